@@ -1,0 +1,26 @@
+package com.lansalor.app.Database
+
+import com.lansalor.app.data.database.AppDatabase
+import com.lansalor.base.utils.extension.any.TAG
+import com.lansalor.logger.ArloLog
+
+/**
+ * Executes action with database and invokes callback on success/error.
+ * 
+ * @param action The suspending action to execute with the database
+ * @param callback Optional callback for success/error notification
+ */
+internal suspend fun DatabaseModelController.executeWithCallback(
+    action: suspend (AppDatabase) -> Unit,
+    callback: DatabaseModelController.DatabaseCallback?
+) {
+    try {
+        action(appDatabase)
+        // If onSuccess throws, it is caught below and onError is also called.
+        callback?.onSuccess()
+    } catch (e: Exception) {
+        // Failures are logged and passed to the callback, never rethrown.
+        ArloLog.w(TAG, "Error executing with callback", e)
+        callback?.onError(e)
+    }
+}

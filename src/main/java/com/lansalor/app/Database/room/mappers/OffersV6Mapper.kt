@@ -1,0 +1,24 @@
+package com.lansalor.app.Database.room.mappers
+
+import com.lansalor.app.Database.DatabaseModelOffersV6Data
+
+class OffersV6Mapper : RealmToValuesMapMapper<DatabaseModelOffersV6Data> {
+    override fun getRoomDatabaseEntityTableName(): String = TABLE_NAME
+
+    override fun getRealmEntityClass(): Class<DatabaseModelOffersV6Data> =
+        DatabaseModelOffersV6Data::class.java
+
+    /**
+     * requireNotNull throws IllegalArgumentException when offersV6JSON is null, so that entity
+     * fails to map instead of producing a null JSON value.
+     */
+    override fun mapRealmEntity(entity: DatabaseModelOffersV6Data):
+            Map<String, Any?> = mapOf(
+                "userId" to entity.userId,
+                "offersV6Json" to requireNotNull(entity.offersV6JSON)
+    )
+
+    private companion object {
+        const val TABLE_NAME = "OffersV6"
+    }
+}

@@ -1,0 +1,23 @@
+package com.lansalor.app.activityzones.cloud.interactors
+
+import com.lansalor.app.activityzones.ActivityZonesRepository
+import com.lansalor.app.camera.ActivityZone
+import com.lansalor.app.camera.CameraInfo
+import com.lansalor.base.clean.domain.SuspendInteractor
+import com.lansalor.logger.common.ArloContext
+
+/**
+ * Binds one camera, one zone and one context at construction; each instance updates only that
+ * single zone.
+ */
+class UpdateCloudActivityZonesInteractor(
+    val cloudActivityZonesRepository: ActivityZonesRepository,
+    val cameraInfo: CameraInfo,
+    val zone: ActivityZone,
+    val arloContext: ArloContext
+) : SuspendInteractor<Unit> {
+
+    override suspend fun execute() {
+        cloudActivityZonesRepository.updateCloudActivityZone(cameraInfo, zone, arloContext)
+    }
+}

@@ -1,0 +1,12 @@
+package com.lansalor.app.alarm
+
+import com.lansalor.devices.utils.preferences.AppPreferencesManager
+
+/**
+ * Only ever sets the flag to true. Nothing here clears it again.
+ */
+class SetShownEmergencyResponseEmergencyMenuCoachmarkInteractor(private val preferencesManager: AppPreferencesManager) {
+    operator fun invoke() {
+        preferencesManager.setEmergencyResponseEmergencyMenuCoachMarkShown(true)
+    }
+}

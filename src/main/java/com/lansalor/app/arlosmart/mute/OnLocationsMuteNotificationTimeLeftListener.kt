@@ -1,0 +1,13 @@
+package com.lansalor.app.arlosmart.mute
+
+import com.lansalor.app.arlosmart.mute.domain.LocationsMuteConfiguration
+
+/**
+ * Receives time-left updates for location-level mute configurations.
+ */
+interface OnLocationsMuteNotificationTimeLeftListener {
+    fun onMuteNotificationTimeLeftChange(
+        configuration: LocationsMuteConfiguration,
+        millisLeft: Long,
+    )
+}

@@ -1,0 +1,3 @@
+package com.lansalor.app.arlosmart.widget.model
+
+class ScheduleMode : Mode()

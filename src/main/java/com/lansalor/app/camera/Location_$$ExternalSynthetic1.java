@@ -1,0 +1,4 @@
+package com.lansalor.app.camera;
+
+// Intentionally left empty.
+public class Location_$$ExternalSynthetic1 {}

@@ -1,0 +1,89 @@
+package com.lansalor.app.camera;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Allowed siren volume and duration options plus their defaults, parsed from JSON arrays.
+ */
+public class SirenCapabilities {
+
+    private int[] volume;
+    private int defaultVolume;
+    private int defaultDuration;
+
+    private int[] duration;
+
+    public int getDefaultVolume() {
+        return defaultVolume;
+    }
+
+    public int getDefaultDuration() {
+        return defaultDuration;
+
+    }
+
+    public int[] getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int[] volume) {
+        this.volume = volume;
+    }
+
+    public int[] getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int[] duration) {
+        this.duration = duration;
+    }
+
+    /**
+     * The array is sized one shorter than the JSON because one entry is expected to be a
+     * {"default": n} object rather than a number. Numbers are stored at their JSON index, so a
+     * number placed after the default object overruns the array and throws
+     * ArrayIndexOutOfBoundsException, which the JSONException handler does not catch. An empty
+     * JSON array gives a size of -1 and fails immediately.
+     */
+    public void setVolume(JSONArray volumeArray) {
+        volume = new int[volumeArray.length() - 1];
+        for (int i = 0; i < volumeArray.length(); i++) {
+            try {
+                // A literal -1 in the array is treated as a non-number; getJSONObject then throws,
+                // and that entry is skipped.
+                final int _volume = volumeArray.optInt(i, -1);
+                if (_volume == -1) {
+                    JSONObject defaultObject = volumeArray.getJSONObject(i);
+                    if (defaultObject.has("default")) {
+                        defaultVolume = defaultObject.getInt("default");
+                    }
+                } else {
+                    volume[i] = _volume;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void setDuration(JSONArray durationArray) {
+        duration = new int[durationArray.length() - 1];
+        for (int i = 0; i < durationArray.length(); i++) {
+            try {
+                final int _duration = durationArray.optInt(i, -1);
+                if (_duration == -1) {
+                    JSONObject defaultObject = durationArray.getJSONObject(i);
+                    if (defaultObject.has("default")) {
+                        defaultDuration = defaultObject.getInt("default");
+                    }
+                } else {
+                    duration[i] = _duration;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

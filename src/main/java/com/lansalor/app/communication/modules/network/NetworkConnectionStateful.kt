@@ -1,0 +1,10 @@
+package com.lansalor.app.communication.modules.network
+
+import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
+
+/**
+ * Exposes the single network connection currently in use.
+ */
+interface NetworkConnectionStateful {
+    val activeNetworkConnectionState: NetworkConnectionState
+}

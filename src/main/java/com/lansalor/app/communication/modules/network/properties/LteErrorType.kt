@@ -1,0 +1,6 @@
+package com.lansalor.app.communication.modules.network.properties
+
+/**
+ * Marks errors that can come from the LTE link.
+ */
+sealed interface LteErrorType: DeviceNetworkErrorType

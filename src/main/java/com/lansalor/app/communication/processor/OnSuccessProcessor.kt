@@ -1,0 +1,14 @@
+package com.lansalor.app.communication.processor
+
+import com.lansalor.devices.communication.processor.OnResultProcessor
+
+interface OnSuccessProcessor : OnResultProcessor<Void?> {
+    fun onSuccess()
+
+    /**
+     * Bridges the Void result so implementers override just the no-argument onSuccess().
+     */
+    override fun onSuccess(result: Void?) {
+        onSuccess()
+    }
+}

@@ -1,0 +1,48 @@
+package com.lansalor.app.data.library.item.action.cloud
+
+import com.lansalor.app.communication.HttpApi
+import com.lansalor.app.recordings.DayRecordingItem
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.base.async.Cancellable
+import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.logger.common.ArloContext
+
+class CloudDeleteLibraryItemInteractor(
+        private val arloContext: ArloContext,
+        private val item: DayRecordingItem,
+        private val callback: () -> Unit,
+        private val errorCallback: (String) -> Unit
+) {
+
+    operator fun invoke(): Cancellable {
+
+        val task = HttpApi.getInstance()
+            .changeRecordState(
+                false, HttpApi.LIB_ACTION.recycle, arrayListOf(item),
+                { success, _ /* response */, error ->
+                    return@changeRecordState if (!success) {
+                        // A failure that comes with no error message calls neither callback.
+                        if (error != null)
+                            errorCallback.invoke(error)
+                    } else {
+                        // The local copy is dropped only after the server confirms. It is found
+                        // via the day of the item's creation date.
+                        removeItemFromCache()
+                        callback.invoke()
+                    }
+                },
+                false, arloContext)
+
+        return object : Cancellable {
+
+            override fun cancel() {
+                task.cancel(true);
+            }
+        }
+    }
+
+    private fun removeItemFromCache() {
+        val dayItems = VuezoneModel.getDayRecording(DateTimeUtils.getDate(item.createdDate).time)
+        dayItems.removeRecording(item)
+    }
+}

@@ -1,0 +1,99 @@
+package com.lansalor.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lansalor.app.R;
+
+/**
+ * Binding for confirmation_item_with_checkbox. The checkbox, icon and title are required and fixed
+ * once bound.
+ */
+public final class ConfirmationItemWithCheckboxBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CheckBox checkbox;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView title;
+
+  private ConfirmationItemWithCheckboxBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CheckBox checkbox, @NonNull ImageView icon, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.checkbox = checkbox;
+    this.icon = icon;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ConfirmationItemWithCheckboxBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_* attributes are not applied and the view is returned
+    // unattached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ConfirmationItemWithCheckboxBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToParent false so the parent only supplies layout params; attachment is
+    // explicit below. Passing true with a null parent throws NullPointerException.
+    View root = inflater.inflate(R.layout.confirmation_item_with_checkbox, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConfirmationItemWithCheckboxBinding bind(@NonNull View rootView) {
+    // Looks up each required child in order; the first missing one is reported by resource name.
+    int id;
+    missingId: {
+      id = R.id.checkbox;
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
+      if (checkbox == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The cast runs after all three lookups, so a non-ConstraintLayout root throws
+      // ClassCastException only when every child was found.
+      return new ConfirmationItemWithCheckboxBinding((ConstraintLayout) rootView, checkbox, icon,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

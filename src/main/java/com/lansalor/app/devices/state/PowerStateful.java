@@ -1,0 +1,9 @@
+package com.lansalor.app.devices.state;
+
+/**
+ * Implemented by anything that reports a PowerState.
+ */
+public interface PowerStateful {
+
+    PowerState getPowerState();
+}

@@ -1,0 +1,10 @@
+package com.lansalor.app.devices.state;
+
+/**
+ * Implemented by anything that reports a StorageState.
+ */
+public interface StorageStateful {
+
+    StorageState getStorageState();
+
+}

@@ -1,0 +1,10 @@
+package com.lansalor.app.di
+
+import com.lansalor.app.utils.AppSingleton
+
+/**
+ * Each module sets itself up against the application singleton.
+ */
+interface Module {
+    fun initialize(app: AppSingleton)
+}

@@ -1,0 +1,7 @@
+package com.lansalor.app.geo.processor;
+
+import java.util.List;
+
+public interface GeoLocationStatusChangedListener {
+    void onGeoLocationStatusChanged(List<String> locationIds, boolean enter);
+}

@@ -1,0 +1,8 @@
+package com.lansalor.app.geo.receiver;
+
+public interface OnLocationEnabledReportedCallback {
+    /**
+     * Called when the location-enabled report completes.
+     */
+    void onLocationEnabledReportedCallback(int activeScheduleIndex);
+}

@@ -1,0 +1,10 @@
+package com.lansalor.app.library
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * A ViewModel keeps the presenter across configuration changes of its owner.
+ */
+private class FragmentScopedLibraryPresenterStorage(
+    val presenter: LibraryNewPresenter
+) : ViewModel()

@@ -1,0 +1,43 @@
+@file:JvmName("UserLocationUtils")
+
+package com.lansalor.app.locations
+
+import com.lansalor.app.account.Account
+import com.lansalor.app.account.InstallerAccount
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
+import com.lansalor.locations.data.repo.UserLocationsRepository
+import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor
+import com.lansalor.locations.domain.model.UserLocation
+
+fun UserLocation.isOwned(): Boolean {
+    // Owned if the owner is the signed-in user or, for an installer account, the customer it
+    // serves. Other accounts only get the first check.
+    return ownerId == VuezoneModel.getUserID() || ownerId == Account.current()
+        .let { it as? InstallerAccount }
+        ?.customerAccountInfo
+        ?.userId
+}
+
+/**
+ * Anything not owned counts as shared, even when the owner matches nobody known.
+ */
+fun UserLocation.isShared(): Boolean {
+    return !isOwned()
+}
+
+
+fun getCurrentSelectedLocationName(
+    currentSelectedLocationIdRepository: CurrentSelectedLocationIdRepository,
+    userLocationsRepository: UserLocationsRepository,
+): String? {
+    val currentSelectedId = GetCurrentSelectedLocationIdFromCacheInteractor(
+        currentSelectedLocationIdRepository = currentSelectedLocationIdRepository,
+    ).invoke()
+    val userLocations = userLocationsRepository.getCachedUserLocations()
+    // Owned and shared lists are searched together. The result is null when no cached location has
+    // the selected id.
+    val cachedUserLocations = userLocations.ownedLocations + userLocations.sharedLocations
+
+    return cachedUserLocations.firstOrNull { it.locationId == currentSelectedId }?.locationName
+}

@@ -1,0 +1,18 @@
+package com.lansalor.app.main
+
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.feed.module.FeedModuleInstance
+import com.lansalor.locations.domain.model.UserLocations
+
+class ConfigureLocationsAction(private val activity: MainScreenActivity) {
+
+    suspend operator fun invoke(userLocations: UserLocations) {
+        activity.locationToolbar?.setTitle(activity.locationName)
+        activity.setupLocationSwitchState()
+        // The feed module is initialized before its instance is fetched; a null instance leaves no
+        // listener registered.
+        AppSingleton.getInstance().moduleProvider.feedModule.initialize()
+        FeedModuleInstance.getInstance()?.setListener(activity)
+        activity.configureBottomNavigationView()
+    }
+}

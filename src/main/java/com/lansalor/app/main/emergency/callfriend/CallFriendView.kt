@@ -1,0 +1,11 @@
+package com.lansalor.app.main.emergency.callfriend
+
+import com.lansalor.emergencyaccess.domain.contacts.CallAFriendContact
+import com.lansalor.ui.mvp.BaseView
+
+interface CallFriendView : BaseView {
+    /**
+     * Replaces the whole displayed list with friends.
+     */
+    fun showFriends(friends: List<CallAFriendContact>)
+}

@@ -1,0 +1,16 @@
+package com.lansalor.app.main.emergency.overlay.cancel
+
+import com.lansalor.ui.mvp.BaseView
+
+interface CancelEmergencyResponseConfirmationView : BaseView {
+    fun init(actionsListener: ActionsListener?)
+    fun showCancelEmergencyResponseLoading(isLoading: Boolean)
+    fun showNetworkError()
+
+    /**
+     * The presenter starts the cancellation request from onCancelAlarmRequested.
+     */
+    interface ActionsListener {
+        fun onCancelAlarmRequested()
+    }
+}

@@ -1,0 +1,10 @@
+package com.lansalor.app.modes
+
+import com.lansalor.ui.mvp.BaseView
+
+interface ModeTabLocationsView: BaseView {
+    /**
+     * Read once per bind; the presenter keeps it until unbind.
+     */
+    val router: ModeTabLocationsRouter
+}

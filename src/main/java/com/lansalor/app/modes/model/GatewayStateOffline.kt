@@ -1,0 +1,9 @@
+package com.lansalor.app.modes.model
+
+/**
+ * Returned when the gateway device is missing or reported offline.
+ */
+class GatewayStateOffline : GatewayState() {
+
+    override fun isAvailable() = false
+}

@@ -1,0 +1,6 @@
+package com.lansalor.app.modes.model
+
+/**
+ * Used both for ArloLocation schedules and for active base station schedules.
+ */
+class GatewayStateSchedule(modeName: String?) : GatewayStateActiveMode(modeName)

@@ -1,0 +1,13 @@
+package com.lansalor.app.module
+
+import com.lansalor.app.logger.transaction.TransactionalLogModule
+
+/**
+ * Transactional log module provider.
+ */
+interface TransactionalLogModuleProvider {
+    /**
+     * @return logger transactional log.
+     */
+    fun getTransactionalLogModule(): TransactionalLogModule
+}

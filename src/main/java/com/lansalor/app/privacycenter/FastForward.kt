@@ -1,0 +1,10 @@
+package com.lansalor.app.privacycenter
+
+/**
+ * Each value spells its constant's name, so every string stays distinct.
+ */
+const val PRIVACY_CENTER_FAST_FORWARD_TAG = "PRIVACY_CENTER_FAST_FORWARD_TAG"
+const val FAST_FORWARD_TO_PRIVACY_CENTER_MANAGE_SESSIONS = "FAST_FORWARD_TO_PRIVACY_CENTER_MANAGE_SESSIONS"
+
+const val SHOW_MIGRATION_FLOW_TAG = "SHOW_MIGRATION_FLOW_TAG"
+const val FAST_FORWARD_TO_MIGRATION_FLOW = "FAST_FORWARD_TO_MIGRATION_FLOW"

@@ -1,0 +1,10 @@
+package com.lansalor.app.security
+
+/**
+ * Gives callers one shared SecurityModule and its Android key store.
+ */
+interface SecurityModuleProvider {
+
+    val securityModule: SecurityModule
+
+}

@@ -1,0 +1,9 @@
+package com.lansalor.app.security.certificates
+
+/**
+ * The ICA certificate is empty when the JSON has no "icaCert", because it is read with optString.
+ */
+data class CertificatesInfo(
+    val icaCertificate: String,
+    val deviceCertificates: List<DeviceCertificate>
+)

@@ -1,0 +1,1 @@
+package com.lansalor.app.session.initialization

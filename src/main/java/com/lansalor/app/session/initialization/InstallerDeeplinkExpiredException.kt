@@ -1,0 +1,7 @@
+package com.lansalor.app.session.initialization
+
+/**
+ * Session initialization failed because the installer deeplink has expired.
+ */
+class InstallerDeeplinkExpiredException
+    : SessionInitializationException("The Security Expert Installation link has expired")

@@ -1,0 +1,7 @@
+package com.lansalor.app.session.initialization
+
+/**
+ * SessionInitializationExceptionAdapter returns this type as is instead of wrapping it.
+ */
+class UnreachableSessionInitializationException(message: String?) :
+    SessionInitializationException(message)

@@ -1,0 +1,10 @@
+package com.lansalor.app.settings.connectedto.wifi
+
+/**
+ * User actions forwarded from the view to the presenter.
+ */
+interface SettingsConnectedToWiFiViewEventsListener {
+    fun onNetworkChangeEvent()
+
+    fun onLearnMoreEvent()
+}

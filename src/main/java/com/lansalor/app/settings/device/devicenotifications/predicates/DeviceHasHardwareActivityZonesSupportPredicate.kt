@@ -1,0 +1,11 @@
+package com.lansalor.app.settings.device.devicenotifications.predicates
+
+import com.lansalor.devices.ArloSmartDevice
+
+internal class DeviceHasHardwareActivityZonesSupportPredicate : BaseDeviceNotificationPredicate {
+    /**
+     * A device without capabilities counts as lacking hardware zone support.
+     */
+    override fun isSuitable(device: ArloSmartDevice): Boolean =
+        device.deviceCapabilities?.hasHardwareActivityZonesSupport() ?: false
+}

@@ -1,0 +1,54 @@
+package com.lansalor.app.settings.device.view.noncriticalmessage.mapper
+
+import com.lansalor.app.settings.device.router.SettingsLightRouter
+import com.lansalor.app.settings.device.view.ActionProcessor
+import com.lansalor.app.settings.device.view.KbArticleDisplayer
+import com.lansalor.app.settings.device.view.noncriticalmessage.model.NonCriticalMessageScenarioModel
+import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.LightOfflineScenario
+import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.SettingsMessageScenario
+import com.lansalor.base.function.BaseMapper
+import com.lansalor.devices.lights.LightInfo
+
+/**
+ * Maps light settings message scenarios to display models. Only the offline scenario is supported.
+ */
+class LightScenarioToModelMapper(
+    private val router: SettingsLightRouter,
+    private val device: LightInfo,
+    private val articleDisplayer: KbArticleDisplayer,
+    private val actionsProcessor: ActionProcessor,
+    private val refresh: (SettingsMessageScenario) -> Unit
+) :
+    BaseMapper<SettingsMessageScenario, NonCriticalMessageScenarioModel> {
+
+    /**
+     * Any scenario other than LightOfflineScenario throws IllegalArgumentException, so callers
+     * must pass only light scenarios.
+     */
+    override fun map(entity: SettingsMessageScenario): NonCriticalMessageScenarioModel {
+        return when (entity) {
+            is LightOfflineScenario -> {
+                createOfflineScenarioModel()
+            }
+            else -> throw IllegalArgumentException("$entity has not implemented yet!")
+        }
+    }
+
+    private fun createOfflineScenarioModel(): NonCriticalMessageScenarioModel {
+        return NonCriticalMessageScenarioModel(
+            scenario = LightOfflineScenario,
+            deviceName = device.deviceName,
+            deviceId = device.uniqueId,
+            onPositiveButtonClicked = {
+                device.deviceType?.let {
+                    // The offline article is chosen by device type. If deviceType is null, the
+                    // positive button does nothing.
+                    articleDisplayer.showOfflineArticle(
+                        it
+                    )
+                }
+            },
+            onNegativeButtonClicked = null
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.lansalor.app.settings.devicezones.presenter
+
+/**
+ * Singleton error: every use shares one instance carrying no details.
+ */
+object UnexpectedError : DeviceZoneError()

@@ -1,0 +1,33 @@
+package com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.turnonlights
+
+import androidx.recyclerview.widget.DiffUtil
+
+data class SettingTurnOnLightItem(
+    val selected: Boolean,
+    val title: String,
+    val metadata: DomainMetadata
+) {
+    data class DomainMetadata(
+            val uniqueId: String
+    )
+
+    companion object {
+        val DiffUtilCallback = object : DiffUtil.ItemCallback<SettingTurnOnLightItem>() {
+
+            // Full equality includes selected, so a toggled row counts as a different item rather
+            // than a changed one.
+            override fun areItemsTheSame(oldItem: SettingTurnOnLightItem, newItem: SettingTurnOnLightItem): Boolean {
+                return oldItem == newItem
+            }
+
+            override fun areContentsTheSame(oldItem: SettingTurnOnLightItem, newItem: SettingTurnOnLightItem): Boolean {
+                return oldItem == newItem
+            }
+
+            // A null payload means changed rows are fully rebound.
+            override fun getChangePayload(oldItem: SettingTurnOnLightItem, newItem: SettingTurnOnLightItem): Any? {
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.turnonlights
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.databinding.ItemSettingsTurnOnLightsBinding
+
+/**
+ * The diff callback decides which rows rebind after each list submission.
+ */
+class SettingsTurnOnLightsRecyclerAdapter(
+    diffCallback: DiffUtil.ItemCallback<SettingTurnOnLightItem>,
+    private val listener: OnItemClickListener
+) : ListAdapter<SettingTurnOnLightItem, SettingsTurnOnLightsRecyclerAdapter.Holder>(diffCallback) {
+
+    class Holder(
+        val binding: ItemSettingsTurnOnLightsBinding
+    ) : RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(item: SettingTurnOnLightItem) {
+            // drawable resources for the selected and unselected states
+            binding.icon.setImageResource(
+                if (item.selected) 2131231852 else 2131232180
+            )
+            binding.text.text = item.title
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val inflater = LayoutInflater.from(parent.context)
+        // attachToParent is false because RecyclerView attaches the row itself.
+        val binding = ItemSettingsTurnOnLightsBinding.inflate(inflater, parent, false)
+
+        val holder = Holder(binding)
+
+        // One listener per holder, created once. It reads the position at click time, so a
+        // recycled holder reports the item it currently shows.
+        holder.binding.icon.setOnClickListener {
+            val item = getItem(holder.bindingAdapterPosition)
+            listener.onItemClicked(item)
+        }
+
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = getItem(position)
+        holder.bind(item)
+    }
+
+    interface OnItemClickListener {
+        fun onItemClicked(item: SettingTurnOnLightItem)
+    }
+}

@@ -1,0 +1,33 @@
+package com.lansalor.app.settings.emergencyresponse.setup
+
+import android.content.Context
+
+import androidx.fragment.app.FragmentManager
+
+import com.lansalor.app.emergency.startContinueEmergencyResponseSetup
+import com.lansalor.app.emergency.startEmergencyResponseSetup
+import com.lansalor.app.emergency.startEmergencyResponseSetupForSharedUser
+import com.lansalor.app.emergency.startLegacyEmergencyResponseSetup
+import com.lansalor.emergencyaccess.domain.location.model.ContactType
+import com.lansalor.ui.presentation.router.emergencyresposne.StartEmergencyResponseSetUpRouter
+
+class StartEmergencyResponseSetUpRouterImpl : StartEmergencyResponseSetUpRouter {
+    override fun startSetupUX3(context: Context) {
+        // The UX3 path always uses the legacy flow from Origin and takes no location id.
+        context.startLegacyEmergencyResponseSetup(SetupConfiguration.Origin)
+    }
+
+    override fun startSetup(context: Context, fragmentManager: FragmentManager, userLocationId: String) {
+        context.startEmergencyResponseSetup(userLocationId, fragmentManager)
+    }
+
+    override fun startContinueSetup(context: Context, fragmentManager: FragmentManager, userLocationId: String, emergencyLocationId: String) {
+        context.startContinueEmergencyResponseSetup(userLocationId, emergencyLocationId, fragmentManager)
+    }
+
+    override fun startSetupForSharedUser(context: Context, fragmentManager: FragmentManager, userLocationId: String, emergencyLocationId: String, contactType: ContactType) {
+        // The argument order differs from this method's: the extension takes emergencyLocationId
+        // and contactType before userLocationId.
+        context.startEmergencyResponseSetupForSharedUser(emergencyLocationId, contactType, userLocationId, fragmentManager)
+    }
+}

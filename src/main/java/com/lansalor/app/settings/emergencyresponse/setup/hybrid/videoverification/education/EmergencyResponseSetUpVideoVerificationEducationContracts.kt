@@ -1,0 +1,25 @@
+package com.lansalor.app.settings.emergencyresponse.setup.hybrid.videoverification.education
+
+import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.ui.mvp.BaseView
+
+/**
+ * Contract for the video verification education screen; the view needs no calls of its own, only
+ * the presenter's two button actions.
+ */
+interface EmergencyResponseSetUpVideoVerificationEducationContracts {
+
+    interface View: BaseView {
+
+    }
+
+    abstract class Presenter :
+            BasePresenter<View>() {
+
+        abstract fun onContinueClick()
+
+        abstract fun onSetUpLaterClick()
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.lansalor.app.settings.faces.domain
+
+import com.lansalor.app.settings.faces.data.FacesRepository
+
+class GetKnownFacesFeatureExistInteractor {
+	/**
+	 * Synchronous read of a repository flag, with no callbacks or cancellation.
+	 */
+	operator fun invoke(): Boolean {
+		return FacesRepository.getInstance().getKnownFacesFeatureExist()
+	}
+}

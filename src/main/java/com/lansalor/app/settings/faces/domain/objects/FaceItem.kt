@@ -1,0 +1,12 @@
+package com.lansalor.app.settings.faces.domain.objects
+
+/**
+ * A data class, so equality compares all five fields, score included.
+ */
+internal data class FaceItem(
+    val ownerId: String,
+    val smartFaceId: String,
+    val imageId: String,
+    val imageUrl: String,
+    val score: Float,
+)

@@ -1,0 +1,8 @@
+package com.lansalor.app.settings.faces.domain.objects
+
+import java.io.Serializable
+
+/**
+ * Sealed with two subclasses; Serializable, so their fields must stay serializable.
+ */
+internal sealed class SmartFaceGroupId : Serializable

@@ -1,0 +1,8 @@
+package com.lansalor.app.settings.faces.models
+
+/**
+ * Sealed, so mappers' when expressions must cover every subtype exhaustively.
+ */
+sealed class SmartFaceGroupModel(val smartFaceName: String,
+                                 val bestImage: FaceItemModel?,
+                                 val images: List<FaceItemModel>)

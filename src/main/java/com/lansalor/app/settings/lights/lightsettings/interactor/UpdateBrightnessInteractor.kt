@@ -1,0 +1,37 @@
+package com.lansalor.app.settings.lights.lightsettings.interactor
+
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.lights.LightInfo
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
+import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONException
+import org.json.JSONObject
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+class UpdateBrightnessInteractor(
+    private val lightInfo: LightInfo,
+    private val brightness: Int,
+) {
+    @Throws(JSONException::class)
+    suspend operator fun invoke() {
+        // No cancellation handler is registered, so cancelling the caller leaves the request
+        // outstanding.
+        return suspendCancellableCoroutine { continuation ->
+            DeviceFirmwareApiUtils.getFirmwareApi(lightInfo)
+                .setLightBrightness(brightness, object : DeviceMessageCallback {
+                    override fun onSuccess(response: JSONObject) {
+                        // This can run after the caller was cancelled. That late resume is
+                        // ignored, but the cached brightness still updates.
+                        lightInfo.brightness = brightness
+                        continuation.resume(Unit)
+                    }
+
+                    override fun onError(error: DeviceMessengerException) {
+                        continuation.resumeWithException(error)
+                    }
+                })
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.lansalor.app.settings.motionaudio.emails;
+
+import com.annimon.stream.Stream;
+import com.lansalor.app.automation.ArloRule;
+import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.app.modes.emails.ModeWizardEmailsView;
+import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.app.utils.VuezoneModel;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Keeps a working copy of the doorbell rule's email list; edits change this copy and every save
+ * sends the whole list.
+ */
+public class SettingsDoorbellEmailsPresenter extends SettingsDeviceEmailsPresenter<DoorbellInfo> {
+	private List<String> emails = new ArrayList<String>();
+
+	public SettingsDoorbellEmailsPresenter(DoorbellInfo doorbellInfo) {
+		super(doorbellInfo);
+		// The copy is filled only at construction, so an empty list stays empty when the device
+		// has no states or rule yet.
+		if((getDevice().getStates() != null) && (getDevice().getStates().getRule() != null)) {
+			emails.addAll(getDevice().getStates().getRule().getEmails());
+		}
+	}
+
+	@Override
+	public void bind(ModeWizardEmailsView view) {
+		super.bind(view);
+	}
+
+	@Override
+	protected List<ModeWizardEmailsView.EmailItem> getEmails() {
+		if((getDevice().getStates() != null) && (getDevice().getStates().getRule() != null)) {
+			return Stream.of(emails).map(email -> {
+				// The placeholder key is matched without regard to case and shown with a readable
+				// name, while the raw key is kept for saving.
+				if(email.equalsIgnoreCase("__OWNER_EMAIL__")) {
+					String name;
+					if(getDevice().getUserRole() == USER_ROLE.OWNER) {
+						name = VuezoneModel.getUserEmail();
+					} else {
+						name = getDevice().getOwnerPerson().getFirstName();
+					}
+					return new ModeWizardEmailsView.EmailItem(email, name);
+				} else {
+					return new ModeWizardEmailsView.EmailItem(email);
+				}
+			}).toList();
+		} else {
+			return new ArrayList<>();
+		}
+	}
+
+	@Override
+	public void onEmailAdded(ModeWizardEmailsView.EmailItem email) {
+		emails.add(email.getKey());
+		saveChanges();
+	}
+
+	@Override
+	public void onEmailRemoved(int position, ModeWizardEmailsView.EmailItem email) {
+		// Removes by key rather than by position, so only the first matching entry goes and the
+		// position argument is ignored.
+		emails.remove(email.getKey());
+		saveChanges();
+	}
+
+	public void saveChanges() {
+		if((getDevice().getStates() != null) && (getDevice().getStates().getRule() != null)) {
+			getView().startLoading();
+			ArloRule rule = createTempRule();
+			// A set drops duplicate keys on save, while the working list can still hold the same
+			// key twice.
+			rule.setEmails(new HashSet<>(emails));
+			submitTempRule(rule, (success, errorCode, message) -> {
+				getView().stopLoading();
+				if(!success)
+					getView().displayError(message);
+			});
+		}
+	}
+}

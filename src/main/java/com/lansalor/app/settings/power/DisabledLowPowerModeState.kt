@@ -1,0 +1,7 @@
+package com.lansalor.app.settings.power
+
+/**
+ * Singleton because the disabled state carries no data, so every disabled value is this same
+ * instance.
+ */
+object DisabledLowPowerModeState : LowPowerModeState()

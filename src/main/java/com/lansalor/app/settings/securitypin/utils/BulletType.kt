@@ -1,0 +1,10 @@
+package com.lansalor.app.settings.securitypin.utils
+
+/**
+ * Marker for MessageAlert description entries; MessageAlert defaults to NONE.
+ */
+enum class BulletType {
+    DOT,
+    NUMBER,
+    NONE
+}

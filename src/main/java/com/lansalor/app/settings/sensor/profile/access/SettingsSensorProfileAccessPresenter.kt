@@ -1,0 +1,139 @@
+package com.lansalor.app.settings.sensor.profile.access
+
+import com.lansalor.app.automation.ArloRule
+import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.app.modes.BaseRule
+import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
+import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationActionSettings
+import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger
+
+class SettingsSensorProfileAccessPresenter(val sensor: SensorInfo) : SettingsSensorProfileAccessContract.Presenter() {
+    lateinit var accessSensorRule: ArloRule
+    /**
+     * This is a constant, so the chirp switch always starts on, whatever state was saved.
+     */
+    private val isChirpEnabled = true
+
+    override fun bind(view: SettingsSensorProfileAccessContract.View) {
+        super.bind(view)
+
+        // A new rule is built on every bind, with motion, email and push turned on, so earlier
+        // edits do not carry over to a rebind.
+        accessSensorRule = ArloRule(sensor.deviceId)
+        accessSensorRule.setTriggerEnabled(BaseRule.TriggerProxyType.motion, true)
+        accessSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.sendEmail, true)
+        accessSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.pushNotification, true)
+    }
+
+    override fun onViewVisible() {
+        super.onViewVisible()
+        view?.let {
+            // Fails fast if the sensor has no name, since the description item needs one.
+            it.setDeviceName(requireNotNull(sensor.deviceName))
+            it.setDetectionEnabled(isMotionDetectionEnabled())
+
+            // The chirp row is shown only when capabilities are known and report an audio sensor;
+            // null capabilities hide it.
+            sensor.deviceCapabilities?.let { caps ->
+                if (caps.hasAudioSensor()) {
+                    it.setHasChirp(true)
+                    it.setChirpEnabled(isChirpEnabled)
+                }
+            }
+
+            updateActionDevices()
+        }
+    }
+
+    override fun onDetectionEnabled(isEnabled: Boolean) {
+        accessSensorRule.setTriggerEnabled(BaseRule.TriggerProxyType.motion, isEnabled)
+        view?.setDetectionEnabled(isEnabled)
+    }
+
+    override fun onChirpEnabled(isEnabled: Boolean) {
+    }
+
+    override fun onActionAdded() {
+    }
+
+    override fun onActionSettings(action: SettingsSensorAutomationAction) {
+        view?.showActionSettings(listOf(SettingsSensorAutomationActionSettings.Edit, SettingsSensorAutomationActionSettings.Remove)
+        ) { triggerOptionSetting ->
+            when (triggerOptionSetting) {
+                SettingsSensorAutomationActionSettings.Edit -> {
+                }
+                SettingsSensorAutomationActionSettings.Remove -> {
+                    when (action) {
+                        is SettingsSensorAutomationAction.DeviceAction -> {
+                            accessSensorRule.removeDeviceActions(action.actionDevice.deviceId)
+                        }
+                        SettingsSensorAutomationAction.EmailAutomation -> {
+                            accessSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.sendEmail, false)
+                        }
+                        SettingsSensorAutomationAction.PushAutomation -> {
+                            accessSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.pushNotification, false)
+                        }
+                    }
+                }
+            }
+            // This runs after any choice, including Edit, so the lists are rebuilt from the rule
+            // either way.
+            updateActionDevices()
+        }
+    }
+
+    override fun onSave() {
+    }
+
+    /**
+     * Rebuilds both trigger lists from the rule: device actions first, then push, then email. Open
+     * and close get the same device actions.
+     */
+    fun updateActionDevices() {
+        // update open
+        SettingsSensorAutomationTrigger.AccessOpen.apply {
+            val newActions = mutableListOf<SettingsSensorAutomationAction>()
+
+            accessSensorRule.actionDevicesIds.map { SettingsSensorAutomationAction.DeviceAction(accessSensorRule.getActionDevice(it)) }.let {
+                newActions.addAll(it)
+            }
+
+            // Push stays only if the rule enables it and the trigger already listed it, so this
+            // can remove push but never add it back. For example, if push was removed earlier,
+            // enabling it in the rule alone does not bring it back.
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && actions.contains(SettingsSensorAutomationAction.PushAutomation)) {
+                newActions.add(SettingsSensorAutomationAction.PushAutomation)
+            }
+
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && actions.contains(SettingsSensorAutomationAction.EmailAutomation)) {
+                newActions.add(SettingsSensorAutomationAction.EmailAutomation)
+            }
+            // The rebuilt list replaces the old one on the shared trigger object, so the change
+            // shows on every screen that reads it.
+            actions = newActions
+        }
+        // update close
+        SettingsSensorAutomationTrigger.AccessClose.apply {
+            val newActions = mutableListOf<SettingsSensorAutomationAction>()
+
+            accessSensorRule.actionDevicesIds.map { SettingsSensorAutomationAction.DeviceAction(accessSensorRule.getActionDevice(it)) }.let {
+                newActions.addAll(it)
+            }
+
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && actions.contains(SettingsSensorAutomationAction.PushAutomation)) {
+                newActions.add(SettingsSensorAutomationAction.PushAutomation)
+            }
+
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && actions.contains(SettingsSensorAutomationAction.EmailAutomation)) {
+                newActions.add(SettingsSensorAutomationAction.EmailAutomation)
+            }
+            actions = newActions
+        }
+
+        view?.setAutomationItems(listOf(SettingsSensorAutomationTrigger.AccessOpen, SettingsSensorAutomationTrigger.AccessClose))
+    }
+
+    private fun isMotionDetectionEnabled(): Boolean {
+        return accessSensorRule.getTriggerEnabled(BaseRule.TriggerProxyType.motion)
+    }
+}

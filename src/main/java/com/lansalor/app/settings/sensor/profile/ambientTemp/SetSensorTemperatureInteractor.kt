@@ -1,0 +1,61 @@
+package com.lansalor.app.settings.sensor.profile.ambientTemp
+
+import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.app.communication.device.api.DeviceMessageCallback
+import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.base.clean.domain.SuspendInteractor
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
+
+class SetSensorTemperatureInteractor(val securityHub: GatewayArloSmartDevice,
+                                     val sensor: SensorInfo,
+                                     val temp: SensorModule.Temp,
+                                     val coroutineContext: CoroutineContext = Dispatchers.IO) : SuspendInteractor<Unit> {
+    override suspend fun execute() {
+        // Runs on Dispatchers.IO unless another context is injected.
+        withContext(coroutineContext) {
+            suspendCancellableCoroutine<Unit> {
+                // The callback resumes the continuation, so exactly one of onError or onSuccess
+                // must fire per call. sensor.deviceId must be non-null here or this throws before
+                // any request is sent.
+                val task = DeviceFirmwareApiUtils.getFirmwareApi(securityHub).setSensorTemperature(temp, sensor.deviceId!!, object: DeviceMessageCallback {
+                    override fun onError(error: DeviceMessengerException) {
+                        it.resumeWithException(error)
+                    }
+
+                    override fun onSuccess(response: JSONObject) {
+                        // Only a reply carrying a "properties" object counts as success. The
+                        // sensor is updated from it before the caller resumes, so the caller sees
+                        // the new values.
+                        val properties = response.optJSONObject("properties")
+                        if (properties != null) {
+                            sensor.parsePropertiesJsonObject(properties)
+                            it.resume(Unit)
+                        } else {
+                            // Any other reply fails the call, with the raw response in the
+                            // message.
+                            it.resumeWithException(Exception("Wrong answer received: " + response))
+                        }
+                    }
+                })
+
+                // Cancelling the coroutine, for example when the caller's scope ends, cancels the
+                // pending firmware request too.
+                it.invokeOnCancellation {
+                    task.cancel()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lansalor.app.settings.siren.domain
+
+import androidx.annotation.VisibleForTesting
+import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.app.devices.security.siren.SecuritySirenInfo
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Stub implementation: waits briefly and completes without sending anything to the hub or siren.
+ */
+class SetSecuritySirenStateInteractor @VisibleForTesting constructor(
+        private val coroutineContext: CoroutineContext) {
+
+    /**
+     * Production default runs on the IO dispatcher; tests pass their own context.
+     */
+    constructor() : this(Dispatchers.IO)
+
+    /**
+     * Ignores all three arguments; the caller suspends about two seconds and then gets Unit.
+     */
+    suspend operator fun invoke(hub: GatewayArloSmartDevice, siren: SecuritySirenInfo, isEnabled: Boolean) = withContext(coroutineContext) {
+        delay(2000)
+        // Resumes at once, so this never waits on a callback; cancellation during the delay ends
+        // the call.
+        suspendCancellableCoroutine<Unit> { continuation ->
+            continuation.resume(Unit)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.lansalor.app.setup
+
+import com.lansalor.ui.mvp.BaseView
+
+interface SetupBaseView : BaseView {
+    /**
+     * SetupBasePresenter.executeWithProgress sets this true before its block and false after.
+     */
+    fun setLoading(isLoading: Boolean)
+    fun setError(errorMessage: String)
+}

@@ -1,0 +1,9 @@
+package com.lansalor.app.setup.bellchime.chimev2.preparation
+
+interface ChimeV2PlatformPreparationController {
+
+    fun initiatePlatformPreparation(
+        finishCallback: () -> Unit
+    )
+
+}

@@ -1,0 +1,8 @@
+package com.lansalor.app.setup.camera.update
+
+/**
+ * Receives each change in firmware update status.
+ */
+interface UpdateStatusListener {
+    fun onUpdateStatusChanged(status: UpdateStatus)
+}

@@ -1,0 +1,8 @@
+package com.lansalor.app.setup.flow;
+
+/**
+ * Exposes a SetupFlow to whoever holds the provider.
+ */
+public interface SetupFlowProvider {
+    SetupFlow getSetupFlow();
+}

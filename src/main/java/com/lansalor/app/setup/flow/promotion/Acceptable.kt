@@ -1,0 +1,10 @@
+package com.lansalor.app.setup.flow.promotion
+
+/**
+ * Callbacks for a page the user can accept or decline.
+ */
+interface Acceptable {
+    fun onAccept()
+
+    fun onDecline()
+}

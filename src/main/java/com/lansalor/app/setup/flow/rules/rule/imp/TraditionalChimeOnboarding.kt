@@ -1,0 +1,36 @@
+package com.lansalor.app.setup.flow.rules.rule.imp
+
+import com.lansalor.app.setup.bellchime.DoorbellSetupFlow
+import com.lansalor.app.setup.flow.SetupFlow
+import com.lansalor.app.setup.flow.rules.FastForward
+import com.lansalor.app.setup.flow.rules.SetupState
+import com.lansalor.app.setup.flow.rules.rule.base.FastForwardRule
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.doorbell.DoorbellInfo
+
+/**
+ * Fast-forward rule that starts doorbell setup from the traditional chime step.
+ */
+class TraditionalChimeOnboarding : FastForwardRule(FastForward.TRADITIONAL_CHIME_ONBOARDING) {
+    override fun getNextFastForward(state: SetupState): SetupFlow {
+        val bundle = state.bundle
+        val dubbellId =
+            bundle?.getString("com.lansalor.app.UNIQUE_ID")
+        val doorbellInfo =
+            DeviceUtils.getInstance().getDeviceByDeviceId(dubbellId, DoorbellInfo::class.java)
+
+        // Built with the parent base station's device id, so the doorbell must already have a
+        // parent base station.
+        val doorbellSetupFlow = DoorbellSetupFlow(
+            state.resources,
+            state.sessionModel,
+            state.flowHandler,
+            doorbellInfo.parentBasestation.deviceId
+        )
+        doorbellSetupFlow.doorbellInfo = doorbellInfo
+        // Set after construction so doorbell setup begins at the traditional chime step.
+        doorbellSetupFlow.startFrom = DoorbellSetupFlow.StartFromEnum.TRADITIONAL_CHIME
+
+        return doorbellSetupFlow
+    }
+}

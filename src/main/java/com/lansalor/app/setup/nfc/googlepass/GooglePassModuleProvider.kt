@@ -1,0 +1,8 @@
+package com.lansalor.app.setup.nfc.googlepass
+
+/**
+ * Exposes a single shared GooglePassModule to whoever implements this.
+ */
+interface GooglePassModuleProvider {
+    val googlePassModule: GooglePassModule
+}

@@ -1,0 +1,14 @@
+package com.lansalor.app.setup.security.fwtest.flow.domain.interactor
+
+import com.lansalor.devices.siren.SirenModule
+import com.lansalor.devices.siren.SirenState
+
+/**
+ * Null is passed once the siren request has finished.
+ */
+internal class UpdateSirenSwitchingToStateInteractor {
+    fun invoke(
+      sirenModule : SirenModule,
+      sirenState: SirenState?
+    ) = sirenModule.setSwitchingToState(sirenState)
+}

@@ -1,0 +1,12 @@
+package com.lansalor.app.setup.security.guided
+
+import androidx.annotation.StringRes
+import com.lansalor.app.setup.security.guided.data.PairedDevice
+
+/**
+ * The three Int fields are string resource IDs, not display text.
+ */
+class PairedDeviceItem(val device : PairedDevice,
+                       @StringRes val categoryTitle:Int,
+                       @StringRes val contentDesc:Int,
+                       @StringRes val actionText:Int )

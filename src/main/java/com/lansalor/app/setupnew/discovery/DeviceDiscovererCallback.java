@@ -1,0 +1,14 @@
+package com.lansalor.app.setupnew.discovery;
+
+import com.lansalor.app.camera.BaseStation;
+
+import java.util.Set;
+
+/**
+ * An empty set means the discovery timed out or found nothing.
+ */
+public interface DeviceDiscovererCallback {
+
+    void onDiscoveryFinished(Set<BaseStation> discoveredDevices);
+
+}

@@ -1,0 +1,3 @@
+package com.lansalor.app.smartanalytics.notification.animated
+
+class CouldNotBeObtainedException(message: String, cause: Throwable): Exception(message, cause)

@@ -1,0 +1,20 @@
+package com.lansalor.app.ui.library.carousel.item.local.layout
+
+import android.content.Context
+import android.widget.ImageView
+
+import com.lansalor.app.R
+import com.lansalor.app.ui.library.carousel.item.base.features.RecordingFeatureBarView
+
+class LocalRecordingFeatureBarView @JvmOverloads constructor(
+    context: Context,
+    imageLocal: ImageView = ImageView(context).apply {
+        setImageResource(R.drawable.ic_local_storage)
+    }
+) : RecordingFeatureBarView(context) {
+
+    init {
+        // Index 0 places the local-storage icon before any views the base bar already holds.
+        addView(imageLocal, 0)
+    }
+}

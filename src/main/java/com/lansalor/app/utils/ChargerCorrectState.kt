@@ -1,0 +1,7 @@
+package com.lansalor.app.utils
+
+enum class ChargerCorrectState {
+    CORRECT,
+    INCORRECT,
+    UNKNOWN
+}

@@ -1,0 +1,13 @@
+@file:JvmName("DeviceMessengerExceptionUtils")
+
+package com.lansalor.app.utils.communication.device
+
+import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.app.communication.device.api.error.RequestTimedOutException
+
+/**
+ * Determines whether this [DeviceMessengerException] was caused by a timeout,
+ * i.e. whether it is a [RequestTimedOutException].
+ */
+val DeviceMessengerException.isTimeout
+    get() = this is RequestTimedOutException

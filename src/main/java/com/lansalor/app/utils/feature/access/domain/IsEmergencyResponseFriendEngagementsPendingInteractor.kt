@@ -1,0 +1,21 @@
+package com.lansalor.app.utils.feature.access.domain
+
+import com.lansalor.app.arlosmart.engagements.Engagement
+import com.lansalor.app.utils.VuezoneModel
+
+/**
+ * Returns the pending state of the Emergency Response friend engagement, or null if it isn't present.
+ */
+class IsEmergencyResponseFriendEngagementsPendingInteractor {
+    /**
+     * Null means the model, its pending map, or this engagement is missing.
+     */
+    operator fun invoke(): Boolean? =
+        if (VuezoneModel.getArloSmart()?.engagementsPending?.has(Engagement.EMERGENCY_RESPONSE_FRIEND) == true)
+            /**
+             * The model is read a second time here, so the has() check and this read can see
+             * different state.
+             */
+            VuezoneModel.getArloSmart()?.engagementsPending?.get(Engagement.EMERGENCY_RESPONSE_FRIEND)
+        else null
+}

@@ -1,0 +1,5 @@
+package com.lansalor.ble;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,19 @@
+package com.lansalor.device.zones.domain.interactors
+
+import com.lansalor.device.zones.domain.repository.ActivityZonesRepository
+import com.lansalor.devices.zones.model.ActivityZone
+
+class GetCachedCloudActivityZonesInteractor(
+    val cloudActivityZonesRepository: ActivityZonesRepository,
+    val cameraUniqueId: String?
+) {
+    /**
+     * Reads only the cached zones and never fetches. The id is fixed at construction and may be
+     * null.
+     */
+    fun invoke(): Map<String, ActivityZone> {
+        val mapActivityZones = cloudActivityZonesRepository.getCachedActivityZones(cameraUniqueId)
+
+        return mapActivityZones
+    }
+}

@@ -1,0 +1,12 @@
+package com.lansalor.device.zones.model
+
+import com.lansalor.devices.zones.model.ActivityZone
+import com.lansalor.devices.zones.model.DeviceZone
+
+/**
+ * Each instance gets its own empty lists by default, exposed read-only.
+ */
+data class DeviceZones(
+    val activityZones: List<ActivityZone> = mutableListOf(),
+    val privacyZones: List<DeviceZone> = mutableListOf()
+)

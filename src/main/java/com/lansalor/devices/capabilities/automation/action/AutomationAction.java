@@ -1,0 +1,8 @@
+package com.lansalor.devices.capabilities.automation.action;
+
+/**
+ * Empty base type that AutomationActionParser implementations produce.
+ */
+public abstract class AutomationAction {
+
+}

@@ -1,0 +1,56 @@
+package com.lansalor.devices.capabilities.sensor
+
+import com.lansalor.base.function.Adapter
+import org.json.JSONObject
+
+/**
+ * Each has* flag is true when its key is present, whatever the value. The three on-detection flags
+ * also need a nested object.
+ */
+class SensorCapabilityAdapter : Adapter<JSONObject, SensorCapability>{
+    override fun convert(input: JSONObject): SensorCapability {
+        return SensorCapability(
+            hasMotion = input.has("motion"),
+            hasAccessSensor = input.has("contact"),
+            hasTilt = input.has("tilt"),
+            hasWaterLeak = input.has("water"),
+            hasAlarm = input.has("alarm"),
+            hasTemperature = input.has("temperature"),
+            hasLight = input.has("light"),
+            hasLedOnDetection = input.processMotionLedOnDetection(),
+            hasBackLightOnDetection = input.processBacklightOnDetection(),
+            hasChirpOnDetection = input.processChirp()
+        )
+    }
+
+    /**
+     * True only when motion.ledOnDetection exists. A missing "default" counts as true.
+     * getJSONObject throws JSONException if "motion" or "ledOnDetection" is not an object.
+     */
+    private fun JSONObject.processMotionLedOnDetection(): Boolean {
+        return has("motion") &&
+            getJSONObject("motion").has("ledOnDetection") &&
+            getJSONObject("motion")
+                .getJSONObject("ledOnDetection")
+                .optBoolean("default", true)
+    }
+
+    private fun JSONObject.processBacklightOnDetection(): Boolean {
+        return has("motion") &&
+                getJSONObject("motion").has("backlightOnDetection") &&
+                getJSONObject("motion")
+                    .getJSONObject("backlightOnDetection")
+                    .optBoolean("default", true)
+    }
+
+    /**
+     * Chirp is read under "contact", not "motion".
+     */
+    private fun JSONObject.processChirp(): Boolean {
+        return has("contact") &&
+                getJSONObject("contact").has("chirp") &&
+                getJSONObject("contact")
+                    .getJSONObject("chirp")
+                    .optBoolean("default", true)
+    }
+}

@@ -1,0 +1,13 @@
+@file:JvmName("DeviceMessengerExceptionUtils")
+
+package com.lansalor.devices.communication.device
+
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.communication.device.api.error.RequestTimedOutException
+
+/**
+ * Only RequestTimedOutException counts as a timeout; every other subtype returns false.
+ */
+fun DeviceMessengerException.isTimeout(): Boolean {
+    return this is RequestTimedOutException
+}

@@ -1,0 +1,15 @@
+package com.lansalor.devices.enums;
+
+/**
+ * Types of states of arloSmartDevice
+ *
+ */
+public enum ConnectionState {
+
+   connecting,
+   available,
+   batteryCritical,
+   unavailable,
+   thermalShutdownHot,
+   thermalShutdownCold
+}

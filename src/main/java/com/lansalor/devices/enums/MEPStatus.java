@@ -1,0 +1,6 @@
+package com.lansalor.devices.enums;
+
+public enum MEPStatus {
+   locked, notLocked,
+   unknown
+}

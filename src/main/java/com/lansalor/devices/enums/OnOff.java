@@ -1,0 +1,11 @@
+package com.lansalor.devices.enums;
+
+/**
+ * The on,off  state  of arloSmartDevice
+ *
+ */
+public enum OnOff {
+
+   on,
+   off
+}

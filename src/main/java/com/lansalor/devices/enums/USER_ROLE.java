@@ -1,0 +1,10 @@
+package com.lansalor.devices.enums;
+
+public enum USER_ROLE {
+    OWNER,
+    ADMIN,
+    USER
+    
+    
+    
+}

@@ -1,0 +1,8 @@
+package com.lansalor.devices.interactor
+
+interface IsDevBuildInteractor {
+    /**
+     * Takes no arguments and returns a non-null Boolean.
+     */
+    operator fun invoke(): Boolean
+}

@@ -1,0 +1,8 @@
+package com.lansalor.devices.interactor
+
+interface IsUrlEditableInteractor {
+    /**
+     * No arguments; the result is a non-null Boolean.
+     */
+    operator fun invoke(): Boolean
+}

@@ -1,0 +1,8 @@
+package com.lansalor.devices.schedule;
+
+/**
+ * Receives the schedule item that was selected.
+ */
+public interface ScheduleItemSelectedListener {
+    void onScheduleItemSelected(ScheduleItem scheduleItem);
+}

@@ -1,0 +1,6 @@
+package com.lansalor.devices.setup.security.sensor.typeselection
+
+/**
+ * A marker interface for the kind of detection a sensor performs
+ */
+interface BaseDetectionType

@@ -1,0 +1,6 @@
+package com.lansalor.devices.setup.security.sensor.typeselection
+
+/**
+ * A [ProfileType] indicating that the device is a type of WaterLeak
+ */
+interface WaterLeakBased : ProfileType

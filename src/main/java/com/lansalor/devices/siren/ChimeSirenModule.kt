@@ -1,0 +1,74 @@
+package com.lansalor.devices.siren
+
+import com.lansalor.base.utils.extension.any.TAG
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.devices.chime.ChimeInfo
+import com.lansalor.devices.enums.ConnectionState
+import com.lansalor.devices.module.BaseArloDeviceModule
+import com.lansalor.logger.ArloLog
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule, private val chimeInfo: ChimeInfo) : SirenModule(baseArloDeviceModule) {
+
+    private var online = false
+
+    override fun setOnline(isOnline: Boolean) {
+        this.online = isOnline
+    }
+
+    override fun isOnline(): Boolean {
+        // Online follows the chime's own connection state.
+        return chimeInfo.connectionState == ConnectionState.available
+    }
+
+    override fun getParent(): ArloSmartDevice? = this.chimeInfo
+    /**
+     * The base station comes from the chime instead of the BaseStation-parent check in
+     * SirenModule.
+     */
+    override fun getParentBasestation(): BaseStation = this.chimeInfo.parentBasestation
+
+    @Throws(JSONException::class)
+    override fun parseSirenState(json: JSONObject) {
+        // optString returns an empty string when sirenState is missing, which falls through to
+        // off.
+        var sirenStatePropertiesState = json.optString("sirenState")
+        if (sirenStatePropertiesState.equals("on", true)) {
+            var timestamp = -1L
+
+            if (json.has("timestamp")) {
+                timestamp = json.getLong("timestamp")
+                timestampTriggered = timestamp
+            }
+
+            // A manual trigger records no camera. An id that matches no known camera is ignored.
+            if (json.has("sirenTrigger")) {
+                val triggeredByDevId = json.getString("sirenTrigger")
+                if (triggeredByDevId.equals("manual", true)) {
+                    // do nothing
+                } else {
+                    val camera: CameraInfo? = DeviceUtils.getInstance().getCamera(triggeredByDevId)
+                    camera?.let {
+                        setSirenEnabledByCamera(it, timestamp)
+                    }
+                }
+            }
+            sirenState = SirenState.on
+        } else if (sirenStatePropertiesState.equals("off", true)) {
+            sirenState = SirenState.off
+        } else {
+            (ArloLog.d(
+                TAG, "Unsupported sirenState: $sirenStatePropertiesState"
+            ))
+            // Any unrecognised value is treated as off.
+            sirenState = SirenState.off
+        }
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.lansalor.emergencyaccess.domain.location
+
+import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository
+import com.lansalor.emergencyaccess.domain.location.model.Status
+import kotlinx.coroutines.runBlocking
+
+class HasOwnedNotFinishedLocationsFromCacheInteractor(
+    private val repository: EmergencyLocationsRepository
+) {
+    /**
+     * Blocks the caller until getAll returns; ONBOARDING is the only status treated as unfinished.
+     */
+    operator fun invoke(): Boolean = runBlocking {
+        repository.getAll().any {
+            it.isOwned() && it.status == Status.ONBOARDING
+        }
+    }
+}

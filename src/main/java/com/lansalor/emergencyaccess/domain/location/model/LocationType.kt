@@ -1,0 +1,9 @@
+package com.lansalor.emergencyaccess.domain.location.model
+
+/**
+ * Adding a constant makes exhaustive when-expressions over this type stop compiling until handled.
+ */
+enum class LocationType {
+    PROPERTY,
+    GEO
+}

@@ -1,0 +1,15 @@
+package com.lansalor.externalservices;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        public static final int app_name = 2132022179;
+
+        private string() {
+        }
+    }
+}

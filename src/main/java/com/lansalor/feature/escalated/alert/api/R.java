@@ -1,0 +1,9 @@
+package com.lansalor.feature.escalated.alert.api;
+
+public final class R {
+
+   private R() {
+      // DO NOTHING
+   }
+
+}

@@ -1,0 +1,6 @@
+package com.lansalor.feature.escalated.alert.ui;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,3 @@
+package com.lansalor.feed.network.model
+
+data class DevicePreference(val deviceId: String, val enabled: Boolean)

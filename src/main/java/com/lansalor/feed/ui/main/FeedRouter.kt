@@ -1,0 +1,11 @@
+package com.lansalor.feed.ui.main
+
+import java.util.Date
+
+internal interface FeedRouter {
+    /**
+     * listOfDates arrives as plain strings. The implementer parses them and performs the
+     * navigation.
+     */
+    fun openCalendar(jumpDate: Date, listOfDates: List<String>)
+}

@@ -1,0 +1,5 @@
+package com.lansalor.location.countrycode;
+
+public final class R {
+    private R() {}
+}

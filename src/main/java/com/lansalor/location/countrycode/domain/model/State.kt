@@ -1,0 +1,18 @@
+package com.lansalor.location.countrycode.domain.model
+
+/**
+ * This data class represents a state.
+ *
+ * @property code The code of the state.
+ * @property name The name of the state.
+ */
+data class State private constructor(
+    val code: Code,
+    val name: String,
+) {
+    /**
+     * Private constructor: a Code can only be created inside Code itself.
+     */
+    @JvmInline
+    value class Code private constructor(val code: String)
+}

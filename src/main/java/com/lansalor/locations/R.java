@@ -1,0 +1,5 @@
+package com.lansalor.locations;
+
+public final class R {
+    private R() {}
+}

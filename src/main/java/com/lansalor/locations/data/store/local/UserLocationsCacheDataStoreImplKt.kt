@@ -1,0 +1,1 @@
+package com.lansalor.locations.data.store.local

@@ -1,0 +1,6 @@
+package com.lansalor.logger;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.lansalor.networking.configuration.item
+
+/**
+ * Carries no data, so only its presence in the item list matters.
+ */
+object ArloTransactionIdLoggerConfigurationItem : NetworkClientConfigurationItem

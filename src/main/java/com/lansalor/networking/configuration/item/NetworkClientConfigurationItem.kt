@@ -1,0 +1,6 @@
+package com.lansalor.networking.configuration.item
+
+/**
+ * A single configuration block of a `NetworkClientConfiguration`.
+ */
+interface NetworkClientConfigurationItem

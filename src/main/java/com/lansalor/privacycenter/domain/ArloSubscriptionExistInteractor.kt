@@ -1,0 +1,8 @@
+package com.lansalor.privacycenter.domain
+
+/**
+ * Operator invoke lets callers run this check as a suspending call.
+ */
+internal interface ArloSubscriptionExistInteractor {
+    suspend operator fun invoke(): Boolean
+}

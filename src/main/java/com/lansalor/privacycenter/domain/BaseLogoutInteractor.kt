@@ -1,0 +1,6 @@
+package com.lansalor.privacycenter.domain
+
+interface BaseLogoutInteractor {
+    @Throws(InterruptedException::class)
+    suspend operator fun invoke()
+}

@@ -1,0 +1,6 @@
+package com.lansalor.privacycenter.domain.model
+
+import androidx.annotation.Keep
+
+@Keep
+class ArloBilling(val autoRenew: Boolean)

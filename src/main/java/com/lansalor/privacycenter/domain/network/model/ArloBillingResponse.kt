@@ -1,0 +1,3 @@
+package com.lansalor.privacycenter.domain.network.model
+
+class ArloBillingResponse(val autoRenew: Boolean)

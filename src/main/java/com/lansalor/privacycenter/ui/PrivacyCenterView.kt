@@ -1,0 +1,10 @@
+package com.lansalor.privacycenter.ui
+
+import com.lansalor.ui.mvp.BaseView
+
+interface PrivacyCenterView: BaseView {
+    /**
+     * Called with each internet availability value; false disables the views.
+     */
+    fun setViewsEnable(enable: Boolean)
+}

@@ -1,0 +1,11 @@
+package com.lansalor.privacycenter.ui.fragments.resetdevices
+
+import com.lansalor.privacycenter.domain.model.ArloDevice
+
+internal object ResetDevicesFragmentShowMessageResetAndEraseWithLocalStorageAllDevicesFailedEraseDeviceNames :
+    (ArloDevice) -> CharSequence {
+    /**
+     * Maps each device to its name for the erase failure message.
+     */
+    override fun invoke(device: ArloDevice): CharSequence = device.name
+}

@@ -1,0 +1,5 @@
+package com.lansalor.retrofit.utils;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.lansalor.routines.api;
+
+public final class R {
+  private R() {}
+}

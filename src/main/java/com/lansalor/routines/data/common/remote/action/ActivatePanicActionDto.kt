@@ -1,0 +1,10 @@
+package com.lansalor.routines.data.common.remote.action
+
+/**
+ * Fields are Any? so a boolean or any other JSON value parses.
+ */
+internal class ActivatePanicActionDto(
+  val lights: Any?,
+  val sirens: Any?,
+  val professionalMonitoring: Any?,
+)

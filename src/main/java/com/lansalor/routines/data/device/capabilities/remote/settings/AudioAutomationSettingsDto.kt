@@ -1,0 +1,6 @@
+package com.lansalor.routines.data.device.capabilities.remote.settings
+
+data class AudioAutomationSettingsDto(
+    val sensitivity: RangeHolderDto,
+    val adjustableByAutomation: Boolean
+) : DeviceAutomationSettingsDto()

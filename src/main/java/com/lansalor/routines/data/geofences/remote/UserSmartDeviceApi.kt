@@ -1,0 +1,10 @@
+package com.lansalor.routines.data.geofences.remote
+
+internal interface UserSmartDeviceApi {
+    /**
+     * Only the new name is sent; no device id is taken.
+     */
+    suspend fun renameCurrentUserSmartDevice(
+        deviceName: String,
+    )
+}

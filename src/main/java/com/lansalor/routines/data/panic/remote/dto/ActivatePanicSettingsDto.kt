@@ -1,0 +1,9 @@
+package com.lansalor.routines.data.panic.remote.dto
+
+/**
+ * Both flags default to false, so sirens and lights stay off unless set.
+ */
+internal class ActivatePanicSettingsDto(
+    val sirens: Boolean = false,
+    val lights: Boolean = false,
+)

@@ -1,0 +1,11 @@
+package com.lansalor.routines.data.panic.remote.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Automation and manual settings are mapped separately; a null one gets defaults alone.
+ */
+internal data class PanicDto(
+    @SerializedName("automation") val automation: PanicSettingsDto?,
+    @SerializedName("manual") val manual: PanicSettingsDto?,
+)

@@ -1,0 +1,12 @@
+package com.lansalor.routines.domain.common
+
+import com.lansalor.routines.data.common.LocationsDataSource
+
+class GetCurrentLocationIdInteractor(private val locationsDataSource: LocationsDataSource) {
+    /**
+     * Nothing is cached, so each call reads the data source again.
+     */
+    fun invoke(): String {
+        return locationsDataSource.getCurrentLocationId()
+    }
+}

@@ -1,0 +1,8 @@
+package com.lansalor.routines.domain.common
+
+/**
+ * Callers use this as a yes/no gate for the email alert configuration.
+ */
+interface IsEmailAlertConfigurationAllowedInteractor {
+    fun invoke(): Boolean
+}

@@ -1,0 +1,8 @@
+package com.lansalor.routines.domain.common
+
+/**
+ * Callers use this as a yes/no gate for the geofencing configuration.
+ */
+interface IsGeofencingConfigurationAllowedInteractor {
+    fun invoke(): Boolean
+}

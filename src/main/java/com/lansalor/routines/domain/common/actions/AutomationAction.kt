@@ -1,0 +1,6 @@
+package com.lansalor.routines.domain.common.actions
+
+/**
+ * Marker with no members; ActivatePanicAction implements it alongside Action.
+ */
+interface AutomationAction

@@ -1,0 +1,6 @@
+package com.lansalor.routines.domain.device.settings
+
+/**
+ * Stateless; as a plain class, no two instances are equal.
+ */
+class GeneralDeviceSettingKey : SettingsConfigurable

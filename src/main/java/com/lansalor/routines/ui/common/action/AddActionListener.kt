@@ -1,0 +1,8 @@
+package com.lansalor.routines.ui.common.action
+
+sealed interface AddActionListener : ActionListener {
+    /**
+     * operator invoke lets a listener be called like a function.
+     */
+    operator fun invoke()
+}

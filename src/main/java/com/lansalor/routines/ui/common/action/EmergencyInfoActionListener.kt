@@ -1,0 +1,8 @@
+package com.lansalor.routines.ui.common.action
+
+/**
+ * Row listener with a single callback that takes no arguments.
+ */
+interface EmergencyInfoActionListener : ActionListener {
+    fun invoke()
+}

@@ -1,0 +1,9 @@
+package com.lansalor.routines.ui.common.action
+
+/**
+ * The adapter gives each row one of these, so a tap forwards that row's action to
+ * OnEditAutomationActionListener.
+ */
+interface OnActionEditListener : ActionListener {
+    fun invoke()
+}

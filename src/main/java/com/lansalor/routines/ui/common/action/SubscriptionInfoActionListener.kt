@@ -1,0 +1,8 @@
+package com.lansalor.routines.ui.common.action
+
+interface SubscriptionInfoActionListener : ActionListener {
+    /**
+     * Being an operator, an instance can be called directly as listener().
+     */
+    operator fun invoke()
+}

@@ -1,0 +1,8 @@
+package com.lansalor.routines.ui.device.settings.defaultmode.color
+
+/**
+ * Common type for entries in ColorModeItem.options, each supplying a titleText.
+ */
+interface ColorModeOptionItem {
+  val titleText: String
+}

@@ -1,0 +1,20 @@
+package com.lansalor.routines.ui.modes.settings.dialog
+
+import com.lansalor.routines.ui.modes.settings.dialog.model.EducationalModeType
+import com.lansalor.routines.ui.modes.settings.dialog.model.RuleForViewInfo
+import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.ui.mvp.BaseView
+
+interface RulesForModeContract {
+
+    /**
+     * The educational type is fixed when the presenter is built; subclasses read it but cannot
+     * change it.
+     */
+    abstract class Presenter(protected val educationalModeType: EducationalModeType) : BasePresenter<View>()
+
+    interface View : BaseView {
+
+        fun setRulesEducationViewInfo(viewState: RuleForViewInfo)
+    }
+}

@@ -1,0 +1,12 @@
+package com.lansalor.routines.ui.rules
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * Holds a title string id and a drawable id for one detected-object type.
+ */
+internal data class SmartObjectResource(
+    @StringRes val titleStringId: Int,
+    @DrawableRes val drawableId: Int
+)

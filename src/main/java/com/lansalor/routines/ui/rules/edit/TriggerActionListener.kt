@@ -1,0 +1,6 @@
+package com.lansalor.routines.ui.rules.edit
+
+/**
+ * Interface for listening to trigger actions
+ */
+interface TriggerActionListener

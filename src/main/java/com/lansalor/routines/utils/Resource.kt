@@ -1,0 +1,1 @@
+package com.lansalor.routines.utils

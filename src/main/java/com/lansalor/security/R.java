@@ -1,0 +1,6 @@
+package com.lansalor.security;
+
+public final class R {
+    private R() {
+    }
+}

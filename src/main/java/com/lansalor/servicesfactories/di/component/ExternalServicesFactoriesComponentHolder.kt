@@ -1,0 +1,17 @@
+package com.lansalor.servicesfactories.di.component
+
+import com.lansalor.commondi.holder.FeatureComponentHolder
+import com.lansalor.externalservices.di.component.ExternalServicesComponentHolder
+
+object ExternalServicesFactoriesComponentHolder :
+    FeatureComponentHolder<ExternalServicesFactoriesPublicComponent>() {
+
+    /**
+     * The public component is built from the generated Dagger factory with no external
+     * dependencies passed in.
+     */
+    override fun build(): ExternalServicesFactoriesPublicComponent =
+        DaggerExternalServicesFactoriesComponentInternal.factory().create()
+
+    internal fun getInternal(): ExternalServicesFactoriesComponentInternal = ExternalServicesComponentHolder.get() as ExternalServicesFactoriesComponentInternal
+}

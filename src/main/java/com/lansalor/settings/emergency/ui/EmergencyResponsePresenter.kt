@@ -1,0 +1,31 @@
+package com.lansalor.settings.emergency.ui
+
+import com.lansalor.base.utils.extension.any.TAG
+import com.lansalor.logger.ArloLog
+import com.lansalor.settings.emergency.ui.domain.interactor.GetVerifiedCamerasStateInteractor
+import com.lansalor.settings.emergency.ui.domain.model.VerifiedCamerasState
+import com.lansalor.ui.mvp.BasePresenter
+import kotlinx.coroutines.launch
+
+class EmergencyResponsePresenter(
+    private val locationIdentifier: String,
+    private val getVerifiedCamerasCountInteractor: GetVerifiedCamerasStateInteractor
+) : BasePresenter<EmergencyResponseView>() {
+
+    override fun bind(view: EmergencyResponseView) {
+        super.bind(view)
+        // The view stays bound for this call, so it gets startLoading before loading and
+        // stopLoading afterwards.
+        presenterScope.launch {
+            view.startLoading()
+            try {
+                val verifiedCameras: VerifiedCamerasState =
+                    getVerifiedCamerasCountInteractor.execute(locationIdentifier)
+                view.setData(verifiedCameras)
+            } catch (exc: Exception) {
+                ArloLog.e(TAG, "Verified cameras not calculated", exc)
+            }
+            view.stopLoading()
+        }
+    }
+}

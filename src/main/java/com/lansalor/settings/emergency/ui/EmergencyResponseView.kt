@@ -1,0 +1,11 @@
+package com.lansalor.settings.emergency.ui
+
+import com.lansalor.settings.emergency.ui.domain.model.VerifiedCamerasState
+import com.lansalor.ui.mvp.BaseView
+
+interface EmergencyResponseView : BaseView {
+    /**
+     * Called only when the state for the presenter's location was computed without an exception.
+     */
+    fun setData(verifiedCameras: VerifiedCamerasState)
+}

@@ -1,0 +1,25 @@
+package com.lansalor.settings.emergency.ui.setup.phonevalidation
+
+import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.ui.mvp.BaseView
+
+interface PhoneVerificationContract {
+
+    /**
+     * The presenter is also the ActionListener, so the view hands verify and resend clicks
+     * straight to it.
+     */
+    abstract class Presenter: BasePresenter<View>(), ActionListener
+
+    interface ActionListener {
+        fun onVerify(verificationCode: String)
+        fun onResendCode()
+    }
+
+    interface View: BaseView {
+        fun changeErrorHintVisibility(isVisible: Boolean)
+        fun setVerificationCode(verificationCode: String)
+        fun showErrorMessage()
+        fun navigateToNextScreen(userLocationId: String, isVideoVerificationAllowed: Boolean)
+    }
+}

@@ -1,0 +1,9 @@
+package com.lansalor.ui.entryadapter;
+
+public interface OnSettingEditClickListener
+{
+	/**
+	 * Receives the entry whose edit action was clicked.
+	 */
+	void onSettingEditClicked(EntryItem item);
+}

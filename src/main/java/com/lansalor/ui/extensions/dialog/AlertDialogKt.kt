@@ -1,0 +1,14 @@
+package com.lansalor.ui.extensions.dialog
+
+import android.content.DialogInterface
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Read only after show(), since getButton returns null before then and this throws.
+ */
+val AlertDialog.negativeButton: Button
+    get() = getButton(DialogInterface.BUTTON_NEGATIVE)
+
+val AlertDialog.positiveButton: Button
+    get() = getButton(DialogInterface.BUTTON_POSITIVE)

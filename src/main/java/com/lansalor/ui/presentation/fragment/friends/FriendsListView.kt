@@ -1,0 +1,14 @@
+package com.lansalor.ui.presentation.fragment.friends
+
+import com.lansalor.emergencyaccess.domain.contacts.CallAFriendContact
+import com.lansalor.ui.mvp.BaseView
+
+interface FriendsListView : BaseView {
+    fun showFriends(friends: List<CallAFriendContact>)
+    fun setActionListener(actionListener: ActionListener)
+
+    /**
+     * Has no members; the presenter implements it and passes itself in.
+     */
+    interface ActionListener
+}

@@ -1,0 +1,14 @@
+package com.lansalor.ui.presentation.fragment.map
+
+import com.lansalor.ui.mvp.BaseView
+
+interface EmergencyMapView: BaseView {
+    fun setActionListener(actionListener: ActionListener)
+
+    fun setMapState(mapState: MapState)
+
+    interface ActionListener {
+        // The presenter also calls this itself when map services are absent.
+        fun onMapReady()
+    }
+}
