@@ -37,6 +37,10 @@ def main():
         name, rel = area(m.group(1))
         groups[name].append(f'{rel}:{m.group(2)}:{m.group(3)} {m.group(4)}')
     total = sum(len(v) for v in groups.values())
+    if not total:
+        failed = [l for l in open(sys.argv[1], encoding='utf-8', errors='replace') if l.startswith('[ERROR]')]
+        print('no compile errors' if not failed else 'the build failed before compiling:\n' + ''.join(failed[:20]))
+        return
     print(f'{total} compile errors in {len(groups)} areas')
     for name in sorted(groups, key=lambda n: -len(groups[n])):
         print(f'{name}: {len(groups[name])}')

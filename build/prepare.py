@@ -176,6 +176,42 @@ def tree_stamp(paths):
     return h.hexdigest()
 
 
+def stage_res():
+    """aapt v1 has no navigation resource type: the graphs go in as xml resources (the navigation
+    library reads them the same way) and each R gets a navigation class with the same ids."""
+    own_res = os.path.join(ROOT, 'src', 'main', 'res')
+    nav = os.path.join(own_res, 'navigation')
+    if not os.path.isdir(nav):
+        return own_res, []
+    staged = os.path.join(TARGET, 'res')
+    shutil.rmtree(staged, ignore_errors=True)
+    shutil.copytree(own_res, staged)
+    shutil.rmtree(os.path.join(staged, 'navigation'))
+    names = []
+    for path in sorted(glob.glob(os.path.join(nav, '*.xml'))):
+        names.append(os.path.basename(path)[:-4])
+        os.makedirs(os.path.join(staged, 'xml'), exist_ok=True)
+        shutil.copy(path, os.path.join(staged, 'xml', os.path.basename(path)))
+    for path in glob.glob(os.path.join(staged, '*', '*.xml')):
+        with open(path, encoding='utf-8') as f:
+            text = f.read()
+        if '@navigation/' in text:
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(text.replace('@navigation/', '@xml/'))
+    return staged, names
+
+
+def add_navigation_class(r_java, names):
+    with open(r_java, encoding='utf-8') as f:
+        text = f.read()
+    section = re.search(r'public static final class xml \{(.*?)\n    \}', text, re.S)
+    ids = dict(re.findall(r'public static final int (\w+)=(0x[0-9a-f]+);', section.group(1))) if section else {}
+    fields = ''.join(f'        public static final int {n}={ids[n]};\n' for n in names if n in ids)
+    text = text.rstrip()[:-1] + f'    public static final class navigation {{\n{fields}    }}\n}}\n'
+    with open(r_java, 'w', encoding='utf-8') as f:
+        f.write(text)
+
+
 def run_aapt(res_dirs, lib_packages):
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
     own_res = os.path.join(ROOT, 'src', 'main', 'res')
@@ -193,6 +229,7 @@ def run_aapt(res_dirs, lib_packages):
     shutil.rmtree(src_r, ignore_errors=True)
     os.makedirs(gen)
     os.makedirs(src_r)
+    own_res, navigation = stage_res()
     extra = sorted(set(own_packages + lib_packages) - {'com.lansalor.app'})
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '--extra-packages', ':'.join(extra), '-M', manifest]
@@ -211,6 +248,8 @@ def run_aapt(res_dirs, lib_packages):
     lib_sources = []
     for path in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
         package = os.path.relpath(os.path.dirname(path), gen).replace(os.sep, '.')
+        if navigation:
+            add_navigation_class(path, navigation)
         if package in source_packages:
             dest = os.path.join(src_r, os.path.relpath(path, gen))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
@@ -232,7 +271,7 @@ def check_res():
     with tempfile.TemporaryDirectory() as tmp:
         cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
                '--extra-packages', ':'.join(read_list('r-packages.txt')),
-               '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), '-S', os.path.join(ROOT, 'src', 'main', 'res')]
+               '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), '-S', stage_res()[0]]
         for res in res_dirs:
             cmd += ['-S', res]
         cmd += ['-I', FRAMEWORK_RES, '-J', tmp, '-F', os.path.join(tmp, 'r.ap_')]

@@ -125,9 +125,9 @@ public class BabycamWidgetControls extends FrameLayout implements View.OnClickLi
      */
     private void setup(Context context) {
         colorRegular = AttrUtil.getColorFromAttr(getContext(), R.attr.colorAccent);
-        colorDisabled = AttrUtil.getColorFromAttr(getContext(), 2130970264);
+        colorDisabled = AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorPrimary);
         colorWarning = AttrUtil.getColorFromAttr(getContext(), android.R.attr.textColorHighlight);
-        colorInactive = AttrUtil.getColorFromAttr(getContext(), 2130970264);
+        colorInactive = AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorPrimary);
 
         // attachToRoot is true, so the inflated children become children of this layout and
         // findViewById on this view finds them.

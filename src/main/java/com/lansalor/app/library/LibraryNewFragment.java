@@ -60,7 +60,7 @@ import com.lansalor.app.smartanalytics.ArloSmartDonateDialogWizard;
 import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity;
 import com.lansalor.app.ui.library.carousel.LibraryNotificationActivity;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.feature.access.FeaturesAccessUtils;
 import com.lansalor.app.widget.RecordActionBar;
@@ -73,9 +73,9 @@ import com.lansalor.devices.communication.DeviceNotification;
 import com.lansalor.devices.communication.IBSNotification;
 import com.lansalor.devices.communication.INotificationListener;
 import com.lansalor.devices.communication.SseUtils;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.utils.LocaleUtils;
@@ -235,7 +235,7 @@ public class LibraryNewFragment extends ArloFragment implements HistoryAdapter.O
         LabelGroupSettings settings = new LabelGroupSettings.Builder()
             .withTextColor(AttrUtil.getResourceFromAttr(getContext(), android.R.attr.textColorPrimary))
             .withBackgroundColor(AttrUtil.getResourceFromAttr(getContext(), android.R.attr.windowBackground))
-            .withStrokeColor(AttrUtil.getResourceFromAttr(getContext(), 2130970266))
+            .withStrokeColor(AttrUtil.getResourceFromAttr(getContext(), R.attr.uiColorSecondary))
             .build();
         mFilterAutoLabel.setSettings(settings);
         // Handles when a label is removed

@@ -112,7 +112,7 @@ public class StableArrayAdapter extends ArrayAdapter<String>
 		@Override
 		public void onClick(View view) {
 
-			Animation animShake = AnimationUtils.loadAnimation(getContext(), 2130772016);
+			Animation animShake = AnimationUtils.loadAnimation(getContext(), R.anim.textview_click);
 			view.startAnimation(animShake);
 
 			onDeleteClicked(cameraName);

@@ -591,7 +591,7 @@ public class SensorTimelineFragment extends com.lansalor.app.settings.fragments.
         set1.setDrawFilled(true);
         set1.setDrawHorizontalHighlightIndicator(false);
         set1.setHighlightLineWidth(1.5f);
-        set1.setHighLightColor(AttrUtil.getColorFromAttr(getContext(), 2130970266));
+        set1.setHighLightColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorSecondary));
 
         LineData data = new LineData(set1);
 

@@ -126,7 +126,7 @@ public class AlertSettingsFragment extends CommonFlowBaseFragment implements ICh
         mListView.setOnItemClickListener(this);
 
         mModeIconImageView = view.findViewById(R.id.settings_alert_mode_icon_imageview);
-        mModeIconImageView.setColorFilter(AttrUtil.getColorFromAttr(getContext(), 2130970264));
+        mModeIconImageView.setColorFilter(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorPrimary));
         mModeNameTextView = view.findViewById(R.id.settings_alert_mode_name_textview);
 
         return view;

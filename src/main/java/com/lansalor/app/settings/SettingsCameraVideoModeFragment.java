@@ -30,7 +30,7 @@ import com.lansalor.devices.communication.device.api.error.DeviceMessengerExcept
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.DescriptionItem;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItemCheck;
@@ -197,7 +197,7 @@ public class SettingsCameraVideoModeFragment extends SettingsBaseFragment implem
         // The description row is always added, even without capabilities, so the list is never
         // empty.
         DescriptionItem item = new DescriptionItem(getResourceString(com.lansalor.commonresources.R.string.settings_gen5_video_mode_info_change_effect));
-        item.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), 2130970236));
+        item.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorBackground));
         mItems.add(item);
 
         // Setting the adapter again makes the ListView redraw the rebuilt items.

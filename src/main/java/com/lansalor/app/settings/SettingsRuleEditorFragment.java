@@ -755,7 +755,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
         adapter.setOnEditClickListener(this);
 
         SectionItem labelIf = new SectionItem(getResourceString(R.string.rule_label_trigger_title));
-        labelIf.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), 2130970236));
+        labelIf.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorBackground));
         labelIf.setTypeface(AppTypeface.BOLD);
         items.add(labelIf);
         DescriptionItem smartNotificationDescriptionItem = null;
@@ -873,7 +873,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
         adapterPost.setOnEditClickListener(this);
 
         SectionItem labelIf = new SectionItem(getResourceString(R.string.mode_rule_title_send_alerts));
-        labelIf.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), 2130970236));
+        labelIf.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorBackground));
         labelIf.setTypeface(AppTypeface.BOLD);
         items.add(labelIf);
         DescriptionItem smartNotificationDescriptionItem = null;
@@ -987,7 +987,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                 recordItem.setSelected(rule.getActionEnabled(deviceId, ActionProxyType.recordVideo));
                 if (recordAvailability == RuleRecordAvailability.LOCAL_ONLY) {
                     recordItem.setSupportImageDrawableId(R.drawable.ic_devices_error);
-                    recordItem.setSupportImageColorFilter(AttrUtil.getColorFromAttr(requireContext(), 2130970264));
+                    recordItem.setSupportImageColorFilter(AttrUtil.getColorFromAttr(requireContext(), R.attr.uiColorPrimary));
                 } else if (recordAvailability == RuleRecordAvailability.UNAVAILABLE) {
                     recordItem.setClickable(false);
                     recordItem.setSelected(false);
@@ -1020,7 +1020,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                 snapshotItem.setSelected(rule.getActionEnabled(deviceId, ActionProxyType.recordSnapshot));
                 if (recordAvailability == RuleRecordAvailability.LOCAL_ONLY) {
                     snapshotItem.setSupportImageDrawableId(R.drawable.ic_devices_error);
-                    snapshotItem.setSupportImageColorFilter(AttrUtil.getColorFromAttr(requireContext(), 2130970264));
+                    snapshotItem.setSupportImageColorFilter(AttrUtil.getColorFromAttr(requireContext(), R.attr.uiColorPrimary));
                 } else if (recordAvailability == RuleRecordAvailability.UNAVAILABLE) {
                     snapshotItem.setClickable(false);
                     snapshotItem.setSelected(false);
@@ -1324,7 +1324,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
 
         SectionItem labelThen = new SectionItem(getResourceString(R.string.rule_label_action_title));
         labelThen.setTypeface(AppTypeface.BOLD);
-        labelThen.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), 2130970236));
+        labelThen.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorBackground));
         itemsThen.clear();
         itemsThen.add(labelThen);
 
@@ -1466,7 +1466,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             StorageType deviceType = deviceStorage.getType();
             item = new ModesOnlyLocalRecordingHintDescriptionItemFactory(
                     getOnlyLocalRecordingHintMessage(deviceType),
-                    AttrUtil.getColorFromAttr(requireContext(), 2130970264),
+                    AttrUtil.getColorFromAttr(requireContext(), R.attr.uiColorPrimary),
                     getString(2132025502),
                     AttrUtil.getColorFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent),
                     this::showOnlyLocalRecordingHintDialog

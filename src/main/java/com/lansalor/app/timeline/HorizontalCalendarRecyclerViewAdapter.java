@@ -45,7 +45,7 @@ public class HorizontalCalendarRecyclerViewAdapter extends RecyclerView.Adapter<
 
     public HorizontalCalendarRecyclerViewAdapter(Context ctx, TimeZone timeZone, int maxNumberOfDaysShown) {
         colorSelected = AttrUtil.getColorFromAttr(ctx, android.R.attr.textColorTertiary);
-        colorUnselected = AttrUtil.getColorFromAttr(ctx, 2130970264);
+        colorUnselected = AttrUtil.getColorFromAttr(ctx, R.attr.uiColorPrimary);
         colorHistory = AttrUtil.getColorFromAttr(ctx, android.R.attr.textColor);
 
         this.timeZone = timeZone;

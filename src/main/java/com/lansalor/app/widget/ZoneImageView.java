@@ -24,7 +24,7 @@ import javax.annotation.Nullable;
 
 public abstract class ZoneImageView extends AppCompatImageView {
 
-    protected final int DEFAULT_OVERLAY_COLOR = AttrUtil.getColorFromAttr(getContext(), 2130970264);
+    protected final int DEFAULT_OVERLAY_COLOR = AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorPrimary);
     /**
      * 127 of 255, about half opacity.
      */

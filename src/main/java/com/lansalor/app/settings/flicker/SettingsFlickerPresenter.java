@@ -84,7 +84,7 @@ public abstract class SettingsFlickerPresenter<V extends ArloSmartDevice> extend
 		// returns null.
 		if (description != null) {
 			DescriptionItem descriptionItem = new DescriptionItem(description);
-			descriptionItem.setBackgroundColor(getView().getColorFromAttr(2130970236));
+			descriptionItem.setBackgroundColor(getView().getColorFromAttr(com.lansalor.app.R.attr.uiColorBackground));
 
 			res.add(descriptionItem);
 		}

@@ -67,7 +67,7 @@ public class ArloSmartPlanComparisonWidget extends CardView {
         // posted from one thread run in order, so the last setup wins.
         post(() -> {
             container.setBackgroundResource(isOld ? R.drawable.background_arlo_smart_plan_comparison_widget_old : R.drawable.background_arlo_smart_plan_comparison_widget_new);
-            textViewPlanName.setBackgroundResource(isOld ? AttrUtil.getResourceFromAttr(getContext(), 2130970236) : AttrUtil.getResourceFromAttr(getContext(), ir.mahdi.mzip.R.attr.colorAccent));
+            textViewPlanName.setBackgroundResource(isOld ? AttrUtil.getResourceFromAttr(getContext(), R.attr.uiColorBackground) : AttrUtil.getResourceFromAttr(getContext(), ir.mahdi.mzip.R.attr.colorAccent));
             textViewPlanName.setTextAppearance(getContext(), isOld ? R.style.Widget_Text_TextAppearance_ArloSmartPlanComparisonItem_OldName : R.style.Widget_Text_TextAppearance_ArloSmartPlanComparisonItem_NewName);
 
             // A null model shows fallback values: the no-plan name, 0 storage days, 5 cameras,
@@ -96,7 +96,7 @@ public class ArloSmartPlanComparisonWidget extends CardView {
     public void setup(final PlanMetadata planMetadata, final boolean isOld) {
         post(() -> {
             container.setBackgroundResource(isOld ? R.drawable.background_arlo_smart_plan_comparison_widget_old : R.drawable.background_arlo_smart_plan_comparison_widget_new);
-            textViewPlanName.setBackgroundResource(isOld ? AttrUtil.getResourceFromAttr(getContext(), 2130970236) : AttrUtil.getResourceFromAttr(getContext(), ir.mahdi.mzip.R.attr.colorAccent));
+            textViewPlanName.setBackgroundResource(isOld ? AttrUtil.getResourceFromAttr(getContext(), R.attr.uiColorBackground) : AttrUtil.getResourceFromAttr(getContext(), ir.mahdi.mzip.R.attr.colorAccent));
             textViewPlanName.setTextAppearance(getContext(), isOld ? R.style.Widget_Text_TextAppearance_ArloSmartPlanComparisonItem_OldName : R.style.Widget_Text_TextAppearance_ArloSmartPlanComparisonItem_NewName);
 
             textViewPlanName.setText(planMetadata != null ? planMetadata.getPlanName() : getContext().getString(com.lansalor.commonresources.R.string.smart_setup_welcome_subtitle_no_plan));

@@ -17,7 +17,7 @@ import com.google.android.material.chip.Chip
 class Label @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 2130968897
+    defStyleAttr: Int = com.lansalor.app.R.attr.chipStyle
 ) : Chip(ContextThemeWrapper(context, R.style.Theme_MaterialComponents_Light), attrs, defStyleAttr) {
 
     var associatedItem: Any? = null
@@ -35,7 +35,7 @@ class Label @JvmOverloads constructor(
         strokeColor: Int,
         associatedItem: Any? = null,
         associatedType: String? = null
-    ) : this(ContextThemeWrapper(context, R.style.Theme_MaterialComponents_Light), null, 2130968897) {
+    ) : this(ContextThemeWrapper(context, R.style.Theme_MaterialComponents_Light), null, com.lansalor.app.R.attr.chipStyle) {
         this.text = text
         // A close icon is always shown, because the cross click is this label's removal signal.
         isCloseIconVisible = true
@@ -51,7 +51,7 @@ class Label @JvmOverloads constructor(
         setCloseIconTintResource(
             AttrUtil.getResourceFromAttr(
                 getContext(),
-                2130970255
+                com.lansalor.app.R.attr.uiColorGray
             )
         )
         // textSize is taken as pixels, not sp, so callers must pass an already converted value.

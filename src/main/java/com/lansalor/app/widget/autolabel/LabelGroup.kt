@@ -53,11 +53,11 @@ class LabelGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 )
             labelBackgroundColor = typedArray.getColor(
                 1,
-                AttrUtil.getColorFromAttr(getContext(), 2130970266)
+                AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorSecondary)
             )
             labelStrokeColor = typedArray.getColor(
                 5,
-                AttrUtil.getColorFromAttr(getContext(), 2130970266)
+                AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorSecondary)
             )
         } catch (e: Exception) {
             ArloLog.e(TAG, "Error while creating the view LabelGroup: ", e)

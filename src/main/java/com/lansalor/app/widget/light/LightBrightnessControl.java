@@ -142,7 +142,7 @@ public class LightBrightnessControl extends View implements ValueAnimator.Animat
         mPaintThinBorder = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintThinBorder.setStyle(Paint.Style.STROKE);
         mPaintThinBorder.setStrokeWidth(1.5f);
-        mPaintThinBorder.setColor(AttrUtil.getColorFromAttr(getContext(), 2130970264));
+        mPaintThinBorder.setColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorPrimary));
 
         mPaintCheckedBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaintCheckedBackground.setStyle(Paint.Style.FILL);

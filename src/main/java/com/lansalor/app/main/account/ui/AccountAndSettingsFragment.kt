@@ -506,11 +506,11 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
         text = getString(R.string.a82eb97f9700b9be6cd5b66fc593439dc).format(locationName),
         backgroundColorId = AttrUtil.getResourceFromAttr(
             requireContext(),
-            2130969183
+            R.attr.emergencySnackBarBackground
         ),
         textColorId = AttrUtil.getResourceFromAttr(
             requireContext(),
-            2130969184
+            R.attr.emergencySnackBarTextColor
         ),
     )
 
@@ -518,11 +518,11 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
         text = getString(R.string.aca62719fe5321e36006a2a45887e0f6e).format(locationName),
         backgroundColorId = AttrUtil.getResourceFromAttr(
             requireContext(),
-            2130969183
+            R.attr.emergencySnackBarBackground
         ),
         textColorId = AttrUtil.getResourceFromAttr(
             requireContext(),
-            2130969184
+            R.attr.emergencySnackBarTextColor
         ),
     )
 

@@ -58,9 +58,9 @@ class LocationSwitchAdapter(private val locationSelectedCallback: (String) -> Un
             // With no else branch, this compiles only if every ModeType and null are covered, so a
             // new mode needs a branch here.
             when (this@getModeTypeColor) {
-                ModeType.ArmAway -> getResourceFromAttr(2130969653)
-                ModeType.ArmHome -> getResourceFromAttr(2130969656)
-                ModeType.Standby -> getResourceFromAttr(2130969661)
+                ModeType.ArmAway -> getResourceFromAttr(R.attr.modesArmAwayActivatedBackgroundColor)
+                ModeType.ArmHome -> getResourceFromAttr(R.attr.modesArmHomeActivatedBackgroundColor)
+                ModeType.Standby -> getResourceFromAttr(R.attr.modesStandbyActivatedBackgroundColor)
                 null -> 2131099744
             }
         }

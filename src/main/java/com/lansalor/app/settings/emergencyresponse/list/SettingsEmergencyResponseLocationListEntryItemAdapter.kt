@@ -89,7 +89,7 @@ class SettingsEmergencyResponseLocationListEntryItemAdapter(
 
     private fun createDividerItem(): Item {
         return SeparatorItem().also {
-            it.setSectionColor(AttrUtil.getColorFromAttr(context, 2130970266))
+            it.setSectionColor(AttrUtil.getColorFromAttr(context, R.attr.uiColorSecondary))
         }
     }
 }

@@ -57,7 +57,7 @@ public class SettingsDefaultGen5ActionPresenter extends SettingsDeviceActionPres
         // no recording available it is made unclickable and unselected.
         if (availability == RuleRecordAvailability.LOCAL_ONLY) {
             item.setSupportImageDrawableId(com.lansalor.commonresources.R.drawable.ic_devices_error);
-            item.setSupportImageColorFilter(getView().getColorFromAttr(2130970264));
+            item.setSupportImageColorFilter(getView().getColorFromAttr(com.lansalor.app.R.attr.uiColorPrimary));
         } else if (availability == RuleRecordAvailability.UNAVAILABLE) {
             item.setEnabled(false);
             item.setClickable(false);
@@ -77,7 +77,7 @@ public class SettingsDefaultGen5ActionPresenter extends SettingsDeviceActionPres
 
         if (availability == RuleRecordAvailability.LOCAL_ONLY) {
             item.setSupportImageDrawableId(com.lansalor.commonresources.R.drawable.ic_devices_error);
-            item.setSupportImageColorFilter(getView().getColorFromAttr(2130970264));
+            item.setSupportImageColorFilter(getView().getColorFromAttr(com.lansalor.app.R.attr.uiColorPrimary));
         } else if (availability == RuleRecordAvailability.UNAVAILABLE) {
             item.setClickable(false);
             item.setEditable(false);
@@ -115,7 +115,7 @@ public class SettingsDefaultGen5ActionPresenter extends SettingsDeviceActionPres
         // description.
         if (recordAvailability == RuleRecordAvailability.LOCAL_ONLY && storageState != null) {
             String message = getOnlyLocalRecordingHintMessage(storageState.getType());
-            item = new ModesOnlyLocalRecordingHintDescriptionItemFactory(message, view.getColorFromAttr(2130970264),
+            item = new ModesOnlyLocalRecordingHintDescriptionItemFactory(message, view.getColorFromAttr(com.lansalor.app.R.attr.uiColorPrimary),
                     getString(2132025502),
                     view.getColorFromAttr(ir.mahdi.mzip.R.attr.colorAccent),
                     this::showOnlyLocalRecordingHintDialog).create();

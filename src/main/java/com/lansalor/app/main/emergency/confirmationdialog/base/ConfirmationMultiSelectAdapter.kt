@@ -82,14 +82,14 @@ class ConfirmationMultiSelectAdapter(
             title.setTextColor(
                 AttrUtil.getColorFromAttr(
                     title.context,
-                    if (item.enabled) android.R.attr.textColorPrimary else 2130970266
+                    if (item.enabled) android.R.attr.textColorPrimary else R.attr.uiColorSecondary
                 )
             )
             // The icon tint follows the same enabled rule as the title colour.
             image.setColorFilter(
                 AttrUtil.getColorFromAttr(
                     image.context,
-                    if (!item.enabled) 2130970266 else android.R.attr.textColorPrimary
+                    if (!item.enabled) R.attr.uiColorSecondary else android.R.attr.textColorPrimary
                 )
             )
             checkbox.isEnabled = item.enabled

@@ -248,7 +248,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                 overwriteAutomaticallyDescription,
                 AttrUtil.getColorFromAttr(
                     requireContext(),
-                    2130970236
+                    R.attr.uiColorBackground
                 )
             )
         )
@@ -280,7 +280,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                     ratlsDescription,
                     AttrUtil.getColorFromAttr(
                         requireContext(),
-                        2130970236
+                        R.attr.uiColorBackground
                     )
                 )
             )
@@ -339,7 +339,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                 descriptionForRecordLocally,
                 AttrUtil.getColorFromAttr(
                     requireContext(),
-                    2130970236
+                    R.attr.uiColorBackground
                 )
             )
         )
@@ -352,7 +352,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                     text,
                     AttrUtil.getColorFromAttr(
                         requireContext(),
-                        2130970236
+                        R.attr.uiColorBackground
                     )
                 )
             )
@@ -382,7 +382,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                 descriptionForRecordLocally,
                 AttrUtil.getColorFromAttr(
                     requireContext(),
-                    2130970236
+                    R.attr.uiColorBackground
                 )
             )
         )
@@ -394,7 +394,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                     description,
                     AttrUtil.getColorFromAttr(
                             requireContext(),
-                            2130970236
+                            R.attr.uiColorBackground
                     )
                 )
             )

@@ -184,8 +184,8 @@ class SettingsEmergencyResponseLocationEditFragment : BaseSettingsViewFragment()
             // Theme attribute ids for the snackbar colors
             container.showSnackbar(
                 message,
-                AttrUtil.getResourceFromAttr(requireContext(), 2130969183),
-                AttrUtil.getResourceFromAttr(requireContext(), 2130969184))
+                AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
+                AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor))
         }
     }
 

@@ -118,8 +118,8 @@ class SettingsEmergencyResponsePhoneNumberFragment :
         // is ignored.
         val anchor = view ?: return
         val message = EmergencyDataEventToStringConverter(resources).convert(event)
-        val backgroundColor = AttrUtil.getResourceFromAttr(requireContext(), 2130969183)
-        val textColor = AttrUtil.getResourceFromAttr(requireContext(), 2130969184)
+        val backgroundColor = AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground)
+        val textColor = AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor)
         anchor.showSnackbar(message, backgroundColor, textColor)
     }
 }

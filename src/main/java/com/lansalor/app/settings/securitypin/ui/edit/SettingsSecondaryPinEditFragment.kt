@@ -33,7 +33,7 @@ import com.lansalor.devices.security.pin.DayOfWeek
 import com.lansalor.devices.security.pin.ScheduleType
 import com.lansalor.devices.security.pin.SecurityPin
 import com.lansalor.devices.security.pin.Validity
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.devices.utils.alert.AlertButton
 import com.lansalor.devices.utils.alert.AlertCreator
 import com.lansalor.devices.utils.alert.AlertModel
@@ -510,8 +510,8 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
         showSnackbar(
             requireActivity().window.decorView.findViewById<View>(com.lansalor.app.R.id.settings_activity_layout),
             getString(R.string.ac7153ac4e060e52b4c5dc6c04293294c),
-            AttrUtil.getResourceFromAttr(requireContext(), 2130969183),
-            AttrUtil.getResourceFromAttr(requireContext(), 2130969184)
+            AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
+            AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor)
         )
     }
 

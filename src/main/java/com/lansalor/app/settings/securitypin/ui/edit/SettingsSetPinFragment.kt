@@ -160,8 +160,8 @@ class SettingsSetPinFragment :
         showSnackbar(
             container = container,
             message = successMessage,
-            backgroundColor = AttrUtil.getResourceFromAttr(requireContext(), 2130969183),
-            textColor = AttrUtil.getResourceFromAttr(requireContext(), 2130969184)
+            backgroundColor = AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
+            textColor = AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor)
         )
     }
 

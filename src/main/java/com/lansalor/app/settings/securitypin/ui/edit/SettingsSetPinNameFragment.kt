@@ -85,8 +85,8 @@ class SettingsSetPinNameFragment :
         // contain that view.
         this.requireActivity().window.decorView.findViewById<View>(R.id.settings_activity_layout).showSnackbar(
             message,
-            AttrUtil.getResourceFromAttr(requireContext(), 2130969183),
-            AttrUtil.getResourceFromAttr(requireContext(), 2130969184),
+            AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
+            AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor),
         )
     }
 
