@@ -1,8 +1,8 @@
 package com.lansalor.logger
 
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.logger.common.CrashlyticsLogger
-import com.lansalor.logger.common.Logger
+import com.lansalor.app.logger.common.Logger
 import com.lansalor.logger.loggers.LoggersFactory
 import java.io.File
 import java.util.Collections

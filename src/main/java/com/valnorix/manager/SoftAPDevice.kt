@@ -66,7 +66,7 @@ class SoftAPDevice(
 
         // Before init the request is dropped and the listener is not set.
         transport?.also {
-            it.setResponseListener(responseListener)
+            it.responseListener = responseListener
             it.sendMessage(message)
         }
     }

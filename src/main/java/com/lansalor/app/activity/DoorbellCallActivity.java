@@ -20,12 +20,12 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.annimon.stream.Stream;
 import com.lansalor.app.Database.DatabaseModelController;
 import com.lansalor.app.R;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.ArloSmartDeviceCacheModel;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.doorbell.AudioFileInfo;
-import com.lansalor.app.devices.doorbell.DoorbellModule;
+import com.lansalor.devices.doorbell.DoorbellModule;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.settings.AudioFileClickListener;
 import com.lansalor.app.settings.DoorbellCallListBottomSheetFragment;
@@ -38,10 +38,10 @@ import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.logging.EventKey;
 import com.lansalor.app.utils.logging.EventProperties;
 import com.lansalor.app.utils.logging.LoggingCategory;
-import com.lansalor.app.utils.preferences.AppPreferencesManager;
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider;
+import com.lansalor.devices.utils.preferences.AppPreferencesManager;
+import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.app.widget.ArloTextView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package com.lansalor.app.activityzones
 
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Reads and writes a camera's activity zones. The get call is suspending, while the cache calls

@@ -1,8 +1,8 @@
 package com.lansalor.app.activityzones
 
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Cloud-side storage for activity zones. Each call suspends until the remote operation finishes or

@@ -1,11 +1,11 @@
 package com.lansalor.app.activityzones
 
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncResponseProcessor
 import com.lansalor.app.communication.processor.OnResultProcessor
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import java.util.HashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -1,6 +1,6 @@
 package com.lansalor.app.alarm
 
-import com.lansalor.app.utils.preferences.AppPreferencesManager
+import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.base.clean.domain.Interactor
 
 /**

@@ -1,7 +1,7 @@
 package com.lansalor.app.alarm
 
 import com.lansalor.app.utils.feature.access.isDirectDispatchGlobalFeaturePresent
-import com.lansalor.app.utils.preferences.AppPreferencesManager
+import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.base.clean.domain.Interactor
 
 class ShouldShowDirectDispatchEmergencyMenuCoachmarkInteractor(

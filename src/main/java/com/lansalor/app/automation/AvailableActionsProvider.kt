@@ -1,7 +1,7 @@
 package com.lansalor.app.automation
 
-import com.lansalor.app.capabilities.DeviceCapabilities
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.capabilities.DeviceCapabilities
+import com.lansalor.devices.modes.BaseRule
 
 /**
  * The result keeps the enum declaration order, filtered down to the actions the device reports.

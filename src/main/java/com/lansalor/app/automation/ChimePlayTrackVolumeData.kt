@@ -1,6 +1,6 @@
 package com.lansalor.app.automation
 
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.modes.BaseRule
 
 import java.util.HashMap
 

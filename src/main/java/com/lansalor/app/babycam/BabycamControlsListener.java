@@ -1,6 +1,6 @@
 package com.lansalor.app.babycam;
 
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 
 /**
  * Callbacks for babycam control actions; every method receives the camera the control belongs to.

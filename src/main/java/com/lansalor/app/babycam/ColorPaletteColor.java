@@ -2,7 +2,7 @@ package com.lansalor.app.babycam;
 
 import android.graphics.Color;
 
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.utils.TemperatureColor;
 
 public class ColorPaletteColor {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.toolbar.RefreshDecoratedToolbarAccountObserver;
 import com.lansalor.base.IsUx4EnabledInteractor;
 import com.lansalor.base.clean.domain.Callback;

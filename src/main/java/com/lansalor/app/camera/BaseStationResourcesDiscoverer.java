@@ -1,9 +1,10 @@
 package com.lansalor.app.camera;
 
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.DeviceNotification;
 import com.lansalor.app.communication.SseUtils;
 import com.lansalor.app.communication.device.api.DeviceAction;
-import com.lansalor.app.communication.device.api.DeviceFirmwareApi;
+import com.lansalor.devices.communication.device.api.DeviceFirmwareApi;
 import com.lansalor.app.communication.device.api.DeviceMessageCallback;
 import com.lansalor.app.communication.device.api.DeviceResource;
 import com.lansalor.app.communication.device.api.adapter.DeviceResourceAdapter;
@@ -11,11 +12,11 @@ import com.lansalor.app.communication.device.api.error.DeviceMessengerException;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.siren.CameraSirenModule;
 import com.lansalor.app.devices.siren.SirenModule;
-import com.lansalor.app.storage.remote.status.RatlsStatus;
+import com.lansalor.devices.storage.remote.status.RatlsStatus;
 import com.lansalor.app.storage.remote.status.RatlsStatusRepo;
 import com.lansalor.app.utils.DataModelEventClass;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.enums.DEVICE_TYPE;
 import com.lansalor.logger.ArloLog;
 

@@ -1,12 +1,12 @@
 package com.lansalor.app.camera;
 
-import com.lansalor.app.communication.device.api.DeviceFirmwareApi;
+import com.lansalor.devices.communication.device.api.DeviceFirmwareApi;
 import com.lansalor.app.communication.device.api.DeviceResource;
 import com.lansalor.app.communication.device.api.adapter.DeviceResourceAdapter;
 import com.lansalor.app.devices.bridge.BridgeInfo;
 import com.lansalor.app.utils.DataModelEventClass;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 
 import java.util.Iterator;
 

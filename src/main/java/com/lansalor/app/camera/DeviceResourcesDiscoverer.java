@@ -1,5 +1,6 @@
 package com.lansalor.app.camera;
 
+import com.lansalor.devices.camera.BaseDeviceResourcesDiscoverer;
 import com.lansalor.app.communication.DeviceNotification;
 import com.lansalor.app.communication.SseUtils;
 import com.lansalor.app.communication.device.api.DeviceMessageCallback;
@@ -8,11 +9,11 @@ import com.lansalor.app.communication.device.api.adapter.DeviceResourceAdapter;
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException;
 import com.lansalor.app.communication.deviceshadow.DeviceShadowEnabledCheckerKt;
 import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.storage.domain.GetNonGatewayNonEmulatedDeviceInteractor;
+import com.lansalor.devices.storage.domain.GetNonGatewayNonEmulatedDeviceInteractor;
 import com.lansalor.app.parser.SseParser;
 import com.lansalor.app.parser.SseParserFactory;
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils;
-import com.lansalor.app.utils.device.DeviceModelUtils;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
+import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.devices.enums.DEVICE_STATE;
 import com.lansalor.logger.ArloLog;
 

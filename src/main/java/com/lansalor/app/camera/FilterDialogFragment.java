@@ -61,7 +61,7 @@ import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.locations.domain.GetCurrentSelectedUserLocationFromCacheInteractor;
 import com.lansalor.locations.domain.model.UserLocation;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItem;
 import com.lansalor.ui.entryadapter.EntryItemCheck;

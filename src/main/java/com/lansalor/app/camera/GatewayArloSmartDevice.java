@@ -1,7 +1,9 @@
 package com.lansalor.app.camera;
 
+import com.lansalor.devices.camera.DeviceShadowDiscoverer;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.camera.predicate.DeviceWithAutomationSupportPredicateKt;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.DeviceNotification;
 import com.lansalor.app.communication.IBSNotification;
 import com.lansalor.app.communication.SseUtils;
@@ -10,7 +12,7 @@ import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.chime.ChimeInfo;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
-import com.lansalor.app.devices.lights.LightInfo;
+import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.devices.predicate.DeviceWithDeviceShadowSupportPredicateKt;
 import com.lansalor.app.stream.local.LocalStreamingUtils;
 import com.lansalor.app.utils.AppSingleton;

@@ -29,7 +29,7 @@ import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.ui.utils.AttrUtil;

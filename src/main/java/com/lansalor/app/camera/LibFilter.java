@@ -1,5 +1,6 @@
 package com.lansalor.app.camera;
 
+import com.lansalor.devices.camera.CameraInfo;
 import android.content.Context;
 
 import com.annimon.stream.Stream;

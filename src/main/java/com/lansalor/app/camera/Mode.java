@@ -1,10 +1,11 @@
 package com.lansalor.app.camera;
 
+import com.lansalor.devices.camera.BaseStation;
 import android.content.res.Resources;
 
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.modes.BaseMode;
-import com.lansalor.app.modes.BaseRule;
+import com.lansalor.devices.modes.BaseRule;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.commonresources.R;
 import com.lansalor.logger.ArloLog;

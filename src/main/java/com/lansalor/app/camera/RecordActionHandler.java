@@ -19,9 +19,9 @@ import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.devices.communication.MultipleAsyncResponseProcessor;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

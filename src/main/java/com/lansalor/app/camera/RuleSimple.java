@@ -1,13 +1,15 @@
 package com.lansalor.app.camera;
 
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.lansalor.app.R;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.modes.BaseRule;
+import com.lansalor.devices.modes.BaseRule;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.device.zones.model.ActivityZone;
 import com.lansalor.devices.enums.DEVICE_TYPE;

@@ -1,6 +1,6 @@
 package com.lansalor.app.camera;
 
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.communication.IServerResponseParser;
 import com.lansalor.logger.ArloLog;
 

@@ -1,6 +1,8 @@
 package com.lansalor.app.camera;
 
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.siren.Pattern;

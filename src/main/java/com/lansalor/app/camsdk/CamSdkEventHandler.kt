@@ -36,7 +36,7 @@ import com.lansalor.app.utils.preferences.repository.SessionDataRepo
 import com.lansalor.app.widget.EnvironmentDialog
 import com.lansalor.commonaccount.CamSdkEvents
 import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.commonaccount.util.accesstoken.setAccessTokenExpiration
+import com.lansalor.commonaccount.util.setAccessTokenExpiration
 import com.lansalor.devices.account.login.LoginState
 import com.lansalor.devices.account.login.LoginStateHolder
 import com.lansalor.devices.utils.DataModelEventClass

@@ -1,5 +1,7 @@
 package com.lansalor.app.capabilities;
 
+import com.lansalor.devices.capabilities.DeviceCapabilities;
+
 /**
  * Called once capabilities for a device are available; parentDeviceId identifies the device it
  * sits under.

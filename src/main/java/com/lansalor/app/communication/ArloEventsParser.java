@@ -2,13 +2,13 @@ package com.lansalor.app.communication;
 
 import com.lansalor.app.automation.ArloLocation;
 import com.lansalor.app.automation.config.ArloAutomationConfig;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.devices.enums.USER_ROLE;
 
 import java.text.DecimalFormat;
 import java.util.Iterator;

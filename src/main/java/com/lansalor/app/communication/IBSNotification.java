@@ -4,11 +4,11 @@ import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.device.api.DeviceAction;
 import com.lansalor.app.communication.device.api.DeviceResource;
 import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.module.BaseArloDeviceModule;
+import com.lansalor.devices.module.BaseArloDeviceModule;
 import com.lansalor.app.modes.BaseMode;
-import com.lansalor.app.schedule.Schedule;
+import com.lansalor.devices.schedule.Schedule;
 import com.lansalor.devices.communication.IServerResponseParser;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 
 import org.json.JSONArray;
 

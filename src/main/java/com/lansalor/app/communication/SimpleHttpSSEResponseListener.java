@@ -3,8 +3,8 @@ package com.lansalor.app.communication;
 import android.os.AsyncTask;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.logger.ArloLog;

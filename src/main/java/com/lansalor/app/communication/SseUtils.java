@@ -1,6 +1,6 @@
 package com.lansalor.app.communication;
 
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.device.DeviceNotificationManager;
 import com.lansalor.app.communication.device.api.DeviceAction;

@@ -23,7 +23,7 @@ import com.lansalor.devices.communication.VuezoneHttpRequest.REQUEST;
 import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.devices.utils.LocaleChangeReceiver;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;

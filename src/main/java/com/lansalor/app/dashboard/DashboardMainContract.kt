@@ -22,8 +22,8 @@ import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.ui.modes.ModesContract
 import com.lansalor.routines.ui.modes.widget.ModeSwitchView
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import java.security.KeyStore
 
 /**

@@ -1,7 +1,7 @@
 package com.lansalor.app.dashboard
 
 import com.lansalor.app.dashboard.notification.DashboardNotifications
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
 
 import kotlinx.coroutines.flow.FlowCollector

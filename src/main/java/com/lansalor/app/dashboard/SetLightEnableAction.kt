@@ -2,7 +2,7 @@ package com.lansalor.app.dashboard
 
 import com.lansalor.app.data.setup.devices.SetFloodlightEnableInteractor
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SetLightEnableAction(
     private val camera: CameraInfo,

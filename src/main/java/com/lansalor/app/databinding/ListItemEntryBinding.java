@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lansalor.app.R;
-import com.lansalor.app.utils.CustomSwitch;
+import com.lansalor.ui.view.CustomSwitch;
 import com.lansalor.app.widget.ArloTextView;
 
 /**

@@ -1,17 +1,17 @@
 package com.lansalor.app.devices;
 
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator;
-import com.lansalor.app.automation.AutomationStates;
-import com.lansalor.app.devices.doorbell.DoorbellModule;
-import com.lansalor.app.devices.module.BaseArloDeviceModuleImpl;
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
+import com.lansalor.devices.automation.AutomationStates;
+import com.lansalor.devices.doorbell.DoorbellModule;
+import com.lansalor.devices.module.BaseArloDeviceModuleImpl;
 import com.lansalor.app.devices.module.DeviceModuleStorage;
-import com.lansalor.app.devices.module.ProductDeviceModule;
+import com.lansalor.devices.module.ProductDeviceModule;
 import com.lansalor.app.devices.security.keypad.KeypadModule;
-import com.lansalor.app.devices.sensors.SensorModule;
+import com.lansalor.devices.sensors.SensorModule;
 import com.lansalor.app.devices.siren.SirenModule;
-import com.lansalor.app.devices.states.DeviceState;
-import com.lansalor.app.devices.states.DeviceStateStorage;
-import com.lansalor.app.devices.states.UpdateDeviceStatesInteractor;
+import com.lansalor.devices.states.DeviceState;
+import com.lansalor.devices.states.DeviceStateStorage;
+import com.lansalor.devices.states.UpdateDeviceStatesInteractor;
 import com.lansalor.app.setup.DeviceSupport;
 import com.lansalor.devices.BaseArloModule;
 import com.lansalor.devices.enums.DEVICE_TYPE;

@@ -3,7 +3,7 @@
 package com.lansalor.app.devices
 
 import androidx.annotation.DrawableRes
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.commonresources.R
 import com.lansalor.logger.ArloLog
 import com.lansalor.ui.extensions.string.toUpperCaseLocaleInsensitive

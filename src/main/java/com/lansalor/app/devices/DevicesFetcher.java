@@ -8,7 +8,7 @@ import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.devices.communication.IHttpResponse;
 import com.lansalor.devices.communication.VuezoneHttpRequest;
-import com.lansalor.devices.communication.processor.OnResultProcessor;
+import com.lansalor.app.communication.processor.OnResultProcessor;
 import com.lansalor.logger.ArloLog;
 
 import java.util.Collections;

@@ -8,7 +8,7 @@ import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.devices.enums.DEVICE_STATE
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.state.StorageIconState
 import com.lansalor.devices.storage.StorageInfo
 import com.lansalor.devices.storage.StorageType

@@ -24,7 +24,7 @@ import com.lansalor.ui.utils.PixelUtil;
 import java.util.ArrayList;
 
 /**
- * Dialog that pages through EducationalLayerItem entries, with optional page dots, a checkbox and
+ * Dialog that pages through EducationalItem entries, with optional page dots, a checkbox and
  * a secondary button. Setters take effect only if called before onCreateView, which reads them
  * once.
  */
@@ -47,11 +47,11 @@ public class EducationalDialogFragment  extends DialogFragment implements View.O
         RecordingViewPager viewPager = view.findViewById(R.id.educational_dialog_viewpager);
         viewPager.setHeightAsMaxChildHeight(true);
 
-        ArrayList<EducationalLayerItem> educationalItems;
+        ArrayList<EducationalItem> educationalItems;
         try {
             // If the list is missing, empty or unreadable, or the arguments are absent, the dialog
             // dismisses at once and returns the bare inflated view.
-            educationalItems = (ArrayList<EducationalLayerItem>) getArguments().getSerializable("com.lansalor.app.EDUCATIONAL_ITEMS_LIST");
+            educationalItems = (ArrayList<EducationalItem>) getArguments().getSerializable("com.lansalor.app.EDUCATIONAL_ITEMS_LIST");
             if (educationalItems == null || educationalItems.isEmpty()) {
                 dismiss();
                 return view;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
 import com.lansalor.app.settings.fastforward.FastForward;

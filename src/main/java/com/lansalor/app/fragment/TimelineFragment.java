@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalor.app.R;
 import com.lansalor.app.camera.ArloFragment;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncResponseProcessor;
 import com.lansalor.app.communication.IBSNotification;
@@ -37,7 +37,7 @@ import com.lansalor.app.educational.EducationalDialogFragment;
 import com.lansalor.app.educational.EducationalItem;
 import com.lansalor.app.educational.OnEducationalDialogActionListener;
 import com.lansalor.app.logger.ArloLog;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.service.AddonPlanModel;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
 import com.lansalor.app.settings.fastforward.FastForward;
@@ -45,22 +45,22 @@ import com.lansalor.app.stream.IjkStreamSession;
 import com.lansalor.app.stream.StreamUtils;
 import com.lansalor.app.stream.base.BasePlayerSession;
 import com.lansalor.app.timeline.HorizontalCalendarRecyclerViewAdapter;
-import com.lansalor.app.timeline.TimelineDayPlaylists;
+import com.lansalor.devices.timeline.TimelineDayPlaylists;
 import com.lansalor.app.timeline.TimelineView;
 import com.lansalor.app.utils.Alert;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.BlockableScrollView;
-import com.lansalor.app.utils.LocaleUtils;
+import com.lansalor.ui.utils.LocaleUtils;
 import com.lansalor.app.utils.SoundPlayer;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.logging.AppseeUtils;
 import com.lansalor.app.utils.logging.EventKey;
 import com.lansalor.app.utils.logging.EventProperties;
 import com.lansalor.app.utils.logging.LoggingCategory;
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider;
+import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.app.widget.ArloButton;
 import com.lansalor.app.widget.ArloTextView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ import java.util.TimeZone;
 
 import tv.danmaku.ijk.media.player.IjkPlayerSession;
 import tv.danmaku.ijk.media.widget.IjkPlayerController;
-import tv.danmaku.ijk.media.widget.MediaPlayerControl;
+import com.lansalor.app.widget.player.stream.MediaPlayerControl;
 import tv.danmaku.ijk.media.widget.VideoViewLayout;
 
 public class TimelineFragment extends ArloFragment implements HorizontalCalendarRecyclerViewAdapter.OnDateSelectionListener, TimelineView.OnTimelineActionListener,

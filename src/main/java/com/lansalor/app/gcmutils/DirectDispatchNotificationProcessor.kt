@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 import com.lansalor.app.R
-import com.lansalor.app.main.SplashActivity
+import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.NotificationIdFactory
 import com.lansalor.app.utils.NotificationUtils
@@ -31,7 +31,7 @@ class DirectDispatchNotificationProcessor(
     fun process(message: GCMMessage) {
         postNotification(ArloDevicePushNotification(
             message,
-            notificationIdFactory.getAlertCreateAlarmId()
+            notificationIdFactory.alertCreateAlarmId
         ))
     }
 
@@ -81,11 +81,11 @@ class DirectDispatchNotificationProcessor(
         @JvmStatic
         fun isSuitableNotification(message: GCMMessage): Boolean {
             return message.category == NotificationCategory.DIRECT_DISPATCH_ALARM.key
-                    && message.directDispatch?.alarmStatus != null
-                    && message.directDispatch?.createdTime != null
-                    && message.directDispatch?.alarmType != null
-                    && message.directDispatch?.alarmId != null
-                    && message.directDispatch?.ownerId != null
+                    && message.emergencyResponse?.alarmStatus != null
+                    && message.emergencyResponse?.createdTime != null
+                    && message.emergencyResponse?.alarmType != null
+                    && message.emergencyResponse?.alarmId != null
+                    && message.emergencyResponse?.ownerId != null
         }
     }
 }

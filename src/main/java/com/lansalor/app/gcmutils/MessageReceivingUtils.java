@@ -21,7 +21,7 @@ import com.lansalor.app.camsdk.CamSdkPushHandler;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.geo.domain.GetRemoteGeoLocationsInteractor;
 import com.lansalor.app.geo.location.LocationProviderReceiver;
-import com.lansalor.app.main.SplashActivity;
+import com.lansalor.app.activity.SplashActivity;
 import com.lansalor.app.sip.call.doorbell.DoorbellCallProcessor;
 import com.lansalor.app.smartanalytics.ArloDevicePushNotificationUtils;
 import com.lansalor.app.smartanalytics.ArloSmartPendingIntentCreator;

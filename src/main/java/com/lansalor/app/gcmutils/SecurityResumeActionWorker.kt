@@ -14,7 +14,7 @@ import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.NotificationIdFactory
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.communication.device.api.DeviceFirmwareApi

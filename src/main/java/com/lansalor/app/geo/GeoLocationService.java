@@ -26,7 +26,7 @@ import com.lansalor.app.geo.location.SimpleLocationListener;
 import com.lansalor.app.geo.receiver.OnGeofencingStateReportedCallback;
 import com.lansalor.app.geo.receiver.OnLocationEnabledReportedCallback;
 import com.lansalor.app.geofencing.util.GeofencingPermissionsManagerKt;
-import com.lansalor.app.main.SplashActivity;
+import com.lansalor.app.activity.SplashActivity;
 import com.lansalor.app.session.initialization.background.BackgroundSessionInitializationCallback;
 import com.lansalor.app.session.initialization.background.BackgroundSessionInitializer;
 import com.lansalor.app.smartanalytics.notification.NotificationIdFactory;

@@ -24,7 +24,7 @@ import com.lansalor.app.geofencing.util.GeofencingControllerFlow
 import com.lansalor.app.geofencing.util.GeofencingFlowCriteria
 import com.lansalor.app.geofencing.util.GeofencingFlowType
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.base.IsUx4EnabledInteractor
 
 /**

@@ -3,7 +3,7 @@ package com.lansalor.app.helpcenter
 import androidx.appcompat.app.AppCompatActivity
 import com.lansalor.app.R
 import com.lansalor.app.communication.Environment
-import com.lansalor.app.deeplink.mapper.base.MainScreenActivityFlowFactory
+import com.lansalor.app.deeplink.arlo.MainScreenActivityFlowFactory
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.app.utils.isProductionBuild

@@ -45,7 +45,7 @@ import com.lansalor.base.async.Cancellable
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.enums.USER_ROLE
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.devices.utils.PreferencesManagerProvider
 import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.data.repo.UserLocationsRepository
@@ -53,7 +53,7 @@ import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheIntera
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdInteractor
 import com.lansalor.locations.domain.GetCurrentSelectedUserLocationFromCacheInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -3,7 +3,7 @@ package com.lansalor.app.library
 import com.lansalor.app.library.data.compose.Source
 import com.lansalor.app.recordings.BaseDayRecordingItem
 import com.lansalor.app.timeline.HorizontalCalendarRecyclerViewAdapter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 import java.util.ArrayList
 import java.util.Date
 import java.util.GregorianCalendar

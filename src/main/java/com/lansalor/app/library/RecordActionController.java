@@ -30,7 +30,7 @@ import com.lansalor.app.utils.Alert;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.FeatureAvailability;
 import com.lansalor.app.utils.ProgressDialogManager;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.ShareEntity;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.youtube.YouTubeReviewActivity;
@@ -43,7 +43,7 @@ import com.lansalor.devices.utils.alert.AlertButton;
 import com.lansalor.devices.utils.alert.AlertCreator;
 import com.lansalor.devices.utils.alert.AlertModel;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.view.ArloTextView;
 

@@ -4,7 +4,7 @@ import com.lansalor.app.logger.crashlytics.MainCrashlyticsLogger
 import com.lansalor.app.logger.transaction.TransactionalLogger
 import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.base.creation.Factory
-import com.lansalor.logger.common.Logger
+import com.lansalor.app.logger.common.Logger
 import com.lansalor.transactionallog.di.TransactionalLoggingComponentHolder
 
 class MainLoggersFactory(private val isApplicationDebug: Boolean) :

@@ -232,7 +232,7 @@ import android.view.ViewParent;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.activity.OrientationUtils;
 import com.lansalor.devices.widget.card.small.status.EmergencyResponseState;
 import java.util.Map;
@@ -262,7 +262,7 @@ import android.app.AlertDialog;
 import com.lansalor.app.educational.BabyCamTutorialItem;
 import com.lansalor.app.educational.EducationalLayerItem;
 import com.lansalor.app.educational.OnEducationalDialogActionListener;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.app.arlosmart.dialog.ArloSmartWelcomeNewUserDialogFragmentFactory;
 import com.lansalor.app.e911.interactor.E911ServiceAvailableForLocationInteractor;
@@ -322,7 +322,7 @@ import com.lansalor.devices.communication.modules.network.properties.SimState;
 import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository;
 import com.lansalor.emergencyaccess.di.component.EmergencyResponseApiComponentHolder;
 import com.lansalor.emergencyaccess.domain.location.GetOwnedNotFinishedLocationsFromCacheInteractor;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import java.util.NoSuchElementException;
 
 public class CameraViewFragment

@@ -18,7 +18,7 @@ import com.lansalor.app.account.login.LogoutMessageAdapter;
 import com.lansalor.app.camsdk.CamSdkEventHandler;
 import com.lansalor.app.camsdk.CamSdkLoginScreenHost;
 import com.lansalor.app.camsdk.CamSdkTokenVerificationHelper;
-import com.lansalor.app.deeplink.mapper.base.MainScreenActivityFlowFactory;
+import com.lansalor.app.deeplink.arlo.MainScreenActivityFlowFactory;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.offers.OffersModuleUtilKt;
 import com.lansalor.app.serviceplan.ServicePlanModuleUtilKt;
@@ -26,7 +26,7 @@ import com.lansalor.app.session.initialization.dialog.SessionInitializeDialogMan
 import com.lansalor.app.setup.SetupActivity;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.FeatureAvailability;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.RestoreApplicationDataInteractor;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.extension.cam.CommonAccountManagerUtils;

@@ -29,7 +29,7 @@ import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.SmartActionsLayoutListener
 import com.lansalor.app.smartanalytics.SmartActionsLayoutListenerProvider
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.widget.notification.MuteNotificationController
 import com.lansalor.devices.capabilities.OnDeviceCapabilitiesReadyListener
 import com.lansalor.devices.communication.INotificationListener
@@ -109,7 +109,7 @@ import com.lansalor.app.modes.BaseModeTabFragment
 import com.lansalor.app.settings.locations.connectedto.GetLocationByDeviceUniqueIdInteractor
 import com.lansalor.app.ui.library.carousel.LibraryNotificationActivity
 import com.lansalor.app.utils.swrve.MainScreenTabToSwrveEventMapper
-import com.lansalor.app.utils.swrve.SwrveUtils
+import com.lansalor.app.utils.SwrveUtils
 import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.emergencyaccess.di.EmergencyApiModule
 import com.lansalor.emergencyaccess.domain.alarm.HasActiveEmergencyResponseAlarmsInteractor
@@ -154,7 +154,7 @@ import com.lansalor.devices.network.NetworkUtils
 import com.lansalor.devices.widget.coachmarks.CoachMarkType
 import com.lansalor.helpcenter.HelpCenterLauncher
 import com.lansalor.helpcenter.ui.UiType
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.privacycenter.ui.baseclasses.ArloExternalRouter
 import com.lansalor.routines.ui.tabs.RoutinesTabsFragment
 import com.google.android.material.snackbar.Snackbar

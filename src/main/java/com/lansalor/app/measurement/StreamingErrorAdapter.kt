@@ -27,7 +27,7 @@ internal class StreamingErrorAdapter : Adapter<Error, Map<String, String>?> {
             error is MessageError -> {
                 mapOf(
                     Pair(INFO_VERBOSE, error.error),
-                    Pair(INFO_FAILURE_CODE, error.httpErrorCode)
+                    Pair(INFO_FAILURE_CODE, error.httpErrorCode.orEmpty())
                 )
             }
             error is PlayerError -> {

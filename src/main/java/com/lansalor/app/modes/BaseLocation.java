@@ -1,10 +1,11 @@
 package com.lansalor.app.modes;
 
-import com.lansalor.app.camera.ArloSmartPermissions;
+import com.lansalor.devices.camera.ArloSmartPermissions;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
-import com.lansalor.app.schedule.Schedule;
+import com.lansalor.devices.schedule.Schedule;
 
 import java.util.Map;
+import com.lansalor.devices.modes.BaseRule;
 
 public interface BaseLocation {
 

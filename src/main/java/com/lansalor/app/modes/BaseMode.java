@@ -8,6 +8,7 @@ import com.lansalor.devices.communication.ISErverRequestResponse;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import com.lansalor.devices.modes.BaseRule;
 
 public abstract class BaseMode implements ISErverRequestResponse {
 

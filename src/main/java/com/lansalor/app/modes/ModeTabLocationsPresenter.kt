@@ -2,7 +2,7 @@ package com.lansalor.app.modes
 
 import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package com.lansalor.app.modes
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface ModeTabLocationsView: BaseView {
     /**

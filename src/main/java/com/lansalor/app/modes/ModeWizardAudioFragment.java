@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.camera.RuleOverridden;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.camera.RuleOverridden;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.modes.action.ModeWizardActionFragment;

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.capabilities.automation.action.AutomationAction;
 import com.lansalor.app.capabilities.automation.action.ChimeAutomationAction;
 import com.lansalor.app.devices.chime.ChimeSoundRepository;
-import com.lansalor.app.devices.chime.MelodyInfo;
+import com.lansalor.devices.chime.MelodyInfo;
 import com.lansalor.app.settings.DescriptionItem;
 import com.lansalor.app.settings.EntryAdapter;
 import com.lansalor.app.settings.EntryItem;
@@ -25,6 +25,7 @@ import com.lansalor.app.settings.stores.SirenDurationStore;
 import com.lansalor.app.utils.AppTypeface;
 
 import java.util.ArrayList;
+import com.lansalor.devices.modes.BaseRule;
 
 /**
  * Mode wizard step for the chime sound, its duration and loudness.

@@ -9,7 +9,7 @@ import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.modes.BaseLocation;
 import com.lansalor.devices.modes.BaseRule;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 /**
  * Base for mode wizard step presenters. Holds the location, rule, action device id and transaction

@@ -1,6 +1,6 @@
 package com.lansalor.app.parser
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import org.json.JSONObject
 
 class CameraSseParser : SseParser<CameraInfo> {

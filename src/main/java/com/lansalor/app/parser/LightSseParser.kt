@@ -1,6 +1,6 @@
 package com.lansalor.app.parser
 
-import com.lansalor.app.devices.lights.LightInfo
+import com.lansalor.devices.lights.LightInfo
 import org.json.JSONObject
 
 class LightSseParser : SseParser<LightInfo> {

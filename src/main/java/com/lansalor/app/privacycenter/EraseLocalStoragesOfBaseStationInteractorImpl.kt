@@ -4,7 +4,7 @@ import com.lansalor.app.domain.settings.device.basestation.storage.device.SetSto
 import com.lansalor.app.storage.EraseLocalStorageInteractor
 import com.lansalor.app.storage.LocalStorageErasingStatus
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.storage.StorageInfo
 import com.lansalor.privacycenter.domain.EraseLocalStoragesOfBaseStationInteractor
 import com.lansalor.privacycenter.domain.model.LocalStorageErasingResult

@@ -9,6 +9,7 @@ import com.lansalor.app.sip.pjsip.PjSipCallStatus
 import com.lansalor.app.sip.pjsip.PjSipLibManager
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.stream.sip.SipStreamingUtils
+import com.lansalor.app.pushtotalk.IPushToTalkSession.PTT_CONNECTION_STATE
 import com.lansalor.app.utils.audio.AudioManagerBasedRouter
 import com.lansalor.app.utils.audio.AudioRouterListener
 import com.lansalor.app.utils.audio.BaseAudioRouter
@@ -165,7 +166,7 @@ class PjSipPushToTalkSession(
     }
 
     override fun isSpeakerOn(): Boolean {
-        return audioRouter?.isSpeakerOn ?: false
+        return audioRouter?.isSpeakerOn() ?: false
     }
 
     override fun isOnMute(): Boolean {

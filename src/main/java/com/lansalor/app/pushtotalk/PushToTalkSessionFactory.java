@@ -2,7 +2,7 @@ package com.lansalor.app.pushtotalk;
 
 import android.content.Context;
 
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.stream.base.BasePlayerSession;
 import com.lansalor.app.stream.sip.SipStreamSession;
 

@@ -15,7 +15,7 @@ fun createPushToTalkSessionForStreamSession(context: Context, cameraInfo: Camera
     // a second call.
     return if (session is SipStreamSession) {
         session as IPushToTalkSession
-    } else if (cameraInfo.deviceCapabilities?.hasPushToTalkSignaling(DeviceCapabilities.PushToTalkSignaling.sip) == true || cameraInfo.modelId.equals("FB1001A", ignoreCase = true)) {
+    } else if (cameraInfo.getDeviceCapabilities()?.hasPushToTalkSignaling(DeviceCapabilities.PushToTalkSignaling.sip) == true || cameraInfo.modelId.equals("FB1001A", ignoreCase = true)) {
         PjSipPushToTalkSession(context, cameraInfo)
     } else {
         PushToTalkSession(context, cameraInfo)

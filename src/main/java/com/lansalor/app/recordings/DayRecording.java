@@ -1,7 +1,7 @@
 package com.lansalor.app.recordings;
 
 import com.annimon.stream.Stream;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.logger.ArloLog;
 
 import java.util.ArrayList;

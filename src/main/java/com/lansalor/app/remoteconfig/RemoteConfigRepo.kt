@@ -6,127 +6,98 @@ package com.lansalor.app.remoteconfig
  */
 class RemoteConfigRepo(private val dataStore: RemoteConfigDataStore): IRemoteConfigRepo {
 
-    override fun isLyrebirdEnabled(): Boolean {
-        return dataStore.isLyrebirdEnabled()
-    }
+    override val isLyrebirdEnabled: Boolean
+        get() = dataStore.isLyrebirdEnabled
 
-    override fun isSparrowEnabled(): Boolean {
-        return dataStore.isSparrowEnabled()
-    }
+    override val isSparrowEnabled: Boolean
+        get() = dataStore.isSparrowEnabled
 
-    override fun isKingfisherEnabled(): Boolean {
-        return dataStore.isKingfisherEnabled()
-    }
+    override val isKingfisherEnabled: Boolean
+        get() = dataStore.isKingfisherEnabled
 
-    override fun isMacawEnabled(): Boolean {
-        return dataStore.isMacawEnabled()
-    }
+    override val isMacawEnabled: Boolean
+        get() = dataStore.isMacawEnabled
 
-    override fun isSipStreamingEnabled(): Boolean {
-        return dataStore.isSipStreamingEnabled()
-    }
+    override val isSipStreamingEnabled: Boolean
+        get() = dataStore.isSipStreamingEnabled
 
-    override fun isMfaEnforcementEnabled(): Boolean {
-        return dataStore.isMfaEnforcementEnabled()
-    }
+    override val isMfaEnforcementEnabled: Boolean
+        get() = dataStore.isMfaEnforcementEnabled
 
-    override fun isRateMeDialogEnabled(): Boolean {
-        return dataStore.isRateMeDialogEnabled()
-    }
+    override val isRateMeDialogEnabled: Boolean
+        get() = dataStore.isRateMeDialogEnabled
 
-    override fun isMqttEnabled(): Boolean {
-        return dataStore.isMqttEnabled()
-    }
+    override val isMqttEnabled: Boolean
+        get() = dataStore.isMqttEnabled
 
-    override fun isAnimatedPreviewEnabled(): Boolean {
-        return dataStore.isAnimatedPreviewEnabled()
-    }
+    override val isAnimatedPreviewEnabled: Boolean
+        get() = dataStore.isAnimatedPreviewEnabled
 
-    override fun isMacawBsSupportEnabled(): Boolean {
-        return dataStore.isMacawBsSupportEnabled()
-    }
+    override val isMacawBsSupportEnabled: Boolean
+        get() = dataStore.isMacawBsSupportEnabled
 
-    override fun isMapleEnabled(): Boolean {
-        return dataStore.isMapleEnabled()
-    }
+    override val isMapleEnabled: Boolean
+        get() = dataStore.isMapleEnabled
 
-    override fun isPnMemoryAvailabilityEnabled(): Boolean {
-        return dataStore.isPnMemoryAvailabilityEnabled()
-    }
+    override val isPnMemoryAvailabilityEnabled: Boolean
+        get() = dataStore.isPnMemoryAvailabilityEnabled
 
-    override fun isConfigurableStreamingIndicatorEnabled(): Boolean {
-        return dataStore.isConfigurableStreamingIndicatorEnabled()
-    }
+    override val isConfigurableStreamingIndicatorEnabled: Boolean
+        get() = dataStore.isConfigurableStreamingIndicatorEnabled
 
-    override fun isEmergencyLocationInjectionForWebEnabled(): Boolean {
-        return dataStore.isEmergencyLocationInjectionForWebEnabled()
-    }
+    override val isEmergencyLocationInjectionForWebEnabled: Boolean
+        get() = dataStore.isEmergencyLocationInjectionForWebEnabled
 
-    override fun isMarketingOptInAutoSelectionEnabled(): Boolean {
-        return dataStore.isMarketingOptInAutoSelectionEnabled()
-    }
+    override val isMarketingOptInAutoSelectionEnabled: Boolean
+        get() = dataStore.isMarketingOptInAutoSelectionEnabled
 
     /**
      * Only used alongside isMarketingOptInAutoSelectionEnabled. The list is returned as the data
      * store gives it, with no filtering or normalising of the country entries here.
      */
-    override fun getBlockedCountriesListForMarketingOptInAutoSelection(): List<String> {
-        return dataStore.getBlockedCountriesListForMarketingOptInAutoSelection()
-    }
+    override val blockedCountriesListForMarketingOptInAutoSelection: List<String>
+        get() = dataStore.blockedCountriesListForMarketingOptInAutoSelection
 
-    override fun getVerisureCountriesList(): List<String> {
-        return dataStore.getVerisureCountriesList()
-    }
+    override val verisureCountriesList: List<String>
+        get() = dataStore.verisureCountriesList
 
-    override fun isPrivacyCenterEnabled(): Boolean {
-        return dataStore.isPrivacyCenterEnabled()
-    }
+    override val isPrivacyCenterEnabled: Boolean
+        get() = dataStore.isPrivacyCenterEnabled
 
-    override fun isPhoenixEnabled(): Boolean {
-        return dataStore.isPhoenixEnabled()
-    }
+    override val isPhoenixEnabled: Boolean
+        get() = dataStore.isPhoenixEnabled
 
-    override fun isArloNfcPassEnabled(): Boolean {
-        return dataStore.isArloNfcPassEnabled()
-    }
+    override val isArloNfcPassEnabled: Boolean
+        get() = dataStore.isArloNfcPassEnabled
 
-    override fun isConnectedAccountsSettingsEnabled(): Boolean {
-        return dataStore.isConnectedAccountsSettingsEnabled()
-    }
+    override val isConnectedAccountsSettingsEnabled: Boolean
+        get() = dataStore.isConnectedAccountsSettingsEnabled
 
-    override fun isMapleSirenEnabled(): Boolean {
-        return dataStore.isMapleSirenEnabled()
-    }
+    override val isMapleSirenEnabled: Boolean
+        get() = dataStore.isMapleSirenEnabled
 
-    override fun isMapleKeypadEnabled(): Boolean {
-        return dataStore.isMapleKeypadEnabled()
-    }
+    override val isMapleKeypadEnabled: Boolean
+        get() = dataStore.isMapleKeypadEnabled
 
-    override fun isNativeEmergencyResponseSetupEnabled(): Boolean {
-        return dataStore.isNativeEmergencyResponseSetupEnabled()
-    }
+    override val isNativeEmergencyResponseSetupEnabled: Boolean
+        get() = dataStore.isNativeEmergencyResponseSetupEnabled
 
     /**
-     * The data store method has the trailing "d" that this override's name lacks. Both names read
+     * The data store property has the trailing "d" that this override's name lacks. Both names read
      * the same flag.
      */
-    override fun isEssential2Enable(): Boolean {
-        return dataStore.isEssential2Enabled()
-    }
+    override val isEssential2Enable: Boolean
+        get() = dataStore.isEssential2Enabled
 
-    override fun isRouteThisEnabled(): Boolean {
-        return dataStore.isRouteThisEnabled()
-    }
+    override val isRouteThisEnabled: Boolean
+        get() = dataStore.isRouteThisEnabled
 
-    override fun isPrivacyZonesEnabled(): Boolean {
-        return dataStore.isPrivacyZonesEnabled()
-    }
+    override val isPrivacyZonesEnabled: Boolean
+        get() = dataStore.isPrivacyZonesEnabled
 
-    override fun isStreamEventsAutoSendEnabled(): Boolean {
-        return dataStore.isStreamEventsAutoSendEnabled()
-    }
+    override val isStreamEventsAutoSendEnabled: Boolean
+        get() = dataStore.isStreamEventsAutoSendEnabled
 
-    override fun isFeedsSwipingEnabled(): Boolean {
-        return dataStore.isFeedsSwipingEnabled()
-    }
+    override val isFeedsSwipingEnabled: Boolean
+        get() = dataStore.isFeedsSwipingEnabled
 }

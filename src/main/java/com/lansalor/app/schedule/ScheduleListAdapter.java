@@ -1,6 +1,7 @@
 package com.lansalor.app.schedule;
 
 import android.widget.ListAdapter;
+import com.lansalor.devices.schedule.ScheduleItem;
 
 /**
  * Schedule List Adapter interface.

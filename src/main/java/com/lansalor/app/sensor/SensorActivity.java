@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lansalor.app.R;
 import com.lansalor.app.settings.IFragmentFlowListener;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.toolbar.RefreshDecoratedToolbarAccountObserver;
 import com.lansalor.base.IsUx4EnabledInteractor;
 import com.lansalor.ui.di.UIUtilsApiPublicComponentHolder;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
 import com.lansalor.app.R;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.toolbar.RefreshDecoratedToolbarAccountObserver;
 import com.lansalor.app.widget.ArloCheckBox;
 import com.lansalor.base.IsUx4EnabledInteractor;

@@ -24,12 +24,12 @@ import androidx.core.content.ContextCompat;
 import com.lansalor.app.R;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.AppTypeface;
-import com.lansalor.app.utils.AttrUtil;
-import com.lansalor.app.utils.CustomSwitch;
+import com.lansalor.ui.utils.AttrUtil;
+import com.lansalor.ui.view.CustomSwitch;
 import com.lansalor.app.utils.logging.AppseeUtils;
 import com.lansalor.app.widget.ArloTextView;
 import com.lansalor.app.widget.AutoHeightListView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

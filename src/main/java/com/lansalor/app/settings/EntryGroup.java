@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
-import com.lansalor.app.utils.CustomSwitch;
+import com.lansalor.ui.view.CustomSwitch;
 
 /**
  * Radio-style group of switches in which one switch is meant to stay on.

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings;
 
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 
 /**
  * List entry that carries the camera it stands for and reports itself as a camera item.

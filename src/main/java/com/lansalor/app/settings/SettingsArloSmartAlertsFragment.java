@@ -48,7 +48,7 @@ import com.lansalor.devices.utils.alert.AlertButton;
 import com.lansalor.devices.utils.alert.AlertCreator;
 import com.lansalor.devices.utils.alert.AlertModel;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItemSwitch;
 import com.lansalor.ui.entryadapter.ISwitchClicked;

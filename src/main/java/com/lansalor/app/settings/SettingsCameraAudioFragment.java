@@ -25,7 +25,7 @@ import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItemSeekBar;
 import com.lansalor.ui.entryadapter.EntryItemSeekBarSettings;

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.communication.IBSNotification;
@@ -18,7 +18,7 @@ import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
 import com.lansalor.app.utils.KeyboardUtils;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.utils.alert.OperationFaliedErrorAlertCreator;
+import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 
 import java.util.ArrayList;
 import java.util.Iterator;

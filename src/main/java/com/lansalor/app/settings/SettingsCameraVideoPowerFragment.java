@@ -1,8 +1,8 @@
 package com.lansalor.app.settings;
 
-import static com.lansalor.app.capabilities.DeviceCapabilities.PowerManagementType.best_battery_life;
-import static com.lansalor.app.capabilities.DeviceCapabilities.PowerManagementType.best_video;
-import static com.lansalor.app.capabilities.DeviceCapabilities.PowerManagementType.optimized;
+import static com.lansalor.devices.capabilities.DeviceCapabilities.PowerManagementType.best_battery_life;
+import static com.lansalor.devices.capabilities.DeviceCapabilities.PowerManagementType.best_video;
+import static com.lansalor.devices.capabilities.DeviceCapabilities.PowerManagementType.optimized;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -21,9 +21,9 @@ import com.lansalor.app.R;
 import com.lansalor.app.arlosmart.ArloSmartModel;
 import com.lansalor.app.arlosmart.FeatureModel;
 import com.lansalor.app.arlosmart.ImageResolution;
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator;
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.IBSNotification;
 import com.lansalor.app.communication.device.api.DeviceAction;
 import com.lansalor.app.communication.device.api.DeviceMessageCallback;
@@ -37,14 +37,14 @@ import com.lansalor.app.setup.enums.ProductType;
 import com.lansalor.app.setup.widget.PopupWebSupportDialog;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.ArloToolbar;
-import com.lansalor.app.utils.AttrUtil;
+import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.utils.alert.OperationFaliedErrorAlertCreator;
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils;
+import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.app.utils.keyboard.KeyboardUtils;
 import com.lansalor.app.utils.spannable.ClickableString;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lansalor.app.R
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.settings.fragments.CommonFlowBaseFragment
@@ -17,10 +17,10 @@ import com.lansalor.app.setup.SetupActivity
 import com.lansalor.app.setup.enums.ProductType
 import com.lansalor.app.setup.flow.rules.FastForward
 import com.lansalor.app.setup.widget.PopupWebSupportDialog
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertCreator
-import com.lansalor.app.utils.alert.AlertModel
-import com.lansalor.app.utils.extension.any.getTAG
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertCreator
+import com.lansalor.devices.utils.alert.AlertModel
+import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.app.utils.spannable.ClickableString
 import com.lansalor.app.utils.spannable.ClickableStringBuilder
 import com.lansalor.app.widget.ArloButton

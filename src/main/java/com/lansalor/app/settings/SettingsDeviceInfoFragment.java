@@ -66,7 +66,7 @@ import com.lansalor.devices.setup.interactor.IsDeviceUpdateAvailableInteractor;
 import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.locations.domain.model.UserLocation;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItem;
 import com.lansalor.ui.entryadapter.ITEM_TYPE;

@@ -21,7 +21,7 @@ import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.view.ArloToolbar;
 
 /**

@@ -33,7 +33,7 @@ import com.lansalor.app.utils.FeatureAvailability;
 import com.lansalor.app.utils.HardwareUtils;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.swrve.SwrveEventName;
-import com.lansalor.app.utils.swrve.SwrveUtils;
+import com.lansalor.app.utils.SwrveUtils;
 import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.devices.communication.IHttpResponse;
 import com.lansalor.devices.communication.VuezoneHttpRequest;

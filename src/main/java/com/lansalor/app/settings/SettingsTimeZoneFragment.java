@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;

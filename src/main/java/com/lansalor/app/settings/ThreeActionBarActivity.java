@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import com.lansalor.app.R;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.IActionClick;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.ThreeActionsBar;
 
 /**

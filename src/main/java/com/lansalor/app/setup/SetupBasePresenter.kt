@@ -5,7 +5,7 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.DeviceNotificationManager
 import com.lansalor.devices.communication.device.getDeviceNotifications
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 abstract class SetupBasePresenter<V : SetupBaseView> : BasePresenter<V>() {

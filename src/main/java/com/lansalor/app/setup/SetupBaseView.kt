@@ -1,6 +1,6 @@
 package com.lansalor.app.setup
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface SetupBaseView : BaseView {
     /**

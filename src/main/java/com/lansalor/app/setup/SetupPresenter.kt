@@ -1,7 +1,7 @@
 package com.lansalor.app.setup
 
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Typed on plain BaseView, not SetupBaseView, so the setLoading and setError hooks are not

@@ -12,8 +12,10 @@ class UpgradeSetupFlow(
     resources: Resources?,
     setupSessionModel: SetupSessionModel?,
     setupFlowHandler: SetupFlowHandler?,
-    override val productType: ProductType
+    private val productType: ProductType
 ) : SetupFlow(resources, setupSessionModel, setupFlowHandler) {
+    override fun getProductType(): ProductType = productType
+
     /**
      * The flow always opens on the upgradeToContinue page, shown by InformUpgradeUX4Fragment. The
      * caller supplies productType instead of the flow fixing it.

@@ -42,8 +42,8 @@ import com.lansalor.app.setupnew.fragments.SetupNewBaseFragment;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.utils.alert.AlertCreator;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertCreator;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 import java.util.Stack;
 

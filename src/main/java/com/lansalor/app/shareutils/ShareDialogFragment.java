@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.lansalor.app.R;
 import com.lansalor.app.asyncbitmaps.ImageFetcher;
 import com.lansalor.app.asyncbitmaps.ImageWorker;
-import com.lansalor.app.camera.ActivityZone;
+import com.lansalor.devices.zones.model.ActivityZone;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.recordings.BaseDayRecordingItem;
 import com.lansalor.app.recordings.DayRecordingItem;
@@ -113,7 +113,8 @@ public class ShareDialogFragment extends DialogFragment implements IActionClick 
                 , new PointF(1.0f, 1.0f)
                 , new PointF(0.0f, 1.0f)
                 , "default"
-                , "default");
+                , "default"
+                , null);
         // The selectable area starts as the whole thumbnail in normalized 0..1 coordinates, so
         // posting without dragging keeps the full frame.
         mImageViewThumbnail.addActivityZone(fullScreenActivityZone, true);

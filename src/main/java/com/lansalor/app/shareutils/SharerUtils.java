@@ -65,7 +65,7 @@ public class SharerUtils implements DownloadFinishedCallback {
     public void postContent(String filePath, DayRecordingItem dayRecordingItem, EditData editData) {
         // if filepath is null, check if file is downloaded
         if (filePath == null) {
-            String fileName = RecordActionHandler.getRecordingNameForDownloading(dayRecordingItem);
+            String fileName = RecordActionHandler.getRecordingNameForDownloading(dayRecordingItem.getUniqueId(), dayRecordingItem.getLocalCreatedDate(), dayRecordingItem.getStorageFormat());
             // A previously downloaded file is looked up under the public Downloads folder by the
             // same name used when downloading.
             String filePathFromMediaStore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + fileName;
@@ -243,8 +243,8 @@ public class SharerUtils implements DownloadFinishedCallback {
     }
 
     private void editVideo(final String inputPath, final DayRecordingItem dayRecordingItem, final EditData editData) {
-        final VideoEditor videoEditor = new VideoEditor();
-        final String fname = RecordActionHandler.getRecordingNameForDownloading(dayRecordingItem);
+        final VideoEditor videoEditor = new VideoEditor(AppSingleton.getInstance().getModuleProvider().getNotificationModule().getNotificationIdFactory().getVideoEditorNotificationIdGenerator());
+        final String fname = RecordActionHandler.getRecordingNameForDownloading(dayRecordingItem.getUniqueId(), dayRecordingItem.getLocalCreatedDate(), dayRecordingItem.getStorageFormat());
         new AsyncTask<Void, Void, Boolean>() {
 
             @Override

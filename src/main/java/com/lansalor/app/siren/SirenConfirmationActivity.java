@@ -16,7 +16,7 @@ import com.lansalor.app.devices.RestoreDevicesInteractor;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.routines.panic.siren.ActivateSirenWorker;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.logging.EventKey;
 import com.lansalor.app.utils.logging.EventProperties;
@@ -32,7 +32,7 @@ import com.lansalor.devices.utils.alert.AlertButton;
 import com.lansalor.devices.utils.alert.AlertCreator;
 import com.lansalor.devices.utils.alert.AlertModel;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import kotlin.Unit;
 

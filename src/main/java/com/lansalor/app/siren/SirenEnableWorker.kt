@@ -12,7 +12,7 @@ import com.lansalor.app.R
 import com.lansalor.app.devices.RestoreDevicesInteractor
 import com.lansalor.app.smartanalytics.notification.NotificationIdFactory
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.communication.device.api.DeviceFirmwareApi
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IHttpResponse;
 import com.lansalor.app.logger.ArloLog;

@@ -11,7 +11,7 @@ import com.lansalor.app.Database.DatabaseModelController;
 import com.lansalor.app.dashboard.DashboardFlow;
 import com.lansalor.app.e911.E911CallManager;
 import com.lansalor.app.main.MainActivity;
-import com.lansalor.app.main.SplashActivity;
+import com.lansalor.app.activity.SplashActivity;
 import com.lansalor.app.sip.call.CallFriendListActivity;
 import com.lansalor.app.siren.SirenConfirmationActivity;
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionActivity;

@@ -27,9 +27,9 @@ import com.lansalor.app.e911.FriendContact;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.Dialer;
 import com.lansalor.app.utils.FeatureAvailability;
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider;
+import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.app.widget.ArloButton;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.lansalor.app.storage
 
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.storage.StorageInfo
 
 class StorageDeviceStateInspector(val storageDevice: StorageInfo) {

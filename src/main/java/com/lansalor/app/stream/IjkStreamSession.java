@@ -1,7 +1,7 @@
 package com.lansalor.app.stream;
 
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.stream.base.BasePlayerSession;
 

@@ -35,7 +35,7 @@ import com.lansalor.devices.communication.device.api.DeviceResource;
 import com.lansalor.devices.pushtotalk.PushToTalkSessionDescriptor;
 import com.lansalor.devices.utils.smartzoom.SmartZoomUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.HashSet;
 import java.util.Map;

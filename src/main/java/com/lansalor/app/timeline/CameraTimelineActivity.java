@@ -13,7 +13,7 @@ import com.lansalor.app.R;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
 import com.lansalor.app.settings.fastforward.FastForward;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.model.IntegrityUtilsKt;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.camera.CameraInfo;

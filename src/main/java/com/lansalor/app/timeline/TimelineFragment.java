@@ -85,7 +85,7 @@ import com.lansalor.devices.timeline.TimelineDayPlaylists;
 import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.utils.LocaleUtils;
 import com.lansalor.ui.utils.PixelUtil;
@@ -951,7 +951,7 @@ public class TimelineFragment extends ArloFragment implements HorizontalCalendar
 
         Activity activity = getActivity();
         if (activity instanceof CameraTimelineActivity) {
-            ((CameraTimelineActivity)activity).setFullscreen(isFullscreen, false);
+            ((CameraTimelineActivity)activity).setFullscreen(isFullscreen);
         }
         if (isFullscreen) {
             // Fullscreen locks to sensor landscape. Leaving it returns to portrait on phones and

@@ -27,7 +27,7 @@ import com.lansalor.app.widget.player.stream.MediaPlayerControl;
 import com.lansalor.devices.timeline.TimelineDayPlaylists;
 import com.lansalor.devices.timeline.TimelineEvent;
 import com.lansalor.devices.timeline.TimelinePlaylistItem;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.utils.AttrUtil;

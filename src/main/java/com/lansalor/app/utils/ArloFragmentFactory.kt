@@ -1,5 +1,3 @@
-@file:JvmName("ArloFragmentFactory")
-
 package com.lansalor.app.utils
 
 import android.app.Application
@@ -96,3 +94,12 @@ private fun provideFeedRepository(
         provideFeedDatabaseFactory(application).create(),
         feedModule.configuration
     )
+
+/**
+ * Static form of [createFragmentFactory], for callers that write
+ * `ArloFragmentFactory.createFragmentFactory()`.
+ */
+object ArloFragmentFactory {
+    @JvmStatic
+    fun createFragmentFactory(): FragmentFactory = com.lansalor.app.utils.createFragmentFactory()
+}

@@ -1,6 +1,6 @@
 package com.lansalor.app.utils;
 
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.DeviceNotification;
 import com.lansalor.app.communication.IBSNotification;
 import com.lansalor.app.communication.SseUtils;

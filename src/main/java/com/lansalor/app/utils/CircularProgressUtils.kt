@@ -1,5 +1,3 @@
-@file:JvmName("CircularProgressUtils")
-
 package com.lansalor.app.utils
 
 import android.content.Context
@@ -42,4 +40,18 @@ private fun getDefaultRadius(context: Context): Int {
 
 private fun getDefaultStrokeWidth(context: Context): Int {
     return context.resources.getDimensionPixelSize(com.lansalor.app.R.dimen.circular_progress_drawable_default_stroke_width)
+}
+
+/**
+ * Static forms of the functions above, for callers that write
+ * `CircularProgressUtils.createProgressDrawable(context)`.
+ */
+object CircularProgressUtils {
+    @JvmStatic
+    fun createProgressDrawable(context: Context): CircularProgressDrawable =
+        com.lansalor.app.utils.createProgressDrawable(context)
+
+    @JvmStatic
+    fun createProgressDrawable(context: Context, centerRadiusPx: Int, strokeWidthPx: Int): CircularProgressDrawable =
+        com.lansalor.app.utils.createProgressDrawable(context, centerRadiusPx, strokeWidthPx)
 }

@@ -1,5 +1,3 @@
-@file:JvmName("CrashlyticsUtils")
-
 package com.lansalor.app.utils
 
 import com.lansalor.app.utils.crashlytics.CrashlyticsCustomKey
@@ -106,4 +104,15 @@ private fun logPendingRecords(records: List<Any>) {
             else -> throw IllegalStateException("There is unsupported log record type inside pending logs: '$record'")
         }
     }
+}
+
+/**
+ * Static forms of the functions above, for callers that write `CrashlyticsUtils.initialize()`.
+ */
+object CrashlyticsUtils {
+    @JvmStatic
+    fun initialize() = com.lansalor.app.utils.initialize()
+
+    @JvmStatic
+    fun logException(throwable: Throwable) = com.lansalor.app.utils.logException(throwable)
 }

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.lansalor.app.R;
 import com.lansalor.app.utils.notification.NotificationChannels;
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider;
+import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.app.utils.uri.UriUtils;
 import com.lansalor.logger.ArloLog;
 

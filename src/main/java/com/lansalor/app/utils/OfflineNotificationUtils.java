@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lansalor.app.R;
 import com.lansalor.app.activity.SplashActivity;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.devices.DeviceUtils;
 
 /**

@@ -1,5 +1,6 @@
 package com.lansalor.app.utils;
 
+import com.lansalor.app.utils.swrve.SwrveEventName;
 import android.app.Application;
 
 import com.lansalor.app.R;
@@ -96,5 +97,9 @@ public class SwrveUtils {
 
     public static void event(String eventName) {
         SwrveSDK.event(eventName);
+    }
+
+    public static void sendSwrveEvent(SwrveEventName eventName) {
+        event(eventName.getEventName());
     }
 }

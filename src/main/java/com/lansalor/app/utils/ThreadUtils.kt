@@ -1,5 +1,3 @@
-@file:JvmName("ThreadUtils")
-
 package com.lansalor.app.utils
 
 import android.os.Looper
@@ -17,4 +15,15 @@ fun dumpStackToString(): String {
 fun isOnMainThread(): Boolean {
     // myLooper is null on threads without a looper, which yields false.
     return Looper.myLooper() == Looper.getMainLooper()
+}
+
+/**
+ * Static forms of the functions above, for callers that write `ThreadUtils.isOnMainThread()`.
+ */
+object ThreadUtils {
+    @JvmStatic
+    fun dumpStackToString(): String = com.lansalor.app.utils.dumpStackToString()
+
+    @JvmStatic
+    fun isOnMainThread(): Boolean = com.lansalor.app.utils.isOnMainThread()
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.annimon.stream.Stream;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncResponseProcessor;

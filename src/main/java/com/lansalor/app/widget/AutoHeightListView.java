@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.utils.AttrUtil;
+import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.logger.ArloLog;
 
 public class AutoHeightListView extends ListView

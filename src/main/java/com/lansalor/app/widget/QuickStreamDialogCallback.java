@@ -1,6 +1,6 @@
 package com.lansalor.app.widget;
 
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 
 /**
  * This callback is delivered when the user selects an auto stream option.

@@ -1,6 +1,7 @@
 package com.lansalor.app.widget;
 
 import android.content.Context;
+import com.lansalor.ui.utils.PixelUtil;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

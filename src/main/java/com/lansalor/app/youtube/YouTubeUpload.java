@@ -138,7 +138,7 @@ public class YouTubeUpload {
 
             // The upload command includes: 1. Information we want returned after file is successfully uploaded.
             // 2. Metadata we want associated with the uploaded video. 3. Video file itself.
-            YouTube.Videos.Insert videoObjectInsertCommand = youTube.videos().insert("snippet,statistics,status", videoObjectDefiningMetadata, mediaObjectDefiningMediaStream);
+            YouTube.Videos.Insert videoObjectInsertCommand = youTube.videos().insert(Arrays.asList("snippet", "statistics", "status"), videoObjectDefiningMetadata, mediaObjectDefiningMediaStream);
 
             MediaHttpUploader uploader = videoObjectInsertCommand.getMediaHttpUploader();
 

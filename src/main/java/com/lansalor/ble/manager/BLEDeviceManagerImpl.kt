@@ -55,7 +55,7 @@ constructor(
     init {
         val gson = GsonBuilder().create()
         val service = GsonRetrofitClientConfigurator(gson)
-            .configure(newBuilder(networkClientConfiguration)
+            .configure(networkClientConfiguration.newBuilder()
                 .withBaseResponseParsing()
                 .withLogging("BLE_API", LoggingConfigurationItem.Level.FULL)
                 .build())
@@ -182,12 +182,7 @@ constructor(
         // The scanner is built only once, so the serialNumber from the first call is kept; later
         // callbacks reach it via initCallback or initNewCallback.
         if (!::bleScanner.isInitialized) {
-            bleScanner = BLEScannerImpl(
-                applicationContext = applicationContext,
-                serialNumber = serialNumber,
-                callback = bleScannerCallback,
-                bleConnection = bleConnection
-            )
+            bleScanner = BLEScannerImpl(applicationContext, serialNumber, bleConnection, bleScannerCallback)
         }
     }
 }

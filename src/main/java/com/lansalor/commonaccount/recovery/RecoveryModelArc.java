@@ -8,7 +8,7 @@ import com.lansalor.commonaccount.Controller.RestController;
 import com.lansalor.commonaccount.Model.Mfa.Item;
 import com.lansalor.commonaccount.Model.Mfa.MfaResponse;
 import com.lansalor.commonaccount.util.Util;
-import com.lansalor.commonaccount.util.accesstoken.AccessTokenUtilsKt;
+import com.lansalor.commonaccount.util.AccessTokenUtilsKt;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.lansalor.devices.enums.DEVICE_STATE;
 import com.lansalor.devices.enums.DEVICE_TYPE;
 import com.lansalor.devices.enums.LteNetworkMode;
 import com.lansalor.devices.enums.MEPStatus;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 import com.lansalor.devices.enums.USER_ROLE;
 import com.lansalor.devices.modes.BaseLocation;
 import com.lansalor.devices.modes.BaseMode;

@@ -17,7 +17,7 @@ import com.lansalor.devices.communication.device.api.adapter.DeviceActionAdapter
 import com.lansalor.devices.communication.device.api.adapter.DeviceResourceAdapter;
 import com.lansalor.devices.di.CoreDevicesModule;
 import com.lansalor.devices.doorbell.DoorbellModule;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.devices.modes.BaseMode;
 import com.lansalor.devices.modes.BaseRule;

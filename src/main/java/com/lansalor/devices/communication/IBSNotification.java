@@ -4,7 +4,7 @@ import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.devices.communication.device.api.DeviceAction;
 import com.lansalor.devices.communication.device.api.DeviceResource;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 import com.lansalor.devices.modes.BaseMode;
 import com.lansalor.devices.module.BaseArloDeviceModule;
 import com.lansalor.devices.schedule.Schedule;

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.lansalor.devices.di.CoreDevicesModule;
+import com.lansalor.networking.wifi.ArloWiFiManagerFactory;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -127,5 +128,22 @@ public class NetworkUtils {
      */
     public void registerOfflineSsid(String ssid) {
         offlineSsids.add(ssid);
+    }
+
+    /**
+     * The SSID of the Wi-Fi network the phone is on, without quotes; null when there is none.
+     */
+    public String getCurrentSsid(Context context) {
+        return ArloWiFiManagerFactory.Companion.create().create(context).getSSID();
+    }
+
+    /**
+     * True when any network is connected or connecting, whether or not it reaches the internet.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivity = (ConnectivityManager) CoreDevicesModule.INSTANCE.getDependencies().getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

@@ -7,7 +7,7 @@ import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.camera.Mode;
 import com.lansalor.devices.modes.BaseLocation;
 import com.lansalor.devices.modes.BaseMode;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.ui.utils.LocaleUtils;
 
 import java.io.Serializable;

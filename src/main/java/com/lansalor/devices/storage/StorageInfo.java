@@ -3,7 +3,7 @@ package com.lansalor.devices.storage;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.communication.IServerResponseParser;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 import com.lansalor.logger.ArloLog;
 
 import java.util.ArrayList;

@@ -8,6 +8,6 @@ abstract class PerformanceEventAdapter<V : PerformanceEvent, T : PerformanceEven
      * Builds a tracker from an event and its attributes; marked to run off the main thread.
      */
     @WorkerThread
-    abstract fun convert(performanceEvent: V, attributes: Map<String, String>): T
+    abstract fun convert(performanceEvent: V, attributes: Map<String, String>?): T
 
 }

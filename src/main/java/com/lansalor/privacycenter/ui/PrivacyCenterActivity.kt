@@ -19,7 +19,7 @@ import com.lansalor.privacycenter.ui.tabs.MainTabsFragmentDirections
 import com.lansalor.privacycenter.ui.tabs.Tab
 import com.lansalor.privacycenter.utils.PrivacyCenterDataModelIntegrityChecker
 import com.lansalor.privacycenter.utils.createNavigationAndStatusBarStyleFlags
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Hosts the privacy center navigation graph. The start helpers set one boolean extra that decides

@@ -1,7 +1,7 @@
 package com.lansalor.privacycenter.ui
 
 import com.lansalor.privacycenter.domain.InternetAvailabilityFlowFactory
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 open class PrivacyCenterPresenter<V : PrivacyCenterView> constructor(

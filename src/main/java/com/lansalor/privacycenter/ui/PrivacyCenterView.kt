@@ -1,6 +1,6 @@
 package com.lansalor.privacycenter.ui
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface PrivacyCenterView: BaseView {
     /**

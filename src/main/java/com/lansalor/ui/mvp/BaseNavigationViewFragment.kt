@@ -1,9 +1,11 @@
 package com.lansalor.ui.mvp
 
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import android.os.Bundle
 import android.view.View
 
-import androidx.annotation.ContentView
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
@@ -11,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 
-abstract class BaseNavigationViewFragment<V : BaseView, P : BasePresenter<V>>(@ContentView layoutId: Int = 0) : Fragment(layoutId), BaseView {
+abstract class BaseNavigationViewFragment<V : BaseView, P : BasePresenter<V>>(@LayoutRes layoutId: Int = 0) : Fragment(layoutId), BaseView {
 
     var presenter: P? = null
         protected set

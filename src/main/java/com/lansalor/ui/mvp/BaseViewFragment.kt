@@ -1,5 +1,7 @@
 package com.lansalor.ui.mvp
 
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes

@@ -1,5 +1,7 @@
 package com.lansalor.ui.mvp;
 
+import com.lansalor.base.clean.ui.BaseView;
+
 public abstract class Binder<V extends BaseView> {
     private V view;
 

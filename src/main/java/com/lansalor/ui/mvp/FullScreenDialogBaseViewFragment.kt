@@ -1,5 +1,7 @@
 package com.lansalor.ui.mvp
 
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import androidx.annotation.LayoutRes
 
 /**

@@ -1,4 +1,4 @@
-@file:JvmName("AttrUtil")
+@file:JvmName("AttrUtilKt")
 
 package com.lansalor.ui.utils
 

@@ -18,7 +18,7 @@ class WebExtensionInfoRepository(private val configuration: WebExtensionConfigur
     /**
      * The returned handle cancels the underlying HTTP call.
      */
-    fun isNewContentAvailable(accessToken: String, processResult: (isNewContentAvailable: Boolean) -> Unit, processError: (error: WebHttpException) -> Unit): Cancellable =
-        remoteDataStore.isNewContentAvailable(accessToken, processResult, processError)
+    fun isNewContentAvailable(accessToken: String, successHandler: (isNewContentAvailable: Boolean) -> Unit, errorHandler: (error: WebHttpException) -> Unit): Cancellable =
+        remoteDataStore.isNewContentAvailable(accessToken, successHandler, errorHandler)
 
 }

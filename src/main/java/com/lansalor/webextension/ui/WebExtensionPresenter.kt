@@ -1,7 +1,7 @@
 package com.lansalor.webextension.ui
 
 import android.net.Uri
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.webextension.domain.CompoundJsBridgeActionsExecutor
 import com.lansalor.webextension.domain.GetWebAuthInfoInteractor
 import com.lansalor.webextension.domain.WebExtensionConfiguration

@@ -1,7 +1,7 @@
 package com.lansalor.webextension.ui
 
 import android.net.Uri
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 import kotlin.reflect.KCallable
 
 interface WebExtensionView : BaseView {

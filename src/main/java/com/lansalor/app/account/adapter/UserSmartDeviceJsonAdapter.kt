@@ -2,7 +2,7 @@ package com.lansalor.app.account.adapter
 
 import com.lansalor.app.account.UserSmartDevice
 import com.lansalor.app.locations.UserLocationsStateUtils
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import org.json.JSONObject
 
 class UserSmartDeviceJsonAdapter(

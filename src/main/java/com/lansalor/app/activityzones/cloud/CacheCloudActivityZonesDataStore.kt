@@ -2,8 +2,8 @@ package com.lansalor.app.activityzones.cloud
 
 import com.lansalor.app.activityzones.CloudActivityZonesDataStore
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.app.logger.common.ArloContext
 
 class CacheCloudActivityZonesDataStore : CloudActivityZonesDataStore {
     /**

@@ -3,8 +3,8 @@ package com.lansalor.app.activityzones.cloud
 import com.lansalor.app.activityzones.ActivityZonesRepository
 import com.lansalor.app.activityzones.CloudActivityZonesDataStore
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.app.logger.common.ArloContext
 
 import kotlinx.coroutines.runBlocking
 

@@ -5,9 +5,9 @@ import com.lansalor.device.zones.data.ActivityZonesDataStore
 import com.lansalor.device.zones.data.mapper.ActivityZoneMapper
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.communication.IAsyncResponseProcessor
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

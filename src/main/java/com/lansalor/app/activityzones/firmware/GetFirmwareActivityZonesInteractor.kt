@@ -1,6 +1,6 @@
 package com.lansalor.app.activityzones.firmware
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.device.zones.model.ActivityZone
 
 internal class GetFirmwareActivityZonesInteractor(val cameraInfo: CameraInfo) {

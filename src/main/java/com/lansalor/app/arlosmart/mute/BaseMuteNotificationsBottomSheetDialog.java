@@ -16,7 +16,7 @@ import com.lansalor.app.arlosmart.mute.domain.LocationsMuteConfiguration;
 import com.lansalor.app.arlosmart.mute.domain.MuteConfiguration;
 import com.lansalor.app.locations.UserLocationModuleUtilKt;
 import com.lansalor.app.utils.ProgressDialogManager;
-import com.lansalor.ui.mvp.BaseView;
+import com.lansalor.base.clean.ui.BaseView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

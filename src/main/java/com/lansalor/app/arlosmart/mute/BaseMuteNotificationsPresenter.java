@@ -2,7 +2,7 @@ package com.lansalor.app.arlosmart.mute;
 
 import androidx.annotation.NonNull;
 
-import com.lansalor.ui.mvp.BasePresenter;
+import com.lansalor.base.clean.ui.BasePresenter;
 
 import java.util.List;
 

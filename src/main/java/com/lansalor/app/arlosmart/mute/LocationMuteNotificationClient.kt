@@ -6,7 +6,7 @@ import com.lansalor.app.arlosmart.mute.domain.LocationsMuteConfiguration
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.async.CancellableAsyncTask
 import com.lansalor.app.communication.processor.OnSuccessProcessor
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import org.json.JSONObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

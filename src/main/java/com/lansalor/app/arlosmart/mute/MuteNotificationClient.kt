@@ -5,7 +5,7 @@ import com.lansalor.app.arlosmart.mute.domain.MuteConfiguration
 import com.lansalor.app.arlosmart.mute.domain.MuteConfigurationJsonParser
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.processor.OnSuccessProcessor
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

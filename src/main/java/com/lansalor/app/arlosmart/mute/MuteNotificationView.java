@@ -1,6 +1,6 @@
 package com.lansalor.app.arlosmart.mute;
 
-import com.lansalor.ui.mvp.BaseView;
+import com.lansalor.base.clean.ui.BaseView;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.lansalor.app.gcmutils.GCMMessage
-import com.lansalor.app.main.SplashActivity
+import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.NotificationIdFactory

@@ -10,7 +10,7 @@ import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.communication.IHttpResponse
 import com.lansalor.devices.communication.MultipleAsyncResponseProcessor
 import com.lansalor.devices.communication.VuezoneHttpRequest
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.utils.DataModelEventClass
 import com.lansalor.devices.utils.DataModelEventClassListener
 import com.lansalor.logger.ArloLog

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ExceptionSensorOverrideActivityBinding
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.DeviceUtils

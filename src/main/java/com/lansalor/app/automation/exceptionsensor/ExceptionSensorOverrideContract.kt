@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 
 import com.lansalor.app.setup.SetupBaseView
 import com.lansalor.routines.domain.modes.Mode
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 class ExceptionSensorOverrideContract {
     /**

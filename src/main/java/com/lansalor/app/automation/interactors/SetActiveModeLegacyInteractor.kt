@@ -4,7 +4,7 @@ import com.lansalor.app.camera.mode.api.AutomationModeApi
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.devices.modes.BaseLocation
 import com.lansalor.devices.modes.BaseMode
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SetActiveModeLegacyInteractor(
     val baseLocation: BaseLocation,

@@ -1,9 +1,9 @@
 package com.lansalor.app.babycam.domain
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.async.Cancellable
 import com.lansalor.base.clean.domain.Callback
 import com.lansalor.base.utils.extension.any.TAG

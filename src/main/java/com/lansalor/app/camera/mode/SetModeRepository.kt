@@ -4,7 +4,7 @@ import com.lansalor.app.camera.mode.api.BaseLocationModeApi
 import com.lansalor.app.geo.GeoLocationManager
 import com.lansalor.devices.modes.BaseLocation
 import com.lansalor.devices.modes.BaseMode
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SetModeRepository(
     private val httpModeApi: BaseLocationModeApi,

@@ -1,6 +1,6 @@
 package com.lansalor.app.capabilities.sensor
 
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 
 /**
  * Every field defaults to absent, so a device with no sensor data reports no sensors and no

@@ -1,6 +1,6 @@
 package com.lansalor.app.capabilities.sensor
 
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.base.function.Adapter
 import org.json.JSONObject
 

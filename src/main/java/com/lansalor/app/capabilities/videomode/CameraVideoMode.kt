@@ -1,6 +1,6 @@
 package com.lansalor.app.capabilities.videomode
 
-import com.lansalor.app.camera.CameraInfo.VIDEO_MODE
+import com.lansalor.devices.camera.CameraInfo.VIDEO_MODE
 
 /**
  * Holds the supported modes mapped to a field-of-view value, plus the default mode, which is not

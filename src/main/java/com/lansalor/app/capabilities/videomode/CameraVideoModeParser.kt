@@ -2,7 +2,7 @@
 
 package com.lansalor.app.capabilities.videomode
 
-import com.lansalor.app.camera.CameraInfo.VIDEO_MODE
+import com.lansalor.devices.camera.CameraInfo.VIDEO_MODE
 import com.lansalor.app.utils.parse.mapToHashMap
 import com.lansalor.app.utils.parse.mapToStringSet
 import org.json.JSONObject

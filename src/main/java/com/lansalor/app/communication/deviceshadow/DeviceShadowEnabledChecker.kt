@@ -1,6 +1,6 @@
 package com.lansalor.app.communication.deviceshadow
 
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.devices.predicate.isDeviceHasDeviceShadowSupport
 import com.lansalor.app.setup.DevicesWithSetupActiveProvider
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.processor
 
 import com.lansalor.devices.communication.IHttpResponse
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.processor
 
 import com.lansalor.devices.communication.IHttpResponse
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 
 class OnSuccessHttpResponseListener(processor: OnResultProcessor<Void?>) :
     SimpleHttpResponseListener<Void?>(processor) {

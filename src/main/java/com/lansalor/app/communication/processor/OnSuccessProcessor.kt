@@ -1,6 +1,6 @@
 package com.lansalor.app.communication.processor
 
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 
 interface OnSuccessProcessor : OnResultProcessor<Void?> {
     fun onSuccess()

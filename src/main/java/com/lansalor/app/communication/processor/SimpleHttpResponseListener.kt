@@ -3,7 +3,7 @@ package com.lansalor.app.communication.processor
 import com.lansalor.app.communication.ArloUnreachableException
 import com.lansalor.devices.communication.IHttpResponse
 import com.lansalor.devices.communication.IHttpResponseListener
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 
 abstract class SimpleHttpResponseListener<T>(private val processor: OnResultProcessor<T>?) : IHttpResponseListener() {
 

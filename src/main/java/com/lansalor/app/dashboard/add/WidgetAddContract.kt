@@ -2,8 +2,8 @@ package com.lansalor.app.dashboard.add
 
 import com.lansalor.dashboard.data.WidgetCharacteristic
 import com.lansalor.dashboard.data.WidgetSize
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 class WidgetAddContract {
 

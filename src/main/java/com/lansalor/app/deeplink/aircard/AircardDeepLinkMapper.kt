@@ -9,7 +9,7 @@ import com.lansalor.app.deeplink.DeepLinkAction
 import com.lansalor.app.deeplink.DeepLinkToActionMapper
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 
 class AircardDeepLinkMapper : DeepLinkToActionMapper {

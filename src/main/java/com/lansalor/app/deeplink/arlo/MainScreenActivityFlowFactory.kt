@@ -7,7 +7,7 @@ import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.utils.Constants
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.base.creation.Factory
 import com.lansalor.logger.ArloLog
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.lansalor.app.deeplink.DeepLinkAction
 import com.lansalor.app.deeplink.DeepLinkToActionMapper
-import com.lansalor.app.main.SplashActivity
+import com.lansalor.app.activity.SplashActivity
 
 /**
  * arlo://simActivationATT

@@ -1,11 +1,11 @@
 package com.lansalor.app.devices.chime;
 
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.DeviceNotification;
 import com.lansalor.app.communication.SseUtils;
 import com.lansalor.app.communication.device.api.DeviceResource;
 import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.utils.device.DeviceModelUtils;
+import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.devices.enums.ConnectionState;
 import com.lansalor.devices.enums.TriggerState;
 import com.lansalor.devices.state.NetworkState;

@@ -7,9 +7,9 @@ import com.lansalor.app.communication.MultipleAsyncResponseProcessor;
 import com.lansalor.app.communication.device.api.DeviceMessageCallback;
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException;
 import com.lansalor.app.communication.processor.OnResultProcessor;
-import com.lansalor.app.devices.doorbell.DoorbellModule;
-import com.lansalor.app.modes.BaseRule;
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils;
+import com.lansalor.devices.doorbell.DoorbellModule;
+import com.lansalor.devices.modes.BaseRule;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.chime.MelodyInfo;
 import com.lansalor.logger.ArloLog;
 

@@ -1,6 +1,6 @@
 package com.lansalor.app.devices.doorbell;
 
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.logger.ArloLog;
 

@@ -1,6 +1,7 @@
 package com.lansalor.app.devices.doorbell;
 
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.doorbell.DoorbellModule;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.devices.enums.ConnectionState;
 import com.lansalor.devices.enums.TriggerState;

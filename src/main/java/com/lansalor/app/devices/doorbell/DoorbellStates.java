@@ -1,9 +1,9 @@
 package com.lansalor.app.devices.doorbell;
 
-import com.lansalor.app.automation.ArloProperty;
-import com.lansalor.app.automation.ArloTrigger;
-import com.lansalor.app.automation.AutomationStates;
-import com.lansalor.app.modes.BaseRule;
+import com.lansalor.devices.automation.ArloProperty;
+import com.lansalor.devices.automation.ArloTrigger;
+import com.lansalor.devices.automation.AutomationStates;
+import com.lansalor.devices.modes.BaseRule;
 
 public class DoorbellStates extends AutomationStates {
 

@@ -4,7 +4,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.chime.ChimeSoundRepository
 import com.lansalor.devices.chime.MelodyInfo
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.interactor.GetMelodyInfoItemsInteractor
 import com.lansalor.logger.ArloLog
 import org.json.JSONArray

@@ -1,12 +1,12 @@
 package com.lansalor.app.devices.module
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.camera.SirenInfo
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.chime.ChimeInfo
-import com.lansalor.app.devices.doorbell.DoorbellModule
+import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.app.devices.security.hub.SecurityHub
 import com.lansalor.app.devices.security.hub.SecurityHubSirenModule
 import com.lansalor.app.devices.security.keypad.KeypadModule
@@ -14,12 +14,12 @@ import com.lansalor.app.devices.security.siren.SecuritySirenInfo
 import com.lansalor.app.devices.security.siren.SecuritySirenModule
 import com.lansalor.app.devices.security.siren.json.SecuritySirenStrobePatternMapper
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.devices.siren.BaseSirenModule
 import com.lansalor.app.devices.siren.CameraSirenModule
 import com.lansalor.app.devices.siren.ChimeSirenModule
 import com.lansalor.app.devices.siren.SirenModule
-import com.lansalor.app.utils.device.DeviceModelUtils
+import com.lansalor.devices.utils.device.DeviceModelUtils
 import com.lansalor.devices.BaseArloModule
 
 /**

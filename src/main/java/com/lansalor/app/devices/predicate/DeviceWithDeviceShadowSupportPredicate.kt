@@ -1,6 +1,6 @@
 package com.lansalor.app.devices.predicate
 
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.ui.extensions.string.toUpperCaseLocaleInsensitive
 
 /**

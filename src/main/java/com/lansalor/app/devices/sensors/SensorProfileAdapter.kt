@@ -1,5 +1,6 @@
 package com.lansalor.app.devices.sensors
 
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.setup.security.sensor.fwtest.getProfileTypeFromText
 import com.lansalor.base.function.Adapter
 

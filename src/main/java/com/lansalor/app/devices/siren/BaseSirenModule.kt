@@ -2,7 +2,7 @@ package com.lansalor.app.devices.siren
 
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.enums.DEVICE_STATE
 import com.lansalor.logger.ArloLog

@@ -1,11 +1,11 @@
 package com.lansalor.app.devices.siren
 
-import com.lansalor.app.camera.BaseStation
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.IBSNotification
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.enums.DEVICE_TYPE
 import com.lansalor.logger.ArloLog

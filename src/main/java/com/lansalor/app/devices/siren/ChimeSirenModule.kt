@@ -1,10 +1,10 @@
 package com.lansalor.app.devices.siren
 
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.devices.chime.ChimeInfo
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.enums.ConnectionState
 import com.lansalor.logger.ArloLog

@@ -1,14 +1,14 @@
 package com.lansalor.app.devices.siren
 
-import com.lansalor.app.camera.BaseStation
-import com.lansalor.app.camera.CameraInfo
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.communication.DeviceNotification
 import com.lansalor.app.communication.IBSNotification
 import com.lansalor.app.communication.device.DeviceNotificationManager
 import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.module.BaseArloDeviceModule
-import com.lansalor.app.devices.module.ProductDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.ProductDeviceModule
 import com.lansalor.app.utils.DataModelEventClass
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG

@@ -4,12 +4,12 @@ import com.lansalor.app.R;
 import com.lansalor.app.communication.device.api.DeviceMessageCallback;
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.app.utils.logging.EventKey;
 import com.lansalor.app.utils.logging.EventProperties;
 import com.lansalor.app.utils.logging.LoggingCategory;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.lansalor.app.devices.state;
 
 import com.lansalor.app.devices.enums.BatteryTech;
 import com.lansalor.app.devices.enums.ChargerTech;
-import com.lansalor.app.devices.enums.OnOff;
+import com.lansalor.devices.enums.OnOff;
 
 public abstract class PowerState {
 

@@ -11,7 +11,7 @@ import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.feature.access.domain.IsEmergencyLocationModificationAllowedInteractorImpl
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCacheInteractor
 import com.lansalor.emergencyaccess.domain.user.IsEmergencyLocationModificationAllowedInteractor
 import com.lansalor.location.countrycode.domain.interactor.GetLocalizedAddressMetadataInteractor

@@ -7,6 +7,7 @@ import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
 import com.lansalor.emergencyaccess.domain.location.model.Status
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetUserLocationByIdFromCacheInteractor
+import com.lansalor.location.countrycode.domain.model.CountryCode
 
 class GetCurrentE911SelectedEmergencyLocationInteractorImpl(
     private val userLocationsRepository: UserLocationsRepository,
@@ -24,30 +25,30 @@ class GetCurrentE911SelectedEmergencyLocationInteractorImpl(
         val emergencyLocation = e911LocationStorage.getEmergencyLocation(e911LocationId)
 
         // Only id, name, phone and address come from storage; missing text becomes empty strings,
-        // status is always ACTIVE, isEnabled false and all lists empty.
+        // status is always ACTIVE, isOwned false and all lists empty.
         return EmergencyLocation(
             id = emergencyLocation.id,
-            assetId = "",
-            isEnabled = false,
+            ownerId = emergencyLocation.userId ?: "",
+            isOwned = false,
             name = emergencyLocation.name ?: "",
-            phone = emergencyLocation.phoneNumber ?: "",
-            oem = null,
+            contactPhone = emergencyLocation.phoneNumber ?: "",
+            contactType = null,
             status = Status.ACTIVE,
             address = Address(
-                address1 = emergencyLocation.address1 ?: "",
-                address2 = emergencyLocation.address2 ?: "",
-                cityTown = emergencyLocation.city ?: "",
-                province = emergencyLocation.state ?: "",
-                postal = emergencyLocation.postalCode ?: "",
-                country = emergencyLocation.country ?: ""
+                line1 = emergencyLocation.address1 ?: "",
+                line2 = emergencyLocation.address2 ?: "",
+                city = emergencyLocation.city ?: "",
+                state = emergencyLocation.state ?: "",
+                zipCode = emergencyLocation.postalCode ?: "",
+                countryCode = CountryCode.createOrNull(emergencyLocation.country)
             ),
-            carrier = null,
-            verification = null,
-            device = null,
+            gateCode = null,
+            propertyType = null,
+            propertyInfo = null,
             members = emptyList(),
             pets = emptyList(),
-            devices = emptyList(),
-            contacts = emptyList()
+            verificationDevices = emptyList(),
+            sharedWith = emptyList()
         )
     }
     // endregion

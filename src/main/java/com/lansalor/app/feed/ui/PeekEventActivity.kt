@@ -17,7 +17,7 @@ import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.feed.data.model.ViewClipRequest
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 /**
  * Full-screen overlay that previews one feed clip. Launch it only through newInstance. It finishes

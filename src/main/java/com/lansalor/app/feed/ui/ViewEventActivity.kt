@@ -34,7 +34,7 @@ import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.feed.data.model.ViewClipRequest
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.utils.AttrUtil
 
 /**

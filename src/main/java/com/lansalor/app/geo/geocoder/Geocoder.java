@@ -3,7 +3,7 @@ package com.lansalor.app.geo.geocoder;
 import com.lansalor.app.asyncbitmaps.AsyncTask;
 import com.lansalor.app.geo.OnLocationsFetchedCallback;
 import com.lansalor.app.geo.location.Location;
-import com.lansalor.app.utils.LocaleUtils;
+import com.lansalor.ui.utils.LocaleUtils;
 
 /**
  * Process-wide singleton that allows at most one geocoding request in flight at a time.

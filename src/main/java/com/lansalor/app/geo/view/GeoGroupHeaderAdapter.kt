@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ItemGeoGroupHeaderBinding
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
-import com.lansalor.ui.adapter.BaseRecyclerAdapter.ItemViewHolder
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter.ItemViewHolder
 
 /**
  * Static header rows. The items are fixed at construction, and each row shows one string resource.

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ItemGeoListHeaderBinding
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
-import com.lansalor.ui.adapter.BaseRecyclerAdapter.ItemViewHolder
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter.ItemViewHolder
 
 /**
  * Same shape as GeoGroupHeaderAdapter but uses the item_geo_list_header layout. The items are set

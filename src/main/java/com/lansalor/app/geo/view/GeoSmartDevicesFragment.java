@@ -28,7 +28,7 @@ import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.commonaccount.util.Util;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.camera.BaseStation;
-import com.lansalor.devices.communication.processor.OnResultProcessor;
+import com.lansalor.app.communication.processor.OnResultProcessor;
 import com.lansalor.devices.modes.BaseLocation;
 import com.lansalor.devices.utils.alert.AlertButton;
 import com.lansalor.devices.utils.alert.AlertCreator;

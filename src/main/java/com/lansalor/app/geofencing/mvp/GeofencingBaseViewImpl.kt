@@ -52,9 +52,9 @@ abstract class GeofencingBaseViewImpl : Fragment(), GeofencingBaseView {
      */
     override fun showError(errorHandler: GeofencingErrorHandler<*>) {
         if (errorHandler is GeofencingStringErrorHandler) {
-            VuezoneModel.reportUIError("", errorHandler.getError())
+            VuezoneModel.reportUIError("", errorHandler.error)
         } else if (errorHandler is GeofencingResourceErrorHandler) {
-            VuezoneModel.reportUIError("", getString(errorHandler.getError()))
+            VuezoneModel.reportUIError("", getString(errorHandler.error))
         }
     }
 

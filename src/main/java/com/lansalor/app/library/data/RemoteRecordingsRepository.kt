@@ -5,7 +5,7 @@ import com.lansalor.app.feature.ratls.utils.CachePolicy
 import com.lansalor.app.recordings.DayRecording
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.communication.IAsyncResponseProcessor
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.emergencyaccess.data.RemoteDataStoreAccessException
 import java.util.Date
 import kotlinx.coroutines.suspendCancellableCoroutine

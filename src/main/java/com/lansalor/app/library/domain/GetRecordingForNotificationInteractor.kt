@@ -4,7 +4,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.async.CancellableAsyncTask
 import com.lansalor.app.recordings.DayRecordingItem
 import com.lansalor.base.async.Cancellable
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 

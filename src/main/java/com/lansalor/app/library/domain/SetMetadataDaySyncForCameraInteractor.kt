@@ -1,6 +1,6 @@
 package com.lansalor.app.library.domain
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.library.data.compose.ComposeMetadataRepositoryFactory
 import com.lansalor.app.library.data.compose.RatlsSource
 import com.lansalor.app.library.data.compose.RemoteSource

@@ -10,7 +10,7 @@ import com.lansalor.app.camera.HistoryAdapter;
 import com.lansalor.app.camera.LibFilter;
 import com.lansalor.app.recordings.DayRecordingItem;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.model.IntegrityUtilsKt;
 import com.lansalor.logger.ArloLog;
 

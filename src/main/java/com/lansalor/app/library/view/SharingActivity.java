@@ -3,7 +3,7 @@ package com.lansalor.app.library.view;
 import android.os.Bundle;
 
 import com.lansalor.app.data.utils.ArloDataModelIntegrityChecker;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 
 public class SharingActivity extends RequestPermissionsCompatActivity {
     public final static String TAG = SharingActivity.class.getName();

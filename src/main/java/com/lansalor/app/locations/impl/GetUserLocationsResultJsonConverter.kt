@@ -14,7 +14,7 @@ import com.lansalor.unit.TemperatureUnit
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class GetUserLocationsResultJsonConverter {
+class GetUserLocationsResultJsonConverter {
 
     /**
      * A missing array gives an empty map rather than an error. Entries that fail to convert are

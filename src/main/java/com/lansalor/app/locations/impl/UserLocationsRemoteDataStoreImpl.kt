@@ -1,7 +1,7 @@
 package com.lansalor.app.locations.impl
 
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.locations.data.UserLocationsDataStoreAccessException
 import com.lansalor.locations.data.store.remote.UserLocationsRemoteDataStore
 import com.lansalor.locations.domain.model.Address

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.annotation.WorkerThread
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -215,7 +215,7 @@ internal object FileLog {
             msg?.let { append(it + "\t") }
             // Only the stack frames are written, one per line, not the throwable's message.
             throwable?.stackTrace?.let { append(it.joinToString("\n") + "\t") }
-            appendln()
+            appendLine()
         }
             .toString()
             .toByteArray()

@@ -1,8 +1,8 @@
 package com.lansalor.app.logger.transaction
 
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.logger.common.ArloContext
-import com.lansalor.logger.common.Logger
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.app.logger.common.Logger
 import com.lansalor.transactionallog.domain.entity.TransactionalLogEvent
 import com.lansalor.transactionallog.domain.entity.TransactionalLogLevel
 import com.lansalor.transactionallog.domain.interactor.AddTransactionalLogEventInteractor

@@ -17,7 +17,7 @@ import com.lansalor.app.main.emergency.overlay.EmergencyOverlayDialog
 import com.lansalor.app.sip.call.CallFriendListActivity
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.ArloFragmentFactory
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.model.checkDataModelIntegrity
 import com.lansalor.base.IsUx4EnabledInteractor
 import com.lansalor.devices.communication.DeviceNotification

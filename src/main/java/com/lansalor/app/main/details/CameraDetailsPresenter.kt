@@ -5,7 +5,7 @@ import com.lansalor.app.e911.E911LocationStorage
 import com.lansalor.emergencyaccess.data.alarm.EmergencyAlarmStateRepository
 import com.lansalor.emergencyaccess.domain.alarm.AlarmIsActiveInteractor
 import com.lansalor.emergencyaccess.domain.alarm.HasActiveEmergencyResponseAlarmsInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 class CameraDetailsPresenter(

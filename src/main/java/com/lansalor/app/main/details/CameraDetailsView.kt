@@ -1,7 +1,7 @@
 package com.lansalor.app.main.details
 
 import com.lansalor.app.e911.EmergencyLocation
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface CameraDetailsView: BaseView {
 

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.app.utils.mvp.BasePresenter
 import com.lansalor.app.utils.mvp.BaseView
 import com.lansalor.logger.ArloLog

@@ -25,14 +25,14 @@ import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.ui.navigation.FragmentNavigator
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
-import com.lansalor.emergencyaccess.domain.caf.CallAFriendState
+import com.lansalor.app.main.emergency.states.CallAFriendState
 import com.lansalor.emergencyaccess.domain.location.model.ContactType
 import com.lansalor.emergencyaccess.domain.model.E911State
 import com.lansalor.emergencyaccess.domain.model.EmergencyResponseState
-import com.lansalor.emergencyaccess.domain.model.SirenState
+import com.lansalor.app.main.emergency.states.SirenState
 import com.lansalor.logger.ArloLog
 import com.lansalor.migration.ui.MigrationHostDialog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.presentation.fragment.BaseEmergencyFragment
 import com.lansalor.ui.presentation.fragment.EmergencyMenuView
 import com.lansalor.ui.utils.Dialer

@@ -5,7 +5,7 @@ import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetCurrentSelectedUserLocationFromCacheInteractor
 import com.lansalor.locations.domain.model.UserLocation
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 class EmergencyDialogPresenter(

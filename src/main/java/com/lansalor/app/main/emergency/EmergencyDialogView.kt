@@ -1,7 +1,7 @@
 package com.lansalor.app.main.emergency
 
 import com.lansalor.locations.domain.model.UserLocation
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface EmergencyDialogView : BaseView {
     fun setLocationSwitchVisible(isVisible: Boolean)

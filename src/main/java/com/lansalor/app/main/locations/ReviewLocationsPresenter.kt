@@ -4,7 +4,7 @@ import com.lansalor.app.arlosmart.ArloSmartModel
 import com.lansalor.app.arlosmart.client.EngagementsPendingClient
 import com.lansalor.app.main.locations.domain.GetLocationsInteractor
 import com.lansalor.app.main.locations.domain.SetLocationsReviewedInteractor
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.app.utils.mvp.BasePresenter
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.launch

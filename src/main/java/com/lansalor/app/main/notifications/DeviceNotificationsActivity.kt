@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.lansalor.app.R
 import com.lansalor.app.databinding.DeviceNotificationsActivityBinding
 import com.lansalor.app.main.notifications.model.NotificationInputProperties
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.ui.di.UIUtilsApiPublicComponentHolder
 import android.os.Bundle
 

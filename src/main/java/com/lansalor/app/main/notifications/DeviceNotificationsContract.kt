@@ -2,8 +2,8 @@ package com.lansalor.app.main.notifications
 
 import com.lansalor.app.main.notifications.model.ActionType
 import com.lansalor.app.main.notifications.model.DeviceNotification
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface DeviceNotificationsContract {
     interface View : BaseView {

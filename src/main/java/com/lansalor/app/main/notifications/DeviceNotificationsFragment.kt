@@ -27,7 +27,7 @@ import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.ui.mvp.BaseNavigationViewFragment
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.view.menu.addMenuProvider
 import com.lansalor.ui.view.menu.getSupportActionBar
 import com.lansalor.commonresources.R

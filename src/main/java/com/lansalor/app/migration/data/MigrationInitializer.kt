@@ -34,11 +34,11 @@ fun initializeMigrationModule(migrationRouter: MigrationRouter) {
         ApplyApp4Interactor(
             servicePlanRepository = provideServicePlanRepository(),
             userLocationsRepository = provideUserLocationsRepository(),
-            routinesDocumentsRepository = RoutinesModule::getRoutinesDocumentsRepository,
-            currrentlySelectedLocationIdRepository = provideCurrentSelectedLocationIdRepository(),
-            migrateCafContactsInteractor = MigrateCafContactsInteractorImpl(
-                callAFriendContactsRepository = EmergencyApiModule.dependencies.callAFriendContactsRepository,
-                userLocationCallAFriendContactsRepository = { EmergencyApiModule.dependencies.getUserLocationCallAFriendContactsRepository() }
+            routinesDocumentsRepositoryProvider = RoutinesModule::getRoutinesDocumentsRepository,
+            currentSelectedLocationIdRepository = provideCurrentSelectedLocationIdRepository(),
+            migrateCAFContactsInteractor = MigrateCafContactsInteractorImpl(
+                legacyCafRepository = EmergencyApiModule.dependencies.callAFriendContactsRepository,
+                userLocationCafRepository = { EmergencyApiModule.dependencies.getUserLocationCallAFriendContactsRepository() }
             )
         ),
         IsMigrationHasWarningsInteractorImpl(

@@ -22,7 +22,7 @@ import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository;
 import com.lansalor.locations.data.repo.UserLocationsRepository;
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.lansalor.app.modes.model.GatewayItem
 import com.lansalor.app.modes.model.GatewayStateOffline
 import com.lansalor.app.utils.coroutine.awaitAllCompletion
 import com.lansalor.devices.modes.BaseMode
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 

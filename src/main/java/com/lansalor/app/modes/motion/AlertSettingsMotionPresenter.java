@@ -12,7 +12,7 @@ import com.lansalor.devices.communication.device.api.error.DeviceMessengerExcept
 import com.lansalor.devices.modes.BaseLocation;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.zones.model.ActivityZone;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.ArrayList;
 import java.util.Objects;

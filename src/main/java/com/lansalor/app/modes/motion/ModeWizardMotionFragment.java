@@ -28,7 +28,7 @@ import com.lansalor.app.utils.logging.LoggingCategory;
 import com.lansalor.device.zones.domain.interactors.GetActivityZonesInteractor;
 import com.lansalor.devices.utils.Colors;
 import com.lansalor.devices.zones.model.ActivityZone;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItemCheck;
 import com.lansalor.ui.entryadapter.ICheckClickedListener;

@@ -18,7 +18,7 @@ import com.lansalor.devices.modes.BaseLocation;
 import com.lansalor.devices.modes.BaseRule;
 import com.lansalor.devices.zones.model.ActivityZone;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.lansalor.app.modes.rule
 
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.modes.BaseRule
 
 /**
  * Used for every rule that is not a RuleSimple; always shows the generated name.

@@ -3,8 +3,8 @@ package com.lansalor.app.modes.rule
 import com.lansalor.app.arlosmart.utils.ArloSmartUtils
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.camera.RuleSimple
-import com.lansalor.app.devices.module.BaseArloDeviceModule
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.commonresources.R
 

@@ -20,7 +20,7 @@ import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetCurrentSelectedUserLocationFromCacheInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.EventObject

@@ -1,7 +1,7 @@
 package com.lansalor.app.modes.select
 
 import com.lansalor.app.modes.model.GatewayItem
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Screen contract for the presenter. createRouter is called once on every bind.

@@ -4,7 +4,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.offers.data.exception.OffersDataStareException
 import com.lansalor.app.offers.model.Offer
 import com.lansalor.app.offers.model.Offers
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -4,7 +4,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.offers.model.PlanMetadata
 import com.lansalor.app.offers.model.PlansMetadata
 import com.lansalor.app.serviceplan.data.exception.ServicePlanMetadataDataStoreException
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.suspendCancellableCoroutine

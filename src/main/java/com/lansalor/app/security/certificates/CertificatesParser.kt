@@ -1,5 +1,6 @@
 package com.lansalor.app.security.certificates
 
+import com.lansalor.devices.security.certificates.DeviceCertificate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

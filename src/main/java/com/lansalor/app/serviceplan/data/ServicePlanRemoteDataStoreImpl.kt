@@ -3,7 +3,7 @@ package com.lansalor.app.serviceplan.data
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.serviceplan.data.exception.ServicePlanDataStoreException
 import com.lansalor.app.serviceplan.model.Plans
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.google.gson.Gson
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject

@@ -20,7 +20,7 @@ import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.communication.IHttpResponse
 import com.lansalor.devices.communication.VuezoneHttpRequest
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.utils.DataModelEventClass
 import com.lansalor.logger.ArloLog
 import kotlin.coroutines.resume

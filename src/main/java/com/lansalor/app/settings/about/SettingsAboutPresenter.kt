@@ -5,7 +5,7 @@ import com.lansalor.app.settings.SettingsAboutFragment
 import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.logger.ArloLog
 import com.lansalor.transactionallog.domain.interactor.UploadAllTransactionalLogsInteractor
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalor.app.R;
 import com.lansalor.app.camera.ActivityZone;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.settings.ActivityZoneEditListener;
 import com.lansalor.app.settings.EntryItem;
@@ -32,7 +32,7 @@ import com.lansalor.app.setup.EditTextVerified;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.AppTypeface;
 import com.lansalor.app.utils.SelectAreaImageView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.devices.communication.device.api.DeviceAction
 import com.lansalor.devices.communication.device.api.DeviceResource
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.utils.DataModelEventClass
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

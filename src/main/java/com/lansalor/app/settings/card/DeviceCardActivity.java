@@ -11,7 +11,7 @@ import com.lansalor.app.settings.SplitScreenConfigurable;
 import com.lansalor.app.settings.doorbell.card.DoorbellCardFragment;
 import com.lansalor.app.settings.lights.card.LightCardFragment;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.toolbar.RefreshDecoratedToolbarAccountObserver;
 import com.lansalor.base.IsUx4EnabledInteractor;
 import com.lansalor.devices.ArloSmartDevice;

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.deviceinfo
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncResponseCallback
 import com.lansalor.devices.ArloSmartDevice
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.settings.EntryAdapter
 import com.lansalor.app.settings.EntryItem
@@ -16,9 +16,9 @@ import com.lansalor.app.setup.SetupScreen
 import com.lansalor.app.setupnew.SetupActivity
 import com.lansalor.app.setupnew.enums.ProductType
 import com.lansalor.app.setupnew.flow.rules.FastForward
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertCreator
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertCreator
+import com.lansalor.devices.utils.alert.AlertModel
 import com.lansalor.app.widget.ArloButton
 import com.lansalor.app.widget.AutoHeightListView
 

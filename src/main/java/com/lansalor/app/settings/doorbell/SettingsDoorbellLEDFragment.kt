@@ -10,7 +10,7 @@ import com.lansalor.app.R
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
 import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.doorbell.DoorbellModule
+import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.settings.EntryAdapter
 import com.lansalor.app.settings.EntryItemSwitch
@@ -19,7 +19,7 @@ import com.lansalor.app.settings.Item
 import com.lansalor.app.settings.fragments.CommonFlowBaseFragment
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 
 import java.util.ArrayList
 

@@ -9,20 +9,20 @@ import androidx.annotation.Nullable;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.chime.ChimeInfo;
 import com.lansalor.app.devices.doorbell.DoorbellChimesGroup;
-import com.lansalor.app.devices.doorbell.DoorbellModule;
+import com.lansalor.devices.doorbell.DoorbellModule;
 import com.lansalor.app.settings.SettingsDeviceSelectionFragment;
 import com.lansalor.app.settings.chime.SettingsChimeSelectionFragment;
 import com.lansalor.app.setup.SetupActivity;
 import com.lansalor.app.setup.enums.ProductType;
 import com.lansalor.app.setup.flow.rules.FastForward;
-import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.devices.enums.USER_ROLE;
 
 import java.util.ArrayList;
 import java.util.HashSet;

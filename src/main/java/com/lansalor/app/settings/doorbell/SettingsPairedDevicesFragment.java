@@ -11,14 +11,14 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.chime.ChimeInfo;
 import com.lansalor.app.devices.doorbell.DoorbellChimesGroup;
-import com.lansalor.app.devices.doorbell.DoorbellModule;
+import com.lansalor.devices.doorbell.DoorbellModule;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.emergencyresponse
 
 import android.content.res.Resources
 
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.commonresources.R
 
 class EmergencyDataEventToStringConverter(private val resources: Resources) {

@@ -24,7 +24,7 @@ import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.routines.domain.common.actions.DeviceActionType
 import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.capabilities.settings.LightOnAutomationSettings

@@ -26,12 +26,12 @@ import com.lansalor.app.settings.IPermissionChecker;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.ProgressDialogManager;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.keyboard.KeyboardUtils;
 import com.lansalor.devices.communication.IBSNotification;
 import com.lansalor.devices.communication.INotificationListener;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.logger.utils.TransactionalLogUtils;
 import com.lansalor.ui.view.ArloToolbar;
 

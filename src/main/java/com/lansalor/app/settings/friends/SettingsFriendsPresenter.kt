@@ -36,7 +36,7 @@ class SettingsFriendsPresenter(
                 view?.stopLoading()
                 view?.setFriends(friends)
             },
-            onFailure = { errMessage ->
+            onError = { errMessage ->
                 view?.stopLoading()
                 view?.displayError(errMessage)
             }

@@ -8,7 +8,7 @@ import com.lansalor.devices.communication.device.api.error.DeviceMessengerExcept
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.devices.utils.device.DeviceModelUtils
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.coroutines.resume

@@ -13,7 +13,7 @@ import com.lansalor.app.settings.base.view.SettingsListView
 import com.lansalor.app.settings.base.view.SettingsListViewFragment
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.devices.utils.alert.AlertButton
 import com.lansalor.devices.utils.alert.AlertModel
 import com.lansalor.externalservices.geo.map.MapMarker

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.locate
 
-import com.lansalor.app.camera.Location
+import com.lansalor.devices.camera.Location
 import com.lansalor.app.settings.base.view.SettingsListView
 
 interface SettingsLocateView : SettingsListView {

@@ -6,7 +6,7 @@ import com.lansalor.devices.camera.Location
  * Each subclass fixes which fields it fills. A null location means none is known, and manual GPS
  * is off only when location is disabled.
  */
-internal sealed class ViewLocation(val enabled: Boolean,
+sealed class ViewLocation(val enabled: Boolean,
                                    val location: Location?,
                                    val isToday: Boolean = false,
                                    val locationName: String? = null,

@@ -30,7 +30,7 @@ import com.lansalor.devices.communication.device.api.error.RequestTimedOutExcept
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.EntryItem;
 import com.lansalor.ui.entryadapter.EntryItemSeekBar;

@@ -10,7 +10,7 @@ import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback;
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import com.lansalor.app.settings.IFragmentFlowListener;
 import com.lansalor.app.settings.SplitScreenConfigurable;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.toolbar.RefreshDecoratedToolbarAccountObserver;
 import com.lansalor.base.IsUx4EnabledInteractor;
 import com.lansalor.logger.ArloLog;

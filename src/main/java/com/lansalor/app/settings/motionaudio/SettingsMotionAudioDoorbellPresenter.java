@@ -2,12 +2,12 @@ package com.lansalor.app.settings.motionaudio;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.automation.ArloRule;
+import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.automation.config.ArloAutomationConfig;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
-import com.lansalor.app.modes.BaseRule;
+import com.lansalor.devices.modes.BaseRule;
 import com.lansalor.app.settings.motionaudio.actiondevice.doorbell.SettingsDoorbellActionDevicePredicate;
 
 import java.util.ArrayList;

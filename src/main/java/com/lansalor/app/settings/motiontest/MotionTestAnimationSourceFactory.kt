@@ -2,10 +2,10 @@ package com.lansalor.app.settings.motiontest
 
 import com.lansalor.app.R
 import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.settings.animation.AnimationSource
 import com.lansalor.app.setup.widget.SetupAnimationPosition
-import com.lansalor.app.utils.device.DeviceModelUtils
+import com.lansalor.devices.utils.device.DeviceModelUtils
 
 /**
  * Motion test animation resources factory

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.motiontest;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.settings.animation.AnimationSource;
 
 /**

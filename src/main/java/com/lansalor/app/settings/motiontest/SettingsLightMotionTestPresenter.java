@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.motiontest;
 
 import com.lansalor.app.R;
-import com.lansalor.app.devices.lights.LightInfo;
+import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.settings.animation.AnimationSource;
 
 /**

@@ -14,9 +14,9 @@ import com.lansalor.app.settings.base.presenter.SettingsPresenter;
 import com.lansalor.app.settings.base.view.BaseSettingsViewFragment;
 import com.lansalor.app.setup.widget.ImageWithAnimationConstraintLayout;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.device.DeviceModelUtils;
+import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.app.widget.ArloTextView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 /**
  * Motion test screen: the seek bar shows sensitivity shifted by the range minimum, so progress 0

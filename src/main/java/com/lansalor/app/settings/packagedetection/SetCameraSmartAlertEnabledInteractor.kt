@@ -3,7 +3,7 @@ package com.lansalor.app.settings.packagedetection
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.communication.IAsyncResponseProcessor
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume

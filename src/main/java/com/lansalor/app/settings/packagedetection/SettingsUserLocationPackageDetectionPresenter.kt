@@ -11,7 +11,7 @@ import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.locations.domain.GetUserLocationByIdFromCacheInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.power
 import com.lansalor.app.setup.SetupBaseView
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.settings.power.LowPowerModeState
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 interface SettingCameraVideoPowerContract {
 

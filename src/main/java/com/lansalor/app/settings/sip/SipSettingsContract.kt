@@ -2,8 +2,8 @@ package com.lansalor.app.settings.sip
 
 import com.lansalor.app.sip.pjsip.codec.H264Codec
 import com.lansalor.app.sip.pjsip.codec.OpenH264ErrorCorrectionMechanism
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Groups the view, the listener for its user actions and the presenter base for the SIP settings

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.userdevices
 
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.devices.security.hub.SecurityHub

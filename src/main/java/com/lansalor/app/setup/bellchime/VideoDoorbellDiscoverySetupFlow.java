@@ -50,7 +50,7 @@ import com.lansalor.devices.setup.enums.ProductType;
 import com.lansalor.devices.setup.enums.SetupPageType;
 import com.lansalor.devices.setup.flow.OperationCallback;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import com.lansalor.app.geofencing.util.displayLocationPermissionDisclosureDialog
 import com.lansalor.app.settings.IPermissionChecker
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.commonresources.R as RCommonResources
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -10,7 +10,7 @@ import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.utils.NetgearTimeZone
 import com.lansalor.locations.domain.model.UserLocation
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine

@@ -25,7 +25,7 @@ import com.lansalor.devices.setup.DevicesWithSetupActiveProvider;
 import com.lansalor.devices.utils.NetgearTimeZone;
 import com.lansalor.devices.utils.TimeZoneUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.view.ArloTextView;
 
 import java.util.Collections;

@@ -3,7 +3,7 @@ package com.lansalor.app.setup.flow
 import com.lansalor.app.data.setup.devices.SetSetupActiveInteractor
 import com.lansalor.app.utils.coroutine.awaitAllCompletion
 import com.lansalor.devices.ArloSmartDevice
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine

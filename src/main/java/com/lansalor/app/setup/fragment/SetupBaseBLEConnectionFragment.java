@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.lansalor.app.geofencing.util.LocationPermissionDisclosureDisplayerKt;
 import com.lansalor.app.setup.bridge.BridgeSetupFlow;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.ble.BridgeGattService;
 import com.lansalor.ble.manager.BLEDeviceManager;
 import com.lansalor.ble.scan.BLEScannerCallback;

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Creates and binds the presenter when the content view is built, then forwards visibility and

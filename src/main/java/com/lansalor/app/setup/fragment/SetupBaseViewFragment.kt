@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle
 import com.lansalor.app.setup.args.SetupFlowArgs
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Same presenter wiring as the carousel variant, used for informational setup screens.

@@ -45,7 +45,7 @@ import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.locations.domain.RefreshUserLocationsInteractor;
 import com.lansalor.locations.domain.model.UserLocations;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.view.ArloButton;
 import com.lansalor.ui.view.ArloTextView;
 

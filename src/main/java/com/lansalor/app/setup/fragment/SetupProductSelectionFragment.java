@@ -21,7 +21,7 @@ import com.lansalor.app.setup.model.ProductSelectionItem;
 import com.lansalor.app.utils.FeatureAvailability;
 import com.lansalor.app.utils.service.partner.PartnerPlansUtils;
 import com.lansalor.app.utils.swrve.SwrveEventName;
-import com.lansalor.app.utils.swrve.SwrveUtils;
+import com.lansalor.app.utils.SwrveUtils;
 import com.lansalor.devices.setup.DeviceSupport;
 import com.lansalor.devices.setup.enums.ProductType;
 import com.lansalor.devices.setup.enums.SetupPageType;

@@ -17,7 +17,7 @@ import com.lansalor.app.setup.flow.IScanQRCodeFlow;
 import com.lansalor.app.setup.qrcode.GraphicOverlay;
 import com.lansalor.app.setup.qrcode.QRCodeCallback;
 import com.lansalor.app.setup.qrcode.QRCodeScanner;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.utils.AttrUtil;

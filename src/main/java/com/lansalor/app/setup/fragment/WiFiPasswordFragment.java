@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lansalor.app.R;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.widget.EditTextHintMaterial;
 import com.lansalor.devices.utils.keyboard.KeyboardMarginHelper;
 import com.lansalor.ui.view.ArloButton;

@@ -19,7 +19,7 @@ import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.devices.communication.SseUtils
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.ui.utils.AppTypeface
 import com.lansalor.ui.utils.AttrUtil
 import com.lansalor.ui.view.ArloTextView

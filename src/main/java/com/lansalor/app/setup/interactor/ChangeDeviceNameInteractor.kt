@@ -5,7 +5,7 @@ import com.lansalor.app.communication.IAsyncResponseCallback
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

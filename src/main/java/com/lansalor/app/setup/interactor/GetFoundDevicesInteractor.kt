@@ -2,7 +2,7 @@ package com.lansalor.app.setup.interactor
 
 import android.text.TextUtils
 import com.annimon.stream.Stream
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.setup.camera.CameraSetupFlow

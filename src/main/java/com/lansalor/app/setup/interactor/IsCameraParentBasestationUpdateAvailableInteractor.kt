@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.interactor
 
-import com.lansalor.app.camera.BaseStation
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.ArloSmartDevice
 
 class IsCameraParentBasestationUpdateAvailableInteractor(

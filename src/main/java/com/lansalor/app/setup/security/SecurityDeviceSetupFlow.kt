@@ -31,7 +31,7 @@ import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.flow.OperationCallback
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.discovery;
 
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 
 import java.util.Set;
 

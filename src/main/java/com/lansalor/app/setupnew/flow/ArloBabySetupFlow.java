@@ -3,9 +3,9 @@ package com.lansalor.app.setupnew.flow;
 import android.content.res.Resources;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;
 import com.lansalor.app.setupnew.enums.ProductType;
@@ -15,7 +15,7 @@ import com.lansalor.app.setupnew.fragments.SetupDisplayQRCodeFragment;
 import com.lansalor.app.setupnew.fragments.SetupInformationalFragment;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
 import com.lansalor.app.setupnew.widgets.SetupAnimationPosition;
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider;
+import com.lansalor.devices.utils.PreferencesManagerProvider;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.flow;
 import android.content.res.Resources;
 
 import com.lansalor.app.R;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;
 import com.lansalor.app.setupnew.enums.ProductType;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.enums.ProductType;
@@ -12,8 +12,8 @@ import com.lansalor.app.setupnew.enums.SetupPageType;
 import com.lansalor.app.setupnew.fragments.SetupGatewayDetectedFragment;
 import com.lansalor.app.setupnew.fragments.SetupGatewaySelectionFragment;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
-import com.lansalor.app.utils.alert.AlertButton;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertButton;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.flow;
 import android.content.res.Resources;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
@@ -16,8 +16,8 @@ import com.lansalor.app.setupnew.fragments.SetupFragmentStub;
 import com.lansalor.app.setupnew.fragments.SetupGatewayDetectedFragment;
 import com.lansalor.app.setupnew.fragments.SetupGatewaySelectionFragment;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
-import com.lansalor.app.utils.alert.AlertButton;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertButton;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 import java.util.List;
 

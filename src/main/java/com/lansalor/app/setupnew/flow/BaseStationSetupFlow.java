@@ -6,7 +6,7 @@ import com.annimon.stream.Stream;
 import com.lansalor.app.R;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;
 import com.lansalor.app.setupnew.enums.ProductType;

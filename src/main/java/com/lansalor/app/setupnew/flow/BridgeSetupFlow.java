@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.flow;
 import android.content.res.Resources;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setup.DeviceSupport;
 import com.lansalor.app.setupnew.SetupPageModel;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncResponseProcessor;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
@@ -44,7 +44,7 @@ import com.lansalor.app.setupnew.fragments.SetupProductSelectionFragment;
 import com.lansalor.app.setupnew.fragments.SetupSpaceSelectionFragment;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
 import com.lansalor.app.setupnew.widgets.SetupAnimationPosition;
-import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.devices.enums.USER_ROLE;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
-import com.lansalor.app.utils.extension.any.AnyKt;
+import com.lansalor.base.utils.extension.any.AnyKt;
 
 /**
  * Base selection flow for chimes, which refuses a base that has already reached its chime limit.

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.communication.IBSNotification;
@@ -18,7 +18,7 @@ import com.lansalor.app.devices.DevicesFetcher;
 import com.lansalor.app.devices.chime.ChimeInfo;
 import com.lansalor.app.devices.doorbell.DoorbellChimesGroup;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
-import com.lansalor.app.devices.module.ProductDeviceModule;
+import com.lansalor.devices.module.ProductDeviceModule;
 import com.lansalor.app.devices.update.DeviceFwUpdater;
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException;
 import com.lansalor.app.logger.ArloLog;
@@ -41,7 +41,7 @@ import com.lansalor.app.setupnew.models.SetupSessionModel;
 import com.lansalor.app.setupnew.widgets.SetupAnimationPosition;
 import com.lansalor.app.subscription.AccountClientFlow;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.devices.enums.USER_ROLE;
 import com.lansalor.app.utils.VuezoneModel;
 
 import java.util.ArrayList;

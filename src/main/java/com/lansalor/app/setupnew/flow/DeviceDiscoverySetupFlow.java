@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.ArloSmartDevice;

@@ -3,15 +3,15 @@ package com.lansalor.app.setupnew.flow;
 import android.content.res.Resources;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
-import com.lansalor.app.utils.alert.AlertButton;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertButton;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 import java.util.Set;
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.devices.ArloSmartDevice;

@@ -10,7 +10,7 @@ import com.lansalor.app.communication.SseUtils;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.DevicesFetcher;
 import com.lansalor.app.devices.bridge.BridgeInfo;
-import com.lansalor.app.devices.lights.LightInfo;
+import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;
 import com.lansalor.app.setupnew.enums.ProductType;

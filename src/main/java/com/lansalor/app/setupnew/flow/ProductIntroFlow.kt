@@ -10,7 +10,7 @@ import com.lansalor.app.setupnew.fragments.SetupPro3ProductIntroFragment
 import com.lansalor.app.setupnew.fragments.SetupUltraProductIntroFragment
 import com.lansalor.app.setupnew.fragments.SetupVideoDoorbellProductIntroFragment
 import com.lansalor.app.setupnew.models.SetupSessionModel
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.PreferencesManagerProvider
 
 /**
  * Flow used to display device specific introduction screen during setup.

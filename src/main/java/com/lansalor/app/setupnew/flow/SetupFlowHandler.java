@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 import java.util.Stack;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IBSNotification;
@@ -19,7 +19,7 @@ import com.lansalor.app.devices.DevicesFetcher;
 import com.lansalor.app.devices.update.DeviceFwUpdater;
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException;
 import com.lansalor.app.logger.ArloLog;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;
 import com.lansalor.app.setupnew.enums.ProductType;
@@ -35,7 +35,7 @@ import com.lansalor.app.setupnew.fragments.SetupTestChimeFragment;
 import com.lansalor.app.setupnew.models.SetupSessionModel;
 import com.lansalor.app.setupnew.widgets.SetupAnimationPosition;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.devices.enums.USER_ROLE;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.qrcode.QRCodeGenerator;
 

@@ -35,7 +35,7 @@ import com.lansalor.app.utils.SimpleTextWatcher;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.widget.ArloTextView;
 import com.lansalor.app.widget.EditTextHintMaterial;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.DevicesFetcher;
 import com.lansalor.app.logger.ArloLog;

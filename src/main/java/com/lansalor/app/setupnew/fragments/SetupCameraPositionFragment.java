@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.communication.SseUtils;
@@ -28,7 +28,7 @@ import com.lansalor.app.stream.StreamUtils;
 import com.lansalor.app.stream.base.BasePlayerSession;
 import com.lansalor.app.utils.AppTypeface;
 import com.lansalor.app.utils.BlockableScrollView;
-import com.lansalor.app.utils.alert.OperationFaliedErrorAlertCreator;
+import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;

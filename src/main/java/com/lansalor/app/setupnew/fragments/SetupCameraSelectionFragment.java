@@ -11,13 +11,13 @@ import android.widget.ListView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.doorbell.DoorbellChimesGroup;
-import com.lansalor.app.devices.module.ProductDeviceModule;
+import com.lansalor.devices.module.ProductDeviceModule;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setupnew.flow.DeviceDiscoverySetupFlow;
 import com.lansalor.app.setupnew.flow.DoorbellSetupFlow;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansalor.app.R;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.utils.ConnectionChangeReceiver;
 import com.lansalor.app.utils.ConnectionStatus;
 import com.lansalor.app.utils.IConnectionChangeListener;

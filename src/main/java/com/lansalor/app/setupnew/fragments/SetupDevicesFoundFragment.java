@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.setupnew.adapters.DevicesFoundAdapter;

@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.fragments;
 import android.os.Bundle;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.IBSNotification;
 import com.lansalor.app.communication.INotificationListener;
@@ -17,8 +17,8 @@ import com.lansalor.app.setupnew.flow.IDeviceSelectionFlow;
 import com.lansalor.app.utils.DataModelEventClass;
 import com.lansalor.app.utils.DataModelEventClassListener;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.utils.alert.AlertButton;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertButton;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 import java.util.EventObject;
 

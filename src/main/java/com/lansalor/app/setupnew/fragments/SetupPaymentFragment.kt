@@ -22,7 +22,7 @@ import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.app.utils.HardwareUtils
 import com.lansalor.app.utils.LocaleChangeReceiver
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.PreferencesManagerProvider
 import com.lansalor.app.widget.ArloButton
 import com.lansalor.app.widget.WebViewAccelerated
 

@@ -13,7 +13,7 @@ import com.annimon.stream.Stream;
 import com.lansalor.app.R;
 import com.lansalor.app.devices.DeviceUtils;
 import com.lansalor.app.devices.bridge.BridgeInfo;
-import com.lansalor.app.devices.module.ProductDeviceModule;
+import com.lansalor.devices.module.ProductDeviceModule;
 import com.lansalor.app.setupnew.flow.LightBridgeSelectionFlow;
 import com.lansalor.app.utils.AppTypeface;
 import com.lansalor.app.widget.ArloTextView;

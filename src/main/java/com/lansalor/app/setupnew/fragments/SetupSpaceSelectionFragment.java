@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.settings.EntryAdapter;
 import com.lansalor.app.settings.EntryItemRadio;
 import com.lansalor.app.settings.IRadioClickedListener;

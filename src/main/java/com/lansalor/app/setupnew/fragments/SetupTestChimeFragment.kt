@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 import com.lansalor.app.R
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
-import com.lansalor.app.devices.doorbell.DoorbellModule
+import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.settings.EntryAdapter
 import com.lansalor.app.settings.EntryItemCheck
@@ -24,7 +24,7 @@ import com.lansalor.app.settings.fragments.CommonFlowBaseFragment
 import com.lansalor.app.setupnew.flow.VideoDoorbellDiscoverySetupFlow
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.lansalor.app.R;
 import com.lansalor.app.logger.ArloLog;
-import com.lansalor.app.network.NetworkUtils;
+import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.settings.IPermissionChecker;
 import com.lansalor.app.setupnew.flow.BridgeSetupFlow;
 import com.lansalor.app.setupnew.flow.IWifiSetupFlow;

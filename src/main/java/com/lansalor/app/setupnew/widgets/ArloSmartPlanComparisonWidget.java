@@ -10,7 +10,7 @@ import com.annimon.stream.Stream;
 import com.lansalor.app.R;
 import com.lansalor.app.service.ServicePlanModel;
 import com.lansalor.app.widget.ArloTextView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 /**
  * Card showing one service plan's features, styled as either the old or the new plan for

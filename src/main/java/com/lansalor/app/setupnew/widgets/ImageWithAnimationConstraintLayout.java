@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lansalor.app.R;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 /**
  * ImageWithAnimationConstraintLayout layout that contains an imageview and a

@@ -9,7 +9,7 @@ import com.lansalor.app.Database.DatabaseModelController;
 import com.lansalor.app.e911.FriendContact;
 import com.lansalor.app.settings.GetCallAFriendContactsInteractor;
 import com.lansalor.app.utils.AppSingleton;
-import com.lansalor.app.utils.RequestPermissionsCompatActivity;
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.logging.EventKey;
 import com.lansalor.app.utils.logging.EventProperties;
 import com.lansalor.app.utils.logging.LoggingCategory;
@@ -19,7 +19,7 @@ import com.lansalor.base.clean.domain.Callback;
 import com.lansalor.base.utils.extension.any.AnyKt;
 import com.lansalor.commonresources.R;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.utils.Dialer;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.sip.DoorbellCallHandler
 import com.lansalor.app.sip.pjsip.PjSipCallStatus
 import com.lansalor.app.sip.pjsip.PjSipCallStatusListener
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 
 /**
  * Self-managed telecom connection that mirrors PjSip call status into Connection states and

@@ -10,7 +10,7 @@ import com.lansalor.app.stream.player.IjkPlayerSession;
 import com.lansalor.app.widget.player.record.VideoView;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;

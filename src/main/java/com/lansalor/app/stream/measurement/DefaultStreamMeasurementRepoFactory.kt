@@ -11,7 +11,7 @@ import com.lansalor.app.stream.measurement.repo.log.LogStreamMeasurementDataStor
 import com.lansalor.app.stream.measurement.repo.log.TransactionalLogStreamMeasurementDataStore
 import com.lansalor.app.stream.measurement.repo.preformance.PerformanceDataStore
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.performance.PerformanceTrackingController
 import com.lansalor.transactionallog.di.TransactionalLoggingComponentHolder
 import com.google.firebase.analytics.FirebaseAnalytics

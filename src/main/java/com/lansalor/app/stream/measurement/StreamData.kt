@@ -1,7 +1,7 @@
 package com.lansalor.app.stream.measurement
 
 import com.lansalor.devices.enums.DEVICE_TYPE
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Sip and Rtsp carry the same fields. Only Rtsp adds sourceType, which separates cloud streams

@@ -1,7 +1,7 @@
 package com.lansalor.app.stream.measurement
 
 import com.lansalor.app.stream.error.Error
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Reports streaming milestones. Only the error and first-frame callbacks receive an ArloContext.

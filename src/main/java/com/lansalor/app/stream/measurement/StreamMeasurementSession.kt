@@ -3,7 +3,7 @@ package com.lansalor.app.stream.measurement
 import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.stream.error.Error
 import com.lansalor.app.stream.measurement.repo.StreamMeasurementRepo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class StreamMeasurementSession(
     private val playerSession: BasePlayerSession,

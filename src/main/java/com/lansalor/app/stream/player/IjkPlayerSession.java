@@ -8,7 +8,7 @@ import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.FeatureAvailability;
 import com.lansalor.app.widget.player.record.VideoView;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -7,7 +7,7 @@ import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.security.SecurityUtils;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.io.IOException;
 

@@ -23,7 +23,7 @@ import com.lansalor.commonresources.R;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.pushtotalk.PushToTalkSessionDescriptor;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.CallSetting;

@@ -13,9 +13,9 @@ import com.lansalor.app.sip.pjsip.PjSipLibManager;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.communication.IHttpResponse;
 import com.lansalor.devices.communication.VuezoneHttpRequest;
-import com.lansalor.devices.communication.processor.OnResultProcessor;
+import com.lansalor.app.communication.processor.OnResultProcessor;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import javax.annotation.Nullable;
 

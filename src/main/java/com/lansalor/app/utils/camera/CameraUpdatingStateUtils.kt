@@ -2,7 +2,7 @@
 
 package com.lansalor.app.utils.camera
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.IBSNotification
 import com.lansalor.app.devices.update.DeviceFwUpdater
 

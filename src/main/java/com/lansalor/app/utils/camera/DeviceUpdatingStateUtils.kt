@@ -1,5 +1,3 @@
-@file:JvmName("DeviceUpdatingStateUtils")
-
 package com.lansalor.app.utils.camera
 
 import com.lansalor.app.devices.update.DeviceFwUpdater
@@ -38,4 +36,16 @@ fun CameraInfo.isBatteryTooLowForUpdate(): Boolean {
     // Short-circuits: a critical connection state returns true without asking DeviceFwUpdater.
     return this.propertiesData.connectionState == IBSNotification.ConnectionState.batteryCritical ||
         DeviceFwUpdater.isBatteryTooLowForUpdate(this)
+}
+
+/**
+ * Static forms of the functions above, for callers that write
+ * `DeviceUpdatingStateUtils.isCameraUpdating(camera)`.
+ */
+object DeviceUpdatingStateUtils {
+    @JvmStatic
+    fun isCameraUpdating(camera: CameraInfo): Boolean = camera.isCameraUpdating()
+
+    @JvmStatic
+    fun isBatteryTooLowForUpdate(camera: CameraInfo): Boolean = camera.isBatteryTooLowForUpdate()
 }

@@ -1,5 +1,3 @@
-@file:JvmName("CameraCvrUtils")
-
 package com.lansalor.app.utils.cvr
 
 import com.lansalor.app.timeline.IsCvrEnabledInteractor
@@ -78,3 +76,18 @@ fun CameraInfo.isCameraAvailableForStreaming(): Boolean {
 
 // endregion
 // __________________________________________________________________________
+
+/**
+ * Static forms of the functions above, for callers that write
+ * `CameraCvrUtils.isCvrDisabledDueToWrongChanger(camera)`.
+ */
+object CameraCvrUtils {
+    @JvmStatic
+    fun getChargerCorrectnessForCvr(camera: CameraInfo): ChargerCorrectState = camera.getChargerCorrectnessForCvr()
+
+    @JvmStatic
+    fun isCvrDisabledDueToWrongChanger(camera: CameraInfo): Boolean = camera.isCvrDisabledDueToWrongChanger()
+
+    @JvmStatic
+    fun isCameraAvailableForStreaming(camera: CameraInfo): Boolean = camera.isCameraAvailableForStreaming()
+}

@@ -1,5 +1,3 @@
-@file:JvmName("JsonMapper")
-
 package com.lansalor.app.utils.parse
 
 import org.json.JSONArray
@@ -112,3 +110,28 @@ fun JSONObject.getNullableLong(name: String): Long? =
 @Throws(JSONException::class)
 fun JSONObject.getNullableDouble(name: String): Double? =
     if (isNull(name)) null else getDouble(name)
+
+/**
+ * Static forms of the functions above, for callers that write `JsonMapper.mapToHashMap(json)`.
+ */
+object JsonMapper {
+    @JvmStatic
+    fun mapToStringSet(array: JSONArray): Set<String> = array.mapToStringSet()
+
+    @JvmStatic
+    fun mapToList(array: JSONArray): List<Any> = array.mapToList()
+
+    @JvmStatic
+    fun mapToListOfJSONObjects(array: JSONArray): List<JSONObject> = array.mapToListOfJSONObjects()
+
+    @JvmStatic
+    fun mapToListOfStrings(array: JSONArray): List<String> = array.mapToListOfStrings()
+
+    @JvmStatic
+    @JvmOverloads
+    fun mapToHashMap(json: JSONObject, keyPrefix: String = ""): HashMap<String, String> = json.mapToHashMap(keyPrefix)
+
+    @JvmStatic
+    @Throws(JSONException::class)
+    fun getNullableString(json: JSONObject, name: String): String? = json.getNullableString(name)
+}

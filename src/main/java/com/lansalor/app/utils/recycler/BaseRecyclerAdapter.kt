@@ -27,6 +27,8 @@ abstract class BaseRecyclerAdapter<T, VH : BaseRecyclerAdapter.ViewHolder<T>>(
 
     override fun getItemCount() = items.size
 
+    fun getItem(position: Int): T = items[position]
+
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(items: List<T>) {
         this.items = items
@@ -47,5 +49,5 @@ abstract class BaseRecyclerAdapter<T, VH : BaseRecyclerAdapter.ViewHolder<T>>(
     }
 
     abstract class ItemViewHolder<T>(parent: ViewGroup, @LayoutRes layoutId: Int)
-        : ViewHolder<T>(parent.inflate(layoutId))
+        : ViewHolder<T>(inflate(parent, layoutId))
 }

@@ -1,5 +1,6 @@
 package com.lansalor.app.utils.swrve
 
+import com.lansalor.app.utils.SwrveUtils
 import com.lansalor.app.Database.DatabaseModelController
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog

@@ -1,5 +1,7 @@
 package com.lansalor.app.widget.dialog
 
+import com.lansalor.ui.dialog.ScreenSizeRatioDialogFragment
+
 class FullscreenDialogFragment : ScreenSizeRatioDialogFragment() {
 
     /**

@@ -1,6 +1,6 @@
 package com.lansalor.app.widget.infiniteviewpager
 
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 /**
  * The adapter is always built from the padded list, so itemCount is the original size plus two, or

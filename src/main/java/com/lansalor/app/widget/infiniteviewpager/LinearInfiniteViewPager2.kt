@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lansalor.app.R
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class LinearInfiniteViewPager2(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int) :
     FrameLayout(context, attrs, defStyle, defStyleRes) {

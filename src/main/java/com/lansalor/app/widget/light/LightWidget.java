@@ -23,7 +23,7 @@ import com.lansalor.devices.enums.TriggerState;
 import com.lansalor.devices.enums.USER_ROLE;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.devices.state.PowerState;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.devices.widget.BaseDeviceWidget;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.ui.utils.AppTypeface;

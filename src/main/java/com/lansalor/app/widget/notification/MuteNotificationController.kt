@@ -30,9 +30,9 @@ class MuteNotificationController(muteConfiguration : MuteConfiguration, private 
         // post runs the block on the UI thread; the two flags are read when it runs, not when it
         // is queued.
         muteNotificationBanner.post {
-            if (muteConfiguration.isMuted)
-                muteNotificationBanner.setNotificationDueDate(muteConfiguration.finishDate)
-            muteNotificationBanner.visibility = if (isContainerVisible && !suppressed && muteConfiguration.isMuted) View.VISIBLE else View.GONE
+            if (muteConfiguration.isMuted())
+                muteNotificationBanner.setNotificationDueDate(muteConfiguration.getFinishDate())
+            muteNotificationBanner.visibility = if (isContainerVisible && !suppressed && muteConfiguration.isMuted()) View.VISIBLE else View.GONE
         }
     }
 }

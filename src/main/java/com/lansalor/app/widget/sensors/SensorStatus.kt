@@ -1,7 +1,7 @@
 package com.lansalor.app.widget.sensors
 
-import com.lansalor.app.devices.sensors.SensorModule
-import com.lansalor.app.devices.states.TriggerState
+import com.lansalor.devices.sensors.SensorModule
+import com.lansalor.devices.states.TriggerState
 import com.lansalor.app.widget.card.small.status.ElementalWidgetState
 
 /**

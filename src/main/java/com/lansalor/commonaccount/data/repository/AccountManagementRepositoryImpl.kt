@@ -55,7 +55,7 @@ class AccountManagementRepositoryImpl internal constructor(
                     continuation.resume(Unit)
                 }
             })
-            cam.onLogoutRequestListener.onLogoutRequest()
+            cam.onLogoutRequestListener?.invoke()
         } else
             continuation.resume(Unit)
 

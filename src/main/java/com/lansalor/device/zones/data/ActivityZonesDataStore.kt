@@ -1,7 +1,7 @@
 package com.lansalor.device.zones.data
 
 import com.lansalor.devices.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 internal interface ActivityZonesDataStore {
 

@@ -25,7 +25,7 @@ interface EmergencyLocationsRepository {
     /**
      * Synchronous read of the raw JSON kept alongside each location.
      */
-    fun getLocationJson(locationId: String): JSONObject
+    fun getLocationJson(locationId: String): JSONObject?
 
     suspend fun addEmergencyContact(
         contact: Contact

@@ -52,7 +52,7 @@ class EmergencyLocationsRepositoryImpl(
         }
     }
 
-    override fun getLocationJson(locationId: String): JSONObject = jsonDataStore.get(locationId)
+    override fun getLocationJson(locationId: String): JSONObject? = jsonDataStore.get(locationId)
 
     /**
      * Contact changes touch only the remote store; neither the JSON cache nor the local store is

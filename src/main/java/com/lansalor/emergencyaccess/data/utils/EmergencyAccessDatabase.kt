@@ -4,10 +4,10 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.lansalor.emergencyaccess.data.alarm.impl.dispatch.local.room.DirectDispatchAlarmsDao
-import com.lansalor.emergencyaccess.data.alarm.impl.dispatch.local.room.DispatchAlarmRecord
-import com.lansalor.emergencyaccess.data.alarm.impl.siren.local.room.SirenAlarmRecord
+import com.lansalor.emergencyaccess.data.alarm.impl.dispatch.local.room.entity.DirectDispatchAlarmRoomEntity
+import com.lansalor.emergencyaccess.data.alarm.impl.siren.local.room.entity.SirenAlarmRoomEntity
 import com.lansalor.emergencyaccess.data.alarm.impl.siren.local.room.SirenAlarmsDao
-import com.lansalor.emergencyaccess.data.location.local.room.EmergencyLocationRecord
+import com.lansalor.emergencyaccess.data.location.local.room.entity.EmergencyLocationRoomEntity
 import com.lansalor.emergencyaccess.data.location.local.room.EmergencyLocationsDao
 
 /**
@@ -16,9 +16,9 @@ import com.lansalor.emergencyaccess.data.location.local.room.EmergencyLocationsD
  */
 @Database(
     entities = [
-        EmergencyLocationRecord::class,
-        DispatchAlarmRecord::class,
-        SirenAlarmRecord::class
+        EmergencyLocationRoomEntity::class,
+        DirectDispatchAlarmRoomEntity::class,
+        SirenAlarmRoomEntity::class
     ],
     version = 12,
 )

@@ -9,7 +9,7 @@ import com.lansalor.emergencyaccess.data.utils.migrations.EmergencyAccessMigrati
 /**
  * Built once, on first access. EmergencyAccessConfiguration.current must be set before then.
  */
-val database by lazy {
+private val database by lazy {
     EmergencyAccessConfiguration.current.run {
         Room.databaseBuilder(context, EmergencyAccessDatabase::class.java, "arlo-room-database")
             .addMigrations(EmergencyAccessMigrations.from11To12)
@@ -17,3 +17,5 @@ val database by lazy {
             .build()
     }
 }
+
+fun getDatabase(): EmergencyAccessDatabase = database

@@ -1,6 +1,7 @@
 package com.lansalor.emergencyaccess.domain.caf
 
 import com.lansalor.emergencyaccess.domain.contacts.GetCallAFriendContactsInteractor
+import com.lansalor.app.main.emergency.states.CallAFriendState
 
 class GetCAFCurrentStateInteractor(
     private val isCallAFriendBoughtInteractor: IsCallAFriendBoughtInteractor,

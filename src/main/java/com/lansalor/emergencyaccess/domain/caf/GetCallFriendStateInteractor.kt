@@ -1,6 +1,7 @@
 package com.lansalor.emergencyaccess.domain.caf
 
 import com.lansalor.emergencyaccess.domain.contacts.HasCallAFriendSetUpBeenFinishedInteractor
+import com.lansalor.app.main.emergency.states.CallAFriendState
 
 @Deprecated(
     message = "We are going to replace it due to Locations integration, with [GetCAFCurrentStateInteractor]",

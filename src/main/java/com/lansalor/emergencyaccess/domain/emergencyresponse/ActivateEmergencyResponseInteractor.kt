@@ -14,7 +14,7 @@ class ActivateEmergencyResponseInteractor(
 
   suspend operator fun invoke(emergencyType: SilentEmergencyType) {
     // Only the first emission is taken, so this is a one-shot snapshot rather than a subscription.
-    val existingState: PanicState = repository.panicState.first()
+    val existingState: PanicState = repository.getPanicState().first()
 
     // An active audible emergency keeps its own trigger and alertId; otherwise the trigger becomes
     // Manual and alertId is cleared.

@@ -3,7 +3,7 @@ package com.lansalor.emergencyaccess.domain.location
 import com.lansalor.emergencyaccess.domain.alarm.GetLastKnownEmergencyAlarmStateInteractor
 import com.lansalor.emergencyaccess.domain.alarm.model.EmergencyAlarmState
 import com.lansalor.emergencyaccess.domain.alarm.siren.HasActiveSirenInEmergencyAlarmStateInteractor
-import com.lansalor.emergencyaccess.domain.model.SirenState
+import com.lansalor.app.main.emergency.states.SirenState
 import com.lansalor.emergencyaccess.domain.siren.HasProvisionedSirenModulesInLocationInteractor
 
 class GetLocationSirenStateInteractor(

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Responsible for managing information about current selected location
  */
-internal interface CurrentSelectedLocationIdRepository {
+interface CurrentSelectedLocationIdRepository {
     /**
      * Non-suspending read of the in-memory id; null when nothing is selected.
      */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 
 import org.json.JSONObject
 
-internal interface UserLocationsRepository {
+interface UserLocationsRepository {
 
     /**
      * Get flow with user locations from local data source

@@ -2,8 +2,8 @@ package com.lansalor.migration.ui.migration
 
 import com.lansalor.migration.domain.device.ArloDevice
 import com.lansalor.migration.domain.education.MigrationInnovationType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * MVP contract. The view renders innovation pages, the presenter receives its actions through

@@ -1,8 +1,8 @@
 package com.lansalor.migration.ui.warnings
 
 import com.lansalor.migration.ui.warnings.model.WarningTypeModel
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface MigrationWarningsContract {
 

@@ -73,15 +73,15 @@ class ActiveModeRepositoryFactory : AutomationRepositoryFactory<ActiveModeReposi
         // Each API interface is created from the same Retrofit instance passed in, so all remote
         // sources share its base URL and client.
         val entryExitDelayRemoteDaaSource: EntryExitDelayRemoteDataSource = EntryExitRemoteDataSourceImpl(
-            entryExitDelayApi = retrofit.create(EntryExitDelayApi::class.java),
-            entryExitDelayMapper = EntryExitDelayMapper(deviceTriggerTypeMapper = DeviceTriggerTypeMapper())
+            api = retrofit.create(EntryExitDelayApi::class.java),
+            mapper = EntryExitDelayMapper(deviceTriggerMapper = DeviceTriggerTypeMapper())
         )
 
         val exceptionDevicesLocalDataSource: ExceptionDevicesLocalDataSource = ExceptionDevicesLocalDataSourceImpl()
 
         val exceptionDevicesRemoteDataSource: ExceptionDevicesRemoteDataSource = ExceptionDevicesRemoteDataSourceImpl(
-            exceptionDevicesApi = retrofit.create(ExceptionDevicesApi::class.java),
-            mapper = ExceptionDevicesDtoMapper(mapper = ExceptionDevicesMapper())
+            api = retrofit.create(ExceptionDevicesApi::class.java),
+            mapper = ExceptionDevicesDtoMapper(exceptionDevicesMapper = ExceptionDevicesMapper())
         )
 
         return ActiveModeRepositoryImpl(

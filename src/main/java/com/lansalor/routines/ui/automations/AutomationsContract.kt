@@ -3,8 +3,8 @@ package com.lansalor.routines.ui.automations
 import com.lansalor.routines.domain.geofences.Geofence
 import com.lansalor.routines.ui.automations.uimodel.AutomationItemId
 import com.lansalor.routines.ui.automations.uimodel.AutomationsUIModel
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * The view shows automations and routes; user actions reach the presenter through ActionListener.

@@ -3,8 +3,8 @@ package com.lansalor.routines.ui.common
 import androidx.collection.ArrayMap
 import com.lansalor.routines.domain.device.ArloDevice
 import com.lansalor.routines.domain.device.DeviceState
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface ExceptionDevicesContract {
     interface View : BaseView {

@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.modes
 
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.ui.modes.domain.model.ModeSettingsInfoState
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Groups the view, presenter, action and navigation interfaces of the modes screen.

@@ -3,8 +3,8 @@ package com.lansalor.routines.ui.shortcuts
 import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.shortcuts.Shortcut
 import com.lansalor.routines.ui.shortcuts.adapter.ShortcutsAdapter
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface ShortcutsContract {
 

@@ -1,8 +1,8 @@
 package com.lansalor.routines.ui.tabs
 
 import com.lansalor.routines.domain.geofences.Geofence
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 internal class RoutinesTabsContract {
 

@@ -8,8 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 abstract class BaseNavigationViewDialog<V : BaseView, P : BasePresenter<V>>(
     @LayoutRes layoutId: Int = 0,

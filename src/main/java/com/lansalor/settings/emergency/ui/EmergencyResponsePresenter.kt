@@ -4,7 +4,7 @@ import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import com.lansalor.settings.emergency.ui.domain.interactor.GetVerifiedCamerasStateInteractor
 import com.lansalor.settings.emergency.ui.domain.model.VerifiedCamerasState
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 class EmergencyResponsePresenter(

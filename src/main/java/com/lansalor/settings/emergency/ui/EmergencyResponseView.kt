@@ -1,7 +1,7 @@
 package com.lansalor.settings.emergency.ui
 
 import com.lansalor.settings.emergency.ui.domain.model.VerifiedCamerasState
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface EmergencyResponseView : BaseView {
     /**

@@ -16,14 +16,14 @@ internal class TransactionalLogEventProtoListAdapter @Inject constructor() {
 
     private fun convert(event: TransactionalLogEvent): Log {
         return Log(
-            time = event.time,
-            loggingTag = createMessage(event.tag, event.message),
-            logLevel = toProtobufLevel(event.logLevel),
-            transactionId = event.transactionId,
-            customerId = event.customerId,
-            serialNumber = event.serialNumber,
-            name = event.eventType,
-            subSystem = SubSystem.ANDROID
+            Timestamp = event.time,
+            Message = createMessage(event.tag, event.message),
+            com_lansalor_logging_proto_LogLevel = toProtobufLevel(event.logLevel),
+            TransactionID = event.transactionId,
+            CustomerID = event.customerId,
+            SerialNumber = event.serialNumber,
+            EventType = event.eventType,
+            com_lansalor_logging_proto_SubSystem = SubSystem.ANDROID
         )
     }
 

@@ -21,7 +21,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-interface RepositoryModule {
+internal interface RepositoryModule {
 
     @Binds
     fun provideRepository(impl: TransactionalLoggingRepositoryImpl): TransactionalLoggingRepository

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.lansalor.emergencyresponse.R
 import com.lansalor.emergencyresponse.databinding.EmergencyActivatedServiceBinding
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 import com.lansalor.ui.presentation.state.EmergencyAction
 
 /**

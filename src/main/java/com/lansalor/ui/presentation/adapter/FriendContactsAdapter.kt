@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.lansalor.emergencyaccess.domain.contacts.CallAFriendContact
 import com.lansalor.emergencyresponse.R
 import com.lansalor.emergencyresponse.databinding.EmergencyItemFriendContactBinding
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class FriendContactsAdapter(val clickListener : ((CallAFriendContact) -> Unit)) :
     BaseRecyclerAdapter<CallAFriendContact, FriendContactsAdapter.CallAFriendContactViewHolder>() {

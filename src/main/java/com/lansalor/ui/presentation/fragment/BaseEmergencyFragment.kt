@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import com.lansalor.ui.presentation.banner.controller.EmergencyBannerController
 import com.lansalor.ui.presentation.navigation.EmergencyModuleRouter
 import com.lansalor.ui.presentation.provider.FragmentContainerProvider
@@ -19,7 +19,7 @@ internal abstract class BaseEmergencyFragment<V : BaseView, P : BasePresenter<V>
     protected var presenter: P? = null
 
     protected val emergencyBannerController: EmergencyBannerController?
-        get() = (requireActivity() as? EmergencyModuleRouter)?.emergencyBannerController
+        get() = (requireActivity() as? EmergencyModuleRouter)?.getEmergencyBannerController()
 
     /**
      * A null from enabledEmergencyBanner leaves the banner setting untouched; the setting is

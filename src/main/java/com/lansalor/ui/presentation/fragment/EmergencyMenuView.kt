@@ -1,12 +1,12 @@
 package com.lansalor.ui.presentation.fragment
 
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
-import com.lansalor.emergencyaccess.domain.caf.CallAFriendState
+import com.lansalor.app.main.emergency.states.CallAFriendState
 import com.lansalor.emergencyaccess.domain.location.model.ContactType
 import com.lansalor.emergencyaccess.domain.model.E911State
 import com.lansalor.emergencyaccess.domain.model.EmergencyResponseState
-import com.lansalor.emergencyaccess.domain.model.SirenState
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.app.main.emergency.states.SirenState
+import com.lansalor.base.clean.ui.BaseView
 
 interface EmergencyMenuView : BaseView {
 

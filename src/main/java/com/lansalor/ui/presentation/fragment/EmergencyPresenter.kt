@@ -30,7 +30,7 @@ import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -2,14 +2,14 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
 
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.stream.base.BasePlayerSession;
 import com.lansalor.app.utils.FeatureAvailability;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import tv.danmaku.ijk.media.widget.VideoView;
+import com.lansalor.app.widget.player.record.VideoView;
 
 /**
  * Wraps one IjkMediaPlayer for a single data source, maps its integer states to State and fans

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lansalor.app.R;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 /**
  * Custom UI implementation of play bar, used to differentiate behavior when playing audio only recordings.

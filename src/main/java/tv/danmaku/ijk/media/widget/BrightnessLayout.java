@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.lansalor.app.R;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.widget.ArloTextView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 
 public class BrightnessLayout extends RelativeLayout {
     private View.OnClickListener onCancelClickListener;

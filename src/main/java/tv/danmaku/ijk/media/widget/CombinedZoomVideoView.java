@@ -1,5 +1,7 @@
 package tv.danmaku.ijk.media.widget;
 
+import com.lansalor.app.widget.player.record.VideoView;
+
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;

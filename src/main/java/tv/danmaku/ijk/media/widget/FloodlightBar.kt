@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import android.widget.Switch
 import androidx.core.view.isVisible
 import com.lansalor.app.R
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.IBSNotification
 import com.lansalor.app.widget.coachmarks.CoachMarkCloseHandler
 import com.lansalor.app.widget.coachmarks.CoachMarkManager

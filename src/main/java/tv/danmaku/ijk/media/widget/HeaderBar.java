@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.BaseStation;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.camera.SirenInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.main.MainScreenActivity;

@@ -3,7 +3,7 @@ package tv.danmaku.ijk.media.widget;
 import android.content.Context;
 import android.util.Log;
 
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncResponseProcessor;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;

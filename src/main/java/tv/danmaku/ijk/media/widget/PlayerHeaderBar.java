@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lansalor.app.R;
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator;
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
 import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.widget.ArloTextView;

@@ -13,7 +13,7 @@ import com.lansalor.app.camera.RecordActionHandler;
 import com.lansalor.app.library.OnCloseClickListener;
 import com.lansalor.app.utils.AppTypeface;
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 import com.lansalor.app.widget.RecordActionBar;
 
 import java.text.DateFormat;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lansalor.app.R;
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator;
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
 import com.lansalor.app.widget.ArloTextView;
 
 /**

@@ -1,5 +1,7 @@
 package tv.danmaku.ijk.media.widget;
 
+import com.lansalor.app.widget.player.record.VideoView;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator;
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.stream.base.BasePlayerSession;
 import com.lansalor.app.ui.library.carousel.item.LibraryFocusedItemPlayerSeekBar;
@@ -30,7 +32,7 @@ import com.lansalor.app.utils.PinchToZoomHandler;
 import com.lansalor.app.utils.glide.request.SimpleRequestListener;
 import com.lansalor.app.utils.logging.AppseeUtils;
 import com.lansalor.app.widget.ArloTextView;
-import com.lansalor.app.widget.PixelUtil;
+import com.lansalor.ui.utils.PixelUtil;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestOptions;

@@ -23,7 +23,7 @@ import com.lansalor.base.clean.domain.Callback
 import com.lansalor.base.clean.domain.SuspendInteractorWrapper
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.communication.IAsyncResponseProcessor
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.setup.DeviceSupport
 import com.lansalor.devices.utils.DataModelEventClass
 import com.lansalor.devices.utils.TimeZoneUtils

@@ -2,9 +2,9 @@ package com.lansalor.app.activityzones.cloud.interactors
 
 import com.lansalor.app.activityzones.ActivityZonesRepository
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.base.clean.domain.SuspendInteractor
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Binds one camera, one zone and one context at construction, so each instance performs a single

@@ -2,7 +2,7 @@ package com.lansalor.app.activityzones.cloud.interactors
 
 import com.lansalor.app.activityzones.cloud.CloudActivityZonesRepository
 import com.lansalor.app.camera.ActivityZone
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.base.clean.domain.Interactor
 
 /**

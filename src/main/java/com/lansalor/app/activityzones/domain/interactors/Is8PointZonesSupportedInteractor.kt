@@ -1,6 +1,6 @@
 package com.lansalor.app.activityzones.domain.interactors
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 
 /**
  * Interactor to check is camera support Activity Zones with 8 Points.

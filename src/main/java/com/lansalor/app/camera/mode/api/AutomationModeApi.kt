@@ -6,7 +6,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.modes.BaseLocation
 import com.lansalor.devices.modes.BaseMode
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

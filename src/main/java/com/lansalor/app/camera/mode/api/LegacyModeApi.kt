@@ -12,7 +12,7 @@ import com.lansalor.devices.communication.device.api.DeviceResource
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.modes.BaseLocation
 import com.lansalor.devices.modes.BaseMode
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import org.json.JSONObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -1,6 +1,6 @@
 package com.lansalor.app.capabilities.automation.action;
 
-import com.lansalor.app.capabilities.DeviceCapabilities.RangeHolder;
+import com.lansalor.devices.capabilities.DeviceCapabilities.RangeHolder;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.lansalor.app.communication.device.api
 
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import org.json.JSONObject
 
 /**

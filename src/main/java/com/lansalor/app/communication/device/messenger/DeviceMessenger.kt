@@ -4,7 +4,7 @@ import com.lansalor.app.communication.device.api.DeviceAction
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.DeviceRequest
 import com.lansalor.app.communication.device.api.DeviceResource
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.base.async.Cancellable
 import com.lansalor.base.observable.Observable
 import com.lansalor.logger.utils.TransactionalLogUtils

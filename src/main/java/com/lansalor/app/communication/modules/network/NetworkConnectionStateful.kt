@@ -1,6 +1,6 @@
 package com.lansalor.app.communication.modules.network
 
-import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
+import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
 
 /**
  * Exposes the single network connection currently in use.

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.modules.network
 
-import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
-import com.lansalor.app.communication.modules.network.model.NetworkDeviceAttributes
+import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
+import com.lansalor.devices.communication.modules.network.model.NetworkDeviceAttributes
 import com.lansalor.app.communication.modules.network.properties.ConnectionStatus
 import com.lansalor.app.communication.modules.network.properties.NetworkType
 import com.lansalor.app.communication.modules.network.storage.NetworkSubModuleStorage

@@ -1,8 +1,8 @@
 package com.lansalor.app.dashboard.add.widget
 
 import com.lansalor.devices.module.BaseArloDeviceModule
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Groups the view and presenter interfaces of the widget selection screen.

@@ -4,7 +4,7 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import kotlin.coroutines.resume

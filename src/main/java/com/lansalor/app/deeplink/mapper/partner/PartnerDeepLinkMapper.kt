@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.lansalor.app.deeplink.DeepLinkAction
-import com.lansalor.app.deeplink.mapper.DeepLinkToActionMapper
+import com.lansalor.app.deeplink.DeepLinkToActionMapper
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.preferences.repository.SessionDataRepo

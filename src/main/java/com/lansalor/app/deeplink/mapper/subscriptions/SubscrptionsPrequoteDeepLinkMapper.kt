@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import com.lansalor.app.deeplink.DeepLinkAction
-import com.lansalor.app.deeplink.mapper.DeepLinkToActionMapper
-import com.lansalor.app.deeplink.mapper.base.MainScreenActivityFlowFactory
+import com.lansalor.app.deeplink.DeepLinkToActionMapper
+import com.lansalor.app.deeplink.arlo.MainScreenActivityFlowFactory
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.subscription.AccountClientFlow
 import com.lansalor.devices.account.login.LoginState

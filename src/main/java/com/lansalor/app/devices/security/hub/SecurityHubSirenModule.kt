@@ -3,7 +3,7 @@ package com.lansalor.app.devices.security.hub
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.devices.siren.SirenModule
 import com.lansalor.app.devices.siren.SirenState
 import com.lansalor.base.utils.extension.any.TAG

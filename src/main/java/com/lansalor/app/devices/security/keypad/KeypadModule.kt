@@ -1,7 +1,7 @@
 package com.lansalor.app.devices.security.keypad
 
-import com.lansalor.app.devices.module.BaseArloDeviceModule
-import com.lansalor.app.devices.module.ProductDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.ProductDeviceModule
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.lansalor.app.devices.security.siren
 
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.devices.security.siren.json.SecuritySirenStrobePatternAdapter
 import com.lansalor.app.devices.security.siren.json.SecuritySirenStrobePatternMapper
 import com.lansalor.app.devices.security.siren.json.SecuritySirenTypeAdapter

@@ -1,7 +1,7 @@
 package com.lansalor.app.devices.sensors.json
 
 import com.lansalor.app.devices.sensors.SensorAccessConfiguration
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.setup.security.sensor.getProfileTypeFromText
 import com.lansalor.base.function.Adapter
 import com.lansalor.base.utils.extension.any.TAG

@@ -1,6 +1,6 @@
 package com.lansalor.app.devices.sensors.json
 
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.base.function.Adapter
 
 internal class SensorProfileTypeAdapter : Adapter<SensorModule.ProfileType, String>  {

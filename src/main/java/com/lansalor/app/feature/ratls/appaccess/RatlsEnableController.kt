@@ -1,10 +1,10 @@
 package com.lansalor.app.feature.ratls.appaccess
 
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.feature.ratls.appaccess.domain.EnableRatlsInteractor
 import com.lansalor.app.library.domain.GetLibrarySourceNotificationPopupHasBeenShownInteractor
 import com.lansalor.app.library.domain.SetLibrarySourceNotificationPopupShowInteractor
-import com.lansalor.app.storage.remote.status.RatlsStatus
+import com.lansalor.devices.storage.remote.status.RatlsStatus
 import com.lansalor.app.storage.remote.status.RatlsStatusRepo
 import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.base.async.Cancellable

@@ -13,7 +13,7 @@ import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.doorbell.DoorbellInfo
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.logger.ArloLog
 import com.lansalor.ratls.connection.client.RatlsDeviceClient
 import java.util.Date

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.lifecycle.Lifecycle
 import com.lansalor.app.ui.library.carousel.BaseLibraryCarouselView
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.model.checkDataModelIntegrity
 import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.logger.ArloLog

@@ -2,8 +2,8 @@ package com.lansalor.app.feed.ui.clip
 
 import androidx.paging.PagingData
 import com.lansalor.app.stream.player.IjkPlayerSession
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import java.util.Date
 import kotlin.time.Duration
 

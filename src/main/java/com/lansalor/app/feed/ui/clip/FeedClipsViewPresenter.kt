@@ -23,7 +23,7 @@ import com.lansalor.feed.network.interactor.SetFavouriteEventInteractor
 import com.lansalor.feed.network.interactor.ShareEventByFeedIdInteractor
 import com.lansalor.feed.network.model.ShareData
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -39,13 +39,13 @@ import com.lansalor.app.ui.library.carousel.item.cloud.base.alert.DeleteConfirma
 import com.lansalor.app.ui.library.carousel.item.cloud.base.alert.DonateConfirmationAlertCreator
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.ProgressDialogManager
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.widget.coachmarks.CoachMarkAlignment
 import com.lansalor.app.widget.coachmarks.CoachMarkManager
 import com.lansalor.app.widget.coachmarks.ShouldShowCoachmarkInteractor
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.di.component.DevicesApiComponentHolder
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.devices.utils.PreferencesManagerProvider
 import com.lansalor.devices.widget.coachmarks.CoachMarkType
 import com.lansalor.feed.data.interactor.FeedEventsInput

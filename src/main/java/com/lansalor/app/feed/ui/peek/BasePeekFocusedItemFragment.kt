@@ -7,7 +7,7 @@ import com.lansalor.app.library.RecordActionController
 import com.lansalor.app.settings.IPermissionChecker
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
 import com.lansalor.app.ui.library.carousel.item.base.Content
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.feed.ui.share.CopyLinkInteractor
 import com.lansalor.feed.ui.share.ShareEmailInteractor
 

@@ -6,7 +6,7 @@ import com.lansalor.app.geo.data.GeoLocationsLocalDataSource
 import com.lansalor.app.geo.receiver.OnGeofencingStateReportedCallback
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.utils.parse.JsonMapper
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.externalservices.geo.GeoLocation

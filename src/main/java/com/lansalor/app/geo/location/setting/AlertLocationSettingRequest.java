@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.lansalor.app.R;
-import com.lansalor.app.utils.alert.AlertButton;
-import com.lansalor.app.utils.alert.AlertCreator;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertButton;
+import com.lansalor.devices.utils.alert.AlertCreator;
+import com.lansalor.devices.utils.alert.AlertModel;
 
 /**
  * Fallback used when Google Play services is missing: a plain dialog that sends the user to the

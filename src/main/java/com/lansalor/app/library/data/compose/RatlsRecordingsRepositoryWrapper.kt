@@ -3,7 +3,7 @@ package com.lansalor.app.library.data.compose
 import com.lansalor.app.feature.ratls.data.RatlsRecordingRepository
 import com.lansalor.app.feature.ratls.utils.CachePolicy
 import com.lansalor.app.recordings.DayRecording
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 
 class RatlsRecordingsRepositoryWrapper(private val ratlsSource: RatlsSource) : ComposeRecordingsRepositoryInterface {
 

@@ -16,7 +16,7 @@ import com.lansalor.app.service.ServicePlanModel
 import com.lansalor.app.settings.cache.domain.HasVideoCacheInteractor
 import com.lansalor.app.utils.isInHouseBuild
 import com.lansalor.app.utils.swrve.SwrveEventName
-import com.lansalor.app.utils.swrve.SwrveUtils
+import com.lansalor.app.utils.SwrveUtils
 import com.lansalor.base.function.BaseMapper
 import com.lansalor.base.observable.Observer
 import com.lansalor.commonaccount.CommonAccountManager

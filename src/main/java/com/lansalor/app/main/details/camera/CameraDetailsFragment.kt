@@ -37,7 +37,7 @@ import com.lansalor.app.stream.measurement.StreamMeasurementRepoFactory
 import com.lansalor.app.timeline.TimelineView
 import com.lansalor.app.utils.Alert
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.activity.OrientationUtils
 import com.lansalor.app.widget.player.record.StreamMode
 import com.lansalor.app.widget.player.record.VideoViewLayoutUX4

@@ -62,7 +62,7 @@ import com.lansalor.devices.utils.device.DeviceModelUtils
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.feed.data.interactor.GetCalendarEventsForDeviceInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 import java.text.SimpleDateFormat
 import java.util.Date

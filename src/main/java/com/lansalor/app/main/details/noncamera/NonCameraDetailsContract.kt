@@ -4,8 +4,8 @@ import com.lansalor.app.main.details.noncamera.actions.ArloDeviceAction
 import com.lansalor.app.main.details.noncamera.siren.SirenActivationStatus
 import com.lansalor.app.main.notifications.model.NotificationInputProperties
 import com.lansalor.devices.ArloSmartDevice
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import java.util.Date
 
 /**

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager
 
 import com.lansalor.app.R
 import com.lansalor.app.databinding.EmergencyBannerBinding
-import com.lansalor.app.utils.AttrUtil
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.ui.utils.AttrUtil
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.DirectDispatchType
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm
 import com.lansalor.emergencyaccess.domain.alarm.model.AlarmState

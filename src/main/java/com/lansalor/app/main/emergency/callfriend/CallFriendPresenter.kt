@@ -1,7 +1,7 @@
 package com.lansalor.app.main.emergency.callfriend
 
 import com.lansalor.emergencyaccess.domain.contacts.GetCallAFriendContactsInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.main.emergency.callfriend
 
 import com.lansalor.emergencyaccess.domain.contacts.CallAFriendContact
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface CallFriendView : BaseView {
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.lansalor.app.databinding.ItemFriendContactBinding
 import com.lansalor.commonresources.R
 import com.lansalor.emergencyaccess.domain.contacts.CallAFriendContact
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class FriendContactsAdapter(val clickListener: (CallAFriendContact) -> Unit) :
     BaseRecyclerAdapter<CallAFriendContact, FriendContactsAdapter.CallAFriendContactViewHolder>() {

@@ -1,7 +1,7 @@
 package com.lansalor.app.main.emergency.e911
 
 import com.lansalor.app.e911.EmergencyLocation
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 class E911Presenter(
     private val location: EmergencyLocation?

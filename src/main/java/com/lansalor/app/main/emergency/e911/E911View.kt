@@ -1,6 +1,6 @@
 package com.lansalor.app.main.emergency.e911
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface E911View : BaseView {
 

@@ -18,7 +18,7 @@ import com.lansalor.emergencyaccess.domain.alarm.siren.LegacyDeactivateAllSirens
 import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCacheInteractor
 import com.lansalor.logger.ArloLog
 import com.lansalor.locations.data.repo.UserLocationsRepository
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package com.lansalor.app.main.locations.domain
 
 import com.lansalor.app.arlosmart.client.EngagementsPendingClient
 import com.lansalor.app.arlosmart.engagements.Engagement
-import com.lansalor.app.utils.extension.any.getTAG
+import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.base.clean.domain.Interactor
 import com.lansalor.logger.ArloLog
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.lansalor.app.databinding.LocationSwitcherItemBinding
 import com.lansalor.commonresources.R
 import com.lansalor.routines.domain.modes.ModeType
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 import com.lansalor.ui.utils.getResourceFromAttr
 
 class LocationSwitchAdapter(private val locationSelectedCallback: (String) -> Unit) :

@@ -1,8 +1,8 @@
 package com.lansalor.app.main.locations.switcher
 
 import com.lansalor.routines.domain.modes.ModeType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface LocationSwitcherContract {
     /**

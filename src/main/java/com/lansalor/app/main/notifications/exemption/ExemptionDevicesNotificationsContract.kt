@@ -3,8 +3,8 @@ package com.lansalor.app.main.notifications.exemption
 import com.lansalor.app.main.notifications.model.ActionType
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.routines.domain.device.ArloDevice
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface ExemptionDevicesNotificationsContract {
     interface View : BaseView {

@@ -1,8 +1,8 @@
 package com.lansalor.app.main.siren.ui
 
 import com.lansalor.app.main.siren.model.SirenActivationState
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * The view and presenter are linked both ways. When bound, the presenter registers itself as the

@@ -20,7 +20,7 @@ class GetArloDevicesInNonMigratableStateInteractor(private val deviceUtils: Devi
             .filterNot {
                 // Only online devices with Automation 3 are excluded. Missing capabilities count
                 // as no support, so those devices stay listed.
-                when(it.deviceCapabilities?.hasArloAutomation3()) {
+                when(it.getDeviceCapabilities()?.hasArloAutomation3()) {
                     true -> it.isOnline
                     else -> false
                 }
@@ -31,8 +31,8 @@ class GetArloDevicesInNonMigratableStateInteractor(private val deviceUtils: Devi
                     uniqueId = it.deviceId!!,
                     name = it.deviceName,
                     modelId = it.modelId,
-                    isConnected = it.isOnline,
-                    isUpdateAvailable = IsDeviceUpdateAvailableInteractor(it).invoke()
+                    isOnline = it.isOnline,
+                    hasUpdate = IsDeviceUpdateAvailableInteractor(it).invoke()
                 )
             }
             .toList()

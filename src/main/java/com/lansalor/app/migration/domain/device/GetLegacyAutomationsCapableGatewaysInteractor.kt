@@ -2,7 +2,7 @@ package com.lansalor.app.migration.domain.device
 
 import com.lansalor.app.modes.model.BaseLocationsRepository
 import com.lansalor.app.modes.model.GatewayItemsRepository
-import com.lansalor.devices.DeviceIconFactory
+import com.lansalor.devices.getDeviceIcon
 import com.lansalor.migration.domain.device.ArloDevice
 import com.lansalor.migration.domain.device.GetArloGatewayDevices
 
@@ -21,10 +21,10 @@ class GetLegacyAutomationsCapableGatewaysInteractor: GetArloGatewayDevices {
                     uniqueId = it.locationGatewayUniqueId!!,
                     name = it.name,
                     modelId = it.locationGatewayModelId,
-                    isConnected = it.gatewayDevice?.isOnline ?: false,
-                    isUpdateAvailable = true,
-                    icon = it.gatewayDevice?.let { device ->
-                        DeviceIconFactory.getDeviceIcon(device)
+                    isOnline = it.gatewayDevice?.isOnline ?: false,
+                    hasUpdate = true,
+                    iconResId = it.gatewayDevice?.let { device ->
+                        device.getDeviceIcon()
                     }
                 )
             }

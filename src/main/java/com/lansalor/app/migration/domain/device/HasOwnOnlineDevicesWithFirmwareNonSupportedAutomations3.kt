@@ -21,6 +21,6 @@ class HasOwnOnlineDevicesWithFirmwareNonSupportedAutomations3 constructor(privat
             .filter { device -> device.userRole == USER_ROLE.OWNER }
             .filter { device -> device.isOnline}
             .filter { device -> device is GatewayArloSmartDevice }
-            .anyMatch { device -> device.deviceCapabilities == null || !device.deviceCapabilities.hasArloAutomation3() }
+            .anyMatch { device -> device.getDeviceCapabilities()?.hasArloAutomation3() != true }
     }
 }

@@ -17,10 +17,10 @@ abstract class ModeWizardMelodyPresenter(arguments: ModeWizardArguments, protect
     override fun bind(view: ModeWizardMelodyView) {
         super.bind(view)
         view.setActionListener(this)
-        view.setData(viewData)
+        view.setData(getViewData())
     }
 
-    abstract val viewData: MelodyViewData
+    abstract fun getViewData(): MelodyViewData
 
     override fun onChangeMelody() {
         val bundle = defaultBundle

@@ -23,7 +23,7 @@ class FirebasePerformanceEventAdapter(private val firebasePerformance: FirebaseP
                 performanceEvent,
         )
         // A null map leaves the tracker's attributes at their default.
-        attributes?.let { firebasePerformanceEventTracker.attributes = it }
+        attributes?.let { firebasePerformanceEventTracker.setAttributes(it) }
         return firebasePerformanceEventTracker
     }
 }

@@ -7,8 +7,8 @@ import com.annimon.stream.function.Consumer;
 import com.lansalor.app.R;
 import com.lansalor.app.activityzones.ActivityZonesUtil;
 import com.lansalor.app.activityzones.domain.interactors.Is8PointZonesSupportedInteractor;
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.IAsyncResponseProcessor;
 import com.lansalor.app.communication.IBSNotification;
 import com.lansalor.app.communication.INotificationListener;
@@ -20,7 +20,7 @@ import com.lansalor.app.settings.activityzones.view.SettingsActivityZonesViewAct
 import com.lansalor.app.settings.base.presenter.SettingsPresenter;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.WaitThread;
-import com.lansalor.app.utils.alert.AlertModel;
+import com.lansalor.devices.utils.alert.AlertModel;
 import com.lansalor.app.utils.camera.CameraSnapshotFetcher;
 import com.lansalor.app.utils.logging.EventKey;
 import com.lansalor.app.utils.logging.EventProperties;
@@ -38,7 +38,7 @@ import com.lansalor.device.zones.activityzones.domain.interactors.UpdateCloudAct
 import com.lansalor.device.zones.activityzones.domain.repository.ActivityZonesRepository;
 import com.lansalor.device.zones.model.ActivityZone;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import org.jetbrains.annotations.NotNull;
 

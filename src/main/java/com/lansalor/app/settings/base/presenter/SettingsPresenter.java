@@ -6,7 +6,7 @@ import com.lansalor.app.settings.base.view.SettingsView;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.devices.communication.DeviceNotification;
 import com.lansalor.devices.utils.DataModelEventClass;
-import com.lansalor.ui.mvp.BasePresenter;
+import com.lansalor.base.clean.ui.BasePresenter;
 
 /**
  * Resources come from the application singleton rather than the view, so these helpers still work

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.lansalor.app.settings.base.SettingsRouter;
 import com.lansalor.app.settings.base.presenter.SettingsPresenter;
 import com.lansalor.devices.utils.alert.AlertModel;
-import com.lansalor.ui.mvp.BaseView;
+import com.lansalor.base.clean.ui.BaseView;
 
 /**
  * Root View of the Settings feature.

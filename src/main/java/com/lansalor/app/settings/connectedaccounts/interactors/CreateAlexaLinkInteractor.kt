@@ -2,7 +2,7 @@ package com.lansalor.app.settings.connectedaccounts.interactors
 
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.settings.connectedaccounts.alexa.AlexaLinkStatus
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import kotlin.coroutines.resume

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.connectedto.wifi
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.settings.connectedto.ChangeDeviceNetworkAlertModel
 import com.lansalor.app.setup.DeviceSupport
 import com.lansalor.app.setup.enums.ProductType

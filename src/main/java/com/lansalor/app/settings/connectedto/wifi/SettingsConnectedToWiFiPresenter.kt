@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.connectedto.wifi
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.devices.chime.ChimeInfo
@@ -8,7 +8,7 @@ import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.setup.DeviceSupport
 import com.lansalor.app.setup.enums.ProductType
 import com.lansalor.app.utils.FeatureAvailability
-import com.lansalor.app.utils.device.DeviceModelUtils
+import com.lansalor.devices.utils.device.DeviceModelUtils
 
 /**
  * Base presenter for the "connected to" Wi-Fi settings screen; subclasses supply the SSID and the

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.connectedto.wifi
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.device.api.RadioType
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
 import com.lansalor.app.setup.DeviceSupport

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.develop.domain
 
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.utils.NetgearTimeZone
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -79,7 +79,7 @@ import com.lansalor.devices.utils.alert.AlertButton;
 import com.lansalor.devices.utils.alert.AlertModel;
 import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.routines.domain.device.capabilities.DeviceCapabilitiesProvider;
 import com.lansalor.ui.entryadapter.DescriptionItem;
 import com.lansalor.ui.entryadapter.EntryItem;

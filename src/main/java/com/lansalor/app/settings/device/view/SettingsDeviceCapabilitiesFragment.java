@@ -83,7 +83,7 @@ import com.lansalor.devices.utils.alert.AlertCreator;
 import com.lansalor.devices.utils.alert.AlertModel;
 import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.routines.data.RoutinesModule;
 import com.lansalor.ui.entryadapter.EntryAdapter;
 import com.lansalor.ui.entryadapter.Item;

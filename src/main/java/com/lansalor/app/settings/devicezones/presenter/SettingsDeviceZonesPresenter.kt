@@ -38,7 +38,7 @@ import com.lansalor.devices.domain.interactor.settings.SetAutoZoomAndTrackingAbi
 import com.lansalor.devices.zones.model.ActivityZone
 import com.lansalor.devices.zones.model.DeviceZone
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers

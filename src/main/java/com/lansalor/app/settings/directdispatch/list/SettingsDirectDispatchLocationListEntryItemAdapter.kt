@@ -7,7 +7,7 @@ import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.Item
 import com.lansalor.app.settings.SectionItem
 import com.lansalor.app.settings.SeparatorItem
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 import com.lansalor.base.function.Adapter
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
 

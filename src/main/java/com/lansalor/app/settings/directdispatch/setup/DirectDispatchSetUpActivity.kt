@@ -7,13 +7,15 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.lansalor.app.R
 import com.lansalor.app.e911.E911LocationStorage
-import com.lansalor.app.network.NetworkUtils
+import com.lansalor.devices.network.NetworkUtils
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.app.settings.directdispatch.setup.jsbridge.JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter
@@ -21,15 +23,15 @@ import com.lansalor.app.settings.directdispatch.setup.sms.DirectDispatchOneTimeC
 import com.lansalor.app.settings.directdispatch.setup.sms.OneTimeVerificationCodeFromSmsProvider
 import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.app.utils.extension.activity.isDarkTheme
-import com.lansalor.app.utils.extension.any.TAG
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.base.utils.extension.any.TAG
+import com.lansalor.devices.utils.PreferencesManagerProvider
 import com.lansalor.app.youtube.WebFrameActivity
 import com.lansalor.logger.ArloLog
+import com.lansalor.webextension.ExtensionWebView
 import com.lansalor.webextension.ui.WebExtensionView
-import kotlinx.android.synthetic.main.direct_dispatch_set_up_activity.*
 import java.util.Locale
 import kotlin.reflect.KCallable
 
@@ -115,10 +117,16 @@ class DirectDispatchSetUpActivity : RequestPermissionsCompatActivity(), DirectDi
     private lateinit var directDispatchSectionPath: String
     private lateinit var actionsListener: WebExtensionView.ActionsListener
     private lateinit var locale: Locale
+    private lateinit var webView: ExtensionWebView
+    private lateinit var progressBar: ProgressBar
+    private lateinit var webViewContainer: CardView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.direct_dispatch_set_up_activity)
+        webView = findViewById(R.id.webView)
+        progressBar = findViewById(R.id.progressBar)
+        webViewContainer = findViewById(R.id.webViewContainer)
         // Every factory sets this extra, so the non-null assertion holds for intents built here;
         // an empty path loads the base page URL unchanged.
         directDispatchSectionPath = intent.getStringExtra(RELATIVE_SECTION_URL_BUNDLE_KEY)!!

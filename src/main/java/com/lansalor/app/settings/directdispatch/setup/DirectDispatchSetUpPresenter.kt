@@ -7,8 +7,8 @@ import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEve
 import com.lansalor.app.settings.directdispatch.setup.domain.SetDirectDispatchOnboardedAtLeastOnceInteractor
 import com.lansalor.app.settings.directdispatch.setup.jsbridge.JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter
 import com.lansalor.app.settings.directdispatch.setup.sms.OneTimeVerificationCodeProvider
-import com.lansalor.app.utils.extension.any.getTAG
-import com.lansalor.app.utils.preferences.AppPreferencesManager
+import com.lansalor.base.utils.extension.any.getTAG
+import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository
 import com.lansalor.emergencyaccess.domain.EmergencyAccessTransactionException
 import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationJsonInteractor
@@ -178,9 +178,8 @@ class DirectDispatchSetUpPresenter(
             // Use static locationId to refer always to the same initial location
             locationId?.let {
                 GetEmergencyLocationJsonInteractor(
-                    emergencyLocationsRepository,
-                    it
-                ).execute()?.apply {
+                    emergencyLocationsRepository
+                ).invoke(it)?.apply {
                     array.put(this)
                 }
             }

@@ -32,7 +32,7 @@ import com.lansalor.devices.utils.DataModelEventClass;
 import com.lansalor.devices.utils.DataModelEventClassListener;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.view.ArloTextView;
 import com.lansalor.ui.view.ArloToolbar;

@@ -14,12 +14,12 @@ import androidx.webkit.WebViewFeature
 import com.lansalor.app.databinding.EmergencyResponseSetUpActivityBinding
 import com.lansalor.app.e911.E911LocationStorage
 import com.lansalor.app.settings.SettingsFragmentsActivity
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.app.settings.emergencyresponse.setup.hybrid.EmergencyResponseSetUpNativeActivity
 import com.lansalor.app.settings.emergencyresponse.setup.jsbridge.JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter
 import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.IsUx4EnabledInteractor
 import com.lansalor.base.utils.extension.any.TAG

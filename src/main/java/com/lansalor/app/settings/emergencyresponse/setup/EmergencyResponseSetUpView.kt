@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.emergencyresponse.setup
 
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.webextension.ui.WebExtensionView
 
 /**

@@ -16,7 +16,7 @@ import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.communication.IHttpResponse
 import com.lansalor.devices.communication.MultipleAsyncResponseProcessor
 import com.lansalor.devices.communication.VuezoneHttpRequest
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.logger.ArloLog
 import java.io.File
 import java.util.Locale

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.lansalor.app.R
 import com.lansalor.app.databinding.FaceHintItemBinding
 import com.lansalor.app.settings.faces.models.KnownSmartFaceGroupModel
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 import com.lansalor.ui.utils.AttrUtil
 import com.bumptech.glide.RequestManager
 

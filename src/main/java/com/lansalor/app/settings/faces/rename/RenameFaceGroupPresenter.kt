@@ -5,7 +5,7 @@ import com.lansalor.app.settings.faces.mapper.FaceItemModelMapper
 import com.lansalor.app.settings.faces.mapper.KnownSmartFaceGroupModelMapper
 import com.lansalor.app.settings.faces.models.KnownSmartFaceGroupModel
 import com.lansalor.app.settings.faces.models.SmartFaceGroupModel
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 /**
  * Gives the dialog hints from cached smart faces that match a name, and selects a hint when the

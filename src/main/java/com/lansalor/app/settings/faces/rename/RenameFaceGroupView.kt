@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.faces.rename
 
 import com.lansalor.app.settings.faces.models.KnownSmartFaceGroupModel
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract between the rename dialog and its presenter; ActionsListener carries user input back to

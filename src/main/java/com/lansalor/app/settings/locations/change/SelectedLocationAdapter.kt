@@ -6,7 +6,7 @@ import com.lansalor.app.R
 import com.lansalor.app.databinding.ItemLocationSelectionBinding
 import com.lansalor.app.main.locations.editor.icon.UserLocationIconFactory
 import com.lansalor.locations.domain.model.UserLocation
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 private typealias IconClickListener = (String) -> Unit
 

@@ -19,7 +19,7 @@ import com.lansalor.locations.domain.model.UserLocation
 import com.lansalor.logger.ArloLog
 import com.lansalor.servicesfactories.geo.places.GetPlaceDetailsInteractor
 import com.lansalor.servicesfactories.geo.places.GetPlacePredictionsInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import com.lansalor.location.countrycode.domain.model.AddressMetadata
 import com.lansalor.location.countrycode.domain.model.UserSelectableStatesMode
 import com.lansalor.locations.domain.model.Address
 import com.lansalor.locations.domain.model.UserLocation
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface SettingsUserLocationEditVew : BaseView {
 

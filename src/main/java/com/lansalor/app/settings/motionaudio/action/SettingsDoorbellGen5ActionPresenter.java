@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.lansalor.app.R;
 import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.modes.BaseRule;
+import com.lansalor.devices.modes.BaseRule;
 import com.lansalor.app.modes.action.ModeWizardActionView;
 import com.lansalor.app.modes.action.RuleRecordAvailability;
 import com.lansalor.app.settings.DescriptionItem;

@@ -5,7 +5,7 @@ import com.lansalor.app.modes.audio.AudioTriggerSettingsFragment
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SettingsAudioSensitivityFragment : AudioTriggerSettingsFragment() {
 

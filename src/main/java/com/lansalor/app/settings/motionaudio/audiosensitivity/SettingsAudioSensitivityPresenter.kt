@@ -6,7 +6,7 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.automation.ArloProperty
 import com.lansalor.devices.communication.DeviceNotification
 import com.lansalor.devices.modes.BaseRule
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SettingsAudioSensitivityPresenter(device: ArloSmartDevice, arloContext: ArloContext) :
     BaseSettingsMotionAudioPresenter<ArloSmartDevice, ModeWizardAudioView>(device, arloContext) {

@@ -1,10 +1,10 @@
 package com.lansalor.app.settings.motionaudio.emails;
 
 import com.annimon.stream.Stream;
-import com.lansalor.app.automation.ArloRule;
+import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.emails.ModeWizardEmailsView;
-import com.lansalor.app.utils.USER_ROLE;
+import com.lansalor.devices.enums.USER_ROLE;
 import com.lansalor.app.utils.VuezoneModel;
 
 import java.util.ArrayList;

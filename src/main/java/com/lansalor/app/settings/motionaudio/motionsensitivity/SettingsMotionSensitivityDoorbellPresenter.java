@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.motionaudio.motionsensitivity;
 
-import com.lansalor.app.automation.ArloProperty;
-import com.lansalor.app.automation.ArloRule;
+import com.lansalor.devices.automation.ArloProperty;
+import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
-import com.lansalor.app.modes.BaseRule;
+import com.lansalor.devices.modes.BaseRule;
 
 /**
  * Reads and changes the motion sensitivity held in the doorbell's rule.

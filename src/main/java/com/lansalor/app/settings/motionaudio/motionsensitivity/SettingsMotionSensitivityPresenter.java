@@ -20,7 +20,7 @@ import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.communication.DeviceNotification;
 import com.lansalor.devices.zones.model.ActivityZone;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.motionaudio.record;
 
-import com.lansalor.app.automation.ArloRule;
-import com.lansalor.app.camera.CameraInfo;
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.automation.ArloRule;
+import com.lansalor.devices.camera.CameraInfo;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.record.ModeWizardRecordView;
 

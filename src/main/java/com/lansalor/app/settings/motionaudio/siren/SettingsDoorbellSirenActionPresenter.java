@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.motionaudio.siren;
 
-import com.lansalor.app.automation.ArloRule;
+import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.camera.SirenInfo;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.siren.ModeWizardSirenView;

@@ -189,7 +189,7 @@ class SettingsPersonDetailPresenter(
             router?.toProfileNameEdit(
                 firstName,
                 lastName
-            ) { newFirstName: String, newLastName: String ->
+            ) { newFirstName: String?, newLastName: String? ->
                 friend.firstName = newFirstName
                 friend.lastName = newLastName
                 view?.setUserInfo(friend)

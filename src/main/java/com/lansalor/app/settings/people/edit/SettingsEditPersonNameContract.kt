@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.people.edit
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract for the edit-name dialog: the view reports edits through ActionListener, and the

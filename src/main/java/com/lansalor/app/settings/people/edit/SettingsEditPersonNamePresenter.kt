@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.people.edit
 
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 class SettingsEditPersonNamePresenter :
     BasePresenter<SettingsEditPersonNameContract.View>(), SettingsEditPersonNameContract.ActionListener {

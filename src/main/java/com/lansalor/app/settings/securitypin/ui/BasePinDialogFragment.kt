@@ -20,8 +20,8 @@ import com.lansalor.app.utils.ProgressDialogManager
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.commonresources.R
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import com.lansalor.ui.mvp.BaseViewDialogFragment
 import kotlin.Function1
 

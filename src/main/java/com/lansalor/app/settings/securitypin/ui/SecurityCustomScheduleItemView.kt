@@ -11,7 +11,7 @@ import com.lansalor.app.settings.securitypin.domain.ScheduleTime
 import com.lansalor.app.settings.securitypin.utils.SecurityPinTimeValidator
 import com.lansalor.app.settings.securitypin.utils.TimePickerListener
 import com.lansalor.app.settings.securitypin.utils.getTimePickerDialog
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.ui.utils.AttrUtil
 
 class SecurityCustomScheduleItemView @JvmOverloads constructor(

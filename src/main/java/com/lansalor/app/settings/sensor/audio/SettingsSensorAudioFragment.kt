@@ -16,10 +16,10 @@ import com.lansalor.app.settings.ISwitchClicked
 import com.lansalor.app.settings.Item
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertCreator
-import com.lansalor.app.utils.alert.AlertModel
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertCreator
+import com.lansalor.devices.utils.alert.AlertModel
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 
 /**

@@ -4,7 +4,7 @@ import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -3,9 +3,9 @@ package com.lansalor.app.settings.sensor.motion
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume

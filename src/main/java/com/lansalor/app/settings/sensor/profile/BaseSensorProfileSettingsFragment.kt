@@ -19,7 +19,7 @@ import com.lansalor.app.settings.SectionItem
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.settings.base.view.BaseSettingsListViewFragment
 import com.lansalor.app.settings.base.view.SettingsListView
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.sensor.profile
 
-import com.lansalor.app.devices.sensors.SensorModule.ProfileType
+import com.lansalor.devices.sensors.SensorModule.ProfileType
 import com.lansalor.base.function.Adapter
 
 class SensorProfileTypeAdapter : Adapter<ProfileType, String> {

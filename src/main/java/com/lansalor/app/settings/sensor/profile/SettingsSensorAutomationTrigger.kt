@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.sensor.profile
 
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 
 /**
  * Defaults give every trigger email and push actions plus edit and remove settings; actions and

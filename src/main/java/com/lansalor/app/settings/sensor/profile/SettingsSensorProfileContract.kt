@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.sensor.profile
 
-import com.lansalor.app.capabilities.sensor.SensorProfileOption
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.capabilities.sensor.SensorProfileOption
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.utils.mvp.BasePresenter
 import com.lansalor.app.utils.mvp.BaseView
 

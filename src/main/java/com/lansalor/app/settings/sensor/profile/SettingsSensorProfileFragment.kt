@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import com.lansalor.app.R
-import com.lansalor.app.capabilities.sensor.SensorProfileOption
+import com.lansalor.devices.capabilities.sensor.SensorProfileOption
 import com.lansalor.app.databinding.FragmentSettingsSensorProfileBinding
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertCreator
-import com.lansalor.app.utils.alert.AlertModel
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertCreator
+import com.lansalor.devices.utils.alert.AlertModel
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 
 /**

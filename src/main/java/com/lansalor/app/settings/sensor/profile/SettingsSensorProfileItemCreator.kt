@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ListItemAmbientTempProfileSettingsBinding
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.EntryItemSeekBar
 import com.lansalor.app.settings.EntryItemSeekBarSettings
@@ -14,7 +14,7 @@ import com.lansalor.app.settings.EntryItemSwitch
 import com.lansalor.app.settings.SectionItem
 import com.lansalor.app.settings.base.view.BaseSettingsListViewFragment
 import com.lansalor.app.settings.device.itemcreator.SettingsDeviceModuleItemCreator
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 
 class SettingsSensorProfileItemCreator(module: SensorModule) :
     SettingsDeviceModuleItemCreator<SensorModule>(module) {

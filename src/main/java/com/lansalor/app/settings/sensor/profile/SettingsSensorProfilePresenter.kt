@@ -1,13 +1,13 @@
 package com.lansalor.app.settings.sensor.profile
 
 import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.setup.security.sensor.fwtest.RefreshSensorConfigInteractor
 import com.lansalor.app.setup.security.sensor.fwtest.SetSensorProfileInteractor
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.sensor.utilities
 
 import com.lansalor.app.R
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.communication.DeviceNotification
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.sensors.SensorInfo

@@ -1,12 +1,12 @@
 package com.lansalor.app.setup.bellchime.chicony
 
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.setup.flow.ProductIntroFlow
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.rules.SetupState
 import com.lansalor.app.setup.flow.rules.rule.base.ClassBasedRule
-import com.lansalor.app.utils.device.DeviceModelUtils
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.device.DeviceModelUtils
+import com.lansalor.devices.utils.PreferencesManagerProvider
 
 class ChiconyDoorbellProductTour :
     ClassBasedRule<SetupFlow>(SetupFlow::class) {

@@ -39,7 +39,7 @@ import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.devices.setup.flow.OperationCallback
 import com.lansalor.devices.utils.TimeZoneUtils
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlin.collections.emptySet
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope

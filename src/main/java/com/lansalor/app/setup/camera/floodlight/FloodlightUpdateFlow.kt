@@ -2,7 +2,7 @@ package com.lansalor.app.setup.camera.floodlight
 
 import android.content.res.Resources
 import com.lansalor.app.R
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
@@ -14,7 +14,7 @@ import com.lansalor.app.setup.enums.ProductType
 import com.lansalor.app.setup.flow.BaseOrWifiSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.model.SetupSessionModel
-import com.lansalor.app.utils.extension.any.getTAG
+import com.lansalor.base.utils.extension.any.getTAG
 import org.json.JSONArray
 import org.json.JSONObject
 

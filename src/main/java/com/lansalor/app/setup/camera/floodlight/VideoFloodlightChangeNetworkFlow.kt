@@ -50,11 +50,9 @@ class VideoFloodlightChangeNetworkFlow(
     /**
      * This product is only offered 2.4 GHz networks.
      */
-    override val wifiIntervalRequired: WifiFrequencyInterval?
-        get() = WifiFrequencyInterval.MHz2400
+    override fun getWifiIntervalRequired(): WifiFrequencyInterval? = WifiFrequencyInterval.MHz2400
 
-    override val productType: ProductType?
-        get() = ProductType.VideoFloodlight
+    override fun getProductType(): ProductType? = ProductType.VideoFloodlight
 
     override fun createDiscoveryCallParameters(): DiscoveryCallParameters? {
         // Throws if no camera matched uniqueId when the flow was built.

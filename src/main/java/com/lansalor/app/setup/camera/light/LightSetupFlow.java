@@ -34,7 +34,7 @@ import com.lansalor.devices.setup.enums.ProductType;
 import com.lansalor.devices.setup.enums.SetupPageType;
 import com.lansalor.devices.setup.flow.OperationCallback;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import com.lansalor.app.setup.camera.SetupCameraPositionFragment
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class CameraPositioningFinishingSetupFragment : SetupCameraPositionFragment() {
     /**

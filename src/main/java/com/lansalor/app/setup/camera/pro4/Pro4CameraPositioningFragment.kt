@@ -2,9 +2,9 @@ package com.lansalor.app.setup.camera.pro4
 
 import com.lansalor.app.data.setup.devices.SetSetupActiveInteractor
 import com.lansalor.app.setup.camera.SetupCameraPositionFragment
-import com.lansalor.app.utils.extension.any.getTAG
+import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class Pro4CameraPositioningFragment : SetupCameraPositionFragment() {
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.camera.update
 
-import com.lansalor.app.camera.BaseStation
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils

@@ -8,7 +8,7 @@ import com.lansalor.app.communication.SseUtils
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.update.DeviceFwUpdater
 import com.lansalor.app.logger.ArloLog
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import java.util.concurrent.TimeUnit
 
 /**

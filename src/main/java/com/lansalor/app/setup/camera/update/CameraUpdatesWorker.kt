@@ -9,7 +9,7 @@ import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.update.DeviceFwUpdater
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException
 import com.lansalor.app.logger.ArloLog
-import com.lansalor.app.utils.extension.any.getTAG
+import com.lansalor.base.utils.extension.any.getTAG
 import java.util.concurrent.TimeUnit
 
 /**

@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.discovery.util
 
 import com.lansalor.app.setup.discovery.DeviceClaimCallback
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 interface FoundDevicesController {
 

@@ -7,7 +7,7 @@ import com.lansalor.app.databinding.Essential2DiscoveryDevicesItemBinding
 import com.lansalor.app.setup.essential2.BLEDiscoveryInfo
 import com.lansalor.app.setup.essential2.Essential2DeviceType
 import com.lansalor.app.setup.essential2.mappers.E2DeviceModelToDeviceTypeMapper
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class Essential2DiscoveryDevicesAdapter(
     items: List<BLEDiscoveryInfo>,

@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.essential2.blescan
 
 import com.lansalor.ble.model.BLEDevice
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface Essential2DiscoveryDevicesContract {
 

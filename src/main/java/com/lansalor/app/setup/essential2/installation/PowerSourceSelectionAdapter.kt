@@ -6,7 +6,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.lansalor.app.databinding.PowerSourceSelectionListItemBinding
 import com.lansalor.app.setup.enums.PowerSourceType
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 /**
  * onItemClick may be null, in which case taps on rows do nothing.

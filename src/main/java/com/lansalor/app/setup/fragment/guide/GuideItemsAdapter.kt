@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ItemSetupGuideDefaultBinding
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 /**
  * The layout must contain the views that ItemSetupGuideDefaultBinding binds, since every holder

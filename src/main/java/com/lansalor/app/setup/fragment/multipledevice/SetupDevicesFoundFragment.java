@@ -34,7 +34,7 @@ import com.lansalor.devices.enums.DEVICE_TYPE;
 import com.lansalor.devices.setup.enums.ProductType;
 import com.lansalor.devices.setup.enums.SetupPageType;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.view.ArloButton;
 
 import java.util.ArrayList;

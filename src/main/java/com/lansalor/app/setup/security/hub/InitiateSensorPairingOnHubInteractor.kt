@@ -4,8 +4,8 @@ import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.DeviceResource
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.base.clean.domain.Interactor
 import com.lansalor.logger.ArloLog
 import org.json.JSONObject

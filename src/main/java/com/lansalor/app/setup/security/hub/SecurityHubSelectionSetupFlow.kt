@@ -14,8 +14,8 @@ import com.lansalor.app.setup.flow.BaseSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.fragment.SetupFragmentStub
 import com.lansalor.app.setup.model.SetupSessionModel
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertModel
 
 class SecurityHubSelectionSetupFlow(
     resources: Resources,

@@ -85,7 +85,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
     private var newSsid: String = ""
     private var selectedSsid: String = ""
 
-    override val productType = ProductType.securityHub
+    override fun getProductType(): ProductType? = ProductType.securityHub
 
     override fun createDiscoveryCallParameters() = DiscoveryCallParameters(device_types = "SH1001")
 

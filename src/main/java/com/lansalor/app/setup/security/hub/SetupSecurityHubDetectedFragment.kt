@@ -16,8 +16,8 @@ import com.lansalor.app.setup.security.guided.RefreshPairedSecurityDevicesIntera
 import com.lansalor.app.utils.DataModelEventClass
 import com.lansalor.app.utils.DataModelEventClassListener
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.EventObject

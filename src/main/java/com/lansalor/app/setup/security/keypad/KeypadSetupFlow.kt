@@ -50,8 +50,7 @@ class KeypadSetupFlow(
         }
     }
 
-    override val productType: ProductType
-        get() = ProductType.keypad
+    override fun getProductType(): ProductType = ProductType.keypad
 
     /**
      * Discovery is filtered only by the description's model ids.

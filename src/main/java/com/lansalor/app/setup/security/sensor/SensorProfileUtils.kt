@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.security.sensor
 
-import com.lansalor.app.devices.sensors.SensorModule
+import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.setup.security.sensor.typeselection.AccessContactBased
 import com.lansalor.app.setup.security.sensor.typeselection.AccessTiltBased
 import com.lansalor.app.setup.security.sensor.typeselection.MotionBased

@@ -21,7 +21,7 @@ import com.lansalor.app.setup.security.guided.data.PairedDevice
 import com.lansalor.app.setup.security.hub.InitiateSensorPairingOnHubInteractor
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 
 /**

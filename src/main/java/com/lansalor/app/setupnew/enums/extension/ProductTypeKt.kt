@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.enums.extension
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.setup.DeviceSupport
 import com.lansalor.app.setupnew.enums.ProductType
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 
 /**
  * Model ids that identify this product type; the two hard-coded types bypass the device-support

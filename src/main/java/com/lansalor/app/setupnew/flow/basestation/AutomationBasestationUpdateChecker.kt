@@ -2,7 +2,7 @@ package com.lansalor.app.setupnew.flow.basestation
 
 import android.os.Handler
 import android.os.SystemClock
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
 import com.lansalor.app.communication.SseUtils

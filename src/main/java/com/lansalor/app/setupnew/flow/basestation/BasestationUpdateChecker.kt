@@ -1,9 +1,9 @@
 package com.lansalor.app.setupnew.flow.basestation
 
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.logger.ArloLog
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.PreferencesManagerProvider
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.jvm.JvmStatic

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow.basestation
 
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
 import com.lansalor.app.communication.SseUtils

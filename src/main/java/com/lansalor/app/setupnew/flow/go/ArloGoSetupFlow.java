@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.BaseStation;
+import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.enums.AuthenticationType;
 import com.lansalor.app.logger.ArloLog;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.setupnew.flow.OperationCallback;
 import com.lansalor.app.setupnew.flow.SetupFlowHandler;
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider;
+import com.lansalor.devices.utils.PreferencesManagerProvider;
 
 public class AtntSimActivator {
     private SetupFlowHandler flowHandler;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.lansalor.app.R;
-import com.lansalor.app.camera.CameraInfo;
+import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.IBSNotification;
 import com.lansalor.app.communication.INotificationListener;
 import com.lansalor.app.communication.SseUtils;

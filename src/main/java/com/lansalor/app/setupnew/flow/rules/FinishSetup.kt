@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow.rules
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.setupnew.FinishSetupFlow
 import com.lansalor.app.setupnew.flow.SetupFlow
 

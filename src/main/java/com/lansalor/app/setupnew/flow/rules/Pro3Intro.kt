@@ -1,9 +1,9 @@
 package com.lansalor.app.setupnew.flow.rules
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.setupnew.flow.ProductIntroFlow
 import com.lansalor.app.setupnew.flow.SetupFlow
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.PreferencesManagerProvider
 
 class Pro3Intro: ClassBasedRule<SetupFlow>(SetupFlow::class) {
     override fun getNext(state: SetupState, currentFlow: SetupFlow): SetupFlow? {

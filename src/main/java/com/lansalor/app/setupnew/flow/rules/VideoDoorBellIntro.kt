@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.flow.rules
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.setupnew.flow.ProductIntroFlow
 import com.lansalor.app.setupnew.flow.SetupFlow
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.PreferencesManagerProvider
 
 class VideoDoorBellIntro : ClassBasedRule<SetupFlow>(SetupFlow::class) {
 

@@ -15,7 +15,7 @@ import com.lansalor.app.e911.EmergencyLocation
 import com.lansalor.app.gcmutils.GCMMessage
 import com.lansalor.app.gcmutils.isGeofencingModeChangeEvent
 import com.lansalor.app.locations.UserLocationsStateUtils
-import com.lansalor.app.main.SplashActivity
+import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.ArloSmartPendingIntentCreator
 import com.lansalor.app.smartanalytics.ArloSmartThumbnailProcessor

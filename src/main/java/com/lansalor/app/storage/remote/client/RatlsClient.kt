@@ -10,7 +10,7 @@ import com.lansalor.devices.basestation.RatlsConfig
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.storage.remote.status.RatlsStatus
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils

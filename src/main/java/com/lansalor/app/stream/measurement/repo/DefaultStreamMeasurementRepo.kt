@@ -3,7 +3,7 @@ package com.lansalor.app.stream.measurement.repo
 import com.lansalor.app.stream.error.Error
 import com.lansalor.app.stream.measurement.StreamData
 import com.lansalor.app.utils.stopwatch.UptimeStopwatch
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Forwards every lifecycle event to each data store in order and stamps it with the milliseconds

@@ -1,7 +1,7 @@
 package com.lansalor.app.stream.measurement.repo
 
 import com.lansalor.app.stream.error.Error
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Receives player lifecycle callbacks for one stream session. release ends the measurement.

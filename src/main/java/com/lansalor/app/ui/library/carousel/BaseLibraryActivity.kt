@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Lifecycle
 
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.model.checkDataModelIntegrity
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog

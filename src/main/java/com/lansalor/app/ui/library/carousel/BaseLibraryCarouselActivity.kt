@@ -13,7 +13,7 @@ import com.lansalor.app.databinding.ActivityLibraryCarouselBinding
 import com.lansalor.app.library.data.compose.RemoteSource
 import com.lansalor.app.recordings.BaseDayRecordingItem
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 abstract class BaseLibraryCarouselActivity : BaseLibraryActivity(), LibraryCarouselOnPageSelectedListener,
     LibraryFocusedItemHeaderActivityDelegate.ToolbarProvider {

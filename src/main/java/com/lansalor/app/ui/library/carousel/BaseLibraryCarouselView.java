@@ -2,8 +2,8 @@ package com.lansalor.app.ui.library.carousel;
 
 import android.os.Bundle;
 
-import com.lansalor.ui.mvp.BasePresenter;
-import com.lansalor.ui.mvp.BaseView;
+import com.lansalor.base.clean.ui.BasePresenter;
+import com.lansalor.base.clean.ui.BaseView;
 
 public interface BaseLibraryCarouselView extends BaseView {
     /**

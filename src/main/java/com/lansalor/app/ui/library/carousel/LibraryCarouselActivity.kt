@@ -15,7 +15,7 @@ import com.lansalor.app.recordings.BaseDayRecordingItem
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
 import com.lansalor.base.IsUx4EnabledInteractor
 import com.lansalor.base.utils.extension.collection.replaceContent
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import java.util.Date
 
 class LibraryCarouselActivity : BaseLibraryCarouselActivity(),

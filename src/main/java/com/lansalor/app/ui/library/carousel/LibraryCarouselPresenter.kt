@@ -20,12 +20,12 @@ import com.lansalor.app.recordings.DayRecording
 import com.lansalor.app.recordings.OnRecordSetChangeListener
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.base.utils.extension.any.TAG
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetCurrentSelectedUserLocationFromCacheInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import java.util.Date
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,7 @@ package com.lansalor.app.ui.library.carousel
 import com.lansalor.app.feature.ratls.utils.ComposeCancellable
 import com.lansalor.app.library.domain.GetRecordingForNotificationInteractor
 import com.lansalor.app.recordings.BaseDayRecordingItem
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 class LibraryNotificationPresenter(private var collapseId: String?, private val recordingId: String?) :
     BasePresenter<LibraryNotificationView>() {

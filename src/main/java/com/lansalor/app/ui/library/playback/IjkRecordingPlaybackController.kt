@@ -9,7 +9,7 @@ import com.lansalor.app.ui.library.playback.repo.RecordingPlaybackMeasurementRep
 import com.lansalor.app.widget.player.record.RecordingViewLayout
 import com.lansalor.app.widget.player.stream.IjkPlayerController
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 import android.content.Context
 

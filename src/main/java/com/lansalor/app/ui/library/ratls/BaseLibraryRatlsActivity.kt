@@ -9,8 +9,8 @@ import com.lansalor.app.databinding.ActivityLibraryRatlsBinding
 import com.lansalor.app.ui.library.carousel.BaseLibraryActivity
 import com.lansalor.app.ui.library.carousel.LibraryFocusedItemHeaderActivityDelegate
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Full-screen-capable host for one focused library item, with a close toolbar. Subclasses must

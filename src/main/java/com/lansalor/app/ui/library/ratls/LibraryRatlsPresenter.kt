@@ -3,7 +3,7 @@ package com.lansalor.app.ui.library.ratls
 import com.lansalor.app.feature.ratls.utils.ComposeCancellable
 import com.lansalor.app.library.data.compose.Source
 import com.lansalor.app.library.domain.GetAllRecordingsForTimePeriodFromCacheInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import java.util.Date
 
 /**

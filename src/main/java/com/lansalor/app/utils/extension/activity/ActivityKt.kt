@@ -16,7 +16,7 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 
 import com.lansalor.app.R
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 
 /**
  * Returns height of statusBar in pixels

@@ -21,3 +21,8 @@ fun <T : Any> T.equals(other: Any?, vararg fields: KProperty1<T, *>): Boolean {
         }
     }
 }
+
+/**
+ * Tag for logging: the name of the class of the receiving object, as [com.lansalor.base.utils.extension.any.TAG].
+ */
+val Any.tag: String get() = this::class.java.name

@@ -1,5 +1,3 @@
-@file:JvmName("CommonAccountManagerUtils")
-
 package com.lansalor.app.utils.extension.cam
 
 import android.content.Context
@@ -35,4 +33,14 @@ fun CommonAccountManager.displayDialog(context: Context, dialog: LoginUiDialog) 
     // A null button text falls back to the dismiss string.
     val buttonText = dialog.buttonText ?: context.getString(R.string.system_usb_storage_notification_dialog_button_title_dismiss)
     displayAlertDialog(title, message, buttonText)
+}
+
+/**
+ * Static form of [showLoginDashboardWithDialog], for callers that write
+ * `CommonAccountManagerUtils.showLoginDashboardWithDialog(manager, context, dialog)`.
+ */
+object CommonAccountManagerUtils {
+    @JvmStatic
+    fun showLoginDashboardWithDialog(manager: CommonAccountManager, context: Context, dialog: LoginUiDialog) =
+        manager.showLoginDashboardWithDialog(context, dialog)
 }

@@ -1,6 +1,6 @@
 package com.lansalor.app.utils.extension.view
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Runs action with this view as receiver when post invokes it.

@@ -11,7 +11,7 @@ import com.lansalor.app.utils.ProgressDialogManager
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  *   <p><b>Description:</b><br/>

@@ -11,7 +11,7 @@ import com.lansalor.devices.communication.DeviceNotificationManager
 import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.devices.communication.device.api.DeviceAction
 import com.lansalor.devices.communication.device.api.DeviceResource
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DataModelEventClass
 import com.lansalor.devices.utils.device.DeviceModelUtils

@@ -1,5 +1,3 @@
-@file:JvmName("PartnerPlansUtils")
-
 package com.lansalor.app.utils.service.partner
 
 import com.lansalor.app.locations.UserLocationsStateUtils
@@ -82,4 +80,22 @@ fun getAvailableOnboardingSlots(): Int = if (UserLocationsStateUtils.isLocations
 } else {
     VuezoneModel.getCurrentServicePlan()?.partnerData?.partnerEnforcements?.onboardingEnforcement?.availableOnboardingSlots
         ?: 0
+}
+
+/**
+ * Static forms of the functions above, for callers that write `PartnerPlansUtils.isPartnerVerisure()`.
+ */
+object PartnerPlansUtils {
+    @JvmStatic
+    fun isDeviceAssignedToPartner(device: ArloSmartDevice): Boolean =
+        com.lansalor.app.utils.service.partner.isDeviceAssignedToPartner(device)
+
+    @JvmStatic
+    fun isPartnerVerisure(): Boolean = com.lansalor.app.utils.service.partner.isPartnerVerisure()
+
+    @JvmStatic
+    fun hasAvailableOnboardingSlots(): Boolean = com.lansalor.app.utils.service.partner.hasAvailableOnboardingSlots()
+
+    @JvmStatic
+    fun getAvailableOnboardingSlots(): Int = com.lansalor.app.utils.service.partner.getAvailableOnboardingSlots()
 }

@@ -1,7 +1,7 @@
 package com.lansalor.app.widget.camera.light
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 abstract class DeviceWidgetLightController(val camera: CameraInfo) {
 

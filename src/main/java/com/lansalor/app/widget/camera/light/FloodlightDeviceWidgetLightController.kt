@@ -3,7 +3,7 @@ package com.lansalor.app.widget.camera.light
 import com.lansalor.app.data.setup.devices.SetFloodlightBrightnessInteractor
 import com.lansalor.app.data.setup.devices.SetFloodlightEnableInteractor
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class FloodlightDeviceWidgetLightController(cameraInfo: CameraInfo) : DeviceWidgetLightController(cameraInfo) {
 

@@ -3,7 +3,7 @@ package com.lansalor.app.widget.camera.light
 import com.lansalor.app.data.devices.light.SetSpotlightBrightnessInteractor
 import com.lansalor.app.data.devices.light.SetSpotlightEnableInteractor
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SpotlightDeviceWidgetLightController(cameraInfo: CameraInfo) : DeviceWidgetLightController(cameraInfo) {
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import com.lansalor.app.R
-import com.lansalor.app.camera.CameraInfo
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.camera.CameraInfo
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.pushtotalk.IPushToTalkSession
 import com.lansalor.app.pushtotalk.OnPTTConnectionListener
 import com.lansalor.app.pushtotalk.createPushToTalkSessionForStreamSession

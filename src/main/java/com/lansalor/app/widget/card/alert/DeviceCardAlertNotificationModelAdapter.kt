@@ -1,7 +1,7 @@
 package com.lansalor.app.widget.card.alert
 
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertModel
 import com.lansalor.base.function.Adapter
 
 class DeviceCardAlertNotificationModelAdapter : Adapter<DeviceCardAlertNotificationModel, AlertModel> {

@@ -1,6 +1,6 @@
 package com.lansalor.app.widget.card.alert
 
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertModel
 
 /**
  * Receives the converted alert model to be displayed.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lansalor.app.R;
 import com.lansalor.app.ui.library.carousel.LibraryControlsVisibilityAnimationKt;
 import com.lansalor.app.ui.library.playback.RecordingPlayerSeekBar;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 
 import kotlin.Unit;
 

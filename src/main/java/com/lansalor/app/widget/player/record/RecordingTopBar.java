@@ -13,7 +13,7 @@ import com.lansalor.app.R;
 import com.lansalor.app.camera.RecordActionHandler;
 import com.lansalor.app.library.OnCloseClickListener;
 import com.lansalor.app.widget.RecordActionBar;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.utils.PixelUtil;

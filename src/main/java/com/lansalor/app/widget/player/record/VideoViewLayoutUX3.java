@@ -116,7 +116,7 @@ import com.lansalor.app.widget.coachmarks.CoachMarkCloseHandler;
 import com.lansalor.app.widget.coachmarks.CoachMarkManager;
 import com.lansalor.base.utils.extension.collection.CollectionKt;
 import com.lansalor.devices.widget.coachmarks.CoachMarkType;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import kotlin.Unit;
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -139,7 +139,7 @@ import com.lansalor.app.arlosmart.common.predicate.DeviceWithSmartEntitlementsRe
 import com.lansalor.app.arlosmart.utils.ArloSmartUtils;
 import com.lansalor.devices.communication.ActivityState;
 import com.lansalor.devices.communication.IBSNotification;
-import com.lansalor.devices.enums.StorageStatus;
+import com.lansalor.app.devices.enums.StorageStatus;
 import com.lansalor.devices.enums.TriggerState;
 import com.lansalor.devices.storage.StorageInfo;
 import com.lansalor.devices.utils.PreferencesManagerProvider;

@@ -27,7 +27,7 @@ import com.lansalor.app.widget.player.record.VideoViewLayout;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.enums.DEVICE_STATE;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.devices.widget.coachmarks.CoachMarkType;

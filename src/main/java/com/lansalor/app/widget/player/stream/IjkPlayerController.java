@@ -15,7 +15,7 @@ import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.devices.communication.VIDEO_COMMAND;
 import com.lansalor.devices.di.CoreDevicesModule;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.logger.ArloLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;

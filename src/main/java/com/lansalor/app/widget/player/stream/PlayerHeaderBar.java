@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.lansalor.app.R;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator;
-import com.lansalor.devices.utils.DateTimeUtils;
+import com.lansalor.app.utils.DateTimeUtils;
 import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.ui.view.ArloTextView;
 

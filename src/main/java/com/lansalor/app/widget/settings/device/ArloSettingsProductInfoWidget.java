@@ -31,7 +31,7 @@ import com.lansalor.devices.state.PowerState;
 import com.lansalor.devices.state.SolarState;
 import com.lansalor.devices.state.StorageIconState;
 import com.lansalor.logger.ArloLog;
-import com.lansalor.logger.common.ArloContext;
+import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.view.ArloTextView;

@@ -1,7 +1,7 @@
 package com.lansalor.device.zones.activityzones.data
 
 import com.lansalor.device.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 interface ActivityZonesDataStore {
 

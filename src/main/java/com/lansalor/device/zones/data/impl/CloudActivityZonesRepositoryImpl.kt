@@ -4,7 +4,7 @@ import com.lansalor.device.zones.data.ActivityZonesCache
 import com.lansalor.device.zones.data.ActivityZonesDataStore
 import com.lansalor.device.zones.domain.repository.ActivityZonesRepository
 import com.lansalor.devices.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Cache-first repository: reads go to the cache and fall back to the network store; writes go to

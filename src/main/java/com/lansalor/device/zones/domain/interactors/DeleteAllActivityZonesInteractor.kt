@@ -5,7 +5,7 @@ import com.lansalor.base.async.Cancellable
 import com.lansalor.base.clean.domain.Callback
 import com.lansalor.base.clean.domain.executeAsync
 import com.lansalor.device.zones.domain.repository.ActivityZonesRepository
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

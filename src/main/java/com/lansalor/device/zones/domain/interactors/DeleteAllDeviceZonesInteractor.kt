@@ -3,7 +3,7 @@ package com.lansalor.device.zones.domain.interactors
 import com.lansalor.base.async.Cancellable
 import com.lansalor.base.clean.domain.Callback
 import com.lansalor.base.clean.domain.executeAsync
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 

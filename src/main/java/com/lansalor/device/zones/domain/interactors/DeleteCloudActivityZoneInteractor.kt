@@ -2,7 +2,7 @@ package com.lansalor.device.zones.domain.interactors
 
 import com.lansalor.device.zones.domain.repository.ActivityZonesRepository
 import com.lansalor.devices.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * The camera, zone and context are fixed at construction, so each instance deletes exactly one

@@ -3,7 +3,7 @@ package com.lansalor.device.zones.domain.interactors
 import com.lansalor.device.zones.domain.repository.ActivityZonesRepository
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class SaveActivityZonesInteractor(
     private val getActivityZonesInteractor: GetActivityZonesInteractor,

@@ -1,7 +1,7 @@
 package com.lansalor.device.zones.domain.repository
 
 import com.lansalor.devices.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Cloud calls suspend and take an ArloContext, while cache reads and writes are plain synchronous

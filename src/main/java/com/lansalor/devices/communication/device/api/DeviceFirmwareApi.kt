@@ -51,7 +51,7 @@ import com.lansalor.devices.zones.DeviceSettingsFirmwareApi
 import com.lansalor.devices.zones.PrivacyZonesFirmwareApi
 import com.lansalor.devices.zones.model.DeviceZone
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.logger.utils.TransactionalLogUtils
 import com.lansalor.routines.ui.device.settings.defaultmode.color.ColorIndex
 import com.lansalor.ui.extensions.string.toLowerCaseLocaleInsensitive

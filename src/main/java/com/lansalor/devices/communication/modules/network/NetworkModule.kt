@@ -3,7 +3,7 @@ package com.lansalor.devices.communication.modules.network
 import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
 import com.lansalor.devices.communication.modules.network.model.NetworkDeviceAttributes
 import com.lansalor.devices.communication.modules.network.properties.ConnectionStatus
-import com.lansalor.devices.communication.modules.network.properties.NetworkType
+import com.lansalor.app.communication.modules.network.properties.NetworkType
 import com.lansalor.devices.communication.modules.network.properties.NetworkTypeMapper
 import com.lansalor.devices.communication.modules.network.storage.NetworkSubModuleStorage
 

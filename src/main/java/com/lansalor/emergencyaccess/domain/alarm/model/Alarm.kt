@@ -1,12 +1,13 @@
 package com.lansalor.emergencyaccess.domain.alarm.model
 
+import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.DirectDispatchType
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
 
 /** Models for emergency states */
 sealed class Alarm {
     /**
-     * Sealed, so a `when` over alarms can cover Siren and EmergencyResponse without an else
-     * branch.
+     * Sealed, so a `when` over alarms can cover Siren, EmergencyResponse and DirectDispatch
+     * without an else branch.
      */
     abstract val id: String
     abstract val state: AlarmState
@@ -30,5 +31,18 @@ sealed class Alarm {
         val locationId: String,
         val ownerId: String,
         val initiatorId: String
+    ) : Alarm()
+
+    /**
+     * A dispatch sent directly to one emergency service for a location; it carries the service
+     * type, the location and its owner.
+     */
+    data class DirectDispatch(
+        override val id: String,
+        override val state: AlarmState,
+        override val lastUpdateTimestamp: Long,
+        val type: DirectDispatchType,
+        val locationId: String,
+        val ownerId: String
     ) : Alarm()
 }

@@ -1,6 +1,6 @@
 package com.lansalor.migration.ui.education.dialog
 
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 /**
  * Has no behaviour of its own and only fills the presenter type.

@@ -1,6 +1,6 @@
 package com.lansalor.migration.ui.education.dialog
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Adds nothing to BaseView and only serves as the dialog's view type.

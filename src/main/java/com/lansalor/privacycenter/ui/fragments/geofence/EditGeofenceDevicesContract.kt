@@ -1,8 +1,8 @@
 package com.lansalor.privacycenter.ui.fragments.geofence
 
 import com.lansalor.routines.domain.geofences.GeofenceDevice
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface EditGeofenceDevicesContract {
 

@@ -8,11 +8,11 @@ import com.lansalor.ratls.utils.RatlsLogger
  */
 interface RatlsHttpClientConfiguration {
 
-    fun getInterceptorFactories(): List<RatlsInterceptorFactory>
+    val interceptorFactories: List<RatlsInterceptorFactory>
 
-    fun getLogger(): RatlsLogger
+    val logger: RatlsLogger
 
-    fun getUserAgent(): String
+    val userAgent: String
 
-    fun isCertificatePinningEnabled(): Boolean
+    val isCertificatePinningEnabled: Boolean
 }

@@ -55,8 +55,8 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
         // Deleting a RoutinesRevisions row removes that location's device revisions through ON
         // DELETE CASCADE, but only on connections where onOpen has turned foreign keys on.
         db.execSQL("CREATE TABLE IF NOT EXISTS `DeviceSettingsRevisions` (`location_id` TEXT NOT NULL, `device_id` TEXT NOT NULL, `revision` INTEGER NOT NULL, PRIMARY KEY(`location_id`, `device_id`), FOREIGN KEY(`location_id`) REFERENCES `RoutinesRevisions`(`location_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `Mode` (`location_id` TEXT NOT NULL, `mode_type` TEXT NOT NULL, `name` TEXT NOT NULL, `exit_delay` INTEGER NOT NULL, `rules` TEXT NOT NULL, `automations` TEXT NOT NULL, `geofences` TEXT NOT NULL, `schedules` TEXT NOT NULL, `shortcuts` TEXT NOT NULL, PRIMARY KEY(`location_id`, `mode_type`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `ActiveMode` (`locationId` TEXT NOT NULL, `activeMode` TEXT NOT NULL, `exemptionDevices` TEXT NOT NULL, PRIMARY KEY(`locationId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Mode` (`locationId` TEXT NOT NULL, `modeType` TEXT NOT NULL, `name` TEXT NOT NULL, `exitDelay` INTEGER NOT NULL, `rules` TEXT NOT NULL, `automations` TEXT NOT NULL, `geofences` TEXT NOT NULL, `schedules` TEXT NOT NULL, `shortcuts` TEXT NOT NULL, PRIMARY KEY(`locationId`, `modeType`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `active_mode` (`location_id` TEXT NOT NULL, `active_mode` TEXT NOT NULL, `exemption_devices` TEXT NOT NULL, PRIMARY KEY(`location_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `EmergencySettings` (`locationId` TEXT NOT NULL, `sirens_durationSeconds` INTEGER NOT NULL, `sirens_sirenDevices` TEXT NOT NULL, `manual_isSirensEnabled` INTEGER NOT NULL, `manual_isProfessionalMonitoringEnabled` INTEGER NOT NULL, `manual_enabledLights` TEXT NOT NULL, `manual_durationSeconds` INTEGER NOT NULL, `automation_isSirensEnabled` INTEGER NOT NULL, `automation_isProfessionalMonitoringEnabled` INTEGER NOT NULL, `automation_enabledLights` TEXT NOT NULL, `automation_durationSeconds` INTEGER NOT NULL, PRIMARY KEY(`locationId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id keeps room_master_table at one row. The hash written
@@ -72,7 +72,7 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
         db.execSQL("DROP TABLE IF EXISTS `RoutinesRevisions`");
         db.execSQL("DROP TABLE IF EXISTS `DeviceSettingsRevisions`");
         db.execSQL("DROP TABLE IF EXISTS `Mode`");
-        db.execSQL("DROP TABLE IF EXISTS `ActiveMode`");
+        db.execSQL("DROP TABLE IF EXISTS `active_mode`");
         db.execSQL("DROP TABLE IF EXISTS `EmergencySettings`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -123,7 +123,7 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
           @NonNull final SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsRoutinesRevisions = new HashMap<String, TableInfo.Column>(10);
         // The fourth argument is the primary key position. It is 0 for non-key columns, and 1 and
-        // 2 for composite keys; for Mode, location_id is 1 and mode_type is 2.
+        // 2 for composite keys; for Mode, locationId is 1 and modeType is 2.
         _columnsRoutinesRevisions.put("location_id", new TableInfo.Column("location_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRoutinesRevisions.put("info_revision", new TableInfo.Column("info_revision", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRoutinesRevisions.put("active_mode_revision", new TableInfo.Column("active_mode_revision", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -161,10 +161,10 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
                   + " Found:\n" + _existingDeviceSettingsRevisions);
         }
         final HashMap<String, TableInfo.Column> _columnsMode = new HashMap<String, TableInfo.Column>(9);
-        _columnsMode.put("location_id", new TableInfo.Column("location_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMode.put("mode_type", new TableInfo.Column("mode_type", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMode.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMode.put("modeType", new TableInfo.Column("modeType", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMode.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsMode.put("exit_delay", new TableInfo.Column("exit_delay", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMode.put("exitDelay", new TableInfo.Column("exitDelay", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMode.put("rules", new TableInfo.Column("rules", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMode.put("automations", new TableInfo.Column("automations", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsMode.put("geofences", new TableInfo.Column("geofences", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -180,15 +180,15 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
                   + " Found:\n" + _existingMode);
         }
         final HashMap<String, TableInfo.Column> _columnsActiveMode = new HashMap<String, TableInfo.Column>(3);
-        _columnsActiveMode.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsActiveMode.put("activeMode", new TableInfo.Column("activeMode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsActiveMode.put("exemptionDevices", new TableInfo.Column("exemptionDevices", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsActiveMode.put("location_id", new TableInfo.Column("location_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsActiveMode.put("active_mode", new TableInfo.Column("active_mode", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsActiveMode.put("exemption_devices", new TableInfo.Column("exemption_devices", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysActiveMode = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesActiveMode = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoActiveMode = new TableInfo("ActiveMode", _columnsActiveMode, _foreignKeysActiveMode, _indicesActiveMode);
-        final TableInfo _existingActiveMode = TableInfo.read(db, "ActiveMode");
+        final TableInfo _infoActiveMode = new TableInfo("active_mode", _columnsActiveMode, _foreignKeysActiveMode, _indicesActiveMode);
+        final TableInfo _existingActiveMode = TableInfo.read(db, "active_mode");
         if (!_infoActiveMode.equals(_existingActiveMode)) {
-          return new RoomOpenHelper.ValidationResult(false, "ActiveMode(com.lansalor.routines.data.modes.active.local.ActiveModeDto).\n"
+          return new RoomOpenHelper.ValidationResult(false, "active_mode(com.lansalor.routines.data.modes.active.local.ActiveModeDto).\n"
                   + " Expected:\n" + _infoActiveMode + "\n"
                   + " Found:\n" + _existingActiveMode);
         }
@@ -231,7 +231,7 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These are the tables whose writes notify observers. No shadow tables or views exist, so both
     // maps stay empty. A new table must be added to this list, or its observers never fire.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "RoutinesRevisions","DeviceSettingsRevisions","Mode","ActiveMode","EmergencySettings");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "RoutinesRevisions","DeviceSettingsRevisions","Mode","active_mode","EmergencySettings");
   }
 
   @Override
@@ -247,7 +247,7 @@ public final class RoutinesDatabase_Impl extends RoutinesDatabase {
       _db.execSQL("DELETE FROM `RoutinesRevisions`");
       _db.execSQL("DELETE FROM `DeviceSettingsRevisions`");
       _db.execSQL("DELETE FROM `Mode`");
-      _db.execSQL("DELETE FROM `ActiveMode`");
+      _db.execSQL("DELETE FROM `active_mode`");
       _db.execSQL("DELETE FROM `EmergencySettings`");
       super.setTransactionSuccessful();
     } finally {

@@ -12,6 +12,6 @@ object RoutinesApiPublicComponentHolder : FeatureComponentHolder<RoutinesApiPubl
      * The cast holds only while build returns RoutinesApiComponentInternal; changing build's
      * result type makes it fail at runtime.
      */
-    internal fun getInternal(): RoutinesApiComponentInternal =
-        get() as RoutinesApiComponentInternal
+    internal val internal: RoutinesApiComponentInternal
+        get() = get() as RoutinesApiComponentInternal
 }

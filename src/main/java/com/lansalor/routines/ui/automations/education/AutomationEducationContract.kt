@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.automations.education
 
 import com.lansalor.routines.ui.automations.education.model.AutomationEducationType
 import com.lansalor.routines.ui.automations.education.model.AutomationEducationViewInfo
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface AutomationEducationContract {
 

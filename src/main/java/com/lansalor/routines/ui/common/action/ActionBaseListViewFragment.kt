@@ -13,8 +13,8 @@ import com.lansalor.ui.entryadapter.EntryAdapter
 import com.lansalor.ui.entryadapter.EntryItemRadio
 import com.lansalor.ui.entryadapter.Item
 import com.lansalor.ui.mvp.BaseNavigationViewFragment
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import com.lansalor.ui.view.menu.addMenuProvider
 import com.lansalor.ui.view.menu.supportActionBar
 

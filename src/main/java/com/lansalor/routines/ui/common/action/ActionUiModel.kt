@@ -1,7 +1,7 @@
 package com.lansalor.routines.ui.common.action
 
 sealed interface ActionUiModel {
-    val actionListener: ActionListener
+    val actionListener: ActionListener?
     /**
      * String resource id, resolved with getString when rows are built.
      */

@@ -185,7 +185,7 @@ class AutomationsActionToUiModelAdapter private constructor(
                         titleId = title,
                         iconId = icon,
                         actionListener = listener,
-                        notificationTitle = userEmails
+                        subTitle = userEmails
                     )
                 )
             }

@@ -9,8 +9,8 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.Lifecycle
 import com.lansalor.logger.ArloLog
 import com.lansalor.routines.R
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -13,5 +13,6 @@ internal object RoutinesUiComponentHolder : FeatureComponentHolder<RoutinesUiPub
   /**
    * The cast holds because build() always creates the internal component.
    */
-  internal fun getInternal(): RoutinesUiComponentInternal = get() as RoutinesUiComponentInternal
+  internal val internal: RoutinesUiComponentInternal
+      get() = get() as RoutinesUiComponentInternal
 }

@@ -3,8 +3,8 @@ package com.lansalor.routines.ui.geo.map
 import com.lansalor.externalservices.geo.GeofenceRadius
 import com.lansalor.externalservices.geo.geocoder.GeocodingLocation
 import com.lansalor.externalservices.geo.location.Location
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface GeoMapContract {
 

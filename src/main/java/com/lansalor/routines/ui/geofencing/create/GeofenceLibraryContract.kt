@@ -5,8 +5,8 @@ import com.lansalor.routines.domain.geofences.Geofence
 import com.lansalor.routines.domain.geofences.GeofenceEventType
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract for the geofence library screen. The view reports user input through ActionListener and

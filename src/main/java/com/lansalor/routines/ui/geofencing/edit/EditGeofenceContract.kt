@@ -13,8 +13,8 @@ import com.lansalor.routines.domain.geofences.Location
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.schedules.ScheduleId
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Ties the edit-geofence screen together: the View renders, its two listeners report user input,

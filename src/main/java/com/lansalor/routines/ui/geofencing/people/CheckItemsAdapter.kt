@@ -3,7 +3,7 @@ package com.lansalor.routines.ui.geofencing.people
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.lansalor.routines.databinding.CircleCheckItemBinding
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 internal class CheckItemsAdapter(
 	private val checkItemChanged: (List<CheckItemModel>) -> Unit

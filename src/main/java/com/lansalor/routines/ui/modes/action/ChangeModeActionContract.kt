@@ -3,8 +3,8 @@ package com.lansalor.routines.ui.modes.action
 import com.lansalor.routines.domain.common.actions.ChangeModeAction
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * MVP contract for editing one change-mode routine action. The view passes user input to

@@ -12,8 +12,8 @@ import com.lansalor.routines.domain.rules.RuleId
 import com.lansalor.routines.domain.schedules.Schedule
 import com.lansalor.routines.domain.shortcuts.Shortcut
 import com.lansalor.routines.domain.shortcuts.ShortcutId
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract between the mode settings presenter and its view. The view holds the action listeners

@@ -13,7 +13,7 @@ import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.ui.utils.AttrUtil
 import com.google.android.material.card.MaterialCardView
 
-class ModeItemView @JvmOverloads constructor(
+open class ModeItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defaultStyle: Int = 0
 ) : MaterialCardView(context, attrs, defaultStyle) {
 

@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.modetype.edit
 
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface EditAutomationModeTypesContract {
 

@@ -70,14 +70,14 @@ internal class ActionsToUiModelAdapter(
                 // toggling the action.
                 if (isSubscriberExclusivityEnforced(actionType = deviceActionType)) {
                     InactiveDeviceActionUiModel(
-                        titleRes = resource.title,
-                        iconRes = resource.drawableId,
+                        titleId = resource.title,
+                        iconId = resource.drawableId,
                         actionListener = SubscriptionInfoActionListener { actionListener.onSubscriptionInfo() }
                     )
                 } else {
                     SupportedDeviceActionUiModel(
-                        titleRes = resource.title,
-                        iconRes = resource.drawableId,
+                        titleId = resource.title,
+                        iconId = resource.drawableId,
                         actionListener = DeviceActionListener { isEnabled ->
                             actionListener.onDeviceActionEnabled(input.triggerType, deviceActionType, isEnabled)
                         },
@@ -100,8 +100,8 @@ internal class ActionsToUiModelAdapter(
                 }.map { action ->
                     val actionResource = getDefinedActionResource(action)
                     DefinedActionUiModel(
-                        titleRes = actionResource.title,
-                        iconRes = actionResource.drawableId,
+                        titleId = actionResource.title,
+                        iconId = actionResource.drawableId,
                         actionListener = object : CrossDeviceActionListener {
                             override fun onEditAction() = actionListener.onEditAction(input.triggerType, action)
                             override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
@@ -120,7 +120,7 @@ internal class ActionsToUiModelAdapter(
                     action.actionDevices.mapNotNull { (deviceId, actionConfigs) ->
                         val elemDevice = getDevice(deviceId) ?: return@mapNotNull null
                         CrossDeviceActionUiModel(
-                            titleRes = actionResource.title,
+                            titleId = actionResource.title,
                             deviceIcon = elemDevice.deviceIcon,
                             actionListener = object : CrossDeviceActionListener {
                                 // Edit receives a copy of the action narrowed to this one device
@@ -161,8 +161,8 @@ internal class ActionsToUiModelAdapter(
                     // all and nothing is reported.
                     val actionDevice = getDevice(action.deviceId) ?: return@mapNotNull null
                     ChangeDeviceSettingsActionUiModel(
-                        titleRes = actionResource.title,
-                        iconRes = actionResource.drawableId,
+                        titleId = actionResource.title,
+                        iconId = actionResource.drawableId,
                         actionListener = object : CrossDeviceActionListener {
                             override fun onEditAction() = actionListener.onEditAction(input.triggerType, action)
                             override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
@@ -181,13 +181,13 @@ internal class ActionsToUiModelAdapter(
 
             add(
                 NotificationActionUiModel(
-                    titleRes = notificationActionResource.title,
-                    subtitle = notificationAction.userEmails.joinToString {
+                    titleId = notificationActionResource.title,
+                    subTitle = notificationAction.userEmails.joinToString {
                         // The owner placeholder is shown as the current user's email. Other
                         // entries show their own value, and joinToString separates them with ", ".
                         if (it.isOwnerEmail()) currentUserEmail.value else it.value
                     },
-                    iconRes = notificationActionResource.drawableId,
+                    iconId = notificationActionResource.drawableId,
                     actionListener = OnActionEditListener { actionListener.onEditAction(input.triggerType, notificationAction) }
                 )
             )
@@ -202,13 +202,13 @@ internal class ActionsToUiModelAdapter(
                 if (panicAvailability.lightsState != PanicActionAvailability.Available.PanicActionState.Unavailable) {
                     add(
                         PanicActionUiModel(
-                            titleRes = CR.string.cw_Lights,
-                            iconRes = com.lansalor.commonresources.R.drawable.light_off,
+                            titleId = CR.string.cw_Lights,
+                            iconId = com.lansalor.commonresources.R.drawable.light_off,
                             actionListener = PanicActionListener { isEnabled ->
                                 actionListener.onPanicActionLightsEnabled(input.triggerType, isEnabled)
                             },
-                            isChecked = panicAction?.isLightsEnabled ?: false,
-                            isAvailable = panicAvailability.lightsState == PanicActionAvailability.Available.PanicActionState.Available
+                            isEnabled = panicAction?.isLightsEnabled ?: false,
+                            isEditable = panicAvailability.lightsState == PanicActionAvailability.Available.PanicActionState.Available
                         )
                     )
                 }
@@ -216,13 +216,13 @@ internal class ActionsToUiModelAdapter(
                 if (panicAvailability.sirensState != PanicActionAvailability.Available.PanicActionState.Unavailable) {
                     add(
                         PanicActionUiModel(
-                            titleRes = CR.string.cw_Sirens,
-                            iconRes = R.drawable.activate_siren,
+                            titleId = CR.string.cw_Sirens,
+                            iconId = R.drawable.activate_siren,
                             actionListener = PanicActionListener { isEnabled ->
                                 actionListener.onPanicActionSirensEnabled(input.triggerType, isEnabled)
                             },
-                            isChecked = panicAction?.isSirensEnabled ?: false,
-                            isAvailable = panicAvailability.sirensState == PanicActionAvailability.Available.PanicActionState.Available
+                            isEnabled = panicAction?.isSirensEnabled ?: false,
+                            isEditable = panicAvailability.sirensState == PanicActionAvailability.Available.PanicActionState.Available
                         )
                     )
                 }
@@ -230,13 +230,13 @@ internal class ActionsToUiModelAdapter(
                 if (panicAvailability.professionalMonitoringState != PanicActionAvailability.Available.PanicActionState.Unavailable) {
                     add(
                         PanicActionUiModel(
-                            titleRes = CR.string.aa3fa706f20bc0b7858b7ae6932261940,
-                            iconRes = R.drawable.routines_emergency_icon,
+                            titleId = CR.string.aa3fa706f20bc0b7858b7ae6932261940,
+                            iconId = R.drawable.routines_emergency_icon,
                             actionListener = PanicActionListener { isEnabled ->
                                 actionListener.onPanicActionProfessionalMonitoringEnabled(input.triggerType, isEnabled)
                             },
-                            isChecked = panicAction?.isProfessionalMonitoringEnabled ?: false,
-                            isAvailable = panicAvailability.professionalMonitoringState == PanicActionAvailability.Available.PanicActionState.Available
+                            isEnabled = panicAction?.isProfessionalMonitoringEnabled ?: false,
+                            isEditable = panicAvailability.professionalMonitoringState == PanicActionAvailability.Available.PanicActionState.Available
                         )
                     )
                 }
@@ -249,8 +249,8 @@ internal class ActionsToUiModelAdapter(
                 ) {
                     add(
                         EmergencyInfoUiModel(
-                            titleRes = CR.string.aa3fa706f20bc0b7858b7ae6932261940,
-                            iconRes = R.drawable.routines_emergency_icon,
+                            titleId = CR.string.aa3fa706f20bc0b7858b7ae6932261940,
+                            iconId = R.drawable.routines_emergency_icon,
                             actionListener = EmergencyInfoActionListener { actionListener.onSubscriptionInfo() }
                         )
                     )
@@ -260,7 +260,7 @@ internal class ActionsToUiModelAdapter(
             // The add row is always added last, after every other row in a defined-actions list.
             add(
                 AddActionUiModel(
-                    titleRes = CR.string.aa31481311f7cfbd48b2c2fadf6096a53,
+                    titleId = CR.string.aa31481311f7cfbd48b2c2fadf6096a53,
                     actionListener = AddActionListener { actionListener.onAddAction(input.triggerType) }
                 )
             )

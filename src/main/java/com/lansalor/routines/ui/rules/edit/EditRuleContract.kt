@@ -8,8 +8,8 @@ import com.lansalor.routines.domain.device.ArloDevice
 import com.lansalor.routines.domain.rules.settings.AudioTriggerSettings
 import com.lansalor.routines.domain.rules.settings.MotionTriggerSettings
 import com.lansalor.routines.domain.smart.SubscriptionFlowRouter
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Screen contract for editing one device's rule triggers: the View renders trigger rows, the

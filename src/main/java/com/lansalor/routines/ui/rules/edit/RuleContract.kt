@@ -10,8 +10,8 @@ import com.lansalor.routines.domain.rules.RuleId
 import com.lansalor.routines.domain.rules.settings.AudioTriggerSettings
 import com.lansalor.routines.domain.rules.settings.MotionTriggerSettings
 import com.lansalor.routines.domain.smart.SubscriptionFlowRouter
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface RuleContract {
 

@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.rules.selectdevice
 
 import com.lansalor.routines.domain.device.ArloDevice
 import com.lansalor.routines.domain.modes.ModeType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract between the device-selection screen and its presenter; the view forwards user actions

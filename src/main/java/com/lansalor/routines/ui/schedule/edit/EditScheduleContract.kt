@@ -12,8 +12,8 @@ import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.schedules.Schedule
 import com.lansalor.routines.domain.schedules.ScheduleId
 import com.lansalor.routines.domain.schedules.ScheduleType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * MVP contract for the schedule create/edit screen: what the view shows, what the presenter hears,

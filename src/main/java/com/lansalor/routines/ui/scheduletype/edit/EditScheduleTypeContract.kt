@@ -1,8 +1,8 @@
 package com.lansalor.routines.ui.scheduletype.edit
 
 import com.lansalor.routines.domain.schedules.ScheduleType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface EditScheduleTypeContract {
 

@@ -3,8 +3,8 @@ package com.lansalor.routines.ui.shortcuts.action
 import com.lansalor.routines.domain.common.actions.ExecuteShortcutsAction
 import com.lansalor.routines.domain.shortcuts.Shortcut
 import com.lansalor.routines.domain.shortcuts.ShortcutId
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * The presenter implements ActionListener, so the fragment forwards UI events to it without

@@ -13,6 +13,6 @@ internal object SettingsEmergencyResponseUiComponentHolder : FeatureComponentHol
      * The cast holds only because build creates the Dagger internal component and hands it out as
      * the public type. Changing build to return another type breaks this at runtime.
      */
-    internal fun getInternal(): SettingsEmergencyResponseUiComponentInternal =
-        get() as SettingsEmergencyResponseUiComponentInternal
+    internal val internal: SettingsEmergencyResponseUiComponentInternal
+        get() = get() as SettingsEmergencyResponseUiComponentInternal
 }

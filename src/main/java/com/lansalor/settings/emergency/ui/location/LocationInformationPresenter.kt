@@ -6,7 +6,7 @@ import com.lansalor.emergencyaccess.domain.location.UpdateEmergencyLocationInter
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
 import com.lansalor.emergencyaccess.domain.user.IsEmergencyLocationModificationAllowedInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

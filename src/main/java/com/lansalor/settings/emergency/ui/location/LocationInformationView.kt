@@ -1,7 +1,7 @@
 package com.lansalor.settings.emergency.ui.location
 
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface LocationInformationView : BaseView {
     /**

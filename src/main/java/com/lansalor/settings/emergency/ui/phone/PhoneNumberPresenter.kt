@@ -3,7 +3,7 @@ package com.lansalor.settings.emergency.ui.phone
 import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository
 import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCacheInteractor
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 internal class PhoneNumberPresenter(

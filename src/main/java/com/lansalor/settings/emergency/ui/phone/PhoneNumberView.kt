@@ -1,6 +1,6 @@
 package com.lansalor.settings.emergency.ui.phone
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface PhoneNumberView : BaseView {
 

@@ -1,7 +1,7 @@
 package com.lansalor.settings.emergency.ui.responders
 
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 internal interface EmergencyInformationForRespondersContract {
 

@@ -137,7 +137,7 @@ internal class ActivatedEmergencyFragment :
                 // Cancels the presenter's running jobs before opening the cancel screen.
                 // cancelChildren leaves the scope itself active, so the presenter can still launch
                 // work afterwards.
-                getPresenter()?.presenterScope?.coroutineContext?.cancelChildren()
+                presenter?.presenterScope?.coroutineContext?.cancelChildren()
                 router?.startCancelScreen(actionType)
             }
 

@@ -13,7 +13,7 @@ import com.lansalor.emergencyaccess.domain.siren.DeactivateAllSirensInteractor
 import com.lansalor.emergencyaccess.domain.siren.HasActiveSirensInteractor
 import com.lansalor.emergencyaccess.domain.user.GetUserIdInteractor
 import com.lansalor.routines.domain.panic.SilentEmergencyType
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.presentation.mapper.EmergencyActionToEmergencyResponseTypeMapper
 import com.lansalor.ui.presentation.state.EmergencyAction
 

@@ -1,7 +1,7 @@
 package com.lansalor.ui.presentation.fragment.activated
 
 import com.lansalor.emergencyaccess.domain.alarm.model.AlarmState
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 import com.lansalor.ui.presentation.state.EmergencyAction
 
 internal interface ActivatedEmergencyView : BaseView {

@@ -4,7 +4,7 @@ import com.lansalor.emergencyaccess.di.EmergencyApiModule
 import com.lansalor.emergencyaccess.domain.alarm.GetLastKnownEmergencyAlarmStateInteractor
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm
 import com.lansalor.routines.domain.panic.interactor.DeactivateEmergencyResponseInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 import java.util.Date
 import javax.inject.Inject

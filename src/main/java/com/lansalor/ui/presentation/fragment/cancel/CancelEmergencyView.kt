@@ -1,6 +1,6 @@
 package com.lansalor.ui.presentation.fragment.cancel
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 import java.util.Date
 
 interface CancelEmergencyView : BaseView {

@@ -1,6 +1,6 @@
 package com.lansalor.ui.presentation.fragment.canceled
 
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -1,7 +1,7 @@
 package com.lansalor.ui.presentation.fragment.confirm
 
 import com.lansalor.routines.domain.panic.interactor.ActivateAudibleEmergencyInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 

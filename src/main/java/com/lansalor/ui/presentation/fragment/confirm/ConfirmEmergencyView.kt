@@ -1,6 +1,6 @@
 package com.lansalor.ui.presentation.fragment.confirm
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface ConfirmEmergencyView : BaseView {
 

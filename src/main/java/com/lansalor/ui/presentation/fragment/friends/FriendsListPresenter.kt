@@ -1,7 +1,7 @@
 package com.lansalor.ui.presentation.fragment.friends
 
 import com.lansalor.emergencyaccess.domain.contacts.GetCallAFriendContactsInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 import javax.inject.Inject
 

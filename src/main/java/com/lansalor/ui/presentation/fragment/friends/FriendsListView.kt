@@ -1,7 +1,7 @@
 package com.lansalor.ui.presentation.fragment.friends
 
 import com.lansalor.emergencyaccess.domain.contacts.CallAFriendContact
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface FriendsListView : BaseView {
     fun showFriends(friends: List<CallAFriendContact>)

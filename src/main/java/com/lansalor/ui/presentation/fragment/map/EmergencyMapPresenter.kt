@@ -2,7 +2,7 @@ package com.lansalor.ui.presentation.fragment.map
 
 import com.lansalor.emergencyaccess.domain.emergencyresponse.GetEmergencyResponseStateInteractor
 import com.lansalor.servicesfactories.geo.map.HasServicesForConfigurationMapInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.presentation.model.MapInfo
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -33,7 +33,7 @@ class EmergencyMapPresenter @AssistedInject constructor(
         // The map is shown only when name, latitude and longitude are all non-null; any missing
         // value falls back to the emergency response state.
         if (isLocationAvailable()) {
-            getView()?.setMapState(
+            view?.setMapState(
                 MapState.Visible(
                     mapInfo,
                     hasServicesForConfigurationMapInteractor()
@@ -46,7 +46,7 @@ class EmergencyMapPresenter @AssistedInject constructor(
                 }
 
                 // The view may unbind during the IO fetch, and then the result is dropped.
-                getView()?.setMapState(MapState.Invisible(emergencyResponseState))
+                view?.setMapState(MapState.Invisible(emergencyResponseState))
             }
         }
     }

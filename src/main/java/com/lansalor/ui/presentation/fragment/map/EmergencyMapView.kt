@@ -1,6 +1,6 @@
 package com.lansalor.ui.presentation.fragment.map
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface EmergencyMapView: BaseView {
     fun setActionListener(actionListener: ActionListener)

@@ -15,11 +15,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
-import com.lansalor.emergencyaccess.domain.caf.CallAFriendState
+import com.lansalor.app.main.emergency.states.CallAFriendState
 import com.lansalor.emergencyaccess.domain.location.model.ContactType
 import com.lansalor.emergencyaccess.domain.model.E911State
 import com.lansalor.emergencyaccess.domain.model.EmergencyResponseState
-import com.lansalor.emergencyaccess.domain.model.SirenState
+import com.lansalor.app.main.emergency.states.SirenState
 import com.lansalor.emergencyresponse.R
 import com.lansalor.emergencyresponse.databinding.FragmentEmergencyPanelBinding
 import com.lansalor.commonresources.R.attr as RAttr

@@ -23,7 +23,7 @@ import com.lansalor.emergencyaccess.domain.emergencyresponse.GetSharedLocationCo
 import com.lansalor.emergencyaccess.domain.location.GetCurrentE911SelectedEmergencyLocationInteractor
 import com.lansalor.emergencyaccess.domain.location.GetCurrentSelectedLocationInteractor
 import com.lansalor.emergencyaccess.domain.location.HasLocationsEnabledInteractor
-import com.lansalor.emergencyaccess.domain.model.SirenState
+import com.lansalor.app.main.emergency.states.SirenState
 import com.lansalor.emergencyaccess.domain.siren.DeactivateAllSirensInteractor
 import com.lansalor.emergencyaccess.domain.siren.HasProvisionedSirenModulesInLocationInteractor
 import com.lansalor.emergencyaccess.domain.siren.HasProvisionedSirenModulesInteractor

@@ -1,6 +1,6 @@
 package com.lansalor.ui.presentation.fragment.panel
 
-import com.lansalor.emergencyaccess.domain.model.SirenState
+import com.lansalor.app.main.emergency.states.SirenState
 import com.lansalor.ui.presentation.fragment.EmergencyView
 import com.lansalor.ui.presentation.model.EmergencyResponseLocation
 import com.lansalor.ui.presentation.state.EmergencyAction

@@ -46,11 +46,11 @@ open class EmergencyResponseFragment :
         super.onStop()
         // Leaving the screen turns the emergency banner back on. The call is skipped when no
         // controller is available.
-        getEmergencyBannerController()?.setBannerEnabled(true)
+        emergencyBannerController?.setBannerEnabled(true)
     }
 
     private fun initView() {
-        getPresenter()?.startMapScreen()
+        presenter?.startMapScreen()
     }
 
     override fun getContainerId() = R.id.footerContainer

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.lansalor.app.R;
-import com.lansalor.app.utils.CustomSwitch;
+import com.lansalor.ui.view.CustomSwitch;
 import com.lansalor.app.widget.ArloTextView;
 
 import java.util.List;

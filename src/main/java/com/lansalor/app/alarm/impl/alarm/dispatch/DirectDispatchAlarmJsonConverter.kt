@@ -15,11 +15,11 @@ class DirectDispatchAlarmJsonConverter(
      */
     fun convert(json: JSONObject): Alarm.DirectDispatch =
         Alarm.DirectDispatch(
-            alarmId = json.getString("alarmId"),
-            statusUpdatedOn = json.getLong("statusUpdatedOn"),
+            id = json.getString("alarmId"),
+            lastUpdateTimestamp = json.getLong("statusUpdatedOn"),
             state = stateConverter.convert(json.getString("alarmStatus")),
             type = typeConverter.convert(JsonMapper.mapToList<String>(json.getJSONArray("serviceTypes"))[0]),
             locationId = json.getString("locationId"),
-            ownerUid = json.getString("ownerId")
+            ownerId = json.getString("ownerId")
         )
 }

@@ -1,7 +1,7 @@
 package com.lansalor.app.alarm.impl.alarm.dispatch
 
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.utils.parse.JsonMapper
 import com.lansalor.emergencyaccess.data.RemoteDataStoreAccessException
 import com.lansalor.emergencyaccess.data.alarm.impl.dispatch.remote.EmergencyResponseRemoteStore

@@ -1,6 +1,6 @@
 package com.lansalor.app.capabilities.automation.action.parser;
 
-import com.lansalor.app.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.capabilities.automation.action.AutomationAction;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.lansalor.app.capabilities.automation.action.parser;
 
-import com.lansalor.app.capabilities.DeviceCapabilities;
-import com.lansalor.app.capabilities.DeviceCapabilities.RangeHolder;
+import com.lansalor.devices.capabilities.DeviceCapabilities;
+import com.lansalor.devices.capabilities.DeviceCapabilities.RangeHolder;
 import com.lansalor.app.capabilities.automation.action.ChimeAutomationAction;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.device.api.adapter
 
 import com.lansalor.app.communication.device.api.DeviceAction
-import com.lansalor.app.utils.kotlin.getAllSealedSubclasses
+import com.lansalor.app.utils.kotlin.allSealedSubclasses
 import com.lansalor.base.function.Adapter
 import com.lansalor.ui.extensions.string.toLowerCaseLocaleInsensitive
 import kotlin.reflect.KClass
@@ -21,7 +21,7 @@ internal class DeviceActionAdapter : Adapter<String, DeviceAction> {
      */
     private companion object {
         // Object actions keyed by their lowercase value
-        val actionsMap = getAllSealedSubclasses(DeviceAction::class)
+        val actionsMap = DeviceAction::class.allSealedSubclasses
             .mapNotNull(KClass<out DeviceAction>::objectInstance)
             .associateBy { it.value.toLowerCaseLocaleInsensitive() }
     }

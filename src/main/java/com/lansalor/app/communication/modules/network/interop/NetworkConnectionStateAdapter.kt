@@ -1,6 +1,6 @@
 package com.lansalor.app.communication.modules.network.interop
 
-import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
+import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
 import com.lansalor.app.communication.modules.network.properties.ConnectionStatus
 import com.lansalor.base.function.Adapter
 import com.lansalor.devices.state.NetworkState

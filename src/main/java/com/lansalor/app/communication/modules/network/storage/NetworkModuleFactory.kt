@@ -2,7 +2,7 @@ package com.lansalor.app.communication.modules.network.storage
 
 import com.lansalor.app.communication.modules.network.BaseNetworkModule
 import com.lansalor.app.communication.modules.network.NetworkModule
-import com.lansalor.app.communication.modules.network.model.NetworkDeviceAttributes
+import com.lansalor.devices.communication.modules.network.model.NetworkDeviceAttributes
 import com.lansalor.base.creation.Factory
 
 internal class NetworkModuleFactory(

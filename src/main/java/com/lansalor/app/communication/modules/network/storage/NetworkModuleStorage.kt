@@ -2,9 +2,9 @@ package com.lansalor.app.communication.modules.network.storage
 
 import com.lansalor.app.communication.modules.network.NetworkConnectionStateful
 import com.lansalor.app.communication.modules.network.NetworkModule
-import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
-import com.lansalor.app.communication.modules.network.model.NetworkDeviceAttributes
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
+import com.lansalor.devices.communication.modules.network.model.NetworkDeviceAttributes
+import com.lansalor.devices.module.BaseArloDeviceModule
 
 internal class NetworkModuleStorage(
     private val baseArloDeviceModule: BaseArloDeviceModule

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.modules.network.storage
 
 import com.lansalor.app.communication.modules.network.BaseNetworkSubModule
-import com.lansalor.app.communication.modules.network.model.NetworkDeviceAttributes
+import com.lansalor.devices.communication.modules.network.model.NetworkDeviceAttributes
 import com.lansalor.app.communication.modules.network.properties.NetworkType
 import com.lansalor.app.communication.modules.network.submodule.EthernetModule
 import com.lansalor.app.communication.modules.network.submodule.LteModule

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.modules.network.submodule
 
 import com.lansalor.app.communication.modules.network.BaseNetworkSubModule
-import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
+import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
 import org.json.JSONObject
 
 class EthernetModule : BaseNetworkSubModule {

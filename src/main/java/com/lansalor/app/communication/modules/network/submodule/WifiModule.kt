@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.modules.network.submodule
 
 import com.lansalor.app.communication.modules.network.BaseNetworkSubModule
-import com.lansalor.app.communication.modules.network.model.NetworkConnectionState
+import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
 import com.lansalor.app.communication.modules.network.properties.ConnectionStatus
 import com.lansalor.app.communication.modules.network.properties.DeviceNetworkError
 import com.lansalor.app.communication.modules.network.properties.NetworkType

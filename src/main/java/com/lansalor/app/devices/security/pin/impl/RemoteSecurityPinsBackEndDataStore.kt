@@ -6,7 +6,7 @@ import com.lansalor.base.function.Adapter
 import com.lansalor.devices.communication.DeviceNotification
 import com.lansalor.devices.communication.DeviceNotificationManager
 import com.lansalor.devices.communication.device.getNotifications
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.fingerprint.encoder.StringEncoder
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.security.pin.SecurityPin

@@ -7,7 +7,7 @@ import com.lansalor.app.geofencing.mvp.data.GeofencingGatewayData
 interface GeofencingGatewayContract {
 
     interface Presenter : GeofencingBasePresenter<View> {
-        fun onCacheLoaded(gateways: MutableList<GeofencingGatewayData>)
+        fun onCacheLoaded(gateways: List<GeofencingGatewayData>)
         fun onConfirmClicked()
         fun onLocationPermissionGranted(data: MutableList<GeofencingGatewayData>)
         fun onLocationPermissionDenied(data: MutableList<GeofencingGatewayData>)

@@ -44,7 +44,7 @@ class GeofencingGatewayPresenter : GeofencingPresenter<GeofencingGatewayContract
                 view?.goToApp()
             }
 
-            override fun onError(errorHandler: GeofencingErrorHandler) {
+            override fun onError(errorHandler: GeofencingErrorHandler<*>) {
                 view?.showError(errorHandler)
             }
         })

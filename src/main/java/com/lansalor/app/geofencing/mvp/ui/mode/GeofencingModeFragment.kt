@@ -64,7 +64,7 @@ class GeofencingModeFragment: GeofencingBaseViewImpl(), GeofencingModeContract.V
         super.onAttach(context)
         // onAttach runs before onCreateView, so the per-device modes are built before the view is
         // attached or shown.
-        presenter.onCacheLoaded(getCache().getCache())
+        presenter.onCacheLoaded(cache.cache)
     }
 
     override fun onDestroyView() {
@@ -88,7 +88,7 @@ class GeofencingModeFragment: GeofencingBaseViewImpl(), GeofencingModeContract.V
     }
 
     override fun goToPermission() {
-        getNavigator().goToPermission()
+        navigator.goToPermission()
     }
 
     override fun onItemCLick(view: View, position: Int) {

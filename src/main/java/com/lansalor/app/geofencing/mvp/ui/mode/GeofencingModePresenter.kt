@@ -52,7 +52,7 @@ class GeofencingModePresenter: GeofencingPresenter<GeofencingModeContract.View>(
                 override fun onSuccess(result: Boolean) {
                     view?.goToApp()
                 }
-                override fun onError(errorHandler: GeofencingErrorHandler) {
+                override fun onError(errorHandler: GeofencingErrorHandler<*>) {
                     view?.showError(errorHandler)
                 }
             })

@@ -67,7 +67,7 @@ class GeofencingPermissionFragment : GeofencingBaseViewImpl(),
         super.onAttach(context)
         // onAttach runs before onCreateView, so the presenter already holds the cached gateways
         // before any permission result can save them.
-        presenter.onCacheLoaded(cache.getCache())
+        presenter.onCacheLoaded(cache.cache)
     }
 
     override fun onDestroyView() {

@@ -25,7 +25,7 @@ class GeofencingPermissionPresenter :
                 view?.goToApp()
             }
 
-            override fun onError(errorHandler: GeofencingErrorHandler) {
+            override fun onError(errorHandler: GeofencingErrorHandler<*>) {
                 view?.showError(errorHandler)
             }
         })

@@ -92,13 +92,13 @@ abstract class GeofencingWelcomeFragment<V : GeofencingWelcomeContract.View> : G
     override fun goToGateways(gateways: List<GeofencingGatewayData>) {
         // The list is stored in the cache before navigating, because the navigator call itself
         // carries no gateways.
-        getCache().setCache(gateways)
-        getNavigator().goToGateway()
+        cache.cache = gateways
+        navigator.goToGateway()
     }
 
     override fun goToPermission(gateways: List<GeofencingGatewayData>) {
-        getCache().setCache(gateways)
-        getNavigator().goToPermission()
+        cache.cache = gateways
+        navigator.goToPermission()
     }
 
     override fun showLocationPermissionDialog() {

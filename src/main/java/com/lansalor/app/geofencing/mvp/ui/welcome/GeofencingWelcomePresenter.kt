@@ -22,7 +22,7 @@ abstract class GeofencingWelcomePresenter<V : GeofencingWelcomeContract.View> : 
      * Runs on every onStart, so the view re-renders its texts each time it becomes visible.
      */
     override fun onViewVisible() {
-        getView()?.showData()
+        view?.showData()
     }
 
     override fun onViewInvisible() {}
@@ -35,16 +35,16 @@ abstract class GeofencingWelcomePresenter<V : GeofencingWelcomeContract.View> : 
         // stays on this screen.
         GeofencingSaveGatewaysInteractor(gateways).execute(object : GeofencingBaseInteractor.InteractorCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
-                getView()?.goToApp()
+                view?.goToApp()
             }
 
-            override fun onError(errorHandler: GeofencingErrorHandler) {
-                getView()?.showError(errorHandler)
+            override fun onError(errorHandler: GeofencingErrorHandler<*>) {
+                view?.showError(errorHandler)
             }
         })
     }
 
     override fun onLocationPermissionDenied() {
-        getView()?.goToPermission(gateways)
+        view?.goToPermission(gateways)
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.main.account.ui.AccountAndSettingsContract
 import com.lansalor.commonresources.R
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 import com.lansalor.ui.listview.EntryItemView
 
 class LocationsAdapter(

@@ -2,7 +2,7 @@ package com.lansalor.app.main.emergency.confirmationdialog.base
 
 import com.lansalor.app.main.emergency.confirmationdialog.base.models.ConfirmationItemDataModel
 import com.lansalor.app.main.emergency.confirmationdialog.base.models.SelectedData
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

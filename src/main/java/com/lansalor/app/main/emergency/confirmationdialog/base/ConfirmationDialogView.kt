@@ -2,7 +2,7 @@ package com.lansalor.app.main.emergency.confirmationdialog.base
 
 import android.content.res.Resources
 import com.lansalor.app.main.emergency.confirmationdialog.base.models.ConfirmationItemDataModel
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface ConfirmationDialogView: BaseView {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lansalor.app.R
 import com.lansalor.app.main.emergency.confirmationdialog.base.models.ConfirmationItemDataModel
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 import com.lansalor.ui.utils.AttrUtil
 
 /**

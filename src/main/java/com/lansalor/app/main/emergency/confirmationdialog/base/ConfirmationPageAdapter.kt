@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.lansalor.app.R
 import com.lansalor.app.main.emergency.confirmationdialog.base.models.ConfirmationItemDataModel
 import com.lansalor.app.widget.infiniteviewpager.BaseInfiniteViewPager2Adapter
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 /**
  * Pages for the single-item dialog's infinite pager. The item list is handed unchanged to

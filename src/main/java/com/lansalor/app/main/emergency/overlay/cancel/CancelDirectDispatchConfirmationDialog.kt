@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.lansalor.app.R
 import com.lansalor.app.databinding.CancelDirectDispatchConfirmationDialogBinding
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 import com.lansalor.app.utils.blur.BlurFactory
 import com.lansalor.app.utils.mvp.BaseViewDialogFragment
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm

@@ -1,6 +1,6 @@
 package com.lansalor.app.main.emergency.overlay.cancel
 
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.app.utils.mvp.BasePresenter
 import com.lansalor.emergencyaccess.data.alarm.EmergencyAlarmStateRepository
 import com.lansalor.emergencyaccess.domain.EmergencyAccessTransactionException

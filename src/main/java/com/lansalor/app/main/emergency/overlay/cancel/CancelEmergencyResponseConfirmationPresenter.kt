@@ -6,7 +6,7 @@ import com.lansalor.emergencyaccess.domain.EmergencyAccessTransactionException
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.DeactivateEmergencyResponseInteractor
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

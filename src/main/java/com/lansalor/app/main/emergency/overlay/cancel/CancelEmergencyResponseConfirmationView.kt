@@ -1,6 +1,6 @@
 package com.lansalor.app.main.emergency.overlay.cancel
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface CancelEmergencyResponseConfirmationView : BaseView {
     fun init(actionsListener: ActionsListener?)

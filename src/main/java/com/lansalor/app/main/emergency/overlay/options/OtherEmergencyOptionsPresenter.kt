@@ -8,7 +8,7 @@ import com.lansalor.emergencyaccess.domain.alarm.GetLastKnownEmergencyAlarmState
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
 import com.lansalor.emergencyaccess.domain.alarm.model.EmergencyAlarmState
 import com.lansalor.emergencyaccess.domain.alarm.siren.HasActiveSirenInEmergencyAlarmStateInteractor
-import com.lansalor.emergencyaccess.domain.caf.CallAFriendState
+import com.lansalor.app.main.emergency.states.CallAFriendState
 import com.lansalor.emergencyaccess.domain.caf.GetCallFriendStateInteractor
 import com.lansalor.emergencyaccess.domain.caf.HasCallAFriendBoughtInteractor
 import com.lansalor.emergencyaccess.domain.contacts.HasCallAFriendSetUpBeenFinishedInteractor
@@ -16,13 +16,13 @@ import com.lansalor.emergencyaccess.domain.emergencyresponse.GetSharedLocationCo
 import com.lansalor.emergencyaccess.domain.location.GetAnySharedLocationInteractor
 import com.lansalor.emergencyaccess.domain.location.GetOwnedNotFinishedLocationsFromCacheInteractor
 import com.lansalor.emergencyaccess.domain.model.EmergencyResponseState
-import com.lansalor.emergencyaccess.domain.model.SirenState
+import com.lansalor.app.main.emergency.states.SirenState
 import com.lansalor.emergencyaccess.domain.siren.GetSirenStateInteractor
 import com.lansalor.emergencyaccess.domain.siren.HasProvisionedSirenModulesInteractor
 import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.presentation.fragment.EmergencyMenuView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,9 +2,9 @@ package com.lansalor.app.settings.audio.hub.interactor
 
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.devices.module.BaseArloDeviceModule
+import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.devices.security.hub.SecurityHub
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 

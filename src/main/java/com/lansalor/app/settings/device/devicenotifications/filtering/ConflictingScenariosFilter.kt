@@ -6,7 +6,7 @@ import com.lansalor.app.settings.device.devicenotifications.ResultNotificationSc
  * Filter which removes conflicting scenario
  * @param conflictingScenariosProvider Conflicting scenarios provider
  */
-internal class ConflictingScenariosFilter(private val conflictingScenariosProvider: BaseConflictingScenariosProvider) {
+class ConflictingScenariosFilter(private val conflictingScenariosProvider: BaseConflictingScenariosProvider) {
 
     fun filter(scenarios: List<ResultNotificationScenarios>): List<ResultNotificationScenarios> {
         return filterScenarios(scenarios)

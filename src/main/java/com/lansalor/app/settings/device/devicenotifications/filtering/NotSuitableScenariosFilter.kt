@@ -12,7 +12,7 @@ import com.lansalor.devices.ArloSmartDevice
  * @param mapper Scenarios mapper
  * @see BaseDeviceNotificationScenario.shouldDisplay
  */
-internal class NotSuitableScenariosFilter(private val mapper: BaseMapper<BaseDeviceNotificationScenario, ResultNotificationScenarios> = BaseToResultNotificationScenarioMapper()) {
+class NotSuitableScenariosFilter(private val mapper: BaseMapper<BaseDeviceNotificationScenario, ResultNotificationScenarios> = BaseToResultNotificationScenarioMapper()) {
 
     /**
      * @param scenarios List of scenarios

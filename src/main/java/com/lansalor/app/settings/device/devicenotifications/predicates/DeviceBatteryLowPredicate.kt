@@ -7,7 +7,7 @@ import com.lansalor.devices.state.PowerState
 import com.lansalor.devices.state.PowerStateful
 import com.lansalor.devices.utils.device.DeviceModelUtils
 
-internal class DeviceBatteryLowPredicate(
+class DeviceBatteryLowPredicate(
     private val deviceUtils: DeviceUtils
 ) : BaseDeviceNotificationPredicate {
 

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.device.devicenotifications.predicates
 
 import com.lansalor.devices.ArloSmartDevice
 
-internal class DeviceChargingStateVisiblePredicate : BaseDeviceNotificationPredicate {
+class DeviceChargingStateVisiblePredicate : BaseDeviceNotificationPredicate {
     /**
      * A device without capabilities shows its charging state by default.
      */

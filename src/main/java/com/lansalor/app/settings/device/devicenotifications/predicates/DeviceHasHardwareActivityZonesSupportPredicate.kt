@@ -2,7 +2,7 @@ package com.lansalor.app.settings.device.devicenotifications.predicates
 
 import com.lansalor.devices.ArloSmartDevice
 
-internal class DeviceHasHardwareActivityZonesSupportPredicate : BaseDeviceNotificationPredicate {
+class DeviceHasHardwareActivityZonesSupportPredicate : BaseDeviceNotificationPredicate {
     /**
      * A device without capabilities counts as lacking hardware zone support.
      */

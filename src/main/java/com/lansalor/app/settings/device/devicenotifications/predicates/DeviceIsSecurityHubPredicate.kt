@@ -4,7 +4,7 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.device.DeviceModelUtils
 
-internal class DeviceIsSecurityHubPredicate : BaseDeviceNotificationPredicate {
+class DeviceIsSecurityHubPredicate : BaseDeviceNotificationPredicate {
     /**
      * The unchecked cast throws ClassCastException for any device that is not a
      * BaseArloDeviceModule.

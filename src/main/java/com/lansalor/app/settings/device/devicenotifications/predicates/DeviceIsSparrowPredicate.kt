@@ -4,7 +4,7 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.device.DeviceModelUtils
 
-internal class DeviceIsSparrowPredicate : BaseDeviceNotificationPredicate {
+class DeviceIsSparrowPredicate : BaseDeviceNotificationPredicate {
     /**
      * The unchecked cast throws ClassCastException for any device that is not a
      * BaseArloDeviceModule.

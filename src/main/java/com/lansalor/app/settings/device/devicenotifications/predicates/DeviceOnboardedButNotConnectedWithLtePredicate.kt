@@ -3,7 +3,7 @@ package com.lansalor.app.settings.device.devicenotifications.predicates
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.state.NetworkState
 
-internal class DeviceOnboardedButNotConnectedWithLtePredicate : BaseDeviceNotificationPredicate {
+class DeviceOnboardedButNotConnectedWithLtePredicate : BaseDeviceNotificationPredicate {
 
     /**
      * True only when the first LTE entry is onboarded but not connected. No LTE entry gives false.

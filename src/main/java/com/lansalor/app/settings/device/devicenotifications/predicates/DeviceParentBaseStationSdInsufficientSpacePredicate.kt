@@ -2,7 +2,7 @@ package com.lansalor.app.settings.device.devicenotifications.predicates
 
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 
 class DeviceParentBaseStationSdInsufficientSpacePredicate(
     private val deviceUtils: DeviceUtils

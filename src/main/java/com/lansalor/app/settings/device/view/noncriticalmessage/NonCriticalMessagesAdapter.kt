@@ -6,7 +6,7 @@ import com.lansalor.app.R
 import com.lansalor.app.databinding.AlertCardBinding
 import com.lansalor.app.settings.device.view.noncriticalmessage.model.NonCriticalMessageModel
 import com.lansalor.app.settings.device.view.noncriticalmessage.model.Priority
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class NonCriticalMessagesAdapter :
     BaseRecyclerAdapter<NonCriticalMessageModel, BaseRecyclerAdapter.ItemViewHolder<NonCriticalMessageModel>>() {

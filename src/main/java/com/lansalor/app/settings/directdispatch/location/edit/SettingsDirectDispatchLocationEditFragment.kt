@@ -22,7 +22,7 @@ import com.lansalor.app.settings.directdispatch.location.edit.member.MemberListI
 import com.lansalor.app.settings.directdispatch.location.edit.member.MemberRecyclerViewAdapter
 import com.lansalor.app.settings.directdispatch.location.edit.pet.PetRecyclerViewAdapter
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 import com.lansalor.app.utils.extension.snackbar.showSnackbar
 import com.lansalor.app.widget.recycler.ColorDividerItemDecorator
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation

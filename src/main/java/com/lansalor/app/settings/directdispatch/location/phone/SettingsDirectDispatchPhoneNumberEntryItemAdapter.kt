@@ -6,7 +6,7 @@ import com.lansalor.app.R
 import com.lansalor.app.settings.DescriptionItem
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.Item
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 import com.lansalor.base.function.Adapter
 
 /**

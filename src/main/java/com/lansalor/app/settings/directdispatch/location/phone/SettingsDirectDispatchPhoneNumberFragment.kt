@@ -14,7 +14,7 @@ import com.lansalor.app.settings.base.view.BaseSettingsViewFragment
 import com.lansalor.app.settings.directdispatch.EmergencyDataEventToStringConverter
 import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.app.utils.AttrUtil
+import com.lansalor.ui.utils.AttrUtil
 import com.lansalor.app.utils.extension.collection.replaceContent
 import com.lansalor.app.utils.extension.snackbar.showSnackbar
 

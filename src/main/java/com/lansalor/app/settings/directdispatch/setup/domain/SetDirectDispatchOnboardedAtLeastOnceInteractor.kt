@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.directdispatch.setup.domain
 
-import com.lansalor.app.utils.preferences.AppPreferencesManager
+import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.base.clean.domain.Interactor
 
 internal class SetDirectDispatchOnboardedAtLeastOnceInteractor(private val preferencesManager: AppPreferencesManager) :

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.directdispatch.setup.jsbridge
 
 import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 
-internal class JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter {
+class JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter {
 
   fun convert(jsBridgeEvent: String): EmergencyDataUpdatedEvent {
     // Only these three event names are accepted; any other string, including an empty one, throws

@@ -14,7 +14,7 @@ import com.lansalor.app.databinding.ViewSettingsEmergencyAccessLocationEditPetsS
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.settings.base.view.BaseSettingsViewFragment
 import com.lansalor.app.settings.emergencyresponse.EmergencyDataEventToStringConverter
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.app.settings.emergencyresponse.location.edit.member.MemberListItemAdapter
 import com.lansalor.app.settings.emergencyresponse.location.edit.member.MemberRecyclerViewAdapter
 import com.lansalor.app.settings.emergencyresponse.location.edit.pet.PetRecyclerViewAdapter

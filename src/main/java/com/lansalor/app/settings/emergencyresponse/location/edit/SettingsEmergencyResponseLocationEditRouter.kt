@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.util.Consumer
 
 import com.lansalor.app.settings.base.SettingsRouter
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.app.settings.emergencyresponse.setup.EmergencyResponseSetUpActivity
 
 class SettingsEmergencyResponseLocationEditRouter(navigator: SettingsRouter.Navigator) : SettingsRouter(navigator) {

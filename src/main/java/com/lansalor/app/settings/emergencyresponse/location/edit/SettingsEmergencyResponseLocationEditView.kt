@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.emergencyresponse.location.edit
 
 import com.lansalor.app.settings.base.view.SettingsView
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
 
 interface SettingsEmergencyResponseLocationEditView : SettingsView {

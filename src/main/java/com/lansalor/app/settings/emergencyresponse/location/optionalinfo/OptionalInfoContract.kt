@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.emergencyresponse.location.optionalinfo
 
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Groups the view, presenter and listener interfaces for the optional property info screen.

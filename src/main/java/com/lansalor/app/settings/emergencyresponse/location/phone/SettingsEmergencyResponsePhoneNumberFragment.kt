@@ -9,7 +9,7 @@ import com.lansalor.app.databinding.SettingsDefaultListviewWithLoadingBinding
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.settings.base.view.BaseSettingsViewFragment
 import com.lansalor.app.settings.emergencyresponse.EmergencyDataEventToStringConverter
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.base.utils.extension.collection.replaceContent
 import com.lansalor.commonresources.R
 import com.lansalor.emergencyaccess.di.component.EmergencyResponseApiComponentHolder

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.emergencyresponse.location.phone
 
 import androidx.core.util.Consumer
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository
 import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCacheInteractor
 import kotlinx.coroutines.launch

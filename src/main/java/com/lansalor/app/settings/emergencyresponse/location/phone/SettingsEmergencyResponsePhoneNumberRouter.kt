@@ -2,7 +2,7 @@ package com.lansalor.app.settings.emergencyresponse.location.phone
 
 import androidx.core.util.Consumer
 import com.lansalor.app.settings.base.SettingsRouter
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 import com.lansalor.app.settings.emergencyresponse.setup.EmergencyResponseSetUpActivity
 import com.lansalor.app.utils.FeatureAvailability
 

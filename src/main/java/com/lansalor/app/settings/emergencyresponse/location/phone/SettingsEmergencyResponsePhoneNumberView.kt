@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.emergencyresponse.location.phone
 
 import com.lansalor.app.settings.base.view.SettingsView
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 
 /**
  * The contract between the presenter and its fragment. The presenter uses it to set the edit

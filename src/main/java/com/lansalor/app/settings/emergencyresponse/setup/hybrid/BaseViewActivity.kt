@@ -4,9 +4,9 @@ import android.os.Bundle
 
 import androidx.lifecycle.Lifecycle
 
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 abstract class BaseViewActivity<V : BaseView, P : BasePresenter<V>> : RequestPermissionsCompatActivity(), BaseView {
     protected lateinit var presenter: P

@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.emergencyresponse.setup.jsbridge
 
-import com.lansalor.app.settings.emergencyresponse.location.EmergencyDataUpdatedEvent
+import com.lansalor.app.settings.directdispatch.location.EmergencyDataUpdatedEvent
 
 class JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter {
     /**

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.faces.domain.objects
 /**
  * A data class, so equality compares all five fields, score included.
  */
-internal data class FaceItem(
+data class FaceItem(
     val ownerId: String,
     val smartFaceId: String,
     val imageId: String,

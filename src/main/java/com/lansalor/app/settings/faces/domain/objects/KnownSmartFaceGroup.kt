@@ -3,7 +3,7 @@ package com.lansalor.app.settings.faces.domain.objects
 import com.lansalor.app.utils.extension.any.equals
 import java.util.Objects
 
-internal class KnownSmartFaceGroup(
+class KnownSmartFaceGroup(
     val smartFaceName: String,
     bestImage: FaceItem?,
     images: List<FaceItem>,

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.faces.domain.objects
 /**
  * Sealed, so a when over groups needs only the Known and Unknown branches.
  */
-internal sealed class SmartFaceGroup(
+sealed class SmartFaceGroup(
     val bestImage: FaceItem?,
     val images: List<FaceItem>,
 )

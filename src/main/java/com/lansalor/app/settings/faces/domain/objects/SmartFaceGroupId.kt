@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Sealed with two subclasses; Serializable, so their fields must stay serializable.
  */
-internal sealed class SmartFaceGroupId : Serializable
+sealed class SmartFaceGroupId : Serializable

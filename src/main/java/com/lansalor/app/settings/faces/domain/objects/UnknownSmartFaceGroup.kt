@@ -3,7 +3,7 @@ package com.lansalor.app.settings.faces.domain.objects
 import com.lansalor.app.utils.extension.any.equals
 import java.util.Objects
 
-internal class UnknownSmartFaceGroup(
+class UnknownSmartFaceGroup(
     val smartFaceId: String,
     val ownerId: String,
     bestImage: FaceItem?,

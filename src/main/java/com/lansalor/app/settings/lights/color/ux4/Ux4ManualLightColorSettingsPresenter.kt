@@ -112,7 +112,7 @@ class Ux4ManualLightColorSettingsPresenter @AssistedInject constructor(
                 lightInfo.getColor(colorIndex.ordinal)
         }
 
-        view?.router?.toColorPicker(
+        view?.getRouter()?.toColorPicker(
             LightColorModeSetting.ColorMode.Color(singleColor),
             colorIndex
         )

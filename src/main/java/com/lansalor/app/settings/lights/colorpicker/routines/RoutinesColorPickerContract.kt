@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.lights.colorpicker.routines
 
 import com.lansalor.routines.domain.device.settings.actions.light.LightColorModeSetting
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface RoutinesColorPickerContract {
 

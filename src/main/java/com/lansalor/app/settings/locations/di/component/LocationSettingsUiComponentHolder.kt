@@ -16,7 +16,6 @@ object LocationSettingsUiComponentHolder : FeatureComponentHolder<LocationSettin
     /**
      * The cast holds only while build() returns the internal component.
      */
-    internal fun getInternal(): LocationSettingsUiInternalComponent {
-        return get() as LocationSettingsUiInternalComponent
-    }
+    internal val internal: LocationSettingsUiInternalComponent
+        get() = get() as LocationSettingsUiInternalComponent
 }

@@ -1,14 +1,14 @@
 package com.lansalor.app.settings.motionaudio.actiondevice.doorbell
 
 import com.annimon.stream.function.Predicate
-import com.lansalor.app.automation.ArloRule
-import com.lansalor.app.automation.AutomationStates
+import com.lansalor.devices.automation.ArloRule
+import com.lansalor.devices.automation.AutomationStates
 import com.lansalor.app.automation.config.ArloAutomationConfig
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.camera.SirenInfo
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.chime.ChimeInfo
-import com.lansalor.app.devices.lights.LightInfo
+import com.lansalor.devices.lights.LightInfo
 
 class SettingsDoorbellActionDevicePredicate(
         states: AutomationStates,

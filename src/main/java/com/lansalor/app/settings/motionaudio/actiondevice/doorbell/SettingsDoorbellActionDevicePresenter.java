@@ -3,7 +3,7 @@ package com.lansalor.app.settings.motionaudio.actiondevice.doorbell;
 import android.os.Bundle;
 
 import com.lansalor.app.R;
-import com.lansalor.app.automation.ArloRule;
+import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.automation.config.ArloAutomationConfig;
 import com.lansalor.app.devices.ArloSmartDevice;
 import com.lansalor.app.devices.DeviceUtils;

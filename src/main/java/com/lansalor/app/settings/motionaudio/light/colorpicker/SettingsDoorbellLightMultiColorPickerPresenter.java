@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.motionaudio.light.colorpicker;
 
-import com.lansalor.app.automation.ArloRule;
+import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
-import com.lansalor.app.devices.lights.LightInfo;
+import com.lansalor.devices.lights.LightInfo;
 
 /**
  * Picks one slot of a doorbell rule's multi-color list for the action light, chosen by the index

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.motionaudio.light.multicolor;
 
 import com.lansalor.app.devices.doorbell.DoorbellInfo;
-import com.lansalor.app.devices.lights.LightInfo;
+import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.settings.lights.multicolor.SettingsLightMultiColorBinder;
 import com.lansalor.app.settings.lights.multicolor.SettingsLightMultiColorView;
 

@@ -9,7 +9,7 @@ import com.lansalor.app.settings.securitypin.ui.SecurityPinItemView
 import com.lansalor.devices.security.pin.PinType
 import com.lansalor.devices.security.pin.ScheduleType
 import com.lansalor.devices.security.pin.SecurityPin
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 import com.lansalor.commonresources.R as commonR
 
 class SecondaryPinsAdapter(

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.securitypin.ui.edit
 
 import com.lansalor.app.settings.securitypin.domain.SecurityPinFlowType
 import com.lansalor.app.settings.securitypin.ui.detials.SettingsSecurityPinRouter
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 class SettingsDuressPinIntroPresenter(
     private val hubId: String

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.securitypin.ui.edit
 
 import com.lansalor.app.settings.securitypin.ui.detials.SettingsSecurityPinRouter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * The contract for the duress PIN intro screen. Its presenter implements ActionListener.

@@ -17,7 +17,7 @@ import com.lansalor.devices.security.pin.PinPermission
 import com.lansalor.devices.security.pin.PinType
 import com.lansalor.devices.security.pin.SecurityPin
 import com.lansalor.logger.ArloLog
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 class SettingsSetPinNamePresenter(

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.securitypin.ui.edit
 import com.lansalor.app.settings.securitypin.domain.SecurityPinFlowType
 import com.lansalor.app.settings.securitypin.ui.detials.SettingsSecurityPinRouter
 import com.lansalor.app.settings.securitypin.utils.PinValidationResult
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Screen for entering a security pin; user input goes back through the ActionListener given to

@@ -1,11 +1,11 @@
 package com.lansalor.app.settings.sensor.profile.ambientLight
 
-import com.lansalor.app.automation.ArloRule
+import com.lansalor.devices.automation.ArloRule
 import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.capabilities.DeviceCapabilities
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.devices.sensors.SensorModule
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.sensors.SensorModule
+import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction.DeviceAction
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction.EmailAutomation

@@ -4,8 +4,8 @@ import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.devices.sensors.SensorModule
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.sensors.SensorModule
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor
 
 import kotlin.coroutines.CoroutineContext

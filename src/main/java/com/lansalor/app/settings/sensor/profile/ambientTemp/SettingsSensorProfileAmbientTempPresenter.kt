@@ -1,10 +1,10 @@
 package com.lansalor.app.settings.sensor.profile.ambientTemp
 
-import com.lansalor.app.automation.ArloRule
+import com.lansalor.devices.automation.ArloRule
 import com.lansalor.app.camera.GatewayArloSmartDevice
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.devices.sensors.SensorModule
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.sensors.SensorModule
+import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationActionSettings
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger

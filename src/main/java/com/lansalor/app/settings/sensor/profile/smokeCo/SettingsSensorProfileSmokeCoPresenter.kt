@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.sensor.profile.smokeCo
 
-import com.lansalor.app.automation.ArloRule
+import com.lansalor.devices.automation.ArloRule
 import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.modes.BaseRule
+import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationActionSettings

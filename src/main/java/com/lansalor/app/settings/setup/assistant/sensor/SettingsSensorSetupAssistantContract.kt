@@ -2,8 +2,8 @@ package com.lansalor.app.settings.setup.assistant.sensor
 
 import com.lansalor.devices.capabilities.sensor.SensorProfileOption
 import com.lansalor.devices.sensors.SensorModule.ProfileType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface SettingsSensorSetupAssistantContract {
 

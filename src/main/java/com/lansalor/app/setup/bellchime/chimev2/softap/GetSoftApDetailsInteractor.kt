@@ -5,7 +5,7 @@ import com.lansalor.app.setup.bellchime.chimev2.softap.adapter.SoftApDetailAdapt
 import com.lansalor.app.setup.bellchime.chimev2.softap.response.SoftApDetail
 import com.lansalor.app.utils.coroutine.CancellableSingleResumeContinuation
 import com.lansalor.base.utils.extension.any.TAG
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.fingerprint.encoder.SoftApStringEncoder
 import com.lansalor.logger.ArloLog
 import com.lansalor.security.data.encryptor.rsa.RsaEncrypter

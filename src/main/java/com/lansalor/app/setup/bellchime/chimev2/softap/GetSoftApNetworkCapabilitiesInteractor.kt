@@ -4,7 +4,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.setup.bellchime.chimev2.softap.adapter.SoftApDetailAdapter
 import com.lansalor.app.setup.bellchime.chimev2.softap.response.SoftApDetail
 import com.lansalor.app.utils.coroutine.CancellableSingleResumeContinuation
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.fingerprint.encoder.SoftApStringEncoder
 import com.lansalor.security.data.encryptor.rsa.RsaEncrypter
 import com.lansalor.security.data.encryptor.rsa.RsaKeyHolder

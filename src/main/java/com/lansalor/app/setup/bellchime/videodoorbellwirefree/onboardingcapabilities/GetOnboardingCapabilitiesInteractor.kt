@@ -2,7 +2,7 @@ package com.lansalor.app.setup.bellchime.videodoorbellwirefree.onboardingcapabil
 
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.base.utils.extension.any.TAG
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.logger.ArloLog
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.resume

@@ -13,7 +13,7 @@ import com.lansalor.app.setup.basestation.BasestationUpdateChecker
 import com.lansalor.app.setup.camera.firmwareupdate.FirmwareUpdateController
 import com.lansalor.app.setup.camera.firmwareupdate.UpdateStatus
 import com.lansalor.app.setup.camera.firmwareupdate.UpdateStatusListener
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

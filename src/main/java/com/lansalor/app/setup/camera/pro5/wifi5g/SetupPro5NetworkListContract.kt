@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.camera.pro5.wifi5g
 
 import com.lansalor.app.setup.bellchime.chimev2.softap.response.WifiNetwork
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Groups the MVP view and action callbacks for the 5 GHz network list screen.

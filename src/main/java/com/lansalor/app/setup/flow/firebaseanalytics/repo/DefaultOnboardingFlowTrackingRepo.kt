@@ -3,7 +3,7 @@ package com.lansalor.app.setup.flow.firebaseanalytics.repo
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.enums.DEVICE_TYPE
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Implements the generic data store operations.

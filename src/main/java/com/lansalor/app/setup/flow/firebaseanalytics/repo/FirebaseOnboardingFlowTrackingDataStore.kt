@@ -3,7 +3,7 @@ package com.lansalor.app.setup.flow.firebaseanalytics.repo
 import androidx.core.os.bundleOf
 import com.lansalor.app.measurement.ArloDeviceTypeToStringAdapter
 import com.lansalor.devices.enums.DEVICE_TYPE
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**

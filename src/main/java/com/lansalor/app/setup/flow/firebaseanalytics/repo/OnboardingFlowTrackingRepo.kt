@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.flow.firebaseanalytics.repo
 
 import com.lansalor.devices.enums.DEVICE_TYPE
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Defines a set of methods for accessing and persisting data in any kind of repository.

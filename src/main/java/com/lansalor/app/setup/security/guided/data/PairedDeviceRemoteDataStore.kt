@@ -3,7 +3,7 @@ package com.lansalor.app.setup.security.guided.data
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.app.setup.security.guided.PairedDeviceBaseDataStore
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject

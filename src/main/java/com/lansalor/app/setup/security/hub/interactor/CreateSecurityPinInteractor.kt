@@ -4,7 +4,7 @@ import com.lansalor.app.communication.device.api.DeviceMessageCallback
 import com.lansalor.app.communication.device.api.error.DeviceMessengerException
 import com.lansalor.app.devices.security.hub.SecurityHub
 import com.lansalor.app.devices.security.hub.SecurityPin
-import com.lansalor.app.utils.device.DeviceFirmwareApiUtils
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

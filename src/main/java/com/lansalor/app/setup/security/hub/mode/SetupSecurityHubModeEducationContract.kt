@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.security.hub.mode
 
 import com.lansalor.devices.security.hub.KeypadKey
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface SetupSecurityHubModeEducationContract {
     interface View : BaseView {

@@ -3,7 +3,7 @@ package com.lansalor.app.setup.security.sensor.disarmhub
 import com.lansalor.app.automation.config.ArloAutomationConfig
 import com.lansalor.app.modes.BaseLocation
 import com.lansalor.app.modes.BaseMode
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.launch
 

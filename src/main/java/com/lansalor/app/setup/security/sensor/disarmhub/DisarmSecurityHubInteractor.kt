@@ -5,7 +5,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.modes.BaseLocation
 import com.lansalor.app.modes.BaseMode
 import com.lansalor.base.clean.domain.SuspendInteractor
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Switches the location's active mode to the given mode through the automation mode API.

@@ -14,7 +14,7 @@ import com.lansalor.app.setup.security.sensor.typeselection.MotionBased
 import com.lansalor.app.setup.security.sensor.typeselection.SetupSensorType
 import com.lansalor.app.setup.security.sensor.typeselection.WaterLeakBased
 import com.lansalor.app.utils.coroutine.CancellableSingleResumeContinuation
-import com.lansalor.app.utils.extension.any.TAG
+import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,9 +9,9 @@ import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.sip.call.doorbell.DoorbellCallsManager
 import com.lansalor.app.sip.call.doorbell.ui.fragment.DoorbellCallFragment
 import com.lansalor.app.sip.call.doorbell.ui.fragment.createCallFragment
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.activity.ShowOnLockScreenActivity
-import com.lansalor.app.utils.extension.any.getTAG
+import com.lansalor.base.utils.extension.any.getTAG
 
 /**
  * Shows a doorbell call, including over the lock screen, and holds a proximity wake lock while the

@@ -13,7 +13,7 @@ import com.lansalor.app.databinding.FragmentDoorbellCallNewBinding
 import com.lansalor.app.sip.call.doorbell.DoorbellCallsManager
 import com.lansalor.app.sip.call.doorbell.ui.fragment.DoorbellCallFragment
 import com.lansalor.app.sip.call.doorbell.ui.fragment.createCallFragment
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 

@@ -12,7 +12,7 @@ import com.lansalor.app.databinding.ViewLibraryFocusedItemPlayerSeekbarBinding
 import com.lansalor.app.ui.library.carousel.animateLibraryControlHide
 import com.lansalor.app.ui.library.carousel.animateLibraryControlShow
 import com.lansalor.app.ui.library.playback.RecordingPlayerSeekBar
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 
 /**
  * Percentage-based seek bar for the focused-item player. Every view update is posted to this

@@ -6,7 +6,7 @@ import com.lansalor.app.ui.library.carousel.item.base.Content
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import java.util.Date
 import java.util.TimeZone
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lansalor.app.ui.library.carousel.LibraryCarouselItem
 import com.lansalor.app.utils.mvp.view.ErrorView
 import com.lansalor.app.utils.mvp.view.LoadingView
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 interface LibraryFocusedItemView : BaseView, LoadingView, ErrorView, LibraryCarouselItem {
 

@@ -9,7 +9,7 @@ import com.lansalor.app.fingerprint.encrypter.AesEncrypter
 import com.lansalor.app.fingerprint.encrypter.Encrypter
 import com.lansalor.app.fingerprint.encrypter.RsaEncrypter
 import com.lansalor.app.fingerprint.encrypter.RsaKeyHolder
-import com.lansalor.app.utils.preferences.PreferencesManagerProvider
+import com.lansalor.devices.utils.PreferencesManagerProvider
 import com.lansalor.app.utils.preferences.secured.InAppEncryptionPreferencesManager
 import com.lansalor.app.utils.preferences.secured.SensitivePreferencesManager
 import com.lansalor.base.creation.Factory

@@ -2,7 +2,7 @@ package com.lansalor.app.widget.player.modalnotification.scenario
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.IBSNotification
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.CameraSettingsMessageScenario

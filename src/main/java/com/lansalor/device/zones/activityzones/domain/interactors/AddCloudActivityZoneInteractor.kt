@@ -3,7 +3,7 @@ package com.lansalor.device.zones.activityzones.domain.interactors
 import com.lansalor.base.clean.domain.SuspendInteractor
 import com.lansalor.device.zones.activityzones.domain.repository.ActivityZonesRepository
 import com.lansalor.device.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Captures all arguments at construction, so each add needs its own instance; invoking it again

@@ -1,7 +1,7 @@
 package com.lansalor.device.zones.activityzones.domain.repository
 
 import com.lansalor.device.zones.model.ActivityZone
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 /**
  * Zones are keyed by string per camera; only the cached getter and the cache update are

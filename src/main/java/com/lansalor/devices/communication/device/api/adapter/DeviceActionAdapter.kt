@@ -2,7 +2,7 @@ package com.lansalor.devices.communication.device.api.adapter
 
 import com.lansalor.base.function.Adapter
 import com.lansalor.devices.communication.device.api.DeviceAction
-import com.lansalor.devices.utils.kotlin.getAllSealedSubclasses
+import com.lansalor.devices.utils.kotlin.allSealedSubclasses
 import com.lansalor.ui.extensions.string.toLowerCaseLocaleInsensitive
 
 internal class DeviceActionAdapter : Adapter<String, DeviceAction> {

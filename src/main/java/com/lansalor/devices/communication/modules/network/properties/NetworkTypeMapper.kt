@@ -1,5 +1,6 @@
 package com.lansalor.devices.communication.modules.network.properties
 
+import com.lansalor.app.communication.modules.network.properties.NetworkType
 import com.lansalor.base.function.BaseMapper
 
 class NetworkTypeMapper : BaseMapper<String, NetworkType> {

@@ -2,11 +2,11 @@ package com.lansalor.devices.communication.modules.network.storage
 
 import com.lansalor.devices.communication.modules.network.BaseNetworkSubModule
 import com.lansalor.devices.communication.modules.network.model.NetworkDeviceAttributes
-import com.lansalor.devices.communication.modules.network.properties.NetworkType
+import com.lansalor.app.communication.modules.network.properties.NetworkType
 import com.lansalor.devices.communication.modules.network.submodule.ArloRFModule
 import com.lansalor.devices.communication.modules.network.submodule.EthernetModule
 import com.lansalor.devices.communication.modules.network.submodule.LteModule
-import com.lansalor.devices.communication.modules.network.submodule.WifiModule
+import com.lansalor.app.communication.modules.network.submodule.WifiModule
 
 class NetworkSubModuleStorage(
     private val networkDeviceAttribute: NetworkDeviceAttributes,

@@ -7,7 +7,7 @@ import com.lansalor.devices.communication.modules.network.model.NetworkMode
 import com.lansalor.devices.communication.modules.network.properties.ConnectionStatus
 import com.lansalor.devices.communication.modules.network.properties.DeviceNetworkError
 import com.lansalor.devices.communication.modules.network.properties.createNetworkError
-import com.lansalor.devices.communication.modules.network.properties.NetworkType
+import com.lansalor.app.communication.modules.network.properties.NetworkType
 import com.lansalor.devices.enums.AuthenticationType
 import com.lansalor.devices.setup.flow.IApnFlow
 import com.lansalor.logger.ArloLog

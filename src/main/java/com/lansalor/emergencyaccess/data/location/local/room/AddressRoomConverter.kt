@@ -36,7 +36,7 @@ internal class AddressRoomConverter(
             city = address.city,
             state = address.state,
             zipCode = address.zipCode,
-            countryCode = getUserCountryCode()
+            countryCode = getUserCountryCode().code
         )
     }
 

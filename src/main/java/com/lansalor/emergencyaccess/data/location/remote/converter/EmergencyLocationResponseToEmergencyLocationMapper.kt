@@ -8,6 +8,7 @@ import com.lansalor.emergencyaccess.data.location.remote.network.model.emergency
 import com.lansalor.emergencyaccess.data.location.remote.network.model.emergencylocation.Address as NetworkAddress
 import com.lansalor.emergencyaccess.data.location.remote.network.model.response.EmergencyLocationResponse
 import com.lansalor.emergencyaccess.domain.location.model.Address
+import com.lansalor.location.countrycode.domain.model.CountryCode
 import com.lansalor.emergencyaccess.domain.location.model.Contact
 import com.lansalor.emergencyaccess.domain.location.model.ContactType
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
@@ -87,12 +88,12 @@ internal class EmergencyLocationResponseToEmergencyLocationMapper(
      * A missing second line becomes an empty string; the other fields pass through unchanged.
      */
     private fun convertToDomainAddress(address: NetworkAddress) = Address(
-        firstLine = address.firstAddressLine,
-        secondLine = address.secondAddressLine ?: "",
+        line1 = address.firstAddressLine,
+        line2 = address.secondAddressLine ?: "",
         city = address.city,
         state = address.state,
-        zip = address.zipCode,
-        country = address.countryCode
+        zipCode = address.zipCode,
+        countryCode = CountryCode.createOrNull(address.countryCode)
     )
 
     /**

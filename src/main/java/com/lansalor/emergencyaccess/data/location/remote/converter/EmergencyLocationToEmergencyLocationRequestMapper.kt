@@ -42,12 +42,12 @@ class EmergencyLocationToEmergencyLocationRequestMapper :
 
     private fun convertAddress(address: Address) = address.run {
         LocationAddress(
-            line1 = line1,
-            line2 = line2,
+            firstAddressLine = line1,
+            secondAddressLine = line2,
             city = city,
             state = state,
             zipCode = zipCode,
-            country = countryCode
+            countryCode = countryCode?.code.orEmpty()
         )
     }
 

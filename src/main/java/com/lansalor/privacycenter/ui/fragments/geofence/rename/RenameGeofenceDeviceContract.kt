@@ -1,8 +1,8 @@
 package com.lansalor.privacycenter.ui.fragments.geofence.rename
 
 import com.lansalor.routines.domain.geofences.GeofenceDevice
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * The presenter drives the view through View; the view reports user input through the

@@ -26,6 +26,6 @@ class EntryExitRemoteDataSourceImpl(
         // Sends the state under the given revision and returns the revision from the server's
         // reply.
         val dto = mapper.mapInverse(entryExitDelayState)
-        return api.setEntryExceptionState(revision, dto).revision
+        return api.setEntryExceptionState(revision.value, dto).revision
     }
 }

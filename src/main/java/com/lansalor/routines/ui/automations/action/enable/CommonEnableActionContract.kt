@@ -1,8 +1,8 @@
 package com.lansalor.routines.ui.automations.action.enable
 
 import com.lansalor.routines.domain.common.actions.Action
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface CommonEnableActionContract {
 

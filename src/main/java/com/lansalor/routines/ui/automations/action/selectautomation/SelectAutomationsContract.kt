@@ -1,8 +1,8 @@
 package com.lansalor.routines.ui.automations.action.selectautomation
 
 import com.lansalor.routines.ui.automations.action.model.Automation
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * MVP contract for the select-automation step: the presenter drives the view, and the view reports

@@ -6,8 +6,8 @@ import com.lansalor.routines.domain.common.actions.ChangeGeofencesEnabledAction
 import com.lansalor.routines.domain.common.actions.ChangeModeAction
 import com.lansalor.routines.domain.common.actions.ChangeSchedulesEnabledAction
 import com.lansalor.routines.domain.common.actions.NotificationAction
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface DeviceActionsTypeContract {
 

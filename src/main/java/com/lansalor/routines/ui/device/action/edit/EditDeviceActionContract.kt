@@ -5,8 +5,8 @@ import com.lansalor.routines.domain.common.actions.DeviceActionOption
 import com.lansalor.routines.domain.device.ArloDevice
 import com.lansalor.routines.domain.device.settings.actions.ActionSetting
 import com.lansalor.routines.domain.device.settings.audio.AudioTrack
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract for editing one device action. The presenter pushes state through View, and the view

@@ -4,8 +4,8 @@ import com.lansalor.routines.domain.common.actions.ChangeDeviceAutomationSetting
 import com.lansalor.routines.domain.device.settings.Setting
 import com.lansalor.routines.domain.device.settings.SettingsConfigurable
 import com.lansalor.routines.ui.device.factory.AdjustableAutomationSettings
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * MVP contract for editing a device's automation settings within a routine action.

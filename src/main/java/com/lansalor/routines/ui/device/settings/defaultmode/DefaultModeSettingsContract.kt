@@ -10,8 +10,8 @@ import com.lansalor.routines.domain.device.settings.SettingsConfigurable
 import com.lansalor.routines.domain.device.settings.actions.ActionSetting
 import com.lansalor.routines.domain.device.settings.sensors.SensorSetting
 import com.lansalor.routines.domain.device.settings.sensors.SensorType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract for the default-mode settings screen, tying together the view, its presenter and the

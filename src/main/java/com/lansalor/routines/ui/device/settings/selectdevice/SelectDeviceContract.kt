@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.device.settings.selectdevice
 
 import com.lansalor.routines.domain.device.ArloDevice
 import com.lansalor.routines.domain.device.DeviceId
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Defines the single-device picker screen: the view shows a list and a Next button, the presenter

@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.geofencing.edit.type
 
 import com.lansalor.routines.domain.geofences.GeofenceDevice
 import com.lansalor.routines.domain.geofences.GeofenceEventType
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface EditGeofenceTypeContract {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.lansalor.routines.R
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.ui.modes.education.widget.ModesEducationBannerItemView
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class ModesEducationBannerAdapter(
     modeTypes: List<ModeType>,

@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.modes.settings.dialog
 
 import com.lansalor.routines.ui.modes.settings.dialog.model.EducationalModeType
 import com.lansalor.routines.ui.modes.settings.dialog.model.RuleForViewInfo
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface RulesForModeContract {
 

@@ -1,7 +1,7 @@
 package com.lansalor.settings.emergency.ui.contact.fillcontact
 
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Pairs the view and presenter of the dialog that adds or edits one emergency contact.

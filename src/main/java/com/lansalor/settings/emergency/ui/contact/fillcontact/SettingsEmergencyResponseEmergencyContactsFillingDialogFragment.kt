@@ -43,7 +43,7 @@ internal class SettingsEmergencyResponseEmergencyContactsFillingDialogFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // presenterFactory is lateinit, so createPresenter fails if it runs before this injection.
-        SettingsEmergencyResponseUiComponentHolder.getInternal().inject(this)
+        SettingsEmergencyResponseUiComponentHolder.internal.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

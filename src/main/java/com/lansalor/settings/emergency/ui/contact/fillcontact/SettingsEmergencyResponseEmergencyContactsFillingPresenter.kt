@@ -53,7 +53,7 @@ class SettingsEmergencyResponseEmergencyContactsFillingPresenter @AssistedInject
             // or no sharedWith entry matches, the form stays empty and delete is hidden.
             getEmergencyLocationFromCacheInteractor(locationId)
                 ?.sharedWith
-                ?.find { it.userId?.value == contactId }
+                ?.find { it.userId?.id == contactId }
                 ?.let { contact ->
                     val phone = getPhoneWithoutCountryPrefixInteractor(
                         contact.phone,
@@ -75,10 +75,10 @@ class SettingsEmergencyResponseEmergencyContactsFillingPresenter @AssistedInject
         val contact = Contact(
             firstName = firstName,
             lastName = lastName,
-            sharedWith = listOf(locationId),
-            phone = phoneNumberPrefix.phoneNumberPrefixValue + phoneNumber,
+            locations = listOf(locationId),
+            phone = "${phoneNumberPrefix.phoneNumberPrefixValue}$phoneNumber",
             priority = 1,
-            type = ContactType.EMERGENCY
+            contactType = ContactType.EMERGENCY
         )
         getPresenterScope().launch {
             getView()?.startLoading()

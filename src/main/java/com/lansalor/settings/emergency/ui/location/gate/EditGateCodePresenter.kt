@@ -5,7 +5,7 @@ import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCach
 import com.lansalor.emergencyaccess.domain.location.UpdateEmergencyLocationInteractor
 import com.lansalor.logger.ArloLog
 import com.lansalor.settings.emergency.providers.EmergencyDependenciesProviderImpl
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
 internal class EditGateCodePresenter private constructor(

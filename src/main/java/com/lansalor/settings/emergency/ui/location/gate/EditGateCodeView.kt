@@ -1,6 +1,6 @@
 package com.lansalor.settings.emergency.ui.location.gate
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 internal interface EditGateCodeView : BaseView {
     fun setData(gateCode: String?)

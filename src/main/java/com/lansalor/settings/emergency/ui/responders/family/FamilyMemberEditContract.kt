@@ -2,8 +2,8 @@ package com.lansalor.settings.emergency.ui.responders.family
 
 import com.lansalor.emergencyaccess.domain.location.model.Gender
 import com.lansalor.settings.emergency.ui.responders.UiFamilyMember
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract for the family member editor. The presenter drives View, and the view reports user

@@ -1,8 +1,8 @@
 package com.lansalor.settings.emergency.ui.responders.pet
 
 import com.lansalor.settings.emergency.ui.responders.UiPet
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * The presenter pushes state through View, and the view reports user input through

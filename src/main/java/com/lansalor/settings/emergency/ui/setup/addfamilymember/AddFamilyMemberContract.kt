@@ -2,8 +2,8 @@ package com.lansalor.settings.emergency.ui.setup.addfamilymember
 
 import com.lansalor.settings.emergency.ui.responders.UiFamilyMember
 import com.lansalor.settings.emergency.ui.setup.addfamilymember.model.InfoChangedAction
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface AddFamilyMemberContract {
     interface View : BaseView {

@@ -2,8 +2,8 @@ package com.lansalor.settings.emergency.ui.setup.addpet
 
 import com.lansalor.settings.emergency.ui.responders.UiPet
 import com.lansalor.settings.emergency.ui.setup.addpet.model.InputChangedAction
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface EmergencyResponsePetSetupContract {
     interface View : BaseView {

@@ -5,8 +5,8 @@ import com.lansalor.location.countrycode.domain.model.AddressMetadata
 import com.lansalor.location.countrycode.domain.model.UserSelectableStatesMode
 import com.lansalor.locations.domain.model.postal.PostalCodeType
 import com.lansalor.settings.emergency.ui.setup.addresscreation.model.InputChangedAction
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface AddressCreationContract {
     interface View : BaseView {

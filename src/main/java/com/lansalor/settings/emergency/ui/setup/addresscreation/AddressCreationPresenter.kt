@@ -217,7 +217,7 @@ internal class AddressCreationPresenter @AssistedInject constructor(
                         addressDetails.city,
                         stateCode,
                         addressDetails.zip,
-                        countryCode,
+                        CountryCode.createOrNull(countryCode),
                     )
                 getView()?.setAddressData(address)
             }

@@ -1,8 +1,8 @@
 package com.lansalor.settings.emergency.ui.setup.addressvalidation
 
 import com.lansalor.settings.emergency.ui.setup.addressvalidation.model.AddressStatus
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 internal interface AddressValidationContract {
 

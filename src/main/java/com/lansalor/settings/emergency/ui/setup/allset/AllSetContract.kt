@@ -2,8 +2,8 @@ package com.lansalor.settings.emergency.ui.setup.allset
 
 import com.lansalor.settings.emergency.ui.setup.CarouselTutorialContract
 import com.lansalor.settings.emergency.ui.setup.allset.model.AllSetStep
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface AllSetContract {
 

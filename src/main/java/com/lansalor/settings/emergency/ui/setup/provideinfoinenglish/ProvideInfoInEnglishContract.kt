@@ -1,7 +1,7 @@
 package com.lansalor.settings.emergency.ui.setup.provideinfoinenglish
 
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Neither side adds members, because this step only shows a dialog and navigates.

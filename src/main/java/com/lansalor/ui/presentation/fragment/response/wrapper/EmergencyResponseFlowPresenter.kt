@@ -11,7 +11,7 @@ import com.lansalor.logger.ArloLog
 import com.lansalor.routines.domain.panic.AudibleEmergency
 import com.lansalor.routines.domain.panic.PanicState
 import com.lansalor.routines.domain.panic.interactor.GetPanicStateInteractor
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.ui.presentation.mapper.AlarmToEmergencyActionMapper
 import com.lansalor.ui.presentation.mapper.EmergencyLocationToEmergencyResponseLocationMapper
 import com.lansalor.ui.presentation.mapper.PanicStateToEmergencyActionMapper

@@ -1,6 +1,6 @@
 package com.lansalor.ui.presentation.fragment.response.wrapper
 
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 import com.lansalor.ui.presentation.model.EmergencyResponseLocation
 import com.lansalor.ui.presentation.state.EmergencyAction
 

@@ -24,9 +24,9 @@ internal class DirectDispatchUpdateJsonConverter(
         val ownerId = json.getString("ownerId")
 
         return Alarm.DirectDispatch(
-            alarmId = alarmId,
+            id = alarmId,
             state = state,
-            timeUpdated = timeUpdated,
+            lastUpdateTimestamp = timeUpdated,
             type = type,
             locationId = locationId,
             ownerId = ownerId

@@ -1,7 +1,7 @@
 package com.lansalor.app.arlosmart.dialog.trial.domain.shouldshow
 
 import com.lansalor.app.service.AddonPlanModel
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 
 class ShouldShow7DaysRemainingDialogInteractor(

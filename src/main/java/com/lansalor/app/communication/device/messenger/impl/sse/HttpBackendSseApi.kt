@@ -13,7 +13,7 @@ import com.lansalor.devices.communication.IHttpResponseListener
 import com.lansalor.devices.communication.VuezoneHttpRequest
 import com.lansalor.devices.communication.device.api.DeviceRequest
 import com.lansalor.devices.communication.device.api.error.DeviceRequestError
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.channels.awaitClose

@@ -4,8 +4,8 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.recordings.DayRecordingItem
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.async.Cancellable
-import com.lansalor.devices.utils.DateTimeUtils
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.utils.DateTimeUtils
+import com.lansalor.app.logger.common.ArloContext
 
 class CloudDeleteLibraryItemInteractor(
         private val arloContext: ArloContext,

@@ -7,7 +7,7 @@ import com.lansalor.app.utils.logging.EventProperties
 import com.lansalor.base.async.Cancellable
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class CloudDonateLibraryItemInteractor(
         private val arloContext: ArloContext,

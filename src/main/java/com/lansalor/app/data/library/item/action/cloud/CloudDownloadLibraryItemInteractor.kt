@@ -3,7 +3,7 @@ package com.lansalor.app.data.library.item.action.cloud
 import com.lansalor.app.camera.RecordActionHandler
 import com.lansalor.app.feed.ui.base.BaseRecordingItem
 import com.lansalor.base.async.Cancellable
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class CloudDownloadLibraryItemInteractor(
         private val item: BaseRecordingItem,

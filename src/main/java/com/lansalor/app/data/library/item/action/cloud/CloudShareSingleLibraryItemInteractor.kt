@@ -3,7 +3,7 @@ package com.lansalor.app.data.library.item.action.cloud
 import com.lansalor.app.camera.RecordActionHandler
 import com.lansalor.app.library.RecordActionController
 import com.lansalor.app.recordings.DayRecordingItem
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class CloudShareSingleLibraryItemInteractor(
         item: DayRecordingItem,

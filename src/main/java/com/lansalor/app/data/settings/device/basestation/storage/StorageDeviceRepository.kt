@@ -5,7 +5,7 @@ import com.lansalor.base.async.Cancellable
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.storage.StorageInfo
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.logger.ArloLog

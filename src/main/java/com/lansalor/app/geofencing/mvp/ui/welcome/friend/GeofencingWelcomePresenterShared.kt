@@ -31,23 +31,23 @@ class GeofencingWelcomePresenterShared public constructor() : GeofencingPresente
         // On success the view leaves through goToApp; on failure it shows the error and stays.
         GeofencingSaveGatewaysInteractor(gateways).execute(object : GeofencingBaseInteractor.InteractorCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
-                getView()?.goToApp()
+                view?.goToApp()
             }
 
-            override fun onError(errorHandler: GeofencingErrorHandler) {
-                getView()?.showError(errorHandler)
+            override fun onError(errorHandler: GeofencingErrorHandler<*>) {
+                view?.showError(errorHandler)
             }
         })
     }
 
     override fun onLocationPermissionDenied() {
-        getView()?.goToPermission()
+        view?.goToPermission()
     }
 
     /**
      * Tapping the button only opens the permission dialog; gateways are saved after a grant.
      */
     override fun onGotItButtonClicked() {
-        getView()?.showLocationPermissionDialog()
+        view?.showLocationPermissionDialog()
     }
 }

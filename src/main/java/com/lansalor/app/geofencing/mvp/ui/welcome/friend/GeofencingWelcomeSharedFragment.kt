@@ -73,11 +73,11 @@ class GeofencingWelcomeSharedFragment : GeofencingBaseViewImpl(), GeofencingWelc
 
     override fun goToApp() {
         // Saving succeeded, so the whole flow is finished instead of moving to another step.
-        getNavigator().finishFlow()
+        navigator.finishFlow()
     }
 
     override fun goToPermission() {
-        getNavigator().goToPermission()
+        navigator.goToPermission()
     }
 
     override fun showLocationPermissionDialog() {

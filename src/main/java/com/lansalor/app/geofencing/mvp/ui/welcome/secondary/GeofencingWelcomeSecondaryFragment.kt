@@ -19,11 +19,10 @@ class GeofencingWelcomeSecondaryFragment : GeofencingWelcomeFragment<GeofencingW
 	override val secondaryButton: Button
 		get() = Button(getString(R.string.ae538dcfd9697cb72569bc207260a1cad)) { presenter.onDeviceButtonClicked() }
 
-	override fun getSubtitle(): CharSequence {
-		return getString(R.string.afa33283a896cdccec04228d0b61c69ac,
+	override val subtitle: CharSequence
+		get() = getString(R.string.afa33283a896cdccec04228d0b61c69ac,
 							getString(R.string.geo_setup_home_mode_pg_title),
 							getString(R.string.geo_setup_away_mode_pg_title))
-	}
 
 	override fun showEnableConfirmationDialog(successCallback: () -> Unit) {
 		with(AlertModel()) {

@@ -11,7 +11,7 @@ import com.lansalor.app.recordings.RatlsDayRecordingItem
 import com.lansalor.app.utils.cache.CacheDownloadManager
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.utils.DateTimeUtils
+import com.lansalor.app.utils.DateTimeUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date

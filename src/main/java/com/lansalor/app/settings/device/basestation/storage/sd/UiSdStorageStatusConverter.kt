@@ -3,8 +3,8 @@ package com.lansalor.app.settings.device.basestation.storage.sd
 import com.lansalor.app.settings.device.basestation.storage.UiStorageDeviceStatus
 import com.lansalor.app.settings.device.basestation.storage.UiStorageDeviceStatus.*
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.devices.enums.StorageStatus
-import com.lansalor.devices.enums.StorageStatus.*
+import com.lansalor.app.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus.*
 import com.lansalor.logger.ArloLog
 
 class UiSdStorageStatusConverter {

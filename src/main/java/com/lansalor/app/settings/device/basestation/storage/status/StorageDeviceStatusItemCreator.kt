@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.lansalor.app.R
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.device.basestation.storage.UiStorageDeviceStatus
-import com.lansalor.app.storage.StorageInfo
+import com.lansalor.devices.storage.StorageInfo
 import com.lansalor.app.storage.StorageType
 
 class StorageDeviceStatusItemCreator {

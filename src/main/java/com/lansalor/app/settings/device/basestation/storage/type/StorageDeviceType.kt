@@ -3,7 +3,7 @@ package com.lansalor.app.settings.device.basestation.storage.type
 /**
  * Sealed, so a `when` over it must cover all three kinds.
  */
-internal sealed class StorageDeviceType {
+sealed class StorageDeviceType {
 
     object BaseStation : StorageDeviceType()
 

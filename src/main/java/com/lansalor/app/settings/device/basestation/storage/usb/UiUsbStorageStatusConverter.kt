@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.device.basestation.storage.usb
 
 import com.lansalor.app.settings.device.basestation.storage.UiStorageDeviceStatus
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.storage.StorageInfo
 import com.lansalor.logger.ArloLog
 

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.device.view.noncriticalmessage.scenario
 
 import com.lansalor.app.activityzones.ActivityZonesUtil
 import com.lansalor.app.arlosmart.createactivityzones.IsCreateActivityZonesRequiredInteractor
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel

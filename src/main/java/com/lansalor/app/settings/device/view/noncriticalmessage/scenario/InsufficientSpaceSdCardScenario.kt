@@ -4,7 +4,7 @@ import com.lansalor.app.utils.AppSingleton
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.storage.PolicyTable
 import com.lansalor.devices.storage.StorageType
 

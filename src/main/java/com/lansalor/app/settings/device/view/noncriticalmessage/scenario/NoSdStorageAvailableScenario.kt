@@ -2,7 +2,7 @@ package com.lansalor.app.settings.device.view.noncriticalmessage.scenario
 
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 
 /**
  * Occurs when:

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import com.lansalor.app.databinding.ViewSettingsEmergencyAccessLocationEditPetBinding
 import com.lansalor.emergencyaccess.domain.location.model.Pet
-import com.lansalor.ui.adapter.BaseRecyclerAdapter
+import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class PetRecyclerViewAdapter(pets: List<Pet>): BaseRecyclerAdapter<Pet, PetRecyclerViewAdapter.ViewHolder>(pets) {
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.emergencyresponse.setup.hybrid.allset
 
 import com.lansalor.app.settings.emergencyresponse.setup.hybrid.EmergencyResponseSetUpNativeContracts
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 internal interface EmergencyResponseSetUpAllSetContracts {
     interface View : BaseView {

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.emergencyresponse.setup.hybrid.allset
 
 import com.lansalor.app.settings.emergencyresponse.setup.domain.SetEmergencyResponseOnboardedAtLeastOnceInteractor
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.base.clean.ui.BasePresenter
 
 internal class EmergencyResponseSetUpAllSetPresenter(val preferenceManager: AppPreferencesManager) :
     BasePresenter<EmergencyResponseSetUpAllSetContracts.View>(),

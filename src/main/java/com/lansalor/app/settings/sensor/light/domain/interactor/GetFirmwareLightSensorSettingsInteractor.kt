@@ -13,9 +13,9 @@ class GetFirmwareLightSensorSettingsInteractor(private val sensor: SensorInfo) {
         return AmbientLightSensorSettings(
             isSensorEnabled = firmwareAls.mode,
             threshold = firmwareAls.threshold,
-            isNotificationEnabled = false,
-            isBrightLightNotificationEnabled = false,
-            isDarkLightNotificationEnabled = false
+            isLightChangeNotificationsEnabled = false,
+            isLightBrightNotificationsEnabled = false,
+            isLightDarkNotificationsEnabled = false
         )
     }
 }

@@ -24,9 +24,9 @@ class GetLightSensorSettingsFromRoutinesInteractor(
         AmbientLightSensorSettings(
             isSensorEnabled = settingsWrapper.isEnabled,
             threshold = settingsWrapper.threshold,
-            isNotificationEnabled = settingsWrapper.eventsNotifications?.isNotificationsEnabled ?: false,
-            isBrightLightNotificationEnabled = settingsWrapper.eventsNotifications?.isBrightLightNotificationEnabled ?: false,
-            isDarkLightNotificationEnabled = settingsWrapper.eventsNotifications?.isDarkLightNotificationEnabled ?: false,
+            isLightChangeNotificationsEnabled = settingsWrapper.eventsNotifications?.isNotificationsEnabled ?: false,
+            isLightBrightNotificationsEnabled = settingsWrapper.eventsNotifications?.isBrightLightNotificationEnabled ?: false,
+            isLightDarkNotificationsEnabled = settingsWrapper.eventsNotifications?.isDarkLightNotificationEnabled ?: false,
         )
     }
 }

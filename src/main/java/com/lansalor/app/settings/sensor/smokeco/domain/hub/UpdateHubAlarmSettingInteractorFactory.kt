@@ -7,7 +7,7 @@ import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetDeviceLocationByDeviceUniqueIdFromCacheInteractor
 import com.lansalor.routines.domain.device.settings.DeviceAutomationSettingsRepository
 
-internal class UpdateHubAlarmSettingInteractorFactory(
+class UpdateHubAlarmSettingInteractorFactory(
     private val userLocationsRepositoryProvider: () -> UserLocationsRepository,
     private val automationsSettingsRepositoryProvider: (locationId: String) -> DeviceAutomationSettingsRepository
 ) {

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.lansalor.app.settings.IPermissionChecker
 import com.lansalor.app.setup.ActivityResultHandler
-import com.lansalor.app.utils.RequestPermissionsCompatActivity
+import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.app.utils.coroutine.SingleResumeContinuation
 import com.lansalor.app.utils.getRequiredPermissionsForBuild
 import kotlin.coroutines.resume

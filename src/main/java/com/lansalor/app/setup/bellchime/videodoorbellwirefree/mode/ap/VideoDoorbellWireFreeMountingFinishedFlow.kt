@@ -15,7 +15,7 @@ import com.lansalor.devices.setup.DeviceSupport
 import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class VideoDoorbellWireFreeMountingFinishedFlow(
     resources: Resources,

@@ -49,8 +49,7 @@ class KingfisherMultiModeLteSetupFlow(
     private val factory = KingfisherSetupPageModelFactory(resources)
     private val flowScope = CoroutineScope(Dispatchers.Default)
 
-    override val productType: ProductType
-        get() = ProductType.kingfisher
+    override fun getProductType(): ProductType = ProductType.kingfisher
 
     override fun getInitialSetupPageModel(): SetupPageModel {
         pingDevice()

@@ -82,7 +82,7 @@ class KingfisherMultiModeWifiSetupFlow(
         } else {
           // Marked before the success page is built, so the handler sees setup as complete once
           // that page is returned.
-          setupFlowHandler.successfullyCompletedSetup = true
+          setupFlowHandler.setSuccessfullyCompletedSetup(true)
           setShowConnectionCoachMarks()
           factory.createDiscoverySuccessSetupPageModel(SetupPageType.discoverySuccess)
         }

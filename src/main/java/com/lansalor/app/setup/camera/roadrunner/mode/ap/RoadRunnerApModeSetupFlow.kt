@@ -40,7 +40,7 @@ open class RoadRunnerApModeSetupFlow(
      * with factory.
      */
     protected open val apModelID = "VMC2030A"
-    override val productType = ProductType.roadRunner
+    override fun getProductType(): ProductType? = ProductType.roadRunner
 
     override fun createDiscoveryCallParameters(): DiscoveryCallParameters = DiscoveryCallParameters(
         hashSetOf(apModelID), null, null

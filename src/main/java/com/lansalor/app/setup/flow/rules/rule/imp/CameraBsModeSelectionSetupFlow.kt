@@ -37,22 +37,20 @@ class CameraBsModeSelectionSetupFlow(
     init {
         this.resultFollowingProductType = resultFollowingProductType
         // Set in init so the flag holds from construction.
-        ignoreSetupFlowInStack = false
+        isIgnoreSetupFlowInStack = false
     }
 
     /**
      * The getter builds a new page model on every read.
      */
-    override val initialSetupPageModel: SetupPageModel
-        get() = Builder(
+    override fun getInitialSetupPageModel(): SetupPageModel = Builder(
             SetupPageType.cameraSelection,
             SetupProductSelectionFragment::class.java
         )
             .setTitle(resources.getString(com.lansalor.commonresources.R.string.setup_cam_title_select_arlo_model))
             .setContentDescription(resources.getString(R.string.auto_select_model)).create()
 
-    override val productType: ProductType?
-        get() = resultFollowingProductType
+    override fun getProductType(): ProductType? = resultFollowingProductType
 
     /**
      * The type must be stored before onNext, because getNextSetupPageModel branches on it.

@@ -2,7 +2,7 @@ package com.lansalor.app.setup.security.guided.data.paired
 
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.setup.security.guided.base.paired.PairedDeviceBaseDataStore
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow.promotion.scenario.camerasubscription
 
-import com.lansalor.app.camera.CameraInfo
+import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.devices.ArloSmartDevice
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.setupnew.flow.promotion.DeviceProvider

@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 import com.lansalor.app.R
 import com.lansalor.app.setupnew.flow.promotion.Acceptable
 import com.lansalor.app.setupnew.fragments.SetupSimpleFragment
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertCreator
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertCreator
+import com.lansalor.devices.utils.alert.AlertModel
 
 /**
  * Setup screen for an existing subscriber: Next accepts the offer, the secondary action asks

@@ -11,9 +11,9 @@ import com.lansalor.app.setupnew.flow.promotion.Acceptable
 import com.lansalor.app.setupnew.fragments.SetupSimpleFragment
 import com.lansalor.app.setupnew.fragments.promotion.falcon.newuser.PlanItem
 import com.lansalor.app.setupnew.widgets.ServicePlanCapabilitiesWidget
-import com.lansalor.app.utils.alert.AlertButton
-import com.lansalor.app.utils.alert.AlertCreator
-import com.lansalor.app.utils.alert.AlertModel
+import com.lansalor.devices.utils.alert.AlertButton
+import com.lansalor.devices.utils.alert.AlertCreator
+import com.lansalor.devices.utils.alert.AlertModel
 
 /**
  * New-subscriber offer screen listing plan capabilities; Next accepts, the secondary action

@@ -21,8 +21,8 @@ import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetDeviceLocationByDeviceUniqueIdFromCacheInteractor
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
-import com.lansalor.ui.mvp.BasePresenter
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 import org.pjsip.pjsua2.VideoWindow
 

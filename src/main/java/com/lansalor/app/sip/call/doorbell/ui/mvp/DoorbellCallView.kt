@@ -1,7 +1,7 @@
 package com.lansalor.app.sip.call.doorbell.ui.mvp
 
 import com.lansalor.devices.doorbell.AudioFileInfo
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BaseView
 
 /** View for Doorbell call */
 interface DoorbellCallView : BaseView {

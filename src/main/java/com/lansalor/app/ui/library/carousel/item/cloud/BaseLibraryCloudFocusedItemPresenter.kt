@@ -27,7 +27,7 @@ import com.lansalor.feed.network.interactor.ShareEventInteractor
 import com.lansalor.feed.network.model.ShareData
 import com.lansalor.feed.ui.share.ShareDialogBuilder
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.launch
 
 internal abstract class BaseLibraryCloudFocusedItemPresenter<

@@ -1,6 +1,6 @@
 package com.lansalor.app.ui.library.carousel.item.cloud
 
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator
 
 /**
  * Video content; resolution may be null when no resolution is reported.

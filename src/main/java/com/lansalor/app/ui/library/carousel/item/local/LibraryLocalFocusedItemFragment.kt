@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.lansalor.app.R
 import com.lansalor.app.activity.SharingActivity
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.devices.DeviceUtils
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.recordings.RatlsDayRecordingItem

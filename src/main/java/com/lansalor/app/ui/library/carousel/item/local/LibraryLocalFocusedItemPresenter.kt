@@ -1,8 +1,8 @@
 package com.lansalor.app.ui.library.carousel.item.local
 
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator
-import com.lansalor.app.camera.ArloSmartPermissions
-import com.lansalor.app.camera.BaseStation
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator
+import com.lansalor.devices.camera.ArloSmartPermissions
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.data.library.item.action.local.LocalGetSharePathInteractor
 import com.lansalor.app.data.library.item.action.local.LocalSaveInteractor
 import com.lansalor.app.devices.ArloSmartDevice

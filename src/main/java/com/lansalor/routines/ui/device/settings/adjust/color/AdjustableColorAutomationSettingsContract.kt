@@ -4,8 +4,8 @@ import com.lansalor.routines.domain.device.capabilities.settings.LightOnAutomati
 import com.lansalor.routines.domain.device.settings.actions.light.LightColorModeSetting
 import com.lansalor.routines.ui.device.settings.defaultmode.color.ColorIndex
 import com.lansalor.routines.ui.device.settings.defaultmode.color.ColorModeItem
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Screen for editing the color mode of a light's on-automation. The view reports UI events to the

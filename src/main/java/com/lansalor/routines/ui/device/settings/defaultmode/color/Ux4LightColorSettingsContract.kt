@@ -2,8 +2,8 @@ package com.lansalor.routines.ui.device.settings.defaultmode.color
 
 import com.lansalor.routines.domain.device.capabilities.settings.LightOnAutomationSettings.ColorSettings
 import com.lansalor.routines.domain.device.settings.actions.light.LightColorModeSetting.ColorMode
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface Ux4LightColorSettingsContract {
 

@@ -2,7 +2,7 @@ package com.lansalor.app.domain.settings.device.basestation.storage.device
 
 import com.lansalor.app.data.settings.device.basestation.storage.StorageDeviceRepository
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.devices.enums.StorageStatus
+import com.lansalor.app.devices.enums.StorageStatus
 import com.lansalor.devices.storage.StorageInfo
 
 class SetStorageStatusInteractor(

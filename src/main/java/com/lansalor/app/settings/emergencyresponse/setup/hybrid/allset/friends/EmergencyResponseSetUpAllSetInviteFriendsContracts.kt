@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.emergencyresponse.setup.hybrid.allset.friends
 
 import com.lansalor.app.settings.emergencyresponse.setup.hybrid.EmergencyResponseSetUpNativeContracts
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 interface EmergencyResponseSetUpAllSetInviteFriendsContracts {
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.emergencyresponse.setup.hybrid.videoverification.education
 
-import com.lansalor.ui.mvp.BasePresenter
-import com.lansalor.ui.mvp.BaseView
+import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 /**
  * Contract for the video verification education screen; the view needs no calls of its own, only

@@ -9,7 +9,7 @@ import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.capabilities.DeviceCapabilities
-import com.lansalor.devices.communication.processor.OnResultProcessor
+import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.devices.domain.interactor.DeprecatedGetLocationDevicesInteractor
 import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository
 import com.lansalor.emergencyaccess.domain.location.SaveVerificationDevicesInteractor

@@ -8,7 +8,7 @@ import com.lansalor.devices.DeviceUtils
 /**
  * Internal, so it cannot be used outside this module.
  */
-internal interface GetLocationHubInteractor {
+interface GetLocationHubInteractor {
     suspend fun execute(locationIdentifier: String): LocationHubResult
 
     sealed class LocationHubResult {

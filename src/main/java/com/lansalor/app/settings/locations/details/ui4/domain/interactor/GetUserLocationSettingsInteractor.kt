@@ -17,7 +17,7 @@ import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.di.component.DevicesApiComponentHolder
 import com.lansalor.locations.di.component.LocationsApiComponentHolder
 
-internal interface GetUserLocationSettingsInteractor {
+interface GetUserLocationSettingsInteractor {
     /**
      * Needs both the user and the location identifiers.
      */

@@ -16,7 +16,7 @@ class CountryStateNamesRepositoryImpl(
 
         // The full country-to-states-name map is fetched only while the local store is empty, and
         // once filled it is not refreshed here.
-        if (localDataSource.isEmpty()) {// nothing cached yet, fetch from network
+        if (localDataSource.isEmpty) {// nothing cached yet, fetch from network
             fetchCountryStatesNames()
         }
         val statesName: CountryStatesName? = localDataSource.get(countryCode)

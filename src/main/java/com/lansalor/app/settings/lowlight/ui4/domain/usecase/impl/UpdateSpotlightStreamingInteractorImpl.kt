@@ -14,7 +14,7 @@ import com.lansalor.devices.communication.device.api.adapter.DeviceActionAdapter
 import com.lansalor.devices.communication.device.api.model.DeviceFirmwareApiResult
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -13,7 +13,7 @@ import com.lansalor.app.utils.logging.ArloEventLogger
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.lansalor.app.ui.library.carousel.item.local.layout
 
-import com.lansalor.app.arlosmart.utils.StatusBitmapCreator
+import com.lansalor.devices.arlosmart.utils.StatusBitmapCreator
 import com.lansalor.app.ui.library.carousel.item.LibraryFocusedItemContentView
 import com.lansalor.app.ui.library.carousel.item.local.LibraryLocalFocusedItemView
 

@@ -1,6 +1,8 @@
 package com.lansalor.emergencyaccess.data.alarm.impl.dispatch.local.room
 
 import com.lansalor.emergencyaccess.data.alarm.impl.dispatch.local.room.entity.DirectDispatchAlarmRoomEntity
+import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.DirectDispatchType
+import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm
 
 /**
@@ -13,7 +15,7 @@ class DirectDispatchAlarmRoomConverter {
             id = roomAlarm.id,
             state = roomAlarm.state,
             lastUpdateTimestamp = roomAlarm.lastUpdateTimestamp,
-            type = roomAlarm.type,
+            type = DirectDispatchType.valueOf(roomAlarm.type.name),
             locationId = roomAlarm.locationId,
             ownerId = roomAlarm.ownerId,
         )
@@ -29,9 +31,11 @@ class DirectDispatchAlarmRoomConverter {
         id = alarm.id,
         state = alarm.state,
         lastUpdateTimestamp = alarm.lastUpdateTimestamp,
-        type = alarm.type,
+        type = EmergencyResponseType.valueOf(alarm.type.name),
         locationId = alarm.locationId,
         ownerId = alarm.ownerId,
         userId = userId,
+        // A direct dispatch records no initiator; its owner is stored in that column.
+        initiatorId = alarm.ownerId,
     )
 }

@@ -9,7 +9,7 @@ import com.lansalor.app.utils.logging.LoggingCategory
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.logger.ArloLog
-import com.lansalor.logger.common.ArloContext
+import com.lansalor.app.logger.common.ArloContext
 
 class OnCloudPlayClickEventLogListener(
     private val logger: ArloEventLogger,

@@ -1,0 +1,10 @@
+package com.lansalor.routines.ui.common.adapter
+
+/**
+ * The kinds of routine.
+ */
+enum class RoutinesType {
+    MODES,
+    AUTOMATIONS,
+    SHORTCUTS
+}
