@@ -212,6 +212,16 @@ def add_navigation_class(r_java, names):
         f.write(text)
 
 
+def aapt(manifest, own_res, res_dirs, packages, gen, apk, **run):
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '--extra-packages', ':'.join(packages), '-M', manifest]
+    if os.path.isdir(own_res):
+        cmd += ['-S', own_res]
+    for res in res_dirs:
+        cmd += ['-S', res]
+    return subprocess.run(cmd + ['-I', FRAMEWORK_RES, '-J', gen, '-F', apk], **run)
+
+
 def run_aapt(res_dirs, lib_packages):
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
     own_res = os.path.join(ROOT, 'src', 'main', 'res')
@@ -220,7 +230,8 @@ def run_aapt(res_dirs, lib_packages):
     apk = os.path.join(TARGET, 'resources.ap_')
     src_r = os.path.join(TARGET, 'generated-sources', 'r')
     stamp_file = os.path.join(TARGET, 'aapt.stamp')
-    inputs = [manifest, own_res, os.path.join(ROOT, 'build', 'r-packages.txt')] + res_dirs
+    inputs = [manifest, own_res, os.path.join(ROOT, 'build', 'r-packages.txt'),
+              os.path.join(ROOT, 'build', 'r-packages-lib.txt')] + res_dirs
     stamp = tree_stamp(inputs)
     if os.path.exists(stamp_file) and open(stamp_file).read() == stamp and os.path.exists(apk):
         print('prepare: resources up to date')
@@ -231,14 +242,7 @@ def run_aapt(res_dirs, lib_packages):
     os.makedirs(src_r)
     own_res, navigation = stage_res()
     extra = sorted(set(own_packages + lib_packages) - {'com.lansalor.app'})
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '--extra-packages', ':'.join(extra), '-M', manifest]
-    if os.path.isdir(own_res):
-        cmd += ['-S', own_res]
-    for res in res_dirs:
-        cmd += ['-S', res]
-    cmd += ['-I', FRAMEWORK_RES, '-J', gen, '-F', apk]
-    result = subprocess.run(cmd, capture_output=True, text=True)
+    result = aapt(manifest, own_res, res_dirs, extra, gen, apk, capture_output=True, text=True)
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit('prepare: aapt failed')
@@ -269,13 +273,8 @@ def check_res():
     import tempfile
     res_dirs = sorted(d for d in glob.glob(os.path.join(TARGET, 'aar', '*', 'res')) if os.listdir(d))
     with tempfile.TemporaryDirectory() as tmp:
-        cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-               '--extra-packages', ':'.join(read_list('r-packages.txt')),
-               '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), '-S', stage_res()[0]]
-        for res in res_dirs:
-            cmd += ['-S', res]
-        cmd += ['-I', FRAMEWORK_RES, '-J', tmp, '-F', os.path.join(tmp, 'r.ap_')]
-        sys.exit(subprocess.run(cmd).returncode)
+        sys.exit(aapt(os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), stage_res()[0], res_dirs,
+                      read_list('r-packages.txt'), tmp, os.path.join(tmp, 'r.ap_')).returncode)
 
 
 def write_test_config(manifest):
