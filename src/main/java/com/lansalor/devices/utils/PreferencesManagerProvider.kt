@@ -1,5 +1,3 @@
-@file:JvmName("PreferencesManagerProvider")
-
 package com.lansalor.devices.utils
 
 import com.lansalor.devices.di.CoreDevicesModule
@@ -21,4 +19,14 @@ val sensitivePreferencesManager: SensitivePreferencesManager by lazy {
     with(CoreDevicesModule.dependencies) {
         SecuredPreferencesFactory.getSecuredSharedPreferences(context, provideAndroidKeyStoreProvider().provide())
     }
+}
+
+/**
+ * The managers as PreferencesManagerProvider.getPreferencesManager(), the form that Java and Kotlin
+ * callers use.
+ */
+object PreferencesManagerProvider {
+    @JvmStatic fun getPreferencesManager() = com.lansalor.devices.utils.preferencesManager
+    @JvmStatic fun getSensitivePreferencesManager() = com.lansalor.devices.utils.sensitivePreferencesManager
+    @get:JvmName("preferencesManagerValue") val preferencesManager get() = getPreferencesManager()
 }

@@ -1,5 +1,3 @@
-@file:JvmName("DeviceModelUtils")
-
 package com.lansalor.devices.utils.device
 
 import com.lansalor.base.utils.equalsAny
@@ -240,3 +238,53 @@ fun isCameraModelId(modelId: String?) = modelId.orEmpty().equalsAny(
     "AVD3001B", // Essential 2 Parrot 2K BS
     ignoreCase = true
 )
+
+/**
+ * The checks as DeviceModelUtils.isX(module), the form that Java and Kotlin callers use.
+ */
+object DeviceModelUtils {
+    @JvmStatic fun isRoadRunner(receiver: BaseArloDeviceModule) = receiver.isRoadRunner()
+    @JvmStatic fun isRoadRunnerAP(receiver: BaseArloDeviceModule) = receiver.isRoadRunnerAP()
+    @JvmStatic fun isEssentialCuckoo(receiver: BaseArloDeviceModule) = receiver.isEssentialCuckoo()
+    @JvmStatic fun isVideoDoorbell(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbell()
+    @JvmStatic fun isVideoDoorbellWired(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWired()
+    @JvmStatic fun isVideoDoorbellWiredAP(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWiredAP()
+    @JvmStatic fun isVideoDoorbellWireFree(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWireFree()
+    @JvmStatic fun isVideoDoorbellWireFreeAP(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWireFreeAP()
+    @JvmStatic fun isPro4(receiver: BaseArloDeviceModule) = receiver.isPro4()
+    @JvmStatic fun isPro5(receiver: BaseArloDeviceModule) = receiver.isPro5()
+    @JvmStatic fun isPro4Bs(receiver: BaseArloDeviceModule) = receiver.isPro4Bs()
+    @JvmStatic fun isPro4Ap(receiver: BaseArloDeviceModule) = receiver.isPro4Ap()
+    @JvmStatic fun isPro5Bs(receiver: BaseArloDeviceModule) = receiver.isPro5Bs()
+    @JvmStatic fun isPro5Ap(receiver: BaseArloDeviceModule) = receiver.isPro5Ap()
+    @JvmStatic fun isUltra(receiver: BaseArloDeviceModule) = receiver.isUltra()
+    @JvmStatic fun isPro3(receiver: BaseArloDeviceModule) = receiver.isPro3()
+    @JvmStatic fun isGen3(receiver: BaseArloDeviceModule) = receiver.isGen3()
+    @JvmStatic fun isBabyCam(receiver: BaseArloDeviceModule) = receiver.isBabyCam()
+    @JvmStatic fun isLte(receiver: BaseArloDeviceModule) = receiver.isLte()
+    @JvmStatic fun isSecurityLight(receiver: BaseArloDeviceModule) = receiver.isSecurityLight()
+    @JvmStatic fun isSparrow(receiver: BaseArloDeviceModule) = receiver.isSparrow()
+    @JvmStatic fun isGoV2(receiver: BaseArloDeviceModule) = receiver.isGoV2()
+    @JvmStatic fun isVideoFloodlight(receiver: BaseArloDeviceModule) = receiver.isVideoFloodlight()
+    @JvmStatic fun isVideoFloodlightBS(receiver: BaseArloDeviceModule) = receiver.isVideoFloodlightBS()
+    @JvmStatic fun isArloQFamily(receiver: BaseArloDeviceModule) = receiver.isArloQFamily()
+    @JvmStatic fun isChime(receiver: BaseArloDeviceModule) = receiver.isChime()
+    @JvmStatic fun isChimeV2(receiver: BaseArloDeviceModule) = receiver.isChimeV2()
+    @JvmStatic fun isChimeV2Ap(receiver: BaseArloDeviceModule) = receiver.isChimeV2Ap()
+    @JvmStatic fun isSecurityHub(receiver: BaseArloDeviceModule) = receiver.isSecurityHub()
+    @JvmStatic fun isSecuritySensor(receiver: BaseArloDeviceModule) = receiver.isSecuritySensor()
+    @JvmStatic fun isSecuritySiren(receiver: BaseArloDeviceModule) = receiver.isSecuritySiren()
+    @JvmStatic fun isSecurityKeypad(receiver: BaseArloDeviceModule) = receiver.isSecurityKeypad()
+    @JvmStatic fun isAudioDoorbell(receiver: BaseArloDeviceModule) = receiver.isAudioDoorbell()
+    @JvmStatic fun isBridge(receiver: BaseArloDeviceModule) = receiver.isBridge()
+    @JvmStatic fun isGoV1(receiver: BaseArloDeviceModule) = receiver.isGoV1()
+    @JvmStatic fun isEssential2Finch(receiver: BaseArloDeviceModule) = receiver.isEssential2Finch()
+    @JvmStatic fun isEssential2Robin(receiver: BaseArloDeviceModule) = receiver.isEssential2Robin()
+    @JvmStatic fun isEssential2(receiver: BaseArloDeviceModule) = receiver.isEssential2()
+    @JvmStatic fun isBaseStation(receiver: BaseArloDeviceModule) = receiver.isBaseStation()
+    @JvmStatic fun hasLocalMediaStorageModelId(receiver: BaseArloDeviceModule) = receiver.hasLocalMediaStorageModelId()
+    @JvmStatic fun isApModeCameraModelId(modelId: String?) = com.lansalor.devices.utils.device.isApModeCameraModelId(modelId)
+    @JvmStatic fun isApModeChimeModelId(modelId: String?) = com.lansalor.devices.utils.device.isApModeChimeModelId(modelId)
+    @JvmStatic fun isApModeDeviceModelId(modelId: String?) = com.lansalor.devices.utils.device.isApModeDeviceModelId(modelId)
+    @JvmStatic fun isCameraModelId(modelId: String?) = com.lansalor.devices.utils.device.isCameraModelId(modelId)
+}

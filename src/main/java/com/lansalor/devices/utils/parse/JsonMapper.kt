@@ -1,5 +1,3 @@
-@file:JvmName("JsonMapper")
-
 package com.lansalor.devices.utils.parse
 
 import org.json.JSONArray
@@ -92,3 +90,16 @@ fun JSONObject.getNullableLong(name: String) = this.takeUnless {
 fun JSONObject.getNullableDouble(name: String) = this.takeUnless {
     isNull(name)
 }?.getDouble(name)
+
+/**
+ * The mappers as JsonMapper.mapToX(json), the form that Java and Kotlin callers use.
+ */
+object JsonMapper {
+    @JvmStatic fun mapToStringSet(receiver: JSONArray) = receiver.mapToStringSet()
+    @JvmStatic fun mapToList(receiver: JSONArray) = receiver.mapToList()
+    @JvmStatic fun mapToListOfJSONObjects(receiver: JSONArray) = receiver.mapToListOfJSONObjects()
+    @JvmStatic fun mapToListOfStrings(receiver: JSONArray) = receiver.mapToListOfStrings()
+    @JvmStatic @JvmOverloads fun mapToHashMap(receiver: JSONObject, keyPrefix: String = "") = receiver.mapToHashMap(keyPrefix)
+    @JvmStatic fun getNullableString(receiver: JSONObject, name: String) = receiver.getNullableString(name)
+    @JvmStatic fun getNullableDouble(receiver: JSONObject, name: String) = receiver.getNullableDouble(name)
+}
