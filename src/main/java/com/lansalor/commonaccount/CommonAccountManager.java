@@ -14,7 +14,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lansalor.app.communication.VuezoneHttpRequest;
+import com.lansalor.devices.communication.VuezoneHttpRequest;
 import com.lansalor.base.observable.Observer;
 import com.lansalor.commonaccount.Activity.AccountManagementActivity;
 import com.lansalor.commonaccount.Activity.LoginActivity;
@@ -22,6 +22,9 @@ import com.lansalor.commonaccount.Activity.LoginDashboard;
 import com.lansalor.commonaccount.Controller.RestController;
 import com.lansalor.commonaccount.Controller.UserProfilePictureApi;
 import com.lansalor.commonaccount.Model.OneCloud.Data;
+import com.lansalor.commonaccount.Model.OneCloud.OneCloudResponse;
+import com.lansalor.commonaccount.Model.ProfilePicture.ProfilePictureResponse;
+import com.lansalor.commonaccount.Model.Mfa.MfaResponse;
 import com.lansalor.commonaccount.Model.VoicePIN.VerifyUserSecretResponse;
 import com.lansalor.commonaccount.singleton.PreferenceManager;
 import com.lansalor.commonaccount.util.accesstoken.AccessTokenRepository;
@@ -696,6 +699,41 @@ public class CommonAccountManager {
                 }, "profile");
     }
 
+    /**
+     * Reads the user's profile again (GET {base}/users/profile), stores it and tells the profile
+     * listeners; a failed request keeps the stored profile.
+     */
+    public void updateUserProfile(final Activity activity) {
+        if (getAccessToken().isEmpty()) {
+            return;
+        }
+        restController.execute(VuezoneHttpRequest.REQUEST.GET, VuezoneHttpRequest.FRAGMENT.users, null, getAccessToken(),
+                json -> parseUser(json.getJSONObject("data")),
+                new RestController.MethodsCallback<Data>() {
+                    @Override
+                    public void success(Data profile) {
+                        if (profile.getId() == null && userInfo != null) {
+                            profile.setId(userInfo.getId());
+                        }
+                        setUserInfo(profile);
+                        if (onUpdatedProfileListener != null) {
+                            onUpdatedProfileListener.onUpdatedProfile();
+                        }
+                        if (onUpdatedUserProfileListener != null) {
+                            onUpdatedUserProfileListener.onUpdatedUserProfile();
+                        }
+                    }
+
+                    @Override
+                    public void failure(Throwable throwable) {
+                    }
+
+                    @Override
+                    public void error(String errorMessage) {
+                    }
+                }, "profile");
+    }
+
     public void setOnUpdatedProfileListener(OnUpdatedProfileListener listener) {
         this.onUpdatedProfileListener = listener;
     }
@@ -829,6 +867,123 @@ public class CommonAccountManager {
      */
     public void getUserSecretTypes(RestController.MethodsCallback<VerifyUserSecretResponse> callback) {
         getUserSecretTypes_MFA(getAccessToken(), callback);
+    }
+
+    /**
+     * Stores the voice assistant PIN as the user's secret: PUT {base}/users/secret.
+     */
+    public void setUserSecret(String pin, RestController.MethodsCallback<Boolean> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("secret", pin);
+        } catch (Exception e) {
+            callback.failure(e);
+            return;
+        }
+        restController.execute(VuezoneHttpRequest.REQUEST.PUT, VuezoneHttpRequest.FRAGMENT.users, body, getAccessToken(),
+                json -> Boolean.TRUE, callback, "secret");
+    }
+
+    /**
+     * Removes the voice assistant PIN: DELETE {base}/users/secret.
+     */
+    public void removeUserSecret(RestController.MethodsCallback<Boolean> callback) {
+        restController.execute(VuezoneHttpRequest.REQUEST.DELETE, VuezoneHttpRequest.FRAGMENT.users, null, getAccessToken(),
+                json -> Boolean.TRUE, callback, "secret");
+    }
+
+    /**
+     * Second sign-in step: sends the one-time code with the first step's token
+     * (POST {base}/users/mfa/verify). The answer carries the full token, which is stored, and the
+     * app hears of the login through CamSdkEvents.onLoginSuccess.
+     */
+    public void verifyMfaCode(String code, final RestController.MethodsCallback<MfaResponse> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("otp", code);
+        } catch (Exception e) {
+            callback.failure(e);
+            return;
+        }
+        restController.execute(VuezoneHttpRequest.REQUEST.POST, VuezoneHttpRequest.FRAGMENT.users, body, getAccessToken(),
+                json -> new Gson().fromJson(json.toString(), MfaResponse.class),
+                new RestController.MethodsCallback<MfaResponse>() {
+                    @Override
+                    public void success(MfaResponse response) {
+                        accessTokenRepository.saveFullyBakedAccessTokenFromMfaResponse(response, context);
+                        callback.success(response);
+                        if (camSdkEvents != null) {
+                            camSdkEvents.onLoginSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void failure(Throwable throwable) {
+                        callback.failure(throwable);
+                    }
+
+                    @Override
+                    public void error(String errorMessage) {
+                        callback.error(errorMessage);
+                    }
+                }, "mfa", "verify");
+    }
+
+    /**
+     * The user's profile with the given token: GET {base}/users/profile.
+     */
+    public void getUserProfileUsingOneCloud(String accessToken, RestController.MethodsCallback<OneCloudResponse> callback) {
+        restController.execute(VuezoneHttpRequest.REQUEST.GET, VuezoneHttpRequest.FRAGMENT.users, null, accessToken,
+                json -> new Gson().fromJson(json.toString(), OneCloudResponse.class), callback,
+                "profile");
+    }
+
+    /**
+     * Saves the profile fields: PUT {base}/users/profile. The answer carries the stored profile.
+     */
+    public void updateUserProfileUsingOneCloud(String accessToken, String firstName, String lastName, String country,
+                                               String city, String state, String address2, String address,
+                                               String zipcode, String language, String source, Integer mailProgram,
+                                               RestController.MethodsCallback<OneCloudResponse> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("firstName", firstName);
+            body.put("lastName", lastName);
+            body.put("country", country);
+            body.put("city", city);
+            body.put("state", state);
+            body.put("address2", address2);
+            body.put("address", address);
+            body.put("zipcode", zipcode);
+            body.put("language", language);
+            body.put("source", source);
+            body.put("mailProgram", mailProgram);
+        } catch (Exception e) {
+            callback.failure(e);
+            return;
+        }
+        restController.execute(VuezoneHttpRequest.REQUEST.PUT, VuezoneHttpRequest.FRAGMENT.users, body, accessToken,
+                json -> new Gson().fromJson(json.toString(), OneCloudResponse.class), callback,
+                "profile");
+    }
+
+    /**
+     * Asks for a new profile picture: POST {base}/users/profile/picture. The answer's path is where
+     * the picture is then uploaded.
+     */
+    public void updateUserProfilePictureUsingOneCloud(String accessToken, RestController.MethodsCallback<ProfilePictureResponse> callback) {
+        restController.execute(VuezoneHttpRequest.REQUEST.POST, VuezoneHttpRequest.FRAGMENT.users, null, accessToken,
+                json -> new Gson().fromJson(json.toString(), ProfilePictureResponse.class), callback,
+                "profile", "picture");
+    }
+
+    /**
+     * Removes the profile picture: DELETE {base}/users/profile/picture.
+     */
+    public void deleteUserProfilePictureUsingOneCloud(String accessToken, RestController.MethodsCallback<ProfilePictureResponse> callback) {
+        restController.execute(VuezoneHttpRequest.REQUEST.DELETE, VuezoneHttpRequest.FRAGMENT.users, null, accessToken,
+                json -> new Gson().fromJson(json.toString(), ProfilePictureResponse.class), callback,
+                "profile", "picture");
     }
 
     // endregion

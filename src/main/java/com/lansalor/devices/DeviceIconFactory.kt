@@ -1,5 +1,3 @@
-@file:JvmName("DeviceIconFactory")
-
 package com.lansalor.devices
 
 import androidx.annotation.DrawableRes
@@ -203,4 +201,14 @@ fun getDeviceDetailedIconByModelId(modelId: String?): Int {
             com.lansalor.commonresources.R.drawable.img_pro_4
         }
     }
+}
+
+/**
+ * The icons as DeviceIconFactory.getX(...), the form that Java and Kotlin callers use.
+ */
+object DeviceIconFactory {
+    @JvmStatic @DrawableRes fun getDeviceIcon(receiver: BaseArloDeviceModule) = receiver.getDeviceIcon()
+    @JvmStatic @DrawableRes fun getDeviceDetailedIcon(receiver: BaseArloDeviceModule) = receiver.getDeviceDetailedIcon()
+    @JvmStatic @DrawableRes fun getDeviceIconByModelId(modelId: String?) = com.lansalor.devices.getDeviceIconByModelId(modelId)
+    @JvmStatic @DrawableRes fun getDeviceDetailedIconByModelId(modelId: String?) = com.lansalor.devices.getDeviceDetailedIconByModelId(modelId)
 }

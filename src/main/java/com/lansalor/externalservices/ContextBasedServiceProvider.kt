@@ -9,5 +9,5 @@ interface ContextBasedServiceProvider<T : Any?> : Provider {
     /**
      * Provides the service using the {@link Context} provided via the {@link ExternalServicesConfigurationHolder}
      */
-    fun provide(context: Context): T?
+    fun provide(context: Context): T
 }

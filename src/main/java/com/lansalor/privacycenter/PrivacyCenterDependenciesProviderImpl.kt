@@ -170,7 +170,7 @@ internal object PrivacyCenterDependenciesProviderImpl : PrivacyCenterDependencie
 
         // Captures the repository assigned just above. Later reassignments of
         // _kbArticlesRepository do not reach this interactor.
-        _getKbArticlesInteractor = GetKbArticlesInteractor(getKbArticlesRepository())
+        _getKbArticlesInteractor = GetKbArticlesInteractor(kbArticlesRepository)
 
         val privacyCenterApi = PrivacyApiFactory(configuration).create()
         val arloDevDataStoreImpl = ArloDevicesDataStoreImpl(privacyCenterApi)
@@ -226,23 +226,23 @@ internal object PrivacyCenterDependenciesProviderImpl : PrivacyCenterDependencie
         // and connected-accounts interactors below.
         _getActiveSessionsInteractor =
             GetActiveSessionsInteractor(
-                getUserId(),
-                getActiveSessionsRepository()
+                userId,
+                activeSessionsRepository
             )
 
         _logoutAllActiveSessionsInteractor =
             LogoutAllActiveSessionsInteractor(
-                getUserId(),
-                getActiveSessionsRepository()
+                userId,
+                activeSessionsRepository
             )
         // Reads the repository through getArloDevicesRepository(), so it gets whichever instance
         // was assigned last above this line. Moving it higher changes which instance it holds.
-        _clearCloudContentInteractor = ClearCloudContentInteractor(getArloDevicesRepository())
+        _clearCloudContentInteractor = ClearCloudContentInteractor(arloDevicesRepository)
 
         _getConnectedAccountsInteractor =
             GetConnectedAccountsInteractor(
-                getUserId(),
-                getConnectedAccountsRepository()
+                userId,
+                connectedAccountsRepository
             )
     }
 
@@ -253,16 +253,16 @@ internal object PrivacyCenterDependenciesProviderImpl : PrivacyCenterDependencie
      */
     private fun initClearAllArloContentInteractor() {
         _clearAllLocalStorageInteractor = ClearAllLocalStorageInteractor(
-            getGetAllArloDevicesInteractor(),
-            getEraseLocalStorageInteractorFactory()
+            getAllArloDevicesInteractor,
+            eraseLocalStorageInteractorFactory
         )
         // getReloadDevicesInteractor() invokes the factory here once, so this interactor keeps
         // that single instance for its lifetime.
         _clearAllArloContentInteractor = ClearAllArloContentInteractor(
-            getClearCacheDayRecordingsInteractor(),
-            getClearAllLocalStorageInteractor(),
-            getReloadDevicesInteractor(),
-            getClearCloudContentInteractor()
+            clearCacheDayRecordingsInteractor,
+            clearAllLocalStorageInteractor,
+            reloadDevicesInteractor,
+            clearCloudContentInteractor
         )
     }
 
@@ -316,111 +316,113 @@ internal object PrivacyCenterDependenciesProviderImpl : PrivacyCenterDependencie
     private fun createActiveSessionRetrofitConverter() =
         ActiveSessionRetrofitConverter(LocationRetrofitConverter())
 
-    override fun isEuUser(): Boolean {
-        return configuration.isEuUser
-    }
+    override val isEuUser: Boolean
+        get() = configuration.isEuUser
 
-    override fun getUserId(): String {
-        return configuration.userData.userId
-    }
+    override val userId: String
+        get() = configuration.userData.userId
 
-    override fun getDeviceId(): String {
-        return configuration.deviceId
-    }
+    override val deviceId: String
+        get() = configuration.deviceId
 
-    override fun getUserLogin(): String {
-        return configuration.userLogin
-    }
+    override val userLogin: String
+        get() = configuration.userLogin
 
-    override fun getUserPassword(): String {
-        return configuration.userPassword
-    }
+    override val userPassword: String
+        get() = configuration.userPassword
 
-    override fun isGrantAccessAvailable(): Boolean {
-        return configuration.grantAccessAvailable
-    }
+    override val isGrantAccessAvailable: Boolean
+        get() = configuration.grantAccessAvailable
 
-    override fun getKbArticlesRepository(): KbArticlesRepository = _kbArticlesRepository
+    override val kbArticlesRepository: KbArticlesRepository
+        get() = _kbArticlesRepository
 
-    override fun getArloDevicesRepository(): ArloDevicesRepository = _arloDevicesRepository
+    override val arloDevicesRepository: ArloDevicesRepository
+        get() = _arloDevicesRepository
 
-    override fun getAccountRepository(): AccountRepository = _accountRepository
+    override val accountRepository: AccountRepository
+        get() = _accountRepository
 
-    override fun getActiveSessionsRepository(): ActiveSessionsRepository = _activeSessionsRepository
+    override val activeSessionsRepository: ActiveSessionsRepository
+        get() = _activeSessionsRepository
 
-    override fun getConnectedAccountsRepository(): ConnectedAccountsRepository = _connectedAccountsRepository
+    override val connectedAccountsRepository: ConnectedAccountsRepository
+        get() = _connectedAccountsRepository
 
-    override fun getEraseLocalStorageInteractorFactory(): EraseLocalStorageInteractorFactory =
-        _eraseLocalStorageInteractorFactory
+    override val eraseLocalStorageInteractorFactory: EraseLocalStorageInteractorFactory
+        get() = _eraseLocalStorageInteractorFactory
 
-    override fun getArloExternalRouter(): ArloExternalRouter = _arloExternalRouter
+    override val arloExternalRouter: ArloExternalRouter
+        get() = _arloExternalRouter
 
-    override fun getArloSubscriptionExistInteractor(): ArloSubscriptionExistInteractor =
-        _arloSubscriptionExistInteractor
+    override val arloSubscriptionExistInteractor: ArloSubscriptionExistInteractor
+        get() = _arloSubscriptionExistInteractor
 
-    override fun getUserDataInteractor(): GetUserDataInteractor =
-        _userDataInteractor
+    override val userDataInteractor: GetUserDataInteractor
+        get() = _userDataInteractor
 
-    override fun isAutoRenewBillingInteractor(): IsAutoRenewBillingInteractor =
-        _isAutoRenewBillingInteractor
+    override val isAutoRenewBillingInteractor: IsAutoRenewBillingInteractor
+        get() = _isAutoRenewBillingInteractor
 
-    override fun getUserPicturePathInteractor(): GetProfilePicturePathInteractor =
-        _userPicturePathInteractor
+    override val userPicturePathInteractor: GetProfilePicturePathInteractor
+        get() = _userPicturePathInteractor
 
-    override fun getLogoutInteractorFactory(): LogoutInteractorFactory =
-        _logoutInteractorFactory
+    override val logoutInteractorFactory: LogoutInteractorFactory
+        get() = _logoutInteractorFactory
 
     /**
      * Invokes the stored factory on every call, so callers get whatever the lambda returns each
      * time, not a stored instance.
      */
-    override fun getReloadDevicesInteractor(): ReloadDevicesInteractor =
-        _reloadDevicedInteractorFactory()
+    override val reloadDevicesInteractor: ReloadDevicesInteractor
+        get() = _reloadDevicedInteractorFactory()
 
-    override fun getGetAllArloDevicesInteractor(): GetAllSortedArloDevicesInteractor =
-        _getAllArloDevicesInteractor
+    override val getAllArloDevicesInteractor: GetAllSortedArloDevicesInteractor
+        get() = _getAllArloDevicesInteractor
 
-    override fun getGetActiveSessionsInteractor(): GetActiveSessionsInteractor =
-        _getActiveSessionsInteractor
+    override val getActiveSessionsInteractor: GetActiveSessionsInteractor
+        get() = _getActiveSessionsInteractor
 
-    override fun getLogoutAllActiveSessionsInteractor(): LogoutAllActiveSessionsInteractor =
-        _logoutAllActiveSessionsInteractor
+    override val logoutAllActiveSessionsInteractor: LogoutAllActiveSessionsInteractor
+        get() = _logoutAllActiveSessionsInteractor
 
-    override fun getGetKbArticlesInteractor(): GetKbArticlesInteractor =
-        _getKbArticlesInteractor
+    override val getKbArticlesInteractor: GetKbArticlesInteractor
+        get() = _getKbArticlesInteractor
 
-    override fun getClearCacheDayRecordingsInteractor(): ClearCacheDayRecordingsInteractor =
-        _clearCacheDayRecordingsInteractor
+    override val clearCacheDayRecordingsInteractor: ClearCacheDayRecordingsInteractor
+        get() = _clearCacheDayRecordingsInteractor
 
-    override fun getClearAllLocalStorageInteractor(): ClearAllLocalStorageInteractor =
-        _clearAllLocalStorageInteractor
+    override val clearAllLocalStorageInteractor: ClearAllLocalStorageInteractor
+        get() = _clearAllLocalStorageInteractor
 
-    override fun getClearCloudContentInteractor(): ClearCloudContentInteractor =
-        _clearCloudContentInteractor
+    override val clearCloudContentInteractor: ClearCloudContentInteractor
+        get() = _clearCloudContentInteractor
 
-    override fun getClearAllArloContentInteractor(): ClearAllArloContentInteractor =
-        _clearAllArloContentInteractor
+    override val clearAllArloContentInteractor: ClearAllArloContentInteractor
+        get() = _clearAllArloContentInteractor
 
-    override fun getPrivacyCenterCapabilitiesInteractor(): PrivacyCenterCapabilitiesInteractor =
-        _privacyCenterCapabilitiesInteractor
+    override val privacyCenterCapabilitiesInteractor: PrivacyCenterCapabilitiesInteractor
+        get() = _privacyCenterCapabilitiesInteractor
 
-    override fun getGetConnectedAccountsInteractor(): GetConnectedAccountsInteractor =
-        _getConnectedAccountsInteractor
+    override val getConnectedAccountsInteractor: GetConnectedAccountsInteractor
+        get() = _getConnectedAccountsInteractor
 
     /**
      * Returns a new factory object on each call. createInteractor reads the user id and repository
      * when it runs, so interactors it builds reflect the latest init rather than the one in effect
      * when the factory was obtained.
      */
-    override fun getRemoveConnectedAccountInteractorFactory(): RemoveConnectedAccountInteractorFactory =
-        object : RemoveConnectedAccountInteractorFactory {
+    override val removeConnectedAccountInteractorFactory: RemoveConnectedAccountInteractorFactory
+        get() = object : RemoveConnectedAccountInteractorFactory {
             // partnerId is passed through unchanged. The same factory can build one interactor per
             // connected account.
             override fun createInteractor(partnerId: Long): RemoveConnectedAccountInteractor =
-                RemoveConnectedAccountInteractor(getUserId(), partnerId, getConnectedAccountsRepository())
+                RemoveConnectedAccountInteractor(userId, partnerId, connectedAccountsRepository)
         }
 
-    override fun getHasCloudContentInteractor(): HasOwnRemoteContentInteractor = _hasCloudContentInteractor
+    override val hasCloudContentInteractor: HasOwnRemoteContentInteractor
+        get() = _hasCloudContentInteractor
 
-    override fun getInternetAvailableFlowFactory(): InternetAvailabilityFlowFactory = _isInternetAvailableFlow
+    override val internetAvailableFlowFactory: InternetAvailabilityFlowFactory
+        get() = _isInternetAvailableFlow
 }

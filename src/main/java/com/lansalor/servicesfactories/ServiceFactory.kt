@@ -23,7 +23,7 @@ abstract class ServiceFactory<E : Provider, T : Any>(
      * throws NoSuchElementException when none suits it.
      */
     fun getByConfiguration(configuration: Configuration): T =
-        providersList(CombinedServicesProvider()).sortedByDescending { it.priority.ordinal }.first {
+        providersList(CombinedServicesProvider()).sortedByDescending { it.getPriority().ordinal }.first {
             it.isSuitableFor(configuration)
         }.let { provide(it, configuration) }
 

@@ -104,13 +104,12 @@ internal class SoftAPConnectorBelowQ(
 				connectedNetwork = network
 				val dhcpInfo = wifiManager.dhcpInfo
 
-				// Name, version and mac are not known at this point, so they are left empty or
-				// zero.
+				// Host and bssid are not known at this point, so they are left empty; the device
+				// falls back to the DHCP server address.
 				val device = SoftAPDevice(
-					name = "",
-					version = 0,
+					hostIP = "",
 					ssid = ssid,
-					mac = "",
+					bssid = "",
 					password = password,
 					network = network,
 					ipInfo = dhcpInfo.toIpInfo()

@@ -77,10 +77,10 @@ class SoftAPConnectorQAndLater(
                 connectivityManager.bindProcessToNetwork(network)
                 isConnected = true
                 val device = SoftAPDevice(
-                    name = "",
+                    hostIP = "",
                     port = 0,
                     ssid = ssid,
-                    ipAddress = "",
+                    bssid = "",
                     password = password,
                     network = network,
                     ipInfo = wifiManager.dhcpInfo.toIpInfo()

@@ -6,7 +6,7 @@ import com.lansalor.app.data.database.AppDatabase
 import com.lansalor.app.data.database.ArloSmartDeviceCacheEntity
 import com.lansalor.app.data.database.ArloSmartEntity
 import com.lansalor.app.data.database.AudioFileInfoEntity
-import com.lansalor.app.data.database.CamerasPropertiesEntity
+import com.lansalor.app.data.database.CamerasDataEntity
 import com.lansalor.app.data.database.DeviceCapabilitiesEntity
 import com.lansalor.app.data.database.DevicePermissionsEntity
 import com.lansalor.app.data.database.DevicesEntity
@@ -29,6 +29,7 @@ import com.lansalor.app.stream.StreamModel
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.devices.doorbell.AudioFileInfo
 import com.lansalor.devices.siren.SirenState
@@ -50,7 +51,7 @@ import org.json.JSONObject
  */
 class DatabaseModelController private constructor(databaseModuleProvider: DatabaseModuleProvider, private val controllerContext: CoroutineContext = Dispatchers.IO) {
     private val controllerScope: CoroutineScope = CoroutineScope(controllerContext)
-    private val appDatabase: AppDatabase = databaseModuleProvider.databaseModule.appDatabase
+    internal val appDatabase: AppDatabase = databaseModuleProvider.databaseModule.appDatabase
     fun saveServicePlanAsync(serviceJSON: JSONObject, callback: DatabaseCallback?) {
         // The userId getter re-reads memory or preferences on every access, so it is copied once.
         // The null check and the key written then refer to the same value.
@@ -283,7 +284,7 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
         userId?.let {
             controllerScope.launch {
                 runCatching {
-                    appDatabase.appDao.insertCamerasProperties(CamerasPropertiesEntity(it, jsonCameras.toString()))
+                    appDatabase.appDao.insertCamerasData(CamerasDataEntity(it, jsonCameras.toString()))
                 }.onFailure {
                     ArloLog.e(TAG, "Error saving cameras properties", it)
                 }
@@ -299,8 +300,8 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
                 // thrown to the caller.
                 controllerScope.launch {
                     runCatching {
-                        appDatabase.appDao.getCamerasProperties(it)?.let { entity ->
-                            VuezoneModel.parseCamerasProperties(JSONObject(entity.camerasPropertiesJson))
+                        appDatabase.appDao.getCamerasData(it)?.let { entity ->
+                            VuezoneModel.parseCamerasProperties(JSONObject(entity.camerasJson))
                         }
                     }.onFailure {
                         ArloLog.e(TAG, "Error restoring cameras properties", it)
@@ -375,7 +376,12 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
                 // This returns true only when a row exists and its JSON parses. A missing row
                 // gives false, and a parse or DAO error is logged and also gives false.
                 appDatabase.appDao.getDeviceCapabilities(key)?.let { entity ->
-                    DeviceCapabilities.setCapabilities(key, DeviceCapabilities(JSONObject(entity.json)))
+                    DeviceCapabilities.setDeviceCapabilities(modelId, interfaceVersion, interfaceSchemaVersion, DeviceCapabilities().apply {
+                        this.modelId = modelId
+                        this.interfaceVersion = interfaceVersion
+                        this.interfaceSchemaVersion = interfaceSchemaVersion
+                        parseJsonResponseObject(JSONObject(entity.capabilitiesJson))
+                    })
                     true
                 } ?: false
             }.onFailure {
@@ -411,10 +417,8 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
                 // Rows are applied in order. An unknown mode string makes valueOf throw, which
                 // stops the loop, so rows after a bad one are not restored.
                 appDatabase.appDao.getQuickStreamModes(userId).forEach { entity ->
-                    DeviceCapabilities.setAutoStreamOption(
-                        entity.deviceId,
-                        DeviceCapabilities.AutoStreamOption.valueOf(entity.mode)
-                    )
+                    DeviceUtils.getInstance().getCamera(entity.deviceId)?.quickStreamMode =
+                        DeviceCapabilities.AutoStreamOption.valueOf(entity.modeString)
                 }
             }.onFailure {
                 ArloLog.e(TAG, "Error restoring quick stream modes", it)
@@ -504,7 +508,7 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
 
     fun saveQRMAudioFilesAsync(qrmInfo: List<AudioFileInfo>, callback: DatabaseCallback?) {
         executeWithCallback(callback) { db ->
-            db.appDao.insertAudioFiles(*qrmInfo.map {
+            db.appDao.insertAudioFiles(qrmInfo.map {
                 AudioFileInfoEntity(
                     id = it.id,
                     language = it.language,
@@ -516,7 +520,7 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
                     url = it.url,
                     localURI = it.localURI
                 )
-            }.toTypedArray())
+            })
         }
     }
 
@@ -947,6 +951,13 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
      */
     val userId: String?
         get() = VuezoneModel.getUserIDFromMemoryOrPreferences()
+
+    /**
+     * The controller holds no connection of its own: the Room database comes from the app-wide
+     * DatabaseModule and stays open for the other controllers, so there is nothing to close here.
+     */
+    fun CloseDatabase() {
+    }
 
     interface DatabaseCallback {
         fun onSuccess()

@@ -22,7 +22,7 @@ internal suspend fun saveAccount(
     runCatching {
         // The account is stored as compact JSON text under the user ID.
         val accountEntity = AccountEntity(userId, jsonAccount.toString())
-        controller.appDatabase.getAppDao().insertAccount(accountEntity)
+        controller.appDatabase.appDao.insertAccount(accountEntity)
     }.onFailure { e ->
         ArloLog.e(controller.TAG, "Error saving account", e)
     }

@@ -19,5 +19,5 @@ internal suspend fun saveArloSmartAsync(
 ) {
     // There is no runCatching here, so a failed insert propagates to the calling coroutine.
     val arloSmartEntity = ArloSmartEntity(userId, serviceJSON.toString())
-    database.getAppDao().insertArloSmart(arloSmartEntity)
+    database.appDao.insertArloSmart(arloSmartEntity)
 }

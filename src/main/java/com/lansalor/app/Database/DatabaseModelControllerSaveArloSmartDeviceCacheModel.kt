@@ -16,7 +16,7 @@ internal suspend fun saveArloSmartDeviceCacheModel(
     // the caller.
     runCatching {
         val entity = ArloSmartDeviceCacheEntity(model.uniqueId, model.languageTag)
-        controller.appDatabase.getAppDao().insertArloSmartDeviceCache(entity)
+        controller.appDatabase.appDao.insertArloSmartDeviceCache(entity)
     }.onFailure { e ->
         ArloLog.w(controller.TAG, "Error saving cache model", e)
     }

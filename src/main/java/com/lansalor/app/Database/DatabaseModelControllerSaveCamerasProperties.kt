@@ -22,7 +22,7 @@ internal suspend fun saveCamerasProperties(
     runCatching {
         // The whole camera JSON object is stored as one string per user ID.
         val cameraDataEntity = CamerasDataEntity(userId, jsonCameras.toString())
-        controller.appDatabase.getAppDao().insertCamerasData(cameraDataEntity)
+        controller.appDatabase.appDao.insertCamerasData(cameraDataEntity)
     }.onFailure { e ->
         ArloLog.e(controller.TAG, "Error cameras cahcing", e)
     }

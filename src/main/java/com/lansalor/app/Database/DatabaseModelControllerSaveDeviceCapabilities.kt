@@ -35,6 +35,6 @@ internal suspend fun saveDeviceCapabilities(
             jsonCapabilities.toString()
         )
         // There is no error handling here, so an insert failure propagates to the caller.
-        getAppDao().insertDeviceCapabilities(deviceCapabilitiesEntity)
+        appDao.insertDeviceCapabilities(deviceCapabilitiesEntity)
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun saveDevicePermissions(
             permissionsSchemaVersion,
             json.toString()
         )
-        controller.appDatabase.getAppDao().insertDevicePermissions(devicePermissionsEntity)
+        controller.appDatabase.appDao.insertDevicePermissions(devicePermissionsEntity)
     }.onFailure { e ->
         ArloLog.e(controller.TAG, "Failed saving device permissions", e)
     }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
-import com.lansalor.app.communication.IHttpResponse;
-import com.lansalor.app.communication.VuezoneHttpRequest;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IHttpResponse;
+import com.lansalor.devices.communication.VuezoneHttpRequest;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.utils.Alert;
 import com.lansalor.app.utils.AppSingleton;

@@ -8,5 +8,5 @@ import com.lansalor.routines.domain.user.IsEducationScreensAllowedInteractor
  * call.
  */
 class IsEducationScreensAllowedInteractorImpl : IsEducationScreensAllowedInteractor {
-    override operator fun invoke(): Boolean = FeaturesAccessUtils.isEducationalScenesShowAllowed
+    override operator fun invoke(): Boolean = FeaturesAccessUtils.isEducationalScenesShowAllowed()
 }

@@ -11,7 +11,7 @@ class IsProfileContentAvailableInteractorImpl : IsProfileContentAvailableInterac
     override operator fun invoke(): Boolean {
         // Calling before login finishes only logs a warning; the feature check still runs and its
         // result is returned.
-        if (LoginStateHolder.getCurrentLoginState() != LoginState.FINISHED) {
+        if (LoginStateHolder.currentLoginState != LoginState.FINISHED) {
             ArloLog.w(
                 TAG,
                 "Cannot access interactor before user is logged in. Please authenticate the user first."

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.lansalor.app.account.Account;
 import com.lansalor.app.main.MainActivity;
+import com.lansalor.app.main.MainScreenActivity;
 import com.lansalor.app.utils.VuezoneModel;
 
 /**

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.devices.DevicesFetcher;
-import com.lansalor.app.devices.siren.SirenModule;
-import com.lansalor.app.devices.siren.SirenState;
+import com.lansalor.devices.siren.SirenModule;
+import com.lansalor.devices.siren.SirenState;
 import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.VuezoneModel;

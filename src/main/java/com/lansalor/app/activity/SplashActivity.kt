@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.lansalor.app.main.MainActivity
+import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.ArloDevicePushNotificationUtils
 import com.lansalor.app.utils.VuezoneModel

@@ -9,13 +9,13 @@ import com.lansalor.app.logger.common.ArloContext
  * are not.
  */
 interface ActivityZonesRepository {
-    suspend fun getActivityZones(camera: CameraInfo): Map<String?, ActivityZone?>?
-    fun updateCacheActivityZones(camera: CameraInfo, newZones: Map<String?, ActivityZone?>?)
+    suspend fun getActivityZones(camera: CameraInfo): Map<String, ActivityZone>
+    fun updateCacheActivityZones(camera: CameraInfo, newZones: Map<String, ActivityZone>?)
     /**
      * The cached map has non-null keys, but the map passed to updateCacheActivityZones may hold
      * null keys.
      */
-    fun getCachedActivityZones(camera: CameraInfo): Map<String, ActivityZone?>?
+    fun getCachedActivityZones(camera: CameraInfo): Map<String, ActivityZone>?
     suspend fun addCloudActivityZone(camera: CameraInfo, newZone: ActivityZone, arloContext: ArloContext?)
     suspend fun deleteCloudActivityZone(camera: CameraInfo, zone: ActivityZone, arloContext: ArloContext?)
     suspend fun updateCloudActivityZone(camera: CameraInfo, zone: ActivityZone, arloContext: ArloContext?)

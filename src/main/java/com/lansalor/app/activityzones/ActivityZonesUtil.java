@@ -88,6 +88,18 @@ public class ActivityZonesUtil {
         return new IsCameraUsingCloudActivityZonesInteractor().invoke(camera);
     }
 
+    /**
+     * Cameras on cloud activity zones answer from the repository's cache; the others from the
+     * zones in their firmware properties. Never null.
+     */
+    public static Map<String, ActivityZone> getActivityZones(CameraInfo camera,
+                                                             ActivityZonesRepository activityZonesRepository) {
+        if (isCameraUsingCloudActivityZones(camera)) {
+            return activityZonesRepository.getCachedActivityZones(camera.getUniqueId());
+        }
+        return new GetFirmwareActivityZonesInteractor().invoke(camera);
+    }
+
     @Deprecated
     public static boolean isWrongChangerForActivityZones(CameraInfo camera) {
         return new IsWrongChangerForActivityZonesInteractor().invoke(camera);

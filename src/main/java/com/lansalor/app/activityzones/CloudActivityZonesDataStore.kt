@@ -12,7 +12,7 @@ interface CloudActivityZonesDataStore {
     /**
      * Looks zones up by camera unique id, not by CameraInfo.
      */
-    suspend fun getActivityZones(cameraUniqueId: String): Map<String, ActivityZone?>?
+    suspend fun getActivityZones(cameraUniqueId: String): Map<String, ActivityZone>?
     suspend fun addCloudActivityZone(camera: CameraInfo, newZone: ActivityZone, arloContext: ArloContext?)
     suspend fun deleteCloudActivityZone(camera: CameraInfo, zone: ActivityZone, arloContext: ArloContext?)
     suspend fun updateCloudActivityZone(camera: CameraInfo, zone: ActivityZone, arloContext: ArloContext?)

@@ -3,7 +3,7 @@ package com.lansalor.app.activityzones
 import com.lansalor.app.camera.ActivityZone
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.app.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.app.communication.processor.OnResultProcessor
 import com.lansalor.app.logger.common.ArloContext
 import java.util.HashMap
@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * only the error text; the HTTP code is dropped.
  */
 class NetworkActivityZonesDataStore : CloudActivityZonesDataStore {
-    override suspend fun getActivityZones(cameraUniqueId: String): Map<String, ActivityZone?>? {
+    override suspend fun getActivityZones(cameraUniqueId: String): Map<String, ActivityZone>? {
         return suspendCancellableCoroutine { cont ->
             val arloContext = ArloContext.withNewTransId()
             val future = HttpApi.getInstance().getCloudActivityZones(object : OnResultProcessor<HashMap<String, ActivityZone>?> {

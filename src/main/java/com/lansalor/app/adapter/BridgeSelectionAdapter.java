@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.lansalor.app.R;
-import com.lansalor.app.devices.bridge.BridgeInfo;
+import com.lansalor.devices.bridge.BridgeInfo;
 import com.lansalor.app.widget.ArloTextView;
 
 import java.util.List;

@@ -15,6 +15,7 @@ import com.lansalor.app.locations.provideUserLocationsRepository
 import com.lansalor.app.main.emergency.states.GetE911StateInteractorImpl
 import com.lansalor.app.main.emergency.states.GetEmergencyResponseStateInteractorImpl
 import com.lansalor.app.main.locations.domain.HasLocationsEnabledInteractorImpl
+import com.lansalor.app.migration.domain.caf.MigrateCafContactsInteractorImpl
 import com.lansalor.app.offers.provideOffersRepository
 import com.lansalor.app.offers.domain.IsEmergencyResponseOfferAvailableInteractor
 import com.lansalor.app.serviceplan.provideServicePlanRepository
@@ -52,6 +53,7 @@ import com.lansalor.emergencyaccess.domain.siren.HasProvisionedSirenModulesInLoc
 import com.lansalor.emergencyaccess.domain.siren.HasProvisionedSirenModulesInteractor
 import com.lansalor.emergencyaccess.domain.user.GetUserIdInteractor
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor
+import com.lansalor.migration.domain.caf.MigrateCafContactsInteractor
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.panic.interactor.ActivateAudibleEmergencyInteractor
 import com.lansalor.routines.domain.panic.interactor.DeactivateAudibleEmergencyInteractor
@@ -119,7 +121,7 @@ fun provideGetE911StateInteractor(): GetE911StateInteractor =
 
 fun provideHasProvisionedSirenModulesInLocationInteractor(): HasProvisionedSirenModulesInLocationInteractor =
     HasProvisionedSirenModulesInLocationInteractorImpl(
-        locationsRepository = provideUserLocationsRepository()
+        userLocationsRepository = provideUserLocationsRepository()
     )
 
 fun provideHasProvisionedSirenModulesInteractor(): HasProvisionedSirenModulesInteractor =
@@ -138,7 +140,7 @@ fun provideStartEmergencyResponseSetUpRouter(): StartEmergencyResponseSetUpRoute
     StartEmergencyResponseSetUpRouterImpl()
 
 fun provideGetEmergencyAlarmStateInteractor(): GetEmergencyAlarmStateInteractor = GetEmergencyAlarmStateInteractor(
-    emergencyAlarmStateRepository = provideEmergencyAlarmStateRepository(),
+    repository = provideEmergencyAlarmStateRepository(),
 )
 
 /**
@@ -148,9 +150,9 @@ fun provideGetEmergencyAlarmStateInteractor(): GetEmergencyAlarmStateInteractor 
  */
 fun provideGetCallAFriendContactsInteractor(locationId: String? = null): GetCallAFriendContactsInteractor =
     GetCallAFriendContactsInteractor(
-        contactsRepository = provideCallAFriendContactsRepository(),
-        locationContactsRepository = { provideUserLocationCallAFriendContactsRepository(locationId) },
-        cafMigrationInteractor = provideCAFMigrationInteractor(),
+        legacyCafDatabase = provideCallAFriendContactsRepository(),
+        userLocationCafDatabase = { provideUserLocationCallAFriendContactsRepository(locationId) },
+        migrationCaF = provideCAFMigrationInteractor(locationId),
         isUx4EnabledInteractor = IsUx4EnabledInteractor()
     )
 
@@ -170,7 +172,7 @@ fun provideGetCurrentSelectedLocationInteractor() = GetCurrentSelectedLocationIn
 )
 
 fun provideGetLastKnownEmergencyAlarmStateInteractor() = GetLastKnownEmergencyAlarmStateInteractor(
-    emergencyAlarmStateRepository = provideEmergencyAlarmStateRepository(),
+    repository = provideEmergencyAlarmStateRepository(),
 )
 
 fun provideGetPanicStateInteractor(locationId: String) =
@@ -191,16 +193,16 @@ fun provideDeactivateAllSirensInteractor(locationId: String? = null): Deactivate
     val targetLocationId = requireNotNull(locationId ?: provideGetCurrentSelectedLocationIdFromCacheInteractor().invoke())
     return DeactivateAllSirensInteractor(
         getPanicStateInteractor = provideGetPanicStateInteractor(targetLocationId),
-        getPanicSettingsInteractor = provideGetPanicSettingsInteractor(targetLocationId),
-        deactivateSirensInteractor = provideDeactivateSirensInteractor(targetLocationId),
+        getEmergencySettingsInteractor = provideGetPanicSettingsInteractor(targetLocationId),
+        deactivateAudibleEmergencyInteractor = provideDeactivateSirensInteractor(targetLocationId),
         legacyDeactivateAllSirensInteractor = LegacyDeactivateAllSirensInteractor(
-            emergencyAlarmStateRepository = provideEmergencyAlarmStateRepository(),
+            repository = provideEmergencyAlarmStateRepository(),
         ),
     )
 }
 
 fun provideGetActivatesAlarmSirensIdInteractor() = GetActivatesAlarmSirensIdInteractor(
-    emergencyAlarmStateRepository = provideEmergencyAlarmStateRepository(),
+    repository = provideEmergencyAlarmStateRepository(),
     alarmIsActiveInteractor = provideAlarmIsActiveInteractor(),
 )
 
@@ -210,7 +212,7 @@ fun provideGetActivatesAlarmSirensIdInteractor() = GetActivatesAlarmSirensIdInte
 fun provideHasActiveSirensInteractor(locationId: String): HasActiveSirensInteractor =
     HasActiveSirensInteractor(
         getEmergencyAlarmStateInteractor = provideGetEmergencyAlarmStateInteractor(),
-        getPanicStateInteractor = provideGetPanicStateInteractor(locationId),
+        getPanicStateInteract = provideGetPanicStateInteractor(locationId),
         alarmIsActiveInteractor = provideAlarmIsActiveInteractor()
     )
 
@@ -221,8 +223,8 @@ fun provideAlarmIsActiveInteractor(): AlarmIsActiveInteractor = AlarmIsActiveInt
  */
 fun provideHasActiveEmergencyServicesInteractor(locationId: String): HasActiveEmergencyServicesInteractor =
     HasActiveEmergencyServicesInteractor(
-        getAlarmForLocationInteractor = provideGetAlarmsForLocationInteractor(),
-        getPanicStateInteractor = provideGetPanicStateInteractor(locationId),
+        getEmergencyAlarmStateInteractor = provideGetAlarmsForLocationInteractor(),
+        getPanicStateInteract = provideGetPanicStateInteractor(locationId),
         alarmIsActiveInteractor = provideAlarmIsActiveInteractor()
     )
 
@@ -246,9 +248,19 @@ private fun getCachedLocationId() = requireNotNull(
  */
 fun provideUserLocationCallAFriendContactsRepository(locationId: String?): CallAFriendContactsRepository =
     CallAFriendContactsRepository(
-        callAFriendContactsDataStore = UserLocationCallAFriendContactsDatabaseDataStore(
+        dataStore = UserLocationCallAFriendContactsDatabaseDataStore(
             locationId ?: getCachedLocationId()
         )
+    )
+
+/**
+ * Moves the legacy Call-a-Friend contacts into the store of the location; a null locationId is
+ * resolved from the cache only when there is something to move.
+ */
+fun provideCAFMigrationInteractor(locationId: String? = null): MigrateCafContactsInteractor =
+    MigrateCafContactsInteractorImpl(
+        legacyCafRepository = provideCallAFriendContactsRepository(),
+        userLocationCafRepository = { provideUserLocationCallAFriendContactsRepository(locationId) }
     )
 
 //caf
@@ -280,7 +292,7 @@ fun provideHasCallAFriendSetUpBeenFinishedInteractor(locationId: String? = null)
  */
 fun provideSetCallAFriendContactsInteractor(locationId: String?) =
     SetCallAFriendContactsInteractor(
-        callAFriendContactsRepository = provideCallAFriendContactsRepository(),
-        locationContactsRepository = { provideUserLocationCallAFriendContactsRepository(locationId) },
+        legacyCafRepository = provideCallAFriendContactsRepository(),
+        userLocationCafRepository = { provideUserLocationCallAFriendContactsRepository(locationId) },
         isUx4EnabledInteractor = IsUx4EnabledInteractor()
     )

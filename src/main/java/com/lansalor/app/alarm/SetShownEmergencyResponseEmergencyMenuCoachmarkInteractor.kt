@@ -7,6 +7,6 @@ import com.lansalor.devices.utils.preferences.AppPreferencesManager
  */
 class SetShownEmergencyResponseEmergencyMenuCoachmarkInteractor(private val preferencesManager: AppPreferencesManager) {
     operator fun invoke() {
-        preferencesManager.setEmergencyResponseEmergencyMenuCoachMarkShown(true)
+        preferencesManager.isEmergencyResponseEmergencyMenuCoachMarkShown = true
     }
 }

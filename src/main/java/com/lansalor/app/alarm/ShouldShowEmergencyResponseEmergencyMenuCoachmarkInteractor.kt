@@ -13,8 +13,8 @@ class ShouldShowEmergencyResponseEmergencyMenuCoachmarkInteractor(private val pr
                 isEmergencyResponseOnboardedAtLeastOnce() &&
                 !wasCoachmarkShown()
 
-    private fun wasCoachmarkShown(): Boolean = preferencesManager.isEmergencyResponseEmergencyMenuCoachMarkShown()
+    private fun wasCoachmarkShown(): Boolean = preferencesManager.isEmergencyResponseEmergencyMenuCoachMarkShown
 
     private fun isEmergencyResponseOnboardedAtLeastOnce(): Boolean =
-        preferencesManager.isEmergencyResponseOnboardedAtLeastOnce()
+        preferencesManager.isEmergencyResponseOnboardedAtLeastOnce
 }

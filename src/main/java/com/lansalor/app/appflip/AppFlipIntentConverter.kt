@@ -8,7 +8,7 @@ import com.lansalor.logger.ArloLog
 /**
  * Returns null rather than throwing when any required extra is missing.
  */
-class AppFlipIntentConverter : Adapter<Intent, AppFlipIntentData> {
+class AppFlipIntentConverter : Adapter<Intent, AppFlipIntentData?> {
     override fun convert(intent: Intent) = when (isValidRequest(intent)) {
         // isValidRequest checks only that the keys exist, so a null or wrongly typed value still
         // throws here. Scopes ["a","b"] become "a,b".

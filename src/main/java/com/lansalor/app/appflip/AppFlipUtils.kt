@@ -89,7 +89,7 @@ internal fun openExternalLink(context: Context, urlLink: String) =
 /**
  * Only the FINISHED state counts as logged in.
  */
-internal fun isUserLoggedIn(): Boolean = LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED
+internal fun isUserLoggedIn(): Boolean = LoginStateHolder.currentLoginState == LoginState.FINISHED
 
 internal fun isValidRequest(intent: Intent): Boolean =
         intent.hasExtra(AppFlipConstants.EXTRA_APP_FLIP_CLIENT_ID) &&

@@ -98,6 +98,30 @@ public class PlanFeaturesModel {
         return professionalMonitoring;
     }
 
+    public boolean isCvrEnabled() {
+        return cvrEnabled;
+    }
+
+    public ImageResolution getEventRecordingResolution() {
+        return eventRecordingResolution;
+    }
+
+    public ImageResolution getLocalStreamResolution() {
+        return localStreamResolution;
+    }
+
+    public LteDataPlan getLteDataPlan() {
+        return lteDataPlan;
+    }
+
+    public int getLibraryAccessDays() {
+        return libraryAccessDays;
+    }
+
+    public boolean isLocalRecording() {
+        return localRecording;
+    }
+
     /**
      * Equality and hash leave out planType and professionalMonitoring.
      */

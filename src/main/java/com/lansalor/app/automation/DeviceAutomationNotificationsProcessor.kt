@@ -14,7 +14,7 @@ class DeviceAutomationNotificationsProcessor(
         // Throws ClassCastException when the resource is not a composed one; only composed
         // resources carry sub-objects.
         val composedResource = notification.resource as DeviceResource.Composed
-        val subObjects: Array<String> = composedResource.subObjects
+        val subObjects: Array<out String> = composedResource.subObjects
 
         // Throws on an empty array or on a name that is not an AutomationResource constant.
         val resource = AutomationResource.valueOf(subObjects[0])

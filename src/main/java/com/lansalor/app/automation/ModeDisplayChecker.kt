@@ -19,7 +19,7 @@ fun canModeDisplayForLegacyBaseStations(): Boolean =
         .visibleBaseStations
         .any {
             // Stations without capabilities never count.
-            it.permissions.canModesSwitch() && it.deviceCapabilities != null &&
-                !it.deviceCapabilities!!.hasArloAutomation() &&
+            it.permissions.canModesSwitch() && it.getDeviceCapabilities() != null &&
+                !it.getDeviceCapabilities()!!.hasArloAutomation() &&
                 ArloAutomationConfig.getInstance().getLocationById(it.locationGatewayUniqueId) == null
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lansalor.app.activityzones.ActivityZoneColorsUtils;
-import com.lansalor.app.communication.ISErverRequestResponse;
+import com.lansalor.devices.communication.ISErverRequestResponse;
 import com.lansalor.logger.ArloLog;
 
 import java.util.ArrayList;

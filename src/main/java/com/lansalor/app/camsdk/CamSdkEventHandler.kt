@@ -131,7 +131,7 @@ object CamSdkEventHandler : CamSdkEvents {
             isAlexaPinEnabled = true
             learnMoreUrl = getLocalizedKbArticleUrl(
                 AppSingleton.getInstance().getString(R.string.alexa_pin_learn_more_url),
-                LocaleChangeReceiver.getLanguage()
+                LocaleChangeReceiver.getLanguage().orEmpty()
             )
 
             termsnConditionUrl =
@@ -234,7 +234,7 @@ object CamSdkEventHandler : CamSdkEvents {
             // Acts only while login is unfinished. With a stored token, the server-side logout
             // completes before the state is reset and login is shown. Without one, both happen at
             // once.
-            if (LoginStateHolder.getCurrentLoginState() != LoginState.FINISHED) {
+            if (LoginStateHolder.currentLoginState != LoginState.FINISHED) {
                 if (VuezoneModel.getTokenFromStaticStorage() != null) {
                     UserAccountManager.getInstance()
                         .logoutSilently(VuezoneModel.getTokenFromStaticStorage()) { _, _, _ ->
@@ -252,14 +252,14 @@ object CamSdkEventHandler : CamSdkEvents {
     override fun onChangePasswordSuccess() {
         // Guarded so that a change made during the login flow does not trigger a logout and
         // redirect. Each redirect passes its own code to goLogin.
-        if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED) {
+        if (LoginStateHolder.currentLoginState == LoginState.FINISHED) {
             UserAccountManager.getInstance().logoutOnPasswordChange()
             AppSingleton.getInstance().goLogin(1006, null)
         }
     }
 
     override fun onChangeEmailSuccess() {
-        if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED) {
+        if (LoginStateHolder.currentLoginState == LoginState.FINISHED) {
             UserAccountManager.getInstance().logoutOnEmailChange()
             AppSingleton.getInstance().goLogin(1008, null)
         }
@@ -275,7 +275,7 @@ object CamSdkEventHandler : CamSdkEvents {
                 val sessionReinitializerUseCase = SessionReinitializeInteractor(
                     VuezoneModel.getTokenFromStaticStorage(),
                     VuezoneModel.getCountryCode(),
-                    SessionDataRepo.getInstallerDeeplink(),
+                    SessionDataRepo.installerDeeplink,
                     AppSingleton.getInstance(),
                     AppSingleton.getInstance().moduleProvider.deviceCommunicationModule,
                     HttpApi.getInstance()
@@ -286,7 +286,7 @@ object CamSdkEventHandler : CamSdkEvents {
             // The token is marked expired first. The logout and redirect then happen only if login
             // had already finished.
             setAccessTokenExpiration(true)
-            if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED) {
+            if (LoginStateHolder.currentLoginState == LoginState.FINISHED) {
                 UserAccountManager.getInstance().logoutOnSessionExpired()
                 AppSingleton.getInstance().goLogin(1007, null)
             }
@@ -295,7 +295,7 @@ object CamSdkEventHandler : CamSdkEvents {
 
     override fun onDeviceUntrusted() {
         ArloLog.w(TAG, "Device became untrusted!")
-        if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED) {
+        if (LoginStateHolder.currentLoginState == LoginState.FINISHED) {
             CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
             AppSingleton.getInstance().goLogin(
                     1010, AppSingleton.getInstance().getString(
@@ -370,7 +370,7 @@ object CamSdkEventHandler : CamSdkEvents {
             InitializeSessionInteractor(
                     VuezoneModel.getTokenFromStaticStorage(),
                     VuezoneModel.getCountryCode(),
-                    SessionDataRepo.getInstallerDeeplink(),
+                    SessionDataRepo.installerDeeplink,
                     HttpApi.getInstance(),
                     callback = { success, exception ->
                         if (success.success) {
@@ -391,6 +391,7 @@ object CamSdkEventHandler : CamSdkEvents {
                                             LoginStateHolder.onLoggedOut()
                                             onDone(false, true, exception)
                                         }
+                                        SessionInitializeState.STOP -> {}
                                     }
                                 }
 
@@ -447,7 +448,7 @@ object CamSdkEventHandler : CamSdkEvents {
         // Counts one more app session per session start, for example 41 stored becomes 42.
         val keepSessionCountRunningCount =
             PreferencesManagerProvider.getPreferencesManager().totalAppSessionCount + 1
-        PreferencesManagerProvider.getPreferencesManager().setTotalAppSessionCount(keepSessionCountRunningCount)
+        PreferencesManagerProvider.getPreferencesManager().totalAppSessionCount = keepSessionCountRunningCount
 
         // Registration continues into the add-device flow, and login goes to the main app. Nothing
         // happens if no host is registered.
@@ -492,12 +493,11 @@ object CamSdkEventHandler : CamSdkEvents {
 
     override fun onMailProgramSwitchedOff() {
         PreferencesManagerProvider.getPreferencesManager()
-            .setKeepMeUpToDateFlagWasSwitchedOff(true)
+            .keepMeUpToDateFlagWasSwitchedOff = true
         // Stores the session count at the moment of switch-off alongside the flag.
         PreferencesManagerProvider.getPreferencesManager()
-            .setKeepMeUpToDateFlagWasSwitchedOffSessionNumber(
+            .keepMeUpToDateFlagWasSwitchedOffSessionNumber =
                 PreferencesManagerProvider.getPreferencesManager().totalAppSessionCount
-            )
     }
 
     override fun disconnectUserOnForcedLogout() {

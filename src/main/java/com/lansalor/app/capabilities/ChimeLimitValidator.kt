@@ -21,7 +21,7 @@ fun ableToAddChime(gateway: GatewayArloSmartDevice?): Boolean {
         val chimes: Set<ChimeInfo> =
             DeviceUtils.getInstance().getProvisionedDevicesByParentId(gateway.uniqueId, ChimeInfo::class.java)
 
-        val deviceCapabilities = gateway.deviceCapabilities
+        val deviceCapabilities = gateway.getDeviceCapabilities()
         if (deviceCapabilities != null && deviceCapabilities.supportedDevices != null) {
             // The comparison is strict. With a cap of 2 and 2 chimes already provisioned under
             // this gateway, no more can be added.

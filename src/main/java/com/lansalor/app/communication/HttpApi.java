@@ -1535,6 +1535,71 @@ public class HttpApi {
     }
 
     /**
+     * Signs in with e-mail and password: POST {base}/login. On success the new token is stored and
+     * passed to the listener in the message slot, as register does.
+     */
+    public AsyncTask login(String email, String password, final IAsyncResponseProcessor httpFinishListener) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("email", email);
+            jsonObject.put("password", password);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            httpFinishListener.onHttpFinished(false, 0, null);
+            return null;
+        }
+
+        final VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.POST,
+                VuezoneHttpRequest.FRAGMENT.login,
+                jsonObject,
+                false);
+
+        return new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+
+            public void onHttpCallCompleted(IHttpResponse response) {
+                try {
+                    if (IHttpResponse.HttpUtils.isSuccess(response)) {
+                        if(response.getBody() == null) {
+                            onHttpCallFailedHandler(getResourceString(R.string.request_server_problem));
+                            return;
+                        }
+
+                        JSONObject jSONfromString = new JSONObject(response.getBody());
+                        String tokenstr = jSONfromString.getJSONObject(IHttpResponse.JSON_NAMES.data.name()).getString("token");
+                        if(tokenstr == null) {
+                            onHttpCallFailedHandler(getResourceString(R.string.login_server_problem_no_token));
+                        } else {
+                            VuezoneModel.setToken(tokenstr, true);
+                            if (httpFinishListener != null) {
+                                httpFinishListener.onHttpFinished(true, request.getMsgId(), tokenstr);
+                            }
+                        }
+                    } else {
+                        onHttpCallFailedHandler(extractErrorMessage(null, response.getBody(), response.getResponseCode()));
+                    }
+
+                } catch (Throwable throwable) {
+                    onHttpCallFailedHandler(extractErrorMessage(throwable, response.getBody(), 0));
+                }
+            }
+
+            @Override
+            public void onHttpCallFailed(Throwable throwable) {
+                onHttpCallFailedHandler(throwable.getLocalizedMessage());
+            }
+
+            private void onHttpCallFailedHandler(String errorText) {
+                if (errorText == null  || errorText.length() == 0) {
+                    errorText = (getResourceString(com.lansalor.app.R.string.request_failed));
+                }
+                if (httpFinishListener != null) {
+                    httpFinishListener.onHttpFinished(false, request.getMsgId(), errorText);
+                }
+            }
+        }).Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+    }
+
+    /**
      * This is for to get Arlo automation definitions
      */
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getArloAutomationDefinitions(List<String> ids, final OnResultProcessor<JSONObject> processor) {
@@ -1563,6 +1628,58 @@ public class HttpApi {
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getArloAutomationDefinitions(final OnResultProcessor<JSONObject> processor) {
         // With no ids the server is asked for every definition by sending uniqueIds=all.
         return getArloAutomationDefinitions(CollectionsKt.listOf("all"), processor);
+    }
+
+    /**
+     * Base stations for the automation widget. The "data" object reaches the processor.
+     */
+    public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getGateways(final OnResultProcessor<JSONObject> processor) {
+        String[] iniArray = {"automation", "gateways"};
+        final VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.GET,
+                VuezoneHttpRequest.FRAGMENT.users,
+                null,
+                iniArray);
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("schemaVersion", ArloAutomationConfig.schemaVersion.toString());
+        request.setHeaders(headers);
+
+        return execute(request, new OnObjectHttpResponseListener(processor));
+    }
+
+    /**
+     * The user's locations; the "data" array reaches the processor.
+     */
+    public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getLocations(final OnResultProcessor<JSONArray> processor) {
+        String[] pathSegments = {"locations"};
+        final VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.GET,
+                VuezoneHttpRequest.FRAGMENT.users, null, true, pathSegments);
+
+        return execute(request, new OnArrayHttpResponseListener(processor));
+    }
+
+    /**
+     * Active automations of every device; the "data" array reaches the processor.
+     */
+    public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getActiveAutomations(final OnResultProcessor<JSONArray> processor) {
+        String[] iniArray = {"devices", "automation", "active"};
+        final VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.GET,
+                VuezoneHttpRequest.FRAGMENT.users,
+                null,
+                iniArray);
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("schemaVersion", ArloAutomationConfig.schemaVersion.toString());
+        request.setHeaders(headers);
+
+        return execute(request, new OnArrayHttpResponseListener(processor));
+    }
+
+    /**
+     * Automation definitions for the given unique ids.
+     */
+    public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getDefinitions(final OnResultProcessor<JSONObject> processor, Set<String> uniqueIds) {
+        return getArloAutomationDefinitions(new ArrayList<>(uniqueIds), processor);
     }
 
     /**
@@ -3293,7 +3410,7 @@ public class HttpApi {
 
         // A set, so each createdDate day is marked only once even when several recordings share
         // it.
-        Set<Integer> daysNeedUpdate = new HashSet<>();
+        Set<String> daysNeedUpdate = new HashSet<>();
 
         for (DayRecordingItem seq : seqList) {
             try {
@@ -4163,7 +4280,7 @@ public class HttpApi {
         }
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.GET, VuezoneHttpRequest.FRAGMENT.users, null,
-                                                          true, "locations", geoLocationId, "smartdevices");
+                                                          true, new String[]{"locations", geoLocationId, "smartdevices"});
 
         VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getReadTimeout(), arloContext, SessionDataRepo.INSTANCE,
         new IHttpResponseListener() {
@@ -4226,7 +4343,7 @@ public class HttpApi {
         }
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.GET, VuezoneHttpRequest.FRAGMENT.users, null,
-                                                          true, "locations", userLocationId, "smartdevices");
+                                                          true, new String[]{"locations", userLocationId, "smartdevices"});
 
         Map<String, String> mapHeaders = new HashMap<>(1);
         // The map is sized for the single header it holds.
@@ -4282,7 +4399,7 @@ public class HttpApi {
         // The id is concatenated into one path string, not passed as a separate segment as the
         // other requests do.
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.DELETE, VuezoneHttpRequest.FRAGMENT.users, null,
-                                                          true, "locations/smartdevices/" + id );
+                                                          true, new String[]{"locations/smartdevices/" + id} );
 
         return execute(request, new OnSuccessHttpResponseListener(processor));
     }
@@ -4363,7 +4480,7 @@ public class HttpApi {
                                                                              final ActivityZoneMapper activityZoneMapper ) {
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.GET, VuezoneHttpRequest.FRAGMENT.users, null,
-                                                          "devices", cameraUniqueId, "activityzones" );
+                                                          new String[]{"devices", cameraUniqueId, "activityzones"} );
 
         VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), arloContext, SessionDataRepo.INSTANCE,
         new IHttpResponseListener() {
@@ -4430,7 +4547,7 @@ public class HttpApi {
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> deleteCloudActivityZone(final IAsyncResponseProcessor httpFinishListener,
                                                                                 final CameraInfo camera, final ActivityZone zone, final ArloContext arloContext ) {
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.DELETE, VuezoneHttpRequest.FRAGMENT.users, null,
-                                                          "devices", camera.getUniqueId(), "activityzones", zone.getId() );
+                                                          new String[]{"devices", camera.getUniqueId(), "activityzones", zone.getId()} );
 
         VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), arloContext, SessionDataRepo.INSTANCE,
         new IHttpResponseListener() {
@@ -4492,7 +4609,7 @@ public class HttpApi {
         }
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.PUT, VuezoneHttpRequest.FRAGMENT.users, objProperties,
-                                                          "devices", camera.getUniqueId(), "activityzones", zone.getId() );
+                                                          new String[]{"devices", camera.getUniqueId(), "activityzones", zone.getId()} );
 
         VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), arloContext, SessionDataRepo.INSTANCE,
         new IHttpResponseListener() {
@@ -4625,7 +4742,7 @@ public class HttpApi {
     public int changeCameraDisplayOrder(Context context, JSONObject internalData, final IAsyncResponseProcessor httpFinishListener) {
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.POST, VuezoneHttpRequest.FRAGMENT.users,
-                                                          internalData, "devices", "v2", "displayOrder" );
+                                                          internalData, new String[]{"devices", "v2", "displayOrder"} );
 
         VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 

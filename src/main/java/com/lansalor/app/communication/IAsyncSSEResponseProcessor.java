@@ -1,5 +1,6 @@
 package com.lansalor.app.communication;
 
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -1,12 +1,13 @@
 package com.lansalor.app.communication;
 
+import com.lansalor.devices.communication.VuezoneHttpRequest;
 import android.os.AsyncTask;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.VuezoneModel;

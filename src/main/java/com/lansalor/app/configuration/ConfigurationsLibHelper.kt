@@ -32,6 +32,13 @@ object ConfigurationsLibHelper {
             configurations.getOrPut(environment) { createConfiguration(environment) }
         }
 
+    /**
+     * The password of zipped logcat archives; like the other keys, this build was not given one,
+     * so it is empty.
+     */
+    @JvmStatic
+    fun getLogCatZipfilePassword(): String = ""
+
     private fun createConfiguration(environment: SupportedEnvironments): Configuration =
         Configuration(
             _apiKey = encode(""),

@@ -56,7 +56,7 @@ class DashboardAdapter(
     var items: MutableList<WidgetItem>,
     private val factory: DashboardItemFactory,
     private val getPlayerController: (VideoViewLayout) -> VideoViewController,
-    private val getSensorController: () -> SensorViewController,
+    private val getSensorController: () -> SensorViewController?,
     private val getWidgetController: () -> WidgetViewController,
     private val emergencyActionClickListener: EmergencyActionClickListener,
     private val deviceUtils: DeviceUtils,
@@ -158,17 +158,16 @@ class DashboardAdapter(
                         notificationScenarioListsFactory,
                         isDeviceOpenPrivacyShieldAvailableInteractor
                     )
-                    videoViewLayout.displayedErrorLevel = 0
+                    videoViewLayout.setDisplayedErrorLevel(0)
 
                     val controller = getPlayerController(videoViewLayout)
                     videoViewLayout.controller = controller.getPlayerController(cameraInfo)
-                    videoViewLayout.onShutterButtonClickListener = controller
-                    videoViewLayout.onVideoViewActionButtonClickListener = getWidgetController()
-                    videoViewLayout.onBackgroundClickListener =
-                        getWidgetController().onVideoWidgetClickListener(cameraInfo)
-                    videoViewLayout.emergencyActionClickListener = emergencyActionClickListener
-                    videoViewLayout.onBtnNumRecordingsClickListener = controller
-                    videoViewLayout.id = cameraInfo.deviceId
+                    videoViewLayout.setOnShutterButtonClickListener(controller)
+                    videoViewLayout.setOnVideoViewActionButtonClickListener(getWidgetController())
+                    videoViewLayout.setOnBackgroundClickListener(getWidgetController().onVideoWidgetClickListener(cameraInfo))
+                    videoViewLayout.setEmergencyActionClickListener(emergencyActionClickListener)
+                    videoViewLayout.setOnBtnNumRecordingsClickListener(controller)
+                    videoViewLayout.setId(cameraInfo.deviceId)
                     videoViewLayout.gravity = Gravity.CENTER
 
                     cameraToLargeVideoViewLayoutMap[cameraInfo] = videoViewLayout
@@ -210,16 +209,16 @@ class DashboardAdapter(
                         notificationScenarioListsFactory,
                         isDeviceOpenPrivacyShieldAvailableInteractor
                     )
-                    videoViewLayout.displayedErrorLevel = 0
+                    videoViewLayout.setDisplayedErrorLevel(0)
 
                     val controller = getPlayerController(videoViewLayout)
                     videoViewLayout.controller = controller.getPlayerController(cameraInfo)
-                    videoViewLayout.onVideoViewActionButtonClickListener = getWidgetController()
-                    videoViewLayout.onShutterButtonClickListener = controller
-                    videoViewLayout.onBackgroundClickListener = getWidgetController().onVideoWidgetClickListener(cameraInfo)
-                    videoViewLayout.emergencyActionClickListener = emergencyActionClickListener
-                    videoViewLayout.onBtnNumRecordingsClickListener = controller
-                    videoViewLayout.id = cameraInfo.deviceId
+                    videoViewLayout.setOnVideoViewActionButtonClickListener(getWidgetController())
+                    videoViewLayout.setOnShutterButtonClickListener(controller)
+                    videoViewLayout.setOnBackgroundClickListener(getWidgetController().onVideoWidgetClickListener(cameraInfo))
+                    videoViewLayout.setEmergencyActionClickListener(emergencyActionClickListener)
+                    videoViewLayout.setOnBtnNumRecordingsClickListener(controller)
+                    videoViewLayout.setId(cameraInfo.deviceId)
 
                     cameraToMediumVideoViewLayoutMap[cameraInfo] = videoViewLayout
                 }

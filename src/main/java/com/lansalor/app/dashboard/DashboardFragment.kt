@@ -202,10 +202,11 @@ class DashboardFragment
         SirenActivationDialog.getInstance(sirenUniqueId).show(parentFragmentManager, "SirenActivationDialog")
     }
 
-    override fun getBanner(): DashboardNotificationBanner {
-        // Throws once the binding has been cleared in onDestroy.
-        return binding?.notificationsBanner ?: throw IllegalArgumentException("Required value was null.")
-    }
+    override val banner: DashboardNotificationBanner
+        get() {
+            // Throws once the binding has been cleared in onDestroy.
+            return binding?.notificationsBanner ?: throw IllegalArgumentException("Required value was null.")
+        }
 
     override fun onOpenDashBoardEducationDialog() {
         requireDashboardActivityHost().showDashboardEducation()
@@ -217,11 +218,11 @@ class DashboardFragment
 
     private fun setupToolbar() {
         addMenuProvider(
-            onCreate = {
+            onPrepareMenu = {
                 setToolbarContentVisible(!adapter.isEditing)
                 it.findItem(R.id.config).actionView.let {
                     with(it as ConfigButton) {
-                        isChecked = adapter.isEditing
+                        setChecked(adapter.isEditing)
                         setButtonsListener(object : ConfigButton.OnConfigButtonListener {
                             override fun onConfigClick() {
                                 // Entering edit mode hides the toolbar content and the app bar.
@@ -334,7 +335,7 @@ class DashboardFragment
                 binding?.dashboardRecycler?.visibility = View.VISIBLE
                 // Camera activities are stopped before the full rebind, after the new items are
                 // set.
-                adapter.setItems(widgets.toMutableList())
+                adapter.items = widgets.toMutableList()
                 adapter.stopCameraActivities()
                 adapter.notifyDataSetChanged()
             } else {
@@ -383,14 +384,14 @@ class DashboardFragment
             { id -> RoutinesModule.getRulesRepository(id) },
             EmergencyApiModule.dependencies.getAlarmsForLocationInteractor,
             EmergencyApiModule.dependencies::getPanicStateInteractor,
-            RoutinesModule.getProfessionalMonitoringTriggers,
-            interactor = SetSirenStateInteractor(
+            RoutinesModule.getGetProfessionalMonitoringTriggers(),
+            setSirenStateInteractor = SetSirenStateInteractor(
                 SirenManualActivationEventInteractor(AppSingleton.getLogger()),
                 UpdateSirenSwitchingToStateInteractor()
             ),
             UpdateSirenSwitchingToStateInteractor(),
-            bluetoothDeviceScanner = BleDeviceScanner(bleDeviceManager),
-            permissionChecker = BluetoothPermissionChecker(
+            bleDeviceScanner = BleDeviceScanner(bleDeviceManager),
+            bluetoothPermissionChecker = BluetoothPermissionChecker(
                 requireActivity(),
                 (requireActivity() as IPermissionChecker)
             )
@@ -437,11 +438,11 @@ class DashboardFragment
         startLoading()
         // Indexes are rewritten to match on-screen positions before saving. For example, after
         // dragging, the items are numbered 0, 1, 2… in their new order.
-        adapter.getItems().forEachIndexed { index, widgetItem -> widgetItem.index = index }
-        presenter.saveNewWidgetOrder(adapter.getItems())
+        adapter.items.forEachIndexed { index, widgetItem -> widgetItem.index = index }
+        presenter.saveNewWidgetOrder(adapter.items)
         // With no items, the loading indicator started above is hidden right away. Otherwise it
         // stays visible until stopLoading is called elsewhere.
-        if (adapter.getItems().isEmpty()) {
+        if (adapter.items.isEmpty()) {
             stopLoading()
         }
         adapter.isEditing = false
@@ -457,8 +458,8 @@ class DashboardFragment
                 // renumbered, so deleting the middle of three items leaves indexes 0 and 1.
                 DeleteWidgetConfirmationAlertCreator(requireActivity().resources) {
                     adapter.removeWidget(widget)
-                    adapter.getItems().forEachIndexed { index, widgetItem -> widgetItem.index = index }
-                    presenter.onDeleteWidget(adapter.getItems())
+                    adapter.items.forEachIndexed { index, widgetItem -> widgetItem.index = index }
+                    presenter.onDeleteWidget(adapter.items)
                 }
                     .createAndShowAlert(this@DashboardFragment)
             }
@@ -498,14 +499,14 @@ class DashboardFragment
             override fun setLightEnable(
                 camera: CameraInfo,
                 callback: (() -> Unit)?,
-                errorCallback: ((String) -> Unit)?
+                errorCallback: ((String?) -> Unit)?
             ) {
                 presenter.onSetLightEnable(camera, callback, errorCallback)
             }
 
             override fun onDeviceWidgetSettingsButtonClicked(widget: BaseDeviceWidget?) {
                 when (widget) {
-                    is SmallDeviceCardDashboardWidget -> {
+                    is SmallDeviceCardDashboardWidget<*> -> {
                         // A widget with no device is ignored.
                         widget.smallDeviceCardWidgetDevice?.let { device ->
                             openDeviceDetails(device)
@@ -581,7 +582,7 @@ class DashboardFragment
 
     override fun saveWidgetOrderSuccess(widgets: List<WidgetItem>) {
         // Items are shown in ascending saved index order.
-        adapter.setItems(widgets.sortedBy { it.index }.toMutableList())
+        adapter.items = widgets.sortedBy { it.index }.toMutableList()
     }
 
     override fun clearModesBackStack() {
@@ -644,7 +645,7 @@ class DashboardFragment
     override fun onUpdateWidgetState(deviceId: String, notificationType: IBSNotification.NotificationType) {
         // Only items matching both the device id and the widget type mapped from the notification
         // are refreshed.
-        adapter.getItems().forEachIndexed { index, widgetItem ->
+        adapter.items.forEachIndexed { index, widgetItem ->
             if (widgetItem.deviceUniqueId == deviceId &&
                 widgetItem.characteristic == NotificationTypeToWidgetTypeAdapter().map(notificationType)
             ) {

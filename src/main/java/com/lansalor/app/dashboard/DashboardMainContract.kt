@@ -35,7 +35,7 @@ interface DashboardMainContract {
         fun setModes(modeList: List<Mode>)
         fun setActiveModeStatus(mode: ModeType, status: ModeSwitchView.ModeActivationStatus)
         val banner: DashboardNotificationBanner
-        fun createAndShowAlert(alertModel: AlertModel?)
+        fun createAndShowAlert(alertModel: AlertModel)
         fun onError()
         fun onUpdateWidgetState(deviceUid: String, notificationType: IBSNotification.NotificationType)
         fun setRequestedOrientation(screenOrientation: Int)
@@ -48,14 +48,14 @@ interface DashboardMainContract {
          * Hands the view a LiveData to observe for the widget list.
          */
         fun updateDashboardListener(it: LiveData<List<WidgetItem>>)
-        fun saveWidgetOrderSuccess(widgets: List<WidgetItem>?)
+        fun saveWidgetOrderSuccess(widgets: List<WidgetItem>)
         fun clearModesBackStack()
         fun enableScroll(isScrollEnabled: Boolean)
         fun showRulesForArmedHomeDialog()
-        fun showMuteNotifications(openMuteModeDialog: String?)
-        fun focusOnViewInRecycler(layout: VideoViewLayout?)
-        fun postDelayed(r: Runnable?, delayMillis: Long): Boolean
-        fun showSirenActivationOverlay(uniqueId: String?)
+        fun showMuteNotifications(location: String)
+        fun focusOnViewInRecycler(videoViewLayout: VideoViewLayout)
+        fun postDelayed(runnable: Runnable, delayMillis: Long): Boolean
+        fun showSirenActivationOverlay(uniqueId: String)
         fun onOpenDashBoardEducationDialog()
         var snapshotSoundPlayer: SoundPlayer?
     }
@@ -64,25 +64,19 @@ interface DashboardMainContract {
         abstract val router: Router
 
         abstract fun onAddSelected(viewId: Int)
-        abstract fun saveNewWidgetOrder(widgets: MutableList<WidgetItem>)
-        abstract fun onDeleteWidget(deletable: MutableList<WidgetItem>)
+        abstract fun saveNewWidgetOrder(widgets: List<WidgetItem>)
+        abstract fun onDeleteWidget(widgets: List<WidgetItem>)
         abstract fun onUserClickedAddWidgetSelected(widgetAdded: Int)
-        /**
-         * Nullable return: callers must handle a layout with no controller.
-         */
-        abstract fun fetchVideoViewController(videoViewLayout: VideoViewLayout): VideoViewController?
-        abstract fun fetchSensorViewController(): SensorViewController?
-        abstract fun fetchModeActionListener(): ModesContract.ActionListener?
-        abstract fun onSetLightEnable(camera: CameraInfo, successCallback: () -> Unit, errorCallback: (String?) -> Unit)
+        abstract fun fetchVideoViewController(videoViewLayout: VideoViewLayout): VideoViewController
+        abstract fun fetchSensorViewController(): SensorViewController
+        abstract fun fetchModeActionListener(): ModesContract.ActionListener
+        abstract fun onSetLightEnable(camera: CameraInfo, callback: (() -> Unit)?, errorCallback: ((String?) -> Unit)?)
         /**
          * Abstract mutable state; each implementation decides how fullscreen is stored and
          * applied.
          */
         abstract var isFullscreen: Boolean
-        /**
-         * A null id is allowed and must be handled by implementations.
-         */
-        abstract fun onCurrentLocationChanged(locationId: String?)
+        abstract fun onCurrentLocationChanged(locationId: String)
         /**
          * Protected so only presenter subclasses read or set the dashboard id; it may be null.
          */
@@ -100,19 +94,16 @@ interface DashboardMainContract {
         fun toSettingsDeviceSettings(uniqueId: String, deviceType: String)
         fun toSettingsDeviceCard(uniqueId: String)
         fun toNotificationCenter(properties: NotificationInputProperties)
-        /**
-         * Every argument is nullable; the siren callback travels with the privacy check request.
-         */
-        fun showPrivacyDialogIfNeeded(expectedDevice: CameraInfo?, authenticationCallerView: AuthenticationCallerView?, sirenActivationCallback: Runnable?)
-        fun launchAddActivity(dashboardId: String?, newItemIndex: Int, locationId: String?)
-        fun finishSensorProfileSetup(uniqueId: String?)
-        fun finishSensorOnboarding(uniqueId: String?)
+        fun showPrivacyDialogIfNeeded(camera: CameraInfo, authenticationCallerView: AuthenticationCallerView, successCallback: Runnable)
+        fun launchAddActivity(dashboardId: String, newItemIndex: Int, locationId: String)
+        fun finishSensorProfileSetup(uniqueId: String)
+        fun finishSensorOnboarding(uniqueId: String)
         fun toExceptionSensorOverride(targetMode: ModeType, currentLocationId: String)
         fun openE2OnboardingFlow(bluetoothScanDevices: List<BLEDevice>)
         /**
-         * The context parameter is the FragmentManager that shows the dialog; tag may be null.
+         * Shows the dialog on the given FragmentManager under the tag.
          */
-        fun startDialogFragment(fragment: DialogFragment, context: FragmentManager, tag: String?)
+        fun startDialogFragment(dialogFragment: DialogFragment, childFragmentManager: FragmentManager, tag: String)
         /**
          * The outcome arrives through the listener, not as a return value.
          */

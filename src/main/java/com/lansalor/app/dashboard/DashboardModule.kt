@@ -42,9 +42,10 @@ class DashboardModule(private val context: Context, private val networkClientCon
         return DashboardConfiguration(hmsBaseUrl, supportableLanguage, userId, deviceId)
     }
 
-    fun getRepository(): DashboardRepository {
-        // Each call builds a new API client and reads the configuration again, so locale or user
-        // changes reach only repositories created afterwards.
-        return DashboardRepository(createApi(networkClientConfiguration), DashboardDatabaseFactory(context).create(), getConfiguration())
-    }
+    val repository: DashboardRepository
+        get() {
+            // Each read builds a new API client and reads the configuration again, so locale or
+            // user changes reach only repositories created afterwards.
+            return DashboardRepository(createApi(networkClientConfiguration), DashboardDatabaseFactory(context).create(), getConfiguration())
+        }
 }

@@ -107,8 +107,8 @@ class DashboardPresenter(
     private val offlineSecurityHubsProvider: (String) -> OfflineSecurityHubsProvider,
     private val dashboardRepository: DashboardRepository,
     private val userLocationsRepository: UserLocationsRepository,
-    private val router: DashboardMainContract.Router,
-    private val deviceUtils: DeviceUtils,
+    override val router: DashboardMainContract.Router,
+    val deviceUtils: DeviceUtils,
     private val deviceNotificationManager: DeviceNotificationManager,
     private val flow: DashboardFlow,
     private val rulesRepositoryProvider: (String) -> RulesRepository,
@@ -121,8 +121,7 @@ class DashboardPresenter(
     private val bluetoothPermissionChecker: BluetoothPermissionChecker
 ) : DashboardMainContract.Presenter(), DataModelEventClassListener {
 
-    private var dashboardId: String? = null
-    override fun getRouter(): DashboardMainContract.Router = router
+    override var dashboardId: String? = null
 
     var fullScreenDialog: FullScreenWidgetDialog? = null
 
@@ -134,16 +133,7 @@ class DashboardPresenter(
 
     var viewVisible = false
 
-    private var isFullscreen: Boolean = false
-    override fun isFullscreen() = isFullscreen
-    override fun setFullscreen(isFullscreen: Boolean) {
-        this.isFullscreen = isFullscreen
-    }
-
-    override fun getDashboardId() = dashboardId
-    override fun setDashboardId(dashboardId: String?) {
-        this.dashboardId = dashboardId
-    }
+    override var isFullscreen: Boolean = false
 
     /**
      * Maps a device id to the display profile types that have professional monitoring triggers in
@@ -178,14 +168,14 @@ class DashboardPresenter(
         }
 
         dashboardNotificationsController = DashboardNotificationController(
-            ::onLocationMutedBannerClick,
-            ::onMessagesBannerClick,
             ::onArmNow,
+            ::onMessagesBannerClick,
+            ::onLocationMutedBannerClick,
             presenterScope
         )
 
         // The UI controller is attached on bind and detached in unbind.
-        dashboardNotificationsController.setUiController(DashboardNotificationUIController(view.banner))
+        dashboardNotificationsController.uiController = DashboardNotificationUIController(view.banner)
     }
 
     override fun onViewVisible() {
@@ -208,7 +198,7 @@ class DashboardPresenter(
         super.unbind()
         VuezoneModel.getEventSource().removeEventListener(this)
         // The data model listener added in onViewVisible is removed here.
-        dashboardNotificationsController.setUiController(null)
+        dashboardNotificationsController.uiController = null
     }
 
     private fun subscribeToDeviceNotifications() {
@@ -231,9 +221,9 @@ class DashboardPresenter(
 
     private fun setupMuteTimeWatcher() {
         muteTimeWatcher = LocationMuteNotificationTimeWatcher(
-            locationsMuteConfiguration = Account.current().locationsMuteConfiguration,
+            configuration = Account.current().locationsMuteConfiguration,
             locationId = locationId,
-            onLocationsMuteNotificationTimeLeftListener = OnLocationsMuteNotificationTimeLeftListener { _, _
+            listener = OnLocationsMuteNotificationTimeLeftListener { _, _
                 -> checkShowHideNotificationsMuteBanner() }
         )
     }
@@ -245,7 +235,7 @@ class DashboardPresenter(
         presenterScope.launch {
             runCatching {
                 GetModesInteractor(
-                    modesRepository = modesRepositoryProvider.invoke(locationId)
+                    repository = modesRepositoryProvider.invoke(locationId)
                 ).invoke()
             }.onSuccess { modes ->
                 view?.setModes(modes)
@@ -262,7 +252,7 @@ class DashboardPresenter(
         getActiveModeJob = presenterScope.launch {
             try {
                 GetActiveModeInteractor(
-                    activeModeRepository = activeModeRepositoryProvider.invoke(locationId)
+                    repository = activeModeRepositoryProvider.invoke(locationId)
                 ).invoke().collect(activeModeCollector())
             } catch (e: Throwable) {
                 ArloLog.e(TAG, "Error when getting active mode", e)
@@ -273,7 +263,7 @@ class DashboardPresenter(
         getEntryExitJob = presenterScope.launch {
             try {
                 GetEntryExitDelayStateInteractor(
-                    activeModeRepository = activeModeRepositoryProvider.invoke(locationId)
+                    repository = activeModeRepositoryProvider.invoke(locationId)
                 ).invoke().collect(entryExitCollector())
             } catch (e: Throwable) {
                 ArloLog.e(TAG, "Error when getting Entry Exit State", e)
@@ -311,14 +301,12 @@ class DashboardPresenter(
             activeModeState.activeMode,
             ModeSwitchView.ModeActivationStatus.Active
         )
-        exemptionDevicesManager?.updateExemptionDevicesCount(activeModeState.exemptionDevices.size)
+        exemptionDevicesManager?.updatePermanentExemptionsCount(activeModeState.exemptionDevices.size)
         updateEmergencyResponseState(activeModeState.activeMode)
         updateAndStartListeningForOfflineDevicesInMode(activeModeState.activeMode)
     }
 
-    private fun entryExitCollector() = FlowCollector<EntryExitDelayState> { entryExitDelayState ->
-        dashboardNotificationsController.setEntryExitDelayState(entryExitDelayState)
-    }
+    private fun entryExitCollector() = EntryExitDelayCollector(this)
 
     private fun alarmCollector() = FlowCollector<EmergencyAlarm> { emergencyAlarm ->
         updateAlarmState(emergencyAlarm)
@@ -413,11 +401,14 @@ class DashboardPresenter(
         val dashboardFlow = GetDashboardInteractor(dashboardRepository, locationId).invoke()
         presenterScope.launch {
             dashboardFlow.collect { dashboardItem ->
-                dashboardId = dashboardItem.id
+                dashboardItem ?: return@collect
+                dashboardId = dashboardItem.dashboardId
                 // This keeps the unfiltered widget list so that updateWidgets can filter it again
-                // when devices are added.
-                temporaryWidgets = dashboardItem.widgets
-                updateWidgets()
+                // when devices are added. Suspends until liveWidgets completes.
+                dashboardItem.liveWidgets.collect { widgets ->
+                    temporaryWidgets = widgets
+                    updateWidgets()
+                }
             }
         }
     }
@@ -439,8 +430,8 @@ class DashboardPresenter(
      */
     private fun isWidgetItemReady(widget: WidgetItem): Boolean {
         return deviceUtils.getDeviceByUniqueId(
-            headerUniqueID = widget.deviceUniqueId,
-            deviceClass = ArloSmartDevice::class.java
+            widget.deviceUniqueId,
+            ArloSmartDevice::class.java
         )?.let { device ->
             device.state == DEVICE_STATE.provisioned &&
                 IsDeviceUniqueIdInLocationInteractor(device.uniqueId, locationId, userLocationsRepository)()
@@ -451,7 +442,7 @@ class DashboardPresenter(
         presenterScope.launch {
             runCatching {
                 CancelEntryExitDelayInteractor(
-                    activeModeRepository = activeModeRepositoryProvider.invoke(locationId)
+                    repository = activeModeRepositoryProvider.invoke(locationId)
                 ).invoke()
             }.onSuccess {
                 // The exit delay banner is cleared only after the cancel succeeds.
@@ -471,7 +462,7 @@ class DashboardPresenter(
     }
 
     override fun fetchVideoViewController(videoViewLayout: VideoViewLayout): VideoViewController {
-        return object : VideoViewController {}
+        return DashboardVideoViewController(videoViewLayout, this)
     }
 
     override fun fetchSensorViewController(): SensorViewController =
@@ -530,7 +521,7 @@ class DashboardPresenter(
                             router.toSettingsDeviceSettings(chimeUniqueId, "com.lansalor.app.CHIME")
                         }
                     }
-                    is SmallDeviceCardDashboardWidget -> {
+                    is SmallDeviceCardDashboardWidget<*> -> {
                         val device = widget.smallDeviceCardWidgetDevice
                         view?.clearModesBackStack()
                         // The settings tag depends on the device type. Types that are neither
@@ -598,12 +589,12 @@ class DashboardPresenter(
             // Without a dashboard id nothing is saved, and nothing is reported.
             val id = (dashboardId ?: return@launch)
             val dashboardItem = DashboardItem(
-                id = id,
+                dashboardId = id,
                 widgets = widgets
             )
             try {
                 UpdateWidgetsInteractor(
-                    dashboardRepository = dashboardRepository,
+                    repository = dashboardRepository,
                     dashboardItem = dashboardItem,
                     locationId = locationId
                 ).invoke()
@@ -619,12 +610,12 @@ class DashboardPresenter(
             // skipped when no dashboard id is known.
             val id = (dashboardId ?: return@launch)
             val dashboardItem = DashboardItem(
-                id = id,
+                dashboardId = id,
                 widgets = widgets
             )
             try {
                 UpdateWidgetsInteractor(
-                    dashboardRepository = dashboardRepository,
+                    repository = dashboardRepository,
                     dashboardItem = dashboardItem,
                     locationId = locationId
                 ).invoke()
@@ -716,7 +707,7 @@ class DashboardPresenter(
     }
 
     override fun onAddSelected(newItemIndex: Int) {
-        getDashboardId()?.let {
+        dashboardId?.let {
             // The add screen opens only once a dashboard id is known.
             router.launchAddActivity(it, newItemIndex, locationId)
         }
@@ -725,8 +716,8 @@ class DashboardPresenter(
     override fun onUserClickedAddWidgetSelected(newItemIndex: Int) {
         // The first-time flag is cleared before the education dialog opens. That first click does
         // not open the add screen.
-        if (PreferencesManagerProvider.getPreferencesManager().isUserAddWidgetFirstTime()) {
-            PreferencesManagerProvider.getPreferencesManager().setUserAddWidgetFirstTime(false)
+        if (PreferencesManagerProvider.getPreferencesManager().isUserAddWidgetFirstTime) {
+            PreferencesManagerProvider.getPreferencesManager().isUserAddWidgetFirstTime = false
             view?.onOpenDashBoardEducationDialog()
         } else {
             onAddSelected(newItemIndex)
@@ -791,9 +782,9 @@ class DashboardPresenter(
             // throws an Exception.
             view?.setActiveModeStatus(modeType, ModeSwitchView.ModeActivationStatus.Activating)
             SetActiveModeInteractor(
-                activeModeType = modeType,
-                exceptions = emptyList(),
-                activeModeRepository = activeModeRepositoryProvider.invoke(locationId)
+                modeType = modeType,
+                exemptionDevices = emptyList(),
+                repository = activeModeRepositoryProvider.invoke(locationId)
             ).invoke()
             view?.setActiveModeStatus(modeType, ModeSwitchView.ModeActivationStatus.Active)
 
@@ -815,7 +806,7 @@ class DashboardPresenter(
         modeType: ModeType
     ): List<ExceptionDevice> = GetExceptionDevicesForModeInteractor(
         modeType = modeType,
-        activeModeRepository = activeModeRepositoryProvider.invoke(locationId),
+        repository = activeModeRepositoryProvider.invoke(locationId),
         offlineSecurityHubsProvider = offlineSecurityHubsProvider.invoke(locationId)
     ).invoke().first()
 
@@ -875,17 +866,17 @@ class DashboardPresenter(
         val modeRepository = activeModeRepositoryProvider.invoke(locationId)
         try {
             RefreshActiveModeCacheInteractor(
-                activeModeRepository = modeRepository
+                repository = modeRepository
             ).invoke()
 
             val currentMode =
-                GetActiveModeInteractor(activeModeRepository = modeRepository)()
+                GetActiveModeInteractor(repository = modeRepository)()
                     .first()
             ArloLog.d(TAG, "handleDashboardFlow: currentMode - $currentMode")
             if (flow is DashboardFlow.OpenExceptions) {
                 val exceptions = GetExceptionDevicesForModeInteractor(
                     modeType = flow.requestedModeType,
-                    activeModeRepository = modeRepository,
+                    repository = modeRepository,
                     offlineSecurityHubsProvider = offlineSecurityHubsProvider.invoke(locationId)
                 ).invoke()
                     .first()

@@ -28,7 +28,7 @@ import com.lansalor.logger.ArloLog
  * device notification events to the presenter and its view.
  */
 class DashboardVideoViewController(
-    private val videoViewLayout: VideoViewLayout,
+    videoViewLayout: VideoViewLayout,
     private val presenter: DashboardPresenter
 ) : VideoViewController(videoViewLayout) {
 
@@ -203,7 +203,7 @@ class DashboardVideoViewController(
                         DeviceResource.AlwaysListening -> {
                             if (notification.deviceId == videoViewLayout.cameraInfo.deviceId)
                             {
-                                presenter.view?.post(onNotificationAction1(videoViewLayout))
+                                presenter.view?.post(DashboardVideoViewNotification1(videoViewLayout))
                                 return
                             }
                         }
@@ -212,7 +212,7 @@ class DashboardVideoViewController(
                             if(notification.smartDevice?.modelId.equals("VMC4030p", ignoreCase = true))
                             {
                                 if (notification.smartDevice?.deviceId == videoViewLayout.cameraInfo.deviceId) {
-                                    presenter.view?.post(onNotificationAction2(videoViewLayout))
+                                    presenter.view?.post(DashboardVideoViewNotification2(videoViewLayout))
                                     return
                                 }
                             }
@@ -221,7 +221,7 @@ class DashboardVideoViewController(
                             if (notification.smartDevice is CameraInfo &&
                                 (notification.smartDevice?.deviceId == videoViewLayout.cameraInfo.deviceId))
                             {
-                                presenter.view?.post(onNotificationAction3(videoViewLayout))
+                                presenter.view?.post(DashboardVideoViewNotification3(videoViewLayout))
                                 return
                             }
                         }
@@ -240,10 +240,10 @@ class DashboardVideoViewController(
                                 notification.smartDevice?.parentId == videoViewLayout.cameraInfo.parentId)
                             {
                                 ArloLog.d(TAG, "Refreshing Header Bar to Display Recording Status notification")
-                                presenter.view?.post(onNotificationAction4(videoViewLayout))
+                                presenter.view?.post(DashboardVideoViewNotification4(videoViewLayout))
                             }
                             else if (notification.deviceId == videoViewLayout.cameraInfo.deviceId) {
-                                presenter.view?.post(onNotificationAction5(videoViewLayout))
+                                presenter.view?.post(DashboardVideoViewNotification5(videoViewLayout))
                             }
                         }
 
@@ -254,7 +254,7 @@ class DashboardVideoViewController(
                                 (notification.deviceId == videoViewLayout.cameraInfo.deviceId)
                             )
                             {
-                                presenter.view?.post(onNotificationAction6(videoViewLayout))
+                                presenter.view?.post(DashboardVideoViewNotification6(videoViewLayout))
                                 return
                             }
                         }
@@ -264,7 +264,7 @@ class DashboardVideoViewController(
                             if ((notification.gatewayDevice != null && (notification.gatewayDevice?.deviceId == videoViewLayout.cameraInfo.parentId)) ||
                                 (notification.deviceId == videoViewLayout.cameraInfo.deviceId))
                             {
-                                presenter.view?.post(onNotificationAction7(videoViewLayout))
+                                presenter.view?.post(DashboardVideoViewNotification7(videoViewLayout))
                                 return
                             }
                         }
@@ -282,7 +282,7 @@ class DashboardVideoViewController(
                     if (notification.resource != null && (notification.resource.value.equals("mediaUploadNotification", ignoreCase = true)) &&
                         notification.smartDevice != null && notification.smartDevice is CameraInfo
                     ) {
-                        presenter.view?.post(onNotificationAction8(notification, videoViewLayout))
+                        presenter.view?.post(DashboardVideoViewNotification8(notification, videoViewLayout))
                         return
                     }
                 }
@@ -311,7 +311,7 @@ class DashboardVideoViewController(
                             }
                         }
                     } else if (cameraNotification.type === IBSNotification.NotificationType.newLastImage && cameraNotification.isSuccess) {
-                        presenter.view?.post(onNotificationAction10(videoViewLayout))
+                        presenter.view?.post(DashboardVideoViewNotification10(videoViewLayout))
                     }
                 }
 
@@ -320,7 +320,7 @@ class DashboardVideoViewController(
                 {
                     if (notification.smartDevice?.deviceId == videoViewLayout.cameraInfo.deviceId) {
                         ArloLog.d(TAG, "CameraView got notification for " + notification.smartDevice?.deviceId)
-                        presenter.view?.post(onNotificationAction11(videoViewLayout))
+                        presenter.view?.post(DashboardVideoViewNotification11(videoViewLayout))
                         return
                     }
                 }
@@ -332,7 +332,7 @@ class DashboardVideoViewController(
                 // A resource value "cameras/ABC" gives "ABC". With no "/", indexOf returns -1, so
                 // the whole value is compared.
                 if (cameraSerial == videoViewLayout.cameraInfo.deviceId) {
-                    presenter.view?.post(onNotificationAction12(videoViewLayout))
+                    presenter.view?.post(DashboardVideoViewNotification12(videoViewLayout))
                     ArloLog.d(TAG, "cameraSerial - $cameraSerial")
                 }
             }
@@ -352,7 +352,7 @@ class DashboardVideoViewController(
         return !(basestationError is MotionAlertError || basestationError is ConnectionError)
     }
 
-    private fun startVideoStream(deviceId: String, videoViewLayout: VideoViewLayout) {
+    private fun startVideoStream(deviceId: String?, videoViewLayout: VideoViewLayout) {
         // The new session is attached to the layout's current controller. With no controller, the
         // stream still starts but is not attached.
         val session = StreamUtils.getInstance().start(deviceId)

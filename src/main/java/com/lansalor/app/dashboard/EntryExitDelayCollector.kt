@@ -23,10 +23,10 @@ class EntryExitDelayCollector(private val presenter: DashboardPresenter) : FlowC
 		if (timeLeftMills > 0) {
 			when (value.type) {
 				EntryExitDelayState.EntryExitType.Exit -> {
-					presenter.dashboardNotificationsController.setExitDelayNotification(DashboardNotifications.ExitDelayNotification(expirationTime = value.expirationTime))
+					presenter.dashboardNotificationsController.setExitDelayNotification(DashboardNotifications.ExitDelayNotification(expirationTimeMillis = value.expirationTime))
 				}
 				EntryExitDelayState.EntryExitType.Entry -> {
-					presenter.dashboardNotificationsController.setEmergencyResponseDelayNotification(DashboardNotifications.EmergencyResponseNotification(expirationTime = value.expirationTime))
+					presenter.dashboardNotificationsController.setEmergencyResponseDelayNotification(DashboardNotifications.EmergencyResponseNotification(expirationTimeMillis = value.expirationTime))
 				}
 				else -> {}
 			}

@@ -7,7 +7,7 @@ import com.lansalor.devices.communication.IBSNotification.NotificationType
 /**
  * An adapter used to convert a notification type model into a widget type model.
  */
-class NotificationTypeToWidgetTypeAdapter : BaseMapper<NotificationType, WidgetCharacteristic> {
+class NotificationTypeToWidgetTypeAdapter : BaseMapper<NotificationType, WidgetCharacteristic?> {
     /**
      * Only these six notification types have a widget characteristic; any other type returns null,
      * so callers must handle a null result.

@@ -39,8 +39,8 @@ interface WidgetViewController : OnDeviceWidgetSettingsButtonClickListener,
      */
     fun setLightEnable(
         camera: CameraInfo,
-        callback: () -> Unit,
-        errorCallback: (String) -> Unit
+        callback: (() -> Unit)?,
+        errorCallback: ((String?) -> Unit)?
     )
 
     /**

@@ -12,7 +12,7 @@ import com.lansalor.app.devices.siren.SirenModule;
 import com.lansalor.devices.states.DeviceState;
 import com.lansalor.devices.states.DeviceStateStorage;
 import com.lansalor.devices.states.UpdateDeviceStatesInteractor;
-import com.lansalor.app.setup.DeviceSupport;
+import com.lansalor.devices.setup.DeviceSupport;
 import com.lansalor.devices.BaseArloModule;
 import com.lansalor.devices.enums.DEVICE_TYPE;
 

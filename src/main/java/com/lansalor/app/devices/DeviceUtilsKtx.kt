@@ -22,7 +22,7 @@ fun DeviceUtils.getDeviceByUniqueIdDistinctId(uniqueId: String): ArloSmartDevice
         .groupingBy { it.uniqueId }
         .fold(
             initialValueSelector = { _, currentValue -> currentValue },
-            operation = { _: String, accumulator: ArloSmartDevice, element: ArloSmartDevice ->
+            operation = { _: String?, accumulator: ArloSmartDevice, element: ArloSmartDevice ->
                 // BaseStation does not have distinct id, so return first - it is base station
                 if (element is BaseStation) accumulator else element
             })

@@ -27,7 +27,7 @@ class StorageIconStateFactory(val device: ArloSmartDevice) : Factory<StorageIcon
      * A camera without capabilities is treated as having no storage.
      */
     private fun shouldProvideStorageState(cameraInfo: CameraInfo): Boolean {
-        val deviceCapabilities = cameraInfo.deviceCapabilities ?: return false
+        val deviceCapabilities = cameraInfo.getDeviceCapabilities() ?: return false
         return deviceCapabilities.hasUSBStorage() || deviceCapabilities.hasSDCardStorage()
     }
 
@@ -40,8 +40,8 @@ class StorageIconStateFactory(val device: ArloSmartDevice) : Factory<StorageIcon
         // A camera recording locally shows a warning for its parent's storage type, with USB
         // taking precedence over SD. If the parent has neither, this falls through to the parent's
         // own state.
-        if (cameraInfo.localRecordingActive && cameraInfo.parentBasestation != null && cameraInfo.parentBasestation.deviceCapabilities != null) {
-            val deviceCapabilities = cameraInfo.parentBasestation.deviceCapabilities
+        if (cameraInfo.localRecordingActive && cameraInfo.parentBasestation != null && cameraInfo.parentBasestation.getDeviceCapabilities() != null) {
+            val deviceCapabilities = cameraInfo.parentBasestation.getDeviceCapabilities()!!
             if (deviceCapabilities.hasUSBStorage()) {
                 return StorageIconState.Warning(StorageType.USB)
             } else if (deviceCapabilities.hasSDCardStorage()) {
@@ -54,7 +54,7 @@ class StorageIconStateFactory(val device: ArloSmartDevice) : Factory<StorageIcon
 
     private fun getStorageIconForBaseStation(baseStation: BaseStation): StorageIconState? = when {
         baseStation.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online -> {
-            val deviceCapabilities: DeviceCapabilities? = baseStation.deviceCapabilities
+            val deviceCapabilities: DeviceCapabilities? = baseStation.getDeviceCapabilities()
             when {
                 // A station with null capabilities gets no icon here. USB is checked before SD, so
                 // a station with both reports only USB.
@@ -71,7 +71,7 @@ class StorageIconStateFactory(val device: ArloSmartDevice) : Factory<StorageIcon
 
     private fun getUsbStorageIconState(baseStation: BaseStation): StorageIconState? {
         return when {
-            baseStation.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online && baseStation.deviceCapabilities != null && baseStation.deviceCapabilities.hasUSBStorage() -> {
+            baseStation.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online && baseStation.getDeviceCapabilities()?.hasUSBStorage() == true -> {
 
                 val frontUsb: StorageInfo? = StorageInfo.getStorageDeviceByDeviceNumber(
                     1,
@@ -108,7 +108,7 @@ class StorageIconStateFactory(val device: ArloSmartDevice) : Factory<StorageIcon
     fun getSdStorageIconState(baseStation: BaseStation): StorageIconState? {
         return when {
             // Unlike the USB path, null capabilities are accepted here.
-            baseStation.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online && (baseStation.deviceCapabilities == null || baseStation.deviceCapabilities.hasSDCardStorage()) -> {
+            baseStation.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online && (baseStation.getDeviceCapabilities()?.hasSDCardStorage() != false) -> {
                 // If the policy table is still null below, Enabled and Error cannot be reached.
                 if (baseStation.sdPolicyTable == null) {
                     baseStation.refreshSdStatus()

@@ -19,7 +19,7 @@ class EmergencyTabFragment : EmergencyResponseFragment(), ArloFragmentInterface 
         val intent = requireActivity().intent
         // Gives -1 when the extra is missing, and -1 matches no fast-forward code.
         handleSmartActions(intent.getIntExtra(ARLO_SMART_ACTION, -1))
-        setToolbarContentVisible(this, true)
+        setToolbarContentVisible(true)
     }
 
     fun handleSmartActions(smartActionId: Int) {

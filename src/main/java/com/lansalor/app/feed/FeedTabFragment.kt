@@ -60,7 +60,7 @@ class FeedTabFragment : FeedFragment(), ArloFragmentInterface, FeedFragmentHost.
             getString(R.string.permissions_rationale_save_to_external_storage),
             { callback() },
             null,
-            permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     override fun onLocationSelected(locationId: String) {

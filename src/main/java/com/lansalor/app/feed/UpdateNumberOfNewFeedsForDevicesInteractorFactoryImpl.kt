@@ -10,7 +10,7 @@ import com.lansalor.locations.domain.GetCurrentSelectedUserLocationFromCacheInte
 
 class UpdateNumberOfNewFeedsForDevicesInteractorFactoryImpl(private val deviceUtils: DeviceUtils) : UpdateNumberOfNewFeedsForDevicesInteractorFactory {
 
-    override fun getUpdateNewFeedsNumberForDeviceInteractor(deviceId: String) {
+    override fun getUpdateNewFeedsNumberForDeviceInteractor(deviceId: String?) {
         // Clears the new-clip count right away. An unknown deviceId is ignored.
         deviceUtils.getCamera(deviceId)?.mediaObjectCount = 0
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
 import com.lansalor.app.settings.fastforward.FastForward;
 import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;

@@ -1,8 +1,8 @@
 package com.lansalor.app.fragment;
 
 import com.lansalor.app.setup.ArloSmartArticles;
-import com.lansalor.app.setup.DeviceSupport;
-import com.lansalor.app.setupnew.widgets.PopupWebSupportDialog;
+import com.lansalor.devices.setup.DeviceSupport;
+import com.lansalor.app.setup.widget.PopupWebSupportDialog;
 
 /**
  * Opens the E911 help article in a popup once DeviceSupport has finished initializing.

@@ -3,7 +3,7 @@ package com.lansalor.app.gcmutils;
 import android.content.Context;
 
 import com.lansalor.app.R;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.app.geo.OnPushTokenAddedListener;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.utils.AppSingleton;

@@ -26,7 +26,7 @@ class HelpCenterModule(private val app: AppSingleton) : Module {
      * Every property except urlTrustChecker is a getter that is re-read on each access. A change
      * to Environment.current therefore applies without rebuilding this object.
      */
-    fun getConfiguration(): HelpCenterWebExtensionConfiguration = object : HelpCenterWebExtensionConfiguration {
+    val configuration: HelpCenterWebExtensionConfiguration get() = object : HelpCenterWebExtensionConfiguration {
         override val baseUrl: String
             get() = Environment.current.helpCenterEnvironment.baseApiUrl
 

@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModel
 /**
  * A ViewModel keeps the presenter across configuration changes of its owner.
  */
-private class FragmentScopedLibraryPresenterStorage(
+internal class FragmentScopedLibraryPresenterStorage(
     val presenter: LibraryNewPresenter
 ) : ViewModel()

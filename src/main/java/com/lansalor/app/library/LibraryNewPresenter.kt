@@ -144,7 +144,7 @@ class LibraryNewPresenter(private var displayingViewFirstTime: Boolean,
             progressFlow
                 .debounce(100)
                 .collect {
-                    this@LibraryNewPresenter.view?.setProgressVisible(it)
+                    this@LibraryNewPresenter.view?.setLoading(it)
                 }
         }
         subscribeForSourcesChange()
@@ -250,11 +250,11 @@ class LibraryNewPresenter(private var displayingViewFirstTime: Boolean,
         else
             DeviceUtils.getInstance().visibleCameras
 
-        return UserLocationLibraryFilterUtil.filterCamerasForLocation(
+        return filterCamerasForLocation(
             cameras,
             getCurrentLocationId(),
             userLocationsRepository
-        )?.toMutableList()
+        )?.filterNotNull()
     }
 
     override fun onRefreshMetadataRequest(selectDate: Boolean) {
@@ -822,7 +822,7 @@ class LibraryNewPresenter(private var displayingViewFirstTime: Boolean,
 
         if(UserLocationsStateUtils.isLocationsEnabled()) {
             GetCurrentSelectedUserLocationFromCacheInteractor(currentSelectedLocationIdRepository,userLocationsRepository).invoke()?.locationId?.let {
-                val filteredForLocationItems = UserLocationLibraryFilterUtil.filterBaseDayRecordingItemForLocation(listResult, it, userLocationsRepository)
+                val filteredForLocationItems = filterBaseDayRecordingItemForLocation(listResult, it, userLocationsRepository)
                 listResult.clear()
                 listResult.addAll(filteredForLocationItems)
             }

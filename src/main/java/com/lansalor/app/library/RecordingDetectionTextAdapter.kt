@@ -57,7 +57,7 @@ class RecordingDetectionTextAdapter(private val context: Context) {
             val faceNames = identifications
                 .asSequence()
                 .filterIsInstance<KnownSmartFaceGroupId>()
-                .map { faceGroupId -> faceGroupId.getSmartFaceName() }
+                .map { faceGroupId -> faceGroupId.smartFaceName }
             return if (faceNames.any()) {
                 faceNames.joinToString()
             } else {

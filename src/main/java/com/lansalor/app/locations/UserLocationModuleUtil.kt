@@ -43,13 +43,13 @@ internal fun provideGetCurrentSelectedUserLocationFromCacheInteractor(): GetCurr
  */
 internal fun provideGetAlarmsForLocationInteractor(): GetAlarmsForLocationInteractor {
     return GetAlarmsForLocationInteractor(
-        emergencyAlarmStateRepository = provideEmergencyAlarmStateRepository(),
+        repository = provideEmergencyAlarmStateRepository(),
         userLocationsRepository = provideUserLocationsRepository(),
     )
 }
 
 internal fun provideGetSelectedLocationIdInteractor(): GetCurrentSelectedLocationIdInteractor {
     return GetCurrentSelectedLocationIdInteractor(
-        repository = provideCurrentSelectedLocationIdRepository(),
+        currentSelectedLocationIdRepository = provideCurrentSelectedLocationIdRepository(),
     )
 }

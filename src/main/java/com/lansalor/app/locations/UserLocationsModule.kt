@@ -21,7 +21,7 @@ class UserLocationsModule(val context: Context) : Module {
      * order. Moving it under the property would reverse that.
      */
     init {
-        UserLocationsConfiguration.setCurrent(UserLocationsModuleConfiguration(context))
+        UserLocationsConfiguration.current = UserLocationsModuleConfiguration(context)
     }
 
     val userLocationsRepository: UserLocationsRepository =
@@ -31,16 +31,16 @@ class UserLocationsModule(val context: Context) : Module {
         // Preferences and user id are lambdas, so each lookup uses whichever user is current at
         // that moment.
         val localDataStore = UserLocationsCacheDataStoreImpl(
-            getPreferences = { getPreferences() },
-            getUserId = { provideUserId() },
+            preferencesProvider = { getPreferences() },
+            userIdProvider = { provideUserId() },
         )
         val remoteDataStore = UserLocationsRemoteDataStoreImpl(
             GetUserLocationsResultJsonConverter(),
         )
         return UserLocationsRepositoryImpl(
-            localDataStore = localDataStore,
-            remoteDataStore = remoteDataStore,
-            jsonRawDataStore = UserLocationsJsonDataStoreImpl(),
+            userLocationsCacheDataStore = localDataStore,
+            userLocationsRemoteDataStore = remoteDataStore,
+            userLocationsJsonDataStore = UserLocationsJsonDataStoreImpl(),
         )
     }
 

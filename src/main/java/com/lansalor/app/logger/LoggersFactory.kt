@@ -4,8 +4,9 @@ import com.lansalor.app.logger.common.Logger
 import com.lansalor.app.logger.crashlytics.CrashlyticsLogger
 import com.lansalor.app.logger.file.FileLogger
 import com.lansalor.app.logger.system.SystemLogger
-import com.lansalor.app.logger.transaction.TransLogger
+import com.lansalor.app.logger.transaction.TransactionalLogger
 import com.lansalor.base.creation.Factory
+import com.lansalor.transactionallog.di.TransactionalLoggingComponentHolder
 
 class LoggersFactory(private val isApplicationDebug: Boolean) : Factory<List<Logger>> {
     /**
@@ -16,7 +17,8 @@ class LoggersFactory(private val isApplicationDebug: Boolean) : Factory<List<Log
     override fun create(): List<Logger> {
         val logger = SystemLogger()
         // System, file and transaction loggers are always present, in this order.
-        return mutableListOf<Logger>(logger, FileLogger(), TransLogger())
+        return mutableListOf<Logger>(logger, FileLogger(),
+                TransactionalLogger(TransactionalLoggingComponentHolder.get().provideAddTransactionalLogEventInteractor()))
                 .apply {
                     // Crashlytics is added only in non-debug builds and wraps the same system
                     // logger instance that is already in the list.

@@ -23,7 +23,7 @@ class ActiveEmergencyServicesCheck(
                     .invoke(locationId).first()
             // The tab is opened only when active services exist, and never reopened if the
             // Emergency tab is already showing.
-            if (hasActiveEmergencyServices && activity.activeTab != MainScreenTab.EMERGENCY) {
+            if (hasActiveEmergencyServices && activity.getActiveTab() != MainScreenTab.EMERGENCY) {
                 activity.openEmergencyResponse(true)
             }
         } catch (t: Throwable) {

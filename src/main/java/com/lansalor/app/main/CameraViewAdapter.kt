@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lansalor.app.widget.BaseDeviceWidget
+import com.lansalor.devices.widget.BaseDeviceWidget
 
 /**
  * Each holder wraps a bare FrameLayout; the widget views themselves are stored in items and moved

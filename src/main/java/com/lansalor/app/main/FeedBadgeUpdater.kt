@@ -5,6 +5,6 @@ class FeedBadgeUpdater(private val activity: MainScreenActivity) {
     suspend operator fun invoke(feedEventsCount: Int) {
         activity.feedBadge?.number =feedEventsCount
         // Badge visibility depends on both the count and the active tab.
-        activity.updateFeedBadgeVisibility(feedEventsCount, activity.activeTab)
+        activity.updateFeedBadgeVisibility(feedEventsCount, activity.getActiveTab())
     }
 }

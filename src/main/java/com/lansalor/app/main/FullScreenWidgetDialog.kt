@@ -52,7 +52,13 @@ class FullScreenWidgetDialog : DialogFragment() {
      * Waits until the fragment is started, so the binding exists. If videoLayout is null or has no
      * parent, the cast throws and the exception is only logged.
      */
-    fun setVideoViewLayout(videoLayout: VideoViewLayout?): Job = lifecycleScope.launchWhenStarted {
+    var videoViewLayout: VideoViewLayout?
+        get() = videoLayout
+        set(videoLayout) {
+            setVideoViewLayoutWhenStarted(videoLayout)
+        }
+
+    private fun setVideoViewLayoutWhenStarted(videoLayout: VideoViewLayout?): Job = lifecycleScope.launchWhenStarted {
         try {
             this@FullScreenWidgetDialog.videoLayout = videoLayout
             this@FullScreenWidgetDialog.videoLayoutParent = videoLayout?.parent as ViewGroup
@@ -65,7 +71,7 @@ class FullScreenWidgetDialog : DialogFragment() {
                 addView(videoLayout)
             }
 
-            videoLayout.toggleFullscreen(enableFullscreen = true)
+            videoLayout.toggleFullscreen(true)
         } catch (e: Exception) {
             ArloLog.e(TAG, "VideoViewLayout initialization failure", e)
         }

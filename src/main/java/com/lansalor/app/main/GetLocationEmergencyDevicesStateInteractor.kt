@@ -78,7 +78,7 @@ internal class GetLocationEmergencyDevicesStateInteractor constructor(
                 // list.
                 supervisorScope {
                     mode.rules.map { ruleId ->
-                        async { GetRuleInteractor(rulesRepository)(ruleId) }
+                        async { GetRuleInteractor(rulesRepository)(ruleId.value) }
                     }
                 }.awaitAll()
             }.onFailure {

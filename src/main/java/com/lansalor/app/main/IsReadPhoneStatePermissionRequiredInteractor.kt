@@ -14,7 +14,7 @@ class IsReadPhoneStatePermissionRequiredInteractor(
     }
 
     private fun isValidDevice(it: ArloSmartDevice):Boolean {
-        val capabilities = it.deviceCapabilities
+        val capabilities = it.getDeviceCapabilities()
         // && binds tighter than ||, so a provisioned doorbell qualifies for any role, while a
         // synced one qualifies only for the owner.
         return (capabilities != null && capabilities.hasResourceType(DeviceCapabilities.ResourceType.AudioDoorbell) &&

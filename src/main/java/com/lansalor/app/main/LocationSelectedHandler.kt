@@ -6,9 +6,9 @@ class LocationSelectedHandler(
     private val activity: MainScreenActivity
 ) {
 
-    suspend operator fun invoke(locationId: String?) {
+    suspend operator fun invoke(locationId: String) {
         activity.locationToolbar?.isExpanded = false
-        activity.locationToolbar?.setTitle(activity.locationName)
+        activity.locationToolbar?.setTitle(activity.getLocationName())
         activity.setupLocationSwitchState()
         activity.feedActionListener?.onLocationSelected(locationId)
         activity.currentLocationChangeListener?.onLocationChanged(locationId)
@@ -24,6 +24,6 @@ class LocationSelectedHandler(
             activity.currectSelectedUserLocation = locationId
         }
         activity.checkTrialExpiry()
-        activity.changeMenuItemVisibility(activity.activeTab)
+        activity.changeMenuItemVisibility(activity.getActiveTab())
     }
 }

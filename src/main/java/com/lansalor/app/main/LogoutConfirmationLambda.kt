@@ -33,7 +33,7 @@ internal val logoutConfirmation: suspend MainScreenActivity.(Int) -> Unit = { me
                 geoLocationManager = geoLocationManager,
                 commonAccountManager = commonAccountManager,
                 userAccountManager = userAccountManager,
-                invalidateToken = invalidateLogoutToken1,
+                invalidateTokenInteractor = invalidateLogoutToken1,
                 currentSelectedLocationIdRepository = provideCurrentSelectedLocationIdRepository()
             ).invoke()
         } else {
@@ -42,7 +42,7 @@ internal val logoutConfirmation: suspend MainScreenActivity.(Int) -> Unit = { me
                 geoLocationManager = geoLocationManager,
                 commonAccountManager = commonAccountManager,
                 userAccountManager = userAccountManager,
-                invalidateToken = invalidateLogoutToken2
+                invalidateTokenInteractor = invalidateLogoutToken2
             ).invoke()
         }
     }.onSuccess {

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lansalor.app.arlosmart.dialog.TrialExpirationDialogsController
 import com.lansalor.app.arlosmart.dialog.marketing.MarketingOptDialogController
 import com.lansalor.app.arlosmart.mute.MuteNotificationTimeWatcher
+import com.lansalor.app.arlosmart.mute.OnMuteNotificationTimeLeftListener
 import com.lansalor.app.camera.LibFilter
 import com.lansalor.app.camera.LibFilterFactory
 import com.lansalor.app.dashboard.DashboardActivityHost
@@ -70,6 +71,7 @@ import com.lansalor.app.serviceplan.provideServicePlanRepository
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.utils.ArloFragmentFactory
+import com.lansalor.app.utils.ProgressDialogManager
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.app.utils.feature.access.FeaturesAccessUtils
 import com.lansalor.app.utils.model.checkDataModelIntegrity
@@ -118,7 +120,8 @@ import com.lansalor.locations.domain.GetUserLocationByIdFromCacheInteractor
 import com.lansalor.ui.utils.AttrUtil
 import android.content.pm.ActivityInfo
 import androidx.core.app.NotificationManagerCompat
-import com.lansalor.app.automation.ModeDisplayChecker
+import com.lansalor.app.automation.canModeDisplayForLegacyBaseStations
+import com.lansalor.app.automation.canModeDisplayForLocations
 import com.lansalor.app.dashboard.DashboardFragment
 import com.lansalor.app.emergency.EmergencyTabFragment
 import com.lansalor.app.main.navigation.MainScreenTabsProvider
@@ -152,7 +155,7 @@ import com.lansalor.app.widget.coachmarks.ShouldShowCoachmarkInteractor
 import com.lansalor.commonresources.R as RString
 import com.lansalor.devices.network.NetworkUtils
 import com.lansalor.devices.widget.coachmarks.CoachMarkType
-import com.lansalor.helpcenter.HelpCenterLauncher
+import com.lansalor.helpcenter.launchHelpCenterForSupportCase
 import com.lansalor.helpcenter.ui.UiType
 import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.privacycenter.ui.baseclasses.ArloExternalRouter
@@ -296,7 +299,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     private var bShouldOpenLibrary = false
     private var bShouldOpenModes = false
     var bShouldStartAddDeviceFlowFromDeepLink = false
-    var currentLocationChangeListener: ArloToolbarHostListener.OnCurrentLocationChangeListener? = null
+    internal var currentLocationChangeListener: ArloToolbarHostListener.OnCurrentLocationChangeListener? = null
     private var dashboardActionListener: DashboardFragmentHost.OnDashboardActionListener? = null
     private var decoratedToolbarController: DecoratedToolbarController? = null
     private var devicesActionListener: DevicesFragmentHost.OnDevicesActionListener? = null
@@ -339,6 +342,8 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
      */
     internal val feedBadge by lazy { getOrCreateFeedBadge() }
 
+    internal val progressDialogManager by lazy { ProgressDialogManager(this) }
+
     /**
      * Created on first use and tied to this activity instance as its context.
      */
@@ -352,7 +357,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, the fragment factory and the theme, so it comes ahead of any
         // fragment restoration.
-        this.checkDataModelIntegrity()
+        checkDataModelIntegrity(this)
 
         with(this.supportFragmentManager) {
             // Must be set before super.onCreate, because super.onCreate recreates saved fragments
@@ -440,7 +445,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                 // later taps do nothing.
                 if (!preferencesManager.isLocationsEducationDialogShown) {
                     PreferencesManagerProvider.getPreferencesManager()
-                        .setLocationsEducationDialogShown(true)
+                        .isLocationsEducationDialogShown = true
                     this@MainScreenActivity.showLocationsEducationDialog()
                 } else {
                     val hasMultipleLocations: Boolean = IsMultipleLocationOnAccountInteractor(
@@ -516,8 +521,10 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             val muteConfiguration: MuteConfiguration = account.muteConfiguration
             muteController = MuteNotificationController(muteConfiguration, muteBanner)
             // requireNotNull throws if the watcher ever reports a null configuration.
-            muteTimeWatcher = MuteNotificationTimeWatcher(muteConfiguration) { configuration, _ ->
-                muteController?.refresh(requireNotNull(configuration))}
+            muteTimeWatcher = MuteNotificationTimeWatcher(muteConfiguration, object : OnMuteNotificationTimeLeftListener {
+                override fun onMuteNotificationTimeLeftChange(configuration: MuteConfiguration?, millisLeft: Long) {
+                    muteController?.refresh(requireNotNull(configuration))}
+            })
         }
         setupActionBar()
         val navController = this.findNavController()
@@ -566,7 +573,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         // Tapping the already active tab jumps its list to the first item. Tabs without a listener
         // ignore the tap.
         navView.setOnItemReselectedListener {
-            when (activeTab) {
+            when (getActiveTab()) {
                 MainScreenTab.FEED -> feedActionListener?.jumpToFirstEvent()
 
                 MainScreenTab.DEVICES -> devicesActionListener?.jumpToFirstEvent()
@@ -580,8 +587,8 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 
         mBottomNavigation = navView
         // Runs after the menu is inflated, because it adjusts items of that menu.
-        requireNotNull(mBottomNavigation).configureBottomNavigationView(
-            getAvailableTabs()
+        configureBottomNavigationView(
+            requireNotNull(mBottomNavigation), getAvailableTabs()
         )
 
         // if came from library launch command or push notification to open library
@@ -606,7 +613,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                     setTopAppBarVisible(isFragmentInRootTabs)
 
                     if (isFragmentInRootTabs) {
-                        val activeTab = activeTab
+                        val activeTab = getActiveTab()
                         changeMenuItemVisibility(activeTab)
                         setLocationSwitcherVisibility(true)
                         changeDeviceScreenOrientation(activeTab)
@@ -765,7 +772,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             // launchWhenStarted suspends collection while the activity is stopped. collectLatest
             // cancels the previous update when a new value arrives.
             this.lifecycleScope.launchWhenStarted {
-                provideUserLocationsRepository().fetchedUserLocations.collectLatest {
+                provideUserLocationsRepository().getFetchedUserLocations().collectLatest {
                     setupLocationSwitchState()
                 }
             }
@@ -801,7 +808,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             // unread count while stopped, until the activity is destroyed.
             lifecycleScope.launch {
                 FeedRepository.unreadFeedCount.collectLatest { count ->
-                    updateFeedBadgeVisibility(count, activeTab)
+                    updateFeedBadgeVisibility(count, getActiveTab())
                 }
             }
         }
@@ -867,7 +874,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 		}
 	}
 
-	private fun openCreateLocationPage() {
+	internal fun openCreateLocationPage() {
 		CreateLocationDialog.newInstance(NavigationFlowType.FROM_ACCOUNT_CREATION).show(
 			supportFragmentManager,
 			CreateLocationDialog.Companion.getTAG()
@@ -888,7 +895,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 		// The block waits until the activity is at least STARTED and is suspended while it is
 		// stopped.
 		lifecycleScope.launchWhenStarted {
-			checkActivatedEmergencyServicesAction(locationId)
+			ActiveEmergencyServicesCheck(locationId, this@MainScreenActivity).invoke()
 		}
 	}
 
@@ -898,13 +905,13 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 			// fresh one is pushed on top. This only happens while that tab is active.
 			findNavController().navigate(
 				R.id.emergency_fragment, null, NavOptions.Builder()
-					.setPopUpTo(R.id.emergency_fragment, inclusive = false, saveState = false)
+					.setPopUpTo(R.id.emergency_fragment, false)
 					.build()
 			)
 		}
 	}
 
-	private fun createActualEmergencyBannerController() {
+	internal fun createActualEmergencyBannerController() {
 		// A banner setup failure is logged and the activity continues. The controller then stays
 		// null, and its callers use null-safe access.
 		try {
@@ -912,14 +919,14 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 			if (mode == EmergencyControlMode.EMERGENCY_RESPONSE) {
 				val emergencyBanner =
 					EmergencyBannerFactory.createEmergencyBanner(UserLocationsStateUtils.isLocationsEnabled(), this)
-				emergencyBanner.view.layoutParams = FrameLayout.LayoutParams(
+				emergencyBanner.getView().layoutParams = FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT
 				)
 				with(findViewById<FrameLayout>(R.id.emergency_banner_container)) {
 					// Clearing first keeps repeated calls from stacking several banners.
 					removeAllViews()
-					addView(emergencyBanner.view)
+					addView(emergencyBanner.getView())
 				}
 				// The locations flag is read once, so the click handler uses the value from
 				// creation time.
@@ -962,8 +969,8 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 	)
 
 	private fun setTopAppBarVisible(isVisible: Boolean) {
-		emergencyBannerController?.setContainerVisible(isVisible)
-		muteController?.setContainerVisible(isVisible)
+		emergencyBannerController?.isContainerVisible = isVisible
+		muteController?.isContainerVisible = isVisible
 	}
 
 	private fun findNavController(): NavController {
@@ -996,7 +1003,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 		supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
 			?: emptyList()
 
-	private fun openEmergencyResponse(hasUx4: Boolean?) {
+	internal fun openEmergencyResponse(hasUx4: Boolean?) {
 		// Only an explicit true selects the tab. Null and false both show a dialog.
 		if (hasUx4 == true) {
 			selectTab(MainScreenTab.EMERGENCY)
@@ -1063,7 +1070,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 
 	private fun setCurrentSelectedLocation(locationId: String) {
 		// The launched work is tied to the activity lifecycle and is cancelled on destroy.
-		lifecycleScope.launch { setCurrentSelectedLocationAction(locationId) }
+		lifecycleScope.launch { setCurrentSelectedLocationAction(locationId, this@MainScreenActivity) }
 	}
 
 	override fun onNewIntent(intent: Intent) {
@@ -1195,7 +1202,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
      */
     private fun getAvailableTabs(): List<MainScreenTab> {
         val showModes = FeaturesAccessUtils.isModesManagementAllowed() &&
-            (ModeDisplayChecker.canModeDisplayForLocations() || ModeDisplayChecker.canModeDisplayForLegacyBaseStations()) &&
+            (canModeDisplayForLocations() || canModeDisplayForLegacyBaseStations()) &&
             DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
         val getCurrentSelectedUserLocation = GetCurrentSelectedUserLocationFromCacheInteractor(
             provideCurrentSelectedLocationIdRepository(),
@@ -1287,7 +1294,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         val keyAddWidgetAction = "EditLocationAction"
 
         EducationBottomDialog.getInstance(
-            getEducationModelFactory().create(EducationModelType.DASHBOARD),
+            educationModelFactory.create(EducationModelType.DASHBOARD),
             keyAddWidgetAction).show(supportFragmentManager, "DashBoard_Education_Bottom_Dialog")
 
         // The listener uses the same key handed to the dialog, so that dialog's result lands here.
@@ -1311,7 +1318,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         val keyAddWidgetAction = "AddWidgetAction"
 
         EducationBottomDialog.getInstance(
-            getEducationModelFactory().create(EducationModelType.LOCATIONS),
+            educationModelFactory.create(EducationModelType.LOCATIONS),
             keyAddWidgetAction).show(supportFragmentManager, "Locations_Education_Bottom_Dialog")
 
         supportFragmentManager.setFragmentResultListener(keyAddWidgetAction, this) { requestKey, _ ->
@@ -1336,12 +1343,12 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     }
 
     private fun showFeedEducationDialog() {
-        EducationBottomDialog.getInstance(getEducationModelFactory().create(EducationModelType.FEED), null)
+        EducationBottomDialog.getInstance(educationModelFactory.create(EducationModelType.FEED), null)
             .show(supportFragmentManager, "Feed_Educational_Dialog")
     }
 
     private fun showRoutinesEducationDialog() {
-        EducationBottomDialog.getInstance(getEducationModelFactory().create(EducationModelType.ROUTINES), null)
+        EducationBottomDialog.getInstance(educationModelFactory.create(EducationModelType.ROUTINES), null)
             .show(supportFragmentManager, "Routines_Educational_Dialog")
     }
 
@@ -1425,7 +1432,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         // Progress is shown while it loads, and load errors are reported through reportUIError
         // without a view.
         DeviceSupport.getInstance().runAfterInitialized(
-            object : DeviceSupport.AfterInitializedRunnable {
+            object : DeviceSupport.AfterInitializedRunnable() {
                 override fun onLoadStarted() {
                     progressDialogManager.showProgress()
                 }
@@ -1596,13 +1603,13 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 
                     // UX4 is used when locations are enabled, otherwise UX3.
                     val uiType = if (UserLocationsStateUtils.isLocationsEnabled()) UiType.UX4 else UiType.UX3
-                    HelpCenterLauncher.launchHelpCenterForSupportCase(
+                    launchHelpCenterForSupportCase(
                         context = this@MainScreenActivity,
                         configuration = AppSingleton.getInstance().moduleProvider.helpCenterModule.configuration,
                         accessToken = CommonAccountManager.getInstance().accessToken,
-                        arloSmartUserId = CommonAccountManager.getInstance().userInfo?.id ?: throw IllegalArgumentException("Required value was null."),
-                        arloSmartErrorMessageString = getString(com.lansalor.commonresources.R.string.help_center_unavailable_error),
-                        caseId = caseId ?: throw IllegalArgumentException("Required value was null."),
+                        userId = CommonAccountManager.getInstance().userInfo?.id ?: throw IllegalArgumentException("Required value was null."),
+                        commonErrorText = getString(com.lansalor.commonresources.R.string.help_center_unavailable_error),
+                        supportCaseId = caseId ?: throw IllegalArgumentException("Required value was null."),
                         uiType = uiType
                     )
                 }
@@ -1643,7 +1650,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                 CommonAccountManager.getInstance()
                     .initAccountManagement(
                         this@MainScreenActivity,
-                        ToProfilePageLoadedCallback(this@MainScreenActivity)
+                        ProfileLoadCallback(this@MainScreenActivity)
                     )
             }
 
@@ -1673,7 +1680,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             extras
         )
         // Each invocation gets a new transaction id and is kept out of the Fabric log.
-        ArloLog.i(TAG, "Notification action invoked.", logFabric = false, logContext = ArloContext.withNewTransId())
+        ArloLog.i(TAG, "Notification action invoked.", forceLogToCrashlytics = false, arloContext = ArloContext.withNewTransId())
     }
 
     override fun onResume() {
@@ -1689,12 +1696,12 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             // only the normal one is logged.
             val notification = intent.getSerializableExtra("com.lansalor.app.ARLO_NORMAL_NOTIFICATION") as? ArloDevicePushNotification
             if (notification != null) {
-                ArloLog.i(TAG, "App has been opened via notification.", logFabric = false, logContext = ArloContext.withNewTransId())
+                ArloLog.i(TAG, "App has been opened via notification.", forceLogToCrashlytics = false, arloContext = ArloContext.withNewTransId())
                 AppSingleton.getLogger().logNotificationOpenedEvent(LoggingCategory.User_Engagement, notification)
             } else {
                 val smartNotification = intent.getSerializableExtra("com.lansalor.app.ARLO_SMART_NOTIFICATION") as? ArloDevicePushNotification
                 if (smartNotification != null) {
-                    ArloLog.i(TAG, "App has been opened via notification.", logFabric = false, logContext = ArloContext.withNewTransId())
+                    ArloLog.i(TAG, "App has been opened via notification.", forceLogToCrashlytics = false, arloContext = ArloContext.withNewTransId())
                     AppSingleton.getLogger().logNotificationOpenedEvent(LoggingCategory.User_Engagement, smartNotification)
                 }
             }
@@ -1858,7 +1865,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                     ?.fragments
                     ?.filterIsInstance<RoutinesTabsFragment>()
                     ?.firstOrNull { it.isVisible }
-                    ?.anchorViewForCoachMark
+                    ?.getAnchorViewForCoachMark()
                     ?.let { anchorView ->
                         showExplainAutomationTabCoachMark(anchorView)
                     }
@@ -1942,7 +1949,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                     return
                 }
                 locationToolbar?.findViewById<View?>(R.id.locationSwitcherArrow)?.let {
-                    CoachMarkManager.displayCoachmark(CoachMarkType.EXPLAIN_ADDING_NEW_DEVICES, it, alignment = CoachMarkAlignment.BOTTOM)
+                    CoachMarkManager.displayCoachmark(CoachMarkType.EXPLAIN_ADDING_NEW_DEVICES, it, coachMarkAlignment = CoachMarkAlignment.BOTTOM)
                     locationToolbar?.removeOnLayoutChangeListener(this)
                 }
             }
@@ -1962,7 +1969,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                     .invoke()?.let { locationId ->
                         BreadcrumbBadgeForLocationInteractor(
                             locationId,
-                            onFinally = { finalValue ->
+                            callback = { finalValue ->
                                 configureBreadcrumbBadge(finalValue, settingsItem)
                             }
                         ).invoke()
@@ -1970,7 +1977,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             } else {
                 // The badge check reports back through onFinally, so the title can change after
                 // this method has returned.
-                BreadcrumbBadgeInteractor(onFinally = { finalValue ->
+                BreadcrumbBadgeInteractor(callback = { finalValue ->
                     configureBreadcrumbBadge(finalValue, settingsItem)
                 }).invoke()
                 val settingsImage = menu.findItem(R.id.action_options)
@@ -2052,50 +2059,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                 getString(com.lansalor.commonresources.R.string.login_logout_conf_dialog_message),
                 { dialog, which ->
                     progressDialogManager.showProgress()
-                    lifecycleScope.launch {
-                        try {
-                            // Awaiting here makes the auth interceptor removal finish before the
-                            // account data is cleared.
-                            async {
-                                AppSingleton.getInstance().stubs.removeAuthInterceptor()
-                            }.await()
-                            Account.current().clear { _: Int ->
-                                AppPreferencesManager.getManager(
-                                    applicationContext,
-                                    AppSingleton.getInstance().getPrefName()
-                                ).resetAll()
-                                AppSingleton.getInstance().stubsAfterLogout(null)
-                                // The clear callback hands the rest of the work to the main
-                                // thread, because it goes on to change the UI and finish the
-                                // activity.
-                                Handler(Looper.getMainLooper()).post {
-                                    // Navigation to login is skipped when no activity is running,
-                                    // but preferences and smart state are still reset and this
-                                    // activity still finishes.
-                                    if (AppSingleton.getInstance().isActivityRunning) {
-                                        goToLoginScreen(menuItemId)
-                                    }
-                                    AppSingleton.getInstance().updatePreferences()
-                                    AppSingleton.getInstance().setArloSmart(null)
-                                    // finishAndRemoveTask exists only from API 21, so older
-                                    // devices just finish.
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        finishAndRemoveTask()
-                                    } else {
-                                        finish()
-                                    }
-                                }
-                            }
-                        } catch (e: Exception) {
-                            ArloLog.e(Companion.TAG, "Error during Logout", e)
-                            // The progress indicator is hidden before the error is shown, so a
-                            // failed logout does not leave it spinning.
-                            Handler(Looper.getMainLooper()).post {
-                                progressDialogManager.hideProgress()
-                                showError(getString(com.lansalor.commonresources.R.string.generic_error_unknown))
-                            }
-                        }
-                    }
+                    lifecycleScope.launch { logoutConfirmation(menuItemId) }
                 },
                 null
             )
@@ -2166,7 +2130,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             // Visible camera fragments are handled one by one. The first fragment that is not one
             // ends the loop with default back handling, and if no such fragment is found the
             // default never runs.
-            for (frag in bottomNavFragments) {
+            for (frag in getBottomNavFragments()) {
                 if (frag is CameraViewFragment && frag.isVisible) {
                     if (frag.getIsFullScreen()) {
                         frag.onFullscreenRequest(false, frag.idFullScreen)
@@ -2184,7 +2148,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             // If the mode fragments have nothing left to pop, the app goes to the background.
             if (!fragmentOnBackPressed()) moveTaskToBack(true)
         } else if (activeTab == MainScreenTab.ROUTINES) {
-            for (frag in bottomNavFragments) {
+            for (frag in getBottomNavFragments()) {
                 if (frag is RoutinesFragment) {
                     if (frag.isVisible && !frag.navigateUp()) moveTaskToBack(true)
                 }
@@ -2224,9 +2188,11 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
                 coachMarkType = CoachMarkType.EXPLAIN_EMERGENCY_RESPONSE_EMERGENCY_MENU
             )
             val closeHandler = CoachMarkCloseHandler(
-                coachMarkType = CoachMarkType.EXPLAIN_EMERGENCY_RESPONSE_EMERGENCY_MENU,
-                onClose = {
-                    setShownEmergencyResponseCoachmark()
+                CoachMarkType.EXPLAIN_EMERGENCY_RESPONSE_EMERGENCY_MENU,
+                object : CoachMarkCloseHandler.CoachMarkClosedListener {
+                    override fun onCoachMarkClosed(coachMarkType: CoachMarkType) {
+                        setShownEmergencyResponseCoachmark()
+                    }
                 }
             )
             val anchorProvider = SingleAnchorProvider(anchor)
@@ -2287,12 +2253,12 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     }
 
     override fun nextFragment(fragmentBundle: SupportFragmentKlassBundle) {
-        for (frag in bottomNavFragments) {
+        for (frag in getBottomNavFragments()) {
             if (frag is BaseModeTabFragment) {
                 // Only the visible mode tab forwards the bundle to its current view, and only if
                 // that view is a ModeViewFragment.
                 if (frag.isVisible) {
-                    (frag.currentFragment as? ModeViewFragment)?.let {
+                    (frag.getCurrentFragment() as? ModeViewFragment)?.let {
                         it.nextFragment(fragmentBundle)
                     }
                 }
@@ -2304,7 +2270,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         onBackPressed()
     }
 
-    override fun clearFragmentsBackStack() {
+    fun clearFragmentsBackStack() {
         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, leaving the back stack
         // empty.
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -2445,7 +2411,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         // Criteria are tried in enum declaration order and only the first eligible one is
         // launched; if none is eligible, nothing starts.
         Stream.of(*GeofencingFlowCriteria.values())
-                .filter { criteria -> criteria.isEligibleCriteria }
+                .filter { criteria -> criteria.isSuitable() }
                 .findFirst()
                 .ifPresent { typeOfCriteria -> runGeofencingActivity(typeOfCriteria) }
     }
@@ -2527,7 +2493,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     private fun displayTouchIDOnBoardingAlert() {
         // The preference is cleared before the dialog shows, so the onboarding alert is offered
         // only once, however it is closed.
-        PreferencesManagerProvider.getPreferencesManager().setShowTouchIdOnboarding(false)
+        PreferencesManagerProvider.getPreferencesManager().showTouchIdOnboarding = false
         val touchIdDialog = TouchIdDialog(
                 supportFragmentManager,
                 //positiveButton
@@ -2553,8 +2519,8 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 
     private fun shouldDisplayTouchIDOnboardingAlert(): Boolean {
         val preferencesManager = PreferencesManagerProvider.getPreferencesManager()
-        return preferencesManager.getShowTouchIdOnboarding() &&
-                preferencesManager.getTotalAppSessionCount() >= 5 &&
+        return preferencesManager.showTouchIdOnboarding &&
+                preferencesManager.totalAppSessionCount >= 5 &&
                 !VuezoneModel.isTouchIDEnabled()
     }
 
@@ -2658,8 +2624,8 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         mBottomNavigation?.apply {
             visibility = if (fullscreen) View.GONE else View.VISIBLE
         }
-        muteController?.setSuppressed(fullscreen)
-        emergencyBannerController?.setFullScreen(fullscreen)
+        muteController?.suppressed = fullscreen
+        emergencyBannerController?.isFullScreen = fullscreen
     }
 
     private fun removeActionBarShadow() {
@@ -2709,7 +2675,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             CoachMarkManager.displayCoachmark(
                     CoachMarkType.EXPLAIN_AUTOMATION_TAB,
                     anchorView,
-                    align = CoachMarkAlignment.BOTTOM
+                    coachMarkAlignment = CoachMarkAlignment.BOTTOM
             )
         }
     }
@@ -2737,13 +2703,13 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
      * location throws NullPointerException.
      */
     override fun startUserLocationCallAFriendSettings() {
-        if (activeTab == MainScreenTab.DEVICES) {
+        if (getActiveTab() == MainScreenTab.DEVICES) {
             findNavController().navigate(
                     CameraDetailsFragmentDirections.toSettingsUserLocationCallAFriendFragment(
                             currectSelectedUserLocation!!
                     )
             )
-        } else if (activeTab == MainScreenTab.EMERGENCY) {
+        } else if (getActiveTab() == MainScreenTab.EMERGENCY) {
             findNavController().navigate(
                     EmergencyTabFragmentDirections
                             .actionEmergencyFragmentToSettingsUserLocationCallAFriendFragment(
@@ -2758,8 +2724,8 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     }
 
     override fun checkFeedPermissionsAndRun(
-            message: String?,
-            runnable: Runnable?,
+            message: String,
+            runnable: Runnable,
             onPermissionDenied: (() -> Unit)?,
             vararg permissions: String
     ) {
@@ -2836,7 +2802,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         }
     }
 
-    override fun setDashboardActionListener(listener: DashboardFragmentHost.OnDashboardActionListener?) {
+    override fun setDashboardActionListener(listener: DashboardFragmentHost.OnDashboardActionListener) {
         dashboardActionListener = listener
     }
 

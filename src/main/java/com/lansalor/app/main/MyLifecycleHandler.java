@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.annimon.stream.Stream;
-import com.lansalor.app.sip.call.CallActivity;
+import com.lansalor.app.sip.call.doorbell.ui.DoorbellCallActivity;
 import com.lansalor.app.utils.BuildConfigUtilsKt;
 import com.lansalor.app.utils.bundle.BundleFormatter;
 import com.lansalor.app.utils.bundle.DefaultBundleFormatter;
@@ -40,7 +40,7 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
      * Classes listed here are matched exactly and never move the counters.
      */
     private static final Class[] IGNORED_ACTIVITIES = {
-            CallActivity.class
+            DoorbellCallActivity.class
     };
 
     private ConcurrentMap<String, IChangeListener> listeners = null;

@@ -9,7 +9,7 @@ import com.lansalor.logger.ArloLog
  * Failures are logged and returned as a Result rather than thrown, so a failed badge refresh does
  * not reach the caller.
  */
-private suspend fun refreshFeedBadgeCount() = runCatching {
+internal suspend fun refreshFeedBadgeCountBlock() = runCatching {
     val interactor = RefreshUnreadFeedCountInteractor(
         AppSingleton.getInstance().moduleProvider.feedModule.repository
     )

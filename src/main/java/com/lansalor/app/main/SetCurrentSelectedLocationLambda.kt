@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * A failed selection is logged with both the current and the requested location ids and returned
  * as a failed Result, not thrown.
  */
-private suspend fun CoroutineScope.setCurrentSelectedLocation(
+internal suspend fun CoroutineScope.setCurrentSelectedLocationAction(
     selectedLocationId: String,
     activity: MainScreenActivity
 ) = runCatching {

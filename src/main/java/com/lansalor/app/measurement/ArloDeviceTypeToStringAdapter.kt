@@ -7,7 +7,7 @@ import com.lansalor.devices.enums.DEVICE_TYPE
  * Maps each device type to a string spelled exactly like its enum constant, including case, as in
  * "VideoFloodlight".
  */
-internal class ArloDeviceTypeToStringAdapter : Adapter<DEVICE_TYPE, String> {
+class ArloDeviceTypeToStringAdapter : Adapter<DEVICE_TYPE, String> {
 
     override fun convert(deviceType: DEVICE_TYPE): String {
         // The `when` has no else branch, so a new DEVICE_TYPE constant will not compile until it

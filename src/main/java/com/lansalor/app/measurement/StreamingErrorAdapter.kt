@@ -15,7 +15,7 @@ import com.lansalor.base.function.Adapter
  * Builds the key/value info attached to a streaming failure. The texts match
  * StreamingErrorToMessageAdapter, so change both together.
  */
-internal class StreamingErrorAdapter : Adapter<Error, Map<String, String>?> {
+class StreamingErrorAdapter : Adapter<Error, Map<String, String>?> {
 
     /**
      * Every branch returns a non-null map, despite the nullable return type.

@@ -15,7 +15,7 @@ import com.lansalor.base.function.Adapter
  * Returns the same text as INFO_failure_reason in StreamingErrorAdapter for every error type, so
  * keep the two in step.
  */
-internal class StreamingErrorToMessageAdapter : Adapter<Error, String> {
+class StreamingErrorToMessageAdapter : Adapter<Error, String> {
     override fun convert(error: Error): String {
         return when {
             // Returns the message carried by the error itself, with no fixed text.

@@ -1,7 +1,7 @@
 package com.lansalor.app.modes;
 
 import com.lansalor.devices.camera.ArloSmartPermissions;
-import com.lansalor.app.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.devices.schedule.Schedule;
 
 import java.util.Map;

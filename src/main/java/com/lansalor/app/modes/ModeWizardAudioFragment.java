@@ -10,7 +10,7 @@ import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.camera.RuleOverridden;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.modes.action.ModeWizardActionFragment;
 import com.lansalor.app.modes.actiondevice.ModeWizardActionDeviceFragment;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;

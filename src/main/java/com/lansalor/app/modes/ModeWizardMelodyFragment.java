@@ -11,7 +11,7 @@ import com.lansalor.app.R;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.capabilities.automation.action.AutomationAction;
 import com.lansalor.app.capabilities.automation.action.ChimeAutomationAction;
-import com.lansalor.app.devices.chime.ChimeSoundRepository;
+import com.lansalor.devices.chime.ChimeSoundRepository;
 import com.lansalor.devices.chime.MelodyInfo;
 import com.lansalor.app.settings.DescriptionItem;
 import com.lansalor.app.settings.EntryAdapter;

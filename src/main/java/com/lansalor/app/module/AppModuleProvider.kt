@@ -1,6 +1,7 @@
 package com.lansalor.app.module
 
 import com.lansalor.app.Database.di.DatabaseModule
+import com.lansalor.app.logger.transaction.TransactionalLogModule
 import com.lansalor.app.activityzones.data.NetworkActivityZonesDataStoreImpl
 import com.lansalor.app.alarm.EmergencyAccessModule
 import com.lansalor.app.alarm.EmergencyAccessModuleProvider
@@ -119,9 +120,14 @@ class AppModuleProvider @JvmOverloads constructor(
     NetworkModuleProvider by networkModuleProvider,
     RecordingPlaybackModuleProvider,
     OnboardingFlowTrackingModuleProvider,
-    PrivacyCenterProvider {
+    PrivacyCenterProvider,
+    TransactionalLogModuleProvider {
     override val databaseModule: DatabaseModule by lazy {
         DatabaseModule(app)
+    }
+
+    override val transactionalLogModule: TransactionalLogModule by lazy {
+        TransactionalLogModule(app, databaseModule)
     }
 
     override val httpModule: HttpModule by lazy {
@@ -239,7 +245,7 @@ class AppModuleProvider @JvmOverloads constructor(
     override val dashboardModule: DashboardModule by lazy {
         DashboardModule(
             context = app.applicationContext,
-            baseNetworkClientConfiguration = httpModule.baseNetworkClientConfiguration
+            networkClientConfiguration = httpModule.baseNetworkClientConfiguration
         )
     }
 
@@ -288,12 +294,12 @@ class AppModuleProvider @JvmOverloads constructor(
      * Each call builds a new PrivacyCenterModule and a new EU country list from the factory;
      * nothing here is cached between calls.
      */
-    override fun getPrivacyCenterModule(): PrivacyCenterModule {
+    override val privacyCenterModule: PrivacyCenterModule get() {
         return PrivacyCenterModule(
-            euCountries = EuropeanCountriesListFactory(context = app).create(),
+            europeanCountriesList = EuropeanCountriesListFactory(context = app).create(),
             deviceUtils = DeviceUtils.getInstance(),
             httpApi = HttpApi.getInstance(),
-            connectivityMonitor = app.connectivityMonitor,
+            networkConnectivityMonitor = app.connectivityMonitor,
             userLocationsRepository = provideUserLocationsRepository(),
             servicePlanRepository = provideServicePlanRepository(),
         )
@@ -331,7 +337,7 @@ class AppModuleProvider @JvmOverloads constructor(
      */
     override val baseModule: BaseModule by lazy {
         BaseModule(
-            isLocationsEnabled = UserLocationsStateUtils::isLocationsEnabled
+            isUx4Enabled = { UserLocationsStateUtils.isLocationsEnabled() }
         )
     }
 

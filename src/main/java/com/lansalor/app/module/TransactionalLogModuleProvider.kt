@@ -9,5 +9,5 @@ interface TransactionalLogModuleProvider {
     /**
      * @return logger transactional log.
      */
-    fun getTransactionalLogModule(): TransactionalLogModule
+    val transactionalLogModule: TransactionalLogModule
 }

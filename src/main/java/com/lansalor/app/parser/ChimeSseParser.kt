@@ -1,6 +1,6 @@
 package com.lansalor.app.parser
 
-import com.lansalor.app.devices.chime.ChimeInfo
+import com.lansalor.devices.chime.ChimeInfo
 import org.json.JSONObject
 
 class ChimeSseParser : SseParser<ChimeInfo> {

@@ -1,6 +1,6 @@
 package com.lansalor.app.parser
 
-import com.lansalor.app.devices.doorbell.DoorbellInfo
+import com.lansalor.devices.doorbell.DoorbellInfo
 import org.json.JSONObject
 
 class DoorbellSseParser : SseParser<DoorbellInfo> {

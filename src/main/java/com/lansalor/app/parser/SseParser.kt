@@ -1,6 +1,6 @@
 package com.lansalor.app.parser
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import org.json.JSONObject
 
 /**

@@ -1,9 +1,9 @@
 package com.lansalor.app.parser
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.chime.ChimeInfo
-import com.lansalor.app.devices.doorbell.DoorbellInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.chime.ChimeInfo
+import com.lansalor.devices.doorbell.DoorbellInfo
 import com.lansalor.devices.lights.LightInfo
 import com.lansalor.logger.ArloLog
 import kotlin.reflect.KClass

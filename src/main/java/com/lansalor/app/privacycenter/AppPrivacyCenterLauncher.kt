@@ -23,7 +23,7 @@ object AppPrivacyCenterLauncher {
         val module = AppSingleton.getInstance().moduleProvider.privacyCenterModule
         PrivacyCenterLauncher.launchPrivacyCenter(
             context,
-            module.getConfiguration(),
+            module.configuration,
             module.getSortedArloDevicesProvider(),
             EraseLocalStoragesInteractorFactory(DeviceUtils.getInstance()),
             module.getReloadDevicesInteractorFactory(),
@@ -43,7 +43,7 @@ object AppPrivacyCenterLauncher {
         val module = AppSingleton.getInstance().moduleProvider.privacyCenterModule
         PrivacyCenterLauncher.launchManageSessions(
             context,
-            module.getConfiguration(),
+            module.configuration,
             module.getSortedArloDevicesProvider(),
             EraseLocalStoragesInteractorFactory(DeviceUtils.getInstance()),
             module.getReloadDevicesInteractorFactory(),
@@ -63,7 +63,7 @@ object AppPrivacyCenterLauncher {
         val module = AppSingleton.getInstance().moduleProvider.privacyCenterModule
         PrivacyCenterLauncher.launchManageGeofenceDevices(
             context,
-            module.getConfiguration(),
+            module.configuration,
             module.getSortedArloDevicesProvider(),
             EraseLocalStoragesInteractorFactory(DeviceUtils.getInstance()),
             module.getReloadDevicesInteractorFactory(),

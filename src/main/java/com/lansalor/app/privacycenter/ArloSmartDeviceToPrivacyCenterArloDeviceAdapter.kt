@@ -13,7 +13,7 @@ import com.lansalor.privacycenter.domain.model.ArloDevice
 import com.lansalor.privacycenter.domain.model.LocalStorageData
 
 class ArloSmartDeviceToPrivacyCenterArloDeviceAdapter(
-        private val localContentPresentMap: Map<String, Set<String>>
+        private val localContentPresentMap: Map<String, Set<String>?>
 ) : Adapter<List<ArloSmartDevice>, List<ArloDevice>> {
 
     /**
@@ -34,7 +34,7 @@ class ArloSmartDeviceToPrivacyCenterArloDeviceAdapter(
                 }
                 // AP mode devices are never attached to any gateway's list, so their cloud content
                 // never marks a gateway.
-                device.isApModeDevice() -> {
+                device.isApModeDevice -> {
                     convertApCameraDeviceToPrivacyCenterArloDevice(device)
                 }
                 else -> {
@@ -81,14 +81,14 @@ class ArloSmartDeviceToPrivacyCenterArloDeviceAdapter(
      * name throws if any of them is null.
      */
     private fun convertGatewayToPrivacyCenterArloDevice(arloSmartDevice: GatewayArloSmartDevice): ArloDevice {
-        val storageDevices: List<LocalStorageData> = if (arloSmartDevice.deviceCapabilities?.hasLocalMediaStorage() == true) {
+        val storageDevices: List<LocalStorageData> = if (arloSmartDevice.getDeviceCapabilities()?.hasLocalMediaStorage() == true) {
             StorageInfo.getStorageDevicesForBaseStation(arloSmartDevice.deviceId).values.map { storageInfo ->
                 StorageInfoToPrivacyCenterLocalStorageDataAdapter().convert(storageInfo)
             }
         } else {
             listOf()
         }
-        val bsDeviceSupportsEraseLocal: Boolean = arloSmartDevice.deviceCapabilities?.localMediaStorage?.hasLocalMediaStorageEraseSupport() ?: false
+        val bsDeviceSupportsEraseLocal: Boolean = arloSmartDevice.getDeviceCapabilities()?.localMediaStorage?.hasLocalMediaStorageEraseSupport() ?: false
         // Local content is only looked up when the base station reports erase support. Otherwise
         // it is false even if the map has entries.
         val bsDeviceHasLocalContent: Boolean = if (bsDeviceSupportsEraseLocal) {
@@ -116,14 +116,14 @@ class ArloSmartDeviceToPrivacyCenterArloDeviceAdapter(
 
         // The storage list comes from the parent base station's id, while the capability check is
         // on the camera itself.
-        val storageDevices: List<LocalStorageData> = if (arloSmartDevice.deviceCapabilities?.hasLocalMediaStorage() == true) {
+        val storageDevices: List<LocalStorageData> = if (arloSmartDevice.getDeviceCapabilities()?.hasLocalMediaStorage() == true) {
             StorageInfo.getStorageDevicesForBaseStation(baseStation?.deviceId).values.map { storageInfo ->
                 StorageInfoToPrivacyCenterLocalStorageDataAdapter().convert(storageInfo)
             }
         } else {
             listOf()
         }
-        val bsDeviceSupportsEraseLocal: Boolean = baseStation?.deviceCapabilities?.localMediaStorage?.hasLocalMediaStorageEraseSupport() ?: false
+        val bsDeviceSupportsEraseLocal: Boolean = baseStation?.getDeviceCapabilities()?.localMediaStorage?.hasLocalMediaStorageEraseSupport() ?: false
         val cameraDeviceHasLocalContent: Boolean = if (baseStation != null && bsDeviceSupportsEraseLocal) {
             isCameraHasLocalContent(baseStation.deviceId!!, arloSmartDevice.deviceId!!)
         } else {
@@ -146,7 +146,7 @@ class ArloSmartDeviceToPrivacyCenterArloDeviceAdapter(
         // the local content lookup.
         val baseStation = arloSmartDevice as? BaseStation ?: arloSmartDevice.parent
 
-        val bsDeviceSupportsEraseLocal: Boolean = baseStation?.deviceCapabilities?.localMediaStorage?.hasLocalMediaStorageEraseSupport() ?: false
+        val bsDeviceSupportsEraseLocal: Boolean = baseStation?.getDeviceCapabilities()?.localMediaStorage?.hasLocalMediaStorageEraseSupport() ?: false
         val cameraDeviceHasLocalContent: Boolean = if (baseStation != null && bsDeviceSupportsEraseLocal) {
             isCameraHasLocalContent(baseStation.deviceId!!, arloSmartDevice.deviceId!!)
         } else {

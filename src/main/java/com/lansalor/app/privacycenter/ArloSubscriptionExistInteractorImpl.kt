@@ -53,7 +53,7 @@ class ArloSubscriptionExistInteractorImpl(
     ): Boolean {
         // Only owned locations count, and an empty list gives false. Locations without a plan are
         // skipped, and the first qualifying plan returns true.
-        val ownLocations = userLocationsRepository.cachedUserLocations.ownedLocations
+        val ownLocations = userLocationsRepository.getCachedUserLocations().ownedLocations
         ownLocations.forEach {
             val plan = servicePlanRepository.getPlanByLocationId(it.locationId)
             if (plan != null) {
@@ -72,7 +72,7 @@ class ArloSubscriptionExistInteractorImpl(
         if (planCode != null) {
             val planMetadata = servicePlanRepository.getPlanMetadataByPlanCode(planCode)
             if (planMetadata != null) {
-                if (!planMetadata.isBasic) {
+                if (!planMetadata.isBasic()) {
                     return true
                 }
             }

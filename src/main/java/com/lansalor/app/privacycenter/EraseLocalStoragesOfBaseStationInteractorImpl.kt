@@ -26,7 +26,7 @@ class EraseLocalStoragesOfBaseStationInteractorImpl(
             return callbackFlow {
                 val emptyResult = LocalStorageErasingResult(
                     progress = 100,
-                    storageFinishedMap = emptyMap()
+                    erasingStorages = emptyMap()
                 )
 
                 trySend(emptyResult)
@@ -60,7 +60,7 @@ class EraseLocalStoragesOfBaseStationInteractorImpl(
             val progressFinished = toFinishedMap(progressList).mapKeys { adapter.convert(it.key) }
             val progress = getCombinedProgressForErasingStorages(progressList)
 
-            LocalStorageErasingResult(progress = progress, storageFinishedMap = progressFinished)
+            LocalStorageErasingResult(progress = progress, erasingStorages = progressFinished)
         }
     }
 

@@ -15,10 +15,10 @@ class GetLocalContentPresentedInteractor(private val baseStation: BaseStation) {
         suspendCoroutine { continuation ->
             StorageDeviceRepository.reloadDevicesWhichHaveLocalContentOnBaseStationStorage(
                 baseStation,
-                onUpdateFinished = { devices ->
+                processResult = { devices ->
                     continuation.resume(devices)
                 },
-                onUpdateFailed = {
+                processError = {
                     continuation.resume(null)
                 }
             )

@@ -11,6 +11,6 @@ class GetProfilePicturePathInteractorImpl(
     /**
      * The access token is fixed at construction, so every call uses the same token.
      */
-    override suspend operator fun invoke(): String =
+    override suspend operator fun invoke(): String? =
         userProfilePictureRepository.getProfilePicturePath(accessToken)
 }

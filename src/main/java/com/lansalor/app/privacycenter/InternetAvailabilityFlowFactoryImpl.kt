@@ -11,7 +11,8 @@ class InternetAvailabilityFlowFactoryImpl(
     private val networkConnectivityMonitor: NetworkConnectivityMonitor
 ): InternetAvailabilityFlowFactory {
 
-    override fun getFlowInternetAvailability(): Flow<Boolean> = callbackFlow<Boolean> {
+    override val flowInternetAvailability: Flow<Boolean>
+        get() = callbackFlow<Boolean> {
         val callback= IConnectionChangeListener {
             // trySend never suspends inside the callback. A value is dropped if the buffer is
             // full.

@@ -9,16 +9,16 @@ class PrivacyCenterCapabilitiesInteractorImpl: PrivacyCenterCapabilitiesInteract
         // Every flag is read again on each call. isVideoRecordingsAllowed comes from the content
         // check, and isConnectorAccountsAllowed from the partners check.
         return PrivacyCenterCapabilities(
-            isOverviewAllowed = FeaturesAccessUtils.isPrivacyCenterAllowOverviewAllowed(),
-            isVideoRecordingsAllowed = FeaturesAccessUtils.isPrivacyCenterAllowContentAllowed(),
-            isAccountAllowed = FeaturesAccessUtils.isPrivacyCenterAllowAccountAllowed(),
-            isConnectorAccountsAllowed = FeaturesAccessUtils.isPrivacyCenterPartnersAllowed(),
-            isEraseCloudAllowed = FeaturesAccessUtils.isPrivacyCenterAllowEraseCloudAllowed(),
-            isEraseAndResetAllowed = FeaturesAccessUtils.isPrivacyCenterAllowEraseAndResetAllowed(),
-            isActiveDeviceSessionsAllowed = FeaturesAccessUtils.isPrivacyCenterAllowActiveDeviceSessionsAllowed(),
-            isSharedUsersAllowed = FeaturesAccessUtils.isPrivacyCenterAllowSharedUsersAllowed(),
-            isDeleteAccountAllowed = FeaturesAccessUtils.isPrivacyCenterDeleteAccountAllowed(),
-            isMyConnectedAccountsAllowed = FeaturesAccessUtils.isPrivacyCenterAllowConnectedAccountsAllowed()
+            allowOverview = FeaturesAccessUtils.isPrivacyCenterAllowOverviewAllowed(),
+            allowContent = FeaturesAccessUtils.isPrivacyCenterAllowContentAllowed(),
+            allowAccount = FeaturesAccessUtils.isPrivacyCenterAllowAccountAllowed(),
+            allowPartners = FeaturesAccessUtils.isPrivacyCenterPartnersAllowed(),
+            allowEraseCloud = FeaturesAccessUtils.isPrivacyCenterAllowEraseCloudAllowed(),
+            allowEraseAndReset = FeaturesAccessUtils.isPrivacyCenterAllowEraseAndResetAllowed(),
+            allowActiveDeviceSessions = FeaturesAccessUtils.isPrivacyCenterAllowActiveDeviceSessionsAllowed(),
+            allowSharedUsers = FeaturesAccessUtils.isPrivacyCenterAllowSharedUsersAllowed(),
+            allowDeleteAccount = FeaturesAccessUtils.isPrivacyCenterDeleteAccountAllowed(),
+            allowConnectedAccounts = FeaturesAccessUtils.isPrivacyCenterAllowConnectedAccountsAllowed()
         )
     }
 }

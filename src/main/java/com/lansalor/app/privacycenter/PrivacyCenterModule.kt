@@ -62,15 +62,15 @@ class PrivacyCenterModule(
      * Session values are read at call time, so a configuration built before login or before a
      * locale change keeps the old token, user and language.
      */
-    fun getConfiguration(): PrivacyCenterConfiguration {
+    val configuration: PrivacyCenterConfiguration get() {
 
         // Pairs the device language code with the locale's country before adapting it for the
         // backend.
         val language = BackendSupportableLanguageAdapter.convert(
-            com.lansalor.devices.utils.LocaleChangeReceiver.getLanguage() to com.lansalor.devices.utils.LocaleChangeReceiver.getLocale().country
+            com.lansalor.devices.utils.LocaleChangeReceiver.getLanguage().orEmpty() to com.lansalor.devices.utils.LocaleChangeReceiver.getLocale()?.country.orEmpty()
         )
 
-        val baseApiUrl = Environment.getCurrent().privacyCenterEnvironment.baseApiUrl
+        val baseApiUrl = Environment.current.privacyCenterEnvironment.baseApiUrl
 
         // True only when the user's country code is an exact entry in europeanCountriesList, so an
         // empty list always gives false.
@@ -167,7 +167,7 @@ class PrivacyCenterModule(
              * The token-invalidation step is supplied per interactor, while the other dependencies
              * are fixed when the factory is created.
              */
-            override fun createInteractor(invalidateTokenInteractor: suspend () -> Unit): BaseLogoutInteractor {
+            override fun createInteractor(invalidateTokenInteractor: (suspend () -> Unit)?): BaseLogoutInteractor {
                 return LogoutInteractor(
                     notificationManager = notificationManager,
                     geoLocationManager = geoLocationManager,
@@ -191,7 +191,7 @@ class PrivacyCenterModule(
         currentSelectedLocationIdRepository: com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository,
     ): LogoutInteractorFactory {
         return object : LogoutInteractorFactory {
-            override fun createInteractor(invalidateTokenInteractor: suspend () -> Unit): BaseLogoutInteractor {
+            override fun createInteractor(invalidateTokenInteractor: (suspend () -> Unit)?): BaseLogoutInteractor {
                 return LogoutLocationsInteractor(
                     notificationManager = notificationManager,
                     geoLocationManager = geoLocationManager,

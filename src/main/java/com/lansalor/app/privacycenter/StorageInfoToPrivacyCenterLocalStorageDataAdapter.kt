@@ -12,7 +12,7 @@ class StorageInfoToPrivacyCenterLocalStorageDataAdapter : Adapter<StorageInfo, L
         // The storage device ID is passed through unchanged.
         val storageDeviceId = input.storageDeviceId
         val storageType = getStorageType(input.deviceType)
-        return LocalStorageData(storageDeviceId = storageDeviceId, storageType = storageType)
+        return LocalStorageData(storageId = storageDeviceId, storageType = storageType)
     }
 
     /**

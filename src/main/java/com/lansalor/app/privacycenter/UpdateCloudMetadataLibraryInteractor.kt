@@ -13,8 +13,8 @@ class UpdateCloudMetadataLibraryInteractor {
      */
     suspend operator fun invoke() {
         GetMetadataInteractor(
-            remoteSource = RemoteSource,
-            cachePolicy = CachePolicy.REFRESH,
+            source = RemoteSource,
+            cachePolice = CachePolicy.REFRESH,
         ).invoke()
     }
 }

@@ -6,4 +6,4 @@ import com.lansalor.devices.ArloSmartDevice
 /**
  * A device with null capabilities counts as not supporting routines rather than as an error.
  */
-internal fun isRoutinesEnabledForDevice(device: ArloSmartDevice) = UserLocationsStateUtils.isLocationsEnabled() && device.deviceCapabilities?.deviceAutomation != null
+internal fun isRoutinesEnabledForDevice(device: ArloSmartDevice) = UserLocationsStateUtils.isLocationsEnabled() && device.getDeviceCapabilities()?.deviceAutomation != null

@@ -1,5 +1,3 @@
-@file:JvmName("ServicePlanUtils")
-
 package com.lansalor.app.service
 
 import com.lansalor.app.offers.provideOffersRepository
@@ -33,4 +31,14 @@ fun hasAvailableServicePlans(): Boolean {
 
 fun hasAvailableServicePlansForLocations(): Boolean {
     return HasAvailableServicePlansForLocationsInteractor(provideOffersRepository()).invoke()
+}
+
+/**
+ * The functions above as static methods, for callers that name them as ServicePlanUtils.x().
+ */
+object ServicePlanUtils {
+    @JvmStatic fun canPurchasePlanWithCloudStorage() = com.lansalor.app.service.canPurchasePlanWithCloudStorage()
+    @JvmStatic fun canPurchasePlanWithCloudStorageForLocations() = com.lansalor.app.service.canPurchasePlanWithCloudStorageForLocations()
+    @JvmStatic fun hasAvailableServicePlans() = com.lansalor.app.service.hasAvailableServicePlans()
+    @JvmStatic fun hasAvailableServicePlansForLocations() = com.lansalor.app.service.hasAvailableServicePlansForLocations()
 }

@@ -12,7 +12,7 @@ import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.settings.fragments.CommonFlowBaseFragment;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;

@@ -8,13 +8,13 @@ import android.view.ViewGroup
 
 import com.lansalor.app.R
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.settings.fragments.CommonFlowBaseFragment
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
-import com.lansalor.app.setup.DeviceSupport
+import com.lansalor.devices.setup.DeviceSupport
 import com.lansalor.app.setup.SetupActivity
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.flow.rules.FastForward
 import com.lansalor.app.setup.widget.PopupWebSupportDialog
 import com.lansalor.devices.utils.alert.AlertButton
@@ -118,7 +118,7 @@ class SettingsConnectedToFragment : SettingsBaseFragment(R.layout.settings_conne
             )
             val descriptionItem = DescriptionItem(clickableString.build())
             descriptionItem.setBackgroundColor(
-                CommonFlowBaseFragment.getResourceColor(R.color.arlo_pure_white)
+                getResourceColor(R.color.arlo_pure_white)
             )
             list.add(descriptionItem)
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalor.app.R;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
-import com.lansalor.app.setup.adapter.DeviceSelectionAdapter;
+import com.lansalor.app.setupnew.adapters.DeviceSelectionAdapter;
 import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.setup.enums.ProductType;
 import com.lansalor.logger.ArloLog;

@@ -84,7 +84,7 @@ import com.lansalor.app.settings.faces.domain.GetKnownFacesFeatureExistInteracto
 import com.lansalor.app.settings.faces.main.KnownFacesFragment;
 import com.lansalor.app.settings.fastforward.FastForward;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
-import com.lansalor.app.settings.friends.SettingsFriendsFragment;
+import com.lansalor.app.settings.SettingsFriendsFragment;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
 import com.lansalor.app.settings.sip.SipSettingsFragment;
 import com.lansalor.app.settings.userdevices.SettingsMyDevicesFragment;

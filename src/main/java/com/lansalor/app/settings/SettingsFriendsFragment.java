@@ -16,7 +16,7 @@ import com.lansalor.app.R;
 import com.lansalor.app.camera.Friend;
 import com.lansalor.app.camera.FriendLibrary;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.service.ServicePlanModel;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;

@@ -21,11 +21,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lansalor.app.R;
-import com.lansalor.app.activity.MainScreenActivity;
+import com.lansalor.app.main.MainScreenActivity;
 import com.lansalor.app.camera.ArloFragment;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.INotificationListener;
-import com.lansalor.app.communication.SseUtils;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.INotificationListener;
+import com.lansalor.devices.communication.SseUtils;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
 import com.lansalor.app.utils.AppSingleton;

@@ -7,5 +7,5 @@ interface SetupBaseView : BaseView {
      * SetupBasePresenter.executeWithProgress sets this true before its block and false after.
      */
     fun setLoading(isLoading: Boolean)
-    fun setError(errorMessage: String)
+    fun setError(errorMessage: String?)
 }

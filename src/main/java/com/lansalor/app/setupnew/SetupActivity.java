@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lansalor.app.R;
 import com.lansalor.app.account.session.initializer.AfterSetupInitializer;
-import com.lansalor.app.activity.MainScreenActivity;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.app.main.MainScreenActivity;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.enums.SetupPageType;

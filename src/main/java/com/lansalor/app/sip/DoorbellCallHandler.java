@@ -9,7 +9,7 @@ import android.telecom.Connection;
 
 import com.lansalor.app.activity.AnswerCallActivity;
 import com.lansalor.app.activity.DoorbellCallActivity;
-import com.lansalor.app.devices.doorbell.AudioFileInfo;
+import com.lansalor.devices.doorbell.AudioFileInfo;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.service.DoorbellCallNotificationService;
 import com.lansalor.app.sip.pjsip.PjSipAccount;

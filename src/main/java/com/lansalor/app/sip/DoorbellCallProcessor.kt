@@ -5,7 +5,7 @@ package com.lansalor.app.sip
 import android.os.Handler
 import android.os.Looper
 import com.lansalor.app.Database.DatabaseModelController
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.devices.DevicesFetcher
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.utils.VuezoneModel

@@ -72,7 +72,7 @@ class SirenEnableWorker(
             .setOngoing(true)
             .build()
 
-        return ForegroundInfo(notificationIdFactory.getSirenBackgroundEnableId(), notification, FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        return ForegroundInfo(notificationIdFactory.sirenBackgroundEnableId, notification, FOREGROUND_SERVICE_TYPE_DATA_SYNC)
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IHttpResponse;
+import com.lansalor.devices.communication.IHttpResponse;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.NetgearException;

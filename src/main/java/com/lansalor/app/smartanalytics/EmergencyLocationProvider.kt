@@ -4,7 +4,7 @@ import com.lansalor.app.Database.DatabaseModelController
 import com.lansalor.app.e911.E911LocationStorage
 import com.lansalor.app.e911.EmergencyLocation
 
-class EmergencyLocationProvider : suspend (emergencyId: String) -> EmergencyLocation? {
+class EmergencyLocationProvider : suspend (String) -> EmergencyLocation? {
 
     override suspend fun invoke(emergencyId: String): EmergencyLocation? {
         // On a cache miss, reload locations from the database once and read again; still null if

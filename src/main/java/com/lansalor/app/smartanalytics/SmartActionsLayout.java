@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 import com.lansalor.app.Database.DatabaseModelController;
 import com.lansalor.app.R;
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.siren.SirenModule;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.siren.SirenModule;
 import com.lansalor.app.e911.E911CallManager;
 import com.lansalor.app.e911.E911LocationStorage;
 import com.lansalor.app.e911.FriendContact;

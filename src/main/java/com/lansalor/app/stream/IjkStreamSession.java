@@ -2,7 +2,7 @@ package com.lansalor.app.stream;
 
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.stream.base.BasePlayerSession;
 
 import java.io.IOException;

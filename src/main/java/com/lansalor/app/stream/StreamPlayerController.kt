@@ -5,6 +5,9 @@ import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.stream.measurement.StreamMeasurementRepoFactory
 import com.lansalor.app.stream.measurement.StreamMeasurementSession
 import com.lansalor.app.widget.player.stream.IjkPlayerController
+import com.lansalor.app.widget.player.stream.IjkPlayerController.IjkPlayerControllerActionListener
+import com.lansalor.app.widget.player.stream.IjkPlayerController.OnSnapshotRequestedListener
+import com.lansalor.app.widget.player.stream.IjkPlayerController.OnVideoPlayerControlClickListener
 import com.lansalor.app.widget.player.stream.SessionSurfaceView
 
 class StreamPlayerController @JvmOverloads constructor(
@@ -15,6 +18,28 @@ class StreamPlayerController @JvmOverloads constructor(
 ) : IjkPlayerController(surface) {
 
     private var streamMeasurementSession: StreamMeasurementSession? = null
+
+    // The base class has setters only; these give Kotlin callers the property form.
+    var onInvalidateVideoViewListener: IjkPlayerControllerActionListener? = null
+        @JvmName("setOnInvalidateVideoViewListenerProperty")
+        set(value) {
+            field = value
+            setOnInvalidateVideoViewListener(value)
+        }
+
+    var onSnapshotRequestedListener: OnSnapshotRequestedListener? = null
+        @JvmName("setOnSnapshotRequestedListenerProperty")
+        set(value) {
+            field = value
+            setOnSnapshotRequestedListener(value)
+        }
+
+    var onVideoPlayerControlClickListener: OnVideoPlayerControlClickListener? = null
+        @JvmName("setOnVideoPlayerControlClickListenerProperty")
+        set(value) {
+            field = value
+            setOnVideoPlayerControlClickListener(value)
+        }
 
     /**
      * End and release the measurement first, then clear it, so a later setSession does not release

@@ -4,11 +4,9 @@ import com.lansalor.commondi.component.app.AppBuildConfigProvider
 
 class AppBuildConfigProviderImpl : AppBuildConfigProvider {
 
-    override fun isInHouseBuild(): Boolean {
-        // Fully qualified so it calls the top-level function; an unqualified call would resolve to
-        // this member and recurse forever.
-        return com.lansalor.app.utils.isInHouseBuild()
-    }
+    override val isInHouseBuild: Boolean
+        // Fully qualified so it calls the top-level function, not this member.
+        get() = com.lansalor.app.utils.isInHouseBuild()
 
     override val verisureEnabled: Boolean
         get() = true

@@ -55,7 +55,6 @@ import com.lansalor.app.geo.SmartDevicesManager;
 import com.lansalor.app.geo.location.LocationProviderReceiver;
 import com.lansalor.app.logger.MainLoggersFactory;
 import com.lansalor.app.logger.transaction.InverseTransactionalLoggingDependenciesImpl;
-import com.lansalor.app.logger.transaction.TransLogModule;
 import com.lansalor.app.main.MainActivity;
 import com.lansalor.app.main.MyLifecycleHandler;
 import com.lansalor.app.main.locations.di.InternalUserLocationDependenciesImpl;
@@ -197,7 +196,9 @@ public class AppSingleton extends Application {
         moduleProvider.getRemoteConfigModule().initialize();
         moduleProvider.getBaseModule().initialize();
         moduleProvider.getRatlsModule().initialize();
-        TransLogModule.INSTANCE.initialize(this);
+        // Creating the emergency access module sets the configuration its database is opened with.
+        moduleProvider.getEmergencyAccessModule();
+        moduleProvider.getTransactionalLogModule();
 
         initializeDependencies();
 
@@ -713,6 +714,14 @@ public class AppSingleton extends Application {
      */
     public int compareVersions(String version1, String version2) {
         return VersionUtilsKtKt.compareAppVersions(version1, version2);
+    }
+
+    /**
+     * The most detailed level that loggers pass on: everything while logging is enabled, info and
+     * above otherwise, as the base loggers are set up in onCreate.
+     */
+    public int getLogLevel() {
+        return FeatureAvailability.isLoggingEnabled() ? ArloLog.VERBOSE_LEVEL : ArloLog.INFO_LEVEL;
     }
 
     public boolean isDebug() {

@@ -42,30 +42,30 @@ fun createFragmentFactory(): FragmentFactory = object : FragmentFactory() {
  * while the lambdas read VuezoneModel and LocaleUtils each time they are called.
  */
 private fun provideCameraDetailsFragment() = CameraDetailsFragment(
-    measurementRepo = AppSingleton.getInstance()
+    streamMeasurementRepoFactory = AppSingleton.getInstance()
         .moduleProvider.streamingModule.measurementRepo,
     deviceUtils = DeviceUtils.getInstance(),
     streamUtils = StreamUtils.getInstance(),
-    analyticEventManager = PreferencesManagerProvider.getPreferencesManager(),
-    applicationController = AppSingleton.getInstance(),
-    androidKeyStore = AppSingleton.getInstance()
+    preferencesManager = PreferencesManagerProvider.getPreferencesManager(),
+    appSingleton = AppSingleton.getInstance(),
+    keyStore = AppSingleton.getInstance()
         .moduleProvider.securityModule.androidKeyStore,
     deviceNotificationManager = DeviceNotificationManager,
-    arloSmart = VuezoneModel.getArloSmart(),
-    locationsEnabled = UserLocationsStateUtils.isLocationsEnabled(),
-    servicePlanRepo = provideServicePlanRepository(),
-    userLocationsRepo = provideUserLocationsRepository(),
-    servicePlan = VuezoneModel.getCurrentServicePlan(),
+    arloSmartModel = VuezoneModel.getArloSmart(),
+    isLocationsEnabled = UserLocationsStateUtils.isLocationsEnabled(),
+    servicePlanRepository = provideServicePlanRepository(),
+    userLocationsRepository = provideUserLocationsRepository(),
+    currentServicePlan = VuezoneModel.getCurrentServicePlan(),
     isTimelineEducationalPopupShown = { VuezoneModel.isTimelineEducationalPopupShown() },
     setTimelineEducationalPopupShown = {
         VuezoneModel.setTimelineEducationalPopupShown(it)
     },
-    locale = { LocaleUtils.getDefaultFormatLocale() },
-    linkMovementManager = LinkMovementMethod.getInstance(),
+    getDefaultFormatLocale = { LocaleUtils.getDefaultFormatLocale() },
+    cvrExtraTextMovementMethod = LinkMovementMethod.getInstance(),
 
     deviceSupport = DeviceSupport.getInstance(),
-    messageScenarioList = SettingsMessageScenarioLists.listOfCameraScenarios,
-    feedRepository = provideFeedRepository(AppSingleton.getInstance() as Application)
+    settingsMessageScenarios = SettingsMessageScenarioLists.getListOfCameraScenarios(),
+    feedRepo = provideFeedRepository(AppSingleton.getInstance() as Application)
 )
 
 private fun provideFeedDatabaseFactory(application: Application) =
@@ -87,7 +87,7 @@ private fun provideFeedApiFactory(feedModule: FeedModuleInstance) =
 private fun provideFeedRepository(
     application: Application,
     feedModule:
-    FeedModuleInstance = requireNotNull(FeedModuleInstance.getInstance())
+    FeedModuleInstance = requireNotNull(FeedModuleInstance.instance)
 ) =
     provideFeedRepository(
         provideFeedApiFactory(feedModule).create(),

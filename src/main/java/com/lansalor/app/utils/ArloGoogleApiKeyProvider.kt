@@ -3,8 +3,10 @@ package com.lansalor.app.utils
 import com.lansalor.servicesfactories.platform.GoogleApiKeyProvider
 
 class ArloGoogleApiKeyProvider constructor(
-    override val apiKey: String
+    private val apiKey: String
 ) : GoogleApiKeyProvider {
+
+    override fun getApiKey(): String = apiKey
 
     /**
      * Reads the key from application meta-data under the Google Maps/Places API key name.

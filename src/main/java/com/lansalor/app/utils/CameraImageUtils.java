@@ -1,9 +1,9 @@
 package com.lansalor.app.utils;
 
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.communication.DeviceNotification;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.SseUtils;
+import com.lansalor.devices.communication.DeviceNotification;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.SseUtils;
 
 /**
  * Lazy singleton without locking, so concurrent first calls may create separate instances.

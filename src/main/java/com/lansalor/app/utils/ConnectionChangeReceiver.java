@@ -57,7 +57,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         // Every listener gets the same shared instance, not a copy.
         synchronized (listeners) {
             for (IConnectionChangeListener listener : listeners) {
-                listener.onConnectionChanged(connectionState);
+                listener.onConnectionAvailable(!connectionState.isNoConnectivity());
             }
         }
         if (connectionState.isNoConnectivity()) {

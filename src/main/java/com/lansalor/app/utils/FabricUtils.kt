@@ -48,7 +48,7 @@ object FabricUtils {
 
     private fun sendReports() {
         if (cachedExceptions.isNotEmpty()) {
-            if (isLoggingEnabled()) {
+            if (FeatureAvailability.isLoggingEnabled()) {
                 ArloLog.e(TAG, "Crashlytics initialized. Send cached exceptions.")
             }
             // Drains the cache completely, so a second success callback finds it empty and sends

@@ -1,6 +1,6 @@
 package com.lansalor.app.utils
 
-import com.lansalor.app.locations.isLocationsEnabled as isUserLocationsEnabled
+import com.lansalor.app.locations.UserLocationsStateUtils
 import com.lansalor.app.remoteconfig.IRemoteConfigRepo
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import com.lansalor.devices.utils.preferencesManager
@@ -114,7 +114,7 @@ object FeatureAvailability {
      * Locations follow the account: they are on when the account supports multiple locations.
      */
     @JvmStatic
-    fun isLocationsEnabled(): Boolean = isUserLocationsEnabled()
+    fun isLocationsEnabled(): Boolean = UserLocationsStateUtils.isLocationsEnabled()
 
     @JvmStatic
     fun isMuteNotificationsEnabled(): Boolean = true

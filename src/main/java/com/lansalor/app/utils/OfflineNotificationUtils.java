@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lansalor.app.R;
 import com.lansalor.app.activity.SplashActivity;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 
 /**
  * A utility class to post local notifications about device events

@@ -9,11 +9,11 @@ import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.lansalor.app.Database.DatabaseModelController;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.app.devices.ArloSmartDeviceCacheModel;
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.doorbell.AudioFileInfo;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.doorbell.AudioFileInfo;
 import com.lansalor.app.logger.ArloLog;
 
 import java.io.File;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.annimon.stream.Stream;
 import com.lansalor.devices.camera.BaseStation;
-import com.lansalor.app.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
-import com.lansalor.app.communication.IHttpResponse;
-import com.lansalor.app.communication.VuezoneHttpRequest;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IHttpResponse;
+import com.lansalor.devices.communication.VuezoneHttpRequest;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.setup.flow.OperationCallback;
 import com.lansalor.logger.ArloLog;
 

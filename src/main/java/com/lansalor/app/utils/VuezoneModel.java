@@ -601,6 +601,10 @@ public final class VuezoneModel {
         preferences().setMultilocationSupported(supports);
     }
 
+    public static String getMqttServerUrl() {
+        return mqttServerUrl;
+    }
+
     public static void setMqttServerUrl(String url) {
         mqttServerUrl = url;
     }

@@ -45,11 +45,19 @@ class DeviceZonesImageView : ZoneImageView, DeviceZone.OnDeviceZoneChangedListen
     /**
      * Activity Zone edit mode, RECTANGLE/POLYGON.
      */
-    var activityZoneEditMode: DeviceZoneEditMode = DeviceZoneEditMode.EDIT_MODE_RECTANGLE
+    private var activityZoneEditMode: DeviceZoneEditMode = DeviceZoneEditMode.EDIT_MODE_RECTANGLE
     /**
      * Privacy Zone edit mode, RECTANGLE/POLYGON.
      */
-    var privacyZoneEditMode: DeviceZoneEditMode = DeviceZoneEditMode.EDIT_MODE_RECTANGLE
+    private var privacyZoneEditMode: DeviceZoneEditMode = DeviceZoneEditMode.EDIT_MODE_RECTANGLE
+
+    fun setActivityZoneEditMode(editMode: DeviceZoneEditMode) {
+        activityZoneEditMode = editMode
+    }
+
+    fun setPrivacyZoneEditMode(editMode: DeviceZoneEditMode) {
+        privacyZoneEditMode = editMode
+    }
 
 
     /**
@@ -188,7 +196,7 @@ class DeviceZonesImageView : ZoneImageView, DeviceZone.OnDeviceZoneChangedListen
             canvas.drawCircle(
                 p.x * viewWidth,
                 p.y * viewHeight,
-                pinRadius, pinPaint
+                pinRadius.toFloat(), pinPaint
             )
             // draw circle with smaller radius on it's place indicating Polygon point
             // will only draw on every 2nd point, since every 2nd point is the vertex point.
@@ -196,7 +204,7 @@ class DeviceZonesImageView : ZoneImageView, DeviceZone.OnDeviceZoneChangedListen
                 canvas.drawCircle(
                     viewWidth * p.x,
                     viewHeight * p.y,
-                    pinInnerRadius, innerPinPaint
+                    pinInnerRadius.toFloat(), innerPinPaint
                 )
             }
             counter++

@@ -143,7 +143,7 @@ class BLEConnectionManager(private val mContext: Context) : BLEConnection {
         gattService.startWiFiScan(wiFiScanCallback)
     }
 
-    override fun setBLEDeviceList(listBLEDeviceMapping: HashMap<String, BluetoothDevice>) {
+    override fun setBLEDeviceList(listBLEDeviceMapping: HashMap<String, BluetoothDevice>?) {
         // Empties the previously held map in place before the reference is replaced.
         this.listBLEDeviceMapping?.clear()
         this.listBLEDeviceMapping = listBLEDeviceMapping
@@ -153,6 +153,6 @@ class BLEConnectionManager(private val mContext: Context) : BLEConnection {
         wifiCredentials: WifiCredentials,
         gattService: BaseGattService
     ) {
-        gattService.wifiCredentials = wifiCredentials
+        gattService.setWifiCredentials(wifiCredentials)
     }
 }

@@ -2,10 +2,10 @@ package com.lansalor.commonaccount.Controller;
 
 import android.os.AsyncTask;
 
-import com.lansalor.app.communication.IHttpResponse;
-import com.lansalor.app.communication.IHttpResponseListener;
+import com.lansalor.devices.communication.IHttpResponse;
+import com.lansalor.devices.communication.IHttpResponseListener;
 import com.lansalor.app.communication.VuezoneHttpClient;
-import com.lansalor.app.communication.VuezoneHttpRequest;
+import com.lansalor.devices.communication.VuezoneHttpRequest;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.utils.preferences.repository.SessionDataRepo;
 

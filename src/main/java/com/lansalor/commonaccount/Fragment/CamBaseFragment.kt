@@ -23,8 +23,8 @@ open class CamBaseFragment : Fragment() {
     protected open fun showMessage(parentView: View?, message: String) {
         // Colours come from this view's themed context, so with no view there is nothing to style.
         val context = parentView?.context ?: return
-        showSnackbar(
-            parentView, message,
+        parentView.showSnackbar(
+            message,
             AttrUtil.getResourceFromAttr(context, R.attr.cam_snack_bar_background),
             AttrUtil.getResourceFromAttr(context, R.attr.cam_snack_bar_text_color)
         )

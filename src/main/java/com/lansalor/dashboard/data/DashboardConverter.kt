@@ -37,11 +37,11 @@ object DashboardConverter {
         uuid: String,
         locationId: String
     ): DashboardJsonItem {
-        // The timestamp is taken at conversion time, and uuid is sent as the version.
+        // The version is the time of conversion.
         return DashboardJsonItem(
             dashboardId = dashboardItem.dashboardId,
-            timestamp = System.currentTimeMillis(),
-            version = uuid,
+            version = System.currentTimeMillis(),
+            uuid = uuid,
             widgets = dashboardItem.widgets.map { convertWidgetToJson(it) },
             locationId = locationId
         )

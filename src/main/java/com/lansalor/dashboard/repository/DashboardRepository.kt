@@ -51,7 +51,7 @@ class DashboardRepository(
                 // init new empty dashboard
                 val roomDashboard = DashboardRoomItem(
                     dashboardId = UUID.randomUUID().toString(),
-                    name = "",
+                    uuid = "",
                     locationId = locationId
                 )
                 database.getDashboardDatabaseDao().insertDashboard(roomDashboard)
@@ -104,7 +104,7 @@ class DashboardRepository(
         ArloLog.i(TAG, "Saving to BE success, saving new widget to BE for dashboard")
         val dashboardBody = DashboardJsonItem(
             dashboardId = dashboardId,
-            updated = System.currentTimeMillis(),
+            version = System.currentTimeMillis(),
             uuid = dashboardConfiguration.uuid,
             widgets = jsonItems,
             locationId = locationId
@@ -117,7 +117,7 @@ class DashboardRepository(
                 locationId = dashboardBody.locationId,
                 dashboardId = dashboardBody.dashboardId,
                 uuid = dashboardBody.uuid,
-                body = dashboardBody
+                request = dashboardBody
             )
             ArloLog.i(TAG, "Saving new widget to BE for dashboard success")
         } catch (t: Exception) {

@@ -3,4 +3,4 @@ package com.lansalor.devices.basestation
 /**
  * Pairs a private and a public IP with one shared port.
  */
-internal data class RatlsConfig(val privateIp: String, val publicIp: String, val port: Int)
+data class RatlsConfig(val privateIp: String, val publicIp: String, val port: Int)

@@ -25,7 +25,7 @@ class DeviceShadowDiscoverer internal constructor(gatewayArloSmartDevice: Gatewa
 
             if (needsAllDevicesShadowDiscovery()) {
                 // A null id requests every device rather than only the gateway.
-                resourcesInitializationInteractor(null as String?)
+                resourcesInitializationInteractor(listener = null)
             } else {
                 resourcesInitializationInteractor(gatewayArloSmartDevice.uniqueId, null)
             }

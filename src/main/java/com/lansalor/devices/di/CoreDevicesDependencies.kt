@@ -58,7 +58,7 @@ interface CoreDevicesDependencies {
      * Return types are concrete classes except where noted, so the host decides which instance
      * each call hands back.
      */
-    fun getContext(): Context
+    val context: Context
 
     fun provideAppBuildConfigProvider(): AppBuildConfigProvider
 
@@ -127,7 +127,7 @@ interface CoreDevicesDependencies {
      * This is the only provider that takes an argument. A caller must know the target device's
      * unique id before it can get this interactor.
      */
-    fun provideReloadActivityZonesInteractor(deviceUniqueId: String): ReloadActivityZonesInteractor
+    fun provideReloadActivityZonesInteractor(deviceUniqueId: String?): ReloadActivityZonesInteractor
     fun provideIsAlarmDetectionOnAndSupportedInteractor(): IsAlarmDetectionOnAndSupportedInteractor
     fun provideCallGetDeviceInteractor(): CallGetDeviceInteractor
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject
 
 class DoorbellModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDeviceModule(baseArloDeviceModule), NetworkStateful, PowerStateful {
     var connectionState: ConnectionState? = null
-    private var isOnline = false
+    private var online = false
 
     var batteryLevel = 0
         private set
@@ -86,16 +86,16 @@ class DoorbellModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDevice
         private set
 
     /**
-     * The stored flag is not what isOnline() reports; online status is derived from
+     * The stored flag is not what isOnline reports; online status is derived from
      * connectionState.
      */
-    override fun setOnline(online: Boolean) {
-        isOnline = online
-    }
-
-    override fun isOnline(): Boolean {
-        return connectionState == ConnectionState.available
-    }
+    override var isOnline: Boolean
+        get() {
+            return connectionState == ConnectionState.available
+        }
+        set(online) {
+            this.online = online
+        }
 
     override fun parsePropertiesJsonObject(jsonProperties: JSONObject) {
         super.parsePropertiesJsonObject(jsonProperties)
@@ -111,10 +111,10 @@ class DoorbellModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDevice
                 try {
                     connectionState = ConnectionState.valueOf(jsonProperties.getString("connectionState").lowercase())
                 } catch (e1: JSONException) {
-                    ArloLog.e(TAG, "Exception connectionState: " + e1.message, consoleOnly = true)
+                    ArloLog.e(TAG, "Exception connectionState: " + e1.message)
                 } catch (e1: IllegalArgumentException) {
                     connectionState = ConnectionState.unavailable
-                    ArloLog.e(TAG, "Not supported connectionState: " + jsonProperties.optString("connectionState", "-"), e1, consoleOnly = true)
+                    ArloLog.e(TAG, "Not supported connectionState: " + jsonProperties.optString("connectionState", "-"), e1)
                 }
             }
         }
@@ -292,7 +292,7 @@ class DoorbellModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDevice
                     if (chimeID == traditionalChimeId) continue
                     val chimeJSON = chimes.getJSONObject(chimeID)
                     val melody = ChimeMelody(chimeJSON)
-                    melody.setChimeID(chimeID)
+                    melody.chimeID = chimeID
                     melodyListcmp[chimeID] = melody
                 }
 
@@ -317,11 +317,12 @@ class DoorbellModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDevice
      * Non-video doorbells have no motion states of their own, so motion comes from the
      * motionDetected property.
      */
-    override fun getMotionState(): TriggerState {
-        return if (DeviceModelUtils.isVideoDoorbell(this))
-            super.getMotionState()
-        else if (motionDetected) TriggerState.triggered else TriggerState.armed
-    }
+    override val motionState: TriggerState?
+        get() {
+            return if (DeviceModelUtils.isVideoDoorbell(this))
+                super.motionState
+            else if (motionDetected) TriggerState.triggered else TriggerState.armed
+        }
 
     private fun sendDoorbellUpdated() {
         val notification = DeviceNotification()
@@ -399,6 +400,12 @@ class DoorbellModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDevice
     }
 
     // ================  chimes management ================
+    /**
+     * The base station as the property form that Kotlin callers use.
+     */
+    val parentBasestation: BaseStation?
+        @JvmName("parentBasestationValue") get() = getParentBasestation()
+
     fun getParentBasestation(): BaseStation? {
         val dm = DeviceUtils.getInstance()
         val bases = dm.visibleBaseStations

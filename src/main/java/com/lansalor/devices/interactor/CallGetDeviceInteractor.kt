@@ -6,7 +6,7 @@ interface CallGetDeviceInteractor {
     /**
      * This overload takes no uniqueId; the one below takes a uniqueId.
      */
-    operator fun invoke(listener: IAsyncResponseProcessor)
+    operator fun invoke(listener: IAsyncResponseProcessor?)
 
-    operator fun invoke(uniqueId: String, listener: IAsyncResponseProcessor)
+    operator fun invoke(uniqueId: String?, listener: IAsyncResponseProcessor?)
 }

@@ -6,5 +6,5 @@ interface GetDeviceCertificatesInteractor {
     /**
      * Takes a Set, so duplicate pkiUniqueIds collapse before the call.
      */
-    operator fun invoke(pkiUniqueIds: Set<String>, httpFinishListener: IAsyncResponseProcessor)
+    operator fun invoke(pkiUniqueIds: Set<String>, httpFinishListener: IAsyncResponseProcessor?)
 }

@@ -4,7 +4,7 @@ import com.lansalor.devices.camera.CameraInfo
 
 interface GetLocalStreamingHostnameInteractor {
     /**
-     * Returns a non-null hostname String for the given camera.
+     * Returns the hostname for the given camera, or null when there is none.
      */
-    operator fun invoke(camera: CameraInfo): String
+    operator fun invoke(camera: CameraInfo): String?
 }

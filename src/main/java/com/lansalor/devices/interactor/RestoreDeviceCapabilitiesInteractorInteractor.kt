@@ -4,5 +4,5 @@ interface RestoreDeviceCapabilitiesInteractorInteractor {
     /**
      * Same three String arguments, in the same order, as FetchCapabilitiesInteractor.
      */
-    operator fun invoke(modelId: String, interfaceVersion: String, interfaceSchemaVersion: String)
+    operator fun invoke(modelId: String, interfaceVersion: String?, interfaceSchemaVersion: String?)
 }

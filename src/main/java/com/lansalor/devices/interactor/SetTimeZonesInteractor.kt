@@ -6,5 +6,5 @@ interface SetTimeZonesInteractor {
     /**
      * Takes the whole list of time zones; pairs by name with GetTimeZonesInteractor.
      */
-    operator fun invoke(arrayTimeZones: List<NetgearTimeZone>)
+    operator fun invoke(arrayTimeZones: List<NetgearTimeZone>?)
 }

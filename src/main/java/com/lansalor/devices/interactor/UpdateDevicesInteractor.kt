@@ -6,5 +6,5 @@ interface UpdateDevicesInteractor {
     /**
      * jsonArray may be null; the flag says whether the devices list may be overwritten.
      */
-    operator fun invoke(allowOverwriteDevicesList: Boolean, jsonArray: JSONArray?)
+    operator fun invoke(allowOverwriteDevicesList: Boolean, jsonArray: JSONArray)
 }

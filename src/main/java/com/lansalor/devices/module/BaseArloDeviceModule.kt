@@ -72,7 +72,8 @@ abstract class BaseArloDeviceModule : BaseArloModule, Comparable<BaseArloDeviceM
 
     open var deviceUpdateFailedState: DeviceUpdateFailedState? = null
 
-    open fun isUpdateAvailable(): Boolean = state == DEVICE_STATE.provisioned &&
+    open val isUpdateAvailable: Boolean
+        get() = state == DEVICE_STATE.provisioned &&
             availableUpdateInfo != null
 
     open fun isUpdateAvailableForComponent(fwComponentFirmware: ComponentFirmware) =
@@ -91,7 +92,8 @@ abstract class BaseArloDeviceModule : BaseArloModule, Comparable<BaseArloDeviceM
      * isUpdateAvailable has just checked that availableUpdateInfo is non-null, and the assertion
      * relies on that check.
      */
-    open fun isUrgentUpdateRequired(): Boolean = isUpdateAvailable() && availableUpdateInfo!!.isUrgent
+    open val isUrgentUpdateRequired: Boolean
+        get() = isUpdateAvailable && availableUpdateInfo!!.isUrgent
 
     open var actualOlsonTimeZone : String? = null
 

@@ -233,21 +233,21 @@ class BaseArloDeviceModuleImpl : BaseArloDeviceModule() {
         try {
             // Absent boolean flags are not logged as missing; they keep their previous value.
             if (json.has("restricted")) {
-                restricted = json.getBoolean("restricted")
+                isRestricted = json.getBoolean("restricted")
             }
         } catch (ignore: Throwable) {
             ArloLog.e(TAG, "Exception: restricted", ignore)
         }
         try {
             if (json.has("criticalBatteryState")) {
-                criticalBatteryState = json.getBoolean("criticalBatteryState")
+                isCriticalBatteryState = json.getBoolean("criticalBatteryState")
             }
         } catch (ignore: Throwable) {
             ArloLog.w(TAG, "Exception: criticalBatteryState", ignore)
         }
         try {
             if (json.has("certAvailable")) {
-                certificateAvailable = json.getBoolean("certAvailable")
+                isCertificateAvailable = json.getBoolean("certAvailable")
             }
         } catch (ignore: Throwable) {
             ArloLog.e(TAG, "Exception: certAvailable", ignore)
@@ -306,7 +306,7 @@ class BaseArloDeviceModuleImpl : BaseArloDeviceModule() {
             // The absence of "setupActive" leaves the flag unchanged rather than resetting it to
             // false.
             if (json.has("setupActive")) {
-                setupActive = json.getBoolean("setupActive")
+                isSetupActive = json.getBoolean("setupActive")
             }
         } catch (ignore: Throwable) {
             ArloLog.w(TAG, "Exception setupActive: ", ignore)

@@ -34,7 +34,7 @@ class DeviceModuleStorage(private val parentDevice: ArloSmartDevice) {
         // resource. A null modelId matches none of the ids, because String?.equals returns false
         // against a non-null string.
         if (parentDevice !is GatewayArloSmartDevice &&
-            (parentDevice.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.AudioDoorbell) == true
+            (parentDevice.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.AudioDoorbell) == true
                     || parentDevice.modelId.equals("AVD1001A", ignoreCase = true)
                     || parentDevice.modelId.equals("AVD1001B", ignoreCase = true)
                     || parentDevice.modelId.equals("AVD2001A", ignoreCase = true)
@@ -55,7 +55,7 @@ class DeviceModuleStorage(private val parentDevice: ArloSmartDevice) {
         // Security sirens and keypads also get a sensor module. A device can therefore hold a
         // sensor module alongside a siren or keypad module.
         if ((parentDevice is SensorInfo
-                    && (parentDevice.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.Sensor) == true
+                    && (parentDevice.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.Sensor) == true
                     || parentDevice.modelId?.startsWith("MS1001", ignoreCase = true) == true)
                     ) || (parentDevice is SecuritySirenInfo
                     && DeviceModelUtils.isSecuritySiren(parentDevice))
@@ -70,7 +70,7 @@ class DeviceModuleStorage(private val parentDevice: ArloSmartDevice) {
 
     val sirenModule: SirenModule? by lazy {
         val isCameraWithSiren = (parentDevice is CameraInfo
-                && (parentDevice.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.Siren) == true
+                && (parentDevice.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.Siren) == true
                 || parentDevice.modelId.equals("VMC5040", ignoreCase = true)
                 || parentDevice.modelId.equals("VMC4040p", ignoreCase = true)
                 || parentDevice.modelId.equals("VMC2040A", ignoreCase = true)
@@ -110,7 +110,7 @@ class DeviceModuleStorage(private val parentDevice: ArloSmartDevice) {
         // The prefix match also accepts model ids that continue past the listed prefixes. A null
         // modelId makes the comparison false.
         val isSirenDevice = (parentDevice is SirenInfo
-                && (parentDevice.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.Siren) == true
+                && (parentDevice.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.Siren) == true
                 || parentDevice.modelId?.startsWith("VMB4000", ignoreCase = true) == true
                 || parentDevice.modelId?.startsWith("VMB4500", ignoreCase = true) == true))
         // Only the first matching branch is used. A siren device with a null parentId yields null
@@ -122,7 +122,7 @@ class DeviceModuleStorage(private val parentDevice: ArloSmartDevice) {
             isCameraWithSiren && parentDevice is CameraInfo -> CameraSirenModule(
                 parentDevice.baseArloDeviceModule,
                 parentDevice
-            ).apply { setEmulated(true) }
+            ).apply { isEmulated = true }
             parentDevice is ChimeInfo && DeviceModelUtils.isChimeV2Ap(parentDevice) -> ChimeSirenModule(
                 parentDevice.baseArloDeviceModule,
                 parentDevice

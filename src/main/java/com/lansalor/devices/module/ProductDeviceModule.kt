@@ -216,7 +216,7 @@ abstract class ProductDeviceModule(val baseArloDeviceModule: BaseArloDeviceModul
             baseArloDeviceModule.availableUpdateInfo = value
         }
 
-    override val ownerPerson: Person?
+    override val ownerPerson: Person
         get() {
             return baseArloDeviceModule.ownerPerson
         }
@@ -277,10 +277,9 @@ abstract class ProductDeviceModule(val baseArloDeviceModule: BaseArloDeviceModul
             return baseArloDeviceModule.drawableIdBigLft
         }
 
-    override val devicePriorityType: ArloSmartDevice.DevicePriorityType?
-        get() {
-            return baseArloDeviceModule.devicePriorityType
-        }
+    override fun getDevicePriorityType(): ArloSmartDevice.DevicePriorityType {
+        return baseArloDeviceModule.getDevicePriorityType()
+    }
 
     override val parent: ArloSmartDevice?
         get() {

@@ -21,7 +21,7 @@ class SseParserFactory {
       device is LightInfo -> LightSseParser().also { cachedParsers[LightInfo::class] = it }
       else -> {
         // Unsupported types are never cached, so they are logged and return null on every call.
-        ArloLog.d(TAG, "Device type is not supported", extraToLogRemote = true)
+        ArloLog.d(TAG, "Device type is not supported", forceLogToCrashlytics = true)
         return null
       }
     }

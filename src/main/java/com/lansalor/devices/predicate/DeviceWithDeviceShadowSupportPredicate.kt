@@ -24,5 +24,5 @@ val modelIdsWithDeviceShadowSupport = listOf(
  * reported, and the comparison ignores case.
  */
 fun isDeviceHasDeviceShadowSupport(baseArloDeviceModule: BaseArloDeviceModule): Boolean =
-  baseArloDeviceModule.deviceCapabilities?.hasDeviceShadow()
+  baseArloDeviceModule.getDeviceCapabilities()?.hasDeviceShadow()
     ?: modelIdsWithDeviceShadowSupport.contains(baseArloDeviceModule.modelId?.uppercase())

@@ -150,9 +150,9 @@ class SensorModule(
      * Kept private so that only property parsing and notifications can change it. Callers read it
      * through motionDetected.
      */
-    private var motionState = false
+    private var motionDetectedState = false
     val motionDetected: Boolean
-        get() = motionState
+        get() = motionDetectedState
     var contactState: Boolean = false
         private set
     var waterState: Boolean = false
@@ -167,7 +167,7 @@ class SensorModule(
         private set
     var tempState: TempState? = null
         private set
-    private var isOnline = false
+    private var online = false
 
     /**
      * This is a partial update: only keys present in json overwrite state, and absent keys keep
@@ -251,7 +251,7 @@ class SensorModule(
         }
 
         if (json.has("motionState")) {
-            motionState = json.getBoolean("motionState")
+            motionDetectedState = json.getBoolean("motionState")
         }
 
         if (json.has("waterState")) {
@@ -418,23 +418,23 @@ class SensorModule(
         }
     }
 
-    override fun setOnline(flag: Boolean) {
-        isOnline = flag
-    }
-
     /**
-     * The result depends only on connectionState and the parent, not on the flag stored by
-     * setOnline. It is true for available or batteryCritical only while the parent reports online.
+     * The result depends only on connectionState and the parent, not on the flag stored by the
+     * setter. It is true for available or batteryCritical only while the parent reports online.
      * With no parent it is false.
      */
-    override fun isOnline(): Boolean {
-        return when (connectionState) {
-            IBSNotification.ConnectionState.available,
-            IBSNotification.ConnectionState.batteryCritical -> parent?.isOnline == true
+    override var isOnline: Boolean
+        get() {
+            return when (connectionState) {
+                IBSNotification.ConnectionState.available,
+                IBSNotification.ConnectionState.batteryCritical -> parent?.isOnline == true
 
-            else -> false
+                else -> false
+            }
         }
-    }
+        set(flag) {
+            online = flag
+        }
 
     /**
      * As with getPowerState, any state other than available, batteryCritical included, returns
@@ -451,9 +451,10 @@ class SensorModule(
     /**
      * A sensor that is not reporting motion is reported as armed, never as a distinct idle state.
      */
-    override fun getMotionState(): TriggerState {
-        return if (motionState) TriggerState.triggered else TriggerState.armed
-    }
+    override val motionState: TriggerState?
+        get() {
+            return if (motionDetectedState) TriggerState.triggered else TriggerState.armed
+        }
 
     /**
      * Notifications for other devices, or with no smartDevice or type, are ignored. Unlike
@@ -471,7 +472,7 @@ class SensorModule(
                 }
 
                 IBSNotification.NotificationType.motionState -> {
-                    motionState = notification.booleanValue
+                    motionDetectedState = notification.booleanValue
                 }
 
                 IBSNotification.NotificationType.waterState -> {

@@ -29,31 +29,36 @@ class BaseSirenModule(baseArloDeviceModule: BaseArloDeviceModule, parentBsDevice
         }
     }
 
-    override fun setOnline(isOnline: Boolean) {
-        this.online = isOnline
-    }
-
-    override fun isOnline(): Boolean {
-        // Online status comes from the parent base station's connectivity. With no parent base
-        // station the siren counts as offline.
-        return parentBasestation?.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online
-    }
-
-    override fun getDeviceName(): String? {
-        // An empty name falls back to the base station's name, and that name is then stored on the
-        // module.
-        if (baseArloDeviceModule.deviceName.isNullOrEmpty()) {
-            baseArloDeviceModule.deviceName = parentBasestation?.name
+    override var isOnline: Boolean
+        get() {
+            // Online status comes from the parent base station's connectivity. With no parent
+            // base station the siren counts as offline.
+            return parentBasestation?.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online
+        }
+        set(isOnline) {
+            this.online = isOnline
         }
 
-        return baseArloDeviceModule.deviceName
-    }
+    override var deviceName: String?
+        get() {
+            // An empty name falls back to the base station's name, and that name is then stored
+            // on the module.
+            if (baseArloDeviceModule.deviceName.isNullOrEmpty()) {
+                baseArloDeviceModule.deviceName = parentBasestation?.name
+            }
 
-    override fun setDeviceName(value: String?) {
-        baseArloDeviceModule.deviceName = value
-    }
+            return baseArloDeviceModule.deviceName
+        }
+        set(value) {
+            baseArloDeviceModule.deviceName = value
+        }
 
-    override fun getState(): DEVICE_STATE? = parentBasestation?.state
+    /**
+     * State is read from the parent base station, so a value assigned here is not stored.
+     */
+    override var state: DEVICE_STATE?
+        get() = parentBasestation?.state
+        set(value) {}
 
     @Throws(JSONException::class)
     override fun parseSirenState(json: JSONObject) {
@@ -87,9 +92,4 @@ class BaseSirenModule(baseArloDeviceModule: BaseArloDeviceModule, parentBsDevice
             this@BaseSirenModule.sirenState = SirenState.off
         }
     }
-
-    /**
-     * State is read from the parent base station, so a value passed here is not stored.
-     */
-    override fun setState(value: DEVICE_STATE?) {}
 }

@@ -18,13 +18,13 @@ class CameraSirenModule(baseArloDeviceModule: BaseArloDeviceModule, val cameraIn
     val camera: CameraInfo
         get() = cameraInfo
 
-    override fun setOnline(isOnline: Boolean) {
-        this.online = isOnline
-    }
-
-    override fun isOnline(): Boolean {
-        return cameraInfo.getPropertiesData().connectionState == IBSNotification.ConnectionState.available
-    }
+    override var isOnline: Boolean
+        get() {
+            return cameraInfo.getPropertiesData().connectionState == IBSNotification.ConnectionState.available
+        }
+        set(isOnline) {
+            this.online = isOnline
+        }
 
     override fun parseSirenState(json: JSONObject) {
         // All errors, including a missing sirenState, are logged and swallowed here. An
@@ -94,6 +94,7 @@ class CameraSirenModule(baseArloDeviceModule: BaseArloDeviceModule, val cameraIn
     /**
      * The camera is the parent, so capability lookups and the base station come from it.
      */
-    override fun getParent(): ArloSmartDevice? = this.cameraInfo
+    override val parent: ArloSmartDevice?
+        get() = this.cameraInfo
     override fun getParentBasestation(): BaseStation? = this.cameraInfo.parentBasestation
 }

@@ -17,16 +17,17 @@ class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule, private val c
 
     private var online = false
 
-    override fun setOnline(isOnline: Boolean) {
-        this.online = isOnline
-    }
+    override var isOnline: Boolean
+        get() {
+            // Online follows the chime's own connection state.
+            return chimeInfo.connectionState == ConnectionState.available
+        }
+        set(isOnline) {
+            this.online = isOnline
+        }
 
-    override fun isOnline(): Boolean {
-        // Online follows the chime's own connection state.
-        return chimeInfo.connectionState == ConnectionState.available
-    }
-
-    override fun getParent(): ArloSmartDevice? = this.chimeInfo
+    override val parent: ArloSmartDevice?
+        get() = this.chimeInfo
     /**
      * The base station comes from the chime instead of the BaseStation-parent check in
      * SirenModule.
@@ -69,6 +70,5 @@ class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule, private val c
             sirenState = SirenState.off
         }
     }
-
 
 }

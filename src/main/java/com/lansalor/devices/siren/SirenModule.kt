@@ -23,13 +23,13 @@ import org.json.JSONObject
 abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : ProductDeviceModule(baseArloDeviceModule) {
 
     private var emulated = false
-    override fun isEmulated(): Boolean {
-        return this.emulated
-    }
-
-    override fun setEmulated(isEmulated: Boolean) {
-        this.emulated = isEmulated
-    }
+    override var isEmulated: Boolean
+        get() {
+            return this.emulated
+        }
+        set(isEmulated) {
+            this.emulated = isEmulated
+        }
 
 
     /**
@@ -112,16 +112,16 @@ abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : Product
             // Replacing a camera clears the old camera's sirenTriggered flag. Assigning null when
             // it is already null fires nothing.
             if (value != null) {
-                field?.sirenTriggered = false
+                field?.isSirenTriggered = false
                 field = value
-                value.sirenTriggered = true
+                value.isSirenTriggered = true
 
                 CoreDevicesModule.dependencies.provideTriggerDataModelEventInteractor().invoke(
                     DataModelEventClass.ChangeType.SIREN_CHANGE,
                     this.deviceId
                 )
             } else if (field != null) {
-                field?.sirenTriggered = false
+                field?.isSirenTriggered = false
                 field = null
 
                 CoreDevicesModule.dependencies.provideTriggerDataModelEventInteractor().invoke(
@@ -139,6 +139,13 @@ abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : Product
     /**
      * Only a BaseStation parent is returned. Subclasses with other parents override this.
      */
+    /**
+     * The parent base station as the property form that Kotlin callers use; overrides of
+     * getParentBasestation() apply to it.
+     */
+    val parentBasestation: BaseStation?
+        @JvmName("parentBasestationValue") get() = getParentBasestation()
+
     open fun getParentBasestation(): BaseStation? {
         val parentDevice: ArloSmartDevice? = this.parent
         return when (parentDevice) {
@@ -216,7 +223,7 @@ abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : Product
         }
         // return parent capabilities if exist
         val parentDevice: ArloSmartDevice? = this.parent
-        return parentDevice?.deviceCapabilities
+        return parentDevice?.getDeviceCapabilities()
     }
 
     override fun parsePropertiesJsonObject(json: JSONObject) {
@@ -321,8 +328,8 @@ abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : Product
     private fun sendStateChanged() {
         val deviceNotification = DeviceNotification()
         deviceNotification.deviceModule = this
-        deviceNotification.notificationType =
-            IBSNotification.NotificationType.sirenStateChange
+        deviceNotification.setNotificationType(
+            IBSNotification.NotificationType.sirenStateChange)
         DeviceNotificationManager.notify(deviceNotification)
     }
 

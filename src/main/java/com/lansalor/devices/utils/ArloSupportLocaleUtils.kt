@@ -27,7 +27,7 @@ private const val ARLO_LOCALE_NL = "nl"
  */
 fun getArloWebsiteLocale(): String {
     val locale = LocaleChangeReceiver.getLocale()
-    val language = locale.language
+    val language = locale?.language
     if (language == null) {
         ArloLog.e(TAG, "Language is null! Default to en-us")
         return ARLO_LOCALE_EN_US
@@ -35,7 +35,7 @@ fun getArloWebsiteLocale(): String {
 
     // Lowercased because the country branches below compare against lowercase codes only. An empty
     // country falls through to en-us.
-    val country = locale.country?.lowercase() ?: run {
+    val country = locale?.country?.lowercase() ?: run {
         ArloLog.e(TAG, "Country is null! Default to en-us")
         return ARLO_LOCALE_EN_US
     }

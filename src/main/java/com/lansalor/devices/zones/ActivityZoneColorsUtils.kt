@@ -1,5 +1,3 @@
-@file:JvmName("ActivityZoneColorsUtils")
-
 package com.lansalor.devices.zones
 
 /**
@@ -18,3 +16,12 @@ internal val COLORS = intArrayOf(
  * Exact match against COLORS only; a value with any alpha bits set never matches.
  */
 internal fun isValidColor(color: Int): Boolean = COLORS.contains(color)
+
+/**
+ * The colors as ActivityZoneColorsUtils.COLORS, the form that Java and Kotlin callers use.
+ */
+object ActivityZoneColorsUtils {
+    @JvmField internal val COLORS = com.lansalor.devices.zones.COLORS
+
+    @JvmStatic internal fun isValidColor(color: Int) = com.lansalor.devices.zones.isValidColor(color)
+}

@@ -1,5 +1,3 @@
-@file:JvmName("GeofenceRadiusUtils")
-
 package com.lansalor.externalservices.geo
 
 // Geo-Location radius values
@@ -25,4 +23,12 @@ fun getGeofenceRadiusEnum(radius: Double): GeofenceRadius {
         radius <= GEOFENCE_RADIUS_MEDIUM -> GeofenceRadius.MEDIUM
         else -> GeofenceRadius.LARGE
     }
+}
+
+/**
+ * The radius helpers as GeofenceRadiusUtils.getX(...), the form that Java and Kotlin callers use.
+ */
+object GeofenceRadiusUtils {
+    @JvmStatic fun getGeofenceRadiusInt(radiusEnum: GeofenceRadius) = com.lansalor.externalservices.geo.getGeofenceRadiusInt(radiusEnum)
+    @JvmStatic fun getGeofenceRadiusEnum(radius: Double) = com.lansalor.externalservices.geo.getGeofenceRadiusEnum(radius)
 }

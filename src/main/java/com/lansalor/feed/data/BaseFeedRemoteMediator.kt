@@ -51,7 +51,7 @@ abstract class BaseFeedRemoteMediator constructor(
             ArloLog.d(TAG, "load: Request asc ${pagingRequest.ascending} fromDate ${pagingRequest.fromDate} limit ${pagingRequest.limit} nextKey ${pagingRequest.nextKey}")
 
             // get the owner of the current location
-            val ownerId: String = FeedModuleInstance.getInstance()?.dataProvider?.ownerId
+            val ownerId: String = FeedModuleInstance.instance?.dataProvider?.ownerId
                     ?: return MediatorResult.Error(
                         Exception("Owner ID not found for current location!")
                     )

@@ -79,9 +79,9 @@ class EventDemoDataFactory {
             return Event(
                 id,
                 id,
-                eventType = cameraEvents[ cameraEvents.indices.random() ],
-                createdAt = createTS,
-                deviceName = cameraNames[ cameraNames.indices.random() ]
+                type = cameraEvents[ cameraEvents.indices.random() ],
+                utcCreatedDate = createTS,
+                name = cameraNames[ cameraNames.indices.random() ]
             )
         }
 
@@ -90,9 +90,9 @@ class EventDemoDataFactory {
             return Event(
                 id,
                 id,
-                eventType = statusEvents[ statusEvents.indices.random() ],
-                createdAt = createTS,
-                deviceName = smartHubNames[ smartHubNames.indices.random() ]
+                type = statusEvents[ statusEvents.indices.random() ],
+                utcCreatedDate = createTS,
+                name = smartHubNames[ smartHubNames.indices.random() ]
             )
         }
 
@@ -101,9 +101,9 @@ class EventDemoDataFactory {
             return Event(
                 id,
                 id,
-                eventType = sensorEvents[ sensorEvents.indices.random() ],
-                createdAt = createTS,
-                deviceName = sensorNames[ sensorNames.indices.random() ]
+                type = sensorEvents[ sensorEvents.indices.random() ],
+                utcCreatedDate = createTS,
+                name = sensorNames[ sensorNames.indices.random() ]
             )
         }
 

@@ -8,7 +8,7 @@ interface FeedModuleListener {
     fun checkFeedPermissionsAndRun(
         message: String,
         runnable: Runnable,
-        onPermissionDenied: () -> Unit,
+        onPermissionDenied: (() -> Unit)?,
         vararg permissions: String,
     )
 }

@@ -91,7 +91,7 @@ class HelpCenterActivity : AppCompatActivity(), HelpCenterView {
         }
 
         HelpCenterPresenter(
-            webConfiguration = HelpCenterWebConfiguration.current,
+            helpCenterWebConfiguration = HelpCenterWebConfiguration.current,
             accessToken = intent.getStringExtra(ACCESS_TOKEN_BUNDLE_KEY)!!,
             caseId = intent.getStringExtra(CASE_ID_BUNDLE_KEY),
             deviceId = intent.getStringExtra(DEVICE_ID_BUNDLE_KEY),
@@ -265,7 +265,7 @@ class HelpCenterActivity : AppCompatActivity(), HelpCenterView {
                 routeThisApi?.selfHelpUrl?.let { webUrl ->
                     runOnUiThread {
                         binding.webView.dispatchEvent(ON_NETWORK_SCAN_COMPLETED,
-                            RouteThisResponseFactory(true, routeThisXcloudId!!, plusWebUrl = webUrl).create())
+                            RouteThisResponseFactory(true, routeThisXcloudId!!, selfHelpUrl = webUrl).create())
                     }
                 }
             isRouteThisScanInProgress = false

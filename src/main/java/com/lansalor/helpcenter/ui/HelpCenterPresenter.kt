@@ -38,7 +38,7 @@ class HelpCenterPresenter(
      * The network-scan link takes precedence over the device link. With neither the flag nor a
      * deviceId, no "deepLink" key is exposed at all.
      */
-    override fun getJsBridgeGetProperties() = buildMap<String, KCallable<Any?>> {
+    override fun getJsBridgeGetProperties() = buildMap<String, KCallable<Any>> {
         if (isNetworkScanDeepLink) {
             put("deepLink", ::getNetworkScanDeepLink)
         } else if (deviceId!=null) {
@@ -74,7 +74,7 @@ class HelpCenterPresenter(
     }
 
     fun isRouteThisEnabled() : Boolean{
-        return  helpCenterWebConfiguration.isRouteThisEnabled()
+        return  helpCenterWebConfiguration.isRouteThisEnabled
     }
 
     /**
@@ -138,6 +138,5 @@ class HelpCenterPresenter(
         view?.startCaptureAndSharePhoto(dataString)
     }
 
-    override val tokenName: String
-        get() = "token"
+    override fun getTokenName(): String = "token"
 }

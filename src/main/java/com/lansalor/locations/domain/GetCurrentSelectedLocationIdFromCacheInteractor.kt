@@ -9,7 +9,7 @@ class GetCurrentSelectedLocationIdFromCacheInteractor(
     /**
      * Reads the repository's cached value; this interactor starts no refresh itself.
      */
-    operator fun invoke(): String {
+    operator fun invoke(): String? {
         return currentSelectedLocationIdRepository
             .getCurrentSelectedLocationIdFromCache()
     }

@@ -10,7 +10,7 @@ class RefreshLocationsInteractor(
     /**
      * Forces a repository refresh and returns the locations it produces.
      */
-    override suspend fun execute(): UserLocations {
+    override suspend fun invoke(): UserLocations {
         return userLocationsRepository.refresh()
     }
 }

@@ -3,6 +3,6 @@ package com.lansalor.privacycenter.domain
 /**
  * Operator invoke lets callers run this check as a suspending call.
  */
-internal interface ArloSubscriptionExistInteractor {
+interface ArloSubscriptionExistInteractor {
     suspend operator fun invoke(): Boolean
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * - Cached day recordings
  * and then reloads the devices.
  */
-internal class ClearAllArloContentInteractor constructor(
+class ClearAllArloContentInteractor constructor(
     private val clearCacheDayRecordingsInteractor: ClearCacheDayRecordingsInteractor,
     private val clearAllLocalStorageInteractor: ClearAllLocalStorageInteractor,
     private val reloadDevicesInteractor: ReloadDevicesInteractor,

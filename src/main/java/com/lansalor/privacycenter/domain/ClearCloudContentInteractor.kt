@@ -9,7 +9,7 @@ class ClearCloudContentInteractor(
     /**
      * Resets the library for all devices; returns false when retryIfException gives up.
      */
-    suspend operator fun invoke(): Boolean = retryIfException(1, onError = false) {
+    suspend operator fun invoke(): Boolean = retryIfException(1, defaultValue = false) {
         devicesRepository.resetLibraryForAllDevices()
     }
 }

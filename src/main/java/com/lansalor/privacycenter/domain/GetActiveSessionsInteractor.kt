@@ -12,7 +12,7 @@ class GetActiveSessionsInteractor(
     private val userId: String,
     private val activeSessionsRepository: ActiveSessionsRepository
 ) {
-    suspend fun invoke(): Response<List<ActiveSession>> {
+    suspend operator fun invoke(): Response<List<ActiveSession>> {
         return activeSessionsRepository.getActiveSessions(userId)
     }
 }

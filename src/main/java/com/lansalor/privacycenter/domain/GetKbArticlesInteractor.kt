@@ -9,5 +9,5 @@ class GetKbArticlesInteractor(
     /**
      * Delegates straight to the repository, adding no caching or error handling.
      */
-    suspend operator fun invoke(): KbArticleUrls = kbArticlesRepository.getKbArticles()
+    suspend operator fun invoke(): KbArticleUrls? = kbArticlesRepository.getKbArticles()
 }

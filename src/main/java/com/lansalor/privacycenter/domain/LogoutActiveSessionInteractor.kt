@@ -6,7 +6,7 @@ import com.lansalor.privacycenter.data.activesessions.ActiveSessionsRepository
  * The session is identified by the user id plus an optional client id.
  */
 class LogoutActiveSessionInteractor constructor(
-    private val clientId: String?,
+    private val clientId: String,
     private val userId: String,
     private val activeSessionsRepository: ActiveSessionsRepository
 )

@@ -2,9 +2,6 @@ package com.lansalor.privacycenter.domain
 
 import com.lansalor.privacycenter.domain.model.PrivacyCenterCapabilities
 
-/**
- * Null means no capabilities are available.
- */
 interface PrivacyCenterCapabilitiesInteractor {
-    operator fun invoke(): PrivacyCenterCapabilities?
+    operator fun invoke(): PrivacyCenterCapabilities
 }

@@ -151,11 +151,7 @@ class PrivacyCenterActivity : AppCompatActivity(), BaseView {
                 first = Tab.ACCOUNT,
                 second = MainTabsFragmentDirections.toEditGeofenceDevices(),
                 third = NavOptions.Builder()
-                    .setPopUpTo(
-                        R.id.privacy_center_fragments_navigation,
-                        inclusive = true,
-                        saveState = false
-                    ).build()
+                    .setPopUpTo(R.id.privacy_center_fragments_navigation, true).build()
             )
 
             else -> Triple(first = Tab.OVERVIEW, second = null, third = null)

@@ -6,4 +6,4 @@ import java.text.SimpleDateFormat
 /**
  * Eight-digit day keys: four-digit year, two-digit month, two-digit day.
  */
-internal class MetadataDateFormat : SimpleDateFormat("yyyyMMdd", LocaleProvider.getDefaultFormat())
+internal class MetadataDateFormat : SimpleDateFormat("yyyyMMdd", LocaleProvider.defaultFormat)

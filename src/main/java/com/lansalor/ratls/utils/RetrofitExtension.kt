@@ -40,7 +40,7 @@ fun <T : Result> Call<T>.enqueue(
             if (result?.isSuccess() == true) {
                 callback.invoke(result)
             } else {
-                errorCallback.invoke(errorParser.parse(response))
+                errorCallback.invoke(errorParser.parse(response) ?: Error(message = ""))
             }
         }
 
@@ -51,7 +51,7 @@ fun <T : Result> Call<T>.enqueue(
             // Transport failures are logged and then reported directly, bypassing the error
             // parser.
             RatlsHttpClientFactory.configuration.logger.logError(error = Error(t.localizedMessage, t))
-            errorCallback.invoke(Error(message = t.localizedMessage, error = t))
+            errorCallback.invoke(Error(message = t.localizedMessage, throwable = t))
         }
     })
 

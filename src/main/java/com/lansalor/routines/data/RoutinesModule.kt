@@ -262,49 +262,49 @@ object RoutinesModule {
 
     private fun createGeofenceMapper(): GeofenceMapper {
         return GeofenceMapper(
-            actionDtoMapper = createActionsMapper()
+            actionsMapper = createActionsMapper()
         )
     }
 
     /**
      * Resolves the current location on every call; see getCurrentLocationRepositories.
      */
-    internal fun getModesRepository(): ModesRepository =
-        getCurrentLocationRepositories().modesRepository
+    internal val modesRepository: ModesRepository
+        get() = getCurrentLocationRepositories().modesRepository
 
-    internal fun getRulesRepository(): RulesRepository =
-        getCurrentLocationRepositories().rulesRepository
+    internal val rulesRepository: RulesRepository
+        get() = getCurrentLocationRepositories().rulesRepository
 
-    internal fun getSchedulesRepository(): SchedulesRepository =
-        getCurrentLocationRepositories().schedulesRepository
+    internal val schedulesRepository: SchedulesRepository
+        get() = getCurrentLocationRepositories().schedulesRepository
 
     internal fun getAutomationsRepository(): com.lansalor.routines.domain.common.automation.AutomationsRepository =
         getCurrentLocationRepositories().automationsRepository
 
-    internal fun getActiveModeRepository(): ActiveModeRepository =
-        getCurrentLocationRepositories().activeModeRepository
+    internal val activeModeRepository: ActiveModeRepository
+        get() = getCurrentLocationRepositories().activeModeRepository
 
-    internal fun getAutomationSettingsRepository(): DeviceAutomationSettingsRepository =
-        getCurrentLocationRepositories().automationSettingsRepository
+    internal val automationSettingsRepository: DeviceAutomationSettingsRepository
+        get() = getCurrentLocationRepositories().automationSettingsRepository
 
-    internal fun getGeofencesRepository(): GeofencesRepository =
-        getCurrentLocationRepositories().geofencesRepository
+    internal val geofencesRepository: GeofencesRepository
+        get() = getCurrentLocationRepositories().geofencesRepository
 
     /**
      * The current location is resolved and the factory invoked on every call; nothing is cached
      * here.
      */
-    internal fun getDevicesProvider(): DevicesProvider {
-        val currentLocationId = locationsDataSource.value.currentLocationId
-        return devicesProviderFactory.invoke(currentLocationId)
-    }
+    internal val devicesProvider: DevicesProvider
+        get() {
+            val currentLocationId = locationsDataSource.value.getCurrentLocationId()
+            return devicesProviderFactory.invoke(currentLocationId)
+        }
 
-    internal fun getOfflineSecurityHubsProvider(): OfflineSecurityHubsProvider {
-        return getOfflineSecurityHubProvider(locationsDataSource.value.currentLocationId)
-    }
+    internal val offlineSecurityHubsProvider: OfflineSecurityHubsProvider
+        get() = getOfflineSecurityHubProvider(locationsDataSource.value.getCurrentLocationId())
 
-    internal fun getPanicRepository(): PanicRepository =
-        getCurrentLocationRepositories().panicRepository
+    internal val panicRepository: PanicRepository
+        get() = getCurrentLocationRepositories().panicRepository
 
     internal fun getKbArticlesRepository(): KbArticlesRepository {
         return createKbArticlesRepository()
@@ -331,7 +331,7 @@ object RoutinesModule {
         val exceptionDevicesDtoMapper = ExceptionDevicesDtoMapper(ExceptionDevicesMapper())
         val emergencySettingsDtoMapper = EmergencySettingsDtoMapper(PanicSettingsDtoMapper())
         return AutomationMessagesProcessorImpl(
-            automationPropertiesParser = AutomationPropertiesParser(
+            parser = AutomationPropertiesParser(
                 gson,
                 modeMapper,
                 ruleMapper,
@@ -587,7 +587,7 @@ object RoutinesModule {
      * different set, but references callers already hold still point at the earlier location.
      */
     private fun getCurrentLocationRepositories(): LocationAwareRepositories {
-        return getLocationRepositories(locationsDataSource.value.currentLocationId)
+        return getLocationRepositories(locationsDataSource.value.getCurrentLocationId())
     }
 
     /**
@@ -662,17 +662,17 @@ object RoutinesModule {
             ).create(RoutinesDocumentsApi::class.java),
             modeTypeMapper = ModeTypeMapper(),
             modeMapper = ModeMapper(),
-            rulesMapper = createRulesMapper(),
-            schedulesMapper = createSchedulesMapper(),
-            geofencesMapper = createGeofenceMapper(),
-            settingsMapper = createAutomationSettingsMapper(),
+            ruleMapper = createRulesMapper(),
+            scheduleMapper = createSchedulesMapper(),
+            geofenceMapper = createGeofenceMapper(),
+            automationSettingsMapper = createAutomationSettingsMapper(),
             activeModeMapper = ActiveModeMapper(
                 modeTypeMapper = ModeTypeMapper(),
                 exceptionDevicesMapper = ExceptionDevicesMapper()
             ),
             exceptionDevicesMapper = ExceptionDevicesDtoMapper(ExceptionDevicesMapper()),
             entryExitDelayMapper = EntryExitDelayMapper(DeviceTriggerTypeMapper()),
-            panicSettingsDtoMapper = EmergencySettingsDtoMapper(PanicSettingsDtoMapper())
+            emergencySettingsMapper = EmergencySettingsDtoMapper(PanicSettingsDtoMapper())
         )
         return RoutinesDocumentsRepositoryImpl(
             locationsDataSource.value,
@@ -741,8 +741,8 @@ object RoutinesModule {
 
         // The notifier is resolved here, at the time this location is first built, not at init.
         val geofencesRepositoryFactory = GeofencesRepositoryFactory(
-            actionDtoMapper = createActionsMapper(),
-            geofencesLocalDataSource = modesDataSource,
+            actionsMapper = createActionsMapper(),
+            modesLocalDataSource = modesDataSource,
             geofencesChangedNotifier = geofencesChangeNotifier.value
         )
 
@@ -750,7 +750,7 @@ object RoutinesModule {
         // modesDataSource.
         val automationsRepositoryFactory = AutomationsRepositoryFactory(
             testAutomationMapper = TestAutomationMapper(
-                actionsDtoMapper = createActionsMapper()
+                actionsMapper = createActionsMapper()
             )
         )
 

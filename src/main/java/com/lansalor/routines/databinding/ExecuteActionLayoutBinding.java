@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,6 +23,9 @@ public final class ExecuteActionLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final TextView title;
+
+  @NonNull
   public final ListView items;
 
   @NonNull
@@ -36,8 +40,9 @@ public final class ExecuteActionLayoutBinding implements ViewBinding {
   @NonNull
   public final ProgressLayoutBinding progressLayout;
 
-  private ExecuteActionLayoutBinding(@NonNull LinearLayout rootView, @NonNull ListView items, @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull Button deleteButton, @NonNull ProgressLayoutBinding progressLayout) {
+  private ExecuteActionLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ListView items, @NonNull Button primaryButton, @NonNull Button secondaryButton, @NonNull Button deleteButton, @NonNull ProgressLayoutBinding progressLayout) {
     this.rootView = rootView;
+    this.title = title;
     this.items = items;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
@@ -70,6 +75,12 @@ public final class ExecuteActionLayoutBinding implements ViewBinding {
   public static ExecuteActionLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
       id = R.id.items;
       ListView items = ViewBindings.findChildViewById(rootView, id);
       if (items == null) {
@@ -101,7 +112,7 @@ public final class ExecuteActionLayoutBinding implements ViewBinding {
       }
       ProgressLayoutBinding binding_progressLayout = ProgressLayoutBinding.bind(progressLayout);
 
-      return new ExecuteActionLayoutBinding((LinearLayout) rootView, items, primaryButton, secondaryButton, deleteButton, binding_progressLayout);
+      return new ExecuteActionLayoutBinding((LinearLayout) rootView, title, items, primaryButton, secondaryButton, deleteButton, binding_progressLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -56,7 +56,7 @@ object PushServiceController : PushServiceEventsListener {
         // Every created service gets this listener, not just the one later chosen by
         // configuration.
         for (service in pushServiceFactory.createAll(context)) {
-            service.setListener(this)
+            service.listener = this
         }
     }
 

@@ -19,8 +19,14 @@ data class ButtonItem (
     /**
      * These are outside equals, so changing them never alters the item's key in a listener map.
      */
-    override var itemObject: Any? =null
-    override var isEnabled: Boolean =true
+    private var itemObject: Any? =null
+    private var isEnabled: Boolean =true
+
+    override fun getItemObject(): Any? = itemObject
+    override fun isEnabled(): Boolean = isEnabled
+    override fun setEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
 
     override fun getType(): ITEM_TYPE {
         return ITEM_TYPE.button

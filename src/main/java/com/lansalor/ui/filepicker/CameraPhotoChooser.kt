@@ -18,7 +18,7 @@ import java.io.IOException
  * registerForActivityResult must be called before the caller is started, so this must be built
  * during creation.
  */
-internal class CameraPhotoChooser(
+class CameraPhotoChooser(
     private val permissionsChecker: PermissionsChecker,
     private val context: Context,
     activityResultCaller: ActivityResultCaller

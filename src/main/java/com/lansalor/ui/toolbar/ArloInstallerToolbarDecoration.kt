@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 import kotlin.math.max
 
-internal class ArloInstallerToolbarDecoration @Inject constructor(
+class ArloInstallerToolbarDecoration @Inject constructor(
     toolbarDecoratorDataInteractor: GetToolbarDecoratorDataInteractor
 ) : ToolbarDecoration {
     /**

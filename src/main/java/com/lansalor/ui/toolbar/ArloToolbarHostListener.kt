@@ -10,7 +10,7 @@ interface ArloToolbarHostListener {
      * Implemented by the host activity; fragments obtain it through
      * requireArloToolbarHostListener.
      */
-    fun setCurrentLocationChangeListener(listener: OnCurrentLocationChangeListener)
+    fun setCurrentLocationChangeListener(listener: OnCurrentLocationChangeListener?)
     interface OnCurrentLocationChangeListener {
         fun onLocationChanged(locationId: String)
     }

@@ -33,7 +33,7 @@ open class WebActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate and before the layout is set.
-        window.decorView.systemUiVisibility = createNavigationAndStatusBarStyleFlags(this)
+        window.decorView.systemUiVisibility = createNavigationAndStatusBarStyleFlags()
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.web_frame_activity)

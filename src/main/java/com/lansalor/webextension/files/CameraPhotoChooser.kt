@@ -46,12 +46,12 @@ internal class CameraPhotoChooser(
     fun getPhotoFromCamera(resultCallback: (Uri?) -> Unit) {
         // Without camera permission the callback gets null and no file is created.
         permissionsChecker.checkPermissionsAndRun(
-            rationalePermissions = null,
-            onGranted = {
+            message = null,
+            runnable = {
                 cameraPictureCallback = resultCallback
                 launchTakePhotoActivity()
             },
-            onNotGranted = {
+            onPermissionsDenied = {
                 resultCallback.invoke(null)
             },
             permissions = arrayOf(Manifest.permission.CAMERA),

@@ -46,7 +46,7 @@ class UserSmartDeviceJsonAdapter(
         // Built as "Arlo <versionName>" and then cut to 32 characters, so a long version name
         // loses its tail.
         put(JSON_KEY_ARLO_VERSION, adapter.modifyToValid("$VALUE_APP_NAME $applicationVersionName"))
-        put(JSON_KEY_IS_24_HOURS_FORMAT, DateTimeUtils.is24HourFormat)
+        put(JSON_KEY_IS_24_HOURS_FORMAT, DateTimeUtils.is24HourFormat())
     }
 
     private fun getNotificationJson(isEnabled: Boolean): JSONObject = JSONObject().apply {

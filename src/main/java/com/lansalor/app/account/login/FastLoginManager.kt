@@ -51,7 +51,7 @@ class FastLoginManager(
     private val controllerScope = CoroutineScope(Dispatchers.Default)
 
     fun performFastLogin(token: String) {
-        ArloLog.d(TAG, "Fast login started", fullPath = true)
+        ArloLog.d(TAG, "Fast login started")
         // Cached account data is restored and the devices page opened before the token is checked;
         // login then continues in the background, and any failure sends the user back to the login
         // page.
@@ -60,10 +60,10 @@ class FastLoginManager(
             val isRestored = restoreCachedData()
             if (isRestored) {
                 ExternalServiceConfigurationSupplier.updateConfiguration()
-                ArloLog.d(TAG, "Data restored form database", fullPath = true)
+                ArloLog.d(TAG, "Data restored form database")
                 openDevicesPage(activity)
             } else {
-                ArloLog.e(TAG, "The database does not contain an accountData object.", fullPath = true)
+                ArloLog.e(TAG, "The database does not contain an accountData object.")
                 // Without a cached account there is no network login attempt; the coroutine ends
                 // here.
                 return@launch openLoginPage(DataRestoreException())
@@ -77,15 +77,15 @@ class FastLoginManager(
                 if (sessionInitializationDialogState == SessionInitializeState.SUCCESS) {
                     // The qualifier is needed because inside launch the implicit receiver is the
                     // CoroutineScope, so a bare TAG would name the scope's class.
-                    ArloLog.i(this@FastLoginManager.TAG, "Session initialized and token validated successfully", fullPath = true)
+                    ArloLog.i(this@FastLoginManager.TAG, "Session initialized and token validated successfully")
                     LoginStateHolder.onLoginFinished()
                     startSession()
-                    ArloLog.i(this@FastLoginManager.TAG, "Session started successfully", fullPath = true)
+                    ArloLog.i(this@FastLoginManager.TAG, "Session started successfully")
                 } else if (sessionInitializationDialogState == SessionInitializeState.LOGOUT) {
                     openLoginPage(InitializationDialogsException())
                 }
             } catch (exception: FastLoginException) {
-                ArloLog.e(this@FastLoginManager.TAG, "Fast login failed", e = exception)
+                ArloLog.e(this@FastLoginManager.TAG, "Fast login failed", throwable = exception)
                 openLoginPage(exception)
             }
         }
@@ -138,7 +138,7 @@ class FastLoginManager(
     private suspend fun initSession(token: String): SessionInitializeStateHolder =
         suspendCoroutine { continuation ->
             val countryCode = VuezoneModel.getCountryCode()
-            val installerDeeplink = SessionDataRepo.getInstallerDeeplink()
+            val installerDeeplink = SessionDataRepo.installerDeeplink
             InitializeSessionInteractor(
                 token,
                 countryCode,
@@ -185,7 +185,7 @@ class FastLoginManager(
                 }
             }
             PreferencesManagerProvider.getPreferencesManager()
-                .setTotalAppSessionCount(PreferencesManagerProvider.getPreferencesManager().totalAppSessionCount + 1)
+                .totalAppSessionCount = PreferencesManagerProvider.getPreferencesManager().totalAppSessionCount + 1
         }
     }
 

@@ -19,7 +19,7 @@ class CacheCloudActivityZonesDataStore : CloudActivityZonesDataStore {
     override suspend fun addCloudActivityZone(
         camera: CameraInfo,
         newZone: ActivityZone,
-        arloContext: ArloContext
+        arloContext: ArloContext?
     ) {
         // Does nothing when the camera has no cached map, so zones are only added after
         // updateActivityZones has seeded that camera.
@@ -29,7 +29,7 @@ class CacheCloudActivityZonesDataStore : CloudActivityZonesDataStore {
     override suspend fun deleteCloudActivityZone(
         camera: CameraInfo,
         zone: ActivityZone,
-        arloContext: ArloContext
+        arloContext: ArloContext?
     ) {
         zonesMap[camera.uniqueId]?.remove(zone.id)
     }
@@ -37,7 +37,7 @@ class CacheCloudActivityZonesDataStore : CloudActivityZonesDataStore {
     override suspend fun updateCloudActivityZone(
         camera: CameraInfo,
         zone: ActivityZone,
-        arloContext: ArloContext
+        arloContext: ArloContext?
     ) {
         zonesMap[camera.uniqueId]?.put(zone.id, zone)
     }

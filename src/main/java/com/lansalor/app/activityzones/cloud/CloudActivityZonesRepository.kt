@@ -40,7 +40,7 @@ class CloudActivityZonesRepository(
     override suspend fun addCloudActivityZone(
         camera: CameraInfo,
         newZone: ActivityZone,
-        arloContext: ArloContext
+        arloContext: ArloContext?
     ) {
         // The cache is written only after the network call returns. If that call throws, the cache
         // is left unchanged.
@@ -51,7 +51,7 @@ class CloudActivityZonesRepository(
     override suspend fun deleteCloudActivityZone(
         camera: CameraInfo,
         zone: ActivityZone,
-        arloContext: ArloContext
+        arloContext: ArloContext?
     ) {
         networkDataStore.deleteCloudActivityZone(camera, zone, arloContext)
         localDataStore.deleteCloudActivityZone(camera, zone, arloContext)
@@ -60,7 +60,7 @@ class CloudActivityZonesRepository(
     override suspend fun updateCloudActivityZone(
         camera: CameraInfo,
         zone: ActivityZone,
-        arloContext: ArloContext
+        arloContext: ArloContext?
     ) {
         networkDataStore.updateCloudActivityZone(camera, zone, arloContext)
         localDataStore.updateCloudActivityZone(camera, zone, arloContext)

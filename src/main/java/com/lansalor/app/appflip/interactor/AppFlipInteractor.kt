@@ -21,7 +21,7 @@ class AppFlipInteractor(
      * construction. The callback may be null and is passed on unchanged.
      */
     fun invoke() = accountManager.getAuthCode(
-        Environment.getCurrent().baseOauthUrl,
+        Environment.current.baseOauthUrl,
         accountManager.accessToken,
         appFlipIntentData.scopes,
         appFlipIntentData.state,

@@ -28,7 +28,7 @@ class DeviceEngagementsPendingClient constructor(
     open fun setEngaged(engagement: Engagement, ignore: Boolean = false, callback: (Boolean, String?) -> Unit = { _, _ -> }) {
         val request = JSONObject()
 
-        request.put("ownerId", device.ownerPerson.ownerId)
+        request.put("ownerId", device.ownerPerson?.ownerId)
         request.put("deviceId", device.deviceId)
         request.put("popupName", engagement.parameterName)
         request.put("ignore", ignore)

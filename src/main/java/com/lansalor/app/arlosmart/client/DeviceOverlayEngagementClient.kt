@@ -35,7 +35,7 @@ class DeviceOverlayEngagementClient constructor(
     ) {
         val request = JSONObject()
 
-        request.put("ownerId", device.ownerPerson.ownerId)
+        request.put("ownerId", device.ownerPerson?.ownerId)
         request.put("deviceId", device.deviceId)
         request.put("overlayName", overlay.parameterName)
 

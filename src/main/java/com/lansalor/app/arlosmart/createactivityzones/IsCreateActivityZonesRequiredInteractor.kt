@@ -2,7 +2,7 @@ package com.lansalor.app.arlosmart.createactivityzones
 
 import com.lansalor.app.arlosmart.ArloSmartModel
 import com.lansalor.app.arlosmart.engagements.Engagement
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.base.clean.domain.Interactor
 
 /**

@@ -8,6 +8,7 @@ enum class Engagement(val parameterName: String) {
     BUNDLE_LIFETIME_SERVICE_POPUP("bundledUnlimitedServicePlanPopup"),
     BUNDLE_3_YEAR_SERVICE_POPUP("bundled3YrServicePlanPopup"),
     CLOUD_ACTIVITY_ZONES("cloudActivityZones"),
+    CREATE_ACTIVITY_ZONES("createActivityZones"),
     CALL_FRIEND("callFriend"),
     MANAGE_SMART("manageArloSmart"),
     ANIMAL_DETECTION("animalDetection"),
@@ -35,7 +36,8 @@ enum class Engagement(val parameterName: String) {
     EMERGENCY_RESPONSE_SHARED_POPUP("directDispatchSharedPopup"),
     NEW_ARLO_IS_COMING("newArloIsComing"),
     MIGRATION_POPUP("showMigratePopup"),
-    MONITOR_TRIAL_PLAN_POPUP("monitorTrialPlanPopup");
+    MONITOR_TRIAL_PLAN_POPUP("monitorTrialPlanPopup"),
+    LOCATIONS_INTRODUCTION("locationsIntroduction");
 
     companion object {
         /**

@@ -15,7 +15,7 @@ class GetSharedLocationContactTypeInteractorImpl : GetSharedLocationContactTypeI
 
         // UX4 looks the info up by location, older UX by the owner of the shared location
         val userId: String?
-        val userRole = if (BaseModuleInstance.getInstance()?.isUx4EnabledProvider()?.isUx4Enabled() == true) {
+        val userRole = if (BaseModuleInstance.instance?.isUx4EnabledProvider?.isUx4Enabled() == true) {
             val featureInfo = arloSmart?.getFeatureLocationInfoById(locationId)
             userId = featureInfo?.userId
             featureInfo?.userRole

@@ -22,7 +22,7 @@ class LocationMuteNotificationClient(
      * empty message, so the caller gets an exception rather than an empty map.
      */
     suspend fun getMuteNotification() = suspendCancellableCoroutine<Map<String, LocationsMuteConfiguration>> { continuation ->
-        val completionTask = httpClient.getLocationMuteConfiguration(object : OnResultProcessor<JSONObject> {
+        val completionTask = httpClient.getLocationMuteConfiguration(object : OnResultProcessor<JSONObject?> {
             override fun onSuccess(json: JSONObject?) {
                 json?.let {
                     it.also { muteConfiguration -> continuation.resume(locationMuteConfigurationJsonParser.convert(muteConfiguration)) }
@@ -47,7 +47,7 @@ class LocationMuteNotificationClient(
      * still reports success.
      */
     fun invalidate(callback: (Boolean, String?) -> Unit) {
-        httpClient.getLocationMuteConfiguration(object : OnResultProcessor<JSONObject> {
+        httpClient.getLocationMuteConfiguration(object : OnResultProcessor<JSONObject?> {
             override fun onSuccess(json: JSONObject?) {
                 json?.let {
                     Account.current().locationsMuteConfiguration =

@@ -32,10 +32,10 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
         this@LocationMuteNotificationTimeWatcher.configuration = it!!
         val locationConfiguration = it[locationId]
         if (locationConfiguration != null) {
-            if (!isTimerRunning() && locationConfiguration.isMuted) {
+            if (!isTimerRunning() && locationConfiguration.isMuted()) {
                 startTimer()
                 notifyListeners(it)
-            } else if (isTimerRunning() && !locationConfiguration.isMuted) {
+            } else if (isTimerRunning() && !locationConfiguration.isMuted()) {
                 stopTimer()
                 notifyListeners(it)
             } else if (isTimerRunning() && locationConfiguration.finishMillis != finishMillis) {
@@ -49,7 +49,7 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
     }
 
     private val accountChangedListener = Observer<Account> {
-        configuration = it.locationsMuteConfiguration
+        this@LocationMuteNotificationTimeWatcher.configuration = it.locationsMuteConfiguration
         configurationChangedListener.onChanged(it.locationsMuteConfiguration)
         // Removing before adding keeps exactly one registration on the new current account.
         Account.current().removeLocationsMuteConfigurationChangedObserver(configurationChangedListener)
@@ -79,7 +79,7 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
         // itself is set only once the posted block runs.
         finishMillis = configuration[locationId]?.finishMillis ?: INVALID
         handler.post {
-            val millisLeft = configuration[locationId]?.timeLeft ?: 0
+            val millisLeft = configuration[locationId]?.getTimeLeft() ?: 0L
             timer = SimpleCountDownTimer(millisLeft, TimeUnit.SECONDS.toMillis(INTERVAL_SECONDS), this).start()
         }
     }
@@ -97,16 +97,16 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
 
 
     /**
-     * The listener always runs on the main looper. A missing entry is reported as null with
-     * INVALID (-1).
+     * The listener always runs on the main looper. A missing entry is reported as an empty (not
+     * muted) configuration of the location with INVALID (-1).
      */
     private fun notifyListeners(pConfiguration: Map<String, LocationsMuteConfiguration>): Boolean {
         return handler.post {
             val locationConfiguration = pConfiguration[locationId]
             if (locationConfiguration != null) {
-                listener.onMuteNotificationTimeLeftChange(locationConfiguration, locationConfiguration.timeLeft)
+                listener.onMuteNotificationTimeLeftChange(locationConfiguration, locationConfiguration.getTimeLeft())
             } else {
-                listener.onMuteNotificationTimeLeftChange(null, INVALID)
+                listener.onMuteNotificationTimeLeftChange(LocationsMuteConfiguration(locationId = locationId), INVALID)
             }
         }
     }

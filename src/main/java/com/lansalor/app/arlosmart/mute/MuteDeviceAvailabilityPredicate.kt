@@ -10,6 +10,6 @@ import com.lansalor.devices.enums.DEVICE_STATE
  */
 class MuteDeviceAvailabilityPredicate : Predicate<ArloSmartDevice> {
     override fun test(device: ArloSmartDevice?): Boolean {
-        return (device?.modelId != "ABC1000") && (device?.state == DEVICE_STATE.provisioned) && (device?.deviceCapabilities?.hasPushNotificationAction() == true)
+        return (device?.modelId != "ABC1000") && (device?.state == DEVICE_STATE.provisioned) && (device?.getDeviceCapabilities()?.hasPushNotificationAction() == true)
     }
 }

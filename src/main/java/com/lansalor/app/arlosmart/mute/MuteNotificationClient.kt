@@ -19,7 +19,7 @@ class MuteNotificationClient(
      * the request fails or returns a null body.
      */
     suspend fun getMuteNotification(): MuteConfiguration = suspendCancellableCoroutine { continuation ->
-        val handle = HttpApi.getInstance().getMuteConfiguration(object: OnResultProcessor<JSONObject> {
+        val handle = HttpApi.getInstance().getMuteConfiguration(object: OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 if (result != null) {
                     continuation.resume(muteConfigurationJsonParser.convert(result))
@@ -44,10 +44,10 @@ class MuteNotificationClient(
      * but leaves the cached value as it was.
      */
     fun invalidate(callback: (Boolean, String?) -> Unit) {
-        HttpApi.getInstance().getMuteConfiguration(object: OnResultProcessor<JSONObject> {
+        HttpApi.getInstance().getMuteConfiguration(object: OnResultProcessor<JSONObject?> {
             override fun onSuccess(resp: JSONObject?) {
                 if (resp != null) {
-                    val configuration = muteConfigurationJsonParser.convert(jsonObject = resp)
+                    val configuration = muteConfigurationJsonParser.convert(resp)
                     Account.current().muteConfiguration = configuration
                 }
                 callback.invoke(true, null)

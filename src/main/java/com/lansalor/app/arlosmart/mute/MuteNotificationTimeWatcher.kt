@@ -22,11 +22,11 @@ class MuteNotificationTimeWatcher(
         this.configuration = muteConfiguration
         // Only three transitions notify: start when muting begins, stop when it ends, and restart
         // when the finish time moves.
-        if (!isTimerRunning() && muteConfiguration.isMuted) {
+        if (!isTimerRunning() && muteConfiguration.isMuted()) {
             startTimer()
             notifyListeners(muteConfiguration)
         }
-        else if (isTimerRunning() && !muteConfiguration.isMuted) {
+        else if (isTimerRunning() && !muteConfiguration.isMuted()) {
             stopTimer()
             notifyListeners(muteConfiguration)
         }
@@ -81,7 +81,7 @@ class MuteNotificationTimeWatcher(
         mainHandler.post {
             // Ticks every 60 seconds, and each tick notifies the listener.
             timer = SimpleCountDownTimer(
-                configuration.timeLeft,
+                configuration.getTimeLeft(),
                 TimeUnit.SECONDS.toMillis(INTERVAL_SECONDS),
                 this).start()
         }
@@ -100,7 +100,7 @@ class MuteNotificationTimeWatcher(
     }
 
     private fun notifyListeners(configuration: MuteConfiguration) {
-        listener.onMuteNotificationTimeLeftChange(configuration, configuration.timeLeft)
+        listener.onMuteNotificationTimeLeftChange(configuration, configuration.getTimeLeft())
     }
 
     companion object {

@@ -24,7 +24,7 @@ class MuteNotificationsBannerDescriptionProvider(
         return account.getLocationMuteConfiguration(currentSelectedLocationId)?.let { configuration ->
             context.resources.getString(
                 R.string.ad7e053c4433aaa5f333566c335c2b934,
-                SettingsMuteFinishTimeFormat(context).format(configuration.finishDate)
+                SettingsMuteFinishTimeFormat(context).format(configuration.getFinishDate())
             )
         } ?: context.resources.getString(R.string.ad7e053c4433aaa5f333566c335c2b934, "")
     }

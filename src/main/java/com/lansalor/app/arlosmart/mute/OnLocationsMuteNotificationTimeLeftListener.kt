@@ -5,7 +5,7 @@ import com.lansalor.app.arlosmart.mute.domain.LocationsMuteConfiguration
 /**
  * Receives time-left updates for location-level mute configurations.
  */
-interface OnLocationsMuteNotificationTimeLeftListener {
+fun interface OnLocationsMuteNotificationTimeLeftListener {
     fun onMuteNotificationTimeLeftChange(
         configuration: LocationsMuteConfiguration,
         millisLeft: Long,

@@ -6,7 +6,7 @@ import com.lansalor.devices.communication.modules.network.properties.SimState
 import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 
-class LteDataPlanAdapter : Adapter<JSONObject, LteDataPlan> {
+class LteDataPlanAdapter : Adapter<JSONObject, LteDataPlan?> {
     override fun convert(input: JSONObject): LteDataPlan? = when {
         // Both keys must be present and not JSON null. Otherwise an error is logged and null is
         // returned instead of a plan.

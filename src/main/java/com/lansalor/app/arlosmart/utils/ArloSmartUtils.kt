@@ -1,5 +1,3 @@
-@file:JvmName("ArloSmartUtils")
-
 package com.lansalor.app.arlosmart.utils
 
 import com.annimon.stream.Stream
@@ -201,3 +199,26 @@ val SecurityHub.isProfessionalMonitoringEnabled: Boolean
     get() =
         VuezoneModel.getArloSmart()?.features?.getModelByIdUniqueId(this.uniqueId)?.planFeatures?.isProfessionalMonitoringEnabled
             ?: false
+
+/**
+ * The members above as static methods, for callers that name them as ArloSmartUtils.x(...).
+ */
+object ArloSmartUtils {
+    @JvmStatic fun isArloSmartEnabled(uniqueId: String) = com.lansalor.app.arlosmart.utils.isArloSmartEnabled(uniqueId)
+    @JvmStatic fun hasArloSmart() = com.lansalor.app.arlosmart.utils.hasArloSmart()
+    @JvmStatic fun isPackageDetectionAvailable() = isPackageDetectionAvailable
+    @JvmStatic fun isAnyCameraCanBeEdited() = isAnyCameraCanBeEdited
+    @JvmStatic fun isCallAFriendAvailable() = isCallAFriendAvailable
+    @JvmStatic fun isArloSmartEnabledForDevice(receiver: BaseArloDeviceModule) = receiver.isArloSmartEnabledForDevice
+    @JvmStatic fun isAnyOfAudioDetectionEnabledForCamera(receiver: BaseArloDeviceModule) = receiver.isAnyOfAudioDetectionEnabledForCamera
+    @JvmStatic fun isAnyOfAudioDetectionSupportedForCamera(receiver: BaseArloDeviceModule) = receiver.isAnyOfAudioDetectionSupportedForCamera
+    @JvmStatic fun isAlarmDetectionOn(receiver: BaseArloDeviceModule) = receiver.isAlarmDetectionOn
+    @JvmStatic fun isPackageDetectionOn(receiver: BaseArloDeviceModule) = receiver.isPackageDetectionOn
+    @JvmStatic fun isAudioDetectionSupported(receiver: BaseArloDeviceModule) = receiver.isAudioDetectionSupported
+    @JvmStatic fun isAlarmDetectionSupported(receiver: BaseArloDeviceModule) = receiver.isAlarmDetectionSupported
+    @JvmStatic fun isCloudRecordingAvailable(receiver: BaseArloDeviceModule) = receiver.isCloudRecordingAvailable
+    @JvmStatic fun isVoicemailAvailable(receiver: BaseArloDeviceModule) = receiver.isVoicemailAvailable
+    @JvmStatic fun getLocalStreamResolution(receiver: CameraInfo) = receiver.localStreamResolution
+    @JvmStatic fun getLteDataPlan(receiver: SecurityHub) = receiver.lteDataPlan
+    @JvmStatic fun isProfessionalMonitoringEnabled(receiver: SecurityHub) = receiver.isProfessionalMonitoringEnabled
+}

@@ -92,7 +92,7 @@ class IgnoreActivityZoneReadjustmentService : SuspendWorkService() {
      * gives up at once, and any exception from login() counts as failure instead of propagating.
      */
     suspend fun loginIfNeeded(): Boolean {
-        var hasConnectedSession: Boolean = LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED
+        var hasConnectedSession: Boolean = LoginStateHolder.currentLoginState == LoginState.FINISHED
 
         if (!hasConnectedSession) {
             val vuezoneToken = VuezoneModel.getTokenFromStaticStorage()
@@ -129,7 +129,7 @@ class IgnoreActivityZoneReadjustmentService : SuspendWorkService() {
      */
     private suspend fun initializeSessionWith(token: String) = suspendCancellableCoroutine<Boolean> { sub ->
         val countryCode = VuezoneModel.getCountryCode()
-        val installerDeeplink = SessionDataRepo.getInstallerDeeplink()
+        val installerDeeplink = SessionDataRepo.installerDeeplink
         InitializeSessionInteractor(token, countryCode, installerDeeplink, HttpApi.getInstance(),
                 HttpEventContext.BACKGROUND_NOTIFICATION) { sessionInitializeStateHolder, _ ->
             sub.resume(sessionInitializeStateHolder.success)

@@ -60,7 +60,7 @@ class AutomationConfigLoader : DataModelEventClassListener {
         val multipleAsyncResponseProcessor = MultipleAsyncResponseProcessor { success, _, errorMessage ->
             if (success) onAutomationConfigurationReceived()
             else failureListener(errorMessage)
-        }.apply { resultSuccessMode = MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION }
+        }.apply { setResultSuccessMode(MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION) }
 
         fetchAutomationDefinitions(multipleAsyncResponseProcessor.addResponseProcessor(null))
         fetchActiveAutomations(multipleAsyncResponseProcessor.addResponseProcessor(null))

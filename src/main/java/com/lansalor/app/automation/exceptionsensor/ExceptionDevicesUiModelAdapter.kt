@@ -18,7 +18,7 @@ class ExceptionDevicesUiModelAdapter(private val deviceUtils: DeviceUtils) :
     override fun map(entity: ExceptionDevice): ExceptionDeviceData {
         val device =
             deviceUtils.getDeviceByDeviceId(
-                entity.deviceId,
+                entity.deviceId.value,
                 ArloSmartDevice::class.java
             )
 
@@ -32,7 +32,7 @@ class ExceptionDevicesUiModelAdapter(private val deviceUtils: DeviceUtils) :
     private fun createSensorDeviceException(exceptionDevice: ExceptionDevice): ExceptionDeviceData {
         val device =
             deviceUtils.getDeviceByDeviceId(
-                exceptionDevice.deviceId,
+                exceptionDevice.deviceId.value,
                 SensorInfo::class.java
             )
         // accessType falls back to SensorAccessConfiguration.Unknown when the sensor module, its

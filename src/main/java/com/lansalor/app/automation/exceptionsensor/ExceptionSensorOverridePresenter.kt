@@ -49,8 +49,8 @@ class ExceptionSensorOverridePresenter(
             try {
                 GetExceptionDevicesForModeInteractor(
                     modeType = targetModeType,
-                    activeModeRepository = activeModeRepository,
-                    offlineSecurityHubs = offlineSecurityHubs
+                    repository = activeModeRepository,
+                    offlineSecurityHubsProvider = offlineSecurityHubs
                 )()
                     .collect {
                         // With no exception devices, nothing is listed and the mode is activated
@@ -92,8 +92,8 @@ class ExceptionSensorOverridePresenter(
             runCatching {
                 SetActiveModeInteractor(
                     modeType = targetModeType,
-                    exceptions = exceptionDevices ?: listOf(),
-                    activeModeRepository = activeModeRepository
+                    exemptionDevices = exceptionDevices ?: listOf(),
+                    repository = activeModeRepository
                 )()
             }.onFailure {
                 // A failure is only logged. The loading state is still cleared and setResult still

@@ -1,8 +1,8 @@
 package com.lansalor.app.babycam.domain
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.communication.device.api.DeviceMessageCallback
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog

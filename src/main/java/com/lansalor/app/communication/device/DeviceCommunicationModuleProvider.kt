@@ -7,5 +7,5 @@ interface DeviceCommunicationModuleProvider {
     /**
      * Gives callers the whole module, not just its messenger or pinger.
      */
-    fun getDeviceCommunicationModule(): DeviceCommunicationModule
+    val deviceCommunicationModule: DeviceCommunicationModule
 }

@@ -1,7 +1,7 @@
 package com.lansalor.app.communication.device
 
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors

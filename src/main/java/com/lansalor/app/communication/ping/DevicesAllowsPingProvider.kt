@@ -1,5 +1,3 @@
-@file:JvmName("DevicesAllowsPingProvider")
-
 package com.lansalor.app.communication.ping
 
 import com.lansalor.devices.DeviceUtils
@@ -17,6 +15,14 @@ fun getDevicesAllowsPeriodicPing(): List<GatewayArloSmartDevice> =
         .filterIsInstance<GatewayArloSmartDevice>()
         .filter { arloSmartDevice ->
             //Avoiding ping on device shadow
-            arloSmartDevice.state == DEVICE_STATE.provisioned && !arloSmartDevice.isDeviceShadowEnabled
+            arloSmartDevice.state == DEVICE_STATE.provisioned && !isDeviceShadowEnabled(arloSmartDevice)
         }
         .toList()
+
+/**
+ * The list as DevicesAllowsPingProvider.getDevicesAllowsPeriodicPing(), the form that Java and
+ * Kotlin callers use.
+ */
+object DevicesAllowsPingProvider {
+    @JvmStatic fun getDevicesAllowsPeriodicPing() = com.lansalor.app.communication.ping.getDevicesAllowsPeriodicPing()
+}

@@ -144,7 +144,7 @@ interface AppDao {
      * several exist.
      */
     @Query("SELECT * FROM userLocationFriendsContacts WHERE userId = :userId AND locationId = :locationId LIMIT 1")
-    suspend fun getUserLocationFriendsContacts(userId: String, locationId: String): UserLocationFriendsContactsEntity?
+    suspend fun getUserLocationFriendsContacts(userId: String, locationId: String?): UserLocationFriendsContactsEntity?
 
     @Query("DELETE FROM userLocationFriendsContacts WHERE userId = :userId")
     suspend fun removeUserLocationFriendsContacts(userId: String)
@@ -162,12 +162,12 @@ interface AppDao {
      * This cache is keyed by uniqueId and not scoped to a user.
      */
     @Query("SELECT * FROM arloSmartDeviceCache WHERE uniqueId = :uniqueId")
-    suspend fun getArloSmartDeviceCache(uniqueId: String): ArloSmartDeviceCacheEntity?
+    suspend fun getArloSmartDeviceCache(uniqueId: String?): ArloSmartDeviceCacheEntity?
 
     @Query("SELECT * FROM arloSmartDeviceCache WHERE uniqueId LIKE :query")
     suspend fun getArloSmartDeviceCacheWithUniqueIdLikeQuery(query: String): ArloSmartDeviceCacheEntity?
 
-    suspend fun getSimilarArloSmartDeviceCache(deviceId: String): ArloSmartDeviceCacheEntity? {
+    suspend fun getSimilarArloSmartDeviceCache(deviceId: String?): ArloSmartDeviceCacheEntity? {
         // Wrapping in % matches any uniqueId containing deviceId; e.g. "ab" matches "xaby". A % or
         // _ inside deviceId also acts as a wildcard. If several rows match, only one is returned.
         val query = "%$deviceId%"
@@ -178,7 +178,7 @@ interface AppDao {
      * Exact match; returns an empty list when no row has this tag.
      */
     @Query("SELECT * FROM arloSmartDeviceCache WHERE languageTag = :languageTag")
-    suspend fun getArloSmartDeviceCacheByLanguageTag(languageTag: String): List<ArloSmartDeviceCacheEntity>
+    suspend fun getArloSmartDeviceCacheByLanguageTag(languageTag: String?): List<ArloSmartDeviceCacheEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertServiceLevelV5(vararg entities: ServiceLevelV5Entity)
@@ -205,7 +205,7 @@ interface AppDao {
      * Keyed by modelId, so these rows are shared across users and not removed per user.
      */
     @Query("SELECT * FROM devicePermissions WHERE modelId = :modelId")
-    suspend fun getDevicePermissions(modelId: String): DevicePermissionsEntity?
+    suspend fun getDevicePermissions(modelId: String?): DevicePermissionsEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAudioFiles(entities: List<AudioFileInfoEntity>)
@@ -215,10 +215,10 @@ interface AppDao {
      * ASCII case.
      */
     @Query("SELECT * FROM audioFileInfoEntity WHERE languageId LIKE :language")
-    suspend fun getAudioFilesByLanguage(language: String): List<AudioFileInfoEntity>
+    suspend fun getAudioFilesByLanguage(language: String?): List<AudioFileInfoEntity>
 
     @Query("DELETE FROM audioFileInfoEntity WHERE languageId LIKE :language")
-    suspend fun removeAudioFilesByLanguage(language: String)
+    suspend fun removeAudioFilesByLanguage(language: String?)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUserSmartDevice(vararg userSmartDeviceEntity: UserSmartDeviceEntity)

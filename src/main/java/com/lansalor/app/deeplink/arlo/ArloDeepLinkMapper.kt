@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.lansalor.app.account.login.LoginState
-import com.lansalor.app.account.login.LoginStateHolder
+import com.lansalor.devices.account.login.LoginState
+import com.lansalor.devices.account.login.LoginStateHolder
 import com.lansalor.app.deeplink.DeepLinkAction
 import com.lansalor.app.deeplink.DeepLinkToActionMapper
 import com.lansalor.app.main.MainActivity

@@ -3,7 +3,7 @@ package com.lansalor.app.deeplink.arlo
 import com.lansalor.app.utils.Constants
 import com.lansalor.base.function.Adapter
 
-class DeeplinkTargetFromStringAdapter : Adapter<String, Constants.DeeplinkTargets> {
+class DeeplinkTargetFromStringAdapter : Adapter<String, Constants.DeeplinkTargets?> {
 
     override fun convert(host: String): Constants.DeeplinkTargets? {
         // Host matching is exact and case-sensitive; an unknown host gives null and the arlo

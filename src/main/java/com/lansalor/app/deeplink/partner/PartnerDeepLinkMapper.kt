@@ -3,8 +3,8 @@ package com.lansalor.app.deeplink.partner
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.lansalor.app.account.login.LoginState
-import com.lansalor.app.account.login.LoginStateHolder
+import com.lansalor.devices.account.login.LoginState
+import com.lansalor.devices.account.login.LoginStateHolder
 import com.lansalor.app.deeplink.DeepLinkAction
 import com.lansalor.app.deeplink.DeepLinkToActionMapper
 import com.lansalor.app.main.MainActivity
@@ -43,7 +43,7 @@ internal class PartnerDeepLinkMapper: DeepLinkToActionMapper {
      */
     private fun getCustomerFlowIntent(context: Context): Intent {
         // App vendor specific dashboard page
-        return if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED)
+        return if (LoginStateHolder.currentLoginState == LoginState.FINISHED)
             // Only a finished login opens MainScreenActivity; every other login state falls back
             // to MainActivity.
             Intent(context, MainScreenActivity::class.java)
@@ -58,14 +58,14 @@ internal class PartnerDeepLinkMapper: DeepLinkToActionMapper {
      */
     private fun getInstallerFlowIntent(context: Context, deeplink: String): Intent {
         // Create new entry page intent only for first time
-        if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED &&
-            deeplink == SessionDataRepo.getInstallerDeeplink()
+        if (LoginStateHolder.currentLoginState == LoginState.FINISHED &&
+            deeplink == SessionDataRepo.installerDeeplink
         ) {
             // App vendor's specific entry page
             return Intent(context, MainScreenActivity::class.java)
         } else {
             // Store installer deeplink to preference
-            SessionDataRepo.setInstallerDeeplink(deeplink)
+            SessionDataRepo.installerDeeplink = deeplink
             // Reset data model
             return Intent(context, MainActivity::class.java).apply {
                 // Any link that differs from the stored one, or arrives before login has finished,

@@ -103,14 +103,14 @@ import com.lansalor.devices.provider.AndroidKeyStoreProvider
  * the same instance, and any state an implementation keeps lasts only as long as its caller holds
  * it.
  */
-class CoreDevicesDependenciesImpl(private val context: Context) : CoreDevicesDependencies {
-
+class CoreDevicesDependenciesImpl(
     /**
-     * This returns the same Context given to the constructor, and the reference is held for as
-     * long as this object lives. Passing an Activity here would keep that Activity reachable for
-     * the same span.
+     * The same Context given to the constructor, and the reference is held for as long as this
+     * object lives. Passing an Activity here would keep that Activity reachable for the same span.
      */
-    override fun getContext(): Context = context
+    override val context: Context
+) : CoreDevicesDependencies {
+
     override fun provideIsTriggerDeviceEnabledInteractor(): IsTriggerDeviceEnabledInteractor =
         IsTriggerDeviceEnabledInteractorImpl()
 

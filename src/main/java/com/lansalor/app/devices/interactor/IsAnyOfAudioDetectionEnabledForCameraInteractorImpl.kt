@@ -6,7 +6,7 @@ import com.lansalor.devices.interactor.IsAnyOfAudioDetectionEnabledForCameraInte
 import com.lansalor.devices.module.BaseArloDeviceModule
 
 class IsAnyOfAudioDetectionEnabledForCameraInteractorImpl : IsAnyOfAudioDetectionEnabledForCameraInteractor {
-    override fun invoke(arloSmartDevice: ArloSmartDevice): Boolean {
+    override fun invoke(arloSmartDevice: ArloSmartDevice?): Boolean {
         // The cast throws ClassCastException when the device is not a BaseArloDeviceModule.
         return ArloSmartUtils.isAnyOfAudioDetectionEnabledForCamera((arloSmartDevice as BaseArloDeviceModule))
     }

@@ -6,6 +6,6 @@ import com.lansalor.devices.interactor.IsDevBuildInteractor
 class IsDevBuildInteractorImpl : IsDevBuildInteractor {
     override fun invoke(): Boolean {
         // Returns the top-level isDevBuild value, read again on each call.
-        return isDevBuild
+        return isDevBuild()
     }
 }

@@ -4,7 +4,7 @@ import com.lansalor.app.stream.StreamUtils
 import com.lansalor.devices.interactor.StopStreamInteractor
 
 class StopStreamInteractorImpl: StopStreamInteractor {
-    override fun invoke(deviceId: String) {
+    override fun invoke(deviceId: String?) {
         // Delegates to the shared StreamUtils instance on the caller's thread.
         StreamUtils.getInstance().stop(deviceId)
     }

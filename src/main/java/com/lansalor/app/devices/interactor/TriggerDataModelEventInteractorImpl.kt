@@ -8,14 +8,14 @@ class TriggerDataModelEventInteractorImpl: TriggerDataModelEventInteractor {
     /**
      * Fires the event with no bsID.
      */
-    override fun invoke(change: DataModelEventClass.ChangeType) {
+    override fun invoke(change: DataModelEventClass.ChangeType?) {
         VuezoneModel.TriggerDataModelEvent(change)
     }
 
     /**
      * Same event tied to bsID; a null bsID is passed through as is.
      */
-    override fun invoke(change: DataModelEventClass.ChangeType, bsID: String?) {
+    override fun invoke(change: DataModelEventClass.ChangeType?, bsID: String?) {
         VuezoneModel.TriggerDataModelEvent(change, bsID)
     }
 

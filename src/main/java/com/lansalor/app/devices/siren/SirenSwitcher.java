@@ -1,8 +1,11 @@
 package com.lansalor.app.devices.siren;
 
+import com.lansalor.devices.siren.PropertiesEditor;
+import com.lansalor.devices.siren.SirenModule;
+import com.lansalor.devices.siren.SirenState;
 import com.lansalor.app.R;
-import com.lansalor.app.communication.device.api.DeviceMessageCallback;
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException;
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback;
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.app.utils.logging.EventKey;

@@ -27,8 +27,7 @@ class GetDeviceTriggerStatesInteractor<T : ArloSmartDevice>(
         val deviceId = DeviceId(requireNotNull(device.deviceId))
         val deviceSettings = GetDeviceAutomationSettingsInteractor(
             deviceId,
-            settingsRepository,
-            null
+            settingsRepository
         ).invoke()
         // With no device state, no trigger counts as active.
         val deviceTriggers = device.deviceState?.triggers ?: emptySet()
@@ -74,7 +73,7 @@ class GetDeviceTriggerStatesInteractor<T : ArloSmartDevice>(
         return when (triggerType) {
             // Motion counts as triggered from either the sensor module flag or the device motion
             // state.
-            TriggerType.Motion -> device.sensorModule?.motionState_2 == true || device.motionState == triggered
+            TriggerType.Motion -> device.sensorModule?.motionDetected == true || device.motionState == triggered
             TriggerType.Audio -> device.audioState == triggered
             TriggerType.AccessOpen -> device.sensorModule?.contactState == true
             TriggerType.AccessClose -> device.sensorModule?.contactState == true // TODO: fix the condition

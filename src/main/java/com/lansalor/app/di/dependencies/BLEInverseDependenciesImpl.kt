@@ -10,9 +10,9 @@ import com.lansalor.networking.configuration.NetworkClientConfiguration
  */
 class BLEInverseDependenciesImpl : BLEInverseDependencies {
 
-    override fun getNetworkClientConfiguration(): NetworkClientConfiguration =
+    override val networkClientConfiguration: NetworkClientConfiguration get() =
         AppSingleton.getInstance().moduleProvider.httpModule.getBaseNetworkClientConfiguration()
 
-    override fun getApplicationContext(): Context = AppSingleton.getInstance().applicationContext
+    override val applicationContext: Context get() = AppSingleton.getInstance().applicationContext
 
 }

@@ -92,19 +92,19 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
         )
     }
 
-    override fun getUserLocationsRepository(): UserLocationsRepository {
+    override val userLocationsRepository: UserLocationsRepository get() {
         return provideUserLocationsRepository()
     }
 
-    override fun getCurrentSelectedLocationIdRepository(): CurrentSelectedLocationIdRepository {
+    override val currentSelectedLocationIdRepository: CurrentSelectedLocationIdRepository get() {
         return provideCurrentSelectedLocationIdRepository()
     }
 
-    override fun getEmergencyAlarmStateRepository(): EmergencyAlarmStateRepository {
+    override val emergencyAlarmStateRepository: EmergencyAlarmStateRepository get() {
         return provideEmergencyAlarmStateRepository()
     }
 
-    override fun getCallAFriendContactsRepository(): CallAFriendContactsRepository {
+    override val callAFriendContactsRepository: CallAFriendContactsRepository get() {
         return provideCallAFriendContactsRepository()
     }
 
@@ -119,27 +119,27 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
      * Response state comes from provideEmergencyResponseInteractor. The provider name differs from
      * the interface's.
      */
-    override fun getGetEmergencyResponseStateInteractor(): GetEmergencyResponseStateInteractor {
+    override val getEmergencyResponseStateInteractor: GetEmergencyResponseStateInteractor get() {
         return provideEmergencyResponseInteractor()
     }
 
-    override fun getGetE911StateInteractor(): GetE911StateInteractor {
+    override val getE911StateInteractor: GetE911StateInteractor get() {
         return provideGetE911StateInteractor()
     }
 
-    override fun getHasProvisionedSirenModulesInLocationInteractor(): HasProvisionedSirenModulesInLocationInteractor {
+    override val hasProvisionedSirenModulesInLocationInteractor: HasProvisionedSirenModulesInLocationInteractor get() {
         return provideHasProvisionedSirenModulesInLocationInteractor()
     }
 
-    override fun getHasProvisionedSirenModulesInteractor(): HasProvisionedSirenModulesInteractor {
+    override val hasProvisionedSirenModulesInteractor: HasProvisionedSirenModulesInteractor get() {
         return provideHasProvisionedSirenModulesInteractor()
     }
 
-    override fun getHasCallAFriendBoughtInteractor(): HasCallAFriendBoughtInteractor {
+    override val hasCallAFriendBoughtInteractor: HasCallAFriendBoughtInteractor get() {
         return provideHasCallAFriendBoughtInteractor()
     }
 
-    override fun getHasLocationsEnabledInteractor(): HasLocationsEnabledInteractor {
+    override val hasLocationsEnabledInteractor: HasLocationsEnabledInteractor get() {
         return provideHasLocationsEnabledInteractor()
     }
 
@@ -158,7 +158,7 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
         return provideGetCallAFriendContactsInteractor(locationId)
     }
 
-    override fun getGetEmergencyAlarmStateInteractor(): GetEmergencyAlarmStateInteractor {
+    override val getEmergencyAlarmStateInteractor: GetEmergencyAlarmStateInteractor get() {
         return provideGetEmergencyAlarmStateInteractor()
     }
 
@@ -177,7 +177,7 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
         return provideDeactivateSirensInteractor(locationId)
     }
 
-    override fun getGetCurrentSelectedLocationInteractor(): GetCurrentSelectedLocationInteractor {
+    override val getCurrentSelectedLocationInteractor: GetCurrentSelectedLocationInteractor get() {
         return provideGetCurrentSelectedLocationInteractor()
     }
 
@@ -201,7 +201,7 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
         return provideDeactivateAllSirensInteractor(locationId)
     }
 
-    override fun getGetActivatesAlarmSirensIdInteractor(): GetActivatesAlarmSirensIdInteractor {
+    override val getActivatesAlarmSirensIdInteractor: GetActivatesAlarmSirensIdInteractor get() {
         return provideGetActivatesAlarmSirensIdInteractor()
     }
 
@@ -219,15 +219,15 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
         return provideHasActiveEmergencyServicesInteractor(locationId)
     }
 
-    override fun getGetCurrentE911SelectedEmergencyLocationInteractor(): GetCurrentE911SelectedEmergencyLocationInteractor {
+    override val getCurrentE911SelectedEmergencyLocationInteractor: GetCurrentE911SelectedEmergencyLocationInteractor get() {
         return provideGetCurrentE911SelectedEmergencyLocationInteractor()
     }
 
-    override fun getGetCurrentSelectedUserLocationFromCacheInteractor(): GetCurrentSelectedUserLocationFromCacheInteractor {
+    override val getCurrentSelectedUserLocationFromCacheInteractor: GetCurrentSelectedUserLocationFromCacheInteractor get() {
         return provideGetCurrentSelectedUserLocationFromCacheInteractor()
     }
 
-    override fun getGetAlarmsForLocationInteractor(): GetAlarmsForLocationInteractor {
+    override val getAlarmsForLocationInteractor: GetAlarmsForLocationInteractor get() {
         return provideGetAlarmsForLocationInteractor()
     }
 
@@ -281,8 +281,7 @@ class EmergencyApiDependenciesImpl : EmergencyApiDependencies {
      * The getter re-reads VuezoneModel on every access, so a changed country code is seen on the
      * next read. A new CountryCode is created each time.
      */
-    override val userCountryCode: CountryCode
-        get() = CountryCode(VuezoneModel.getCountryCode())
+    override fun getUserCountryCode(): String = CountryCode(VuezoneModel.getCountryCode()).code
 
     /**
      * Constructed directly and new on every call.

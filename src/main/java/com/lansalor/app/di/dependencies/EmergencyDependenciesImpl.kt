@@ -18,12 +18,12 @@ class EmergencyDependenciesImpl : EmergencyDependencies {
     /**
      * Built with the application context from AppSingleton. A new router is made on each call.
      */
-    override fun getE911Router(): E911Router =
+    override val e911Router: E911Router get() =
         E911RouterImpl(AppSingleton.getInstance().applicationContext)
 
-    override fun getStartSetUp911SettingsRouter(): StartSetUp911SettingsRouter =
+    override val startSetUp911SettingsRouter: StartSetUp911SettingsRouter get() =
         provideStartSetUp911SettingsRouter()
 
-    override fun getStartEmergencyResponseSetUpRouter(): StartEmergencyResponseSetUpRouter =
+    override val startEmergencyResponseSetUpRouter: StartEmergencyResponseSetUpRouter get() =
         provideStartEmergencyResponseSetUpRouter()
 }

@@ -20,20 +20,20 @@ import com.lansalor.ui.presentation.router.emergencyresposne.StartEmergencyRespo
  */
 class EmergencyResponseUiInverseDependenciesImpl : EmergencyResponseUiInverseDependencies {
 
-    override fun getE911Router(): E911Router =
+    override val e911Router: E911Router get() =
         E911RouterImpl(AppSingleton.getInstance().applicationContext)
 
     /**
      * The direct dispatch set-up route is served by the emergency response set-up router
      * implementation.
      */
-    override fun getStartDirectDispatchSetUpActivityRouter(): StartEmergencyResponseSetUpRouter =
+    override val startDirectDispatchSetUpActivityRouter: StartEmergencyResponseSetUpRouter get() =
         StartEmergencyResponseSetUpRouterImpl()
 
-    override fun getStartSetUp911SettingsRouter(): StartSetUp911SettingsRouter =
+    override val startSetUp911SettingsRouter: StartSetUp911SettingsRouter get() =
         StartSetUp911SettingsRouterImpl()
 
-    override fun getCurrentSelectedLocationIdRepository(): CurrentSelectedLocationIdRepository =
+    override val currentSelectedLocationIdRepository: CurrentSelectedLocationIdRepository get() =
         provideCurrentSelectedLocationIdRepository()
 
     /**

@@ -28,7 +28,7 @@ class EmergencySettingsDependenciesImpl : EmergencySettingsDependencies {
 
     override fun provideGetVerifiedCamerasCountInteractor(): GetVerifiedCamerasStateInteractor =
         GetVerifiedCamerasStateInteractorImpl(
-            userLocationsRepository = provideUserLocationsRepository(),
+            userLocationRepository = provideUserLocationsRepository(),
             deviceUtils = DeviceUtils.getInstance(),
         )
 
@@ -57,7 +57,7 @@ class EmergencySettingsDependenciesImpl : EmergencySettingsDependencies {
                     .newInstance(
                         flowType,
                         LocationEditData(
-                            locationId = emergencyLocation.id,
+                            id = emergencyLocation.id,
                             name = emergencyLocation.name,
                             address = emergencyLocation.address?.toPresentation()
                         )

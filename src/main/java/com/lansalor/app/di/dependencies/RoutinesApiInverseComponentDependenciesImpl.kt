@@ -12,8 +12,8 @@ class RoutinesApiInverseComponentDependenciesImpl : RoutinesApiInverseComponentD
      * A custom getter, so every read creates a new interactor, with its own new
      * IsRatlsAvailableForBasestationInteractor.
      */
-    override val isCameraConnectedToRatlsEnabledBasestationInteractor: IsCameraConnectedToRatlsEnabledBasestationInteractor
-        get() = IsCameraConnectedToRatlsEnabledBasestationInteractorImpl(
+    override fun isCameraConnectedToRatlsEnabledBasestationInteractor(): IsCameraConnectedToRatlsEnabledBasestationInteractor =
+        IsCameraConnectedToRatlsEnabledBasestationInteractorImpl(
             deviceUtils = DeviceUtils.getInstance(),
             isRatlsAvailableForBasestationInteractor = IsRatlsAvailableForBasestationInteractor()
         )

@@ -33,17 +33,17 @@ import org.json.JSONObject
 class SettingsEmergencyResponseUiInverseDependenciesImpl :
     SettingsEmergencyResponseUiInverseDependencies {
 
-    override fun isLocationAddressCorrectInteractor(): IsLocationAddressCorrectInteractor =
+    override val isLocationAddressCorrectInteractor: IsLocationAddressCorrectInteractor get() =
         IsLocationAddressCorrectInteractorImpl(
             getEmergencyLocationFromCacheInteractor = GetEmergencyLocationFromCacheInteractor(
                 emergencyLocationsRepository = provideEmergencyLocationsRepository()
             )
         )
 
-    override fun isEmergencyLocationModificationAllowedInteractor(): IsEmergencyLocationModificationAllowedInteractor =
+    override val isEmergencyLocationModificationAllowedInteractor: IsEmergencyLocationModificationAllowedInteractor get() =
         IsEmergencyLocationModificationAllowedInteractorImpl()
 
-    override fun getEmergencyResponseSetupOuterRouter(): EmergencyResponseSetupOuterRouter =
+    override val emergencyResponseSetupOuterRouter: EmergencyResponseSetupOuterRouter get() =
         EmergencyResponseSetupSetupOuterRouterImpl()
 
     /**
@@ -56,7 +56,7 @@ class SettingsEmergencyResponseUiInverseDependenciesImpl :
     override val getStatesModeByCountryCodeInteractor: GetStatesModeByCountryCodeInteractor
         get() = AppSingleton.getInstance().moduleProvider.countryCodeModule.provideGetStatesModeByCountryCodeInteractor()
 
-    override fun isVideoVerificationAllowedInteractor(): IsVideoVerificationAllowedInteractor =
+    override val isVideoVerificationAllowedInteractor: IsVideoVerificationAllowedInteractor get() =
         IsVideoVerificationAllowedInteractorImpl(
             deviceUtils = DeviceUtils.getInstance()
         )

@@ -33,9 +33,9 @@ class E911EmergencyOptionAvailableForLocationInteractor(
 
     private fun isE911PresenceInOffers(): Boolean {
         // An empty offer list gives false; offers without metadata are skipped.
-        return offersRepository.currentOffers.availableOffers.any { offer ->
+        return offersRepository.currentOffers?.availableOffers?.any { offer ->
             offersRepository.getOffersMetadataByPlanCode(offer.planCode)?.e911 == true
-        }
+        } == true
     }
     // endregion
 }

@@ -39,8 +39,8 @@ class FeedEventItem(
     var mediaWidthPx: Int?
 
     init {
-        setUniqueId(uniqueId)
-        setDeviceId(deviceId)
+        this.uniqueId = uniqueId
+        this.deviceId = deviceId
         name = deviceName
         presignedThumbnailUrl = thumbnailUrl
         presignedContentUrl = contentUrl

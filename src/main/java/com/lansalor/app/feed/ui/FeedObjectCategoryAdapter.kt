@@ -3,7 +3,7 @@ package com.lansalor.app.feed.ui
 import com.lansalor.base.function.Adapter
 import com.lansalor.devices.camera.CameraInfo.ANALYTICS_OBJECT
 
-class FeedObjectCategoryAdapter : Adapter<String, ANALYTICS_OBJECT> {
+class FeedObjectCategoryAdapter : Adapter<String, ANALYTICS_OBJECT?> {
     /**
      * Matching is case-sensitive; only motion and audio accept lowercase. Unknown labels map to
      * null.

@@ -39,8 +39,7 @@ class PeekEventActivity : BaseLibraryActivity() {
 
     var presenter: BasePresenter<*>? = null
 
-    override val isOrientationManagingEnabled: Boolean
-        get() = false
+    override fun isOrientationManagingEnabled(): Boolean = false
 
     override fun createPresenter(savedInstanceState: Bundle?): BasePresenter<*> {
         TODO("Not required")
@@ -97,20 +96,20 @@ class PeekEventActivity : BaseLibraryActivity() {
                 feedId = viewRequest.feedId,
                 deviceId = viewRequest.deviceId,
                 eventId = viewRequest.eventId,
-                serialNumber = camera.uniqueId!!,
+                uniqueId = camera.uniqueId!!,
                 deviceName = viewRequest.deviceName,
                 modelId = viewRequest.modelId,
-                presignedThumbnailUrl = viewRequest.thumbnailUrl,
-                presignedContentUrl = viewRequest.contentUrl,
+                thumbnailUrl = viewRequest.thumbnailUrl,
+                contentUrl = viewRequest.contentUrl,
                 contentType = viewRequest.contentType,
-                utcStartDate = viewRequest.date,
+                date = viewRequest.date,
                 utcCreatedDate = viewRequest.utcCreatedDate,
                 mediaDurationSec = viewRequest.mediaDurationSec.toInt(),
-                metadata = null,
+                objCategory = null,
                 state = viewRequest.state,
                 isDonated = viewRequest.isDonated,
-                videoHeight = viewRequest.height,
-                videoWidth = viewRequest.width
+                mediaHeightPx = viewRequest.height,
+                mediaWidthPx = viewRequest.width
             ).also {
                 feedEventItem = it
                 focusedItemFragment = PeekFragmentFactory(it).create()
@@ -129,7 +128,7 @@ class PeekEventActivity : BaseLibraryActivity() {
         binding.title.text = viewRequest.deviceName
 
         // commit() runs later, so these calls reach the fragment before it is attached.
-        focusedItemFragment.header = headerDelegate as LibraryFocusedItemHeader
+        focusedItemFragment.setHeader(headerDelegate as LibraryFocusedItemHeader)
         focusedItemFragment.onPageSelected()
     }
 
@@ -142,11 +141,11 @@ class PeekEventActivity : BaseLibraryActivity() {
     override fun setFullscreenMode(isFullscreen: Boolean) {
         // Repeated calls with the current state are no-ops, so constraints and window flags are
         // not applied again.
-        if (isFullscreen == isFSMode()) {
+        if (isFullscreen == isFSMode) {
             return
         }
 
-        setFSMode(isFullscreen)
+        isFSMode = isFullscreen
 
         val fragment = supportFragmentManager.findFragmentByTag(FEED_PEEK_FRAGMENT_TAG) as
                 BasePeekFocusedItemFragment<*>

@@ -69,9 +69,11 @@ class ViewEventActivity : BaseLibraryActivity(),
     private var isFavorite: Boolean = false
     var presenter: BasePresenter<*>? = null
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar
+        get() = binding.toolbar
 
-    override fun getActionToolbar(): ActionBar? = supportActionBar
+    override val actionToolbar: ActionBar?
+        get() = supportActionBar
 
     /**
      * The header delegate drives the menu. Each callback stores its state and calls
@@ -81,19 +83,19 @@ class ViewEventActivity : BaseLibraryActivity(),
         return LibraryFocusedItemHeaderActivityDelegate(
             context = this,
             toolbarProvider = this,
-            onActionsListener = {
+            actionsChangedCallback = {
                 actions = it
                 invalidateOptionsMenu()
             },
-            onTintToolbarItems = {
-                setOptionsColor(it)
+            optionsColorChangeCallback = {
+                optionsColor = it
                 val drawable = requireNotNull(getDrawable(R.drawable.ic_close_without_background_secondary))
                 DrawableCompat.setTint(drawable, it)
                 drawable.mutate()
                 binding.toolbar.navigationIcon = drawable
                 invalidateOptionsMenu()
             },
-            onFavoriteCallback = {
+            favoriteChangeCallback = {
                 isFavorite = it
                 invalidateOptionsMenu()
             }
@@ -157,6 +159,8 @@ class ViewEventActivity : BaseLibraryActivity(),
                 DeviceUtils.getInstance()
                     .getDeviceByDeviceId(viewFeedItem.deviceId, DoorbellModule::class.java)?.doorbellModule?.uniqueId
             }
+
+            null -> null
         }
         if (smartDeviceId == null) {
             ArloLog.e(this@ViewEventActivity.TAG, "Cannot find device ${viewFeedItem.deviceId}")
@@ -175,22 +179,22 @@ class ViewEventActivity : BaseLibraryActivity(),
         try {
             feedEventItem = FeedEventItem(
                 feedId = viewFeedItem.feedId,
-                id = smartDeviceId,
-                uniqueId = viewFeedItem.eventId,
+                uniqueId = smartDeviceId,
+                eventId = viewFeedItem.eventId,
                 deviceId = viewFeedItem.deviceId,
                 deviceName = viewFeedItem.deviceName,
                 modelId = viewFeedItem.modelId,
                 thumbnailUrl = viewFeedItem.thumbnailUrl,
-                url = viewFeedItem.contentUrl,
+                contentUrl = viewFeedItem.contentUrl,
                 contentType = viewFeedItem.contentType,
-                recordedEventIdentifier = viewFeedItem.date,
-                createdAtUTC = viewFeedItem.utcCreatedDate,
-                duration = viewFeedItem.mediaDurationSec.toInt(),
-                type = objectType,
-                currentState = viewFeedItem.state,
+                date = viewFeedItem.date,
+                utcCreatedDate = viewFeedItem.utcCreatedDate,
+                mediaDurationSec = viewFeedItem.mediaDurationSec.toInt(),
+                objCategory = objectType,
+                state = viewFeedItem.state,
                 isDonated = viewFeedItem.isDonated,
-                height = viewFeedItem.height,
-                width = viewFeedItem.width
+                mediaHeightPx = viewFeedItem.height,
+                mediaWidthPx = viewFeedItem.width
             )
             focusedItemFragment = FeedFragmentFactory(feedEventItem).create()
         } catch (e: IllegalArgumentException) {
@@ -253,7 +257,7 @@ class ViewEventActivity : BaseLibraryActivity(),
             // other users of the same icon resource.
             val drawable = menuItem.icon?.mutate()
             if (drawable != null) {
-                DrawableCompat.setTint(drawable, getOptionsColor())
+                DrawableCompat.setTint(drawable, optionsColor)
                 menuItem.icon = drawable
             }
             // The title is swapped before the prefix is added, so the icon span wraps the final
@@ -367,7 +371,7 @@ class ViewEventActivity : BaseLibraryActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_favourite, R.id.action_download, R.id.action_delete, R.id.action_share, R.id.action_donate -> {
-                getHeaderDelegate().notifyOptionsClicked(item)
+                headerDelegate.notifyOptionsClicked(item)
             }
 
             else -> {
@@ -389,11 +393,11 @@ class ViewEventActivity : BaseLibraryActivity(),
     override fun setFullscreenMode(isFullscreen: Boolean) {
         // A repeated call with the same mode returns early, so the layout and window flags are not
         // applied twice.
-        if (isFullscreen == isFSMode()) {
+        if (isFullscreen == isFSMode) {
             return
         }
-        setFSMode(isFullscreen)
-        getHeaderDelegate().show()
+        isFSMode = isFullscreen
+        headerDelegate.show()
         val color = getBackgroundResource(isFullscreen)
         binding.viewEventContainer.setBackgroundResource(color)
         // Assumes the fragment under FEED_VIEW_FRAGMENT_TAG is a

@@ -42,13 +42,13 @@ internal class GeoLocationsRepositoryImpl(
         when (location) {
             is GeoLocation ->
                 legacyGeoLocationsLocalDataSource.reportGeoLocationState(
-                    baseGeoLocation = location,
+                    location = location,
                     isArrive = isArrive,
                 )
 
             is RoutinesGeofence ->
                 routinesGeoLocationsLocalDataSource.reportGeoLocationState(
-                    baseGeoLocation = location,
+                    location = location,
                     isArrive = isArrive,
                 )
 

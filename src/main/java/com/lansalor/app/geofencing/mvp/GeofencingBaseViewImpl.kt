@@ -35,7 +35,7 @@ abstract class GeofencingBaseViewImpl : Fragment(), GeofencingBaseView {
      */
     fun showDialogPermission(permissionReceiver: (Boolean) -> Unit) {
         val context = this.context
-        if (context == null || !context.isGeofencingPermissionsGranted()) {
+        if (context == null || !isGeofencingPermissionsGranted(context)) {
             GeofencingPermissionWizard(requireActivity(), requireActivity() as IPermissionChecker, permissionReceiver).start()
         } else {
             permissionReceiver(true)

@@ -13,16 +13,16 @@ class GeofencingControllerFlow {
 
 		fun flowStarted(flow: GeofencingFlowType) {
 			when (flow) {
-				GeofencingFlowType.TRANSITION -> PreferencesManagerProvider.getPreferencesManager().setTransitionFlowStarted(true)
-				GeofencingFlowType.GEOFENCING -> PreferencesManagerProvider.getPreferencesManager().setGeofencingFlowStarted(true)
+				GeofencingFlowType.TRANSITION -> PreferencesManagerProvider.getPreferencesManager().isTransitionFlowStarted = true
+				GeofencingFlowType.GEOFENCING -> PreferencesManagerProvider.getPreferencesManager().isGeofencingFlowStarted = true
 				else -> {}
 			}
 		}
 
 		fun clearFlow(flow: GeofencingFlowType) {
 			when (flow) {
-				GeofencingFlowType.TRANSITION -> PreferencesManagerProvider.getPreferencesManager().setTransitionFlowStarted(false)
-				GeofencingFlowType.GEOFENCING -> PreferencesManagerProvider.getPreferencesManager().setGeofencingFlowStarted(false)
+				GeofencingFlowType.TRANSITION -> PreferencesManagerProvider.getPreferencesManager().isTransitionFlowStarted = false
+				GeofencingFlowType.GEOFENCING -> PreferencesManagerProvider.getPreferencesManager().isGeofencingFlowStarted = false
 				else -> {}
 			}
 		}

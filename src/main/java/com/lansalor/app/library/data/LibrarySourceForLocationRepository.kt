@@ -43,8 +43,8 @@ object LibrarySourceForLocationRepository {
         avaibleSources.add(RemoteSource)
         for (bs in DeviceUtils.getInstance().visibleBaseStations) {
             val status: RatlsStatus? = RatlsStatusRepo.getCached(bs)
-            if (status?.isRatlsEnabled() == true) {
-                avaibleSources.add(RatlsSource(bs as BaseStation?))
+            if (status?.isRatlsEnabled == true) {
+                avaibleSources.add(RatlsSource(bs as BaseStation))
             }
         }
 
@@ -55,15 +55,15 @@ object LibrarySourceForLocationRepository {
      * These flags are the same preferences used by LibrarySourceRepository, so both objects read
      * and write shared values.
      */
-    fun getSourceNotificationPopupShow(): Boolean = PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupShow()
+    fun getSourceNotificationPopupShow(): Boolean = PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupShow
 
     fun setSourceNotificationPopupShow(isShow: Boolean) {
-        PreferencesManagerProvider.getPreferencesManager().setSourceNotificationPopupShow(isShow)
+        PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupShow = isShow
     }
 
-    fun getSourceNotificationPopupHasBeenShown(): Boolean = PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupHasBeenShown()
+    fun getSourceNotificationPopupHasBeenShown(): Boolean = PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupHasBeenShown
 
     fun setSourceNotificationPopupHasBeenShown(isShown: Boolean) {
-        PreferencesManagerProvider.getPreferencesManager().setSourceNotificationPopupHasBeenShown(isShown)
+        PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupHasBeenShown = isShown
     }
 }

@@ -40,8 +40,8 @@ object LibrarySourceRepository {
         avaibleSources.add(RemoteSource)
         for (bs in DeviceUtils.getInstance().visibleBaseStations) {
             val status: RatlsStatus? = RatlsStatusRepo.getCached(bs)
-            if (status?.isRatlsEnabled() == true) {
-                avaibleSources.add(RatlsSource(bs as BaseStation?))
+            if (status?.isRatlsEnabled == true) {
+                avaibleSources.add(RatlsSource(bs as BaseStation))
             }
         }
 
@@ -52,18 +52,18 @@ object LibrarySourceRepository {
      * Same stored flag as LibrarySourceForLocationRepository uses.
      */
     fun getSourceNotificationPopupShow(): Boolean {
-        return PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupShow()
+        return PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupShow
     }
 
     fun setSourceNotificationPopupShow(isShow: Boolean) {
-        PreferencesManagerProvider.getPreferencesManager().setSourceNotificationPopupShow(isShow)
+        PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupShow = isShow
     }
 
     fun getSourceNotificationPopupHasBeenShown(): Boolean {
-        return PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupHasBeenShown()
+        return PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupHasBeenShown
     }
 
     fun setSourceNotificationPopupHasBeenShown(isShown: Boolean) {
-        PreferencesManagerProvider.getPreferencesManager().setSourceNotificationPopupHasBeenShown(isShown)
+        PreferencesManagerProvider.getPreferencesManager().isSourceNotificationPopupHasBeenShown = isShown
     }
 }

@@ -13,6 +13,6 @@ internal class GetAvaibleLibrarySourcesInteractor {
     operator fun invoke(): List<Source> {
         // Returns the repository's list as is, with no location filtering, unlike the ForLocation
         // variant.
-        return LibrarySourceRepository.avaibleSources
+        return LibrarySourceRepository.getAvaibleSources()
     }
 }

@@ -1,7 +1,7 @@
 package com.lansalor.app.library.domain
 
 import com.lansalor.app.camera.LibFilter
-import com.lansalor.app.library.UserLocationLibraryFilterUtil
+import com.lansalor.app.library.getMetadataForFilterForLocations
 import com.lansalor.app.library.data.compose.ComposeMetadataRepositoryFactory
 import com.lansalor.app.library.data.compose.Source
 import com.lansalor.locations.data.repo.UserLocationsRepository
@@ -17,7 +17,7 @@ internal class GetMetadataForFilterAndLocationsInteractor(
         ComposeMetadataRepositoryFactory.create(source)
             .getMetadataWithCache().mapMetadataV2.run {
                 // Filters the cached mapMetadataV2 by filter and by the cameras of locationId.
-                UserLocationLibraryFilterUtil.getMetadataForFilterForLocations(
+                getMetadataForFilterForLocations(
                     this,
                     filter,
                     locationId,

@@ -1,7 +1,7 @@
 package com.lansalor.app.library.domain
 
 import com.lansalor.app.camera.LibFilter
-import com.lansalor.app.library.UserLocationLibraryFilterUtil
+import com.lansalor.app.library.getNotFilteredCamerasForLocations
 import com.lansalor.app.library.data.compose.ComposeMetadataRepositoryFactory
 import com.lansalor.app.library.data.compose.Source
 import com.lansalor.locations.data.repo.UserLocationsRepository
@@ -20,7 +20,7 @@ internal class GetMetadataNotFilteredCamsV2ForLocationsInteractor(
             .getMetadataWithCache().mapMetadataV2.run {
                 // Same cached mapMetadataV2 and location scoping as
                 // GetMetadataForFilterAndLocationsInteractor, but the result is not sorted here.
-                UserLocationLibraryFilterUtil.getNotFilteredCamerasForLocations(
+                getNotFilteredCamerasForLocations(
                     this,
                     filter,
                     locationId,

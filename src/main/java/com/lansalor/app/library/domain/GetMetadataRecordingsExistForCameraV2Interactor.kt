@@ -14,6 +14,6 @@ class GetMetadataRecordingsExistForCameraV2Interactor(
      */
     override fun execute(): Boolean {
         return ComposeMetadataRepositoryFactory.create(source)
-            .metadataWithCache.doRecordingsExistForCameraV2(id)
+            .getMetadataWithCache().doRecordingsExistForCameraV2(id)
     }
 }

@@ -20,7 +20,7 @@ class GetRecordingForNotificationInteractor(
     operator fun invoke(): Cancellable {
 
         val cancellable = HttpApi.getInstance().getRecordingsByRecordingId(collapseId,recordingId,object :
-            OnResultProcessor<JSONObject> {
+            OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 try {
                     // A null body goes through onFailure, so errorCallback fires rather than

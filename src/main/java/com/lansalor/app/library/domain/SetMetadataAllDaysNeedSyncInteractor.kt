@@ -9,6 +9,6 @@ class SetMetadataAllDaysNeedSyncInteractor {
      */
     operator fun invoke() {
         RatlsMetadataRepository.setAllDaysNeedSync()
-        RemoteMetadataRepository.metadataWithCache.setAllDaysNeedSync()
+        RemoteMetadataRepository.getMetadataWithCache().setAllDaysNeedSync()
     }
 }

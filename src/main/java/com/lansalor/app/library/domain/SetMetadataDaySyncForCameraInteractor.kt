@@ -22,7 +22,7 @@ class SetMetadataDaySyncForCameraInteractor(
         // set day sync for local storage
         cameraInfo.parentBasestation?.apply {
             ComposeMetadataRepositoryFactory.create(
-                source = RatlsSource(basestation = this)
+                source = RatlsSource(baseStation = this)
             ).getMetadataWithCache().setDayInSync(day_yyyyMMdd, isDayInSync)
         }
     }

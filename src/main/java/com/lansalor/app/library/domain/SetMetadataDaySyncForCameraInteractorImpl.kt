@@ -9,20 +9,20 @@ import com.lansalor.devices.interactor.SetMetadataDaySyncForCameraInteractor
 class SetMetadataDaySyncForCameraInteractorImpl: SetMetadataDaySyncForCameraInteractor {
 
     override operator fun invoke(
-        cameraInfo: CameraInfo,
-        day_yyyyMMdd: String,
+        cameraInfo: CameraInfo?,
+        day_yyyyMMdd: String?,
         isDayInSync: Boolean
     ) {
         // The remote cache is always updated, whatever the camera's parent.
         ComposeMetadataRepositoryFactory.create(RemoteSource)
-            .metadataWithCache.setDayInSync(day_yyyyMMdd, isDayInSync)
+            .getMetadataWithCache().setDayInSync(day_yyyyMMdd, isDayInSync)
 
         // The RATLS cache is updated only when the camera has a parent base station. Otherwise
         // only remote state changes.
-        cameraInfo.parentBasestation?.also { basestation ->
+        cameraInfo?.parentBasestation?.also { basestation ->
             ComposeMetadataRepositoryFactory
                 .create(RatlsSource(basestation))
-                .metadataWithCache.setDayInSync(day_yyyyMMdd, isDayInSync)
+                .getMetadataWithCache().setDayInSync(day_yyyyMMdd, isDayInSync)
         }
     }
 }

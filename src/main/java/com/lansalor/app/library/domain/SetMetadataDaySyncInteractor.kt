@@ -14,6 +14,6 @@ class SetMetadataDaySyncInteractor(
      */
     operator fun invoke() {
         ComposeMetadataRepositoryFactory.create(source)
-            .metadataWithCache.setDayInSync(day_yyyyMMdd, isDayInSync)
+            .getMetadataWithCache().setDayInSync(day_yyyyMMdd, isDayInSync)
     }
 }

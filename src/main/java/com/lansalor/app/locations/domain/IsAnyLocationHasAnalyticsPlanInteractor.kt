@@ -9,7 +9,7 @@ class IsAnyLocationHasAnalyticsPlanInteractor(
      * True when any addon of any current plan has a planType containing "ANALYTICS"
      * (case-sensitive). Missing addons, metadata or planType count as false.
      */
-    operator fun invoke(): Boolean = servicePlanRepository.currentPlans.planDetails.any { plan ->
+    operator fun invoke(): Boolean = servicePlanRepository.getCurrentPlans().planDetails.any { plan ->
         plan.addonsAdded?.any { addon ->
             servicePlanRepository.getPlanMetadataByPlanCode(addon.planCode)?.planType?.let { type ->
                 type.contains("ANALYTICS")

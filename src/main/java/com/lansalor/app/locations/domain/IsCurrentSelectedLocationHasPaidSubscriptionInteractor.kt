@@ -14,8 +14,8 @@ class IsCurrentSelectedLocationHasPaidSubscriptionInteractor(
     operator fun invoke(): Boolean {
         // The cached selected location wins; the account's default location is used only when no
         // selection is cached.
-        val currentSelectedLocationId = currentSelectedLocationIdRepository.currentSelectedLocationIdFromCache
-            ?: userLocationsRepository.defaultLocation?.locationId
+        val currentSelectedLocationId = currentSelectedLocationIdRepository.getCurrentSelectedLocationIdFromCache()
+            ?: userLocationsRepository.getDefaultLocation()?.locationId
 
         if (currentSelectedLocationId != null) {
             val servicePlan = servicePlanRepository.getPlanByLocationId(currentSelectedLocationId)

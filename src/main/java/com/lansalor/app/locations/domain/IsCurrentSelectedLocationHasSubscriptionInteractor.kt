@@ -14,7 +14,7 @@ class IsCurrentSelectedLocationHasSubscriptionInteractor(
         // The stored preference is used first, then the default location; with neither, the result
         // is false.
         val currentSelectedLocationId = preferencesManager.currentSelectedLocation
-            ?: userLocationsRepository.defaultLocation?.locationId
+            ?: userLocationsRepository.getDefaultLocation()?.locationId
 
         if (currentSelectedLocationId != null) {
             val servicePlan = servicePlanRepository.getPlanByLocationId(currentSelectedLocationId)

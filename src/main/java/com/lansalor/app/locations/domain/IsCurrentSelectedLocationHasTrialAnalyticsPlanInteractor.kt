@@ -12,7 +12,7 @@ class IsCurrentSelectedLocationHasTrialAnalyticsPlanInteractor(
 
     operator fun invoke(): Boolean {
         val currentSelectedLocationId = preferencesManager.currentSelectedLocation
-            ?: userLocationsRepository.defaultLocation?.locationId
+            ?: userLocationsRepository.getDefaultLocation()?.locationId
 
         if (currentSelectedLocationId != null) {
             val servicePlan = servicePlanRepository.getPlanByLocationId(currentSelectedLocationId)

@@ -30,7 +30,7 @@ class LeaveSharedUserLocationInteractor(
             .invoke(locationId) ?: error("Can't find location with locationId: $locationId")
 
         val devicesInLocation =
-            DeprecatedGetLocationDevicesInteractor(locationToLeave, deviceUtils, UserLocationUtils.isOwned(locationToLeave))()
+            DeprecatedGetLocationDevicesInteractor(locationToLeave, deviceUtils, UserLocationUtils.isOwned(locationToLeave)).invoke()
 
         // All removals run at the same time. awaitAll rethrows the first failure to the caller,
         // and the refresh below is then skipped.

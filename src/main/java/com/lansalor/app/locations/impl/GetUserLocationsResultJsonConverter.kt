@@ -35,7 +35,7 @@ class GetUserLocationsResultJsonConverter {
         }
 
         return UserLocationsRemoteDataStore.GetLocationsResult(
-            myLocations = myLocations,
+            ownedLocations = myLocations,
             sharedLocations = sharedLocations
         )
     }
@@ -74,7 +74,7 @@ class GetUserLocationsResultJsonConverter {
         }.toString()
     }
 
-    fun convertDeviceOrder(json: JSONObject): Map<String, Int?> {
+    fun convertDeviceOrder(json: JSONObject): Map<String, Int> {
         return json.provideDeviceOrderMap()
     }
 
@@ -104,7 +104,7 @@ class GetUserLocationsResultJsonConverter {
             ownerLastName = json.getString("lastName"),
             locationId = json.getString("locationId"),
             locationName = json.getString("locationName"),
-            locationAddress = json.optJSONObject("address")?.let { convertAddress(it) },
+            address = json.optJSONObject("address")?.let { convertAddress(it) },
             locationIcon = json.getString("locationIcon"),
             propertyType = if (!json.has("propertyType")) {
                 ArloLog.e(
@@ -115,14 +115,14 @@ class GetUserLocationsResultJsonConverter {
             } else {
                 json.optString("propertyType", "RESIDENTIAL").uppercase()
             },
-            isMyDefaultLocation = json.getBoolean("isDefault"),
+            isDefault = json.getBoolean("isDefault"),
             e911LocationId = json.optString("e911LocationId"),
             createdDate = json.getLong("createdDate"),
-            gatewayDevicesIds = convertGatewayDevices(json.optJSONArray("gatewayDeviceIds")),
-            userLocationGroups = convertLocationGroups(json.getJSONArray("locationGroups")),
+            gatewayDevices = convertGatewayDevices(json.optJSONArray("gatewayDeviceIds")),
+            locationGroups = convertLocationGroups(json.getJSONArray("locationGroups")),
             timeZone = json.optJSONObject("timeZone")?.let { convertLocationTimeZone(it) },
-            settings = json.optJSONObject("appSettings")?.let { convertAppSettings(it) },
-            gpsLocation = json.optJSONObject("latLng")?.let { convertUserLocationLatLng(it) }
+            appSettings = json.optJSONObject("appSettings")?.let { convertAppSettings(it) },
+            latLng = json.optJSONObject("latLng")?.let { convertUserLocationLatLng(it) }
         )
     }
 
@@ -178,14 +178,14 @@ class GetUserLocationsResultJsonConverter {
         )
     }
 
-    private fun JSONObject.provideDeviceOrderMap(): Map<String, Int?> {
+    private fun JSONObject.provideDeviceOrderMap(): MutableMap<String, Int> {
         // names() is null for an empty object, so {} gives an empty map.
-        val deviceIds = names()?.let { JsonMapper.mapToListOfStrings(it) } ?: return mapOf()
+        val deviceIds = names()?.let { JsonMapper.mapToListOfStrings(it) } ?: return mutableMapOf()
         // getInt throws on a non-integer value, so the map never holds null values despite its
         // type, e.g. {"d1":2,"d2":0} gives {d1=2, d2=0}.
         return deviceIds.associateWith { deviceId ->
             getInt(deviceId)
-        }
+        }.toMutableMap()
     }
 
     companion object {

@@ -30,7 +30,7 @@ class UserLocationsRemoteDataStoreImpl(
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance()
                 .createUserLocation(locationName, locationIcon, propertyType, address,
-                    object : OnResultProcessor<JSONObject> {
+                    object : OnResultProcessor<JSONObject?> {
                         override fun onSuccess(result: JSONObject?) {
                             if (result != null) {
                                 // Checked before getString so that a missing key becomes a
@@ -81,7 +81,7 @@ class UserLocationsRemoteDataStoreImpl(
      */
     override suspend fun getUserLocations(): UserLocationsRemoteDataStore.GetLocationsResult {
         return suspendCancellableCoroutine { continuation ->
-            val task = HttpApi.getInstance().getUserLocation(object : OnResultProcessor<JSONObject> {
+            val task = HttpApi.getInstance().getUserLocation(object : OnResultProcessor<JSONObject?> {
                 override fun onSuccess(result: JSONObject?) {
                     if (result != null) {
                         // The converter's output is passed to the caller unchanged. Any further
@@ -109,16 +109,16 @@ class UserLocationsRemoteDataStoreImpl(
 
     override suspend fun updateUserLocations(
         locationId: String,
-        locationName: String,
-        locationIcon: String,
-        propertyType: String,
-        address: Address,
-        e911LocationId: String,
-        timeZone: LocationTimeZone
+        locationName: String?,
+        locationIcon: String?,
+        propertyType: String?,
+        address: Address?,
+        e911LocationId: String?,
+        timeZone: LocationTimeZone?
     ) {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().updateUserLocation(locationId, locationName, locationIcon,
-                propertyType, e911LocationId, address, timeZone, object : OnResultProcessor<Void> {
+                propertyType, e911LocationId, address, timeZone, object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         // The body is Void, so any success callback completes the call with Unit,
                         // whatever the server sent.
@@ -143,7 +143,7 @@ class UserLocationsRemoteDataStoreImpl(
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance()
                 .updateUserLocationTemperatureUnitAndTheme(userId, locationId, temperatureUnit,
-                    object : OnResultProcessor<Void> {
+                    object : OnResultProcessor<Void?> {
                         override fun onSuccess(result: Void?) {
                             continuation.resume(Unit)
                         }
@@ -166,7 +166,7 @@ class UserLocationsRemoteDataStoreImpl(
     override suspend fun setUserDefaultLocation(locationId: String) {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance()
-                .setUserDefaultLocation(locationId, object : OnResultProcessor<Void> {
+                .setUserDefaultLocation(locationId, object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }
@@ -190,7 +190,7 @@ class UserLocationsRemoteDataStoreImpl(
     override suspend fun deleteUserLocation(locationId: String) {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance()
-                .deleteUserLocation(locationId, object : OnResultProcessor<Void> {
+                .deleteUserLocation(locationId, object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }
@@ -210,7 +210,7 @@ class UserLocationsRemoteDataStoreImpl(
     override suspend fun createUserLocationGroup(groupName: String, locationId: String): String {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().createUserLocationGroup(locationId, groupName,
-                object : OnResultProcessor<JSONObject> {
+                object : OnResultProcessor<JSONObject?> {
                     override fun onSuccess(result: JSONObject?) {
                         if (result != null) {
                             if (result.has("groupId")) {
@@ -249,7 +249,7 @@ class UserLocationsRemoteDataStoreImpl(
     override suspend fun updateUserLocationGroup(groupName: String, locationId: String, groupId: String) {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().updateUserLocationGroup(locationId, groupId, groupName,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }
@@ -269,7 +269,7 @@ class UserLocationsRemoteDataStoreImpl(
     override suspend fun deleteUserLocationGroup(locationId: String, groupId: String) {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance()
-                .deleteUserLocationGroup(locationId, groupId, object : OnResultProcessor<Void> {
+                .deleteUserLocationGroup(locationId, groupId, object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }
@@ -293,7 +293,7 @@ class UserLocationsRemoteDataStoreImpl(
         // the server.
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().changeUserLocationGroupOrder(locationId, groupsOrder,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }
@@ -315,7 +315,7 @@ class UserLocationsRemoteDataStoreImpl(
     ): Map<String, Int> {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().addDeviceToUserLocationGroup(locationId, groupId,
-                uniqueIds, object : OnResultProcessor<JSONObject> {
+                uniqueIds, object : OnResultProcessor<JSONObject?> {
                     override fun onSuccess(result: JSONObject?) {
                         if (result != null) {
                             // The response must carry deviceOrder as a nested JSON object. Its
@@ -360,7 +360,7 @@ class UserLocationsRemoteDataStoreImpl(
         // devicesOrder is forwarded unchanged to the request for this groupId inside locationId.
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().changeDeviceOrderInUserLocationGroup(locationId,
-                groupId, devicesOrder, object : OnResultProcessor<Void> {
+                groupId, devicesOrder, object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }
@@ -386,7 +386,7 @@ class UserLocationsRemoteDataStoreImpl(
     ): Destination {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().moveDeviceToAnotherLocation(deviceUniqueId,
-                fromLocationId, toLocationId, object : OnResultProcessor<JSONObject> {
+                fromLocationId, toLocationId, object : OnResultProcessor<JSONObject?> {
                     override fun onSuccess(result: JSONObject?) {
                         // org.json's optString returns a string even when the key is absent, so
                         // the else branch is reached only when the whole result is null.

@@ -16,13 +16,13 @@ object TransLogModule : Module {
 
     override fun initialize(app: AppSingleton) {
         val transLogUploadConfiguration = TransLogUploadConfiguration(
-            hostNameProvider = { app.vuezoneUrl.substringBefore("hmsweb") },
-            authTokenProvider = { VuezoneModel.getTokenFromStaticStorage() }
+            getEndpoint = { app.vuezoneUrl.substringBefore("hmsweb") },
+            getToken = { VuezoneModel.getTokenFromStaticStorage() }
         )
 
         transLogRepo = TransLogRepoFactory(
             transLogUploadConfiguration = transLogUploadConfiguration,
-            httpLoggingLevel = if (FeatureAvailability.isLoggingEnabled()) {
+            loggingInterceptorLevel = if (FeatureAvailability.isLoggingEnabled()) {
                 HttpLoggingInterceptor.Level.BODY
             } else {
                 HttpLoggingInterceptor.Level.NONE

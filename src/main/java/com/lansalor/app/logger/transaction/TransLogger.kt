@@ -30,14 +30,14 @@ class TransLogger: Logger {
         // Events without a transactionId are dropped.
         if (context.transactionId.isNotEmpty()) {
             val event = TransLogEvent(
-                source = tag,
+                tag = tag,
                 message = message ?: throwable.toString(),
-                timestamp = System.currentTimeMillis(),
+                time = System.currentTimeMillis(),
                 logLevel = toProtoBufLogLevel(level),
                 transactionId = context.transactionId,
-                userId = VuezoneModel.getUserID(),
+                customerId = VuezoneModel.getUserID(),
                 serialNumber = context.serialNumber,
-                deviceState = ""
+                eventType = ""
             )
 
             // Events are stored on the IO dispatcher, so call order is not guaranteed.

@@ -18,8 +18,8 @@ class TransactionalLogModule(app: AppSingleton, databaseModule: DatabaseModule) 
      */
     val transactionalLogRepo: Lazy<TransactionalLogRepo> = lazy {
         val transactionalLogUploadConfiguration = TransactionalLogUploadConfiguration(
-            logRetrievalUrl = { app.vuezoneUrl.substringBefore("hmsweb") },
-            oAuthToken = { VuezoneModel.getTokenFromStaticStorage() },
+            getEndpoint = { app.vuezoneUrl.substringBefore("hmsweb") },
+            getToken = { VuezoneModel.getTokenFromStaticStorage() },
         )
         // BODY logs full request and response bodies, including headers such as the OAuth token,
         // so it is used only when sensitive logging is enabled.
@@ -31,7 +31,7 @@ class TransactionalLogModule(app: AppSingleton, databaseModule: DatabaseModule) 
         TransactionalLogRepoFactory(
             transactionalLogUploadConfiguration,
             logLevel,
-            getDatabase = { databaseModule.database },
+            realmProvider = { databaseModule.realm },
         ).create()
     }
 }

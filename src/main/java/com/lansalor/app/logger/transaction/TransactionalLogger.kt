@@ -45,12 +45,12 @@ class TransactionalLogger(
             val event = TransactionalLogEvent(
                 tag = tag,
                 message = text,
-                timestamp = timestamp,
-                level = logLevel,
-                txn = transaction,
-                userId = VuezoneModel.userID,
+                time = timestamp,
+                logLevel = logLevel,
+                transactionId = transaction,
+                customerId = VuezoneModel.userID,
                 serialNumber = context.serialNumber,
-                process = ""
+                eventType = ""
             )
             eventsChannel.trySendBlocking(event)
         }

@@ -34,7 +34,7 @@ abstract class BaseEmergencyFragment<V : BaseView, P : BasePresenter<V>>(
     override fun finish() {
         // Returns through the hosting activity's back handling; does nothing when the fragment has
         // no activity.
-        getLifecycleActivity()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     /**

@@ -244,7 +244,7 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
         startEmergencyResponseSetupForSharedUser(
             requireContext(),
             emergencyLocationId,
-            contactType,
+            requireNotNull(contactType),
             userLocationId,
             childFragmentManager
         )

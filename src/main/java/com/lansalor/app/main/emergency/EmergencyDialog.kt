@@ -32,7 +32,7 @@ class EmergencyDialog : BaseViewDialogFragment<EmergencyDialogView, EmergencyDia
     private val fastForward: FastForward? get() = arguments?.getSerializable(FAST_FORWARD_KEY) as? FastForward
 
     private var viewBinding: EmergencyDialogBinding? = null
-    private var locationSwitchListener: LocationSwitchListener? = null
+    private var locationSwitchListener: EmergencyDialogView.LocationSwitchListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +137,7 @@ class EmergencyDialog : BaseViewDialogFragment<EmergencyDialogView, EmergencyDia
         }
     }
 
-    override fun setLocationSwitchListener(listener: LocationSwitchListener) {
+    override fun setLocationSwitchListener(listener: EmergencyDialogView.LocationSwitchListener) {
         this.locationSwitchListener = listener
     }
     //endregion

@@ -35,7 +35,7 @@ class EmergencyDialogPresenter(
         presenterScope.launch {
             // Each emitted location id refreshes the title and collapses the switcher. This runs
             // until presenterScope ends.
-            currentSelectedLocationIdRepository.currentSelectedLocationId.collect {
+            currentSelectedLocationIdRepository.getCurrentSelectedLocationId().collect {
                 updateToolbarContent()
             }
         }

@@ -104,7 +104,7 @@ class EmergencyPresenter(
             // Failures are logged and swallowed, partial ones per siren, others as any Throwable,
             // so the refresh below always runs and the view never keeps a stale state.
             try {
-                val result = DeactivateAllSirensInteractor(emergencyAlarmStateRepository).execute()
+                val result = DeactivateAllSirensInteractor(emergencyAlarmStateRepository)()
                 if (result is FailureChangeSirenStateResult) {
                     val mapEntries = result.exceptions.map {
                         "Siren unique id: ${it.key}. \n Exception: ${it.value}"
@@ -128,7 +128,7 @@ class EmergencyPresenter(
     override fun onDirectDispatchContinueSetupRequest() {
         // Only the first unfinished owned location is resumed; with none, nothing opens and an
         // error is logged.
-        val unfinishedLocation = GetOwnedNotFinishedLocationsFromCacheInteractor(emergencyLocationsRepository).execute()
+        val unfinishedLocation = GetOwnedNotFinishedLocationsFromCacheInteractor(emergencyLocationsRepository)()
             .firstOrNull()
 
         if (unfinishedLocation != null) {
@@ -158,7 +158,7 @@ class EmergencyPresenter(
             // This collection keeps running for the life of the presenter scope, so every new
             // alarm state emitted is pushed to the view, not just the first.
             GetEmergencyAlarmStateInteractor(emergencyAlarmStateRepository)
-                .execute()
+                .invoke()
                 .collect { alarmState -> refreshSirenState(alarmState) }
         }
 

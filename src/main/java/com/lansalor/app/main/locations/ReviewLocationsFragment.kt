@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import com.lansalor.app.R
 import com.lansalor.app.databinding.FragmentReviewLocationsBinding
-import com.lansalor.app.devices.DeviceIconFactory
+import com.lansalor.devices.DeviceIconFactory
 import com.lansalor.app.main.locations.location.Location
 import com.lansalor.app.main.locations.location.LocationsAdapter
 import com.lansalor.app.main.locations.new_.NewLocationAdapter
@@ -63,14 +63,14 @@ class ReviewLocationsFragment :
         ReviewLocationsPresenter(VuezoneModel.getArloSmart())
 
     override fun setLocations(locations: List<Location>) {
-        locationsAdapter.setItems(locations)
+        locationsAdapter.items = locations
     }
 
-    override fun setOnDeleteLocationListener(listener: ReviewLocationsView.OnDeleteLocationListener) {
+    override fun setOnDeleteLocationListener(listener: ReviewLocationsView.OnDeleteLocationListener?) {
         this.onDeleteLocationListener = listener
     }
 
-    override fun setOnLocationsReviewedListener(listener: ReviewLocationsView.OnLocationsReviewedListener) {
+    override fun setOnLocationsReviewedListener(listener: ReviewLocationsView.OnLocationsReviewedListener?) {
         this.onLocationsReviewedListener = listener
     }
 
@@ -108,5 +108,6 @@ class ReviewLocationsFragment :
         }
     }
 
-    override fun getRouter(): ReviewLocationsRouter = ReviewLocationsRouter(this)
+    override val router: ReviewLocationsRouter
+        get() = ReviewLocationsRouter(this)
 }

@@ -26,7 +26,7 @@ class DeviceNotificationsActivity : RequestPermissionsCompatActivity() {
         // The extra is required. Without it the !! throws and onCreate fails, so start this
         // activity through getIntent.
         navHostFragment.navController.setGraph(R.navigation.device_notifications_nav_graph,DeviceNotificationsFragmentArgs.Builder(
-            intent.getParcelableExtra(NOTIFICATION_DATA_SCENARIO_BUNDLE_KEY)!!
+            intent.getParcelableExtra<NotificationInputProperties>(NOTIFICATION_DATA_SCENARIO_BUNDLE_KEY)!!
         ).build().toBundle())
     }
 

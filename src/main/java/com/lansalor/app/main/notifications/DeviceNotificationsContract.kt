@@ -9,7 +9,7 @@ interface DeviceNotificationsContract {
     interface View : BaseView {
         fun setNotifications(deviceNotifications: List<DeviceNotification>)
 
-        fun setActionButtonListener(actionListener: ActionListener)
+        fun setActionButtonListener(actionListener: ActionListener?)
     }
 
     interface ActionListener {

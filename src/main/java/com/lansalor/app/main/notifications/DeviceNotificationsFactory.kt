@@ -714,7 +714,7 @@ class DeviceNotificationsFactory(
         } ?: run {
             context.getString(
                 R.string.firmware_update_failure_description,
-                arloSmartDevice.parentBasestation.deviceUpdateFailedState?.errorCode
+                (arloSmartDevice as CameraInfo).parentBasestation.deviceUpdateFailedState?.errorCode
             )
         }
         // A mandatory failure offers a retry action and no dismissAction. A non-mandatory one is

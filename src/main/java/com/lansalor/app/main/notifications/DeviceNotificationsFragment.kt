@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lansalor.app.databinding.DeviceNotificationsFragmentBinding
 import com.lansalor.app.devices.getDeviceByUniqueIdDistinctId
@@ -55,7 +55,7 @@ class DeviceNotificationsFragment :
         // Throws IllegalStateException when no device matches uniqueId, so the screen cannot open
         // for an unknown device.
         val device = checkNotNull(DeviceUtils.getInstance().getDeviceByUniqueIdDistinctId(args.propertiesData.uniqueId))
-        val notificationScenarioListsFactory = device.provideNotificationScenarioListsFactory()
+        val notificationScenarioListsFactory = provideNotificationScenarioListsFactory(device)
         return DeviceNotificationsPresenter(
             args.propertiesData,
             DeviceNotificationsFactory(
@@ -121,9 +121,9 @@ class DeviceNotificationsFragment :
     }
 
     private fun setupSupportToolbar() {
-        getSupportActionBar(this)?.setDisplayHomeAsUpEnabled(true)
-        getSupportActionBar(this)?.title = getString(R.string.mode_wiz_tittle_notifications)
-        addMenuProvider(menuItemSelected = {
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.title = getString(R.string.mode_wiz_tittle_notifications)
+        addMenuProvider(onMenuItemSelected = {
             when (it.itemId) {
                 android.R.id.home -> {
                     // navigateUp returns false at the graph's start destination. Falling back to
@@ -136,7 +136,7 @@ class DeviceNotificationsFragment :
                 }
                 else -> false
             }
-        }, lifecycleOwner = viewLifecycleOwner, state = Lifecycle.State.RESUMED)
+        }, owner = viewLifecycleOwner, state = Lifecycle.State.RESUMED)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,7 +168,7 @@ class DeviceNotificationsFragment :
         adapter.setItems(deviceNotifications)
     }
 
-    override fun setActionButtonListener(actionListener: DeviceNotificationsContract.ActionListener) {
+    override fun setActionButtonListener(actionListener: DeviceNotificationsContract.ActionListener?) {
         this.actionListener = actionListener
     }
 

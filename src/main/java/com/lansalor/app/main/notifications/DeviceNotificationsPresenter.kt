@@ -49,7 +49,7 @@ class DeviceNotificationsPresenter constructor(
                 properties.uniqueId
             )
         )
-        val deviceCapabilities = device.deviceCapabilities
+        val deviceCapabilities = device.getDeviceCapabilities()
 
         // Resolve the typed device instance for the first matching resource type
         return when {

@@ -22,7 +22,7 @@ import com.lansalor.base.function.Adapter
  * Maps a dismiss action to the scenario it hides; actions not listed below return null, so callers
  * must handle null.
  */
-class DismissActionToScenarioAdapter : Adapter<DismissAction, SettingsMessageScenario> {
+class DismissActionToScenarioAdapter : Adapter<DismissAction, SettingsMessageScenario?> {
     override fun convert(input: DismissAction): SettingsMessageScenario? {
         return when (input) {
             // NO_SIM_INSERTED goes to the security hub scenario while NO_SIM_CARD_INSERTED goes to

@@ -30,7 +30,7 @@ class DismissWifi5GHzSetupAlertCreator(resources: Resources, actionCallback: () 
             val positiveButtonText: String = resources.getString(R.string.system_arlo_smart_dialog_button_got_it).uppercase(Locale.ROOT)
             val listener = DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                 actionCallback()
-                PreferencesManagerProvider.getPreferencesManager().setDismissWifi5GhzSetupButtonClicked(true)
+                PreferencesManagerProvider.getPreferencesManager().isDismissWifi5GhzSetupButtonClicked = true
             }
             setPositiveButton(AlertButton(positiveButtonText, listener))
         }

@@ -79,7 +79,7 @@ class NotificationActionManager(
                 if (arloSmartDevice !is CameraInfo) return
                 // Dismiss flags are stored on the device object, and the refresh that follows
                 // drops the matching notification.
-                arloSmartDevice.wasArloMobileThresholdNotificationDismissed = true
+                arloSmartDevice.setWasArloMobileThresholdNotificationDismissed(true)
                 notificationListener.refreshNotifications()
             }
             ActionType.KB_ARTICLE_DOORBELL_DISABLED -> router.openKbArticleForType(
@@ -110,7 +110,7 @@ class NotificationActionManager(
             }
             ActionType.DISMISSED_FAULT_CHARGER -> {
                 if (arloSmartDevice !is CameraInfo) return
-                arloSmartDevice.wasFaultChargerMessageDismissed = true
+                arloSmartDevice.setWasFaultChargerMessageDismissed(true)
                 notificationListener.refreshNotifications()
             }
             ActionType.PRIVACY_SHUTTER_ENABLED -> {
@@ -122,12 +122,12 @@ class NotificationActionManager(
                 // This flag is a global preference, not per device, so dismissing it once hides
                 // the explanation for every camera.
                 PreferencesManagerProvider.getPreferencesManager()
-                    .setHasPrivacyShutterCVRExplanationBeenShown(true)
+                    .hasPrivacyShutterCVRExplanationBeenShown = true
                 notificationListener.refreshNotifications()
             }
             ActionType.DISMISSED_ACTIVITY_ZONES_DISABLED_CVR -> {
                 if (arloSmartDevice !is CameraInfo) return
-                arloSmartDevice.wasCVRZonesNotAvailableNotificationDismissed = true
+                arloSmartDevice.setWasCVRZonesNotAvailableNotificationDismissed(true)
                 notificationListener.refreshNotifications()
             }
             ActionType.ACTIVITY_ZONE_SETUP -> {
@@ -147,44 +147,52 @@ class NotificationActionManager(
                 if (DeviceModelUtils.isLte(arloSmartDevice)) {
                     // The device description is looked up only once DeviceSupport has initialized.
                     // A missing description opens no article.
-                    DeviceSupport.getInstance().runAfterInitialized {
-                        DeviceSupport.getInstance().getDeviceDescription(ProductType.go)
-                            ?.let {
-                                router.openKbArticle(it.getKbArticleUrl("offline"))
-                            }
-                    }
+                    DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
+                        override fun run() {
+                            DeviceSupport.getInstance().getDeviceDescription(ProductType.go)
+                                ?.let {
+                                    router.openKbArticle(it.getKbArticleUrl("offline"))
+                                }
+                        }
+                    })
                 } else {
-                    DeviceSupport.getInstance().runAfterInitialized {
-                        DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras)
-                            ?.let {
-                                router.openKbArticle(it.getKbArticleUrl("offline"))
-                            }
-                    }
+                    DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
+                        override fun run() {
+                            DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras)
+                                ?.let {
+                                    router.openKbArticle(it.getKbArticleUrl("offline"))
+                                }
+                        }
+                    })
                 }
             }
             ActionType.KB_ARTICLE_DOORBELL_OFFLINE -> {
                 // Wire-free doorbells get their own offline article; every other device falls back
                 // to the wired doorbell article.
                 if (DeviceModelUtils.isVideoDoorbellWireFree(arloSmartDevice)) {
-                    DeviceSupport.getInstance().runAfterInitialized {
-                        DeviceSupport.getInstance()
-                            .getDeviceDescription(ProductType.videoDoorbellWireFree)
-                            ?.let {
-                                router.openKbArticle(it.getKbArticleUrl("offline"))
-                            }
-                    }
+                    DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
+                        override fun run() {
+                            DeviceSupport.getInstance()
+                                .getDeviceDescription(ProductType.videoDoorbellWireFree)
+                                ?.let {
+                                    router.openKbArticle(it.getKbArticleUrl("offline"))
+                                }
+                        }
+                    })
                 } else {
-                    DeviceSupport.getInstance().runAfterInitialized {
-                        DeviceSupport.getInstance().getDeviceDescription(ProductType.videoDoorbell)
-                            ?.let {
-                                router.openKbArticle(it.getKbArticleUrl("offline"))
-                            }
-                    }
+                    DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
+                        override fun run() {
+                            DeviceSupport.getInstance().getDeviceDescription(ProductType.videoDoorbell)
+                                ?.let {
+                                    router.openKbArticle(it.getKbArticleUrl("offline"))
+                                }
+                        }
+                    })
                 }
             }
             ActionType.DISMISSED_ACTIVITY_ZONES_NOT_SET_UP -> {
                 if (arloSmartDevice !is CameraInfo) return
-                arloSmartDevice.shouldShowActivityZoneNotSetup = false
+                arloSmartDevice.setShouldShowActivityZoneNotSetup(false)
                 notificationListener.refreshNotifications()
             }
             ActionType.MULTI_MODE_WIFI_SET_UP -> {
@@ -247,9 +255,11 @@ class NotificationActionManager(
             ActionType.WRONG_CHARGER -> {
                 // The KB URL comes from a string resource, but opening it still waits for
                 // DeviceSupport to initialize.
-                DeviceSupport.getInstance().runAfterInitialized {
-                    router.openKbArticle(context.getString(R.string.wrong_charger_kb_article))
-                }
+                DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
+                    override fun run() {
+                        router.openKbArticle(context.getString(R.string.wrong_charger_kb_article))
+                    }
+                })
             }
             ActionType.RESTRICTED_MODE -> {
                 // This branch ignores non-camera devices instead of returning early; the effect is
@@ -276,9 +286,11 @@ class NotificationActionManager(
                 }
             }
             ActionType.CAMERA_RESYNC_MESSAGE -> {
-                DeviceSupport.getInstance().runAfterInitialized {
-                    router.openKbArticle(context.getString(R.string.camera_out_of_sync_kb_article))
-                }
+                DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
+                    override fun run() {
+                        router.openKbArticle(context.getString(R.string.camera_out_of_sync_kb_article))
+                    }
+                })
             }
             ActionType.FIRMWARE_UPDATE_FAILURE_MESSAGE -> {
                 if (arloSmartDevice !is CameraInfo) return

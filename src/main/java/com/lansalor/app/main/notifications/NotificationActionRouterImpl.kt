@@ -142,11 +142,11 @@ class NotificationActionRouterImpl(
                 shutterMessage,
                 com.lansalor.app.R.drawable.img_essentialindoor_biometrics)
 
-            dialog.setMainAlertButton(
+            dialog.mainAlertButton =
                 AlertButton(activity.getString(R.string.got_it)) { _, _ ->
                     preferencesManager.hasShutterDialogBeenShown = true
                    callback()
-                })
+                }
 
             dialog.show(activity.supportFragmentManager, "SHUTTER INFORMATION")
         } else {
@@ -185,7 +185,7 @@ class NotificationActionRouterImpl(
         // With no pending update info the version is null, but the confirmation dialog is still
         // shown.
         val updateVersionName = if (cameraInfo.availableUpdateInfo != null) {
-            cameraInfo.availableUpdateInfo.version
+            cameraInfo.availableUpdateInfo?.version
         } else {
             null
         }
@@ -215,7 +215,7 @@ class NotificationActionRouterImpl(
             if (cameraInfo.parentBasestation.availableUpdateInfo != null) cameraInfo
                 .parentBasestation
                 .availableUpdateInfo
-                .version
+                ?.version
             else null
         updateVersionName?.let { ArloLog.d("CameraViewFragment", "Updating to version: $it") }
         showUpdateDialog(cameraName, updateVersionName) { _: DialogInterface?, _: Int ->

@@ -1,8 +1,8 @@
 package com.lansalor.app.modes.rule
 
-import com.lansalor.app.arlosmart.utils.ArloSmartUtils
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.camera.RuleSimple
+import com.lansalor.app.arlosmart.utils.isAnyOfAudioDetectionEnabledForCamera
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.RuleSimple
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.utils.AppSingleton
@@ -30,7 +30,7 @@ abstract class RuleNameProvider<out T : BaseRule>(protected val baseRule: T) {
         // on.
         if (baseRule.getTriggerEnabled(BaseRule.TriggerProxyType.audio)) {
             name += NAME_AUDIO
-        } else if (ArloSmartUtils.isAnyOfAudioDetectionEnabledForCamera(baseRule.triggerDevice as BaseArloDeviceModule)) {
+        } else if ((baseRule.triggerDevice as BaseArloDeviceModule).isAnyOfAudioDetectionEnabledForCamera) {
             name += NAME_AUDIO
         }
         // For automation rules only the trigger decides the name; if no trigger matched, the

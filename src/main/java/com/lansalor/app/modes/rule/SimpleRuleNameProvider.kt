@@ -1,6 +1,6 @@
 package com.lansalor.app.modes.rule
 
-import com.lansalor.app.camera.RuleSimple
+import com.lansalor.devices.camera.RuleSimple
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.commonresources.R
 

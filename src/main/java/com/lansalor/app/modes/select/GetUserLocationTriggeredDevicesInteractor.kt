@@ -30,7 +30,7 @@ class GetUserLocationTriggeredDevicesInteractor(
             deviceUtils.getGatewayArloSmartDeviceByUniqueId(it)
         }
         .filter {
-            it.permissions.canModesSwitch() && it.getState() == DEVICE_STATE.provisioned
+            it.permissions.canModesSwitch() && it.state == DEVICE_STATE.provisioned
         }
         .mapNotNull {
             findBaseLocationForGateway(it)

@@ -67,7 +67,7 @@ class UserLocationsModeSelectBasestationFragment :
      * view recreation.
      */
     private val listAdapter: ModeViewGatewayAdapter = ModeViewGatewayAdapter(
-        gatewayItems = ArrayList(),
+        objects = ArrayList(),
         itemClickListener = object : ModeViewGatewayAdapter.ItemClickListener {
             override fun onItemClick(gatewayItem: GatewayItem) {
                 setGatewayItemSelected(gatewayItem)
@@ -119,7 +119,7 @@ class UserLocationsModeSelectBasestationFragment :
         actionListener = listener
     }
 
-    override fun setMasterSwitchListener(listener: UserLocationsModeSelectBasestationView.MasterSwitchActionListener) {
+    override fun setMasterSwitchListener(listener: UserLocationsModeSelectBasestationView.MasterSwitchActionListener?) {
         masterSwitchActionListener = listener
     }
 
@@ -296,18 +296,18 @@ class UserLocationsModeSelectBasestationFragment :
           httpApi,
           ModeApiFactory(
               automationModeApi = AutomationModeApi(httpApi),
-              legacyModeApi = LegacyModeApi(firmwareProvider = { device ->
+              legacyModeApi = LegacyModeApi(deviceApiProvider = { device ->
                   DeviceFirmwareApiUtils.getFirmwareApi(device as BaseArloDeviceModule)
               })
           )
       )
 
     return UserLocationsModeSelectBasestationPresenter(
-        repository = provideUserLocationsRepository(),
+        userLocationsRepository = provideUserLocationsRepository(),
         preferencesManager = PreferencesManagerProvider.getPreferencesManager(),
         currentSelectedLocationIdRepository = provideCurrentSelectedLocationIdRepository(),
         deviceUtils = DeviceUtils.getInstance(),
         setModeRepository = SetModeRepository(baseLocationsModeSelectApi, AppSingleton.getInstance().getGeoLocationManager()),
-        arloAutomationConfig = ArloAutomationConfig.getInstance())
+        automationConfig = ArloAutomationConfig.getInstance())
     }
 }

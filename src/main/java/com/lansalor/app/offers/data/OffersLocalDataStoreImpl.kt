@@ -15,7 +15,7 @@ class OffersLocalDataStoreImpl : OffersLocalDataStore {
     /**
      * Starts as an empty list, so collectors get a value before the database read completes.
      */
-    private val flow = MutableStateFlow(Offers(offers = emptyList()))
+    private val flow = MutableStateFlow(Offers(availableOffers = emptyList()))
 
     init {
         // The stored offers load on the IO dispatcher and replace the empty starting value once
@@ -42,8 +42,8 @@ class OffersLocalDataStoreImpl : OffersLocalDataStore {
 
     private fun saveToDatabase(offers: Offers) {
         DatabaseModelController().saveOffersV6Json(
-            offersJsonString = Gson().toJson(offers),
-            savedCompletion = null
+            json = Gson().toJson(offers),
+            callback = null
         )
     }
 
@@ -53,7 +53,7 @@ class OffersLocalDataStoreImpl : OffersLocalDataStore {
         return if (offersJsonString != null) {
             Gson().fromJson(offersJsonString, Offers::class.java)
         } else {
-            Offers(offers = emptyList())
+            Offers(availableOffers = emptyList())
         }
     }
 

@@ -22,13 +22,13 @@ class OffersRemoteDataStoreImpl : OffersRemoteDataStore {
      * or throws OffersDataStareException.
      */
     override suspend fun getOffers(): Offers = suspendCancellableCoroutine { continuation ->
-        val getOffersV6Task = HttpApi.getInstance().getOffersV6(object : OnResultProcessor<JSONArray> {
+        val getOffersV6Task = HttpApi.getInstance().getOffersV6(object : OnResultProcessor<JSONArray?> {
             override fun onSuccess(result: JSONArray?) {
                 // A successful response with a null body is treated as a failure, so callers never
                 // receive null offers.
                 if (result == null) {
                     continuation.resumeWithException(
-                        OffersDataStareException(errorMessage = "Request executed successfully, but result is `null`")
+                        OffersDataStareException(message = "Request executed successfully, but result is `null`")
                     )
                     return
                 }
@@ -37,7 +37,7 @@ class OffersRemoteDataStoreImpl : OffersRemoteDataStore {
                 // type for Gson.
                 continuation.resume(
                     Offers(
-                        offers = Gson().fromJson(
+                        availableOffers = Gson().fromJson(
                             /* json = */ result.toString(),
                             /* typeOfT = */ object : TypeToken<List<Offer>>() {}.type
                         )
@@ -48,7 +48,7 @@ class OffersRemoteDataStoreImpl : OffersRemoteDataStore {
 
             override fun onFailure(code: Int, error: String?) {
                 continuation.resumeWithException(
-                    OffersDataStareException(errorMessage = "Request failed. Code: $code, error: $error")
+                    OffersDataStareException(message = "Request failed. Code: $code, error: $error")
                 )
             }
         })

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.Flow
 
 interface OffersRepository {
 
-    val offers: Flow<Offers?>
+    val offers: Flow<Offers>
 
     /**
      * A current snapshot that can be read without collecting the flow; it may be null.
      */
-    val currentOffers: Offers?
+    val currentOffers: Offers
 
     fun getOffersMetadataByPlanCode(planCode: String): PlanMetadata?
 

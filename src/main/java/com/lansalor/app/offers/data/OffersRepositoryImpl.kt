@@ -2,6 +2,7 @@ package com.lansalor.app.offers.data
 
 import com.lansalor.app.offers.model.Offers
 import com.lansalor.app.offers.model.PlanMetadata
+import com.lansalor.app.offers.model.PlansMetadata
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
@@ -39,15 +40,17 @@ class OffersRepositoryImpl(
         }
     }
 
-    override fun getCurrentOffers(): Offers {
-        // Relies on get() returning a StateFlow, so the current value can be read without
-        // suspending.
-        return (offersLocalDataStore.get() as StateFlow<Offers>).value
-    }
+    override val currentOffers: Offers
+        get() {
+            // Relies on get() returning a StateFlow, so the current value can be read without
+            // suspending.
+            return (offersLocalDataStore.get() as StateFlow<Offers>).value
+        }
 
-    override fun getOffers(): Flow<Offers> {
-        return offersLocalDataStore.get()
-    }
+    override val offers: Flow<Offers>
+        get() {
+            return offersLocalDataStore.get()
+        }
 
     override fun getOffersMetadataByPlanCode(planCode: String): PlanMetadata? {
         val metadata = (servicePlanMetadataLocalDataStore.get() as StateFlow<PlansMetadata>).value.metadata

@@ -15,9 +15,9 @@ class CheckAllServicePlansForE911FeatureAndNotifyIfUpdatedInteractor(
     suspend operator fun invoke() {
         // This snapshot must be taken before refresh. Reading it afterwards would compare the new
         // offers with themselves, and the event would never fire.
-        val offers = repository.getCurrentOffers()
+        val offers = repository.currentOffers
         repository.refresh()
-        val currentOffers = repository.getCurrentOffers()
+        val currentOffers = repository.currentOffers
         val isERAvailable = offers.availableOffers
             .any { repository.getOffersMetadataByPlanCode(it.planCode)?.e911 == true }
         val isERAvailableAfterUpdate = currentOffers.availableOffers

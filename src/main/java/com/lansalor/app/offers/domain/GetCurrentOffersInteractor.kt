@@ -12,5 +12,5 @@ class GetCurrentOffersInteractor(val repository: OffersRepository) {
     /**
      * Returns a one-time snapshot that does not follow later updates, unlike GetOffersInteractor.
      */
-    operator fun invoke(): Offers = repository.getCurrentOffers()
+    operator fun invoke(): Offers = repository.currentOffers
 }

@@ -13,5 +13,5 @@ class GetOffersInteractor(val repository: OffersRepository) {
     /**
      * Returns a Flow rather than a snapshot, so callers must collect it.
      */
-    operator fun invoke(): Flow<Offers> = repository.getOffers()
+    operator fun invoke(): Flow<Offers> = repository.offers
 }

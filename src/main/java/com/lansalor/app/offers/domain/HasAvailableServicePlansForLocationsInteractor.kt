@@ -11,6 +11,6 @@ class HasAvailableServicePlansForLocationsInteractor(private val offersRepositor
     operator fun invoke(): Boolean {
         // Only checks that some offer exists. Plan metadata is not consulted, and an empty list
         // gives false.
-        return offersRepository.getCurrentOffers().availableOffers.isNotEmpty()
+        return offersRepository.currentOffers.availableOffers.isNotEmpty()
     }
 }

@@ -11,7 +11,7 @@ class HasCvrPlansAvailableForPurchaseForLocationInteractor(private val offersRep
 
     operator fun invoke(): Boolean {
         // Offers without metadata count as non-DVR, so unknown plan codes never make this true.
-        return offersRepository.getCurrentOffers().availableOffers
+        return offersRepository.currentOffers.availableOffers
             .any { offersRepository.getOffersMetadataByPlanCode(it.planCode)?.isDVR() == true }
     }
 

@@ -12,7 +12,7 @@ class HasPlansWithCloudStorageAvailableForPurchaseForLocationsInteractor(private
     operator fun invoke(): Boolean {
         // Missing metadata or libraryAccessDays counts as 0 days, so only plans with at least one
         // day match.
-        return offersRepository.getCurrentOffers().availableOffers
+        return offersRepository.currentOffers.availableOffers
             .any { (offersRepository.getOffersMetadataByPlanCode(it.planCode)?.libraryAccessDays ?: 0) > 0 }
     }
 }

@@ -11,7 +11,7 @@ class IsEmergencyResponseOfferAvailableInteractor(private val offersRepository: 
 
     operator fun invoke(): Boolean {
         // Checks emergencyResponse, not e911. An offer without metadata counts as having no ER.
-        return offersRepository.getCurrentOffers().availableOffers
+        return offersRepository.currentOffers.availableOffers
             .any { offersRepository.getOffersMetadataByPlanCode(it.planCode)?.emergencyResponse == true }
     }
 }

@@ -2,8 +2,10 @@ package com.lansalor.app.routines.audio
 
 import com.lansalor.app.utils.coroutine.SingleResumeContinuation
 import com.lansalor.devices.chime.ChimeSoundRepository
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.settings.audio.AudioTrack
 import com.lansalor.routines.domain.device.settings.interactor.GetAvailableAudioTracksInteractor
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 internal class GetAvailableAudioTracksInteractorImpl(
@@ -12,7 +14,7 @@ internal class GetAvailableAudioTracksInteractorImpl(
     private val audioTrackDeviceCategoryFilter: AudioTrackDeviceIdFilter
 ) : GetAvailableAudioTracksInteractor {
 
-    override suspend fun invoke(deviceId: String): List<AudioTrack> {
+    override suspend fun invoke(deviceId: DeviceId): List<AudioTrack> {
         // Turns the callback-based repository init into a suspend call and resumes through
         // SingleResumeContinuation with the result.
         return suspendCoroutine { continuation ->
@@ -27,7 +29,7 @@ internal class GetAvailableAudioTracksInteractorImpl(
                         // device's kind, then ordered by title before mapping.
                         val melodyInfoList = chimeSoundRepository.soundsStream
                                 .filter {
-                                    audioTrackDeviceCategoryFilter.filter(deviceId, it)
+                                    audioTrackDeviceCategoryFilter.filter(deviceId.value, it)
                                 }
                                 .sortBy {
                                     it.title

@@ -27,7 +27,7 @@ class ColorPickerRouterImpl : ColorPickerRouter  {
             val destination = navigator.createDestination().apply {
                 id = R.id.routines_color_picker_graph
                 // FragmentNavigator creates the fragment from this class name.
-                className = RoutinesColorPickerFragment::class.java.name
+                setClassName(RoutinesColorPickerFragment::class.java.name)
             }
             it.addDestination(destination)
         }

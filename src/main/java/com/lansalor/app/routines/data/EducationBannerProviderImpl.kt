@@ -20,14 +20,13 @@ class EducationBannerProviderImpl(private val sharedPreferences: SharedPreferenc
      * The key is the user id followed by "_isModeEducationAvailable", so each user gets a separate
      * flag. It reads false until it has been set.
      */
-    override fun getIsClickedDismissEducationBanner(): Boolean {
-        return sharedPreferences.getBoolean(
+    override val isClickedDismissEducationBanner: Boolean
+        get() = sharedPreferences.getBoolean(
             String.format(
                 EDUCATION_BANNER_STATE_PATTERN,
                 VuezoneModel.getUserIDFromMemoryOrPreferences()
             ), false
         )
-    }
 
     override fun setIsDismissEducationBanner(isDismiss: Boolean) {
 

@@ -32,7 +32,7 @@ class OfflineSecurityHubsProviderImpl(
             locationId
         ).invoke()
             .transformLatest { location ->
-                val devices = DeprecatedGetLocationDevicesInteractor(location, deviceUtilsProvider(), true)()
+                val devices = DeprecatedGetLocationDevicesInteractor(location, deviceUtilsProvider(), true).invoke()
                 val securityHubs = devices.filter { DeviceModelUtils.isSecurityHub(it) }
 
                 if (securityHubs.isNotEmpty()) {

@@ -11,26 +11,27 @@ class UserDataProviderImpl(
     private val commonAccountManager: CommonAccountManager
 ) : UserAccountDataProvider {
 
-    override fun getUserAccountData(): UserAccountData {
-        val account = Account.current()
-        val isInstallerAccount = account is InstallerAccount
-        // For an installer account, email and user id come from its customer account rather than
-        // the signed-in one.
-        val email = if (isInstallerAccount) {
-            account.customerAccountInfo.email
-        } else {
-            // Null when no user info is loaded.
-            commonAccountManager.userInfo?.email
+    override val userAccountData: UserAccountData
+        get() {
+            val account = Account.current()
+            val isInstallerAccount = account is InstallerAccount
+            // For an installer account, email and user id come from its customer account rather than
+            // the signed-in one.
+            val email = if (isInstallerAccount) {
+                account.customerAccountInfo.email
+            } else {
+                // Null when no user info is loaded.
+                commonAccountManager.userInfo?.email
+            }
+            val userId = if (isInstallerAccount) {
+                account.customerAccountInfo.userId
+            } else {
+                VuezoneModel.getUserIDFromMemoryOrPreferences()
+            }
+            return UserAccountData(
+                email = email,
+                dateCreated = VuezoneModel.getUtcDateCreated(),
+                userId = userId
+            )
         }
-        val userId = if (isInstallerAccount) {
-            account.customerAccountInfo.userId
-        } else {
-            VuezoneModel.getUserIDFromMemoryOrPreferences()
-        }
-        return UserAccountData(
-            email = email,
-            createDate = VuezoneModel.getUtcDateCreated(),
-            userId = userId
-        )
-    }
 }

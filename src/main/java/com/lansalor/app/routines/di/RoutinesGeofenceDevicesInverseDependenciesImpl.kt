@@ -16,16 +16,16 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal class RoutinesGeofenceDevicesInverseDependenciesImpl : RoutinesGeofenceDevicesInverseDependencies {
 
-    override fun getProvideNetworkClientConfiguration(): NetworkClientConfiguration {
+    override val provideNetworkClientConfiguration: NetworkClientConfiguration get() {
         // Reads AppSingleton on every call instead of keeping the configuration.
         return AppSingleton.getInstance().moduleProvider.httpModule.baseNetworkClientConfiguration
     }
 
-    override fun getProvideUserDeviceId(): String {
-        return DeviceIdentifierUtils.getDeviceIdentifier()
+    override val provideUserDeviceId: String get() {
+        return DeviceIdentifierUtils.getDeviceIdentifier().orEmpty()
     }
 
-    override fun getUserSmartDeviceApi(): UserSmartDeviceApi {
+    override val userSmartDeviceApi: UserSmartDeviceApi get() {
         return object : UserSmartDeviceApi {
             /**
              * Turns the callback-based updater into a suspend call. The coroutine stays suspended

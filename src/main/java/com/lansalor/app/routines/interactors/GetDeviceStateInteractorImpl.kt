@@ -21,14 +21,14 @@ class GetDeviceStateInteractorImpl(
      * With no device at start, emits Unknown once and completes; otherwise emits the current
      * state, then recomputes it on every notification.
      */
-    override fun invoke(deviceId: DeviceId): Flow<DeviceState> = flow {
+    override fun invoke(deviceId: DeviceId): Flow<DeviceState> = flow<DeviceState> {
         val device = deviceUtilsProvider.invoke().getDeviceByDeviceId(deviceId.value)
         if (device == null) {
             emit(DeviceState.Unknown)
             return@flow
         }
         emit(getDeviceOnlineState(device))
-        getDeviceNotifications(deviceNotificationManager, deviceId.value).collect {
+        deviceNotificationManager.getDeviceNotifications(deviceId.value).collect {
             // Looked up again because a notification may have changed the device since the initial
             // read.
             val freshDevice = deviceUtilsProvider.invoke().getDeviceByDeviceId(deviceId.value)

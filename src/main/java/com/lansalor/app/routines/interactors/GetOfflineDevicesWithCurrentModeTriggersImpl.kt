@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 
-internal class GetOfflineDevicesWithCurrentModeTriggersImpl(
+class GetOfflineDevicesWithCurrentModeTriggersImpl(
     private val rules: List<Rule>,
     private val locationId: String,
     private val userLocationsRepository: UserLocationsRepository,
@@ -49,7 +49,7 @@ internal class GetOfflineDevicesWithCurrentModeTriggersImpl(
                             .map { it.actionDevices }
                             .map {
                                 it.filter { (_, settings) ->
-                                    BaseActionsSettingsWrapper(settings).isEnabled()
+                                    BaseActionsSettingsWrapper(settings).isEnabled
                                 }
                             }
                             .map { it.keys }
@@ -65,9 +65,9 @@ internal class GetOfflineDevicesWithCurrentModeTriggersImpl(
             .invoke()
             .transformLatest { location ->
                 val devices = DeprecatedGetLocationDevicesInteractor(
-                    getLocation = location,
+                    location = location,
                     deviceUtils = deviceUtils,
-                    retrieveInitialDataIfRequired = true
+                    includeBaseStation = true
                 ).invoke()
 
                 // Devices are matched by raw id string against the rule-derived ids.

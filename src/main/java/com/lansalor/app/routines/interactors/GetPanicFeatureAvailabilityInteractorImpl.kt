@@ -1,15 +1,13 @@
 package com.lansalor.app.routines.interactors
 
 import com.lansalor.app.settings.locations.details.ui4.domain.interactor.GetUserLocationSettingsInteractor
-import com.lansalor.common.domain.gis.model.LocationIdentifier
-import com.lansalor.common.domain.user.model.UserIdentifier
 import com.lansalor.routines.domain.panic.interactor.GetPanicFeatureAvailabilityInteractor
 
 internal class GetPanicFeatureAvailabilityInteractorImpl: GetPanicFeatureAvailabilityInteractor {
     override suspend fun invoke(userId: String, locationId: String): Boolean {
 
         val userLocationSettingsInteractor = GetUserLocationSettingsInteractor.create()
-        val locationSettings = userLocationSettingsInteractor.execute(UserIdentifier(userId), LocationIdentifier(locationId))
+        val locationSettings = userLocationSettingsInteractor.execute(userId, locationId)
         // A null settings result counts as unavailable; only an explicit true enables panic.
         return locationSettings?.hasPanicFeature == true
     }

@@ -37,7 +37,7 @@ internal abstract class UpdateDeviceRoutineSettingsWrapperInteractor(
                 actionsSettings
             )
         }
-        UpdateDeviceAutomationSettingsInteractor(DeviceId(device.deviceId!!), settings, repository).invoke()
+        UpdateDeviceAutomationSettingsInteractor(device.deviceId!!, settings, repository).invoke()
     }
 
     protected abstract fun getUpdatedSetting(currentSetting: List<SensorSetting<*>>): List<SensorSetting<*>>

@@ -16,7 +16,7 @@ class ResetEntryExitDelayDataMapper : BaseTwoWayMapper<Data, LocationIdentifier>
         entity.getString(DATA_LOCATION_ID)?.let { LocationIdentifier(it) }
             ?: throw IllegalStateException("Location id is not specified")
 
-    override fun mapInverse(entity: LocationIdentifier): Data = workDataOf(DATA_LOCATION_ID to entity.value)
+    override fun mapInverse(entity: LocationIdentifier): Data = workDataOf(DATA_LOCATION_ID to entity.id)
 
     companion object {
         private const val DATA_LOCATION_ID = "DATA_LOCATION_ID"

@@ -43,7 +43,7 @@ internal class ResetEntryExitDelayWorker(context: Context, parameters: WorkerPar
         // location id is missing and map throws.
         setForeground(createForegroundInfo())
 
-        val locationId = ResetEntryExitDelayDataMapper().map(inputData).value
+        val locationId = ResetEntryExitDelayDataMapper().map(inputData).id
 
         // runCatching also catches CancellationException, so a cancelled run is logged and
         // returned as a result rather than rethrown.

@@ -11,7 +11,7 @@ class OfferPlanModel(json: JSONObject) : ServicePlanModel(json) {
      * A missing array gives an empty set, never null. A non-object element throws.
      */
     val availableAddons: Set<AddonPlanModel> =
-        json.optJSONArray("addonsAvailableToBeAdded")?.asSequence { getJSONObject(it) }
+        json.optJSONArray("addonsAvailableToBeAdded")?.asSequence { array, index -> array.getJSONObject(index) }
             ?.map { AddonPlanModel(it) }?.toSet()
             ?: setOf()
 }

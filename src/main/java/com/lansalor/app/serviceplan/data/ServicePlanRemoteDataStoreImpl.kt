@@ -17,7 +17,7 @@ class ServicePlanRemoteDataStoreImpl : ServicePlanRemoteDataStore {
      * the continuation.
      */
     override suspend fun getServicePlans(): Plans = suspendCancellableCoroutine { continuation ->
-        val httpCall = HttpApi.getInstance().getCurrentServicePlanLevelV5(object: OnResultProcessor<JSONObject> {
+        val httpCall = HttpApi.getInstance().getCurrentServicePlanLevelV5(object: OnResultProcessor<JSONObject?> {
 
             override fun onSuccess(result: JSONObject?) {
                 if (result == null) {

@@ -12,9 +12,9 @@ interface ServicePlanRepository {
      * getPlans streams updates and getCurrentPlans returns a snapshot; either may give null.
      */
     fun getPlans(): Flow<Plans?>
-    fun getCurrentPlans(): Plans?
+    fun getCurrentPlans(): Plans
     fun getPartnerData(): PartnerData?
-    fun getPlanMetadataByPlanCode(planCode: String): PlanMetadata?
+    fun getPlanMetadataByPlanCode(planCode: String?): PlanMetadata?
     fun getDealer(): Dealer?
     fun getPlanByLocationId(locationId: String): Plan?
 

@@ -48,7 +48,7 @@ class ServicePlanRepositoryImpl(
 
             // This must run before the saves below, because currentPlans reads the local store and
             // has to still hold the old plans.
-            triggerDataModelEvents(plans, plansMetadata, currentPlans, cachedMetadata)
+            triggerDataModelEvents(plans, plansMetadata, getCurrentPlans(), cachedMetadata)
             clearEmergencyLocation(plans, plansMetadata)
 
             // NonCancellable keeps each remove/save pair together, so a cancelled caller cannot
@@ -64,8 +64,7 @@ class ServicePlanRepositoryImpl(
 
     override fun getPlans(): Flow<Plans> = servicePlanLocalDataStore.get()
 
-    override val currentPlans: Plans
-        get() = (servicePlanLocalDataStore.get() as StateFlow<Plans>).value
+    override fun getCurrentPlans(): Plans = (servicePlanLocalDataStore.get() as StateFlow<Plans>).value
 
     /**
      * Returns the first matching plan, or null when none has this locationId.
@@ -83,9 +82,9 @@ class ServicePlanRepositoryImpl(
             .find { it.planCode == planCode }
     }
 
-    override fun getPartnerData(): PartnerData = (servicePlanLocalDataStore.get() as StateFlow<Plans>).value.partnerData
+    override fun getPartnerData(): PartnerData? = (servicePlanLocalDataStore.get() as StateFlow<Plans>).value.partnerData
 
-    override fun getDealer(): Dealer = (servicePlanLocalDataStore.get() as StateFlow<Plans>).value.dealer
+    override fun getDealer(): Dealer? = (servicePlanLocalDataStore.get() as StateFlow<Plans>).value.dealer
 
     private fun clearEmergencyLocation(plans: Plans, plansMetadata: PlansMetadata) {
         val ownedLocations = userLocationsRepository.getCachedUserLocations().ownedLocations

@@ -115,7 +115,7 @@ class InitializeInstallerSessionInteractor(
         )
         // The stored deep link is cleared here, before the rethrow, so a failed link is not kept
         // after validation fails.
-        SessionDataRepo.setInstallerDeeplink(null)
+        SessionDataRepo.installerDeeplink = null
         CommonAccountManager.getInstance().logout()
         ClearUserDataFromDatabaseInteractor(VuezoneModel.getUserID()).invoke()
         AppSingleton.getInstance().reset(true)
@@ -131,7 +131,7 @@ class InitializeInstallerSessionInteractor(
             token,
             installerDeeplinkData,
             httpEventContext,
-            object : OnResultProcessor<JSONObject> {
+            object : OnResultProcessor<JSONObject?> {
               override fun onSuccess(result: JSONObject?) {
                 if (result == null) {
                   continuation.resumeWithException(
@@ -214,7 +214,7 @@ class InitializeInstallerSessionInteractor(
       .getAccountInfo(
         token,
         httpEventContext,
-        object : OnResultProcessor<JSONObject> {
+        object : OnResultProcessor<JSONObject?> {
           override fun onSuccess(result: JSONObject?) {
             if (result == null) {
               // A null result goes to onFailure with code 0 and is only logged.

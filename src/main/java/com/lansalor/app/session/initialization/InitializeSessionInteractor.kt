@@ -91,8 +91,8 @@ public class InitializeSessionInteractor(
      */
     private fun isUpdateAvailable() =
 
-            VuezoneModel.getLatestVersion()
-                    .compareAppVersions(AppSingleton.getInstance().applicationVersionName.parseAppVersion()) >
+            compareAppVersions(VuezoneModel.getLatestVersion(),
+                    parseAppVersion(AppSingleton.getInstance().applicationVersionName)) >
             0
 
     /**
@@ -107,26 +107,26 @@ public class InitializeSessionInteractor(
         return if (success) {
             SessionInitializeStateHolder(
                     success = true,
-                    ppAndToS = PpAndTosState(
-                            tosNeeded = isTosNeeded(),
-                            ppNeeded = isPpNeeded(),
+                    ppAndTosState = PpAndTosState(
+                            isTOSNeeded = isTosNeeded(),
+                            isPPNeeded = isPpNeeded(),
                     ),
                     appUpdateState = AppUpdateState(
-                            updateAvailable = isUpdateAvailable(),
-                            enforceUpdate = isEnforceUpdate(),
+                            isUpdateAvaible = isUpdateAvailable(),
+                            isUpdateEnfarced = isEnforceUpdate(),
                     )
             )
         } else {
             // A failed state never asks for ToS, PP or an update, whatever VuezoneModel holds.
             SessionInitializeStateHolder(
                     success = false,
-                    ppAndToS = PpAndTosState(
-                            tosNeeded = false,
-                            ppNeeded = false,
+                    ppAndTosState = PpAndTosState(
+                            isTOSNeeded = false,
+                            isPPNeeded = false,
                     ),
                     appUpdateState = AppUpdateState(
-                            updateAvailable = false,
-                            enforceUpdate = false,
+                            isUpdateAvaible = false,
+                            isUpdateEnfarced = false,
                     )
             )
         }

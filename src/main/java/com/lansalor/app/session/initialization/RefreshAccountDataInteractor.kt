@@ -20,7 +20,7 @@ class RefreshAccountDataInteractor(
     private val httpEventContext: HttpEventContext = HttpEventContext.FOREGROUND,
 ): SuspendInteractor<Unit> {
 
-    override suspend fun execute() {
+    override suspend fun invoke() {
         // Parsing the login response runs off the main thread together with the request.
         withContext(Dispatchers.IO) {
             val json = getAccountJson()

@@ -53,8 +53,8 @@ class SessionReinitializeInteractor(
     private suspend fun updateToken(token: String) = suspendCancellableCoroutine { continuation ->
         val cancellable = InitializeSessionInteractor(
             token = token,
-            countryCode = countryCode,
-            installerDeepLink = installerDeepLink,
+            accountCountryCode = countryCode,
+            installerDeeplinkData = installerDeepLink,
             httpClient = httpClient,
         ) { session, fault ->
             fault?.let { continuation.resumeWithException(it) }

@@ -26,7 +26,7 @@ class SettingsAboutPresenter(
         view?.setItems()
     }
 
-    val responseProcessor = object : OnResultProcessor<JSONObject> {
+    val responseProcessor = object : OnResultProcessor<JSONObject?> {
         override fun onSuccess(result: JSONObject?) {
             view?.stopLoading()
             ArloLog.d(SettingsAboutFragment.LOG_TAG, "APD - JSONResponse from termsAndConditionsLink: " + result?.toString())

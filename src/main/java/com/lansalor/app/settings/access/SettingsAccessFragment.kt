@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lansalor.app.camera.friend.Friend
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.settings.base.view.SettingsListViewFragment
-import com.lansalor.app.settings.friends.SettingsFriendsFragment
+import com.lansalor.app.settings.SettingsFriendsFragment
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle
 import com.lansalor.app.utils.spannable.ClickableString
 import com.lansalor.app.utils.spannable.ClickableStringBuilder
@@ -58,7 +58,7 @@ class SettingsAccessFragment : SettingsListViewFragment(), SettingsAccessView {
             // The link text is the friends label in the theme accent colour. Tapping it opens
             // SettingsFriendsFragment with no arguments.
             clickableStringBuilder.appendLink(
-                object : ClickableStringBuilder.SpannableClick() {
+                object : ClickableStringBuilder.SpannableClick {
                     override fun onClick(widget: String?) {
                         startNextFragment(
                             SupportFragmentKlassBundle(
@@ -79,7 +79,7 @@ class SettingsAccessFragment : SettingsListViewFragment(), SettingsAccessView {
             clickableStringBuilder.append(getString(R.string.friendsDescription))
             clickableStringBuilder.append(" ")
             clickableStringBuilder.appendLink(
-                object : ClickableStringBuilder.SpannableClick() {
+                object : ClickableStringBuilder.SpannableClick {
                     override fun onClick(widget: String?) {
                         startNextFragment(
                             SupportFragmentKlassBundle(

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lansalor.app.R;
 import com.lansalor.app.camera.ActivityZone;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.settings.ActivityZoneEditListener;
 import com.lansalor.app.settings.EntryItem;
 import com.lansalor.app.settings.Item;

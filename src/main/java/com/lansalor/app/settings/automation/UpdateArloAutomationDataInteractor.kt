@@ -87,7 +87,7 @@ class UpdateArloAutomationDataInteractor(
     }
 
     private suspend fun invalidateLocation(locationId: String) = suspendCancellableCoroutine { continuation ->
-        val call = HttpApi.getInstance().getArloAutomationDefinitions(listOf(locationId), object : OnResultProcessor<JSONObject> {
+        val call = HttpApi.getInstance().getArloAutomationDefinitions(listOf(locationId), object : OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 // A null result leaves the location unchanged but still completes.
                 result?.getJSONObject(locationId)?.let {

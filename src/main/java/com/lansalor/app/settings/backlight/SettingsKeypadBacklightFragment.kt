@@ -161,7 +161,7 @@ class SettingsKeypadBacklightFragment :
                     id: Long,
                 ) {
                     binding.selectedMode.text = modes[position].title
-                    ((binding.spinner.adapter as? SpinnerArrayAdapter)?.setSelectedIndex(position))
+                    (binding.spinner.adapter as? SpinnerArrayAdapter)?.selectedIndex = position
                     // Setting the selection and the first layout can fire onItemSelected for the
                     // initial position. Without this check, an unchanged value would be sent to
                     // the listener.
@@ -175,7 +175,7 @@ class SettingsKeypadBacklightFragment :
         // The adapter is set first, so setSelection below has a position to apply. Passing false
         // turns off the animation for the initial value.
         binding.spinner.adapter =
-            SpinnerArrayAdapter(requireContext(), modes, initialIndex)
+            SpinnerArrayAdapter(requireContext(), modes.toMutableList(), initialIndex)
         binding.spinner.setSelection(initialIndex, false)
         // A click anywhere on the row opens the spinner dropdown.
         binding.root.setOnClickListener { binding.spinner.performClick() }

@@ -47,13 +47,13 @@ class SettingsKeypadBacklightPresenter(
     override fun onModeBacklightChanged(isEnabled: Boolean) {
         // Each toggle changes one field of the current settings and sends the whole object.
         val backlight = getCurrentBacklightSettings() ?: return
-        val newBacklight = backlight.copy(isOn = isEnabled)
+        val newBacklight = backlight.copy(isActiveModeEnabled = isEnabled)
         updateBacklightSettings(newBacklight)
     }
 
     override fun onBacklightWithMotionChanged(isEnabled: Boolean) {
         val backlight = getCurrentBacklightSettings() ?: return
-        val newBacklight = backlight.copy(isOnOnlyOnMotion = isEnabled)
+        val newBacklight = backlight.copy(isMotionSenseEnabled = isEnabled)
         updateBacklightSettings(newBacklight)
     }
     
@@ -100,10 +100,10 @@ class SettingsKeypadBacklightPresenter(
      */
     private fun getCurrentBacklightSettings(): BacklightSettings? {
         return keypadModule.backlightSettings ?: run {
-            keypadModule.deviceCapabilities?.run {
+            keypadModule.getDeviceCapabilities()?.run {
                 BacklightSettings(
-                    isOn = isBacklightCurrentMode,
-                    isOnOnlyOnMotion = isBacklightOnDetection,
+                    isActiveModeEnabled = isBacklightCurrentMode,
+                    isMotionSenseEnabled = isBacklightOnDetection,
                     brightness = DEFAULT_BRIGHTNESS,
                     isAutoDayModeEnabled = null
                 )

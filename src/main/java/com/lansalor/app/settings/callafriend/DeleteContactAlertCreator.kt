@@ -24,12 +24,12 @@ class DeleteContactAlertCreator(resources: Resources, confirmCallback: () -> Uni
         init {
             message = resources.getString(R.string.settings_nsp_caf_dialog_title_confirm_delete_contact)
             positiveButton = AlertButton(
-                text = resources.getString(R.string.common_delete),
-                onClickListener = { _, _ -> confirmCallback() }
+                resources.getString(R.string.common_delete),
+                { _, _ -> confirmCallback() }
             )
             negativeButton = AlertButton(
-                text = resources.getString(R.string.common_cancel),
-                onClickListener = null
+                resources.getString(R.string.common_cancel),
+                null
             )
         }
     }

@@ -50,11 +50,11 @@ class SettingsUserLocationCallAFriendFragment : BaseSettingsViewFragment(R.layou
         super.onAttach(context)
         // Injection has to happen here so the presenter factory is set before createPresenter
         // reads it.
-        CallAFriendComponentHolder.internal.inject(this)
+        CallAFriendComponentHolder.getInternal().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        PreferencesManagerProvider.getPreferencesManager().setCAFVisited(true)
+        PreferencesManagerProvider.getPreferencesManager().isCAFVisited = true
         _binding = SettingsCallAFriendBinding.inflate(inflater)
 
         with(binding.arloToolbar) {
@@ -70,7 +70,7 @@ class SettingsUserLocationCallAFriendFragment : BaseSettingsViewFragment(R.layou
                     actionListener?.onPickContactAction()
                 },
                 null,
-                arrayOf(Manifest.permission.READ_CONTACTS)
+                *arrayOf(Manifest.permission.READ_CONTACTS)
             )
         }
 

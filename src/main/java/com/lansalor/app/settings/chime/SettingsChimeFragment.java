@@ -33,7 +33,7 @@ import com.lansalor.app.settings.SettingsDeviceInfoFragment;
 import com.lansalor.app.settings.alert.RestartDeviceAlertCreator;
 import com.lansalor.app.settings.chime.domain.GetChimeAlertSoundIdInteractor;
 import com.lansalor.app.settings.chime.domain.UpdateChimePlayTrackActionSettingsInteractor;
-import com.lansalor.app.settings.connectedto.wifi.single.SettingsConnectedToWiFiFragment;
+import com.lansalor.app.settings.connectedto.wifi.SettingsConnectedToWiFiFragment;
 import com.lansalor.app.settings.device.view.noncriticalmessage.NonCriticalMessagesAdapter;
 import com.lansalor.app.settings.device.view.noncriticalmessage.mapper.ChimeScenarioToModelMapper;
 import com.lansalor.app.settings.device.view.noncriticalmessage.mapper.ScenarioToMessageMapper;

@@ -91,7 +91,7 @@ class ConnectedAccountsFragment : BaseSettingsViewFragment(), ConnectedAccountsC
                         "{startStyle}",
                         "{endStyle}",
                         R.color.arlo_blue,
-                        onClick = { actionListener?.onPrivacySettingsClicked() }
+                        action = { actionListener?.onPrivacySettingsClicked() }
                     )
                 )
                 entries.add(DescriptionItem(SpannableStringBuilder(converter.convert())))

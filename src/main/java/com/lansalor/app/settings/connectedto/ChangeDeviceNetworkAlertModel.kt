@@ -21,7 +21,7 @@ class ChangeDeviceNetworkAlertModel(
         positiveButton = AlertButton(resources.getString(R.string.button_ok)) { _, _ ->
             positiveCallback.invoke()
         }
-        negativeButton = AlertButton(null)
+        negativeButton = AlertButton(null, null)
     }
 
 }

@@ -72,10 +72,10 @@ class SettingsCameraConnectedToFragment : SettingsListViewFragment(R.layout.sett
             setStatus(
                 isDeviceOffline = isDeviceOffline,
                 isOnboarded = state.isOnboarded,
-                connected = state.isConnected,
-                isRadioEnabled = state.isRadioModeEnabled,
+                isConnected = state.isConnected,
+                isRadioModeEnabled = state.isRadioModeEnabled,
                 networkName = state.networkName,
-                signalStrength = state.signalStrength
+                connectionStrength = state.signalStrength
             )
         }
     }
@@ -133,7 +133,7 @@ class SettingsCameraConnectedToFragment : SettingsListViewFragment(R.layout.sett
         // Stays false when capabilities or connectivity are null, which hides the RF row.
         var isRfSupported = false
 
-        camera.deviceCapabilities?.let { deviceCapabilities ->
+        camera.getDeviceCapabilities()?.let { deviceCapabilities ->
             deviceCapabilities.connectivity?.let { connectivity ->
                 isRfSupported = connectivity.isArloRFSupported
             }

@@ -6,7 +6,7 @@ import com.lansalor.app.settings.base.SettingsRouter
 import com.lansalor.app.settings.connectedto.lte.SettingsConnectedToLteFragment
 import com.lansalor.app.settings.connectedto.wifi.multi.SettingsConnectedMultipleWifiFragment
 import com.lansalor.app.settings.connectedto.wifi.multi.SettingsConnectedToArloRFFragment
-import com.lansalor.app.settings.connectedto.wifi.single.SettingsConnectedToWiFiFragment
+import com.lansalor.app.settings.connectedto.wifi.SettingsConnectedToWiFiFragment
 import com.lansalor.app.settings.device.router.SettingsDeviceRouter
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle
 import com.lansalor.app.setup.SetupActivity
@@ -50,7 +50,7 @@ class SettingsCameraConnectedToRouter(navigator: SettingsRouter.Navigator, val c
      * single-network screen.
      */
     fun toWifiSettingsFragment() {
-        (cameraInfo.deviceCapabilities?.connectivity?.is5GhzSupported ?: false).let {
+        (cameraInfo.getDeviceCapabilities()?.connectivity?.is5GhzSupported ?: false).let {
             return@let if (it) {
                 toMultipleWifiNetworkSetupFragment()
             } else {

@@ -41,11 +41,11 @@ class DeveloperSettingsPresenter(
                 val currentLocation = requireNotNull(GetUserLocationByIdFromCacheInteractor(userLocationsRepository)(locationId))
                 // force = true requests a fresh device list for the location.
                 val locationDevices = DeprecatedGetLocationDevicesInteractor(
-                    userLocation = currentLocation, deviceUtils = deviceUtils, force = true
+                    location = currentLocation, deviceUtils = deviceUtils, includeBaseStation = true
                 ).invoke()
                 AddDevicesToAutomationInteractor(
                     locationId = locationId,
-                    locationDevices = locationDevices,
+                    devices = locationDevices,
                     httpApi = httpApi
                 ).invoke()
             } catch (e: Exception) {

@@ -80,7 +80,7 @@ class SettingsSecurityDeviceInfoFragment : SettingsListViewFragment(R.layout.set
         return SettingsSecurityDeviceInfoPresenter(
             servicePlanRepository = provideServicePlanRepository(),
             userLocationsRepository = userLocationsRepository,
-            securityDevice = securityDevice,
+            device = securityDevice,
             getSensorProfileTypeInteractorFactory = GetSensorProfileTypeInteractorFactory(
                 userLocationsRepositoryProvider = { provideUserLocationsRepository() },
                 automationsSettingsRepositoryProvider = RoutinesModule::getDevicesAutomationsSettingsRepository,
@@ -137,8 +137,8 @@ class SettingsSecurityDeviceInfoFragment : SettingsListViewFragment(R.layout.set
     private fun showRestartDeviceConfirmationDialog() {
         val alertCreator = RestartDeviceAlertCreator(
             context = requireContext(),
-            itemName = deviceNameItem?.title ?: "",
-            onRestartCallback = {
+            deviceName = deviceNameItem?.title ?: "",
+            confirmCallback = {
                 getPresenter().onRestartDeviceAction()
             }
         )

@@ -94,7 +94,7 @@ class SettingsSecurityDeviceInfoPresenter<T>(
 
     override fun onFwAction() {
         // Outside a hub that allows manual update this action does nothing.
-        if (isSecurityHub(device as BaseArloDeviceModule) && device.isManualUpdateAllowed) {
+        if (isSecurityHub(device as BaseArloDeviceModule) && device.isManualUpdateAllowed()) {
             view?.let { view ->
                 view.router?.let { router ->
                     router.toFwUpdatePage(requireNotNull(device.uniqueId))
@@ -136,7 +136,7 @@ class SettingsSecurityDeviceInfoPresenter<T>(
                 (device as GatewayArloSmartDevice).isOnline = false
             }
             view?.router?.toDevices()
-        }, { errorMessage: String ->
+        }, { errorMessage: String? ->
             stopLoading()
             ArloLog.e(SettingsListViewFragment.TAG_LOG, device.deviceName + " (" + device.uniqueId + ") cannot been restarted")
             view?.displayError(errorMessage)
@@ -185,7 +185,7 @@ class SettingsSecurityDeviceInfoPresenter<T>(
                     if (IsDeviceUpdateAvailableInteractor(device).invoke()) {
                         setUpdateInfo(requireNotNull(device.availableUpdateInfo))
                     } else {
-                        setFwVersion(it, device.isManualUpdateAllowed)
+                        setFwVersion(it, device.isManualUpdateAllowed())
                     }
                 } else {
                     // Manual firmware update is only offered for security hubs

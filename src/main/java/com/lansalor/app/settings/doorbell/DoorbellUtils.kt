@@ -66,13 +66,13 @@ private fun ArloSmartDevice.isConnectedTo(basestation: BaseStation)
         = parent?.deviceId.equals(basestation.deviceId)
 
 private fun BaseStation.isCrossGatewayPairingSupported(device: ArloSmartDevice)
-        = deviceCapabilities?.deviceGrouping?.let {
+        = getDeviceCapabilities()?.deviceGrouping?.let {
     (device is ChimeInfo || device is DoorbellInfo) && it.isCrossGatewayGroupingEnabled
 } ?: false
 
 // Camera is checked before doorbell, so a device that is both is matched against the camera models
 private fun BaseStation.isPairingSupported(device: ArloSmartDevice)
-        = deviceCapabilities?.deviceGrouping?.doorbellGroup?.let {
+        = getDeviceCapabilities()?.deviceGrouping?.doorbellGroup?.let {
     // A missing model list yields null, which the elvis turns into false.
     when (device) {
         is CameraInfo -> it.cameraModelIDs?.contains(device.modelId)
@@ -86,21 +86,21 @@ private fun BaseStation.isPairingSupported(device: ArloSmartDevice)
  * Null when the capability is absent; otherwise the stored flag.
  */
 fun DoorbellModule.isPirLedEnabled() : Boolean? {
-    return deviceCapabilities?.buttonLED?.let {
+    return getDeviceCapabilities()?.buttonLED?.let {
         it.hasBreatheOnMotion()
         pirLedEnable
     }
 }
 
 fun DoorbellModule.isCallLedEnabled() : Boolean? {
-    return deviceCapabilities?.buttonLED?.let {
+    return getDeviceCapabilities()?.buttonLED?.let {
         it.hasSolidOnCall()
         callLedEnable
     }
 }
 
 fun DoorbellModule.isStreamingLedEnabled() : Boolean? {
-    return deviceCapabilities?.lEDBehavior?.let {
+    return getDeviceCapabilities()?.lEDBehavior?.let {
         it.hasStreamingLed()
         streamingLedEnable
     }

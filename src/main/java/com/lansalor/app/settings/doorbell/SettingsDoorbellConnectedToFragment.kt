@@ -7,37 +7,31 @@ import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.settings.EntryAdapter
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.Item
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
 import com.lansalor.app.setup.SetupScreen
-import com.lansalor.app.setupnew.SetupActivity
-import com.lansalor.app.setupnew.enums.ProductType
-import com.lansalor.app.setupnew.flow.rules.FastForward
+import com.lansalor.app.setup.SetupActivity
+import com.lansalor.devices.setup.enums.ProductType
+import com.lansalor.app.setup.flow.rules.FastForward
 import com.lansalor.devices.utils.alert.AlertButton
 import com.lansalor.devices.utils.alert.AlertCreator
 import com.lansalor.devices.utils.alert.AlertModel
 import com.lansalor.app.widget.ArloButton
 import com.lansalor.app.widget.AutoHeightListView
 
-class SettingsDoorbellConnectedToFragment : SettingsBaseFragment() {
+class SettingsDoorbellConnectedToFragment : SettingsBaseFragment(R.layout.settings_connected_to) {
 
 	private lateinit var cameraInfo: CameraInfo
 	private lateinit var ssidItem: EntryItem
 	private lateinit var adapter: EntryAdapter
 
-	override fun getSetupScreen(): SetupScreen? {
-		return SetupScreen(
-				layout = R.layout.settings_connected_to
-		)
-	}
-
 	override fun setupHeader(v: View) {
 		bar.setup(v.findViewById(R.id.settings_bar_connected_to),
-				actions = arrayOf(getBackString(), getString(R.string.chime_device_settings_connected_to), null),
-				listener = this)
+				arrayOf(getBackString(), getString(R.string.chime_device_settings_connected_to), null),
+				null, this)
 	}
 
 	override fun onTextCmdClick(text: String) {
@@ -92,8 +86,8 @@ class SettingsDoorbellConnectedToFragment : SettingsBaseFragment() {
 		val alertModel = AlertModel()
 		alertModel.title = getString(R.string.system_setup_bridge_label_wifi_network_change)
 		alertModel.message = String.format(getString(R.string.aaffebd1698b951776bfb8e7a3ea8d91d))
-		alertModel.negativeButton = AlertButton()
-		alertModel.positiveButton = AlertButton(onClickListener = DialogInterface.OnClickListener { _, _ ->
+		alertModel.negativeButton = AlertButton(null, null)
+		alertModel.positiveButton = AlertButton(null, DialogInterface.OnClickListener { _, _ ->
 			context?.let {
 				val args = Bundle()
 				args.putString("com.lansalor.app.UNIQUE_ID", uniqueId)

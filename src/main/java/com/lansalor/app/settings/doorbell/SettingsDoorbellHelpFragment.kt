@@ -124,7 +124,7 @@ class SettingsDoorbellHelpFragment : SettingsBaseFragment(R.layout.settings_door
     private fun showDoorbellChargingInstructions() {
         // The dialog opens only after DeviceSupport has initialized, because the article URL comes
         // from its device description.
-        DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable {
+        DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
             override fun run() {
                 val dialogFragment = PopupWebSupportDialog.newInstance(null,
                         DeviceSupport.getInstance()
@@ -138,7 +138,7 @@ class SettingsDoorbellHelpFragment : SettingsBaseFragment(R.layout.settings_door
     }
 
     private fun showDoorbellMountingInstructions() {
-        DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable {
+        DeviceSupport.getInstance().runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
             override fun run() {
                 val dialogFragment = PopupWebSupportDialog.newInstance(null,
                         DeviceSupport.getInstance()

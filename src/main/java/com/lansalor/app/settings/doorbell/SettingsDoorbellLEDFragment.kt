@@ -9,7 +9,7 @@ import android.widget.ListView
 import com.lansalor.app.R
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.settings.EntryAdapter

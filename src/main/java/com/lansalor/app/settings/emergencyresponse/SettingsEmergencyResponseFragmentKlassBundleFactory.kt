@@ -10,7 +10,7 @@ import com.lansalor.logger.ArloLog
 class SettingsEmergencyResponseFragmentKlassBundleFactory(
     private val locations: List<EmergencyLocation>,
     private val userLocationId: String
-) : Factory<SupportFragmentKlassBundle> {
+) : Factory<SupportFragmentKlassBundle?> {
 
     companion object {
         private val TAG = SettingsEmergencyResponseFragmentKlassBundleFactory::class.java.simpleName

@@ -25,7 +25,7 @@ import com.lansalor.app.settings.emergencyresponse.location.entryexit.SettingsEn
 import com.lansalor.app.settings.emergencyresponse.location.videoverification.SettingsEmergencyResponseVideoVerificationFragment
 import com.lansalor.app.settings.fastforward.FastForward.*
 import com.lansalor.app.settings.fragments.SettingsFragmentFactory
-import com.lansalor.app.settings.friends.SettingsFriendsFragment
+import com.lansalor.app.settings.SettingsFriendsFragment
 import com.lansalor.app.settings.locations.details.SettingsUserLocationKlassBundleFactory
 import com.lansalor.app.settings.locations.e911.edit.SettingsUserLocationE911EditFragment
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle
@@ -59,48 +59,48 @@ class FastForwardFactory {
         if (!data.hasExtra(FAST_FORWARD_TAG)) return null
         return when (data.getSerializableExtra(FAST_FORWARD_TAG) as FastForward) {
             TO_ARLO_MOBILE_SUBSCRIPTION_SETTINGS -> SupportFragmentKlassBundle(
-                bundle = Bundle(1).apply {
+                Bundle(1).apply {
                     putSerializable("com.lansalor.app.SUBSCRIPTION_FLOW_TYPE", AccountClientFlow.ChangeMobilePlan())
                 },
-                klass = SettingsSubscriptionFragment::class.java
+                SettingsSubscriptionFragment::class.java
             )
             // The caller's EXTRA_FRAGMENT_BUNDLE is handed on unchanged, and it is null when
             // absent.
             TO_SUBSCRIPTION_SETTINGS -> SupportFragmentKlassBundle(
-                bundle = data.getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE"),
-                klass = SettingsSubscriptionFragment::class.java
+                data.getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE"),
+                SettingsSubscriptionFragment::class.java
             )
             TO_SUBSCRIPTION_ADDON -> SupportFragmentKlassBundle(
-                bundle = bundleOf(
+                bundleOf(
                     "com.lansalor.app.SUBSCRIPTION_FLOW_TYPE" to AccountClientFlow.ChangePlanOptions()
                 ),
-                klass = SettingsSubscriptionFragment::class.java
+                SettingsSubscriptionFragment::class.java
             )
             TO_SUBSCRIPTION_PREQUOTE -> SupportFragmentKlassBundle(
-                bundle = Bundle(1).apply {
+                Bundle(1).apply {
                     // The flow type comes from the intent as-is. If SUBSCRIPTION_PREQUOTE is
                     // missing, null is stored under the key.
                     putSerializable("com.lansalor.app.SUBSCRIPTION_FLOW_TYPE", data.getSerializableExtra("com.lansalor.app.SUBSCRIPTION_PREQUOTE"))
                 },
-                klass = SettingsSubscriptionFragment::class.java
+                SettingsSubscriptionFragment::class.java
             )
             TO_SUBSCRIPTION_SINGLE_SETTINGS ->
                 SupportFragmentKlassBundle(
-                    bundle = Bundle(1).apply {
+                    Bundle(1).apply {
                         putSerializable("com.lansalor.app.SUBSCRIPTION_FLOW_TYPE", AccountClientFlow.ChangeSinglePlan())
                     },
-                    klass = SettingsSubscriptionFragment::class.java
+                    SettingsSubscriptionFragment::class.java
                 )
             TO_MANAGE_CAMERAS ->
                 SupportFragmentKlassBundle(
-                    bundle = Bundle(1).apply {
+                    Bundle(1).apply {
                         putSerializable("com.lansalor.app.SUBSCRIPTION_FLOW_TYPE", AccountClientFlow.ManageCameras())
                     },
-                    klass = SettingsSubscriptionFragment::class.java
+                    SettingsSubscriptionFragment::class.java
                 )
             TO_MANAGE_AND_NOTIFICATIONS_SETTINGS -> SupportFragmentKlassBundle(
-                bundle = data.getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE"),
-                klass = SettingsArloSmartAlertsFragment::class.java
+                data.getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE"),
+                SettingsArloSmartAlertsFragment::class.java
             )
             // This reads the same CAMERA_INFO key as TO_DEVICE_SETTINGS but resolves it with
             // getCamera instead of getCameraByUniqueId. A missing camera yields null.
@@ -164,46 +164,46 @@ class FastForwardFactory {
                 else -> null
             }
             TO_ACTIVITY_ZONES_SETTINGS -> SupportFragmentKlassBundle(
-                bundle = Bundle(1).apply {
+                Bundle(1).apply {
                     // Inside the arguments, FAST_FORWARD_TAG holds a boolean, not the FastForward
                     // enum it holds in the intent.
                     putBoolean(FAST_FORWARD_TAG, true)
                     putString("com.lansalor.app.UNIQUE_ID", data.getStringExtra("com.lansalor.app.UNIQUE_ID"))
                 },
-                klass = SettingsDeviceZonesFragment::class.java
+                SettingsDeviceZonesFragment::class.java
             )
             TO_STORAGE_SETTINGS -> {
                 // Locations mode picks the migrated storage screen. Both branches send the same
                 // base station id. Bundle(2) only sizes the bundle; it holds one key.
                 if (UserLocationsStateUtils.isLocationsEnabled()) {
                     SupportFragmentKlassBundle(
-                        bundle = Bundle(2).apply {
+                        Bundle(2).apply {
                             putString("com.lansalor.app.BASESTATION_UNIQUE_ID", data.getStringExtra("com.lansalor.app.BASESTATION_UNIQUE_ID"))
                         },
-                        klass = SettingsStorageMigratedFragment::class.java
+                        SettingsStorageMigratedFragment::class.java
                     )
                 } else {
                     SupportFragmentKlassBundle(
-                        bundle = Bundle(2).apply {
+                        Bundle(2).apply {
                             putString("com.lansalor.app.BASESTATION_UNIQUE_ID", data.getStringExtra("com.lansalor.app.BASESTATION_UNIQUE_ID"))
                         },
-                        klass = SettingsStorageFragment::class.java
+                        SettingsStorageFragment::class.java
                     )
                 }
             }
             // Opens with no arguments bundle at all.
             TO_PROFILE_SETTINGS ->  SupportFragmentKlassBundle(null, SettingsPersonalFragment::class.java)
             TO_VIDEO_SETTINGS -> SupportFragmentKlassBundle(
-                bundle = Bundle(1).apply {
+                Bundle(1).apply {
                     putString("com.lansalor.app.CAMERA_ID", data.getStringExtra("com.lansalor.app.CAMERA_ID"))
                 },
-                klass = SettingsCameraVideoFragment::class.java
+                SettingsCameraVideoFragment::class.java
             )
             TO_AUDIO_SETTINGS -> SupportFragmentKlassBundle(
-                bundle = Bundle(1).apply {
+                Bundle(1).apply {
                     putString("com.lansalor.app.UNIQUE_ID", data.getStringExtra("com.lansalor.app.UNIQUE_ID"))
                 },
-                klass = SettingsCameraAudioFragment::class.java
+                SettingsCameraAudioFragment::class.java
             )
             TO_E911_SETTINGS -> SupportFragmentKlassBundle(
                 Bundle(1).apply {

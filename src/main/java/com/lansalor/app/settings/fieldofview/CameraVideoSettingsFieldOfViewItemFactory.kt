@@ -27,7 +27,7 @@ class CameraVideoSettingsFieldOfViewItemFactory(
     ): EntryItem {
         // Throws IllegalArgumentException if the camera has no capabilities, so call this only
         // once they are loaded.
-        val supportedFeatures = requireNotNull(cameraInfo.deviceCapabilities)
+        val supportedFeatures = requireNotNull(cameraInfo.getDeviceCapabilities())
         val supportedFov = supportedFeatures.fieldOfViewValues.values
         // The current value must be one of the supported values; otherwise the index is -1 and the
         // model lookup below throws.
@@ -86,7 +86,7 @@ class CameraVideoSettingsFieldOfViewItemFactory(
             ) {
                 // Update view
                 spinnerBinding.selectedMode.setText(models[position].title)
-                (spinner.adapter as? SpinnerArrayAdapter)?.setSelectedIndex(position)
+                (spinner.adapter as? SpinnerArrayAdapter)?.selectedIndex = position
 
                 // The spinner reports the preset selection to this listener, and that call must
                 // not be passed on as a change.
@@ -97,7 +97,7 @@ class CameraVideoSettingsFieldOfViewItemFactory(
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
-        spinner.adapter = SpinnerArrayAdapter(context, models, selectedIndex)
+        spinner.adapter = SpinnerArrayAdapter(context, models.toMutableList(), selectedIndex)
         // Passing false avoids animating to the preset item; the matching listener call is
         // filtered by the selectedIndex check.
         spinner.setSelection(selectedIndex, false)

@@ -53,9 +53,11 @@ internal class SettingsFloodlightEntryItemHandlerImpl : SettingsFloodlightEntryI
         item: ButtonItem,
         transformer: () -> FloodlightEntryItemAction
     ) {
-        buttonItemHandler.setButtonItemClicked(item) {
-            _actionFlow.tryEmit(transformer())
-        }
+        buttonItemHandler.setButtonItemClicked(item, object : OnButtonItemClickListener {
+            override fun onButtonItemClicked(buttonItem: ButtonItem) {
+                _actionFlow.tryEmit(transformer())
+            }
+        })
     }
 
     override val onButtonItemClickListener: OnButtonItemClickListener

@@ -74,7 +74,7 @@ class SettingsFloodlightFragment : BaseSettingsListViewFragment(R.layout.setting
             arguments?.getString("com.lansalor.app.UNIQUE_ID"),
             CameraInfo::class.java
         )
-        val deviceCapabilities = cameraInfo.deviceCapabilities
+        val deviceCapabilities = cameraInfo.getDeviceCapabilities()
         // A device without floodlight capability closes the screen. The background is applied only
         // when the screen stays open.
         if (deviceCapabilities?.floodlight == null) {
@@ -120,7 +120,7 @@ class SettingsFloodlightFragment : BaseSettingsListViewFragment(R.layout.setting
         val deviceCapabilitiesProvider = DeviceCapabilitiesProviderImpl { DeviceUtils.getInstance() }
         return SettingsFloodlightPresenter(
             cameraInfo,
-            getSupportedDeviceActionsSettingsInteractor = GetSupportedDeviceActionsSettingsInteractor(deviceCapabilitiesProvider),
+            supportedDeviceActionsSettingsInteractor = GetSupportedDeviceActionsSettingsInteractor(deviceCapabilitiesProvider),
             updateFloodlightBehaviorValueInteractor = provideUpdateFloodlightBehaviorValueInteractor(),
             getFloodlightDurationInteractorFactory = GetFloodlightDurationInteractorFactory(
                 { provideUserLocationsRepository() },

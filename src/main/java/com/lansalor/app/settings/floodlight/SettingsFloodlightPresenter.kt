@@ -58,19 +58,19 @@ class SettingsFloodlightPresenter(
 
         binder = object : SettingsFloodlightBinder() {
 
-            private val behaviorLocalizedTextValueAdapter: Adapter<String, Int> =
+            private val behaviorLocalizedTextValueAdapter: Adapter<String?, Int> =
                 BehaviorLocalizedTextValueAdapter()
 
             // Live floodlight state wins; without it the capability default for brightness1 is
             // shown, and null when neither exists.
             override fun getBrightness() = device.floodlight?.brightness
-                ?: device.deviceCapabilities?.floodlight?.brightness1?.default
+                ?: device.getDeviceCapabilities()?.floodlight?.brightness1?.default
 
             override fun getBehavior(): String {
                 // With no floodlight state, the capability default must be a non-null String, or
                 // the cast throws.
                 val nativeBehavior = if (device.floodlight == null) {
-                    device.deviceCapabilities?.floodlight?.behavior?.default as String
+                    device.getDeviceCapabilities()?.floodlight?.behavior?.default as String
                 } else {
                     device.floodlight?.behavior
                 }
@@ -105,7 +105,7 @@ class SettingsFloodlightPresenter(
                     val duration = getDuration()
 
                     view.setDuration(duration)
-                    view.refresh(device.isRoutinesEnabledForDevice(), settings)
+                    view.refresh(isRoutinesEnabledForDevice(device), settings)
                 }
             }
         }
@@ -130,7 +130,7 @@ class SettingsFloodlightPresenter(
     override fun onDurationChanged(duration: Int) {
         // With routines enabled the duration is passed on as is;
         // otherwise it is converted to seconds when the floodlight capability units are minutes
-        if (device.isRoutinesEnabledForDevice()) {
+        if (isRoutinesEnabledForDevice(device)) {
             updateDuration(duration)
         } else {
             // Convert minutes to seconds if firmware duration units are in minutes
@@ -187,7 +187,7 @@ class SettingsFloodlightPresenter(
     }
 
     override fun onResetToDefaultDuration() {
-        val defaultDurationValue = if (device.isRoutinesEnabledForDevice()) {
+        val defaultDurationValue = if (isRoutinesEnabledForDevice(device)) {
             // When no default can be found the method returns without sending any update.
             requireNotNull(device.deviceId)
                 .let(::DeviceId)
@@ -198,7 +198,7 @@ class SettingsFloodlightPresenter(
             val initialDefaultDurationValue =
                 capabilities?.floodlight?.duration?.default ?: return
             // Convert minutes to seconds if firmware duration units are in minutes
-            device.deviceCapabilities?.floodlight?.duration?.units?.let { units ->
+            device.getDeviceCapabilities()?.floodlight?.duration?.units?.let { units ->
                 if (units != "m") return@let initialDefaultDurationValue
                 // For example, a default of 2 in minutes becomes 120.
                 return@let initialDefaultDurationValue * 60

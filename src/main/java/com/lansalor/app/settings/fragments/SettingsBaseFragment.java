@@ -11,6 +11,8 @@ import com.lansalor.app.R;
 import com.lansalor.app.settings.IPermissionChecker;
 import com.lansalor.app.settings.SplitScreenConfigurable;
 import com.lansalor.app.utils.AppSingleton;
+import com.lansalor.app.utils.IActionClick;
+import com.lansalor.app.utils.ThreeActionsBar;
 import com.lansalor.devices.communication.INotificationListener;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.ui.entryadapter.ISettingsContainer;
@@ -19,13 +21,19 @@ import com.lansalor.ui.view.ArloToolbar;
 /**
  * Abstract base class for fragments displayed inside a settings container
  */
-public abstract class SettingsBaseFragment extends CommonFlowBaseFragment implements INotificationListener, IPermissionChecker {
+public abstract class SettingsBaseFragment extends CommonFlowBaseFragment implements INotificationListener, IPermissionChecker, IActionClick {
 
     public static final String TAG_LOG = SettingsBaseFragment.class.getName();
 
     private ISettingsContainer settingsContainer;
 
     private boolean isSplittable = false;
+
+    /**
+     * Three-command header of the screens whose layout has a settings bar instead of the toolbar;
+     * such screens fill it in setupHeader.
+     */
+    protected ThreeActionsBar bar = new ThreeActionsBar();
 
     /**
      * Both host interfaces are optional. Without ISettingsContainer, container calls only log.
@@ -65,6 +73,7 @@ public abstract class SettingsBaseFragment extends CommonFlowBaseFragment implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setupHeader(view);
         // The full-screen request is sent on every view creation, so the container matches the
         // fragment currently shown.
         if (settingsContainer != null)
@@ -137,5 +146,18 @@ public abstract class SettingsBaseFragment extends CommonFlowBaseFragment implem
 
     protected boolean requiresFullScreen() {
         return false;
+    }
+
+    /**
+     * Hook for screens with a settings bar; called once the view exists. Does nothing by default.
+     */
+    public void setupHeader(View v) {
+    }
+
+    /**
+     * Receives the caption of the bar command that was tapped. Does nothing by default.
+     */
+    @Override
+    public void onTextCmdClick(String cmd) {
     }
 }

@@ -55,7 +55,7 @@ class SettingsFriendsPresenter(
                 .ownedLocations
                 .forEach { location ->
                     val getPlanForLocationInteractor = GetPlanByLocationIdInteractor(
-                        servicePlanRepository = servicePlanRepository,
+                        repository = servicePlanRepository,
                         locationId = location.locationId
                     )
                     val plan = getPlanForLocationInteractor()

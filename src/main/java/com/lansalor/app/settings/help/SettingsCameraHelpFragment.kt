@@ -11,8 +11,8 @@ import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.Item
 import com.lansalor.app.settings.fragments.CommonFlowBaseFragment
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.widget.PopupWebSupportDialog
 import com.lansalor.app.widget.AutoHeightListView
 
@@ -53,13 +53,13 @@ class SettingsCameraHelpFragment : SettingsBaseFragment(R.layout.settings_defaul
                 null
             }
             getString(R.string.a863af37214c8b887371b763de863af79) -> {
-                DeviceSupport.instance.getDeviceDescription(ProductType.cameras).getKbArticleUrl("smartHub")
+                DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras).getKbArticleUrl("smartHub")
             }
             getString(R.string.a31eab07b75d38365a313a7d54267c4b5) -> {
-                DeviceSupport.instance.getDeviceDescription(ProductType.cameras).getKbArticleUrl("smartHub")
+                DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras).getKbArticleUrl("smartHub")
             }
             getString(R.string.a41d3850a6a6cff74cb3fc3edff1b144d) -> {
-                DeviceSupport.instance.getDeviceDescription(ProductType.cameras).getKbArticleUrl("smartHub")
+                DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras).getKbArticleUrl("smartHub")
             }
             else -> null
         }

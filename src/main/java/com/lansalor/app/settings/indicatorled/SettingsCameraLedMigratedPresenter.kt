@@ -83,7 +83,7 @@ class SettingsCameraLedMigratedPresenter(
      * Pushes the LED states supported by the camera from its properties to the view.
      */
     private fun updateView() {
-        val deviceCapabilityMap = cameraInfo.deviceCapabilities
+        val deviceCapabilityMap = cameraInfo.getDeviceCapabilities()
 
         // Update Charge indicator LED
         if (deviceCapabilityMap?.powerSource?.hasChargeFullIndicator() == true) {

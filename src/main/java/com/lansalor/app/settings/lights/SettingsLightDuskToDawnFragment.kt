@@ -57,7 +57,7 @@ class SettingsLightDuskToDawnFragment : BaseSettingsViewFragment(R.layout.settin
     override fun createPresenter(bundle: Bundle): SettingsPresenter<*>? = SettingsLightArguments().run {
         parse(bundle)
         light?.run {
-            val deviceCaps = deviceCapabilities
+            val deviceCaps = getDeviceCapabilities()
             if (deviceCaps != null && deviceCaps.lightSetting != null && deviceCaps.lightAlsSensitivity != null) {
                 SettingsLightDuskToDawnPresenter(light)
             } else {

@@ -19,7 +19,7 @@ class SettingsLightDuskToDawnPresenter(val light: LightInfo) : SettingsPresenter
     override fun bind(view: SettingsDuskToDawnView) {
         super.bind(view)
         view.setLightSensitivityChangedListener(this)
-        light.deviceCapabilities?.lightAlsSensitivity?.let {
+        light.getDeviceCapabilities()?.lightAlsSensitivity?.let {
             view.initLightSensitivity(it.min, it.max, light.alsSensitivity)
         } ?: run {
             ArloLog.e(TAG, "There is no lightAlsSensitivity for light ${light.uniqueId}")
@@ -34,12 +34,12 @@ class SettingsLightDuskToDawnPresenter(val light: LightInfo) : SettingsPresenter
     override fun onLightSensitivityChanged(value: Int) {
         // Values below the capability minimum are raised to it, e.g. min 10 and value 3 sends 10.
         // Without the capability the floor is -1.
-        val minValue = light.deviceCapabilities?.lightAlsSensitivity?.min ?: -1
+        val minValue = light.getDeviceCapabilities()?.lightAlsSensitivity?.min ?: -1
         updateLightSensitivity(if (value < minValue) minValue else value)
     }
 
     override fun onLightSensitivityReset() {
-        light.deviceCapabilities?.lightAlsSensitivity?.let {
+        light.getDeviceCapabilities()?.lightAlsSensitivity?.let {
             updateLightSensitivity(it.default)
         } ?: run {
             ArloLog.e(TAG, "Could not find default light sensitivity for light ${light.uniqueId}")

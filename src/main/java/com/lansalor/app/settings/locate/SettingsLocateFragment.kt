@@ -171,7 +171,7 @@ class SettingsLocateFragment : SettingsListViewFragment(R.layout.settings_locate
             if (viewLocation.enabled) {
                 it.add(
                     SectionItem(
-                        getString(com.lansalor.commonresources.R.string.a16477ac9465aba813199b9ee9f3d9a2d).toUpperCase(
+                        getString(com.lansalor.commonresources.R.string.a16477ac9465aba813199b9ee9f3d9a2d).uppercase(
                             Locale.ROOT
                         )
                     )
@@ -267,7 +267,7 @@ class SettingsLocateFragment : SettingsListViewFragment(R.layout.settings_locate
         binding.mapWidget.apply {
             // Touch and my-location are off, so the widget acts as a static preview inside the
             // list row.
-            isMyLocationEnabled = false
+            setMyLocationEnabled(false)
             setTouchable(false)
             addOnMapReadyListener {
                 // The marker is placed now and again once the map is ready, so it appears either

@@ -37,7 +37,7 @@ class SettingsLocatePresenter(
     }
 
     private fun getActionListener() = object : SettingsLocateContracts.OnActionListener {
-        override fun gpsLocationClick(mapLabel: String?) {
+        override fun gpsLocationClick(mapLabel: String) {
             // Only these two states carry coordinates worth opening; taps in fetching, unknown or
             // disabled states are ignored.
             when (viewLocation) {
@@ -48,6 +48,7 @@ class SettingsLocatePresenter(
                         router.toMaps(mapLabel ?: "", location.latitude, location.longitude)
                     }
                 }
+                else -> Unit
             }
         }
         override fun onLocationToggleClick(enabled: Boolean) {
@@ -84,6 +85,7 @@ class SettingsLocatePresenter(
                     updateViewLocationForData()
                     view?.setData(viewLocation)
                 }
+                else -> Unit
             }
         }
 
@@ -97,7 +99,7 @@ class SettingsLocatePresenter(
      */
     private fun updateViewLocationForData(locationName: String? = null) {
         // A missing capabilities object counts as not manual GPS.
-        val isFromBase = camera.deviceCapabilities?.isManualGpsEnabled ?: false
+        val isFromBase = camera.getDeviceCapabilities()?.isManualGpsEnabled ?: false
 
         // A null location and a disabled one both map to LocationDisabled.
         viewLocation = camera.propertiesData.location?.let { location ->
@@ -110,8 +112,8 @@ class SettingsLocatePresenter(
                             ViewLocation.LocationFetching(
                                 location = location,
                                 locationName = locationName,
-                                isDateToday = isDateToday(location.timestamp),
-                                isFromBase = isFromBase
+                                isToday = isDateToday(location.timestamp),
+                                isManualGpsEnabled = isFromBase
                             )
                         } else {
                             // The lookup runs asynchronously; an empty name is shown until it
@@ -120,8 +122,8 @@ class SettingsLocatePresenter(
                             ViewLocation.LocationFetching(
                                 location = location,
                                 locationName = "",
-                                isDateToday = isDateToday(location.timestamp),
-                                isFromBase = isFromBase
+                                isToday = isDateToday(location.timestamp),
+                                isManualGpsEnabled = isFromBase
                             )
                         }
                     }
@@ -130,8 +132,8 @@ class SettingsLocatePresenter(
                             ViewLocation.NamedLocation(
                                 location = location,
                                 locationName = locationName,
-                                isDateToday = isDateToday(location.timestamp),
-                                isFromBase = isFromBase
+                                isToday = isDateToday(location.timestamp),
+                                isManualGpsEnabled = isFromBase
                             )
                         } else {
                             // On lookup failure the state stays UnnamedLocation, because the
@@ -140,15 +142,15 @@ class SettingsLocatePresenter(
                             ViewLocation.UnnamedLocation(
                                 location = location,
                                 enabled = location.enabled,
-                                isDateToday = isDateToday(location.timestamp),
-                                isFromBase = isFromBase
+                                isToday = isDateToday(location.timestamp),
+                                isManualGpsEnabled = isFromBase
                             )
                         }
                     }
                     LocationStatus.Unknown -> {
                         ViewLocation.LocationUnknown(
                             enabled = location.enabled,
-                            isFromBase = isFromBase
+                            isManualGpsEnabled = isFromBase
                         )
                     }
                 }

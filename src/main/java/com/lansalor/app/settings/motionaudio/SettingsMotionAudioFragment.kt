@@ -49,7 +49,7 @@ class SettingsMotionAudioFragment : BaseSettingsViewFragment(R.layout.settings_m
      */
     override fun setActiveMode(mode: Mode) {
         if (shouldDisplayActiveModeState) {
-            binding.activeModeWidget.setMode(mode)
+            binding.activeModeWidget.mode = mode
         }
     }
 
@@ -60,7 +60,7 @@ class SettingsMotionAudioFragment : BaseSettingsViewFragment(R.layout.settings_m
         binding.activeModeWidget.visibility = if (shouldDisplayActiveModeState) View.VISIBLE else View.GONE
         useMonitoringWordingForModes = shouldUseMonitoringWording(modelId)
         if (shouldDisplayActiveModeState) {
-            binding.activeModeWidget.setUseMonitoringTerms(useMonitoringWordingForModes)
+            binding.activeModeWidget.useMonitoringTerms = useMonitoringWordingForModes
         }
     }
 
@@ -146,7 +146,7 @@ class SettingsMotionAudioFragment : BaseSettingsViewFragment(R.layout.settings_m
         return SettingsMotionAudioPresenter(smartDevice, AppSingleton.getInstance().geoLocationManager, location as BaseLocation)
     }
 
-    override fun setDeviceName(deviceName: String) {
+    override fun setDeviceName(deviceName: String?) {
         binding.actionHeaderTextView.text = getString(CommonR.string.db_motion_settings_info_when_motion_detected, deviceName)
     }
 

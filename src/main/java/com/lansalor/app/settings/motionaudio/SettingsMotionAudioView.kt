@@ -18,7 +18,7 @@ interface SettingsMotionAudioView : SettingsView {
         fun onEmailNotificationClick()
     }
 
-    fun setModelId(modelId: String?)
+    fun setModelId(modelId: String)
     fun setDeviceName(deviceName: String?)
     /**
      * The action device list belongs to the given trigger device.

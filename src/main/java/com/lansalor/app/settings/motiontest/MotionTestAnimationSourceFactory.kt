@@ -1,7 +1,8 @@
 package com.lansalor.app.settings.motiontest
 
 import com.lansalor.app.R
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.enums.DEVICE_TYPE
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.app.settings.animation.AnimationSource
 import com.lansalor.app.setup.widget.SetupAnimationPosition
@@ -16,7 +17,7 @@ object MotionTestAnimationSourceFactory {
     fun getAnimationSourceFor(device: ArloSmartDevice): AnimationSource =
         when {
             // Cameras are matched by model, and the first matching branch wins, so order matters.
-            device.deviceType == ArloSmartDevice.DEVICE_TYPE.camera -> {
+            device.deviceType == DEVICE_TYPE.camera -> {
                 // Model ids here are compared ignoring case; "VMC4030p" must come before "VMC4030"
                 // only for readability, since equals checks the whole string.
                 when {
@@ -87,15 +88,15 @@ object MotionTestAnimationSourceFactory {
                 }
             }
             // Both the light and lights types share one animation.
-            device.deviceType == ArloSmartDevice.DEVICE_TYPE.light ||
-                    device.deviceType == ArloSmartDevice.DEVICE_TYPE.lights ->
+            device.deviceType == DEVICE_TYPE.light ||
+                    device.deviceType == DEVICE_TYPE.lights ->
                 AnimationSource(
                     R.drawable.ic_device_arlo_light_al1101_big,
                     SetupAnimationPosition(0.375f, 0.540f)
                 )
             // Doorbell model ids are compared case-sensitively, unlike the camera ids above, so
             // "avd1001a" falls through to the default.
-            device.deviceType == ArloSmartDevice.DEVICE_TYPE.doorbell -> {
+            device.deviceType == DEVICE_TYPE.doorbell -> {
                 // Both doorbell model pairs currently map to the same drawable and position.
                 when {
                     "AVD1001A".equals(device.modelId, false) || "AVD1001B".equals(device.modelId, false) ->
@@ -117,7 +118,7 @@ object MotionTestAnimationSourceFactory {
 
             }
             // Sensors get a fixed placeholder drawable with the light's position.
-            device.deviceType == ArloSmartDevice.DEVICE_TYPE.sensor ->
+            device.deviceType == DEVICE_TYPE.sensor ->
                 AnimationSource(
                     R.drawable.img_wip,
                     SetupAnimationPosition(0.375f, 0.540f)

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.lansalor.app.R;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.settings.animation.AnimationSource;
 import com.lansalor.app.settings.base.presenter.SettingsPresenter;
 import com.lansalor.app.settings.base.view.BaseSettingsViewFragment;

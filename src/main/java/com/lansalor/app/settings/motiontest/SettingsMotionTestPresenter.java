@@ -1,11 +1,11 @@
 package com.lansalor.app.settings.motiontest;
 
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.communication.device.api.DeviceMessageCallback;
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback;
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.lights.LightInfo;
-import com.lansalor.app.devices.sensors.SensorInfo;
+import com.lansalor.devices.sensors.SensorInfo;
 import com.lansalor.app.settings.animation.AnimationSource;
 import com.lansalor.app.settings.base.presenter.SettingsPresenter;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;

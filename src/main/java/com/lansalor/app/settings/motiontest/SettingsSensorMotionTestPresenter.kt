@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.motiontest
 
 import com.lansalor.app.R
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.animation.AnimationSource
 import com.lansalor.app.settings.sensor.motion.SetSensorMotionSensitivityInteractor
 
@@ -50,9 +50,9 @@ class SettingsSensorMotionTestPresenter(val sensorInfo: SensorInfo) :
                 // The value sent is one higher than the slider's; for example 0 becomes 1 and 49
                 // becomes 50.
                 SetSensorMotionSensitivityInteractor(
-                    baseStationDevice = gateway,
-                    sensorDevice = sensorInfo,
-                    scale = resultSensitivity
+                    securityHub = gateway,
+                    sensor = sensorInfo,
+                    sensitivity = resultSensitivity
                 ).execute()
             }.onFailure {
                 view?.displayError(it.message)

@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import com.lansalor.app.databinding.SettingsGooglePassDetailsFragmentBinding
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.settings.base.view.BaseSettingsViewFragment
-import com.lansalor.app.setup.nfc.getState
 import com.lansalor.app.setup.nfc.installGooglePayFromPlayStore
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.commonresources.R
@@ -101,9 +100,9 @@ class SettingsGooglePassDetailsFragment :
     override fun setGooglePass(passObject: GenericObject) {
         binding?.also { nonNullBinding ->
             nonNullBinding.displayPassName.text = passObject.header.defaultValue.value
-            when (passObject.getState()) {
-                GooglePassState.ACTIVE -> nonNullBinding.enablePass.isChecked = true
-                GooglePassState.INACTIVE -> nonNullBinding.enablePass.isChecked = false
+            when (passObject.state) {
+                GooglePassState.ACTIVE.value -> nonNullBinding.enablePass.isChecked = true
+                GooglePassState.INACTIVE.value -> nonNullBinding.enablePass.isChecked = false
                 else -> nonNullBinding.enablePass.isChecked = false
             }
         }
@@ -134,7 +133,7 @@ class SettingsGooglePassDetailsFragment :
         val passId: String = arguments?.getString(NFC_PASS_ID_BUNDLE_KEY)
             ?: throw IllegalStateException("No pass id provided")
         return SettingsGooglePassDetailsPresenter(
-            googlePassId = passId, securityHubId = securityHubId,
+            passId = passId, securityHubId = securityHubId,
             googlePassRepository = AppSingleton.getInstance().moduleProvider.googlePassModule.googlePassRepository,
             nfcRepository = AppSingleton.getInstance().moduleProvider.nfcModule.nfcRepository,
             deviceUtils = DeviceUtils.getInstance()

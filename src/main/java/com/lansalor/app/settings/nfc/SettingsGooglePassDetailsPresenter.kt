@@ -1,6 +1,5 @@
 package com.lansalor.app.settings.nfc
 
-import com.lansalor.app.setup.nfc.getState
 import com.lansalor.app.setup.nfc.googlepass.GooglePassRepository
 import com.lansalor.app.setup.nfc.googlepass.domain.DeletePassFromGoogleInteractor
 import com.lansalor.app.setup.nfc.googlepass.domain.EnablePassToGoogleInteractor
@@ -43,14 +42,14 @@ class SettingsGooglePassDetailsPresenter(
 
     override fun bind(view: SettingsNfcGooglePassContract.View) {
         super.bind(view)
-        view.setActionListener(this)
+        view.actionListener = this
         router = view.createRouter()
     }
 
     override fun unbind() {
         super.unbind()
         // Stops view callbacks reaching this presenter after unbind.
-        getView()?.setActionListener(null)
+        getView()?.actionListener = null
     }
 
     override fun onViewVisible() {
@@ -81,7 +80,7 @@ class SettingsGooglePassDetailsPresenter(
                 // skipped.
                 val nfcPassTemp = nfcPass ?: return@runCatching null
                 val updateNfcPass = nfcPassTemp.copy(
-                    state = if (isEnable) GooglePassState.ACTIVE else GooglePassState.INACTIVE
+                    status = if (isEnable) GooglePassState.ACTIVE else GooglePassState.INACTIVE
                 )
                 UpdateNfcPassInteractor(
                     updateNfcPass,
@@ -182,7 +181,7 @@ class SettingsGooglePassDetailsPresenter(
 
                 // With no Google pass, nothing is shown and no error is reported.
                 passObject?.let { passObject ->
-                    if (passObject.hasUsers() && passObject.getState() != GooglePassState.EXPIRED) {
+                    if (passObject.hasUsers() && passObject.state != GooglePassState.EXPIRED.value) {
                         getView()?.setGooglePass(passObject)
                     } else {
                         // The Google pass is no longer usable, so the local pass is removed and the screen closed

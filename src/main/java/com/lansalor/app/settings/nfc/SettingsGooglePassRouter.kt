@@ -15,15 +15,15 @@ class SettingsGooglePassRouter(
         resultCallback: (newPassName: String) -> Unit
     ) {
         navigator.startDialogFragmentForResult(
-            dialogFragment = SettingsEditGooglePassNameFragment.newInstance(passName),
-            tag = "SettingsEditGooglePassNameFragment",
-            requestKey = "SettingsEditGooglePassNameFragment-REQUEST_KEY",
-            resultHandler = {
-                it.getString("REQUEST_RESULT_BUNDLE_KEY")?.also { result ->
-                    resultCallback(result)
-                }
+            SettingsEditGooglePassNameFragment.newInstance(passName),
+            "SettingsEditGooglePassNameFragment",
+            "SettingsEditGooglePassNameFragment-REQUEST_KEY"
+        ) {
+            it.getString("REQUEST_RESULT_BUNDLE_KEY")?.also { result ->
+                resultCallback(result)
             }
-        )
+            null
+        }
     }
 
 }

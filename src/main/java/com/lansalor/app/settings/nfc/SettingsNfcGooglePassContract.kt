@@ -15,7 +15,7 @@ interface SettingsNfcGooglePassContract {
         /**
          * Narrows the router type so the presenter can reach toEditPassNameScreen without casting.
          */
-        override fun createRouter(): SettingsGooglePassRouter?
+        fun createRouter(): SettingsGooglePassRouter?
 
         interface ActionListener {
             fun onEditGooglePassName()

@@ -48,8 +48,8 @@ class SettingsUserLocationPackageDetectionPresenter @AssistedInject constructor(
     private fun getData(): PackageDetectionDevicesDataModel {
         return PackageDetectionDevicesDataModel(
             devices,
-            arloSmartModel = VuezoneModel.getArloSmart(),
-            allowedActiveCamerasCount = maxActiveCamerasPlanCount
+            smartModel = VuezoneModel.getArloSmart(),
+            maxActiveCamerasPlanCount = maxActiveCamerasPlanCount
         )
     }
 

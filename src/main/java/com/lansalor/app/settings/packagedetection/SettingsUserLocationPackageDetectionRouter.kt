@@ -38,7 +38,7 @@ class SettingsUserLocationPackageDetectionRouter(
                 fragment?.dismiss()
             }
         })
-        navigator.startDialogFragment(fragment = fragment, fragmentTag = fragment.tag)
+        navigator.startDialogFragment(fragment, fragment.tag)
     }
 
     fun toSelectCameraScreen(cameras: List<CameraInfo>, cameraSelected: (CameraInfo) -> Unit) {
@@ -55,7 +55,7 @@ class SettingsUserLocationPackageDetectionRouter(
             }
 
         })
-        navigator.startDialogFragment(fragment = fragment, fragmentTag = fragment.tag)
+        navigator.startDialogFragment(fragment, fragment.tag)
     }
 
     fun toHelpScreen(onLearnMoreCallback: () -> Unit) {
@@ -72,16 +72,16 @@ class SettingsUserLocationPackageDetectionRouter(
                 onLearnMoreCallback()
             }
         })
-        navigator.startDialogFragment(fragment = fragment, fragmentTag = fragment.tag)
+        navigator.startDialogFragment(fragment, fragment.tag)
     }
 
     fun toPackageDetectionKbArticleScreen() {
         // The article lookup and dialog start run once DeviceSupport reports it is initialized,
         // which may be after this method returns.
-        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable {
+        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
             override fun run() {
                 val dialog = PopupWebSupportDialog.newInstance(null, deviceSupport.getSmartKbArticle(ArloSmartArticles.PACKAGE_DETECTION.toString()))
-                navigator.startDialogFragment(fragment = dialog, fragmentTag = dialog.tag)
+                navigator.startDialogFragment(dialog, dialog.tag)
             }
         })
     }

@@ -22,6 +22,6 @@ interface SettingsUserLocationPackageDetectionView : SettingsView {
 
     fun setLocationName(name: String)
     fun setData(data: PackageDetectionDevicesDataModel)
-    fun setActionListener(listener: OnActionListener)
+    fun setActionListener(listener: OnActionListener?)
     fun displayOperationFailedError()
 }

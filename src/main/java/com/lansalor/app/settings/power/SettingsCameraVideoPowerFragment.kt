@@ -136,7 +136,7 @@ class SettingsCameraVideoPowerFragment : SettingsBaseFragment(), SettingCameraVi
         }
     }
 
-    override fun setActionListener(listener: SettingCameraVideoPowerContract.ActionListener) {
+    override fun setActionListener(listener: SettingCameraVideoPowerContract.ActionListener?) {
         _actionListener = listener
     }
 
@@ -149,7 +149,7 @@ class SettingsCameraVideoPowerFragment : SettingsBaseFragment(), SettingCameraVi
         }
 
         val propertiesData = camera.propertiesData
-        val capabilities = camera.deviceCapabilities
+        val capabilities = camera.getDeviceCapabilities()
 
         // Without both properties and capabilities the current list is left untouched.
         if (propertiesData == null || capabilities == null) {

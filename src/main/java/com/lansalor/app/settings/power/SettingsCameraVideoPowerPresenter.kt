@@ -25,7 +25,7 @@ class SettingsCameraVideoPowerPresenter(
     SettingCameraVideoPowerContract.Presenter(), SettingCameraVideoPowerContract.ActionListener {
 
     private var currentAutoLowPowerModeThreshold: Int? =
-        camera.deviceCapabilities?.powerManagement?.rangeHolder?.default
+        camera.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
 
     override fun bind(view: SettingCameraVideoPowerContract.View) {
         super.bind(view)
@@ -102,7 +102,7 @@ class SettingsCameraVideoPowerPresenter(
                 // then to 20.
                 SettingsCameraAutoLowPowerModeInteractor(
                     camera as ArloSmartDevice, isEnable,
-                    currentAutoLowPowerModeThreshold ?: camera.deviceCapabilities?.powerManagement?.rangeHolder?.default
+                    currentAutoLowPowerModeThreshold ?: camera.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
                     ?: 20
                 ).invoke()
             }.onSuccess {

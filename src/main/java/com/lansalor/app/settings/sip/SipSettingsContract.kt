@@ -10,7 +10,7 @@ import com.lansalor.base.clean.ui.BaseView
  * screen. The presenter reads and writes the current values. The view only shows them and reports
  * taps.
  */
-interface SipSettingsContract {
+internal interface SipSettingsContract {
 
     interface View : BaseView {
 

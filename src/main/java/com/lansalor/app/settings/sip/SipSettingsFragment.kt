@@ -19,7 +19,7 @@ import com.lansalor.ui.entryadapter.EntryItemSubmenu
 import com.lansalor.ui.entryadapter.EntryItemSwitch
 import com.lansalor.ui.entryadapter.Item
 
-class SipSettingsFragment : SettingsBaseFragment(R.layout.settings_default_listview), SipSettingsContract.View {
+internal class SipSettingsFragment : SettingsBaseFragment(R.layout.settings_default_listview), SipSettingsContract.View {
 
     private var presenter: SipSettingsContract.Presenter? = null
     private var actionsListener: SipSettingsContract.ActionsListener? = null

@@ -11,7 +11,7 @@ import com.lansalor.devices.utils.preferences.AppPreferencesManager
  * Acts as its own view's actions listener. It registers on bind() and clears the listener on
  * unbind().
  */
-class SipSettingsPresenter(
+internal class SipSettingsPresenter(
     private val preferenceManager: AppPreferencesManager,
 ) : SipSettingsContract.Presenter(), SipSettingsContract.ActionsListener {
 
@@ -67,9 +67,8 @@ class SipSettingsPresenter(
             PjSipLibManager.setOpenH264CodecCorrectionMechanism(option)
             // Applies the value to the running PjSipLibManager first, then stores its string form
             // in preferences. The refresh then shows what the manager now reports.
-            preferenceManager.setPjSipErrorH264ErrorCorrectionMechanism(
+            preferenceManager.pjSipErrorH264ErrorCorrectionMechanism =
                 OpenH264ErrorCorrectionMechanismStringConverter().convert(option)
-            )
             refresh()
         }
     }
@@ -77,7 +76,7 @@ class SipSettingsPresenter(
     override fun onIframeRequestEnabled(isEnabled: Boolean) {
         // Same order as the other handlers: update the live value, store it, then redisplay.
         PjSipLibManager.iframeRequestsEnabled = isEnabled
-        preferenceManager.setPjSipIframeRequestEnabled(isEnabled)
+        preferenceManager.pjSipIframeRequestEnabled = isEnabled
         refresh()
     }
 
@@ -85,9 +84,8 @@ class SipSettingsPresenter(
         val codecOptions = H264Codec.values().toList()
         view?.showH264CodecSelectionDialog(codecOptions) { option ->
             PjSipLibManager.selectedh264Codec = option
-            preferenceManager.setPjSipSelectedH264Codec(
+            preferenceManager.pjSipSelectedH264Codec =
                 H264CodecStringConverter().convert(option)
-            )
             refresh()
         }
     }

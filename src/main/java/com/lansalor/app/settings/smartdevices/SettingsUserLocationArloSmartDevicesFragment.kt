@@ -41,7 +41,7 @@ class SettingsUserLocationArloSmartDevicesFragment : BaseSettingsViewFragment(co
     private val listAdapter: ArrayItemAdapter by lazy(LazyThreadSafetyMode.NONE) {
         ArrayItemAdapter(
                 context = requireContext(),
-                layoutResId = com.lansalor.app.R.layout.manage_camera_order_layout
+                resource = com.lansalor.app.R.layout.manage_camera_order_layout
         )
     }
 
@@ -59,7 +59,7 @@ class SettingsUserLocationArloSmartDevicesFragment : BaseSettingsViewFragment(co
 
         return SettingsUserLocationArloSmartDevicesPresenter(
                 locationId,
-                userLocationsRepository = provideUserLocationsRepository(),
+                repository = provideUserLocationsRepository(),
                 deviceUtils = DeviceUtils.getInstance(),
                 httpApi = HttpApi.getInstance(),
         )
@@ -78,10 +78,10 @@ class SettingsUserLocationArloSmartDevicesFragment : BaseSettingsViewFragment(co
             onItemClickListener = this@SettingsUserLocationArloSmartDevicesFragment.adapterClickHandler
 
             setCrossDropListViewListener(ArrayItemDropDownHandler(
-                    onPreferredPositionSelected = { item ->
+                    onCameraActivated = { item ->
                         actionListener?.onActivateCameraAction(item)
                     },
-                    onDropItemToBar = { item ->
+                    onCameraDeactivated = { item ->
                         ConfirmDeactivateCameraAlertCreator(resources) {
                             // Deactivation is reported only after the user confirms the alert;
                             // dismissing it leaves the list as dropped.
@@ -108,7 +108,7 @@ class SettingsUserLocationArloSmartDevicesFragment : BaseSettingsViewFragment(co
         listAdapter.items = items
 
         with(binding.settingsListview) {
-            setItemsList(items.toMutableList()) // the list view gets its own mutable copy
+            setItemsList(ArrayList(items)) // the list view gets its own mutable copy
             // Long-click is enabled only in edit mode, so items cannot be long-pressed outside it.
             isLongClickable = data.isEditMode
         }

@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.userdevices
 
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.security.hub.SecurityHub
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.enums.DEVICE_STATE
 import com.lansalor.locations.domain.model.UserLocation
 import com.lansalor.locations.domain.model.UserLocationGroup
@@ -45,8 +45,8 @@ class GetLocationDevicesInteractor(
                          */
                         it.state == DEVICE_STATE.provisioned
                                 && !availableDevices.contains(it)
-                                && !it.isApModeDevice()
-                                && !it.isCameraBuiltInBasestation()
+                                && !it.isApModeDevice
+                                && !it.isCameraBuiltInBasestation
                     }
                     .toList()
             // Gateway devices come after every group device and are filtered against them to avoid
@@ -83,7 +83,7 @@ class GetLocationDevicesInteractor(
         // once.
         for (device in sortedDevices) {
             // When base stations are included, list each device's parent before the device
-            if (includeBaseStation && !list.contains(device.parent) && !device.isApModeDevice() && !device.isCameraBuiltInBasestation()) {
+            if (includeBaseStation && !list.contains(device.parent) && !device.isApModeDevice && !device.isCameraBuiltInBasestation) {
                 // Add each parent only once
                 list.add(device.parent)
             }

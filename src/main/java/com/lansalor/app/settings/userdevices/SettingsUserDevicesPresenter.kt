@@ -117,7 +117,7 @@ abstract class SettingsUserDevicesPresenter : SettingsPresenter<SettingsUserDevi
         fun isUpdateAvailable(device: ArloSmartDevice): Boolean {
             // && binds before ||. The device's own update counts only if allowed and permitted;
             // otherwise a basestation-built camera shows its parent's permitted update.
-            return device.isManualUpdateAllowed && device.isUpdateAvailable && device.permissions.canUpdateDevice() || device.isCameraBuiltInBasestation && device.parent?.isUpdateAvailable == true && device.parent?.permissions?.canUpdateDevice() == true
+            return device.isManualUpdateAllowed() && device.isUpdateAvailable && device.permissions.canUpdateDevice() || device.isCameraBuiltInBasestation && device.parent?.isUpdateAvailable == true && device.parent?.permissions?.canUpdateDevice() == true
         }
 
         fun onClick() {

@@ -41,7 +41,7 @@ class GatewaySelectionAdapter(private val context: Context, private val gateways
         private val binding: SetupGatewaySelectionItemBinding = SetupGatewaySelectionItemBinding.bind(view)
         fun bind(device: GatewayArloSmartDevice) {
             binding.setupBaseSelectionImage.setImageResource(DeviceIconFactory.getDeviceDetailedIcon(device))
-            binding.setupBaseSelectionName.setText(device.getDeviceName())
+            binding.setupBaseSelectionName.setText(device.deviceName)
             val connectivityStatus: ConnectivityStatus = device.getConnectivityStatus()
             val isLoadingVisible: Boolean = isStatusLoadingVisible(connectivityStatus)
             binding.setupBaseSelectionProgressBar.setVisibility(if (isLoadingVisible) View.VISIBLE else View.GONE)

@@ -34,7 +34,7 @@ abstract class BasestationUpdateChecker protected constructor(
             gateway: GatewayArloSmartDevice,
             requestTimeoutMillis: Int = VuezoneModel.getConnectTimeout(),
             pollingTimeoutMillis: Long = DEFAULT_POLLING_TIMEOUT_MILLIS,
-        ): BasestationUpdateChecker = if (gateway.deviceCapabilities != null) {
+        ): BasestationUpdateChecker = if (gateway.getDeviceCapabilities() != null) {
             // Capabilities, when present, decide the checker; the device type is used only when
             // capabilities are null.
             createCheckerByCapabilities(gateway, requestTimeoutMillis, pollingTimeoutMillis)
@@ -61,7 +61,7 @@ abstract class BasestationUpdateChecker protected constructor(
             requestTimeoutMillis: Int,
             pollingTimeoutMillis: Long,
         ): BasestationUpdateChecker {
-            return if (gateway.deviceCapabilities?.hasArloAutomation() == true) {
+            return if (gateway.getDeviceCapabilities()?.hasArloAutomation() == true) {
                 AutomationBasestationUpdateChecker(gateway, requestTimeoutMillis, pollingTimeoutMillis)
             } else {
                 LegacyBasestationUpdateChecker(gateway)

@@ -76,14 +76,14 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
                     doorbellModule = device.doorbellModule
                 }
             }
-            (setupFlow as? VideoDoorbellWireFreeApModeSetupFlow)?.selectedCamera != null -> {
-                val device = (setupFlow as VideoDoorbellWireFreeApModeSetupFlow).selectedCamera ?: return
+            (setupFlow as? VideoDoorbellWireFreeApModeSetupFlow)?.getSelectedCamera() != null -> {
+                val device = (setupFlow as VideoDoorbellWireFreeApModeSetupFlow).getSelectedCamera() ?: return
                 if (device.doorbellModule == null) return
 
                 doorbellModule = device.doorbellModule
             }
-            (setupFlow as? VideoDoorbellWirefreeBsModeSetupFlow)?.selectedCamera != null -> {
-                val device = (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).selectedCamera ?: return
+            (setupFlow as? VideoDoorbellWirefreeBsModeSetupFlow)?.getSelectedCamera() != null -> {
+                val device = (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).getSelectedCamera() ?: return
                 if (device.doorbellModule == null) return
 
                 doorbellModule = device.doorbellModule
@@ -177,7 +177,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         }
         chimeList.add(noneItem)
 
-        val capabilities = doorbellModule.deviceCapabilities
+        val capabilities = doorbellModule.getDeviceCapabilities()
 
         // With no traditional chime capability, or with a default that is neither digital nor
         // none, mechanical starts selected, so exactly one row is always selected.
@@ -221,7 +221,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
     override fun onButtonClick(selectedItem: EntryItemCheck) {
         refreshSelection(selectedItem)
 
-        val capabilities = doorbellModule.deviceCapabilities
+        val capabilities = doorbellModule.getDeviceCapabilities()
 
         // The highlight has already moved even when there is nothing to play.
         if (capabilities?.traditionalChime == null) return
@@ -333,7 +333,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         // An item without a chime type is sent as none.
         val selectedType = itemObject as? DoorbellModule.TraditionalChimeType ?: none
 
-        val capabilities = doorbellModule.deviceCapabilities
+        val capabilities = doorbellModule.getDeviceCapabilities()
 
         // Returns before the progress dialog is shown, so nothing is left to hide.
         if (capabilities == null) {

@@ -67,7 +67,8 @@ class BluetoothPermissionChecker(
             if (!permissionChecker.isPermissionsGranted(*LOCATION_PERMISSIONS)) {
                 // The disclosure dialog comes before the system prompt. The request runs from its
                 // callback.
-                context.displayLocationPermissionDisclosureDialog(
+                displayLocationPermissionDisclosureDialog(
+                    context,
                     false,
                     {
                         (context as RequestPermissionsCompatActivity).checkPermissionsAndRun(null, {

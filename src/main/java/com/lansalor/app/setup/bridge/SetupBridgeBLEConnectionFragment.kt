@@ -56,9 +56,9 @@ class SetupBridgeBLEConnectionFragment : SetupBaseBLEConnectionFragment() {
 
             override fun onScanFail(errMsg: String?) {
                 bridgeSetupFlow?.setupSessionModel?.onboardingFlowTrackingRepo?.trackDeviceDiscoveryCheckpointFailure(
-                    failureMessage = errMsg,
-                    devicetype = DEVICE_TYPE.arlobridge,
-                    serialNumber = bridgeSetupFlow?.serialNumber,
+                    errorMessage = errMsg,
+                    deviceType = DEVICE_TYPE.arlobridge,
+                    deviceId = bridgeSetupFlow?.serialNumber,
                 )
                 ArloLog.e(TAG, "Scan failed. Reason: $errMsg")
                 connectionErrorEnum = ConnectionErrorEnum.SCAN_FAILED

@@ -2,10 +2,10 @@ package com.lansalor.app.setup.bridge;
 
 import android.os.Bundle;
 
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.communication.SseUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.devices.DevicesFetcher;
-import com.lansalor.app.devices.bridge.BridgeInfo;
+import com.lansalor.devices.bridge.BridgeInfo;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setup.fragment.SetupInformationalFragment;
 

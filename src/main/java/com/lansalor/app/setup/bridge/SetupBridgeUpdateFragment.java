@@ -3,8 +3,8 @@ package com.lansalor.app.setup.bridge;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.bridge.BridgeInfo;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.bridge.BridgeInfo;
 import com.lansalor.app.devices.update.DeviceFwUpdater;
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException;
 import com.lansalor.app.logger.ArloLog;

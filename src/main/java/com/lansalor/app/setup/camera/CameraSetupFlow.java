@@ -10,6 +10,7 @@ import com.lansalor.app.devices.DeviceUniqueIdUtilsKt;
 import com.lansalor.app.devices.DevicesFetcher;
 import com.lansalor.app.setup.SetupPageModel;
 import com.lansalor.app.setup.camera.floodlight.VideoFloodlightSetupPageModelsKt;
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment;
 import com.lansalor.app.setup.discovery.CameraSyncCallback;
 import com.lansalor.app.setup.discovery.DeviceClaimCallback;
 import com.lansalor.app.setup.discovery.DeviceSyncer;

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.INotificationListener;
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.INotificationListener;
+import com.lansalor.devices.communication.SseUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.logger.ArloLog;
 
 import java.util.HashSet;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IHttpResponse;
-import com.lansalor.app.communication.VuezoneHttpRequest;
+import com.lansalor.devices.communication.IHttpResponse;
+import com.lansalor.devices.communication.VuezoneHttpRequest;
 import com.lansalor.app.logger.common.ArloContext;
 import com.lansalor.app.setup.flow.firebaseanalytics.repo.OnboardingFlowTrackingRepo;
 import com.lansalor.app.utils.AppSingleton;

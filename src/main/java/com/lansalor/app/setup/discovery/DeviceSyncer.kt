@@ -33,7 +33,7 @@ class DeviceSyncer(val deviceSyncedListener: OnDeviceSyncedListener) {
         if (syncedDevices.any { it.isAddRequired }) {
             (DeviceFirmwareApiUtils.getFirmwareApi(gatewayDevice as BaseArloDeviceModule))
                 .addNewDevices(
-                    *syncedDevices.filter { it.isAddRequired }.toTypedArray(),
+                    syncedDevices.filter { it.isAddRequired }.toTypedArray(),
                     object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
                             ArloLog.d(TAG, "syncDevice onSuccess - $response")

@@ -28,7 +28,7 @@ class ChildSetupFlowFactory(
   private val flowType: FlowType,
   private val discoveredDevices: HashSet<GatewayArloSmartDevice>,
   private val deviceIdToBeRemoved: String = "",
-) : Factory<SetupFlow> {
+) : Factory<SetupFlow?> {
 
   override fun create(): SetupFlow? = when (resultFollowingProductType) {
     ProductType.chime -> ChimeSetupFlow(

@@ -39,7 +39,7 @@ class ProductIntroFlow(
           "VMC4040p".equals(it.modelId, ignoreCase = true)
         }) {
       // Model IDs are compared ignoring case, so "vmc4040p" matches as well.
-      PreferencesManagerProvider.getPreferencesManager().setPro3IntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isPro3IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro3ProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -49,7 +49,7 @@ class ProductIntroFlow(
     } else if (setupSessionModel.addedDevices.any {
           "VMC5040".equals(it.modelId, ignoreCase = true)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setUltraIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isUltraIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupUltraProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -62,7 +62,7 @@ class ProductIntroFlow(
           // by an earlier model-ID branch never reaches these casts.
           DeviceModelUtils.isSparrow(it as BaseArloDeviceModule)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setSparrowIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isSparrowIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupSparrowProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -73,7 +73,7 @@ class ProductIntroFlow(
           "VMC2030B".equals(it.modelId, ignoreCase = true) || "VMC2030A".equals(it.modelId,
               ignoreCase = true)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setRoadRunnerIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isRoadRunnerIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupRoadRunnerProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -83,7 +83,7 @@ class ProductIntroFlow(
     } else if (setupSessionModel.addedDevices.any {
           DeviceModelUtils.isEssentialCuckoo(it as BaseArloDeviceModule)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setCuckooIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isCuckooIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupCuckooProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -94,7 +94,7 @@ class ProductIntroFlow(
           "AVD2001A".equals(it.modelId, ignoreCase = true) || "AVD2001B".equals(it.modelId,
               ignoreCase = true)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setVideoDoorbellWireFreeIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isVideoDoorbellWireFreeIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupVideoDoorbellWireFreeProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -108,7 +108,7 @@ class ProductIntroFlow(
         }) {
       // This branch sets the same preference and shows the same fragment as the AVD2001 branch
       // above. It is checked only when no AVD2001A or AVD2001B device is present.
-      PreferencesManagerProvider.getPreferencesManager().setVideoDoorbellWireFreeIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isVideoDoorbellWireFreeIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupVideoDoorbellWireFreeProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -120,7 +120,7 @@ class ProductIntroFlow(
         }) {
       // The B-suffixed model gets the Bs-mode fragment and the A-suffixed model below gets the
       // Ap-mode fragment. Both set the same Pro4 flag. If both are present, this branch wins.
-      PreferencesManagerProvider.getPreferencesManager().setPro4IntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isPro4IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro4BsModeProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -130,7 +130,7 @@ class ProductIntroFlow(
     } else if (setupSessionModel.addedDevices.any {
           "VMC4041PA".equals(it.modelId, ignoreCase = true)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setPro4IntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isPro4IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro4ApModeProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -142,7 +142,7 @@ class ProductIntroFlow(
         }) {
       // This follows the same split as Pro4: VMC4060B gets the Bs-mode fragment and VMC4060A gets
       // the Ap-mode fragment. Both set the Pro5 flag.
-      PreferencesManagerProvider.getPreferencesManager().setPro5IntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isPro5IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro5BsModeProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -152,7 +152,7 @@ class ProductIntroFlow(
     } else if (setupSessionModel.addedDevices.any {
           "VMC4060A".equals(it.modelId, ignoreCase = true)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setPro5IntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isPro5IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro5ApModeProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -162,7 +162,7 @@ class ProductIntroFlow(
     } else if (setupSessionModel.addedDevices.any {
           DeviceModelUtils.isChimeV2(it as BaseArloDeviceModule)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setChimeV2IntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isChimeV2IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupChimeV2ProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))
@@ -171,7 +171,7 @@ class ProductIntroFlow(
     } else if (setupSessionModel.addedDevices.any {
           DeviceModelUtils.isGoV2(it as BaseArloDeviceModule)
         }) {
-      PreferencesManagerProvider.getPreferencesManager().setKingfisherIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isKingfisherIntroShown = true
       // This is the only intro page here that also carries a secondary "learn more" action.
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupKingfisherProductIntroFragment::class.java)
@@ -183,7 +183,7 @@ class ProductIntroFlow(
     } else {
       // This is the fallback when no test matches. It also runs when addedDevices is empty, so the
       // video doorbell intro is marked as shown even then.
-      PreferencesManagerProvider.getPreferencesManager().setVideoDoorbellIntroShown(true)
+      PreferencesManagerProvider.getPreferencesManager().isVideoDoorbellIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupVideoDoorbellProductIntroFragment::class.java)
           .setButtonText(resources.getString(2132021015))

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.lansalor.app.R
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.camera.CameraFoundListItemAdapter
-import com.lansalor.app.setup.camera.SetupCameraPositionFragment
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment
 import com.lansalor.app.setup.discovery.util.FoundCamerasProvider
 import com.lansalor.app.setup.fragment.SetupCarouselFragment
 import com.lansalor.app.setup.fragment.SetupInformationalFragment

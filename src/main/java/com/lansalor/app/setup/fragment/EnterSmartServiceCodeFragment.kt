@@ -49,7 +49,7 @@ class EnterSmartServiceCodeFragment : SetupSimpleFragment() {
     }
 
     override fun onNextClick() {
-        redeem(binding.code.resultText)
+        redeem(binding.code.getResultText())
     }
 
     private fun redeem(serviceCode: String) {

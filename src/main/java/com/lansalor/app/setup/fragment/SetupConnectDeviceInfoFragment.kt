@@ -24,7 +24,7 @@ class SetupConnectDeviceInfoFragment : SetupInformationalFragment() {
         val isConnected = checkIfCameraConnected()
         updateNextButton(isConnected)
         if (isConnected) {
-            (this.setupFlow as KingfisherMultiModeLteSetupFlow).setDeviceConnected(true)
+            (this.setupFlow as KingfisherMultiModeLteSetupFlow).deviceConnected = true
         } else {
             var attempts = 0
             // lifecycleScope cancels this polling when the fragment's lifecycle is destroyed.
@@ -46,7 +46,7 @@ class SetupConnectDeviceInfoFragment : SetupInformationalFragment() {
                 // Reached once every allowed check has run, and the flow advances with the device
                 // marked not connected.
                 if (attempts >= retryLimit) {
-                    (setupFlow as KingfisherMultiModeLteSetupFlow).setDeviceConnected(false)
+                    (setupFlow as KingfisherMultiModeLteSetupFlow).deviceConnected = false
                     setupFlow.onNext()
                 }
             }

@@ -70,7 +70,7 @@ class SetupDeviceNameAndTimeZoneFragment : SetupDeviceNameFragment() {
         } else {
             bindingSetupDeviceName.setupSpinnerTimezone.isEnabled = true
             val adapter = SetupTimezoneAdapter(requireContext(), R.layout.setup_timezone_spinner_item, VuezoneModel.getTimeZones())
-            adapter.spinner = bindingSetupDeviceName.setupSpinnerTimezone
+            adapter.setSpinner(bindingSetupDeviceName.setupSpinnerTimezone)
             // The adapter is told its spinner before it is attached. The pre-selection below uses
             // the time zone found by TimeZoneUtils.
             bindingSetupDeviceName.setupSpinnerTimezone.adapter = adapter
@@ -103,7 +103,7 @@ class SetupDeviceNameAndTimeZoneFragment : SetupDeviceNameFragment() {
 
         // Rename the device.
         val result = (setupFlow as? DeviceDiscoverySetupFlow)?.let { setupFlow ->
-            setupFlow.onDeviceNameSelected(etDeviceName.text?.trim().orEmpty(), (bindingSetupDeviceName.setupSpinnerTimezone.selectedItem as? NetgearTimeZone)?.location, completion =  { success, errorMessage ->
+            setupFlow.onDeviceNameSelected(etDeviceName.text?.trim().orEmpty(), (bindingSetupDeviceName.setupSpinnerTimezone.selectedItem as? NetgearTimeZone)?.location, { success, errorMessage ->
                 progressDialogManager.hideProgress()
                 if (success) {
                     setupFlow.onNext()

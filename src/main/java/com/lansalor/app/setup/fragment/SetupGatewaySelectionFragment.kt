@@ -49,7 +49,7 @@ class SetupGatewaySelectionFragment : SetupSimpleFragment(), GatewaySelectionAda
         // Built in onCreateContentView, which runs before onStart, so the listeners registered
         // there never see adapter uninitialized.
         adapter = GatewaySelectionAdapter(requireContext(), gateways)
-        adapter.setGatewayClickListener(this)
+        adapter.gatewayClickListener = this
         recyclerView.adapter = adapter
 
         setMainContentView(mainView)

@@ -115,10 +115,10 @@ class SetupHubScanQRCodeFragment : SetupNewBaseFragment(), QRCodeCallback {
         setScanBorderSuccess(null)
         if (!isPermissionDenied) {
             (activity as? IPermissionChecker)?.checkPermissionsAndRun(
-                permissionText = getString(R.string.system_setup_bridge_scan_qr_code_permissions_text),
-                onPermissionsGranted = { startCamera() },
-                onPermissionsDenied = { onPermissionDenied() },
-                permissionList = arrayOf(Manifest.permission.CAMERA))
+                getString(R.string.system_setup_bridge_scan_qr_code_permissions_text),
+                { startCamera() },
+                { onPermissionDenied() },
+                *arrayOf(Manifest.permission.CAMERA))
         }
     }
 

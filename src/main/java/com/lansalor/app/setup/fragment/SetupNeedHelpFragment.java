@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lansalor.app.setup.adapter.NeedHelpItemsAdapter;
+import com.lansalor.app.setupnew.adapters.NeedHelpItemsAdapter;
 import com.lansalor.app.setup.m1.M1SetupFlow;
 import com.lansalor.app.setup.model.NeedHelpItem;
 import com.lansalor.app.setup.orbi.OrbiSetupFlow;

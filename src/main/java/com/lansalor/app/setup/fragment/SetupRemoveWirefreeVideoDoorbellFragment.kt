@@ -24,7 +24,7 @@ class SetupRemoveWirefreeVideoDoorbellFragment : SetupInformationalFragment() {
         if (setupFlow is VideoDoorbellWirefreeBsModeSetupFlow) {
             val context = context
             val device = DeviceUtils.getInstance().getDeviceByDeviceId(
-                    (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).getDeviceIdToBeRemoved(),
+                    (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).deviceIdToBeRemoved,
                     CameraInfo::class.java) as CameraInfo
             removeDevice(context, device)
         } else {
@@ -42,7 +42,7 @@ class SetupRemoveWirefreeVideoDoorbellFragment : SetupInformationalFragment() {
         // Without a context, no removal request is sent and the step counts as failed.
         if (context == null) {
             ArloLog.e(this.TAG, "Video Doorbell was NOT removed successfully. Null context")
-            (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).setWasDeviceRemovedSuccessfully(false)
+            (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).wasDeviceRemovedSuccessfully = false
             setupFlow.onNext()
         } else {
             ArloLog.d(this.TAG, "Removing Wirefree Video Doorbell - " + device.deviceId + " " + device.deviceName)
@@ -51,7 +51,7 @@ class SetupRemoveWirefreeVideoDoorbellFragment : SetupInformationalFragment() {
             deviceProvManager.removeDevice(device, object : DeviceProvisioningManager.RemoveDeviceListener {
                 override fun onSuccess() {
                     ArloLog.d(this.TAG, "Video Doorbell was removed successfully. - " + device.deviceId + " " + device.deviceName)
-                    (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).setWasDeviceRemovedSuccessfully(true)
+                    (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).wasDeviceRemovedSuccessfully = true
                     // Connectivity is reset only after the server confirms removal; a failed
                     // removal leaves the device untouched.
                     device.resetConnectivities()
@@ -60,7 +60,7 @@ class SetupRemoveWirefreeVideoDoorbellFragment : SetupInformationalFragment() {
 
                 override fun onFailure(errorMessage: String) {
                     ArloLog.w(this.TAG, "Video Doorbell was NOT removed successfully. $errorMessage")
-                    (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).setWasDeviceRemovedSuccessfully(false)
+                    (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).wasDeviceRemovedSuccessfully = false
                     setupFlow.onNext()
                 }
             })

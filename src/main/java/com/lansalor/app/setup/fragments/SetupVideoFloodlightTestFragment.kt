@@ -193,10 +193,10 @@ class SetupVideoFloodlightTestFragment : SetupSimpleFragment(), INotificationLis
         mCamera?.let {
             SetFloodlightEnableInteractor(
                 camera = it,
-                lightOn = isEnabled,
-                transactionId = ArloContext.withNewTransId(),
-                onSuccessCallback = {},
-                onFailureCallback = {
+                isEnabled = isEnabled,
+                arloContext = ArloContext.withNewTransId(),
+                callback = {},
+                errorCallback = {
                     ArloLog.w(TAG, it)
                     onEnabledFailureCallbackFunction()
                 }

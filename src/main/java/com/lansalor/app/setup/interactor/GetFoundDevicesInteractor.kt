@@ -3,8 +3,8 @@ package com.lansalor.app.setup.interactor
 import android.text.TextUtils
 import com.annimon.stream.Stream
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.setup.camera.CameraSetupFlow
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.base.clean.domain.Interactor
@@ -44,7 +44,7 @@ class GetFoundDevicesInteractor(val setupFlow: SetupFlow) : Interactor<List<Came
             cameraInfoList = (setupFlow as? CameraSetupFlow)?.discoveredCameras?.values
         }
         // Cameras without a name are left out, so unnamed discoveries never appear.
-        return Stream.of(cameraInfoList)
+        return Stream.ofNullable(cameraInfoList)
             .filter { device: CameraInfo -> !TextUtils.isEmpty(device.deviceName) }
             .toList()
     }

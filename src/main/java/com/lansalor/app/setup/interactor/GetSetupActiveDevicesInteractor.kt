@@ -14,8 +14,8 @@ class GetSetupActiveDevicesInteractor(val setupFlow: SetupFlow) {
      * Sources are checked in priority order: camera onboarding re-entry, hub onboarding resume,
      * devices already added this session, then discovered cameras.
      */
-    operator fun invoke(): List<ArloSmartDevice?> {
-        var activeDevices: List<ArloSmartDevice?>
+    operator fun invoke(): List<ArloSmartDevice> {
+        var activeDevices: List<ArloSmartDevice>
 
         if (setupFlow is CameraSetupFlow && setupFlow.isOnboardingReentry) {
             // On re-entry the camera is registered in the session model so later steps see it. If
@@ -27,11 +27,11 @@ class GetSetupActiveDevicesInteractor(val setupFlow: SetupFlow) {
                 activeDevices = listOf(existedCamera)
                 setupFlow.setupSessionModel.addDevice(existedCamera)
             } else {
-                activeDevices = emptyList<ArloSmartDevice?>()
+                activeDevices = emptyList<ArloSmartDevice>()
             }
 
         } else if (setupFlow is SecurityHubSetupFlow && setupFlow.flowState is SetupFlowState.OnboardingResume) {
-            activeDevices = listOf<ArloSmartDevice?>( setupFlow.selectedHub as ArloSmartDevice)
+            activeDevices = listOf<ArloSmartDevice>( setupFlow.selectedHub as ArloSmartDevice)
             setupFlow.setupSessionModel.addDevice(setupFlow.selectedHub as ArloSmartDevice)
         } else if (setupFlow.setupSessionModel.addedDevices.size > 0) {
             val addedDevices = mutableListOf<ArloSmartDevice>()
@@ -46,7 +46,7 @@ class GetSetupActiveDevicesInteractor(val setupFlow: SetupFlow) {
             activeDevices = addedDevices
         } else {
             // Discovered cameras without a device name are left out.
-            activeDevices = Stream.of((setupFlow as? CameraSetupFlow)?.discoveredCameras?.values)
+            activeDevices = Stream.ofNullable((setupFlow as? CameraSetupFlow)?.discoveredCameras?.values)
                     .filter { cameraInfo -> !TextUtils.isEmpty(cameraInfo.deviceName) }
                     .toList()
         }

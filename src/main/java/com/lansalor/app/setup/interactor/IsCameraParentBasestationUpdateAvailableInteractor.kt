@@ -2,7 +2,7 @@ package com.lansalor.app.setup.interactor
 
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 
 class IsCameraParentBasestationUpdateAvailableInteractor(
     private val device: ArloSmartDevice

@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.interactor
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 
 class IsDeviceUpdateAvailableInteractor(
     private val device: ArloSmartDevice

@@ -3,8 +3,8 @@ package com.lansalor.app.setup.security
 import android.content.res.Resources
 import com.lansalor.app.R
 import com.lansalor.app.setup.SetupPageModel
-import com.lansalor.app.setup.enums.ProductType
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.fragment.SetupInformationalFragment

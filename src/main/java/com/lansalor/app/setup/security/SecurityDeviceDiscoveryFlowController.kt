@@ -8,8 +8,8 @@ import com.lansalor.devices.setup.flow.OperationCallback
  * callback passed to it.
  */
 interface SecurityDeviceDiscoveryFlowController {
-    fun stopDiscovery(operationCallback: OperationCallback)
-    fun startDiscovery(operationCallback: OperationCallback)
-    fun setSensorSyncCallback(sensorSyncCallback: SensorSyncCallback)
-    fun sendInitiatePairingCommandToController(operationCallback: OperationCallback)
+    fun stopDiscovery(operationCallback: OperationCallback?)
+    fun startDiscovery(operationCallback: OperationCallback?)
+    fun setSensorSyncCallback(sensorSyncCallback: SensorSyncCallback?)
+    fun sendInitiatePairingCommandToController(operationCallback: OperationCallback?)
 }

@@ -95,7 +95,7 @@ abstract class SecurityDeviceSetupFlow<T: ArloSmartDevice>(
      * An empty list throws NoSuchElementException from first(), and any ids after the first are
      * ignored.
      */
-    override fun onDevicesSynced(deviceIds: MutableList<String>) {
+    override fun onDevicesSynced(deviceIds: List<String>) {
         // pick the first device id for the onboarding flow
         initAssociatedDevice(deviceIds.first())
         // Advances only after associatedDevice is set, so later steps can read it.

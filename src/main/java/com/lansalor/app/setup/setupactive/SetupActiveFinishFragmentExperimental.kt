@@ -19,7 +19,7 @@ import com.lansalor.devices.setup.enums.ProductType
 class SetupActiveFinishFragmentExperimental : SetupBaseViewFragment<SetupActiveFinishContract.View, SetupActiveFinishContract.Presenter>(),
     SetupActiveFinishContract.View {
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The base view is what gets returned; the inflated binding is only placed inside it
         // through setMainContentView.
         val superView = super.onCreateContentView(inflater, container, savedInstanceState)
@@ -41,7 +41,7 @@ class SetupActiveFinishFragmentExperimental : SetupBaseViewFragment<SetupActiveF
         // otherwise requireNotNull throws IllegalArgumentException.
         return when(setupFlow.productType) {
             ProductType.securitySiren, ProductType.keypad -> {
-                val securityDeviceSetupFlow = requireNotNull(setupFlow as? SecurityDeviceSetupFlow)
+                val securityDeviceSetupFlow = requireNotNull(setupFlow as? SecurityDeviceSetupFlow<*>)
                 SetupActiveSecurityDevicePresenter(
                     setupFlow,
                     securityDeviceSetupFlow.selectedSecurityDevice,

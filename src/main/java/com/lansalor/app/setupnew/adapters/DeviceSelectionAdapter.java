@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.setupnew.enums.ProductType;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.setup.enums.ProductType;
 
 import java.util.HashSet;
 import java.util.List;

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.setupnew.enums.ProductType;
-import com.lansalor.app.setupnew.enums.SetupPageType;
-import com.lansalor.app.setupnew.flow.CameraSetupFlow;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.setup.enums.ProductType;
+import com.lansalor.devices.setup.enums.SetupPageType;
+import com.lansalor.app.setup.camera.CameraSetupFlow;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lansalor.app.R
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.app.widget.ArloTextView
 
 class GatewaySelectionAdapter(private val context: Context, private val gateways: List<GatewayArloSmartDevice>)

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.setupnew.models.NeedHelpItem;
+import com.lansalor.app.setup.model.NeedHelpItem;
 import com.lansalor.app.widget.ArloTextView;
 
 import java.util.ArrayList;

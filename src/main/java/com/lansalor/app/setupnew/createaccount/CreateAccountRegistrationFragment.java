@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.setupnew.widgets.PopupWebDialog;
+import com.lansalor.app.setup.widget.PopupWebDialog;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.SimpleTextWatcher;
 import com.lansalor.app.utils.VuezoneModel;

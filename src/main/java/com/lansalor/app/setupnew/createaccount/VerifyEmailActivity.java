@@ -14,10 +14,10 @@ import android.view.Window;
 
 import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.app.main.MainActivity;
 import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
-import com.lansalor.app.setupnew.widgets.PopupTextDialog;
+import com.lansalor.app.setup.widget.PopupTextDialog;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.AppTypeface;
 import com.lansalor.app.utils.VuezoneModel;

@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.discovery
 
-import com.lansalor.app.communication.DeviceNotification
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.communication.DeviceNotification
+import com.lansalor.devices.SyncedDevice
 
 /**
  * Wrapper around several [DeviceDetector] detectors.

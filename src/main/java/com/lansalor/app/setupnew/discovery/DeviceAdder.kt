@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.discovery
 
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.SyncedDevice
 
 /**
  * Start [NewDeviceDetector] and when a syncedDevice is added,

@@ -3,11 +3,11 @@ package com.lansalor.app.setupnew.discovery
 import android.os.Handler
 import android.os.Looper
 
-import com.lansalor.app.communication.DeviceNotification
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
-import com.lansalor.app.communication.SseUtils
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.communication.DeviceNotification
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
+import com.lansalor.devices.communication.SseUtils
+import com.lansalor.devices.SyncedDevice
 
 /**
  * Class that implements subscription to [INotificationListener].

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IHttpResponse;
-import com.lansalor.app.communication.VuezoneHttpRequest;
+import com.lansalor.devices.communication.IHttpResponse;
+import com.lansalor.devices.communication.VuezoneHttpRequest;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.utils.AppSingleton;
 

@@ -1,10 +1,10 @@
 package com.lansalor.app.setupnew.discovery
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.SimpleAsyncSSEResponseProcessor
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.SyncedDevice
 import com.lansalor.app.logger.ArloLog
 
 import org.json.JSONObject

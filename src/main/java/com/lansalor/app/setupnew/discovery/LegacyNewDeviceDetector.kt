@@ -1,8 +1,8 @@
 package com.lansalor.app.setupnew.discovery
 
-import com.lansalor.app.communication.DeviceNotification
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.communication.DeviceNotification
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.SyncedDevice
 
 /***
  * Detector for older devices. If detected, this deviceId is passed to [deviceDetectedListener]

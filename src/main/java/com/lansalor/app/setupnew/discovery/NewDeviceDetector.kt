@@ -1,9 +1,9 @@
 package com.lansalor.app.setupnew.discovery
 
-import com.lansalor.app.communication.DeviceNotification
+import com.lansalor.devices.communication.DeviceNotification
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.SyncedDevice
 
 /**
  * Detector for new devices. If detected, the first matching device

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.discovery
 
-import com.lansalor.app.devices.SyncedDevice
+import com.lansalor.devices.SyncedDevice
 
 /**
  * Called on the main looper when a detector reports a device; the gateway id is the one the device

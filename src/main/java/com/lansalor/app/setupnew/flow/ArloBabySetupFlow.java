@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.network.NetworkUtils;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.BaseStation;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.enums.SetupPageType;

@@ -6,12 +6,12 @@ import android.os.Looper;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.BaseStation;
-import com.lansalor.app.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.SseUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.devices.update.DeviceFwUpdater;
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException;
 import com.lansalor.app.logger.ArloLog;

@@ -2,10 +2,10 @@ package com.lansalor.app.setupnew.flow;
 
 import android.content.res.Resources;
 
-import com.lansalor.app.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.app.capabilities.ChimeLimitExceededAlertCreator;
 import com.lansalor.app.capabilities.ChimeLimitValidator;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.models.SetupSessionModel;

@@ -2,8 +2,8 @@ package com.lansalor.app.setupnew.flow;
 
 import android.os.Handler;
 
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.logger.ArloLog;
 
 /**

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow;
 
-import com.lansalor.app.devices.enums.AuthenticationType;
+import com.lansalor.devices.enums.AuthenticationType;
 
 /**
  * Implemented by flows that collect cellular access point settings.

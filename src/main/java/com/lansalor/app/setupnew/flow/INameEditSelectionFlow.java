@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow;
 
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 
 public interface INameEditSelectionFlow {
     /**

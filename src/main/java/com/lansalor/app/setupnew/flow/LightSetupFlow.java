@@ -4,12 +4,12 @@ import android.content.res.Resources;
 
 import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.INotificationListener;
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.INotificationListener;
+import com.lansalor.devices.communication.SseUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.devices.DevicesFetcher;
-import com.lansalor.app.devices.bridge.BridgeInfo;
+import com.lansalor.devices.bridge.BridgeInfo;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;

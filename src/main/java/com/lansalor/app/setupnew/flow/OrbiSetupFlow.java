@@ -4,9 +4,9 @@ import android.content.res.Resources;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
 import com.lansalor.app.deeplink.DeepLinkUtils;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;
 import com.lansalor.app.setupnew.enums.ProductType;

@@ -11,7 +11,7 @@ import com.lansalor.app.communication.SimpleAsyncSSEResponseProcessor
 import com.lansalor.app.communication.processor.OnSuccessProcessor
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.widget.ArloTextView
-import com.lansalor.app.widget.edittext.grouped.GroupedTextInputView
+import com.lansalor.ui.view.grouped.GroupedTextInputView
 
 /**
  * Setup step where the user enters a prepaid smart service code; the code is redeemed when the

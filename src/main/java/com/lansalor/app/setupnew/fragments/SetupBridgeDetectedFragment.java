@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.fragments;
 
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.bridge.BridgeInfo;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.bridge.BridgeInfo;
 import com.lansalor.app.setupnew.flow.LightBridgeSelectionFlow;
 
 public class SetupBridgeDetectedFragment extends SetupInformationalFragment {

@@ -14,23 +14,27 @@ import android.widget.TextView;
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.logger.ArloLog;
-import com.lansalor.app.setup.DeviceSupport;
-import com.lansalor.app.setupnew.enums.ProductType;
-import com.lansalor.app.setupnew.flow.CameraSetupFlow;
-import com.lansalor.app.setupnew.widgets.PopupWebSupportDialog;
-import com.lansalor.app.stream.IjkStreamSession;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.app.setup.fragment.SetupSimpleFragment;
+import com.lansalor.logger.ArloLog;
+import com.lansalor.devices.setup.DeviceSupport;
+import com.lansalor.devices.setup.enums.ProductType;
+import com.lansalor.app.setup.discovery.util.FoundCamerasProvider;
+import com.lansalor.app.setup.widget.PopupWebSupportDialog;
+import com.lansalor.app.stream.player.IjkStreamSession;
 import com.lansalor.app.stream.StreamUtils;
 import com.lansalor.app.stream.base.BasePlayerSession;
-import com.lansalor.app.utils.AppTypeface;
+import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.app.utils.BlockableScrollView;
+import com.lansalor.base.async.Cancellable;
+import com.lansalor.devices.communication.device.api.DeviceAction;
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback;
+import com.lansalor.devices.communication.device.api.adapter.DeviceActionAdapter;
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,13 +54,13 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
 
     private final static int REQUEST_LOOP = 5000;
 
-    private String qualityTransId;
+    private Cancellable qualityRequest;
 
     private Handler mHandler = new Handler();
     private TextView mPositioningDescription;
     private TextView mLearnMore;
 
-    private CameraInfo mCameraInfo;
+    protected CameraInfo mCameraInfo;
 
     private VideoViewLayout mVideoViewLayout;
     private final static int STREAM_RESTART_TIMEOUT_SECONDS = 5;
@@ -75,13 +79,13 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
         mPositioningDescription = contentView.findViewById(R.id.setup_camera_position_description);
         mLearnMore = contentView.findViewById(R.id.setup_camera_position_learn_more);
 
-        CameraSetupFlow cameraSetupFlow = (CameraSetupFlow) getSetupFlow();
-        mCameraInfo = DeviceUtils.getInstance().getCamera(cameraSetupFlow.getSelectedCameraDeviceId());
+        ArloSmartDevice selectedCamera = ((FoundCamerasProvider) getSetupFlow()).getSelectedCamera();
+        mCameraInfo = selectedCamera != null ? DeviceUtils.getInstance().getCamera(selectedCamera.getDeviceId()) : null;
 
         if(mCameraInfo != null) {
 
             final BlockableScrollView scrollView = (BlockableScrollView) contentView.findViewById(R.id.setup_camera_position_scrollview);
-            mVideoViewLayout = new VideoViewLayout(getActivity(), mCameraInfo, true, false, true);
+            mVideoViewLayout = new VideoViewLayout(getActivity(), mCameraInfo, true, false, true, false, null);
             mVideoViewLayout.setBlockableScrollView(scrollView);
             LinearLayout container2 = (LinearLayout) contentView.findViewById(R.id.setup_camera_position_video_view_layout_container);
             container2.addView(mVideoViewLayout);
@@ -145,7 +149,10 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
         super.onPause();
         // Polling is stopped on pause: the pending SSE listener is removed and any queued poll is
         // dropped.
-        SseUtils.removeBSListener(qualityTransId);
+        if (qualityRequest != null) {
+            qualityRequest.cancel();
+            qualityRequest = null;
+        }
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -178,13 +185,13 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
     private Runnable mGetSignalQualityRunnable = () -> getSignalQuality();
 
     private void getSignalQuality() {
-        qualityTransId = HttpApi.getInstance().getSignalQuality(mCameraInfo, new IAsyncSSEResponseProcessor() {
+        qualityRequest = DeviceFirmwareApiUtils.getFirmwareApi(mCameraInfo).getSignalQuality(new DeviceMessageCallback() {
             @Override
-            public void parseJsonResponseObject(JSONObject response) {
+            public void onSuccess(JSONObject response) {
 
-                // Clearing the id first means onPause will not try to remove a listener for a
-                // transaction that has already answered.
-                qualityTransId = null;
+                // Clearing the request first means onPause will not try to cancel a request that
+                // has already answered.
+                qualityRequest = null;
                 mHandler.removeCallbacks(mGetSignalQualityRunnable);
 
                 // Responses that arrive after onPause are dropped and the loop is not rescheduled,
@@ -194,38 +201,27 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
                 }
 
                 try {
-                    HttpApi.BS_ACTION action;
+                    DeviceAction action = new DeviceActionAdapter().convert(response.getString("action"));
 
-                    // The lowercase "new" cannot go through valueOf, which matches the enum's
-                    // constant names exactly. Any other unknown action makes valueOf throw, and
-                    // that is handled by the catch below.
-                    if (response.getString("action").equals("new")) {
-                        action = HttpApi.BS_ACTION.NEW;
-                    } else {
-                        action = HttpApi.BS_ACTION.valueOf(response.getString("action"));
-                    }
+                    if (action == DeviceAction.Requestable.GetSignalQuality.INSTANCE) {
+                        String resouce = response.getString("resource");
+                        // For a resource like "cameras/ABC123" this gives "ABC123". With no
+                        // slash, indexOf returns -1, so the whole string is kept.
+                        String deviceId = resouce.substring(resouce.indexOf("/") + 1);
 
-                    switch (action) {
-                        case getSignalQuality:
-                            String resouce = response.getString("resource");
-                            // For a resource like "cameras/ABC123" this gives "ABC123". With no
-                            // slash, indexOf returns -1, so the whole string is kept.
-                            String deviceId = resouce.substring(resouce.indexOf("/") + 1);
-
-                            // Only responses for this fragment's camera update the UI.
-                            if (deviceId.equals(mCameraInfo.getDeviceId())) {
-                                JSONObject props = response.getJSONObject("properties");
-                                if (props != null) {
-                                    final int signalQuality = props.optInt("signalQuality");
-                                    final Activity activity = getActivity();
-                                    if (activity != null) {
-                                        // The SSE callback may run off the main thread, and the
-                                        // views must only be touched on the UI thread.
-                                        activity.runOnUiThread(() -> updateSignalQuality(signalQuality));
-                                    }
+                        // Only responses for this fragment's camera update the UI.
+                        if (deviceId.equals(mCameraInfo.getDeviceId())) {
+                            JSONObject props = response.getJSONObject("properties");
+                            if (props != null) {
+                                final int signalQuality = props.optInt("signalQuality");
+                                final Activity activity = getActivity();
+                                if (activity != null) {
+                                    // The SSE callback may run off the main thread, and the
+                                    // views must only be touched on the UI thread.
+                                    activity.runOnUiThread(() -> updateSignalQuality(signalQuality));
                                 }
                             }
-                            break;
+                        }
                     }
                 } catch (Exception e) {
                     ArloLog.e(TAG, "Parsing failed", e);
@@ -245,28 +241,13 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
             }
 
             @Override
-            public void onHttpSSEFailed(boolean isRequestSucceeded, int statusCode, String url, final String errorDetail) {
-                // An SSE failure is handled like a failed HTTP request, so it goes through the
-                // same retry path.
-                onHttpFinished(false, 0, url);
-            }
+            public void onError(DeviceMessengerException error) {
+                // A failed request is retried after REQUEST_LOOP if the fragment is still resumed.
+                qualityRequest = null;
+                mHandler.removeCallbacks(mGetSignalQualityRunnable);
 
-            @Override
-            public void parseJsonResponseArray(JSONArray response) {
-
-            }
-
-            @Override
-            public void onHttpFinished(boolean isRequestSucceeded, int statusCode, String url) {
-                // A success is finished in parseJsonResponseObject. Only failures are handled
-                // here, by retrying after REQUEST_LOOP if the fragment is still resumed.
-                if (!isRequestSucceeded) {
-                    qualityTransId = null;
-                    mHandler.removeCallbacks(mGetSignalQualityRunnable);
-
-                    if (isResumed()) {
-                        mHandler.postDelayed(mGetSignalQualityRunnable, REQUEST_LOOP);
-                    }
+                if (isResumed()) {
+                    mHandler.postDelayed(mGetSignalQualityRunnable, REQUEST_LOOP);
                 }
             }
         });

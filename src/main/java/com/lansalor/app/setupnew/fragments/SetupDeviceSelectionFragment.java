@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalor.app.R;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.app.setupnew.adapters.DeviceSelectionAdapter;
 import com.lansalor.app.setupnew.enums.ProductType;
 

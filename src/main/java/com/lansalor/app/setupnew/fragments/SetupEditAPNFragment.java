@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.devices.enums.AuthenticationType;
+import com.lansalor.devices.enums.AuthenticationType;
 import com.lansalor.app.setupnew.flow.IApnFlow;
 import com.lansalor.app.widget.EditTextHintMaterial;
 

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.BaseStation;
-import com.lansalor.app.camera.GatewayArloSmartDevice;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.INotificationListener;
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.camera.GatewayArloSmartDevice;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.INotificationListener;
+import com.lansalor.devices.communication.SseUtils;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.enums.SetupPageType;
 import com.lansalor.app.setupnew.flow.BaseOrWifiSelectionSetupFlow;

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lansalor.app.R
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
-import com.lansalor.app.communication.SseUtils
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
+import com.lansalor.devices.communication.SseUtils
 import com.lansalor.app.setupnew.adapters.GatewaySelectionAdapter
 import com.lansalor.app.setupnew.enums.ProductType
 import com.lansalor.app.setupnew.flow.BaseOrWifiSelectionSetupFlow

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.bridge.BridgeInfo;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.bridge.BridgeInfo;
 import com.lansalor.devices.module.ProductDeviceModule;
 import com.lansalor.app.setupnew.flow.LightBridgeSelectionFlow;
 import com.lansalor.app.utils.AppTypeface;

@@ -1,8 +1,8 @@
 package com.lansalor.app.setupnew.fragments;
 
 import com.lansalor.app.R;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.pager.ImageViewItem;
 import com.lansalor.app.setup.DeviceSupport;
 

@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.models;
 import com.annimon.stream.Stream;
 import com.lansalor.app.automation.LocationInfo;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.module.ProductDeviceModule;
 import com.lansalor.app.setupnew.enums.ProductType;
 import com.lansalor.app.setupnew.flow.SetupFlow;

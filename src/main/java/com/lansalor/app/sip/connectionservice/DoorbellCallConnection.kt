@@ -17,7 +17,7 @@ class DoorbellCallConnection(private val callHandler: DoorbellCallHandler) : Con
     init {
         connectionProperties = PROPERTY_SELF_MANAGED
         callHandler.addCallStatusListener(this)
-        callHandler.connection = this
+        callHandler.setConnection(this)
 
         this.setAudioModeIsVoip(true)
     }

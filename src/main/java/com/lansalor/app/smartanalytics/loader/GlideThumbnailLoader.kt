@@ -40,9 +40,10 @@ class GlideThumbnailLoader : ThumbnailLoader {
         }
     }
 
-    override fun loadGif(context: Context, url: String, listener: ThumbnailLoader.OnLoadFinishedListener<List<GifFrame>>) {
+    override fun loadGif(context: Context, url: String?, listener: ThumbnailLoader.OnLoadFinishedListener<List<GifFrame>>) {
         scope.launch {
-            val gifFrames = withContext(Dispatchers.IO) { loadGifFramesWithRetry(context, url) }
+            // Without a url there is nothing to load, which counts as a failure.
+            val gifFrames = url?.let { withContext(Dispatchers.IO) { loadGifFramesWithRetry(context, it) } }
             if (gifFrames != null) {
                 listener.onSuccess(gifFrames)
             } else {

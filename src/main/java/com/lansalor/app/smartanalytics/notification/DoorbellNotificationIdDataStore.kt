@@ -4,5 +4,5 @@ package com.lansalor.app.smartanalytics.notification
  * Ids come back as a read-only Set, so no id appears twice.
  */
 interface DoorbellNotificationIdDataStore {
-    fun getDoorbellNotificationsIds(): Set<Int>
+    val doorbellNotificationsIds: Set<Int>
 }

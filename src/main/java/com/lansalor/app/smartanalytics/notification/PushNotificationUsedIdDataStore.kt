@@ -23,19 +23,17 @@ class PushNotificationUsedIdDataStore : SmartNotificationIdDataStore, DoorbellNo
                 .toSet()
         }
 
-    override fun setArloSmartNotificationsIds(ids: Map<Int, String>) {
-        PreferencesManagerProvider.getPreferencesManager().arloSmartNotificationIds = idsMapToString(ids)
-    }
-
-    override fun getArloSmartNotificationsIds(): Map<Int, String> {
-        return parseStringToIdsMap(PreferencesManagerProvider.getPreferencesManager().arloSmartNotificationIds)
-    }
+    override var arloSmartNotificationsIds: Map<Int, String?>
+        get() = parseStringToIdsMap(PreferencesManagerProvider.getPreferencesManager().arloSmartNotificationIds)
+        set(ids) {
+            PreferencesManagerProvider.getPreferencesManager().arloSmartNotificationIds = idsMapToString(ids)
+        }
 
     /**
      * The current format is a JSON array. Any string that fails to parse as one is treated as the
      * legacy format.
      */
-    private fun parseStringToIdsMap(idsString: String): Map<Int, String> {
+    private fun parseStringToIdsMap(idsString: String): Map<Int, String?> {
         try {
             val jsonArray = JSONArray(idsString)
             return PushNotificationIdEntryParser().fromJson(jsonArray)
@@ -46,7 +44,7 @@ class PushNotificationUsedIdDataStore : SmartNotificationIdDataStore, DoorbellNo
 
     }
 
-    private fun idsMapToString(ids: Map<Int, String>): String {
+    private fun idsMapToString(ids: Map<Int, String?>): String {
         val jsonArray = PushNotificationIdEntryParser().toJson(ids)
         ArloLog.d(TAG, "Storing: $jsonArray")
         return jsonArray.toString()

@@ -8,5 +8,7 @@ class RatlsHttpConfigurationProvider : RatlsHttpClientConfigurationProvider {
     /**
      * Built on first access, then the same instance is returned every time.
      */
-    override val configuration: RatlsHttpClientConfiguration by lazy { RatlsHttpConfiguration() }
+    private val ratlsHttpConfiguration: RatlsHttpClientConfiguration by lazy { RatlsHttpConfiguration() }
+
+    override fun getConfiguration(): RatlsHttpClientConfiguration = ratlsHttpConfiguration
 }

@@ -49,7 +49,7 @@ class AudioStreamNotificationActionActivity : AppCompatActivity() {
         when (action) {
             ACTION_RUN_APP -> {
                 // Logged-in users go straight to the main screen, others through the entry activity
-                val mainActivityClass = if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED) {
+                val mainActivityClass = if (LoginStateHolder.currentLoginState == LoginState.FINISHED) {
                     MainScreenActivity::class.java
                 } else {
                     MainActivity::class.java

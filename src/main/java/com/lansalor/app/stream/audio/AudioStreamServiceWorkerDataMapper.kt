@@ -6,7 +6,7 @@ import com.lansalor.base.function.BaseTwoWayMapper
 /**
  * Both directions must use the same key, or the flag is lost on the way through WorkManager.
  */
-class AudioStreamServiceWorkerDataMapper : BaseTwoWayMapper<AudioStreamServiceWorkerData, Data> {
+class AudioStreamServiceWorkerDataMapper : BaseTwoWayMapper<Data, AudioStreamServiceWorkerData> {
 
     private companion object {
         const val DATA_IS_IN_BACKGROUND = "isInBackground"

@@ -39,7 +39,7 @@ class DefaultStreamMeasurementRepoFactory(
         // The upload interactor comes from TransactionalLoggingComponentHolder on each call, not
         // from the constructor, so that holder must be ready before create runs.
         return DefaultStreamMeasurementRepo(
-            getStreamData(playerSession, cameraInfo),
+            playerSession.getStreamData(cameraInfo),
             LogStreamMeasurementDataStore(streamingErrorToMessageAdapter),
             PerformanceDataStore(performanceTrackingController),
             FirebaseAnalyticsDataStore(

@@ -22,8 +22,8 @@ fun BasePlayerSession.getStreamData(cameraInfo: CameraInfo): StreamData {
         is SipStreamSession -> StreamData.Sip(
             deviceId = deviceId,
             modelId = modelId,
-            streamConnType = streamConnType,
-            deviceType = deviceType,
+            activeConnectionType = streamConnType,
+            deviceIdType = deviceType,
             arloContext = arloContext,
         )
 
@@ -34,18 +34,18 @@ fun BasePlayerSession.getStreamData(cameraInfo: CameraInfo): StreamData {
                     StreamData.Rtsp(
                         deviceId = deviceId,
                         modelId = modelId,
-                        streamSourceType = StreamData.Rtsp.SourceType.LOCAL,
-                        streamConnType = streamConnType,
-                        deviceType = deviceType,
+                        sourceType = StreamData.Rtsp.SourceType.LOCAL,
+                        activeConnectionType = streamConnType,
+                        deviceIdType = deviceType,
                         arloContext = arloContext,
                     )
 
                 else -> StreamData.Rtsp(
                     deviceId = deviceId,
                     modelId = modelId,
-                    streamSourceType = StreamData.Rtsp.SourceType.CLOUD,
-                    streamConnType = streamConnType,
-                    deviceType = deviceType,
+                    sourceType = StreamData.Rtsp.SourceType.CLOUD,
+                    activeConnectionType = streamConnType,
+                    deviceIdType = deviceType,
                     arloContext = arloContext,
                 )
             }

@@ -20,7 +20,7 @@ class SipStreamingInfoProcessor {
             sipInfo.id,
             sipInfo.password,
             sipInfo.domain,
-            sipInfo.port,
+            sipInfo.port.toLong(),
             false,
             true,
             false,

@@ -143,15 +143,15 @@ abstract class CacheDownloadManager constructor(private val client: RatlsDeviceC
                     { resultStream, streamSize ->
                         val saver = FileSaver()
                         saver.save(resultStream, streamSize, targetFile,
-                                privSuccReader = {
+                                callback = {
                                     resultStream.close()
                                     successCallback.invoke(targetFile)
                                 },
-                                privErrReader = {
+                                errorCallback = {
                                     resultStream.close()
                                     if (isContentFileExists(dayRecordingItem)) getContentFileInstance(dayRecordingItem).delete()
                                     errorCallback.invoke()
-                                }, progress = progressCallback)
+                                }, progressCallback = progressCallback)
                     }, {
                 errorCallback.invoke()
             })

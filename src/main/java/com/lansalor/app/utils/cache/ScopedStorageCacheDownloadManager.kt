@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import com.lansalor.app.recordings.BaseDayRecordingItem
-import com.lansalor.app.recordings.RecordingType
+import com.lansalor.app.recordings.getMimeType
 import com.lansalor.ratls.connection.client.RatlsDeviceClient
 import java.io.File
 import java.io.FileNotFoundException
@@ -63,7 +63,7 @@ class ScopedStorageCacheDownloadManager(
     private fun getExternalFileUri(dayRecordingItem: BaseDayRecordingItem): Uri? {
         val contentValues = ContentValues()
         contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, getContentFileName(dayRecordingItem))
-        contentValues.put(MediaStore.Video.Media.MIME_TYPE, RecordingType.getMimeType(dayRecordingItem))
+        contentValues.put(MediaStore.Video.Media.MIME_TYPE, dayRecordingItem.getMimeType())
         // This is the same DCIM/Camera/Arlo folder that the external-storage manager writes to.
         contentValues.put(
             MediaStore.Video.Media.RELATIVE_PATH,

@@ -3,7 +3,8 @@
 package com.lansalor.app.utils.camera
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.communication.IBSNotification
+import com.lansalor.devices.communication.ActivityState
+import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.app.devices.update.DeviceFwUpdater
 
 /**
@@ -19,15 +20,15 @@ val CameraInfo.isCameraUpdating: Boolean
         // AP mode devices also count as updating while the parent basestation upgrades; a null
         // parent contributes false, so only the camera's own state decides.
         return if (isApModeDevice) {
-            activityState == IBSNotification.ActivityState.upgradeInProgress ||
-                activityState == IBSNotification.ActivityState.updatePending ||
-                parentBasestation?.activityState == IBSNotification.ActivityState.upgradeInProgress ||
-                parentBasestation?.activityState == IBSNotification.ActivityState.updatePending
+            activityState == ActivityState.upgradeInProgress ||
+                activityState == ActivityState.updatePending ||
+                parentBasestation?.activityState == ActivityState.upgradeInProgress ||
+                parentBasestation?.activityState == ActivityState.updatePending
         } else {
             // Only the camera's own activity state is checked here; the basestation state is
             // ignored for devices not in AP mode.
-            activityState == IBSNotification.ActivityState.upgradeInProgress ||
-                activityState == IBSNotification.ActivityState.updatePending
+            activityState == ActivityState.upgradeInProgress ||
+                activityState == ActivityState.updatePending
         }
     }
 

@@ -16,7 +16,7 @@ import com.lansalor.devices.communication.IBSNotification
 fun CameraInfo.isCameraUpdating(): Boolean {
     // AP mode devices also count as updating when the parent base station is updating. A null
     // parent makes both parent checks false, so only the device's own state counts.
-    return if (this.isApModeDevice()) {
+    return if (this.isApModeDevice) {
         this.activityState == ActivityState.upgradeInProgress ||
             this.parentBasestation?.activityState == ActivityState.upgradeInProgress ||
             this.activityState == ActivityState.updatePending ||

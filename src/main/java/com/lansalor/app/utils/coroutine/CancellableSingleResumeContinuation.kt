@@ -28,21 +28,25 @@ class CancellableSingleResumeContinuation<T>(continuation: CancellableContinuati
     override fun resume(value: T, onCancellation: ((cause: Throwable) -> Unit)?) =
         continuation.resume(value, onCancellation)
 
-    override fun resumeUndispatched(dispatcher: CoroutineDispatcher, value: T) =
-        continuation.resumeUndispatched(dispatcher, value)
+    override fun CoroutineDispatcher.resumeUndispatched(value: T) =
+        with(continuation) { this@resumeUndispatched.resumeUndispatched(value) }
 
-    override fun resumeUndispatchedWithException(dispatcher: CoroutineDispatcher, exception: Throwable) =
-        continuation.resumeUndispatchedWithException(dispatcher, exception)
+    override fun CoroutineDispatcher.resumeUndispatchedWithException(exception: Throwable) =
+        with(continuation) { this@resumeUndispatchedWithException.resumeUndispatchedWithException(exception) }
 
+    @InternalCoroutinesApi
     override fun tryResume(value: T, idempotent: Any?) = continuation.tryResume(value, idempotent)
 
+    @InternalCoroutinesApi
     override fun tryResume(value: T, idempotent: Any?, onCancellation: ((cause: Throwable) -> Unit)?) =
         continuation.tryResume(value, idempotent, onCancellation)
 
+    @InternalCoroutinesApi
     override fun tryResumeWithException(exception: Throwable) = continuation.tryResumeWithException(exception)
 
     override fun cancel(cause: Throwable?) = continuation.cancel(cause)
 
+    @InternalCoroutinesApi
     override fun completeResume(token: Any) = continuation.completeResume(token)
 
     /**

@@ -18,7 +18,7 @@ fun CameraInfo.getChargerCorrectnessForCvr(): ChargerCorrectState {
 
     // Get in priority chargers that were returned from capabilities,
     // otherwise take hardcoded values as fail-over
-    val correctChargerTechs = this.deviceCapabilities?.activityZonesChargerTechs
+    val correctChargerTechs = this.getDeviceCapabilities()?.activityZonesChargerTechs
         ?: DEFAULT_CVR_CHARGER_TECHS
     val connectedCharger = propertiesData.chargerTech
     return when {

@@ -20,7 +20,7 @@ class LastImageZoomTransformation(val camera: CameraInfo) : BitmapTransformation
     private val ID_BYTES: ByteArray = ID.toByteArray(Charsets.UTF_8)
 
     override fun transform(pool: BitmapPool, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val bitmap = camera.deviceCapabilities?.zoom?.let {
+        val bitmap = camera.getDeviceCapabilities()?.zoom?.let {
             var cropWidth = camera.propertiesData.zoom.toRect().width()
             var cropHeight = camera.propertiesData.zoom.toRect().height()
             var x = camera.propertiesData.zoom.topleftx

@@ -20,9 +20,14 @@ public interface SimpleRequestListener extends RequestListener<Drawable> {
      * onDownloadFailure and onDownloadSuccess.
      */
     @Override
-    boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource);
+    default boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return SimpleRequestListener$_CC.$default$onLoadFailed(this, e, model, target, isFirstResource);
+    }
 
-    boolean onResourceReady(@NonNull Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource);
+    @Override
+    default boolean onResourceReady(@NonNull Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        return SimpleRequestListener$_CC.$default$onResourceReady(this, resource, model, target, dataSource, isFirstResource);
+    }
 
     void onDownloadFailure(@Nullable GlideException e);
 

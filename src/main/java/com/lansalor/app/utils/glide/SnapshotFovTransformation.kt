@@ -17,7 +17,7 @@ class SnapshotFovTransformation(val camera: CameraInfo) : BitmapTransformation()
     private val ID_BYTES: ByteArray = ID.toByteArray(Charsets.UTF_8)
 
     override fun transform(pool: BitmapPool, snapshot: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val bitmap = camera.deviceCapabilities?.zoom?.let {
+        val bitmap = camera.getDeviceCapabilities()?.zoom?.let {
             // Maps zoom coordinates, based on the default zoom size, to snapshot pixels: a 1280 px
             // snapshot with default width 640 gives 2.0.
             val xRatio = snapshot.width.toFloat()  / it.width.`default`

@@ -24,6 +24,7 @@ abstract class SuspendInitializer(coroutineContext: CoroutineContext = Dispatche
         initializerScope.launch {
             try {
                 initialize()
+                processor?.onHttpFinished(true, 0, null)
             } catch (exception: Exception) {
                 ArloLog.w(this@SuspendInitializer.TAG, "initialization failed", exception)
                 processor?.onHttpFinished(false, 0,  exception.message)

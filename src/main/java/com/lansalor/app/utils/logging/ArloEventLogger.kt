@@ -185,7 +185,7 @@ class ArloEventLogger {
             // form an event by themselves.
             if (properties.getPropertyMap().size > 0) {
                 // Throws if the camera has no model id; the catch then drops the event.
-                properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, cameraInfo.getModelId()!!)
+                properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, cameraInfo.modelId!!)
                 properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(cameraInfo.userRole))
                 logEvent(LoggingCategory.User_Engagement, key, properties)
             }
@@ -204,8 +204,8 @@ class ArloEventLogger {
         val device: ArloSmartDevice? = DeviceUtils.getInstance().getDeviceByDeviceId(item.deviceId, ArloSmartDevice::class.java)
         // Unknown devices still produce an event, just without model name and user role.
         device?.let {
-            properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.getModelId()!!)
-            properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.getUserRole()))
+            properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.modelId!!)
+            properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.userRole))
         }
         properties.addPropertyEnumValue(EventProperties.EventPropertyName.Interaction_Type, propertyValue)
         logEvent(LoggingCategory.User_Engagement, EventKey.FUNC_Library_Video_Interaction, properties)
@@ -221,8 +221,8 @@ class ArloEventLogger {
                 properties.addDateProperty(EventProperties.EventPropertyName.Clip_Date_Time, item.getUtcCreatedDate()!!)
                 val device: ArloSmartDevice? = DeviceUtils.getInstance().getDeviceByDeviceId(item.deviceId, ArloSmartDevice::class.java)
                 device?.let {
-                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.getModelId()!!)
-                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.getUserRole()))
+                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.modelId!!)
+                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.userRole))
                 }
                 properties.addPropertyEnumValue(EventProperties.EventPropertyName.Interaction_Type, EventProperties.EventPropertyValue.Delete)
                 logEvent(LoggingCategory.User_Engagement, EventKey.FUNC_Library_Video_Interaction, properties)
@@ -237,8 +237,8 @@ class ArloEventLogger {
                 properties.addDateProperty(EventProperties.EventPropertyName.Clip_Date_Time, item.getUtcCreatedDate()!!)
                 val device: ArloSmartDevice? = DeviceUtils.getInstance().getDeviceByDeviceId(item.deviceId, ArloSmartDevice::class.java)
                 device?.let {
-                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.getModelId()!!)
-                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.getUserRole()))
+                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.modelId!!)
+                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.userRole))
                 }
                 properties.addPropertyEnumValue(EventProperties.EventPropertyName.Interaction_Type, EventProperties.EventPropertyValue.Download)
                 logEvent(LoggingCategory.User_Engagement, EventKey.FUNC_Library_Video_Interaction, properties)
@@ -253,8 +253,8 @@ class ArloEventLogger {
                 properties.addDateProperty(EventProperties.EventPropertyName.Clip_Date_Time, item.getUtcCreatedDate()!!)
                 val device: ArloSmartDevice? = DeviceUtils.getInstance().getDeviceByDeviceId(item.deviceId, ArloSmartDevice::class.java)
                 device?.let {
-                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.getModelId()!!)
-                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.getUserRole()))
+                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.modelId!!)
+                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.userRole))
                 }
                 // The state is read when the background thread runs, so it reports the state the
                 // item is in after the toggle, not the action requested.
@@ -276,8 +276,8 @@ class ArloEventLogger {
                 properties.addDateProperty(EventProperties.EventPropertyName.Clip_Date_Time, item.getUtcCreatedDate()!!)
                 val device: ArloSmartDevice? = DeviceUtils.getInstance().getDeviceByDeviceId(item.deviceId, ArloSmartDevice::class.java)
                 device?.let {
-                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.getModelId()!!)
-                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.getUserRole()))
+                    properties.addStringProperty(EventProperties.EventPropertyName.Model_Name, device.modelId!!)
+                    properties.addPropertyEnumValue(EventProperties.EventPropertyName.User_Role, EventProperties.getAnalyticsUserRoleProperty(device.userRole))
                 }
                 when (shareType) {
                     ShareType.copyLink -> properties.addPropertyEnumValue(EventProperties.EventPropertyName.Interaction_Type, EventProperties.EventPropertyValue.Share_By_Link)

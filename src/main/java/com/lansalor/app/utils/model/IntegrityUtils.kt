@@ -12,3 +12,6 @@ fun checkDataModelIntegrity(activity: AppCompatActivity) {
         activity.finish()
     }
 }
+
+@JvmName("checkActivityDataModelIntegrity")
+fun AppCompatActivity.checkDataModelIntegrity() = checkDataModelIntegrity(this)

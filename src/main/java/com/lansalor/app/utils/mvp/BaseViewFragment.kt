@@ -40,7 +40,7 @@ abstract class BaseViewFragment<V : BaseView, P : BasePresenter<V>> constructor(
 
     override fun finish() {
         // Closing is delegated to the host's back handling; with no activity this does nothing.
-        lifecycleActivity?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     override fun post(runnable: Runnable): Boolean {

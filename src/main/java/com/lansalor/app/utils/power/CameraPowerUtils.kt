@@ -10,7 +10,7 @@ private val modelIdsWithWiredPowerOnly = listOf(
     "VMC3040S",
     "AVD1001A",
     "AVD1001B"
-).map { it.toUpperCase() }
+).map { it.uppercase() }
 
 /**
  * Checks if the device should be considered as wired-power-only for UI display and functional purposes.
@@ -21,7 +21,7 @@ private val modelIdsWithWiredPowerOnly = listOf(
 fun isDeviceHasWiredPowerOnly(modelId: String?): Boolean {
     // Matching ignores case, so "vmc3040" matches. A null id always returns false.
     return if (modelId != null) {
-        modelId.toUpperCase() in modelIdsWithWiredPowerOnly
+        modelId.uppercase() in modelIdsWithWiredPowerOnly
     } else {
         // in case modelId is missing
         false

@@ -31,7 +31,7 @@ class QRCodeGenerator(private val qrCodeSize: Int) {
                 s.append(Integer.toHexString(generator.nextInt()))
             }
             s.setLength(length)
-            return s.toString().toUpperCase()
+            return s.toString().uppercase()
         }
 
         fun escapeCharacters(text: String): String {
@@ -50,13 +50,13 @@ class QRCodeGenerator(private val qrCodeSize: Int) {
         fun format(prefix: String, data: Map<String, String>, byteLimit: Int): List<String> {
             var prefix: String = prefix
             if (!prefix.endsWith(":")) prefix += ":"
-            prefix = prefix.toUpperCase()
+            prefix = prefix.uppercase()
             val formattedUrls: MutableList<String> = ArrayList()
 
             try {
                 val sb = StringBuilder()
                 for ((key, value) in data) {
-                    sb.append(escapeCharacters(key.toUpperCase())).append(":")
+                    sb.append(escapeCharacters(key.uppercase())).append(":")
                             .append(escapeCharacters(value)).append(";")
                 }
 

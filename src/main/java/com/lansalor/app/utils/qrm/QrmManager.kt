@@ -72,11 +72,11 @@ object QrmManager : QrmDownloader.DownloadResponseCallback{
 
         // When idle, a non-empty list is delivered at once. While processing, the listener waits
         // for onDownloadFinished. In any other state it gets the list or a failure right away.
-        if (downloader.status == QrmDownloader.Status.STATUS_IDLE) {
+        if (downloader.getStatus() == QrmDownloader.Status.STATUS_IDLE) {
             if (qrmFileInfoList.isNullOrEmpty().not()) {
                 listener.onQrmInfoObtained(qrmFileInfoList!!)
             }
-        } else if (downloader.status != QrmDownloader.Status.STATUS_PROCESSING) {
+        } else if (downloader.getStatus() != QrmDownloader.Status.STATUS_PROCESSING) {
             qrmFileInfoList?.let { listener.onQrmInfoObtained(it) } ?: listener.onQrmObtainFailed()
         }
     }
@@ -86,7 +86,7 @@ object QrmManager : QrmDownloader.DownloadResponseCallback{
         listeners.remove(listener)
         ArloLog.d(TAG, "unregisterDownloadListener: total number of listeners is ${listeners.size}")
         // The download is cancelled only when the last listener leaves while it is running.
-        if (listeners.isEmpty() && downloader.status == QrmDownloader.Status.STATUS_PROCESSING) {
+        if (listeners.isEmpty() && downloader.getStatus() == QrmDownloader.Status.STATUS_PROCESSING) {
             downloader.cancel()
             ArloLog.d(TAG, "downloading files for language $newLanguage was canceled ")
         }
@@ -293,7 +293,7 @@ object QrmManager : QrmDownloader.DownloadResponseCallback{
     }
 
     private fun saveQrmFileInfoListInLocalStorage(fileInfoList: List<AudioFileInfo?>) {
-        DatabaseModelController().saveQRMAudioFilesAsync(fileInfoList, null)
+        DatabaseModelController().saveQRMAudioFilesAsync(fileInfoList.filterNotNull(), null)
         ArloLog.d(TAG, "saveQrmFileInfoListInLocalStorage: files are saved")
     }
 }

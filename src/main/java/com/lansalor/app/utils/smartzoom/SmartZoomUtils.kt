@@ -2,7 +2,7 @@
 
 package com.lansalor.app.utils.smartzoom
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 
 /**
  * Always false for every device.

@@ -113,13 +113,13 @@ class DecoratedToolbarController(private val toolbarContainer: AppBarLayout, pri
      */
     fun showOverflowIconBadge() {
         toolbar?.overflowIcon?.let {
-            it.showBadge(toolbar)
+            showBadge(it, toolbar)
         }
     }
 
     fun hideOverflowIconBadge() {
         toolbar?.overflowIcon?.let {
-            it.hideBadge()
+            hideBadge(it)
         }
     }
 }

@@ -59,7 +59,7 @@ class JsBridgeActionsExecutorImpl(
     }
 
     override fun isDebug(): Boolean {
-        return isInHouseBuild
+        return isInHouseBuild()
     }
 
     override fun setUserRequestId(value: String) {

@@ -46,7 +46,7 @@ class BreadcrumbBadgeForLocationInteractor(
         }
 
     private val isCafVisited =
-        PreferencesManagerProvider.getPreferencesManager().isCAFVisited().also {
+        PreferencesManagerProvider.getPreferencesManager().isCAFVisited.also {
             if(!it) {
                 ArloLog.d(it.TAG, "Breadcrumb condition checking indicates user has not visited Caf")
             }
@@ -58,10 +58,10 @@ class BreadcrumbBadgeForLocationInteractor(
      */
     operator fun invoke() {
         IsNewContentAvailableInteractor(
-            token = VuezoneModel.getTokenFromStaticStorage(),
+            accessToken = VuezoneModel.getTokenFromStaticStorage(),
             configuration = AppSingleton.getInstance()
-                .getModuleProvider().getHelpCenterModule().getConfiguration() as WebExtensionConfiguration,
-            onSuccess = {
+                .moduleProvider.helpCenterModule.configuration as WebExtensionConfiguration,
+            processResult = {
                 interactorScope.launch {
                     // New help-center content forces the breadcrumb on without checking the other
                     // conditions.
@@ -73,7 +73,7 @@ class BreadcrumbBadgeForLocationInteractor(
                     callback(shouldShowBreadcrumb())
                 }
             },
-            onError = {
+            processError = {
                 interactorScope.launch {
                     ArloLog.e(MainScreenActivity.TAG, "Error while obtaining 'isNewContentAvailable' from help center", it)
                     // On error the breadcrumb still follows the local conditions instead of being
@@ -95,7 +95,7 @@ class BreadcrumbBadgeForLocationInteractor(
         }
         if ((isCafSetup() || isCafVisited) &&
             (isE911Setup(locationId) || PreferencesManagerProvider.getPreferencesManager()
-                .isE911Visited()) &&
+                .isE911Visited) &&
             !isFwUpdateAvailable &&
             !isPendingEngagements
         ) {

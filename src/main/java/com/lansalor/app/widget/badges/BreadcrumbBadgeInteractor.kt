@@ -71,11 +71,11 @@ class BreadcrumbBadgeInteractor(
     operator fun invoke() {
         val token = VuezoneModel.getTokenFromStaticStorage()
         // The cast throws if the help center module returns any other configuration type.
-        val config = AppSingleton.getInstance().moduleProvider.helpCenterModule.getConfiguration() as WebExtensionConfiguration
+        val config = AppSingleton.getInstance().moduleProvider.helpCenterModule.configuration as WebExtensionConfiguration
         val isNewContentAvailableInteractor = IsNewContentAvailableInteractor(
             token,
             config,
-            success = { isNewContentAvailable ->
+            processResult = { isNewContentAvailable ->
                 interactorScope.launch {
                     // New help center content is enough on its own, so the local conditions are
                     // not evaluated.
@@ -90,7 +90,7 @@ class BreadcrumbBadgeInteractor(
                     callback(shouldShowBadge)
                 }
             },
-            error = { e: IsNewContentAvailableObtainException ->
+            processError = { e: IsNewContentAvailableObtainException ->
                 interactorScope.launch {
                     ArloLog.e(
                         tag = MainScreenActivity.TAG,
@@ -127,7 +127,7 @@ class BreadcrumbBadgeInteractor(
                 true
             }
 
-            !isE911Setup() && !PreferencesManagerProvider.getPreferencesManager().isE911Visited -> {
+            !isE911Setup && !PreferencesManagerProvider.getPreferencesManager().isE911Visited -> {
                 // E911 is not set up or visited
                 true
             }

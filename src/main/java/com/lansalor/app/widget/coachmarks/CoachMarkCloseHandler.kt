@@ -44,32 +44,32 @@ class CoachMarkCloseHandler {
         // has-been-shown flags are set. Keep each setter's value as is.
         when (coachMarkType) {
             EXPLAIN_LIBRARY_VIDEO_DOORBELL -> {
-                PreferencesManagerProvider.getPreferencesManager().setShouldShowAvdLibraryCoachMark(false)
+                PreferencesManagerProvider.getPreferencesManager().shouldShowAvdLibraryCoachMark = false
             }
             EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL -> {
-                PreferencesManagerProvider.getPreferencesManager().setShouldShowAvdLiveStreamCoachMark(false)
+                PreferencesManagerProvider.getPreferencesManager().shouldShowAvdLiveStreamCoachMark = false
             }
             EXPLAIN_CVR_TIMELINE -> {
-                PreferencesManagerProvider.getPreferencesManager().setHasCVRTimelineCoachMarkBeenShown(true)
+                PreferencesManagerProvider.getPreferencesManager().hasCVRTimelineCoachMarkBeenShown = true
             }
 
             // Closing either floodlight slider mark records both battery and powered modes as
             // shown.
             EXPLAIN_FLOODLIGHT_BRIGHTNESS_SLIDER_BATTERY_MODE, EXPLAIN_FLOODLIGHT_BRIGHTNESS_SLIDER_POWERED_MODE -> {
-                PreferencesManagerProvider.getPreferencesManager().setHasFloodlightBrightnessBatteryModeCoachMarkBeenShown(true)
-                PreferencesManagerProvider.getPreferencesManager().setHasFloodlightBrightnessPoweredModeCoachMarkBeenShown(true)
+                PreferencesManagerProvider.getPreferencesManager().hasFloodlightBrightnessBatteryModeCoachMarkBeenShown = true
+                PreferencesManagerProvider.getPreferencesManager().hasFloodlightBrightnessPoweredModeCoachMarkBeenShown = true
             }
             EXPLAIN_GOV2_CONNECT_TO_WIFI -> {
-                PreferencesManagerProvider.getPreferencesManager().setHasGoV2ConnectionCoachMarkBeenShown(true)
+                PreferencesManagerProvider.getPreferencesManager().hasGoV2ConnectionCoachMarkBeenShown = true
             }
             EXPLAIN_GOV2_CONNECT_TO_LTE -> {
-                PreferencesManagerProvider.getPreferencesManager().setHasGoV2ShowLteConnectedCoachMarkBeenShown(true)
+                PreferencesManagerProvider.getPreferencesManager().hasGoV2ShowLteConnectedCoachMarkBeenShown = true
             }
             EXPLAIN_GOV2_SETUP_LTE -> {
-                PreferencesManagerProvider.getPreferencesManager().setHasGoV2SetupLteCoachMarkBeenShown(true)
+                PreferencesManagerProvider.getPreferencesManager().hasGoV2SetupLteCoachMarkBeenShown = true
             }
             EXPLAIN_BACKUP_BOX_SETUP_LTE -> {
-                PreferencesManagerProvider.getPreferencesManager().setCanShowBackupBoxSetupLteCoachMark(false)
+                PreferencesManagerProvider.getPreferencesManager().canShowBackupBoxSetupLteCoachMark = false
             }
             else -> {
                 ArloLog.d(TAG, "processCoachMarkClose no support for coachmark type: ${coachMarkType.name}")

@@ -12,6 +12,6 @@ interface CoachMarkDisplayer {
     /**
      * onAction defaults to null, so callers may pass only the close handler.
      */
-    fun displayCoachMark(anchorProvider: VisibleAnchorProvider, coachMark: CoachMark, coachMarkConstraints: CoachMarkConstraints, coachMarkCloseHandler: CoachMarkCloseHandler, onAction: View.OnClickListener? = null)
+    fun displayCoachMark(anchorProvider: VisibleAnchorProvider, coachMark: CoachMark, coachMarkConstraints: CoachMarkConstraints?, coachMarkCloseHandler: CoachMarkCloseHandler?, onAction: View.OnClickListener? = null)
     fun close()
 }

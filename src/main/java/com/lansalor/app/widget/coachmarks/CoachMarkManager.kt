@@ -57,7 +57,7 @@ object CoachMarkManager {
         coachMarkCloseHandler: CoachMarkCloseHandler?
     ) {
         displayCoachMark(
-                FirstVisibleAnchorProvider(attachedViews),
+                FirstVisibleAnchorProvider(attachedViews.toMutableList()),
                 coachMark,
                 coachMarkConstraints,
                 coachMarkCloseHandler

@@ -1,7 +1,7 @@
 package com.lansalor.app.widget.coachmarks
 
 import com.lansalor.app.arlosmart.ArloSmartModel
-import com.lansalor.app.arlosmart.utils.ArloSmartUtils
+import com.lansalor.app.arlosmart.utils.lteDataPlan
 import com.lansalor.app.timeline.IsCvrEnabledInteractor
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
@@ -32,7 +32,7 @@ class CoachMarkStatusProvider {
                 // The device must be a BaseArloDeviceModule. Any other non-null device makes this
                 // cast throw.
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isVideoDoorbell(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isVideoDoorbell(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowVideoDoorbellLivesStreamCoachMark()
                                 )
                 ) return false
@@ -57,42 +57,42 @@ class CoachMarkStatusProvider {
                 // Requires the live-stream mark to be finished first: its flag must be false while
                 // the library flag is still true.
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isVideoDoorbell(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isVideoDoorbell(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowVideoDoorbellLibraryCoachMark(arloSmartDevice)
                                 )
                 ) return false
             }
             CoachMarkType.EXPLAIN_FLOODLIGHT_BRIGHTNESS_SLIDER_BATTERY_MODE -> {
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isVideoFloodlight(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isVideoFloodlight(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowFloodlightBrightnessBatteryModeCoachMark()
                                 )
                 ) return false
             }
             CoachMarkType.EXPLAIN_FLOODLIGHT_BRIGHTNESS_SLIDER_POWERED_MODE -> {
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isVideoFloodlight(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isVideoFloodlight(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowFloodlightBrightnessPoweredModeCoachMark()
                                 )
                 ) return false
             }
             CoachMarkType.EXPLAIN_GOV2_CONNECT_TO_WIFI -> {
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isGoV2(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isGoV2(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowGoV2WiFiConnectedCoachMark(arloSmartDevice)
                                 )
                 ) return false
             }
             CoachMarkType.EXPLAIN_GOV2_CONNECT_TO_LTE -> {
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isGoV2(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isGoV2(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowGoV2LteConnectedCoachMark(arloSmartDevice)
                                 )
                 ) return false
             }
             CoachMarkType.EXPLAIN_GOV2_SETUP_LTE -> {
                 if (!(arloSmartDevice != null &&
-                                DeviceModelUtils.isGoV2(arloSmartDevice as BaseArloDeviceModule?) &&
+                                DeviceModelUtils.isGoV2(arloSmartDevice as BaseArloDeviceModule) &&
                                 shouldShowGoV2SetupLteCoachMark(arloSmartDevice)
                                 )
                 ) return false
@@ -188,7 +188,7 @@ class CoachMarkStatusProvider {
             return false
         }
 
-        val dataPlan = ArloSmartUtils.getLteDataPlan(device)
+        val dataPlan = device.lteDataPlan
         // A missing data plan, or any SIM status other than Activated, gives false.
         return dataPlan?.simStatus == SimState.Activated
     }

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
 /**
- * Dialog that is [getWidthAspect] of the screen wide and as tall as its content, but never taller
- * than [MAX_HEIGHT_ASPECT] of the screen.
+ * Dialog that is [widthAspect] of the screen wide and as tall as its content, but never taller
+ * than [heightAspectConstraint] of the screen.
  */
 open class ConstraintHeightDialogFragment : DialogFragment() {
 
@@ -18,14 +18,19 @@ open class ConstraintHeightDialogFragment : DialogFragment() {
     /**
      * Part of the screen width that the dialog takes.
      */
-    protected open fun getWidthAspect(): Float = DEFAULT_WIDTH_ASPECT
+    protected open val widthAspect: Float = DEFAULT_WIDTH_ASPECT
+
+    /**
+     * Largest part of the screen height that the dialog takes.
+     */
+    protected open val heightAspectConstraint: Float = MAX_HEIGHT_ASPECT
 
     override fun onStart() {
         super.onStart()
         val window = dialog?.window ?: return
         val metrics = resources.displayMetrics
-        val width = (metrics.widthPixels * getWidthAspect()).toInt()
-        val maxHeight = (metrics.heightPixels * MAX_HEIGHT_ASPECT).toInt()
+        val width = (metrics.widthPixels * widthAspect).toInt()
+        val maxHeight = (metrics.heightPixels * heightAspectConstraint).toInt()
         // Measured against the largest allowed height: taller content is cut to it and scrolls.
         val decorView = window.decorView
         decorView.measure(

@@ -5,7 +5,7 @@ import com.lansalor.devices.ArloSmartDevice
 /**
  * Used to handle emergency action clicks for a device
  */
-interface EmergencyActionClickListener {
+fun interface EmergencyActionClickListener {
     /**
      * Receives the device whose emergency action was clicked.
      */

@@ -1,13 +1,12 @@
 package com.lansalor.app.widget.productinfo
 
 import com.lansalor.app.widget.settings.device.ArloSettingsProductInfoWidget
-import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.modules.network.interop.NetworkConnectionStateAdapter
 import com.lansalor.devices.security.hub.SecurityHub
 
 class ProductInfoSecurityHubController(
         widget: ArloSettingsProductInfoWidget?,
-        device: SecurityHub) : ProductInfoController<SecurityHub>(widget, device as ArloSmartDevice) {
+        device: SecurityHub) : ProductInfoController<SecurityHub>(widget, device) {
 
     override fun refresh() {
         super.refresh()
@@ -15,10 +14,10 @@ class ProductInfoSecurityHubController(
         // by then, nothing is set.
         post {
             widget?.let { widget ->
-                widget.networkState = NetworkConnectionStateAdapter().convert(device.activeNetworkConnectionState)
-                widget.powerState = device.powerState
-                widget.audioState = device.audioState
-                widget.motionState = device.motionState
+                widget.setNetworkState(device.activeNetworkConnectionState?.let { NetworkConnectionStateAdapter().convert(it) })
+                widget.setPowerState(device.powerState)
+                widget.setAudioState(device.audioState)
+                widget.setMotionState(device.motionState)
             }
         }
 

@@ -34,7 +34,7 @@ class ProductInfoServiceInfoLocationsFactory(
             }
 
             // If the plan code has no metadata, no info is shown.
-            val planMetadata = servicePlanRepository.getPlanMetadataByPlanCode(plan.planCode)
+            val planMetadata = servicePlanRepository.getPlanMetadataByPlanCode(plan.planCode ?: return null)
                     ?: return null
 
             val serviceDuration = createServiceDuration(planMetadata.planDurationMonths, it)

@@ -80,10 +80,10 @@ object SensorStatusHelper {
      * thresholds. With low 10 and high 30: 35 is above, 5 and 0 are below, 20 is within. With low
      * -10, 0 gives null. A value equal to high or low counts as within.
      */
-    fun Int.toTempState(temp: SensorModule.Temp): ElementalWidgetState? = when {
-        this > temp.high -> ElementalWidgetState.AboveHighThreshold
-        this < temp.low -> ElementalWidgetState.BelowLowThreshold
-        this == 0 -> null
+    fun toTempState(temperature: Int, temp: SensorModule.Temp): ElementalWidgetState? = when {
+        temperature > temp.high -> ElementalWidgetState.AboveHighThreshold
+        temperature < temp.low -> ElementalWidgetState.BelowLowThreshold
+        temperature == 0 -> null
         else -> ElementalWidgetState.WithinThresholds
     }
 }

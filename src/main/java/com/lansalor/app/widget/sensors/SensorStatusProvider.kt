@@ -306,7 +306,7 @@ class SensorStatusProvider {
                                 // Disabled, even when its alarm mode is on. An active SMOKE or CO
                                 // alarm is still reported as Triggered whether or not the hub is
                                 // online.
-                                if (securityHub.isOffline || !securityHub.alarm.mode) {
+                                if (securityHub.isOffline() || !securityHub.alarm.mode) {
                                     TriggerState.Disabled
                                 } else {
                                     TriggerState.Deactivated
@@ -429,7 +429,7 @@ class SensorStatusProvider {
             DisplayProfileType.AIR_QUALITY -> {
                 // Air quality needs both the capability's alert settings and the sensor config. If
                 // either is missing, the tile becomes Error.
-                val alertSettings = cameraInfo.deviceCapabilities?.getAmbientSensor(
+                val alertSettings = cameraInfo.getDeviceCapabilities()?.getAmbientSensor(
                     SensorConfig.SENSOR_TYPE.airQuality,
                 )?.alertSettings
                 val airQualitySensor = cameraInfo.propertiesData.mapSensorConfigs?.get(SensorConfig.SENSOR_TYPE.airQuality)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.lansalor.app.databinding.DoorbellWidgetBinding
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.utils.AppTypeface
 import com.lansalor.app.widget.BaseDeviceWidget
 import com.lansalor.app.widget.sensors.status.SensorStatusPanelController

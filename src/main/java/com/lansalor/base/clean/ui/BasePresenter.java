@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorKt;
  * Written in Java so that Kotlin callers may use both {@code view} / {@code presenterScope} and
  * {@code getView()} / {@code getPresenterScope()}, as they do.
  */
-public abstract class BasePresenter<V extends BaseView> {
+public abstract class BasePresenter<V extends BaseView> extends SuspendingPresenter {
     private V view;
     private volatile CoroutineScope presenterScope;
 

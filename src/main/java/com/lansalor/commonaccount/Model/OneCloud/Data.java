@@ -14,6 +14,13 @@ public class Data {
     private Boolean emailConfirmed;
     private Boolean mfa;
     private String token;
+    private String address;
+    private String address2;
+    private String city;
+    private String state;
+    private String zipcode;
+    private Integer mailProgram;
+    private String language;
 
     public String getId() {
         return id;
@@ -80,5 +87,33 @@ public class Data {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public Integer getMailProgram() {
+        return mailProgram;
+    }
+
+    public String getLanguage() {
+        return language;
     }
 }

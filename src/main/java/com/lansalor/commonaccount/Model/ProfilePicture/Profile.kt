@@ -9,4 +9,10 @@ data class Profile(
     val lastName: String?,
     val email: String?,
     val image: String?
-)
+) {
+    /**
+     * First and last name joined by a space; a missing part is left out.
+     */
+    val name: String
+        get() = listOfNotNull(firstName, lastName).joinToString(" ")
+}

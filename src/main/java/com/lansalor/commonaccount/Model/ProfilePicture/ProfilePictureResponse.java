@@ -1,5 +1,7 @@
 package com.lansalor.commonaccount.Model.ProfilePicture;
 
+import com.lansalor.commonaccount.Model.Meta;
+
 /**
  * Envelope of the profile-picture answer from the account back end.
  */
@@ -7,6 +9,7 @@ public class ProfilePictureResponse {
 
     private Boolean success;
     private Data data;
+    private Meta meta;
 
     public Boolean getSuccess() {
         return success;
@@ -22,5 +25,13 @@ public class ProfilePictureResponse {
 
     public void setData(Data data) {
         this.data = data;
+    }
+
+    public Meta getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Meta meta) {
+        this.meta = meta;
     }
 }

@@ -1,6 +1,7 @@
 package com.lansalor.commonaccount.util.otp
 
 import com.lansalor.pinentry.PinValidator
+import com.lansalor.pinentry.PinValidator.ValidationResult
 
 /**
  * Accepts a PIN by length alone, so any six characters pass, letters included.

@@ -3,7 +3,7 @@ package com.lansalor.device.zones.data
 import com.lansalor.devices.zones.model.ActivityZone
 import com.lansalor.app.logger.common.ArloContext
 
-internal interface ActivityZonesDataStore {
+interface ActivityZonesDataStore {
 
     /**
      * Cloud calls take an ArloContext along with the camera id and zone.

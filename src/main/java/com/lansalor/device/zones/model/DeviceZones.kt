@@ -7,6 +7,6 @@ import com.lansalor.devices.zones.model.DeviceZone
  * Each instance gets its own empty lists by default, exposed read-only.
  */
 data class DeviceZones(
-    val activityZones: List<ActivityZone> = mutableListOf(),
-    val privacyZones: List<DeviceZone> = mutableListOf()
+    val activityZones: MutableList<ActivityZone> = mutableListOf(),
+    val privacyZones: MutableList<DeviceZone> = mutableListOf()
 )

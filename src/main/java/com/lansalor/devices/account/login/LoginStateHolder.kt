@@ -13,7 +13,7 @@ public object LoginStateHolder {
     public var currentLoginState: LoginState = LoginState.NONE
         private set(value) {
             // Force-logged on every set, even when the value does not change.
-            ArloLog.d(TAG, "Login state changed: $field -> $value", isForceLog = true)
+            ArloLog.d(TAG, "Login state changed: $field -> $value", forceLogToCrashlytics = true)
             field = value
         }
 

@@ -36,12 +36,12 @@ internal class ProfileSensorToAutomationSettingsAdapter(
                 // getValue throws NoSuchElementException when the map has no entry for this type.
                 // The map must therefore hold every type handled in the first two branches.
                 BaseSensorSettingsWrapper(sensorSettings.getValue(input)).apply {
-                    enabled = true
+                    isEnabled = true
                 }.sensorSettings
             }
             Access -> {
                 AccessSensorSettingsWrapper(sensorSettings.getValue(input)).apply {
-                    enabled = true
+                    isEnabled = true
                     // requireNotNull throws IllegalArgumentException unless profileType is
                     // ACCESS_CONTACT or ACCESS_TILT.
                     mode = requireNotNull(convertProfileTypeToAccessMode())

@@ -10,16 +10,16 @@ import org.json.JSONObject
 class SensorCapabilityAdapter : Adapter<JSONObject, SensorCapability>{
     override fun convert(input: JSONObject): SensorCapability {
         return SensorCapability(
-            hasMotion = input.has("motion"),
-            hasAccessSensor = input.has("contact"),
-            hasTilt = input.has("tilt"),
-            hasWaterLeak = input.has("water"),
-            hasAlarm = input.has("alarm"),
-            hasTemperature = input.has("temperature"),
-            hasLight = input.has("light"),
+            hasSensorMotion = input.has("motion"),
+            hasSensorContact = input.has("contact"),
+            hasSensorTilt = input.has("tilt"),
+            hasSensorWater = input.has("water"),
+            hasSensorAlarm = input.has("alarm"),
+            hasSensorTemperature = input.has("temperature"),
+            hasSensorLight = input.has("light"),
             hasLedOnDetection = input.processMotionLedOnDetection(),
-            hasBackLightOnDetection = input.processBacklightOnDetection(),
-            hasChirpOnDetection = input.processChirp()
+            hasBacklightOnDetection = input.processBacklightOnDetection(),
+            hasChirp = input.processChirp()
         )
     }
 

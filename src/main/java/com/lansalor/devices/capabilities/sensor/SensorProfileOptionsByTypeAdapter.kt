@@ -18,19 +18,19 @@ class SensorProfileOptionsByTypeAdapter(val sensorId: String) : Adapter<SensorMo
         // empty list plus a warning. The result is never null.
         return when (input) {
             SensorModule.ProfileType.MOTION -> {
-                sensorInfo.deviceCapabilities?.motionProfileOptions?.values
+                sensorInfo.getDeviceCapabilities()?.motionProfileOptions?.values
                     ?: logWarningAndReturnEmptyList()
             }
             SensorModule.ProfileType.ACCESS_TILT -> {
-                sensorInfo.deviceCapabilities?.accessTiltOptions?.values
+                sensorInfo.getDeviceCapabilities()?.accessTiltOptions?.values
                     ?: logWarningAndReturnEmptyList()
             }
             SensorModule.ProfileType.ACCESS_CONTACT -> {
-                sensorInfo.deviceCapabilities?.accessContactOptions?.values
+                sensorInfo.getDeviceCapabilities()?.accessContactOptions?.values
                     ?: logWarningAndReturnEmptyList()
             }
             SensorModule.ProfileType.WATERLEAK -> {
-                sensorInfo.deviceCapabilities?.waterLeakProfileOptions?.values
+                sensorInfo.getDeviceCapabilities()?.waterLeakProfileOptions?.values
                     ?: logWarningAndReturnEmptyList()
             }
             else -> logWarningAndReturnEmptyList()

@@ -1,5 +1,3 @@
-@file:JvmName("DeviceMessengerExceptionUtils")
-
 package com.lansalor.devices.communication.device
 
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
@@ -10,4 +8,12 @@ import com.lansalor.devices.communication.device.api.error.RequestTimedOutExcept
  */
 fun DeviceMessengerException.isTimeout(): Boolean {
     return this is RequestTimedOutException
+}
+
+/**
+ * The check as DeviceMessengerExceptionUtils.isTimeout(exception), the form that Java and Kotlin
+ * callers use.
+ */
+object DeviceMessengerExceptionUtils {
+    @JvmStatic fun isTimeout(receiver: DeviceMessengerException) = receiver.isTimeout()
 }

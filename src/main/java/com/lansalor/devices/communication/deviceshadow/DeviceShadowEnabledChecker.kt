@@ -8,4 +8,4 @@ import com.lansalor.devices.setup.DevicesWithSetupActiveProvider
  * Supported devices still report shadow disabled while their setup is active.
  */
 internal fun isDeviceShadowEnabled(deviceModule: BaseArloDeviceModule): Boolean =
-    deviceModule.isDeviceHasDeviceShadowSupport && !DevicesWithSetupActiveProvider.contains(deviceModule.deviceId)
+    isDeviceHasDeviceShadowSupport(deviceModule) && !DevicesWithSetupActiveProvider.contains(deviceModule.deviceId)

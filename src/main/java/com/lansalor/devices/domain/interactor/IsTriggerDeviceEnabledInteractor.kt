@@ -9,8 +9,8 @@ interface IsTriggerDeviceEnabledInteractor {
      * deviceId defaults to null, so callers may omit the specific device.
      */
     operator fun invoke(
-        states: AutomationStates,
-        parent: ArloSmartDevice,
+        states: AutomationStates?,
+        parent: ArloSmartDevice?,
         triggerType: BaseRule.TriggerProxyType,
         deviceId: String? = null,
     ): Boolean

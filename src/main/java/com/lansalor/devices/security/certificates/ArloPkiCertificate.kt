@@ -15,10 +15,10 @@ sealed class ArloPkiCertificate {
     protected val rootPath = CoreDevicesModule.dependencies.context.applicationContext.filesDir.toString() +
             File.separator + SECURITY_FOLDER_NAME + File.separator
 
-    abstract fun getCertificatePath(uniqueId: String): String
+    abstract fun getCertificatePath(uniqueId: String?): String
 
     object Device: ArloPkiCertificate() {
-        override fun getCertificatePath(uniqueId: String): String {
+        override fun getCertificatePath(uniqueId: String?): String {
             // For example, uniqueId "abc" gives filesDir/security/<userId>/device/abc.crt.
             return rootPath + userId + File.separator + DEVICE_FOLDER_NAME +
                     File.separator + uniqueId + CERTIFICATE_POSTFIX
@@ -26,14 +26,14 @@ sealed class ArloPkiCertificate {
     }
 
     object Peer: ArloPkiCertificate() {
-        override fun getCertificatePath(uniqueId: String): String {
+        override fun getCertificatePath(uniqueId: String?): String {
             return rootPath + userId + File.separator + PEER_FOLDER_NAME +
                     File.separator + uniqueId + CERTIFICATE_POSTFIX
         }
     }
 
     object ICA: ArloPkiCertificate() {
-        override fun getCertificatePath(uniqueId: String): String {
+        override fun getCertificatePath(uniqueId: String?): String {
             // Takes no userId or uniqueId, so every caller gets the one path
             // filesDir/security/ica.crt.
             return rootPath + ICA_CERTIFICATE_FILE_NAME + CERTIFICATE_POSTFIX

@@ -42,28 +42,29 @@ class SecurityHubSirenModule(baseArloDeviceModule: BaseArloDeviceModule) :
      * Looks up the parent among gateway devices by parentId. Returns null when there is no id or
      * no match.
      */
-    override fun getParent(): ArloSmartDevice? {
-        val id: String? = parentId
-        var parent: ArloSmartDevice? = null
-        if (id != null) {
-            parent = DeviceUtils.getInstance().deviceStream
-                .select(GatewayArloSmartDevice::class.java)
-                .filter { x: GatewayArloSmartDevice -> parentId == x.deviceId }
-                .findFirst()
-                .orElse(null)
+    override val parent: ArloSmartDevice?
+        get() {
+            val id: String? = parentId
+            var parent: ArloSmartDevice? = null
+            if (id != null) {
+                parent = DeviceUtils.getInstance().deviceStream
+                    .select(GatewayArloSmartDevice::class.java)
+                    .filter { x: GatewayArloSmartDevice -> parentId == x.deviceId }
+                    .findFirst()
+                    .orElse(null)
+            }
+
+            return parent
         }
 
-        return parent
-    }
-
-    override fun isOnline(): Boolean {
-        // Online state always follows the parent. Throws IllegalArgumentException when the parent
-        // cannot be found.
-        return requireNotNull(parent).isOnline()
-    }
-
-    override fun setOnline(online: Boolean) {
-        // Rejected because online state is derived from the parent.
-        throw IllegalStateException("isOnline state should not be set manually")
-    }
+    override var isOnline: Boolean
+        get() {
+            // Online state always follows the parent. Throws IllegalArgumentException when the
+            // parent cannot be found.
+            return requireNotNull(parent).isOnline
+        }
+        set(online) {
+            // Rejected because online state is derived from the parent.
+            throw IllegalStateException("isOnline state should not be set manually")
+        }
 }

@@ -62,13 +62,13 @@ class KeypadModule(
     private val defaultBacklightActiveModeEnabled: Boolean
         get() {
             return _backlightSettings?.isActiveModeEnabled
-                ?: (deviceCapabilities ?.isBacklightCurrentMode ?: true)
+                ?: (getDeviceCapabilities() ?.isBacklightCurrentMode ?: true)
         }
 
     private val defaultBacklightMotionSenseEnabled: Boolean
         get() {
             return _backlightSettings?.isMotionSenseEnabled
-                ?: (deviceCapabilities ?.isBacklightOnDetection ?: true)
+                ?: (getDeviceCapabilities() ?.isBacklightOnDetection ?: true)
         }
 
     /**

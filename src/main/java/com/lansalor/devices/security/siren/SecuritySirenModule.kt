@@ -15,12 +15,12 @@ class SecuritySirenModule(private val sirenStateMapper: SirenStateMapper, baseAr
      * Throws IllegalArgumentException when no parent is found, including when the device id is
      * null.
      */
-    override fun isOnline(): Boolean = requireNotNull(getParent()).isOnline()
-
-    override fun setOnline(value: Boolean) {
-        // online state is taken from the parent device and must not be set directly
-        throw IllegalStateException("isOnline state should not be set manually")
-    }
+    override var isOnline: Boolean
+        get() = requireNotNull(parent).isOnline
+        set(value) {
+            // online state is taken from the parent device and must not be set directly
+            throw IllegalStateException("isOnline state should not be set manually")
+        }
 
     public override fun parsePropertiesJsonObject(json: JSONObject) {
         super.parsePropertiesJsonObject(json)
@@ -30,21 +30,22 @@ class SecuritySirenModule(private val sirenStateMapper: SirenStateMapper, baseAr
     override fun parseSirenState(json: JSONObject) {
         if (json.has(SIREN_STATE)) {
             // The state changes only when the key is present; otherwise the previous state stays.
-            setSirenState(sirenStateMapper.mapInverse(json.getString(SIREN_STATE)))
+            sirenState = sirenStateMapper.mapInverse(json.getString(SIREN_STATE))
         }
     }
 
-    override fun getParent(): ArloSmartDevice? {
-        // A null device id returns null without scanning the device stream.
-        return getDeviceId()?.let {
-            DeviceUtils.getInstance().deviceStream.select(SecuritySirenInfo::class.java)
-                .filter { getDeviceId() == it.deviceId }.findFirst().orElse(null)
+    override val parent: ArloSmartDevice?
+        get() {
+            // A null device id returns null without scanning the device stream.
+            return deviceId?.let {
+                DeviceUtils.getInstance().deviceStream.select(SecuritySirenInfo::class.java)
+                    .filter { deviceId == it.deviceId }.findFirst().orElse(null)
+            }
         }
-    }
 
     fun getParentHub(): SecurityHub? {
         // Yields null unless the grandparent is a SecurityHub.
-        var hub = getParent()?.getParent()
+        var hub = parent?.parent
         if (hub is SecurityHub) {
             return hub
         } else {

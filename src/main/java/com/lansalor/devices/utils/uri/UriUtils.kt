@@ -1,5 +1,3 @@
-@file:JvmName("UriUtils")
-
 package com.lansalor.devices.utils.uri
 
 import android.content.ContentResolver
@@ -29,3 +27,14 @@ fun Uri.convertFileToContentUri(resultCallback: (Uri) -> Unit) {
  * The match ignores case. A null scheme gives false.
  */
 fun Uri.isFileUri() = scheme.equals(ContentResolver.SCHEME_FILE, true)
+
+/**
+ * The checks as UriUtils.x(uri), the form that Java and Kotlin callers use.
+ */
+object UriUtils {
+    @JvmStatic
+    @Throws(IllegalArgumentException::class)
+    fun convertFileToContentUri(receiver: Uri, resultCallback: (Uri) -> Unit) = receiver.convertFileToContentUri(resultCallback)
+
+    @JvmStatic fun isFileUri(receiver: Uri) = receiver.isFileUri()
+}

@@ -91,10 +91,10 @@ internal class ActivityZoneMapperImpl(
         }
 
         return ActivityZone(
-            id = id,
-            name = name,
-            color = color,
-            points = points
+            id,
+            name,
+            color,
+            points
         )
     }
 

@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.Flow
 
 interface EmergencyAlarmStateRepository {
 
-    fun getState(): Flow<EmergencyAlarmState>
+    val state: Flow<EmergencyAlarmState>
 
     @Throws(RemoteDataStoreAccessException::class)
     suspend fun refresh(): EmergencyAlarmState
 
     /**
-     * A non-suspending read of the state, so callers must handle null.
+     * A non-suspending read of the state; empty until the caches have emitted.
      */
-    fun getLastKnownState(): EmergencyAlarmState?
+    val lastKnownState: EmergencyAlarmState
 
     @Throws(RemoteDataStoreAccessException::class)
     suspend fun activateEmergencyResponse(

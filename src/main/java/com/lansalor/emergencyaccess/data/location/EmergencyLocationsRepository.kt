@@ -12,7 +12,7 @@ interface EmergencyLocationsRepository {
     /**
      * The flow may emit null when no location matches the id.
      */
-    suspend fun get(locationId: String): Flow<EmergencyLocation?>
+    suspend operator fun get(locationId: String?): Flow<EmergencyLocation?>
 
     suspend fun updateLocation(location: EmergencyLocation)
 

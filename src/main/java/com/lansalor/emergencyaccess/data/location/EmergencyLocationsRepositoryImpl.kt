@@ -21,7 +21,7 @@ class EmergencyLocationsRepositoryImpl(
 
     override suspend fun getAll(): List<EmergencyLocation> = localDataStore.getAll()
 
-    override suspend fun get(locationId: String): Flow<EmergencyLocation?> = localDataStore.get(locationId)
+    override suspend operator fun get(locationId: String?): Flow<EmergencyLocation?> = localDataStore.get(locationId)
 
     /**
      * Remote save goes first, so if it throws, neither the JSON cache nor the local store is
@@ -72,7 +72,7 @@ class EmergencyLocationsRepositoryImpl(
     }
 
     override suspend fun deleteEmergencyContact(locationId: String, contactId: String) {
-        remoteDataStore.deleteContact(locationId, contactId)
+        remoteDataStore.deleteContact(locationId, Contact.Identifier(contactId))
     }
 
     override suspend fun verifyPhoneNumber(

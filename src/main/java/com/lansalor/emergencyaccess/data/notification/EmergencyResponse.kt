@@ -55,13 +55,13 @@ data class EmergencyResponse(
          */
         @JvmStatic
         fun EmergencyResponse.toAlarm(): Alarm.EmergencyResponse = Alarm.EmergencyResponse(
-            alarmId = alarmId!!,
+            id = alarmId!!,
             state = alarmStatus!!.alarmState,
-            timestamp = createdTime!!,
-            responseType = alarmType!!,
+            lastUpdateTimestamp = createdTime!!,
+            type = alarmType!!,
             locationId = locationId!!,
-            userId = ownerId!!,
-            deviceId = alarmCreatedBy!!,
+            ownerId = ownerId!!,
+            initiatorId = alarmCreatedBy!!,
         )
     }
 }

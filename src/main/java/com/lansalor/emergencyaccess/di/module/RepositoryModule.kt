@@ -50,19 +50,19 @@ class RepositoryModule {
             // Only the address converter has a dependency, which is the user's country code. The
             // others are built without arguments.
             val converter = EmergencyLocationRoomConverter(
-                contactTypeRoomConverter = ContactTypeRoomConverter(),
-                addressRoomConverter = AddressRoomConverter(userCountryCodeInteractor),
-                memberRoomConverter = MemberRoomConverter(),
-                petRoomConverter = PetRoomConverter(),
+                contactTypeConverter = ContactTypeRoomConverter(),
+                addressConverter = AddressRoomConverter(userCountryCodeInteractor),
+                memberConverter = MemberRoomConverter(),
+                petConverter = PetRoomConverter(),
                 verificationDevicesRoomConverter = VerificationDevicesRoomConverter(),
-                propertyTypeRoomConverter = PropertyTypeRoomConverter(),
-                statusRoomConverter = StatusRoomConverter(),
-                sharedContactsRoomConverter = SharedContactsConverter(),
+                propertyTypeConverter = PropertyTypeRoomConverter(),
+                statusConverter = StatusRoomConverter(),
+                sharedContactsConverter = SharedContactsConverter(),
             )
 
             // Base response parsing and FULL logging are added on top of the shared network
             // configuration. Both APIs below use this same configuration.
-            val configuration = baseNetworkClientConfigurationInteractor()
+            val configuration = baseNetworkClientConfigurationInteractor.invoke()
                 .newBuilder()
                 .withBaseResponseParsing()
                 .withLogging(EMERGENCY_LOG_TAG, LoggingConfigurationItem.Level.FULL)
@@ -76,17 +76,17 @@ class RepositoryModule {
                     .create(EmergencyContactsApi::class.java),
                 emergencyLocationsApi = GsonRetrofitClientConfigurator().configure(configuration)
                     .create(EmergencyLocationsApi::class.java),
-                locationResponseMapper = EmergencyLocationResponseToEmergencyLocationMapper(
+                emergencyLocationResponseToEmergencyLocationMapper = EmergencyLocationResponseToEmergencyLocationMapper(
                     userIdInteractor() ?: "",
                 ),
-                locationMapper = EmergencyLocationToEmergencyLocationRequestMapper()
+                emergencyLocationToEmergencyLocationRequestMapper = EmergencyLocationToEmergencyLocationRequestMapper()
             )
 
             // Unlike the response mapper, this lambda reads the user id on every call, so it
             // follows later changes. Null again maps to an empty string.
             val local = EmergencyLocationsLocalDataStore(
-                emergencyLocationConverter = converter,
-                getUserId = {userIdInteractor() ?: ""}
+                converter = converter,
+                userIdProvider = {userIdInteractor() ?: ""}
             )
 
             // The repository is handed both stores, and only this method wires them together.

@@ -30,6 +30,7 @@ class GetAlarmsForLocationInteractor(
                 val filteredAlarmStates =  alarmState.alarms.filter { alarmState ->
                     when (alarmState) {
                         is Alarm.EmergencyResponse -> alarmState.locationId == locationId
+                        is Alarm.DirectDispatch -> alarmState.locationId == locationId
                         is Alarm.Siren -> GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepository)(alarmState.id)?.locationId == locationId
                     }
                 }

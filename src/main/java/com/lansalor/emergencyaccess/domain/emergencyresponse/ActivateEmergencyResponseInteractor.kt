@@ -20,8 +20,7 @@ class ActivateEmergencyResponseInteractor(
     // Manual and alertId is cleared.
     val audibleIsActive = existingState.audibleEmergency is AudibleEmergency.Active
     val updatedState = existingState.copy(
-      silentEmergency = SilentEmergency.Active(emergencyType = emergencyType),
-      manualTrigger = true,
+      silentEmergency = SilentEmergency.Active(type = emergencyType),
       // If the silent emergency was triggered without also triggering the audible emergency,
       // we treat it as a manual trigger.
       trigger = if (audibleIsActive) existingState.trigger else PanicTrigger.Manual,

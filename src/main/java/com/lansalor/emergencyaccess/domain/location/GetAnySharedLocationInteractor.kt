@@ -9,7 +9,7 @@ class GetAnySharedLocationInteractor(private val locationsRepository: EmergencyL
     /**
      * Returns the first location that is not owned, in repository order, or null if there is none.
      */
-    suspend operator fun invoke() = locationsRepository.getAll().firstOrNull { !it.isOwned() }
+    suspend operator fun invoke() = locationsRepository.getAll().firstOrNull { !it.isOwned }
 
     /**
      * Blocks the calling thread until the lookup finishes.

@@ -18,7 +18,7 @@ class GetLocationSirenStateInteractor(
         return when {
             // Without provisioned siren modules the result is HIDDEN whatever the alarm state; the
             // alarm state only picks ACTIVE or AVAILABLE.
-            hasProvisionedSirenModulesInLocationInteractor(locationId) ->
+            locationId != null && hasProvisionedSirenModulesInLocationInteractor(locationId) ->
                 if (hasActiveSirenInEmergencyAlarmStateInteractor(state)) {
                     SirenState.ACTIVE
                 } else {

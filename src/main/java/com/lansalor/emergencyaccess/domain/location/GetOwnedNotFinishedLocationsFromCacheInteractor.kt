@@ -13,6 +13,6 @@ class GetOwnedNotFinishedLocationsFromCacheInteractor(
             repository.getAll()
         }.filter {
             // Not finished means status ONBOARDING; both conditions must hold.
-            it.isOwned() && it.status == Status.ONBOARDING
+            it.isOwned && it.status == Status.ONBOARDING
         }
 }

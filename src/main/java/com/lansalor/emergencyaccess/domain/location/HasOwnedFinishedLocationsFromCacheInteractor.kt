@@ -12,7 +12,7 @@ class HasOwnedFinishedLocationsFromCacheInteractor(
      */
     operator fun invoke(): Boolean = runBlocking {
         repository.getAll().any {
-            it.isOwned() && it.status == Status.ACTIVE
+            it.isOwned && it.status == Status.ACTIVE
         }
     }
 }

@@ -11,7 +11,7 @@ class HasOwnedLocationsFromCacheInteractor(
      */
     operator fun invoke(): Boolean = runBlocking {
         repository.getAll().any {
-            it.isOwned()
+            it.isOwned
         }
     }
 }

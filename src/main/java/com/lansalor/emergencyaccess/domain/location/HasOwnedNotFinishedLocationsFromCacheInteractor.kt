@@ -12,7 +12,7 @@ class HasOwnedNotFinishedLocationsFromCacheInteractor(
      */
     operator fun invoke(): Boolean = runBlocking {
         repository.getAll().any {
-            it.isOwned() && it.status == Status.ONBOARDING
+            it.isOwned && it.status == Status.ONBOARDING
         }
     }
 }

@@ -8,7 +8,7 @@ import com.lansalor.routines.domain.panic.interactor.GetPanicStateInteractor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal class HasActiveSirensInteractor(
+class HasActiveSirensInteractor(
     private val getEmergencyAlarmStateInteractor: GetEmergencyAlarmStateInteractor,
     private val getPanicStateInteract: GetPanicStateInteractor,
     private val alarmIsActiveInteractor: AlarmIsActiveInteractor

@@ -4,7 +4,7 @@ import com.lansalor.logger.ArloLog
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 
-internal object FilterParser {
+object FilterParser {
 
     private val TAG = FilterParser::class.java.name
 

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class FeedRepository internal constructor(
     private val feedApi: FeedApi,
     private val database: FeedDatabase,
@@ -68,8 +69,8 @@ class FeedRepository internal constructor(
                 feedApi = feedApi,
                 database = database,
                 feedConfiguration = feedConfiguration,
-                feedPagingController = FeedPagingController.getInstance().apply {
-                    this.fromDate = fromDate
+                pagingController = FeedPagingController.getInstance().apply {
+                    setFromDate(fromDate)
                 }
             ),
             pagingSourceFactory = pagingSourceFactory
@@ -85,8 +86,8 @@ class FeedRepository internal constructor(
                 feedApi = feedApi,
                 database = database,
                 feedConfiguration = feedConfiguration,
-                feedPagingController = FeedPagingController.getInstance().apply {
-                    this.fromDate = fromDate
+                pagingController = FeedPagingController.getInstance().apply {
+                    setFromDate(fromDate)
                 },
                 deviceId = deviceId
             ), pagingSourceFactory = { database.feedDatabaseDao.getAllEventsByDeviceId(deviceId) }
@@ -105,12 +106,12 @@ class FeedRepository internal constructor(
         database.feedDatabaseDao.getDeviceCalendarEventsUntilChanged(deviceId)
 
     suspend fun getEventData(feedId: String): Event? {
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return null
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return null
         val locationId = feedConfiguration.locationId
         val result = feedApi.getEventData(ownerId, locationId, feedId)
         if (result.success) {
             val apiEvent = result.data.events?.firstOrNull() ?: return null
-            return apiEvent.convertToDatabaseEvent().also {
+            return convertToDatabaseEvent(apiEvent).also {
                 insertEvent(it)
             }
         }
@@ -136,7 +137,7 @@ class FeedRepository internal constructor(
     suspend fun setFavouriteEvent(feedId: String, isFavourite: Boolean): Boolean {
         val eventState: EventState = if (isFavourite) EventState.FAVORITE else EventState.NEW
         val event = FeedEvent(feedId, eventState)
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return false
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return false
         val locationId = feedConfiguration.locationId
         val result = feedApi.updateEvent(ownerId, locationId, event)
         if (!result.success) {
@@ -152,7 +153,7 @@ class FeedRepository internal constructor(
     suspend fun setFavouriteEvents(feedIds: List<String>, isFavourite: Boolean): Boolean {
         val eventState: EventState = if (isFavourite) EventState.FAVORITE else EventState.NEW
         val event = FavoriteEvents(feedIds, eventState.value)
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return false
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return false
         val locationId = feedConfiguration.locationId
         val result = feedApi.favoriteEvents(ownerId, locationId, event)
         if (!result.success) {
@@ -174,14 +175,14 @@ class FeedRepository internal constructor(
             return false
         }
 
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return false
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return false
         val deviceId = "${ownerId}_${event.deviceId}"
 
         val donateEvent = DonateEvent(event.utcCreatedDate, event.date.toString())
 
         val result = feedApi.donateEvent(deviceId, donateEvent)
         if (result.success) {
-            val updatedEvent = event.copy(isDonated = true)
+            val updatedEvent = event.copy(donated = true)
             database.feedDatabaseDao.updateEvent(updatedEvent)
         }
         return result.success
@@ -202,13 +203,13 @@ class FeedRepository internal constructor(
             utcCreatedDate = utcCreatedDate,
             created = created,
             timeZone = timeZone,
-            mediaDuration = mediaDuration,
+            duration = mediaDuration,
             name = name,
             contentType = contentType
         )
 
         val list = SharedMediaList()
-        list.sharedMediaList.add(event)
+        list.sharedMediaList += event
 
         return feedApi.shareEvent(list)
     }
@@ -230,7 +231,7 @@ class FeedRepository internal constructor(
 
     suspend fun deleteEvent(feedId: String): Boolean {
         val event = FeedEvent(feedId)
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return false
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return false
         val locationId = feedConfiguration.locationId
         val result = feedApi.deleteEvent(ownerId, locationId, event)
         if (result.success) {
@@ -242,7 +243,7 @@ class FeedRepository internal constructor(
 
     suspend fun deleteEvents(feedIds: List<String>): Boolean {
         val ids = FeedIds(feedIds)
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return false
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return false
         val locationId = feedConfiguration.locationId
         val result = feedApi.deleteEvents(ownerId, locationId, ids)
         if (result.success) {
@@ -260,8 +261,8 @@ class FeedRepository internal constructor(
     }
 
     suspend fun loadCalendarEvents(deviceIds: List<String>) = withContext(Dispatchers.IO) {
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: return@withContext 0
-        FeedModuleInstance.getInstance()?.refreshCurrentLocation()
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: return@withContext 0
+        FeedModuleInstance.instance?.refreshCurrentLocation()
 
 
         val calendarEvents: List<Pair<String, CalendarResult>> =
@@ -280,7 +281,7 @@ class FeedRepository internal constructor(
                 val formatted = LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE)
                     .format(DateTimeFormatter.ISO_LOCAL_DATE)
                 CalendarEvent(
-                    date = formatted,
+                    day = formatted,
                     deviceId = deviceId,
                     locationId = feedConfiguration.locationId
                 )
@@ -291,12 +292,12 @@ class FeedRepository internal constructor(
     }
 
     suspend fun refreshUnreadFeedCount(deviceId: String?) = withContext(Dispatchers.IO) {
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId
         if (ownerId == null) {
             ArloLog.w(this@FeedRepository.TAG, "Owner id is null, returning.")
             return@withContext
         }
-        FeedModuleInstance.getInstance()?.refreshCurrentLocation()
+        FeedModuleInstance.instance?.refreshCurrentLocation()
 
         val calendarResult = run {
             if (deviceId != null) {
@@ -326,7 +327,7 @@ class FeedRepository internal constructor(
                 val formatted = LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE)
                     .format(DateTimeFormatter.ISO_LOCAL_DATE)
                 CalendarEvent(
-                    date = formatted,
+                    day = formatted,
                     deviceId = deviceId ?: "",
                     locationId = feedConfiguration.locationId
                 )
@@ -346,10 +347,10 @@ class FeedRepository internal constructor(
     }
 
     suspend fun resetUnreadFeedCount() = withContext(Dispatchers.IO) {
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: throw Exception(
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: throw Exception(
             "Reset feed count was failed as ownerId is null."
         )
-        FeedModuleInstance.getInstance()?.refreshCurrentLocation()
+        FeedModuleInstance.instance?.refreshCurrentLocation()
         val result = feedApi.resetFeedCalendarCount(ownerId, feedConfiguration.locationId)
         if (!result.success) {
             throw Exception("Reset feed count was failed with error: ${result.errorMessage}")
@@ -358,7 +359,7 @@ class FeedRepository internal constructor(
     }
 
     suspend fun resetUnreadFeedCount(deviceId: String) = withContext(Dispatchers.IO) {
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: throw Exception(
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: throw Exception(
             "Reset feed count was failed as ownerId is null."
         )
         val result = feedApi.resetDevicesFeedCountForDevice(

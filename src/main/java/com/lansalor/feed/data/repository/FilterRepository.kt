@@ -37,8 +37,8 @@ class FilterRepository internal constructor(
         val filter = Filter(
             id = existingFilter?.id ?: 0,
             locationId = feedConfiguration.locationId,
-            filterTimestamp = filterData.timestamp,
-            filterJson = filterDataJson
+            timestamp = filterData.timestamp,
+            data = filterDataJson
         )
         if (existingFilter == null) {
             databaseDao.insertFilter(filter)
@@ -55,7 +55,7 @@ class FilterRepository internal constructor(
     /**
      * Returns persisted feed filters as an observable flow.
      */
-    val filterAsFlow: Flow<Filter> get() = databaseDao.getFilterDataAsFlowDistinct(feedConfiguration.locationId)
+    val filterAsFlow: Flow<Filter?> get() = databaseDao.getFilterDataAsFlowDistinct(feedConfiguration.locationId)
 
     /**
      * Fetches the users feed preferences and persists them
@@ -64,8 +64,8 @@ class FilterRepository internal constructor(
      */
     suspend fun fetchAndSaveFeedPreferences() {
         // A missing owner id throws before any network call or write happens.
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: throw Exception("Owner ID not set!")
-        FeedModuleInstance.getInstance()?.refreshCurrentLocation()
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: throw Exception("Owner ID not set!")
+        FeedModuleInstance.instance?.refreshCurrentLocation()
         val result = feedApi.getFeedPreferences(ownerId, feedConfiguration.locationId)
         // On failure this throws before building or saving anything, so the filter stored earlier
         // stays in place.
@@ -80,7 +80,7 @@ class FilterRepository internal constructor(
         result.data?.events?.forEach {
             // Event ids that toEventType() cannot map are dropped silently, so unknown server
             // event types never reach the saved filter.
-            it.id.toEventType()?.let { eventType ->
+            toEventType(it.id)?.let { eventType ->
                 eventTypes.add(EventFilter(eventType, it.enabled))
             }
         }
@@ -116,7 +116,7 @@ class FilterRepository internal constructor(
 
         // Both preference lists are built before this check, but nothing is sent when the owner id
         // is missing.
-        val ownerId = FeedModuleInstance.getInstance()?.dataProvider?.ownerId ?: throw Exception("Owner ID not set!")
+        val ownerId = FeedModuleInstance.instance?.dataProvider?.ownerId ?: throw Exception("Owner ID not set!")
         val preferenceData = PreferenceData(
             events = eventPreferences,
             devices = devicePreferences,

@@ -5,7 +5,7 @@ import com.lansalor.feed.data.model.FeedThumbnailSize
 /**
  * Event and device preferences. thumbnailSize is optional and defaults to null.
  */
-internal data class PreferenceData(
+data class PreferenceData(
     val events: List<EventPreference>,
     val devices: List<DevicePreference>,
     val thumbnailSize: FeedThumbnailSize? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All fields are nullable. The device id list arrives as a single string.
  */
-internal data class ScanFeed(
+data class ScanFeed(
     @SerializedName("type") var eventType: String? = null,
     @SerializedName("deviceIdList") var deviceIds: String? = null,
     @SerializedName("objCategory") var objCategory: String? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A copyable share link, plus email data read from the "email" key.
  */
-internal data class ShareData(
+data class ShareData(
     @SerializedName("copyLink") val copyLink: String,
     @SerializedName("email") val emailData: EmailData
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Holds the creation time twice: utcCreatedDate as a number, and createdDate as text alongside its
  * timeZone.
  */
-internal data class ShareEvent(
+data class ShareEvent(
     @SerializedName("deviceId") var deviceId: String,
     @SerializedName("utcCreatedDate") var utcCreatedDate: Long,
     @SerializedName("createdDate") var created: String,

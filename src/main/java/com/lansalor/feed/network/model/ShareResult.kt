@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * success stays false unless the response sets it.
  */
-internal data class ShareResult(
+data class ShareResult(
     @SerializedName("data") val data: ShareData,
     @SerializedName("success") var success: Boolean = false
 )

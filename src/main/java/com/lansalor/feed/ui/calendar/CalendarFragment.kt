@@ -158,7 +158,7 @@ class CalendarFragment : DialogFragment() {
             override fun create(view: View) = DayViewContainer(view, dayViewClickListener)
 
             override fun bind(container: DayViewContainer, day: CalendarDay) {
-                container.setDay(day)
+                container.day = day
                 val textView = container.textView
                 val dotView = container.dotView
 

@@ -20,7 +20,7 @@ class FilterDevicesFragment: Fragment() {
         // view model is first read.
         FilterViewModelFactory(
             requireActivity().application,
-            requireNotNull(FeedModuleInstance.getInstance())
+            requireNotNull(FeedModuleInstance.instance)
         )
     }
 

@@ -36,6 +36,6 @@ object FilterEventsFactory {
      * never get null.
      */
     fun getUserDevices(): List<FilterItem.DeviceFilter> {
-        return FeedModuleInstance.getInstance()?.dataProvider?.devicesForFiltering ?: emptyList()
+        return FeedModuleInstance.instance?.dataProvider?.devicesForFiltering ?: emptyList()
     }
 }

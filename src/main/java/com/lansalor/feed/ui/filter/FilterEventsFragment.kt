@@ -24,7 +24,7 @@ class FilterEventsFragment : Fragment() {
      * if no feed module instance exists.
      */
     val viewModel: FilterViewModel by activityViewModels {
-        FilterViewModelFactory(requireActivity().application, requireNotNull(FeedModuleInstance.getInstance()))
+        FilterViewModelFactory(requireActivity().application, requireNotNull(FeedModuleInstance.instance))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

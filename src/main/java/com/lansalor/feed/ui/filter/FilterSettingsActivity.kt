@@ -24,7 +24,7 @@ class FilterSettingsActivity : AppCompatActivity() {
 
         // Created directly from the factory rather than through a ViewModelProvider, so this is a
         // separate instance from the one fragments get via activityViewModels.
-        this.viewModel = FilterViewModelFactory(application, requireNotNull(FeedModuleInstance.getInstance())).create(FilterViewModel::class.java)
+        this.viewModel = FilterViewModelFactory(application, requireNotNull(FeedModuleInstance.instance)).create(FilterViewModel::class.java)
         binding = FilterSettingsActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }

@@ -28,7 +28,7 @@ internal class FilterTypesFragment : Fragment() {
     val viewModel: FilterViewModel by activityViewModels {
         FilterViewModelFactory(
             requireActivity().application,
-            requireNotNull(FeedModuleInstance.getInstance())
+            requireNotNull(FeedModuleInstance.instance)
         )
     }
 
@@ -167,7 +167,7 @@ internal class FilterTypesFragment : Fragment() {
                 selectedIdx = position
 
                 (binding.thumbnailSizeSpinner.adapter as? SpinnerArrayAdapter)
-                    ?.setSelectedIndex(position)
+                    ?.selectedIndex = position
 
                 val thumbnailSize = FeedThumbnailSize.values()[position]
                 viewModel.setSelectedThumbnailSize(thumbnailSize)

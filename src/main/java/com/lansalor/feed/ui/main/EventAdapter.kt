@@ -79,10 +79,10 @@ class EventAdapter(
         // In bulk-edit mode a click toggles the check box. Otherwise the box is hidden, and a long
         // press on a non-camera item enters bulk edit.
         if (isInBulkEditMode) {
-            setupFeedBulkItems(holder as FeedBaseViewHolder, item, holder.getBulkEventCheck())
+            setupFeedBulkItems(holder as FeedBaseViewHolder, item, holder.bulkEventCheck)
         } else {
             with(holder as FeedBaseViewHolder) {
-                getBulkEventCheck().gone()
+                bulkEventCheck.gone()
                 if (item is FeedListItem.CameraEvent) {
                     itemView.setOnClickListener { onClickListener.onClickCameraEvent(item.event) }
                     itemView.setOnLongClickListener {
@@ -100,7 +100,7 @@ class EventAdapter(
 
         when (item) {
             is FeedListItem.CameraEvent -> (holder as CameraEventViewHolder).apply {
-                setThumbnailSize(thumbnailSize)
+                this.thumbnailSize = this@EventAdapter.thumbnailSize
                 bind(item.event)
             }
             is FeedListItem.StatusEvent -> (holder as StatusEventViewHolder).bind(item.event)
@@ -114,7 +114,7 @@ class EventAdapter(
         with(holder) {
             itemView.setOnClickListener {
                 // Clicking the item view toggles its check box.
-                getBulkEventCheck().isChecked = !getBulkEventCheck().isChecked
+                bulkEventCheck.isChecked = !bulkEventCheck.isChecked
             }
             checkBox.visible()
             // The old listener is detached first. Otherwise restoring the checked state on a
@@ -155,6 +155,7 @@ class EventAdapter(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

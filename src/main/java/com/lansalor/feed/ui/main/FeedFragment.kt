@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
  * Shows the list of recorded events. Clicking a feed item opens its clip, a long click opens a
  * peek of it.
  */
-internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
+abstract class FeedFragment : Fragment(), FeedToolbarListener {
     companion object {
         val TAG: String = FeedFragment::class.java.name
         const val FEED_SCREEN_PARAMS_KEY = "feed_screen_params"
@@ -72,7 +72,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
      * Created on first access, not at construction. FeedModuleInstance.instance must be set by
      * then or requireNotNull throws, and the screen params come from the arguments at that moment.
      */
-    protected val viewModel by viewModels<FeedViewModel> {
+    internal val viewModel by viewModels<FeedViewModel> {
         FeedViewModelFactory(
             requireActivity().application,
             requireNotNull(FeedModuleInstance.instance),
@@ -169,7 +169,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                 }
                 // Clear jump to the date/time (set by Calendar) when scrolling the list
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    viewModel.setFromDate(null)
+                    viewModel.fromDate = null
                 }
             }
         })
@@ -235,7 +235,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                 // Tied to the view lifecycle, so collection stops when the view is destroyed and
                 // must be started again for a new view.
                 getEventsJob = viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.events.collectLatest { adapter.submitData(it) }
+                    viewModel.getEvents().collectLatest { adapter.submitData(it) }
                 }
             }
         }
@@ -290,7 +290,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
             }
         }
 
-        viewModel.isFilterApplied()
+        viewModel.isFilterApplied
             .observeFlow(viewLifecycleOwner) {
                 isFilterApplied = it
                 // Re-runs onPrepareMenu so the submenu icon switches between the filter indicator
@@ -301,7 +301,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
         viewModel.thumbnailSize
             .observe(viewLifecycleOwner) { adapter.setThumbnailWidth(it) }
 
-        viewModel.isInBulkEditMode().observe(viewLifecycleOwner) { isBulkEditMode ->
+        viewModel.isInBulkEditMode.observe(viewLifecycleOwner) { isBulkEditMode ->
             adapter.setBulkEditMode(isBulkEditMode)
             if (isBulkEditMode) {
                 (requireActivity() as FeedBulkActionListener).showFeedBulkActions(provideFeedBulkActionListeners())
@@ -329,7 +329,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
 
                 setToolbarContentVisible(true)
             },
-            onMenuCreator = { menu, menuInflater -> menuInflater.inflate(R.menu.feed_menu, menu) },
+            onCreateMenu = { menu, menuInflater -> menuInflater.inflate(R.menu.feed_menu, menu) },
             onMenuItemSelected = {
                 when (it.itemId) {
                     R.id.feedSubmenu -> showFeedEventsSubmenu()
@@ -338,8 +338,8 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                 }
                 true
             },
-            lifecycleOwner = viewLifecycleOwner,
-            activeListenStateAt = Lifecycle.State.RESUMED
+            owner = viewLifecycleOwner,
+            state = Lifecycle.State.RESUMED
         )
     }
 
@@ -351,13 +351,13 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
         adapter.getPositionForDateSeparator(date)?.run {
             layoutManager.startSmoothScroll(createSmoothScrollerForPosition(this))
         } ?: run {
-            viewModel.setFromDate(date)
+            viewModel.fromDate = date
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setRouter(router)
+        viewModel.router = router
         // On recreation the previous collection job died with the old view, so a refresh is
         // requested to load events again.
         if (savedInstanceState != null) {
@@ -384,7 +384,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
         super.onDestroyView()
         // The view model drops its router reference once the view is gone, so it cannot navigate
         // from a dead view.
-        viewModel.setRouter(null)
+        viewModel.router = null
     }
 
     private fun launchViewClip(event: Event) {
@@ -404,15 +404,15 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                     thumbnailUrl = event.thumbnailUrl ?: "",
                     contentUrl = event.contentUrl,
                     contentType = event.contentType ?: "",
-                    dateAsString = event.date?.toString() ?: "",
+                    date = event.date?.toString() ?: "",
                     utcCreatedDate = event.utcCreatedDate,
-                    duration = event.duration.convertDurationToLong(),
+                    mediaDurationSec = convertDurationToLong(event.duration),
                     objCategory = event.objCategory,
                     type = event.type,
                     state = event.state ?: EventState.NEW.value,
                     isDonated = event.donated ?: false,
-                    mediaWidth = event.mediaMeta?.width,
-                    mediaHeight = event.mediaMeta?.height
+                    width = event.mediaMeta?.width,
+                    height = event.mediaMeta?.height
                 ),
                 screenParams = feedScreenParams
             )
@@ -436,15 +436,15 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                     thumbnailUrl = event.thumbnailUrl ?: "",
                     contentUrl = event.contentUrl,
                     contentType = event.contentType ?: "",
-                    dateAsString = event.date?.toString() ?: "",
+                    date = event.date?.toString() ?: "",
                     utcCreatedDate = event.utcCreatedDate,
-                    duration = event.duration.convertDurationToLong(),
+                    mediaDurationSec = convertDurationToLong(event.duration),
                     objCategory = event.objCategory,
                     type = event.type,
                     state = event.state ?: EventState.NEW.value,
                     isDonated = event.donated ?: false,
-                    mediaWidth = event.mediaMeta?.width,
-                    mediaHeight = event.mediaMeta?.height
+                    width = event.mediaMeta?.width,
+                    height = event.mediaMeta?.height
                 ),
             )
         }
@@ -484,7 +484,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                 }
                 R.id.action_download -> {
                     ArloLog.d(TAG, "Clicked on Download")
-                    this@FeedFragment.requestStoragePermission { viewModel.downloadEvent(event) }
+                    this@FeedFragment.requestStoragePermission(DownloadEventAction(this@FeedFragment, event))
                     true
                 }
                 else -> false
@@ -506,7 +506,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                 viewModel.shareEvent(event) { link ->
                     val intent = Intent(Intent.ACTION_SEND).apply {
                         type = "text/plain"
-                        putExtra(Intent.EXTRA_TEXT, link)
+                        putExtra(Intent.EXTRA_TEXT, link.copyLink)
                     }
                     // A null chooser title leaves the system chooser's own title in place.
                     startActivity(Intent.createChooser(intent, null))
@@ -521,7 +521,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
                 ArloLog.d(TAG, "showShareDialog: onCopyLink")
                 viewModel.shareEvent(event) { link ->
                     requireContext().getSystemService(ClipboardManager::class.java)
-                        .setPrimaryClip(ClipData.newPlainText(null, link))
+                        .setPrimaryClip(ClipData.newPlainText(null, link.copyLink))
                 }
             }
         }
@@ -575,7 +575,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
     }
 
     internal fun checkBulkEditActionsState() {
-        val selectedEvents = adapter.selectedEvents
+        val selectedEvents = adapter.getSelectedEvents()
         (requireActivity() as FeedBulkActionListener).updateBulkActionButtonsState(selectedEvents.isNotEmpty(), selectedEvents.isNotEmpty())
     }
 
@@ -608,19 +608,19 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
         return object : FeedBulkActionsListeners {
             override fun onDownloadClicked() {
                 ArloLog.d(TAG, "Clicked on bulk Download")
-                this@FeedFragment.requestStoragePermission { viewModel.downloadBulkEvents(adapter.selectedEvents) }
+                this@FeedFragment.requestStoragePermission { viewModel.downloadBulkEvents(adapter.getSelectedEvents()) }
             }
 
             override fun onFavoriteClicked() {
                 ArloLog.d(TAG, "Clicked on bulk Favorite")
-                viewModel.favouriteBulkEvents(adapter.selectedEvents)
+                viewModel.favouriteBulkEvents(adapter.getSelectedEvents())
             }
 
             override fun onDeleteClicked() {
                 ArloLog.d(TAG, "Clicked on bulk Delete")
                 AlertDialog.Builder(requireContext())
                     .setMessage(RString.string.library_label_confirm_delete_media)
-                    .setPositiveButton(RString.string.activity_ok) { _, _ -> viewModel.deleteBulkEvents(adapter.selectedEvents) }
+                    .setPositiveButton(RString.string.activity_ok) { _, _ -> viewModel.deleteBulkEvents(adapter.getSelectedEvents()) }
                     .setNegativeButton(RString.string.activity_cancel, null)
                     .create().show()
             }
@@ -644,7 +644,7 @@ internal abstract class FeedFragment : Fragment(), FeedToolbarListener {
             return
         }
 
-        val currentFilterCount = viewModel.getFilterCount()
+        val currentFilterCount = viewModel.filterCount
         val menu = PopupMenu(requireContext(), anchor, Gravity.BOTTOM.or(Gravity.END))
         menu.inflate(R.menu.feed_events_submenu)
 

@@ -23,7 +23,7 @@ internal class FeedListItemFactory {
          * through to the type-based checks.
          */
         private fun isSecurityHubEvent(event: Event): Boolean {
-            val instance = FeedModuleInstance.getInstance()
+            val instance = FeedModuleInstance.instance
             val dataProvider = instance?.dataProvider
             var result = false;
 
@@ -34,7 +34,7 @@ internal class FeedListItemFactory {
 
         }
         private fun isSecuritySirenEvent(event: Event): Boolean {
-            val instance = FeedModuleInstance.getInstance()
+            val instance = FeedModuleInstance.instance
             val dataProvider = instance?.dataProvider
             var result = false;
 
@@ -45,7 +45,7 @@ internal class FeedListItemFactory {
         }
 
         private fun isSensorEvent(event: Event): Boolean {
-            val instance = FeedModuleInstance.getInstance()
+            val instance = FeedModuleInstance.instance
             val dataProvider = instance?.dataProvider
             var result = false;
 

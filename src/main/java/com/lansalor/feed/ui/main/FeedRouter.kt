@@ -2,10 +2,10 @@ package com.lansalor.feed.ui.main
 
 import java.util.Date
 
-internal interface FeedRouter {
+interface FeedRouter {
     /**
      * listOfDates arrives as plain strings. The implementer parses them and performs the
      * navigation.
      */
-    fun openCalendar(jumpDate: Date, listOfDates: List<String>)
+    fun openCalendar(jumpDate: Date?, listOfDates: List<String>)
 }

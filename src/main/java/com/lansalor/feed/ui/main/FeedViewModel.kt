@@ -97,7 +97,7 @@ class FeedViewModel(
     val feedFilterCoachMark = combine(
         _shouldShowFilterCoachMark,
         isFilterApplied,
-        feedFilterCoachMarkTransform(),
+        FeedViewModelFeedFilterCoachMark()::invoke,
     ).distinctUntilChanged()
     internal val _feedFilterCount = MutableStateFlow<Int?>(null)
     internal val _thumbnailSize = MutableLiveData<FeedThumbnailSize>()
@@ -152,7 +152,7 @@ class FeedViewModel(
         eventsRefreshJob = viewModelScope.launch {
             try {
                 getFeedPreferencesInteractor.invoke()
-                getFilterAsFlowInteractor.invoke().collect(FeedRefreshCollector(this@FeedViewModel, this))
+                getFilterAsFlowInteractor.invoke().collect(FilterChangeCollector(this@FeedViewModel, this))
             } catch (throwable: Throwable) {
                 ArloLog.e(TAG, "init: Failed to get latest event", throwable)
             }
@@ -210,18 +210,18 @@ class FeedViewModel(
         return feedScreenParams
             .toFeedEventsInput()
             .let { input ->
-                GetFeedEventsInteractor(feedsInput = input, feedsRepository = feedRepo)()
+                GetFeedEventsInteractor(feedEventsInput = input, feedRepository = feedRepo)()
             }
-            .mapEventsToListItems()
+            .let { FeedViewModelGetEventsMap1Flow(it) }
             // map ListItem for paging
-            .mapListItemsWithViewModel(this)
+            .let { FeedViewModelGetEventsMap2Flow(it, this) }
             .onEach {
                 // This is used to detect when we received new Events. If no new events are received, we don't
                 // need to trigger the API call to reset unread count.
                 wasNewEventsReceivedAfterLastResettingFeedCount = true
             }
             .cachedIn(viewModelScope)
-            .catch(getEventsErrorHandler())
+            .catch { FeedViewModelGetEventsCatch()(this, it) }
     }
 
     internal fun createDateSeparatorTitle(isToday: Boolean, eventCreatedDate: Date): String {
@@ -316,7 +316,7 @@ class FeedViewModel(
             }.onSuccess {
                 _showProgressDialog.value = false
                 ArloLog.d(TAG, "shareEvent successful")
-                onSuccess(it)
+                it?.let(onSuccess)
             }.onFailure {
                 _showProgressDialog.value = false
                 ArloLog.e(TAG, "setDonate: Failed to share event ${event.feedId}", it)
@@ -368,7 +368,7 @@ class FeedViewModel(
 
     fun downloadBulkEvents(feedIds: List<String>) {
         viewModelScope.launch {
-            downloadBulkEventsCoroutine(feedIds, this@FeedViewModel)
+            FeedViewModelDownloadBulkEvents(feedIds, this@FeedViewModel)(this)
         }
     }
 
@@ -377,7 +377,7 @@ class FeedViewModel(
      */
     fun handleNotification(feedId: String, action: String?) {
         viewModelScope.launch {
-            handleNotificationCoroutine(action, this@FeedViewModel, feedId)
+            handleNotification(action, feedId)
         }
     }
 

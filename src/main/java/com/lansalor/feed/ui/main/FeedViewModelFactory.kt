@@ -33,23 +33,23 @@ internal class FeedViewModelFactory(private val application: Application,
             // A null time zone ID throws inside runCatching and falls back to the device default.
             // An unrecognized ID does not throw; TimeZone.getTimeZone returns GMT for it.
             val timeZone = runCatching {
-                TimeZone.getTimeZone(FeedModuleInstance.getInstance()?.configuration?.locationTimeZone)
+                TimeZone.getTimeZone(FeedModuleInstance.instance?.configuration?.locationTimeZone)
             }.getOrDefault(TimeZone.getDefault())
             // The cast is valid because the check above confirmed that T accepts a FeedViewModel.
             @Suppress("UNCHECKED_CAST")
             return FeedViewModel(
-                application = application.applicationContext,
+                context = application.applicationContext,
                 feedRepo = FeedApiComponentHolder.get().provideFeedRepository(),
                 feedScreenParams = feedScreenParams,
-                updateUnreadFeedCountInteractorFactory = feedModule.devicesInteractorFactory(),
+                updateNumberOfNewFeedsForDevicesInteractorFactory = feedModule.devicesInteractorFactory(),
                 refreshUnreadFeedCountForDeviceInteractor = FeedApiComponentHolder.get().provideRefreshUnreadFeedCountForDeviceInteractor(),
                 getCalendarEventsForDevices = GetCalendarEventsForDevices(GetEnabledDevicesIdsAccordingFilterDataInteractor(
                     GetFilterInteractor(filterRepository)), GetDevicesCountAccordingFilterDataInteractor(GetFilterInteractor(filterRepository)), feedRepository),
-                calendarEventsForDevicesInteractor = FeedApiComponentHolder.get().provideLoadCalendarEventsForDevicesInteractor(),
-                getFilterInteractor = GetFilterAsFlowInteractor(filterRepository),
+                loadCalendarEventsForDevicesInteractor = FeedApiComponentHolder.get().provideLoadCalendarEventsForDevicesInteractor(),
+                getFilterAsFlowInteractor = GetFilterAsFlowInteractor(filterRepository),
                 getFeedPreferencesInteractor = GetFeedPreferencesInteractor(filterRepository),
                 locationTimeZone = timeZone,
-                feedsContentViewAllowedInteractor = FeedInverseComponentHolder.get().isFeedsContentViewAllowedInteractor(),
+                isFeedsContentViewAllowedInteractor = FeedInverseComponentHolder.get().isFeedsContentViewAllowedInteractor,
                 isFeedFilterAppliedInteractor = FeedApiComponentHolder.get().provideIsFilterAppliedInteractor(),
                 countOfFeedFiltersAppliedInteractor = CountOfFeedFiltersAppliedInteractor(),
                 shouldShowFeedFilterCoachMarkInteractor = FeedInverseComponentHolder.get().shouldShowFeedFilterCoachMarkInteractor,

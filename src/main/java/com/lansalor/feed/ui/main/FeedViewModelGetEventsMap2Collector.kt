@@ -31,7 +31,7 @@ class FeedViewModelGetEventsMap2Collector<T>(private val collector: FlowCollecto
                     }
                 }
             )
-            val isAfterOnToday = isDayEquals(date = afterDate, today = todayDate, timeZone = model.locationTimeZone)
+            val isAfterOnToday = afterDate.isDayEquals(todayDate, model.locationTimeZone)
             // The title always describes the later item's day, even when no separator results.
             val title = model.createDateSeparatorTitle(isAfterOnToday, afterDate)
             if (before == null) {
@@ -53,7 +53,7 @@ class FeedViewModelGetEventsMap2Collector<T>(private val collector: FlowCollecto
                 )
                 // For example, items at 00:10 and 23:50 of the previous day get a separator titled
                 // for the after item's day.
-                if (isDayEquals(date = beforeDate, today = afterDate, timeZone = model.locationTimeZone)) {
+                if (beforeDate.isDayEquals(afterDate, model.locationTimeZone)) {
                     // We have the same days there is nothing to do
                     null
                 } else {

@@ -15,10 +15,10 @@ import java.util.TimeZone
  * @property context Holds the context of the view.
  * @property timeZone The time zone used to format the timestamp.
  */
-internal class TimestampToLocationDateFormatAdapter(
+class TimestampToLocationDateFormatAdapter(
     private val context: Context,
     private val timeZone: TimeZone?,
-) : Adapter {
+) : Adapter<Any?, Any> {
 
     /**
      * Converts a [Number] from epoch time stamp to string, using [timeZone].

@@ -7,7 +7,7 @@ public interface FeedFragmentHost {
 
     public interface OnFeedActionListener {
         public fun onLocationSelected(locationId: String)
-        public fun onNotificationReceived(feedID: String, action: String)
+        public fun onNotificationReceived(feedID: String, action: String?)
         public fun refreshAllEvents()
         public fun exitBulkEdit()
         public fun jumpToFirstEvent()
@@ -36,5 +36,5 @@ public interface FeedFragmentHost {
      *
      * @param listener Feed action listener listens to actions related to Feed
      */
-    public fun setFeedActionListener(listener: OnFeedActionListener)
+    public fun setFeedActionListener(listener: OnFeedActionListener?)
 }

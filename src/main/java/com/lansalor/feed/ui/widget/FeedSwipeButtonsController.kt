@@ -51,7 +51,7 @@ class FeedSwipeButtonsController(
         private val TAG = FeedSwipeButtonsController::class.java.name
     }
 
-    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder): Boolean {
+    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder?): Boolean {
         // Swiping needs edit rights and, for a known event row, a role other than USER; any other
         // holder type is never swipeable.
         var flag = feedButtonCallback.isEditContentAllowed()

@@ -103,18 +103,18 @@ class GooglePlacesFetcher(
         val components = place.addressComponents?.asList()
 
         return PlaceDetails(
-            address = place.address.orEmpty(),
-            street = "${getComponentName(components, "street_number")} ${
+            fullAddress = place.address.orEmpty(),
+            streetAddress1 = "${getComponentName(components, "street_number")} ${
                 getComponentName(
                     components,
                     "route"
                 )
             }",
-            area = getComponentName(components, "sublocality"),
-            country = getComponentShortName(components, "country"),
-            province = getComponentName(components, "administrative_area_level_1"),
+            streetAddress2 = getComponentName(components, "sublocality"),
+            countryCode = getComponentShortName(components, "country"),
+            state = getComponentName(components, "administrative_area_level_1"),
             city = getComponentName(components, "locality"),
-            zIPCode = getComponentName(components, "postal_code"),
+            zip = getComponentName(components, "postal_code"),
             attributions = place.attributions ?: emptyList()
         )
     }

@@ -34,7 +34,7 @@ interface UserLocationsRepository {
      * Get default location from local data source
      */
     @Throws(UserLocationsDataStoreAccessException::class)
-    fun getDefaultLocation(): UserLocation
+    fun getDefaultLocation(): UserLocation?
 
     /**
      * Refresh local data source data by user locations from remote data source
@@ -55,25 +55,25 @@ interface UserLocationsRepository {
     @Throws(UserLocationsDataStoreAccessException::class)
     suspend fun updateUserLocations(
         locationId: String,
-        locationName: String,
-        locationIcon: String,
-        propertyType: String,
-        address: Address,
-        e911LocationId: String,
-        timeZone: LocationTimeZone
+        locationName: String?,
+        locationIcon: String?,
+        propertyType: String?,
+        address: Address?,
+        e911LocationId: String?,
+        timeZone: LocationTimeZone?
     )
 
     /**
      * Fetch jsonDescription object by location id
      */
     @Throws(UserLocationsDataStoreAccessException::class)
-    fun getLocationJson(locationId: String): JSONObject
+    fun getLocationJson(locationId: String): JSONObject?
 
     /**
      * Fetch jsonDescription from default location
      */
     @Throws(UserLocationsDataStoreAccessException::class)
-    fun getDefaultLocationJson(): JSONObject
+    fun getDefaultLocationJson(): JSONObject?
 
     /**
      * Change user location group order by locationId
@@ -129,7 +129,7 @@ interface UserLocationsRepository {
     suspend fun updateUserLocationTemperatureUnitAndTheme(
         userId: String,
         locationId: String,
-        temperatureUnit: TemperatureUnit?
+        temperatureUnit: TemperatureUnit
     )
 
     /**

@@ -103,12 +103,12 @@ class UserLocationsRepositoryImpl(
 
     @Throws(UserLocationsDataStoreAccessException::class)
     override suspend fun updateUserLocations(locationId: String,
-                                             locationName: String,
-                                             locationIcon: String,
-                                             propertyType: String,
-                                             address: Address,
-                                             e911LocationId: String,
-                                             timeZone: LocationTimeZone
+                                             locationName: String?,
+                                             locationIcon: String?,
+                                             propertyType: String?,
+                                             address: Address?,
+                                             e911LocationId: String?,
+                                             timeZone: LocationTimeZone?
     ) = withContext<Unit>(coroutinesContext) {
         userLocationsRemoteDataStore.updateUserLocations(
             locationId, locationName, locationIcon, propertyType, address, e911LocationId, timeZone
@@ -202,7 +202,7 @@ class UserLocationsRepositoryImpl(
      */
     override fun getDefaultLocation(): UserLocation? =
         getCachedUserLocations().let { (ownedLocations, sharedLocations) ->
-            (ownedLocations + sharedLocations).find { it.isDefault() }
+            (ownedLocations + sharedLocations).find { it.isDefault }
         }
 
     /**

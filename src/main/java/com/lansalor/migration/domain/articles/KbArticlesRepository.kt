@@ -8,5 +8,5 @@ interface KbArticlesRepository {
     /**
      * @return KbArticleUrls
      */
-    suspend fun getKbArticles(): KbArticleUrls
+    suspend fun getKbArticles(): KbArticleUrls?
 }

@@ -41,7 +41,7 @@ internal class MigrationInProgressFragment :
     }
 
     override fun createPresenter(): MigrationInProgressContract.Presenter =
-        MigrationInProgressPresenter(MigrationModule.getMigrateAccountInteractor())
+        MigrationInProgressPresenter(MigrationModule.migrateAccountInteractor)
 
     /**
      * A new Router is built on each access. Its calls use this fragment's NavController, so they

@@ -24,9 +24,9 @@ class EducationModelFactory(private val context: Context) {
     fun create(educationModelType: EducationModelType): EducationModel {
         return EducationModel(
                 title = createTitle(educationModelType),
-                description = createDescriptionId(educationModelType),
-                banner = createBannerResource(educationModelType),
-                action = createActionTextId(educationModelType)
+                descriptionId = createDescriptionId(educationModelType),
+                bannerResource = createBannerResource(educationModelType),
+                actionTextId = createActionTextId(educationModelType)
         )
     }
 

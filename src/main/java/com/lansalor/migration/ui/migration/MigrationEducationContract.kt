@@ -13,8 +13,8 @@ interface MigrationEducationContract {
 
     interface MigrationView : BaseView {
         fun showInnovations(innovationType: List<MigrationInnovationType>)
-        fun setActionListener(actionListener: ActionListener)
-        val router: Router
+        fun setActionListener(actionListener: ActionListener?)
+        val router: Router?
         fun shouldShowLearnMore(isShow: Boolean)
         fun shouldShowUpdate(isShow: Boolean)
     }

@@ -95,7 +95,7 @@ class MigrationEducationFragment : BaseNavigationViewFragment<MigrationEducation
         // Null when no action listener has been set yet.
         val gatewayDevices = actionListener?.getGatewayDeviceList()
         val list = innovationType.map {
-            InnovationTypeToContentAdapter(requireContext(), MigrationModule.isEUAccount(), gatewayDevices).convert(it)
+            InnovationTypeToContentAdapter(requireContext(), MigrationModule.isEUAccount, gatewayDevices).convert(it)
         }
 
         binding?.let {
@@ -114,7 +114,8 @@ class MigrationEducationFragment : BaseNavigationViewFragment<MigrationEducation
      * A new router on every call; its methods use findNavController, so they need the fragment to
      * still be attached.
      */
-    override fun getRouter(): MigrationEducationContract.Router? {
+    override val router: MigrationEducationContract.Router?
+        get() {
         return object : MigrationEducationContract.Router {
             override fun toLearnMore(url: String) {
                 val action = MigrationEducationFragmentDirections.toKbArticleActivity(url)
@@ -154,9 +155,9 @@ class MigrationEducationFragment : BaseNavigationViewFragment<MigrationEducation
     override fun createPresenter(): MigrationEducationPresenter {
         return MigrationEducationPresenter(
             GetEducationInnovationTypesInteractor(),
-            MigrationModule.getKbArticlesInteractor(),
-            MigrationModule.isMigrationHasWarningsInteractorInteractor(),
-            MigrationModule.isEmergencyResponsePresentInteractor()
+            MigrationModule.kbArticlesInteractor,
+            MigrationModule.isMigrationHasWarningsInteractorInteractor,
+            MigrationModule.isEmergencyResponsePresentInteractor
         )
     }
 }

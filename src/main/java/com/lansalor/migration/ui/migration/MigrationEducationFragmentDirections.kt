@@ -12,12 +12,12 @@ class MigrationEducationFragmentDirections private constructor() {
   private data class ToKbArticleActivity(
     val URL: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_kbArticleActivity
+    override val actionId: Int = R.id.to_kbArticleActivity
 
     /**
      * The URL goes under the key "URL", which the destination must read with exactly that name.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("URL", this.URL)
       return result

@@ -121,7 +121,7 @@ class MigrationEducationPagerAdapter(private val items: List<InnovationContent>)
             RichTextStyle.Text(
                 startTag = "{startStyle}",
                 endTag = "{endStyle}",
-                richTypeFace = RichTypeFace.BOLD
+                typeface = RichTypeFace.BOLD
             )
         ).convert()
     }

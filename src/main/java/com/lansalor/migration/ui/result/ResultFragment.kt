@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.commonresources.R
 import com.lansalor.migration.data.MigrationModule
 import com.lansalor.migration.databinding.ResultFragmentBinding

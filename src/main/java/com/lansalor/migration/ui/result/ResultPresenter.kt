@@ -61,16 +61,16 @@ class ResultPresenter(
                 postMigrationChangesInteractor.invoke()
             }
 
-            view?.router?.toMigrateFinished()
+            view?.getRouter()?.toMigrateFinished()
         }
     }
 
     override fun onTryAgain() {
-        view?.router?.toRestartMigration()
+        view?.getRouter()?.toRestartMigration()
     }
 
     override fun onNeedHelp() {
         val linkToWarranty = kbArticles?.migrationHelp ?: ""
-        view?.router?.toLearnMore(linkToWarranty)
+        view?.getRouter()?.toLearnMore(linkToWarranty)
     }
 }

@@ -13,7 +13,7 @@ interface MigrationWarningsContract {
          */
         val router: Router?
 
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
 
         fun showWarningsContent(warningType: WarningTypeModel)
 

@@ -69,9 +69,9 @@ class MigrationWarningsFragment : BaseNavigationViewFragment<MigrationWarningsCo
     override fun showWarningsContent(warningType: WarningTypeModel) {
         when (warningType) {
             is WarningTypeModel.DeviceWarnings -> {
-                val mapper = ArloDeviceToMigrationWarningModelMapper(iconFactoryProvider = MigrationModule.deviceIconFactoryProvider)
+                val mapper = ArloDeviceToMigrationWarningModelMapper(deviceIconFactoryProvider = MigrationModule.deviceIconFactoryProvider)
                 val warnings = mapper.map(warningType.devices)
-                adapter?.setData(warnings)
+                adapter?.data = warnings
                 // The whole list is redrawn after each data replacement.
                 adapter?.notifyDataSetChanged()
             }

@@ -6,7 +6,7 @@ import com.lansalor.privacycenter.domain.model.RefundStatus
 /**
  * An abstraction for the account and billing related operations
  */
-internal interface AccountRepository {
+interface AccountRepository {
     /**
      * Fetch the detailed refund status for the user account
      */

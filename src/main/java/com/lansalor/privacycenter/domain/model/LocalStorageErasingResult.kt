@@ -9,23 +9,21 @@ data class LocalStorageErasingResult(
 ) {
     var arloDevice: ArloDevice? = null
 
-    fun isErasingSucceeded(): Boolean {
-        return erasingStorages.run {
+    val isErasingSucceeded: Boolean
+        get() = erasingStorages.run {
             // An empty map counts as success; any pending null or false value fails.
             isEmpty() || values.all { it == true }
         }
-    }
 
     fun getFailedStorages(): List<LocalStorageData> {
         return erasingStorages.filter { (_, value) -> value == false }.keys.toList()
     }
 
-    fun isErasingFinished(): Boolean {
-        return erasingStorages.run {
+    val isErasingFinished: Boolean
+        get() = erasingStorages.run {
             // Finished when no value is null, or when the map is empty.
             isEmpty() || values.all { it != null }
         }
-    }
 }
 
 internal fun Array<LocalStorageErasingResult>.getCombinedProgress(): Int {

@@ -3,4 +3,4 @@ package com.lansalor.privacycenter.domain.model
 /**
  * Every field is nullable, so any part may be absent.
  */
-internal data class Location(val country: String?, val region: String?, val city: String?, val ip: String?)
+data class Location(val country: String?, val region: String?, val city: String?, val ip: String?)

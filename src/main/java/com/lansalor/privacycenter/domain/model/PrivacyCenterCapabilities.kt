@@ -3,7 +3,7 @@ package com.lansalor.privacycenter.domain.model
 /**
  * Read-only flags, one per allow property, fixed once constructed.
  */
-internal class PrivacyCenterCapabilities(
+class PrivacyCenterCapabilities(
         val allowOverview: Boolean,
         val allowContent: Boolean ,
         val allowAccount: Boolean,

@@ -1,6 +1,6 @@
 package com.lansalor.privacycenter.domain.model
 
-internal class UserData(
+class UserData(
         val userId: String,
         val firstName: String?,
         val lastName: String?,

@@ -19,12 +19,12 @@ import retrofit2.http.Query
  * Paths start with "/", so Retrofit resolves them from the host root and drops any path in
  * baseUrl.
  */
-internal interface PrivacyCenterApi {
+interface PrivacyCenterApi {
     /**
      * Retrofit leaves a null libraryCleanup out of the query.
      */
     @DELETE("/hmsweb/user/devices/reset")
-    suspend fun resetDevice(@Query("uniqueId") uniqueId : String, @Query("libraryCleanup")
+    suspend fun resetDevice(@Query("uniqueId") uniqueId : String?, @Query("libraryCleanup")
     libraryCleanup: Boolean?) : Response<Unit>
 
     @DELETE("/hmsweb/user/library/reset")
@@ -40,7 +40,7 @@ internal interface PrivacyCenterApi {
     suspend fun getActiveSessions(@Path("userId") userId : String) : Response<List<ActiveSession>>
 
     @DELETE("/hmsweb/user/{userId}/client/smart/devices/logout")
-    suspend fun logoutActiveSession(@Path("userId") userId : String, @Query("clientId") clientId: String) : Response<Unit>
+    suspend fun logoutActiveSession(@Path("userId") userId : String, @Query("clientId") clientId: String?) : Response<Unit>
 
     @POST("/hmsweb/user/{userId}/account/reset")
     suspend fun deleteAccount(@Path("userId") userId: String, @Body body: UserCredentialsBody) : Response<Unit>

@@ -71,7 +71,7 @@ class ConnectedAccountAdapter(private val itemClickListener: ConnectedAccountRem
             // The last-access epoch value is formatted as a date string and placed into the label
             // template.
             binding.lastAccess.text = itemView.context.getString(com.lansalor.commonresources.R.string.aaac0b47b7b4826ca671b9259f985a4f6,
-                connectedAccount.lastAccessed.getDefaultDateStringFromEpochTimestamp())
+                getDefaultDateStringFromEpochTimestamp(connectedAccount.lastAccessed))
             binding.remove.setOnClickListener {
                 itemClickListener.onRemoveConnectedAccountClicked(connectedAccount)
             }

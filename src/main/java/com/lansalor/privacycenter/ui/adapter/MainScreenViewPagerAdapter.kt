@@ -81,7 +81,7 @@ class MainScreenViewPagerAdapter(private val fragment: Fragment,
     /**
      * Throws for any position not assigned by getItemCount.
      */
-    override fun createFragment(position: Int) =
+    override fun createFragment(position: Int): Fragment =
         when (position) {
             overviewPosition -> OverviewFragment()
             contentPosition -> ContentFragment()

@@ -83,7 +83,7 @@ class MainTabsFragment :
 
     override fun createPresenter() =
         MainTabsPresenter(
-            PrivacyCenterDependenciesProviderImpl.getPrivacyCenterCapabilitiesInteractor(),
-            PrivacyCenterDependenciesProviderImpl.getInternetAvailableFlowFactory()
+            PrivacyCenterDependenciesProviderImpl.privacyCenterCapabilitiesInteractor,
+            PrivacyCenterDependenciesProviderImpl.internetAvailableFlowFactory
         )
 }

@@ -4,7 +4,7 @@ import com.lansalor.privacycenter.domain.InternetAvailabilityFlowFactory
 import com.lansalor.privacycenter.domain.PrivacyCenterCapabilitiesInteractor
 import com.lansalor.privacycenter.ui.PrivacyCenterPresenter
 
-internal class MainTabsPresenter(
+class MainTabsPresenter(
     private val privacyCenterCapabilitiesInteractor: PrivacyCenterCapabilitiesInteractor,
     internetAvailabilityFlowFactory: InternetAvailabilityFlowFactory
 ) : PrivacyCenterPresenter<MainTabsView>(internetAvailabilityFlowFactory) {

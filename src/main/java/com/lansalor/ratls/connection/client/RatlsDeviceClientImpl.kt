@@ -69,8 +69,7 @@ class RatlsDeviceClientImpl(
      */
 
     override fun checkConnectivity(callback: () -> Unit, errorCallback: (Error) -> Unit): Cancellable {
-        val call = enqueue(
-                api.checkConnectivityStatus(),
+        val call = api.checkConnectivityStatus().enqueue(
                 ConnectivityCheckErrorParser(),
                 { callback() },
                 { errorCallback(it) }
@@ -79,32 +78,32 @@ class RatlsDeviceClientImpl(
         return CancellableRetrofitCall(call)
     }
 
-    override suspend fun getRecordings(startDate: Date?, endDate: Date?): List<LocalRecording> {
+    override suspend fun getRecordings(startDate: Date, endDate: Date): List<LocalRecording> {
         // A fresh formatter per call means concurrent requests never share formatter state.
         val dateFormat = RatlsApiDateFormat()
         val response = api.getRecordings(
-                fromDate = dateFormat.format(startDate),
-                toDate = dateFormat.format(endDate)
+                startDate = dateFormat.format(startDate),
+                endDate = dateFormat.format(endDate)
         )
         // Null entries in the device response are dropped, so callers only see real recordings.
         return response.recordings.filterNotNull()
     }
 
-    override suspend fun getRecordings(startDate: Date?, endDate: Date?, cameraId: String?): List<LocalRecording> {
+    override suspend fun getRecordings(startDate: Date, endDate: Date, cameraId: String): List<LocalRecording> {
         val dateFormat = RatlsApiDateFormat()
         val response = api.getRecordings(
-                fromDate = dateFormat.format(startDate),
-                toDate = dateFormat.format(endDate),
-                deviceID = cameraId
+                startDate = dateFormat.format(startDate),
+                endDate = dateFormat.format(endDate),
+                cameraId = cameraId
         )
         return response.recordings.filterNotNull()
     }
 
-    override suspend fun getMetadata(startDate: Date?, endDate: Date?): Metadata {
+    override suspend fun getMetadata(startDate: Date, endDate: Date): Metadata {
         val dateFormat = RatlsApiDateFormat()
         val response = api.getMetadata(
-                fromDate = dateFormat.format(startDate),
-                toDate = dateFormat.format(endDate)
+                startDate = dateFormat.format(startDate),
+                endDate = dateFormat.format(endDate)
         )
         val data = response.data
         // A response without data becomes empty metadata rather than an error.

@@ -41,12 +41,12 @@ class RatlsDeviceClientWrapper(
      * This way the handle the caller holds always cancels the attempt that is running now.
      */
     private fun checkConnectivityRequest(attempt: Int, call: CancellableWrapper, callback: () -> Unit, errorCallback: (error: Error) -> Unit): Cancellable {
-        call.cancellable = provideRatlsDeviceClient(connectionInfos[attempt]).checkConnectivity(
+        call.setCancellable(provideRatlsDeviceClient(connectionInfos[attempt]).checkConnectivity(
                 callback = callback,
                 errorCallback = { error ->
                     retryOrFail(error, attempt, { checkConnectivityRequest(it, call, callback, errorCallback)}, { errorCallback(error)})
                 }
-        )
+        ))
         return call
     }
 
@@ -95,11 +95,11 @@ class RatlsDeviceClientWrapper(
         }
     }
 
-    override suspend fun getMetadata(startDate: Date, endDate: Date): Metadata? {
+    override suspend fun getMetadata(startDate: Date, endDate: Date): Metadata {
         return getMetadataRequest(0, startDate, endDate)
     }
 
-    private suspend fun getMetadataRequest(attempt: Int, startDate: Date, endDate: Date): Metadata? {
+    private suspend fun getMetadataRequest(attempt: Int, startDate: Date, endDate: Date): Metadata {
         return try {
             provideRatlsDeviceClient(connectionInfos[attempt]).getMetadata(startDate, endDate)
         } catch (e: Throwable) {
@@ -144,11 +144,11 @@ class RatlsDeviceClientWrapper(
     }
 
     private fun getFileContentRequest(attempt: Int, call: CancellableWrapper, url: String, callback: (InputStream, Long) -> Unit, errorCallback: (Error) -> Unit): Cancellable {
-        call.cancellable = provideRatlsDeviceClient(connectionInfos[attempt]).getFileContent(
+        call.setCancellable(provideRatlsDeviceClient(connectionInfos[attempt]).getFileContent(
                 url = url,
                 callback = { stream, length -> callback(stream, length) },
                 errorCallback = { error -> retryOrFail(error, attempt, { i -> getFileContentRequest(i, call, url, callback, errorCallback)}, { errorCallback(error) }) }
-        )
+        ))
         return call
     }
 }

@@ -38,7 +38,7 @@ class RatlsHttpClientFactory(
             .addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder().header("User-Agent", configuration.userAgent).build())
             }
-        configuration.interceptorFactories.forEach { builder.addInterceptor(it.create(deviceId)) }
+        configuration.interceptorFactories.forEach { factory -> factory.create(deviceId)?.let { builder.addInterceptor(it) } }
         return builder.build()
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body of a connectivity check reply; the server sends the text under "msg".
  */
-internal data class ConnectivityCheckResult(
+data class ConnectivityCheckResult(
     @SerializedName("success")
     val success: Boolean,
 

@@ -5,7 +5,7 @@ import retrofit2.Response
 /**
  * A null return means the response gave no usable error.
  */
-internal fun interface ErrorParser {
+fun interface ErrorParser {
 
     fun parse(response: Response<*>): Error?
 }

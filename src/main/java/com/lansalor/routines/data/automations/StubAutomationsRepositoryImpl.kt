@@ -4,6 +4,7 @@ import com.lansalor.base.error.RepositoryException
 import com.lansalor.routines.domain.automations.Automation
 import com.lansalor.routines.domain.automations.AutomationId
 import com.lansalor.routines.domain.automations.AutomationsRepository
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.rules.Trigger
 
 import java.util.UUID
@@ -27,7 +28,7 @@ internal class StubAutomationsRepositoryImpl : AutomationsRepository {
   override suspend fun createAutomation(
     isEnabled: Boolean,
     name: String,
-    triggerDeviceId: String,
+    triggerDeviceId: DeviceId,
     triggers: List<Trigger>,
   ): Automation {
     // A random UUID suffix keeps ids unique within the list.
@@ -35,8 +36,8 @@ internal class StubAutomationsRepositoryImpl : AutomationsRepository {
     val automation = Automation(
       id = automationId,
       isEnabled = isEnabled,
-      automationName = name,
-      triggerDeviceId = triggerDeviceId,
+      name = name,
+      deviceId = triggerDeviceId,
       triggers = triggers,
     )
     automations.add(automation)

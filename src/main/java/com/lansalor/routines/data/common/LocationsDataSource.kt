@@ -1,7 +1,7 @@
 package com.lansalor.routines.data.common
 
-internal interface LocationsDataSource {
+interface LocationsDataSource {
   suspend fun getLocationIds(): List<String>
-  fun getCurrentLocationId(): String?
+  fun getCurrentLocationId(): String
   fun getCurrentLocationName(): String?
 }

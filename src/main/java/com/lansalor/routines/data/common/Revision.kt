@@ -3,7 +3,7 @@ package com.lansalor.routines.data.common
 import kotlin.jvm.JvmInline
 
 @JvmInline
-internal value class Revision(val value: Long) {
+value class Revision(val value: Long) {
     companion object {
         /**
          * The sentinel value means no revision has been set yet.

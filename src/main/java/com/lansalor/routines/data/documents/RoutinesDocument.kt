@@ -5,4 +5,4 @@ import com.lansalor.routines.data.common.Revision
 /**
  * Pairs a document with the revision it was read at.
  */
-internal data class RoutinesDocument<T>(val revision: Revision, val document: T)
+data class RoutinesDocument<T>(val revision: Revision, val document: T)

@@ -16,7 +16,7 @@ import com.lansalor.routines.domain.schedules.Schedule
  * All routines documents for one location. Each one except deviceSettingsDocument carries its own
  * revision, so the others can be checked for changes separately.
  */
-internal data class RoutinesDocuments(
+data class RoutinesDocuments(
     val modesDocument: RoutinesDocument<List<Mode>>,
     val rulesDocument: RoutinesDocument<List<Rule>>,
     val schedulesDocument: RoutinesDocument<List<Schedule>>,

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.documents
 /**
  * Keeps the last known document revisions for each location.
  */
-internal interface RoutinesDocumentsLocalDataSource {
+interface RoutinesDocumentsLocalDataSource {
     suspend fun saveRevisions(locationId: String, revisions: RoutinesDocumentsRevisions)
 
     /**

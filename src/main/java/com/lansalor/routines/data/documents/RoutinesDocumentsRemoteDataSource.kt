@@ -1,10 +1,10 @@
 package com.lansalor.routines.data.documents
 
-internal interface RoutinesDocumentsRemoteDataSource {
+interface RoutinesDocumentsRemoteDataSource {
     /**
      * Gets only the revisions, so they can be compared without fetching whole documents.
      */
-    suspend fun getRoutinesDocumentsRevisions(locationId: String): RoutinesDocumentsRevisions?
+    suspend fun getRoutinesDocumentsRevisions(locationId: String): RoutinesDocumentsRevisions
 
-    suspend fun getRoutinesDocuments(locationId: String): RoutinesDocuments?
+    suspend fun getRoutinesDocuments(locationId: String): RoutinesDocuments
 }

@@ -6,14 +6,14 @@ import com.lansalor.routines.domain.geofences.GeofenceDevice
  * Same reads, rename and remove as the remote store, plus two save methods for writing devices
  * locally.
  */
-internal interface GeofenceDevicesLocalDataStore {
+interface GeofenceDevicesLocalDataStore {
     suspend fun saveAllGeofenceDevices(geofenceDevices: List<GeofenceDevice>)
     /**
      * Limited to one locationId, unlike saveAllGeofenceDevices.
      */
     suspend fun saveLocationGeofenceDevices(locationId: String, geofenceDevices: List<GeofenceDevice>)
-    suspend fun getAllGeofenceDevices(): List<GeofenceDevice>
-    suspend fun getLocationGeofenceDevices(locationId: String): List<GeofenceDevice>
+    suspend fun getAllGeofenceDevices(): List<GeofenceDevice>?
+    suspend fun getLocationGeofenceDevices(locationId: String): List<GeofenceDevice>?
     suspend fun renameUserGeofenceDevice(deviceName: String)
-    suspend fun removeGeofenceDevice(geofenceDeviceId: String)
+    suspend fun removeGeofenceDevice(geofenceDeviceId: GeofenceDevice.DeviceId)
 }

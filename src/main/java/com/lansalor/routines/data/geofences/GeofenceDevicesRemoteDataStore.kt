@@ -5,9 +5,9 @@ import com.lansalor.routines.domain.geofences.GeofenceDevice
 /**
  * No save methods here; devices are only read, renamed or removed.
  */
-internal interface GeofenceDevicesRemoteDataStore {
+interface GeofenceDevicesRemoteDataStore {
     suspend fun getAllGeofenceDevices(): List<GeofenceDevice>
     suspend fun getLocationGeofenceDevices(locationId: String): List<GeofenceDevice>
     suspend fun renameUserGeofenceDevice(deviceName: String)
-    suspend fun removeGeofenceDevice(geofenceDeviceId: String)
+    suspend fun removeGeofenceDevice(geofenceDeviceId: GeofenceDevice.DeviceId)
 }

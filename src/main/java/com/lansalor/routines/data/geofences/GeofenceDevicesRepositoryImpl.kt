@@ -60,7 +60,7 @@ class GeofenceDevicesRepositoryImpl(
         }
     }
 
-    override suspend fun removeGeofenceDevice(geofenceDeviceId: String) {
+    override suspend fun removeGeofenceDevice(geofenceDeviceId: GeofenceDevice.DeviceId) {
         withContext(coroutineContext) {
             remoteDataStore.removeGeofenceDevice(geofenceDeviceId)
             localDataStore.removeGeofenceDevice(geofenceDeviceId)

@@ -4,6 +4,7 @@ import com.lansalor.routines.data.common.Revision
 import com.lansalor.routines.domain.common.actions.Action
 import com.lansalor.routines.domain.geofences.Geofence
 import com.lansalor.routines.domain.geofences.GeofenceEventType
+import com.lansalor.routines.domain.geofences.GeofenceId
 import com.lansalor.routines.domain.geofences.Location
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
@@ -13,7 +14,7 @@ interface GeofencesRemoteDataSource {
      * The geofence list comes paired with its server revision.
      */
     suspend fun getGeofences(): Pair<Revision, List<Geofence>>
-    suspend fun reportGeofenceState(geofencingId: String, isArrive: Boolean)
+    suspend fun reportGeofenceState(geofencingId: GeofenceId, isArrive: Boolean)
     /**
      * Writes send the caller's revision and return both modes and geofences.
      */
@@ -27,7 +28,7 @@ interface GeofencesRemoteDataSource {
         modeTypes: List<ModeType>,
         revision: Revision
     ): GeofencesAndModes
-    suspend fun deleteGeofence(geofenceId: String, revision: Revision): GeofencesAndModes
+    suspend fun deleteGeofence(geofenceId: GeofenceId, revision: Revision): GeofencesAndModes
 
     /**
      * Modes and geofences each carry their own revision.

@@ -220,7 +220,7 @@ class GeofencesRepositoryImpl(
      * each stores its own revision with the change.
      */
     private suspend fun subscribeToUpdates() {
-        updatesDataSource.updates.collect { updateEvent ->
+        updatesDataSource.getUpdates().collect { updateEvent ->
             when (updateEvent) {
                 is GeofencesUpdateEvent.AllGeofencesUpdated ->
                     saveGeofences(updateEvent.geofences, updateEvent.revision)

@@ -11,5 +11,5 @@ class GeofencesUpdatesDataSourceImpl(private val updatesManager: AutomationsUpda
      * Keeps only GeofencesUpdateEvent items from the manager's stream and drops every other event
      * type.
      */
-    override fun getUpdates(): Flow<GeofencesUpdateEvent> = updatesManager.getUpdates().filterIsInstance<GeofencesUpdateEvent>()
+    override fun getUpdates(): Flow<GeofencesUpdateEvent> = updatesManager.updates.filterIsInstance<GeofencesUpdateEvent>()
 }

@@ -27,9 +27,9 @@ class StubAutomationsInfoRepositoryImpl :
     }
 
     private var automationInfo: AutomationInfo = AutomationInfo(
-        posixTimeZone = "PST8PDT,M3.2.0,M11.1.0",
-        ianaDescription = "US/Pacific",
-        geofencesCountByGroup = emptyMap()
+        timezone = "PST8PDT,M3.2.0,M11.1.0",
+        olsonTimezone = "US/Pacific",
+        overridingSettings = emptyMap()
     )
 
     override suspend fun getInfo(): AutomationInfo = automationInfo
@@ -45,22 +45,22 @@ class StubAutomationsInfoRepositoryImpl :
     override fun getPanicState(): Flow<PanicState> {
         // Emits a short sequence of panic state updates, spaced by DATA_CHANGES_TIMEOUT
         val baseState = PanicState(
-            activeUntil = System.currentTimeMillis() + 3000,
+            expirationTime = System.currentTimeMillis() + 3000,
             silentEmergency = SilentEmergency.Active(SilentEmergencyType.Fire),
             audibleEmergency = AudibleEmergency.Inactive,
-            isActiveOrCountdown = false,
-            panicTrigger = PanicTrigger.Manual,
-            nearestPanicEndTime = null,
-            silentEmergencyEndTime = null,
+            emergencyResponsePending = false,
+            trigger = PanicTrigger.Manual,
+            alertId = null,
+            activatePanicSettings = null,
         )
 
         // The flow is cold, so each collector gets its own three emissions about 3000 ms apart in
-        // total. All three share the activeUntil computed when getPanicState was called, not when
+        // total. All three share the expirationTime computed when getPanicState was called, not when
         // collection starts.
         return flow {
             emit(baseState)
             delay(DATA_CHANGES_TIMEOUT)
-            emit(baseState.copy(isActiveOrCountdown = true))
+            emit(baseState.copy(emergencyResponsePending = true))
             delay(DATA_CHANGES_TIMEOUT)
             emit(baseState.copy(silentEmergency = SilentEmergency.Inactive))
         }

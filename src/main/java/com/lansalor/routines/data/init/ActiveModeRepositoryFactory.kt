@@ -63,7 +63,7 @@ class ActiveModeRepositoryFactory : AutomationRepositoryFactory<ActiveModeReposi
         // Wraps the caller's automationsUpdatesManager rather than a new one, so updates come from
         // the same manager that every factory receives.
         val activeModeUpdatesDataSource: ActiveModeUpdatesDataSource = ActiveModeUpdatesDataSourceImpl(
-            automationsUpdatesManager = automationsUpdatesManager
+            updatesManager = automationsUpdatesManager
         )
 
         // This local source and the exception-devices one take neither database nor locationId,
@@ -85,10 +85,10 @@ class ActiveModeRepositoryFactory : AutomationRepositoryFactory<ActiveModeReposi
         )
 
         return ActiveModeRepositoryImpl(
-            activeModeRemoteDataSource = activeModeRemoteDataSource,
-            activeModeLocalDataSource = activeModeLocalDataSource,
-            activeModeUpdatesDataSource = activeModeUpdatesDataSource,
-            entryExitDelayLocalDataSource = entryExitDelayLocalDataSource,
+            remoteDataSource = activeModeRemoteDataSource,
+            localDataSource = activeModeLocalDataSource,
+            updatesDataSource = activeModeUpdatesDataSource,
+            entryExitLocalDataSource = entryExitDelayLocalDataSource,
             entryExitDelayRemoteDataSource = entryExitDelayRemoteDaaSource,
             exceptionDevicesLocalDataSource = exceptionDevicesLocalDataSource,
             exceptionDevicesRemoteDataSource = exceptionDevicesRemoteDataSource

@@ -35,8 +35,8 @@ class DeviceAutomationSettingsRepositoryFactory(
         // pirAutomationSettingsApi.
         val deviceAutomationsSettingsRemoteDataSource: DeviceAutomationSettingsRemoteDataSource =
             DeviceAutomationSettingsRemoteDataSourceImpl(
-                mapper = mapper,
-                pirAutomationSettingsApi = retrofit.create(DeviceAutomationSettingsApi::class.java)
+                automationSettingsMapper = mapper,
+                api = retrofit.create(DeviceAutomationSettingsApi::class.java)
             )
 
         // Built with no database or locationId. The database argument is unused by this factory,
@@ -48,13 +48,13 @@ class DeviceAutomationSettingsRepositoryFactory(
         // wrapped here for settings updates.
         val deviceAutomationSettingsUpdatesDataSource: DeviceAutomationSettingsUpdatesDataSource =
             DeviceAutomationSettingsUpdatesDataSourceImpl(
-                automationsUpdatesManager = automationsUpdatesManager
+                updatesManager = automationsUpdatesManager
             )
 
         return DeviceAutomationSettingsRepositoryImpl(
-            deviceAutomationSettingsRemoteDataSource = deviceAutomationsSettingsRemoteDataSource,
-            deviceAutomationSettingsLocalDataSource = deviceAutomationSettingsLocalDataSource,
-            deviceAutomationSettingsUpdatesDataSource = deviceAutomationSettingsUpdatesDataSource
+            remoteDataSource = deviceAutomationsSettingsRemoteDataSource,
+            localDataSource = deviceAutomationSettingsLocalDataSource,
+            updatesDataSource = deviceAutomationSettingsUpdatesDataSource
         )
     }
 }

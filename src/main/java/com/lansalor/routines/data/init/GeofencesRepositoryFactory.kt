@@ -50,7 +50,7 @@ class GeofencesRepositoryFactory(
         val geofencesLocalDS = GeofencesLocalDataSourceImpl()
 
         val geofencesUpdatesDataSource: GeofencesUpdatesDataSource = GeofencesUpdatesDataSourceImpl(
-            automationsUpdatesManager = automationsUpdatesManager
+            updatesManager = automationsUpdatesManager
         )
 
         // The arguments are positional too. modesLocalDataSource is the factory's shared instance,

@@ -8,6 +8,7 @@ import com.lansalor.routines.data.panic.EmergencySettingsLocalDataSource
 import com.lansalor.routines.data.panic.EmergencySettingsRemoteDataSource
 import com.lansalor.routines.data.panic.EmergencySettingsUpdatesDataSource
 import com.lansalor.routines.data.panic.EmergencySettingsUpdatesDataSourceImpl
+import com.lansalor.routines.data.panic.PanicStateUpdatesDataSourceImpl
 import com.lansalor.routines.data.panic.PanicRepositoryImpl
 import com.lansalor.routines.data.panic.local.EmergencySettingsEoomEntityMapper
 import com.lansalor.routines.data.panic.local.EmergencySettingsLocalDataSourceImpl
@@ -50,16 +51,16 @@ internal class PanicRepositoryFactory : AutomationRepositoryFactory<PanicReposit
         val emergencySettingsLocalDataSource: EmergencySettingsLocalDataSource =
             EmergencySettingsLocalDataSourceImpl(
                 locationId = locationId,
-                emergencySettingsDao = database.emergencySettingsDao,
+                settingsDao = database.emergencySettingsDao,
                 revisionsDao = database.revisionsDao,
-                eoomEntityMapper = EmergencySettingsEoomEntityMapper(locationId)
+                mapper = EmergencySettingsEoomEntityMapper(locationId)
             )
         // Both remote APIs are proxies created from the one retrofit passed in, so they share its
         // base URL and client.
         val emergencySettingsRemoteDataSource: EmergencySettingsRemoteDataSource =
             EmergencySettingsRemoteDataSourceImpl(
-                emergencySettingsApi = retrofit.create(PanicSettingsApi::class.java),
-                emergencySettingsMapper = emergencySettingsMapper,
+                service = retrofit.create(PanicSettingsApi::class.java),
+                mapper = emergencySettingsMapper,
             )
         val emergencySettingsUpdatesDataSource: EmergencySettingsUpdatesDataSource =
             EmergencySettingsUpdatesDataSourceImpl(automationsUpdatesManager)
@@ -69,14 +70,14 @@ internal class PanicRepositoryFactory : AutomationRepositoryFactory<PanicReposit
         val triggerTypeMapper: BaseTwoWayMapper<String, TriggerType> = DeviceTriggerTypeMapper()
         val panicStateRemoteDataSource =
             PanicStateRemoteDataSourceImpl(
-                panicStateMapper = PanicStateDtoMapper(triggerTypeMapper),
-                panicStateApi = retrofit.create(PanicStateApi::class.java)
+                panicStateDtoMapper = PanicStateDtoMapper(triggerTypeMapper),
+                api = retrofit.create(PanicStateApi::class.java)
             )
 
         return PanicRepositoryImpl(
-            emergencySettingsLocalDataSource = emergencySettingsLocalDataSource,
-            emergencySettingsRemoteDataSource = emergencySettingsRemoteDataSource,
-            emergencySettingsUpdatesDataSource = emergencySettingsUpdatesDataSource,
+            localSettingsDataSource = emergencySettingsLocalDataSource,
+            remoteSettingsDataSource = emergencySettingsRemoteDataSource,
+            updatesSettingsDataSource = emergencySettingsUpdatesDataSource,
             panicStateRemoteDataSource = panicStateRemoteDataSource,
             panicStateLocalDataSource = PanicStateLocalDataSourceImpl(),
             panicStateUpdatesDataSource = PanicStateUpdatesDataSourceImpl(automationsUpdatesManager)

@@ -9,5 +9,5 @@ import com.lansalor.routines.domain.panic.EmergencySettings
 interface EmergencySettingsLocalDataSource {
     suspend fun getSettings(): EmergencySettings?
     suspend fun saveSettings(revision: Revision, settings: EmergencySettings)
-    suspend fun getRevision(): Revision?
+    suspend fun getRevision(): Revision
 }

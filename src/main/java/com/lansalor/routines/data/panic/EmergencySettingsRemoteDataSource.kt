@@ -7,6 +7,6 @@ interface EmergencySettingsRemoteDataSource {
     /**
      * Settings are always non-null; the accompanying revision may be null.
      */
-    suspend fun getSettings(): Pair<Revision?, EmergencySettings>
-    suspend fun updateSettings(revision: Revision, settings: EmergencySettings): Revision?
+    suspend fun getSettings(): Pair<Revision, EmergencySettings>
+    suspend fun updateSettings(revision: Revision, settings: EmergencySettings): Revision
 }

@@ -53,10 +53,11 @@ class PanicRepositoryImpl(
         }
     }
 
-    override suspend fun getEmergencySettingsFromCache(): EmergencySettings? {
+    override suspend fun getEmergencySettingsFromCache(): EmergencySettings {
         return withContext(repositoryCoroutineContext) {
             try {
-                localSettingsDataSource.getSettings()
+                // An empty cache surfaces as IllegalArgumentException, wrapped below.
+                requireNotNull(localSettingsDataSource.getSettings())
             } catch (ce: CancellationException) {
                 throw ce
             } catch (e: Exception) {
@@ -86,7 +87,7 @@ class PanicRepositoryImpl(
         }
     }
 
-    override fun getPanicState(): Flow<PanicState?> {
+    override fun getPanicState(): Flow<PanicState> {
         return panicStateLocalDataSource.getPanicState()
             .onStart {
                 // Initialization failures are swallowed so the flow still emits whatever the local
@@ -139,13 +140,13 @@ class PanicRepositoryImpl(
     }
 
     private suspend fun subscribeToStateUpdates() {
-        panicStateUpdatesDataSource.getUpdates().collect { event ->
+        panicStateUpdatesDataSource.updates.collect { event ->
             savePanicState(event.revision, event.panicState)
         }
     }
 
     private suspend fun subscribeToSettingsUpdates() {
-        updatesSettingsDataSource.getUpdates().collect { event ->
+        updatesSettingsDataSource.updates.collect { event ->
             saveSettings(event.revision, event.settings)
         }
     }
@@ -172,7 +173,7 @@ class PanicRepositoryImpl(
         }
     }
 
-    private suspend fun savePanicState(revision: Revision, panicState: PanicState?) {
+    private suspend fun savePanicState(revision: Revision, panicState: PanicState) {
         // NonCancellable lets the write finish after a remote change succeeded, so the local
         // revision never lags the server.
         withContext(NonCancellable) {

@@ -9,7 +9,7 @@ interface PanicStateLocalDataSource {
     /**
      * Observable state; savePanicState stores state with its revision, readable via getRevision.
      */
-    val panicState: Flow<PanicState>
+    fun getPanicState(): Flow<PanicState>
     suspend fun savePanicState(revision: Revision, panicState: PanicState)
-    suspend fun getRevision(): Revision?
+    suspend fun getRevision(): Revision
 }

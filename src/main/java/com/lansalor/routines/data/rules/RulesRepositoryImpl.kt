@@ -5,9 +5,11 @@ import com.lansalor.base.error.RepositoryException
 import com.lansalor.routines.data.common.Revision
 import com.lansalor.routines.data.common.updates.RulesUpdateEvent
 import com.lansalor.routines.data.modes.ModesLocalDataSource
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.rules.Rule
+import com.lansalor.routines.domain.rules.RuleId
 import com.lansalor.routines.domain.rules.RulesRepository
 import com.lansalor.routines.domain.rules.Trigger
 import java.util.concurrent.CancellationException

@@ -13,6 +13,6 @@ internal class RulesUpdatesDataSourceImpl(
      * filterIsInstance infers RulesUpdateEvent from the return type and drops every other event
      * type. Changing the declared type changes the filter.
      */
-    override fun getUpdates(): Flow<RulesUpdateEvent> = updatesManager.getUpdates()
+    override fun getUpdates(): Flow<RulesUpdateEvent> = updatesManager.updates
         .filterIsInstance()
 }

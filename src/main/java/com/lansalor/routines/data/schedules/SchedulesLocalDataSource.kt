@@ -7,7 +7,7 @@ import com.lansalor.routines.domain.schedules.ScheduleId
 /**
  * Every write takes a Revision along with the data, so callers must supply one for each change.
  */
-internal interface SchedulesLocalDataSource {
+interface SchedulesLocalDataSource {
 
     suspend fun getRevision(): Revision
 

@@ -6,7 +6,7 @@ import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.schedules.Schedule
 import com.lansalor.routines.domain.schedules.ScheduleId
 
-internal interface SchedulesRemoteDataSource {
+interface SchedulesRemoteDataSource {
 
     suspend fun getSchedules(): Pair<Revision, List<Schedule>>
 

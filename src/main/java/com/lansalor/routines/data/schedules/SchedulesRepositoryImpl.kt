@@ -141,7 +141,7 @@ class SchedulesRepositoryImpl(
     private suspend fun subscribeToUpdates() {
         // Events are handled one at a time in arrival order, so revisions are applied
         // sequentially.
-        updatesDataSource.getUpdates().collect { event ->
+        updatesDataSource.updates.collect { event ->
             when (event) {
                 is SchedulesUpdateEvent.AllSchedulesUpdated -> saveSchedulesToLocalStore(event.schedules, event.revision)
                 is SchedulesUpdateEvent.ScheduleCreated -> performScheduleAction(event.revision) {

@@ -4,7 +4,7 @@ import com.lansalor.routines.data.common.updates.SchedulesUpdateEvent
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface SchedulesUpdatesDataSource {
+interface SchedulesUpdatesDataSource {
 
 	/**
 	 * Emits only schedule events, as SchedulesUpdateEvent values.

@@ -42,12 +42,11 @@ internal class StubShortcutsRepositoryImpl : ShortcutsRepository {
         return shortcuts[findIndexOfShortcut(shortcutId)]
     }
 
-    override suspend fun createShortcut(name: String, actions: List<Action<*>>): Shortcut {
+    override suspend fun createShortcut(name: String, actions: List<Action>): Shortcut {
         val shortcut = Shortcut(
             id = ShortcutId("Shortcut#${UUID.randomUUID()}"),
             name = name,
-            actions = actions,
-            position = null
+            actions = actions
         )
         shortcuts.add(shortcut)
         return shortcut

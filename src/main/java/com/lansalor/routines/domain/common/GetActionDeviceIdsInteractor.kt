@@ -11,7 +11,7 @@ class GetActionDeviceIdsInteractor {
      * Gathers the devices that device actions will touch, skipping actions of other kinds and
      * devices whose settings are not enabled.
      */
-    fun invoke(actions: List<Action>): List<DeviceId> {
+    operator fun invoke(actions: List<Action>): List<DeviceId> {
         return actions
             .filterIsInstance<DeviceAction>()
             .map { action ->

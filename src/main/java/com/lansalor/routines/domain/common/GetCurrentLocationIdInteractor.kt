@@ -6,7 +6,7 @@ class GetCurrentLocationIdInteractor(private val locationsDataSource: LocationsD
     /**
      * Nothing is cached, so each call reads the data source again.
      */
-    fun invoke(): String {
+    operator fun invoke(): String {
         return locationsDataSource.getCurrentLocationId()
     }
 }

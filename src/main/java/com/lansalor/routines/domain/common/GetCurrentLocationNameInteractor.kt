@@ -6,7 +6,7 @@ class GetCurrentLocationNameInteractor(private val locationsDataSource: Location
     /**
      * Nothing is cached, so each call reads the data source again.
      */
-    fun invoke(): String {
-        return locationsDataSource.getCurrentLocationName()
+    operator fun invoke(): String {
+        return locationsDataSource.getCurrentLocationName().orEmpty()
     }
 }

@@ -6,5 +6,5 @@ import com.lansalor.routines.domain.user.UserRole
  * Only the contract lives here; callers depend on the interface, not on a concrete lookup.
  */
 interface GetCurrentLocationUserRoleInteractor {
-    fun invoke(): UserRole
+    operator fun invoke(): UserRole
 }

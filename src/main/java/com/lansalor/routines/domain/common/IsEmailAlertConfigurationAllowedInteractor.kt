@@ -4,5 +4,5 @@ package com.lansalor.routines.domain.common
  * Callers use this as a yes/no gate for the email alert configuration.
  */
 interface IsEmailAlertConfigurationAllowedInteractor {
-    fun invoke(): Boolean
+    operator fun invoke(): Boolean
 }

@@ -4,5 +4,5 @@ package com.lansalor.routines.domain.common
  * Callers use this as a yes/no gate for the geofencing configuration.
  */
 interface IsGeofencingConfigurationAllowedInteractor {
-    fun invoke(): Boolean
+    operator fun invoke(): Boolean
 }

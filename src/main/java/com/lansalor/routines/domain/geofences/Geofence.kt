@@ -14,7 +14,7 @@ import java.io.Serializable
  * @property actions the list of actions to perform when the geofence is triggered.
  * @property location the location of the geofence.
  */
-data class Geofence private constructor(
+data class Geofence(
     val id: GeofenceId,
     val isEnabled: Boolean,
     val name: String,

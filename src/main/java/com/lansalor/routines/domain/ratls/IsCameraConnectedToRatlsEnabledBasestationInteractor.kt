@@ -6,5 +6,5 @@ import com.lansalor.routines.domain.device.ArloDevice
  * A fun interface, so a lambda taking an ArloDevice can implement it.
  */
 fun interface IsCameraConnectedToRatlsEnabledBasestationInteractor {
-    fun invoke(arloDevice: ArloDevice): Boolean
+    operator fun invoke(arloDevice: ArloDevice): Boolean
 }

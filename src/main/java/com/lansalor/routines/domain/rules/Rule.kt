@@ -3,10 +3,7 @@ package com.lansalor.routines.domain.rules
 import com.lansalor.routines.domain.device.DeviceId
 import java.io.Serializable
 
-/**
- * The constructor is private, so code outside this class cannot call it directly.
- */
-data class Rule private constructor(
+data class Rule(
     val id: RuleId,
     val name: String,
     val deviceId: DeviceId,

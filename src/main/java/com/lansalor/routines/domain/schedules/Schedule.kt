@@ -2,10 +2,7 @@ package com.lansalor.routines.domain.schedules
 
 import com.lansalor.routines.domain.common.actions.Action
 
-/**
- * Private constructor: code outside this class cannot call it directly.
- */
-data class Schedule private constructor(
+data class Schedule(
     val id: ScheduleId,
     val isEnabled: Boolean,
     val name: String,

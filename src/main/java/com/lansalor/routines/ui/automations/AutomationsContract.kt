@@ -1,6 +1,8 @@
 package com.lansalor.routines.ui.automations
 
 import com.lansalor.routines.domain.geofences.Geofence
+import com.lansalor.routines.domain.automations.AutomationId
+import com.lansalor.routines.domain.schedules.ScheduleId
 import com.lansalor.routines.ui.automations.uimodel.AutomationItemId
 import com.lansalor.routines.ui.automations.uimodel.AutomationsUIModel
 import com.lansalor.base.clean.ui.BasePresenter
@@ -22,8 +24,8 @@ interface AutomationsContract {
     }
 
     interface Router {
-        fun openAutomation(id: AutomationItemId)
-        fun openSchedule(id: AutomationItemId)
+        fun openAutomation(id: AutomationId)
+        fun openSchedule(id: ScheduleId)
         fun openGeofence(geofence: Geofence)
         fun toExceptionDevices(automationName: String, actionDeviceIds: List<String>)
         fun toCreateSchedule()

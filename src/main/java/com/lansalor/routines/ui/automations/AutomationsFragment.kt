@@ -13,6 +13,8 @@ import com.lansalor.routines.databinding.AutomationsTabFragmentBinding
 import com.lansalor.routines.domain.automations.interactor.GetAutomationExceptionDevicesInteractor
 import com.lansalor.routines.domain.common.GetActionDeviceIdsInteractor
 import com.lansalor.routines.domain.geofences.Geofence
+import com.lansalor.routines.domain.automations.AutomationId
+import com.lansalor.routines.domain.schedules.ScheduleId
 import com.lansalor.routines.ui.automations.uimodel.AutomationItemId
 import com.lansalor.routines.ui.automations.uimodel.AutomationUIModelToItemModelsAdapter
 import com.lansalor.routines.ui.automations.uimodel.AutomationsUIModel
@@ -37,14 +39,14 @@ class AutomationsFragment :
      */
     override val router: AutomationsContract.Router
         get() = object : AutomationsContract.Router {
-            override fun openAutomation(id: AutomationItemId) {
+            override fun openAutomation(id: AutomationId) {
                 // Intentionally does nothing
             }
 
-            override fun openSchedule(id: AutomationItemId) {
+            override fun openSchedule(id: ScheduleId) {
                 // Passing an id opens that schedule; toCreateSchedule passes null to start a new
                 // one.
-                findNavController().navigate(RoutinesTabsFragmentDirections.toEditSchedule(StartFlowMode.ScheduleFlow(id, null)))
+                findNavController().navigate(RoutinesTabsFragmentDirections.toEditSchedule(StartFlowMode.ScheduleFlow(id)))
             }
 
             override fun openGeofence(geofence: Geofence) {
@@ -53,7 +55,7 @@ class AutomationsFragment :
 
             override fun toCreateSchedule() {
                 RoutinesTabsFragmentDirections.toEditSchedule(
-                    StartFlowMode.ScheduleFlow(null, null)
+                    StartFlowMode.ScheduleFlow(null)
                 ).navigateWith(findNavController())
             }
 

@@ -76,11 +76,11 @@ class AutomationsPresenter(
 
   override fun bind(view: AutomationsContract.AutomationsView) {
     super.bind(view)
-    view.setActionListener(this)
+    view.actionListener = this
   }
 
   override fun unbind() {
-    view?.setActionListener(null)
+    view?.actionListener = null
     super.unbind()
   }
 
@@ -305,7 +305,7 @@ class AutomationsPresenter(
         runCatching {
           UpdateScheduleInteractor(
             schedule = updatedSchedule,
-            activatedByModeTypes = modeTypes,
+            modeTypes = modeTypes,
             scheduleRepository,
           )
             .invoke()
@@ -376,7 +376,7 @@ class AutomationsPresenter(
         runCatching {
           UpdateGeofenceInteractor(
             geofence = geofenceToUpdate,
-            activatedByModeTypes = modeTypes,
+            modeTypes = modeTypes,
             geofencesRepository,
           )
             .invoke()
@@ -413,16 +413,16 @@ class AutomationsPresenter(
     // Only automations with at least one exception device are listed. For example {S1: [d1], G2:
     // []} gives [S1].
     view?.showAutomations(
-      data = AutomationsUIModel(
-        schedules = schedules,
-        geofencing = geofences,
-        generalAutomations = generalAutomations,
-        exceptionDevices = automationExceptionDevices.filter { it.value.isNotEmpty() }
+      automations = AutomationsUIModel(
+        scheduleAutomationsList = schedules,
+        geofenceAutomationsList = geofences,
+        generalAutomationsList = generalAutomations,
+        automationIdsWithExceptionDevices = automationExceptionDevices.filter { it.value.isNotEmpty() }
           .map { it.key },
         editGeofencesAvailable = isEditGeofencesAvailable,
         editSchedulesAvailable = editSchedulesAvailable,
       ),
-      idsInProgress = idsInProgress
+      idsInProgressList = idsInProgress
     )
   }
 

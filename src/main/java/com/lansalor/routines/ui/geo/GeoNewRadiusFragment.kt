@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.lansalor.externalservices.geo.GeofenceRadius
-import com.lansalor.externalservices.geo.GeofenceRadiusUtils
+import com.lansalor.externalservices.geo.getGeofenceRadiusInt
 import com.lansalor.routines.R
 import com.lansalor.routines.databinding.RoutinesGeoNewRadiusFragmentBinding
 
@@ -42,8 +42,8 @@ class GeoNewRadiusFragment : DialogFragment(), AdapterView.OnItemClickListener {
         // Maps the initial radius to a row. At or below SMALL's size gives row 0, at or below
         // MEDIUM's gives row 1, and anything larger gives row 2.
         selectedIndex = when {
-            initRadius <= GeofenceRadiusUtils.getGeofenceRadiusInt(GeofenceRadius.SMALL) -> 0
-            initRadius <= GeofenceRadiusUtils.getGeofenceRadiusInt(GeofenceRadius.MEDIUM) -> 1
+            initRadius <= getGeofenceRadiusInt(GeofenceRadius.SMALL) -> 0
+            initRadius <= getGeofenceRadiusInt(GeofenceRadius.MEDIUM) -> 1
             else -> 2
         }
         alertDialogBuilder.setView(binding?.root)

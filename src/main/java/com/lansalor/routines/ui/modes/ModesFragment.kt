@@ -95,7 +95,7 @@ internal class ModesFragment : BaseNavigationViewFragment<ModesContract.View, Mo
      */
     override fun createPresenter(): ModesContract.Presenter =
             ModesPresenter(
-                RoutinesModule.locationsDataSource.value.currentLocationId,
+                RoutinesModule.locationsDataSource.value.getCurrentLocationId(),
                 RoutinesModule.modesRepository,
                 RoutinesModule.activeModeRepository,
                 RoutinesModule.rulesRepository,

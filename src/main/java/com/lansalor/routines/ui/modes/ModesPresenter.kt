@@ -43,14 +43,14 @@ internal class ModesPresenter(
         modesRepository = modesRepository,
         getActiveModeInteractor = GetActiveModeInteractor(activeModeRepository),
         rulesRepository = rulesRepository,
-        getUserLocationRoleInteractor = getCurrentLocationUserRoleInteractor,
+        getCurrentLocationUserRoleInteractor = getCurrentLocationUserRoleInteractor,
         getOfflineDevicesInteractorFactory = getOfflineDevicesInteractorFactory,
         getDeviceByDeviceIdInteractor = getDeviceByDeviceIdInteractor
     )
 
     override fun bind(view: ModesContract.View) {
         super.bind(view)
-        view.setActionListener(this)
+        view.actionListener = this
         setEducationBannersVisibility()
     }
 
@@ -61,7 +61,7 @@ internal class ModesPresenter(
 
     override fun unbind() {
         super.unbind()
-        view?.setActionListener(null)
+        view?.actionListener = null
     }
 
     override fun onViewVisible() {
@@ -107,14 +107,14 @@ internal class ModesPresenter(
     }
 
     override fun onModeConfigAction(modeType: ModeType) {
-        view?.router?.toModeSettings(modeType)
+        view?.getRouter()?.toModeSettings(modeType)
     }
 
     private suspend fun setModeType(modeType: ModeType) {
         // Only the first emitted list is used, a single snapshot taken when the mode is selected.
         val exceptionDevices = GetExceptionDevicesForModeInteractor(
             modeType = modeType,
-            activeModeRepository = activeModeRepository,
+            repository = activeModeRepository,
             offlineSecurityHubsProvider = offlineSecurityHubsProvider
         )()
             .first()
@@ -123,13 +123,13 @@ internal class ModesPresenter(
         if(exceptionDevices.isNotEmpty()) {
             // With exception devices present the mode is not set here; the override screen
             // receives only the mode type.
-            view?.router?.toExceptionSensorOverride(modeType)
+            view?.getRouter()?.toExceptionSensorOverride(modeType)
         } else {
             // An empty exceptions list is passed because none were found above.
             SetActiveModeInteractor(
                 modeType = modeType,
-                exceptionDevices = emptyList(),
-                activeModeRepository = activeModeRepository
+                exemptionDevices = emptyList(),
+                repository = activeModeRepository
             )()
         }
     }

@@ -4,7 +4,7 @@ import com.lansalor.routines.domain.geofences.Geofence
 import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.base.clean.ui.BaseView
 
-internal class RoutinesTabsContract {
+class RoutinesTabsContract {
 
     sealed class CreateOptionAvailability {
         /**
@@ -15,8 +15,8 @@ internal class RoutinesTabsContract {
     }
 
     interface View : BaseView {
-        val router: Router
-        fun setActionListener(actionListener: ActionListener)
+        fun getRouter(): Router
+        fun setActionListener(actionListener: ActionListener?)
         fun setCreateOptionAvailability(availability: CreateOptionAvailability)
         fun recreate()
     }

@@ -76,7 +76,7 @@ class RoutinesTabsFragment: BaseNavigationViewFragment<RoutinesTabsContract.View
                     menuInflater.inflate(com.lansalor.ui.utils.R.menu.single_add_menu, menu)
                 }
             },
-            onAction = {
+            onMenuItemSelected = {
                 when (it.itemId) {
                     com.lansalor.ui.utils.R.id.addButton -> {
                         onAddClick()
@@ -85,7 +85,7 @@ class RoutinesTabsFragment: BaseNavigationViewFragment<RoutinesTabsContract.View
                 }
                 return@addMenuProvider false
             },
-            lifecycleOwner = viewLifecycleOwner, state = Lifecycle.State.RESUMED
+            owner = viewLifecycleOwner, state = Lifecycle.State.RESUMED
         )
     }
 
@@ -108,7 +108,7 @@ class RoutinesTabsFragment: BaseNavigationViewFragment<RoutinesTabsContract.View
     override fun getRouter(): RoutinesTabsContract.Router {
         return object : RoutinesTabsContract.Router {
             override fun toCreateSchedule() {
-                RoutinesTabsFragmentDirections.toEditSchedule(StartFlowMode.ScheduleFlow(template = null, triggerType = null)).navigateWith(findNavController())
+                RoutinesTabsFragmentDirections.toEditSchedule(StartFlowMode.ScheduleFlow(scheduleId = null)).navigateWith(findNavController())
             }
 
             override fun toCreateGeofence(geofence: Geofence) {

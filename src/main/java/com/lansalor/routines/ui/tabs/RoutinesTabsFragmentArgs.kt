@@ -43,7 +43,7 @@ data class RoutinesTabsFragmentArgs(
             // Sets the class loader so a stored Parcelable or Serializable Tab can be resolved
             // when read.
             bundle.setClassLoader(RoutinesTabsFragmentArgs::class.java.getClassLoader())
-            val __initialTab: Tab
+            val __initialTab: Tab?
             // An absent key falls back to MODES, while a key present with a null value throws.
             if (bundle.containsKey("initialTab")) {
                 if (Parcelable::class.java.isAssignableFrom(Tab::class.java) ||
@@ -66,7 +66,7 @@ data class RoutinesTabsFragmentArgs(
 
         @JvmStatic
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): RoutinesTabsFragmentArgs {
-            val __initialTab: Tab
+            val __initialTab: Tab?
             // Uses the same rules as fromBundle: an absent key gives MODES and a stored null
             // throws.
             if (savedStateHandle.contains("initialTab")) {

@@ -47,12 +47,12 @@ class RoutinesTabsPresenter(
             // Admins can create schedules but never geofences. Only owners depend on the
             // geofencing check.
             UserRole.ADMIN -> RoutinesTabsContract.CreateOptionAvailability.Available(
-                canEditSchedule = true,
-                canEditGeofencing = false
+                isCreateScheduleAvailable = true,
+                isCreateGeofenceAvailable = false
             )
             UserRole.OWNER -> RoutinesTabsContract.CreateOptionAvailability.Available(
-                canEditSchedule = true,
-                canEditGeofencing = isGeofencingConfigurationAllowedInteractor.invoke()
+                isCreateScheduleAvailable = true,
+                isCreateGeofenceAvailable = isGeofencingConfigurationAllowedInteractor.invoke()
             )
         })
     }
@@ -71,11 +71,11 @@ class RoutinesTabsPresenter(
     }
 
     override fun onCreateSchedule() {
-        view?.router?.toCreateSchedule()
+        view?.getRouter()?.toCreateSchedule()
     }
 
     override fun onCreateGeofence() {
         // Each call starts from a new default geofence.
-        view?.router?.toCreateGeofence(DefaultGeofenceFactory().create())
+        view?.getRouter()?.toCreateGeofence(DefaultGeofenceFactory().create())
     }
 }

@@ -13,7 +13,7 @@ private const val DEFAULT_MAP_ZOOM_LEVEL = 17f
  * bitmap BitmapFactory can decode.
  */
 fun UniversalMapWidget.setMarkerAndMoveCamera(location: Location, drawableRes: Int) {
-    moveCamera(location, zoomLevel = DEFAULT_MAP_ZOOM_LEVEL, animated = false)
+    moveCamera(location, DEFAULT_MAP_ZOOM_LEVEL, false)
     val mapMarker = MapMarker()
     mapMarker.setLocation(location)
     mapMarker.setBitmapIcon(BitmapFactory.decodeResource(resources, drawableRes))

@@ -48,7 +48,7 @@ class GoogleStaticMapImageFactory constructor(
                 zoomLevel.toInt(),
                 size.width,
                 size.height,
-                googleApiKeyProvider.apiKey
+                googleApiKeyProvider.getApiKey()
             )
         )
     }

@@ -16,8 +16,8 @@ class GetPlaceDetailsInteractor(private val placesFetcher: PlacesFetcher) {
         suspendCancellableCoroutine { continuation ->
             placesFetcher.fetchPlace(
                 placeId = placeId,
-                onSuccess = { placeDetails -> continuation.resume(placeDetails) },
-                onError = { error -> continuation.resumeWithException(error) }
+                result = { placeDetails -> continuation.resume(placeDetails) },
+                error = { error -> continuation.resumeWithException(error) }
             )
             // Registered after fetchPlace starts. On cancellation this calls cancel() on the
             // fetcher, and a callback arriving afterwards is dropped by the continuation.

@@ -14,8 +14,8 @@ class GetPlacePredictionsInteractor(private val placesFetcher: PlacesFetcher) {
     suspend operator fun invoke(address: String): Map<String, String> = suspendCancellableCoroutine { continuation ->
         placesFetcher.fetchPlacePredictions(
             address,
-            onSuccess = { predictions -> continuation.resume(predictions) },
-            onError = { error -> continuation.resumeWithException(error) }
+            result = { predictions -> continuation.resume(predictions) },
+            error = { error -> continuation.resumeWithException(error) }
         )
 
         // If the caller's coroutine is cancelled, this stops the fetcher, and any late result is

@@ -13,10 +13,10 @@ import javax.inject.Inject
  */
 class PlacesFetcherFactory @Inject constructor() :
     ServiceFactory<PlacesFetcherProvider, PlacesFetcher>(
-        providerGetter = AllServicesProvider::getPlacesProviders,
-        accessor = {
+        providersList = AllServicesProvider::placesProviders,
+        provide = { provider, _ ->
             // The fetcher is built from the shared holder's configuration rather than the passed one
             val externalServicesConfiguration = ExternalServicesConfigurationHolder.configuration
-            provide(externalServicesConfiguration.context, externalServicesConfiguration.accountLanguage)
+            provider.provide(externalServicesConfiguration.context, externalServicesConfiguration.accountLanguage)
         }
     )

@@ -14,7 +14,7 @@ class GeoLocationProcessorFactory {
     fun bestProvider(locationMode: LocationMode, isPlayServicesAvailable: Boolean, isConnectedToInternet: Boolean): GeoLocationProcessorServiceProvider? {
         return CombinedServicesProvider()
             .geoLocationProcessorProviders
-            .sortedByDescending { it.priority }
+            .sortedByDescending { it.getPriority() }
             .firstOrNull { it.isAvailable(locationMode, isPlayServicesAvailable, isConnectedToInternet) }
     }
 

@@ -21,7 +21,7 @@ class EmergencyResponseFragment :
      * Reads the location id at creation, so a missing id fails here before any view exists.
      */
     override fun createPresenter() = EmergencyResponsePresenter(
-        locationId = getLocationIdArgument(),
+        locationIdentifier = getLocationIdArgument().id,
         getVerifiedCamerasCountInteractor = EmergencySettingsModule.dependencies.provideGetVerifiedCamerasCountInteractor()
     )
 
@@ -39,7 +39,7 @@ class EmergencyResponseFragment :
      * than adding more.
      */
     override fun setData(verifiedCameras: VerifiedCamerasState) {
-        val locationId = getLocationIdArgument().value
+        val locationId = getLocationIdArgument().id
         viewBinding?.apply {
             toolbar.setNavigationOnClickListener {
                 activity?.finish()
@@ -50,7 +50,7 @@ class EmergencyResponseFragment :
             }
             locationInformation.setOnClickListener {
                 EmergencyResponseFragmentDirections.toLocationInformation(
-                    userLocationId = locationId
+                    locationId = locationId
                 ).navigateWith(findNavController())
             }
             emergencyContacts.setOnClickListener {

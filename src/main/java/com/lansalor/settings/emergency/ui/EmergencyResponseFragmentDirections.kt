@@ -26,12 +26,12 @@ class EmergencyResponseFragmentDirections private constructor() {
     private data class ActionEmergencyResponseFragmentToPhoneNumberFragment(
         val locationId: String,
     ) : NavDirections {
-        override fun getActionId() = R.id.action_emergencyResponseFragment_to_phoneNumberFragment
+        override val actionId = R.id.action_emergencyResponseFragment_to_phoneNumberFragment
         /**
          * The destination receives this bundle as its arguments, so "locationId" must match the
          * argument name it reads.
          */
-        override fun getArguments() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             putString("locationId", this@ActionEmergencyResponseFragmentToPhoneNumberFragment.locationId)
         }
     }
@@ -39,8 +39,8 @@ class EmergencyResponseFragmentDirections private constructor() {
     private data class ToLocationInformation(
         val locationId: String,
     ) : NavDirections {
-        override fun getActionId() = R.id.toLocationInformation
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.toLocationInformation
+        override val arguments get() = Bundle().apply {
             putString("locationId", this@ToLocationInformation.locationId)
         }
     }
@@ -48,8 +48,8 @@ class EmergencyResponseFragmentDirections private constructor() {
     private data class ToInformationForResponders(
         val locationId: String,
     ) : NavDirections {
-        override fun getActionId() = R.id.toInformationForResponders
-        override fun getArguments() = Bundle().apply {
+        override val actionId = R.id.toInformationForResponders
+        override val arguments get() = Bundle().apply {
             putString("locationId", this@ToInformationForResponders.locationId)
         }
     }

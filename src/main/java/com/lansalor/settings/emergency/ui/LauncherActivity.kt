@@ -68,7 +68,7 @@ class LauncherActivity : AppCompatActivity() {
             EmergencyDependenciesProviderImpl.init(
                 outsideEmergencyRouter = outsideEmergencyRouter,
                 emergencyLocationsRepository = emergencyLocationsRepository,
-                webCodeExtensionConfiguration = webConfiguration
+                webConfiguration = webConfiguration
             )
             val intent = Intent(context, LauncherActivity::class.java).apply {
                 putExtra(USER_LOCATION_ID_BUNDLE_KEY, locationId)

@@ -35,7 +35,7 @@ internal class TransactionalLogRemoteDataStore(
      * The body is the serialized Logs message, marked as protobuf so the server parses it as such.
      */
     private fun Logs.toRequestBody(): RequestBody =
-        RequestBody.create("application/x-protobuf".toMediaTypeOrNull(), toByteArray())
+        RequestBody.create("application/x-protobuf".toMediaTypeOrNull(), encode())
 
     /**
      * Read on every call, so a changed base endpoint takes effect without rebuilding the store;

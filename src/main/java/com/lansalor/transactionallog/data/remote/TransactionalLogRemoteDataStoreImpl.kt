@@ -24,6 +24,7 @@ class TransactionalLogRemoteDataStoreImpl @Inject constructor(
 
     override suspend fun addEvents(events: List<TransactionalLogEvent>) {
         val body = adapter.convert(events).encode().toRequestBody("application/x-protobuf".toMediaTypeOrNull())
-        api.log(body)
+        // "/log" resolves against the host of the configured base URL.
+        api.log("/log", body)
     }
 }

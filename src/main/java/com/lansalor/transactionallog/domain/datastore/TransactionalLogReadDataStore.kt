@@ -5,7 +5,7 @@ import com.lansalor.transactionallog.domain.entity.TransactionalLogEvent
 /**
  * Data store that reads events from the transactional log
  */
-internal interface TransactionalLogReadDataStore {
+interface TransactionalLogReadDataStore {
     /**
      * Gets all the events from the data store
      */

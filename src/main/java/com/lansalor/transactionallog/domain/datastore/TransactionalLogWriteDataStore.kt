@@ -5,7 +5,7 @@ import com.lansalor.transactionallog.domain.entity.TransactionalLogEvent
 /**
  * Transactional log write data store
  */
-internal interface TransactionalLogWriteDataStore {
+interface TransactionalLogWriteDataStore {
     /**
      * Adds [event] to the data store
      */

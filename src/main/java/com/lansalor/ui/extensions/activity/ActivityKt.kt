@@ -12,8 +12,8 @@ import com.lansalor.ui.utils.AttrUtil
  * Zero below API 28, and also when the window has no insets yet, such as before the decor view is
  * attached.
  */
-val Activity.topCutoutHeightPx: Int
-    get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+fun Activity.getTopCutoutHeightPx(): Int =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         window?.decorView?.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
     else 0
 
@@ -89,8 +89,8 @@ fun Activity.showSystemUiAndroid11Plus() {
 fun Activity.hideSystemUiAndroid11Plus() {
     window.setDecorFitsSystemWindows(true)
     // A swipe shows the hidden bars only for a short time.
-    @Suppress("DEPRECATION") window.decorView.windowInsetsController?.systemBarsBehavior =
-        android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    @Suppress("DEPRECATION") window.decorView.windowInsetsController?.setSystemBarsBehavior(
+        android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
     @Suppress("DEPRECATION") window.decorView.windowInsetsController?.hide(
         android.view.WindowInsets.Type.statusBars()
                 or android.view.WindowInsets.Type.navigationBars(),

@@ -7,8 +7,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Read only after show(), since getButton returns null before then and this throws.
  */
-val AlertDialog.negativeButton: Button
-    get() = getButton(DialogInterface.BUTTON_NEGATIVE)
+fun AlertDialog.getNegativeButton(): Button = getButton(DialogInterface.BUTTON_NEGATIVE)
 
 val AlertDialog.positiveButton: Button
     get() = getButton(DialogInterface.BUTTON_POSITIVE)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.lansalor.emergencyresponse.R
 import com.lansalor.emergencyresponse.databinding.DialogCallAFriendBinding
 
-internal class CallAFriendDialog(
+class CallAFriendDialog(
     context: Context,
     private val number: String,
     private val onCallClick: () -> Unit

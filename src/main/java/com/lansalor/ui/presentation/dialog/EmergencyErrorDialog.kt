@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.lansalor.emergencyresponse.databinding.EmergencyErrorDialogBinding
 
-internal class EmergencyErrorDialog(context: Context) : Dialog(context) {
+class EmergencyErrorDialog(context: Context) : Dialog(context) {
 
     private val binding = EmergencyErrorDialogBinding.inflate(LayoutInflater.from(context), null, false)
 

@@ -13,7 +13,7 @@ import com.lansalor.ui.presentation.banner.controller.EmergencyBannerController
 import com.lansalor.ui.presentation.navigation.EmergencyModuleRouter
 import com.lansalor.ui.presentation.provider.FragmentContainerProvider
 
-internal abstract class BaseEmergencyFragment<V : BaseView, P : BasePresenter<V>>(
+abstract class BaseEmergencyFragment<V : BaseView, P : BasePresenter<V>>(
     contentLayoutId: Int
 ) : Fragment(contentLayoutId), BaseView {
     protected var presenter: P? = null
@@ -27,7 +27,7 @@ internal abstract class BaseEmergencyFragment<V : BaseView, P : BasePresenter<V>
      */
     override fun onAttach(context: Context) {
         enabledEmergencyBanner()?.let { isBannerEnabled ->
-            emergencyBannerController?.setBannerEnabled(isBannerEnabled)
+            emergencyBannerController?.isBannerEnabled = isBannerEnabled
         }
         super.onAttach(context)
     }

@@ -38,8 +38,8 @@ interface EmergencyMenuView : BaseView {
      * The call-active flag travels with the state so both are rendered together.
      */
     fun setE911State(state: E911State, isE911CallActive: Boolean)
-    fun openE911SignUp(locationId: String)
-    fun openE911Dialog(locationId: String)
+    fun openE911SignUp(locationId: String?)
+    fun openE911Dialog(locationId: String?)
 
     /**
      * The E911 and upgrade callbacks default to no-ops, so implementers need only override the
@@ -77,7 +77,7 @@ interface EmergencyMenuView : BaseView {
     fun startSharedUserSetup(
         emergencyLocationId: String,
         userLocationId: String,
-        contactType: ContactType
+        contactType: ContactType?
     )
 
     fun startSetupUX3()

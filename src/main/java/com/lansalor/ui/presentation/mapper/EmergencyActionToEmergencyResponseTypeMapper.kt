@@ -3,7 +3,7 @@ package com.lansalor.ui.presentation.mapper
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.model.EmergencyResponseType
 import com.lansalor.ui.presentation.state.EmergencyAction
 
-internal class EmergencyActionToEmergencyResponseTypeMapper() : (EmergencyAction) -> EmergencyResponseType {
+class EmergencyActionToEmergencyResponseTypeMapper() : (EmergencyAction) -> EmergencyResponseType {
 
     /**
      * Only POLICE, FIRE and MEDICAL have a response type. Any other action, such as PANIC or

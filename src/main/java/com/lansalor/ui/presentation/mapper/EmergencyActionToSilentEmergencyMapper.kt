@@ -3,7 +3,7 @@ package com.lansalor.ui.presentation.mapper
 import com.lansalor.routines.domain.panic.SilentEmergencyType
 import com.lansalor.ui.presentation.state.EmergencyAction
 
-internal class EmergencyActionToSilentEmergencyMapper() : (EmergencyAction) -> SilentEmergencyType {
+class EmergencyActionToSilentEmergencyMapper() : (EmergencyAction) -> SilentEmergencyType {
 
     /**
      * Accepts the same three actions as the response-type mapper. Every other action throws

@@ -3,7 +3,7 @@ package com.lansalor.ui.presentation.mapper
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
 import com.lansalor.ui.presentation.model.EmergencyResponseLocation
 
-internal class EmergencyLocationToEmergencyResponseLocationMapper : (EmergencyLocation) -> EmergencyResponseLocation {
+class EmergencyLocationToEmergencyResponseLocationMapper : (EmergencyLocation) -> EmergencyResponseLocation {
 
     /**
      * A null address becomes empty strings in all five address fields, so the result never holds

@@ -5,7 +5,7 @@ import com.lansalor.routines.domain.panic.AudibleEmergencyType
 import com.lansalor.routines.domain.panic.PanicState
 import com.lansalor.ui.presentation.state.EmergencyAction
 
-internal class PanicStateToEmergencyActionMapper : (PanicState) -> EmergencyAction? {
+class PanicStateToEmergencyActionMapper : (PanicState) -> EmergencyAction? {
 
     /**
      * Returns null when there is no active audible emergency. An expirationTime equal to the

@@ -3,7 +3,7 @@ package com.lansalor.ui.presentation.mapper
 import com.lansalor.locations.domain.model.UserLocation
 import com.lansalor.ui.presentation.model.EmergencyResponseLocation
 
-internal class UserLocationToEmergencyResponseLocationMapper : (UserLocation) -> EmergencyResponseLocation {
+class UserLocationToEmergencyResponseLocationMapper : (UserLocation) -> EmergencyResponseLocation {
 
     /**
      * A null address yields empty strings for all five address fields. Id, owner and name are

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so it can travel in a Bundle. No field is nullable.
  */
 @Parcelize
-internal data class EmergencyResponseLocation(
+data class EmergencyResponseLocation(
     val locationId: String,
     val ownerId: String,
     val locationName: String,

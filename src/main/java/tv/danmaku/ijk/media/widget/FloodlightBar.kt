@@ -12,10 +12,10 @@ import android.widget.Switch
 import androidx.core.view.isVisible
 import com.lansalor.app.R
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.communication.IBSNotification
+import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.app.widget.coachmarks.CoachMarkCloseHandler
 import com.lansalor.app.widget.coachmarks.CoachMarkManager
-import com.lansalor.app.widget.coachmarks.CoachMarkType
+import com.lansalor.devices.widget.coachmarks.CoachMarkType
 
 /**
  * Bar that switches a camera's floodlight on or off and sets its brightness. Commands go through

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
-import com.lansalor.app.communication.IBSNotification;
+import com.lansalor.devices.communication.IBSNotification;
 import com.lansalor.app.library.domain.SetMetadataDaySyncForCameraInteractor;
 import com.lansalor.app.stream.IjkStreamSession;
 import com.lansalor.app.stream.StreamUtils;

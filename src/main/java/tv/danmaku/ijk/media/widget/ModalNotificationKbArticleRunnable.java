@@ -1,7 +1,7 @@
 package tv.danmaku.ijk.media.widget;
 
-import com.lansalor.app.setup.DeviceSupport;
-import com.lansalor.app.setup.enums.ProductType;
+import com.lansalor.devices.setup.DeviceSupport;
+import com.lansalor.devices.setup.enums.ProductType;
 
 /**
  * Runs once device descriptions are initialized and opens the doorbell disabled help article.

@@ -3,9 +3,9 @@ package com.lansalor.app.Database.room.mappers
 import com.lansalor.app.Database.DatabaseModelOffersV6Data
 
 class OffersV6Mapper : RealmToValuesMapMapper<DatabaseModelOffersV6Data> {
-    override fun getRoomDatabaseEntityTableName(): String = TABLE_NAME
+    override val roomDatabaseEntityTableName: String = TABLE_NAME
 
-    override fun getRealmEntityClass(): Class<DatabaseModelOffersV6Data> =
+    override val realmEntityClass: Class<DatabaseModelOffersV6Data> =
         DatabaseModelOffersV6Data::class.java
 
     /**
@@ -14,8 +14,8 @@ class OffersV6Mapper : RealmToValuesMapMapper<DatabaseModelOffersV6Data> {
      */
     override fun mapRealmEntity(entity: DatabaseModelOffersV6Data):
             Map<String, Any?> = mapOf(
-                "userId" to entity.userId,
-                "offersV6Json" to requireNotNull(entity.offersV6JSON)
+                "userId" to entity.getUserId(),
+                "offersV6Json" to requireNotNull(entity.getOffersV6JSON())
     )
 
     private companion object {

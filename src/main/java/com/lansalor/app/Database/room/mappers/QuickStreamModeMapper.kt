@@ -3,11 +3,13 @@ package com.lansalor.app.Database.room.mappers
 import com.lansalor.app.Database.DatabaseModelQuickStreamData
 
 class QuickStreamModeMapper : RealmToValuesMapMapper<DatabaseModelQuickStreamData> {
-    override fun getRoomDatabaseEntityTableName(): String {
+    override val roomDatabaseEntityTableName: String
+        get() {
         return SERVICE_MODEL_ENTITY_NAME
     }
 
-    override fun getRealmEntityClass(): Class<DatabaseModelQuickStreamData> {
+    override val realmEntityClass: Class<DatabaseModelQuickStreamData>
+        get() {
         return DatabaseModelQuickStreamData::class.java
     }
 

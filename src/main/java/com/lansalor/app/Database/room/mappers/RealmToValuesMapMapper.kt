@@ -6,8 +6,8 @@ import io.realm.RealmObject
  * Interface to define a base Realm to Room entity mapper.
  */
 interface RealmToValuesMapMapper<RealmEntity: RealmObject> {
-    fun getRoomDatabaseEntityTableName(): String
-    fun getRealmEntityClass(): Class<RealmEntity>
+    val roomDatabaseEntityTableName: String
+    val realmEntityClass: Class<RealmEntity>
     /**
      * Returns one entity's values, keyed by the name each is written under.
      */

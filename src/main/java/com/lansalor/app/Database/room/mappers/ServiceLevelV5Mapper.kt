@@ -6,9 +6,9 @@ import com.lansalor.app.Database.DatabaseModelServiceLevelV5Data
  * Mapper for DatabaseModelServiceLevelV5Data Realm object to Room data content.
  */
 class ServiceLevelV5Mapper : RealmToValuesMapMapper<DatabaseModelServiceLevelV5Data> {
-    override fun getRoomDatabaseEntityTableName(): String = SERVICE_MODEL_ENTITY_NAME
+    override val roomDatabaseEntityTableName: String = SERVICE_MODEL_ENTITY_NAME
 
-    override fun getRealmEntityClass(): Class<DatabaseModelServiceLevelV5Data> =
+    override val realmEntityClass: Class<DatabaseModelServiceLevelV5Data> =
         DatabaseModelServiceLevelV5Data::class.java
 
     /**
@@ -17,8 +17,8 @@ class ServiceLevelV5Mapper : RealmToValuesMapMapper<DatabaseModelServiceLevelV5D
      */
     override fun mapRealmEntity(entity: DatabaseModelServiceLevelV5Data):
             Map<String, Any?> = mapOf(
-        "userId" to entity.userId,
-        "serviceLevelV5Json" to requireNotNull(entity.serviceLevelV5JSON)
+        "userId" to entity.getUserId(),
+        "serviceLevelV5Json" to requireNotNull(entity.getServiceLevelV5JSON())
     )
 
     private companion object {

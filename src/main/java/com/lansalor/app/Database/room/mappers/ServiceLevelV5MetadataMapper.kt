@@ -3,11 +3,13 @@ package com.lansalor.app.Database.room.mappers
 import com.lansalor.app.Database.DatabaseModelServiceLevelV5MetadataData
 
 class ServiceLevelV5MetadataMapper : RealmToValuesMapMapper<DatabaseModelServiceLevelV5MetadataData> {
-    override fun getRoomDatabaseEntityTableName(): String {
+    override val roomDatabaseEntityTableName: String
+        get() {
         return TABLE_NAME
     }
 
-    override fun getRealmEntityClass(): Class<DatabaseModelServiceLevelV5MetadataData> {
+    override val realmEntityClass: Class<DatabaseModelServiceLevelV5MetadataData>
+        get() {
         return DatabaseModelServiceLevelV5MetadataData::class.java
     }
 
@@ -18,8 +20,8 @@ class ServiceLevelV5MetadataMapper : RealmToValuesMapMapper<DatabaseModelService
     override fun mapRealmEntity(entity: DatabaseModelServiceLevelV5MetadataData):
             Map<String, Any?> {
         return mapOf(
-            "userId" to entity.userId,
-            "serviceLevelV5MetadataJson" to requireNotNull(entity.serviceLevelV5MetadataJSON)
+            "userId" to entity.getUserId(),
+            "serviceLevelV5MetadataJson" to requireNotNull(entity.getServiceLevelV5MetadataJSON())
         )
     }
 

@@ -6,11 +6,13 @@ import com.lansalor.app.Database.DatabaseModelServiceModelData
  * Mapper for DatabaseModelServiceModelData Realm object to Room data content.
  */
 class ServiceModelMapper : RealmToValuesMapMapper<DatabaseModelServiceModelData> {
-    override fun getRoomDatabaseEntityTableName(): String {
+    override val roomDatabaseEntityTableName: String
+        get() {
         return SERVICE_MODEL_ENTITY_NAME
     }
 
-    override fun getRealmEntityClass(): Class<DatabaseModelServiceModelData> {
+    override val realmEntityClass: Class<DatabaseModelServiceModelData>
+        get() {
         return DatabaseModelServiceModelData::class.java
     }
 

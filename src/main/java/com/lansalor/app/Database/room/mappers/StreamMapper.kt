@@ -6,11 +6,13 @@ import com.lansalor.app.Database.DatabaseModelStream
  * Mapper for DatabaseModelStream Realm object to Room data content.
  */
 class StreamMapper : RealmToValuesMapMapper<DatabaseModelStream> {
-    override fun getRoomDatabaseEntityTableName(): String {
+    override val roomDatabaseEntityTableName: String
+        get() {
         return SERVICE_MODEL_ENTITY_NAME
     }
 
-    override fun getRealmEntityClass(): Class<DatabaseModelStream> {
+    override val realmEntityClass: Class<DatabaseModelStream>
+        get() {
         return DatabaseModelStream::class.java
     }
 

@@ -6,11 +6,13 @@ import com.lansalor.app.Database.DatabaseModelUserLocationFriendsContactsData
  * Mapper for DatabaseModelUserLocationFriendsContactsData Realm object to Room data content.
  */
 class UserLocationFriendsContactsMapper : RealmToValuesMapMapper<DatabaseModelUserLocationFriendsContactsData> {
-    override fun getRoomDatabaseEntityTableName(): String {
+    override val roomDatabaseEntityTableName: String
+        get() {
         return SERVICE_MODEL_ENTITY_NAME
     }
 
-    override fun getRealmEntityClass(): Class<DatabaseModelUserLocationFriendsContactsData> {
+    override val realmEntityClass: Class<DatabaseModelUserLocationFriendsContactsData>
+        get() {
         return DatabaseModelUserLocationFriendsContactsData::class.java
     }
 

@@ -6,9 +6,9 @@ import com.lansalor.app.Database.DatabaseModelUserSmartDeviceData
  * Mapper for DatabaseModelUserSmartDeviceData Realm object to Room data content.
  */
 class UserSmartDeviceMapper : RealmToValuesMapMapper<DatabaseModelUserSmartDeviceData> {
-    override fun getRoomDatabaseEntityTableName(): String = SERVICE_MODEL_ENTITY_NAME
+    override val roomDatabaseEntityTableName: String = SERVICE_MODEL_ENTITY_NAME
 
-    override fun getRealmEntityClass(): Class<DatabaseModelUserSmartDeviceData> =
+    override val realmEntityClass: Class<DatabaseModelUserSmartDeviceData> =
         DatabaseModelUserSmartDeviceData::class.java
 
     /**

@@ -8,7 +8,6 @@ import java.net.HttpURLConnection
 interface FatalLogoutHandler {
     fun handleFatalLogout(reason: Int, error: String)
 
-    @JvmDefault
     fun isFatalCode(code: Int): Boolean {
         return code == HttpURLConnection.HTTP_UNAUTHORIZED
     }

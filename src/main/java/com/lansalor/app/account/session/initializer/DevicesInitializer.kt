@@ -89,7 +89,7 @@ public class DevicesInitializer : Initializer {
             )
 
             SseUtils.setGatewayDevicesUnsubscribed()
-            AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.devicePinger.start()
+            AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.getDevicePinger().start()
             loadVideoDoorbellQRM()
         }
     }

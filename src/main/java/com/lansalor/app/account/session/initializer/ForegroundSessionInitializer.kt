@@ -47,7 +47,7 @@ class ForegroundSessionInitializer(
         sessionTask = InitializeSessionInteractor(
             VuezoneModel.getTokenFromStaticStorage(),
             VuezoneModel.getCountryCode(),
-            SessionDataRepo.getInstallerDeeplink(),
+            SessionDataRepo.installerDeeplink,
             HttpApi.getInstance()
         ) { sessionInitializeStateHolder: SessionInitializeStateHolder, ex: SessionInitializationException? ->
             if (!sessionInitializeStateHolder.success) {

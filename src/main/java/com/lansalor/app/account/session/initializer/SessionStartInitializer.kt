@@ -70,7 +70,7 @@ class SessionStartInitializer(
         AppSingleton.getInstance().moduleProvider.emergencyAccessModule.recreateEmergencyAlarmStateRepository()
     }
 
-    override fun start(processor: IAsyncResponseProcessor) {
+    override fun start(processor: IAsyncResponseProcessor?) {
         super.start(processor)
         // Application data has to be restored before the rest of the session is initialized
         initializerScope.launch {

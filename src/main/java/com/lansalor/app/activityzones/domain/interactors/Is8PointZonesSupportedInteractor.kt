@@ -10,7 +10,7 @@ internal class Is8PointZonesSupportedInteractor {
     operator fun invoke(cameraInfo: CameraInfo): Boolean {
         // A missing capability object or polygon description counts as unsupported. Only exactly 8
         // points returns true.
-        return cameraInfo.deviceCapabilities
+        return cameraInfo.getDeviceCapabilities()
             ?.polygonMotionZone
             ?.run { points == POLYGON_POINTS }
             ?: false

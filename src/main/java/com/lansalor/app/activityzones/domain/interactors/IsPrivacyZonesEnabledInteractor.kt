@@ -14,8 +14,8 @@ class IsPrivacyZonesEnabledInteractor(private val remoteConfigRepo: IRemoteConfi
         // All three conditions must hold. Null device capabilities count as having no hardware
         // privacy zones support.
         return device.permissions.canChangePrivacyZones() &&
-                remoteConfigRepo.isPrivacyZonesEnabled() &&
-                device.deviceCapabilities?.hasHardwarePrivacyZonesSupport() == true
+                remoteConfigRepo.isPrivacyZonesEnabled &&
+                device.getDeviceCapabilities()?.hasHardwarePrivacyZonesSupport() == true
     }
 
     /**
@@ -29,7 +29,7 @@ class IsPrivacyZonesEnabledInteractor(private val remoteConfigRepo: IRemoteConfi
     ): Cancellable {
         // Runs the same synchronous check on the given context and passes the result to the
         // callback.
-        return callback.executeAsync(coroutineContext) {
+        return executeAsync(callback, coroutineContext) {
             invoke(device)
         }
     }

@@ -12,8 +12,8 @@ class LogDeviceZoneEventInteractor(private val logger: ArloEventLogger) {
         // Every zone event carries the same two properties, so events from different screens can
         // be grouped by model and serial number.
         val props = EventProperties()
-        props.addStringProperty(EventProperties.EventPropertyName.Model_Name, cameraInfo.getModelId())
-        props.addStringProperty(EventProperties.EventPropertyName.Serial_Number, cameraInfo.getDeviceId())
+        props.addStringProperty(EventProperties.EventPropertyName.Model_Name, cameraInfo.modelId)
+        props.addStringProperty(EventProperties.EventPropertyName.Serial_Number, cameraInfo.deviceId)
         // Zone events are always logged under User_Engagement. The caller chooses only the event
         // key.
         logger.logEvent(LoggingCategory.User_Engagement, eventKey, props)

@@ -17,25 +17,25 @@ class EmergencyResponseSetupPopupFactory(private val context: Context) {
         onDismissCallback: () -> Unit
     ) = InformationalDialogFragment.create(
         title = context.getString(R.string.af8bc003a69c8795dc11817c9eb8ae5c2),
-        message = context.getString(R.string.a1b88dd6f81461c98e4386aab4aa9df62),
-        rvAlert = true,
-        icon = if (UserLocationsStateUtils.isLocationsEnabled()) {
+        description = context.getString(R.string.a1b88dd6f81461c98e4386aab4aa9df62),
+        isCloseIconVisible = true,
+        imageResource = if (UserLocationsStateUtils.isLocationsEnabled()) {
             R.drawable.img_emergency_response_popup_blue
         } else {
             com.lansalor.app.R.drawable.img_emergency_response_popup
         },
-        positiveButtonText = context.getString(R.string.settings_manage_arlo_smart_subtitle_set_up),
-        positiveCallback = object : InformationalDialogFragment.OnButtonClickCallback {
+        mainButtonText = context.getString(R.string.settings_manage_arlo_smart_subtitle_set_up),
+        mainButtonCallback = object : InformationalDialogFragment.OnButtonClickCallback {
             override fun onButtonClick(dialog: DialogFragment) {
                 onSetupCallback.invoke()
                 onDismissCallback.invoke()
                 dialog.dismiss()
             }
         },
-        negativeButtonText = context.getString(
+        secondaryButtonText = context.getString(
             R.string.system_arlo_smart_educational_dialog_button_maybe_later
         ),
-        negativeCallback = object : InformationalDialogFragment.OnButtonClickCallback {
+        secondaryButtonCallback = object : InformationalDialogFragment.OnButtonClickCallback {
             override fun onButtonClick(dialog: DialogFragment) {
                 onDismissCallback.invoke()
                 dialog.dismiss()

@@ -30,7 +30,7 @@ class ShouldShowMarketingOptInDialogInteractor(
 
         // The session count alone is not enough; the login must be finished, no device setup
         // running, and the account an owner.
-        return LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED
+        return LoginStateHolder.currentLoginState == LoginState.FINISHED
                 && !VuezoneModel.isStartedAddDevice()
                 && VuezoneModel.isArloDeviceOwnerAccount()
                 && shouldShowByCount

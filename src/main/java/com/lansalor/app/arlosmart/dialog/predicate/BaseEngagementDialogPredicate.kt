@@ -19,7 +19,7 @@ abstract class BaseEngagementDialogPredicate(
      */
     override fun isValid() = isValidLocal() || isValidRemote()
 
-    override fun setEngaged(callback: (Boolean, String) -> Unit) {
+    override fun setEngaged(callback: (Boolean, String?) -> Unit) {
         // Clear the local flags first, then report the engagements to the remote.
         for(engagement in engagementsToReset) {
             // Local flags are cleared even if the remote call later fails.

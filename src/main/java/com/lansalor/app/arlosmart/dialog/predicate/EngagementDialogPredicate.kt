@@ -4,7 +4,7 @@ import com.lansalor.devices.communication.IAsyncResponseProcessor
 
 interface EngagementDialogPredicate {
     fun isValid(): Boolean
-    fun setEngaged(callback: (Boolean, String) -> Unit)
+    fun setEngaged(callback: (Boolean, String?) -> Unit)
     /**
      * Adapts the callback form to IAsyncResponseProcessor; the status code is always passed as 0.
      */

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class LocationMuteConfigurationJsonParser : Adapter<JSONObject, Map<String, LocationsMuteConfiguration>> {
+class LocationMuteConfigurationJsonParser : Adapter<JSONObject, Map<String, LocationsMuteConfiguration>> {
 
     /**
      * Expects {"alerts": {"<locationId>": {"from": ms, "to": ms}}}. The map keeps the keys'

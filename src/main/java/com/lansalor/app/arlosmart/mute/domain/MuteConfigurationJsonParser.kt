@@ -7,7 +7,7 @@ import com.lansalor.logger.ArloLog
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class MuteConfigurationJsonParser : Adapter<JSONObject, MuteConfiguration> {
+class MuteConfigurationJsonParser : Adapter<JSONObject, MuteConfiguration> {
     override fun convert(input: JSONObject): MuteConfiguration {
         // An empty object and any parse failure both give the default (0, 0) configuration, which
         // reads as not muted.

@@ -11,7 +11,7 @@ class AutomationClient {
      */
     fun getGateways(callback: OnResultProcessor<List<Gateway>>?) {
         AutomationRequest(object : OnResultProcessor<List<Gateway>> {
-            override fun onSuccess(result: List<Gateway>?) {
+            override fun onSuccess(result: List<Gateway>) {
                 callback?.onSuccess(result)
             }
 

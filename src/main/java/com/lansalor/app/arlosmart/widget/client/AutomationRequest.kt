@@ -27,13 +27,13 @@ class AutomationRequest(callback: OnResultProcessor<List<Gateway>>) :
     }
 
     private fun fetchBaseStations() {
-        HttpApi.getInstance().getGateways(object: TransactionProcessor<JSONObject>(callback) {
+        HttpApi.getInstance().getGateways(object: TransactionProcessor<JSONObject?>(callback) {
             override fun onSuccess(result: JSONObject?) {
                 // A null body stops the chain silently; the callback is never called.
                 result?.let {
                     val baseStations: List<Gateway> = gatewayParser.parseGateways(it)
                     val baseIds: Set<String> = baseStations.map { station -> station.uniqueId }.toSet()
-                    gatewaysCreator.setGateways(baseStations)
+                    gatewaysCreator.gateways = baseStations
                     fetchLocations(baseIds)
                 }
             }
@@ -41,11 +41,11 @@ class AutomationRequest(callback: OnResultProcessor<List<Gateway>>) :
     }
 
     private fun fetchLocations(baseIds: Set<String>) {
-        HttpApi.getInstance().getLocations(object: TransactionProcessor<JSONArray>(callback) {
+        HttpApi.getInstance().getLocations(object: TransactionProcessor<JSONArray?>(callback) {
             override fun onSuccess(result: JSONArray?) {
                 result?.let {
                     val locations = gatewayParser.parseLocations(it)
-                    gatewaysCreator.setLocations(locations)
+                    gatewaysCreator.locations = locations
                     // When locations match the base station ids, modes and definitions are skipped
                     // and the list is built now.
                     if (locations.contentEquals(baseIds)!!) {
@@ -59,11 +59,11 @@ class AutomationRequest(callback: OnResultProcessor<List<Gateway>>) :
     }
 
     private fun fetchActiveModes(baseIds: Set<String>) {
-        HttpApi.getInstance().getActiveAutomations(object: TransactionProcessor<JSONArray>(callback) {
+        HttpApi.getInstance().getActiveAutomations(object: TransactionProcessor<JSONArray?>(callback) {
             override fun onSuccess(result: JSONArray?) {
                 result?.let {
                     val activeAutomation: ActiveAutomation = gatewayParser.parseActiveAutomation(it)
-                    gatewaysCreator.setActiveAutomation(activeAutomation)
+                    gatewaysCreator.activeAutomation = activeAutomation
                     fetchDefinitions(baseIds)
                 }
             }
@@ -74,11 +74,11 @@ class AutomationRequest(callback: OnResultProcessor<List<Gateway>>) :
      * Definitions are requested only for the base station ids found in the first step.
      */
     private fun fetchDefinitions(baseIds: Set<String>) {
-        HttpApi.getInstance().getDefinitions(object: TransactionProcessor<JSONObject>(callback) {
+        HttpApi.getInstance().getDefinitions(object: TransactionProcessor<JSONObject?>(callback) {
             override fun onSuccess(result: JSONObject?) {
                 result?.let {
                     val definitions: List<DefinitionAutomation> = gatewayParser.parseDefinitions(it)
-                    gatewaysCreator.setDefinitionModes(definitions)
+                    gatewaysCreator.definitionModes = definitions
                     callback.onSuccess(gatewaysCreator.create())
                 }
             }
@@ -88,7 +88,7 @@ class AutomationRequest(callback: OnResultProcessor<List<Gateway>>) :
     /**
      * Shared failure path: every stage forwards failures to the outer callback unchanged.
      */
-    abstract class TransactionProcessor<T>(val callback: OnResultProcessor<List<Gateway>>): OnResultProcessor<T> {
+    abstract class TransactionProcessor<T>(val callback: OnResultProcessor<in List<Gateway>>): OnResultProcessor<T> {
         override fun onFailure(code: Int, error: String?) {
             callback.onFailure(code, error)
         }

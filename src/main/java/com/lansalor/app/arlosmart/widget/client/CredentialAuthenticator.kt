@@ -2,7 +2,7 @@ package com.lansalor.app.arlosmart.widget.client
 
 import com.lansalor.app.account.CredentialStorage
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.app.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.app.utils.AppSingleton
 
 class CredentialAuthenticator {

@@ -6,5 +6,5 @@ package com.lansalor.app.arlosmart.widget.model
  */
 data class ActiveAutomation(
     var activeMode: MutableList<ActiveMode>?,
-    var activeSchedule: MutableList<ActiveSchedule?>?
+    var activeSchedule: MutableList<ActiveSchedule>?
 )

@@ -40,7 +40,7 @@ class DefaultDevicePinger(
     override fun start() {
         if (!isPingStarted) {
             startPing()
-        } else if (messengerProvider().isMessengerReady) {
+        } else if (messengerProvider().isMessengerReady()) {
             pingerScope.launch { pingDevices() }
         }
     }
@@ -142,7 +142,7 @@ class DefaultDevicePinger(
 
     private suspend fun waitUntilReady(messenger: DeviceMessenger) =
         suspendCancellableCoroutine<Unit> { continuation ->
-            if (messenger.isMessengerReady) {
+            if (messenger.isMessengerReady()) {
                 continuation.resume(Unit)
 
             } else {

@@ -84,7 +84,7 @@ class JmdnsMultiDnsDiscoverer(
 
     private fun getLocalIpAddress(): InetAddress? {
         // Only the first IPv4 address is used. Returns null when the Wi-Fi has none.
-        return arloWiFiManager.inetAddresses.filterIsInstance<Inet4Address>().firstOrNull()
+        return arloWiFiManager.getInetAddresses().filterIsInstance<Inet4Address>().firstOrNull()
     }
 
     /**

@@ -32,7 +32,7 @@ object LocalServiceRepo : IWiFiConnectionChangeListener, INotificationListener {
 
   private val discovererFactory: MultiDnsDiscovererFactory = MultiDnsDiscovererFactoryImpl()
   private val services = ConcurrentHashMap<LocalServiceFilter, LocalServiceInfo>()
-  private val observers = ConcurrentHashMap<LocalServiceFilter, CopyOnWriteArrayList<Observer<LocalServiceInfo>>>()
+  private val observers = ConcurrentHashMap<LocalServiceFilter, CopyOnWriteArrayList<Observer<LocalServiceInfo?>>>()
 
   private var isDiscoveryFinished = false
   private var retryCounter = 0
@@ -128,7 +128,7 @@ object LocalServiceRepo : IWiFiConnectionChangeListener, INotificationListener {
     context: Context,
     deviceId: String,
     type: LocalServiceInfo.LocalServiceType,
-    observer: Observer<LocalServiceInfo>
+    observer: Observer<LocalServiceInfo?>
   ): Cancellable {
     val localService = getLocalServiceInternal(deviceId, type)
     // After a finished round, a service not in the cache is answered with null straight away,
@@ -180,13 +180,13 @@ object LocalServiceRepo : IWiFiConnectionChangeListener, INotificationListener {
     onDiscoveryFinish()
   }
 
-  private fun addObserver(deviceId: String, type: LocalServiceInfo.LocalServiceType, observer: Observer<LocalServiceInfo>) {
+  private fun addObserver(deviceId: String, type: LocalServiceInfo.LocalServiceType, observer: Observer<LocalServiceInfo?>) {
     val filter = LocalServiceFilter(deviceId, type)
     val filterObservers = observers.getOrPut(filter) { CopyOnWriteArrayList() }
     filterObservers.add(observer)
   }
 
-  private fun removeObserver(deviceId: String, type: LocalServiceInfo.LocalServiceType, observer: Observer<LocalServiceInfo>) {
+  private fun removeObserver(deviceId: String, type: LocalServiceInfo.LocalServiceType, observer: Observer<LocalServiceInfo?>) {
     val filter = LocalServiceFilter(deviceId, type)
     observers[filter]?.remove(observer)
   }
@@ -216,7 +216,7 @@ object LocalServiceRepo : IWiFiConnectionChangeListener, INotificationListener {
       // A base station coming online drops its cached entries and lets the next request search
       // again.
       isDiscoveryFinished = false
-      removeServicesAsObsolete(device.deviceId)
+      device.deviceId?.let { removeServicesAsObsolete(it) }
     }
   }
 

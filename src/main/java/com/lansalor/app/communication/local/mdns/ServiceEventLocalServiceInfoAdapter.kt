@@ -11,9 +11,9 @@ class ServiceEventLocalServiceInfoAdapter(private val type: LocalServiceType) {
         // an index exception.
         return LocalServiceInfo(
             type = type,
-            host = serviceInfo.inet4Addresses[0].hostName,
+            hostName = serviceInfo.inet4Addresses[0].hostName,
             port = serviceInfo.port,
-            serviceName = serviceInfo.name,
+            name = serviceInfo.name,
             // TXT record key is all lowercase; falls back to the service name
             deviceId = serviceInfo.getPropertyString("deviceid") ?: serviceInfo.name
         )

@@ -33,7 +33,7 @@ class WidgetAddDeviceSelectionAdapter(
 
     override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
         holder.binding.icon.setImageResource(DeviceIconFactory.getDeviceIcon(items[position]))
-        holder.binding.label.text = items[position].getDeviceName()
+        holder.binding.label.text = items[position].deviceName
         holder.binding.radio.isChecked = position == selectedItem
         holder.binding.radio.setOnClickListener {
             val oldSelected = selectedItem

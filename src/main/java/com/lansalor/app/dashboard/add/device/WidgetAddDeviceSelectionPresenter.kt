@@ -91,7 +91,7 @@ class WidgetAddDeviceSelectionPresenter(
                 devices.filter {
                     val module = it as BaseArloDeviceModule
                     if ((DeviceModelUtils.isSecuritySiren(module) || DeviceModelUtils.isSecurityKeypad(module))
-                        && existingWidgets.any { widget -> widget.deviceUniqueId == module.uniqueId
+                        && existingWidgets.orEmpty().any { widget -> widget.deviceUniqueId == module.uniqueId
                         }
                     ) {
                         return@filter false

@@ -48,7 +48,7 @@ class WidgetAddWidgetSelectionFragment :
      */
     private val adapter = WidgetAddWidgetSelectionAdapter(
         DeviceUtils.getInstance(),
-        presenterClick = { widgetType -> presenter.onItemSelected(widgetType) }
+        onItemSelected = { widgetType -> presenter.onItemSelected(widgetType) }
     )
 
     companion object {
@@ -70,7 +70,7 @@ class WidgetAddWidgetSelectionFragment :
             // Done sends whatever the adapter currently holds as selected, not the last type
             // passed to showSelectedItem.
             save.setOnClickListener {
-                presenter.onDoneClick(adapter.getSelectedItem())
+                presenter.onDoneClick(adapter.selectedItem)
             }
             arloToolbar.setBackClickListener {
                 activity?.onBackPressed()
@@ -136,7 +136,7 @@ class WidgetAddWidgetSelectionFragment :
         (binding?.llList?.layoutParams as ViewGroup.MarginLayoutParams).apply {
 
             // One camera option is enough to use the camera top margin for the whole list.
-            if (widgetOptions.any { isCameraWidgetType(it) }) {
+            if (widgetOptions.any { it.isCameraWidgetType() }) {
                 topMargin = resources.getDimension(R.dimen.camera_widget_selection_margin_top).toInt()
             }
             else {
@@ -182,7 +182,7 @@ class WidgetAddWidgetSelectionFragment :
     }
 
     override fun showSelectedItem(widgetType: Int) {
-        adapter.setSelectedItem(widgetType)
+        adapter.selectedItem = widgetType
         // The container is resized before the new preview is added. Types with no branch below
         // still update the selection and size, but leave the previous preview in place.
         resizeWidgetContainer(widgetType)

@@ -52,7 +52,7 @@ class SetSpotlightBrightnessInteractor(
                             val spotlight = properties.getJSONObject(SPOTLIGHT_PROPERTY_NAME)
                             // optBoolean yields false when "enabled" is absent, so such a reply
                             // marks the spotlight as not running.
-                            camera.propertiesData.spotlightRunning = spotlight.optBoolean(SPOTLIGHT_PROPERTY_ON)
+                            camera.propertiesData.isSpotlightRunning = spotlight.optBoolean(SPOTLIGHT_PROPERTY_ON)
                             // The cached intensity is replaced only when the reply includes one.
                             if (spotlight.has(SPOTLIGHT_PROPERTY_INTENSITY)) {
                                 camera.propertiesData.spotlightIntensity = spotlight.optInt(SPOTLIGHT_PROPERTY_INTENSITY)

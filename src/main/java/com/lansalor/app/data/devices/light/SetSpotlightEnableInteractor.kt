@@ -47,7 +47,7 @@ class SetSpotlightEnableInteractor(
                         if (properties.has(SPOTLIGHT_PROPERTY_NAME)) {
                             val spotlight = properties.getJSONObject(SPOTLIGHT_PROPERTY_NAME)
                             // A reply spotlight object without "enabled" reads as false here.
-                            camera.propertiesData.spotlightRunning = spotlight.optBoolean(SPOTLIGHT_PROPERTY_ON)
+                            camera.propertiesData.isSpotlightRunning = spotlight.optBoolean(SPOTLIGHT_PROPERTY_ON)
                             // Mode and intensity overwrite the cache only when the reply carries
                             // them.
                             if (spotlight.has("mode")) {

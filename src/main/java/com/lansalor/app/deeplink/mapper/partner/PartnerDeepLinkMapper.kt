@@ -30,7 +30,7 @@ class PartnerDeepLinkMapper : DeepLinkToActionMapper {
 
     private fun getCustomerFlowIntent(context: Context): Intent {
         // Do not clear data in case of logged user
-        return if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED) {
+        return if (LoginStateHolder.currentLoginState == LoginState.FINISHED) {
             Intent(context, MainScreenActivity::class.java)
         } else {
             Intent(context, MainActivity::class.java)
@@ -39,14 +39,14 @@ class PartnerDeepLinkMapper : DeepLinkToActionMapper {
 
     private fun getInstallerFlowIntent(context: Context, deeplink: String): Intent {
         // Do not clear data in case of logged user and exactly the same deeplink
-        return if (LoginStateHolder.getCurrentLoginState() == LoginState.FINISHED &&
-            deeplink == SessionDataRepo.getInstallerDeeplink()
+        return if (LoginStateHolder.currentLoginState == LoginState.FINISHED &&
+            deeplink == SessionDataRepo.installerDeeplink
         ) {
             Intent(context, MainScreenActivity::class.java)
         } else {
             // Stored before the reset intent is built, so repeating the same link once logged in
             // goes straight to the main screen.
-            SessionDataRepo.setInstallerDeeplink(deeplink)
+            SessionDataRepo.installerDeeplink = deeplink
             Intent(context, MainActivity::class.java).apply {
                 putExtra("com.lansalor.app.RESETDATAMODEL", 1)
             }

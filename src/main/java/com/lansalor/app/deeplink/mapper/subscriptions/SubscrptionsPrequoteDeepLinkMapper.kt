@@ -11,7 +11,7 @@ import com.lansalor.app.main.MainActivity
 import com.lansalor.app.subscription.AccountClientFlow
 import com.lansalor.devices.account.login.LoginState
 import com.lansalor.devices.account.login.LoginStateHolder
-import com.lansalor.devices.utils.Constants
+import com.lansalor.app.utils.Constants
 
 class SubscrptionsPrequoteDeepLinkMapper: DeepLinkToActionMapper {
 
@@ -30,7 +30,7 @@ class SubscrptionsPrequoteDeepLinkMapper: DeepLinkToActionMapper {
 
         // Without a finished login, a single MainActivity intent carries the same args; otherwise
         // the main-screen flow is built.
-        val finalDeepLinkIntent = if (LoginStateHolder.getCurrentLoginState() != LoginState.FINISHED) {
+        val finalDeepLinkIntent = if (LoginStateHolder.currentLoginState != LoginState.FINISHED) {
             listOf(getLoginActivityIntent(context).apply {
                 putExtras(args)
             })

@@ -39,9 +39,9 @@ class SecurityPinsModule(
         )
         val rsaEncrypter = RsaEncrypter(rsaKeyHolder)
         // requireNotNull throws IllegalArgumentException when the key holder yields no public key.
-        val publicKey = requireNotNull(rsaKeyHolder.getPublicKey()?.encoded)
+        val publicKey = requireNotNull(rsaKeyHolder.publicKey?.encoded)
 
-        val base64PublicKey = stringEncoder.encode(publicKey)
+        val base64PublicKey = stringEncoder.encode(arrayOf(publicKey))
 
         // The backend store reads hub.publicKey. The firmware store reads hub.getPublicKey() and
         // also looks up the firmware API for each hub.

@@ -4,5 +4,5 @@ interface SecurityPinsModuleProvider {
     /**
      * Returns null when no pins module is available, and callers must handle that case.
      */
-    fun getSecurityPinsModule(): SecurityPinsModule?
+    val securityPinsModule: SecurityPinsModule?
 }

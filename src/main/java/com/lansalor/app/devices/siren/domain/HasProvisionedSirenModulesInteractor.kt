@@ -1,6 +1,6 @@
 package com.lansalor.app.devices.siren.domain
 
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.base.clean.domain.Interactor
 
 class HasProvisionedSirenModulesInteractor : Interactor<Boolean> {

@@ -42,7 +42,7 @@ class RatlsEnableController(private val bs: BaseStation) :
                         if (enable && !GetLibrarySourceNotificationPopupHasBeenShownInteractor().execute()) {
                             // Marks the library source popup as due only the first time RATLS is
                             // enabled.
-                            SetLibrarySourceNotificationPopupShowInteractor(true).execute()
+                            SetLibrarySourceNotificationPopupShowInteractor(true).invoke()
                         }
                         enableRatlsView?.stopWaitDialog()
                         // Redraws from the cached status rather than from the returned one.
@@ -53,7 +53,7 @@ class RatlsEnableController(private val bs: BaseStation) :
                     enableRatlsView?.stopWaitDialog()
                     // After a failure, refresh sets the toggle back to the cached state.
                     refresh()
-                }.execute()
+                }.invoke()
         }
     }
 
@@ -87,10 +87,10 @@ class RatlsEnableController(private val bs: BaseStation) :
         get() {
             if (!FeatureAvailability.isRatlsEnabled) {
                 return false
-            } else if (bs.deviceCapabilities == null || bs.deviceCapabilities.localMediaStorage == null || bs.deviceCapabilities.localMediaStorage.directAccess == null) {
+            } else if (bs.getDeviceCapabilities()?.localMediaStorage?.directAccess == null) {
                 return false
             }
 
-            return bs.deviceCapabilities.localMediaStorage.directAccess.isSupported
+            return bs.getDeviceCapabilities()!!.localMediaStorage.directAccess.isSupported
         }
 }

@@ -25,7 +25,7 @@ object RatlsMetadataCacheStore {
         // Reuses the instance getLibrary hands out for this serial number, so callers keep one
         // shared Library.
         baseStationsLibraries.getOrPut(baseStation.serialNumber, { Library() }).run {
-            daysNeverSync = true
+            setDaysNeverSync(true)
             parseMetadataHashMap(mapMetadata)
         }
     }

@@ -24,7 +24,7 @@ object RatlsMetadataRepository : RatlsErrorMessageUtil {
         dateRange: Range<Date>,
         baseStation: BaseStation,
         cachePolice: CachePolicy
-    ): Library? {
+    ): Library {
         when (cachePolice) {
             CachePolicy.REFRESH -> {
                 val client = try {

@@ -15,7 +15,7 @@ import com.lansalor.devices.camera.BaseStation
 class GetRatlsBasestationConfigurationInteractor(
     private val basestation: BaseStation,
     private val callback: (RatlsConfig) -> Unit = {},
-    private val errorCallback: (String) -> Unit = {},
+    private val errorCallback: (String?) -> Unit = {},
 ) {
 
     // Each interactor creates and owns its own client.

@@ -37,7 +37,7 @@ class RatlsRecordingItemsMapper(
                 // An unknown currentState value lands in the catch and becomes NEW, so one bad
                 // state never fails the whole list.
                 currentState =
-                    RecordingState.valueOf(localRecording.currentState.toUpperCase())
+                    RecordingState.valueOf(localRecording.currentState.uppercase())
             } catch (e: Exception) {
                 currentState = RecordingState.NEW
                 ArloLog.w(
@@ -77,7 +77,7 @@ class RatlsRecordingItemsMapper(
             // Only MOTION and SOUND triggers get a smart object.
             smartObject = getSmartObject(getTriggerTypeFromReason(localRecording.reason))
 
-            donated = localRecording.donated
+            isDonated = localRecording.donated
             ownerId = localRecording.ownerId
             videoResolution = getVideoResolution(localRecording.contentType)
             // Must follow the videoResolution assignment, since it reads that value.
@@ -152,7 +152,7 @@ class RatlsRecordingItemsMapper(
 
     }
 
-    private fun provideFixedUniqueIdIfPossible(deviceId: String, oldUniqueId: String): String? {
+    private fun provideFixedUniqueIdIfPossible(deviceId: String, oldUniqueId: String): String {
         val fixedUniqueId = DeviceUtils.getInstance().getCamera(deviceId)?.uniqueId
         return if (fixedUniqueId != null) {
             fixedUniqueId
@@ -170,7 +170,7 @@ class RatlsRecordingItemsMapper(
     private fun getExpectedAspectRatioForDevice(deviceUniqueId: String?): Float {
         // A null uniqueId or no matching ArloSmartDevice leads to the fallback ratio below.
         val device = DeviceUtils.getInstance().getDeviceByUniqueId(deviceUniqueId, ArloSmartDevice::class.java)
-        val capabilities: DeviceCapabilities? = device?.deviceCapabilities
+        val capabilities: DeviceCapabilities? = device?.getDeviceCapabilities()
 
         // Falls back to 16:9 when the device has no zoom aspect
         return capabilities?.zoom?.aspect ?: 1.7777778f

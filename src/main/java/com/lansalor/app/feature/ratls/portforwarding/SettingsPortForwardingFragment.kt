@@ -129,7 +129,7 @@ class SettingsPortForwardingFragment : BaseSettingsViewFragment(R.layout.fragmen
         refreshSwitchStatusListView()
     }
 
-    override fun setConfiguration(configuration: SettingsPortForwardingView.Configuration) {
+    override fun setConfiguration(configuration: SettingsPortForwardingView.Configuration?) {
         this.configuration = configuration
         refreshConfigurationView()
     }
@@ -256,7 +256,7 @@ class SettingsPortForwardingFragment : BaseSettingsViewFragment(R.layout.fragmen
     private fun createStatusItem(context: Context): EntryItem {
         return EntryItem(getString(RString.cw_status), null).apply {
             when (isAvailable) {
-                null -> showProgressBar = true
+                null -> isShowProgressBar = true
                 true -> {
                     text = getString(RString.a5cc9172a8b75becd536819199bb0ca7f)
                     view = ImageView(context).apply {

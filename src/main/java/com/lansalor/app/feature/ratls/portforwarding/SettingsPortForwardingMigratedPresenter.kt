@@ -66,8 +66,8 @@ class SettingsPortForwardingMigratedPresenter(private val basestation: BaseStati
         view?.startLoading()
         RatlsEnablePortForwardingInteractor(
             basestation = basestation,
-            enable = enabled,
-            onResult = {
+            isEnabled = enabled,
+            callback = {
                 view?.stopLoading()
                 refreshPortForwardingEnabled()
                 if (enabled) {
@@ -90,7 +90,7 @@ class SettingsPortForwardingMigratedPresenter(private val basestation: BaseStati
                     view?.showPortForwardingDisabledAlert()
                 }
             },
-            onError = {
+            errorCallback = {
                 view?.stopLoading()
                 it?.let { error -> view?.displayError(error) }
             }
@@ -101,11 +101,11 @@ class SettingsPortForwardingMigratedPresenter(private val basestation: BaseStati
         view?.startLoading()
         RatlsRefreshPortInteractor(
             basestation = basestation,
-            onResult = {
+            callback = {
                 view?.stopLoading()
                 refreshConfiguration()
             },
-            onError = {
+            errorCallback = {
                 view?.stopLoading()
                 it?.let { error -> view?.displayError(error) }
             }

@@ -70,7 +70,7 @@ class SettingsPortForwardingPresenter(internal val basestation: BaseStation) :
         RatlsEnablePortForwardingInteractor(
             basestation,
             enabled,
-            onSuccess = {
+            callback = {
                 view?.stopLoading()
                 refreshPortForwardingEnabled()
 
@@ -105,7 +105,7 @@ class SettingsPortForwardingPresenter(internal val basestation: BaseStation) :
                     GetRatlsBasestationConfigurationInteractor(basestation).invoke()
                 }
             },
-            onFailure = { error ->
+            errorCallback = { error ->
                 view?.stopLoading()
 
                 if (error != null) {
@@ -127,11 +127,11 @@ class SettingsPortForwardingPresenter(internal val basestation: BaseStation) :
 
         RatlsRefreshPortInteractor(
             basestation,
-            onSuccess = {
+            callback = {
                 view?.stopLoading()
                 refreshConfiguration()
             },
-            onFailure = { error ->
+            errorCallback = { error ->
                 view?.stopLoading()
 
                 if (error != null) {

@@ -81,10 +81,10 @@ abstract class BasePeekEventActivity : RequestPermissionsCompatActivity(), BaseL
                 (((View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
                         or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-                        or createNavigationAndStatusBarStyleFlags(this)))
+                        or createNavigationAndStatusBarStyleFlags()))
         } else {
             // Regular mode keeps only the style flags, so both bars show again.
-            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE or createNavigationAndStatusBarStyleFlags(this)
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE or createNavigationAndStatusBarStyleFlags()
         }
     }
 

@@ -79,7 +79,7 @@ abstract class BaseRecordingItem {
         // gives "". With no '/', an error is logged and "" is returned.
         val contentTypeParts = contentType.indexOf('/')
         if (contentTypeParts < 0) {
-            ArloLog.e(getTAG(this), "Invalid contentType value:$contentType", showUser = true)
+            ArloLog.e(getTAG(this), "Invalid contentType value:$contentType")
             return storageFormatVal
         }
 

@@ -30,7 +30,7 @@ class FeedClipsViewAdapter(
     private val playerControllerProvider: FeedClipsViewContract.PlayerSessionProvider,
     private val recordingPlaybackMeasurementRepoFactory: RecordingPlaybackMeasurementRepoFactory
 ) :
-    PagingDataAdapter<FeedClip, ViewHolder>(DiffCallback()) {
+    PagingDataAdapter<FeedClip, FeedClipsViewAdapter.ViewHolder>(DiffCallback()) {
 
     private companion object {
         const val TYPE_VIDEO = 0
@@ -91,7 +91,7 @@ class FeedClipsViewAdapter(
          * The view and its controller are built once per holder and reused across binds; each bind
          * only swaps the session.
          */
-        private val audioClipView = withGeneratedId(AudioClipView(binding.root.context))
+        private val audioClipView = AudioClipView(binding.root.context).withGeneratedId()
         private val playerController = IjkRecordingPlaybackController(
             audioClipView.recordingLayout,
             "",
@@ -119,9 +119,9 @@ class FeedClipsViewAdapter(
         /**
          * Like AudioHolder, one view and controller per holder, reused across binds.
          */
-        private val videoLayout = withGeneratedId(VideoClipView(binding.root.context, requestManager))
+        private val videoLayout = VideoClipView(binding.root.context, requestManager).withGeneratedId()
         private val playerController = IjkRecordingPlaybackController(
-            videoLayout.recordingLayout,
+            videoLayout.getRecordingLayout(),
             "",
             recordingPlaybackMeasurementRepoFactory,
             null,

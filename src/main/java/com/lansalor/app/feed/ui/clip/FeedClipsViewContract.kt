@@ -34,7 +34,7 @@ interface FeedClipsViewContract {
 
         fun notifyDownloading(downloadId: Long)
 
-        fun setActionsListener(listener: ActionsListener)
+        fun setActionsListener(listener: ActionsListener?)
 
         fun setPlaybackPosition(position: Int)
 

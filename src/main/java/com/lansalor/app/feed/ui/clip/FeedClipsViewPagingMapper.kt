@@ -89,14 +89,14 @@ class FeedClipsViewPagingMapper(
         // contentUrl and deviceId must be non-null here; otherwise the paging map throws. When
         // mediaMeta is missing, the size falls back to 1920x1072.
         return FeedClipsViewContract.FeedClip.Snapshot(
-            feedId = event.feedId,
-            url = event.contentUrl!!,
-            caption = event.name ?: "",
+            id = event.feedId,
+            contentUrl = event.contentUrl!!,
+            deviceName = event.name ?: "",
             eventType = mapEventType(event),
-            date = convertTimeStamp(event),
-            deviceUniqueId = event.deviceId!!,
+            timestamp = convertTimeStamp(event),
+            deviceId = event.deviceId!!,
             isFavorite = event.isFavorite,
-            isDone = event.donated ?: false,
+            isDonated = event.donated ?: false,
             width = event.mediaMeta?.width ?: DEFAULT_MEDIA_WIDTH,
             height = event.mediaMeta?.height ?: DEFAULT_MEDIA_HEIGHT,
         )
@@ -107,14 +107,14 @@ class FeedClipsViewPagingMapper(
      */
     private fun mapVideo(event: Event): FeedClipsViewContract.FeedClip.Video {
         return FeedClipsViewContract.FeedClip.Video(
-            feedId = event.feedId,
-            url = event.contentUrl!!,
-            caption = event.name ?: "",
+            id = event.feedId,
+            contentUrl = event.contentUrl!!,
+            deviceName = event.name ?: "",
             eventType = mapEventType(event),
-            date = convertTimeStamp(event),
-            deviceUniqueId = event.deviceId!!,
+            timestamp = convertTimeStamp(event),
+            deviceId = event.deviceId!!,
             isFavorite = event.isFavorite,
-            isDone = event.donated ?: false,
+            isDonated = event.donated ?: false,
             width = event.mediaMeta?.width ?: DEFAULT_MEDIA_WIDTH,
             height = event.mediaMeta?.height ?: DEFAULT_MEDIA_HEIGHT,
             duration = convertDuration(event.duration),
@@ -128,14 +128,14 @@ class FeedClipsViewPagingMapper(
      */
     private fun mapAudio(event: Event): FeedClipsViewContract.FeedClip.Audio {
         return FeedClipsViewContract.FeedClip.Audio(
-            feedId = event.feedId,
-            url = event.contentUrl!!,
-            caption = event.name ?: "",
+            id = event.feedId,
+            contentUrl = event.contentUrl!!,
+            deviceName = event.name ?: "",
             eventType = appContext.getString(R.string.a2e3448bb4c86ac147ed81203db063ff7),
-            date = convertTimeStamp(event),
-            deviceUniqueId = event.deviceId!!,
+            timestamp = convertTimeStamp(event),
+            deviceId = event.deviceId!!,
             isFavorite = event.isFavorite,
-            isDone = event.donated ?: false,
+            isDonated = event.donated ?: false,
             duration = convertDuration(event.duration),
         )
     }

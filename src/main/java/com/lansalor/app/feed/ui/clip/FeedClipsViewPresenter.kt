@@ -76,12 +76,12 @@ class FeedClipsViewPresenter(
                 .flowOn(Dispatchers.Default)
                 .cachedIn(presenterScope)
 
-        view.actionsListener = this
+        view.setActionsListener(this)
     }
 
     override fun unbind() {
         // Cleared before the base unbind so the view no longer calls back into this presenter.
-        view?.actionsListener = null
+        view?.setActionsListener(null)
         super.unbind()
     }
 
@@ -171,7 +171,7 @@ class FeedClipsViewPresenter(
     private fun shouldShowViewLiveCamera(feedClip: FeedClipsViewContract.FeedClip): Boolean {
         // False when the device is unknown or has no Camera resource.
         return getDevice(feedClip)
-            ?.deviceCapabilities
+            ?.getDeviceCapabilities()
             ?.hasResourceType(DeviceCapabilities.ResourceType.Camera)
             ?: false
     }
@@ -189,7 +189,7 @@ class FeedClipsViewPresenter(
     override fun onViewLive() {
         ArloLog.d(TAG, "onViewLive:")
         currentItem?.deviceId?.let { deviceId ->
-            view?.router?.navigateToLive(deviceId)
+            view?.getRouter()?.navigateToLive(deviceId)
         }
     }
 
@@ -432,7 +432,7 @@ class FeedClipsViewPresenter(
      * Reads currentItem, not the item passed to createActions, so currentItem must be assigned
      * before createActions runs. Lines 115, 271 and 347 keep that order.
      */
-    private fun getPermissions(): ArloSmartPermissions? = getDevice(currentItem ?: return null)?.permissions
+    private fun getPermissions(): ArloSmartPermissions? = currentItem?.let { getDevice(it) }?.permissions
 
     private fun getDevice(item: FeedClipsViewContract.FeedClip): ArloSmartDevice? = deviceUtils.getDeviceByDeviceId(item.deviceId)
 

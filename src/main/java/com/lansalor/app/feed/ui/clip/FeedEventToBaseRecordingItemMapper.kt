@@ -1,6 +1,7 @@
 package com.lansalor.app.feed.ui.clip
 
 import com.lansalor.app.feed.ui.FeedEventItem
+import com.lansalor.app.feed.ui.FeedObjectCategoryAdapter
 import com.lansalor.app.feed.ui.base.BaseRecordingItem
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.ArloSmartDevice
@@ -52,22 +53,22 @@ class FeedEventToBaseRecordingItemMapper(
         // inactive are always null and false.
         return FeedEventItem(
             feedId = event.feedId,
-            deviceUniqueId = deviceUniqueId,
+            uniqueId = deviceUniqueId,
             eventId = event.eventId,
             deviceId = event.deviceId ?: "",
-            name = event.name ?: "",
+            deviceName = event.name ?: "",
             modelId = event.modelId ?: "",
             thumbnailUrl = event.thumbnailUrl,
             contentUrl = event.contentUrl,
             contentType = event.contentType ?: "",
             date = event.date.toString(),
             utcCreatedDate = event.utcCreatedDate,
-            duration = convertDuration(event.duration).inWholeSeconds.toInt(),
-            mediaLocation = null,
+            mediaDurationSec = convertDuration(event.duration).inWholeSeconds.toInt(),
+            objCategory = event.objCategory?.let { FeedObjectCategoryAdapter().convert(it) },
             state = event.state ?: "",
-            inactive = false,
-            height = event.mediaMeta?.height,
-            width = event.mediaMeta?.width,
+            isDonated = event.donated ?: false,
+            mediaHeightPx = event.mediaMeta?.height,
+            mediaWidthPx = event.mediaMeta?.width,
             )
     }
 }

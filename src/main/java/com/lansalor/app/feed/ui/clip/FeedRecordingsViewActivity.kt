@@ -124,22 +124,22 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
             // with, even if this intent carries different extras.
             presenter = cachedPresenter ?: run {
                 val viewModel = FeedClipsViewPresenter(
-                    feedId = feedId,
+                    feedItemId = feedId,
                     getFeedEventsInteractor = GetFeedEventsInteractor(
                         feedEventsInput = input,
                         feedRepository = feedRepository
                     ),
-                    feedEventToPresentableEventMapper = FeedClipsViewPagingMapper(applicationContext),
+                    pagingMapper = FeedClipsViewPagingMapper(applicationContext),
                     shouldShowCoachmarkInteractor = ShouldShowCoachmarkInteractor(
                         PreferencesManagerProvider.getPreferencesManager()
                     ),
                     deviceUtils = deviceUtils,
-                    shareEventByFeedIdInteractor = ShareEventByFeedIdInteractor(feedRepository),
+                    shareEventInteractor = ShareEventByFeedIdInteractor(feedRepository),
                     donateEventInteractor = DonateEventInteractor(feedRepository),
                     setFavouriteEventInteractor = SetFavouriteEventInteractor(feedRepository),
                     deleteEventInteractor = DeleteEventInteractor(feedRepository),
                     getEventInteractor = GetEventInteractor(feedRepository),
-                    feedEventToRecordingItemMapper = FeedEventToBaseRecordingItemMapper(deviceUtils),
+                    eventMapper = FeedEventToBaseRecordingItemMapper(deviceUtils),
                     restoreDevicesInteractor = RestoreDevicesInteractor(deviceUtils, DatabaseModelController())
                 )
                 // cache presenter in order to keep pagination state between activity recreations
@@ -168,8 +168,8 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
             // PlayerSessionProvider.
             adapter = FeedClipsViewAdapter(
                 requestManager = Glide.with(this),
-                playerSessionProvider = presenter!! as PlayerSessionProvider, // we always have presenter here
-                measurementRepo = AppSingleton.getInstance().moduleProvider.recordingPlaybackModule.measurementRepo
+                playerControllerProvider = presenter!! as PlayerSessionProvider, // we always have presenter here
+                recordingPlaybackMeasurementRepoFactory = AppSingleton.getInstance().moduleProvider.recordingPlaybackModule.measurementRepo
             )
 
             binding.recordings.adapter = adapter
@@ -326,7 +326,7 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
             CoachMarkManager.displayCoachmark(
                 CoachMarkType.EXPLAIN_FEED_CLIPS_SWIPING,
                 it,
-                bottomAlignment = CoachMarkAlignment.BOTTOM
+                coachMarkAlignment = CoachMarkAlignment.BOTTOM
             )
         }
     }
@@ -432,7 +432,7 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
     private fun showDonateConfirmation() {
         DonateConfirmationAlertCreator(
             resources = resources,
-            onSuccessAction = {
+            approveCallback = {
                 actionsListener?.onDonateAction()
             }
         ).createAndShowAlert(this)
@@ -441,7 +441,7 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
     private fun showDeleteConfirmation() {
         DeleteConfirmationAlertCreator(
             resources = resources,
-            onSuccessAction = {
+            approveCallback = {
                 actionsListener?.onDeleteAction()
             }
         ).createAndShowAlert(this)
@@ -449,10 +449,10 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
 
     private fun requestStoragePermission(callback: () -> Unit) {
         checkPermissionsAndRun(
-            message = getString(R.string.dlg_permission_storage_feed_description),
-            grantedRunnable = { callback() },
-            deniedRunnable = null,
-            permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            getString(R.string.dlg_permission_storage_feed_description),
+            { callback() },
+            null,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     }
 
@@ -474,8 +474,8 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
     private fun showShareDialog() {
         ShareDialogBuilder.create(
             context = this,
-            isPrivacyPolicySwitchEnabled = false,
-            clickListener = object : ShareDialogBuilder.ShareDialogClickListener {
+            includeShareFileOption = false,
+            listener = object : ShareDialogBuilder.ShareDialogClickListener {
                 override fun onEmail() {
                     actionsListener?.onEmailShareAction()
                 }
@@ -519,7 +519,7 @@ class FeedRecordingsViewActivity : RequestPermissionsCompatActivity(), FeedClips
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
             // Progress is in milliseconds, matching the max set from the clip duration.
-            actionsListener?.onPlaybackSeekFinished(seekBar!!.progress)
+            actionsListener?.onPlaybackSeekFinished(seekBar!!.progress.toLong())
         }
     }
 

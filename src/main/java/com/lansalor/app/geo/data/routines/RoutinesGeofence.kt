@@ -17,7 +17,7 @@ data class RoutinesGeofence(
 ) : BaseGeoLocation {
 
     override val id: String
-        get() = geofence.id
+        get() = geofence.id.value
 
     override val name: String
         get() = geofence.name

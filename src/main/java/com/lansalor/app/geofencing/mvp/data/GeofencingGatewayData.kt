@@ -5,6 +5,6 @@ import com.lansalor.devices.ArloSmartDevice
 /**
  * Pairs a possibly null device with its deviceInGeo flag, which stays mutable.
  */
-class GeofencingGatewayData (
+open class GeofencingGatewayData (
     val device: ArloSmartDevice?,
     var deviceInGeo: Boolean)

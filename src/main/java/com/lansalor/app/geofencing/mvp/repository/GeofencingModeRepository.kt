@@ -210,10 +210,10 @@ object GeofencingModeRepository : GeofencingBaseRepository<List<GeofencignModeMo
                 if (success) {
                     // Local state mirrors the server: one active mode and no active schedules, so
                     // mode and schedule exclude each other.
-                    val activeModeIDs = mutableListOf<String>()
+                    val activeModeIDs = arrayListOf<String>()
                     activeModeIDs.add(baseMode.modeId)
                     (location as ArloLocation).setActiveModes(activeModeIDs)
-                    (location as ArloLocation).setActiveSchedules(mutableListOf())
+                    (location as ArloLocation).setActiveSchedules(arrayListOf())
                 }
             }
         } else {
@@ -232,7 +232,7 @@ object GeofencingModeRepository : GeofencingBaseRepository<List<GeofencignModeMo
 
     private fun setSchedule(location: BaseLocation) {
         if (location.hasAutomation()) {
-            val schedules = mutableListOf<ArloSchedule>()
+            val schedules = arrayListOf<ArloSchedule>()
             // Only the location's single schedule is activated, and it is marked enabled locally
             // before the request is sent.
             schedules.add((location as ArloLocation).schedule)
@@ -242,12 +242,12 @@ object GeofencingModeRepository : GeofencingBaseRepository<List<GeofencignModeMo
                 if (success) {
                     // On success the schedule becomes the only active automation, and active modes
                     // are cleared.
-                    val activeSchedulesIDs = mutableListOf<String>()
+                    val activeSchedulesIDs = arrayListOf<String>()
                     schedules.forEach {
                         activeSchedulesIDs.add(it.scheduleId)
                     }
                     (location as ArloLocation).setActiveSchedules(activeSchedulesIDs)
-                    (location as ArloLocation).setActiveModes(mutableListOf())
+                    (location as ArloLocation).setActiveModes(arrayListOf())
                 }
             }
 

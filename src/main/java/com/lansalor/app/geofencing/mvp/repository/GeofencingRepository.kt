@@ -81,8 +81,10 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                 if (it.deviceInGeo) {
                     // This phone's identifier is placed ahead of the retained entries, and only
                     // when the gateway is selected.
-                    smartDevices.add(DeviceIdentifierUtils.getDeviceIdentifier())
-                    pushDevices.add(DeviceIdentifierUtils.getDeviceIdentifier())
+                    DeviceIdentifierUtils.getDeviceIdentifier()?.let {
+                        smartDevices.add(it)
+                        pushDevices.add(it)
+                    }
                 }
 
                 /*

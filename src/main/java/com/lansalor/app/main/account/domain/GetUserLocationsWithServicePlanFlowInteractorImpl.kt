@@ -25,19 +25,19 @@ import kotlinx.coroutines.flow.map
 internal class GetUserLocationsWithServicePlanFlowInteractorImpl(
     private val userLocationsRepository: UserLocationsRepository = provideUserLocationsRepository(),
     private val addonsPlanRepository: AddonsPlanMetadataRepository = AddonsPlanMetadataRepositoryImpl(
-        servicePlanRepository = provideServicePlanRepository(),
-        locationDevicesInteractor = DevicesApiComponentHolder.get().getLocationDevicesInteractor(),
-        getCachedLocationByLocationIdentifierInteractor = LocationsApiComponentHolder.get().provideGetCachedLocationByLocationIdentifierInteractor()
+        repository = provideServicePlanRepository(),
+        getDevicesForLocationInteractor = DevicesApiComponentHolder.get().getLocationDevicesInteractor(),
+        cachedLocationByLocationIdentifierInteractor = LocationsApiComponentHolder.get().provideGetCachedLocationByLocationIdentifierInteractor()
     ),
     private val planMetadataRepository: PlanMetadataRepository = ServicePlanMetadataRepository(
-        servicePlanRepository = provideServicePlanRepository()
+        repository = provideServicePlanRepository()
     )
 ) : GetUserLocationsWithServicePlanFlowInteractor {
 
     override fun invoke(): Flow<List<UserLocationWithServicePlan>> {
         // Plan names are looked up one location at a time, in list order, before each list is
         // emitted.
-        return userLocationsRepository.userLocations.map { list ->
+        return userLocationsRepository.getUserLocations().map { list ->
             list.allLocations().map { location ->
                 UserLocationWithServicePlan(location, getServicePlanName(location))
             }
@@ -47,11 +47,11 @@ internal class GetUserLocationsWithServicePlanFlowInteractorImpl(
     private suspend fun getServicePlanName(userLocation: UserLocation): String? {
         // Locations that have no service plan or are not owned get null, and no plan metadata is
         // fetched for them.
-        if (!HasServicePlanForLocationInteractor(userLocation.locationIdentifier).invoke() || !UserLocationUtils.isOwned(userLocation)) {
+        if (!HasServicePlanForLocationInteractor(userLocation.locationIdentifier.id).invoke() || !UserLocationUtils.isOwned(userLocation)) {
             return null
         }
-        val planMetadata: PlanMetadata? = planMetadataRepository.execute(userLocation.locationIdentifier)
-        val addonsPlans = addonsPlanRepository.execute(userLocation.locationIdentifier)
+        val planMetadata: PlanMetadata? = planMetadataRepository.execute(userLocation.locationIdentifier.id)
+        val addonsPlans = addonsPlanRepository.execute(userLocation.locationIdentifier.id)
 
         // The base plan is checked before add-ons, and the first non-basic name wins. With a basic
         // base plan and add-ons [A, B] that are non-basic, the result is A's name. If every plan

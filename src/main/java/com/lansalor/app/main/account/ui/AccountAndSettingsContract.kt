@@ -7,7 +7,7 @@ import com.lansalor.commonaccount.Model.ProfilePicture.Profile
 interface AccountAndSettingsContract {
 
     interface View : SettingsView {
-        val router: AccountAndSettingsRouter
+        fun getRouter(): AccountAndSettingsRouter
         /**
          * Takes null, so the view must handle having no profile to show.
          */

@@ -92,7 +92,7 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
             VuezoneModel.getCurrentServicePlan(),
             CommonAccountManager.getInstance(),
             GetUserProfileHeaderInteractor(CamSdkModule.dependencies.userInfoRepository),
-            hasVideoCacheInteractor = RatlsApiComponentHolder.internal.provideHasVideoCacheInteractor()
+            hasVideoCacheInteractor = RatlsApiComponentHolder.get().provideHasVideoCacheInteractor()
         )
     }
 
@@ -282,7 +282,7 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
             if (isPhoneLandscape()) {
                 // The adapter is looked up again instead of using the captured one, so the id goes
                 // to whatever adapter is attached when the click arrives.
-                getLocationsAdapter()?.setSelectedLocationId(id)
+                getLocationsAdapter()?.selectedLocationId = id
             }
         }
         if (UserLocationsStateUtils.isLocationsEnabled()) {
@@ -373,7 +373,7 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
         }
         // At most one of the two header views is non-null, depending on which layout is in use.
         userProfleHeaderUX3?.setContentShowingAllowed(controlsState.isProfileEnabled)
-        userProfleHeaderUX4?.setContentShowingAllowed((controlsState.isProfileEnabled))
+        userProfleHeaderUX4?.isContentShowingAllowed = (controlsState.isProfileEnabled)
         privacyItemView?.apply {
             visibility =
                 if (controlsState.isPrivacyVisible) View.VISIBLE else View.GONE
@@ -423,13 +423,13 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
             notificationManager, geoLocationManager, commonAccount, userAccount
         )
         val userProfilePicutePathInteractor =
-            AppSingleton.getInstance().moduleProvider.privacyCenterModule.userProfilePicturePathInteractor
+            AppSingleton.getInstance().moduleProvider.privacyCenterModule.getUserProfilePicturePathInteractor()
         val pcCapabilitiesInteractor =
             AppSingleton.getInstance().moduleProvider.privacyCenterModule.privacyCenterCapabilitiesInteractor
         val hasLocalContentInteractor =
-            AppSingleton.getInstance().moduleProvider.privacyCenterModule.hasCloudContentInteractor
+            AppSingleton.getInstance().moduleProvider.privacyCenterModule.getHasCloudContentInteractor()
         val internetAvailableFlowFactory =
-            AppSingleton.getInstance().moduleProvider.privacyCenterModule.internetAvailableFlowFactory
+            AppSingleton.getInstance().moduleProvider.privacyCenterModule.getInternetAvailableFlowFactory()
         val internetAvailableFlowFactoryInterface: InternetAvailabilityFlowFactory = internetAvailableFlowFactory
         return AccountAndSettingsRouter(
             view = this,
@@ -437,11 +437,11 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
             privacyCenterConfiguration = privacyCenterConfiguration,
             helpCenterConfiguration = helpCenterConfiguration,
             commonAccountManager = commonAccountManager,
-            friendsLibrary = privacyCenterModule.sortedArloDevicesProvider,
+            friendsLibrary = privacyCenterModule.getSortedArloDevicesProvider(),
             eraseLocalStorageInteractorFactory = privacyCenterModule.eraseLocalStorageInteractorFactory,
-            reloadDevicesInteractorFactory = privacyCenterModule.reloadDevicesInteractorFactory,
-            arloSubscriptionExistInteractor = privacyCenterModule.arloSubscriptionExistInteractor,
-            clearCacheDayRecordingsInteractor = privacyCenterModule.clearCacheDayRecordingsInteractor,
+            reloadDevicesInteractorFactory = privacyCenterModule.getReloadDevicesInteractorFactory(),
+            arloSubscriptionExistInteractor = privacyCenterModule.getArloSubscriptionExistInteractor(),
+            clearCacheDayRecordingsInteractor = privacyCenterModule.getClearCacheDayRecordingsInteractor(),
             logoutInteractor = logoutInteractor,
             privacyCenterCapabilitiesInteractor = pcCapabilitiesInteractor,
             userProfilePictureRelativePathInteractor = userProfilePicutePathInteractor,
@@ -478,7 +478,7 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
                 ?.mapNotNull { it as? EntryItemView }
                 ?.forEach { it.isSelected = false }
         }
-        getLocationsAdapter()?.setSelectedLocationId(null)
+        getLocationsAdapter()?.selectedLocationId = null
     }
 
     /**
@@ -504,11 +504,11 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
      */
     private fun showLocationRemovedMessage(locationName: String) = view?.showSnackbar(
         text = getString(R.string.a82eb97f9700b9be6cd5b66fc593439dc).format(locationName),
-        backgroundColorId = AttrUtil.getResourceFromAttr(
+        background = AttrUtil.getResourceFromAttr(
             requireContext(),
             R.attr.emergencySnackBarBackground
         ),
-        textColorId = AttrUtil.getResourceFromAttr(
+        textColor = AttrUtil.getResourceFromAttr(
             requireContext(),
             R.attr.emergencySnackBarTextColor
         ),
@@ -516,11 +516,11 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
 
     private fun showLocationLeftMessage(locationName: String) = view?.showSnackbar(
         text = getString(R.string.aca62719fe5321e36006a2a45887e0f6e).format(locationName),
-        backgroundColorId = AttrUtil.getResourceFromAttr(
+        background = AttrUtil.getResourceFromAttr(
             requireContext(),
             R.attr.emergencySnackBarBackground
         ),
-        textColorId = AttrUtil.getResourceFromAttr(
+        textColor = AttrUtil.getResourceFromAttr(
             requireContext(),
             R.attr.emergencySnackBarTextColor
         ),

@@ -104,25 +104,25 @@ class AccountAndSettingsPresenter(
      */
     private fun getControlsState(): ControlsState {
         return ControlsState(
-            grantAccessState = GrantAccessState(
-                isGrantAccessAvailable = IsGrantAccessAvailableInteractor(
+            grantAccess = GrantAccessState(
+                isVisible = IsGrantAccessAvailableInteractor(
                     deviceUtils,
                     friendLibraryProvider()
                 ).invoke(),
-                isGrantAccessManagementAvailable = featureAccess.isGrantAccessManagementAllowed().invoke(),
-                sharedDevicesCount = friendLibraryProvider().getFriendsCount(),
-                isFriendLibraryExpired = friendLibraryProvider().hasExpired()
+                isEnabled = featureAccess.isGrantAccessManagementAllowed(),
+                friendsCount = friendLibraryProvider().getFriendsCount(),
+                hasExpiredFriend = friendLibraryProvider().hasExpired()
             ),
-            isSubscriptionManagementAvailable = featureAccess.isSubscriptionManagementAvailable().invoke(),
-            isSubscriptionManagementAllowed = featureAccess.isSubscriptionManagementAllowed().invoke(),
-            isProfileContentAllowed = featureAccess.isProfileContentAllowed().invoke(),
-            isPrivacyAllowed = featureAccess.isPrivacyAllowed().invoke(),
-            isPrivacyEnabled = featureAccess.isPrivacyEnabled().invoke(),
-            isNotificationsAllowed = featureAccess.isNotificationsAllowed().invoke(),
-            isConnectedAccountAllowed = featureAccess.isConnectedAccountsAllowed().invoke(),
-            showSipSettings = isInHouseBuild(),
-            isCreateLocationAllowed = featureAccess.isCreateLocationAllowed().invoke(),
-            hasVideoCache = hasVideoCacheInteractor.invoke(),
+            isSubscriptionVisible = featureAccess.isSubscriptionManagementAvailable(),
+            isSubscriptionEnabled = featureAccess.isSubscriptionManagementAllowed(),
+            isProfileEnabled = featureAccess.isProfileContentAllowed(),
+            isPrivacyVisible = featureAccess.isPrivacyAllowed(),
+            isPrivacyEnabled = featureAccess.isPrivacyEnabled(),
+            isNotificationsEnabled = featureAccess.isNotificationsAllowed(),
+            isConnectedAccountsEnabled = featureAccess.isConnectedAccountsAllowed(),
+            isSipSettingsEnabled = isInHouseBuild(),
+            isCreateLocationEnable = featureAccess.isCreateLocationAllowed(),
+            isClearDownloadedVideosAvailable = hasVideoCacheInteractor.invoke(),
         )
     }
 

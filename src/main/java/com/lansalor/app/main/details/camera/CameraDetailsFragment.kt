@@ -72,28 +72,28 @@ import kotlinx.coroutines.launch
 
 class CameraDetailsFragment(
     private val streamMeasurementRepoFactory: StreamMeasurementRepoFactory,
-    private val deviceUtils: DeviceUtils,
-    private val streamUtils: StreamUtils,
-    private val preferencesManager: AppPreferencesManager,
-    private val appSingleton: AppSingleton,
+    internal val deviceUtils: DeviceUtils,
+    internal val streamUtils: StreamUtils,
+    internal val preferencesManager: AppPreferencesManager,
+    internal val appSingleton: AppSingleton,
     private val keyStore: KeyStore,
-    private val deviceNotificationManager: DeviceNotificationManager,
-    private val arloSmartModel: ArloSmartModel?,
-    private val isLocationsEnabled: Boolean,
-    private val servicePlanRepository: ServicePlanRepository,
+    internal val deviceNotificationManager: DeviceNotificationManager,
+    internal val arloSmartModel: ArloSmartModel?,
+    internal val isLocationsEnabled: Boolean,
+    internal val servicePlanRepository: ServicePlanRepository,
     private val userLocationsRepository: UserLocationsRepository,
-    private val currentServicePlan: ServicePlanModel?,
-    private val isTimelineEducationalPopupShown: () -> Boolean,
-    private val setTimelineEducationalPopupShown: (isShown: Boolean) -> Unit,
+    internal val currentServicePlan: ServicePlanModel?,
+    internal val isTimelineEducationalPopupShown: () -> Boolean,
+    internal val setTimelineEducationalPopupShown: (isShown: Boolean) -> Unit,
     private val getDefaultFormatLocale: () -> Locale,
     private val cvrExtraTextMovementMethod: MovementMethod,
-    private val deviceSupport: DeviceSupport,
-    private val settingsMessageScenarios: List<SettingsMessageScenario>,
-    private val feedRepo: FeedRepository
+    internal val deviceSupport: DeviceSupport,
+    internal val settingsMessageScenarios: List<SettingsMessageScenario>,
+    internal val feedRepo: FeedRepository
 ) : Fragment(), IjkPlayerController.OnVideoPlayerControlClickListener {
 
     private var viewBinding: CameraDetailsFragmentBinding? = null
-    private val navArgs by navArgs<CameraDetailsFragmentArgs>()
+    internal val navArgs by navArgs<CameraDetailsFragmentArgs>()
     private val viewModel: CameraDetailsViewModel by viewModels {
         CameraDetailsViewModelFactory(this@CameraDetailsFragment)
     }
@@ -150,7 +150,7 @@ class CameraDetailsFragment(
                     cameraDetailsFragmentBinding.fragmentContainer.visibility = View.GONE
                     viewModel.isCvrDisabledDueToWrongChanger.observeFlow(
                         viewLifecycleOwner,
-                        CvrDisabledObserver(cameraDetailsFragmentBinding)
+                        observer = CrvDisabledVisibilitySetter(cameraDetailsFragmentBinding)
                     )
                 }
             }
@@ -230,7 +230,7 @@ class CameraDetailsFragment(
         viewModel.router = viewModel.router ?: CameraDetailsRouter(
             fragmentManager = requireActivity().supportFragmentManager,
             deviceId = navArgs.deviceId,
-            deviceModelId = requireNotNull(deviceUtils.getCamera(navArgs.deviceId).uniqueId),
+            uniqueId = requireNotNull(deviceUtils.getCamera(navArgs.deviceId).uniqueId),
             activity = requireActivity(),
             keyStore = keyStore,
             navController = findNavController()
@@ -343,14 +343,14 @@ class CameraDetailsFragment(
                 }
             this.videoViewLayout = videoViewLayout
             videoViewLayout.apply {
-                playbackMode = it.playbackMode
+                setPlaybackMode(it.playbackMode)
                 setCVRAvailable(it.isCvrAvailable)
                 controller?.setSession(it.playerSession)
             }
             // The router gets the current views on every emission. timelineView is still null here
             // until timelineState has emitted once.
-            viewModel.router?.setVideoViewLayout(videoViewLayout)
-            viewModel.router?.setTimelineView(timelineView)
+            viewModel.router?.videoViewLayout = videoViewLayout
+            viewModel.router?.timelineView = timelineView
         }
         viewModel.videoResolution.observeFlow(viewLifecycleOwner) { (width, height) ->
             videoViewLayout?.onVideoSizeChanged(width, height)
@@ -415,9 +415,9 @@ class CameraDetailsFragment(
                         viewBinding?.timelineInclude?.timelineLayoutControls?.addView(this)
                     }
             timelineView?.apply {
-                isLiveStreamingAvailable = timelineState.isLiveStreamingAvailable
-                isLiveStreaming = timelineState.isLiveStreaming
-                isWaitingForLiveStream = timelineState.isWaitingForLiveStream
+                setLiveStreamingAvailable(timelineState.isLiveStreamingAvailable)
+                setLiveStreaming(timelineState.isLiveStreaming)
+                setWaitingForLiveStream(timelineState.isWaitingForLiveStream)
                 // The live flags change the timeline's measured content, so a new layout pass is
                 // requested after they are set.
                 requestLayout()
@@ -569,40 +569,41 @@ class CameraDetailsFragment(
     ): VideoViewLayoutUX4 {
         // The cast to ArloSmartDevice throws ClassCastException for a CameraInfo that does not
         // implement it.
+        // Positional: the view's constructor is Java (bShowTimeline, canBeActivated, isUseCardView).
         val videoViewLayoutUX4 = VideoViewLayoutUX4(
-            context = requireContext(),
-            cameraInfo = cameraInfo,
-            streamMode = StreamMode.INTERACTIVE_LIVE_STREAM,
-            enableResizeSwitching = true,
-            isSiren = false,
-            isDoorbell = false,
-            onFloodlightInteractionListener = viewModel,
-            inflationType = VideoViewLayoutUX4.InflationType.DETAILS,
-            widgetSize = WidgetSize.LARGE,
-            notificationScenarioListsFactory = provideNotificationScenarioListsFactory(
+            requireContext(),
+            cameraInfo,
+            StreamMode.INTERACTIVE_LIVE_STREAM,
+            true,
+            true,
+            false,
+            viewModel,
+            VideoViewLayoutUX4.InflationType.DETAILS,
+            WidgetSize.LARGE,
+            provideNotificationScenarioListsFactory(
                 device = cameraInfo as ArloSmartDevice
             ),
-            isDeviceOpenPrivacyShieldAvailableInteractor = IsDeviceOpenPrivacyShieldAvailableInteractor()
+            IsDeviceOpenPrivacyShieldAvailableInteractor()
         ).apply {
             // The view is not notified of the orientation it was created in, so the current
             // configuration is applied once here.
             onOrientationChanged(this.resources.configuration.orientation)
-            babycamControlsListener = viewModel
+            setBabycamControlsListener(viewModel)
             setOnBtnNumRecordingsClickListener(viewModel)
             setShowKbArticleListener(viewModel)
             setOnShutterButtonClickListener(viewModel)
             setTimelineActionListener(viewModel)
             setOnVideoViewActionButtonClickListener(viewModel)
             setDisplayedErrorLevel(1)
-            widgetSize = WidgetSize.LARGE
+            setWidgetSize(WidgetSize.LARGE)
             setId(cameraInfo.deviceId)
         }
 
         // The controller reports play and pause clicks back to this fragment and is stored on the
         // view, which keeps it reachable.
         StreamPlayerController(
-            streamMeasurementRepo = streamMeasurementRepoFactory,
-            videoView = videoViewLayoutUX4,
+            streamMeasurementRepoFactory = streamMeasurementRepoFactory,
+            surface = videoViewLayoutUX4,
             enableStreamMeasurement = enableStreamMeasurement,
             context = requireContext()
         ).apply {

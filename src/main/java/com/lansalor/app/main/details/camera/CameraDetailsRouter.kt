@@ -81,7 +81,7 @@ class CameraDetailsRouter(
      * videoViewLayout holds at this moment, which may be null.
      */
     fun openFullScreenWidgetDialog() {
-        val dialog = FullScreenWidgetDialog().apply { setVideoViewLayout(this@CameraDetailsRouter.videoViewLayout) }
+        val dialog = FullScreenWidgetDialog().apply { videoViewLayout = this@CameraDetailsRouter.videoViewLayout }
         dialog.show(fragmentManager, "FullScreenWidgetDialog")
         fullScreenWidgetDialog = dialog
     }
@@ -114,8 +114,8 @@ class CameraDetailsRouter(
         val bundle = Bundle()
         val dataFactory = BabyCamTutorialDataFactory(resources, videoViewLayout)
         val items = when (tutorialType) {
-            TutorialType.MUSIC -> dataFactory.soundPlayerItems
-            TutorialType.AIR -> dataFactory.airSensorItems
+            TutorialType.MUSIC -> dataFactory.getSoundPlayerItems()
+            TutorialType.AIR -> dataFactory.getAirSensorItems()
         }
         bundle.putSerializable("com.lansalor.app.EDUCATIONAL_ITEMS_LIST", items)
 
@@ -175,10 +175,10 @@ class CameraDetailsRouter(
             resources.getString(R.string.afab4661efcc85946954c8bc3bfee292f),
             com.lansalor.app.R.drawable.img_essentialindoor_biometrics
         ).apply {
-            setMainAlertButton(AlertButton(this@CameraDetailsRouter.resources.getString(2132021015)) { _, _ ->
-                PreferencesManagerProvider.getPreferencesManager().setHasShutterDialogBeenShown(true)
+            mainAlertButton = AlertButton(this@CameraDetailsRouter.resources.getString(2132021015)) { _, _ ->
+                PreferencesManagerProvider.getPreferencesManager().hasShutterDialogBeenShown = true
                 successCallback.run()
-            })
+            }
         }.show(fragmentManager, "SHUTTER INFORMATION")
     }
 
@@ -210,7 +210,7 @@ class CameraDetailsRouter(
             setShowSecondaryButton(false)
             setOnEducationalActionListener(listener)
             arguments = bundleOf(
-                "com.lansalor.app.EDUCATIONAL_ITEMS_LIST" to TimelineTutorialDataFactory(this@CameraDetailsRouter.resources).items
+                "com.lansalor.app.EDUCATIONAL_ITEMS_LIST" to TimelineTutorialDataFactory(this@CameraDetailsRouter.resources).getItems()
             )
             show(this@CameraDetailsRouter.fragmentManager, EducationalDialogFragment.TAG)
         }

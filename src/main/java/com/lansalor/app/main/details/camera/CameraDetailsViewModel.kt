@@ -164,7 +164,7 @@ class CameraDetailsViewModel(
     private val _feedsSelectedDate = MutableStateFlow<Date?>(null)
     val feedsSelectedDate: StateFlow<Date?> = _feedsSelectedDate
     private var isLiveStreaming: Boolean = false
-    val authenticationCallerView: AuthenticationCallerView = object : AuthenticationCallerView() {
+    val authenticationCallerView: AuthenticationCallerView = object : AuthenticationCallerView {
         override fun onAuthenticationRequested(listener: AuthenticationHelper.OnUserAuthenticationListener) {
             router?.authenticateUser(listener)
         }
@@ -175,11 +175,11 @@ class CameraDetailsViewModel(
     // Whether modes can be switched is computed once, at construction.
     private val _modeSwitchEnabled = MutableStateFlow(
         DeviceDetailsModesState(
-            areModesSwitchAvailable = IsDeviceDetailsModesCanBeChangedInteractor(
+            canBeChanged = IsDeviceDetailsModesCanBeChangedInteractor(
                 cameraInfo,
                 arloSmartModel
             ).invoke(),
-            mode = mode
+            defaultMode = mode
         )
     )
     val modeSwitchEnabled: Flow<DeviceDetailsModesState> = _modeSwitchEnabled
@@ -244,7 +244,8 @@ class CameraDetailsViewModel(
             .let(CameraScenarioToModelMapper(cameraInfo)::map)
         _timelineState.value = TimelineState(
             isCvrEnabled = isCvrEnabled,
-            messageRes =
+            isOwnerRole = cameraInfo.isOwnerRole,
+            marketingTextRes =
             if (cameraInfo.isOwnerRole) {
                 // Owners are offered the CVR upgrade text. Other roles see the not-accessible
                 // text.
@@ -254,8 +255,8 @@ class CameraDetailsViewModel(
             },
             isLiveStreamingAvailable = CameraCvrUtils.isCameraAvailableForStreaming(cameraInfo) &&
                 isCvrEnabled,
-            timeZone = cameraInfo.actualTimeZone,
-            hasPrivacyShutter = cameraInfo.hasPrivacyShutter(),
+            actualTimeZone = cameraInfo.actualTimeZone,
+            isCvrExtraInfoVisible = cameraInfo.hasPrivacyShutter(),
         )
 
         // Playlist metadata, and so the calendar events, are only fetched for CVR-capable cameras.
@@ -294,7 +295,7 @@ class CameraDetailsViewModel(
                 }
             }
             // Runs after both success and failure, so the DVR spinner always ends.
-            _timelineState.value = _timelineState.value.copy(isDvrLoading = false)
+            _timelineState.value = _timelineState.value.copy(isLayoutOverlappingVisible = false)
         }
 
     private fun refreshCalendar() {
@@ -508,7 +509,7 @@ class CameraDetailsViewModel(
         // The loading indicator covers both preparing and buffering.
         _isAudioStreamLoading.value = session.state == BasePlayerSession.State.PREPARING || session.isBuffering
         _timelineState.value = _timelineState.value.copy(
-            isPlayingLive = state == BasePlayerSession.State.PLAYING && isLiveStreaming
+            isDisplayLiveMarkerAndUpdateLiveTimer = state == BasePlayerSession.State.PLAYING && isLiveStreaming
         )
         // Whenever a session is set and the view is not live, the CVR timer is shown whatever the
         // state. Otherwise it is hidden only when not PLAYING. Live PLAYING emits nothing.
@@ -622,7 +623,7 @@ class CameraDetailsViewModel(
                 streamUtils.stop(deviceId)
             }
             _videoState.value = _videoState.value.copy(playerSession = null)
-            _timelineState.value = _timelineState.value.copy(isPlayingLive = false)
+            _timelineState.value = _timelineState.value.copy(isDisplayLiveMarkerAndUpdateLiveTimer = false)
         }
         isLiveStreaming = false
         _timelineState.value = _timelineState.value.copy(isLiveStreaming = false)
@@ -770,7 +771,7 @@ class CameraDetailsViewModel(
                     isCurrentDay = current_yyyyMMdd == this.currentSelected_yyyyMMdd,
                     isAutoLive = shouldPlayLive,
                     selectedDate = date,
-                    timeZone = cameraInfo.actualTimeZone,
+                    actualTimeZone = cameraInfo.actualTimeZone,
                 )
                 if (shouldPlayLive) onLiveStreamSelected()
 
@@ -779,7 +780,7 @@ class CameraDetailsViewModel(
                 // Playlists cached on the camera for that day are used as they are. Otherwise a
                 // fetch happens only if the day is in calendarEvents.
                 cameraInfo.mapTimelinePlaylists[selectedDate]?.let {
-                    _timelineState.value = _timelineState.value.copy(isDvrLoading = false, playlists = it to false)
+                    _timelineState.value = _timelineState.value.copy(isLayoutOverlappingVisible = false, dayPlaylistToIsUpdating = it to false)
                 } ?: run {
                     currentSelected_yyyyMMdd?.let {
                         // Converts the yyyyMMdd key to yyyy-MM-dd, the form calendarEvents is
@@ -790,11 +791,11 @@ class CameraDetailsViewModel(
                         if (!calendarEvents.contains(selectedYYYYMMDD)) return
                     }
 
-                    _timelineState.value = _timelineState.value.copy(isDvrLoading = true)
+                    _timelineState.value = _timelineState.value.copy(isLayoutOverlappingVisible = true)
                     updater = getDvrPlaylist()
                 }
             }
-            else -> _timelineState.value = _timelineState.value.copy(isDvrLoading = false)
+            else -> _timelineState.value = _timelineState.value.copy(isLayoutOverlappingVisible = false)
         }
     }
 
@@ -804,17 +805,17 @@ class CameraDetailsViewModel(
             // The selected day is read when the coroutine runs, not when it is launched. A null
             // selection means nothing is loaded.
             val selectedDay = currentSelected_yyyyMMdd ?: return@launch
-            runCatching { GetDvrPlaylistInteractor(cameraInfo, selectedDay).invoke() }
+            runCatching { GetDvrPlaylistInteractor(selectedDay, cameraInfo).invoke() }
                 .onSuccess {
                     // The second element of the playlists pair tells the timeline whether this is
                     // an update of the same day.
-                    _timelineState.value = _timelineState.value.copy(isDvrLoading = false, playlists = it to isUpdate)
+                    _timelineState.value = _timelineState.value.copy(isLayoutOverlappingVisible = false, dayPlaylistToIsUpdating = it to isUpdate)
                 }
                 .onFailure {
                     if (it !is CancellationException) {
                         _errorMessage.tryEmit(it.message)
                     }
-                    _timelineState.value = _timelineState.value.copy(isDvrLoading = false)
+                    _timelineState.value = _timelineState.value.copy(isLayoutOverlappingVisible = false)
                 }
         }
     }
@@ -841,7 +842,7 @@ class CameraDetailsViewModel(
     }
 
     fun onEducationalDoneClick() {
-        _timelineState.value = _timelineState.value.copy(isInfoVisible = false)
+        _timelineState.value = _timelineState.value.copy(isEducationalLayoutVisible = false)
     }
 
     fun onMarketingClick() {
@@ -858,11 +859,11 @@ class CameraDetailsViewModel(
     }
 
     fun onTimelineInfoClick() {
-        _timelineState.value = _timelineState.value.copy(isInfoVisible = true)
+        _timelineState.value = _timelineState.value.copy(isEducationalLayoutVisible = true)
     }
 
     fun onCvrExtraInfoClick() {
-        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable {
+        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
             override fun run() {
                 val sparrow = deviceSupport.getDeviceDescription(ProductType.sparrow)
                 // The KB link is looked up only after device support has initialized. Nothing
@@ -1018,7 +1019,7 @@ class CameraDetailsViewModel(
                 stop()
                 setSession(null)
 
-                _timelineState.value = _timelineState.value.copy(isPlayingLive = false)
+                _timelineState.value = _timelineState.value.copy(isDisplayLiveMarkerAndUpdateLiveTimer = false)
 
                 // Stop cancels any DVR load and releases the shutter sound, so prepareSoundPlayer
                 // must run again before a snapshot plays it.

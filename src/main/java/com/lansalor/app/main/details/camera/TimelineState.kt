@@ -26,5 +26,7 @@ data class TimelineState(
     val dayPlaylistToIsUpdating: Pair<TimelineDayPlaylists?, Boolean> = Pair(null, false),
     val selectedDate: Date = Date(),
     val actualTimeZone: TimeZone? = null,
-    val isCvrExtraInfoVisible: Boolean? = false
+    val isCvrExtraInfoVisible: Boolean? = false,
+    val isPlaylistLoading: Boolean = false,
+    val isAutoLive: Boolean = false
 )

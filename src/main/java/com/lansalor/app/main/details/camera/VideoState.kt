@@ -12,5 +12,6 @@ data class VideoState(
     val isCvrEnabled: Boolean,
     val playbackMode: VideoViewLayout.PLAYBACK_MODE = VideoViewLayout.PLAYBACK_MODE.live,
     val playerSession: BasePlayerSession? = null,
-    val isCvrAvailable: Boolean = false
+    val isCvrAvailable: Boolean = false,
+    val hasNextClip: Boolean = false
 )

@@ -7,5 +7,5 @@ interface BaseNonCameraDetailsView {
     /**
      * Non-null here, so this interface cannot clear the indicator.
      */
-    fun setNotificationType(notificationType: NotificationIndicatorType)
+    fun setNotificationType(notificationType: NotificationIndicatorType?)
 }

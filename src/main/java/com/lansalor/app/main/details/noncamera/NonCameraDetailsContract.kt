@@ -21,7 +21,7 @@ interface NonCameraDetailsContract {
         /**
          * When null, settings, calendar and notification-center navigation are silently skipped.
          */
-        val router: Router?
+        fun getRouter(): Router?
 
         fun bindDetailViewForDevice(device: ArloSmartDevice)
         fun setDeviceName(name: String)

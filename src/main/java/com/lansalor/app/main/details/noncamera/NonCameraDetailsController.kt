@@ -6,5 +6,5 @@ interface NonCameraDetailsController {
     /**
      * Takes a non-null type, unlike the contract view's nullable setter.
      */
-    fun setNotificationType(notificationType: NotificationIndicatorType)
+    fun setNotificationType(notificationType: NotificationIndicatorType?)
 }

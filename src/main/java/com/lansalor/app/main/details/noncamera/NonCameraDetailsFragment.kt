@@ -243,7 +243,7 @@ open class NonCameraDetailsFragment : BaseNavigationViewFragment<NonCameraDetail
      * animating. Animation is then turned back on for the screens that follow.
      */
     override fun onStop() {
-        getSupportActionBar(this)?.run {
+        getSupportActionBar()?.run {
             show()
             setShowHideAnimationEnabled(true)
         }
@@ -256,7 +256,7 @@ open class NonCameraDetailsFragment : BaseNavigationViewFragment<NonCameraDetail
      */
     override fun onResume() {
         super.onResume()
-        getSupportActionBar(this)?.run {
+        getSupportActionBar()?.run {
             setShowHideAnimationEnabled(false)
             hide()
         }
@@ -374,7 +374,7 @@ open class NonCameraDetailsFragment : BaseNavigationViewFragment<NonCameraDetail
                     }
                     // This is null when the device reports no light brightness capability. The
                     // null is passed to the controller as is.
-                    val maxBrightness = device.deviceCapabilities?.lightSetting?.brightness?.max
+                    val maxBrightness = device.getDeviceCapabilities()?.lightSetting?.brightness?.max
                     controller = LightDetailsViewController(
                             device,
                             detailsView,

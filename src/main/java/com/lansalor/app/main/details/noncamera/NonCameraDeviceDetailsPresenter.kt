@@ -94,7 +94,7 @@ abstract class NonCameraDeviceDetailsPresenter(protected val device: ArloSmartDe
     override fun onSettings() {
         // Without a uniqueId the settings screen is not opened.
         device.uniqueId?.let { id ->
-            getView()?.router?.openSettings(id, deviceKeyConstant)
+            getView()?.getRouter()?.openSettings(id, deviceKeyConstant)
         }
     }
 
@@ -122,7 +122,7 @@ abstract class NonCameraDeviceDetailsPresenter(protected val device: ArloSmartDe
 
     override fun onNotificationIndication() {
         // Throws when uniqueId is null, whereas onSettings skips instead.
-        getView()?.router?.openNotificationCenter(
+        getView()?.getRouter()?.openNotificationCenter(
             nonCameraNotificationInputPropertiesFactory.create(requireNotNull(device.uniqueId))
         )
     }

@@ -47,12 +47,12 @@ class DevicesToWidgetAdapter {
                 }
             }
             WidgetItem(
-                uniqueId = UUID.randomUUID().toString(),
-                displayOrder = it.displayOrder ?: 0,
-                deviceId = it.uniqueId!!,
+                widgetId = UUID.randomUUID().toString(),
+                index = it.displayOrder ?: 0,
+                deviceUniqueId = it.uniqueId!!,
                 size = pair.first,
                 characteristic = pair.second,
-                isRemoveAvailable = IsDeviceRemoveAvailableInteractor(it).invoke()
+                canBeRemoved = IsDeviceRemoveAvailableInteractor(it).invoke()
             )
         }
     }

@@ -70,7 +70,7 @@ class EditDevicesOrderFragment :
         super.onViewCreated(view, savedInstanceState)
         // The factory was built with isLandscapeScreen = false, so the real orientation is applied
         // before the adapter and layout manager are created from it.
-        factory.setLandscapeScreen(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        factory.isLandscapeScreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         binding?.apply {
             val devices: MutableList<WidgetItem> = mutableListOf()
             adapter = DashboardAdapter(
@@ -90,7 +90,7 @@ class EditDevicesOrderFragment :
             )
             // Edit mode is switched on once, while the list is still empty. Items only arrive
             // later through showWidgets.
-            adapter.setEditing(true)
+            adapter.isEditing = true
             widgets.setLayoutManager(
                 DashboardGridLayoutManager(
                     requireContext(),
@@ -132,8 +132,8 @@ class EditDevicesOrderFragment :
                     else -> false
                 }
             },
-            lifecycleOwner = viewLifecycleOwner,
-            lifecycleState = Lifecycle.State.RESUMED
+            owner = viewLifecycleOwner,
+            state = Lifecycle.State.RESUMED
         )
     }
 
@@ -144,7 +144,7 @@ class EditDevicesOrderFragment :
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        factory.setLandscapeScreen(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        factory.isLandscapeScreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         adapter.notifyDataSetChanged()
     }
 
@@ -170,7 +170,7 @@ class EditDevicesOrderFragment :
             override fun setLightEnable(
                 camera: CameraInfo,
                 callback: (() -> Unit)?,
-                errorCallback: ((String) -> Unit)?
+                errorCallback: ((String?) -> Unit)?
             ) {
                 TODO("Not yet implemented")
             }
@@ -208,7 +208,7 @@ class EditDevicesOrderFragment :
     private fun fetchSensorViewController(): SensorViewController {
         return object : SensorViewController {
             override fun onSecondaryDeviceWidgetSettingsButtonClicked(widget: BaseDeviceWidget) {
-                if (widget is SmallDeviceCardWidget) {
+                if (widget is SmallDeviceCardWidget<*>) {
                     // Navigation happens only for SmallDeviceCardWidget with a non-null device id;
                     // any other widget does nothing.
                     widget.smallDeviceCardWidgetDevice?.deviceId?.also { deviceId ->
@@ -250,10 +250,10 @@ class EditDevicesOrderFragment :
     override fun showWidgets(widgets: List<WidgetItem>) {
         // The orientation flag is refreshed before the new items are bound, so they use the
         // current layout.
-        factory.setLandscapeScreen(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        factory.isLandscapeScreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // toMutableList makes a new list, so later moves and removals in the adapter leave the
         // caller's list untouched.
-        adapter.setItems(widgets.toMutableList())
+        adapter.items = widgets.toMutableList()
         adapter.notifyDataSetChanged()
     }
 

@@ -42,18 +42,18 @@ object EmergencyBannerFactory {
                 // throws IllegalArgumentException, and the controller does not follow later
                 // location changes.
                 EmergencyBannerControllerUX4(
-                    getAlarmsForLocationInteractor = getAlarmsForLocationInteractor,
-                    getPanicStateInteractor = ::getPanicStateInteractor,
-                    selectedLocationId = requireNotNull(
+                    getEmergencyAlarmStateInteractor = getAlarmsForLocationInteractor,
+                    getPanicStateInteractorProvider = ::getPanicStateInteractor,
+                    userLocationId = requireNotNull(
                         GetCurrentSelectedLocationIdFromCacheInteractor(
                             currentSelectedLocationIdRepository
                         ).invoke()
                     ),
-                    emergencyBannerView = emergencyBannerView,
+                    emergencyBanner = emergencyBannerView,
                     getDeviceNameCallback = object : GetDeviceNameCallback {
                         // A new interactor is built on every call, so names are looked up fresh
                         // each time.
-                        override fun getDeviceNameByUniqueId(uniqueId: String): String =
+                        override fun getDeviceNameByUniqueId(uniqueId: String): String? =
                             GetDeviceNameFromUniqueIdInteractor(DeviceUtils.getInstance()).invoke(
                                 uniqueId
                             )

@@ -71,7 +71,7 @@ class CallFriendFragment : BaseViewFragment<CallFriendView, CallFriendPresenter>
     }
 
     override fun createPresenter(): CallFriendPresenter {
-        val getCallAFriendContactsInteractor = EmergencyApiModule.getDependencies().getCallAFriendContactsInteractor()
+        val getCallAFriendContactsInteractor = EmergencyApiModule.dependencies.getCallAFriendContactsInteractor()
         return CallFriendPresenter(getCallAFriendContactsInteractor)
     }
 

@@ -33,10 +33,10 @@ class DirectDispatchConfirmationPresenter(
 
     override suspend fun loadItems(): List<ConfirmationItemDataModel> {
         val interactor = GetEmergencyLocationsInteractor(emergencyLocationsRepository)
-        locations = interactor.execute()
+        locations = interactor()
 
         // view!! throws if no view is attached when items are loaded.
-        return EmergencyLocationToConfirmationItemAdapter(view!!.resources).convert(locations)
+        return EmergencyLocationToConfirmationItemAdapter(view!!.getAndroidResources()).convert(locations)
     }
 
     override fun doRequest(selectedData: SelectedData) {
@@ -60,7 +60,7 @@ class DirectDispatchConfirmationPresenter(
                 view?.run {
                     // Prefers the localized string; the exception message, then toString, are used
                     // only when no view resources are available.
-                    val errorMsg = view?.resources?.getString(R.string.ae625506b3a2254400a721807bd59f982) ?: error.message ?: error.toString()
+                    val errorMsg = view?.getAndroidResources()?.getString(R.string.ae625506b3a2254400a721807bd59f982) ?: error.message ?: error.toString()
                     showFailedAlertDialog(errorMsg)
                 }
                 // Hides the progress indicator on every failure, even when no view exists to show

@@ -48,7 +48,7 @@ class EmergencyResponseConfirmationPresenter(
             )
             listOfNotNull(loc)
         }
-        return EmergencyLocationToConfirmationItemAdapter(view!!.androidResources).convert(locations)
+        return EmergencyLocationToConfirmationItemAdapter(view!!.getAndroidResources()).convert(locations)
     }
 
     override fun doRequest(selectedData: SelectedData) {
@@ -72,7 +72,7 @@ class EmergencyResponseConfirmationPresenter(
                     // Prefers the localized text, falling back to the exception message and then
                     // its string form when resources are absent.
                     showFailedAlertDialog(
-                        androidResources?.getString(com.lansalor.commonresources.R.string.ae625506b3a2254400a721807bd59f982)
+                        getAndroidResources()?.getString(com.lansalor.commonresources.R.string.ae625506b3a2254400a721807bd59f982)
                             ?: it.message ?: it.toString()
                     )
                     setProgressVisible(false)

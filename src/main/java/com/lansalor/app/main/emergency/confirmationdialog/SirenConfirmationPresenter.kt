@@ -55,7 +55,7 @@ class SirenConfirmationPresenter(
                 if (changeSirenStateResult is FailureChangeSirenStateResult) {
                     // The view is null once the dialog is detached, and then nothing is shown.
                     view?.run {
-                        val message = androidResources.getString(CommonR.string.ae625506b3a2254400a721807bd59f982)
+                        val message = getAndroidResources().getString(CommonR.string.ae625506b3a2254400a721807bd59f982)
                         showFailedAlertDialog(message)
                         ArloLog.w(this@launch.TAG, "Error occurred while activating sirens: ${changeSirenStateResult.exceptions}")
                     }
@@ -66,7 +66,7 @@ class SirenConfirmationPresenter(
                 view?.run {
                     // Without resources, the exception message is used, and toString if that is
                     // null too.
-                    val message = androidResources?.getString(CommonR.string.ae625506b3a2254400a721807bd59f982)
+                    val message = getAndroidResources()?.getString(CommonR.string.ae625506b3a2254400a721807bd59f982)
                         ?: (e.message ?: e.toString())
                     showFailedAlertDialog(message)
                 }

@@ -123,7 +123,7 @@ class E911Dialog : BaseViewBottomSheetDialogFragment<E911View, E911Presenter>(),
         private const val LOCATION_ID = "LOCATION_ID"
 
         fun getInstance(
-            locationId: String
+            locationId: String?
         ): E911Dialog {
             val dialog = E911Dialog()
             dialog.arguments = bundleOf(LOCATION_ID to locationId)

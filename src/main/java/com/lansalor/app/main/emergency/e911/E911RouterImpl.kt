@@ -14,7 +14,7 @@ class E911RouterImpl(
             .show(fragmentManager, E911Dialog::class.simpleName)
     }
 
-    override fun openE911CallScreen(context: Context, emergencyLocationId: String?) {
+    override fun openE911CallScreen(context: Context, emergencyLocationId: String) {
         E911CallActivity.start(context, emergencyLocationId)
     }
 
@@ -22,6 +22,6 @@ class E911RouterImpl(
      * Overload for callers without a Context. It uses the context given to the constructor.
      */
     fun openE911CallScreen(emergencyLocationId: String?) {
-        openE911CallScreen(context, emergencyLocationId)
+        E911CallActivity.start(context, emergencyLocationId)
     }
 }

@@ -25,7 +25,7 @@ class EmergencyOverlayBlurBackgroundFragment : Fragment() {
             val displayMetrics = DisplayMetrics()
             // Full display metrics set the size of the blurred background.
             requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
-            layout.setBlurredViewAsBackground(it, displayMetrics)
+            setBlurredViewAsBackground(layout, it, displayMetrics)
         }
         return layout
     }

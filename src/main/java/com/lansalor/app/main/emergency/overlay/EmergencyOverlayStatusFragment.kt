@@ -33,7 +33,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
 
-class EmergencyOverlayStatusFragment :
+internal class EmergencyOverlayStatusFragment :
     BaseEmergencyFragment<EmergencyOverlayStatusView, EmergencyOverlayStatusPresenter>(R.layout.emergency_overlay),
     EmergencyOverlayStatusView {
 
@@ -313,7 +313,7 @@ class EmergencyOverlayStatusFragment :
             sirenAlarm?.currentStatus == ACTIVE && emergencyResponseAlarm == null
     }
 
-    override fun createPresenter(bundle: Bundle?): EmergencyOverlayStatusPresenter {
+    fun createPresenter(bundle: Bundle?): EmergencyOverlayStatusPresenter {
         return EmergencyOverlayStatusPresenter(
             AppSingleton.getInstance().moduleProvider.emergencyAccessModule.emergencyAlarmStateRepository,
             EmergencyResponseApiComponentHolder.get().emergencyLocationsRepository(),

@@ -77,7 +77,7 @@ class EmergencyOverlayStatusPresenter(
     private suspend fun updateOverlayState(newAlarmState: EmergencyAlarmState) {
         val alarmStateToOverlayStateConverter = AlarmStateToOverlayAlarmStatusAdapter()
 
-        val nextOverlayStateAlarms = mutableListOf<EmergencyOverlayAlarm>()
+        val nextOverlayStateAlarms = arrayListOf<EmergencyOverlayAlarm>()
         var overlayAlarm: EmergencyOverlayAlarm
 
         for (alarm in newAlarmState.alarms) {
@@ -96,7 +96,7 @@ class EmergencyOverlayStatusPresenter(
                             // CANCELLED or CLOSED, and tapping it does nothing.
                             EmergencyOverlayAlarm.Siren(
                                 alarmType = getAlarmType(alarm),
-                                alarmStatus = EmergencyOverlayAlarmStatus.CANCELLED,
+                                currentStatus = EmergencyOverlayAlarmStatus.CANCELLED,
                                 location = location
                             ) {
                                 // no-op
@@ -121,12 +121,12 @@ class EmergencyOverlayStatusPresenter(
                             EmergencyOverlayAlarm.EmergencyResponse(
                                 alarmType = getAlarmType(alarm),
 
-                                alarmStatus = alarmStateToOverlayStateConverter.convert(alarm.state),
-                                timeSinceActivation = System.currentTimeMillis(), // FIXME: maybe, take system time inside view?
+                                currentStatus = alarmStateToOverlayStateConverter.convert(alarm.state),
+                                lastUpdateTimestamp = System.currentTimeMillis(), // FIXME: maybe, take system time inside view?
 
                                 location = location,
 
-                                cancellable = cancellable
+                                canBeCancelled = cancellable
                             ) {
                                 // no-op
                             }
@@ -155,7 +155,7 @@ class EmergencyOverlayStatusPresenter(
 
                     overlayAlarm = EmergencyOverlayAlarm.Siren(
                         alarmType = getAlarmType(alarm),
-                        alarmStatus = EmergencyOverlayAlarmStatus.ACTIVE,
+                        currentStatus = EmergencyOverlayAlarmStatus.ACTIVE,
                         location = location
                     ) {
                         cancelSiren()
@@ -176,12 +176,12 @@ class EmergencyOverlayStatusPresenter(
                     overlayAlarm = EmergencyOverlayAlarm.EmergencyResponse(
                         alarmType = getAlarmType(alarm),
 
-                        alarmStatus = alarmStateToOverlayStateConverter.convert(alarm.state),
-                        timeSinceActivation = System.currentTimeMillis(), // FIXME: maybe, take system time inside view?
+                        currentStatus = alarmStateToOverlayStateConverter.convert(alarm.state),
+                        lastUpdateTimestamp = System.currentTimeMillis(), // FIXME: maybe, take system time inside view?
 
                         location = location,
 
-                        cancellable = cancellable
+                        canBeCancelled = cancellable
                     ) {
                         // Cancelling an emergency response needs the user's confirmation first. A
                         // siren is cancelled at once.

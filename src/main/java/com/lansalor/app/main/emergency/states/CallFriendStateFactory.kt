@@ -1,5 +1,6 @@
 package com.lansalor.app.main.emergency.states
 
+import com.lansalor.app.alarm.provideGetCallAFriendContactsInteractor
 import com.lansalor.app.utils.feature.access.domain.HasCallAFriendBoughtInteractor
 import com.lansalor.emergencyaccess.data.contacts.CallAFriendContactsRepository
 import com.lansalor.emergencyaccess.domain.contacts.HasCallAFriendSetUpBeenFinishedInteractor
@@ -16,7 +17,7 @@ class CallFriendStateFactory(
         if (!hasTelephonyFeature()) return CallAFriendState.HIDDEN
         // Purchase is checked before set-up, so an unbought feature never reports SET_UP_REQUIRED.
         if (!HasCallAFriendBoughtInteractor().execute()) return CallAFriendState.PURCHASE_REQUIRED
-        return if (HasCallAFriendSetUpBeenFinishedInteractor(callAFriendContactsRepository).execute())
+        return if (HasCallAFriendSetUpBeenFinishedInteractor(provideGetCallAFriendContactsInteractor())())
             CallAFriendState.AVAILABLE
         else
             CallAFriendState.SET_UP_REQUIRED

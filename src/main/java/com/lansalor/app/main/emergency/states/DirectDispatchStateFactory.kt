@@ -19,22 +19,22 @@ class DirectDispatchStateFactory(
     suspend fun createState(): DirectDispatchState {
         if (HasDirectDispatchBoughtInteractor().execute()) {
             // No current location takes priority over every other location check.
-            if (!HasCurrentLocationsInteractor(emergencyLocationsRepository).execute()) {
+            if (!HasCurrentLocationsInteractor(emergencyLocationsRepository)()) {
                 return DirectDispatchState.SERVICE_LOCATION_SET_UP_REQUIRED
             }
 
             // Any active location makes the feature available, even if other locations are
             // unfinished.
-            if (HasActiveLocationsInteractor(emergencyLocationsRepository).execute()) {
+            if (HasActiveLocationsInteractor(emergencyLocationsRepository)()) {
                 return DirectDispatchState.AVAILABLE
             }
 
             // Owned unfinished locations are reported before shared ones.
-            if (HasOwnedNotFinishedLocationsInteractor(userId, emergencyLocationsRepository).execute()) {
+            if (HasOwnedNotFinishedLocationsInteractor(emergencyLocationsRepository)(userId)) {
                 return DirectDispatchState.SETUP_NOT_FINISHED
             }
 
-            if (HasSharedNotFinishedLocationsInteractor(userId, emergencyLocationsRepository).execute()) {
+            if (HasSharedNotFinishedLocationsInteractor(emergencyLocationsRepository).invoke(userId)) {
                 return DirectDispatchState.PHONE_NUMBER_SET_UP_REQUIRED
             }
         } else {

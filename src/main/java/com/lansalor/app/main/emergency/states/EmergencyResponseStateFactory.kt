@@ -46,7 +46,7 @@ internal class EmergencyResponseStateFactory(
         }
 
         val hasSharedNotFinishedLocationsInteractor = HasSharedNotFinishedLocationsInteractor(emergencyLocationsRepository)
-        return if (hasSharedNotFinishedLocationsInteractor(userId)) {
+        return if (hasSharedNotFinishedLocationsInteractor.invoke(userId)) {
             EmergencyResponseState.PHONE_NUMBER_SET_UP_REQUIRED
         } else {
             // Reached when every check above fails. Callers must expect this exception rather than

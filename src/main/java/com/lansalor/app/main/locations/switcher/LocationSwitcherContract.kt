@@ -26,7 +26,7 @@ interface LocationSwitcherContract {
         /**
          * The listener receives the id of the tapped location.
          */
-        fun setActionsListener(listener: LocationSwitcherContract.ActionsListener)
+        fun setActionsListener(listener: LocationSwitcherContract.ActionsListener?)
     }
 
     abstract class Presenter : BasePresenter<View>()

@@ -60,7 +60,7 @@ class LocationSwitcherPopup(context: Context) : PopupWindow(context), LocationSw
         locationsAdapter.setItems(locations)
     }
 
-    override fun setActionsListener(listener: LocationSwitcherContract.ActionsListener) {
+    override fun setActionsListener(listener: LocationSwitcherContract.ActionsListener?) {
         this.listener = listener
     }
 

@@ -48,7 +48,7 @@ class LocationSwitcherPresenter(
 						// Each item flow emits its base item first, so the combined list appears
 						// without waiting for active modes, then re-emits whenever any single item
 						// changes.
-						emitAll(listItemFlows.combine { locationSwitcherListItems ->
+						emitAll(combine(listItemFlows) { locationSwitcherListItems ->
 							locationSwitcherListItems.toList()
 						})
 					}
@@ -85,7 +85,7 @@ class LocationSwitcherPresenter(
 			emit(initialItem)
 
 			val activeModeFlow: Flow<LocationSwitcherContract.LocationSwitcherUiItem> = GetActiveModeInteractor(activeModeRepositoryProvider(location.locationId)).invoke()
-				.map { initialItem.copy(activeMode = it.activeMode) }
+				.map { initialItem.copy(modeType = it.activeMode) }
 				.catch { ArloLog.w(TAG, "getLocationItemFor: active mode get failed for location - " + location.locationId) }
 
 			emitAll(activeModeFlow)

@@ -58,7 +58,7 @@ class ExemptionDevicesNotificationsActivity : BaseViewActivity<ExemptionDevicesN
             ?: throw IllegalArgumentException("LOCATION_ID_KEY required")
         return ExemptionDevicesNotificationsPresenter(
             locId,
-            locationsRepository = provideUserLocationsRepository(),
+            userLocationsRepository = provideUserLocationsRepository(),
             activeModeRepository = RoutinesModule.getActiveModeRepository(locId),
             deviceUtils = DeviceUtils.getInstance(),
             deviceNotificationManager = DeviceNotificationManager,
@@ -108,28 +108,28 @@ class ExemptionDevicesNotificationsActivity : BaseViewActivity<ExemptionDevicesN
     private fun generatePermanentExceptions(permanentExemptionDevices: List<ArloDevice>) = permanentExemptionDevices.map { d ->
         DeviceNotification(
             title = getString(R.string.a949dea1a819bd55ba27da8cf338026fe, d.name),
-            text = getString(R.string.adbd9fdce20db8ed38aa877da11b073e1),
-            deviceNotificationType = DeviceNotificationType.ERROR,
+            description = getString(R.string.adbd9fdce20db8ed38aa877da11b073e1),
+            type = DeviceNotificationType.ERROR,
             action = DeviceAction(
                 text = getString(com.lansalor.app.R.string.link_learn_more),
-                actionType = ActionType.KB_EXCEPTION_OVERRIDDEN
+                type = ActionType.KB_EXCEPTION_OVERRIDDEN
             )
         )
     }
 
     /**
-     * Only bypass rows carry the sensor's deviceId as actionData, so the resume action can name
+     * Only bypass rows carry the sensor's deviceId, so the resume action can name
      * the sensor. The learn-more rows carry none.
      */
     private fun generateBypassExceptions(bypassExemptionDevices: List<SensorInfo>): List<DeviceNotification> = bypassExemptionDevices.map { d ->
         DeviceNotification(
             title = getString(R.string.ade9518ec8b3908d43daded8e0657ec7b, d.deviceName),
-            text = getString(R.string.a39a71c7c82fe406b9c2958720c934e5b),
-            deviceNotificationType = DeviceNotificationType.ERROR,
+            description = getString(R.string.a39a71c7c82fe406b9c2958720c934e5b),
+            type = DeviceNotificationType.ERROR,
             action = DeviceAction(
                 text = getString(R.string.a9dc0ace75dc17cf06fac7fad9b6a43ee),
-                actionType = ActionType.RESUME_SECURITY_BYPASS,
-                actionData = d.deviceId
+                type = ActionType.RESUME_SECURITY_BYPASS,
+                deviceId = d.deviceId
             )
         )
     }
@@ -137,11 +137,11 @@ class ExemptionDevicesNotificationsActivity : BaseViewActivity<ExemptionDevicesN
     fun generateOfflineExceptions(offlineExceptions: List<ArloDevice>) = offlineExceptions.map { d ->
         DeviceNotification(
             title = getString(R.string.alertOfflineTitle, d.name),
-            text = getString(R.string.abf26d7cfa1d3e1ab0b083d8b52effe6e),
-            deviceNotificationType = DeviceNotificationType.ERROR,
+            description = getString(R.string.abf26d7cfa1d3e1ab0b083d8b52effe6e),
+            type = DeviceNotificationType.ERROR,
             action = DeviceAction(
                 text = getString(com.lansalor.app.R.string.link_learn_more),
-                actionType = ActionType.KB_EXCEPTION_OFFLINE
+                type = ActionType.KB_EXCEPTION_OFFLINE
             )
         )
     }

@@ -172,7 +172,7 @@ class ExemptionDevicesNotificationsPresenter(
     private suspend fun updateAndStartListeningForOfflineDevicesInMode(modeType: ModeType): Flow<List<DeviceId>> {
         val rules = fetchRulesForMode(modeType)
         return GetOfflineDevicesWithCurrentModeTriggersImpl(
-            rulesToCheck = rules,
+            rules = rules,
             locationId = locationId,
             userLocationsRepository = userLocationsRepository,
             deviceUtils = deviceUtils,
@@ -190,7 +190,7 @@ class ExemptionDevicesNotificationsPresenter(
             val mode = GetModeByTypeInteractor(modesRepository).invoke(modeType)
             supervisorScope {
                 mode.rules.map { ruleId ->
-                    async { GetRuleInteractor(rulesRepository).invoke(ruleId) }
+                    async { GetRuleInteractor(rulesRepository).invoke(ruleId.value) }
                 }
             }.awaitAll()
         } catch (t: Throwable) {

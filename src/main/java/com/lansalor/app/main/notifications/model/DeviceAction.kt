@@ -7,4 +7,4 @@ import kotlinx.parcelize.Parcelize
  * deviceId is optional and defaults to null for actions not bound to a device.
  */
 @Parcelize
-data class DeviceAction(val text: String, val actionType: ActionType, val deviceId: String? = null) : Parcelable
+data class DeviceAction(val text: String, val type: ActionType, val deviceId: String? = null) : Parcelable

@@ -10,9 +10,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class DeviceNotification(
     val title: String? = null,
-    val body: String? = null,
+    val description: String? = null,
     var type: DeviceNotificationType = DeviceNotificationType.INFO,
-    val primaryAction: DeviceAction? = null,
-    val secondaryAction: DeviceAction? = null,
+    val action: DeviceAction? = null,
+    val negativeAction: DeviceAction? = null,
     val dismissAction: DismissAction? = null
 ) : Parcelable

@@ -31,9 +31,9 @@ class SirenActivationDialogPresenter(
             // Any throwable from the interactor maps to Error, which resets the slider for another
             // try.
             runCatching {
-                setSirenStateInteractor(
-                    siren = siren,
-                    state = SirenState.on
+                setSirenStateInteractor.invoke(
+                    sirenModule = siren,
+                    sirenState = SirenState.on
                 )
             }.onSuccess {
                 // The siren state is reread, not assumed. If it does not yet read as on, the view

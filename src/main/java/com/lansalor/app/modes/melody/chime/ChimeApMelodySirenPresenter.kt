@@ -32,7 +32,7 @@ class ChimeApMelodySirenPresenter(
 
   private fun getDuration(): ConfinedIntValue? {
     // Null when the device has no siren duration capability, so no duration control is offered.
-    val range = actionDevice.deviceCapabilities?.sirenDuration ?: return null
+    val range = actionDevice.getDeviceCapabilities()?.sirenDuration ?: return null
     val default = if (isModeWizard) {
       range.default
     } else {
@@ -45,7 +45,7 @@ class ChimeApMelodySirenPresenter(
   }
 
   private fun getLoudness(): ConfinedIntValue? {
-    val range = actionDevice.deviceCapabilities?.sirenVolume ?: return null
+    val range = actionDevice.getDeviceCapabilities()?.sirenVolume ?: return null
     val default = if (isModeWizard) {
       range.default
     } else {

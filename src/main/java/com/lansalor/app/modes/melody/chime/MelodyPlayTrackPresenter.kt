@@ -19,7 +19,7 @@ open class MelodyPlayTrackPresenter(
    * is not a ChimeAutomationAction.
    */
   private val automationAction: ChimeAutomationAction by lazy {
-    getRule().getActionDevice(actionDeviceId).deviceCapabilities
+    getRule().getActionDevice(actionDeviceId).getDeviceCapabilities()
       ?.getAutomationAction(
           when (melodyType) {
             BaseRule.ChimePlayTrackMode.SIREN -> DeviceCapabilities.AutomationAction.SoftSirenAction

@@ -41,8 +41,8 @@ class GetActiveModeInteractorFactory(
         } else {
             // Without locations, the legacy interactor works from the device and automation config.
             LegacyGetActiveModeInteractor(
-                deviceUniqueId = deviceUniqueId,
-                arloAutomationConfig = arloAutomationConfigProvider(),
+                gatewayUniqueId = deviceUniqueId,
+                automationConfig = arloAutomationConfigProvider(),
             )
         }
     }

@@ -31,8 +31,8 @@ class LegacySetActiveModeInteractor(
                 }
 
                 SetActiveModeLegacyInteractor(
-                    location = location,
-                    targetMode = mode,
+                    baseLocation = location,
+                    baseMode = mode,
                 ).invoke()
 
                 emit(SetActiveModeInteractorFactory.Status.Success)

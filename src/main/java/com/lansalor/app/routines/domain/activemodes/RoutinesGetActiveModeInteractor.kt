@@ -11,7 +11,7 @@ class RoutinesGetActiveModeInteractor(
 ) : BaseActiveModeInteractor {
     override operator fun invoke(): Flow<GetActiveModeInteractorFactory.Status> {
         return GetActiveModeInteractor(
-            activeModeRepository = activeModeRepository,
+            repository = activeModeRepository,
         ).invoke().map {
             // Exhaustive when: both armed types become Armed and Standby becomes Disarmed. A new
             // ModeType must be mapped here before this compiles.

@@ -28,8 +28,8 @@ class RoutinesSetActiveModeInteractor(
 
                 SetActiveModeInteractor(
                     modeType = mode,
-                    ruleEngineIds = listOf(),
-                    repo = activeModeRepository,
+                    exemptionDevices = listOf(),
+                    repository = activeModeRepository,
                 ).invoke()
                 emit(SetActiveModeInteractorFactory.Status.Success)
             } catch (e: Exception) {

@@ -27,27 +27,28 @@ class ArloSmartDeviceToRoutinesDeviceAdapter : Adapter<ArloSmartDevice, ArloDevi
             deviceId = DeviceId(
                 input.deviceId ?: throw IllegalArgumentException("Required value was null.")
             ),
-            deviceUniqueId = input.uniqueId
+            uniqueId = input.uniqueId
                 ?: throw IllegalArgumentException("Required value was null."),
-            deviceName = input.deviceName
+            name = input.deviceName
                 ?: throw IllegalArgumentException("Required value was null."),
-            motionTriggerTypes = input.getDeviceMotionTriggerTypes(featureDataValues),
-            audioTriggerTypes = input.getDeviceAudioTriggerTypes(featureDataValues),
+            supportedMotionSmartObjects = input.getDeviceMotionTriggerTypes(featureDataValues),
+            supportedAudioSmartObjects = input.getDeviceAudioTriggerTypes(featureDataValues),
             deviceIcon = DeviceIconFactory.getDeviceIcon(input as BaseArloDeviceModule),
-            deviceCategory = input.toDeviceCategory()
+            deviceType = input.toDeviceCategory()
         )
     }
 
     private fun ArloSmartDevice.getDeviceMotionTriggerTypes(deviceFeatures: FeatureModel?): List<MotionTriggerSettings.Type> {
         // While IS_SMART_FEATURES_SUPPORTED is false, this always returns an empty list and the
         // feature flags are never read.
-        return if (IS_SMART_FEATURES_SUPPORTED && deviceFeatures != null && deviceFeatures.isSmartFeatureSupported) {
+        val smartFeatures = deviceFeatures?.smartFeatures
+        return if (IS_SMART_FEATURES_SUPPORTED && smartFeatures != null) {
             buildList {
-                addIfSmartDetectionAvailable(deviceFeatures.isSmartMotionPeopleSupported, PEOPLE)
-                addIfSmartDetectionAvailable(deviceFeatures.isSmartMotionVehicleSupported, VEHICLE)
-                addIfSmartDetectionAvailable(deviceFeatures.isSmartMotionAnimalSupported, PET)
-                // Plain MOTION is added last, after any smart types.
-                add(MOTION)
+                addIfSmartDetectionAvailable(smartFeatures.personDetection, Person)
+                addIfSmartDetectionAvailable(smartFeatures.vehicleDetection, Vehicle)
+                addIfSmartDetectionAvailable(smartFeatures.animalDetection, Animal)
+                // Plain motion (Other) is added last, after any smart types.
+                add(Other)
             }
         } else emptyList()
     }
@@ -65,7 +66,7 @@ class ArloSmartDeviceToRoutinesDeviceAdapter : Adapter<ArloSmartDevice, ArloDevi
     // SecuritySirenInfo type checks.
     private fun ArloSmartDevice.toDeviceCategory(): ArloDevice.DeviceCategory {
         val resourceTypes =
-            deviceCapabilities?.resourceTypes ?: emptySet<DeviceCapabilities.ResourceType>()
+            getDeviceCapabilities()?.resourceTypes ?: emptySet<DeviceCapabilities.ResourceType>()
         return when {
             resourceTypes.contains(DeviceCapabilities.ResourceType.AudioDoorbell) -> ArloDevice.DeviceCategory.UNKNOWN
             resourceTypes.contains(DeviceCapabilities.ResourceType.Camera) -> ArloDevice.DeviceCategory.CAMERA

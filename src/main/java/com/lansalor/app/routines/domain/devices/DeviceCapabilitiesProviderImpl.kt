@@ -50,7 +50,7 @@ class DeviceCapabilitiesProviderImpl(
         val deviceAutomationTests = mutableSetOf<SensorType>()
         val device =
             deviceUtilsProvider().getDeviceByDeviceId(deviceId.value, ArloSmartDevice::class.java)
-        val capability = device.deviceCapabilities
+        val capability = device.getDeviceCapabilities()
         val smartPermission = device.permissions
         if ((capability?.hasMotionDetectionTest() == true && smartPermission.canUseMotionDetectionTest()) ||
             (capability?.hasLightMotionDetectionTest() == true && smartPermission.canUseLightMotionDetectionTest())
@@ -67,6 +67,6 @@ class DeviceCapabilitiesProviderImpl(
     private fun getDeviceAutomationsCapabilities(deviceId: DeviceId): DeviceAutomationsCapabilities? {
         val device =
             deviceUtilsProvider().getDeviceByDeviceId(deviceId.value, ArloSmartDevice::class.java)
-        return device?.deviceCapabilities?.deviceAutomation
+        return device?.getDeviceCapabilities()?.deviceAutomation
     }
 }

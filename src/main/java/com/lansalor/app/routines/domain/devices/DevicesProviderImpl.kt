@@ -17,16 +17,17 @@ class DevicesProviderImpl(
      * Returns an empty list when the location is not in the cache. Each device goes through the
      * adapter, so one device without an id, unique id or name makes the whole call throw.
      */
-    override fun getAllDevices(): List<ArloDevice> {
-        val userLocationById = GetUserLocationByIdFromCacheInteractor(userLocationsRepository).invoke(locationId)
-        val deviceUtils = deviceUtilsProvider()
-        val devices = userLocationById?.let {
-            DeprecatedGetLocationDevicesInteractor(userLocationById, deviceUtils, true).invoke()
-        }.orEmpty()
+    override val allDevices: List<ArloDevice>
+        get() {
+            val userLocationById = GetUserLocationByIdFromCacheInteractor(userLocationsRepository).invoke(locationId)
+            val deviceUtils = deviceUtilsProvider()
+            val devices = userLocationById?.let {
+                DeprecatedGetLocationDevicesInteractor(userLocationById, deviceUtils, true).invoke()
+            }.orEmpty()
 
-        // skip devices that appear more than once with the same id
-        return devices
-            .distinctBy { it.deviceId }
-            .map { ArloSmartDeviceToRoutinesDeviceAdapter().convert(it) }
-    }
+            // skip devices that appear more than once with the same id
+            return devices
+                .distinctBy { it.deviceId }
+                .map { ArloSmartDeviceToRoutinesDeviceAdapter().convert(it) }
+        }
 }

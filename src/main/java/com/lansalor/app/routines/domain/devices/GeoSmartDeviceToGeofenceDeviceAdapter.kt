@@ -3,16 +3,15 @@ package com.lansalor.app.routines.domain.devices
 import com.lansalor.app.geo.GeoSmartDevice
 import com.lansalor.base.function.Adapter
 import com.lansalor.routines.domain.geofences.GeofenceDevice
-import com.lansalor.routines.domain.geofences.GeofenceDeviceId
 
 class GeoSmartDeviceToGeofenceDeviceAdapter : Adapter<GeoSmartDevice, GeofenceDevice> {
 
     override fun convert(input: GeoSmartDevice): GeofenceDevice {
-        // The device uuid becomes the geofence id, and xid is always null for these devices.
+        // The device uuid becomes the geofence device id; the owner id is the user id.
         return GeofenceDevice(
-            id = GeofenceDeviceId(input.uuid),
-            deviceName = input.name,
-            xid = null,
+            id = GeofenceDevice.DeviceId(input.uuid),
+            name = input.name,
+            userId = input.ownerId,
         )
     }
 }

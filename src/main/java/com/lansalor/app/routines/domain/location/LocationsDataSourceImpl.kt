@@ -22,7 +22,7 @@ class LocationsDataSourceImpl(
     override fun getCurrentLocationId(): String =
         requireNotNull(
             GetCurrentSelectedLocationIdFromCacheInteractor(
-                appModuleProvider.currentSelectedLocationIdModule.getCurrentSelectedLocationIdRepository()
+                appModuleProvider.currentSelectedLocationIdModule.currentSelectedLocationIdRepository
             )
                 .invoke()
         )
@@ -44,7 +44,7 @@ class LocationsDataSourceImpl(
      */
     override suspend fun getLocationIds(): List<String> =
         GetUserLocationsInteractor(
-            appModuleProvider.userLocationsModule.getUserLocationsRepository()
+            appModuleProvider.userLocationsModule.userLocationsRepository
         )
             .invoke()
             .first { it.allLocations().isNotEmpty() }

@@ -35,7 +35,7 @@ class ActivateSirenWorker(context: Context, parameters: WorkerParameters) : Coro
 
         // The mapper throws if the location id is missing. This call sits outside the try, so that
         // exception is not turned into Result.failure() here.
-        val locationId = ActivateSirenWorkerDataMapper().map(inputData).value
+        val locationId = ActivateSirenWorkerDataMapper().map(inputData).id
         return try {
             activateSiren(locationId)
             Result.success()

@@ -19,7 +19,7 @@ class ActivateSirenWorkerDataMapper : BaseTwoWayMapper<Data, LocationIdentifier>
     /**
      * Writes the same key that map reads, so a round trip keeps the id.
      */
-    override fun mapInverse(entity: LocationIdentifier): Data = workDataOf(DATA_LOCATION_ID to entity.value)
+    override fun mapInverse(entity: LocationIdentifier): Data = workDataOf(DATA_LOCATION_ID to entity.id)
 
     companion object {
         private const val DATA_LOCATION_ID = "DATA_LOCATION_ID"

@@ -25,15 +25,15 @@ object BackgroundSessionInitializer {
         loginTak = BackgroundLoginManager(context).loginWithStoredCredentials(object : BackgroundLoginManager.BackgroundLoginCallback {
             override fun onLoginSuccess(token: String) {
                 val countryCode = VuezoneModel.getCountryCode()
-                val installerDeeplink = SessionDataRepo.getInstallerDeeplink()
+                val installerDeeplink = SessionDataRepo.installerDeeplink
                 val httpClient = HttpApi.getInstance()
 
                 // Replacing the login task here lets a later cancel reach session initialization
                 // instead of the finished login.
                 loginTak = InitializeSessionInteractor(
                     token = token,
-                    countryCode = countryCode,
-                    installerDeepLink = installerDeeplink,
+                    accountCountryCode = countryCode,
+                    installerDeeplinkData = installerDeeplink,
                     httpClient = httpClient,
                     httpEventContext = httpEventContext
                 ) { response, throwable ->

@@ -4,7 +4,7 @@ import com.lansalor.app.arlosmart.ArloSmartModel
 import com.lansalor.app.arlosmart.client.DeviceEngagementsPendingClient
 import com.lansalor.app.arlosmart.createactivityzones.IsCreateActivityZonesRequiredInteractor
 import com.lansalor.app.arlosmart.engagements.Engagement
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.base.clean.domain.Interactor
 
 class SetShownCreateActivityZonesPopupInteractor(

@@ -136,7 +136,7 @@ class SettingActivityZoneSwipeButtonController(
         }
     }
 
-    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder): Boolean {
+    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder?): Boolean {
         return true
     }
 }

@@ -19,8 +19,8 @@ import com.lansalor.app.activityzones.domain.interactors.Is8PointZonesSupportedI
 import com.lansalor.app.arlosmart.client.DeviceEngagementsPendingClient;
 import com.lansalor.app.arlosmart.engagements.Engagement;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.DeviceUtils;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.settings.SettingsImageMarginsProvider;
 import com.lansalor.app.settings.devicezones.NoScrollVerticalLinearLayoutManager;

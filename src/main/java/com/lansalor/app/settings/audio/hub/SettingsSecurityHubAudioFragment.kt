@@ -106,8 +106,8 @@ class SettingsSecurityHubAudioFragment : SettingsBaseFragment(0),
         hub?.let {
             return SettingsSecurityHubAudioPresenter(
                 hub = hub!!,
-                deviceNotificationManager = DeviceNotificationManager,
-                setSpeakerVolume = SetSecurityDeviceSpeakerVolumeInteractor(hub as ArloSmartDevice)
+                notificationManager = DeviceNotificationManager,
+                setSecurityDeviceSpeakerVolumeInteractor = SetSecurityDeviceSpeakerVolumeInteractor(hub as ArloSmartDevice)
             )
         }
         ArloLog.w(TAG, "No hub found")

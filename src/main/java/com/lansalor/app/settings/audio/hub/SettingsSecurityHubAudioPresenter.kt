@@ -25,7 +25,7 @@ class SettingsSecurityHubAudioPresenter(
 
     override fun onViewVisible() {
         super.onViewVisible()
-        val volumeValues = hub.deviceCapabilities?.getSpeakerVolume()
+        val volumeValues = hub.getDeviceCapabilities()?.getSpeakerVolume()
 
         if (volumeValues != null) {
             view?.setSpeakerVolumeRange(volumeValues.min, volumeValues.max, volumeValues.step)

@@ -11,6 +11,7 @@ import com.lansalor.ui.entryadapter.IRadioClickedListener
 import com.lansalor.ui.entryadapter.ISeekBarChangedListener
 import com.lansalor.ui.entryadapter.ISwitchClicked
 import com.lansalor.ui.entryadapter.Item
+import com.lansalor.ui.entryadapter.ButtonItem
 import com.lansalor.ui.entryadapter.OnButtonItemClickListener
 import com.lansalor.ui.entryadapter.OnSettingEditClickListener
 
@@ -68,7 +69,11 @@ abstract class BaseSettingsNestedListView(context: Context, parent: SettingsView
         adapter?.setOnSeekBarChangedListener { bar -> seekbarChangedListener?.onSeekBarChanged(bar) }
         adapter?.setOnEditClickListener { item -> editClickListener?.onSettingEditClicked(item) }
         adapter?.setOnRadioClickedListener { radio -> radioClickListener?.onRadioClick(radio) }
-        adapter?.setButtonItemClickListener { item -> buttonItemClickListener?.onButtonItemClicked(item) }
+        adapter?.setButtonItemClickListener(object : OnButtonItemClickListener {
+            override fun onButtonItemClicked(buttonItem: ButtonItem) {
+                buttonItemClickListener?.onButtonItemClicked(buttonItem)
+            }
+        })
 
         listView?.adapter = adapter
 

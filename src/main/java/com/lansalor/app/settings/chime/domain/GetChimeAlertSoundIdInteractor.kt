@@ -17,7 +17,7 @@ class GetChimeAlertSoundIdInteractor(private val chimeDeviceId: String,
     override suspend fun invoke(): String? {
         val actionType = DeviceActionType.PlayTrack
         val deviceId = DeviceId(chimeDeviceId)
-        val getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(deviceId, deviceAutomationSettingsRepository, null)
+        val getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(deviceId, deviceAutomationSettingsRepository)
         val deviceAutomationSettings = getDeviceAutomationSettingsInteractor.invoke()
         // With no PlayTrack entry, an empty list still gives the wrapper something to read.
         val playTrackActionSettings = deviceAutomationSettings.actionsSettings[actionType]

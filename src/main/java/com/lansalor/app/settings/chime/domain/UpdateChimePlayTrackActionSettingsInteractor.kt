@@ -25,7 +25,7 @@ class UpdateChimePlayTrackActionSettingsInteractor(
     override suspend fun invoke() {
         val actionType = DeviceActionType.PlayTrack
         val chimeDeviceId = DeviceId(deviceId)
-        val getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(chimeDeviceId, deviceAutomationSettingsRepository, null)
+        val getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(chimeDeviceId, deviceAutomationSettingsRepository)
         val deviceAutomationSettings = getDeviceAutomationSettingsInteractor.invoke()
         val playTrackActionSettings = deviceAutomationSettings.actionsSettings[actionType]
                 ?: listOf()
@@ -47,8 +47,8 @@ class UpdateChimePlayTrackActionSettingsInteractor(
         )
 
         val updateDeviceAutomationSettingsInteractor = UpdateDeviceAutomationSettingsInteractor(
-            DeviceId(deviceId), newDeviceAutomationSettings,
-            deviceAutomationSettingsRepository, null
+            deviceId, newDeviceAutomationSettings,
+            deviceAutomationSettingsRepository
         )
 
         updateDeviceAutomationSettingsInteractor.invoke()

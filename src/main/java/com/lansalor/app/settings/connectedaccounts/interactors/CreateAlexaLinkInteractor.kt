@@ -16,7 +16,7 @@ class CreateAlexaLinkInteractor(
      * A null body or one without "status" resolves to "ERROR"; only onFailure throws.
      */
     suspend operator fun invoke(): AlexaLinkStatus = suspendCancellableCoroutine { it ->
-        val processor = httpApi.linkAlexaAccount(amazonAuthCode, object : OnResultProcessor<JSONObject> {
+        val processor = httpApi.linkAlexaAccount(amazonAuthCode, object : OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 // Here it is the JSON object, so the body uses result; the outer it stays the
                 // continuation.

@@ -18,7 +18,7 @@ class GetAlexaUrlsInteractor(
      */
     suspend operator fun invoke(): AppToAppUrls = suspendCancellableCoroutine {
 
-        val processor = httpApi.getAlexaUrls(state, object: OnResultProcessor<JSONObject> {
+        val processor = httpApi.getAlexaUrls(state, object: OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 val alexaAppUrl = result?.optString("alexaAppUrl") ?: ""
                 val lwaFallBackUrl = result?.optString("lwaFallBackUrl") ?: ""

@@ -22,23 +22,23 @@ class SettingsCameraConnectedToLteRouter(navigator: SettingsRouter.Navigator, ca
         // This key must stay identical in all three methods, or a destination receives no id.
         bundle.putString("com.lansalor.app.UNIQUE_ID", device.uniqueId)
         startFragment(SupportFragmentKlassBundle(
-            args = bundle,
-            klass = SettingsLTEAPNEditFragment::class.java))
+            bundle,
+            SettingsLTEAPNEditFragment::class.java))
     }
 
     fun toNetworkModeSettingsFragment() {
         val bundle = Bundle()
         bundle.putString("com.lansalor.app.UNIQUE_ID", device.uniqueId)
         startFragment(SupportFragmentKlassBundle(
-            args = bundle,
-            klass = SettingsLTENetworkModeFragment::class.java))
+            bundle,
+            SettingsLTENetworkModeFragment::class.java))
     }
 
     fun toArloUsageFragment() {
         // bundleOf builds the same single-entry Bundle that the other two methods assemble by
         // hand.
         startFragment(SupportFragmentKlassBundle(
-            args = bundleOf("com.lansalor.app.UNIQUE_ID" to device.uniqueId),
-            klass = SettingsArloMobileUsageFragment::class.java))
+            bundleOf("com.lansalor.app.UNIQUE_ID" to device.uniqueId),
+            SettingsArloMobileUsageFragment::class.java))
     }
 }

@@ -19,6 +19,7 @@ import com.lansalor.devices.enums.LteNetworkMode
 import com.lansalor.devices.utils.device.DeviceModelUtils
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class SettingsConnectedToLtePresenter(
     val device: CameraInfo,
@@ -69,40 +70,40 @@ class SettingsConnectedToLtePresenter(
         } ?: false
 
         return ConnectedToLteModel(
-            wifiEnabled = wifiConnected,
-            lteConnected = (device.lteState?.isConnected) ?: false,
-            lteEnabled = device.lteState?.isRadioModeEnabled,
-            cellularSerialNumber = "",
-            showNetworkModeOption = device.permissions.canChangeConnection(),
-            showRoamingOption = device.permissions.canChangeConnection() && if (DeviceModelUtils.isGoV2(this.device)) {
+            showLteToggle = wifiConnected,
+            isConnected = (device.lteState?.isConnected) ?: false,
+            radioEnabled = device.lteState?.isRadioModeEnabled,
+            lteCarrier = "",
+            canSeeApn = device.permissions.canChangeConnection(),
+            canSeeRoaming = device.permissions.canChangeConnection() && if (DeviceModelUtils.isGoV2(this.device)) {
                 // GoV2 shows roaming only when the device reports it is allowed; other models show
                 // it whenever the connection can be changed.
-                device.deviceCapabilities?.connectivity?.isRoamingAllowed == true
+                device.getDeviceCapabilities()?.connectivity?.isRoamingAllowed == true
             } else {
                 true
             },
-            showLteSettingsOption = device.permissions.canChangeConnection() && if (DeviceModelUtils.isGoV2(this.device)) {
+            canSeeNetworkMode = device.permissions.canChangeConnection() && if (DeviceModelUtils.isGoV2(this.device)) {
                 // GoV2 shows LTE settings only when the network mode is configurable; a missing
                 // value hides the option.
                 device.parentBasestation?.lteData?.networkModeConfigurable ?: false
             } else {
                 true
             },
-            isRoamingEnabled = device.parentBasestation?.lteData?.isRoamingAllowed ?: false,
-            lteCurrentConnectionType = device.lteState,
+            isRoamingAllowed = device.parentBasestation?.lteData?.isRoamingAllowed ?: false,
+            lteState = device.lteState,
             networkMode = device.parentBasestation?.lteData?.networkMode ?: LteNetworkMode.AUTO,
-            lteConnectivityOption = lteConnectivityOption,
-            networkModePermission = lteConnectivityOption?.networkModePermission
+            connectivity = lteConnectivityOption,
+            networkPermission = lteConnectivityOption?.networkModePermission
                 ?: DevicePermissions.PermissionType.ReadOnly,
-            wwanIpAddress = device.parentBasestation?.lteData?.wwanIpAddress ?: "",
-            activeNetwork = device.parentBasestation?.lteData?.activeNetwork?.toUpperCase() ?: "",
-            rfBand = device.parentBasestation?.lteData?.rfBand ?: 0,
-            imei = device.parentBasestation?.lteData?.imei ?: "",
-            cdlFw = device.parentBasestation?.lteData?.fwVersion ?: "",
-            imsi = device.parentBasestation?.lteData?.iccid ?: "",
+            ipAddress = device.parentBasestation?.lteData?.wwanIpAddress ?: "",
+            lteActiveNetwork = device.parentBasestation?.lteData?.activeNetwork?.uppercase(Locale.getDefault()) ?: "",
+            lteRfBand = device.parentBasestation?.lteData?.rfBand ?: 0,
+            lteImei = device.parentBasestation?.lteData?.imei ?: "",
+            lteFwVersion = device.parentBasestation?.lteData?.fwVersion ?: "",
+            lteIccid = device.parentBasestation?.lteData?.iccid ?: "",
             lteModemVersion = device.propertiesData.lteModemVersion ?: "",
             lteSystemVersion = device.propertiesData.lteSystemVersion ?: "",
-            isMobilePlanAvailable = device.isArloMobilePlan && device.arloMobileStatistics?.let { stats ->
+            canSeeArloUsage = device.isArloMobilePlan && device.arloMobileStatistics?.let { stats ->
                 if (UserLocationsStateUtils.isLocationsEnabled()) {
                     // With locations enabled, the plan is looked up through the locations
                     // interactor; otherwise through VuezoneModel. Either way, the option is

@@ -13,7 +13,7 @@ class SettingsSensorConnectedToPresenter(
 
         // Range finder may be hidden based on if certain firmware/device capability exist.
         // Only show the range-finder button if the property exist and is therefore true.
-        val hasRangeFinder = sensor.deviceCapabilities?.hasRangeFinderTest() ?: false
+        val hasRangeFinder = sensor.getDeviceCapabilities()?.hasRangeFinderTest() ?: false
         // A sensor without a parent shows an empty SSID, not null.
         val ssid = sensor.parent?.deviceName.orEmpty()
         view?.setData(ssid, hasRangeFinder)
@@ -21,7 +21,7 @@ class SettingsSensorConnectedToPresenter(
 
     override fun onRangeFinderAction() {
         // With no unique id the click does nothing.
-        sensor.getUniqueId()?.let {
+        sensor.uniqueId?.let {
             view?.router?.toDeviceRangefinder(it)
         }
     }

@@ -1,9 +1,10 @@
 package com.lansalor.app.settings.connectedto.wifi
 
+import com.lansalor.app.utils.AppSingleton
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.app.settings.connectedto.ChangeDeviceNetworkAlertModel
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 
 /**
  * Implementation of Settings Connected To Screen for Camera
@@ -46,8 +47,8 @@ class SettingsCameraConnectedToPresenter(deviceSupport: DeviceSupport, device: C
                 // and nothing is shown when the view is detached.
                 view?.displayAlertDialog(
                     ChangeDeviceNetworkAlertModel(
-                        view!!.resources,
-                        onConfirm = {
+                        AppSingleton.getInstance().resources,
+                        positiveCallback = {
                             router.toChangeNetworkFlow(
                                 device.uniqueId,
                                 ProductType.videoDoorbell
@@ -71,8 +72,8 @@ class SettingsCameraConnectedToPresenter(deviceSupport: DeviceSupport, device: C
                 // product type.
                 view?.displayAlertDialog(
                     ChangeDeviceNetworkAlertModel(
-                        view!!.resources,
-                        onConfirm = {
+                        AppSingleton.getInstance().resources,
+                        positiveCallback = {
                             router.toChangeNetworkFlow(
                                 device.uniqueId,
                                 ProductType.videoDoorbellWireFree

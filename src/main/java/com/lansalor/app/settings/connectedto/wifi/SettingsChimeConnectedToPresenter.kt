@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.connectedto.wifi
 
-import com.lansalor.app.devices.chime.ChimeInfo
-import com.lansalor.app.devices.state.NetworkState
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.chime.ChimeInfo
+import com.lansalor.devices.state.NetworkState
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 
 class SettingsChimeConnectedToPresenter(
     deviceSupport: DeviceSupport,

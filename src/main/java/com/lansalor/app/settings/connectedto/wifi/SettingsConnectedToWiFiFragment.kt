@@ -3,16 +3,16 @@ package com.lansalor.app.settings.connectedto.wifi
 import android.os.Bundle
 import android.view.View
 import com.lansalor.app.R
-import com.lansalor.app.settings.DescriptionItem
-import com.lansalor.app.settings.EntryItem
-import com.lansalor.app.settings.EntryItemSwitch
-import com.lansalor.app.settings.Item
+import com.lansalor.ui.entryadapter.DescriptionItem
+import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSwitch
+import com.lansalor.ui.entryadapter.Item
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.app.settings.base.view.SettingsListViewFragment
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.widget.PopupWebSupportDialog
-import com.lansalor.app.utils.ArloToolbar
+import com.lansalor.ui.view.ArloToolbar
 import com.lansalor.app.utils.spannable.ClickableString
 import com.lansalor.app.utils.spannable.ClickableStringBuilder
 import com.lansalor.app.widget.ArloButton
@@ -45,7 +45,7 @@ open class SettingsConnectedToWiFiFragment :
      */
     private lateinit var listener: SettingsConnectedToWiFiViewEventsListener
 
-    override fun createPresenter(bundle: Bundle?): SettingsPresenter<*> {
+    override fun createPresenter(bundle: Bundle?): SettingsPresenter<*>? {
         val uniqueId: String? = bundle?.getString("com.lansalor.app.UNIQUE_ID")
         return SettingsConnectedToWiFiPresenter.forDevice(uniqueId)
     }
@@ -141,7 +141,7 @@ open class SettingsConnectedToWiFiFragment :
         })
         if (hasBSSupport) {
             val learnMoreListener = object : ClickableStringBuilder.SpannableClick {
-                override fun onClick(text: String) {
+                override fun onClick(text: String?) {
                     listener.onLearnMoreEvent()
                 }
             }

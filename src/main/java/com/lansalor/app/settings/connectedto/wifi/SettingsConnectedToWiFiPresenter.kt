@@ -1,12 +1,12 @@
 package com.lansalor.app.settings.connectedto.wifi
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.chime.ChimeInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.chime.ChimeInfo
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.devices.utils.device.DeviceModelUtils
 
@@ -41,7 +41,7 @@ abstract class SettingsConnectedToWiFiPresenter<T : ArloSmartDevice>(
     }
 
     override fun onLearnMoreEvent() {
-        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable {
+        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
             override fun run() {
                 view?.showKbArticle("connectSmartHub")
             }
@@ -59,7 +59,7 @@ abstract class SettingsConnectedToWiFiPresenter<T : ArloSmartDevice>(
             isWifiEnabled: Boolean? = null) {
         // Deferred until device descriptions are loaded, since canConnectToBsOrSmartHub reads
         // them.
-        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable {
+        deviceSupport.runAfterInitialized(object : DeviceSupport.AfterInitializedRunnable() {
             override fun run() {
                 if (canConnectToBsOrSmartHub()) view?.setDeviceSupportSmartHubOrBaseStation(showNetworkToggle, isWifiEnabled)
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.lansalor.app.settings.base.SettingsRouter
 import com.lansalor.app.setup.SetupActivity
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.flow.rules.FastForward
 
 class SettingsConnectedToWiFiRouter(navigator: SettingsRouter.Navigator) : SettingsRouter(navigator) {

@@ -1,10 +1,10 @@
 package com.lansalor.app.settings.connectedto.wifi
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.communication.device.api.RadioType
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.communication.device.api.RadioType
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.interactor.SetDeviceRadioInteractor
 
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class SettingsKingfisherConnectedToPresenter(
         presenterScope.launch {
             view?.startLoading()
             try {
-                SetDeviceRadioInteractor(RadioType.WIFI, setWifiEnabled, device).execute()
+                SetDeviceRadioInteractor(RadioType.WIFI, setWifiEnabled, device)()
             } catch (exception: DeviceMessengerException) {
                 view?.setWifiEnabledStatus(!setWifiEnabled)
             }

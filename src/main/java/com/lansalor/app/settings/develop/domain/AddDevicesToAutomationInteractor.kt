@@ -40,7 +40,7 @@ class AddDevicesToAutomationInteractor(
             val requestTask = httpApi.addDeviceToAutomations(
                 locationId,
                 device,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }

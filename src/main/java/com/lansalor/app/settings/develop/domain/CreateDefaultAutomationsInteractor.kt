@@ -24,7 +24,7 @@ class CreateDefaultAutomationsInteractor(
             val requestTask = httpApi.createDefaultAutomations(
                 locationId,
                 timezone,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         continuation.resume(Unit)
                     }

@@ -25,7 +25,7 @@ abstract class SettingsDeviceModuleItemCreator<V : BaseArloDeviceModule>(
 
         // Show the alert when either the module itself or its parent device can be updated
         if ((module.isUpdateAvailable
-                    && module.isManualUpdateAllowed
+                    && module.isManualUpdateAllowed()
                     && module.permissions.canUpdateDevice())
             || (module.parent?.isUpdateAvailable == true
                     && (module.parent?.permissions?.canUpdateDevice() ?: false))

@@ -12,5 +12,5 @@ internal object SensorScenarioListProvider : () -> List<SettingsMessageScenario>
      * expected.
      */
     override fun invoke(): List<SettingsMessageScenario> =
-        SettingsMessageScenarioLists.listOfSensorScenarios
+        SettingsMessageScenarioLists.getListOfSensorScenarios()
 }

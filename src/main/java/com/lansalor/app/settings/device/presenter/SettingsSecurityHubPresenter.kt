@@ -90,7 +90,7 @@ class SettingsSecurityHubPresenter(
     }
 
     private val settingsMessageScenariosList: List<SettingsMessageScenario> by lazy {
-        SettingsMessageScenarioLists.listOfSecurityHubScenarios
+        SettingsMessageScenarioLists.getListOfSecurityHubScenarios()
     }
 
     /**
@@ -100,12 +100,12 @@ class SettingsSecurityHubPresenter(
     private val securityHubScenarioToModelMapper: SecurityHubScenarioToModelMapper by lazy {
         SecurityHubScenarioToModelMapper(
             device = device,
-            displayer = requireNotNull(view),
-            actionProcessor = requireNotNull(view) as ActionProcessor,
-            showListCallback = {
+            articleDisplayer = requireNotNull(view),
+            actionsProcessor = requireNotNull(view) as ActionProcessor,
+            refresh = {
                 refresh()
             },
-            deviceFlagStorageRepository = deviceFlagStorageRepository
+            localDeviceFlagStorageRepository = deviceFlagStorageRepository
         )
     }
 
@@ -154,7 +154,7 @@ class SettingsSecurityHubPresenter(
             // The "connected to" row appears only when the hub has both LTE and Wi-Fi.
             if (capabilities?.connectivity?.hasLTE() == true) {
                 if (capabilities?.connectivity?.hasWiFi() == true) {
-                    itemConnectedTo = itemCreator?.createConnectedToItem(device.activeNetworkConnectionState)
+                    itemConnectedTo = device.activeNetworkConnectionState?.let { itemCreator?.createConnectedToItem(it) }
                     itemConnectedTo?.let {
                         items.add(it)
                     }
@@ -387,7 +387,7 @@ class SettingsSecurityHubPresenter(
 
     override fun onDataModelChange(change: DataModelEventClass) {
         // Only base-station changes for this hub trigger a rebuild.
-        if (change.eventType == DataModelEventClass.ChangeType.BASESTATION_CHANGE && change.deviceID == device.getDeviceId()) {
+        if (change.eventType == DataModelEventClass.ChangeType.BASESTATION_CHANGE && change.deviceID == device.deviceId) {
             view?.post { refresh() }
         }
     }

@@ -82,7 +82,7 @@ class SettingsSensorPresenter(
 
     // Created lazily so they are only built when required.
     private val processor: SettingsMessageProcessor by lazy { SettingsMessageProcessorFactory.create(device as ArloSmartDevice) }
-    private val settingsMessageScenariosList: List<SettingsMessageScenario> by lazy { createSettingsMessageScenariosList() }
+    private val settingsMessageScenariosList: List<SettingsMessageScenario> by lazy { SensorScenarioListProvider() }
     private val sensorScenarioToModelMapper: SensorScenarioToModelMapper by lazy {
         SensorScenarioToModelMapper(
             device
@@ -386,19 +386,19 @@ class SettingsSensorPresenter(
                     // displayDialog receives null.
                     capabilities?.sensorBypass?.options?.let { options ->
                         sensorBypassBottomSheetDialogFragment = SettingsSensorBypassBottomSheetDialogFragment(
-                            bypassOptions = options.asSequence().map {
+                            options = options.asSequence().map {
                                 BypassOptionItem(
-                                    name = getBypassOptionLongText(it),
-                                    optionValue = it
+                                    itemTitle = getBypassOptionLongText(it),
+                                    length = it
                                 )
                             }.toList(),
-                            onCancel = {
+                            onCancelClickListener = {
                                 view?.stopLoading()
                                 itemSwitch?.isSwitchOn =
                                     !itemSwitch!!.isSwitchOn
                                 refresh()
                             },
-                            onOptionSelected = { selectedOption ->
+                            onBypassItemClickListener = { selectedOption ->
                                 executeSensorBypassInteractorWithProgress(selectedOption, isActive = false)
                                 sensorBypassBottomSheetDialogFragment?.dismiss()
                             }
@@ -586,9 +586,9 @@ class SettingsSensorPresenter(
             view?.startLoading()
             runCatching {
                 SetSensorBypassTimeoutInteractor(
-                    isActive = isActive,
+                    isSensorActiveInMode = isActive,
                     timeout = timeout,
-                    parent = device.parent as SecurityHub,
+                    securityHub = device.parent as SecurityHub,
                     sensor = device
                 ).invoke()
             }.onSuccess {

@@ -24,7 +24,7 @@ import com.lansalor.app.settings.connectedto.SettingsCameraConnectedToFragment;
 import com.lansalor.app.settings.connectedto.lte.SettingsConnectedToLteFragment;
 import com.lansalor.app.settings.connectedto.wifi.multi.SettingsConnectedMultipleWifiFragment;
 import com.lansalor.app.settings.connectedto.wifi.multi.SettingsConnectedToArloRFFragment;
-import com.lansalor.app.settings.connectedto.wifi.single.SettingsConnectedToWiFiFragment;
+import com.lansalor.app.settings.connectedto.wifi.SettingsConnectedToWiFiFragment;
 import com.lansalor.app.settings.device.basestation.storage.SettingsStorageFragment;
 import com.lansalor.app.settings.device.basestation.storage.SettingsStorageMigratedFragment;
 import com.lansalor.app.settings.devicehelp.SettingsDeviceHelpFragment;

@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.device.view
 
 import android.view.View
-import com.lansalor.app.devices.state.NetworkState
-import com.lansalor.app.devices.state.PowerState
+import com.lansalor.devices.state.NetworkState
+import com.lansalor.devices.state.PowerState
 import com.lansalor.app.settings.base.view.SettingsListView
 
 interface SettingsDeviceModulesView : SettingsListView {

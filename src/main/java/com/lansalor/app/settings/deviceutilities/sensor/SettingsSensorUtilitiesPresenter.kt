@@ -19,7 +19,7 @@ class SettingsSensorUtilitiesPresenter(val sensorInfo: SensorInfo)
     /**
      * Falls back to a default-constructed DeviceCapabilities when the device reports none.
      */
-    val capabilities: DeviceCapabilities = device.deviceCapabilities ?: DeviceCapabilities()
+    val capabilities: DeviceCapabilities = device.getDeviceCapabilities() ?: DeviceCapabilities()
     val permissions: ArloSmartPermissions = device.permissions
 
     override fun bind(view: SettingsListAuthenticationView) {

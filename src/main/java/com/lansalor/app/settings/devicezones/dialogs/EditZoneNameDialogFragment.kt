@@ -96,7 +96,7 @@ class EditZoneNameDialogFragment : DialogFragment() {
 
         viewBinding?.apply {
             deviceName?.apply {
-                editText_2.apply {
+                innerEditText.apply {
                     filters = arrayOf<InputFilter>(MultiplySpaceFilter())
 
                     // Added before setText, so the initial name already sets the save button's

@@ -110,7 +110,7 @@ class SettingsDeviceZonesPresenter(
         override fun onDeviceZoneChanged() = updateSaveButton()
     }
 
-    private val deviceCapabilities: DeviceCapabilities? = cameraInfo.deviceCapabilities
+    private val deviceCapabilities: DeviceCapabilities? = cameraInfo.getDeviceCapabilities()
 
     // Computed once at construction. The cast requires cameraInfo to be an ArloSmartDevice,
     // otherwise construction throws ClassCastException.
@@ -763,6 +763,7 @@ class SettingsDeviceZonesPresenter(
             // Runs before any network call. A name made only of spaces or control characters
             // counts as empty and stops the whole save.
             true -> throw EmptyFieldError
+            false -> {}
         }
 
         // let's filter the changed zones only
@@ -772,6 +773,7 @@ class SettingsDeviceZonesPresenter(
 
         when (changedZones.isEmpty()) {
             true -> return
+            false -> {}
         }
 
         // save the zones one-by-one
@@ -816,8 +818,8 @@ class SettingsDeviceZonesPresenter(
     private fun createNewActivityZone(): ActivityZone {
         return createDefaultActivityZoneInteractor(
             name = generateNewZoneName(deviceZones.activityZones, maxActivityZones),
-            fillColor = generateNewActivityZoneColorInteractor(deviceZones.activityZones),
-            is8PointsZoneSupported = is8PointZonesSupportedInteractor(
+            color = generateNewActivityZoneColorInteractor(deviceZones.activityZones),
+            is8PointZonesSupported = is8PointZonesSupportedInteractor(
                 cameraInfo,
                 DeviceZoneType.ACTIVITY_ZONE
             )
@@ -828,7 +830,7 @@ class SettingsDeviceZonesPresenter(
         return createDefaultPrivacyZoneInteractor(
             name = generateNewZoneName(deviceZones.privacyZones, maxPrivacyZones),
             color = 0,
-            is8PointsZoneSupported = is8PointZonesSupportedInteractor(
+            is8PointZonesSupported = is8PointZonesSupportedInteractor(
                 cameraInfo,
                 DeviceZoneType.PRIVACY_ZONE
             )
@@ -841,7 +843,7 @@ class SettingsDeviceZonesPresenter(
      * @return  new name for the zone to be added
      */
     private fun generateNewZoneName(zones: MutableList<out DeviceZone>, maxDeviceZones: Int): String =
-        generateNewZoneNameInteractor(getView()?.getLabelZone() ?: "", maxDeviceZones, zones)
+        generateNewZoneNameInteractor(getView()?.labelZone ?: "", maxDeviceZones, zones)
 
     private fun getActivityZonesList(zonesMap: Map<String, ActivityZone>?): MutableList<ActivityZone> {
         // Returns sorted clones, so callers can edit them without touching the saved map. A null

@@ -50,8 +50,8 @@ class SettingActivityZoneSwipeButtonController(
     /**
      * Reveal width is 15% more than the hit button, e.g. 40 px gives 46 px.
      */
-    override val buttonGroupWidth: Float
-        get() = buttonWidth * 1.15f
+    override fun getButtonGroupWidth(): Float =
+        buttonWidth * 1.15f
 
     /**
      * deleteButton is set only in drawButtons. Until the first draw, every event reports
@@ -128,7 +128,7 @@ class SettingActivityZoneSwipeButtonController(
         }
     }
 
-    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder): Boolean {
+    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder?): Boolean {
         return true
     }
 }

@@ -50,8 +50,8 @@ class SettingDeviceZoneSwipeButtonController(
     /**
      * Reveal width is WIDTH_MULTIPLIER times the button, e.g. 48 px gives 55.2 px.
      */
-    override val buttonGroupWidth: Float
-        get() = buttonWidth * WIDTH_MULTIPLIER
+    override fun getButtonGroupWidth(): Float =
+        buttonWidth * WIDTH_MULTIPLIER
 
     override fun isEventInsideButton(motionEvent: MotionEvent): Int {
         val isInDeleteButton =
@@ -138,7 +138,7 @@ class SettingDeviceZoneSwipeButtonController(
         }
     }
 
-    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder): Boolean {
+    override fun isSwipeAllowed(viewHolder: RecyclerView.ViewHolder?): Boolean {
         return true
     }
 }

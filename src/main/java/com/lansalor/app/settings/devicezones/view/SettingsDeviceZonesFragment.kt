@@ -121,9 +121,9 @@ class SettingsDeviceZonesFragment :
                 return SettingsDeviceZonesPresenter(
                     cameraInfo = cameraInfo,
                     arloContext = getArloContext(),
-                    notificationManager = DeviceNotificationManager,
+                    deviceNotificationManager = DeviceNotificationManager,
                     activityZonesRepository = deviceZonesModule.activityZonesRepository,
-                    isFastForward = isFastForward,
+                    isFromFastForward = isFastForward,
                     is8PointZonesSupportedInteractor = deviceZonesModule.provideIs8PointZonesSupportedInteractor(),
                     createDefaultActivityZoneInteractor = deviceZonesModule.provideGenerateActivityZoneInteractor(),
                     createDefaultPrivacyZoneInteractor = deviceZonesModule.provideCreateDefaultPrivacyZoneInteractor(),
@@ -132,7 +132,7 @@ class SettingsDeviceZonesFragment :
                     logDeviceZoneEventInteractor = LogDeviceZoneEventInteractor(AppSingleton.getLogger()),
                     getActivityZonesInteractor = deviceZonesModule.provideGetActivityZonesInteractor(),
                     saveActivityZonesInteractor = deviceZonesModule.provideSaveActivityZonesInteractor(),
-                    isWrongChangerInteractor = deviceZonesModule.provideIsWrongChangerForActivityZonesInteractor(),
+                    isWrongChangerForActivityZonesInteractor = deviceZonesModule.provideIsWrongChangerForActivityZonesInteractor(),
                     isCameraUsingCloudActivityZonesInteractor = IsCameraUsingCloudActivityZonesInteractor(),
                     isPrivacyZonesEnabledInteractor = IsPrivacyZonesEnabledInteractor(remoteConfigModule.remoteConfigRepo),
                     getPrivacyZonesInteractor = deviceZonesModule.provideGetPrivacyZonesInteractor(),
@@ -232,8 +232,8 @@ class SettingsDeviceZonesFragment :
         binding?.hintText?.text = getString(com.lansalor.commonresources.R.string.ab63cfb0d147c22b15c05a1d7a5f36886, count.toString())
     }
 
-    override fun getLabelZone() =
-        getString(com.lansalor.commonresources.R.string.camera_settings_label_zone)
+    override val labelZone: String
+        get() = getString(com.lansalor.commonresources.R.string.camera_settings_label_zone)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -268,8 +268,8 @@ class SettingsDeviceZonesFragment :
             // stays empty until refreshSnapshot loads one.
             it.previousPresignedSnapshotUrl?.let { thumbnailUrl ->
                 loadImage(context = requireContext(),
-                    presignedUrl = thumbnailUrl,
-                    onResourceReady = { bitmapImage -> onDeviceImageLoaded(bitmapImage) })
+                    url = thumbnailUrl,
+                    onImageReady = { bitmapImage -> onDeviceImageLoaded(bitmapImage) })
             }
         }
 
@@ -481,14 +481,16 @@ class SettingsDeviceZonesFragment :
     /**
      * Only the row at position is rebound. Other types do nothing.
      */
-    override fun refreshDeviceZone(deviceZoneType: DeviceZoneType, position: Int) = when (deviceZoneType) {
-        DeviceZoneType.ACTIVITY_ZONE -> {
-            activityZonesAdapter?.notifyItemChanged(position)
+    override fun refreshDeviceZone(deviceZoneType: DeviceZoneType, position: Int) {
+        when (deviceZoneType) {
+            DeviceZoneType.ACTIVITY_ZONE -> {
+                activityZonesAdapter?.notifyItemChanged(position)
+            }
+            DeviceZoneType.PRIVACY_ZONE -> {
+                privacyZonesAdapter?.notifyItemChanged(position)
+            }
+            else -> Unit
         }
-        DeviceZoneType.PRIVACY_ZONE -> {
-            privacyZonesAdapter?.notifyItemChanged(position)
-        }
-        else -> Unit
     }
 
     override fun selectPrivacyZone(position: Int) {

@@ -174,7 +174,7 @@ class DirectDispatchSetUpActivity : RequestPermissionsCompatActivity(), DirectDi
             eventConverter = JsBridgeDataChangedEventToEmergencyDataUpdatedEventConverter(),
             oneTimeVerificationCodeProvider = OneTimeVerificationCodeFromSmsProvider(
                 activity = this,
-                parser = DirectDispatchOneTimeCodeParser()
+                verificationCodeSmsParser = DirectDispatchOneTimeCodeParser()
             )
         ).bind(this)
     }

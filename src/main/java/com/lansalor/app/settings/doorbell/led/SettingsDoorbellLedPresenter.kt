@@ -32,9 +32,9 @@ class SettingsDoorbellLedPresenter(private val device: DoorbellModule) :
     }
 
     private fun refresh() {
-        view?.setPirLedEnabled(device.isPirLedEnabled)
-        view?.setCallLedEnabled(device.isCallLedEnabled)
-        view?.setStreamingLedEnabled(device.isStreamingLedEnabled)
+        view?.setPirLedEnabled(device.isPirLedEnabled())
+        view?.setCallLedEnabled(device.isCallLedEnabled())
+        view?.setStreamingLedEnabled(device.isStreamingLedEnabled())
         view?.refresh()
     }
 
@@ -46,10 +46,10 @@ class SettingsDoorbellLedPresenter(private val device: DoorbellModule) :
 
         // A null argument means "unchanged", so the device's current value is sent instead; every
         // request carries the full known LED state.
-        val newIsPirLedEnabled = isPirLedEnabled ?: device.isPirLedEnabled
-        val newIsCallLedEnabled = isCallLedEnabled ?: device.isCallLedEnabled
+        val newIsPirLedEnabled = isPirLedEnabled ?: device.isPirLedEnabled()
+        val newIsCallLedEnabled = isCallLedEnabled ?: device.isCallLedEnabled()
         val newIsStreamingLedEnabled =
-            isStreamingLedEnabled ?: device.isStreamingLedEnabled
+            isStreamingLedEnabled ?: device.isStreamingLedEnabled()
 
         val properties = JSONObject()
 

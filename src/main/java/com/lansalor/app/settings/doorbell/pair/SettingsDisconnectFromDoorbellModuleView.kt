@@ -12,7 +12,7 @@ interface SettingsDisconnectFromDoorbellModuleView : SettingsView {
         fun onChangePairedCamera()
     }
 
-    fun setData(doorbellModule: DoorbellModule?, device: ArloSmartDevice?, deviceType: DEVICE_TYPE?)
+    fun setData(doorbellModule: DoorbellModule, device: ArloSmartDevice, deviceType: DEVICE_TYPE)
     fun setCameraChangeAvailable(isAvailable: Boolean)
     /**
      * Receives the disconnect and change-camera actions. The presenter sets itself here in bind.

@@ -134,9 +134,9 @@ class SettingsEmergencyResponseLocationFragment : BaseSettingsViewFragment(),
         }
 
         return SettingsEmergencyResponseLocationPresenter(
-            emergencyLocationsRepository = repository,
+            repository = repository,
             locationId = locationId,
-            getSharedLocationContactTypeInteractor = EmergencyApiModule.getDependencies().provideGetSharedLocationContactType(),
+            getSharedLocationContactTypeInteractor = EmergencyApiModule.dependencies.provideGetSharedLocationContactType(),
         )
     }
 

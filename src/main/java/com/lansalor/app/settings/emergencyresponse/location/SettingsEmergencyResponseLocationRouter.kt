@@ -22,7 +22,7 @@ class SettingsEmergencyResponseLocationRouter(navigator: Navigator) : SettingsRo
      * on the navigator.
      */
     fun toLocationEditSettings(locationId: String) {
-        context.startLocationEditSettings(locationId)
+        startLocationEditSettings(context, locationId)
     }
 
     fun toPropertyInfoSettings(locationId: String) {
@@ -48,10 +48,10 @@ class SettingsEmergencyResponseLocationRouter(navigator: Navigator) : SettingsRo
      */
     fun toLocationSetup(location: EmergencyLocation, forContactType: ContactType? = null) {
         if (location.isOwned) {
-            context.startEmergencyResponseSetup(location.id, navigator.fm)
+            startEmergencyResponseSetup(context, location.id, navigator.fm)
         } else {
             // The fragment manager is passed through the messageBox parameter.
-            context.startEmergencyResponseSetupForSharedUser(location.id, forContactType, messageBox = navigator.fm)
+            startEmergencyResponseSetupForSharedUser(context, location.id, forContactType, fragmentManager = navigator.fm)
         }
     }
 

@@ -26,7 +26,7 @@ class StartEmergencyResponseSetUpActivityRouterImpl : StartEmergencyResponseSetU
         context: Context,
         userLocationId: String,
         emergencyLocationId: String,
-        contactType: ContactType?
+        contactType: ContactType
     ) {
         EmergencyResponseSetUpActivity.startSetupForSharedUser(
             context,

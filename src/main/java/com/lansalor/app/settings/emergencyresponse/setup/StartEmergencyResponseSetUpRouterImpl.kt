@@ -14,20 +14,20 @@ import com.lansalor.ui.presentation.router.emergencyresposne.StartEmergencyRespo
 class StartEmergencyResponseSetUpRouterImpl : StartEmergencyResponseSetUpRouter {
     override fun startSetupUX3(context: Context) {
         // The UX3 path always uses the legacy flow from Origin and takes no location id.
-        context.startLegacyEmergencyResponseSetup(SetupConfiguration.Origin)
+        startLegacyEmergencyResponseSetup(context, SetupConfiguration.Origin)
     }
 
     override fun startSetup(context: Context, fragmentManager: FragmentManager, userLocationId: String) {
-        context.startEmergencyResponseSetup(userLocationId, fragmentManager)
+        startEmergencyResponseSetup(context, userLocationId, fragmentManager)
     }
 
     override fun startContinueSetup(context: Context, fragmentManager: FragmentManager, userLocationId: String, emergencyLocationId: String) {
-        context.startContinueEmergencyResponseSetup(userLocationId, emergencyLocationId, fragmentManager)
+        startContinueEmergencyResponseSetup(context, userLocationId, emergencyLocationId, fragmentManager)
     }
 
     override fun startSetupForSharedUser(context: Context, fragmentManager: FragmentManager, userLocationId: String, emergencyLocationId: String, contactType: ContactType) {
         // The argument order differs from this method's: the extension takes emergencyLocationId
         // and contactType before userLocationId.
-        context.startEmergencyResponseSetupForSharedUser(emergencyLocationId, contactType, userLocationId, fragmentManager)
+        startEmergencyResponseSetupForSharedUser(context, emergencyLocationId, contactType, userLocationId, fragmentManager)
     }
 }

@@ -50,7 +50,7 @@ class FacesDataStore private constructor() {
         processData: (List<SmartFaceEntity>) -> Unit,
         processError: (Int, String?) -> Unit
     ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> {
-        return HttpApi.getInstance().getAllSmartFaces(includeImages, object : OnResultProcessor<JSONObject> {
+        return HttpApi.getInstance().getAllSmartFaces(includeImages, object : OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 if (result != null && result.has("labels")) {
                     processData(smartFaceEntityMapper.map(result.getJSONArray("labels")))
@@ -85,7 +85,7 @@ class FacesDataStore private constructor() {
         }
 
         val multiProcessor = MultipleAsyncResponseProcessor(processor).apply {
-            resultSuccessMode = MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION
+            setResultSuccessMode(MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION)
         }
 
         // Cancelling the returned object cancels every per-owner request added below.
@@ -98,7 +98,7 @@ class FacesDataStore private constructor() {
                 smartFaces.map { it.smartFaceId },
                 ownerId,
                 newName,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         requestProcessor.onHttpFinished(true, -1, null)
                     }
@@ -131,7 +131,7 @@ class FacesDataStore private constructor() {
         }
 
         val multiProcessor = MultipleAsyncResponseProcessor(processor).apply {
-            resultSuccessMode = MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION
+            setResultSuccessMode(MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION)
         }
 
         val cancellable = ComposeCancellable()
@@ -142,7 +142,7 @@ class FacesDataStore private constructor() {
             val task = HttpApi.getInstance().deleteSmartFaces(
                 smartFaces.map { it.smartFaceId },
                 ownerId,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         requestProcessor.onHttpFinished(true, -1, null)
                     }
@@ -178,7 +178,7 @@ class FacesDataStore private constructor() {
         }
 
         val multiProcessor = MultipleAsyncResponseProcessor(processor).apply {
-            resultSuccessMode = MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION
+            setResultSuccessMode(MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION)
         }
 
         val cancellable = ComposeCancellable()
@@ -187,7 +187,7 @@ class FacesDataStore private constructor() {
             val task = HttpApi.getInstance().getAllFaceItemsForSmartFaces(
                 smartFace.smartFaceId,
                 smartFace.ownerId,
-                object : OnResultProcessor<JSONObject> {
+                object : OnResultProcessor<JSONObject?> {
                     override fun onSuccess(result: JSONObject?) {
                         if (result != null) {
                             // A face with no "images" key counts as a failure, and under
@@ -232,7 +232,7 @@ class FacesDataStore private constructor() {
         }
 
         val multiProcessor = MultipleAsyncResponseProcessor(processor).apply {
-            resultSuccessMode = MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION
+            setResultSuccessMode(MultipleAsyncResponseProcessor.ResultSuccessMode.CONJUNCTION)
         }
 
         val cancellable = ComposeCancellable()
@@ -243,7 +243,7 @@ class FacesDataStore private constructor() {
             val task = HttpApi.getInstance().deleteFaceItems(
                 faceItems.map { it.imageId },
                 ownerId,
-                object : OnResultProcessor<Void> {
+                object : OnResultProcessor<Void?> {
                     override fun onSuccess(result: Void?) {
                         requestProcessor.onHttpFinished(true, -1, null)
                     }
@@ -271,7 +271,7 @@ class FacesDataStore private constructor() {
         val task = HttpApi.getInstance().setSmartFeature(
             CameraInfo.SMART_FEATURES.faceRecognition,
             isEnabled,
-            object : OnResultProcessor<Void> {
+            object : OnResultProcessor<Void?> {
                 override fun onSuccess(result: Void?) {
                     HttpApi.getInstance().getArloSmartFeatures { successOnGetFeatures, _, errorOnGetFeatures ->
                         if (successOnGetFeatures) {

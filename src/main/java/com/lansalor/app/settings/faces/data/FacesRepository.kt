@@ -34,11 +34,13 @@ class FacesRepository private constructor(
         /**
          * Lazy initialisation is synchronised by default, so every caller gets the same instance.
          */
-        val instance: FacesRepository by lazy {
+        private val instance: Lazy<FacesRepository> = lazy {
             // The group mapper and the repository share one face item mapper
             val faceItemMapper = FaceItemMapper()
             FacesRepository(SmartFaceGroupListMapper(faceItemMapper), faceItemMapper)
         }
+
+        fun getInstance(): FacesRepository = instance.value
     }
 
     /**
@@ -53,9 +55,9 @@ class FacesRepository private constructor(
         cachePolicy: CachePolicy,
         processData: (List<SmartFaceGroup>) -> Unit,
         processError: (Int, String) -> Unit,
-    ): AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? {
+    ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? {
         // Stays null whenever the answer comes from the cache, so callers must accept a null task.
-        var task: AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? = null
+        var task: AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? = null
         when (cachePolicy) {
             // CACHE never fetches, even when the cache is null or empty, and calls processData
             // synchronously.
@@ -85,7 +87,7 @@ class FacesRepository private constructor(
         labelUpdateModel: LabelUpdateModel,
         processData: () -> Unit,
         processError: (Int, String) -> Unit,
-    ): AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? {
+    ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? {
         // On success the steps run in this order: the library filter is pruned, the caller's
         // callback runs, and then listeners are notified on the main thread.
         return getAllSmartFacesWithUpdate(
@@ -109,7 +111,7 @@ class FacesRepository private constructor(
             if (AppSingleton.getInstance().libFilter != null && AppSingleton.getInstance().libFilter.getSmartFacesShowFilter() != null) {
                 val deletedFacesGroup = getFacesGroupsByFacesIdsFromCache(labelUpdateModel.labels, labelUpdateModel.ownerId)
                 for (smartFaceGroup in deletedFacesGroup) {
-                    AppSingleton.getInstance().libFilter.getSmartFacesShowFilter().remove(smartFaceGroup.getSmartFaceGroupId())
+                    AppSingleton.getInstance().libFilter.getSmartFacesShowFilter().remove(getSmartFaceGroupId(smartFaceGroup))
                 }
             }
         }
@@ -118,14 +120,14 @@ class FacesRepository private constructor(
     private fun getAllSmartFacesWithUpdate(
         processData: (List<SmartFaceGroup>) -> Unit,
         processError: (Int, String) -> Unit,
-    ): AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? {
+    ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? {
         return FacesDataStore.instance.getAllSmartFaces(
-            ignoreTooltipMsgUpdate = false,
+            includeImages = false,
             processData = {
-                FacesCache.instance.smartFacesCache = it
+                FacesCache.instance.smartFacesCache = it.toMutableList()
                 processData(smartFaceGroupListMapper.map(it))
             },
-            processError = processError)
+            processError = { code, error -> processError(code, error.orEmpty()) })
     }
 
     /**
@@ -135,7 +137,7 @@ class FacesRepository private constructor(
         val smartFaceUniqueDataSetsObjects: MutableList<SmartFaceGroupId> = mutableListOf()
         val smartFaceGroups = smartFaceGroupListMapper.map(FacesCache.instance.smartFacesCache)
         for (smartFaceGroup in smartFaceGroups) {
-            smartFaceUniqueDataSetsObjects.add(smartFaceGroup.getSmartFaceGroupId())
+            smartFaceUniqueDataSetsObjects.add(getSmartFaceGroupId(smartFaceGroup))
         }
         return smartFaceUniqueDataSetsObjects
     }
@@ -153,12 +155,12 @@ class FacesRepository private constructor(
         val smartFaces = getSmartFacesForGroup(smartFaceGroup)
         return FacesDataStore.instance.renameSmartFaces(
             smartFaces = smartFaces,
-            newSmartFaceName = newSmartFaceGroupName,
-            processData = {
+            newName = newSmartFaceGroupName,
+            processResult = {
                 val smartFacesWithChangedName = updateSmartFacesNamesInCache(smartFaces, newSmartFaceGroupName)
                 processData(smartFaceGroupListMapper.map(smartFacesWithChangedName))
             },
-            processError = processError)
+            processError = { code, error -> processError(code, error.orEmpty()) })
     }
     // endregion
 
@@ -179,11 +181,11 @@ class FacesRepository private constructor(
         val smartFacesIds = getSmartFacesForGroup(smartFaceGroup)
         return FacesDataStore.instance.deleteSmartFaces(
             smartFaces = smartFacesIds,
-            processData = {
+            processResult = {
                 val smartFacesWithoutDeleted = deleteSmartFacesFromCache(smartFacesIds)
                 processData(smartFaceGroupListMapper.map(smartFacesWithoutDeleted))
             },
-            processError = processError)
+            processError = { code, error -> processError(code, error.orEmpty()) })
     }
     // endregion
 
@@ -265,7 +267,7 @@ class FacesRepository private constructor(
         smartFaceGroup: SmartFaceGroup,
         processData: (SmartFaceGroup) -> Unit,
         processError: (Int, String) -> Unit,
-    ): AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? {
+    ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? {
         return getAllSmartFaces(
             cachePolicy = cachePolicy,
             processData = {
@@ -282,17 +284,17 @@ class FacesRepository private constructor(
                                 processData(KnownSmartFaceGroup(
                                     smartFaceName = singleSmartFaceGroup.smartFaceName,
                                     bestImage = singleSmartFaceGroup.bestImage,
-                                    faceItems = smartFaceImages,
+                                    images = smartFaceImages,
                                 ))
                             else if (singleSmartFaceGroup is UnknownSmartFaceGroup)
                                 processData(UnknownSmartFaceGroup(
                                     smartFaceId = singleSmartFaceGroup.smartFaceId,
                                     ownerId = singleSmartFaceGroup.ownerId,
                                     bestImage = singleSmartFaceGroup.bestImage,
-                                    faceItems = smartFaceImages,
+                                    images = smartFaceImages,
                                 ))
                         },
-                        processError = processError
+                        processError = { code, error -> processError(code, error.orEmpty()) }
                     )
                 } else {
                     // Code 0 marks this local failure, as opposed to a server error code.
@@ -312,10 +314,10 @@ class FacesRepository private constructor(
     ): Cancellable {
         return FacesDataStore.instance.deleteFaceItems(
             faceItems = faceItemMapper.mapInverse(faceItems),
-            processData = {
+            processResult = {
                 getSmartFaceWithImages(CachePolicy.CACHE, smartFaceGroup, processData, processError)
             },
-            processError = processError)
+            processError = { code, error -> processError(code, error.orEmpty()) })
     }
     // endregion
 
@@ -324,22 +326,22 @@ class FacesRepository private constructor(
         isEnabled: Boolean,
         processResult: (Boolean) -> Unit,
         processError: (Int, String) -> Unit,
-    ): AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? {
+    ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> {
         return FacesDataStore.instance.setEnabledKnownFaces(isEnabled,
-            processData = {
+            processResult = {
                 processResult(getKnownFacesEnabled())
             },
-            processError)
+            processError = { code, error -> processError(code, error.orEmpty()) })
     }
 
     fun updateFaceRecognitionEngagementsPending(
         isEnabled: Boolean,
         processResult: (Boolean) -> Unit,
         processError: (Int, String) -> Unit,
-    ): AsyncTask<VuezoneHttpRequest, Void?, IHttpResponse>? {
+    ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> {
         return FacesDataStore.instance.updateFaceRecognitionEngagementsPending(isEnabled, {
             processResult(getKnownFacesEngagementsPending())
-        }, processError)
+        }, { code, error -> processError(code, error.orEmpty()) })
     }
     // endregion
 
@@ -433,10 +435,10 @@ class FacesRepository private constructor(
         // Order matters: the upload URL is created first, the file is sent to it, and then the
         // upload is finished under the same id.
         FacesDataStore.instance.let { dataStore ->
-            val uploadUrl = dataStore.createLabelImageUploadUrl(imageFilePath = imageFilePath, signId = signId)
+            val uploadUrl = dataStore.createLabelImageUploadUrl(imageFilePath = imageFilePath, labelId = signId)
             dataStore.uploadFaceImage(imageFilePath = imageFilePath, uploadUrl = uploadUrl)
 
-            dataStore.finishUploadFaceImage(signId = signId)
+            dataStore.finishUploadFaceImage(labelId = signId)
         }
     }
     // endregion

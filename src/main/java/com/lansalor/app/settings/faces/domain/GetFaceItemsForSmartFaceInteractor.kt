@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.faces.domain
 
 import android.os.AsyncTask
-import com.lansalor.app.communication.IHttpResponse
-import com.lansalor.app.communication.VuezoneHttpRequest
+import com.lansalor.devices.communication.IHttpResponse
+import com.lansalor.devices.communication.VuezoneHttpRequest
 import com.lansalor.app.settings.faces.data.FacesRepository
 import com.lansalor.app.settings.faces.domain.mapper.FaceItemObjectMapper
 import com.lansalor.app.settings.faces.domain.objects.FaceItemObject

@@ -18,14 +18,14 @@ class GetSmartFacesInteractor(
     /**
      * Hands back the repository's task so the caller can keep or cancel it.
      */
-    operator fun invoke(): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> {
+    operator fun invoke(): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? {
 
         // The one result list is split by subtype. The known callback always runs before the
         // unknown one, and either may get an empty list. Groups of neither subtype reach neither
         // callback.
         return FacesRepository.getInstance().getAllSmartFaces(
             cachePolicy,
-            processResult = { smartFaceData: List<SmartFaceGroup> ->
+            processData = { smartFaceData: List<SmartFaceGroup> ->
                 processKnownFacesData(smartFaceData.filterIsInstance<KnownSmartFaceGroup>())
                 processUnknownFacesData(smartFaceData.filterIsInstance<UnknownSmartFaceGroup>())
             }, processError = { code: Int, description: String -> processError(code, description) })

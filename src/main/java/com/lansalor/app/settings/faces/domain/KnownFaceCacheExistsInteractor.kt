@@ -1,10 +1,10 @@
 package com.lansalor.app.settings.faces.domain
 
-import com.lansalor.app.settings.faces.data.FacesRepository
+import com.lansalor.app.settings.faces.data.FacesCache
 
 class KnownFaceCacheExistsInteractor {
     operator fun invoke(): Boolean {
         // Checks size only, so an empty cache counts as absent.
-        return FacesRepository.getInstance().knownFaceCache.size > 0
+        return FacesCache.instance.smartFacesCache.size > 0
     }
 }

@@ -21,7 +21,7 @@ class UpdateSmartFaceNameInteractor(
         // The list returned after the rename is split by subtype, known before unknown. Either
         // list may be empty, and groups of neither subtype are dropped.
         return FacesRepository.getInstance().renameSmartFaceGroup(smartFaceGroup,
-            newSmartFaceName, processResult = { smartFaceData: List<SmartFaceGroup> ->
+            newSmartFaceName, processData = { smartFaceData: List<SmartFaceGroup> ->
                 processKnownFacesData(smartFaceData.filterIsInstance<KnownSmartFaceGroup>())
                 processUnknownFacesData(smartFaceData.filterIsInstance<UnknownSmartFaceGroup>())
             }, processError = { code: Int, description: String -> processError(code, description) }

@@ -19,7 +19,8 @@ class UpdateSmartFacesCacheOnSseEventInteractorImpl : UpdateSmartFacesCacheOnSse
      * Never throws: any failure, including a JSONException from isFrLabelNotification, which has
      * no catch of its own, is logged below and the event is dropped.
      */
-    override fun invoke(json: JSONObject) {
+    override fun invoke(json: JSONObject?) {
+        json ?: return
         try {
             // Handle media upload (resource == mediaUploadNotification) notification for SmartFaces
             if (isMediaUploadNotification(json) && isSmartFacesCacheUpdateForMediaUploadNotificationRequired(json)) {

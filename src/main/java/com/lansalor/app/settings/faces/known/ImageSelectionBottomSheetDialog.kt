@@ -33,7 +33,7 @@ class ImageSelectionBottomSheetDialog(context: Context) : BottomSheetDialog(cont
         this.onOptionClickedListener = onOptionClickedListener
     }
 
-    override fun onClick(v: View?) =
+    override fun onClick(v: View?) {
         if (v?.id == R.id.image_selection_gallery) {
             // With no listener set, taps on either option do nothing and the dialog stays open.
             onOptionClickedListener?.onGalleryClicked(this)
@@ -42,6 +42,7 @@ class ImageSelectionBottomSheetDialog(context: Context) : BottomSheetDialog(cont
         } else {
             Unit
         }
+    }
 
     interface OnOptionClickedListener {
         fun onCameraClicked(dialog: BottomSheetDialog)

@@ -28,7 +28,7 @@ class FacesHintsRecyclerAdapter(
 
     fun setData(enteredText: String, hints: List<KnownSmartFaceGroupModel>) {
         this.enteredText = enteredText
-        this.items = hints
+        setItems(hints)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = FaceHintHolder(parent)

@@ -120,7 +120,7 @@ class SettingsFlickerBridgeFragment : SettingsListViewFragment(R.layout.settings
         spinnerModels: List<SpinnerModel>,
         currentSelectedItem: Int
     ): SpinnerArrayAdapter {
-        return SpinnerArrayAdapter(requireContext(), spinnerModels, currentSelectedItem)
+        return SpinnerArrayAdapter(requireContext(), spinnerModels.toMutableList(), currentSelectedItem)
     }
 
     private fun createSeparatorItem(): SeparatorItem {

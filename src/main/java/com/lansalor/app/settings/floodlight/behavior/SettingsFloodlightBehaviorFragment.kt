@@ -68,10 +68,10 @@ class SettingsFloodlightBehaviorFragment : BaseSettingsListViewFragment(R.layout
 
         // Without the device or its floodlight capabilities the screen is closed instead of set
         // up.
-        if (device == null || (device.deviceCapabilities?.floodlight == null))
+        if (device == null || (device.getDeviceCapabilities()?.floodlight == null))
             delayedFinish()
         else {
-            capabilities = (device.deviceCapabilities?.floodlight as Floodlight)
+            capabilities = (device.getDeviceCapabilities()?.floodlight as Floodlight)
             // The reset button is wired to the listener but kept hidden.
             binding.buttonResetDefault.setOnClickListener { changedListener?.onBehaviorDefault() }
             binding.buttonResetDefault.visibility = View.GONE
@@ -115,7 +115,7 @@ class SettingsFloodlightBehaviorFragment : BaseSettingsListViewFragment(R.layout
         if (capabilities.behavior.values.contains(SpotlightAnimation.pulsate.name))
             listItems.add(itemPulsate)
 
-        items = listItems
+        setItems(listItems)
     }
 
     override fun createPresenter(arguments: Bundle?): SettingsPresenter<*>? {

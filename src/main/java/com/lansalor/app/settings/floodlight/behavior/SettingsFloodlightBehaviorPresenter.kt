@@ -39,7 +39,7 @@ class SettingsFloodlightBehaviorPresenter(device : CameraInfo) :
             // Prefers the reported floodlight state, else the capability default, which must then
             // exist.
             override val behavior: String
-                get() = device.floodlight?.behavior ?: device.deviceCapabilities?.floodlight!!.behavior.default as String
+                get() = device.floodlight?.behavior ?: device.getDeviceCapabilities()?.floodlight!!.behavior.default as String
         }
 
         binder.bind(view)
@@ -51,7 +51,7 @@ class SettingsFloodlightBehaviorPresenter(device : CameraInfo) :
 
     override fun onBehaviorDefault() {
         // Returns without sending when the capabilities give no default.
-        val defaultBehavior = (device.deviceCapabilities?.floodlight?.behavior?.default ?: return).toString()
+        val defaultBehavior = (device.getDeviceCapabilities()?.floodlight?.behavior?.default ?: return).toString()
         updateBehavior(defaultBehavior)
     }
 

@@ -54,11 +54,11 @@ class SettingsFloodlightDurationFragment : BaseSettingsListViewFragment(R.layout
         ) as CameraInfo
 
         // Without a floodlight capability the screen finishes and capabilities stays unset.
-        if (cameraInfo.deviceCapabilities?.floodlight == null) {
+        if (cameraInfo.getDeviceCapabilities()?.floodlight == null) {
             delayedFinish()
         } else {
             val binding = SettingsFloodlightAmbientSensitivityBinding.bind(view)
-            capabilities = cameraInfo.deviceCapabilities?.floodlight!!
+            capabilities = cameraInfo.getDeviceCapabilities()?.floodlight!!
             binding.buttonResetDefault.setOnClickListener { changedListener?.onDurationDefault() }
         }
 

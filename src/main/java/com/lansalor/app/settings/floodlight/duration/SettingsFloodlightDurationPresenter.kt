@@ -37,7 +37,7 @@ class SettingsFloodlightDurationPresenter(device: CameraInfo) :
         binder = object : SettingsFloodlightDurationBinder() {
             // Falls back to the capability default while the device reports no floodlight state
             override val duration: Int?
-                get() = device.floodlight?.duration ?: device.deviceCapabilities?.floodlight?.duration?.default
+                get() = device.floodlight?.duration ?: device.getDeviceCapabilities()?.floodlight?.duration?.default
         }
         binder.bind(view)
     }
@@ -48,9 +48,9 @@ class SettingsFloodlightDurationPresenter(device: CameraInfo) :
 
     override fun onDurationDefault() {
         // With no capability default, nothing is sent.
-        val default = device.deviceCapabilities?.floodlight?.duration?.default ?: return
+        val default = device.getDeviceCapabilities()?.floodlight?.duration?.default ?: return
         // A default given in minutes is converted before sending
-        val settingsValue = when (device.deviceCapabilities?.floodlight?.duration?.units) {
+        val settingsValue = when (device.getDeviceCapabilities()?.floodlight?.duration?.units) {
             "m" -> default * 60
             else -> default
         }

@@ -47,7 +47,7 @@ class SettingsFloodlightDuskToDawnFragment :
         setOnSeekbarChangeListener(this)
 
         val floodlight = DeviceUtils.getInstance().getDeviceByUniqueId(arguments?.getString("com.lansalor.app.UNIQUE_ID"), CameraInfo::class.java)
-        val floodlightCapabilities = floodlight?.deviceCapabilities?.floodlight
+        val floodlightCapabilities = floodlight?.getDeviceCapabilities()?.floodlight
         if (floodlightCapabilities == null) {
             // Without floodlight capabilities the screen closes, and the reset button is never
             // wired.
@@ -108,8 +108,8 @@ class SettingsFloodlightDuskToDawnFragment :
         lightSensitivityEntryItem.setShowValue(false)
         val settings =
             EntryItemSeekBarSettings(false, false)
-        settings.setLeftLabel(getString(com.lansalor.commonresources.R.string.cw_Dark))
-        settings.setRightLabel(getString(com.lansalor.commonresources.R.string.cw_Bright))
+        settings.leftLabel = getString(com.lansalor.commonresources.R.string.cw_Dark)
+        settings.rightLabel = getString(com.lansalor.commonresources.R.string.cw_Bright)
         lightSensitivityEntryItem.applySettings(settings)
     }
 

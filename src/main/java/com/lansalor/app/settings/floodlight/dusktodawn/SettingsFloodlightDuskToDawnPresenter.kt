@@ -22,7 +22,7 @@ class SettingsFloodlightDuskToDawnPresenter(device: CameraInfo) :
         // Registered before initialization so later slider changes reach this presenter.
         view.setLightSensitivityChangedListener(this)
 
-        val alsSensitivity = device.deviceCapabilities?.floodlight?.alsSensitivity
+        val alsSensitivity = device.getDeviceCapabilities()?.floodlight?.alsSensitivity
         if (alsSensitivity != null) {
             val min = alsSensitivity.min
             val max = alsSensitivity.max
@@ -44,7 +44,7 @@ class SettingsFloodlightDuskToDawnPresenter(device: CameraInfo) :
                 getView()?.post { startLoading() }
 
                 ChangeFloodlightSensitivityInteractor(
-                    device = device,
+                    floodlight = device,
                     sensitivity = value
                 ).invoke()
             }.onSuccess { newSensitivity ->

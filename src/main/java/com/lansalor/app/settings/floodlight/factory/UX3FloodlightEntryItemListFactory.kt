@@ -11,6 +11,7 @@ import com.lansalor.ui.entryadapter.EntryItemSeekBar
 import com.lansalor.ui.entryadapter.Item
 import com.lansalor.ui.entryadapter.SectionItem
 import com.lansalor.ui.utils.AttrUtil
+import java.util.Locale
 
 class UX3FloodlightEntryItemListFactory(private val context: Context?,
                                         private val resources: Resources,
@@ -30,7 +31,7 @@ class UX3FloodlightEntryItemListFactory(private val context: Context?,
     }
 
     private fun createLowLightSectionItem(): Item {
-        return SectionItem(resources.getString(R.string.a454f5db4d2fe8d33cbbf0bdcda96ee4c).toUpperCase()).apply {
+        return SectionItem(resources.getString(R.string.a454f5db4d2fe8d33cbbf0bdcda96ee4c).uppercase(Locale.getDefault())).apply {
             // The header is tinted only when a context exists to resolve colorPrimary; otherwise
             // it keeps the SectionItem default.
             context?.let { this.backgroundColor = AttrUtil.getColorFromAttr(it, R.attr.colorPrimary) }
@@ -45,7 +46,7 @@ class UX3FloodlightEntryItemListFactory(private val context: Context?,
     }
 
     private fun createFloodLightSection(): Item {
-        return SectionItem(resources.getString(R.string.ad93bda486fa7eb61f660b8f87cea00aa).toUpperCase()).apply {
+        return SectionItem(resources.getString(R.string.ad93bda486fa7eb61f660b8f87cea00aa).uppercase(Locale.getDefault())).apply {
             context?.let { this.backgroundColor = AttrUtil.getColorFromAttr(it, R.attr.colorPrimary) }
         }
     }
@@ -62,7 +63,7 @@ class UX3FloodlightEntryItemListFactory(private val context: Context?,
                     capabilities.brightness1.max).apply {
                 // The slider value is shown as a percent, so a progress of 75 is displayed as
                 // "75%".
-                stringifier = { "$it%" }
+                stringifier = EntryItemSeekBar.ValueStringifier { "$it%" }
                 itemHandler.setOnSeekbarChangedListener(this) { progress -> FloodlightEntryItemAction.BrightnessChanged(progress) }
             }
         }

@@ -18,7 +18,7 @@ data class EntryItemArgument(
 ) {
     /** The camera's floodlight capabilities; null when it has none. */
     val capabilities: DeviceCapabilities.Floodlight?
-        get() = cameraInfo.deviceCapabilities?.floodlight
+        get() = cameraInfo.getDeviceCapabilities()?.floodlight
 
     val currentBrightness: Int
         get() = brightness

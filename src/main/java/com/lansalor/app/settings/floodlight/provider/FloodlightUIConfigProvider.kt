@@ -9,7 +9,7 @@ interface FloodlightUIConfigProvider {
 
     val resetToDefaultDurationSettingsAvailable: Boolean
 
-    @DrawableRes
+    @get:DrawableRes
     val backgroundDrawableRes: Int
 
     companion object {

@@ -15,18 +15,18 @@ class LightSettingsContract {
     }
 
     interface Router {
-        fun toColorSetting(deviceId: String?)
+        fun toColorSetting(deviceId: String)
     }
 
     /**
-     * Callbacks from the settings list; flash and pattern selections may arrive as null.
+     * Callbacks from the settings list.
      */
     interface ActionListener {
         fun onBrightnessChanged(brightness: Int)
         fun onDurationChanged(duration: Int)
         fun onResetToDefaultDuration()
-        fun onFlashSelected(flash: LightInfo.Flash?)
-        fun onPatternSelected(pattern: LightInfo.Pattern?)
+        fun onFlashSelected(flash: LightInfo.Flash)
+        fun onPatternSelected(pattern: LightInfo.Pattern)
         fun onAlsSensitivityChanged(sensitivity: Int)
         fun onColorAction()
         fun onRangeFinderEnabled(enabled: Boolean)

@@ -28,7 +28,7 @@ class LightSettingsFragment : SettingsListViewFragment(R.layout.settings_light_l
         super.onAttach(context)
         // Fills lightSettingsPresenterFactory, which createPresenter reads; reading that lateinit
         // before injection throws.
-        DeviceSettingsUiComponentHolder.internal.inject(this)
+        DeviceSettingsUiComponentHolder.getInternal().inject(this)
     }
 
     override fun setActionListener(actionListener: LightSettingsContract.ActionListener?) {

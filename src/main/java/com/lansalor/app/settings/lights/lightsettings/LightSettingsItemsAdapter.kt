@@ -83,7 +83,7 @@ class LightSettingsItemsAdapter(
             EntryItemSeekBar(context.getString(R.string.settings_spotlight_brightness), null, currentBrightness, minBrightness, maxBrightness)
         // The percentage is relative to maxBrightness only; minBrightness is not subtracted. For
         // example, 50 with a max of 200 shows "25%".
-        brightnessSeekBar.stringifier = EntryItemSeekBar.Stringifier {
+        brightnessSeekBar.stringifier = EntryItemSeekBar.ValueStringifier {
             "${((it.toFloat() / maxBrightness) * 100).roundToInt()}%"
         }
         itemSeekbarHandler.setOnSeekbarChangedListener(brightnessSeekBar) {
@@ -148,7 +148,7 @@ class LightSettingsItemsAdapter(
         lightSensitivity.setShowValue(false)
         // Only the exact minimum reads as "less sensitive"; every other position reads as "more
         // sensitive".
-        lightSensitivity.stringifier = EntryItemSeekBar.Stringifier {
+        lightSensitivity.stringifier = EntryItemSeekBar.ValueStringifier {
             context.getString(
                 if (it == minAlsSensitivity) R.string.cam_detection_settings_label_less_sensitive else R.string.cam_detection_settings_label_more_sensitive
             )
@@ -243,7 +243,7 @@ class LightSettingsItemsAdapter(
 
         }
 
-        spinnerBinding.spinner.adapter = SpinnerArrayAdapter(context, options, selectedIndex)
+        spinnerBinding.spinner.adapter = SpinnerArrayAdapter(context, options.toMutableList(), selectedIndex)
         // Passing false stops the spinner from animating to the initial position.
         spinnerBinding.spinner.setSelection(selectedIndex, false)
 

@@ -91,7 +91,7 @@ class LightSettingsPresenter @AssistedInject constructor(
 
     override fun onResetToDefaultDuration() {
         // Does nothing when any link in the capability chain or the default value is null.
-        lightInfo.deviceCapabilities?.lightSetting?.duration?.default?.let { onDurationChanged(it) }
+        lightInfo.getDeviceCapabilities()?.lightSetting?.duration?.default?.let { onDurationChanged(it) }
     }
 
     override fun onFlashSelected(flash: LightInfo.Flash) {
@@ -172,7 +172,7 @@ class LightSettingsPresenter @AssistedInject constructor(
     private fun refresh() {
         // Without deviceCapabilities no argument is sent, so the view keeps whatever it showed
         // last.
-        lightInfo.deviceCapabilities?.let { deviceCapabilities ->
+        lightInfo.getDeviceCapabilities()?.let { deviceCapabilities ->
             val minBrightness = deviceCapabilities.lightOnActionBrightness.min
             val maxBrightness = deviceCapabilities.lightOnActionBrightness.max
             val availableDurations = deviceCapabilities.lightSetting.duration.values
@@ -190,9 +190,9 @@ class LightSettingsPresenter @AssistedInject constructor(
             // range.
             val alsSensitivity = deviceCapabilities.lightAlsSensitivity?.let {
                 AlsSensitivity.Available(
-                    value = lightInfo.alsSensitivity,
-                    min = it.min,
-                    max = it.max
+                    alsSensitivity = lightInfo.alsSensitivity,
+                    minAlsSensitivity = it.min,
+                    maxAlsSensitivity = it.max
                 )
             } ?: AlsSensitivity.Unavailable
 
@@ -201,15 +201,15 @@ class LightSettingsPresenter @AssistedInject constructor(
                 minBrightness = minBrightness,
                 maxBrightness = maxBrightness,
                 duration = lightInfo.duration,
-                availableDurations = availableDurations,
+                durationValues = availableDurations,
                 colorMode = lightInfo.colorMode,
                 singleColor = lightInfo.singleColor,
                 flash = lightInfo.flash,
-                availableFlashes = availableFlashes,
+                flashOptions = availableFlashes,
                 pattern = lightInfo.pattern,
-                availablePatterns = availablePatterns,
+                patternOptions = availablePatterns,
                 alsSensitivity = alsSensitivity,
-                isRangeFinderTestEnabled = lightInfo.isRangeFinderTestEnabled
+                isRangeFinderEnabled = lightInfo.isRangeFinderTestEnabled
             )
 
             view?.setArgument(args)

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ItemLocationSelectionBinding
-import com.lansalor.app.main.locations.editor.icon.UserLocationIconFactory
+import com.lansalor.app.main.locations.editor.icon.locationIconResId
 import com.lansalor.locations.domain.model.UserLocation
 import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
@@ -48,7 +48,7 @@ class SelectedLocationAdapter(
     inner class ViewHolder(parent: ViewGroup) :
         BaseRecyclerAdapter.ItemViewHolder<UserLocation>(
             parent = parent,
-            layoutRes = R.layout.item_location_selection,
+            layoutId = R.layout.item_location_selection,
         ) {
 
         private val viewBinding = ItemLocationSelectionBinding.bind(itemView)
@@ -67,9 +67,7 @@ class SelectedLocationAdapter(
         override fun bind(item: UserLocation) {
             with(viewBinding) {
                 itemIcon.setImageResource(
-                    UserLocationIconFactory.getLocationIconResId(
-                        item
-                    )
+                    item.locationIconResId
                 )
                 // Selection is compared by index, found with indexOf on the bound item.
                 iconSelected.isInvisible = items.indexOf(item) != selectedIndex

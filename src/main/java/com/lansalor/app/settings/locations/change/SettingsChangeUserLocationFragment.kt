@@ -63,7 +63,7 @@ class SettingsChangeUserLocationFragment :
     ): View {
         _binding = SettingsChangeLocationFragmentBinding.inflate(inflater)
         with(binding.arloToolbar) {
-            setBackClickListener(listener = ::onBack)
+            setBackClickListener(onBack = ::onBack)
             showActionButton(
                 getString(RString.string.activity_done)
             ) {

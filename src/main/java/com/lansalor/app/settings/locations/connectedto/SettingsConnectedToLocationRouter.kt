@@ -25,7 +25,7 @@ class SettingsConnectedToLocationRouter(
                 SettingsChangeUserLocationFragment::class.java
             ),
             "SettingsChangeUserLocationFragment-REQUEST_KEY",
-            { bundle -> isChanged(bundle.getBoolean("REQUEST_RESULT_BUNDLE_KEY")) }
+            { bundle -> isChanged(bundle.getBoolean("REQUEST_RESULT_BUNDLE_KEY")); null }
         )
     }
 }

@@ -17,7 +17,7 @@ import com.lansalor.app.databinding.SettingsUserLocationsDetailsFragmentBinding
 import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.locations.provideUserLocationsRepository
 import com.lansalor.app.locations.UserLocationUtils
-import com.lansalor.app.main.locations.editor.icon.UserLocationIconFactory
+import com.lansalor.app.main.locations.editor.icon.locationIconResId
 import com.lansalor.app.offers.model.isBasic
 import com.lansalor.app.offers.model.PlanMetadata
 import com.lansalor.app.offers.provideOffersRepository
@@ -388,9 +388,7 @@ class SettingsUserLocationDetailsFragment :
         binding.let {
             it.arloToolbar.subtitle = data.location.locationName
             it.locationIcon.setImageResource(
-                UserLocationIconFactory.getLocationIconResId(
-                    data.location
-                )
+                data.location.locationIconResId
             )
             it.locationName.text = data.location.locationName
             it.locationOwnership.text =

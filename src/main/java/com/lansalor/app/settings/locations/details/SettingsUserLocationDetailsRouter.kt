@@ -49,7 +49,7 @@ class SettingsUserLocationDetailsRouter(
      * SettingsFragmentsActivity with a fast-forward target and the emergency location id, and only
      * the FastForward value differs between them.
      */
-    private val outsideEmergencyRouter = object : OutsideEmergencyRouter {
+    internal val outsideEmergencyRouter = object : OutsideEmergencyRouter {
         override fun launchVideoVerification(locationId: String) {
             // The extra keys are spelled inline, so they must match the names the receiving
             // activity reads.
@@ -94,8 +94,8 @@ class SettingsUserLocationDetailsRouter(
     fun toSubscription() {
         // The subscription screen gets no arguments, so no location id is passed along.
         val klassBundle = SupportFragmentKlassBundle(
-            args = null,
-            clazz = SettingsSubscriptionFragment::class.java
+            null,
+            SettingsSubscriptionFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -109,8 +109,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toSirenScreen(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SirenFragment.createArguments(locationId),
-            clazz = SirenFragment::class.java
+            SirenFragment.createArguments(locationId),
+            SirenFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -118,8 +118,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toCallAFriendScreen(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsUserLocationCallAFriendFragment.createArguments(locationId),
-            clazz = SettingsUserLocationCallAFriendFragment::class.java
+            SettingsUserLocationCallAFriendFragment.createArguments(locationId),
+            SettingsUserLocationCallAFriendFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -181,9 +181,9 @@ class SettingsUserLocationDetailsRouter(
         // The continue variant needs both the user location id and the emergency location id.
         startContinueEmergencyResponseSetup(
             context = navigator.context,
-            locationId = locationId,
+            userLocationId = locationId,
             emergencyLocationId = emergencyLocationId,
-            fm = navigator.fm
+            fragmentManager = navigator.fm
         )
     }
 
@@ -197,15 +197,15 @@ class SettingsUserLocationDetailsRouter(
             context = navigator.context,
             emergencyLocationId = emergencyLocationId,
             contactType = contactType,
-            locationId = locationId,
-            fm = navigator.fm,
+            userLocationId = locationId,
+            fragmentManager = navigator.fm,
         )
     }
 
     fun toSmartNotificationsSettings(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsUserLocationArloSmartDevicesFragment.createArguments(locationId),
-            clazz = SettingsUserLocationArloSmartDevicesFragment::class.java
+            SettingsUserLocationArloSmartDevicesFragment.createArguments(locationId),
+            SettingsUserLocationArloSmartDevicesFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -213,8 +213,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toPackageDetectionSettings(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsUserLocationPackageDetectionFragment.createArguments(locationId),
-            clazz = SettingsUserLocationPackageDetectionFragment::class.java
+            SettingsUserLocationPackageDetectionFragment.createArguments(locationId),
+            SettingsUserLocationPackageDetectionFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -225,13 +225,13 @@ class SettingsUserLocationDetailsRouter(
         // same single location id argument.
         val klassBundle = if (UserLocationsStateUtils.isLocationsEnabled()) {
             SupportFragmentKlassBundle(
-                args = SettingsLocationDevicesMigratedFragment.createArguments(locationId),
-                clazz = SettingsLocationDevicesMigratedFragment::class.java
+                SettingsLocationDevicesMigratedFragment.createArguments(locationId),
+                SettingsLocationDevicesMigratedFragment::class.java
             )
         } else {
             SupportFragmentKlassBundle(
-                args = SettingsLocationDevicesFragment.createArguments(locationId),
-                clazz = SettingsLocationDevicesFragment::class.java
+                SettingsLocationDevicesFragment.createArguments(locationId),
+                SettingsLocationDevicesFragment::class.java
             )
         }
 
@@ -240,8 +240,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toDeviceOrderSettings(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsDeviceOrderFragment.createArguments(locationId),
-            clazz = SettingsDeviceOrderFragment::class.java
+            SettingsDeviceOrderFragment.createArguments(locationId),
+            SettingsDeviceOrderFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -249,8 +249,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toE911Screen(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsUserLocationE911Fragment.createArguments(locationId),
-            clazz = SettingsUserLocationE911Fragment::class.java
+            SettingsUserLocationE911Fragment.createArguments(locationId),
+            SettingsUserLocationE911Fragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -258,8 +258,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toCreateE911Screen(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsUserLocationE911EditFragment.createArguments(locationId),
-            clazz = SettingsUserLocationE911EditFragment::class.java
+            SettingsUserLocationE911EditFragment.createArguments(locationId),
+            SettingsUserLocationE911EditFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -268,8 +268,8 @@ class SettingsUserLocationDetailsRouter(
     fun toSecurityPinDetails(locationId: String, hubId: String) {
         // Unlike the other routes, the security PIN screen also needs the hub id.
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsSecurityPinDetailsFragment.createArguments(locationId, hubId),
-            clazz = SettingsSecurityPinDetailsFragment::class.java
+            SettingsSecurityPinDetailsFragment.createArguments(locationId, hubId),
+            SettingsSecurityPinDetailsFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -277,8 +277,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toDeveloperSettings(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = DeveloperSettingsFragment.createArguments(locationId),
-            clazz = DeveloperSettingsFragment::class.java
+            DeveloperSettingsFragment.createArguments(locationId),
+            DeveloperSettingsFragment::class.java
         )
 
         navigator.startFragment(klassBundle)
@@ -286,8 +286,8 @@ class SettingsUserLocationDetailsRouter(
 
     fun toAccessPeople(locationId: String) {
         val klassBundle = SupportFragmentKlassBundle(
-            args = SettingsLocationPeopleAccessFragment.createArguments(locationId),
-            clazz = SettingsLocationPeopleAccessFragment::class.java
+            SettingsLocationPeopleAccessFragment.createArguments(locationId),
+            SettingsLocationPeopleAccessFragment::class.java
         )
         navigator.startFragment(klassBundle)
     }

@@ -12,7 +12,7 @@ internal class SettingsUserLocationKlassBundleFactoryImpl : SettingsUserLocation
      */
     override fun create(locationId: String): SupportFragmentKlassBundle {
         return SupportFragmentKlassBundle(
-            clazz = SettingsUI4UserLocationFragment::class.java, args = createArguments(locationId)
+            createArguments(locationId), SettingsUI4UserLocationFragment::class.java
         )
     }
 

@@ -21,14 +21,14 @@ class SettingsLocationDevicesEntryItemAdapter(
             return input.map { device ->
                 EntryItem(device.deviceName).apply {
                     drawableId = DeviceIconFactory.getDeviceIcon(device)
-                    arrowVisible = true
+                    isArrowVisible = true
                     if (shouldShowUpdateAlert(device)) {
                         view = createAlertView()
                     }
                     // A null result (no parent) counts as not built in; the padding is added only
                     // in locations the user owns.
                     if (isBuiltInBaseStation(device) == true && isLocationOwned) {
-                        isPaddingEnabled = true
+                        setPaddingEnabled(true)
                     }
                     clickHandler.setOnClickListener(this) {
                         actionListener?.onDeviceSelected(device)
@@ -57,7 +57,7 @@ class SettingsLocationDevicesEntryItemAdapter(
     private fun shouldShowUpdateAlert(device: ArloSmartDevice): Boolean {
         // A built-in base station camera also gets the alert when its parent has an update and
         // allows updating.
-        return (device.isManualUpdateAllowed && device.isUpdateAvailable && device.permissions.canUpdateDevice())
+        return (device.isManualUpdateAllowed() && device.isUpdateAvailable && device.permissions.canUpdateDevice())
                 || (device.isCameraBuiltInBasestation
                 && device.parent?.isUpdateAvailable == true && device.parent?.permissions?.canUpdateDevice() == true)
     }

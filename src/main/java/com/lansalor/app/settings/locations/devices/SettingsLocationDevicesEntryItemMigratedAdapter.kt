@@ -119,7 +119,7 @@ class SettingsLocationDevicesEntryItemMigratedAdapter(
      * built-in base station cameras.
      */
     private fun shouldShowUpdateAlert(device: ArloSmartDevice): Boolean {
-        return (device.isManualUpdateAllowed && device.isUpdateAvailable && device.permissions.canUpdateDevice())
+        return (device.isManualUpdateAllowed() && device.isUpdateAvailable && device.permissions.canUpdateDevice())
             || (device.isCameraBuiltInBasestation
                     && device.parent?.isUpdateAvailable == true && device.parent?.permissions?.canUpdateDevice() == true)
     }
@@ -131,7 +131,7 @@ class SettingsLocationDevicesEntryItemMigratedAdapter(
     private fun createEntryItem(device: ArloSmartDevice) =
         EntryItem(device.deviceName).apply {
             drawableId = DeviceIconFactory.getDeviceIcon(device)
-            arrowVisible = true
+            isArrowVisible = true
             if (shouldShowUpdateAlert(device)) {
                 view = createAlertView()
             }

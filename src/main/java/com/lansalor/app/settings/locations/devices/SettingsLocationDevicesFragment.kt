@@ -34,7 +34,7 @@ class SettingsLocationDevicesFragment :
      * EntryAdapter is built over this same list instance, so setDevices changes its contents in
      * place and the adapter sees the new rows.
      */
-    private val items = mutableListOf<Item>()
+    private val items = ArrayList<Item>()
     private var itemAdapter: SettingsLocationDevicesEntryItemAdapter? = null
     private var entryAdapter: EntryAdapter? = null
     private var _binding: SettingsDeviceSettingsBinding? = null
@@ -73,7 +73,7 @@ class SettingsLocationDevicesFragment :
         return settingsLocationDevicesPresenterfactory.create(locationId, DeviceUtils.getInstance())
     }
 
-    override fun setupAdapter(actionListener: SettingsLocationDevicesVew.ActionListener, isOwnedLocation: Boolean) {
+    override fun setupAdapter(actionListener: SettingsLocationDevicesVew.ActionListener?, isOwnedLocation: Boolean) {
         itemAdapter = SettingsLocationDevicesEntryItemAdapter(requireContext(), clickHandler, actionListener, isOwnedLocation)
     }
 

@@ -34,7 +34,7 @@ class SettingsLocationDevicesMigratedFragment :
      * EntryAdapter is built over this same list instance, so setDevices changes its contents in
      * place and the adapter sees the new rows.
      */
-    private val items = mutableListOf<Item>()
+    private val items = ArrayList<Item>()
     private var itemAdapter: SettingsLocationDevicesEntryItemMigratedAdapter? = null
     private var entryAdapter: EntryAdapter? = null
     private var _binding: SettingsDeviceSettingsMigratedBinding? = null
@@ -73,7 +73,7 @@ class SettingsLocationDevicesMigratedFragment :
         return settingsLocationDevicesPresenterfactory.create(locationId, DeviceUtils.getInstance())
     }
 
-    override fun setupAdapter(actionListener: SettingsLocationDevicesVew.ActionListener, isOwnedLocation: Boolean) {
+    override fun setupAdapter(actionListener: SettingsLocationDevicesVew.ActionListener?, isOwnedLocation: Boolean) {
         // The migrated item adapter is not given isOwnedLocation.
         itemAdapter = SettingsLocationDevicesEntryItemMigratedAdapter(requireContext(), clickHandler, actionListener)
     }

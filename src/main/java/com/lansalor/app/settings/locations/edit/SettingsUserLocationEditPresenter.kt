@@ -51,7 +51,7 @@ class SettingsUserLocationEditPresenter(
                     view.setLocalizedAddressMetadata(this)
                 }
                 var locationById = GetUserLocationByIdFromCacheInteractor(
-                    locationRepo = repository
+                    userLocationsRepository = repository
                 ).invoke(locationId) ?: throw IllegalArgumentException("Could not find user location with id $locationId")
                 // The address country is forced to the one from the localized metadata. Because
                 // this is done before the baseline is stored, the change alone never counts as an
@@ -120,7 +120,7 @@ class SettingsUserLocationEditPresenter(
                 addressLine1 = placeDetails.streetAddress1,
                 addressLine2 = placeDetails.streetAddress2,
                 countryCode = placeDetails.countryCode,
-                state = statesMode.findStateByName(placeDetails.state)?.code,
+                state = statesMode.findStateByName(placeDetails.state)?.code?.code,
                 city = placeDetails.city,
                 zip = placeDetails.zip,
             )
@@ -178,6 +178,7 @@ class SettingsUserLocationEditPresenter(
                         it.propertyType,
                         it.address,
                         it.e911LocationId,
+                        it.timeZone,
                     )
                 }
                 interactor.invoke()
@@ -265,7 +266,7 @@ class SettingsUserLocationEditPresenter(
 
     @Throws(EmergencyAccessTransactionException::class)
     private suspend fun refreshEmergencyLocations() {
-        val userLocations = GetUserLocationsFromCacheInteractor(locationRepo = repository).invoke()
+        val userLocations = GetUserLocationsFromCacheInteractor(userLocationsRepository = repository).invoke()
         val allLocations = userLocations.ownedLocations + userLocations.sharedLocations
         // Emergency locations are refreshed only if some owned or shared location has
         // EMERGENCY_RESPONSE. With no smartModel, nothing is refreshed.

@@ -441,7 +441,7 @@ public abstract class SettingsDeviceActionPresenter<T extends ArloSmartDevice> e
         return checkBox;
     }
 
-    @NonNull
+    @Nullable
     protected EntryItemCheck createItemCheckDoNothing() {
         String label = getString(com.lansalor.commonresources.R.string.mode_wiz_label_do_nothing);
         EntryItemCheck checkBox = new EntryItemCheck(label, null);

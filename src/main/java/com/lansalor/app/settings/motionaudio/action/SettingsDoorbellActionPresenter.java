@@ -2,8 +2,8 @@ package com.lansalor.app.settings.motionaudio.action;
 
 import com.annimon.stream.Stream;
 import com.lansalor.devices.automation.ArloRule;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.modes.BaseRule;
 
 public class SettingsDoorbellActionPresenter extends SettingsDeviceActionPresenter<DoorbellInfo> {

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.motionaudio.action
 
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.settings.EntryItemCheck
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.ui.entryadapter.EntryItemCheck
 
 class SettingsDoorbellFloodlightActionPresenter(
         triggerDevice: ArloSmartDevice,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.lansalor.app.R;
-import com.lansalor.app.devices.ArloSmartDevice;
+import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.modes.BaseRule;
 import com.lansalor.app.modes.action.ModeWizardActionView;
 import com.lansalor.app.modes.action.RuleRecordAvailability;
@@ -12,7 +12,7 @@ import com.lansalor.app.settings.DescriptionItem;
 import com.lansalor.app.settings.EntryItemCheck;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
 import com.lansalor.app.settings.fastforward.FastForward;
-import com.lansalor.app.setup.DeviceSupport;
+import com.lansalor.devices.setup.DeviceSupport;
 import com.lansalor.app.setup.enums.ArloSmartArticles;
 import com.lansalor.app.setup.widget.PopupWebSupportDialog;
 import com.lansalor.app.utils.spannable.ClickableString;

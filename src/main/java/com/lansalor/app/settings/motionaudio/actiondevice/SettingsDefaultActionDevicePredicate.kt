@@ -39,7 +39,7 @@ class SettingsDefaultActionDevicePredicate(
             ChimeInfo::class
     )
 
-    private fun isSupportedDeviceState(deviceState: DEVICE_STATE): Boolean =
+    private fun isSupportedDeviceState(deviceState: DEVICE_STATE?): Boolean =
             deviceState == DEVICE_STATE.provisioned
 
     /**

@@ -8,7 +8,7 @@ import com.lansalor.devices.modes.BaseMode
 class SettingsMotionAudioActiveModeFactory(
         private val location: BaseLocation,
         private val geoManager: GeoLocationManager
-) : Factory<Mode> {
+) : Factory<Mode?> {
 
     override fun create(): Mode? {
         val activeMode = location.activeMode

@@ -24,7 +24,7 @@ class SettingsAudioSensitivityPresenter(device: ArloSmartDevice, arloContext: Ar
     }
 
     fun refresh() {
-        withView { it.setAudioSensitivity(currentSensitivity) }
+        view?.let { it.setAudioSensitivity(currentSensitivity) }
     }
 
     private val currentSensitivity: Int
@@ -66,15 +66,15 @@ class SettingsAudioSensitivityPresenter(device: ArloSmartDevice, arloContext: Ar
 
     private inner class AudioSensitivityChangedListener : ModeWizardAudioView.OnAudioSensitivityChangeListener {
         override fun onAudioSensitivityChanged(sensitivity: Int) {
-            withView { it.startLoading() }
+            view?.let { it.startLoading() }
 
             // The change goes into a temporary rule that is submitted. On failure only an error is
             // shown, and the control keeps the rejected value until a later refresh.
             val tempRule = createTempRule()
             tempRule.setAudioSensitivity(sensitivity)
             submitTempRule(tempRule, arloContext.transactionId, { success: Boolean, errorCode: Int, errorMsg: String? ->
-                withView { it.stopLoading() }
-                if (!success) withView({ it.displayError(errorMsg) })
+                view?.let { it.stopLoading() }
+                if (!success) view?.let({ it.displayError(errorMsg) })
             })
         }
     }

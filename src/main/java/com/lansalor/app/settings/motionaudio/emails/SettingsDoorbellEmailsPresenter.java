@@ -2,7 +2,7 @@ package com.lansalor.app.settings.motionaudio.emails;
 
 import com.annimon.stream.Stream;
 import com.lansalor.devices.automation.ArloRule;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.emails.ModeWizardEmailsView;
 import com.lansalor.devices.enums.USER_ROLE;
 import com.lansalor.app.utils.VuezoneModel;

@@ -28,16 +28,16 @@ class DoorbellFloodlightSettingsPresenter(triggerDevice: ArloSmartDevice, action
         }
 
         override fun onDurationChanged(duration: Int) {
-            withView { it.startLoading() }
+            view?.let { it.startLoading() }
 
             val tempRule: ArloRule = createTempRule()
             tempRule.setFloodlightDuration(actionDevice.deviceId, duration)
             submitTempRule(tempRule) { success: Boolean, _: Int, errorMsg: String? ->
-                withView({ it.stopLoading() })
+                view?.let({ it.stopLoading() })
                 // bind runs again after every submit, whether it succeeded or failed, so the view
                 // reloads from the rule and gets a new listener.
-                withView { it.post({ bind(view!!) }) }
-                if (!success) withView({ it.displayError(errorMsg) })
+                view?.let { it.post({ bind(view!!) }) }
+                if (!success) view?.let({ it.displayError(errorMsg) })
             }
         }
     }

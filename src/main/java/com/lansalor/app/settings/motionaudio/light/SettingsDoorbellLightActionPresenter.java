@@ -2,7 +2,7 @@ package com.lansalor.app.settings.motionaudio.light;
 
 import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.modes.light.ModeWizardLightBinder;
 import com.lansalor.app.modes.light.ModeWizardLightView;

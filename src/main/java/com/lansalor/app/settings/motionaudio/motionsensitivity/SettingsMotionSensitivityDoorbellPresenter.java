@@ -2,7 +2,7 @@ package com.lansalor.app.settings.motionaudio.motionsensitivity;
 
 import com.lansalor.devices.automation.ArloProperty;
 import com.lansalor.devices.automation.ArloRule;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.modes.BaseRule;
 
 /**

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.motionaudio.record;
 import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.record.ModeWizardRecordView;
 
 /**

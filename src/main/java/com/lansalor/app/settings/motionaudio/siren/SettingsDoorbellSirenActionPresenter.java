@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.motionaudio.siren;
 
 import com.lansalor.devices.automation.ArloRule;
-import com.lansalor.app.camera.SirenInfo;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.camera.SirenInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.siren.ModeWizardSirenView;
 
 /**

@@ -22,7 +22,7 @@ import com.lansalor.ui.entryadapter.SeparatorItem
  */
 class SettingsPersonAddAdapter(
     private val context: Context,
-    locationDevices: MutableMap<UserLocation, LocationDevicesData>,
+    locationDevices: Map<UserLocation, LocationDevicesData>,
     smartModel: ArloSmartModel?,
     checkHandler: EntryAdapterItemCheckHandler,
     clickHandler: EntryAdapterItemClickHandler,

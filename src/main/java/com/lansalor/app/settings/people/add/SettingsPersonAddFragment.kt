@@ -98,7 +98,7 @@ class SettingsPersonAddFragment: BaseSettingsViewFragment(), SettingsPersonAddCo
 
         // Automatic notify is off, so clear and addAll in updateDevicesInfoSection do not each
         // refresh the list. A single notifyDataSetChanged follows them.
-        deviceAdapter = EntryAdapter(context, mutableListOf()).apply {
+        deviceAdapter = EntryAdapter(context, ArrayList()).apply {
             setNotifyOnChange(false)
             setOnCheckClickedListener(checkHandler)
             setOnSwitchClickedListener(switchHandler)
@@ -180,7 +180,7 @@ class SettingsPersonAddFragment: BaseSettingsViewFragment(), SettingsPersonAddCo
     }
 
     override fun setLocationDevicesData(
-        locationDevices: MutableMap<UserLocation, LocationDevicesData>,
+        locationDevices: Map<UserLocation, LocationDevicesData>,
         smartModel: ArloSmartModel?,
         actionListener: SettingsFriendDetailView.DeviceSelectionActionListener
     ) {

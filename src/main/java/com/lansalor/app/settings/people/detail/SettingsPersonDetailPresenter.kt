@@ -47,9 +47,9 @@ class SettingsPersonDetailPresenter(
             .ownedLocations.map { currentUserLocation ->
                 currentUserLocation to LocationDevicesData(
                     DeprecatedGetLocationDevicesInteractor(
-                        locationLibrary = currentUserLocation,
+                        location = currentUserLocation,
                         deviceUtils = deviceUtils,
-                        includeAccessories = true
+                        includeBaseStation = true
                     ).invoke(),
                     runBlocking {
                         // This blocks the calling thread until the emergency-response check for
@@ -166,8 +166,8 @@ class SettingsPersonDetailPresenter(
                 runCatching {
                     ManageUserFriendInteractor(
                         friend = friend,
-                        action = FriendAction.REMOVE,
-                        converter = RemoveFriendJsonAdapter()
+                        friendAction = FriendAction.REMOVE,
+                        jsonAdapter = RemoveFriendJsonAdapter()
                     ).invoke()
 
                     // The library receives the same friend object after a successful removal,

@@ -25,6 +25,7 @@ class SettingsPersonDetailRouter(
                 result.getString("BUNDLE_FIRST_NAME_KEY"),
                 result.getString("BUNDLE_LAST_NAME_KEY")
             )
+            null
         }
     }
 }

@@ -12,7 +12,7 @@ class CameraVideoBatteryModeAdapter(val camera: ArloSmartDevice) :
         // Throws when the camera reports no power management capabilities, so only convert for
         // cameras that expose them.
         val deviceCapabilities =
-            camera.deviceCapabilities
+            camera.getDeviceCapabilities()
                 ?.powerManagement
                 ?: throw IllegalStateException("could not get battery mode from camera")
 

@@ -34,12 +34,12 @@ class SettingsCameraAutoLowPowerModeInteractor(private val device: ArloSmartDevi
                             val isEnabled = response.optBoolean("enabled", false)
                             // The default is the capability range default, or 20 when any
                             // capability along the chain is null.
-                            val autoThreshold = response.optInt("threshold", device.deviceCapabilities?.powerManagement?.rangeHolder?.default
+                            val autoThreshold = response.optInt("threshold", device.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
                                             ?: 20)
                             continuation.resume(LowPowerModeWithThresholdState(isEnabled, autoThreshold))
                         } else {
                             continuation.resume(LowPowerModeWithThresholdState(false,
-                                    device.deviceCapabilities?.powerManagement?.rangeHolder?.default ?: 20))
+                                    device.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default ?: 20))
                         }
 
                     }

@@ -24,7 +24,7 @@ class CustomScheduleInteractor(
             val scheduleCalendar = ScheduleInteractor(
                 startTime = it.value.startTime,
                 endTime = it.value.endTime,
-                days = listOf(it.key)
+                dayOfWeek = listOf(it.key)
             )
             scheduleCalendar.invoke()
                 .let {
@@ -37,8 +37,8 @@ class CustomScheduleInteractor(
         startDate = startDate ?: Calendar.getInstance()
 
         return Validity(ScheduleType.Custom,
-            startDate.toScheduleDate(),
-            endDate.toScheduleDate(),
+            toScheduleDate(startDate),
+            toScheduleDate(endDate),
             customSchedules
         )
     }

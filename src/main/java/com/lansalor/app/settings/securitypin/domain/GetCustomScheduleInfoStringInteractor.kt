@@ -21,7 +21,7 @@ class GetCustomScheduleInfoStringInteractor(
                 // An empty schedule returns early instead of reaching the trim below.
                 if (it.isEmpty()) return ""
                 it.forEach {
-                    val startTimeEndTime = it.extractStartTimeEndTime()
+                    val startTimeEndTime = extractStartTimeEndTime(it)
                     // A schedule covering several days adds one "day start-end" piece per day, all
                     // with the same times, each followed by ", ".
                     it.days.forEach {

@@ -15,7 +15,7 @@ class ScheduleInteractor(
         val rawSchedule =  Schedule(
             startTime = startTime.minutes,
             duration = endTime.minutes - startTime.minutes,
-            daysOfWeek = dayOfWeek,
+            days = dayOfWeek,
         )
         return rawSchedule
     }

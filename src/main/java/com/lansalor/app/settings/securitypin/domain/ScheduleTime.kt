@@ -2,6 +2,7 @@ package com.lansalor.app.settings.securitypin.domain
 
 import java.text.DateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * A time of day of a pin schedule. minute is the minute within the hour; minutes is the time in
@@ -24,6 +25,10 @@ class ScheduleTime(hour: Int, minutes: Int) {
         }
         return DateFormat.getTimeInstance(DateFormat.SHORT).format(calendar.time)
     }
+
+    /** The time as hours and minutes on a 24-hour clock, e.g. "09:00" or "21:30". */
+    val timeInScheduleSpecialFormat: String
+        get() = String.format(Locale.US, "%02d:%02d", hour, minute)
 
     override fun equals(other: Any?): Boolean =
         other is ScheduleTime && other.hour == hour && other.minute == minute

@@ -16,10 +16,10 @@ class SimpleScheduleInteractor(
         if (startDate !=null && endDate !=null) {
             // This is a plain date range: type None with an empty schedule list.
             return Validity(
-                type= ScheduleType.None,
-                dateBeg = toScheduleDate(startDate),
-                dateEnd = toScheduleDate(endDate),
-                schedules = listOf())
+                scheduleType = ScheduleType.None,
+                startDate = toScheduleDate(startDate),
+                endDate = toScheduleDate(endDate),
+                schedule = listOf())
         }
         return null
     }

@@ -22,10 +22,10 @@ class WeeklyScheduleInteractor(
       }
       // The result always holds exactly one schedule, built from the given times and days.
       return Validity(
-          type= ScheduleType.Weekly,
-          dateBeg = toScheduleDate(startDate),
-          dateEnd = toScheduleDate(endDate),
-          schedules = listOf(
+          scheduleType = ScheduleType.Weekly,
+          startDate = toScheduleDate(startDate),
+          endDate = toScheduleDate(endDate),
+          schedule = listOf(
               ScheduleInteractor(
               startTime = startTime,
               endTime = endTime,

@@ -26,8 +26,8 @@ class SecurityCustomScheduleItemPresenter (
     fun onPickTime(isStartTime: Boolean) {
         securityCustomScheduleItemView.pickTime(
             hour = if (isStartTime) startTime.hour else endTime.hour,
-            minutes = if (isStartTime) startTime.minute else endTime.minute,
-            onSelectDone = { hour, minutes ->
+            minute = if (isStartTime) startTime.minute else endTime.minute,
+            onTimePicked = { hour, minutes ->
                 when (val result = validateTime(isStartTime, hour, minutes)) {
                     is SecurityPinTimeValidator.ValidationResult.Valid -> {
                         onTimeSelected(isStartTime, result.time)

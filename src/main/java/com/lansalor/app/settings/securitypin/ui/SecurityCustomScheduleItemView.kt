@@ -58,13 +58,13 @@ class SecurityCustomScheduleItemView @JvmOverloads constructor(
     var startTime: ScheduleTime = ScheduleTime(9, 0)
         set(value) {
             field = value
-            presenter.setStartTime(value)
+            presenter.startTime = value
         }
 
     var endTime: ScheduleTime = ScheduleTime(21, 0)
         set(value) {
             field = value
-            presenter.setEndTime(value)
+            presenter.endTime = value
         }
 
     init {
@@ -114,8 +114,8 @@ class SecurityCustomScheduleItemView @JvmOverloads constructor(
         viewBinding.description.setText("${startTime.getTimeInDisplayFormat()} - ${endTime.getTimeInDisplayFormat()}")
         this.startTime = startTime
         this.endTime = endTime
-        presenter.setStartTime(startTime)
-        presenter.setEndTime(endTime)
+        presenter.startTime = startTime
+        presenter.endTime = endTime
         // Fires on every time update, even when the day is disabled, and passes the current
         // checkbox state and this view's id.
         securityCustomScheduleListener?.onScheduleChange(

@@ -13,11 +13,11 @@ class CalendarDateValidator(
 
     override fun validatePastCalendarDate(date: Calendar): SecurityPinCalendarDateValidator.ValidationResult {
         val currentDate = Calendar.getInstance()
-            .also { it.setFixedTime() }
+            .also { setFixedTime(it) }
 
         // setFixedTime runs on the caller's Calendar instance as well as on today's, so both go
         // through it before comparing.
-        date.setFixedTime()
+        setFixedTime(date)
 
         // before() is strict, so a date equal to today after setFixedTime is Valid.
         return if (date.before(currentDate)) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 
 import com.lansalor.app.R
 import com.lansalor.app.databinding.SettingsDefaultListviewBinding
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.EntryAdapter
 import com.lansalor.app.settings.EntryItemSwitch
 import com.lansalor.app.settings.ISwitchClicked

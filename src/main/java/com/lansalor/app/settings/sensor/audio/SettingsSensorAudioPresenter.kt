@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.sensor.audio
 
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.security.hub.SecurityHub
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.security.hub.SecurityHub
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.base.clean.domain.SuspendInteractor
 import com.lansalor.logger.ArloLog

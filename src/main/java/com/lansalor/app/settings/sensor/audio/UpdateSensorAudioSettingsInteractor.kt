@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.sensor.audio
 
-import com.lansalor.app.devices.security.hub.SecurityHub
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.security.hub.SecurityHub
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.base.clean.domain.SuspendInteractor
 
 import kotlinx.coroutines.delay

@@ -111,11 +111,11 @@ abstract class BaseSensorSettingsFragment<Presenter : BaseSensorSettingsContract
         return when {
             sensor != null -> {
                 itemCreator = SettingsSensorSettingsItemCreator(sensor, requireContext())
-                createPresenter(bundle, sensor)
+                createPresenter(bundle!!, sensor)
             }
             hub != null -> {
                 itemCreator = SettingsSensorSettingsItemCreator(hub, requireContext())
-                createPresenter(bundle, hub)
+                createPresenter(bundle!!, hub)
             }
             else -> {
                 ArloLog.w(TAG, "No sensor/hub found: ${bundle?.getString("com.lansalor.app.UNIQUE_ID")}")
@@ -125,7 +125,7 @@ abstract class BaseSensorSettingsFragment<Presenter : BaseSensorSettingsContract
         }
     }
 
-    abstract fun createPresenter(bundle: Bundle?, device: ArloSmartDevice): Presenter
+    abstract fun createPresenter(bundle: Bundle, device: ArloSmartDevice): Presenter
 
     /**
      * This cast relies on the presenter having come from createPresenter(bundle, device), which

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter
 import com.lansalor.app.R
 import com.lansalor.app.databinding.OptionsMenuListBinding
 import com.lansalor.app.databinding.SettingsDefaultListviewBinding
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.EntryItemSwitch
 import com.lansalor.app.settings.ISwitchClicked
@@ -96,10 +96,10 @@ abstract class BaseSensorProfileSettingsFragment<Presenter : BaseSensorProfileCo
         // and header items.
         itemCreator = SettingsSensorProfileItemCreator(sensor.sensorModule)
 
-        return createPresenter(bundle, sensor)
+        return createPresenter(bundle!!, sensor)
     }
 
-    abstract fun createPresenter(bundle: Bundle?, sensor: SensorInfo): Presenter
+    abstract fun createPresenter(bundle: Bundle, sensor: SensorInfo): Presenter
 
     /**
      * The switch state is set directly and the list rebuilt without calling back to the presenter.

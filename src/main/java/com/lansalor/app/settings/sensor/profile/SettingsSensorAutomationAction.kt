@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.sensor.profile
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 
 /**
  * Sealed, so a when over actions is exhaustive; a DeviceAction carries the device it acts on.

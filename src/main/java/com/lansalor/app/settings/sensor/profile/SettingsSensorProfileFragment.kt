@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.lansalor.app.R
 import com.lansalor.devices.capabilities.sensor.SensorProfileOption
 import com.lansalor.app.databinding.FragmentSettingsSensorProfileBinding
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.settings.fragments.SettingsBaseFragment
 import com.lansalor.app.utils.VuezoneModel

@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.sensor.profile
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.capabilities.DeviceCapabilities
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.app.setup.security.sensor.fwtest.RefreshSensorConfigInteractor
 import com.lansalor.app.setup.security.sensor.fwtest.SetSensorProfileInteractor
@@ -21,11 +21,7 @@ class SettingsSensorProfilePresenter(var sensor: SensorInfo) : SettingsSensorPro
      * Falls back to default capabilities so the option checks in refresh() never dereference a
      * null capabilities object.
      */
-    val capabilities = if (sensor.deviceCapabilities == null) {
-        DeviceCapabilities()
-    } else {
-        sensor.deviceCapabilities
-    }
+    val capabilities = sensor.getDeviceCapabilities() ?: DeviceCapabilities()
 
     override fun onProfileTypeSelected(type: SensorModule.ProfileType) {
         profileTypeSelection = type

@@ -2,17 +2,17 @@ package com.lansalor.app.settings.sensor.utilities
 
 import com.lansalor.app.R
 import com.lansalor.devices.capabilities.DeviceCapabilities
-import com.lansalor.app.communication.DeviceNotification
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.sensors.SensorInfo
-import com.lansalor.app.settings.EntryItem
-import com.lansalor.app.settings.Item
+import com.lansalor.devices.communication.DeviceNotification
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.sensors.SensorInfo
+import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.Item
 import com.lansalor.app.settings.base.view.SettingsListAuthenticationView
 import com.lansalor.app.settings.deviceutilities.SettingsDeviceUtilitiesPresenter
 
 class SettingsSensorUtilitiesPresenter(
     val sensorInfo: SensorInfo
-) : SettingsDeviceUtilitiesPresenter<SensorInfo>(sensorInfo as ArloSmartDevice) {
+) : SettingsDeviceUtilitiesPresenter<SensorInfo>(sensorInfo) {
 
     lateinit var router: SettingsSensorUtilitiesRouter
 
@@ -20,7 +20,7 @@ class SettingsSensorUtilitiesPresenter(
      * Falls back to an empty capability set when the device reports none, so the capability checks
      * below never see null.
      */
-    val capabilities = device.deviceCapabilities ?: DeviceCapabilities()
+    val capabilities = device.getDeviceCapabilities() ?: DeviceCapabilities()
     val permissions = device.permissions
 
     private lateinit var motionTestItem: EntryItem

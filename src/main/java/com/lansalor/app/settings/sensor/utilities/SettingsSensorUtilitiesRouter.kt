@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.sensor.utilities
 
 import androidx.core.os.bundleOf
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.base.SettingsRouter
 import com.lansalor.app.settings.deviceutilities.router.SettingsDeviceUtilitiesRouter
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle
@@ -16,7 +16,7 @@ class SettingsSensorUtilitiesRouter(
     val sensorInfo: SensorInfo
 ) : SettingsDeviceUtilitiesRouter<SensorInfo>(
     navigator,
-    sensorInfo as ArloSmartDevice
+    sensorInfo
 ) {
 
     /**

@@ -20,12 +20,12 @@ class SetSecuritySirenAndPlayTracksEnabledInteractor {
         // left unchanged.
         UpdateDeviceAutomationSettingInteractor(deviceSettingsRepository)(
             deviceId = deviceId,
-            settingsConfigurable = DeviceActionType.PlayTrack,
+            configurationKey = DeviceActionType.PlayTrack,
             setting = IsActionEnabledSetting(isEnabled)
         )
         UpdateDeviceAutomationSettingInteractor(deviceSettingsRepository)(
             deviceId = deviceId,
-            settingsConfigurable = DeviceActionType.SirenOn,
+            configurationKey = DeviceActionType.SirenOn,
             setting = IsActionEnabledSetting(isEnabled)
         )
     }

@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.siren.domain
 
 import androidx.annotation.VisibleForTesting
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.security.siren.SecuritySirenInfo
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.security.siren.SecuritySirenInfo
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

@@ -12,6 +12,10 @@ abstract class BaseSecuritySirenEntryItemsFactory {
         add(createSeparatorItem(context))
     }
 
+    protected fun addSeparator(items: MutableList<Item>, context: Context) {
+        items.addSeparator(context)
+    }
+
     /**
      * 0–59 s shows as seconds, exactly 60 as one minute, and 90 or more as whole minutes rounded
      * down (150 gives 2). Values from 61 to 89 and negative values throw.

@@ -18,7 +18,7 @@ class ArrayItemAdapter(context: Context, resource: Int) : ArrayAdapter<ArrayItem
      * Count and items come only from this list, not from ArrayAdapter's own storage; null counts
      * as empty.
      */
-    private var items: List<ArrayItem>? = null
+    var items: List<ArrayItem>? = null
     private val inflater: LayoutInflater by lazy(LazyThreadSafetyMode.NONE) { LayoutInflater.from(context) }
 
     override fun getItem(position: Int): ArrayItem? {

@@ -31,7 +31,7 @@ internal class TimeZoneEntityFactoryImpl(
      * Searches only cachedUserLocations; an unknown id throws instead of returning null.
      */
     private fun getLocationById(locationId: String): UserLocation {
-        return userLocationsRepository.cachedUserLocations
+        return userLocationsRepository.getCachedUserLocations()
             .allLocations()
             .firstOrNull { it.locationId == locationId }
             ?: throw IllegalArgumentException("Could not find provisioned location with locationId $locationId")

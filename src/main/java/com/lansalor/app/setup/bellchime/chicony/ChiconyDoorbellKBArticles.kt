@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.bellchime.chicony
 
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.SetupPageType
 
 /**
  * Maps a setup page to its help article key; null, and pages not listed, give null, meaning no

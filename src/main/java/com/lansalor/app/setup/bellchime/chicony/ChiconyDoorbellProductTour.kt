@@ -21,7 +21,7 @@ class ChiconyDoorbellProductTour :
 
         return with(PreferencesManagerProvider.getPreferencesManager()) {
             // Once the intro has been marked shown, it is skipped and no further flow follows.
-            if (isWireFreeLowCostIntroShown()) null
+            if (isWireFreeLowCostIntroShown) null
             else
                 ProductIntroFlow(
                     state.resources,

@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.bellchime.chicony
 
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.flow.ProductSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.rules.SetupState

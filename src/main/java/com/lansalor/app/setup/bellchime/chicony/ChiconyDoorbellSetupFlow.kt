@@ -2,15 +2,15 @@ package com.lansalor.app.setup.bellchime.chicony
 
 import android.content.res.Resources
 
-import com.lansalor.app.setup.DeviceSupport
+import com.lansalor.devices.setup.DeviceSupport
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.bellchime.videodoorbellwirefree.resetVideoDoorbellCoachMarkDisplayStatus
 import com.lansalor.app.setup.camera.firmwareupdate.UpdateStatus
 import com.lansalor.app.setup.camera.firmwareupdate.UpdateStatusListener
 import com.lansalor.app.setup.camera.firmwareupdate.ap.CameraApModeUpdateController
 import com.lansalor.app.setup.discovery.DiscoveryCallParameters
-import com.lansalor.app.setup.enums.ProductType
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.flow.SetupWiFiDeviceFlow
 import com.lansalor.app.setup.model.SetupSessionModel

@@ -2,9 +2,9 @@ package com.lansalor.app.setup.bellchime.chicony
 
 import android.content.res.Resources
 import com.lansalor.app.R
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.setup.SetupPageModel
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.app.setup.fragment.ChangeWiFiPasswordFragment
 import com.lansalor.app.setup.fragment.SetupCarouselFragment
 import com.lansalor.app.setup.fragment.SetupConnectWiFiInfoFragment

@@ -56,7 +56,7 @@ class SetupChiconyProductIntroFragment : SetupProductIntroFragmentBase() {
             null,
             { setupFlow.onNext() },
             { setupFlow.onNext() },
-            arrayOf(Manifest.permission.RECORD_AUDIO)
+            *arrayOf(Manifest.permission.RECORD_AUDIO)
         ) ?: setupFlow.onNext()
     }
 
@@ -70,7 +70,7 @@ class SetupChiconyProductIntroFragment : SetupProductIntroFragmentBase() {
             null,
             { viewPager.currentItem = 1 },
             { viewPager.currentItem = 1 },
-            arrayOf(Manifest.permission.RECORD_AUDIO)
+            *arrayOf(Manifest.permission.RECORD_AUDIO)
         ) ?: run { viewPager.currentItem = 1 }
     }
 }

@@ -82,7 +82,7 @@ class ChimeV2WelcomeFlow(
             ArloLog.d(TAG, "QR Code text: $text")
             qrCodeData = ChimeV2QrDataAdapter().convert(text)
             callback.onQRCodeProcessed(
-                qRCodeProcessed = true, messageToShow = resources.getString(
+                true, resources.getString(
                     com.lansalor.commonresources.R.string.setup_arlo_go_info_qr_code_found
                 )
             )
@@ -90,7 +90,7 @@ class ChimeV2WelcomeFlow(
             onNext()
         } catch (e: IllegalArgumentException) {
             callback.onQRCodeProcessed(
-                qRCodeProcessed = false, messageToShow = resources.getString(
+                false, resources.getString(
                     com.lansalor.commonresources.R.string.setup_arlo_go_qr_code_info_please_try_again
                 ))
         }
@@ -114,7 +114,7 @@ class ChimeV2WelcomeFlow(
     }
 
     private val isPlatformPrepared: Boolean
-        get() = wifiStateManager.isWifiEnabled && locationStateManager.isLocationEnabled
+        get() = wifiStateManager.isWifiEnabled() && locationStateManager.isLocationEnabled()
 
     /**
      * Every page type maps to the same article key.

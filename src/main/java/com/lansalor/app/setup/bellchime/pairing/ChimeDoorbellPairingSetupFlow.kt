@@ -103,7 +103,7 @@ class ChimeDoorbellPairingSetupFlow(
     }
 
     override fun getAvailableDoorbells(): List<DoorbellModule> {
-        return getPairableDoorbellModules(chime)
+        return chime.getPairableDoorbellModules()
             .filter {
                 // With locations disabled every pairable doorbell is kept; otherwise only those in
                 // the currently selected location.
@@ -118,7 +118,7 @@ class ChimeDoorbellPairingSetupFlow(
                 }
             }
             .map { it.doorbellModule }
-            .filter { !isAlreadyPaired(it, chime) }
+            .filter { !it.isAlreadyPaired(chime) }
     }
 
     override fun getPairedDoorbells(): List<DoorbellModule> {

@@ -34,5 +34,5 @@ interface NetworkConnectionController {
     /**
      * Nullable, so callers must handle having no device here.
      */
-    val BLEDeviceConnect: BLEDevice?
+    val bleDeviceConnect: BLEDevice?
 }

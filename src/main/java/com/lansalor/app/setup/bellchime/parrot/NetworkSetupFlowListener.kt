@@ -12,7 +12,7 @@ interface NetworkSetupFlowListener : NetworkConnectionController {
         selectedSerialNumber: String = "",
         onScanCompleted: (
             success: Boolean,
-            errorReason: String,
+            errorReason: String?,
             selectedBleDevice: BLEDevice?
         ) -> Unit
     )

@@ -82,8 +82,8 @@ class ParrotSetupFlow(
     internal var discoveredDevice: BaseStation? = null
 
     private var selectedPowerSourceType: PowerSourceType = PowerSourceType.BATTERY
-    private var isDiscoverServiceCompleted = false
-    private var isBLEDeviceConnected = false
+    override var isDiscoverServiceCompleted = false
+    override var isBLEConnected = false
     internal var connectionErrorType : ConnectionErrorType? = null
     internal var bleDeviceManager: BLEDeviceManager? = null
     private var parrotGattService: ParrotGattService? = null
@@ -383,7 +383,7 @@ class ParrotSetupFlow(
     }
 
     override fun startScanBleDevices(
-        selectedSerialNumber: String, onScanCompleted: ((success: Boolean, errMsg: String?, bleDevice: BLEDevice?) -> Unit)?
+        selectedSerialNumber: String, onScanCompleted: (success: Boolean, errMsg: String?, bleDevice: BLEDevice?) -> Unit
     ) {
         bleDeviceManager?.startScan(object : BLEDNewScanningCallback {
             override fun onScanningInProgress() {}
@@ -438,7 +438,7 @@ class ParrotSetupFlow(
         try {
             // Each connect resets the connected flag and replaces the GATT service, so
             // discoverService uses the one from the latest attempt.
-            isBLEDeviceConnected = false
+            isBLEConnected = false
             bleDeviceToConnect = bleDevice
             parrotGattService = ParrotGattService(bleConnectionCallback)
             bleDeviceManager?.connect(bleDevice.serialNumber, parrotGattService!!)
@@ -481,32 +481,15 @@ class ParrotSetupFlow(
             // The flags are cleared before calling disconnect, so they are reset even if
             // disconnect throws.
             isDiscoverServiceCompleted = false
-            isBLEDeviceConnected = false
+            isBLEConnected = false
             bleDeviceManager?.disconnect()
         } catch (e: Throwable) {
             ArloLog.e(TAG, "BLE disconnect exception: ${e.message}")
         }
     }
 
-    override fun getBLEDeviceConnect(): BLEDevice? {
-        return bleDeviceToConnect
-    }
-
-    override fun setDiscoverServiceCompleted(completed: Boolean) {
-        isDiscoverServiceCompleted = completed
-    }
-
-    override fun isDiscoverServiceCompleted(): Boolean {
-        return isDiscoverServiceCompleted
-    }
-
-    override fun setBLEConnected(connected: Boolean) {
-        isBLEDeviceConnected = connected
-    }
-
-    override fun isBLEConnected(): Boolean {
-        return isBLEDeviceConnected
-    }
+    override val bleDeviceConnect: BLEDevice?
+        get() = bleDeviceToConnect
 
     override fun shouldDelayDiscovery(): Boolean = false
 
@@ -569,7 +552,7 @@ class ParrotSetupFlow(
                 override fun onDiscoveryFinished(discoveredDevices: Set<GatewayArloSmartDevice>) {
                     // Only a device whose id equals the stored serialNumber counts. An empty set
                     // or no match resumes with null.
-                    val device = discoveredDevices.firstOrNull { it.getDeviceId() == serialNumber }
+                    val device = discoveredDevices.firstOrNull { it.deviceId == serialNumber }
                     continuation.resume(device)
                 }
             }

@@ -184,8 +184,8 @@ class ParrotSetupPageModelFactory(
         connectionErrorType: ConnectionErrorType
     ): SetupPageModel {
         return SetupPageModel.Builder(setupPageType, SetupConnectionFailFragment::class.java)
-            .setTitle(resources.getString(connectionErrorType.getTitleRes()))
-            .setDescription(resources.getString(connectionErrorType.getDescriptionRes()))
+            .setTitle(resources.getString(connectionErrorType.titleRes))
+            .setDescription(resources.getString(connectionErrorType.descriptionRes))
             .setImageResourceId(R.drawable.ic_onboarding_failure_x)
             .setButtonText(resources.getString(com.lansalor.commonresources.R.string.acdb4115908593006cb8c496da062d4d5))
             .setSecondaryActionText(resources.getString(R.string.auto_need_help))
@@ -281,11 +281,11 @@ class ParrotSetupPageModelFactory(
         val bleDiscoveryInfo = requireNotNull(bundle.getParcelable<Parcelable>("BUNDLE_DISCOVERY_INFO")) as BLEDiscoveryInfo
         return SetupPageModel.Builder(type, Essential2DiscoveryFragment::class.java)
             .setSetupFlowArgs(Essential2DiscoveryFragment.Arguments(
-                bleDiscoveryInfo.getModelId(),
-                bleDiscoveryInfo.getDeviceName(),
-                bleDiscoveryInfo.getSerialNumber(),
-                bleDiscoveryInfo.getBatteryLevel(),
-                bleDiscoveryInfo.isCharging()
+                bleDiscoveryInfo.modelId,
+                bleDiscoveryInfo.deviceName,
+                bleDiscoveryInfo.serialNumber,
+                bleDiscoveryInfo.batteryLevel,
+                bleDiscoveryInfo.isCharging
             ))
             .create()
     }

@@ -20,7 +20,7 @@ class VideoDoorbellWireFreeFoundItemAdapter(private val addedDeviceIds: List<Str
         for (item in input) {
             // When getDeviceId is null the serial number stands in, which requires the item to be
             // a BaseStation. The same id is shown and matched against addedDeviceIds.
-            val deviceId = item.getDeviceId() ?: (item as BaseStation).serialNumber
+            val deviceId = item.deviceId ?: (item as BaseStation).serialNumber
             wiFiFreeDoorbellStations.add(
                 CameraListItem(
                     item.deviceName,

@@ -29,7 +29,7 @@ class VideoDoorbellWireFreeIntro : ClassBasedRule<SetupFlow>(SetupFlow::class) {
         }
 
         val preferencesManager = PreferencesManagerProvider.getPreferencesManager()
-        if (preferencesManager.isVideoDoorbellWireFreeIntroShown()) {
+        if (preferencesManager.isVideoDoorbellWireFreeIntroShown) {
             return null
         }
 

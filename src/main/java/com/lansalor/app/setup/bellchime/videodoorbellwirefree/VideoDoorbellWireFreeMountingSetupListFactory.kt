@@ -31,16 +31,16 @@ class VideoDoorbellWireFreeMountingSetupListFactory(val resources: Resources) {
 
         val entryItem1 = EntryItem(resources.getString(R.string.system_settings_camera_label_battery), null).apply {
             contentDescription = resources.getString(com.lansalor.app.R.string.auto_battery)
-            titleMultiline = true
-            arrowVisible = true
+            isTitleMultiline = true
+            isArrowVisible = true
             customLayoutResource = com.lansalor.app.R.layout.setup_wirefreevd_battery_list_item
         }
         result.add(entryItem1)
 
         val entryItem2 = EntryItem(resources.getString(R.string.a644953c3ad8d0f58fdcee92e11b7030a), null).apply {
             contentDescription = resources.getString(com.lansalor.app.R.string.auto_wired)
-            titleMultiline = true
-            arrowVisible = true
+            isTitleMultiline = true
+            isArrowVisible = true
             customLayoutResource = com.lansalor.app.R.layout.setup_wirefreevd_wired_list_item
         }
         result.add(entryItem2)
@@ -56,15 +56,15 @@ class VideoDoorbellWireFreeMountingSetupListFactory(val resources: Resources) {
 
         val entryItem1 = EntryItem(resources.getString(R.string.a915bd09d0482a45c6e74a5de3abb2012), null).apply {
             contentDescription = resources.getString(com.lansalor.app.R.string.auto_yes_need_angled_mounting_plate)
-            titleMultiline = true
-            arrowVisible = true
+            isTitleMultiline = true
+            isArrowVisible = true
         }
         result.add(entryItem1)
 
         val entryItem2 = EntryItem(resources.getString(R.string.a7044bb0e6daf132de8140aad00f5748a), null).apply {
             contentDescription = resources.getString(com.lansalor.app.R.string.auto_no_need_angled_mounting_plate)
-            titleMultiline = true
-            arrowVisible = true
+            isTitleMultiline = true
+            isArrowVisible = true
         }
         result.add(entryItem2)
 
@@ -82,13 +82,13 @@ class VideoDoorbellWireFreeMountingSetupListFactory(val resources: Resources) {
             contentDescription = resources.getString(com.lansalor.app.R.string.auto_left)
             drawableId = com.lansalor.app.R.drawable.img_onboarding_vd_installwithwedge_direction_left
             customLayoutResource = com.lansalor.app.R.layout.list_item_entry_xlarge_image
-            arrowVisible = true
+            isArrowVisible = true
         }
         val entryItem2 = EntryItem(resources.getString(R.string.af7f50f8ff441e89df9e97ab0f68915aa), null).apply {
             contentDescription = resources.getString(com.lansalor.app.R.string.auto_right)
             drawableId = com.lansalor.app.R.drawable.img_onboarding_vd_installwithwedge_direction_right
             customLayoutResource = com.lansalor.app.R.layout.list_item_entry_xlarge_image
-            arrowVisible = true
+            isArrowVisible = true
         }
         result.add(entryItem1)
         result.add(entryItem2)

@@ -216,7 +216,7 @@ class VideoDoorbellWireFreeResumedMountingSetupFlow(
             }
     }
 
-    override fun getKbArticleKey(setupPageType: SetupPageType): String {
+    override fun getKbArticleKey(setupPageType: SetupPageType): String? {
         return getVideoDoorbellWirefreeKbArticleKey(setupPageType)
     }
 
@@ -224,7 +224,7 @@ class VideoDoorbellWireFreeResumedMountingSetupFlow(
      * Carousel help keys depend on the power type, so battery and wired installs show different
      * articles for the same page.
      */
-    override fun getKbArticleKeyForCarouselPage(setupPageType: SetupPageType, page: Int): String {
+    override fun getKbArticleKeyForCarouselPage(setupPageType: SetupPageType, page: Int): String? {
         return getVideoDoorbellWirefreeKbArticleKeyForCarouselPage(
             doorbellPowerType == DoorbellPowerType.BATTERY,
             setupPageType,

@@ -5,7 +5,7 @@ import com.lansalor.app.R
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.bellchime.SetupListSelectionFragment
 import com.lansalor.app.setup.bellchime.SetupTestChimeFragment
-import com.lansalor.app.setup.camera.SetupCameraPositionFragment
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment
 import com.lansalor.app.setup.camera.SetupMountingLivestreamFragment
 import com.lansalor.app.setup.fragment.SetupCarouselFragment
 import com.lansalor.app.setup.fragment.SetupDeviceNameFragment
@@ -303,7 +303,7 @@ abstract class VideoDoorbellWireFreeSetupPageModelFactory(private val resources:
             .setTitle(resources.getString(CommonR.string.cam_setup_tittle_position_arlo_camera))
             .setDescription(resources.getString(CommonR.string.cam_setup_info_find_location_for_camera))
             .setContentDescription(resources.getString(R.string.auto_position_device))
-            .setButtonText(resources.getString(CommonR.string.activity_continue).toUpperCase())
+            .setButtonText(resources.getString(CommonR.string.activity_continue).uppercase())
             .setButtonContentDescription(resources.getString(R.string.auto_continue))
             .create()
     }

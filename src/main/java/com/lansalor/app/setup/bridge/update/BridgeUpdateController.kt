@@ -44,7 +44,7 @@ class BridgeUpdateController(private val bridge: BridgeInfo) : SuspendFirmwareUp
                     }
                 }
 
-                override fun onFailure(error: String) {
+                override fun onFailure(error: String?) {
                     continuation.resume(UpdateStatus.FAILED)
                 }
             })

@@ -12,8 +12,8 @@ class SetupCuckooProductIntroFragment: SetupProductIntroFragmentBase() {
      */
     override fun getAdapterItems(): ArrayList<ProductIntroPagerItem> {
         return arrayListOf(
-            ImageViewItem(R.raw.video_essential_tour_siren, getString(com.lansalor.commonresources.R.string.a1358da3ecd773db17619c20b3a773684), getString(com.lansalor.commonresources.R.string.a3fbab5207fcd36d672020118354526fd), null, shouldFadeInOut = true),
-            ImageViewItem(R.raw.video_essential_tour_2way_audio, getString(com.lansalor.commonresources.R.string.ab1e839f3003d7bdc87d4f64b101e90a8), getString(com.lansalor.commonresources.R.string.a6b1568d62d95e8324708e8c8556d1433), null, shouldFadeInOut = true)
+            ImageViewItem(R.raw.video_essential_tour_siren, getString(com.lansalor.commonresources.R.string.a1358da3ecd773db17619c20b3a773684), getString(com.lansalor.commonresources.R.string.a3fbab5207fcd36d672020118354526fd), null, isAnimated = true),
+            ImageViewItem(R.raw.video_essential_tour_2way_audio, getString(com.lansalor.commonresources.R.string.ab1e839f3003d7bdc87d4f64b101e90a8), getString(com.lansalor.commonresources.R.string.a6b1568d62d95e8324708e8c8556d1433), null, isAnimated = true)
         )
     }
 }

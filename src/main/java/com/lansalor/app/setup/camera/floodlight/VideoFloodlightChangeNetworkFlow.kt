@@ -185,7 +185,7 @@ class VideoFloodlightChangeNetworkFlow(
      */
     override fun shouldDelayDiscovery() = false
 
-    override fun startDiscovery(callback: OperationCallback<Boolean?>?) {
+    override fun startDiscovery(callback: OperationCallback?) {
         // requireNotNull throws IllegalArgumentException if no camera was found. The page only
         // advances later, when the controller calls back and onNext runs.
         changeNetworkController.awaitCameraConnectedToSsid(requireNotNull(cameraInfo), ssid) {
@@ -210,7 +210,7 @@ class VideoFloodlightChangeNetworkFlow(
             .setClearStackTop(true)
             .create()
 
-    override fun stopDiscovery(callback: OperationCallback<Boolean?>?) {
+    override fun stopDiscovery(callback: OperationCallback?) {
         // The wait from startDiscovery is cancelled before stop is reported as complete.
         changeNetworkController.cancel()
         callback?.onComplete(true, null)

@@ -173,7 +173,7 @@ class KingfisherRestrictedModeRemovalSetupFlow(
             /**
              * A multi-code result is passed to the callback as a list in array order.
              */
-            override fun onSuccess(arrBitmap: Array<out Bitmap>) {
+            override fun onSuccess(arrBitmap: Array<Bitmap>) {
                 callback.onQRCodeReady(arrBitmap.toList())
             }
 

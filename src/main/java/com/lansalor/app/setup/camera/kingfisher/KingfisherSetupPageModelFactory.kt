@@ -3,7 +3,7 @@ package com.lansalor.app.setup.camera.kingfisher
 import android.content.res.Resources
 
 import com.lansalor.app.setup.SetupPageModel
-import com.lansalor.app.setup.camera.SetupCameraPositionFragment
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment
 import com.lansalor.app.setup.camera.go.SetupEditAPNFragment
 import com.lansalor.app.setup.fragment.ChangeWiFiPasswordFragment
 import com.lansalor.app.setup.fragment.SetupCarouselFragment

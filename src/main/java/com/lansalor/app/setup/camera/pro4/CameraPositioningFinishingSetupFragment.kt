@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.camera.pro4
 
 import com.lansalor.app.data.setup.devices.SetSetupActiveInteractor
-import com.lansalor.app.setup.camera.SetupCameraPositionFragment
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.logger.ArloLog

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.lansalor.app.R
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.camera.SetupCameraDiscoveryFragment
-import com.lansalor.app.setup.camera.SetupCameraPositionFragment
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment
 import com.lansalor.app.setup.fragment.ChangeWiFiPasswordFragment
 import com.lansalor.app.setup.fragment.SetupConnectWiFiInfoFragment
 import com.lansalor.app.setup.fragment.SetupDeviceDiscoveryFragment
@@ -233,7 +233,7 @@ open class RoadRunnerSetupPageModelFactory(
             .setTitle(resources.getString(RString.cam_setup_tittle_position_arlo_camera))
             .setDescription(resources.getString(RString.cam_setup_info_find_location_for_camera))
             .setContentDescription(resources.getString(R.string.auto_position_device))
-            .setButtonText(resources.getString(RString.activity_continue).toUpperCase())
+            .setButtonText(resources.getString(RString.activity_continue).uppercase())
             .setButtonContentDescription(resources.getString(R.string.auto_continue))
             .setHelpVisible(true)
             .create()

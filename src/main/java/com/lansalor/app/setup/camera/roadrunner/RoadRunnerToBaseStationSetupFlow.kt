@@ -3,15 +3,15 @@ package com.lansalor.app.setup.camera.roadrunner
 import android.content.res.Resources
 
 import com.lansalor.app.R
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.setup.DeviceSupport
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.setup.DeviceSupport
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.camera.CameraSetupFlow
 import com.lansalor.app.setup.camera.update.CameraUpdateController
 import com.lansalor.app.setup.camera.update.UpdateStatus
 import com.lansalor.app.setup.camera.update.UpdateStatusListener
-import com.lansalor.app.setup.enums.ProductType
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.fragment.SetupDeviceNameFragment
 import com.lansalor.app.setup.fragment.SetupInformationalFragment
@@ -191,7 +191,7 @@ class RoadRunnerToBaseStationSetupFlow(resources: Resources,
         return SetupPageModel.Builder(pageType, SetupDevicesFoundFragment::class.java)
                 .setTitle(resources.getString(R.string.setup_cam_title_select_arlo_cam_to_place))
                 .setDescription(resources.getString(R.string.rr_camera_multiple_cameras_found_description))
-                .setSecondaryActionText(resources.getString(R.string.system_setup_activity_add_another_arlo).toUpperCase())
+                .setSecondaryActionText(resources.getString(R.string.system_setup_activity_add_another_arlo).uppercase())
                 .setButtonText(resources.getString(R.string.activity_continue))
                 .setClearStackTop(true)
                 .create()

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.lansalor.app.R
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.camera.SetupCameraDiscoveryFragment
-import com.lansalor.app.setup.camera.SetupCameraPositionFragment
+import com.lansalor.app.setupnew.fragments.SetupCameraPositionFragment
 import com.lansalor.app.setup.fragment.ChangeWiFiPasswordFragment
 import com.lansalor.app.setup.fragment.SetupCarouselFragment
 import com.lansalor.app.setup.fragment.SetupConnectWiFiInfoFragment
@@ -58,7 +58,7 @@ class SparrowSetupPageModelFactory(private val resources: Resources) {
             .setAnimationResourceId(R.raw.essential_wired_camera_placement)
             .setButtonText(resources.getString(com.lansalor.commonresources.R.string.activity_continue))
             .setButtonContentDescription(resources.getString(R.string.auto_continue))
-            .setSecondaryActionText(resources.getString(com.lansalor.commonresources.R.string.a783362ed8a3f0c5fcd9c248cc717fdbc).toUpperCase())
+            .setSecondaryActionText(resources.getString(com.lansalor.commonresources.R.string.a783362ed8a3f0c5fcd9c248cc717fdbc).uppercase())
             .setSecondaryActionContentDescription(resources.getString(R.string.auto_want_to_install_on_wall))
             .create()
     }
@@ -283,7 +283,7 @@ class SparrowSetupPageModelFactory(private val resources: Resources) {
             .setTitle(resources.getString(com.lansalor.commonresources.R.string.cam_setup_tittle_position_arlo_camera))
             .setDescription(resources.getString(com.lansalor.commonresources.R.string.a69bb7a1cca966182940fa6b0af5186a9))
             .setContentDescription(resources.getString(R.string.auto_position_device))
-            .setButtonText(resources.getString(com.lansalor.commonresources.R.string.activity_continue).toUpperCase())
+            .setButtonText(resources.getString(com.lansalor.commonresources.R.string.activity_continue).uppercase())
             .setButtonContentDescription(resources.getString(R.string.auto_continue))
             .setBackNavigationAvailable(false)
             .create()

@@ -1,10 +1,10 @@
 package com.lansalor.app.setup.camera.update
 
 import android.content.Context
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.utils.AppSingleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -119,7 +119,7 @@ class CameraBsModeFwUpdateChecker(val gateway: GatewayArloSmartDevice) :
                 }
             }
 
-            HttpApi.getInstance().callSmartDevice(gateway, HttpApi.BS_ACTION.get, HttpApi.BS_RESOURCE.cameras, null, callback, foundDevice.getDeviceId())
+            HttpApi.getInstance().callSmartDevice(gateway, HttpApi.BS_ACTION.get, HttpApi.BS_RESOURCE.cameras, null, callback, foundDevice.deviceId)
         }
     }
 

@@ -2,9 +2,9 @@ package com.lansalor.app.setup.camera.update
 
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
 
 /**
  * The controller that will manage the Camera firmware update process.

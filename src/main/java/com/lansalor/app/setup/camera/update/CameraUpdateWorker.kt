@@ -1,11 +1,11 @@
 package com.lansalor.app.setup.camera.update
 
 import android.os.Handler
-import com.lansalor.app.communication.IAsyncResponseProcessor
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
-import com.lansalor.app.communication.SseUtils
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
+import com.lansalor.devices.communication.SseUtils
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.devices.update.DeviceFwUpdater
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.base.utils.extension.any.TAG
@@ -68,7 +68,7 @@ class CameraUpdateWorker {
                 action == IBSNotification.ACTION.IS &&
                 deviceId == this@CameraUpdateWorker.deviceId &&
                 smartDevice?.availableUpdateInfo == null &&
-                smartDevice?.isUpdateInProgress == false
+                smartDevice?.isUpdateInProgress() == false
     }
 
     /**

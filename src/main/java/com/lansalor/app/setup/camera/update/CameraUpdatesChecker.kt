@@ -1,9 +1,9 @@
 package com.lansalor.app.setup.camera.update
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.utils.AppSingleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,11 +1,11 @@
 package com.lansalor.app.setup.camera.update
 
 import android.os.Handler
-import com.lansalor.app.communication.IAsyncResponseProcessor
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
-import com.lansalor.app.communication.SseUtils
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
+import com.lansalor.devices.communication.SseUtils
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.devices.update.DeviceFwUpdater
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException
 import com.lansalor.app.logger.ArloLog
@@ -86,7 +86,7 @@ class CameraUpdatesWorker {
             // Needs both conditions; a device still updating with no pending info is not yet up to
             // date.
             return notification.smartDevice?.availableUpdateInfo == null
-                && notification.smartDevice?.isUpdateInProgress == false
+                && notification.smartDevice?.isUpdateInProgress() == false
 
         } else {
             return false

@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.camera.update
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 
 /**
  * Reports for a device of type T whether firmware is current, has an update, or the check failed.

@@ -25,7 +25,7 @@ class Essential2DiscoveryDevicesPresenter(setupFlow: NetworkSetupFlowListener?) 
     override fun unbind() {
         super.unbind()
         view?.setActionListener(null)
-        setupFlow?.setBLEConnected(false)
+        setupFlow?.isBLEConnected = false
     }
 
     override fun onSetup() {}
@@ -37,14 +37,14 @@ class Essential2DiscoveryDevicesPresenter(setupFlow: NetworkSetupFlowListener?) 
     override fun connectToBLEDevice(bleDevice: BLEDevice) {
         setupFlow?.connectToBLEDevice(bleDevice, object : BLEConnectionCallback {
             override fun onConnectionSuccess() {
-                setupFlow.setBLEConnected(true)
+                setupFlow.isBLEConnected = true
                 view?.finishScanBleDevices()
             }
 
             // Still calls finishScanBleDevices, which hides progress and calls onNext, and only
             // then reports the error.
             override fun onConnectionFailure() {
-                setupFlow.setBLEConnected(false)
+                setupFlow.isBLEConnected = false
                 view?.finishScanBleDevices()
                 view?.handleError("Failed to connect device")
             }

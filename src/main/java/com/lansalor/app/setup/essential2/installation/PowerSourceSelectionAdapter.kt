@@ -52,7 +52,7 @@ class PowerSourceSelectionAdapter(items: List<PowerSourceType>, private val onIt
         super.onBindViewHolder(holder, position)
         // Set on every bind so that a recycled row reports the item it now shows.
         holder.itemView.setOnClickListener {
-            onItemClick?.invoke(items[position])
+            onItemClick?.invoke(getItem(position))
         }
     }
 }

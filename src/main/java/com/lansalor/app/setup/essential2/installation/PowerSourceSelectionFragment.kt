@@ -27,7 +27,7 @@ class PowerSourceSelectionFragment :
     override fun createPresenter(): PowerSourceSelectionContract.Presenter =
         PowerSourceSelectionPresenter(setupFlow as? InstallationToolListener)
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val retVal = super.onCreateContentView(inflater, container, savedInstanceState)
         // Inflated without a parent and handed to the base class as the main content; the base
         // view is still what gets returned.

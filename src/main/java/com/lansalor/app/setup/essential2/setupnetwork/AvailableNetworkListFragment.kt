@@ -35,13 +35,11 @@ open class AvailableNetworkListFragment :
     override fun createPresenter(): AvailableNetworkListContract.Presenter? {
         // The presenter receives setupFlow only when it is a NetworkConnectionController;
         // otherwise it gets null.
-        setPresenter(
-            AvailableNetworkListPresenter(
-                setupFlow as? NetworkConnectionController,
-                false
-            )
+        presenter = AvailableNetworkListPresenter(
+            setupFlow as? NetworkConnectionController,
+            false
         )
-        return getPresenter()
+        return presenter
     }
 
     override fun onCreateContentView(
@@ -123,7 +121,7 @@ open class AvailableNetworkListFragment :
      *
      */
     override fun setNetworks(list: List<SSIDResult>) {
-        networkListAdapter?.setItems(list)
+        networkListAdapter?.items = list
 
         setLoading(false)
         // A replaced list disables Next, so the user must tap an item again before continuing.

@@ -7,5 +7,5 @@ import com.lansalor.app.setup.enums.ConnectionErrorType
  */
 interface ConnectionFailActionListener {
     fun onBackToWifiListIfFailed()
-    fun setConnectionErrorType(errorType: ConnectionErrorType)
+    fun setConnectionErrorType(errorType: ConnectionErrorType?)
 }

@@ -81,14 +81,14 @@ class PressHoldToConnectPresenter(
                 presenterScope.launch {
                     // setupFlow is non-null here because this callback is only registered through
                     // setupFlow.
-                    setupFlow.setBLEConnected(true)
+                    setupFlow.isBLEConnected = true
                     view?.enableNextButton(true)
                 }
             }
 
             override fun onConnectionFailure() {
                 presenterScope.launch {
-                    setupFlow.setBLEConnected(false)
+                    setupFlow.isBLEConnected = false
                     view?.enableNextButton(false)
                     view?.setError("Failed to connect device")
                 }

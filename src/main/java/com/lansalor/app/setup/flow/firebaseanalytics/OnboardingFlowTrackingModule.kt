@@ -4,7 +4,7 @@ import com.lansalor.app.measurement.ArloDeviceTypeToStringAdapter
 import com.lansalor.app.utils.module.Module
 import com.google.firebase.analytics.FirebaseAnalytics
 
-internal class OnboardingFlowTrackingModule(
+class OnboardingFlowTrackingModule(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val deviceTypeToStringAdapter: ArloDeviceTypeToStringAdapter
 ) : Module {

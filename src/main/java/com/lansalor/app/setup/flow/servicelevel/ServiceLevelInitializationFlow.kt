@@ -62,10 +62,10 @@ class ServiceLevelInitializationFlow(
             initializer = it
         }
         // The field is cleared before the callback, so cancelling after completion does nothing.
-        newInitializer.start(success = {
+        newInitializer.start(callback = {
             initializer = null
             callback(true)
-        }, failed = {
+        }, errorCallback = {
             initializer = null
             callback(false)
         })

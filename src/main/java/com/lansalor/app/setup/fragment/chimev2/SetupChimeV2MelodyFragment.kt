@@ -86,7 +86,7 @@ class SetupChimeV2MelodyFragment : SetupInformationalFragment(), MelodySelection
         refreshMelodies()
 
         // Apply the volume range and default from the setup flow.
-        flowController?.volumeCapability?.let { volumeCapability ->
+        flowController?.getVolumeCapability()?.let { volumeCapability ->
             binding.volumeSeekBar.apply {
                 minConstraint = volumeCapability.min
                 maxConstraint = volumeCapability.max
@@ -127,19 +127,19 @@ class SetupChimeV2MelodyFragment : SetupInformationalFragment(), MelodySelection
             isLoading -> {
                 binding.progressBar.isVisible = true
                 binding.volumeSeekBar.isEnabled = false
-                isNextButtonEnabled = false
+                setNextButtonEnabled(false)
                 binding.emptyListLabelGroup.isGone = true
             }
             melodies.isNullOrEmpty() -> {
                 binding.progressBar.isGone = true
                 binding.volumeSeekBar.isEnabled = false
-                isNextButtonEnabled = false
+                setNextButtonEnabled(false)
                 binding.emptyListLabelGroup.isVisible = true
             }
             else -> {
                 binding.progressBar.isGone = true
                 binding.volumeSeekBar.isEnabled = true
-                isNextButtonEnabled = true
+                setNextButtonEnabled(true)
                 binding.emptyListLabelGroup.isGone = true
             }
         }
@@ -168,11 +168,11 @@ class SetupChimeV2MelodyFragment : SetupInformationalFragment(), MelodySelection
 
     override fun onMelodyPreview(trackId: String) {
         // The track is marked as loading until onPrepared marks it as playing.
-        adapter.loadingTrackId = trackId
+        adapter.setLoadingTrackId(trackId)
         val melodyUrl = flowController?.getMelodyUrl(trackId)
         // The listener is replaced on every preview, so callbacks always update the most recently
         // requested track.
-        player.onChangeListener = object : AudioPlayer.OnChangeListener {
+        player.setOnChangeListener(object : AudioPlayer.OnChangeListener {
             override fun onPrepared(player: AudioPlayer) {
                 adapter.playingTrackId = trackId
             }
@@ -184,7 +184,7 @@ class SetupChimeV2MelodyFragment : SetupInformationalFragment(), MelodySelection
             override fun onAudioPlayerError() {
                 VuezoneModel.reportUIError("", getString(R.string.error_unable_to_play_camera))
             }
-        }
+        })
         player.start(melodyUrl)
     }
 

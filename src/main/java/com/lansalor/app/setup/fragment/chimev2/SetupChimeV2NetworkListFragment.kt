@@ -89,7 +89,7 @@ class SetupChimeV2NetworkListFragment : SetupSimpleFragment() {
             requireContext(),
             selectedSsid!!
         ).apply {
-            setTextInputCallback { password ->
+            textInputCallback = { password ->
                 dismiss()
 
                 progressDialogManager.showProgress()
@@ -117,7 +117,7 @@ class SetupChimeV2NetworkListFragment : SetupSimpleFragment() {
         EnterWifiCredentialsDialogFragment.createSsidDialog(
             requireContext()
         ).run {
-            setTextInputCallback { ssid ->
+            textInputCallback = { ssid ->
                 selectedSsid = ssid
                 dismiss()
                 onNextClick()
@@ -134,7 +134,7 @@ class SetupChimeV2NetworkListFragment : SetupSimpleFragment() {
         provider?.getWifiNetworkList { networks ->
             updateViews(false)
             binding?.progressView?.isVisible = false
-            adapter.setItems(networks)
+            adapter.items = networks
             // Reloading disables Next again, but selectedSsid keeps the earlier pick.
             setNextButtonEnabled(false)
         }

@@ -26,7 +26,7 @@ class SetupChimeV2ProductIntroItemsFactory(private val resources: Resources) {
         resources.getString(RString.string.ae534c6c2b8e9718d2ca60c434e07af7b),
         resources.getString(RString.string.a60aa6d546118fcf453112a71dc2f50c9),
         null,
-        isGifVideo = true
+        isAnimated = true
     )
 
     fun createSilenceItem() = ImageViewItem(
@@ -34,6 +34,6 @@ class SetupChimeV2ProductIntroItemsFactory(private val resources: Resources) {
         resources.getString(RString.string.ab5e3a94e9b0724b5f6304024b73e070f),
         resources.getString(RString.string.ae2f903b9b0994ffe2360a53e0a64fc9e),
         null,
-        isGifVideo = true
+        isAnimated = true
     )
 }

@@ -57,8 +57,8 @@ class SetupSoftApConnectFragment : SetupInformationalFragment() {
             // The connect starts after the disclosure dialog closes, whichever way it is closed.
             displayLocationPermissionDisclosureDialog(
                 requireActivity(),
-                isBackgroundPermission = false,
-                onDialogClosed = {
+                backgroundUsageRequired = false,
+                onContinueCallback = {
                     startConnect()
                 },
                 getString(R.string.ab792ab87289e9c8a1405eb670a4b2791)

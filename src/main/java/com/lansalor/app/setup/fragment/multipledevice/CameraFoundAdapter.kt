@@ -13,7 +13,7 @@ import com.lansalor.app.databinding.SetupDeviceFoundExtraInformationItemBinding
 import com.lansalor.app.databinding.SetupDeviceFoundItemBinding
 import com.lansalor.app.databinding.SetupDeviceFoundSeparatorBinding
 import com.lansalor.app.settings.deviceinfo.DeviceTypeNameAdapter
-import com.lansalor.app.setup.adapter.DevicesFoundAdapter
+import com.lansalor.app.setupnew.adapters.DevicesFoundAdapter
 import com.lansalor.devices.DeviceIconFactory
 import com.lansalor.devices.module.BaseArloDeviceModule
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.setup.adapter.DevicesFoundAdapter;
+import com.lansalor.app.setupnew.adapters.DevicesFoundAdapter;
 import com.lansalor.app.setup.bellchime.VideoDoorbellDiscoverySetupFlow;
 import com.lansalor.app.setup.camera.CameraDiscoveryFlowController;
 import com.lansalor.app.setup.camera.CameraSetupFlow;

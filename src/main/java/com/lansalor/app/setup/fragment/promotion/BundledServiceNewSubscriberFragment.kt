@@ -53,6 +53,6 @@ class BundledServiceNewSubscriberFragment : BaseSubscriptionPromotionFragment() 
   }
 
   private fun shouldDisplayCertainDevicesNote(): Boolean {
-    return promotionFlow?.isSmokeCoAlarmDetectionAvailable() ?: false
+    return promotionFlow?.isSmokeCoAlarmDetectionAvailable ?: false
   }
 }

@@ -27,7 +27,7 @@ class CreateArloPassFragment(): SetupBaseViewFragment<SetupBaseView, CreateArloP
 
     private var binding: SetupNfcCreateArloPassFragmentBinding? = null
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = super.onCreateContentView(inflater, container, savedInstanceState)
         // Binding is nullable and cleared in onDestroyView, so helpers reach it through
         // binding?.let and do nothing when there is no view.

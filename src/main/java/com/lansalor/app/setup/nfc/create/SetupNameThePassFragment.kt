@@ -40,7 +40,7 @@ class SetupNameThePassFragment() : SetupBaseViewFragment<SetupNameThePassContrac
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val contentView = super.onCreateContentView(inflater, container, savedInstanceState)
         _binding = FragmentSetupNfcNameThePassBinding.inflate(inflater, container, false)
         setMainContentView(binding.root)

@@ -107,13 +107,13 @@ class SetupNameThePassPresenter(
             AddNfcPassInteractor(
                 nfcPass = NfcPass(
                     null,
-                    objectId = passObject.id,
-                    objectName = passObject.header.defaultValue.value,
-                    userId = VuezoneModel.getUserIDFromMemoryOrPreferences(),
-                    state = GooglePassState.ACTIVE
+                    data = passObject.id,
+                    name = passObject.header.defaultValue.value,
+                    arloUserId = VuezoneModel.getUserIDFromMemoryOrPreferences(),
+                    status = GooglePassState.ACTIVE
                 ),
-                securityHub = flow.getSecurityHub(),
-                nfcRepository = nfcRepository
+                hub = flow.getSecurityHub(),
+                repository = nfcRepository
             )()
         }.onFailure {
             ArloLog.e(TAG, "Failed to create NFC pass")

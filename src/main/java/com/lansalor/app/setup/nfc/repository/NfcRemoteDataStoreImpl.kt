@@ -38,7 +38,7 @@ class NfcRemoteDataStoreImpl
                 val deviceFirmwareApi = deviceFirmwareApiProvider(hub)
 
                 val request = deviceFirmwareApi.getNfcPassById(
-                    token = VuezoneModel.getToken(),
+                    authToken = VuezoneModel.getToken(),
                     passId = passId,
                     callback = object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
@@ -70,7 +70,7 @@ class NfcRemoteDataStoreImpl
             suspendCancellableCoroutine { cont ->
                 val deviceFirmwareApi = deviceFirmwareApiProvider(hub)
                 val request = deviceFirmwareApi.getNfcPass(
-                    token = VuezoneModel.getToken(),
+                    authToken = VuezoneModel.getToken(),
                     callback = object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
                             // Unlike the single-pass calls, a missing "properties" or "pass" is
@@ -116,8 +116,8 @@ class NfcRemoteDataStoreImpl
                 val deviceFirmwareApi = deviceFirmwareApiProvider(hub)
 
                 val request = deviceFirmwareApi.createNfcPass(
-                    token = VuezoneModel.getToken(),
-                    nfcPass = pass,
+                    authToken = VuezoneModel.getToken(),
+                    pass = pass,
                     callback = object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
                             parseResponse(response, cont)
@@ -144,7 +144,7 @@ class NfcRemoteDataStoreImpl
                 val deviceFirmwareApi = deviceFirmwareApiProvider(hub)
                 // No token is passed here, unlike the other requests.
                 val request = deviceFirmwareApi.setNfcPass(
-                    nfcPass = pass,
+                    pass = pass,
                     callback = object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
                             val properties = response.optJSONObject("properties")
@@ -187,7 +187,7 @@ class NfcRemoteDataStoreImpl
                 val deviceFirmwareApi = deviceFirmwareApiProvider(hub)
 
                 val request = deviceFirmwareApi.deleteNfcPass(
-                    token = VuezoneModel.getToken(),
+                    authToken = VuezoneModel.getToken(),
                     passId = passId,
                     callback = object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {

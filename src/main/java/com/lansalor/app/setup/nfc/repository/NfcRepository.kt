@@ -8,7 +8,7 @@ import com.lansalor.devices.setup.nfc.repository.model.NfcPass
  */
 interface NfcRepository {
     suspend fun getPasses(hub: SecurityHub): List<NfcPass>
-    suspend fun getPassById(hub: SecurityHub, passId: String): NfcPass?
+    suspend fun getPassById(hub: SecurityHub, passId: String): NfcPass
     suspend fun addPass(hub: SecurityHub, pass: NfcPass): NfcPass
 
     suspend fun updatePass(hub: SecurityHub, pass: NfcPass): NfcPass

@@ -21,7 +21,7 @@ internal class ChooseArloPassListAdapter(
     private var selectedPassId: String? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PassItemHolder {
-        return PassItemHolder(parent.inflate(R.layout.choose_your_arlo_pass_list_item))
+        return PassItemHolder(inflate(parent, R.layout.choose_your_arlo_pass_list_item))
     }
 
     override fun onBindViewHolder(holder: PassItemHolder, position: Int) {

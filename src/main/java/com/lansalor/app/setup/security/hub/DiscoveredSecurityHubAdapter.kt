@@ -11,7 +11,7 @@ class DiscoveredSecurityHubAdapter(
     private val deviceId: String,
     private val userId: String
 ) :
-    SoftApDiscoveredDeviceAdapter<RegisterStatus.Ready, GatewayArloSmartDevice> {
+    SoftApDiscoveredDeviceAdapter {
     override fun convert(input: RegisterStatus.Ready): GatewayArloSmartDevice {
         return BaseStation().apply {
             xCloudId = input.xCloudId

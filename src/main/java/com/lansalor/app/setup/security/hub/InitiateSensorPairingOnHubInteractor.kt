@@ -1,9 +1,9 @@
 package com.lansalor.app.setup.security.hub
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.communication.device.api.DeviceMessageCallback
-import com.lansalor.app.communication.device.api.DeviceResource
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.DeviceResource
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.base.clean.domain.Interactor

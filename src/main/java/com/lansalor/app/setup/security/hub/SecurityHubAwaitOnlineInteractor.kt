@@ -8,14 +8,15 @@ import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.logger.ArloLog
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class SecurityHubAwaitOnlineInteractor(val hub: SecurityHub) {
-    suspend fun invoke() {
+    suspend operator fun invoke() {
         ArloLog.w(TAG, "Waiting for security hub to come online")
         // Blocks on the hub's online flag before the device refresh is requested.
-        waitUntil(timeout = TimeUnit.MINUTES.toMillis(SECURITY_HUB_AVAILABLE_TIMEOUT_MINUTES)) {
-            hub.isOnline()
+        waitUntil(timeoutMillis = TimeUnit.MINUTES.toMillis(SECURITY_HUB_AVAILABLE_TIMEOUT_MINUTES)) {
+            hub.isOnline
         }
 
         // Refresh the hub's device data, continuing once the request finishes either way

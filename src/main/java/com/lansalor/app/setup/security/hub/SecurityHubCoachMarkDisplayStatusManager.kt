@@ -12,6 +12,6 @@ fun resetSecurityHubCoachMarkDisplayStatus() {
     // keep their current setting.
     if (!userOwnsSecurityHub) {
         PreferencesManagerProvider.getPreferencesManager()
-            .setCanShowBackupBoxSetupLteCoachMark(true)
+            .canShowBackupBoxSetupLteCoachMark = true
     }
 }

@@ -27,13 +27,13 @@ class SecurityHubNetworkConnectionFailedAlertModel(
         isCancelable = false
         isCancelableOnTouchOutside = false
         positiveButton = AlertButton(
-            name = resources.getString(R.string.system_setup_cam_activity_button_search_again)
+            resources.getString(R.string.system_setup_cam_activity_button_search_again)
         ) { _, _ ->
             confirmCallback()
         }
 
         negativeButton = AlertButton(
-            name = resources.getString(R.string.ButtonCancel)
+            resources.getString(R.string.ButtonCancel)
         ) { _, _ ->
             cancelCallback()
         }

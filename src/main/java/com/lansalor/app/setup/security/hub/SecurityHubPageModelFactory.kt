@@ -501,7 +501,7 @@ class SecurityHubPageModelFactory(private val resources: Resources) {
             .setDescription(resources.getString(RStr.string.a9c7adeaa7e7c1e18008fce95d41927c8))
             .setSetupFlowArgs(
                 SetupSecurityHubPinFragment.Arguments(
-                    description = resources.getString(RStr.string.a9a759ff4b26a758a5b3f576e750e2b4f) +
+                    guideDescription = resources.getString(RStr.string.a9a759ff4b26a758a5b3f576e750e2b4f) +
                             "\n• ${resources.getString(RStr.string.abb51350d94d6a0d306808aab6c142251)}" +
                             "\n• ${resources.getString(RStr.string.abb2d8910f82f5921294cfeb9f346f832)}" +
                             "\n• ${resources.getString(RStr.string.ad82fc06bf245d089be99ecea64ec3c5d)}"
@@ -524,7 +524,7 @@ class SecurityHubPageModelFactory(private val resources: Resources) {
             .setButtonDisabledText(resources.getString(R.string.auto_continue))
             .setSetupFlowArgs(
                 SetupSecurityHubPinFragment.Arguments(
-                    description = null
+                    guideDescription = null
                 )
             )
             .create()
@@ -569,7 +569,7 @@ class SecurityHubPageModelFactory(private val resources: Resources) {
                 .setContentDescription(contentDescription)
                 .setSetupFlowArgs(
                     SetupSecurityHubModeEducationFragment.Arguments(
-                        testedMode = this
+                        mode = this
                     )
                 )
                 .setBackNavigationAvailable(false)
@@ -596,7 +596,7 @@ class SecurityHubPageModelFactory(private val resources: Resources) {
             .setContentDescription(resources.getString(R.string.auto_maple_hub_onboarding_test_the_system_panic))
             .setSetupFlowArgs(
                 SetupSecurityHubModeEducationFragment.Arguments(
-                    testedMode = KeypadKey.Panic
+                    mode = KeypadKey.Panic
                 )
             )
             .also {
@@ -704,7 +704,7 @@ class SecurityHubPageModelFactory(private val resources: Resources) {
             .setButtonDisabledText(resources.getString(R.string.auto_continue))
             .setSetupFlowArgs(
                 SetupNetworkCredentialFragment.Arguments(
-                    networkName = networkName,
+                    selectedNetworkName = networkName,
                     isNetworkManual = isNetworkManual
                 )
             )
@@ -749,8 +749,7 @@ class SecurityHubPageModelFactory(private val resources: Resources) {
                             title = resources.getString(RStr.string.maple_security_hub_change_wifi_platform_prep_guide_3_title),
                             description = resources.getString(RStr.string.maple_security_hub_change_wifi_platform_prep_guide_3_desc)
                         )
-                    ),
-                    showNumberBullets = true
+                    )
                 )
             )
             .setMainContentDivider(true)

@@ -2,14 +2,14 @@ package com.lansalor.app.setup.security.hub
 
 import android.content.res.Resources
 import com.lansalor.app.R
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.security.hub.SecurityHub
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.discovery.DiscoveryCallParameters
-import com.lansalor.app.setup.enums.ProductType
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.app.setup.flow.BaseSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.fragment.SetupFragmentStub

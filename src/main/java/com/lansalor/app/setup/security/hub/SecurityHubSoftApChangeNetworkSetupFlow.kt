@@ -87,7 +87,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
 
     override fun getProductType(): ProductType? = ProductType.securityHub
 
-    override fun createDiscoveryCallParameters() = DiscoveryCallParameters(device_types = "SH1001")
+    override fun createDiscoveryCallParameters() = DiscoveryCallParameters(setOf("SH1001"), null)
 
     override fun shouldDelayDiscovery() = false
 
@@ -113,7 +113,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
                 return factory.createVerifyNetworkPasswordPageModel(
                     SetupPageType.enterNetworkCredential,
                     selectedSsid,
-                    isManualSsid = true
+                    isNetworkManual = true
                 )
             }
 
@@ -184,7 +184,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
 
     override fun needPermissionsToExecuteConnection(context: Context): Boolean {
         // This returns true when the build's permission requirements are not yet granted.
-        return !context.isPermissionRequirementsForBuildGranted()
+        return !isPermissionRequirementsForBuildGranted(context)
     }
 
     override fun connect(callback: (error: Throwable?) -> Unit) {
@@ -334,7 +334,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
             locationEnableManager
         ).apply {
             // Connection failures in the connector come back to onConnectionFailed in this flow.
-            setConnectionFailedListener(this@SecurityHubSoftApChangeNetworkSetupFlow)
+            connectionFailedListener = this@SecurityHubSoftApChangeNetworkSetupFlow
         }
     }
 
@@ -343,7 +343,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
             try {
                 hub.let {
                     // The online flag is cleared first, so the wait starts from an offline hub.
-                    it.setOnline(false)
+                    it.isOnline = false
                     val awaitOnlineMethod = SecurityHubAwaitOnlineInteractor(it)
                     awaitOnlineMethod()
                     // The hub counts as found only if it reports the SSID chosen in

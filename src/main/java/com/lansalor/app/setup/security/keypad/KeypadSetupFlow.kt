@@ -22,7 +22,7 @@ class KeypadSetupFlow(
     val setupFlowState: SetupFlowState = SetupFlowState.InitialSetup,
     selectedSecurityDevice: SecurityDevice?
 ) :
-    SecurityDeviceSetupFlow<KeypadInfo?>(
+    SecurityDeviceSetupFlow<KeypadInfo>(
         resources,
         setupSessionModel,
         setupFlowHandler,
@@ -91,7 +91,7 @@ class KeypadSetupFlow(
             )
 
             SetupPageType.nameDevice -> {
-                updateOnboardedState(selectedSecurityDevice)
+                selectedSecurityDevice.updateOnboardedState()
 
                 factory.createFindKeypadLocationSetupPageModel(SetupPageType.findLocation)
             }
@@ -141,7 +141,7 @@ class KeypadSetupFlow(
             SetupPageType.finish -> {
                 // Returning null after setting the reentry flag leaves the next step to the base
                 // flow.
-                setDeviceSelectionReentry(true)
+                isDeviceSelectionReentry = true
                 null
             }
 

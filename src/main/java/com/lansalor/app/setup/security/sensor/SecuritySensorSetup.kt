@@ -40,7 +40,7 @@ class SecuritySensorSetup : ClassBasedRule<SecurityDevicePairedFlow>(SecurityDev
                         state.sessionModel,
                         state.flowHandler,
                         securityHub,
-                        selectedSecurityDevice = currentDevice
+                        selectedSecuritySensor = currentDevice
                     )
                 }
                 SecurityCategoryType.Siren -> {

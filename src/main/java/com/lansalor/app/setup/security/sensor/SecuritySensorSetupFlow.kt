@@ -73,8 +73,8 @@ class SecuritySensorSetupFlow(
      */
     override fun getInitialSetupPageModel(): SetupPageModel {
         when (setupFlowState) {
-            is SetupFlowState.OnboardingResume -> initAssociatedDevice(setupFlowState.getDeviceId())
-            is SetupFlowState.ProfileChange -> initAssociatedDevice(setupFlowState.getDeviceId())
+            is SetupFlowState.OnboardingResume -> initAssociatedDevice(setupFlowState.deviceId)
+            is SetupFlowState.ProfileChange -> initAssociatedDevice(setupFlowState.deviceId)
             else -> ArloLog.d(
                 TAG,
                 "Associated sensor cannot be set at the start of flow"
@@ -86,18 +86,18 @@ class SecuritySensorSetupFlow(
         resetSetupFlowVariables()
         // A sensor that is already Synced skips discovery. It is claimed, the hub's synced devices
         // are refreshed, and the flow jumps straight to naming.
-        return if (getSelectedSecurityDevice()?.getOnboardState() == SecurityDeviceOnboardState.Synced) {
+        return if (selectedSecurityDevice?.onboardState == SecurityDeviceOnboardState.Synced) {
             // This cannot fail here, because the Synced check above already read a non-null
             // device.
-            claimSecurityDevice(requireNotNull(getSelectedSecurityDevice()))
-            refreshSyncedDevices(getSecurityHub())
+            claimSecurityDevice(requireNotNull(selectedSecurityDevice))
+            refreshSyncedDevices(securityHub)
             factory.createNameDeviceSetupPageModel(SetupPageType.nameDevice)
         } else {
             // Use the setup flow state to get the starting page
             routeFactory.routeFlowBySecuritySensorSetupFlowState(
                 setupFlowState,
                 setupSessionModel.getSetupSensorType(),
-                getSecurityHub().uniqueId
+                securityHub.uniqueId
             )
         }
     }
@@ -125,7 +125,7 @@ class SecuritySensorSetupFlow(
                     factory.createDiscoverySetupPageModel(SetupPageType.discovery)
                 // Discovery counts as successful only if an associated device was found.
                 SetupPageType.discovery ->
-                    if (getAssociatedDevice() != null) {
+                    if (associatedDevice != null) {
                         factory.createDiscoverySuccessSetupPageModel(SetupPageType.discoverySuccess)
                     } else {
                         factory.createDiscoveryFailedSetupPageModel(SetupPageType.discoveryFailed)
@@ -140,10 +140,10 @@ class SecuritySensorSetupFlow(
                 SetupPageType.nameDevice -> {
                     // The onboarded state is updated once the name is confirmed, before the
                     // battery cover step.
-                    updateOnboardedState(getSelectedSecurityDevice())
+                    selectedSecurityDevice.updateOnboardedState()
                     // Throws if the hub has no unique id.
                     factory.createSensorSetupSecureBatteryCoverPageModel(
-                        SetupPageType.coverSecure, requireNotNull(getSecurityHub().uniqueId)
+                        SetupPageType.coverSecure, requireNotNull(securityHub.uniqueId)
                     )
                 }
                 SetupPageType.coverSecure ->
@@ -202,13 +202,13 @@ class SecuritySensorSetupFlow(
                     routeFactory.routeFlowAfterSensorFwTest(
                         setupSensorType,
                         setupFlowState,
-                        getSelectedSecurityDevice()?.getOnboardState() == SecurityDeviceOnboardState.Provisioned
+                        selectedSecurityDevice?.onboardState == SecurityDeviceOnboardState.Provisioned
                     )
                 }
                 SetupPageType.sensorMountSecure -> {
                     routeFactory.createSensorSetupCompletionPage(
                         setupFlowState,
-                        getSelectedSecurityDevice()?.getOnboardState() == SecurityDeviceOnboardState.Provisioned
+                        selectedSecurityDevice?.onboardState == SecurityDeviceOnboardState.Provisioned
                     )
                 }
                 SetupPageType.mountingCarousel ->
@@ -262,7 +262,7 @@ class SecuritySensorSetupFlow(
                     factory.createSensorSetupProfileSyncPageModel(SetupPageType.sensorProfileSync)
                 SetupPageType.sensorTestFw -> routeFactory.createSensorSetupCompletionPage(
                     setupFlowState,
-                    getSelectedSecurityDevice()?.getOnboardState() == SecurityDeviceOnboardState.Provisioned
+                    selectedSecurityDevice?.onboardState == SecurityDeviceOnboardState.Provisioned
                 )
                 SetupPageType.discoveryFailed ->
                     factory.createOnboardingSensorSyncSetupPageModel(SetupPageType.removeBatteryCoverAndSync)
@@ -270,7 +270,7 @@ class SecuritySensorSetupFlow(
                 // supplies the page.
                 SetupPageType.primaryTypeSelection -> {
                     setupSessionModel.setSetupSensorType(null)
-                    setDeviceSelectionReentry(true)
+                    isDeviceSelectionReentry = true
                     null
                 }
                 // The lambda is the action the router gets for switching the contact type to tilt
@@ -342,7 +342,7 @@ class SecuritySensorSetupFlow(
      * sensor not calibrated.
      */
     private fun resetSetupFlowVariables() {
-        setDeviceSelectionReentry(false)
+        isDeviceSelectionReentry = false
         isSensorCalibrated = false
     }
 }

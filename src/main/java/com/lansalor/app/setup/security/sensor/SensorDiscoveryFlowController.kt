@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.security.sensor
 
-import com.lansalor.app.setup.flow.OperationCallback
+import com.lansalor.devices.setup.flow.OperationCallback
 
 /**
  * Discovery and pairing entry points; each takes an optional callback that an implementation may

@@ -1,11 +1,11 @@
 package com.lansalor.app.setup.security.sensor
 
 import com.lansalor.devices.sensors.SensorModule
-import com.lansalor.app.setup.security.sensor.typeselection.AccessContactBased
-import com.lansalor.app.setup.security.sensor.typeselection.AccessTiltBased
-import com.lansalor.app.setup.security.sensor.typeselection.MotionBased
-import com.lansalor.app.setup.security.sensor.typeselection.SetupSensorType
-import com.lansalor.app.setup.security.sensor.typeselection.WaterLeakBased
+import com.lansalor.devices.setup.security.sensor.typeselection.AccessContactBased
+import com.lansalor.devices.setup.security.sensor.typeselection.AccessTiltBased
+import com.lansalor.devices.setup.security.sensor.typeselection.MotionBased
+import com.lansalor.devices.setup.security.sensor.typeselection.SetupSensorType
+import com.lansalor.devices.setup.security.sensor.typeselection.WaterLeakBased
 import com.lansalor.logger.ArloLog
 
 val TAG = "SensorProfileUtils.kt"
@@ -34,7 +34,7 @@ internal fun getProfileTypeFromText(profileType:String?): SensorModule.ProfileTy
     }
 
     // Only reached for unmatched input; an explicit "unknown" returns earlier without logging.
-    ArloLog.e(TAG, "Not supported profile state: $profileType default set: UNKNOWN", throwable = null, logToFirebase = true)
+    ArloLog.e(TAG, "Not supported profile state: $profileType default set: UNKNOWN", throwable = null, forceLogToCrashlytics = true)
     return SensorModule.ProfileType.UNKNOWN
 }
 

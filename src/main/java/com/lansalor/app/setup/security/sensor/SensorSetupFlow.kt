@@ -3,17 +3,17 @@ package com.lansalor.app.setup.security.sensor
 import android.content.res.Resources
 
 import com.lansalor.app.R
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.devices.DevicesFetcher
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.devices.generateOwnedDeviceUniqueId
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.setup.discovery.DeviceAdder
 import com.lansalor.app.setup.discovery.NewDeviceDetector
 import com.lansalor.app.setup.discovery.OnDeviceSyncedListener
 import com.lansalor.app.setup.flow.DeviceDiscoverySetupFlow
-import com.lansalor.app.setup.flow.OperationCallback
+import com.lansalor.devices.setup.flow.OperationCallback
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.interactor.ChangeDeviceNameInteractor
 import com.lansalor.app.setup.model.SetupSessionModel
@@ -100,7 +100,7 @@ internal abstract class SensorSetupFlow(
                             if (result) null else resources.getString(R.string.error_unexpected)
                         )
                     }
-                    changeDeviceNameInteractor.execute()
+                    changeDeviceNameInteractor.invoke()
                 }
             } else {
                 (errorMessage ?: AppSingleton.getInstance().getString(R.string.error_operation_failed)).let {
@@ -125,7 +125,7 @@ internal abstract class SensorSetupFlow(
         }.execute()
     }
 
-    override fun onDevicesSynced(deviceIds: MutableList<String>) {
+    override fun onDevicesSynced(deviceIds: List<String>) {
         // Only the first synced id is used; an empty list throws NoSuchElementException from
         // first().
         initAssociatedSensor(deviceIds.first())

@@ -22,7 +22,7 @@ class SetupBottomListSelectionFragment : SetupSimpleFragment(), AdapterView.OnIt
     private var items = arrayListOf<EntryItem>()
     private lateinit var adapter: EntryAdapter
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = super.onCreateContentView(inflater, container, savedInstanceState)
         _binding = SetupBottomListSelectionFragmentBinding.inflate(inflater, container, false)
 

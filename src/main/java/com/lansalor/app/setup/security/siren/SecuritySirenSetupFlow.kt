@@ -20,7 +20,7 @@ class SecuritySirenSetupFlow(
   setupFlowHandler: SetupFlowHandler,
   securityHub: GatewayArloSmartDevice,
   val setupFlowState: SetupFlowState = SetupFlowState.InitialSetup,
-  selectedSecurityDevice: SecurityDevice
+  selectedSecurityDevice: SecurityDevice?
 ) : SecurityDeviceSetupFlow<SecuritySirenInfo>(
   resources,
   setupSessionModel,
@@ -95,7 +95,7 @@ class SecuritySirenSetupFlow(
 
         SetupPageType.nameDevice -> {
           // The onboard state is updated only when leaving the name page.
-          updateOnboardedState(selectedSecurityDevice)
+          selectedSecurityDevice.updateOnboardedState()
           factory.createFindSirenLocationSetupPageModel(SetupPageType.findLocation)
         }
 
@@ -160,7 +160,7 @@ class SecuritySirenSetupFlow(
         SetupPageType.finish -> {
           // Returning null here also hands off to the superclass, with the reentry flag already
           // set.
-          deviceSelectionReentry = true
+          isDeviceSelectionReentry = true
           null
         }
 

@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.setupactive.keypad
 
 import com.lansalor.app.data.setup.devices.SetSetupActiveSuspendInteractor
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.security.keypad.KeypadInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.security.keypad.KeypadInfo
 import com.lansalor.app.setup.security.SecurityDeviceSetupFlow
 import com.lansalor.app.setup.setupactive.SetupActiveFinishContract
 
@@ -19,7 +19,7 @@ class SetupActiveKeypadFinishPresenter(
     override fun onViewVisible() {
         // Only the chosen keypad is updated here, and only while its module reports setup-active.
         if (setupFlow.selectedSecurityDevice != null && isSetupActive) {
-            executeWithProgress { SetSetupActiveSuspendInteractor(keypad as ArloSmartDevice).invoke() }
+            executeWithProgress { SetSetupActiveSuspendInteractor().invoke(keypad as ArloSmartDevice) }
         }
     }
 
@@ -44,9 +44,9 @@ class SetupActiveKeypadFinishPresenter(
      * right after executeWithProgress returns.
      */
     private fun executeWithSetupActiveUpdates(block: () -> Unit) {
-        getRecentlyOnboardedDevices(setupFlow, KeypadInfo::class.java).let { devices ->
+        setupFlow.getRecentlyOnboardedDevices(KeypadInfo::class.java).let { devices ->
             executeWithProgress {
-                devices.forEach { keypad -> SetSetupActiveSuspendInteractor(keypad as ArloSmartDevice).invoke() }
+                devices.forEach { keypad -> SetSetupActiveSuspendInteractor().invoke(keypad as ArloSmartDevice) }
             }
         }
         block()

@@ -79,8 +79,8 @@ class SetupActiveSecurityDevicePresenter(
         // Only siren and keypad are accepted; any other productType throws on the first visible or
         // action call.
         return when (productType) {
-            ProductType.securitySiren -> getRecentlyOnboardedDevices(setupFlow, SecuritySirenInfo::class.java)
-            ProductType.keypad -> getRecentlyOnboardedDevices(setupFlow, KeypadInfo::class.java)
+            ProductType.securitySiren -> setupFlow.getRecentlyOnboardedDevices(SecuritySirenInfo::class.java)
+            ProductType.keypad -> setupFlow.getRecentlyOnboardedDevices(KeypadInfo::class.java)
             else -> throw IllegalStateException("Unsupported product type $productType by ${getTAG()}")
         }
     }

@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.setupactive.siren
 
 import com.lansalor.app.data.setup.devices.SetSetupActiveSuspendInteractor
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.security.siren.SecuritySirenInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.security.siren.SecuritySirenInfo
 import com.lansalor.app.setup.security.SecurityDeviceSetupFlow
 import com.lansalor.app.setup.setupactive.SetupActiveFinishContract
 
@@ -18,7 +18,7 @@ class SetupActiveSirenFinishPresenter(
 
     override fun onViewVisible() {
         if (setupFlow.selectedSecurityDevice != null && isSetupActive) {
-            executeWithProgress { SetSetupActiveSuspendInteractor(siren as ArloSmartDevice).invoke() }
+            executeWithProgress { SetSetupActiveSuspendInteractor().invoke(siren as ArloSmartDevice) }
         }
     }
 
@@ -43,7 +43,7 @@ class SetupActiveSirenFinishPresenter(
     }
 
     // Only sirens still in setup-active mode are updated.
-    private fun executeWithSetupActiveUpdates(block: () -> Unit): Unit = getRecentlyOnboardedDevices(setupFlow, SecuritySirenInfo::class.java)
-        .let { sirens -> executeWithProgress { sirens.forEach { siren -> if (siren.isSetupActive == true) SetSetupActiveSuspendInteractor(siren as ArloSmartDevice).invoke() } } }
+    private fun executeWithSetupActiveUpdates(block: () -> Unit): Unit = setupFlow.getRecentlyOnboardedDevices(SecuritySirenInfo::class.java)
+        .let { sirens -> executeWithProgress { sirens.forEach { siren -> if (siren.sensorModule?.isSetupActive == true) SetSetupActiveSuspendInteractor().invoke(siren as ArloSmartDevice) } } }
         .let { block() }
 }

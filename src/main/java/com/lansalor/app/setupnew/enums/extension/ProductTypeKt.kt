@@ -1,8 +1,8 @@
 package com.lansalor.app.setupnew.enums.extension
 
 import com.lansalor.app.logger.ArloLog
-import com.lansalor.app.setup.DeviceSupport
-import com.lansalor.app.setupnew.enums.ProductType
+import com.lansalor.devices.setup.DeviceSupport
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.base.utils.extension.any.TAG
 
 /**

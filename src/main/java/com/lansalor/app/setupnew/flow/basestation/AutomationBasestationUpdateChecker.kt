@@ -5,7 +5,7 @@ import android.os.SystemClock
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
-import com.lansalor.app.communication.SseUtils
+import com.lansalor.devices.communication.SseUtils
 import com.lansalor.app.logger.ArloLog
 import org.json.JSONArray
 import org.json.JSONObject

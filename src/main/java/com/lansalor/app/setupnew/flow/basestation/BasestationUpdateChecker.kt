@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.flow.basestation
 
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.devices.utils.PreferencesManagerProvider
 import java.util.Calendar

@@ -3,7 +3,7 @@ package com.lansalor.app.setupnew.flow.basestation
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
-import com.lansalor.app.communication.SseUtils
+import com.lansalor.devices.communication.SseUtils
 import com.lansalor.app.logger.ArloLog
 import org.json.JSONArray
 import org.json.JSONObject

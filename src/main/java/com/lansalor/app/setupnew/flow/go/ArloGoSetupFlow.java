@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.devices.enums.AuthenticationType;
+import com.lansalor.devices.enums.AuthenticationType;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;

@@ -6,11 +6,11 @@ import android.os.Handler;
 
 import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
-import com.lansalor.app.communication.IBSNotification;
-import com.lansalor.app.communication.INotificationListener;
-import com.lansalor.app.communication.SseUtils;
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.enums.AuthenticationType;
+import com.lansalor.devices.communication.IBSNotification;
+import com.lansalor.devices.communication.INotificationListener;
+import com.lansalor.devices.communication.SseUtils;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.enums.AuthenticationType;
 import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.discovery.DiscoveryCallParameters;

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow.promotion
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 
 /**
  * Looks up a smart device by id; null when none matches.

@@ -1,10 +1,10 @@
 package com.lansalor.app.setupnew.flow.rules
 
-import com.lansalor.app.setupnew.enums.ProductType
-import com.lansalor.app.setupnew.flow.ArloBabyChangeNetworkFlow
-import com.lansalor.app.setupnew.flow.ArloQChangeNetworkFlow
-import com.lansalor.app.setupnew.flow.SetupFlow
-import com.lansalor.app.setupnew.flow.VideoDoorbellChangeNetworkFlow
+import com.lansalor.devices.setup.enums.ProductType
+import com.lansalor.app.setup.camera.baby.ArloBabyChangeNetworkFlow
+import com.lansalor.app.setup.camera.q.ArloQChangeNetworkFlow
+import com.lansalor.app.setup.flow.SetupFlow
+import com.lansalor.app.setup.bellchime.VideoDoorbellChangeNetworkFlow
 
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.flow.rules
 
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.doorbell.DoorbellInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.doorbell.DoorbellInfo
 import com.lansalor.app.setupnew.flow.BaseStationUpdateFlow
 import com.lansalor.app.setupnew.flow.CameraSetupFlow
 import com.lansalor.app.setupnew.flow.ChimeSetupFlow

@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.flow.rules
 
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.doorbell.DoorbellInfo
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.doorbell.DoorbellInfo
 import com.lansalor.app.setupnew.flow.DoorbellSetupFlow
 import com.lansalor.app.setupnew.flow.SetupFlow
 

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow.rules
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.setupnew.flow.ProductIntroFlow
 import com.lansalor.app.setupnew.flow.SetupFlow
 import com.lansalor.devices.utils.PreferencesManagerProvider

@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.flow.servicelevel
 
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.app.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.app.service.ServicePlanModel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

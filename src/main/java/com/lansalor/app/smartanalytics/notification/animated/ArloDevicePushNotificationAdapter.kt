@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
-import android.net.sip.SipManager
+import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
@@ -242,7 +242,7 @@ class ArloDevicePushNotificationAdapter @JvmOverloads constructor(
 
     // on MIUI the GIF frames are adapted before being shown in the big content view
     private val shouldAdaptGifFrameForBigContent: Boolean
-        get() = isMiui()
+        get() = isMiui
 
     private fun setImageBigContent(
         notificationBuilder: NotificationCompat.Builder,
@@ -253,7 +253,7 @@ class ArloDevicePushNotificationAdapter @JvmOverloads constructor(
             .setBigContentTitle(title)
             .setSummaryText(text)
             .bigPicture(thumbnail)
-            .bigLargeIcon(null)
+            .bigLargeIcon(null as Bitmap?)
         notificationBuilder.setStyle(style)
         return notificationBuilder
     }
@@ -401,7 +401,7 @@ class ArloDevicePushNotificationAdapter @JvmOverloads constructor(
         val emergencyLocation = emergencyLocationResult.getOrNull()
         // All three conditions are required: SIP support, an emergencyId and a resolved emergency
         // location.
-        if (SipManager.isApiSupported(context) && uniqueId != null && emergencyLocation != null) {
+        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_SIP) && uniqueId != null && emergencyLocation != null) {
             builder.addAction(0,
                 context.getString(R.string.account_settings_title_e911),
                 ArloSmartPendingIntentCreator().createE911Intent(context, notification, uniqueId)

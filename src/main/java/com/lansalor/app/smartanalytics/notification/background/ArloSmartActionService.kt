@@ -54,7 +54,7 @@ class ArloSmartActionService : Service() {
                 startUserFeedbackWork(notification)
                 // The reposted notification carries unsure = false after the feedback work has
                 // been enqueued.
-                notification.unsure = false
+                notification.isUnsure = false
                 updateNotification(notification)
             }
             // Removal only clears stored data and reposts nothing. The interaction callback below

@@ -45,7 +45,7 @@ open class DefaultRatlsDeviceClientFactory(private val basestation: BaseStation)
             SecurityUtils.getInstance().certificateStorage.getDeviceCertificate(basestation.uniqueId)
                 ?: throw InitializationException("No device certificate found")
         val icaCertificate =
-            SecurityUtils.getInstance().certificateStorage.icaCertificate
+            SecurityUtils.getInstance().certificateStorage.getIcaCertificate()
                 ?: throw InitializationException("No ICA certificate found")
 
         /**
@@ -55,9 +55,9 @@ open class DefaultRatlsDeviceClientFactory(private val basestation: BaseStation)
         return RatlsDeviceClientWrapperFactory(
             deviceId = basestation.deviceId!!,
             connectionInfoList = connectionInfo,
-            ownPrivateKey = privateKey,
-            ownCertificateChain = arrayOf(peerCertificate, icaCertificate),
-            ownCertificate = deviceCertificate
+            privateKey = privateKey,
+            clientCertificateChain = arrayOf(peerCertificate, icaCertificate),
+            deviceCertificate = deviceCertificate
         ).create()
     }
 

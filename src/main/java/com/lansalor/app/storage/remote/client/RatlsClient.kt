@@ -20,7 +20,7 @@ import org.json.JSONObject
 class RatlsClient {
     fun getToken(
         basestation: BaseStation,
-        callback: (token: RatlsTokenEntity?) -> Unit,
+        callback: (token: RatlsTokenEntity) -> Unit,
         errorCallback: (errorText: String?) -> Unit
     ): Cancellable {
         val task = HttpApi.getInstance()
@@ -201,8 +201,8 @@ class RatlsClient {
         callback: (result: T) -> Unit,
         errorCallback: (errorText: String?) -> Unit,
         adapter: (result: JSONObject?) -> T?
-    ): OnResultProcessor<JSONObject> {
-        return object : OnResultProcessor<JSONObject> {
+    ): OnResultProcessor<JSONObject?> {
+        return object : OnResultProcessor<JSONObject?> {
             override fun onSuccess(result: JSONObject?) {
                 val mapResult = try {
                     adapter.invoke(result)

@@ -279,7 +279,7 @@ class RatlsBaseStationInitializer(
             return@withTimeoutOrNull certificatesStorage.icaCertificateExists()
         }
 
-    private suspend fun requestRatlsToken(): String {
+    private suspend fun requestRatlsToken(): String? {
         return suspendCoroutine { continuation ->
             RatlsTokenRepo.get(basestation, {
                 continuation.resume(it)

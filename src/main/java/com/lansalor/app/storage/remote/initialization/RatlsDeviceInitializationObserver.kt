@@ -25,7 +25,7 @@ class RatlsDeviceInitializationObserver(
      */
     private fun shouldInitializeRatls(basestation: BaseStation) =
         basestation.isOnline &&
-                (basestation.deviceCapabilities?.localMediaStorage?.directAccess?.isSupported()
+                (basestation.getDeviceCapabilities()?.localMediaStorage?.directAccess?.isSupported()
                     ?: false) &&
                 IsRatlsFeatureEnabledInteractor().invoke()
 }

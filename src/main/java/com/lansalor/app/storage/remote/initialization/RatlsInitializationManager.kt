@@ -62,7 +62,7 @@ object RatlsInitializationManager : IWiFiConnectionChangeListener, INotification
             sentNotificationToRatlsInitBaseStationsAmountChangeListener()
         }
         // Failure leaves the initialized set unchanged, so listeners are not notified.
-        val onFailed = {
+        val onFailed: () -> Unit = {
             ArloLog.d(TAG, "Initialization failed for ${basestation.deviceId}")
             initializers.remove(basestation)
         }
@@ -92,7 +92,7 @@ object RatlsInitializationManager : IWiFiConnectionChangeListener, INotification
 
     private fun isRatlsDisabled(basestation: BaseStation): Boolean {
         val ratlsStatus = RatlsStatusRepo.getCached(basestation)
-        return ratlsStatus != null && !ratlsStatus.isRatlsEnabled()
+        return ratlsStatus != null && !ratlsStatus.isRatlsEnabled
     }
 
     fun addOnRatlsInitBaseStationsAmountChangeListener(listener: OnRatlsInitBaseStationsAmountChangeListener) {

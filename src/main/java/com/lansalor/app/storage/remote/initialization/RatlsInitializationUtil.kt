@@ -54,7 +54,7 @@ object RatlsInitializationUtil {
             context,
             requireNotNull(basestation.deviceId),
             LocalServiceInfo.LocalServiceType.storage,
-            object: Observer<LocalServiceInfo> {
+            object: Observer<LocalServiceInfo?> {
                 override fun onChanged(info: LocalServiceInfo?) {
                     if (info != null) {
                         s.resumeWith(Result.success(ConnectionInfo(info.hostName, info.port)))

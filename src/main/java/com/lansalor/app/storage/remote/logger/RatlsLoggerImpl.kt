@@ -9,7 +9,7 @@ import com.lansalor.ratls.utils.RatlsLogger
  * to TAG.
  */
 class RatlsLoggerImpl : RatlsLogger {
-    override fun log(tag: String?, message: String) {
+    override fun log(tag: String?, message: String?) {
         ArloLog.d(
             tag ?: TAG,
             RatlsLogMasker.maskSensitiveData(

@@ -27,8 +27,8 @@ class RatlsTokenEntityMapper {
 
         return RatlsTokenEntity(
             token = token,
-            creationTimeEpoch = creationTime,
-            expireTimeEpoch = expireTime
+            currentTime = creationTime,
+            expirationTime = expireTime
         )
     }
 

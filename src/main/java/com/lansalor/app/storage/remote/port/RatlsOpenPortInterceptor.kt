@@ -67,14 +67,15 @@ internal class RatlsOpenPortInterceptor(private val basestation: BaseStation) : 
     /**
      * Leaves the request unchanged when the base station reports no ratlsConfig port.
      */
-    private fun provideUpdatedPortRequest(request: Request): Request =
-        request.newBuilder()
+    private fun provideUpdatedPortRequest(request: Request): Request {
+        return request.newBuilder()
             .url(
                 request.url.newBuilder()
                     .port(basestation.ratlsConfig?.port ?: return request)
                     .build()
             )
             .build()
+    }
 
     /**
      * The timestamp and in-progress flag are set before the call, so concurrent calls wait instead
@@ -119,11 +120,11 @@ internal class RatlsOpenPortInterceptor(private val basestation: BaseStation) : 
     private suspend fun isRequestPortChanged(request: Request): Boolean =
         suspendCancellableCoroutine { cont ->
             val deviceMessageOperation = GetRatlsBasestationConfigurationInteractor(
-                baseStation = basestation,
-                listener = { configuration ->
+                basestation = basestation,
+                callback = { configuration ->
                     cont.resume(request.url.port != configuration.port)
                 },
-                errorListener = { cont.resume(false) }
+                errorCallback = { cont.resume(false) }
             ).invoke()
 
             cont.invokeOnCancellation {

@@ -19,7 +19,7 @@ object RatlsOpenPortStateRepo {
 
     // Device access TTL minus a buffer, or the default timeout when no TTL is reported
     private fun getOpenPortTimeout(basestation: BaseStation) =
-        basestation.deviceCapabilities?.localMediaStorage?.directAccess?.accessTtlSeconds
+        basestation.getDeviceCapabilities()?.localMediaStorage?.directAccess?.accessTtlSeconds
             ?.takeIf { it > 0 }
             ?.let {
                 // Example: a 60 s TTL gives 40000 ms. A TTL of 20 s or less gives zero or below,

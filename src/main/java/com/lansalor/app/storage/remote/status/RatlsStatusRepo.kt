@@ -33,7 +33,7 @@ object RatlsStatusRepo {
                 callback(newStatus)
             },
             { error ->
-                errorCallback(error)
+                errorCallback(error.orEmpty())
                 // Listeners are notified on failure too, even though the cache is left unchanged.
                 sendNotificationToRatlsBaseStationsStatusChangeListener()
             })
@@ -56,7 +56,7 @@ object RatlsStatusRepo {
                 statuses[basestation] = newStatus
                 sendNotificationToRatlsBaseStationsStatusChangeListener()
                 callback(newStatus)
-            }, errorCallback)
+            }, { errorCallback(it.orEmpty()) })
     }
 
     // We need to know old remote access enabled value when changing ratls status
@@ -81,7 +81,7 @@ object RatlsStatusRepo {
             statuses[basestation] = newStatus
             sendNotificationToRatlsBaseStationsStatusChangeListener()
             callback()
-        }, errorCallback)
+        }, { errorCallback(it.orEmpty()) })
     }
 
     @JvmStatic

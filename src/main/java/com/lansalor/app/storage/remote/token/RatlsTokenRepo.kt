@@ -24,7 +24,7 @@ object RatlsTokenRepo : RatlsTokenTimerManager.OnTokenExpirationListener {
 
     fun update(basestation: BaseStation, callback: (String?) -> Unit) {
         api.getToken(basestation,
-                successCallback = { t ->
+                callback = { t ->
                     storeToken(basestation, t)
                     callback(t.token)
                 },

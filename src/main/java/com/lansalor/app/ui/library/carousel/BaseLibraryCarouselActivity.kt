@@ -14,6 +14,7 @@ import com.lansalor.app.library.data.compose.RemoteSource
 import com.lansalor.app.recordings.BaseDayRecordingItem
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
 import com.lansalor.base.clean.ui.BasePresenter
+import com.lansalor.base.clean.ui.BaseView
 
 abstract class BaseLibraryCarouselActivity : BaseLibraryActivity(), LibraryCarouselOnPageSelectedListener,
     LibraryFocusedItemHeaderActivityDelegate.ToolbarProvider {
@@ -33,7 +34,7 @@ abstract class BaseLibraryCarouselActivity : BaseLibraryActivity(), LibraryCarou
     /**
      * Starts empty and is handed to the adapter as its backing list.
      */
-    val items: List<BaseDayRecordingItem> = ArrayList()
+    val items: MutableList<BaseDayRecordingItem> = ArrayList()
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +70,7 @@ abstract class BaseLibraryCarouselActivity : BaseLibraryActivity(), LibraryCarou
 
         // create presenter
         presenter = createPresenter(savedInstanceState) as BasePresenter<*>?
-        presenter?.bind(this)
+        (presenter as BasePresenter<BaseView>?)?.bind(this)
     }
 
     @CallSuper
@@ -223,9 +224,9 @@ abstract class BaseLibraryCarouselActivity : BaseLibraryActivity(), LibraryCarou
         }, 100)
     }
 
-    override fun getToolbar(): Toolbar = binding.carouselToolbar
+    override val toolbar: Toolbar get() = binding.carouselToolbar
 
-    override fun getActionToolbar(): ActionBar? = supportActionBar
+    override val actionToolbar: ActionBar? get() = supportActionBar
 
     override fun isOrientationManagingEnabled() = false
 

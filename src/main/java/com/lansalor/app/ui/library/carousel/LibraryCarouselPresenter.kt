@@ -3,7 +3,7 @@ package com.lansalor.app.ui.library.carousel
 import com.lansalor.app.camera.LibFilter
 import com.lansalor.app.feature.ratls.utils.CachePolicy
 import com.lansalor.app.feature.ratls.utils.ComposeCancellable
-import com.lansalor.app.library.UserLocationLibraryFilterUtil
+import com.lansalor.app.library.filterBaseDayRecordingItemForLocation
 import com.lansalor.app.library.data.LibrarySourceForLocationRepository
 import com.lansalor.app.library.data.compose.RemoteSource
 import com.lansalor.app.library.data.compose.Source
@@ -132,7 +132,7 @@ class LibraryCarouselPresenter(
         GetCurrentSelectedUserLocationFromCacheInteractor(
             currentSelectedLocationIdRepository, userLocationsRepository
         ).invoke()?.locationId?.let {
-            UserLocationLibraryFilterUtil.filterBaseDayRecordingItemForLocation(
+            filterBaseDayRecordingItemForLocation(
                 sequence, it, userLocationsRepository
             )
         } ?: sequence
@@ -297,4 +297,12 @@ class LibraryCarouselPresenter(
         refreshRecordings(ItemsChangeRange.Limited(startAt, itemsCount))
     }
 
+    /**
+     * Which way from the days already shown a newly downloaded day lies: FORWARD is newer, BACKWARD
+     * older.
+     */
+    private enum class Direction {
+        FORWARD,
+        BACKWARD
+    }
 }

@@ -33,7 +33,7 @@ interface LibraryFocusedItemHeader {
 
     fun setFavorite(favorite: Boolean)
 
-    fun setOptionsClickListener(listener: OptionsClickListener)
+    fun setOptionsClickListener(listener: OptionsClickListener?)
 
     fun notifyOptionsClick()
 

@@ -29,7 +29,7 @@ class LibraryFocusedItemHeaderActivityDelegate(
      * Kept so the subtitle comes back when it is made visible again.
      */
     private var subtitle: String? = null
-    private var isSubtitleVisible: Boolean = true
+    var isSubtitleVisible: Boolean = true
     private var optionsClickListener: LibraryFocusedItemHeader.OptionsClickListener? = null
 
     private var toolbarAnimator: ViewPropertyAnimator? = null
@@ -103,7 +103,7 @@ class LibraryFocusedItemHeaderActivityDelegate(
         favoriteChangeCallback(favorite)
     }
 
-    override fun setOptionsClickListener(listener: LibraryFocusedItemHeader.OptionsClickListener) {
+    override fun setOptionsClickListener(listener: LibraryFocusedItemHeader.OptionsClickListener?) {
         this.optionsClickListener = listener
     }
 

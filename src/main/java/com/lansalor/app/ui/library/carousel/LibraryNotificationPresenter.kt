@@ -29,11 +29,11 @@ class LibraryNotificationPresenter(private var collapseId: String?, private val 
         composeCancellable.add(
             GetRecordingForNotificationInteractor(collapseId = collapseId,
                 recordingId = recordingId,
-                onSuccess = {
+                callback = {
                     refreshRecording(it)
                     view?.stopLoading()
                 },
-                onFail = {
+                errorCallback = {
                     view?.finish()
                     view?.stopLoading()
                 }

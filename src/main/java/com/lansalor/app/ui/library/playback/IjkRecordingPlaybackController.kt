@@ -27,7 +27,7 @@ class IjkRecordingPlaybackController(
     private var recordingPlaybackMeasurementRepo: RecordingPlaybackMeasurementRepo? = null
 
     init{
-        id = ""
+        setId("")
         setOnVideoPlayerControlClickListener(object : OnVideoPlayerControlClickListener {
             override fun onVideoPlayerPlayClicked(controller: IjkPlayerController) {
                 performPlay(contentUrl)

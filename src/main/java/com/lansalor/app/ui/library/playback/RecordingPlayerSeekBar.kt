@@ -98,5 +98,5 @@ interface RecordingPlayerSeekBar {
      *
      * @return The measured height of the view.
      */
-    val measuredHeight: Int
+    fun getMeasuredHeight(): Int
 }

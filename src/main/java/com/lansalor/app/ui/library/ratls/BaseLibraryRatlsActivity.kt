@@ -57,7 +57,7 @@ abstract class BaseLibraryRatlsActivity : BaseLibraryActivity(), LibraryFocusedI
         // On every insets change, the snack bar container is repositioned for the current
         // fullscreen state, and the insets are then handed to the default handling.
         window.decorView.setOnApplyWindowInsetsListener { view, windowInsets ->
-            setupTopSnackBarContainer(binding.snackbarContainer, isFSMode())
+            setupTopSnackBarContainer(binding.snackbarContainer, isFSMode)
             view.onApplyWindowInsets(windowInsets)
         }
     }
@@ -65,10 +65,10 @@ abstract class BaseLibraryRatlsActivity : BaseLibraryActivity(), LibraryFocusedI
     override fun setFullscreenMode(isFullscreen: Boolean) {
         // Returns early when the mode is unchanged, so repeated calls don't reapply the layout or
         // window flags.
-        if (isFullscreen == isFSMode()) return
-        setFSMode(isFullscreen)
+        if (isFullscreen == isFSMode) return
+        isFSMode = isFullscreen
 
-        getHeaderDelegate().show()
+        headerDelegate.show()
         binding.carouselContainer.setBackgroundResource(getBackgroundResource(isFullscreen))
         fragment?.setFullscreen(isFullscreen)
         setupLayout(isFullscreen)
@@ -112,11 +112,9 @@ abstract class BaseLibraryRatlsActivity : BaseLibraryActivity(), LibraryFocusedI
         return false
     }
 
-    override fun getToolbar(): Toolbar {
-        return binding.carouselToolbar
-    }
+    override val toolbar: Toolbar
+        get() = binding.carouselToolbar
 
-    override fun getActionToolbar(): ActionBar? {
-        return supportActionBar
-    }
+    override val actionToolbar: ActionBar?
+        get() = supportActionBar
 }

@@ -2,8 +2,8 @@
 
 package com.lansalor.app.utils.communication.device
 
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.communication.device.api.error.RequestTimedOutException
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.communication.device.api.error.RequestTimedOutException
 
 /**
  * Determines whether this [DeviceMessengerException] was caused by a timeout,

@@ -1,8 +1,8 @@
 package com.lansalor.app.utils.communication.device
 
-import com.lansalor.app.communication.DeviceNotification
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
+import com.lansalor.devices.communication.DeviceNotification
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.app.communication.device.DeviceNotificationManager
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.channels.awaitClose

@@ -6,9 +6,9 @@ import java.util.Locale
  * Locale.ROOT keeps the mapping independent of the device language, so a case change such as "i"
  * to "I" is the same on every device.
  */
-fun String.toUpperCaseLocaleInsensitive(): String = toUpperCase(Locale.ROOT)
+fun String.toUpperCaseLocaleInsensitive(): String = uppercase(Locale.ROOT)
 
-fun String.toLowerCaseLocaleInsensitive(): String = toLowerCase(Locale.ROOT)
+fun String.toLowerCaseLocaleInsensitive(): String = lowercase(Locale.ROOT)
 
 /**
  * @return Returns the given string or a null reference if the given string is

@@ -156,7 +156,7 @@ object FeaturesAccessUtils {
 
     @JvmStatic
     fun isEducationalSubscriptionScenesShowAllowed() =
-        if (PartnerPlansUtils.isPartnerVerisure || Account.current()?.isInstaller == true) {
+        if (PartnerPlansUtils.isPartnerVerisure() || Account.current()?.isInstaller == true) {
             isFeaturePresent(FeatureAccess.EducationalSubscriptionScenes, true, false)
         } else {
             isFeaturePresent(FeatureAccess.EducationalSubscriptionScenes, true, true)

@@ -91,6 +91,11 @@ fun isEmergencyResponseGlobalFeaturePresentForAnyLocation() =
 /**
  * Missing smart model data reports OWNED, not ABSENT.
  */
-@JvmName("getEmergencyResponseGlobalFeaturePresence")
-fun getEmergencyResponseGlobalFeaturePresence() =
-    getGlobalFeaturePresence(GlobalFeature.EmergencyResponse)
+val emergencyResponseGlobalFeaturePresence: GlobalFeaturePresence
+    get() = getGlobalFeaturePresence(GlobalFeature.EmergencyResponse)
+
+/**
+ * Direct dispatch is the emergency response feature (its server key is "directDispatch").
+ */
+val isDirectDispatchGlobalFeaturePresent: Boolean
+    get() = isGlobalFeaturePresent(GlobalFeature.EmergencyResponse)

@@ -19,7 +19,7 @@ class FloodlightDeviceWidgetLightController(cameraInfo: CameraInfo) : DeviceWidg
         maxBrightness = 100
 
         // Capabilities override the defaults above when present
-        camera.deviceCapabilities?.floodlight?.let {
+        camera.getDeviceCapabilities()?.floodlight?.let {
             minBrightness = it.brightness1.min
             maxBrightness = it.brightness1.max
             defaultBrightness = it.brightness1.default
@@ -30,12 +30,12 @@ class FloodlightDeviceWidgetLightController(cameraInfo: CameraInfo) : DeviceWidg
      * Each request runs under a new transaction id rather than the caller's arloContext.
      */
     override fun setEnable(enable: Boolean, arloContext: ArloContext, callback: (() -> Unit)?, errorCallback: ((String) -> Unit)?) {
-        SetFloodlightEnableInteractor(camera, enable, ArloContext.withNewTransId(), callback, errorCallback)
+        SetFloodlightEnableInteractor(camera, enable, ArloContext.withNewTransId(), callback, errorCallback?.let { onError -> { error: String? -> onError(error.orEmpty()) } })
                 .invoke()
     }
 
     override fun setBrightness(intensity : Int, arloContext: ArloContext, callback: (() -> Unit)?, errorCallback: ((String) -> Unit)?) {
-        SetFloodlightBrightnessInteractor(camera, intensity, ArloContext.withNewTransId(), callback, errorCallback)
+        SetFloodlightBrightnessInteractor(camera, intensity, ArloContext.withNewTransId(), callback, errorCallback?.let { onError -> { error: String? -> onError(error.orEmpty()) } })
                 .invoke()
     }
 

@@ -10,7 +10,7 @@ class SpotlightDeviceWidgetLightController(cameraInfo: CameraInfo) : DeviceWidge
     init {
         // Without capabilities the base range 1..100 stays; unlike the floodlight, no fallback
         // brightness is kept.
-        camera.deviceCapabilities?.let {
+        camera.getDeviceCapabilities()?.let {
             minBrightness = it.spotlightIntensity.min
             maxBrightness = it.spotlightIntensity.max
         }
@@ -20,12 +20,12 @@ class SpotlightDeviceWidgetLightController(cameraInfo: CameraInfo) : DeviceWidge
      * Each request runs under a new transaction id rather than the caller's arloContext.
      */
     override fun setEnable(enable: Boolean, arloContext: ArloContext, callback: (() -> Unit)?, errorCallback: ((String) -> Unit)?) {
-        SetSpotlightEnableInteractor(camera, enable, ArloContext.withNewTransId(), callback, errorCallback)
+        SetSpotlightEnableInteractor(camera, enable, ArloContext.withNewTransId(), callback, errorCallback?.let { onError -> { error: String? -> onError(error.orEmpty()) } })
                 .invoke()
     }
 
     override fun setBrightness(intensity : Int, arloContext: ArloContext, callback: (() -> Unit)?, errorCallback: ((String) -> Unit)?) {
-        SetSpotlightBrightnessInteractor(camera, intensity, ArloContext.withNewTransId(), callback, errorCallback)
+        SetSpotlightBrightnessInteractor(camera, intensity, ArloContext.withNewTransId(), callback, errorCallback?.let { onError -> { error: String? -> onError(error.orEmpty()) } })
                 .invoke()
     }
 

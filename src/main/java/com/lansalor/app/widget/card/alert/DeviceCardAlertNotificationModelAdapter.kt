@@ -13,7 +13,7 @@ class DeviceCardAlertNotificationModelAdapter : Adapter<DeviceCardAlertNotificat
         AlertModel().apply {
             title = input.title
             message = input.body
-            positiveButton = AlertButton(input.primaryButton?.text) { _, _ -> input.primaryButton?.onClick?.invoke() }
-            negativeButton = AlertButton(input.secondaryButton?.text) { _, _ -> input.secondaryButton?.onClick?.invoke() }
+            positiveButton = AlertButton(input.primaryButton?.title) { _, _ -> input.primaryButton?.action?.invoke() }
+            negativeButton = AlertButton(input.secondaryButton?.title) { _, _ -> input.secondaryButton?.action?.invoke() }
         }
 }

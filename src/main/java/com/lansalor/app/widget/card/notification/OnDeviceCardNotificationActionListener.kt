@@ -1,6 +1,6 @@
 package com.lansalor.app.widget.card.notification
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.widget.BaseDeviceWidget
 
 /**

@@ -53,7 +53,7 @@ class SmallDeviceCardDashboardWidget<T : ArloSmartDevice> @JvmOverloads construc
     /**
      * Only used for devices that implement SecuritySirenInfo.
      */
-    internal var smallDeviceCardDashboardWidgetIconClickListener: SmallDeviceCardDashboardWidgetIconClickListener? = null
+    private var smallDeviceCardDashboardWidgetIconClickListener: SmallDeviceCardDashboardWidgetIconClickListener? = null
 
     val smallDeviceCardWidgetDevice: T? get() = device
 
@@ -77,6 +77,10 @@ class SmallDeviceCardDashboardWidget<T : ArloSmartDevice> @JvmOverloads construc
             // when no listener is set.
             onWidgetClickListener?.invoke() ?: notifySettingsButtonClick()
         }
+    }
+
+    fun setSmallDeviceCardDashboardWidgetIconClickListener(listener: SmallDeviceCardDashboardWidgetIconClickListener?) {
+        this.smallDeviceCardDashboardWidgetIconClickListener = listener
     }
 
     fun setEmergencyResponseStateFetcher(emergencyResponseStateFetcher: EmergencyResponseStateFetcher?) {
@@ -151,7 +155,7 @@ class SmallDeviceCardDashboardWidget<T : ArloSmartDevice> @JvmOverloads construc
         // Each call builds new controllers, replacing those of any earlier device.
         statusPanelController =
             DeviceCardStatusPanelControllerFactory(
-                binding.statusPanel, device, givenProfile, mock, iconClickCallback = {
+                binding.statusPanel, device, givenProfile, mock, tapAreaActionListener = {
                     (device as? SecuritySirenInfo)?.let { device ->
                         smallDeviceCardDashboardWidgetIconClickListener?.onSmallDeviceCardWidgetIconClicked(device) {
                             // Lets the listener redraw this card once it has handled the icon

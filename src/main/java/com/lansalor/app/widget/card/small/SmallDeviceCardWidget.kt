@@ -162,12 +162,12 @@ class SmallDeviceCardWidget<T : ArloSmartDevice> @JvmOverloads constructor(
         ) { smallDeviceCardWidgetTapAreaClickListener?.onSmallDeviceCardWidgetTapAreaClicked(this) }.create()
 
         notificationController = DeviceCardNotificationController(
-            parentWidget = this,
+            widget = this,
             notificationView = binding.notificationIcon,
             device = device,
             actionCallback = actionCallback,
-            deviceCardGetAlertsAndNotificationsInteractor = GetListOfScenariosInteractor(
-                notificationScenarioListsFactory = provideNotificationScenarioListsFactory(
+            getListOfScenariosInteractor = GetListOfScenariosInteractor(
+                factory = provideNotificationScenarioListsFactory(
                     device = device,
                 ),
                 notSuitableScenariosFilter = NotSuitableScenariosFilter(),
@@ -175,12 +175,12 @@ class SmallDeviceCardWidget<T : ArloSmartDevice> @JvmOverloads constructor(
                     conflictingScenariosProvider = DefaultConflictingScenariosProvider()
                 ),
                 scenariosRanker = ScenariosRanker(
-                    resultToRankedResultNotificationScenarioMapper = ResultToRankedResultNotificationScenarioMapper(
+                    mapper = ResultToRankedResultNotificationScenarioMapper(
                         rankProvider = DefaultRankProvider()
                     )
                 )
             ),
-            deviceCardNotificationScenarioInputData = NotificationCenterDeviceNotificationScenarioInputData(device),
+            notificationCenterDeviceNotificationScenarioInputData = NotificationCenterDeviceNotificationScenarioInputData(device),
         )
 
         // Assigned before refresh() so that the getter and notification actions see this device

@@ -84,7 +84,7 @@ class DeviceStatusPanelControllerUx4(
                         // Network and power are applied inside the coroutine, so they change only
                         // after the trigger lookup finishes or fails.
                         panel.setNetworkState((device as? NetworkStateful)?.networkState, device.isOnline)
-                        device.deviceCapabilities?.let { capabilities ->
+                        device.getDeviceCapabilities()?.let { capabilities ->
                             if (capabilities.isPowerSourceVisible) {
                                 p.setPowerState((device as? PowerStateful)?.powerState)
                             }

@@ -26,7 +26,7 @@ class HelpListDialogFragment(
         val TAG: String = HelpListDialogFragment::class.qualifiedName!!
     }
 
-    override fun getWidthAspect() = 0.92f
+    override val widthAspect = 0.92f
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,6 +5,6 @@ package com.lansalor.app.widget.player.modalnotification
  * fields, so equality also depends on the lambda instance.
  */
 data class ModalNotificationButtonModel(
-    val text: String,
-    val onClick: () -> Unit,
+    val title: String,
+    val action: () -> Unit,
 )

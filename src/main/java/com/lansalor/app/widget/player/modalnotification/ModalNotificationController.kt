@@ -51,7 +51,6 @@ import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.devices.state.NetworkState
 import com.lansalor.devices.utils.device.DeviceModelUtils
-import com.lansalor.devices.widget.player.modalnotification.ModalNotificationButtonModel
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.ui.utils.AttrUtil
 import java.util.HashSet

@@ -7,6 +7,6 @@ import android.os.Parcelable
  * whether this scenario applies.
  */
 interface ModalNotificationScenario : Parcelable {
-    val isCritical: Boolean
+    fun isCritical(): Boolean
     fun shouldDisplay(data: ModalNotificationScenarioData): Boolean
 }

@@ -45,10 +45,10 @@ class ModalNotificationView @JvmOverloads constructor(
 
     fun showNotification(notification: ModalNotificationModel) {
 
-        setupIcon(notification.iconType)
+        setupIcon(notification.notificationType)
 
-        notification.onIconClick?.let { onIconClick ->
-            icon.setOnClickListener { onIconClick.invoke() }
+        notification.action?.let { action ->
+            icon.setOnClickListener { action.invoke() }
         }
 
         // Each optional part is hidden when null, so text or buttons left from an earlier
@@ -59,16 +59,16 @@ class ModalNotificationView @JvmOverloads constructor(
         } else {
             title.visibility = GONE
         }
-        if (notification.body != null) {
-            body.text = notification.body
+        if (notification.message != null) {
+            body.text = notification.message
             body.visibility = VISIBLE
         } else {
             body.visibility = GONE
         }
         if (notification.primaryButton != null) {
-            primaryButton.text = notification.primaryButton.text
+            primaryButton.text = notification.primaryButton.title
             primaryButton.setOnClickListener {
-                notification.primaryButton.onClick.invoke()
+                notification.primaryButton.action.invoke()
             }
             primaryButton.visibility = VISIBLE
         } else {
@@ -76,9 +76,9 @@ class ModalNotificationView @JvmOverloads constructor(
         }
 
         if (notification.secondaryButton != null) {
-            secondaryButton.text = notification.secondaryButton.text
+            secondaryButton.text = notification.secondaryButton.title
             secondaryButton.setOnClickListener {
-                notification.secondaryButton.onClick.invoke()
+                notification.secondaryButton.action.invoke()
             }
             secondaryButton.visibility = VISIBLE
         } else {
@@ -87,8 +87,8 @@ class ModalNotificationView @JvmOverloads constructor(
 
         // -1 means there is no background resource. The fallback is colorSecondary at alpha (255 *
         // 0.6) = 153, about 60% opaque.
-        if (notification.containerBackgroundId != -1) {
-            setBackgroundResource(notification.containerBackgroundId)
+        if (notification.backgroundResId != -1) {
+            setBackgroundResource(notification.backgroundResId)
         } else {
             setBackgroundColor(
                 ColorUtils.setAlphaComponent(

@@ -206,6 +206,8 @@ public abstract class VideoViewLayout extends BaseDeviceWidget implements Drawab
 
     public abstract void setAudioStreamLoading(boolean audioStreamloading);
 
+    public abstract boolean isAudioStreamLoading();
+
     public abstract void setTimelineActionListener(TimelineView.OnTimelineActionListener timelineActionListener);
 
     public abstract void setIsTimelineCurrentDay(boolean isTimelineCurrentDay);

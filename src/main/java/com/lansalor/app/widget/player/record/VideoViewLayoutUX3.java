@@ -3339,6 +3339,11 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
     }
 
     @Override
+    public boolean isAudioStreamLoading() {
+        return isAudioStreamLoading;
+    }
+
+    @Override
     public void setAudioStreamLoading(boolean isAudioStreamLoading) {
         // Only a real change is applied. The posted task reads the field when it runs, so the
         // latest value wins over earlier posts.

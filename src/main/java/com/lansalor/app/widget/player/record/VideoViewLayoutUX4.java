@@ -3260,6 +3260,11 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
 	}
 
 	@Override
+	public boolean isAudioStreamLoading() {
+		return isAudioStreamLoading;
+	}
+
+	@Override
 	public void setAudioStreamLoading(boolean loading)
 	{
 		// Acts only on a real change. The posted task reads the field when it runs, so it applies

@@ -167,7 +167,7 @@ class FloodlightBar(
     }
 
     fun updateSliderRange() {
-        cameraInfo?.deviceCapabilities?.floodlight?.let { floodlightCapability ->
+        cameraInfo?.getDeviceCapabilities()?.floodlight?.let { floodlightCapability ->
             floodlightBrightnessSlider?.valueFrom = floodlightCapability.brightness1.min.toFloat()
             floodlightBrightnessSlider?.valueTo = floodlightCapability.brightness1.max.toFloat()
             floodlightBrightnessSlider?.stepSize = floodlightCapability.brightness1.step.toFloat()

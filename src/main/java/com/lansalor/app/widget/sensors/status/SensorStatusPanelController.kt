@@ -1,9 +1,9 @@
 package com.lansalor.app.widget.sensors.status
 
 import com.lansalor.app.capabilities.sensor.SensorCapability
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
-import com.lansalor.app.devices.state.PowerStateful
+import com.lansalor.devices.state.PowerStateful
 import com.lansalor.app.widget.device.status.DeviceStatusPanel
 import com.lansalor.app.widget.device.status.DeviceStatusPanelController
 

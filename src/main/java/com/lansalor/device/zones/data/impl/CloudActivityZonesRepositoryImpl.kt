@@ -49,9 +49,9 @@ class CloudActivityZonesRepositoryImpl(
     }
 
     override suspend fun addCloudActivityZone(
-        cameraUniqueId: String?,
-        newZone: ActivityZone?,
-        arloContext: ArloContext?
+        cameraUniqueId: String,
+        newZone: ActivityZone,
+        arloContext: ArloContext
     ) {
         // The cache is updated only if the network call returns; if it throws, the cache keeps its
         // old zones.
@@ -60,18 +60,18 @@ class CloudActivityZonesRepositoryImpl(
     }
 
     override suspend fun deleteCloudActivityZone(
-        cameraUniqueId: String?,
-        zone: ActivityZone?,
-        arloContext: ArloContext?
+        cameraUniqueId: String,
+        zone: ActivityZone,
+        arloContext: ArloContext
     ) {
         networkDataStore.deleteCloudActivityZone(cameraUniqueId, zone, arloContext)
         cache.deleteActivityZone(cameraUniqueId, zone)
     }
 
     override suspend fun updateCloudActivityZone(
-        cameraUniqueId: String?,
-        zone: ActivityZone?,
-        arloContext: ArloContext?
+        cameraUniqueId: String,
+        zone: ActivityZone,
+        arloContext: ArloContext
     ) {
         networkDataStore.updateCloudActivityZone(cameraUniqueId, zone, arloContext)
         cache.updateActivityZone(cameraUniqueId, zone)

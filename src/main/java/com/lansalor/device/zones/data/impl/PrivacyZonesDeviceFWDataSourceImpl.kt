@@ -29,24 +29,24 @@ class PrivacyZonesDeviceFWDataSourceImpl @Inject constructor(
     /**
      * Every operation resolves the camera again, so each can throw the lookup exceptions.
      */
-    override suspend fun getPrivacyZones(cameraUniqueId: String?): List<DeviceZone>
+    override suspend fun getPrivacyZones(cameraUniqueId: String): List<DeviceZone>
         = getPrivacyZonesFirmwareApi(cameraUniqueId).getPrivacyZones()
 
     override suspend fun addPrivacyZone(
-        cameraUniqueId: String?,
-        newZone: DeviceZone?
+        cameraUniqueId: String,
+        newZone: DeviceZone
     ): DeviceZone = getPrivacyZonesFirmwareApi(cameraUniqueId).addPrivacyZone(newZone)
 
     override suspend fun deletePrivacyZone(
-        cameraUniqueId: String?,
-        zone: DeviceZone?
+        cameraUniqueId: String,
+        zone: DeviceZone
     ) {
         getPrivacyZonesFirmwareApi(cameraUniqueId).deletePrivacyZone(zone)
     }
 
     override suspend fun updatePrivacyZone(
-        cameraUniqueId: String?,
-        zone: DeviceZone?
+        cameraUniqueId: String,
+        zone: DeviceZone
     ) {
         getPrivacyZonesFirmwareApi(cameraUniqueId).updatePrivacyZone(zone)
     }

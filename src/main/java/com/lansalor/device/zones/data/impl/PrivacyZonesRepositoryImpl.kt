@@ -14,25 +14,25 @@ class PrivacyZonesRepositoryImpl @Inject constructor(
     private val privacyZonesDataSource: PrivacyZonesDataSource,
 ) : PrivacyZonesRepository {
 
-    override suspend fun getPrivacyZones(cameraUniqueId: String?): List<DeviceZone>
+    override suspend fun getPrivacyZones(cameraUniqueId: String): List<DeviceZone>
         = privacyZonesDataSource.getPrivacyZones(cameraUniqueId)
 
     /**
      * Returns the zone from the data source, not newZone.
      */
     override suspend fun addPrivacyZone(
-        cameraUniqueId: String?,
-        newZone: DeviceZone?
+        cameraUniqueId: String,
+        newZone: DeviceZone
     ): DeviceZone = privacyZonesDataSource.addPrivacyZone(cameraUniqueId, newZone)
 
     override suspend fun deletePrivacyZone(
-        cameraUniqueId: String?,
-        zone: DeviceZone?
+        cameraUniqueId: String,
+        zone: DeviceZone
     ) = privacyZonesDataSource.deletePrivacyZone(cameraUniqueId, zone)
 
     override suspend fun updatePrivacyZone(
-        cameraUniqueId: String?,
-        zone: DeviceZone?
+        cameraUniqueId: String,
+        zone: DeviceZone
     ) = privacyZonesDataSource.updatePrivacyZone(cameraUniqueId, zone)
 
 }

@@ -20,7 +20,6 @@ object DeviceZonesApiComponentHolder :
      * This cast holds only while build returns the internal component; any other implementation
      * makes it throw ClassCastException.
      */
-    internal fun getInternal(): DeviceZonesApiComponentInternal {
-        return get() as DeviceZonesApiComponentInternal
-    }
+    internal val internal: DeviceZonesApiComponentInternal
+        get() = get() as DeviceZonesApiComponentInternal
 }

@@ -28,26 +28,26 @@ class CreateDefaultActivityZoneInteractor {
         // Corners only, in the order top-left, top-right, bottom-right, bottom-left; the privacy
         // 4-point array lists the same points in that order.
         return ActivityZone(
-            topLeft = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_1.value,
                 InitialDeviceZonePointConstants.FLOAT_0_1.value
             ),
-            topRight = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_7.value,
                 InitialDeviceZonePointConstants.FLOAT_0_1.value
             ),
-            bottomRight = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_7.value,
                 InitialDeviceZonePointConstants.FLOAT_0_8.value
             ),
 
-            bottomLeft = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_1.value,
                 InitialDeviceZonePointConstants.FLOAT_0_8.value
             ),
             null,
-            title = name,
-            color = color
+            name,
+            color
         )
     }
 
@@ -55,41 +55,41 @@ class CreateDefaultActivityZoneInteractor {
         // The corners are the same as in the 4-point zone. Each extra point shares the x or y of
         // the edge it sits on, with FLOAT_0_35 across and FLOAT_0_4 down.
         return ActivityZone(
-            topLeft = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_1.value,
                 InitialDeviceZonePointConstants.FLOAT_0_1.value
             ),
-            topMiddle = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_35.value,
                 InitialDeviceZonePointConstants.FLOAT_0_1.value
             ),
-            topRight = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_7.value,
                 InitialDeviceZonePointConstants.FLOAT_0_1.value
             ),
-            rightMiddle = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_7.value,
                 InitialDeviceZonePointConstants.FLOAT_0_4.value
             ),
-            bottomRight = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_7.value,
                 InitialDeviceZonePointConstants.FLOAT_0_8.value
             ),
-            bottomMiddle = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_35.value,
                 InitialDeviceZonePointConstants.FLOAT_0_8.value
             ),
-            bottomLeft = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_1.value,
                 InitialDeviceZonePointConstants.FLOAT_0_8.value
             ),
-            leftMiddle = PointF(
+            PointF(
                 InitialDeviceZonePointConstants.FLOAT_0_1.value,
                 InitialDeviceZonePointConstants.FLOAT_0_4.value
             ),
             null,
-            title = name,
-            color = color
+            name,
+            color
         )
     }
 }

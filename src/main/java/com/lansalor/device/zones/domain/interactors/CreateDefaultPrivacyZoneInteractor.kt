@@ -28,7 +28,7 @@ class CreateDefaultPrivacyZoneInteractor {
         // the named corners of the activity default.
         return DeviceZone(
             null,
-            title = name,
+            name = name,
             color = color,
             points = arrayOf(
                 PointF(
@@ -56,7 +56,7 @@ class CreateDefaultPrivacyZoneInteractor {
         // the left; the corners equal those of the 4-point array.
         return DeviceZone(
             null,
-            title = name,
+            name = name,
             color = color,
             points = arrayOf(
                 PointF(

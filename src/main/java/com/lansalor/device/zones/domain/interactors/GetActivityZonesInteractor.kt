@@ -6,7 +6,7 @@ import com.lansalor.devices.zones.model.ActivityZone
 
 class GetActivityZonesInteractor(private val activityZonesRepository: ActivityZonesRepository) {
 
-    fun invoke(cameraInfo: CameraInfo): Map<String, ActivityZone> {
+    operator fun invoke(cameraInfo: CameraInfo): Map<String, ActivityZone> {
         // Migrated cameras read the repository cache; others use firmware properties, or an empty
         // map when propertiesData is null.
         val mapActivityZones = if (cameraInfo.isActivityZonesMigrated) {

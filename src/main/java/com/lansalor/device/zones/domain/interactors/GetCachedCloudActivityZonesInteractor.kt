@@ -11,7 +11,7 @@ class GetCachedCloudActivityZonesInteractor(
      * Reads only the cached zones and never fetches. The id is fixed at construction and may be
      * null.
      */
-    fun invoke(): Map<String, ActivityZone> {
+    operator fun invoke(): Map<String, ActivityZone> {
         val mapActivityZones = cloudActivityZonesRepository.getCachedActivityZones(cameraUniqueId)
 
         return mapActivityZones

@@ -5,7 +5,7 @@ import com.lansalor.devices.zones.model.ActivityZone
 
 class GetFirmwareActivityZonesInteractor {
 
-    fun invoke(cameraInfo: CameraInfo): Map<String, ActivityZone> {
+    operator fun invoke(cameraInfo: CameraInfo): Map<String, ActivityZone> {
         // Ignores migration state. A null propertiesData gives an empty map, never null.
         val mapActivityZones = cameraInfo.propertiesData?.mapActivityZones ?: HashMap()
         return mapActivityZones

@@ -8,7 +8,7 @@ class GetPrivacyZonesInteractor(private val privacyZonesRepository: PrivacyZones
     /**
      * Passes a possibly null id straight to the repository without checking it.
      */
-    suspend fun invoke(cameraUniqueId: String?): List<DeviceZone> {
+    suspend operator fun invoke(cameraUniqueId: String?): List<DeviceZone> {
         return privacyZonesRepository.getPrivacyZones(cameraUniqueId)
     }
 }

@@ -12,11 +12,11 @@ class HasDeviceActivityZoneInteractor(private val activityZonesRepository: Activ
      * True when the repository returns at least one zone. This fetches through getActivityZones,
      * not the cache.
      */
-    suspend fun invoke(cameraUniqueId: String?): Boolean {
+    suspend operator fun invoke(cameraUniqueId: String?): Boolean {
         return !activityZonesRepository.getActivityZones(cameraUniqueId).isEmpty()
     }
 
-    fun invoke(
+    operator fun invoke(
         cameraUniqueId: String?,
         callback: Callback<Boolean>,
         coroutineContext: CoroutineContext = Dispatchers.Main
@@ -26,7 +26,7 @@ class HasDeviceActivityZoneInteractor(private val activityZonesRepository: Activ
      * Explicit overload because Java callers cannot use the default context argument. Results are
      * delivered on Dispatchers.Main.
      */
-    fun invoke(
+    operator fun invoke(
         cameraUniqueId: String?, callback: Callback<Boolean>
     ): Cancellable = invoke(cameraUniqueId, callback, Dispatchers.Main)
 }

@@ -11,20 +11,20 @@ class HasDevicePrivacyZoneInteractor(private val privacyZonesRepository: Privacy
     /**
      * True when at least one privacy zone exists. An empty list means none.
      */
-    suspend fun invoke(cameraUniqueId: String?): Boolean {
+    suspend operator fun invoke(cameraUniqueId: String?): Boolean {
         return !privacyZonesRepository.getPrivacyZones(cameraUniqueId).isEmpty()
     }
 
     /**
      * The callback overloads require a non-null id, while the suspend form accepts null.
      */
-    fun invoke(
+    operator fun invoke(
         cameraUniqueId: String,
         callback: Callback<Boolean>,
         coroutineContext: CoroutineContext = Dispatchers.Main
     ): Cancellable = executeAsync(callback, coroutineContext) { invoke(cameraUniqueId) }
 
-    fun invoke(
+    operator fun invoke(
         cameraUniqueId: String, callback: Callback<Boolean>
     ): Cancellable = invoke(cameraUniqueId, callback, Dispatchers.Main)
 }

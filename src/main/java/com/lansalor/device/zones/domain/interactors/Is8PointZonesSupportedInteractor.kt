@@ -8,13 +8,13 @@ class Is8PointZonesSupportedInteractor {
      * Exhaustive when, so a new DeviceZoneType will not compile until handled. Missing
      * capabilities or shape give null, never equal to 8, so false.
      */
-    fun invoke(cameraInfo: CameraInfo, deviceZoneType: DeviceZoneType) =
+    operator fun invoke(cameraInfo: CameraInfo, deviceZoneType: DeviceZoneType) =
         when (deviceZoneType) {
             DeviceZoneType.ACTIVITY_ZONE -> {
-                cameraInfo.deviceCapabilities?.shapeActivityZone?.points == POLYGON_POINTS
+                cameraInfo.getDeviceCapabilities()?.shapeActivityZone?.points == POLYGON_POINTS
             }
             DeviceZoneType.PRIVACY_ZONE -> {
-                cameraInfo.deviceCapabilities?.shapePrivacyZone?.points == POLYGON_POINTS
+                cameraInfo.getDeviceCapabilities()?.shapePrivacyZone?.points == POLYGON_POINTS
             }
         }
 

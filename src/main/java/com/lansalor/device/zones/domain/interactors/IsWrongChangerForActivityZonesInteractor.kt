@@ -4,8 +4,8 @@ import com.lansalor.devices.camera.CameraInfo
 
 class IsWrongChangerForActivityZonesInteractor {
 
-    fun invoke(cameraInfo: CameraInfo): Boolean {
-        val capabilities = cameraInfo.deviceCapabilities
+    operator fun invoke(cameraInfo: CameraInfo): Boolean {
+        val capabilities = cameraInfo.getDeviceCapabilities()
 
         // True only when the charger tech is known and not in the supported list. Any missing
         // capability or tech yields false.

@@ -12,11 +12,11 @@ interface ActivityZonesRepository {
     /**
      * Fetch ActivityZones from cloud
      */
-    suspend fun getActivityZones(cameraUniqueId: String): Map<String, ActivityZone>?
+    suspend fun getActivityZones(cameraUniqueId: String?): Map<String, ActivityZone>
 
-    fun getCachedActivityZones(cameraUniqueId: String): Map<String, ActivityZone>?
+    fun getCachedActivityZones(cameraUniqueId: String?): Map<String, ActivityZone>
 
-    fun updateCacheActivityZones(cameraUniqueId: String, newZones: Map<String, ActivityZone>)
+    fun updateCacheActivityZones(cameraUniqueId: String?, newZones: Map<String, ActivityZone>?)
 
     suspend fun updateCloudActivityZone(cameraUniqueId: String, zone: ActivityZone, arloContext: ArloContext)
 
@@ -24,7 +24,7 @@ interface ActivityZonesRepository {
 
     suspend fun addCloudActivityZone(cameraUniqueId: String, newZone: ActivityZone, arloContext: ArloContext)
 
-    suspend fun reloadCacheForDevice(cameraUniqueId: String)
+    suspend fun reloadCacheForDevice(cameraUniqueId: String?)
 
     fun reset()
 }

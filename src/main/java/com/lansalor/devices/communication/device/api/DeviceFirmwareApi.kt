@@ -13,6 +13,7 @@ import com.lansalor.devices.camera.privacyshuttertest.PrivacyShutterMode
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.devices.capabilities.sensor.SensorProfileOptionsByTypeAdapter
 import com.lansalor.devices.chime.ChimeInfo
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.communication.device.api.model.DeviceFirmwareApiResult
 import com.lansalor.devices.communication.device.messenger.DeviceMessenger
 import com.lansalor.devices.communication.modules.network.model.NetworkMode
@@ -435,10 +436,10 @@ class DeviceFirmwareApi(
         suspendCancellableCoroutine { continuation ->
             val callback = object : DeviceMessageCallback {
                 override fun onSuccess(response: JSONObject) {
-                    continuation.resume(DeviceFirmwareApiResult.Success)
+                    continuation.resume(DeviceFirmwareApiResult.Success(response))
                 }
 
-                override fun onError(error: Throwable) {
+                override fun onError(error: DeviceMessengerException) {
                     continuation.resume(DeviceFirmwareApiResult.Error(error))
                 }
             }
@@ -924,7 +925,7 @@ class DeviceFirmwareApi(
             // their hub. Every other siren module type, including hub sirens, goes through parent.
             // Each of these lookups throws if the chosen owner is null.
             device is SirenModule && device !is SecurityHubSirenModule && device !is SecuritySirenModule -> requireNotNull(device.parentBasestation)
-            device is SecuritySirenModule -> requireNotNull(device.parentHub)
+            device is SecuritySirenModule -> requireNotNull(device.getParentHub())
             else -> requireNotNull(device.parent)
         }
         val deviceId = requireNotNull(device.deviceId)
@@ -940,7 +941,7 @@ class DeviceFirmwareApi(
             device = messengerDevice as BaseArloDeviceModule,
             resource = resource,
             properties = properties,
-            skipMessengerReadyCheck = awaitMessengerReady,
+            awaitMessengerReady = awaitMessengerReady,
             callback = callback
         )
     }
@@ -1649,7 +1650,7 @@ class DeviceFirmwareApi(
         // A device counts as a camera either by class or by listing the Camera resource type in
         // its capabilities. Such devices are addressed through the camera resource even when they
         // are not CameraInfo.
-        val hasCamera = device is CameraInfo || device.deviceCapabilities?.resourceTypes?.contains(DeviceCapabilities.ResourceType.Camera) == true
+        val hasCamera = device is CameraInfo || device.getDeviceCapabilities()?.resourceTypes?.contains(DeviceCapabilities.ResourceType.Camera) == true
         return if (!hasCamera) {
             // Non-camera children are addressed through the parent under their own type's config
             // resource. A sensor matches on either SensorModule or SensorInfo.
@@ -1824,10 +1825,10 @@ class DeviceFirmwareApi(
                         // The caller gets the zone parsed from the firmware response, not the
                         // object it passed in. Any id or fields the firmware changed therefore
                         // win.
-                        continuation.resume(adapter.reverseMap(response))
+                        continuation.resume(adapter.mapInverse(response))
                     }
 
-                    override fun onError(error: Throwable) {
+                    override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
                     }
                 }
@@ -1857,7 +1858,7 @@ class DeviceFirmwareApi(
                             continuation.resume(Unit)
                         }
 
-                        override fun onError(error: Throwable) {
+                        override fun onError(error: DeviceMessengerException) {
                             continuation.resumeWithException(error)
                         }
                     }
@@ -1884,7 +1885,7 @@ class DeviceFirmwareApi(
                             continuation.resume(Unit)
                         }
 
-                        override fun onError(error: Throwable) {
+                        override fun onError(error: DeviceMessengerException) {
                             continuation.resumeWithException(error)
                         }
                     }
@@ -1910,12 +1911,12 @@ class DeviceFirmwareApi(
                         val result = if (zones == null) {
                             emptyList()
                         } else {
-                            (0 until zones.length()).map { index -> adapter.reverseMap(zones.getJSONObject(index)) }
+                            (0 until zones.length()).map { index -> adapter.mapInverse(zones.getJSONObject(index)) }
                         }
                         continuation.resume(result)
                     }
 
-                    override fun onError(error: Throwable) {
+                    override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
                     }
                 }

@@ -33,7 +33,7 @@ interface DeviceFirmwareApiAdaptersFactory {
      *
      * @return the adapter instance.
      */
-    fun createSirenStateAdapter(): BaseMapper<SirenState, String?>
+    fun createSirenStateAdapter(): BaseMapper<SirenState, String>
     
     /**
      * Creates an adapter that converts between the [SecurityPin] and its [JSONObject] representation.

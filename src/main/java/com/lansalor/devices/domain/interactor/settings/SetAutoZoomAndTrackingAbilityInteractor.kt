@@ -18,7 +18,7 @@ class SetAutoZoomAndTrackingAbilityInteractor @Inject constructor() {
     @Throws(DeviceMessengerException::class, JSONException::class)
     suspend operator fun invoke(cameraInfo: CameraInfo, enabled: Boolean) {
         val response =
-            DeviceFirmwareApiUtils.getFirmwareApi<DeviceSettingsFirmwareApi>(cameraInfo)
+            DeviceFirmwareApiUtils.getFirmwareApi(cameraInfo)
                 .setAutoZoomAndTracking(enabled)
         // An Error result rethrows its own error; result types other than Error and Success are
         // ignored.

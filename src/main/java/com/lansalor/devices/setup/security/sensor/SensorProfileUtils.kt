@@ -34,7 +34,8 @@ fun getProfileTypeBySensorType(setupSensorType: SetupSensorType): SensorModule.P
         is WaterLeakBased -> SensorModule.ProfileType.WATERLEAK
         is MotionBased -> SensorModule.ProfileType.MOTION
         is AccessTiltBased -> SensorModule.ProfileType.ACCESS_TILT
-        is AccessContactBased -> SensorModule.ProfileType.ACCESS_CONTACT
+        // AccessContactBased; the interfaces are not sealed, so the compiler needs an else.
+        else -> SensorModule.ProfileType.ACCESS_CONTACT
     }
 }
 

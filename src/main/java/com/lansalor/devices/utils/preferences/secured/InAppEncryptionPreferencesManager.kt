@@ -44,7 +44,7 @@ class InAppEncryptionPreferencesManager(
     /**
      * Order matters: decode back to bytes first, then decrypt.
      */
-    private fun decrypt(str: String): String {
+    private fun decrypt(str: String): String? {
         val decodedBytesArray = encoder.decode(str)
         return encrypter.decrypt(decodedBytesArray)
     }

@@ -210,13 +210,13 @@ internal class DefaultEmergencyAlarmStateRepository(
             subscribeToCacheStore()
         }
         repositoryScope.launch {
-            emergencyResponseRemoteUpdatesStore.alarmStateUpdates.collect { emergencyResponse ->
+            emergencyResponseRemoteUpdatesStore.getAlarmStateUpdates().collect { emergencyResponse ->
                 emergencyResponseCacheStore.save(listOf(emergencyResponse))
             }
         }
         repositoryScope.launch {
-            sirenUpdatesStore.alarmStateUpdates.collect { sirenUpdate ->
-                val sirenFromCache = sirenCacheStore.get(sirenUniqueId = sirenUpdate.id)
+            sirenUpdatesStore.getAlarmStateUpdates().collect { sirenUpdate ->
+                val sirenFromCache = sirenCacheStore.get(id = sirenUpdate.id)
                 // This is null when the siren is not cached. Null never equals isOn, so an unknown
                 // siren is always saved.
                 val isAlarmActive = if (sirenFromCache != null) {

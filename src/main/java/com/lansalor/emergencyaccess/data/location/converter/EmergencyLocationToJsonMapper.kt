@@ -30,17 +30,17 @@ internal class EmergencyLocationToJsonMapper : BaseMapper<EmergencyLocation, JSO
     override fun map(entity: EmergencyLocation): JSONObject = JSONObject(
         Gson().toJson(
             EmergencyLocationNetworkEntity(
-                id = entity.id,
+                locationId = entity.id,
                 ownerId = entity.ownerId,
-                name = entity.name,
+                locationName = entity.name,
                 locationType = LocationType.PROPERTY,
                 propertyType = entity.propertyType ?: PropertyType.RESIDENTIAL,
                 buildingType = BuildingType.RETAIL,
                 address = entity.address?.let { convertAddress(it) },
                 gateCode = entity.gateCode,
-                additionalNotes = entity.propertyInfo?.additionalNote,
-                members = entity.members.map { convertMember(it) },
-                pets = entity.pets.map { convertPet(it) },
+                additionalInfo = entity.propertyInfo?.additionalNote,
+                locationMembers = entity.members.map { convertMember(it) },
+                locationPets = entity.pets.map { convertPet(it) },
                 verificationDevices = entity.verificationDevices
             )
         )
@@ -49,20 +49,20 @@ internal class EmergencyLocationToJsonMapper : BaseMapper<EmergencyLocation, JSO
     private fun convertPet(pet: Pet): LocationPetNetworkEntity = LocationPetNetworkEntity(
         name = pet.name,
         type = pet.type,
-        uuid = pet.additionalInfo
+        additionalInfo = pet.additionalInfo
     )
 
     /**
      * A null additionalInfo becomes an empty string rather than a null field.
      */
     private fun convertMember(member: Member): LocationMemberNetworkEntity = LocationMemberNetworkEntity(
-        userName = member.name,
+        name = member.name,
         languages = member.languages,
         gender = convertGender(member.gender),
         age = getAge(member.birthdate),
-        sex = member.birthdate,
-        icdCode = member.additionalInfo ?: "",
-        photoUrl = member.photoUrl
+        birthdate = member.birthdate,
+        additionalInfo = member.additionalInfo ?: "",
+        photo = member.photoUrl
     )
 
     // Full years between the birthdate and today, one less if this year's birthday hasn't come yet

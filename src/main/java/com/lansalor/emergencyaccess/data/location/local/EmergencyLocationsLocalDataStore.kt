@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
  * Every query and write uses the user id from userIdProvider, read at call time rather than at
  * construction.
  */
-internal class EmergencyLocationsLocalDataStore(
+class EmergencyLocationsLocalDataStore(
     private val converter: EmergencyLocationRoomConverter,
     private val userIdProvider: () -> String,
 ) {
@@ -27,7 +27,7 @@ internal class EmergencyLocationsLocalDataStore(
     /**
      * The user id is read once, when the flow is built, and later emissions keep using it.
      */
-    fun get(locationId: String): Flow<EmergencyLocation?> = getDatabase()
+    fun get(locationId: String?): Flow<EmergencyLocation?> = getDatabase()
         .locationsDao()
         .getFlow(locationId, userIdProvider.invoke())
         .map { roomEntity -> roomEntity?.let(converter::convert) }

@@ -5,7 +5,7 @@ import com.lansalor.emergencyaccess.domain.location.model.Contact
 import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
 import org.json.JSONObject
 
-internal interface EmergencyLocationsRemoteDataStore {
+interface EmergencyLocationsRemoteDataStore {
 
     /**
      * Holds each mapped location together with the JSON object it was read from.

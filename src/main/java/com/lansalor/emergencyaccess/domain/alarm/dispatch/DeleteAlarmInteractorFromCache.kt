@@ -14,6 +14,8 @@ internal class DeleteAlarmInteractorFromCache(
         when (alarm) {
             is Alarm.EmergencyResponse -> repository.deleteDeactivatedEmergencyResponse(alarm)
             is Alarm.Siren -> repository.deleteDeactivatedSiren(alarm)
+            // The repository keeps no direct dispatch alarms, so there is nothing to delete.
+            is Alarm.DirectDispatch -> Unit
         }
     }
 }

@@ -23,8 +23,8 @@ class LegacyActivateEmergencyResponseInteractor(
             repository.activateEmergencyResponse(
                 locationId = locationId,
                 ownerId = ownerId,
-                responseType = type,
-                initiatorId = userId
+                type = type,
+                userId = userId
             )
         } catch (e: RemoteDataStoreAccessException) {
             // Remote-store failures become the declared domain exception, keeping the cause, so

@@ -13,4 +13,11 @@ data class Address(
     val state: String,
     val zipCode: String,
     val countryCode: CountryCode? = null
-) : Serializable
+) : Serializable {
+    companion object {
+        /**
+         * An address with every line blank and no country code, the start of a new address.
+         */
+        val empty = Address("", "", "", "", "")
+    }
+}

@@ -56,12 +56,13 @@ class DeviceDetailsFeedFragment : FeedFragment(),
         const val FRAGMENT_REQUEST_KEY = "DeviceDetailsFeedFragment_request_key"
         private const val CALENDAR_DATE_KEY = "calendar_date"
 
-        fun FragmentManager.showDetailsFeedInContainer(
+        fun showDetailsFeedInContainer(
+            fragmentManager: FragmentManager,
             containerId: Int,
             deviceId: String
         ) {
             val details = createInstance(deviceId)
-            beginTransaction()
+            fragmentManager.beginTransaction()
                 .replace(containerId, details, "DeviceDetailsFeedFragment")
                 .commit()
         }

@@ -177,13 +177,13 @@ class CameraEventViewHolder(private val binding: FeedItemCameraEventBinding, pri
                 layoutParams.width = getFeedThumbnailWidth(it, context)
                 binding.thumbnail.layoutParams = layoutParams
             }
-            binding.thumbnail.loadThumbnail(event.thumbnailUrl, object : GlideRequestListener {
+            loadThumbnail(binding.thumbnail, event.thumbnailUrl, object : GlideRequestListener {
                 override fun onDownloadSuccess(resource: Drawable) {
                     binding.thumbnailProgressbar.visibility = GONE
                     binding.thumbnail.visibility = VISIBLE
                 }
 
-                override fun onDownloadFailure(e: GlideException) {
+                override fun onDownloadFailure(e: GlideException?) {
                     ArloLog.e(TAG, "Failed to download thumbnail", e)
                     binding.thumbnailProgressbar.visibility = GONE
                     binding.thumbnail.visibility = GONE

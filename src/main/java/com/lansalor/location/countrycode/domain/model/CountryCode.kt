@@ -1,7 +1,7 @@
 package com.lansalor.location.countrycode.domain.model
 
 @JvmInline
-value class CountryCode private constructor(val code: String) {
+value class CountryCode(val code: String) {
     companion object {
         /**
          * Null, empty or whitespace-only input gives null. Other text is kept as given, so " AU "

@@ -6,7 +6,7 @@ package com.lansalor.location.countrycode.domain.model
  * @property code The code of the state.
  * @property name The name of the state.
  */
-data class State private constructor(
+data class State(
     val code: Code,
     val name: String,
 ) {
@@ -14,5 +14,5 @@ data class State private constructor(
      * Private constructor: a Code can only be created inside Code itself.
      */
     @JvmInline
-    value class Code private constructor(val code: String)
+    value class Code(val code: String)
 }

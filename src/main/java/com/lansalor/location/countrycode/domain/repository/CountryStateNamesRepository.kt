@@ -1,5 +1,6 @@
 package com.lansalor.location.countrycode.domain.repository
 
+import com.lansalor.location.countrycode.domain.model.CountryCode
 import com.lansalor.location.countrycode.domain.model.UserSelectableStatesMode
 
 /**
@@ -13,5 +14,5 @@ public interface CountryStateNamesRepository {
    * @param countryCode which used to retrieve names
    * @return user selectable state names
    */
-  public suspend fun getCountryStatesNames(countryCode: String): UserSelectableStatesMode
+  public suspend fun getCountryStatesNames(countryCode: CountryCode): UserSelectableStatesMode
 }

@@ -31,7 +31,7 @@ interface UserLocationsRemoteDataStore {
     suspend fun changeDevicesOrder(
         locationId: String,
         groupId: String,
-        devicesOrder: Map<String, Int?>
+        devicesOrder: Map<String, Int>
     )
 
     @Throws(UserLocationsDataStoreAccessException::class)
@@ -49,7 +49,7 @@ interface UserLocationsRemoteDataStore {
 
     @Throws(UserLocationsDataStoreAccessException::class)
     suspend fun updateUserLocationGroup(
-        groupName: String?,
+        groupName: String,
         locationId: String,
         groupId: String
     )
@@ -60,17 +60,17 @@ interface UserLocationsRemoteDataStore {
     @Throws(UserLocationsDataStoreAccessException::class)
     suspend fun changeUserLocationGroupOrder(
         locationId: String,
-        groupsOrder: Map<String, Int?>
+        groupsOrder: Map<String, Int>
     )
 
     @Throws(UserLocationsDataStoreAccessException::class)
-    suspend fun createUserLocationGroup(groupName: String?, locationId: String): String
+    suspend fun createUserLocationGroup(groupName: String, locationId: String): String
 
     @Throws(UserLocationsDataStoreAccessException::class)
     suspend fun moveDeviceToAnotherLocation(
         deviceUniqueId: String,
         fromLocationId: String,
-        toLocationId: String?
+        toLocationId: String
     ): Destination
 
     @Throws(UserLocationsDataStoreAccessException::class)
@@ -95,7 +95,7 @@ interface UserLocationsRemoteDataStore {
         locationName: String,
         locationIcon: String,
         propertyType: String,
-        address: Address?
+        address: Address
     ): String
 
     @Throws(UserLocationsDataStoreAccessException::class)

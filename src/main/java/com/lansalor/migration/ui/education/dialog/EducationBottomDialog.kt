@@ -58,7 +58,7 @@ class EducationBottomDialog : BaseViewBottomSheetDialogFragment<EducationDialogV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.educationView?.setActionListener(object : EducationActionListener {
+        binding?.educationView?.actionListener = (object : EducationActionListener {
             override fun onAction() {
                 // The result is posted under the caller's action key. With no key, a tap only
                 // dismisses.

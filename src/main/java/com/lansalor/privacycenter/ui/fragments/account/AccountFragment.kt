@@ -125,7 +125,8 @@ class AccountFragment :
     /**
      * Returns the same shared router as getDeviceSessionsRouter.
      */
-    override fun getSharedUsersRouter(): ArloExternalRouter = PrivacyCenterDependenciesProviderImpl.arloExternalRouter
+    override val sharedUsersRouter: ArloExternalRouter
+        get() = PrivacyCenterDependenciesProviderImpl.arloExternalRouter
 
     override fun setGrantAccessAvailability(isAvailable: Boolean) {
         with(binding.sharedUsersButton) {
@@ -145,7 +146,8 @@ class AccountFragment :
         }
     }
 
-    override fun getDeviceSessionsRouter(): ArloExternalRouter = PrivacyCenterDependenciesProviderImpl.arloExternalRouter
+    override val deviceSessionsRouter: ArloExternalRouter
+        get() = PrivacyCenterDependenciesProviderImpl.arloExternalRouter
 
     override fun setDeleteAvailability(isAvailable: Boolean) {
         with(binding.deleteArloAccount) {
@@ -157,7 +159,8 @@ class AccountFragment :
      * findNavController is resolved only when navigating, so the fragment must still be attached
      * at that point.
      */
-    override fun getActiveSessionsRouter(): ActiveSessionsRouter {
+    override val activeSessionsRouter: ActiveSessionsRouter
+        get() {
         return object : ActiveSessionsRouter {
             override fun toManageActiveSessions() {
                 val actionMainTabsFragmentToActiveSessionsFragment =
@@ -167,7 +170,8 @@ class AccountFragment :
         }
     }
 
-    override fun getAccountScreenRouter(): AccountView.AccountRouter {
+    override val accountScreenRouter: AccountView.AccountRouter
+        get() {
         return object : AccountView.AccountRouter {
             override fun toDeleteAccount() {
                 val actionMainTabsFragmentToActiveSessionsFragment =
@@ -183,7 +187,8 @@ class AccountFragment :
         }
     }
 
-    override fun getKbArticlesRouter(): KbArticlesRouter {
+    override val kbArticlesRouter: KbArticlesRouter
+        get() {
         return MainTabKbArticleRouterImpl(findNavController())
     }
 

@@ -60,7 +60,7 @@ class AccountPresenter @Inject constructor(
         view?.setLearnMoreAvailability(
             !isEuropeanUser && !kbArticles?.privacyPledge.isNullOrEmpty())
 
-        view?.setGrantAccessEnabled(dataProvider.isGrantAccessAvailable())
+        view?.setGrantAccessEnabled(dataProvider.isGrantAccessAvailable)
     }
 
     override fun onLearnMore() {

@@ -61,8 +61,8 @@ class ActiveSessionsFragment :
         // onViewCreated would throw.
         activeSessionAdapter =
             ActiveSessionAdapter(
-                deviceId = PrivacyCenterDependenciesProviderImpl.deviceId,
-                logoutClickListener = this
+                currentDeviceId = PrivacyCenterDependenciesProviderImpl.deviceId,
+                itemClickListener = this
             )
 
         binding.activeSessionsList.layoutManager = LinearLayoutManager(context)
@@ -88,7 +88,8 @@ class ActiveSessionsFragment :
         )
     }
 
-    override fun getArloExternalRouter(): ArloExternalRouter? {
+    override val arloExternalRouter: ArloExternalRouter?
+        get() {
         return PrivacyCenterDependenciesProviderImpl.arloExternalRouter
     }
 

@@ -26,13 +26,17 @@ class ContentFragment : ScrollWithResizableBannerFragment<ContentFragmentView, C
      * These overrides read _binding directly, so the base class gets null instead of an exception
      * when no view exists.
      */
-    override fun getContentContainerView(): View? = _binding?.contentContainer
-    override fun getScrollView(): View? = _binding?.contentScroll
+    override val contentContainerView: View?
+        get() = _binding?.contentContainer
+    override val scrollView: View?
+        get() = _binding?.contentScroll
 
-    override fun getMinimumBannerHeight(): Int =
+    override val minimumBannerHeight: Int
+        get() =
         resources.getDimensionPixelSize(R.dimen.privacy_center_min_banner_height)
 
-    override fun getBannerView(): View? = _binding?.banner
+    override val bannerView: View?
+        get() = _binding?.banner
 
     override fun onCreateView(
         inflater: LayoutInflater,

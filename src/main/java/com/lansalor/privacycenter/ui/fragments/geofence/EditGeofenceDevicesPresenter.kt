@@ -67,10 +67,10 @@ class EditGeofenceDevicesPresenter @Inject constructor(
                 if (myDevice != null) listOf(myDevice) + geofenceDevices.filterNot { it == myDevice } else geofenceDevices
             sortedDevices.map {
                 EditGeofenceDevicesContract.UiGeofenceDevice(
-                    id = it.id,
-                    name = it.name,
-                    userName = userNames[it.userId] ?: "",
-                    isCurrentUserDevice = myGeofenceDeviceId != null && it.id == myGeofenceDeviceId
+                    deviceId = it.id,
+                    deviceName = it.name,
+                    deviceOwnerName = userNames[it.userId] ?: "",
+                    isEditable = myGeofenceDeviceId != null && it.id == myGeofenceDeviceId
                 )
             }
         }

@@ -42,7 +42,8 @@ internal class OverviewFragment : ScrollWithResizableBannerFragment<OverviewFrag
     override val bannerView: View?
         get() = _binding?.banner
 
-    override fun getMinimumBannerHeight(): Int {
+    override val minimumBannerHeight: Int
+        get() {
         return resources.getDimensionPixelSize(R.dimen.privacy_center_min_banner_height)
     }
 

@@ -32,10 +32,14 @@ internal class PartnersFragment : ScrollWithResizableBannerFragment<PartnersView
      * These return null once the view is destroyed instead of throwing, so the base class must
      * handle null.
      */
-    override fun getContentContainerView(): View? = _binding?.contentContainer
-    override fun getScrollView(): View? = _binding?.contentScroll
-    override fun getMinimumBannerHeight(): Int = resources.getDimensionPixelSize(R.dimen.privacy_center_min_banner_height)
-    override fun getBannerView(): View? = _binding?.banner
+    override val contentContainerView: View?
+        get() = _binding?.contentContainer
+    override val scrollView: View?
+        get() = _binding?.contentScroll
+    override val minimumBannerHeight: Int
+        get() = resources.getDimensionPixelSize(R.dimen.privacy_center_min_banner_height)
+    override val bannerView: View?
+        get() = _binding?.banner
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentPartnersBinding.inflate(inflater)

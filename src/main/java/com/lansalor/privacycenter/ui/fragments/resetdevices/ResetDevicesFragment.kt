@@ -170,7 +170,8 @@ class ResetDevicesFragment :
     /**
      * This fragment serves as its own router for knowledge-base articles.
      */
-    override fun getKbArticlesRouter(): KbArticlesRouter = this
+    override val kbArticlesRouter: KbArticlesRouter
+        get() = this
 
     /**
      * When getInstance returns null, no dialog is shown and actionDialog becomes null.
@@ -206,10 +207,10 @@ class ResetDevicesFragment :
         getString(CommonR.string.ab69a15a8be75b9f1204ace4e56cb4584),
         getString(CommonR.string.a0a462dc5ac7b21d607472e40ef8443b7),
         getString(CommonR.string.a32cd005d7db05715e0d2a5de67dbf91c),
-        isOnline = true,
-        hasContent = allDevicesHasCloudContent || allDevicesHasLocalContent,
-        isActionEnabled = true,
-        type = DialogType.MultiplyDevices
+        resetEnabled = true,
+        eraseEnabled = allDevicesHasCloudContent || allDevicesHasLocalContent,
+        eraseAndResetEnabled = true,
+        dialogType = DialogType.MultiplyDevices
     )
 
     /**
@@ -235,10 +236,10 @@ class ResetDevicesFragment :
             getString(CommonR.string.a1063e38cb53d94d386f21227fcd84717),
             getString(CommonR.string.aedc187bdea52d6e32b9c0f84e0849ec5),
             getString(CommonR.string.afaa665360151eca2e48c69444440476e),
-            isOnline = true,
-            hasContent = arloDevice.hasContent(),
-            isActionEnabled = true,
-            type = DialogType.SingleDevice(arloDevice.deviceId)
+            resetEnabled = true,
+            eraseEnabled = arloDevice.hasContent(),
+            eraseAndResetEnabled = true,
+            dialogType = DialogType.SingleDevice(arloDevice.deviceId)
         )
 
     private fun createActionDialogModelForDevice(arloDevice: ArloDevice) =
@@ -252,10 +253,10 @@ class ResetDevicesFragment :
             if (arloDevice.isOnline) getString(CommonR.string.a1204b0f71c6ac9a85dc853960916d595) else getString(
                 CommonR.string.afaa665360151eca2e48c69444440476e
             ),
-            isOnline = true,
-            hasContent = arloDevice.hasContent(),
-            isActionEnabled = true,
-            type = DialogType.SingleDevice(arloDevice.deviceId)
+            resetEnabled = true,
+            eraseEnabled = arloDevice.hasContent(),
+            eraseAndResetEnabled = true,
+            dialogType = DialogType.SingleDevice(arloDevice.deviceId)
         )
 
     /**

@@ -144,12 +144,19 @@ class ResetDevicesPresenter(
         return combine(*flows) { deviceResults -> deviceResults }
             .catch { view?.hideLocalStorageIsErasingDialog() }
             .onEach { allDevicesResult ->
-            if (erasingFinished(allDevicesResult))
+            if (allDevicesResult.erasingFinished())
                 view?.hideLocalStorageIsErasingDialog()
             else view?.showLocalStorageProgressValue(allDevicesResult.getCombinedProgress())
         }
             .last()
             .toList()
+    }
+
+    /**
+     * Tags every result with its device, so the combined results can be paired back to devices.
+     */
+    private fun eraseProgressOnEach(device: ArloDevice, deviceErasingResult: LocalStorageErasingResult) {
+        deviceErasingResult.arloDevice = device
     }
 
     private fun eraseDeviceWithLocalContent(arloDevice: ArloDevice) {
@@ -176,7 +183,7 @@ class ResetDevicesPresenter(
             val result = runCatching {
                 // Online devices get a real reset. Offline ones can only be removed from the
                 // account.
-                when (arloDevice.isOnline()) {
+                when (arloDevice.isOnline) {
                     true -> ResetDeviceInteractor(arloDevice, arloDevicesRepository, false)()
                     else -> RemoveDeviceInteractor(arloDevicesRepository, arloDevice)()
                 }
@@ -191,7 +198,7 @@ class ResetDevicesPresenter(
         presenterScope.launch {
             view?.startLoading()
             val result = runCatching {
-                when (arloDevice.isOnline()) {
+                when (arloDevice.isOnline) {
                     true -> ResetDeviceInteractor(arloDevice, arloDevicesRepository, true)()
                     else -> {
                         // Offline devices cannot be reset, so the library is cleared first and
@@ -216,7 +223,7 @@ class ResetDevicesPresenter(
             // runCatching result holds the outcome of the call made last in each branch.
             var removeDeviceResult = false
             val result = runCatching {
-                when (arloDevice.isOnline()) {
+                when (arloDevice.isOnline) {
                     true -> ResetDeviceInteractor(arloDevice, arloDevicesRepository, true)().also {
                         removeDeviceResult = it
                     }
@@ -284,7 +291,7 @@ class ResetDevicesPresenter(
                     async {
                         // Exceptions become false, so every device gets an entry in results.
                         device to runCatching {
-                            when (device.isOnline()) {
+                            when (device.isOnline) {
                                 true -> ResetDeviceInteractor(device, arloDevicesRepository, true)()
                                 else -> {
                                     ResetLibraryInteractor(device, arloDevicesRepository)()
@@ -313,7 +320,7 @@ class ResetDevicesPresenter(
                 results = devices.map { device ->
                     async {
                         device to runCatching {
-                            when (device.isOnline()) {
+                            when (device.isOnline) {
                                 true -> ResetDeviceInteractor(device, arloDevicesRepository, false)()
                                 else -> RemoveDeviceInteractor(arloDevicesRepository, device)()
                             }

@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 fun interface RatlsInterceptorFactory {
 
     /**
-     * Builds an OkHttp interceptor bound to the given device id.
+     * Builds an OkHttp interceptor bound to the given device id, or null to add none.
      */
-    fun create(deviceId: String): Interceptor
+    fun create(deviceId: String): Interceptor?
 }

@@ -11,7 +11,7 @@ import com.lansalor.routines.data.common.Revision
  * Dao for storing revisions of locally cached documents.
  */
 @Dao
-internal abstract class RevisionsDao {
+abstract class RevisionsDao {
 
     /**
      * Because this is an INNER JOIN, a location with no device-settings rows yields no row at all,
@@ -200,4 +200,13 @@ internal abstract class RevisionsDao {
     ) = getRevisions(locationId)?.routinesRevisions
         ?.let { Revision(revisionProvider(it)) }
         ?: Revision.NOT_INITIALIZED
+
+    companion object {
+        // Table and column names as the generated RevisionsDao_Impl and RoutinesDatabase_Impl
+        // write them.
+        const val DEVICE_SETTINGS_TABLE_NAME = "DeviceSettingsRevisions"
+        const val COLUMN_LOCATION_ID = "location_id"
+        const val COLUMN_DEVICE_ID = "device_id"
+        const val COLUMN_REVISION = "revision"
+    }
 }

@@ -13,7 +13,7 @@ import com.lansalor.routines.data.panic.local.EmergencySettingsDao
 @TypeConverters(
     Converters::class,
 )
-internal abstract class RoutinesDatabase : RoomDatabase() {
+abstract class RoutinesDatabase : RoomDatabase() {
     abstract val activeModeDao: ActiveModeDao
     abstract val modesDao: ModesDao
     abstract val revisionsDao: RevisionsDao

@@ -133,7 +133,7 @@ internal class ActionsDtoMapper(
         val settingsDtos = entity.filterIsInstance<ChangeDeviceAutomationSettingsAction>().takeIf {
             it.isNotEmpty()
         }?.associate {
-            it.deviceId.boxed to changeDeviceSettingsActionMapper.mapInverse(
+            it.deviceId.value to changeDeviceSettingsActionMapper.mapInverse(
                 it.changes.map { change ->
                     ChangeSettingsAction(
                         configurationKey = change.configurationKey,
@@ -150,20 +150,20 @@ internal class ActionsDtoMapper(
         val shortcutAction = entity.filterIsInstance<ExecuteShortcutsAction>().singleOrNull()
 
         val automationDto = entity.filterIsInstance<ChangeAutomationsEnabledAction>().toEnableDto {
-            Pair(it.automationId.boxed, it.isEnabled)
+            Pair(it.automationId.value, it.isEnabled)
         }
 
         val geofencesDto = entity.filterIsInstance<ChangeGeofencesEnabledAction>().toEnableDto {
-            Pair(it.geofenceId.boxed, it.isEnabled)
+            Pair(it.geofenceId.value, it.isEnabled)
         }
 
         val schedulesDto = entity.filterIsInstance<ChangeSchedulesEnabledAction>().toEnableDto {
-            Pair(it.scheduleId.boxed, it.isEnabled)
+            Pair(it.scheduleId.value, it.isEnabled)
         }
 
         val rulesDto =
             entity.filterIsInstance<ChangeEnabledRulesAction>().singleOrNull()?.changes?.associate {
-                modeTypeMapper.mapInverse(it.modeType) to it.rules.mapKeys { (ruleId) -> ruleId.boxed }
+                modeTypeMapper.mapInverse(it.modeType) to it.rules.mapKeys { (ruleId) -> ruleId.value }
             }
 
         // A panic action is only sent when at least one of its features is enabled
@@ -181,7 +181,7 @@ internal class ActionsDtoMapper(
             playTrack = deviceActions.playTrack,
             settings = settingsDtos,
             changeMode = changeModeAction?.let { modeTypeMapper.mapInverse(it.mode) },
-            shortcuts = shortcutAction?.shortcuts?.map { it.boxed },
+            shortcuts = shortcutAction?.shortcuts?.map { it.value },
             automations = automationDto,
             geofences = geofencesDto,
             schedules = schedulesDto,

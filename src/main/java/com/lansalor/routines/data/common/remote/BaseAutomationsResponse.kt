@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Shared envelope for automations responses; `properties` holds the endpoint-specific body.
  */
-internal data class BaseAutomationsResponse<T>(
+data class BaseAutomationsResponse<T>(
   @SerializedName("schemaVersion")
   val schemaVersion: Int,
   @SerializedName("revision")

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.common.remote
 import com.lansalor.base.function.BaseTwoWayMapper
 import com.lansalor.routines.domain.common.actions.DeviceActionType
 
-internal class DeviceActionTypeMapper : BaseTwoWayMapper<DeviceActionType, String> {
+internal class DeviceActionTypeMapper : BaseTwoWayMapper<String, DeviceActionType> {
   /**
    * Input is lowercased first, so any casing matches; unknown names throw IllegalStateException.
    */

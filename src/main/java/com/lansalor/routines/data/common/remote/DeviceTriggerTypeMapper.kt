@@ -3,7 +3,7 @@ package com.lansalor.routines.data.common.remote
 import com.lansalor.base.function.BaseTwoWayMapper
 import com.lansalor.routines.domain.common.triggers.TriggerType
 
-internal class DeviceTriggerTypeMapper : BaseTwoWayMapper<TriggerType, String> {
+internal class DeviceTriggerTypeMapper : BaseTwoWayMapper<String, TriggerType> {
   /**
    * Input is lowercased first, so any casing matches; unknown ids throw IllegalArgumentException.
    */

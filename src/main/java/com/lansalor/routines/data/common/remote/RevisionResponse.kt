@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body that carries only a revision, without schema version or properties.
  */
-internal data class RevisionResponse(
+data class RevisionResponse(
   @SerializedName("revision")
   val revision: Revision
 )

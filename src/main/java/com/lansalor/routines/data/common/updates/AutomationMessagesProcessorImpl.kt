@@ -9,7 +9,7 @@ class AutomationMessagesProcessorImpl(
 
     override fun process(locationId: String, properties: JSONObject, vararg subObjects: String) {
         // Spreads the vararg back out; properties must be named because it follows the vararg.
-        val event = parser.parseProperties(*subObjects, properties = properties)
+        val event = parser.parseProperties(*subObjects, propertiesJson = properties)
 
         RoutinesModule.getAutomationUpdatesManager(locationId).onUpdateEvent(event)
     }

@@ -60,7 +60,7 @@ class AutomationPropertiesParser(
      * subObjects must hold one or two segments; any other count throws IllegalStateException. An
      * unknown resource name throws IllegalArgumentException from valueOf.
      */
-    fun parseProperties(subObjects: Array<String>, propertiesJson: JSONObject): AutomationUpdateEvent {
+    fun parseProperties(vararg subObjects: String, propertiesJson: JSONObject): AutomationUpdateEvent {
         // The JSONObject is turned back into a string so Gson can parse it into typed DTOs.
         val strJsonObj = propertiesJson.toString()
         return when (subObjects.size) {
@@ -74,14 +74,14 @@ class AutomationPropertiesParser(
                         // ModeTypeMapper before the mode value is mapped.
                         val modes: BaseAutomationsResponse<Map<String, Mode>> = strJsonObj.parse()
                         ModesUpdateEvent.AllModesUpdated(
-                            _modes = modes.properties
+                            modes = modes.properties
                                 .map { (modeTypeStr, modeValue) ->
                                     modeMapper.map(
                                         ModeTypeMapper().map(
                                             modeTypeStr
                                         ), modeValue)
                                 },
-                            revision_hSox_p4 = modes.revision_hSox_p4
+                            revision = modes.revision
                         )
                     }
                     AutomationResource.rules -> {
@@ -93,37 +93,37 @@ class AutomationPropertiesParser(
                                     RuleId(ruleId), ruleValue
                                 )
                             },
-                            revision_hSox_p4 = rules.revision_hSox_p4
+                            revision = rules.revision
                         )
                     }
                     AutomationResource.activeMode -> {
                         strJsonObj.parse<BaseAutomationsResponse<ActiveModeDto>>().let { response ->
                             val activeMode = activeModeMapper.map(response.properties)
                             ActiveModeEvent.ActiveModeChanged(
-                                activeMode = activeMode,
-                                revision = response.revision_hSox_p4
+                                activeModeState = activeMode,
+                                revision = response.revision
                             )
                         }
                     }
                     AutomationResource.entryExitDelay -> {
                         val entryExitDelayDto = strJsonObj.parse<BaseAutomationsResponse<EntryExitDelayDto>>()
                         ActiveModeEvent.EntryExitDelayChanged(
-                                property = entryExitDelayMapper.map(entryExitDelayDto.properties),
-                                revision = entryExitDelayDto.revision_hSox_p4
+                                entryExitDelayState = entryExitDelayMapper.map(entryExitDelayDto.properties),
+                                revision = entryExitDelayDto.revision
                         )
                     }
                     AutomationResource.exceptionSensors -> {
                         val exceptionDevicesDto = strJsonObj.parse<BaseAutomationsResponse<ExceptionDevicesDto>>()
                         ActiveModeEvent.ExceptionDevicesChanged(
-                                property = exceptionDevicesDtoMapper.map(exceptionDevicesDto.properties),
-                                revision = exceptionDevicesDto.revision_hSox_p4
+                                exceptionDevices = exceptionDevicesDtoMapper.map(exceptionDevicesDto.properties),
+                                revision = exceptionDevicesDto.revision
                         )
                     }
                     AutomationResource.schedules -> {
                         val schedules: BaseAutomationsResponse<Map<String, ScheduleDto>> = strJsonObj.parse()
 
                         SchedulesUpdateEvent.AllSchedulesUpdated(
-                            revision_hSox_p4 = schedules.revision_hSox_p4,
+                            revision = schedules.revision,
                             schedules = schedules.properties.map { (scheduleId, schedule) ->
                                 scheduleMapper.map(scheduleId, schedule)
                             }
@@ -136,8 +136,8 @@ class AutomationPropertiesParser(
                         .parse<HashMap<String, BaseAutomationsResponse<AutomationSettingsDto>>>()
                             .map { (deviceId, deviceSettings) ->
                                 DeviceId(deviceId) to DeviceAutomationSettings(
-                                    revision = deviceSettings.revision_hSox_p4,
-                                    automationSettings = automationSettingsMapper.map(deviceSettings.properties)
+                                    revision = deviceSettings.revision,
+                                    settings = automationSettingsMapper.map(deviceSettings.properties)
                                 )
                             }
                             .toMap()
@@ -150,7 +150,7 @@ class AutomationPropertiesParser(
                         // Each properties key becomes the GeofenceId of its geofence.
                         val geofences: BaseAutomationsResponse<Map<String, GeofenceDto>> = strJsonObj.parse()
                         GeofencesUpdateEvent.AllGeofencesUpdated(
-                            revision_hSox_p4 = geofences.revision_hSox_p4,
+                            revision = geofences.revision,
                             geofences = geofences.properties.map { (geofence, value) -> geofenceMapper.map(value, GeofenceId(geofence)) }
                         )
                     }
@@ -160,7 +160,7 @@ class AutomationPropertiesParser(
                         val panicState = strJsonObj.parse<PanicStateAutomationsResponseDto>()
                         val mappedPanicState = panicStateMapper.map(panicState)
                         PanicStateUpdateEvent(
-                            revision_hSox_p4 = panicState.revision_hSox_p4,
+                            revision = panicState.revision,
                             panicState = mappedPanicState
                         )
                     }
@@ -168,8 +168,8 @@ class AutomationPropertiesParser(
                         val panicSettings = strJsonObj.parse<BaseAutomationsResponse<EmergencySettingsDto>>()
                         val mappedPanicSettings = emergencySettingsDtoMapper.map(panicSettings.properties)
                         EmergencySettingsUpdatedEvent(
-                            emergencySettings = mappedPanicSettings,
-                            revision = panicSettings.revision_hSox_p4
+                            settings = mappedPanicSettings,
+                            revision = panicSettings.revision
                         )
                     }
                     else ->
@@ -196,8 +196,8 @@ class AutomationPropertiesParser(
                         val automationSettings = strJsonObj.parse<BaseAutomationsResponse<AutomationSettingsDto>>()
                         DeviceAutomationSettingsUpdateEvent.DeviceSettingsUpdated(
                             deviceId = DeviceId(if (subObjects[0] == automationResource.name) subObjects[1] else subObjects[0]),
-                            automationSettings = automationSettingsMapper.map(automationSettings.properties),
-                            revision = automationSettings.revision_hSox_p4
+                            settings = automationSettingsMapper.map(automationSettings.properties),
+                            revision = automationSettings.revision
                         )
                     }
                     else ->

@@ -1,8 +1,10 @@
 package com.lansalor.routines.data.common.updates
 
+import com.lansalor.routines.data.common.Revision
+
 /**
- * Every update event exposes a revision_hSox_p4 value.
+ * Every update event exposes a revision value.
  */
 sealed interface AutomationUpdateEvent {
-    val revision_hSox_p4: Long
+    val revision: Revision
 }

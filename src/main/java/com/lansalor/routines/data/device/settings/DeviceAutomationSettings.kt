@@ -6,7 +6,7 @@ import com.lansalor.routines.domain.device.settings.AutomationSettings
 /**
  * Pairs a device's settings with the revision they were read or saved at.
  */
-internal data class DeviceAutomationSettings(
+data class DeviceAutomationSettings(
     val revision: Revision,
     val settings: AutomationSettings,
 )

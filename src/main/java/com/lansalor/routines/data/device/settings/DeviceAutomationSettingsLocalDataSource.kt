@@ -7,7 +7,7 @@ import com.lansalor.routines.domain.device.settings.AutomationSettings
 /**
  * Per-device settings store, each entry kept with its revision.
  */
-internal interface DeviceAutomationSettingsLocalDataSource {
+interface DeviceAutomationSettingsLocalDataSource {
     suspend fun getRevision(deviceId: DeviceId): Revision
     suspend fun getDeviceSettings(deviceId: DeviceId): AutomationSettings
     suspend fun saveDeviceSettings(

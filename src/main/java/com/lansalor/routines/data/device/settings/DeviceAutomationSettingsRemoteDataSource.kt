@@ -3,7 +3,7 @@ package com.lansalor.routines.data.device.settings
 import com.lansalor.routines.data.common.Revision
 import com.lansalor.routines.domain.device.DeviceId
 
-internal interface DeviceAutomationSettingsRemoteDataSource{
+interface DeviceAutomationSettingsRemoteDataSource{
     suspend fun getAllDevicesSettings(): Map<DeviceId, DeviceAutomationSettings>
     /**
      * Returns the revision the server reports after the save.

@@ -86,8 +86,8 @@ class DeviceAutomationSettingsRepositoryImpl(
         }
     }
 
-    override fun getUpdateEvents(): Flow<DeviceAutomationSettingsUpdateEvent> =
-        updatesDataSource.getUpdatesEvents()
+    override val updateEvents: Flow<DeviceAutomationSettingsUpdateEvent>
+        get() = updatesDataSource.getUpdatesEvents()
 
     private suspend fun subscribeForUpdates() {
         updatesDataSource.getUpdatesEvents().collect {

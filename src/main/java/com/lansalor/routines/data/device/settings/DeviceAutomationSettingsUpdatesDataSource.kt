@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Stream of automation-settings change events.
  */
-internal interface DeviceAutomationSettingsUpdatesDataSource {
+interface DeviceAutomationSettingsUpdatesDataSource {
     fun getUpdatesEvents(): Flow<DeviceAutomationSettingsUpdateEvent>
 }

@@ -14,5 +14,5 @@ internal class DeviceAutomationSettingsUpdatesDataSourceImpl(
      * dropped.
      */
     override fun getUpdatesEvents(): Flow<DeviceAutomationSettingsUpdateEvent> =
-        updatesManager.getUpdates().filterIsInstance<DeviceAutomationSettingsUpdateEvent>()
+        updatesManager.updates.filterIsInstance<DeviceAutomationSettingsUpdateEvent>()
 }

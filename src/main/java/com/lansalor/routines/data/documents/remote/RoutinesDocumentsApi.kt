@@ -3,7 +3,7 @@ package com.lansalor.routines.data.documents.remote
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-internal interface RoutinesDocumentsApi {
+interface RoutinesDocumentsApi {
     /**
      * revisions=true makes this call return per-document revision numbers rather than full
      * documents.

@@ -16,7 +16,7 @@ import com.lansalor.routines.data.schedules.remote.ScheduleDto
  * except geofences. Names match RoutinesDocumentsRevisionsDto, so a document pairs with its
  * revision by field name.
  */
-internal class RoutinesDocumentsDto(
+class RoutinesDocumentsDto(
     val activeMode: BaseAutomationsResponse<ActiveModeDto>?,
     val modes: BaseAutomationsResponse<Map<String, Mode>>?,
     val rules: BaseAutomationsResponse<Map<String, RuleDto>>?,

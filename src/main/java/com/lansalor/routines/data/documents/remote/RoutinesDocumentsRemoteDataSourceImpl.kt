@@ -64,11 +64,11 @@ class RoutinesDocumentsRemoteDataSourceImpl(
             schedules = toRevision(routinesDocumentsRevisions.schedules),
             activeMode = toRevision(routinesDocumentsRevisions.activeMode),
             geofences = Revision(routinesDocumentsRevisions.geofences),
-            settings = routinesDocumentsRevisions.settings?.mapKeys { (id, _) -> DeviceId(id) }?.mapValues { (_, rev) -> Revision(rev) }
+            deviceSettings = routinesDocumentsRevisions.settings?.mapKeys { (id, _) -> DeviceId(id) }?.mapValues { (_, rev) -> Revision(rev) }
                 ?: emptyMap(),
             exceptionDevices = toRevision(routinesDocumentsRevisions.exceptionSensors),
             entryExitDelay = toRevision(routinesDocumentsRevisions.entryExitDelay),
-            emergencySettings = toRevision(routinesDocumentsRevisions.panicSettings)
+            panicSettings = toRevision(routinesDocumentsRevisions.panicSettings)
         )
     }
 
@@ -102,7 +102,7 @@ class RoutinesDocumentsRemoteDataSourceImpl(
                 defaultDomainModel = { listOf() },
                 mapper = { response -> response.entries.map { (key, value) -> geofenceMapper.map(value, GeofenceId(key)) } }
             ),
-            settings = document.settings
+            deviceSettingsDocument = document.settings
                 ?.map { (id, settings) -> DeviceId(id) to DeviceAutomationSettings(settings.revision, automationSettingsMapper.map(settings.properties)) }
                 ?.toMap()
                 ?: emptyMap(),
@@ -121,7 +121,7 @@ class RoutinesDocumentsRemoteDataSourceImpl(
                 defaultDomainModel = { EntryExitDelayState.Inactive },
                 mapper = { response -> entryExitDelayMapper.map(response) }
             ),
-            panicDocument = mapDocument(
+            emergencySettings = mapDocument(
                 document.panicSettings,
                 defaultDomainModel = {
                     val panicSettings = PanicSettings(false, emptySet(), false, 0)

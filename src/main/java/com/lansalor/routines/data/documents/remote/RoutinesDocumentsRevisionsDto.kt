@@ -3,7 +3,7 @@ package com.lansalor.routines.data.documents.remote
 /**
  * One revision per document. settings holds one revision per settings key.
  */
-internal data class RoutinesDocumentsRevisionsDto(
+data class RoutinesDocumentsRevisionsDto(
     val activeMode: Long?,
     val modes: Long?,
     val rules: Long?,

@@ -1,10 +1,12 @@
 package com.lansalor.routines.data.geofences.remote
 
 import com.lansalor.base.function.BaseTwoWayMapper
-import com.lansalor.externalservices.geo.GeofenceRadiusUtils
+import com.lansalor.externalservices.geo.getGeofenceRadiusEnum
+import com.lansalor.externalservices.geo.getGeofenceRadiusInt
 import com.lansalor.routines.data.common.remote.action.ActionsDto
 import com.lansalor.routines.domain.common.actions.Action
 import com.lansalor.routines.domain.geofences.Geofence
+import com.lansalor.routines.domain.geofences.GeofenceId
 import com.lansalor.routines.domain.geofences.GeofenceDevice.DeviceId
 import com.lansalor.routines.domain.geofences.GeofenceEventType
 import com.lansalor.routines.domain.geofences.GeofenceEventType.AnyoneArrives
@@ -20,7 +22,7 @@ class GeofenceMapper(
      * The DTO has no id field, so the caller passes it in, typically the key from the response
      * map.
      */
-    fun map(geofenceDto: GeofenceDto, geofenceId: String): Geofence {
+    fun map(geofenceDto: GeofenceDto, geofenceId: GeofenceId): Geofence {
         val enabled = geofenceDto.enabled
         val name = geofenceDto.name
         val type = mapType(geofenceDto.type, geofenceDto.triggerDevices?.map { DeviceId(it) })
@@ -29,7 +31,7 @@ class GeofenceMapper(
         val longitude = geofenceDto.longitude
         // Converted to the radius enum here; mapInverse writes that enum's int value back as a
         // Double.
-        val radius = GeofenceRadiusUtils.getGeofenceRadiusEnum(geofenceDto.radius)
+        val radius = getGeofenceRadiusEnum(geofenceDto.radius)
         val location = Location(latitude, longitude, radius, address)
         val actions = actionsMapper.map(geofenceDto.actions)
         return Geofence(geofenceId, enabled, name, type, actions, location)
@@ -42,7 +44,7 @@ class GeofenceMapper(
         val triggeredDevices = devices?.map { it.value }
         val latitude = geofence.location.latitude
         val longitude = geofence.location.longitude
-        val radius = GeofenceRadiusUtils.getGeofenceRadiusInt(geofence.location.radius).toDouble()
+        val radius = getGeofenceRadiusInt(geofence.location.radius).toDouble()
         val address = geofence.location.address
         val actions = actionsMapper.mapInverse(geofence.actions)
 

@@ -16,7 +16,7 @@ interface GeofencesApi {
      */
     @POST("/hmsweb/automation/v3/geofences")
     suspend fun createGeofence(
-        @Query("modes") modes: String,
+        @Query("modes") modes: String?,
         @Query("revision") revision: Long,
         @Body geofence: GeofenceDto
     ): GeofencesAndModesDto
@@ -46,7 +46,7 @@ interface GeofencesApi {
     @PUT("/hmsweb/automation/v3/geofences/{geofenceId}")
     suspend fun updateGeofence(
         @Path("geofenceId") geofenceId: String,
-        @Query("modes") modes: String,
+        @Query("modes") modes: String?,
         @Query("revision") revision: Long,
         @Body geofence: GeofenceDto
     ): GeofencesAndModesDto

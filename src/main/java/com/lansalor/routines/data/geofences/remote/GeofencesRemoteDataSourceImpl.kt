@@ -33,7 +33,7 @@ internal class GeofencesRemoteDataSourceImpl(
             geofenceId = geofence.id.value,
             modes = if (modeTypes.isEmpty()) null else modeTypes.mapModes(),
             revision = revision.value,
-            body = geofencesMapper.mapInverse(geofence),
+            geofence = geofencesMapper.mapInverse(geofence),
         )
         return geofenceDto.mapGeofenceAndModes()
     }
@@ -50,7 +50,7 @@ internal class GeofencesRemoteDataSourceImpl(
         val geofenceAndModesDto = api.createGeofence(
             modes = if (modeTypes.isEmpty()) null else modeTypes.mapModes(),
             revision = revision.value,
-            body = geofencesMapper.mapInverse(
+            geofence = geofencesMapper.mapInverse(
                 Geofence(
                     id = GeofenceId(""),
                     isEnabled = isEnabled,
@@ -58,7 +58,6 @@ internal class GeofencesRemoteDataSourceImpl(
                     type = type,
                     actions = actions,
                     location = location,
-                    schedule = null,
                 ),
             ),
         )
@@ -79,8 +78,8 @@ internal class GeofencesRemoteDataSourceImpl(
     override suspend fun reportGeofenceState(geofencingId: GeofenceId, isArrive: Boolean) {
         api.reportGeofenceState(
             locationId = locationId,
-            geofencingId = geofencingId.value,
-            state = if (isArrive) "home" else "away",
+            geofenceId = geofencingId.value,
+            deviceMode = if (isArrive) "home" else "away",
         )
     }
 

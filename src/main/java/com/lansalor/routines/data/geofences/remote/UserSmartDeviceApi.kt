@@ -1,6 +1,6 @@
 package com.lansalor.routines.data.geofences.remote
 
-internal interface UserSmartDeviceApi {
+interface UserSmartDeviceApi {
     /**
      * Only the new name is sent; no device id is taken.
      */

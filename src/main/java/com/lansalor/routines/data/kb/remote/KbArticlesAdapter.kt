@@ -7,6 +7,6 @@ internal class KbArticlesAdapter : Adapter<KbArticleResponseDto.ArticlesResponse
 
     override fun convert(input: KbArticleResponseDto.ArticlesResponse): KbArticleUrls {
         // Only the routines URL is carried over, passed through unchanged.
-        return KbArticleUrls(routines = input.routines)
+        return KbArticleUrls(routinesArticleUrl = input.routines)
     }
 }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 
@@ -54,7 +55,7 @@ internal class ActiveModeRepositoryImpl(
     /**
      * Refresh errors here are not caught, so they terminate the returned flow.
      */
-    override fun getActiveMode(): Flow<ActiveModeState> = localDataSource.getActiveMode()
+    override fun getActiveMode(): Flow<ActiveModeState> = localDataSource.activeMode
         .onStart { if (activeModeDataStatus != RepositoryDataStatus.CACHED) refresh() }
         .flowOn(repositoryCoroutineContext)
 
@@ -72,13 +73,13 @@ internal class ActiveModeRepositoryImpl(
         saveActiveMode(activeModeState, newRevision)
     }
 
-    override fun getExceptionDevices(): Flow<Map<ModeType, List<ExceptionDevice>>> = exceptionDevicesLocalDataSource.getExceptionDevices()
+    override fun getExceptionDevices(): Flow<Map<ModeType, List<ExceptionDevice>>> = exceptionDevicesLocalDataSource.exceptionDevices
         .onStart {
             val exceptionDevicesRevision = exceptionDevicesLocalDataSource.getRevision()
             ensureInitialized(exceptionDevicesRevision)
         }
 
-    override fun getEntryExitDelayState(): Flow<EntryExitDelayState> = entryExitLocalDataSource.getEntryExitDelayState()
+    override fun getEntryExitDelayState(): Flow<EntryExitDelayState> = entryExitLocalDataSource.entryExitDelayState.filterNotNull()
         .onStart {
             val currentRevision = entryExitLocalDataSource.getRevision()
             ensureInitialized(currentRevision)
@@ -121,7 +122,7 @@ internal class ActiveModeRepositoryImpl(
                         listOf(
                             async {
                                 val (activeModeRevision, activeModeState) = remoteDataSource.getActiveMode()
-                                saveActiveMode(activeModeState = activeModeState, revision = activeModeRevision)
+                                saveActiveMode(activeModeState = activeModeState ?: ActiveModeState(ModeType.Standby, listOf()), revision = activeModeRevision)
                             },
                             async {
                                 val (exceptionDevices, exceptionDevicesRevision) =
@@ -179,7 +180,7 @@ internal class ActiveModeRepositoryImpl(
     }
 
     private suspend fun subscribeForUpdates() {
-        updatesDataSource.getActiveModeEvents().collect {
+        updatesDataSource.activeModeEvents.collect {
             when (it) {
                 is ActiveModeEvent.ActiveModeChanged -> saveActiveMode(it.activeModeState, it.revision)
                 is ActiveModeEvent.EntryExitDelayChanged -> saveEntryExitDelayState(it.entryExitDelayState, it.revision)

@@ -9,7 +9,7 @@ interface EntryExitDelayRemoteDataSource {
     /**
      * State is first and revision second, the reverse of getActiveMode.
      */
-    suspend fun getEntryExitDelayState(): Pair<EntryExitDelayState?, Revision>
+    suspend fun getEntryExitDelayState(): Pair<EntryExitDelayState, Revision>
 
     suspend fun updateEntryExitDelayState(
         revision: Revision,

@@ -12,7 +12,7 @@ import com.lansalor.routines.domain.shortcuts.ShortcutId
  * Converts between domain modes and the stored form, which also carries locationId. Each instance
  * stamps one fixed location on every mode it maps.
  */
-internal class ModesMapper(
+class ModesMapper(
     private val locationId: String
 ) : BaseTwoWayMapper<DomainMode, Mode> {
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Wire body for one mode. The mode type is not a field; it is the map key on fetch and the path on
  * update.
  */
-internal data class Mode(
+data class Mode(
     @field:SerializedName("name")
     val name: String,
     @field:SerializedName("exitDelay")

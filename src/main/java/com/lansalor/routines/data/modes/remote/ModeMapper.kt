@@ -8,7 +8,7 @@ import com.lansalor.routines.domain.rules.RuleId
 import com.lansalor.routines.domain.schedules.ScheduleId
 import com.lansalor.routines.domain.shortcuts.ShortcutId
 
-internal class ModeMapper {
+class ModeMapper {
 
     /**
      * The mode type is passed separately because the response keys each mode by its type string

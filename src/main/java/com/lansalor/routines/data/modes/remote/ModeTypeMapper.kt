@@ -5,7 +5,7 @@ import com.lansalor.routines.domain.modes.ModeType
 
 import java.util.Locale
 
-internal class ModeTypeMapper :
+class ModeTypeMapper :
     BaseTwoWayMapper<String, ModeType> {
 
     /**
@@ -13,7 +13,7 @@ internal class ModeTypeMapper :
      * value throws.
      */
     override fun map(entity: String): ModeType =
-        when (entity.toLowerCase(Locale.ROOT)) {
+        when (entity.lowercase(Locale.ROOT)) {
             "standby" -> ModeType.Standby
             "armaway" -> ModeType.ArmAway
             "armhome" -> ModeType.ArmHome

@@ -1,6 +1,6 @@
 package com.lansalor.routines.data.panic.local
 
-internal interface EmergencySettingsDao {
+interface EmergencySettingsDao {
 
     /**
      * Returns null when nothing has been saved for this location.

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.panic.local
 /**
  * Not a data class, so equality is by reference, unlike the nested data classes.
  */
-internal class EmergencySettingsRoomEntity(
+class EmergencySettingsRoomEntity(
     val locationId: String,
     val sirens: SirensSettings,
     val manualPanic: PanicSettings,

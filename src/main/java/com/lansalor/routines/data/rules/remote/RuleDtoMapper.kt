@@ -30,7 +30,7 @@ import com.lansalor.routines.domain.rules.settings.TriggerSettings
  * own named field in RuleObjectDto. Motion and audio have their own settings mappers. All other
  * types share the default mapper.
  */
-internal class RuleDtoMapper(
+class RuleDtoMapper(
     private val motionTriggerMapper: BaseTriggerSettingsMapper<MotionTriggerDto, MotionTriggerSettings>,
     private val audioTriggerMapper: BaseTriggerSettingsMapper<AudioTriggerDto, AudioTriggerSettings>,
     private val defaultTriggerMapper: BaseTriggerSettingsMapper<TriggerDto, DefaultTriggerSettings>,

@@ -5,6 +5,7 @@ import com.lansalor.routines.data.modes.remote.ModeMapper
 import com.lansalor.routines.data.modes.remote.ModeTypeMapper
 import com.lansalor.routines.data.rules.RulesRemoteDataSource
 import com.lansalor.routines.domain.modes.ModeType
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.rules.Rule
 import com.lansalor.routines.domain.rules.RuleId
 import com.lansalor.routines.domain.rules.Trigger
@@ -24,14 +25,14 @@ internal class RulesRemoteDataSourceImpl(
 
     override suspend fun createRule(
         modeType: ModeType,
-        triggerDeviceId: String,
+        triggerDeviceId: DeviceId,
         triggers: List<Trigger>,
         revision: Revision,
     ): RulesRemoteDataSource.ModesAndRules {
         // Only the trigger device and triggers come from the caller. The empty id and name are
         // placeholders, and the created rule is read back from the response rather than from this
         // object.
-        val ruleDto = ruleMapper.map(Rule(RuleId(""), "", triggerDeviceId, triggers, null))
+        val ruleDto = ruleMapper.map(Rule(RuleId(""), "", triggerDeviceId, triggers))
         val modeDto = modeTypeMapper.mapInverse(modeType)
         return service.createRule(modeDto, revision, ruleDto).toModesAndRules()
     }

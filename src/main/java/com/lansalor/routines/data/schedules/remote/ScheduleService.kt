@@ -14,14 +14,14 @@ import retrofit2.http.Query
  * Add, update and delete all send the current revision as a query parameter and get back both
  * schedules and modes.
  */
-internal interface ScheduleService {
+interface ScheduleService {
 
     @GET("/hmsweb/automation/v3/schedules")
     suspend fun getSchedule(): BaseAutomationsResponse<MutableMap<String, ScheduleDto>>
 
     @POST("/hmsweb/automation/v3/schedules")
     suspend fun addSchedule(
-        @Query("modes") modes: String,
+        @Query("modes") modes: String?,
         @Query("revision") revision: Revision,
         @Body schedule: ScheduleDto
     ): SchedulesAndModesResponse
@@ -30,7 +30,7 @@ internal interface ScheduleService {
     suspend fun updateSchedule(
         @Body schedule: ScheduleDto,
         @Path("scheduleId") scheduleId: String,
-        @Query("modes") modes: String,
+        @Query("modes") modes: String?,
         @Query("revision") revision: Revision
     ): SchedulesAndModesResponse
 

@@ -6,6 +6,7 @@ import com.lansalor.routines.data.modes.remote.ModeTypeMapper
 import com.lansalor.routines.data.schedules.SchedulesRemoteDataSource
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.schedules.Schedule
+import com.lansalor.routines.domain.schedules.ScheduleId
 
 class SchedulesRemoteDataSourceImpl(
     private val service: ScheduleService,
@@ -31,7 +32,7 @@ class SchedulesRemoteDataSourceImpl(
     override suspend fun updateSchedule(schedule: Schedule, modeTypes: List<ModeType>, revision: Revision) =
         service.updateSchedule(
             scheduleMapper.mapInverse(schedule),
-            schedule.id,
+            schedule.id.value,
             modeTypes.takeIf(List<*>::isNotEmpty)?.joinToString { mode -> modeTypeMapper.mapInverse(mode) },
             revision
         )
@@ -48,8 +49,8 @@ class SchedulesRemoteDataSourceImpl(
         )
             .toModesAndRules()
 
-    override suspend fun deleteSchedule(scheduleId: String, revision: Revision) =
-        service.deleteSchedule(scheduleId, revision)
+    override suspend fun deleteSchedule(scheduleId: ScheduleId, revision: Revision) =
+        service.deleteSchedule(scheduleId.value, revision)
             .toModesAndRules()
 
     /**
@@ -58,10 +59,10 @@ class SchedulesRemoteDataSourceImpl(
      */
     private fun SchedulesAndModesResponse.toModesAndRules() =
         SchedulesRemoteDataSource.SchedulesAndModes(
-            schedulesRevisionAndRules = schedules.revision to schedules.properties.entries.map { schedule ->
+            schedules = schedules.revision to schedules.properties.entries.map { schedule ->
                 scheduleMapper.map(schedule.key, schedule.value)
             },
-            modesRevisionAndModes = modes.revision to modes.properties.entries.map { modeDto ->
+            modes = modes.revision to modes.properties.entries.map { modeDto ->
                 modeMapper.map(modeTypeMapper.map(modeDto.key), modeDto.value)
             }
         )

@@ -35,8 +35,8 @@ class GetAutomationExceptionDevicesInteractor(
         ) { pairs ->
             // Devices that are neither enabled and online nor in an unknown state
             pairs.asSequence()
-                .filterNot { (_, state) -> (state as? DeviceState.Online)?.isEnabled == true || state == DeviceState.Unknown }
-                .map { (id, _) -> id }
+                .filterNot { (it.second as? DeviceState.Online)?.isEnabled == true || it.second == DeviceState.Unknown }
+                .map { it.first }
                 .toList()
         }
 }

@@ -19,7 +19,7 @@ interface DeviceCapabilitiesProvider {
     fun getDefaultActions(deviceId: DeviceId): List<AutomationAction>
     fun getDeviceActionSettings(deviceId: DeviceId): Map<DeviceActionType, DeviceActionAutomationSettings>
     fun getDeviceSensorSettings(deviceId: DeviceId): Map<SensorType, DeviceSensorAutomationSettings>
-    fun getRuleConfiguration(deviceId: DeviceId): RuleConfiguration
+    fun getRuleConfiguration(deviceId: DeviceId): RuleConfiguration?
     /**
      * Returns a Set, so each sensor type appears once; no DeviceAutomationsCapabilities field
      * holds this.

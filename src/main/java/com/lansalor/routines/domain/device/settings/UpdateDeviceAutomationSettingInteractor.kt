@@ -1,5 +1,6 @@
 package com.lansalor.routines.domain.device.settings
 
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.common.actions.DeviceActionType
 import com.lansalor.routines.domain.device.settings.actions.ActionSetting
 import com.lansalor.routines.domain.device.settings.interactor.GetDeviceAutomationSettingsInteractor
@@ -26,7 +27,7 @@ class UpdateDeviceAutomationSettingInteractor(
         // only ever see that one exception type from this step.
         val settings = runCatching {
             GetDeviceAutomationSettingsInteractor(
-                deviceId = deviceId,
+                deviceId = DeviceId(deviceId),
                 repository = repository,
             ).invoke()
         }.getOrElse {
@@ -106,7 +107,7 @@ class UpdateDeviceAutomationSettingInteractor(
         newDeviceSettings: AutomationSettings,
     ) = UpdateDeviceAutomationSettingsInteractor(
         deviceId = deviceId,
-        newDeviceSettings = newDeviceSettings,
+        settings = newDeviceSettings,
         repository = repository,
     ).invoke()
 

@@ -15,7 +15,7 @@ import com.lansalor.routines.domain.smart.SubscriptionProvider
  */
 internal class DependenciesImpl : RoutinesApiComponentInternal.Dependencies {
     override val deviceCapabilitiesProvider: DeviceCapabilitiesProvider
-        get() = RoutinesModule.deviceCapabilitiesProviderValue
+        get() = RoutinesModule.getDeviceCapabilitiesProviderValue()
 
     override val locationsDataSource: LocationsDataSource
         get() = RoutinesModule.locationsDataSource.value

@@ -15,7 +15,7 @@ class CreateGeofenceInteractor(
      */
     override suspend operator fun invoke() =
         repository.createGeofence(
-            enabled = geofence.isEnabled,
+            isEnabled = geofence.isEnabled,
             name = geofence.name,
             type = geofence.type,
             location = geofence.location,

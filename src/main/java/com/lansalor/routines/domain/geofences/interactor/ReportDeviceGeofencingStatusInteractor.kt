@@ -13,7 +13,7 @@ class ReportDeviceGeofencingStatusInteractor(
      */
     suspend operator fun invoke() {
         repository.reportDeviceGeofencingStatus(
-            geofenceId = geofenceId,
+            geofencingId = geofenceId,
             isArrive = isArrive,
         )
     }

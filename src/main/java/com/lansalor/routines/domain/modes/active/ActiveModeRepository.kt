@@ -22,5 +22,5 @@ interface ActiveModeRepository {
 
     fun getEntryExitDelayState(): Flow<EntryExitDelayState>
 
-    suspend fun updateEntryExitDelayState(entryExitDelayState: EntryExitDelayState?)
+    suspend fun updateEntryExitDelayState(entryExitDelayState: EntryExitDelayState)
 }

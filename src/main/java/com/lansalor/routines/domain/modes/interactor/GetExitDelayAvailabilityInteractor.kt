@@ -21,7 +21,7 @@ class GetExitDelayAvailabilityInteractor(
         // For those modes, availability follows the panic feature check for this user and
         // location.
         return getPanicFeatureAvailabilityInteractor(
-            userDataProvider.getUserAccountData().userId,
+            userDataProvider.userAccountData.userId,
             locationId
         )
     }

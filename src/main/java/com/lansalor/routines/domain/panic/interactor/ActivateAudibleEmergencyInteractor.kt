@@ -23,7 +23,7 @@ class ActivateAudibleEmergencyInteractor(
         // While a silent emergency is active, its trigger and alertId are kept. Otherwise the
         // trigger becomes Manual and alertId is cleared.
         val newState = currentState.copy(
-            expirationTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(settings.sirensSettings.durationSeconds),
+            expirationTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(settings.sirensSettings.durationSeconds.toLong()),
             audibleEmergency = AudibleEmergency.Active(audibleEmergencyType),
             trigger = if (silentEmergencyActive) currentState.trigger else PanicTrigger.Manual,
             alertId = if (silentEmergencyActive) currentState.alertId else null

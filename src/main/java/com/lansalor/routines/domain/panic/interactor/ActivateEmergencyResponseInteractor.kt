@@ -26,7 +26,6 @@ class ActivateEmergencyResponseInteractor(
         // joins it; otherwise the trigger is Manual and the alert id is cleared.
         val newPanicState = panicState.copy(
             silentEmergency = SilentEmergency.Active(emergencyType),
-            hasSilentEmergency = true,
             trigger = if (hasAudibleEmergency) {
                 panicState.trigger
             } else {

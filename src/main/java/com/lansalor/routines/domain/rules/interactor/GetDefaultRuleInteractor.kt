@@ -83,7 +83,7 @@ class GetDefaultRuleInteractor(
         // NEW_RULE_ID marks the rule as not yet stored. The trigger device is also the mode
         // device, and there is no delay.
         return Rule(
-            ruleId = RuleId.NEW_RULE_ID,
+            id = RuleId.NEW_RULE_ID,
             deviceId = triggerDeviceId,
             modeDeviceId = triggerDeviceId,
             triggers = triggers,
@@ -134,7 +134,7 @@ class GetDefaultRuleInteractor(
         val actions = actionTypes.map { actionType ->
             when (actionType) {
                 is DeviceActionType -> DeviceAction(
-                    actionType = actionType,
+                    deviceActionType = actionType,
                     supportedDeviceSettings = mapOf(
                         baseDeviceId to listOf(
                             IsActionEnabledSetting(

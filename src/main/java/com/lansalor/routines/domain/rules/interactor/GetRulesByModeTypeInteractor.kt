@@ -20,9 +20,8 @@ class GetRulesByModeTypeInteractor(
 
     suspend operator fun invoke(): List<Rule> {
         val mode = GetModeByTypeInteractor(
-            modeType = modeType,
             modesRepository = modesRepository
-        ).invoke()
+        ).invoke(modeType)
 
         // Load every rule of the mode concurrently
         val jobs = supervisorScope {
@@ -31,9 +30,8 @@ class GetRulesByModeTypeInteractor(
             mode.rules.map { ruleId ->
                 async {
                     GetRuleInteractor(
-                        ruleId = ruleId,
                         repository = rulesRepository,
-                    ).invoke()
+                    ).invoke(ruleId.value)
                 }
             }
         }

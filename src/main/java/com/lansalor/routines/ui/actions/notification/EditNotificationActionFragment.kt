@@ -10,11 +10,12 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.commonresources.R
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.databinding.EditNotificationActionFragmentBinding
 import com.lansalor.routines.databinding.TextInputFieldBinding
+import com.lansalor.routines.domain.common.actions.Email
 import com.lansalor.routines.domain.common.actions.NotificationAction
 import com.lansalor.routines.domain.user.UserAccountDataProvider
 import com.lansalor.routines.ui.di.component.RoutinesUiComponentHolder
@@ -108,7 +109,7 @@ class EditNotificationActionFragment :
         // Items are rebuilt on every call, and a fresh EntryAdapter replaces the old one.
         val items = NotificationActionToItemsAdapter(
             requireContext(),
-            userEmail,
+            Email(userEmail),
             clickHandler,
             object : NotificationActionToItemsAdapter.ItemsClickListener {
                 override fun onPushNotification(notificationByPushNotification: Boolean) {
@@ -123,7 +124,7 @@ class EditNotificationActionFragment :
                     showAddEmailDialog()
                 }
 
-                override fun onDeleteEmail(email: String) {
+                override fun onDeleteEmail(email: Email) {
                     actionListener?.onEmailDeleted(email)
                 }
             },

@@ -116,7 +116,7 @@ class NotificationActionToItemsAdapter constructor(
                 rightDrawable =
                     ContextCompat.getDrawable(context, com.lansalor.routines.R.drawable.add_icon)
                         ?.changeColorTint(context, com.google.android.material.R.attr.colorAccent)
-                isPaddingEnabled = true
+                setPaddingEnabled(true)
                 // Adding addresses follows the same permission as removing them.
                 isEnabled = isEmailAlertConfigurationAllowed
             }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.routines.R
 import com.lansalor.routines.databinding.FragmentAutomationEducationBinding
 import com.lansalor.routines.ui.automations.education.model.AutomationEducationViewInfo

@@ -73,15 +73,15 @@ class AutomationUIModelToItemModelsAdapter(
         return schedules.map {
             val enabled = it.isEnabled
             AutomationItem.ContentItemModel(
-                id = AutomationItemId.ScheduleItemId(it.id),
+                automationId = AutomationItemId.ScheduleItemId(it.id),
                 title = it.name,
                 description = getScheduleDescription(it.type, enabled),
-                icon = com.lansalor.routines.R.drawable.automations_schedule_icon,
+                iconId = com.lansalor.routines.R.drawable.automations_schedule_icon,
                 isEnabled = enabled,
                 isEditAvailable = editSchedulesAvailable,
-                isIncomplete = automationIdsWithExceptionDevices.contains(AutomationItemId.ScheduleItemId(it.id)),
-                showSpinner = idsInProgress.contains(it.id),
-                itemClickListener = itemClickListener
+                hasWarning = automationIdsWithExceptionDevices.contains(AutomationItemId.ScheduleItemId(it.id)),
+                inProgress = idsInProgress.contains(it.id.value),
+                clickListener = itemClickListener
             )
         }
     }
@@ -144,15 +144,15 @@ class AutomationUIModelToItemModelsAdapter(
             } ?: context.resources.getString(R.string.status_label_disabled)
 
             AutomationItem.ContentItemModel(
-                id = AutomationItemId.GeofencingItemId(geofence.id),
+                automationId = AutomationItemId.GeofencingItemId(geofence.id),
                 title = geofence.name,
                 description = description,
-                icon = com.lansalor.routines.R.drawable.automations_location_icon,
+                iconId = com.lansalor.routines.R.drawable.automations_location_icon,
                 isEnabled = enabled,
                 isEditAvailable = editGeofencesAvailable,
-                isIncomplete = automationIdsWithExceptionDevices.contains(AutomationItemId.GeofencingItemId(geofence.id)),
-                showSpinner = idsInProgress.contains(geofence.id),
-                itemClickListener = itemClickListener
+                hasWarning = automationIdsWithExceptionDevices.contains(AutomationItemId.GeofencingItemId(geofence.id)),
+                inProgress = idsInProgress.contains(geofence.id.value),
+                clickListener = itemClickListener
             )
         }
     }
@@ -164,15 +164,15 @@ class AutomationUIModelToItemModelsAdapter(
         return automations.map {
             val show = it.isEnabled
             AutomationItem.ContentItemModel(
-                id = AutomationItemId.GeneralAutomationItemId(it.id),
+                automationId = AutomationItemId.GeneralAutomationItemId(it.id),
                 title = it.name,
                 description = (show.takeIf { enabled -> enabled }?.let { "" } ?: context.resources.getString(R.string.status_label_disabled)),
-                icon = com.lansalor.routines.R.drawable.automations_general_icon,
+                iconId = com.lansalor.routines.R.drawable.automations_general_icon,
                 isEnabled = show,
                 isEditAvailable = false,
-                isIncomplete = automationIdsWithExceptionDevices.contains(AutomationItemId.GeneralAutomationItemId(it.id)),
-                showSpinner = idsInProgress.contains(it.id),
-                itemClickListener = itemClickListener
+                hasWarning = automationIdsWithExceptionDevices.contains(AutomationItemId.GeneralAutomationItemId(it.id)),
+                inProgress = idsInProgress.contains(it.id.value),
+                clickListener = itemClickListener
             )
         }
     }

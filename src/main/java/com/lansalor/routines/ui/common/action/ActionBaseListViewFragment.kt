@@ -25,7 +25,7 @@ abstract class ActionBaseListViewFragment<V : BaseView, P : BasePresenter<V>, T>
      * Cleared in onDestroyView, so every access goes through ?. and calls made after the view is
      * gone do nothing.
      */
-    private var binding: ExecuteActionLayoutBinding? = null
+    protected var binding: ExecuteActionLayoutBinding? = null
 
     protected lateinit var entryAdapter: EntryAdapter
     private lateinit var entryItems: List<Item>

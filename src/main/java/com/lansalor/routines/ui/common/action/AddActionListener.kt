@@ -1,6 +1,6 @@
 package com.lansalor.routines.ui.common.action
 
-sealed interface AddActionListener : ActionListener {
+fun interface AddActionListener : ActionListener {
     /**
      * operator invoke lets a listener be called like a function.
      */

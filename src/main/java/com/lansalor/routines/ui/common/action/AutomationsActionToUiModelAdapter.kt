@@ -28,7 +28,7 @@ import com.lansalor.routines.ui.rules.getDefinedActionResource
  * gives one row per device found in devices. A device-settings action whose device is missing
  * gives no row. The constructor is private, so the class cannot be built directly from outside.
  */
-class AutomationsActionToUiModelAdapter private constructor(
+class AutomationsActionToUiModelAdapter(
     private val devices: List<ArloDevice>,
     private val actionListener: OnEditAutomationActionListener,
     private val currentUserEmail: String,
@@ -42,7 +42,7 @@ class AutomationsActionToUiModelAdapter private constructor(
      * Receives the action behind a tapped row. For a DeviceAction this is a new action narrowed to
      * the tapped device, not the original.
      */
-    interface OnEditAutomationActionListener {
+    fun interface OnEditAutomationActionListener {
         fun invoke(action: Action)
     }
 

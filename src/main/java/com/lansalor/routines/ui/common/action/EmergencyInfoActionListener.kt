@@ -3,6 +3,6 @@ package com.lansalor.routines.ui.common.action
 /**
  * Row listener with a single callback that takes no arguments.
  */
-interface EmergencyInfoActionListener : ActionListener {
+fun interface EmergencyInfoActionListener : ActionListener {
     fun invoke()
 }

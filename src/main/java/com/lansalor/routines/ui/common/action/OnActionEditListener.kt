@@ -4,6 +4,6 @@ package com.lansalor.routines.ui.common.action
  * The adapter gives each row one of these, so a tap forwards that row's action to
  * OnEditAutomationActionListener.
  */
-interface OnActionEditListener : ActionListener {
+fun interface OnActionEditListener : ActionListener {
     fun invoke()
 }

@@ -1,6 +1,6 @@
 package com.lansalor.routines.ui.common.action
 
-interface SubscriptionInfoActionListener : ActionListener {
+fun interface SubscriptionInfoActionListener : ActionListener {
     /**
      * Being an operator, an instance can be called directly as listener().
      */

@@ -101,7 +101,7 @@ class LightAdjustableSettingsEntryItemsFactory(
                 currentValue = (duration?.value ?: default).toInt(),
                 minValue = min,
                 maxValue = max,
-                stepValue = step,
+                step = step,
                 titleResourceId = R.string.cw_info_duration,
                 stringifier = RangeValueStringifier(this, context),
                 context = context
@@ -134,7 +134,7 @@ class LightAdjustableSettingsEntryItemsFactory(
                 currentValue = (brightness?.value ?: default).toInt(),
                 minValue = min,
                 maxValue = max,
-                stepValue = step,
+                step = step,
                 titleResourceId = R.string.cw_brightness,
                 stringifier = RangeValueStringifier(this, context),
                 context = context
@@ -169,7 +169,7 @@ class LightAdjustableSettingsEntryItemsFactory(
                 ?.value ?: defaultColorModeAdapter.convert(default)
             lightSettingsColorEntryItemFactory.create(
                 color,
-                onClickListener = {
+                editColorAction = {
                     actionListener.onColorSettings(configurationKey)
                 }
             )

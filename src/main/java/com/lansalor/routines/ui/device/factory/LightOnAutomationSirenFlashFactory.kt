@@ -12,7 +12,7 @@ import com.lansalor.routines.domain.device.settings.actions.light.LightFlashSpee
 import com.lansalor.ui.entryadapter.EntryAdapterItemSeekbarHandler
 import com.lansalor.ui.entryadapter.EntryItemSeekBar
 
-internal class LightOnAutomationSirenFlashFactory {
+class LightOnAutomationSirenFlashFactory {
 
     fun create(
         configurationKey: SettingsConfigurable,

@@ -19,7 +19,7 @@ import com.lansalor.externalservices.geo.map.LocationUpdateListener
 import com.lansalor.externalservices.geo.map.OnGeolocationCenterChanged
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.databinding.RoutinesGeoMapFragmentBinding
-import com.lansalor.routines.ui.geo.GeoAddressHintFragment
+import com.lansalor.app.geo.view.GeoAddressHintFragment
 import com.lansalor.routines.ui.geo.GeoNewRadiusFragment
 import com.lansalor.routines.ui.geo.location.SimpleLocationListener
 import com.lansalor.ui.mvp.BaseNavigationViewFragment

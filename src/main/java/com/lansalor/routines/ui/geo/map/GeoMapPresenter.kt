@@ -115,7 +115,7 @@ class GeoMapPresenter(
 
     private fun updateView() {
         view?.setGeofence(
-            location = centerLocation,
+            centerLocation = centerLocation,
             address = currentLocation.address,
             radius = currentLocation.radius,
         )

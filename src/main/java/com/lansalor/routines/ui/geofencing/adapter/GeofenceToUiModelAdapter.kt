@@ -33,9 +33,9 @@ class GeofenceToUiModelAdapter(
         }
         val modesDescription = context.getString(R.string.abcc90c99c64af75bfde1ffa9160c6dde)
         val geoLocationParameters = Location(
-            latitude = input.location.latitude,
-            longitude = input.location.longitude,
-            coordinatesType = Location.CoordinatesType.WGS84
+            input.location.latitude,
+            input.location.longitude,
+            Location.CoordinatesType.WGS84
         )
         val geoRadius = input.location.radius
 

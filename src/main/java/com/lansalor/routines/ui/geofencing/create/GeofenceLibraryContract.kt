@@ -12,7 +12,7 @@ import com.lansalor.base.clean.ui.BaseView
  * Contract for the geofence library screen. The view reports user input through ActionListener and
  * navigates only through Router, so the presenter never touches fragments directly.
  */
-internal interface GeofenceLibraryContract {
+interface GeofenceLibraryContract {
 
     interface View : BaseView {
 

@@ -179,7 +179,7 @@ internal class EditGeofenceFragment :
                     }
                 }
             },
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED
         )
     }
@@ -225,8 +225,8 @@ internal class EditGeofenceFragment :
         }
         val actionToUiModelAdapter = AutomationsActionToUiModelAdapter(
             devices = devices,
-            listener = automationsListener,
-            currentUserAccountId = currentUserEmail,
+            actionListener = automationsListener,
+            currentUserEmail = currentUserEmail,
             modeNames = modeNames,
             automationNames = automationNames,
             geofenceNames = geofenceNames,
@@ -235,21 +235,21 @@ internal class EditGeofenceFragment :
         )
         val presentation = GeofenceToUiModelAdapter(
             context = requireContext(),
-            selectedModeTypes = geofenceModeTypes,
+            geofenceModeTypes = geofenceModeTypes,
             availableModes = availableModes,
             automationsActionToUiModelAdapter = actionToUiModelAdapter
         ).convert(geofence)
         val actionItemFactory = AutomationsActionEntryItemsFactory(
             context = requireContext(),
-            uiActions = presentation.actions,
-            itemClickHandler = clickHandler
+            actions = presentation.actions,
+            clickHandler = clickHandler
         )
         val items = EditGeofenceEntryItemsFactory(
             context = requireContext(),
             presentation = presentation,
             clickHandler = clickHandler,
             actionListener = actionListener,
-            actionItemFactory = actionItemFactory,
+            automationsActionEntryItemsFactory = actionItemFactory,
             hasServicesForConfigurationMap = hasServicesForConfigurationMap
         ).create()
         // The whole adapter is rebuilt on every call, so each showGeofence redraws the full list
@@ -303,17 +303,17 @@ internal class EditGeofenceFragment :
                 geofencesRepository = geofencesRepository,
                 modesRepository = modesRepository,
                 userAccountDataProvider = userAccountDataProvider.value,
-                devicesInteractor = GetDevicesInteractor(devicesProvider),
+                getDevicesInteractor = GetDevicesInteractor(devicesProvider),
                 automationsRepository = generalAutomationsRepository,
                 schedulesRepository = schedulesRepository,
-                replaceableDeviceActionTypesInteractor = GetReplaceableDeviceActionTypesInteractor(
+                getReplaceableDeviceActionTypesInteractor = GetReplaceableDeviceActionTypesInteractor(
                     GetSupportedDeviceActionsInteractor(deviceCapabilitiesProvider.value)
                 ),
                 hasServicesForConfigurationMapInteractor = HasServicesForConfigurationMapInteractor(
                     MapWidgetFactory()
                 ),
                 testAutomationInteractor = TestAutomationInteractor(automationsRepository),
-                getEnabledDeviceAutomationActionsInteractor = RoutinesApiPublicComponentHolder.internal.provideGetEnabledDeviceAutomationActionsInteractor(),
+                enabledDeviceAutomationActionsInteractor = RoutinesApiPublicComponentHolder.internal.provideGetEnabledDeviceAutomationActionsInteractor(),
             )
         }
     }

@@ -59,7 +59,7 @@ class CreateGeofenceEntryItemsFactory(
             // safe call leaves the entry without an icon.
             drawable = ContextCompat.getDrawable(context, R.drawable.location_icon)?.changeColorTint(
                 context = context,
-                attrId = com.google.android.material.R.attr.colorSecondary
+                attr = com.google.android.material.R.attr.colorSecondary
             )
             isArrowVisible = true
             // Tapping the type entry asks the listener to edit the event type.
@@ -76,10 +76,10 @@ class CreateGeofenceEntryItemsFactory(
         // ClassCastException otherwise. The text colour matches the icon's colorSecondary.
         CreateAddButtonFactory(
             context = context,
-            labelResId = commonresourcesR.string.aa31481311f7cfbd48b2c2fadf6096a53,
-            isEnabled = true,
-            showIcon = true,
-            onClick = {
+            titleStringId = commonresourcesR.string.aa31481311f7cfbd48b2c2fadf6096a53,
+            enabled = true,
+            isLightButton = true,
+            action = {
                 actionListener.onAddAction()
             }
         ).create().apply {

@@ -15,7 +15,7 @@ class DefaultGeofenceFactory : Factory<Geofence> {
     override fun create(): Geofence {
         return Geofence(
             id = GeofenceId(""),
-            enabled = true,
+            isEnabled = true,
             name = "",
             type = GeofenceEventType.AnyoneArrives,
             actions = emptyList(), // default actions

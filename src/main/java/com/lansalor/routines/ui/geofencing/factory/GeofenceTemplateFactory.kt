@@ -18,9 +18,9 @@ class GeofenceTemplateFactory(private val modeType: ModeType) : Factory<Geofence
     override fun create(): Geofence {
         return Geofence(
             id = GeofenceId(""),
-            enabled = true,
+            isEnabled = true,
             name = "",
-            eventType = createEventType(),
+            type = createEventType(),
             actions = listOf(ChangeModeAction(modeType)),
             location = Location(
                 latitude = 0.0,

@@ -27,7 +27,7 @@ class ChangeModeActionFragment :
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getBinding()?.title?.setText(getString(RString.string.a9aaa4ade3820d8d8edb4b55e5105be34))
+        binding?.title?.setText(getString(RString.string.a9aaa4ade3820d8d8edb4b55e5105be34))
         showPrimaryButton(getString(RString.string.activity_save)) {
             actionListener?.onSave()
         }
@@ -36,19 +36,19 @@ class ChangeModeActionFragment :
         }
     }
 
-    override fun getTitle() = getString(RString.string.ad2adbe564170e92a2be22a1d4eba63b8)
+    override val title get() = getString(RString.string.ad2adbe564170e92a2be22a1d4eba63b8)
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the binding once the view is gone. The setters below use getBinding()?. and do
+        // Drops the binding once the view is gone. The setters below use binding?. and do
         // nothing while it is null.
-        setBinding(null)
+        binding = null
     }
 
     override fun createPresenter(): ChangeModeActionContract.Presenter {
         return ChangeModeActionPresenter(
             args.action,
-            GetModesInteractor(RoutinesModule.getModesRepository())
+            GetModesInteractor(RoutinesModule.modesRepository)
         )
     }
 
@@ -57,7 +57,7 @@ class ChangeModeActionFragment :
     }
 
     override fun setActionDeleteAvailable(isAvailable: Boolean) {
-        getBinding()?.deleteButton?.visibility = if (isAvailable) android.view.View.VISIBLE else android.view.View.GONE
+        binding?.deleteButton?.visibility = if (isAvailable) android.view.View.VISIBLE else android.view.View.GONE
     }
 
     override fun finishWithAction(action: ChangeModeAction) {
@@ -92,7 +92,7 @@ class ChangeModeActionFragment :
     }
 
     override fun setSaveEnabled(isEnabled: Boolean) {
-        getBinding()?.primaryButton?.isEnabled = isEnabled
+        binding?.primaryButton?.isEnabled = isEnabled
     }
 
     override fun setModes(

@@ -62,7 +62,7 @@ class ModeCardAdapter(
       // The bottom text is set only when bottomDescription is not blank; applyOrGone takes that
       // condition.
       binding.bottomDescription.applyOrGone(modeCardItem.bottomDescription.isNotBlank()) {
-        it.setText(modeCardItem.bottomDescription)
+        setText(modeCardItem.bottomDescription)
       }
     }
 
@@ -73,7 +73,7 @@ class ModeCardAdapter(
   /**
    * An interface to notify when an item has been clicked.
    */
-  interface OnModeCardItemClickListener {
+  fun interface OnModeCardItemClickListener {
     /**
      * Called when an item has been clicked.
      */

@@ -32,9 +32,9 @@ interface ModeSettingsContract {
          * Handles navigation for rules, shortcuts and automations. Emergency settings use
          * emergencySettingsRouter instead.
          */
-        val router: Router
+        fun getRouter(): Router
 
-        val emergencySettingsRouter: EmergencySettingsRouter
+        fun getEmergencySettingsRouter(): EmergencySettingsRouter
 
         /**
          * Listener for rules related actions as adding new rules

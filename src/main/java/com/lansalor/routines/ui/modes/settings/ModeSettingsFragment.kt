@@ -354,6 +354,7 @@ internal class ModeSettingsFragment :
                     metadata.currentModeType,
                     action.switched,
                 )
+            null -> {}
         }
     }
 
@@ -364,7 +365,7 @@ internal class ModeSettingsFragment :
         modes: List<Mode>,
         isRuleCreationAvailable: Boolean,
         isEmergencyAvailable: Boolean,
-        deviceProvider: (DeviceId) -> ArloDevice,
+        deviceProvider: (DeviceId) -> ArloDevice?,
         emergencyAvailableProvider: (RuleId) -> Boolean
     ) {
         // Rebuilds the whole item list on each call from the given data plus the current
@@ -397,7 +398,7 @@ internal class ModeSettingsFragment :
     override fun getRouter() = object : ModeSettingsContract.Router {
         override fun toRuleSettings(rule: Rule, modeType: ModeType) {
             ModeSettingsFragmentDirections.actionEditRule(
-                RuleFlowArgument.Edit(rule.id),
+                RuleFlowArgument.Edit(rule.id.value),
                 modeType,
             ).run {
                 findNavController().navigate(this)

@@ -78,9 +78,9 @@ class ModeSettingsPresenter(
 
     override fun bind(view: ModeSettingsContract.View) {
         super.bind(view)
-        view.setActionListener(this)
-        view.setRulesActionListener(this)
-        view.setAutomationActionListener(this)
+        view.actionListener = this
+        view.rulesActionListener = this
+        view.automationActionListener = this
     }
 
     override fun onViewVisible() {
@@ -91,26 +91,26 @@ class ModeSettingsPresenter(
     override fun unbind() {
         // Listeners are cleared while getView() still refers to the view, before the base unbind
         // runs.
-        getView()?.setActionListener(null)
-        getView()?.setAutomationActionListener(null)
-        getView()?.setRulesActionListener(null)
+        getView()?.actionListener = null
+        getView()?.automationActionListener = null
+        getView()?.rulesActionListener = null
         super.unbind()
     }
 
     override fun onAutomationClick(automation: Automation) {
-        getView()?.router?.toAutomationSettings(automation)
+        getView()?.getRouter()?.toAutomationSettings(automation)
     }
 
     override fun onShortcutClick(shortcut: Shortcut) {
-        getView()?.router?.toShortcutSettings(shortcut)
+        getView()?.getRouter()?.toShortcutSettings(shortcut)
     }
 
     override fun onAddAutomationAction() {
-        getView()?.router?.toCreateAutomation()
+        getView()?.getRouter()?.toCreateAutomation()
     }
 
     override fun onAddShortcutAction() {
-        getView()?.router?.toCreateShortcut()
+        getView()?.getRouter()?.toCreateShortcut()
     }
 
     private fun deleteRule(ruleId: RuleId) {
@@ -126,7 +126,7 @@ class ModeSettingsPresenter(
                 updateView()
             } catch(e : Throwable){
                 getView()?.showErrorMessage()
-                ArloLog.e(tag = TAG, msg = "Error when removing rule $ruleId", t = e)
+                ArloLog.e(tag = TAG, message = "Error when removing rule $ruleId", throwable = e)
             }
             getView()?.stopLoading()
         }
@@ -145,7 +145,7 @@ class ModeSettingsPresenter(
             }
             catch (e: Throwable){
                 getView()?.showErrorMessage()
-                ArloLog.e(tag = TAG, msg = "Error when removing automation $automationId", t = e)
+                ArloLog.e(tag = TAG, message = "Error when removing automation $automationId", throwable = e)
             }
             getView()?.stopLoading()
         }
@@ -165,14 +165,14 @@ class ModeSettingsPresenter(
             }
             catch (e: Throwable){
                 getView()?.showErrorMessage()
-                ArloLog.e(tag = TAG, msg = "Error when removing shortcut $shortcutId", t = e)
+                ArloLog.e(tag = TAG, message = "Error when removing shortcut $shortcutId", throwable = e)
             }
             getView()?.stopLoading()
         }
     }
 
     override fun onEmergencySettings() {
-        this.getView()?.emergencySettingsRouter?.toEmergencySettingsFlow()
+        this.getView()?.getEmergencySettingsRouter()?.toEmergencySettingsFlow()
     }
 
     override fun onExitDelayDurationChanged(duration: Int) {
@@ -182,7 +182,7 @@ class ModeSettingsPresenter(
                 val modeDetails = GetModeByTypeInteractor(modesRepository)(modeType = modeType)
                 UpdateModeInteractor(
                     mode = modeDetails.copy(exitDelay = duration),
-                    modesRepository = modesRepository
+                    repository = modesRepository
                 )()
 
                 // The view shows the new duration only after the save succeeds. On failure it
@@ -190,18 +190,18 @@ class ModeSettingsPresenter(
                 getView()?.stopLoading()
                 getView()?.setExitDelayDuration(duration)
             } catch (t: Throwable) {
-                ArloLog.e(tag = TAG, msg = "Failed to set exit delay to $duration", t = t)
+                ArloLog.e(tag = TAG, message = "Failed to set exit delay to $duration", throwable = t)
                 getView()?.stopLoading()
             }
         }
     }
 
     override fun onRuleDetails(rule: Rule) {
-        getView()?.router?.toRuleSettings(rule, modeType)
+        getView()?.getRouter()?.toRuleSettings(rule, modeType)
     }
 
     override fun onAddRule() {
-        getView()?.router?.toCreateRule()
+        getView()?.getRouter()?.toCreateRule()
     }
 
     override fun onDeleteRule(rule: Rule) {
@@ -221,7 +221,7 @@ class ModeSettingsPresenter(
                 updateView()
             } catch (e: Throwable){
                 getView()?.showErrorMessage()
-                ArloLog.e(tag = TAG, msg = "Error when switching schedule ${schedule.id}", t = e)
+                ArloLog.e(tag = TAG, message = "Error when switching schedule ${schedule.id}", throwable = e)
             }
             getView()?.stopLoading()
         }
@@ -235,7 +235,7 @@ class ModeSettingsPresenter(
                 updateView()
             } catch (e: Throwable){
                 getView()?.showErrorMessage()
-                ArloLog.e(tag = TAG, msg = "Error when switching geofence ${geofence.id}", t = e)
+                ArloLog.e(tag = TAG, message = "Error when switching geofence ${geofence.id}", throwable = e)
             }
             getView()?.stopLoading()
         }
@@ -252,7 +252,7 @@ class ModeSettingsPresenter(
                 loadModeSections()
             } catch (e: Throwable) {
                 getView()?.showErrorMessage()
-                ArloLog.e(tag = TAG, msg = "Error when updating mode sections", t = e)
+                ArloLog.e(tag = TAG, message = "Error when updating mode sections", throwable = e)
             }
             getView()?.stopLoading()
         }
@@ -268,7 +268,7 @@ class ModeSettingsPresenter(
             GetModeByTypeInteractor(modesRepository)(modeType = modeType)
         } catch (e: Throwable) {
             getView()?.showErrorMessage()
-            ArloLog.e(tag = TAG, msg = "Error when getting details of $modeType", t = e)
+            ArloLog.e(tag = TAG, message = "Error when getting details of $modeType", throwable = e)
             return
         }
         val actions = try {
@@ -285,7 +285,7 @@ class ModeSettingsPresenter(
             }.awaitAll()
         } catch (e: Throwable) {
             getView()?.showErrorMessage()
-            ArloLog.e(tag = TAG, msg = "Error when getting rule", t = e)
+            ArloLog.e(tag = TAG, message = "Error when getting rule", throwable = e)
             emptyList()
         }
         // These checks see the same rule list as setModeSections, so they are empty-safe when the
@@ -299,37 +299,37 @@ class ModeSettingsPresenter(
         val isExitDelayAvailable =  try {
             getExitDelayAvailabilityInteractor()
         } catch (e: Throwable) {
-            ArloLog.e(tag = TAG, msg = "Error when getting exit delay availability", t = e)
+            ArloLog.e(tag = TAG, message = "Error when getting exit delay availability", throwable = e)
             false
         }
 
         if (isExitDelayAvailable) {
-            getView()?.setExitDelayDuration(duration = modeDetails.exitDelay)
+            getView()?.setExitDelayDuration(durationSecs = modeDetails.exitDelay)
         }
 
         // With no view attached, the geofence, schedule and mode sections are not loaded at all.
         getView()?.let { view ->
             val geofencesSection = async {
-                loadGeofences(selectedModeType = modeType, presenterScope = this@ModeSettingsPresenter)
+                getGeofeoncesInteractor()
             }
 
             val schedulesSection = async {
-                loadSchedules(selectedModeType = modeType, presenterScope = this@ModeSettingsPresenter)
+                getSchedulesInteractor()
             }
 
             val modesSection = async {
-                loadModes(modeType = modeType, presenterScope = this@ModeSettingsPresenter)
+                getModesInteractor()
             }
 
             view.setModeSections(
-                actions = actions,
-                silentSection = schedulesSection.await(),
-                silentSectionForGeofences = geofencesSection.await(),
-                changeModeSection = modesSection.await(),
-                security = hasAvailableDevices,
-                displaySecurity = rulesWithEmergencyResponse.isNotEmpty(),
-                emergencyResponseOnSwitchChangedListener = { onEmergencySettings() },
-                onEmergencyResponseActionClickListener = { ruleId -> ruleId in rulesWithEmergencyResponse }
+                rules = actions,
+                schedules = schedulesSection.await(),
+                geofences = geofencesSection.await(),
+                modes = modesSection.await(),
+                isRuleCreationAvailable = hasAvailableDevices,
+                isEmergencyAvailable = rulesWithEmergencyResponse.isNotEmpty(),
+                deviceProvider = { deviceId -> getDeviceByDeviceIdInteractor(deviceId) },
+                emergencyAvailableProvider = { ruleId -> ruleId in rulesWithEmergencyResponse }
             )
         }
     }
@@ -386,7 +386,7 @@ class ModeSettingsPresenter(
         // The enabled triggers are fetched again on every call, once per trigger of each rule.
         return GetEnabledDeviceAutomationTriggersInteractor(
             deviceId = deviceId,
-            deviceAutomationSettingsRepository = deviceAutomationSettingsRepository
+            repository = deviceAutomationSettingsRepository
         )().contains(trigger)
     }
 

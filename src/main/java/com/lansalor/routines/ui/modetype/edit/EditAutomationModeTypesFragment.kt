@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.commonresources.R as RCommonResources
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.databinding.EditEnabledFragmentBinding
@@ -115,7 +115,7 @@ internal class EditAutomationModeTypesFragment :
                     else -> false
                 }
             },
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED
         )
     }

@@ -121,7 +121,7 @@ internal class ActionsToUiModelAdapter(
                         val elemDevice = getDevice(deviceId) ?: return@mapNotNull null
                         CrossDeviceActionUiModel(
                             titleId = actionResource.title,
-                            deviceIcon = elemDevice.deviceIcon,
+                            iconId = elemDevice.deviceIcon,
                             actionListener = object : CrossDeviceActionListener {
                                 // Edit receives a copy of the action narrowed to this one device
                                 // and its configs, so the editor sees only the row that was
@@ -137,7 +137,7 @@ internal class ActionsToUiModelAdapter(
                                 override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
                             },
                             deviceName = elemDevice.name,
-                            isPickerEnabled = isEditMode,
+                            isEnabled = isEditMode,
                             isGlobalSettingsEnabled = isGlobalSettingsEnabledPerAction(
                                 deviceId = deviceId,
                                 deviceActionType = action.deviceActionType

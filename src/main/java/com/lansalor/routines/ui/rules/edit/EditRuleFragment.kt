@@ -72,10 +72,10 @@ class EditRuleFragment() : BaseNavigationViewFragment<EditRuleContract.View, Edi
                 // Passing an existing action and no actions list opens the shared action screen in
                 // edit mode.
                 EditRuleFragmentDirections.addAction(
-                    source = ActionSettingsMode.RULES,
+                    actionSettingsMode = ActionSettingsMode.RULES,
                     action = action,
-                    sourceAddingAction = SourceAddingAction.General,
-                    actions = null
+                    sourceAddAction = SourceAddingAction.General,
+                    deviceActionsWrapper = null
                 ).navigateWith(findNavController())
             }
 
@@ -92,10 +92,10 @@ class EditRuleFragment() : BaseNavigationViewFragment<EditRuleContract.View, Edi
                 // action is null and the offered device actions are passed instead, so the same
                 // destination opens in add mode.
                 EditRuleFragmentDirections.addAction(
-                    source = ActionSettingsMode.RULES,
+                    actionSettingsMode = ActionSettingsMode.RULES,
                     action = null,
-                    sourceAddingAction = SourceAddingAction.General,
-                    actions = DeviceActionsWrapper(deviceActions)
+                    sourceAddAction = SourceAddingAction.General,
+                    deviceActionsWrapper = DeviceActionsWrapper(deviceActions)
                 ).navigateWith(findNavController())
             }
         }
@@ -147,15 +147,15 @@ class EditRuleFragment() : BaseNavigationViewFragment<EditRuleContract.View, Edi
         // The interactors are built fresh for each presenter. GetTriggerByTriggerTypeInteractor is
         // created once per consumer, and nothing is shared between them.
         return EditRulePresenter(
-            automationId = args.ruleId,
-            automationsRepository = RoutinesModule.rulesRepository,
+            ruleId = args.ruleId,
+            rulesRepository = RoutinesModule.rulesRepository,
             devicesProvider = RoutinesModule.devicesProvider,
             deviceCapabilitiesProvider = RoutinesModule.deviceCapabilitiesProvider.value,
-            automationSettingsRepository = RoutinesModule.automationSettingsRepository,
+            deviceAutomationSettingsRepository = RoutinesModule.automationSettingsRepository,
             subscriptionProvider = RoutinesModule.subscriptionProvider.value,
             locationsDataSource = RoutinesModule.locationsDataSource.value,
             panicRepository = RoutinesModule.panicRepository,
-            userEmailInteractor = GetCurrentUserEmailInteractor(RoutinesModule.userAccountDataProvider.value),
+            getCurrentUserEmailInteractor = GetCurrentUserEmailInteractor(RoutinesModule.userAccountDataProvider.value),
             getDeviceActionOptionsInteractor = GetDeviceActionOptionsInteractor(GetSupportedDeviceActionsInteractor(RoutinesModule.deviceCapabilitiesProvider.value)),
             getSupportedDeviceActionsInteractor = GetSupportedDeviceActionsInteractor(RoutinesModule.deviceCapabilitiesProvider.value),
             getTriggerSettingsByTriggerTypeInteractor = GetTriggerSettingsByTriggerTypeInteractor(

@@ -220,7 +220,7 @@ class EditRulePresenter(
      */
     private suspend fun getRule(ruleId: RuleId): Rule? =
         try {
-            GetRuleInteractor(ruleId, rulesRepository).invoke()
+            GetRuleInteractor(rulesRepository).invoke(ruleId.value)
         } catch (error: Throwable) {
             ArloLog.w(TAG, "Error when getting rule", error)
             null
@@ -321,9 +321,9 @@ class EditRulePresenter(
                             deviceCapabilitiesProvider
                         ).invoke().filterIsInstance<ActivatePanicAction>().firstOrNull()
                             ?: ActivatePanicAction(
-                                providesAudibleAlert = false,
-                                providesVisibleAlert = false,
-                                professionalMonitoring = false
+                                isSirensEnabled = false,
+                                isLightsEnabled = false,
+                                isProfessionalMonitoringEnabled = false
                             )
                     }
 

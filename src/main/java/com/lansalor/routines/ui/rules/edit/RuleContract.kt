@@ -42,10 +42,10 @@ interface RuleContract {
             triggers: List<TriggerUiModel>,
             device: ArloDevice,
             isLinkedActionsSupported: Boolean,
-            locationName: String
+            locationName: String?
         )
 
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
 
         fun showExclusiveFeatureDialog(callback: () -> Unit)
 

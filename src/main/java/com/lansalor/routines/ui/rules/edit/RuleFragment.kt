@@ -112,7 +112,7 @@ class RuleFragment :
                     else -> false
                 }
             },
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED,
         )
     }
@@ -143,7 +143,7 @@ class RuleFragment :
             rulesRepository = RoutinesModule.rulesRepository,
             devicesProvider = RoutinesModule.devicesProvider,
             deviceCapabilitiesProvider = RoutinesModule.deviceCapabilitiesProvider.value,
-            automationSettingsRepository = RoutinesModule.automationSettingsRepository,
+            deviceAutomationSettingsRepository = RoutinesModule.automationSettingsRepository,
             subscriptionProvider = RoutinesApiPublicComponentHolder.internal.subscriptionProvider(),
             isCameraConnectedToRatlsEnabledBasestationInteractor = RoutinesApiPublicComponentHolder.internal.provideIsCameraConnectedToRatlsEnabledBasestationInteractor(),
             locationsDataSource = RoutinesModule.locationsDataSource.value,
@@ -187,7 +187,7 @@ class RuleFragment :
             RuleFragmentDirections.addAction(
                 actionSettingsMode = ActionSettingsMode.RULES,
                 action = action,
-                sourceAddingAction = SourceAddingAction.General,
+                sourceAddAction = SourceAddingAction.General,
                 deviceActionsWrapper = null,
             )
                 .navigateWith(findNavController())
@@ -205,7 +205,7 @@ class RuleFragment :
             RuleFragmentDirections.addAction(
                 actionSettingsMode = ActionSettingsMode.RULES,
                 action = null,
-                sourceAddingAction = SourceAddingAction.General,
+                sourceAddAction = SourceAddingAction.General,
                 deviceActionsWrapper = DeviceActionsWrapper(deviceActions),
             )
                 .navigateWith(findNavController())
@@ -246,15 +246,15 @@ class RuleFragment :
             context = requireContext(),
             triggers = triggers,
             isLinkedActionsSupported = isLinkedActionsSupported,
-            itemClickHandler = clickHandler,
-            switchClickedListener = switchHandler,
-            checkClickListener = checkHandler,
+            clickHandler = clickHandler,
+            switchHandler = switchHandler,
+            checkHandler = checkHandler,
         )
             .create()
         // A new adapter is built on every call, over its own copy of the items.
         entryAdapter = EntryAdapter(context, ArrayList(entryItems)).also {
-            it.onCheckClickedListener = checkHandler
-            it.onSwitchClickedListener = switchHandler
+            it.setOnCheckClickedListener(checkHandler)
+            it.setOnSwitchClickedListener(switchHandler)
         }
 
         binding?.apply {

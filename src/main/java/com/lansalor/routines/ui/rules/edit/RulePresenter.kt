@@ -100,7 +100,7 @@ class RulePresenter(
             try {
                 val loadedRule =
                     when (flow) {
-                        is RuleContract.Flow.Edit -> getRuleInteractor(flow.ruleId)
+                        is RuleContract.Flow.Edit -> getRuleInteractor(flow.ruleId.value)
                         is RuleContract.Flow.Create -> getDefaultRuleInteractor(flow.deviceId)
                     }
 
@@ -145,9 +145,9 @@ class RulePresenter(
                 val motionTriggerSettings = getTriggerSettings(TriggerType.Motion) ?: return@launch
 
                 val newMotionTriggerSettings = UpdateMotionTriggerSettingsSmartObjectsInteractor(
-                    smartObjectType = smartObjectType,
-                    isSelected = isSelected,
-                    settings = motionTriggerSettings as MotionTriggerSettings
+                    smartObject = smartObjectType,
+                    isEnabled = isSelected,
+                    motionTriggerSettings = motionTriggerSettings as MotionTriggerSettings
                 )()
 
                 updateRuleTriggerSettings(
@@ -170,9 +170,9 @@ class RulePresenter(
                 // cast is caught and logged.
                 val audioTriggerSettings = getTriggerSettings(TriggerType.Audio) ?: return@launch
                 val newAudioTriggerSettings = UpdateAudioTriggerSettingsSmartObjectsInteractor(
-                    smartObjectType = smartObjectType,
-                    isSelected = isSelected,
-                    settings = audioTriggerSettings as AudioTriggerSettings
+                    smartObject = smartObjectType,
+                    isEnabled = isSelected,
+                    audioTriggerSettings = audioTriggerSettings as AudioTriggerSettings
                 )()
 
                 updateRuleTriggerSettings(
@@ -205,14 +205,14 @@ class RulePresenter(
         triggerType: TriggerType,
         action: Action,
     ) {
-        view?.router?.toEditAction(triggerType, action)
+        view?.getRouter()?.toEditAction(triggerType, action)
     }
 
     override fun onAddAction(triggerType: TriggerType) {
         rule?.let {
             val actions = getTriggerActions(it, triggerType)
 
-            view?.router?.toAddAction(
+            view?.getRouter()?.toAddAction(
                 triggerType,
                 actions.filterIsInstance<DeviceAction>(),
             )
@@ -234,8 +234,8 @@ class RulePresenter(
             // gets added.
             val newAction =
                 DeviceAction(
-                    type = deviceActionType,
-                    actionSettingsGroupedByDeviceId =
+                    deviceActionType = deviceActionType,
+                    actionDevices =
                         mapOf(currentRule.deviceId to listOf(IsActionEnabledSetting(true))),
                 )
 
@@ -313,7 +313,7 @@ class RulePresenter(
 
     override fun onSubscriptionInfo() {
         view?.let { view ->
-            view.showExclusiveFeatureDialog { view.router?.toSubscriptionInfo() }
+            view.showExclusiveFeatureDialog { view.getSubscriptionFlowRouter().toSubscriptionFlow() }
         }
     }
 
@@ -343,7 +343,7 @@ class RulePresenter(
     override fun onBack() {
         // Create goes back through the router, while Edit closes the screen.
         when (flow) {
-            is RuleContract.Flow.Create -> view?.router?.navigateBack()
+            is RuleContract.Flow.Create -> view?.getRouter()?.navigateBack()
             is RuleContract.Flow.Edit -> view?.finish()
         }
     }
@@ -402,7 +402,7 @@ class RulePresenter(
             // kept.
             newTriggers[triggerIndex] =
                 currentRule.triggers[triggerIndex].copy(
-                    actions = triggerActions,
+                    triggerActions = triggerActions,
                 )
 
             val newRule = currentRule.copy(triggers = newTriggers)
@@ -569,19 +569,19 @@ class RulePresenter(
                                 isCameraConnectedToRatlsEnabledBasestationInteractor(device)
 
                             TriggersToUiModelAdapter(
-                                actionTypes = actionTypes,
-                                sourceDevice = device,
+                                supportedDeviceActions = actionTypes,
+                                device = device,
                                 devices = devices,
-                                isRedesignEnabled = false,
-                                panicActionAvailability = panicActionAvailability,
-                                isSuperUser = isSuperUser,
-                                isCameraConnectedToRatlsEnabledBasestation =
+                                isEditMode = true,
+                                panicAvailability = panicActionAvailability,
+                                hasPaidSubscription = isSuperUser,
+                                hasRatlsSupport =
                                     isCameraConnectedToRatlsEnabledBasestation,
-                                supportedDeviceAutomationTriggers = supportedDeviceAutomationTriggers,
-                                automationActionSettingsGroupedByDeviceId = actionsGroupedByDeviceId,
+                                enabledDeviceAutomationTriggers = supportedDeviceAutomationTriggers,
+                                enabledDeviceAutomationActions = actionsGroupedByDeviceId,
                                 actionListener = this@RulePresenter,
                                 triggerType = triggerType,
-                                email = Email(userEmail ?: ""),
+                                currentUserEmail = Email(userEmail ?: ""),
                             ).convert(trigger)
                         }
 
@@ -634,8 +634,8 @@ class RulePresenter(
             GetPanicActionAvailabilityInteractor(
                 deviceId = device.deviceId,
                 deviceCapabilitiesProvider = deviceCapabilitiesProvider,
-                hasEmergencyResponsePlan = hasEmergencyResponsePlan,
-                hasEmergencyResponseOffer = hasEmergencyResponseOffer,
+                hasEmergencyResponsePlanInteractor = hasEmergencyResponsePlan,
+                hasEmergencyResponseOfferInteractor = hasEmergencyResponseOffer,
                 panicRepository = panicRepository,
             )()
         } else {

@@ -3,6 +3,7 @@ package com.lansalor.routines.ui.rules.edit
 import com.lansalor.base.function.Adapter
 import com.lansalor.routines.domain.common.actions.Action
 import com.lansalor.routines.domain.common.actions.DeviceActionType
+import com.lansalor.routines.domain.common.actions.Email
 import com.lansalor.routines.domain.common.triggers.TriggerType
 import com.lansalor.routines.domain.device.ArloDevice
 import com.lansalor.routines.domain.device.DeviceId
@@ -18,7 +19,7 @@ import com.lansalor.routines.ui.rules.getTriggerResource
  * Builds the UI model for exactly one trigger type, fixed at construction. A null input still
  * produces a model: no actions, disabled, and smart objects listed but unselected.
  */
-class TriggersToUiModelAdapter private constructor(
+class TriggersToUiModelAdapter(
     private val supportedDeviceActions: List<DeviceActionType>,
     private val device: ArloDevice,
     private val devices: List<ArloDevice>,
@@ -30,14 +31,14 @@ class TriggersToUiModelAdapter private constructor(
     private val enabledDeviceAutomationActions: Map<DeviceId, List<DeviceActionType>>,
     private val actionListener: ActionListener,
     private val triggerType: TriggerType,
-    private val currentUserEmail: String
+    private val currentUserEmail: Email
 ) : Adapter<Trigger?, TriggerUiModel> {
 
     @Suppress("ComplexMethod")
     override fun convert(input: Trigger?): TriggerUiModel {
         // The title and icon come from the adapter's triggerType, never from the input, so they
         // stay the same whether or not a trigger exists.
-        val resource = triggerType.getTriggerResource()
+        val resource = getTriggerResource(triggerType)
         // This `when` is an expression with no else branch, so adding a TriggerType value will not
         // compile until it is mapped here. Motion and Audio get smart-object rows; every other
         // type maps to DefaultTriggerUiModel.
@@ -48,8 +49,8 @@ class TriggersToUiModelAdapter private constructor(
                 // instead of throwing.
                 val motionTriggerSettings: MotionTriggerSettings? = input?.triggerSettings as? MotionTriggerSettings
                 MotionTriggerUiModel(
-                    titleStringResId = resource.titleStringId,
-                    drawableResId = resource.drawableId,
+                    titleId = resource.titleStringId,
+                    iconId = resource.drawableId,
                     actions = input?.let {
                         // Actions are converted only for a non-null trigger. The same adapter
                         // arguments and listener are passed on, so action callbacks reach the same
@@ -63,11 +64,11 @@ class TriggersToUiModelAdapter private constructor(
                             hasRatlsSupport = hasRatlsSupport,
                             hasPaidSubscription = hasPaidSubscription,
                             currentUserEmail = currentUserEmail,
-                            listener = actionListener,
+                            actionListener = actionListener,
                             enabledDeviceAutomationActions = enabledDeviceAutomationActions
                         ).convert(input = it)
                     } ?: emptyList(),
-                    listener = object : TriggerEnabledListener {
+                    actionListener = object : TriggerEnabledListener {
                         override fun onTriggerEnabled(isEnabled: Boolean) {
                             // Reports the adapter's triggerType, not one read from input, so the
                             // callback works even when the model was built from a null trigger.
@@ -75,16 +76,16 @@ class TriggersToUiModelAdapter private constructor(
                         }
                     },
                     isEnabled = input?.triggerSettings?.isEnabled ?: false,
-                    isGlobalSettingsEnabledForThisTrigger = isGlobalSettingsEnabledPerTrigger(triggerType = triggerType),
+                    isGlobalSettingsEnabled = isGlobalSettingsEnabledPerTrigger(triggerType = triggerType),
                     smartObjects = device.supportedMotionSmartObjects.map { type ->
-                        val smartObjectResource = type.getMotionSmartObjectResource()
+                        val smartObjectResource = getMotionSmartObjectResource(type)
                         // One row per smart object the device supports, in the device's order. An
                         // enabled type the device does not list is never shown.
                         SmartObjectUiModel(
-                            titleStringId = smartObjectResource.titleStringId,
-                            drawableId = smartObjectResource.drawableId,
+                            titleId = smartObjectResource.titleStringId,
+                            iconId = smartObjectResource.drawableId,
                             isSelected = motionTriggerSettings?.enabledTypes?.contains(type) ?: false,
-                            listener = object : TriggerSmartObjectSelectedListener {
+                            actionListener = object : TriggerSmartObjectSelectedListener {
                                 override fun onSmartObjectSelected(isSelected: Boolean) {
                                     // Each row's lambda captures its own `type`, so toggling a row
                                     // reports that row's type.
@@ -100,8 +101,8 @@ class TriggersToUiModelAdapter private constructor(
                 // every audio smart object unselected.
                 val audioTriggerSettings: AudioTriggerSettings? = input?.triggerSettings as? AudioTriggerSettings
                 AudioTriggerUiModel(
-                    titleStringResId = resource.titleStringId,
-                    drawableResId = resource.drawableId,
+                    titleId = resource.titleStringId,
+                    iconId = resource.drawableId,
                     actions = input?.let {
                         ActionsToUiModelAdapter(
                             supportedDeviceActions = supportedDeviceActions,
@@ -112,24 +113,24 @@ class TriggersToUiModelAdapter private constructor(
                             hasRatlsSupport = hasRatlsSupport,
                             hasPaidSubscription = hasPaidSubscription,
                             currentUserEmail = currentUserEmail,
-                            listener = actionListener,
+                            actionListener = actionListener,
                             enabledDeviceAutomationActions = enabledDeviceAutomationActions
                         ).convert(input = it)
                     } ?: emptyList(),
-                    listener = object : TriggerEnabledListener {
+                    actionListener = object : TriggerEnabledListener {
                         override fun onTriggerEnabled(isEnabled: Boolean) {
                             actionListener.onTriggerEnabled(triggerType = triggerType, isEnabled = isEnabled)
                         }
                     },
                     isEnabled = input?.triggerSettings?.isEnabled ?: false,
-                    isGlobalSettingsEnabledForThisTrigger = isGlobalSettingsEnabledPerTrigger(triggerType = triggerType),
+                    isGlobalSettingsEnabled = isGlobalSettingsEnabledPerTrigger(triggerType = triggerType),
                     smartObjects = device.supportedAudioSmartObjects.map { type ->
-                        val smartObjectResource = type.getAudioSmartObjectResource()
+                        val smartObjectResource = getAudioSmartObjectResource(type)
                         SmartObjectUiModel(
-                            titleStringId = smartObjectResource.titleStringId,
-                            drawableId = smartObjectResource.drawableId,
+                            titleId = smartObjectResource.titleStringId,
+                            iconId = smartObjectResource.drawableId,
                             isSelected = audioTriggerSettings?.enabledTypes?.contains(type) ?: false,
-                            listener = object : TriggerSmartObjectSelectedListener {
+                            actionListener = object : TriggerSmartObjectSelectedListener {
                                 override fun onSmartObjectSelected(isSelected: Boolean) {
                                     // Routed to the audio callback, not the motion one, because
                                     // the two smart-object enums are separate types.
@@ -157,8 +158,8 @@ class TriggersToUiModelAdapter private constructor(
                 // Types in this group have no smart objects. Only actions, the enabled flag and
                 // the global-settings flag are exposed.
                 DefaultTriggerUiModel(
-                    titleStringResId = resource.titleStringId,
-                    drawableResId = resource.drawableId,
+                    titleId = resource.titleStringId,
+                    iconId = resource.drawableId,
                     actions = input?.let {
                         ActionsToUiModelAdapter(
                             supportedDeviceActions = supportedDeviceActions,
@@ -169,13 +170,13 @@ class TriggersToUiModelAdapter private constructor(
                             hasRatlsSupport = hasRatlsSupport,
                             hasPaidSubscription = hasPaidSubscription,
                             currentUserEmail = currentUserEmail,
-                            listener = actionListener,
+                            actionListener = actionListener,
                             enabledDeviceAutomationActions = enabledDeviceAutomationActions
                         ).convert(input = it)
                     } ?: emptyList(),
                     isEnabled = input?.triggerSettings?.isEnabled ?: false,
-                    isGlobalSettingsEnabledForThisTrigger = isGlobalSettingsEnabledPerTrigger(triggerType = triggerType),
-                    listener = object : TriggerEnabledListener {
+                    isGlobalSettingsEnabled = isGlobalSettingsEnabledPerTrigger(triggerType = triggerType),
+                    actionListener = object : TriggerEnabledListener {
                         override fun onTriggerEnabled(isEnabled: Boolean) {
                             actionListener.onTriggerEnabled(triggerType = triggerType, isEnabled = isEnabled)
                         }

@@ -165,9 +165,9 @@ class ActionEntryItemsFactory(
                 // an AddActionListener.
                 customView = CreateAddButtonFactory(
                     context = context,
-                    textId = addActionModel.titleId,
-                    isEnabled = true,
-                    isPaddingTop = true
+                    titleStringId = addActionModel.titleId,
+                    enabled = true,
+                    isLightButton = true
                 ) {
                     (addActionModel.actionListener as? AddActionListener)?.invoke()
                 }.create()

@@ -29,7 +29,7 @@ class SmartOptionEntryItemsFactory(
                 R.drawable.ic_radio_button_unselected
             }
             val smartOptionTrigger = EntryItem(context.getString(smartObject.titleId)).apply {
-                isPaddingEnabled = true
+                setPaddingEnabled(true)
                 drawable = ContextCompat.getDrawable(context, smartObject.iconId)?.changeColorTint(
                     context, com.google.android.material.R.attr.colorSecondary
                 )

@@ -18,7 +18,8 @@ import com.lansalor.routines.ui.rules.factory.RulesDeviceEntryItemsFactory
 import com.lansalor.ui.entryadapter.EntryAdapterItemClickHandler
 import com.lansalor.ui.entryadapter.Item
 
-class RulesSelectDeviceFragment : ActionBaseListViewFragment(), RulesSelectDeviceContract.View {
+class RulesSelectDeviceFragment : ActionBaseListViewFragment<RulesSelectDeviceContract.View,
+        RulesSelectDeviceContract.Presenter, List<ArloDevice>>(), RulesSelectDeviceContract.View {
 
     private val args: RulesSelectDeviceFragmentArgs by navArgs()
 
@@ -35,9 +36,8 @@ class RulesSelectDeviceFragment : ActionBaseListViewFragment(), RulesSelectDevic
         clickHandler.reset()
     }
 
-    override fun getTitle(): String {
-        return getString(R.string.a549bdd8b1bcf9b59aaec472a71a43243)
-    }
+    override val title: String
+        get() = getString(R.string.a549bdd8b1bcf9b59aaec472a71a43243)
 
     override fun createEntryItems(value: List<ArloDevice>): List<Item> {
         // The same handler is passed to the factory for every list build, so it is cleared first
@@ -59,8 +59,8 @@ class RulesSelectDeviceFragment : ActionBaseListViewFragment(), RulesSelectDevic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // getBinding() may be null; then neither the title nor the click listener is set.
-        getBinding()?.apply {
+        // binding may be null; then neither the title nor the click listener is set.
+        binding?.apply {
             title.text = this@RulesSelectDeviceFragment.getString(R.string.a7b90df414023b76c7553bf501082c2dc)
             items.setOnItemClickListener(clickHandler)
         }
@@ -77,9 +77,9 @@ class RulesSelectDeviceFragment : ActionBaseListViewFragment(), RulesSelectDevic
     override fun createPresenter(): RulesSelectDeviceContract.Presenter {
         return RulesSelectDevicePresenter(
             modeType = args.modeType,
-            getRuleUseCase = GetRuleInteractor(RoutinesModule.rulesRepository),
-            getModeUseCase = GetModeByTypeInteractor(RoutinesModule.modesRepository),
-            getRuleAvailableDevicesUseCase = GetRuleAvailableDevicesInteractor(
+            getRuleInteractor = GetRuleInteractor(RoutinesModule.rulesRepository),
+            getModeInteractor = GetModeByTypeInteractor(RoutinesModule.modesRepository),
+            getRuleAvailableDevicesInteractor = GetRuleAvailableDevicesInteractor(
                 RoutinesModule.devicesProvider,
                 RoutinesModule.deviceCapabilitiesProvider.value
             )
@@ -102,7 +102,7 @@ class RulesSelectDeviceFragment : ActionBaseListViewFragment(), RulesSelectDevic
 
     override fun setNextEnabled(isEnabled: Boolean) {
         // A no-op when there is no binding.
-        getBinding()?.primaryButton?.isEnabled = isEnabled
+        binding?.primaryButton?.isEnabled = isEnabled
     }
 
     /**

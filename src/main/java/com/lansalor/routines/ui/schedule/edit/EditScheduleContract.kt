@@ -23,7 +23,7 @@ interface EditScheduleContract {
 
     interface EditScheduleView : BaseView {
 
-        val router: Router
+        fun getRouter(): Router
 
         fun setMode(mode: ScheduleScreenMode)
 
@@ -31,7 +31,7 @@ interface EditScheduleContract {
 
         fun showValidationErrorMessage(status: ScheduleValidationStatus)
 
-        fun setActionListener(listener: ActionListener)
+        fun setActionListener(listener: ActionListener?)
 
         fun showEditName(name: String)
 

@@ -151,7 +151,7 @@ class EditScheduleFragment : BaseNavigationViewFragment<EditScheduleContract.Edi
                     else -> false
                 }
             },
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED
         )
     }
@@ -236,32 +236,32 @@ class EditScheduleFragment : BaseNavigationViewFragment<EditScheduleContract.Edi
 	) {
 		val actionUiModelAdapter = AutomationsActionToUiModelAdapter(
 			devices = devices,
-			onActionListener = AutomationsActionToUiModelAdapter.OnEditAutomationActionListener { action ->
+			actionListener = AutomationsActionToUiModelAdapter.OnEditAutomationActionListener { action ->
 				actionListener.onEditAction(action)
 			},
 			currentUserEmail = currentUserEmail,
-			modeNamesById = modeNames,
-			automationNamesById = automationNames,
-			geofenceNamesById = geofenceNames,
-            scheduleNamesById = scheduleNames,
-			enabledDeviceAutomationActionTypesById = enabledDeviceAutomationActions
+			modeNames = modeNames,
+			automationNames = automationNames,
+			geofenceNames = geofenceNames,
+            scheduleNames = scheduleNames,
+			enabledDeviceAutomationActions = enabledDeviceAutomationActions
 		)
 		val scheduleUiModel = ScheduleToUiModelAdapter(
 			context = requireContext(),
 			scheduleModeTypes = scheduleModeTypes,
-			modes = modes,
-			uiModelAdapter = actionUiModelAdapter
+			availableModes = modes,
+			automationsActionToUiModelAdapter = actionUiModelAdapter
 		).convert(schedule)
 
 		val items = EditScheduleEntryItemsFactory(
 			context = requireContext(),
-			schedule = scheduleUiModel,
-			listener = clickHandler,
+			scheduleUiModel = scheduleUiModel,
+			clickHandler = clickHandler,
 			actionListener = actionListener,
-			entryItemsFactory = AutomationsActionEntryItemsFactory(
+			automationsActionEntryItemsFactory = AutomationsActionEntryItemsFactory(
 				context = requireContext(),
 				actions = scheduleUiModel.actions,
-				itemClickHandler = clickHandler
+				clickHandler = clickHandler
 			)
 		).create()
 
@@ -352,7 +352,7 @@ class EditScheduleFragment : BaseNavigationViewFragment<EditScheduleContract.Edi
 			GetReplaceableDeviceActionTypesInteractor(
 				GetSupportedDeviceActionsInteractor(module.deviceCapabilitiesProvider.value)
 			),
-			TestAutomationInteractor(module.automationsRepository),
+			TestAutomationInteractor(module.getAutomationsRepository()),
 			RoutinesApiPublicComponentHolder.internal.provideGetEnabledDeviceAutomationActionsInteractor()
 		)
 	}

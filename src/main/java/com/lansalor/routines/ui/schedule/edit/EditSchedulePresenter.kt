@@ -110,7 +110,7 @@ class EditSchedulePresenter constructor(
                 view?.showSchedule(
                     requireNotNull(currentSchedule),
                     scheduleModeTypes,
-                    requireNotNull(this@EditSchedulePresenter.modes), Email(userMail.orEmpty()), devices, modes,
+                    requireNotNull(this@EditSchedulePresenter.modes), userMail.orEmpty(), devices, modes,
                     automations, geofences, schedules, this@EditSchedulePresenter, deviceActions
                 )
             }.onFailure {
@@ -263,7 +263,7 @@ class EditSchedulePresenter constructor(
                     // The names of the conflicting schedules are returned so the view can list
                     // them.
                     return EditScheduleContract.ScheduleValidationStatus.OverlappingDateError(
-                        overlappingScheduleNames = overlappingSchedules.map { it.name }
+                        overlappedSchedulesNames = overlappingSchedules.map { it.name }
                     )
                 } else {
                     return EditScheduleContract.ScheduleValidationStatus.Valid
@@ -280,10 +280,10 @@ class EditSchedulePresenter constructor(
                 // The factory picks create or update behaviour from currentMode and saves the
                 // selected mode types with the schedule.
                 val interactor = SaveScheduleInteractorFactory(
-                    mode = currentMode,
+                    saveMode = currentMode,
                     schedule = schedule,
                     modeTypes = scheduleModeTypes,
-                    schedulesRepository = schedulesRepository
+                    repository = schedulesRepository
                 ).create()
                 interactor()
             }.onFailure {
@@ -300,16 +300,16 @@ class EditSchedulePresenter constructor(
     override fun onEditModeType() {
         // Navigation is skipped until a schedule has been loaded.
         view?.takeIf { currentSchedule != null }
-            ?.router
+            ?.getRouter()
             ?.toEditScheduleModeTypes(scheduleModeTypes)
     }
 
     override fun onEditScheduleType() {
-        currentSchedule?.let { schedule -> view?.router?.toEditScheduleType(schedule.type) }
+        currentSchedule?.let { schedule -> view?.getRouter()?.toEditScheduleType(schedule.type) }
     }
 
     override fun onEditAction(action: Action) {
-        view?.router?.toEditAction(action = action)
+        view?.getRouter()?.toEditAction(action = action)
     }
 
     /**
@@ -317,8 +317,8 @@ class EditSchedulePresenter constructor(
      */
     override fun onAddAction() {
         currentSchedule?.let { schedule ->
-            view?.router?.toAddAction(
-                excludedActionTypes = schedule.actions.filterIsInstance<DeviceAction>()
+            view?.getRouter()?.toAddAction(
+                deviceActions = schedule.actions.filterIsInstance<DeviceAction>()
             )
         }
     }
@@ -333,8 +333,8 @@ class EditSchedulePresenter constructor(
                 schedule.copy(
                     actions = AddActionInteractor(
                         action = action,
-                        actions = schedule.actions,
-                        getReplaceableActionsInteractor = getReplaceableDeviceActionTypesInteractor
+                        currentActions = schedule.actions,
+                        getReplaceableDeviceActionTypesInteractor = getReplaceableDeviceActionTypesInteractor
                     ).invoke()
                 )
             }
@@ -347,7 +347,7 @@ class EditSchedulePresenter constructor(
         currentSchedule = currentSchedule?.let { schedule ->
             schedule.copy(
                 actions = DeleteActionInteractor(
-                    action = action,
+                    actionToDelete = action,
                     actions = schedule.actions
                 ).invoke()
             )

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.routines.databinding.EditScheduleTypeFragmentBinding
 import com.lansalor.routines.domain.schedules.ScheduleType
 import com.lansalor.ui.entryadapter.EntryAdapter
@@ -71,7 +71,7 @@ class EditScheduleTypeFragment :
                     true
                 } else false
             },
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED,
         )
     }

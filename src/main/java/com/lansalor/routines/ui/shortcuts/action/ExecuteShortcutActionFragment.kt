@@ -15,7 +15,7 @@ import com.lansalor.routines.ui.shortcuts.action.factory.ShortcutEntryRadioItems
 import com.lansalor.ui.entryadapter.Item
 
 internal class ExecuteShortcutActionFragment :
-    ActionBaseListViewFragment<List<Shortcut>>(), ExecuteShortcutActionContract.View {
+    ActionBaseListViewFragment<ExecuteShortcutActionContract.View, ExecuteShortcutActionContract.Presenter, List<Shortcut>>(), ExecuteShortcutActionContract.View {
     private var actionListener: ExecuteShortcutActionContract.ActionListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ internal class ExecuteShortcutActionFragment :
         showPrimaryButton(getString(string.activity_save)) { actionListener?.onSave() }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(string.edit_shortcut)
     }
 

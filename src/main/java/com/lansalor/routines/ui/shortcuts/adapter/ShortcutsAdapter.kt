@@ -11,7 +11,7 @@ import com.lansalor.routines.databinding.ShortcutItemBinding
 import com.lansalor.routines.domain.shortcuts.Shortcut
 
 @SuppressLint("NotifyDataSetChanged")
-internal class ShortcutsAdapter(
+class ShortcutsAdapter(
     private val shortcutActionListener: ShortcutActionListener,
 ) : RecyclerView.Adapter<ShortcutsAdapter.ShortcutViewHolder>() {
 

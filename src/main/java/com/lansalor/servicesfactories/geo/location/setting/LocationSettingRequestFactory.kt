@@ -13,5 +13,5 @@ import com.lansalor.servicesfactories.ServiceFactory
 class LocationSettingRequestFactory(requestData: LocationSettingRequestData) :
     ServiceFactory<LocationSettingRequestServiceProvider, LocationSettingRequest>(
         AllServicesProvider::locationSettingRequestProviders,
-        { provide(requestData) }
+        { provider, _ -> provider.provide(requestData) }
     )

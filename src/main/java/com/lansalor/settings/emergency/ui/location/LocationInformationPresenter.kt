@@ -66,7 +66,7 @@ class LocationInformationPresenter @AssistedInject constructor(
                     // notes are not stored.
                     updateEmergencyLocationInteractor(
                         it.copy(
-                            propertyInfo = it.propertyInfo?.copy(additionalNotes = additionalNotes),
+                            propertyInfo = it.propertyInfo?.copy(additionalNote = additionalNotes),
                         )
                     )
                 } catch (e: Exception) {

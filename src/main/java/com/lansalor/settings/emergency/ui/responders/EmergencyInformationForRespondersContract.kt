@@ -3,11 +3,11 @@ package com.lansalor.settings.emergency.ui.responders
 import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.base.clean.ui.BaseView
 
-internal interface EmergencyInformationForRespondersContract {
+interface EmergencyInformationForRespondersContract {
 
     interface View : BaseView {
 
-        fun setActionsListener(listener: ActionsListener)
+        fun setActionsListener(listener: ActionsListener?)
 
         fun setInformation(familyMembers: List<UiFamilyMember>, pets: List<UiPet>)
 

@@ -57,7 +57,7 @@ class EmergencyInformationForRespondersFragment :
     /**
      * Each call rebuilds every row and replaces the adapter instead of updating the old one.
      */
-    override fun setInformation(members: List<UiFamilyMember>, pets: MutableList<UiPet>) {
+    override fun setInformation(members: List<UiFamilyMember>, pets: List<UiPet>) {
         val dateAdapter: Adapter<Long, String> = BirthDateAdapter()
         // Each tap reads actionsListener when it happens, so a listener set after this call still
         // gets it. While the listener is null, taps are ignored.

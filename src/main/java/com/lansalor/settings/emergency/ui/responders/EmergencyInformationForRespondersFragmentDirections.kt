@@ -16,10 +16,10 @@ class EmergencyInformationForRespondersFragmentDirections private constructor() 
     private data class ToFamilyMemberEdit(
         val familyMember: UiFamilyMember?
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toFamilyMemberEdit
+        override val actionId: Int = R.id.toFamilyMemberEdit
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked first, so a type implementing both is written as Parcelable. A
             // null member is still written under the key, so the destination gets an explicit
@@ -41,10 +41,10 @@ class EmergencyInformationForRespondersFragmentDirections private constructor() 
     private data class ToPetEdit(
         val pet: UiPet?
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.toPetEdit
+        override val actionId: Int = R.id.toPetEdit
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(UiPet::class.java)) {
                 result.putParcelable("pet", this.pet as Parcelable?)

@@ -50,12 +50,12 @@ abstract class EmergencyBannerController(
         get() = DELAY_BEFORE_DELETE_DEACTIVATED_ALARM_MILLIS
 
     init {
-        emergencyBanner.emergencyBannerListener = this
+        emergencyBanner.setEmergencyBannerListener(this)
         // The call is posted so it runs after the subclass constructor finishes and its properties
         // are initialised.
-        if (emergencyBanner.view.isAttachedToWindow) {
+        if (emergencyBanner.getView().isAttachedToWindow) {
             // Call the attached method manually since the method was not called yet
-            emergencyBanner.view.post {
+            emergencyBanner.getView().post {
                 onEmergencyBannerAttachedToWindow()
             }
         }

@@ -26,7 +26,7 @@ import com.lansalor.ui.utils.getEmergencyGradientBackground
 import javax.inject.Inject
 import kotlinx.coroutines.cancelChildren
 
-internal class ActivatedEmergencyFragment :
+class ActivatedEmergencyFragment :
     BaseEmergencyFragment<ActivatedEmergencyView, ActivatedEmergencyPresenter>(R.layout.fragment_emergency_activated),
     ActivatedEmergencyView {
     private val actionType: EmergencyAction
@@ -55,13 +55,13 @@ internal class ActivatedEmergencyFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter factory must be injected before createPresenter reads it.
-        EmergencyResponseUiComponentHolder.getInternal().inject(this)
+        EmergencyResponseUiComponentHolder.internal.inject(this)
     }
 
     override fun createPresenter(): ActivatedEmergencyPresenter {
         return activatedEmergencyPresenterFactory.create(
             locationId = location.locationId,
-            locationOwnerId = location.ownerId,
+            ownerId = location.ownerId,
             silentEmergencyType = EmergencyActionToSilentEmergencyMapper().invoke(
                 actionType
             )
@@ -90,11 +90,11 @@ internal class ActivatedEmergencyFragment :
     }
 
     private fun initBackground() {
-        binding?.root?.background = requireContext().getEmergencyGradientBackground(actionType)
+        binding?.root?.background = getEmergencyGradientBackground(requireContext(), actionType)
     }
 
     override fun initTitle(alarmState: AlarmState) {
-        val actionName = requireContext().getActionName(actionType)
+        val actionName = getActionName(requireContext(), actionType)
         binding?.title?.text = when (alarmState) {
             AlarmState.ACTIVATED -> {
 
@@ -170,8 +170,8 @@ internal class ActivatedEmergencyFragment :
 
     private fun initAddress() {
         binding?.address?.text = createAddressSentences(
-            streetAddress = location.locationName,
-            completeAddress = location.createAddressString()
+            home = location.locationName,
+            address = createAddressString(location)
         )
     }
 

@@ -82,7 +82,7 @@ class ActivatedEmergencyPresenter @AssistedInject constructor(
         presenterScope.launch {
             hasActiveSirensInteractor.get().invoke().collect {
                 // Each emitted value replaces the siren state and clears loading.
-                view?.setSirenState(enabled = it, loading = false)
+                view?.setSirenState(enabled = it, isLoading = false)
             }
         }
     }
@@ -92,13 +92,13 @@ class ActivatedEmergencyPresenter @AssistedInject constructor(
             try {
                 // Shows loading while still enabled, so a failure can restore the exact prior
                 // state.
-                view?.setSirenState(enabled = true, loading = true)
+                view?.setSirenState(enabled = true, isLoading = true)
                 val sirenIds = getActivatesAlarmSirensIdInteractor.get().invoke()
                 deactivateAllSirensInteractor.get().invoke(sirenIds)
-                view?.setSirenState(enabled = false, loading = false)
+                view?.setSirenState(enabled = false, isLoading = false)
             } catch (e: Throwable) {
                 // Deactivation failed, so the sirens are assumed to still be on.
-                view?.setSirenState(enabled = true, loading = false)
+                view?.setSirenState(enabled = true, isLoading = false)
                 view?.showErrorDialog()
             }
         }

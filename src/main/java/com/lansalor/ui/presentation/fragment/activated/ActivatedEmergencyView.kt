@@ -4,7 +4,7 @@ import com.lansalor.emergencyaccess.domain.alarm.model.AlarmState
 import com.lansalor.base.clean.ui.BaseView
 import com.lansalor.ui.presentation.state.EmergencyAction
 
-internal interface ActivatedEmergencyView : BaseView {
+interface ActivatedEmergencyView : BaseView {
     fun initCancelButton(isEnabled: Boolean)
     fun initTitle(alarmState: AlarmState)
     /**

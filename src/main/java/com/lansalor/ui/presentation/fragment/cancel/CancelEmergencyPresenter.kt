@@ -32,7 +32,7 @@ class CancelEmergencyPresenter @Inject constructor(
                 // Deactivates the alarm itself first; if this throws, the second interactor never
                 // runs.
                 com.lansalor.emergencyaccess.domain.alarm.dispatch.DeactivateEmergencyResponseInteractor(
-                    emergencyAlarmStateRepository = EmergencyApiModule.dependencies.emergencyAlarmStateRepository
+                    repository = EmergencyApiModule.dependencies.emergencyAlarmStateRepository
                 )(alarm = lastKnownAlarm)
                 deactivateEmergencyResponseInteractorProvider.get()()
                 view?.stopLoading()

@@ -25,7 +25,7 @@ import com.github.romychab.slidetounlock.renderers.TranslateRenderer
 import com.github.romychab.slidetounlock.sliders.HorizontalSlider
 import javax.inject.Inject
 
-internal class ConfirmEmergencyFragment :
+class ConfirmEmergencyFragment :
     BaseEmergencyFragment<ConfirmEmergencyView, ConfirmEmergencyPresenter>(R.layout.fragment_emergency_confirm), ISlideListener, ConfirmEmergencyView {
 
     companion object {
@@ -141,7 +141,7 @@ internal class ConfirmEmergencyFragment :
     }
 
     private fun initNavigation() {
-        router = EmergencyRouter(containerId, parentFragmentManager)
+        router = EmergencyRouter(getContainerId(), parentFragmentManager)
     }
 
     private fun initTitle() {

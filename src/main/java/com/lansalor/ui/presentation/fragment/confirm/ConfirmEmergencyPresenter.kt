@@ -5,7 +5,7 @@ import com.lansalor.base.clean.ui.BasePresenter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class ConfirmEmergencyPresenter @Inject constructor(
+class ConfirmEmergencyPresenter @Inject constructor(
     private val activateAudibleInteractor: ActivateAudibleEmergencyInteractor,
 ) : BasePresenter<ConfirmEmergencyView>(), ConfirmEmergencyView.ActionListener {
 

@@ -89,8 +89,8 @@ class FriendsListFragment :
      */
     private fun onContactClicked(contact: CallAFriendContact) {
         val dialog = CallAFriendDialog(requireContext(),
-                phoneNumber = contact.phoneNumber,
-                onPositiveButtonClicked = { Dialer(activity).dial(contact.phoneNumber) })
+                number = contact.phoneNumber,
+                onCallClick = { Dialer(activity).dial(contact.phoneNumber) })
         dialog.show()
     }
 

@@ -122,8 +122,8 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 					false
 				}
 			},
-			lifecycleOwner = viewLifecycleOwner,
-			lifecycleState = Lifecycle.State.RESUMED
+			owner = viewLifecycleOwner,
+			state = Lifecycle.State.RESUMED
 		)
 	}
 
@@ -278,7 +278,7 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 	}
 
 	private fun initNavigation() {
-		this.router = EmergencyRouter(containerId, parentFragmentManager)
+		this.router = EmergencyRouter(getContainerId(), parentFragmentManager)
 	}
 	override fun onDestroyView() {
 		// Cleared with the view, so router calls made after the view is destroyed become no-ops.
@@ -292,7 +292,7 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 	) {
 		// A siren request is still pending, so the incoming event is dropped without being stored.
 		// A later event or refreshStates has to deliver it again.
-		if (binding?.sirenAction?.isLoading() == true) {
+		if (binding?.sirenAction?.isLoading == true) {
 			ArloLog.d(TAG, "Siren request button still in loading state")
 			return
 		}
@@ -543,14 +543,15 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 	override fun startSharedUserSetup(
 		emergencyLocationId: String,
 		userLocationId: String,
-		contactType: ContactType
+		contactType: ContactType?
 	) {
+		// Throws IllegalArgumentException when contactType is null.
 		startEmergencyResponseSetUpRouter.startSetupForSharedUser(
 			context = requireContext(),
 			fragmentManager = fragmentManagerForErSetup,
 			userLocationId = userLocationId,
 			emergencyLocationId = emergencyLocationId,
-			contactType = contactType
+			contactType = requireNotNull(contactType)
 		)
 	}
 

@@ -241,7 +241,7 @@ class EmergencyPanelPresenter @Inject constructor(
     fun openE911SignUp() {
         // This throw happens outside any coroutine or try block, so the exception reaches the
         // caller instead of showing the error dialog.
-        view?.openE911SignUp(userLocationId ?: throw IllegalArgumentException("Required value was null."))
+        view?.openE911SignUp(getUserLocationId() ?: throw IllegalArgumentException("Required value was null."))
     }
 
     fun startE911Confirmation() {
@@ -250,7 +250,7 @@ class EmergencyPanelPresenter @Inject constructor(
                 // A missing userLocationId throws inside the try, so it ends in the error dialog
                 // rather than a crash.
                 val location = getCurrentE911SelectedEmergencyLocationInteractor(
-                    userLocationId ?: throw IllegalArgumentException("Required value was null."),
+                    getUserLocationId() ?: throw IllegalArgumentException("Required value was null."),
                 )
                 val emergencyResponseLocation = EmergencyLocationToEmergencyResponseLocationMapper().invoke(location)
                 view?.startConfirmScreen(EmergencyAction.E911, emergencyResponseLocation)
@@ -264,7 +264,7 @@ class EmergencyPanelPresenter @Inject constructor(
         try {
             val locationId = getCurrentUserLocation()?.locationId
             val callAFriendState = getCAFCurrentStateInteractor(
-                hasTelephony = view?.hasTelephonyFeature() == true,
+                hasTelephonyFeature = view?.hasTelephonyFeature() == true,
                 locationId = requireNotNull(locationId),
             )
             view?.setCallAFriendState(callAFriendState)

@@ -6,7 +6,7 @@ import com.lansalor.ui.presentation.model.EmergencyResponseLocation
 import com.lansalor.ui.presentation.state.EmergencyAction
 
 interface EmergencyPanelView : EmergencyView {
-    val audibleEmergencyType: EmergencyAction
+    fun getAudibleEmergencyType(): EmergencyAction?
     fun setSirenLoading(enabled: Boolean)
     fun showErrorDialog()
     fun setSirensEnabled(isEnabled: Boolean)

@@ -46,14 +46,14 @@ open class EmergencyResponseFragment :
         super.onStop()
         // Leaving the screen turns the emergency banner back on. The call is skipped when no
         // controller is available.
-        emergencyBannerController?.setBannerEnabled(true)
+        emergencyBannerController?.isBannerEnabled = true
     }
 
     private fun initView() {
         presenter?.startMapScreen()
     }
 
-    override fun getContainerId() = R.id.footerContainer
+    override val containerId get() = R.id.footerContainer
 
     override fun onDestroyView() {
         // The listener is dropped together with the view so that it is not kept past the view's

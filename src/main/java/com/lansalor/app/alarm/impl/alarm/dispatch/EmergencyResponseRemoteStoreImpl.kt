@@ -22,7 +22,7 @@ internal class EmergencyResponseRemoteStoreImpl(
 ) : EmergencyResponseRemoteStore {
     override suspend fun getEmergencyResponseAlarms(): List<Alarm.EmergencyResponse> {
         return suspendCancellableCoroutine { continuation ->
-            val listOnResultProcessor = object : OnResultProcessor<JSONObject> {
+            val listOnResultProcessor = object : OnResultProcessor<JSONObject?> {
                 override fun onSuccess(result: JSONObject?) {
                     // A successful request with no body counts as a failure, so the caller always
                     // gets either a list or an exception.
@@ -57,7 +57,7 @@ internal class EmergencyResponseRemoteStoreImpl(
         userId: String
     ): Alarm.EmergencyResponse {
         return suspendCancellableCoroutine { continuation ->
-            val listOnResultProcessor = object : OnResultProcessor<JSONObject> {
+            val listOnResultProcessor = object : OnResultProcessor<JSONObject?> {
                 override fun onSuccess(result: JSONObject?) {
                     if (result == null) {
                         continuation.resumeWithException(RemoteDataStoreAccessException("Request passed successfully, but result is `null`"))
@@ -71,7 +71,7 @@ internal class EmergencyResponseRemoteStoreImpl(
                         Alarm.EmergencyResponse(
                             id = createdAlarmId,
                             state = AlarmState.ACTIVATED,
-                            createdAt = System.currentTimeMillis(),
+                            lastUpdateTimestamp = System.currentTimeMillis(),
                             type = type,
                             locationId = locationId,
                             ownerId = ownerId,
@@ -94,7 +94,7 @@ internal class EmergencyResponseRemoteStoreImpl(
 
     override suspend fun deactivateEmergencyResponse(alarm: Alarm.EmergencyResponse): Alarm.EmergencyResponse {
         return suspendCancellableCoroutine { continuation ->
-            val listOnResultProcessor = object : OnResultProcessor<Void> {
+            val listOnResultProcessor = object : OnResultProcessor<Void?> {
                 override fun onSuccess(result: Void?) {
                     // The response has no body, so the returned copy keeps the alarm's fields but
                     // is marked CANCELLED and takes the current device time as createdAt.

@@ -40,7 +40,7 @@ class SirenAlarmRemoteDataStoreImpl(
         return Alarm.Siren(
             id = sirenUniqueId,
             state = AlarmState.ACTIVATED,
-            timeUpdated = System.currentTimeMillis()
+            lastUpdateTimestamp = System.currentTimeMillis()
         )
     }
 
@@ -108,7 +108,7 @@ class SirenAlarmRemoteDataStoreImpl(
         return Alarm.Siren(
             id = siren.id,
             state = AlarmState.CANCELLED,
-            timeUpdated = System.currentTimeMillis()
+            lastUpdateTimestamp = System.currentTimeMillis()
         )
     }
 

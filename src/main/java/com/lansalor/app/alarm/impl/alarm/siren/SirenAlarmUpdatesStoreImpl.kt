@@ -28,7 +28,7 @@ class SirenAlarmUpdatesStoreImpl: SirenAlarmUpdatesDataStore {
     }
 
     interface SirenStateChangeProcessor {
-        fun onSirenStateChange(sirenModule: SirenModule, state: SirenState)
+        fun onSirenStateChange(sirenModule: SirenModule, state: SirenState?)
     }
 
     fun addSirenStateChangeProcessor(processor: SirenStateChangeProcessor) {

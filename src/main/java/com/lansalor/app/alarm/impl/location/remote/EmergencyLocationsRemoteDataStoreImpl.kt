@@ -41,7 +41,7 @@ internal class EmergencyLocationsRemoteDataStoreImpl(
                                 // location.
                                 EmergencyLocationsRemoteDataStore.Result(
                                     location = jsonConverter.convert(it, isOwned = true),
-                                    rawJson = it
+                                    json = it
                                 )
                             }
                     } else {
@@ -53,7 +53,7 @@ internal class EmergencyLocationsRemoteDataStoreImpl(
                             .map {
                                 EmergencyLocationsRemoteDataStore.Result(
                                     location = jsonConverter.convert(it, false),
-                                    rawJson = it
+                                    json = it
                                 )
                             }
                     } else {

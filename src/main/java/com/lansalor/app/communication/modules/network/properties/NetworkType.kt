@@ -6,5 +6,6 @@ package com.lansalor.app.communication.modules.network.properties
 enum class NetworkType {
     Wifi,
     Lte,
-    Ethernet
+    Ethernet,
+    ArloRF
 }

@@ -1,12 +1,12 @@
 package com.lansalor.app.communication.modules.network.submodule
 
-import com.lansalor.app.communication.modules.network.BaseNetworkSubModule
+import com.lansalor.devices.communication.modules.network.BaseNetworkSubModule
 import com.lansalor.devices.communication.modules.network.model.NetworkConnectionState
-import com.lansalor.app.communication.modules.network.properties.ConnectionStatus
-import com.lansalor.app.communication.modules.network.properties.DeviceNetworkError
+import com.lansalor.devices.communication.modules.network.properties.ConnectionStatus
+import com.lansalor.devices.communication.modules.network.properties.DeviceNetworkError
 import com.lansalor.app.communication.modules.network.properties.NetworkType
-import com.lansalor.app.communication.modules.network.properties.RadioMode
-import com.lansalor.app.communication.modules.network.properties.createNetworkError
+import com.lansalor.devices.communication.modules.network.properties.RadioMode
+import com.lansalor.devices.communication.modules.network.properties.createNetworkError
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.settings.connectedto.wifi.multi.WifiBandType
 import com.lansalor.devices.settings.connectedto.wifi.multi.WifiBandTypeAdapter

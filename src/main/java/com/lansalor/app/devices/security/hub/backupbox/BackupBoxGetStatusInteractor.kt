@@ -1,6 +1,6 @@
 package com.lansalor.app.devices.security.hub.backupbox
 
-import com.lansalor.app.devices.security.hub.SecurityHub
+import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.base.clean.domain.SuspendInteractor
 import kotlinx.coroutines.delay
 

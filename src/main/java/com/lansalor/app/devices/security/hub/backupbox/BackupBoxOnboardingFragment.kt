@@ -29,7 +29,7 @@ class BackupBoxOnboardingFragment : SetupBaseViewFragment<BackupBoxOnboardingVie
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // The superclass view is what gets returned. The inflated binding is only mounted inside
         // it through setMainContentView.
         val view = super.onCreateContentView(inflater, container, savedInstanceState)

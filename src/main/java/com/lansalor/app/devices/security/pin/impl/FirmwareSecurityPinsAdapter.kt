@@ -42,7 +42,7 @@ class FirmwareSecurityPinsAdapter : Adapter<JSONObject, SecurityPin> {
                 type = type,
                 name = name,
                 active = active,
-                permissions = permissions,
+                permission = permissions,
                 validity = validity,
                 useCount = useCount,
                 sharedUsers = sharedUsers

@@ -155,7 +155,7 @@ class RemoteSecurityPinsBackEndDataStore(
                     it.resume(Unit)
                 }
 
-                override fun onFailure(code: Int, error: String) {
+                override fun onFailure(code: Int, error: String?) {
                     it.resumeWithException(Exception("Backend call failed: code - $code, error - $error"))
                 }
             })

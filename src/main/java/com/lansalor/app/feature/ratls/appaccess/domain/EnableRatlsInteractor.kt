@@ -15,7 +15,7 @@ class EnableRatlsInteractor(
     /**
      * Returns the repository's Cancellable so the caller can abandon the request.
      */
-    operator fun invoke(): Cancellable {
+    operator fun invoke(): Cancellable? {
         return RatlsStatusRepo.setRatlsEnabled(
             basestation,
             enableRatls,

@@ -6,6 +6,6 @@ class IsRatlsCapableBasestationInteractor(private val basestation: BaseStation) 
 
     operator fun invoke(): Boolean {
         // Missing capabilities count as not capable.
-        return basestation.deviceCapabilities?.hasRatls() ?: false
+        return basestation.getDeviceCapabilities()?.hasRatls() ?: false
     }
 }

@@ -28,8 +28,8 @@ class PortForwardingDisableConfirmationAlertCreator(
             message = context.getString(R.string.a0b2f6ffa23a177b29701255ac3282a0b)
             // Both flags are false, so the user closes this dialog through a button, and each
             // button runs one of the callbacks.
-            cancelable = false
-            cancelableOnTouchOutside = false
+            isCancelable = false
+            isCancelableOnTouchOutside = false
             positiveButton = AlertButton(context.getString(R.string.a355d8dfe7671f04af9fb6300860babfc)) { _, _ -> confirmCallback() }
             negativeButton = AlertButton(context.getString(2132021012)) { _, _ -> rejectCallback() }
         }

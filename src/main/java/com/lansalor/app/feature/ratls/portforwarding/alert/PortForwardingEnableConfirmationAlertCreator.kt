@@ -28,8 +28,8 @@ class PortForwardingEnableConfirmationAlertCreator(
             message = context.getString(R.string.a5c166f0950432a2ec2cad4449437b1aa)
             // Unlike RefreshPortConfirmationAlertCreator, this dialog cannot be cancelled, so back
             // and outside taps do not close it without a choice.
-            cancelable = false
-            cancelableOnTouchOutside = false
+            isCancelable = false
+            isCancelableOnTouchOutside = false
             positiveButton = AlertButton(context.getString(R.string.a611dc3d5cd89e01bc54d864a2bd0633b)) { _, _ -> confirmCallback() }
             negativeButton = AlertButton(context.getString(R.string.a179bffe59432a6257f97af216673879e)) { _, _ -> rejectCallback() }
         }

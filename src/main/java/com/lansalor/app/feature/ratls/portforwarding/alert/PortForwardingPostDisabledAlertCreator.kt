@@ -17,8 +17,8 @@ class PortForwardingPostDisabledAlertCreator(context: Context) : AlertCreator(
         init {
             title = context.getString(R.string.a4021bd4c73fb7f9c5e4b8ba4d2026c51)
             message = context.getString(R.string.a9cbb85e91b61bd0784352f4ba122c566)
-            cancelable = false
-            cancelableOnTouchOutside = false
+            isCancelable = false
+            isCancelableOnTouchOutside = false
             // The handler is empty and the dialog cannot be cancelled, so this button is the only
             // exit and it triggers nothing.
             positiveButton = AlertButton(context.getString(2132021042)) { _, _ -> }

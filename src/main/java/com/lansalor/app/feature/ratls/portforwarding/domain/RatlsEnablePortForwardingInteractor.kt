@@ -9,7 +9,7 @@ class RatlsEnablePortForwardingInteractor(
     private val basestation: BaseStation,
     private val isEnabled: Boolean,
     private val callback: () -> Unit,
-    private val errorCallback: (errorMessage: String) -> Unit
+    private val errorCallback: (errorMessage: String?) -> Unit
 ) {
 
     /**
@@ -17,7 +17,7 @@ class RatlsEnablePortForwardingInteractor(
      *
      * @return a [Cancellable] that allows the operation to be cancelled
      */
-    operator fun invoke(): Cancellable = RatlsStatusRepo.setRemoteAccessEnabled(basestation, isEnabled, {
+    operator fun invoke(): Cancellable? = RatlsStatusRepo.setRemoteAccessEnabled(basestation, isEnabled, {
         // Runs only after the remote access change succeeds. The reload result is ignored and
         // callback fires either way, so errorCallback reports only the change failing.
         RatlsClient().getConfiguration(basestation, { callback() }, { callback() })

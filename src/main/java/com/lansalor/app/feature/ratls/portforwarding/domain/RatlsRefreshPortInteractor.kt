@@ -5,7 +5,7 @@ import com.lansalor.devices.camera.BaseStation
 
 class RatlsRefreshPortInteractor(private val basestation: BaseStation,
                                  private val callback: () -> Unit,
-                                 private val errorCallback: (String) -> Unit) {
+                                 private val errorCallback: (String?) -> Unit) {
     operator fun invoke() {
         val ratlsClient = RatlsClient()
 

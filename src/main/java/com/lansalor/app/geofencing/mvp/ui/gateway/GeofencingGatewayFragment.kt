@@ -143,7 +143,7 @@ class GeofencingGatewayFragment : GeofencingBaseViewImpl(), GeofencingGatewayCon
      */
     private fun mapDataForPresenter(): MutableList<GeofencingGatewayData> {
         val items = mutableListOf<GeofencingGatewayData>().apply {
-            val data = recyclerAdapter.items
+            val data = recyclerAdapter.getItems()
             data.forEach {
                 if (it.itemType != ItemType.SECTION) {
                     add(GeofencingGatewayData(it.device, it.deviceInGeo))
@@ -158,7 +158,7 @@ class GeofencingGatewayFragment : GeofencingBaseViewImpl(), GeofencingGatewayCon
 
         // Confirm is enabled only while at least one row is checked. Headers are never checked, so
         // they never count.
-        binding.gatewayConfirmButton.isEnabled = recyclerAdapter.items.any { it.deviceInGeo }
+        binding.gatewayConfirmButton.isEnabled = recyclerAdapter.getItems().any { it.deviceInGeo }
     }
 
     override fun onRequestPermissionsResult(

@@ -36,7 +36,7 @@ class GeofencingGatewayPresenter : GeofencingPresenter<GeofencingGatewayContract
         view?.showLocationPermissionDialog()
     }
 
-    override fun onLocationPermissionGranted(data: List<GeofencingGatewayData>) {
+    override fun onLocationPermissionGranted(data: MutableList<GeofencingGatewayData>) {
         // Save the selected gateways, then continue into the app.
         GeofencingSaveGatewaysInteractor(data).execute(object : GeofencingBaseInteractor.InteractorCallback<Boolean> {
             override fun onSuccess(data: Boolean) {
@@ -50,7 +50,7 @@ class GeofencingGatewayPresenter : GeofencingPresenter<GeofencingGatewayContract
         })
     }
 
-    override fun onLocationPermissionDenied(data: List<GeofencingGatewayData>) {
+    override fun onLocationPermissionDenied(data: MutableList<GeofencingGatewayData>) {
         // Move the user to the permission screen, passing along the gateway data.
         view?.goToPermission(data)
     }

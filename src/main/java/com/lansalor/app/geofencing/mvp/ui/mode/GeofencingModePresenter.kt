@@ -18,8 +18,8 @@ class GeofencingModePresenter: GeofencingPresenter<GeofencingModeContract.View>(
 
     override fun onCacheLoaded(gateways: List<GeofencingGatewayData>) {
         // Gateways with no device or a non-OWNER role are dropped.
-        val mutableList = gateways.filter { it.device?.getUserRole() == USER_ROLE.OWNER }.toMutableList()
-        modeModel = GeofencingGetModeInteractor(mutableList).execute()
+        val mutableList = gateways.filter { it.device?.userRole == USER_ROLE.OWNER }.toMutableList()
+        modeModel = GeofencingGetModeInteractor(mutableList).execute().orEmpty()
     }
 
     override fun onViewVisible() {

@@ -59,7 +59,7 @@ class GeofencingPermissionFragment : GeofencingBaseViewImpl(),
         context?.apply {
             // Checked on every start, so coming back from app settings with permission granted
             // goes straight on to saving gateways.
-            if (this.isGeofencingPermissionsGranted()) presenter.onLocationPermissionGranted()
+            if (isGeofencingPermissionsGranted(requireContext())) presenter.onLocationPermissionGranted()
         }
     }
 

@@ -27,5 +27,5 @@ internal class AudioDoorbellDetailsPresenter(
     /**
      * Fixed key the base presenter asks for; every instance returns the same string.
      */
-    override fun getDeviceKeyConstant(): String = "com.lansalor.app.DOORBELL"
+    override val deviceKeyConstant: String = "com.lansalor.app.DOORBELL"
 }

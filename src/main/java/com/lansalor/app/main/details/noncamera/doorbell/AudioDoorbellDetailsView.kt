@@ -47,7 +47,7 @@ internal class AudioDoorbellDetailsView @JvmOverloads constructor(
 
     fun setSensorStatus(sensorStatus: List<SensorStatus>) {
         statusesAdapter.clear()
-        statusesAdapter.items = sensorStatus
+        statusesAdapter.setItems(sensorStatus)
     }
 
     fun setBatteryLevel(batteryLevel: Int) {

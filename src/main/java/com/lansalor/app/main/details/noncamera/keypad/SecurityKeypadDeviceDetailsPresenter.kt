@@ -47,6 +47,6 @@ class SecurityKeypadDeviceDetailsPresenter(
         }
     }
 
-    override fun getDeviceKeyConstant(): String = "com.lansalor.app.SECURITY_KEYPAD"
+    override val deviceKeyConstant: String = "com.lansalor.app.SECURITY_KEYPAD"
 
 }

@@ -101,7 +101,7 @@ class LightDetailsView @JvmOverloads constructor(
             powerState is PowerState.NotCharging || powerState is PowerState.OnBattery -> {
                 binding.power.setImageResource(com.lansalor.app.R.drawable.battery_levels)
                 // The battery level becomes the image level; a null level is shown as 0.
-                binding.power.imageLevel = powerState.batteryLevel ?: 0
+                binding.power.setImageLevel(powerState.batteryLevel ?: 0)
             }
         }
     }

@@ -74,7 +74,7 @@ class SecurityDetailsFragment : NonCameraDetailsFragment(), SecurityHubDetailsCo
                     getCalendarEventsForDevice = GetCalendarEventsForDeviceInteractor(feedRepository),
                     notificationProviderUtils = NonCameraNotificationInputPropertiesFactory(),
                     getListOfPossibleScenarios = GetListOfScenariosInteractor(
-                        listsFactory = device.provideNotificationScenarioListsFactory(),
+                        factory = provideNotificationScenarioListsFactory(device),
                         notSuitableScenariosFilter = NotSuitableScenariosFilter(),
                         conflictingScenariosFilter = ConflictingScenariosFilter(
                             conflictingScenariosProvider = DefaultConflictingScenariosProvider()
@@ -93,7 +93,7 @@ class SecurityDetailsFragment : NonCameraDetailsFragment(), SecurityHubDetailsCo
                 val userLocationsRepository = provideUserLocationsRepository()
                 val getCurrentSelectedUserLocation =
                     GetCurrentSelectedUserLocationFromCacheInteractor(
-                        locationRepository = locationRepository,
+                        currentSelectedLocationIdRepository = locationRepository,
                         userLocationsRepository = userLocationsRepository
                     )
 
@@ -103,11 +103,11 @@ class SecurityDetailsFragment : NonCameraDetailsFragment(), SecurityHubDetailsCo
 
                 SecurityKeypadDeviceDetailsPresenter(
                     device = device,
-                    deviceNotificationManager = DeviceNotificationManager,
-                    getCalendarEventsForDevice = GetCalendarEventsForDeviceInteractor(feedRepository),
-                    notificationProviderUtils = NonCameraNotificationInputPropertiesFactory(),
-                    getListOfPossibleScenarios = GetListOfScenariosInteractor(
-                        listsFactory = device.provideNotificationScenarioListsFactory(),
+                    notificationManager = DeviceNotificationManager,
+                    getCalendarEventsForDeviceInteractor = GetCalendarEventsForDeviceInteractor(feedRepository),
+                    nonCameraNotificationInputPropertiesFactory = NonCameraNotificationInputPropertiesFactory(),
+                    getListOfScenariosInteractor = GetListOfScenariosInteractor(
+                        factory = provideNotificationScenarioListsFactory(device),
                         notSuitableScenariosFilter = NotSuitableScenariosFilter(),
                         conflictingScenariosFilter = ConflictingScenariosFilter(
                             conflictingScenariosProvider = DefaultConflictingScenariosProvider()
@@ -117,7 +117,7 @@ class SecurityDetailsFragment : NonCameraDetailsFragment(), SecurityHubDetailsCo
                         )
                     ),
                     getActiveModeInteractor = GetActiveModeInteractor(
-                        activeModeRepository = RoutinesModule.getActiveModeRepository(currentLocationId)
+                        repository = RoutinesModule.getActiveModeRepository(currentLocationId)
                     )
                 )
             }

@@ -88,7 +88,7 @@ class SensorDetailsView @JvmOverloads constructor(
                         com.lansalor.commonresources.R.drawable.information_icon
                     )?.changeColorTint(
                         context = context,
-                        attrId = com.lansalor.commonresources.R.attr.deviceDetailInfoNotificationIndicator
+                        attr = com.lansalor.commonresources.R.attr.deviceDetailInfoNotificationIndicator
                     )
                 )
                 binding.notificationIndicator.visible()

@@ -124,7 +124,7 @@ class SecuritySirenDetailsView @JvmOverloads constructor(
                         com.lansalor.commonresources.R.drawable.information_icon
                     )?.changeColorTint(
                         context = context,
-                        attrId = com.lansalor.commonresources.R.attr.deviceDetailInfoNotificationIndicator
+                        attr = com.lansalor.commonresources.R.attr.deviceDetailInfoNotificationIndicator
                     )
                 )
                 binding.notificationIndicator.visible()
@@ -138,8 +138,8 @@ class SecuritySirenDetailsView @JvmOverloads constructor(
             // The same asset path serves as the images folder and the animation source. Each call
             // reloads it and plays from the start.
             val animationResource = AnimationSource.AssetsResource(SIREN_ACTIVATING_ANIMATION_ASSET_FILE_PATH)
-            imageAssetsFolder = animationResource.getAnimationFilePath()
-            setAnimation(animationResource.getAnimationFilePath())
+            imageAssetsFolder = animationResource.animationFilePath
+            setAnimation(animationResource.animationFilePath)
             visibility = VISIBLE
             playAnimation()
         }

@@ -82,7 +82,7 @@ class SecuritySirenDeviceDetailsPresenter(
         presenterScope.launch {
             try {
                 // A missing module throws here and is caught, so the refresh still runs.
-                setSirenStateInteractor(requireNotNull(siren.securitySirenModule), getNextSirenState())
+                setSirenStateInteractor.invoke(requireNotNull(siren.securitySirenModule), getNextSirenState())
             } catch (ex: Throwable) {
                 ArloLog.e(TAG, "error while activating siren", ex)
             }

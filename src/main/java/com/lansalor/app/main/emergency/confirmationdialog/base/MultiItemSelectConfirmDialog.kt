@@ -22,7 +22,7 @@ abstract class MultiItemSelectConfirmDialog : ConfirmationDialog() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         // getContentView() reads binding, which throws while _binding is null, so the inflation
         // has to happen before super.onCreateView.
         _binding = ConfirmationMultiSelectViewBinding.inflate(layoutInflater)
@@ -30,7 +30,7 @@ abstract class MultiItemSelectConfirmDialog : ConfirmationDialog() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun showItems(pages: List<ConfirmationItemDataModel>?) {
+    override fun showItems(pages: List<ConfirmationItemDataModel>) {
         binding.recycler.layoutManager = LinearLayoutManager(context)
 
         // With null pages no adapter is made, the list stays empty and the slider can never be

@@ -19,7 +19,7 @@ abstract class SingleItemSelectConfirmationDialog: ConfirmationDialog() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         // getContentView() reads binding, so inflation must come before super.onCreateView.
         _binding = ConfirmationViewPagerViewBinding.inflate(layoutInflater)
 
@@ -34,7 +34,7 @@ abstract class SingleItemSelectConfirmationDialog: ConfirmationDialog() {
         )
     }
 
-    override fun showItems(pages: List<ConfirmationItemDataModel>?) {
+    override fun showItems(pages: List<ConfirmationItemDataModel>) {
         val count = pages?.size ?: 0
         // For null or empty pages nothing is shown or wired, and no adapter is set.
         if (count > 0) {

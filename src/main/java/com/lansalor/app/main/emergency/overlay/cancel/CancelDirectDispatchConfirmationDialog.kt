@@ -63,7 +63,7 @@ class CancelDirectDispatchConfirmationDialog(private val alarm: Alarm.DirectDisp
 
     override fun createPresenter(): CancelDirectDispatchConfirmationPresenter<CancelDirectDispatchConfirmationView> {
         return CancelDirectDispatchConfirmationPresenter(alarm,
-            AppSingleton.getInstance().moduleProvider.emergencyAccessModule.getEmergencyAlarmStateRepository())
+            AppSingleton.getInstance().moduleProvider.emergencyAccessModule.emergencyAlarmStateRepository)
     }
 
     override fun init(actionsListener: CancelDirectDispatchConfirmationView.ActionsListener) {

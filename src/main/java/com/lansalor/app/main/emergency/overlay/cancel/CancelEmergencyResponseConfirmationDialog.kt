@@ -77,7 +77,7 @@ class CancelEmergencyResponseConfirmationDialog(
         val blur =
             blurFactory.createDrawable(
                 previousFragmentRootView,
-                overlayColor = AttrUtil.getColorFromAttr(requireContext(), R.attr.emergencyDialogBackgroundDarkTintColor),
+                tintColor = AttrUtil.getColorFromAttr(requireContext(), R.attr.emergencyDialogBackgroundDarkTintColor),
             )
         view.background = blur
 

@@ -3,7 +3,7 @@ package com.lansalor.app.main.emergency.overlay.cancel
 import com.lansalor.base.clean.ui.BaseView
 
 interface CancelEmergencyResponseConfirmationView : BaseView {
-    fun init(actionsListener: ActionsListener?)
+    fun init(actionsListener: ActionsListener)
     fun showCancelEmergencyResponseLoading(isLoading: Boolean)
     fun showNetworkError()
 

@@ -58,10 +58,9 @@ class EnterAddressFragment :
     private val navArgs: EnterAddressFragmentArgs by navArgs()
 
     /**
-     * This getter builds a new EnterAddressRouter on every access, each from the current nav args.
+     * This builds a new EnterAddressRouter on every call, each from the current nav args.
      */
-    override val router: EditorRouter<Address>
-        get() = EnterAddressRouter(this, navArgs.editData, navArgs.flowType)
+    override fun getRouter(): EditorRouter<Address> = EnterAddressRouter(this, navArgs.editData, navArgs.flowType)
 
     override val toolbarTitleRes = CommonR.string.geo_setup_location_address_dialog_title
 
@@ -69,17 +68,17 @@ class EnterAddressFragment :
         // One fetcher is shared by the details and predictions interactors.
         val placesFetcher = PlacesFetcherFactory().getByCurrentConfiguration()
         return EnterAddressPresenter(
-            initialData = navArgs.editData,
+            editData = navArgs.editData,
             countryCode = VuezoneModel.getUserCountry(),
-            postalCodeTypeInteractor = GetPostalCodeTypeInteractor(),
+            getPostalCodeTypeInteractor = GetPostalCodeTypeInteractor(),
             getLocalizedAddressMetadataInteractor = GetLocalizedAddressMetadataInteractor(
-                country = VuezoneModel.getUserCountry(),
+                countryCode = VuezoneModel.getUserCountry(),
                 addressMetadataJsonConverter = AddressMetadataJsonConverter()
             ),
-            checkUserFromE911WhiteListCountriesInteractor = InternalUserLocationModule
-                .getDependencies()
-                .provideCheckUserFromE911WhiteListCountriesInteractor(requireContext()),
-            AppSingleton.getInstance().moduleProvider.countryCodeModule
+            isUSUserInteractor = requireNotNull(InternalUserLocationModule
+                .dependencies
+                .provideCheckUserFromE911WhiteListCountriesInteractor(requireContext())),
+            getStatesModeInteractor = AppSingleton.getInstance().moduleProvider.countryCodeModule
                 .provideGetStatesModeByCountryCodeInteractor(),
             getPlaceDetailsInteractor = GetPlaceDetailsInteractor(placesFetcher),
             getPlacePredictionsInteractor = GetPlacePredictionsInteractor(placesFetcher),
@@ -234,7 +233,7 @@ class EnterAddressFragment :
                 dismissDropDown()
             }
         }
-        addressPredictionsAdapter.setData(predictions)
+        addressPredictionsAdapter.data = predictions
     }
 
     override fun setUpWarningDialogListener() {
@@ -245,7 +244,7 @@ class EnterAddressFragment :
             if (isAddressChangeConfirmed) {
                 // The address is read again at confirmation time, and it goes straight to the
                 // router instead of through presenter.onNextClick.
-                router.next(createAddress())
+                getRouter().next(createAddress())
             }
         }
     }
@@ -273,7 +272,7 @@ class EnterAddressFragment :
             // read into the Address (empty gives "").
             it.zipCodeLayout.isVisible = addressMetadata.zip != null
             it.zipCodeLayout.hint = addressMetadata.zip
-            it.country.text = addressMetadata.countryName
+            it.country.setText(addressMetadata.countryName)
             countryCode = addressMetadata.countryCode
         }
     }
@@ -310,7 +309,7 @@ class EnterAddressFragment :
     private fun findStateIndex(state: String?): Int {
         for (i in 0 until (statesAdapter?.count ?: 0)) {
             val item = statesAdapter?.getItem(i)
-            if (item?.code == state) {
+            if (item?.code?.code == state) {
                 return i
             }
         }
@@ -346,7 +345,7 @@ class EnterAddressFragment :
             val state = if (isEditTextStateShown) {
                 stateEditText.text.toString()
             } else {
-                (state.selectedItem as? State)?.code ?: ""
+                (state.selectedItem as? State)?.code?.code ?: ""
             }
 
             Address(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class EnterAddressPresenter(
+class EnterAddressPresenter(
     private val editData: LocationEditData,
     private val countryCode: String,
     private val getPostalCodeTypeInteractor: GetPostalCodeTypeInteractor,
@@ -140,7 +140,7 @@ internal class EnterAddressPresenter(
         }
     }
 
-    override fun onNextClick(data: Address) {
+    override fun onNextClick(data: Address?) {
         presenterScope.launch {
             // New locations and locations that started without an address skip the emergency
             // response check.
@@ -204,7 +204,7 @@ internal class EnterAddressPresenter(
                 data = Address(
                     streetAddress1 = addressDetails.streetAddress1,
                     streetAddress2 = addressDetails.streetAddress2,
-                    countryCode = countryCode,
+                    countryCode = countryCode.code,
                     city = addressDetails.city,
                     state = stateCode,
                     zipCode = addressDetails.zip
@@ -229,7 +229,7 @@ internal class EnterAddressPresenter(
             is UserSelectableStatesMode.ManualEntry -> ""
             is UserSelectableStatesMode.SelectionList -> statesMode.states
                 .find { it.name == stateName }
-                ?.code ?: ""
+                ?.code?.code ?: ""
         }
     }
 

@@ -66,7 +66,7 @@ class SelectIconFragment :
 
             (activity as? AppCompatActivity)?.let {
                 val controller = UIUtilsApiPublicComponentHolder.get().getDecoratedToolbarController(
-                    toolbarLayout = appBarLayout,
+                    toolbarContainer = appBarLayout,
                     activity = it
                 )
                 controller.setup()

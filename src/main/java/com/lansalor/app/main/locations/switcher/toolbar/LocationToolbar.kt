@@ -82,6 +82,14 @@ class LocationToolbar @JvmOverloads constructor(
         emergencyResponseView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
+    /**
+     * Shows or hides the emergency response and profile buttons together.
+     */
+    fun setCornerButtonsVisible(isVisible: Boolean) {
+        emergencyResponseView.visibility = if (isVisible) View.VISIBLE else View.GONE
+        profileView.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
     fun setContentVisible(isVisible: Boolean) {
         content.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
     }

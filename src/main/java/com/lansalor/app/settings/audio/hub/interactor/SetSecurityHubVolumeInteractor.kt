@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.audio.hub.interactor
 
-import com.lansalor.app.communication.device.api.DeviceMessageCallback
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.module.BaseArloDeviceModule
-import com.lansalor.app.devices.security.hub.SecurityHub
+import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -79,7 +79,7 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
     internal fun refreshStorageState() {
         val storageDevices = GetStorageDevicesForBaseStationInteractor(device).invoke()
         val inserted = storageDevices.any {
-            !GetStorageDeviceCapabilitiesInteractor(it).invoke().isEjected
+            !GetStorageDeviceCapabilitiesInteractor(it).invoke().isEjected()
         }
 
         val policyTable = device.getPolicyTable(storageType)
@@ -88,7 +88,7 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
             val isRecordLocallyEnabled = policyTable.isRecordingEnabled
             // Only reported when the base station supports best local recording
             val isRecordInMaximumResolutionEnabled =
-                if (device.deviceCapabilities?.localMediaStorage?.hasBestLocalRecording() == true) {
+                if (device.getDeviceCapabilities()?.localMediaStorage?.hasBestLocalRecording() == true) {
                     policyTable.isBestLocalRecordingOn
                 } else {
                     null
@@ -114,7 +114,7 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
             // The selected device can be one that is no longer inserted, so its own capabilities
             // decide the ejected check below.
             val storageDeviceCapabilities = GetStorageDeviceCapabilitiesInteractor(selectedDevice!!).invoke()
-            if (storageDeviceCapabilities.isEjected) {
+            if (storageDeviceCapabilities.isEjected()) {
                 // The selected device reads as ejected. This closes the screen unless a format was
                 // just started, in which case the screen stays open once and the flag is consumed,
                 // so the next ejected report closes it.
@@ -144,7 +144,7 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
 
     private fun getInsertedDevices(storageDevices: List<StorageInfo>): Map<StorageInfo, UiStorageDeviceStatus> {
         return storageDevices
-            .filter { !GetStorageDeviceCapabilitiesInteractor(it).invoke().isEjected }
+            .filter { !GetStorageDeviceCapabilitiesInteractor(it).invoke().isEjected() }
             .associateWith { getUiStorageDeviceStatus(it) }
     }
 
@@ -156,9 +156,9 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
             view?.setStorageState(
                 storageInsertedState!!,
                 storageMemoryState,
-                storageDeviceCapabilities.isEjectAvailable,
-                storageDeviceCapabilities.isFormatAvailable,
-                storageDeviceCapabilities.isFormattingRequired
+                storageDeviceCapabilities.isEjectAvailable(),
+                storageDeviceCapabilities.isFormatAvailable(),
+                storageDeviceCapabilities.isFormattingRequired()
             )
         }
     }
@@ -188,11 +188,11 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
         view?.setRatlsStatusLoading(true)
         GetRatlsStatusInteractor(
             baseStation = device,
-            success = { ratlsStatus: RatlsStatus ->
+            processResult = { ratlsStatus: RatlsStatus ->
                 view?.setRatlsStatusLoading(false)
                 view?.setRatlsStatus(ratlsStatus)
             },
-            error = { errorMsg: String? ->
+            processError = { errorMsg: String? ->
                 view?.displayError(errorMsg ?: getString(R.string.error_an_error_occurred))
                 view?.setRatlsStatusLoading(false)
                 view?.setRatlsStatus(null)
@@ -222,11 +222,11 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
                 EjectStorageDeviceInteractor(
                     baseStation = device,
                     storageDevice = selectedDevice!!,
-                    success = {
+                    processResult = {
                         view?.stopLoading()
                         composeCancellable.remove(ref)
                     },
-                    error = {
+                    processError = {
                         view?.stopLoading()
                         view?.post { refreshStorageState() }
                         view?.displayError(getString(R.string.system_sd_storage_notification_dialog_text_eject_failure))
@@ -249,11 +249,11 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
             ref = composeCancellable.add(FormatStorageDeviceInteractor(
                 baseStation = device,
                 storageDevice = selectedDevice!!,
-                success = {
+                processResult = {
                     view?.stopLoading()
                     composeCancellable.remove(ref)
                 },
-                error = {
+                processError = {
                     view?.stopLoading()
                     view?.post { refreshStorageState() }
                     view?.displayError(getString(R.string.system_sd_storage_notification_dialog_text_formatting_failure))
@@ -304,7 +304,7 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
         private fun updateSettings(isRecordLocallyEnabled: Boolean,
                                    isRecordInMaximumResolutionEnabled: Boolean?,
                                    isOverwriteAutomaticallyEnabled: Boolean,
-                                   primaryStorageDevice: StorageInfo,
+                                   primaryStorageDevice: StorageInfo?,
                                    successCallback: (() -> Unit)? = null) {
             view?.startLoading()
             var ref: Cancellable? = null
@@ -321,14 +321,14 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
                 storageType = storageType,
                 baseStation = device,
                 settings = settings,
-                success = {
+                processResult = {
                     selectedDevice = primaryStorageDevice
                     refreshStorageState()
                     view?.stopLoading()
                     successCallback?.invoke()
                     composeCancellable.remove(ref)
                 },
-                error = { message ->
+                processError = { message ->
                     refreshStorageState()
                     view?.displayError(message ?: getString(R.string.error_an_error_occurred))
                     view?.stopLoading()
@@ -343,9 +343,9 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
             var ref: Cancellable? = null
             ref = composeCancellable.add(
                 EnableRatlsInteractor(
-                    enable = isRatlsEnabled,
-                    baseStation = device,
-                    success = { ratlsStatus: RatlsStatus ->
+                    enableRatls = isRatlsEnabled,
+                    basestation = device,
+                    processResult = { ratlsStatus: RatlsStatus ->
                         view?.setRatlsStatus(ratlsStatus)
                         view?.setRatlsStatusLoading(false)
                         if (ratlsStatus.isRatlsEnabled) {
@@ -357,7 +357,7 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
                         success(ratlsStatus)
                         composeCancellable.remove(ref)
                     },
-                    error = { errorMsg: String? ->
+                    processError = { errorMsg: String? ->
                         VuezoneModel.reportUIError(null, errorMsg ?: getString(R.string.error_an_error_occurred))
                         view?.setRatlsStatusLoading(false)
                         refreshRatlsStatus()

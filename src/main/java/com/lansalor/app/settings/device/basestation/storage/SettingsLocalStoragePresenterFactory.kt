@@ -8,7 +8,7 @@ object SettingsLocalStoragePresenterFactory {
 
     @JvmStatic
     fun createPresenter(baseStation: BaseStation): SettingsLocalStoragePresenter =
-        with(baseStation.deviceCapabilities) {
+        with(baseStation.getDeviceCapabilities()) {
             when {
                 // USB is checked before SD, so a device reporting both gets the USB presenter.
                 // Null capabilities, or neither storage kind, throw instead of returning a
@@ -19,7 +19,7 @@ object SettingsLocalStoragePresenterFactory {
                     SettingsSdLocalStoragePresenter(baseStation)
                 else -> throw IllegalStateException(
                     "Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: " +
-                        baseStation.deviceCapabilities
+                        baseStation.getDeviceCapabilities()
                 )
             }
         }

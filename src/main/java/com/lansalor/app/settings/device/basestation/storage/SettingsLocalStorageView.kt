@@ -9,7 +9,7 @@ import com.lansalor.devices.storage.remote.status.RatlsStatus
 
 interface SettingsLocalStorageView : SettingsView {
 
-    fun setDeviceName(deviceName: String)
+    fun setDeviceName(deviceName: String?)
 
     fun setConfiguration(
         deviceType: StorageDeviceType,
@@ -27,7 +27,7 @@ interface SettingsLocalStorageView : SettingsView {
         isFormattingRequired: Boolean = false
     )
 
-    fun setRatlsStatus(ratlsStatus: RatlsStatus)
+    fun setRatlsStatus(ratlsStatus: RatlsStatus?)
 
     fun setRatlsStatusLoading(isLoading: Boolean)
 

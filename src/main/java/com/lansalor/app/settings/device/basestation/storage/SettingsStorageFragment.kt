@@ -201,15 +201,15 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
         val storageDeviceStatusItemCreator = StorageDeviceStatusItemCreator()
         items.addAll(
             storageDeviceStatusItemCreator.createStorageDeviceStatusItems(
-                storageDevicesStatuses = storageState.storageDevicesStatuses,
-                onMakePrimaryClick = ::showSelectStorageAsPrimaryAlert,
-                onStatusClick = { storageDeviceStatus ->
+                storageDevices = storageState.storageDevicesStatuses,
+                selectedAsPrimaryListener = ::showSelectStorageAsPrimaryAlert,
+                navigateToStorageStatusListener = { storageDeviceStatus ->
                     actionsListener.onNavigateToStorageStatus(storageDeviceStatus.storageDeviceId)
                 },
-                shouldShowStatuses = true,
+                rightArrowVisible = true,
                 resources = resources,
-                hubStatusColor = hubStatusColor,
-                actionButtonColor = actionButtonColor
+                warningStatusColorId = hubStatusColor,
+                defaultStatusColorId = actionButtonColor
             )
         )
 

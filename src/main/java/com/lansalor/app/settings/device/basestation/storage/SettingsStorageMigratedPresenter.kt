@@ -122,10 +122,10 @@ abstract class SettingsStorageMigratedPresenter(
 
             storageInsertedState = StorageInsertedState(
                 isRecordLocallyEnabled = isRecordLocallyOn,
-                storageDeviceStatuses = nonEjectedStorageDevices.associateWith {
+                storageDevicesStatuses = nonEjectedStorageDevices.associateWith {
                     getUiStorageDeviceStatus(it)
                 },
-                primaryStorageDevice = GetPrimaryStorageDeviceInteractor(device = device).invoke(),
+                primaryStorageDevice = GetPrimaryStorageDeviceInteractor(baseStation = device).invoke(),
                 isRecordInMaximumResolutionEnabled = isRecordInMaximumResolutionEnabled,
                 isOverwriteAutomaticallyEnabled = isOverwriteAutomaticallyEnabled,
             )
@@ -269,7 +269,7 @@ abstract class SettingsStorageMigratedPresenter(
             dateFormatManager.parseWithUtcZone(currentSelectedDate)?.let {
                 view?.openCalendar(
                     it.time,
-                    dateFormatManager.getLocationTimestamp()
+                    dateFormatManager.locationTimestamp
                 )
             }
         }
@@ -346,13 +346,13 @@ abstract class SettingsStorageMigratedPresenter(
              // On success the refresh flag is set again, so the next visible refresh reloads
              // metadata.
              ref = visibleComposeCancellable.add(
-                EnableRatlsInteractor(enable = false, device = device,
-                    onEnableRatlsSuccess = {newState->
+                EnableRatlsInteractor(enableRatls = false, basestation = device,
+                    processResult = {newState->
                         success(newState)
                         isRatlsRefreshRequared = true
                         visibleComposeCancellable.remove(ref)
                     },
-                    onEnableRatlsError = { visibleComposeCancellable.remove(ref) }).invoke()
+                    processError = { visibleComposeCancellable.remove(ref) }).invoke()
             )
         }
 
@@ -369,17 +369,17 @@ abstract class SettingsStorageMigratedPresenter(
         ): Unit = suspendCoroutine { continuation ->
             val interactor = SaveStorageSettingsInteractor(
                 storageType = storageType,
-                device = device,
-                storageSettings = StorageSettings(
-                    isRecordLocallyEnabled = isRecordLocallyEnabled,
-                    isRecordInMaximumResolutionEnabled = isRecordInMaximumResolutionEnabled ?: false,
+                baseStation = device,
+                settings = StorageSettings(
+                    isRecordingEnabled = isRecordLocallyEnabled,
+                    isHighQualityRecordEnabled = isRecordInMaximumResolutionEnabled ?: false,
                     isOverwriteAutomaticallyEnabled = isOverwriteAutomaticallyEnabled,
                     primaryStorageDevice = primaryStorageDevice,
                 ),
-                onSuccess = {
+                processResult = {
                     continuation.resume(Unit)
                 },
-                onError = { message ->
+                processError = { message ->
                     continuation.resumeWithException(Exception(message))
                 }
             )

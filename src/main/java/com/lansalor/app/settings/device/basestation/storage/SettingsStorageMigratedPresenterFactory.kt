@@ -24,11 +24,11 @@ object SettingsStorageMigratedPresenterFactory {
         // Neither, or null capabilities, makes error() throw IllegalStateException.
         return when {
             // This includes all the devices with USB storage
-            baseStation.deviceCapabilities?.hasUSBStorage() == true ->
+            baseStation.getDeviceCapabilities()?.hasUSBStorage() == true ->
                 SettingsUsbStorageMigratedPresenter(baseStation, timeZone)
-            baseStation.deviceCapabilities?.hasSDCardStorage() == true ->
+            baseStation.getDeviceCapabilities()?.hasSDCardStorage() == true ->
                 SettingsSdStorageMigratedPresenter(baseStation, timeZone)
-            else -> error("Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: ${baseStation.deviceCapabilities}")
+            else -> error("Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: ${baseStation.getDeviceCapabilities()}")
         }
     }
 }

@@ -57,7 +57,7 @@ abstract class SettingsStoragePresenter(
 
         // Configuration
         view.setConfiguration(
-            ArloSmartDeviceType = StorageGatewayTypeQualifier.getDeviceType(device),
+            deviceType = StorageGatewayTypeQualifier.getDeviceType(device),
             storageType = storageType,
         )
 
@@ -76,7 +76,7 @@ abstract class SettingsStoragePresenter(
         // the not-inserted state.
         val isStorageDeviceInserted = storageDevices.any {
             val uiGetStorageDeviceCapabilities = GetStorageDeviceCapabilitiesInteractor(it)
-            !uiGetStorageDeviceCapabilities.invoke().isEjected
+            !uiGetStorageDeviceCapabilities.invoke().isEjected()
         }
 
         val stSettings = device.getPolicyTable(storageType)
@@ -86,7 +86,7 @@ abstract class SettingsStoragePresenter(
             // Null means the device lacks best local recording. updateSettings then sends false
             // for it.
             val isRecordInMaxResolutionEnabled =
-                if (device.deviceCapabilities?.localMediaStorage?.hasBestLocalRecording() == true) {
+                if (device.getDeviceCapabilities()?.localMediaStorage?.hasBestLocalRecording() == true) {
                     stSettings.isBestLocalRecordingOn
                 } else {
                     null
@@ -97,13 +97,13 @@ abstract class SettingsStoragePresenter(
             // Ejected devices are left out, so the map and its statuses cover only devices that
             // are present.
             val storageDevicesMap = storageDevices
-                .filterNot { GetStorageDeviceCapabilitiesInteractor(it).invoke().isEjected }
+                .filterNot { GetStorageDeviceCapabilitiesInteractor(it).invoke().isEjected() }
                 .associateWith { getUiStorageDeviceStatus(it) }
             val primaryStorageDevice = GetPrimaryStorageDeviceInteractor(device).invoke()
 
             val storageInserted = StorageInsertedState(
                 isRecordLocallyEnabled = isRecordingLocallyEnabled,
-                storageDevices = storageDevicesMap,
+                storageDevicesStatuses = storageDevicesMap,
                 primaryStorageDevice = primaryStorageDevice,
                 isRecordInMaximumResolutionEnabled = isRecordInMaxResolutionEnabled,
                 isOverwriteAutomaticallyEnabled = isOverwriteAutomaticallyEnabled,
@@ -127,15 +127,15 @@ abstract class SettingsStoragePresenter(
         }
         view?.setRatlsStatusLoading(isLoading = true)
         GetRatlsStatusInteractor(
-            device = device as BaseStation,
-            onSuccess = {
+            baseStation = device as BaseStation,
+            processResult = {
                 view?.setRatlsStatusLoading(isLoading = false)
-                view?.setRatlsStatus(status = it)
+                view?.setRatlsStatus(ratlsStatus = it)
             },
-            onFailure = {
-                view?.displayError(serverMessage = it ?: getString(2132025060))
+            processError = {
+                view?.displayError(it ?: getString(2132025060))
                 view?.setRatlsStatusLoading(isLoading = false)
-                view?.setRatlsStatus(status = null)
+                view?.setRatlsStatus(ratlsStatus = null)
             }
         ).invoke()
     }
@@ -230,7 +230,7 @@ abstract class SettingsStoragePresenter(
             isRecordLocallyEnabled: Boolean,
             isRecordInMaximumResolutionEnabled: Boolean?, //null if best local recording isn't supported
             isOverwriteAutomaticallyEnabled: Boolean,
-            primaryStorageDevice: StorageInfo,
+            primaryStorageDevice: StorageInfo?,
             successCallback: (() -> Unit)? = null
         ) {
             view?.startLoading()
@@ -241,23 +241,23 @@ abstract class SettingsStoragePresenter(
             // runs after that refresh, so it sees the saved values.
             reference = composeCancellable.add(
                 SaveStorageSettingsInteractor(
-                    type = storageType,
-                    device = device as BaseStation,
-                    storageSettings = StorageSettings(
-                        recordingEnabled = isRecordLocallyEnabled,
-                        bestLocalRecordingOn = isRecordInMaximumResolutionEnabled ?: false,
-                        overwriteEnabled = isOverwriteAutomaticallyEnabled,
-                        primaryStorageInfo = primaryStorageDevice,
+                    storageType = storageType,
+                    baseStation = device as BaseStation,
+                    settings = StorageSettings(
+                        isRecordingEnabled = isRecordLocallyEnabled,
+                        isHighQualityRecordEnabled = isRecordInMaximumResolutionEnabled ?: false,
+                        isOverwriteAutomaticallyEnabled = isOverwriteAutomaticallyEnabled,
+                        primaryStorageDevice = primaryStorageDevice,
                     ),
-                    onSuccess = {
+                    processResult = {
                         refreshStorageState()
                         view?.stopLoading()
                         successCallback?.invoke()
                         composeCancellable.remove(reference)
                     },
-                    onFailure = {
+                    processError = {
                         refreshStorageState()
-                        view?.displayError(serverMessage = it ?: getString(2132025060))
+                        view?.displayError(it ?: getString(2132025060))
                         view?.stopLoading()
                         composeCancellable.remove(reference)
                     },
@@ -308,10 +308,10 @@ abstract class SettingsStoragePresenter(
             // so the toggle reflects the device rather than the requested value.
             reference = composeCancellable.add(
                 EnableRatlsInteractor(
-                    isRatlsEnable = isRatlsEnabled,
-                    device = device as BaseStation,
-                    onSuccess = {
-                        view?.setRatlsStatus(status = it)
+                    enableRatls = isRatlsEnabled,
+                    basestation = device as BaseStation,
+                    processResult = {
+                        view?.setRatlsStatus(ratlsStatus = it)
                         view?.setRatlsStatusLoading(isLoading = false)
                         if ((it.isRatlsEnabled)) {
                             // After enabling, the configuration is fetched and local services are
@@ -322,7 +322,7 @@ abstract class SettingsStoragePresenter(
                         success(it)
                         composeCancellable.remove(reference)
                     },
-                    onFailure = {
+                    processError = {
                         VuezoneModel.reportUIError(null, it ?: getString(2132025060))
                         view?.setRatlsStatusLoading(isLoading = false)
                         refreshRatlsStatus()

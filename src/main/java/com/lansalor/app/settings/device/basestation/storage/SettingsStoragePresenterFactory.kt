@@ -13,13 +13,13 @@ object SettingsStoragePresenterFactory {
     fun createPresenter(baseStation: BaseStation): SettingsStoragePresenter =
         when {
             // This includes all the devices with USB storage
-            baseStation.deviceCapabilities?.hasUSBStorage() == true -> SettingsUsbStoragePresenter(
+            baseStation.getDeviceCapabilities()?.hasUSBStorage() == true -> SettingsUsbStoragePresenter(
                 baseStation
             )
             // Only reached when USB storage is not reported.
-            baseStation.deviceCapabilities?.hasSDCardStorage() == true -> SettingsSdStoragePresenter(
+            baseStation.getDeviceCapabilities()?.hasSDCardStorage() == true -> SettingsSdStoragePresenter(
                 baseStation
             )
-            else -> error("Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: ${baseStation.deviceCapabilities}")
+            else -> error("Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: ${baseStation.getDeviceCapabilities()}")
         }
 }

@@ -23,42 +23,42 @@ class NotificationScenarioListsFactory(
         // Position mode skips every status scenario in this block. The quota scenarios below are
         // added in every mode.
         if (!isPositionMode) {
-            list.add(notificationScenariosFactory.getCameraRestrictedNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraEnforceOnboardingQuotaInactiveNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraDeactivatedServicePlanUpdateRequiredNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraDeactivatedNotificationScenario())
-            list.add(notificationScenariosFactory.getNetworkNotAvailableNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraConnectingNotificationScenario())
+            list.add(notificationScenariosFactory.cameraRestrictedNotificationScenario)
+            list.add(notificationScenariosFactory.cameraEnforceOnboardingQuotaInactiveNotificationScenario)
+            list.add(notificationScenariosFactory.cameraDeactivatedServicePlanUpdateRequiredNotificationScenario)
+            list.add(notificationScenariosFactory.cameraDeactivatedNotificationScenario)
+            list.add(notificationScenariosFactory.networkNotAvailableNotificationScenario)
+            list.add(notificationScenariosFactory.cameraConnectingNotificationScenario)
         }
 
         // ArloMobile
-        list.add(notificationScenariosFactory.getArloMobileThresholdReachedNotificationScenario()) //quota
-        list.add(notificationScenariosFactory.getArloMobileThreshold90NotificationScenario()) //quota
-        list.add(notificationScenariosFactory.getArloMobileThreshold75NotificationScenario()) //quota
+        list.add(notificationScenariosFactory.arloMobileThresholdReachedNotificationScenario) //quota
+        list.add(notificationScenariosFactory.arloMobileThreshold90NotificationScenario) //quota
+        list.add(notificationScenariosFactory.arloMobileThreshold75NotificationScenario) //quota
 
         // Battery, temperature, connectivity, update and privacy scenarios are all skipped in
         // position mode.
         if (!isPositionMode) {
-            list.add(notificationScenariosFactory.getCameraBatteryCriticalNotificationScenario()) //battery
-            list.add(notificationScenariosFactory.getCameraShutdownColdNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraShutdownHotNotificationScenario())
+            list.add(notificationScenariosFactory.cameraBatteryCriticalNotificationScenario) //battery
+            list.add(notificationScenariosFactory.cameraShutdownColdNotificationScenario)
+            list.add(notificationScenariosFactory.cameraShutdownHotNotificationScenario)
 
-            list.add(notificationScenariosFactory.getCameraBaseStationOfflineNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraResyncNotificationScenario())
-            list.add(notificationScenariosFactory.getDeviceOfflineNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraConnectedSecureLinkOfflineNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraFirmwareUpdateFailureNotificationScenario()) //unable to update firmware
-            list.add(notificationScenariosFactory.getCameraUpdatingNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraBaseStationUpdatingNotificationScenario())
+            list.add(notificationScenariosFactory.cameraBaseStationOfflineNotificationScenario)
+            list.add(notificationScenariosFactory.cameraResyncNotificationScenario)
+            list.add(notificationScenariosFactory.deviceOfflineNotificationScenario)
+            list.add(notificationScenariosFactory.cameraConnectedSecureLinkOfflineNotificationScenario)
+            list.add(notificationScenariosFactory.cameraFirmwareUpdateFailureNotificationScenario) //unable to update firmware
+            list.add(notificationScenariosFactory.cameraUpdatingNotificationScenario)
+            list.add(notificationScenariosFactory.cameraBaseStationUpdatingNotificationScenario)
 
-            list.add(notificationScenariosFactory.getCameraOnboardingNotFinishedNotificationScenario())
-            list.add(notificationScenariosFactory.getChargingCameraAndLightDisabledNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraChargerConnectedAndNoBatteryNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraPrivacyActiveNotificationScenario())
+            list.add(notificationScenariosFactory.cameraOnboardingNotFinishedNotificationScenario)
+            list.add(notificationScenariosFactory.chargingCameraAndLightDisabledNotificationScenario)
+            list.add(notificationScenariosFactory.cameraChargerConnectedAndNoBatteryNotificationScenario)
+            list.add(notificationScenariosFactory.cameraPrivacyActiveNotificationScenario)
             // The test-mode shutter scenario goes just before the regular shutter-closed one, and
             // only outside position mode.
             if (isPrivacyShutterTestMode) {
-                list.add(notificationScenariosFactory.getCameraPrivacyShutterTestShutterClosedNotificationScenario())
+                list.add(notificationScenariosFactory.cameraPrivacyShutterTestShutterClosedNotificationScenario)
             }
             list.add(notificationScenariosFactory.getPrivacyShutterClosedNotificationScenario())
         }
@@ -66,9 +66,9 @@ class NotificationScenarioListsFactory(
         // Update-required scenarios are left out in privacy shutter test mode, whatever
         // isPositionMode is.
         if (!isPrivacyShutterTestMode) {
-            list.add(notificationScenariosFactory.getCameraBaseStationUpdateRequiredNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraUpdateRequiredNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraUpdateRequiredTooLowBatteryNotificationScenario())
+            list.add(notificationScenariosFactory.cameraBaseStationUpdateRequiredNotificationScenario)
+            list.add(notificationScenariosFactory.cameraUpdateRequiredNotificationScenario)
+            list.add(notificationScenariosFactory.cameraUpdateRequiredTooLowBatteryNotificationScenario)
         }
 
 
@@ -85,72 +85,72 @@ class NotificationScenarioListsFactory(
 
         // In position mode this list starts with the quota scenarios instead.
         if (!isPositionMode) {
-            list.add(notificationScenariosFactory.getDeviceOfflineNotificationScenario())
+            list.add(notificationScenariosFactory.deviceOfflineNotificationScenario)
 
-            list.add(notificationScenariosFactory.getCameraRestrictedNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraEnforceOnboardingQuotaInactiveNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraDeactivatedServicePlanUpdateRequiredNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraDeactivatedNotificationScenario())
+            list.add(notificationScenariosFactory.cameraRestrictedNotificationScenario)
+            list.add(notificationScenariosFactory.cameraEnforceOnboardingQuotaInactiveNotificationScenario)
+            list.add(notificationScenariosFactory.cameraDeactivatedServicePlanUpdateRequiredNotificationScenario)
+            list.add(notificationScenariosFactory.cameraDeactivatedNotificationScenario)
         }
 
         // ArloMobile
-        list.add(notificationScenariosFactory.getArloMobileThresholdReachedNotificationScenario()) //quota
-        list.add(notificationScenariosFactory.getArloMobileThreshold90NotificationScenario()) //quota
-        list.add(notificationScenariosFactory.getArloMobileThreshold75NotificationScenario()) //quota
+        list.add(notificationScenariosFactory.arloMobileThresholdReachedNotificationScenario) //quota
+        list.add(notificationScenariosFactory.arloMobileThreshold90NotificationScenario) //quota
+        list.add(notificationScenariosFactory.arloMobileThreshold75NotificationScenario) //quota
 
         if (!isPositionMode) {
-            list.add(notificationScenariosFactory.getCameraBatteryCriticalNotificationScenario()) //battery
-            list.add(notificationScenariosFactory.getCameraShutdownColdNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraShutdownHotNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraResyncNotificationScenario())
+            list.add(notificationScenariosFactory.cameraBatteryCriticalNotificationScenario) //battery
+            list.add(notificationScenariosFactory.cameraShutdownColdNotificationScenario)
+            list.add(notificationScenariosFactory.cameraShutdownHotNotificationScenario)
+            list.add(notificationScenariosFactory.cameraResyncNotificationScenario)
 
-            list.add(notificationScenariosFactory.getCameraFirmwareUpdateFailureNotificationScenario()) //unable to update firmware
-            list.add(notificationScenariosFactory.getCameraConnectedSecureLinkOfflineNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraOnboardingNotFinishedNotificationScenario())
+            list.add(notificationScenariosFactory.cameraFirmwareUpdateFailureNotificationScenario) //unable to update firmware
+            list.add(notificationScenariosFactory.cameraConnectedSecureLinkOfflineNotificationScenario)
+            list.add(notificationScenariosFactory.cameraOnboardingNotFinishedNotificationScenario)
 
-            list.add(notificationScenariosFactory.getNetworkNotAvailableNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraConnectingNotificationScenario())
+            list.add(notificationScenariosFactory.networkNotAvailableNotificationScenario)
+            list.add(notificationScenariosFactory.cameraConnectingNotificationScenario)
 
-            list.add(notificationScenariosFactory.getCameraBaseStationOfflineNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraFirmwareUpdateFailureNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraUpdatingNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraBaseStationUpdatingNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraChargerConnectedAndNoBatteryNotificationScenario())
+            list.add(notificationScenariosFactory.cameraBaseStationOfflineNotificationScenario)
+            list.add(notificationScenariosFactory.cameraFirmwareUpdateFailureNotificationScenario)
+            list.add(notificationScenariosFactory.cameraUpdatingNotificationScenario)
+            list.add(notificationScenariosFactory.cameraBaseStationUpdatingNotificationScenario)
+            list.add(notificationScenariosFactory.cameraChargerConnectedAndNoBatteryNotificationScenario)
 
             if (isPrivacyShutterTestMode) {
-                list.add(notificationScenariosFactory.getCameraPrivacyShutterTestShutterClosedNotificationScenario())
+                list.add(notificationScenariosFactory.cameraPrivacyShutterTestShutterClosedNotificationScenario)
             }
             list.add(notificationScenariosFactory.getPrivacyShutterClosedNotificationScenario())
         }
 
         // Same rule as the card list: dropped in privacy shutter test mode, kept in position mode.
         if (!isPrivacyShutterTestMode) {
-            list.add(notificationScenariosFactory.getCameraBaseStationUpdateRequiredNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraUpdateRequiredNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraUpdateRequiredTooLowBatteryNotificationScenario())
+            list.add(notificationScenariosFactory.cameraBaseStationUpdateRequiredNotificationScenario)
+            list.add(notificationScenariosFactory.cameraUpdateRequiredNotificationScenario)
+            list.add(notificationScenariosFactory.cameraUpdateRequiredTooLowBatteryNotificationScenario)
 
         }
 
         // Skipped in position mode. These are added after the update-required group, so they
         // follow it in the list.
         if (!isPositionMode) {
-            list.add(notificationScenariosFactory.getChargingCameraAndLightDisabledNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraChargerConnectedAndNoBatteryNotificationScenario())
-            list.add(notificationScenariosFactory.getCameraPrivacyActiveNotificationScenario())
+            list.add(notificationScenariosFactory.chargingCameraAndLightDisabledNotificationScenario)
+            list.add(notificationScenariosFactory.cameraChargerConnectedAndNoBatteryNotificationScenario)
+            list.add(notificationScenariosFactory.cameraPrivacyActiveNotificationScenario)
         }
 
         // From here on, entries are added regardless of either flag, apart from the CVR timeline
         // scenario below.
-        list.add(notificationScenariosFactory.getActivityZoneReadjustmentNotificationScenario())
-        list.add(notificationScenariosFactory.getChargingPausedColdNotificationScenario())
-        list.add(notificationScenariosFactory.getChargingPausedHotNotificationScenario())
-        list.add(notificationScenariosFactory.getChargingPausedColdSolarNotificationScenario())
-        list.add(notificationScenariosFactory.getChargingPausedHotSolarNotificationScenario())
-        list.add(notificationScenariosFactory.getChargeBatteryNotificationScenario())
+        list.add(notificationScenariosFactory.activityZoneReadjustmentNotificationScenario)
+        list.add(notificationScenariosFactory.chargingPausedColdNotificationScenario)
+        list.add(notificationScenariosFactory.chargingPausedHotNotificationScenario)
+        list.add(notificationScenariosFactory.chargingPausedColdSolarNotificationScenario)
+        list.add(notificationScenariosFactory.chargingPausedHotSolarNotificationScenario)
+        list.add(notificationScenariosFactory.chargeBatteryNotificationScenario)
         list.add(notificationScenariosFactory.getWrongChargerNotificationScenario())
         list.add(notificationScenariosFactory.getPrivacyShieldOpenDueToCvrNotificationScenario())
-        list.add(notificationScenariosFactory.getActivityZonesAndCvrAreCurrentlyDisabledNotificationScenario())
-        list.add(notificationScenariosFactory.getActivityZonesIsCurrentlyDisabledNotificationScenario())
+        list.add(notificationScenariosFactory.activityZonesAndCvrAreCurrentlyDisabledNotificationScenario)
+        list.add(notificationScenariosFactory.activityZonesIsCurrentlyDisabledNotificationScenario)
         list.add(notificationScenariosFactory.getLteNotConnectedWithoutWifiOnboardedNotificationScenario())
         list.add(notificationScenariosFactory.getLteNotConnectedWithWifiOnboardedNotificationScenario())
         list.add(notificationScenariosFactory.getNoSimInsertedNotificationScenario())
@@ -159,9 +159,9 @@ class NotificationScenarioListsFactory(
         // Only this CVR scenario depends on position mode. The other CVR and SD card entries are
         // always added.
         if (!isPositionMode) {
-            list.add(notificationScenariosFactory.getCameraCvrDisabledTimelineNotificationScenario())
+            list.add(notificationScenariosFactory.cameraCvrDisabledTimelineNotificationScenario)
         }
-        list.add(notificationScenariosFactory.getCvrIsCurrentlyDisabledNotificationScenario())
+        list.add(notificationScenariosFactory.cvrIsCurrentlyDisabledNotificationScenario)
         list.add(notificationScenariosFactory.getNoSdStorageAvailableNotificationScenario())
         list.add(notificationScenariosFactory.getSdCannotBeUsedNotificationScenario())
         list.add(notificationScenariosFactory.getSdCardIsCorruptedNotificationScenario())
@@ -169,7 +169,7 @@ class NotificationScenarioListsFactory(
 
         // Setup
         list.add(notificationScenariosFactory.getWifi5GhzSetupNotificationScenario())
-        list.add(notificationScenariosFactory.getArloRfSetupNotificationScenario())
+        list.add(notificationScenariosFactory.arloRfSetupNotificationScenario)
 
         return list
     }
@@ -181,26 +181,26 @@ class NotificationScenarioListsFactory(
      */
     fun getListOfChimeScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
-            notificationScenariosFactory.getDeviceDisabledDueToHighTemperatureNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
+            notificationScenariosFactory.deviceDisabledDueToHighTemperatureNotificationScenario,
         )
     }
 
     fun getListOfLightScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
         )
     }
 
     fun getListOfBaseStationScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
         )
     }
 
     fun getListOfBridgeScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
         )
     }
 
@@ -209,13 +209,13 @@ class NotificationScenarioListsFactory(
      */
     fun getListOfSecurityHubScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
             notificationScenariosFactory.getSecurityHubLtePendingActivationNotificationScenario(),
             notificationScenariosFactory.getSecurityHubLteActivatedNotificationScenario(),
             notificationScenariosFactory.getSecurityHubNoSimInsertedNotificationScenario(),
             notificationScenariosFactory.getSecurityHubUpdateAvailableNotificationScenario(),
             notificationScenariosFactory.getSecurityHubUpdatingNotificationScenario(),
-            notificationScenariosFactory.getDeviceOnboardingIncompleateNotificationScenario(),
+            notificationScenariosFactory.deviceOnboardingIncompleateNotificationScenario,
         )
     }
 
@@ -225,9 +225,9 @@ class NotificationScenarioListsFactory(
      */
     fun getListOfSensorScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
             notificationScenariosFactory.getDeviceBatteryCriticalScenario(),
-            notificationScenariosFactory.getDeviceOnboardingIncompleateNotificationScenario(),
+            notificationScenariosFactory.deviceOnboardingIncompleateNotificationScenario,
             notificationScenariosFactory.getSensorProfileIncompleateNotificationScenario(),
             notificationScenariosFactory.getDeviceBatteryLowScenario(),
         )
@@ -238,18 +238,18 @@ class NotificationScenarioListsFactory(
      */
     fun getListOfSecuritySirenScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
             notificationScenariosFactory.getDeviceBatteryCriticalScenario(),
-            notificationScenariosFactory.getDeviceOnboardingIncompleateNotificationScenario(),
+            notificationScenariosFactory.deviceOnboardingIncompleateNotificationScenario,
             notificationScenariosFactory.getDeviceBatteryLowScenario(),
         )
     }
 
     fun getListOfSecurityKeypadScenarios(): List<BaseDeviceNotificationScenario> {
         return mutableListOf(
-            notificationScenariosFactory.getDeviceOfflineNotificationScenario(),
+            notificationScenariosFactory.deviceOfflineNotificationScenario,
             notificationScenariosFactory.getDeviceBatteryCriticalScenario(),
-            notificationScenariosFactory.getDeviceOnboardingIncompleateNotificationScenario(),
+            notificationScenariosFactory.deviceOnboardingIncompleateNotificationScenario,
             notificationScenariosFactory.getDeviceBatteryLowScenario(),
         )
     }

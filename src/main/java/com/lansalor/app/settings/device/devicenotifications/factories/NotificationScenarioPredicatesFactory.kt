@@ -118,7 +118,7 @@ class NotificationScenarioPredicatesFactory(
      * arloSmartModel is nullable and is handed over unchecked. A factory built without it still
      * produces this predicate, and that predicate alone has to deal with the null.
      */
-    fun getActivityZoneReadjustmentRequiredPredicate(): ActivityZoneReadjustmentRequiredPredicate {
+    val activityZoneReadjustmentRequiredPredicate: ActivityZoneReadjustmentRequiredPredicate get() {
         return ActivityZoneReadjustmentRequiredPredicate(arloSmartModel)
     }
 
@@ -126,23 +126,23 @@ class NotificationScenarioPredicatesFactory(
      * This is the only predicate here that receives GetActivityZonesInteractor, alongside
      * DeviceUtils.
      */
-    fun getCameraActivityZonesEmptyPredicate(): CameraActivityZonesEmptyPredicate {
+    val cameraActivityZonesEmptyPredicate: CameraActivityZonesEmptyPredicate get() {
         return CameraActivityZonesEmptyPredicate(deviceUtils, getActivityZonesInteractor)
     }
 
-    fun getCameraArloMobileThresholdNotificationDismissedPredicate(): CameraArloMobileThresholdNotificationDismissedPredicate {
+    val cameraArloMobileThresholdNotificationDismissedPredicate: CameraArloMobileThresholdNotificationDismissedPredicate get() {
         return CameraArloMobileThresholdNotificationDismissedPredicate(deviceUtils)
     }
 
-    fun getCameraBasestationRestrictedPredicate(): CameraBasestationRestrictedPredicate {
+    val cameraBasestationRestrictedPredicate: CameraBasestationRestrictedPredicate get() {
         return CameraBasestationRestrictedPredicate(deviceUtils)
     }
 
-    fun getDeviceBatteryLowPredicate(): DeviceBatteryLowPredicate {
+    val deviceBatteryLowPredicate: DeviceBatteryLowPredicate get() {
         return DeviceBatteryLowPredicate(deviceUtils)
     }
 
-    fun getDeviceBatteryCriticalPredicate(): DeviceBatteryCriticalPredicate {
+    val deviceBatteryCriticalPredicate: DeviceBatteryCriticalPredicate get() {
         return DeviceBatteryCriticalPredicate(deviceUtils)
     }
 
@@ -150,47 +150,47 @@ class NotificationScenarioPredicatesFactory(
      * Constructed with no collaborators from this factory, like the other no-argument getters
      * below.
      */
-    fun getCameraBuildInBasestationPredicate(): CameraBuildInBasestationPredicate {
+    val cameraBuildInBasestationPredicate: CameraBuildInBasestationPredicate get() {
         return CameraBuildInBasestationPredicate()
     }
 
-    fun getCameraChargerConnectedAndNoBatteryPredicate(): CameraChargerConnectedAndNoBatteryPredicate {
+    val cameraChargerConnectedAndNoBatteryPredicate: CameraChargerConnectedAndNoBatteryPredicate get() {
         return CameraChargerConnectedAndNoBatteryPredicate(deviceUtils)
     }
 
-    fun getCameraChargerIncorrectForCvrPredicate(): CameraChargerIncorrectForCvrPredicate {
+    val cameraChargerIncorrectForCvrPredicate: CameraChargerIncorrectForCvrPredicate get() {
         return CameraChargerIncorrectForCvrPredicate(deviceUtils)
     }
 
-    fun getCameraChargerTechNonePredicate(): CameraChargerTechNonePredicate {
+    val cameraChargerTechNonePredicate: CameraChargerTechNonePredicate get() {
         return CameraChargerTechNonePredicate(deviceUtils)
     }
 
-    fun getCameraChargerTechSolarPredicate(): CameraChargerTechSolarPredicate {
+    val cameraChargerTechSolarPredicate: CameraChargerTechSolarPredicate get() {
         return CameraChargerTechSolarPredicate(deviceUtils)
     }
 
-    fun getCameraChargingAndLightChargingDisabledPredicate(): CameraChargingAndLightChargingDisabledPredicate {
+    val cameraChargingAndLightChargingDisabledPredicate: CameraChargingAndLightChargingDisabledPredicate get() {
         return CameraChargingAndLightChargingDisabledPredicate(deviceUtils)
     }
 
-    fun getCameraChargingPausedColdPredicate(): CameraChargingPausedColdPredicate {
+    val cameraChargingPausedColdPredicate: CameraChargingPausedColdPredicate get() {
         return CameraChargingPausedColdPredicate(deviceUtils)
     }
 
-    fun getCameraChargingPausedHotPredicate(): CameraChargingPausedHotPredicate {
+    val cameraChargingPausedHotPredicate: CameraChargingPausedHotPredicate get() {
         return CameraChargingPausedHotPredicate(deviceUtils)
     }
 
-    fun getCameraConnectedSecureLinkDisconnectedPredicate(): CameraConnectedSecureLinkDisconnectedPredicate {
+    val cameraConnectedSecureLinkDisconnectedPredicate: CameraConnectedSecureLinkDisconnectedPredicate get() {
         return CameraConnectedSecureLinkDisconnectedPredicate(deviceUtils)
     }
 
-    fun getCameraConnectingPredicate(): CameraConnectingPredicate {
+    val cameraConnectingPredicate: CameraConnectingPredicate get() {
         return CameraConnectingPredicate(deviceUtils)
     }
 
-    fun getCameraCvrDisabledDueToWrongChangerPredicate(): CameraCvrDisabledDueToWrongChangerPredicate {
+    val cameraCvrDisabledDueToWrongChangerPredicate: CameraCvrDisabledDueToWrongChangerPredicate get() {
         return CameraCvrDisabledDueToWrongChangerPredicate(deviceUtils)
     }
 
@@ -199,14 +199,14 @@ class NotificationScenarioPredicatesFactory(
      * the same order: location repository, service plan repository, DeviceUtils. Keep the two in
      * step if either constructor changes.
      */
-    fun getCameraDeactivatedPredicate(): CameraDeactivatedPredicate {
+    val cameraDeactivatedPredicate: CameraDeactivatedPredicate get() {
         return CameraDeactivatedPredicate(userLocationRepository, servicePlanRepository, deviceUtils)
     }
 
     /**
      * Same dependency set as getCameraDeactivatedPredicate.
      */
-    fun getCameraDeactivatedServicePlanUpgradeRequiredPredicate(): CameraDeactivatedServicePlanUpgradeRequiredPredicate {
+    val cameraDeactivatedServicePlanUpgradeRequiredPredicate: CameraDeactivatedServicePlanUpgradeRequiredPredicate get() {
         return CameraDeactivatedServicePlanUpgradeRequiredPredicate(
             userLocationRepository,
             servicePlanRepository,
@@ -214,38 +214,38 @@ class NotificationScenarioPredicatesFactory(
         )
     }
 
-    fun getCameraEnforceOnboardingQuotaInactivePredicate(): CameraEnforceOnboardingQuotaInactivePredicate {
+    val cameraEnforceOnboardingQuotaInactivePredicate: CameraEnforceOnboardingQuotaInactivePredicate get() {
         return CameraEnforceOnboardingQuotaInactivePredicate(deviceUtils)
     }
 
     /**
      * Takes no DeviceUtils, unlike most camera predicates in this factory.
      */
-    fun getCameraFirmwareUpdateFailurePredicate(): CameraFirmwareUpdateFailurePredicate {
+    val cameraFirmwareUpdateFailurePredicate: CameraFirmwareUpdateFailurePredicate get() {
         return CameraFirmwareUpdateFailurePredicate()
     }
 
-    fun getCameraHasPrivacyShutterPredicate(): CameraHasPrivacyShutterPredicate {
+    val cameraHasPrivacyShutterPredicate: CameraHasPrivacyShutterPredicate get() {
         return CameraHasPrivacyShutterPredicate(deviceUtils)
     }
 
-    fun getCameraInRestrictedModePredicate(): CameraInRestrictedModePredicate {
+    val cameraInRestrictedModePredicate: CameraInRestrictedModePredicate get() {
         return CameraInRestrictedModePredicate(deviceUtils)
     }
 
-    fun getCameraMobilePlanPredicate(): CameraMobilePlanPredicate {
+    val cameraMobilePlanPredicate: CameraMobilePlanPredicate get() {
         return CameraMobilePlanPredicate(deviceUtils)
     }
 
-    fun getCameraMobileThreshold75Predicate(): CameraMobileThreshold75Predicate {
+    val cameraMobileThreshold75Predicate: CameraMobileThreshold75Predicate get() {
         return CameraMobileThreshold75Predicate(deviceUtils)
     }
 
-    fun getCameraMobileThreshold90Predicate(): CameraMobileThreshold90Predicate {
+    val cameraMobileThreshold90Predicate: CameraMobileThreshold90Predicate get() {
         return CameraMobileThreshold90Predicate(deviceUtils)
     }
 
-    fun getCameraMobileThresholdReachedPredicate(): CameraMobileThresholdReachedPredicate {
+    val cameraMobileThresholdReachedPredicate: CameraMobileThresholdReachedPredicate get() {
         return CameraMobileThresholdReachedPredicate(deviceUtils)
     }
 
@@ -253,11 +253,11 @@ class NotificationScenarioPredicatesFactory(
      * The LTE/Wi-Fi onboarding predicates in this group are built without any of the factory's
      * dependencies.
      */
-    fun getDeviceOnboardedButNotConnectedWithLtePredicate(): DeviceOnboardedButNotConnectedWithLtePredicate {
+    val deviceOnboardedButNotConnectedWithLtePredicate: DeviceOnboardedButNotConnectedWithLtePredicate get() {
         return DeviceOnboardedButNotConnectedWithLtePredicate()
     }
 
-    fun getDeviceOnboardedWithLtePredicate(): DeviceOnboardedWithLtePredicate {
+    val deviceOnboardedWithLtePredicate: DeviceOnboardedWithLtePredicate get() {
         return DeviceOnboardedWithLtePredicate()
     }
 
@@ -266,73 +266,73 @@ class NotificationScenarioPredicatesFactory(
      * the return type is inferred from the expression body, swapping the constructed class here
      * also changes this method's public signature.
      */
-    fun getCameraOnboardedWithoutWiFiPredicate() = DeviceOnboardedWithoutWiFiPredicate()
+    val cameraOnboardedWithoutWiFiPredicate get() = DeviceOnboardedWithoutWiFiPredicate()
 
-    fun getDeviceOnboardedWithWiFiPredicate(): DeviceOnboardedWithWiFiPredicate {
+    val deviceOnboardedWithWiFiPredicate: DeviceOnboardedWithWiFiPredicate get() {
         return DeviceOnboardedWithWiFiPredicate()
     }
 
-    fun getCameraOnlinePredicate(): CameraOnlinePredicate {
+    val cameraOnlinePredicate: CameraOnlinePredicate get() {
         return CameraOnlinePredicate(deviceUtils)
     }
 
-    fun getCameraParenBaseStationOfflinePredicate(): CameraParenBaseStationOfflinePredicate {
+    val cameraParenBaseStationOfflinePredicate: CameraParenBaseStationOfflinePredicate get() {
         return CameraParenBaseStationOfflinePredicate(deviceUtils)
     }
 
-    fun getCameraParenBaseStationUpdateRequiredPredicate(): CameraParenBaseStationUpdateRequiredPredicate {
+    val cameraParenBaseStationUpdateRequiredPredicate: CameraParenBaseStationUpdateRequiredPredicate get() {
         return CameraParenBaseStationUpdateRequiredPredicate(deviceUtils)
     }
 
-    fun getCameraParenBaseStationUpdatingPredicate(): CameraParenBaseStationUpdatingPredicate {
+    val cameraParenBaseStationUpdatingPredicate: CameraParenBaseStationUpdatingPredicate get() {
         return CameraParenBaseStationUpdatingPredicate(deviceUtils)
     }
 
-    fun getCameraPrivacyActivePredicate(): CameraPrivacyActivePredicate {
+    val cameraPrivacyActivePredicate: CameraPrivacyActivePredicate get() {
         return CameraPrivacyActivePredicate(deviceUtils)
     }
 
-    fun getCameraPrivacyShutterClosePredicate(): CameraPrivacyShutterClosePredicate {
+    val cameraPrivacyShutterClosePredicate: CameraPrivacyShutterClosePredicate get() {
         return CameraPrivacyShutterClosePredicate(deviceUtils)
     }
 
-    fun getCameraRestrictedPredicate(): CameraRestrictedPredicate {
+    val cameraRestrictedPredicate: CameraRestrictedPredicate get() {
         return CameraRestrictedPredicate(deviceUtils)
     }
 
-    fun getCameraResyncPredicate(): CameraResyncPredicate {
+    val cameraResyncPredicate: CameraResyncPredicate get() {
         return CameraResyncPredicate(deviceUtils)
     }
 
-    fun getCameraSetupActivePredicate(): CameraSetupActivePredicate {
+    val cameraSetupActivePredicate: CameraSetupActivePredicate get() {
         return CameraSetupActivePredicate(deviceUtils)
     }
 
-    fun getCameraShutdownColdPredicate(): CameraShutdownColdPredicate {
+    val cameraShutdownColdPredicate: CameraShutdownColdPredicate get() {
         return CameraShutdownColdPredicate(deviceUtils)
     }
 
-    fun getCameraShutdownHotPredicate(): CameraShutdownHotPredicate {
+    val cameraShutdownHotPredicate: CameraShutdownHotPredicate get() {
         return CameraShutdownHotPredicate(deviceUtils)
     }
 
-    fun getCameraTooLowBatteryPredicate(): CameraTooLowBatteryPredicate {
+    val cameraTooLowBatteryPredicate: CameraTooLowBatteryPredicate get() {
         return CameraTooLowBatteryPredicate(deviceUtils)
     }
 
-    fun getCameraUpdatingPredicate(): CameraUpdatingPredicate {
+    val cameraUpdatingPredicate: CameraUpdatingPredicate get() {
         return CameraUpdatingPredicate(deviceUtils)
     }
 
-    fun getCameraUrgentUpdateRequiredPredicate(): CameraUrgentUpdateRequiredPredicate {
+    val cameraUrgentUpdateRequiredPredicate: CameraUrgentUpdateRequiredPredicate get() {
         return CameraUrgentUpdateRequiredPredicate(deviceUtils)
     }
 
-    fun getCameraUsingCloudActivityZonesPredicate(): CameraUsingCloudActivityZonesPredicate {
+    val cameraUsingCloudActivityZonesPredicate: CameraUsingCloudActivityZonesPredicate get() {
         return CameraUsingCloudActivityZonesPredicate(deviceUtils)
     }
 
-    fun getCameraWrongChargerPredicate(): CameraWrongChargerPredicate {
+    val cameraWrongChargerPredicate: CameraWrongChargerPredicate get() {
         return CameraWrongChargerPredicate(deviceUtils)
     }
 
@@ -340,15 +340,15 @@ class NotificationScenarioPredicatesFactory(
      * From here through getDeviceNoSimInsertedPredicate, most device-type and capability
      * predicates are created with no constructor arguments.
      */
-    fun getDeviceApModePredicate(): DeviceApModePredicate {
+    val deviceApModePredicate: DeviceApModePredicate get() {
         return DeviceApModePredicate()
     }
 
-    fun getDeviceArloRfSupportedPredicate(): DeviceArloRfSupportedPredicate {
+    val deviceArloRfSupportedPredicate: DeviceArloRfSupportedPredicate get() {
         return DeviceArloRfSupportedPredicate()
     }
 
-    fun getDeviceChargingStateVisiblePredicate(): DeviceChargingStateVisiblePredicate {
+    val deviceChargingStateVisiblePredicate: DeviceChargingStateVisiblePredicate get() {
         return DeviceChargingStateVisiblePredicate()
     }
 
@@ -356,51 +356,51 @@ class NotificationScenarioPredicatesFactory(
      * DeviceDisabledDueToHighTemperaturePredicate needs DeviceUtils, while the other Device*
      * capability predicates around it do not.
      */
-    fun getDeviceDisabledDueToHighTemperaturePredicate(): DeviceDisabledDueToHighTemperaturePredicate {
+    val deviceDisabledDueToHighTemperaturePredicate: DeviceDisabledDueToHighTemperaturePredicate get() {
         return DeviceDisabledDueToHighTemperaturePredicate(deviceUtils)
     }
 
-    fun getDeviceHasHardwareActivityZonesSupportPredicate(): DeviceHasHardwareActivityZonesSupportPredicate {
+    val deviceHasHardwareActivityZonesSupportPredicate: DeviceHasHardwareActivityZonesSupportPredicate get() {
         return DeviceHasHardwareActivityZonesSupportPredicate()
     }
 
-    fun getDeviceHasWiredPowerOnlyPredicate(): DeviceHasWiredPowerOnlyPredicate {
+    val deviceHasWiredPowerOnlyPredicate: DeviceHasWiredPowerOnlyPredicate get() {
         return DeviceHasWiredPowerOnlyPredicate()
     }
 
-    fun getDeviceIsCameraPredicate(): DeviceIsCameraPredicate {
+    val deviceIsCameraPredicate: DeviceIsCameraPredicate get() {
         return DeviceIsCameraPredicate()
     }
 
-    fun getDeviceIsChimePredicate(): DeviceIsChimePredicate {
+    val deviceIsChimePredicate: DeviceIsChimePredicate get() {
         return DeviceIsChimePredicate()
     }
 
-    fun getDeviceIsRoadRunnerApPredicate(): DeviceIsRoadRunnerApPredicate {
+    val deviceIsRoadRunnerApPredicate: DeviceIsRoadRunnerApPredicate get() {
         return DeviceIsRoadRunnerApPredicate()
     }
 
-    fun getDeviceIsSecurityHubPredicate(): DeviceIsSecurityHubPredicate {
+    val deviceIsSecurityHubPredicate: DeviceIsSecurityHubPredicate get() {
         return DeviceIsSecurityHubPredicate()
     }
 
-    fun getDeviceIsSecuritySensorPredicate(): DeviceIsSecuritySensorPredicate {
+    val deviceIsSecuritySensorPredicate: DeviceIsSecuritySensorPredicate get() {
         return DeviceIsSecuritySensorPredicate()
     }
 
-    fun getDeviceIsSparrowPredicate(): DeviceIsSparrowPredicate {
+    val deviceIsSparrowPredicate: DeviceIsSparrowPredicate get() {
         return DeviceIsSparrowPredicate()
     }
 
-    fun getDeviceIsVideoDoorbellWireFreePredicate(): DeviceIsVideoDoorbellWireFreePredicate {
+    val deviceIsVideoDoorbellWireFreePredicate: DeviceIsVideoDoorbellWireFreePredicate get() {
         return DeviceIsVideoDoorbellWireFreePredicate()
     }
 
-    fun getDeviceIsVideoFloodlightPredicate(): DeviceIsVideoFloodlightPredicate {
+    val deviceIsVideoFloodlightPredicate: DeviceIsVideoFloodlightPredicate get() {
         return DeviceIsVideoFloodlightPredicate()
     }
 
-    fun getDeviceNoSimInsertedPredicate(): DeviceNoSimInsertedPredicate {
+    val deviceNoSimInsertedPredicate: DeviceNoSimInsertedPredicate get() {
         return DeviceNoSimInsertedPredicate()
     }
 
@@ -408,30 +408,30 @@ class NotificationScenarioPredicatesFactory(
      * DeviceOfflinePredicate receives DeviceUtils, unlike the no-argument Device* type checks
      * above.
      */
-    fun getDeviceOfflinePredicate(): DeviceOfflinePredicate {
+    val deviceOfflinePredicate: DeviceOfflinePredicate get() {
         return DeviceOfflinePredicate(deviceUtils)
     }
 
     /**
      * The parent-base-station SD predicates all receive only DeviceUtils.
      */
-    fun getDeviceParentBaseStationNoSdStorageAvailablePredicate(): DeviceParentBaseStationNoSdStorageAvailablePredicate {
+    val deviceParentBaseStationNoSdStorageAvailablePredicate: DeviceParentBaseStationNoSdStorageAvailablePredicate get() {
         return DeviceParentBaseStationNoSdStorageAvailablePredicate(deviceUtils)
     }
 
-    fun getDeviceParentBaseStationSdCannotBeUsedPredicate(): DeviceParentBaseStationSdCannotBeUsedPredicate {
+    val deviceParentBaseStationSdCannotBeUsedPredicate: DeviceParentBaseStationSdCannotBeUsedPredicate get() {
         return DeviceParentBaseStationSdCannotBeUsedPredicate(deviceUtils)
     }
 
-    fun getDeviceParentBaseStationSdCorruptedPredicate(): DeviceParentBaseStationSdCorruptedPredicate {
+    val deviceParentBaseStationSdCorruptedPredicate: DeviceParentBaseStationSdCorruptedPredicate get() {
         return DeviceParentBaseStationSdCorruptedPredicate(deviceUtils)
     }
 
-    fun getDeviceParentBaseStationSdInsufficientSpacePredicate(): DeviceParentBaseStationSdInsufficientSpacePredicate {
+    val deviceParentBaseStationSdInsufficientSpacePredicate: DeviceParentBaseStationSdInsufficientSpacePredicate get() {
         return DeviceParentBaseStationSdInsufficientSpacePredicate(deviceUtils)
     }
 
-    fun getDeviceParentBaseStationSdOverwriteDisabledPredicate(): DeviceParentBaseStationSdOverwriteDisabledPredicate {
+    val deviceParentBaseStationSdOverwriteDisabledPredicate: DeviceParentBaseStationSdOverwriteDisabledPredicate get() {
         return DeviceParentBaseStationSdOverwriteDisabledPredicate(deviceUtils)
     }
 
@@ -439,15 +439,15 @@ class NotificationScenarioPredicatesFactory(
      * Built with no collaborators, unlike CameraRestrictedPredicate and
      * CameraBasestationRestrictedPredicate, which both receive DeviceUtils.
      */
-    fun getDeviceRestrictedPredicate(): DeviceRestrictedPredicate {
+    val deviceRestrictedPredicate: DeviceRestrictedPredicate get() {
         return DeviceRestrictedPredicate()
     }
 
-    fun getDeviceSetupActivePredicate(): DeviceSetupActivePredicate {
+    val deviceSetupActivePredicate: DeviceSetupActivePredicate get() {
         return DeviceSetupActivePredicate()
     }
 
-    fun getDeviceUpdateAvailablePredicate(): DeviceUpdateAvailablePredicate {
+    val deviceUpdateAvailablePredicate: DeviceUpdateAvailablePredicate get() {
         return DeviceUpdateAvailablePredicate()
     }
 
@@ -456,35 +456,35 @@ class NotificationScenarioPredicatesFactory(
      * message counts as dismissed therefore comes from locally stored flags, not from device
      * state.
      */
-    fun getDismissInsufficientSpaceSdMessagePredicate(): DismissInsufficientSpaceSdMessagePredicate {
+    val dismissInsufficientSpaceSdMessagePredicate: DismissInsufficientSpaceSdMessagePredicate get() {
         return DismissInsufficientSpaceSdMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissIsLteActivatedMessagePredicate(): DismissIsLteActivatedMessagePredicate {
+    val dismissIsLteActivatedMessagePredicate: DismissIsLteActivatedMessagePredicate get() {
         return DismissIsLteActivatedMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissIsLteNotConnectedWithoutWifiOnboardedMessagePredicate(): DismissIsLteNotConnectedWithoutWifiOnboardedMessagePredicate {
+    val dismissIsLteNotConnectedWithoutWifiOnboardedMessagePredicate: DismissIsLteNotConnectedWithoutWifiOnboardedMessagePredicate get() {
         return DismissIsLteNotConnectedWithoutWifiOnboardedMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissIsLtePendingActivationMessagePredicate(): DismissIsLtePendingActivationMessagePredicate {
+    val dismissIsLtePendingActivationMessagePredicate: DismissIsLtePendingActivationMessagePredicate get() {
         return DismissIsLtePendingActivationMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissIsNoSimInsertedMessagePredicate(): DismissIsNoSimInsertedMessagePredicate {
+    val dismissIsNoSimInsertedMessagePredicate: DismissIsNoSimInsertedMessagePredicate get() {
         return DismissIsNoSimInsertedMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissSdCannotBeUsedMessagePredicate(): DismissSdCannotBeUsedMessagePredicate {
+    val dismissSdCannotBeUsedMessagePredicate: DismissSdCannotBeUsedMessagePredicate get() {
         return DismissSdCannotBeUsedMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissSdCorruptedMessagePredicate(): DismissSdCorruptedMessagePredicate {
+    val dismissSdCorruptedMessagePredicate: DismissSdCorruptedMessagePredicate get() {
         return DismissSdCorruptedMessagePredicate(localDeviceFlagStorageRepository)
     }
 
-    fun getDismissSimInsertedWithDeviceRestrictedModeMessagePredicate(): DismissSimInsertedWithDeviceRestrictedModeMessagePredicate {
+    val dismissSimInsertedWithDeviceRestrictedModeMessagePredicate: DismissSimInsertedWithDeviceRestrictedModeMessagePredicate get() {
         return DismissSimInsertedWithDeviceRestrictedModeMessagePredicate(localDeviceFlagStorageRepository)
     }
 
@@ -492,54 +492,54 @@ class NotificationScenarioPredicatesFactory(
      * Apart from UserOwnedDevicePredicate, the remaining gateway, LTE, security-hub and sensor
      * predicates all receive only DeviceUtils.
      */
-    fun getGatewayDeviceOnlinePredicate(): GatewayDeviceOnlinePredicate {
+    val gatewayDeviceOnlinePredicate: GatewayDeviceOnlinePredicate get() {
         return GatewayDeviceOnlinePredicate(deviceUtils)
     }
 
-    fun getLteCameraPredicate(): LteCameraPredicate {
+    val lteCameraPredicate: LteCameraPredicate get() {
         return LteCameraPredicate(deviceUtils)
     }
 
-    fun getSecurityHubConnectedPredicate(): SecurityHubConnectedPredicate {
+    val securityHubConnectedPredicate: SecurityHubConnectedPredicate get() {
         return SecurityHubConnectedPredicate(deviceUtils)
     }
 
-    fun getSecurityHubConnectingPredicate(): SecurityHubConnectingPredicate {
+    val securityHubConnectingPredicate: SecurityHubConnectingPredicate get() {
         return SecurityHubConnectingPredicate(deviceUtils)
     }
 
-    fun getSecurityHubNoSimInsertedPredicate(): SecurityHubNoSimInsertedPredicate {
+    val securityHubNoSimInsertedPredicate: SecurityHubNoSimInsertedPredicate get() {
         return SecurityHubNoSimInsertedPredicate(deviceUtils)
     }
 
-    fun getSecurityHubSignalStrenghMoreThanZeroPredicate(): SecurityHubSignalStrenghMoreThanZeroPredicate {
+    val securityHubSignalStrenghMoreThanZeroPredicate: SecurityHubSignalStrenghMoreThanZeroPredicate get() {
         return SecurityHubSignalStrenghMoreThanZeroPredicate(deviceUtils)
     }
 
-    fun getSecurityHubSimActivatedPredicate(): SecurityHubSimActivatedPredicate {
+    val securityHubSimActivatedPredicate: SecurityHubSimActivatedPredicate get() {
         return SecurityHubSimActivatedPredicate(deviceUtils)
     }
 
-    fun getSecurityHubSimPendingActivationPredicate(): SecurityHubSimPendingActivationPredicate {
+    val securityHubSimPendingActivationPredicate: SecurityHubSimPendingActivationPredicate get() {
         return SecurityHubSimPendingActivationPredicate(deviceUtils)
     }
 
-    fun getSecurityHubStandByPredicate(): SecurityHubStandByPredicate {
+    val securityHubStandByPredicate: SecurityHubStandByPredicate get() {
         return SecurityHubStandByPredicate(deviceUtils)
     }
 
-    fun getSecurityHubUpdatingPredicate(): SecurityHubUpdatingPredicate {
+    val securityHubUpdatingPredicate: SecurityHubUpdatingPredicate get() {
         return SecurityHubUpdatingPredicate(deviceUtils)
     }
 
-    fun getSensorSetupActivePredicate(): SensorSetupActivePredicate {
+    val sensorSetupActivePredicate: SensorSetupActivePredicate get() {
         return SensorSetupActivePredicate(deviceUtils)
     }
 
     /**
      * Built with no collaborators from this factory.
      */
-    fun getUserOwnedDevicePredicate(): UserOwnedDevicePredicate {
+    val userOwnedDevicePredicate: UserOwnedDevicePredicate get() {
         return UserOwnedDevicePredicate()
     }
 }

@@ -100,7 +100,7 @@ class GetListOfScenariosInteractor(
      * through to an empty list.
      */
     private fun ArloSmartDevice.containsResourceType(resourceType: ResourceType) =
-        deviceCapabilities?.resourceTypes?.contains(resourceType) ?: false
+        getDeviceCapabilities()?.resourceTypes?.contains(resourceType) ?: false
 
     /**
      * Camera widget inputs are checked against their camera, notification center inputs against

@@ -10,7 +10,7 @@ class CameraConnectedSecureLinkDisconnectedPredicate(private val deviceUtils: De
         val camera = deviceUtils.getCameraByUniqueId(device.uniqueId)
         // All three must hold; a true first check proves camera non-null, which allows the plain
         // accesses after it.
-        return camera?.deviceCapabilities?.connectivity?.isArloRFSupported == true
+        return camera?.getDeviceCapabilities()?.connectivity?.isArloRFSupported == true
                 && camera.parentBasestation?.arloRFData?.onboarded == true
                 && camera.propertiesData.wifiConnectionState == WifiConnectionState.Disconnected
     }

@@ -7,5 +7,5 @@ class DeviceArloRfSupportedPredicate : BaseDeviceNotificationPredicate {
      * Missing capabilities or connectivity data counts as Arlo RF not supported.
      */
     override fun isSuitable(device: ArloSmartDevice): Boolean =
-            device.deviceCapabilities?.connectivity?.isArloRFSupported == true
+            device.getDeviceCapabilities()?.connectivity?.isArloRFSupported == true
 }

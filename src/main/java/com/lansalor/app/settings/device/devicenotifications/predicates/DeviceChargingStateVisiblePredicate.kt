@@ -7,5 +7,5 @@ class DeviceChargingStateVisiblePredicate : BaseDeviceNotificationPredicate {
      * A device without capabilities shows its charging state by default.
      */
     override fun isSuitable(device: ArloSmartDevice): Boolean =
-        device.deviceCapabilities?.isChargingStateVisible ?: true
+        device.getDeviceCapabilities()?.isChargingStateVisible ?: true
 }

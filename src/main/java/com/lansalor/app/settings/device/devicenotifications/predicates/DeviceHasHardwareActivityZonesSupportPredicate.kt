@@ -7,5 +7,5 @@ class DeviceHasHardwareActivityZonesSupportPredicate : BaseDeviceNotificationPre
      * A device without capabilities counts as lacking hardware zone support.
      */
     override fun isSuitable(device: ArloSmartDevice): Boolean =
-        device.deviceCapabilities?.hasHardwareActivityZonesSupport() ?: false
+        device.getDeviceCapabilities()?.hasHardwareActivityZonesSupport() ?: false
 }

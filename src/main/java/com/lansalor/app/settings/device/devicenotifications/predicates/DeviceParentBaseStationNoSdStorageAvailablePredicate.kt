@@ -13,6 +13,6 @@ class DeviceParentBaseStationNoSdStorageAvailablePredicate(
         // result false.
         val baseStation = deviceUtils.getBaseStationByUniqueId(device.parent?.uniqueId)
 
-        return baseStation != null && baseStation.SDCardStatus == StorageStatus.Unavailable
+        return baseStation != null && baseStation.sdCardStatus == StorageStatus.Unavailable
     }
 }

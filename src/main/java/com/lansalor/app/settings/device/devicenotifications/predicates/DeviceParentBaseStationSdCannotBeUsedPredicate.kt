@@ -13,6 +13,6 @@ class DeviceParentBaseStationSdCannotBeUsedPredicate(private val deviceUtils: De
         // NotMountable and NotMounted both count as unusable; any other status, or no base station
         // found, gives false.
         return baseStation != null &&
-                (baseStation.SDCardStatus == StorageStatus.NotMountable || baseStation.SDCardStatus == StorageStatus.NotMounted)
+                (baseStation.sdCardStatus == StorageStatus.NotMountable || baseStation.sdCardStatus == StorageStatus.NotMounted)
     }
 }

@@ -12,6 +12,6 @@ class DeviceParentBaseStationSdCorruptedPredicate(
         val baseStation = deviceUtils.getBaseStationByUniqueId(device.parent?.uniqueId)
 
         // Only IOError counts as corrupted; if no base station is found, the result is false.
-        return baseStation != null && baseStation.SDCardStatus == StorageStatus.IOError
+        return baseStation != null && baseStation.sdCardStatus == StorageStatus.IOError
     }
 }

@@ -13,6 +13,6 @@ class DeviceParentBaseStationSdInsufficientSpacePredicate(
 
         // False when no base station is found for the parent, or when its SD status is anything
         // but InsufficientSpace.
-        return baseStation != null && baseStation.SDCardStatus == StorageStatus.InsufficientSpace
+        return baseStation != null && baseStation.sdCardStatus == StorageStatus.InsufficientSpace
     }
 }

@@ -14,7 +14,7 @@ class Wifi5GhzSetupNotificationScenario(
     // A base station is resolved to the camera that shares its unique id.
     private fun getCameraInfo(device: ArloSmartDevice): CameraInfo? {
         return when (device) {
-            is BaseStation -> deviceUtils.getDeviceByUniqueId(device.getUniqueId(), CameraInfo::class.java)
+            is BaseStation -> deviceUtils.getDeviceByUniqueId(device.uniqueId, CameraInfo::class.java)
             is CameraInfo -> device
             else -> null
         }
@@ -29,7 +29,7 @@ class Wifi5GhzSetupNotificationScenario(
         val is5Ghz: Boolean = cameraInfo
             .propertiesData?.wifiBandType == WifiBandType.CONNECTED_TO_5GHZ
         val supports5Ghz: Boolean =
-            cameraInfo.deviceCapabilities?.connectivity?.is5GhzSupported ?: false
+            cameraInfo.getDeviceCapabilities()?.connectivity?.is5GhzSupported ?: false
         // Missing capabilities count as unsupported, and a null 5 GHz SSID counts as empty. A null
         // isMesh fails, since only an explicit false passes.
         return (supports5Ghz

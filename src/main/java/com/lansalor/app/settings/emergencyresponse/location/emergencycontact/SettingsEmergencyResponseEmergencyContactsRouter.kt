@@ -14,7 +14,7 @@ class SettingsEmergencyResponseEmergencyContactsRouter(
      * gets the dialog's result Bundle. If navigator is null, nothing opens and the callback never
      * runs.
      */
-    override fun toAddContact(locationId: String, callback: (Bundle) -> Unit?) {
+    override fun toAddContact(locationId: String, callback: (Bundle) -> Void?) {
         val dialog = SettingsEmergencyResponseEmergencyContactsFillingDialogFragment.getInstance(locationId)
         navigator?.startDialogFragmentForResult(
             dialog,
@@ -24,7 +24,7 @@ class SettingsEmergencyResponseEmergencyContactsRouter(
         )
     }
 
-    override fun toEditContact(locationId: String, contactId: String, callback: (Bundle) -> Unit?) {
+    override fun toEditContact(locationId: String, contactId: String, callback: (Bundle) -> Void?) {
         // Passing contactId opens the dialog on an existing contact instead of a blank one.
         val dialog = SettingsEmergencyResponseEmergencyContactsFillingDialogFragment.getInstance(locationId, contactId)
         navigator?.startDialogFragmentForResult(

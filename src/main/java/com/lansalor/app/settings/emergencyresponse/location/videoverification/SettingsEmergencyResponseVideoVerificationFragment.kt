@@ -16,8 +16,7 @@ import com.lansalor.emergencyaccess.di.component.EmergencyResponseApiComponentHo
 import com.lansalor.ui.entryadapter.EntryAdapter
 
 class SettingsEmergencyResponseVideoVerificationFragment :
-    BaseSettingsViewFragment<SettingsEmergencyResponseVideoVerificationRouter,
-            SettingsEmergencyResponseVideoVerificationView>(),
+    BaseSettingsViewFragment(),
     SettingsEmergencyResponseVideoVerificationView {
 
     private var binding: SettingsDefaultListviewWithLoadingBinding? = null

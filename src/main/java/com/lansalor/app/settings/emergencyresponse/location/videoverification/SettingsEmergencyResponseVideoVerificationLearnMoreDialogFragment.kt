@@ -54,13 +54,13 @@ class SettingsEmergencyResponseVideoVerificationLearnMoreDialogFragment : Dialog
         super.onResume()
         // These player calls are skipped whenever youTubePlayerManager is null.
         youTubePlayerManager?.let {
-            it.setParentFragmentResumed(false)
+            it.isParentFragmentResumed = false
             it.playOnResume()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        youTubePlayerManager?.setParentFragmentResumed(false)
+        youTubePlayerManager?.isParentFragmentResumed = false
     }
 }

@@ -74,7 +74,7 @@ class SettingsEmergencyResponseVideoVerificationPresenter(private val repository
         // If the location isn't in the cache, both the view and the items stay as they were.
         GetUserLocationByIdFromCacheInteractor(provideUserLocationsRepository()).invoke(locationId)?.also {
             val devices = DeprecatedGetLocationDevicesInteractor(it, deviceUtils, false).invoke()
-                .filter { device -> device.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.Camera) ?: false }
+                .filter { device -> device.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.Camera) ?: false }
             view?.setDevices(devices)
             // Clearing drops devices from an earlier visit, and every camera starts unchecked
             // until the saved list is applied.

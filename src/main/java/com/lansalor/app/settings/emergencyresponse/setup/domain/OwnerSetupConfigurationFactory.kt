@@ -13,7 +13,7 @@ class OwnerSetupConfigurationFactory(private val locationsRepository: EmergencyL
     Factory<SetupConfiguration> {
 
     override fun create(): SetupConfiguration {
-        val locations = GetOwnedNotFinishedLocationsFromCacheInteractor(locationsRepository).execute()
+        val locations = GetOwnedNotFinishedLocationsFromCacheInteractor(locationsRepository).invoke()
         // When several unfinished locations exist, only the first one returned is continued.
         return locations.firstOrNull()?.let {
             SetupConfiguration.Continuation(it.id)

@@ -7,6 +7,6 @@ class SetEmergencyResponseOnboardedAtLeastOnceInteractor(private val preferences
      * Only ever sets the flag to true; nothing here clears it.
      */
     operator fun invoke() {
-        preferencesManager.setEmergencyResponseOnboardedAtLeastOnce(true)
+        preferencesManager.isEmergencyResponseOnboardedAtLeastOnce = true
     }
 }

@@ -22,7 +22,7 @@ internal class SmartFaceGroupListMapper(
         // Known faces are merged by name; the group's best image is the one with the highest score
         val knownFacesDomainObjects = entity
             .filter { faceEntity ->
-                faceEntity.isKnown
+                faceEntity.isKnown()
             }
             .groupBy { faceEntity ->
                 faceEntity.smartFaceName
@@ -59,7 +59,7 @@ internal class SmartFaceGroupListMapper(
         // Unknown entities are never merged; each becomes its own group, even when ids repeat.
         val unknownFacesDomainObjects = entity
             .filter { faceEntity ->
-                faceEntity.isKnown.not()
+                faceEntity.isKnown().not()
             }
             .map { faceEntity ->
                 mapSingleUnknownEntity(faceEntity)

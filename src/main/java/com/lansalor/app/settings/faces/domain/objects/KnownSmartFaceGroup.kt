@@ -19,7 +19,7 @@ class KnownSmartFaceGroup(
     override fun equals(
         other: Any?
     ) = this.equals(
-        rhs = other,
+        other = other,
         KnownSmartFaceGroup::smartFaceName,
     )
 

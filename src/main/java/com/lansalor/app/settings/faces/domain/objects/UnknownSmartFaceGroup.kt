@@ -20,7 +20,7 @@ class UnknownSmartFaceGroup(
     override fun equals(
         other: Any?
     ) = this.equals(
-        rhs = other,
+        other = other,
         UnknownSmartFaceGroup::ownerId,
         UnknownSmartFaceGroup::smartFaceId,
     )

@@ -92,13 +92,13 @@ class EditKnownFacesPresenter(
 
         GetSmartFaceWithImagesInteractor(
             smartFaceGroup = smartFaceGroupModelMapper.mapInverse(face),
-            onSuccess = {
+            processData = {
                 getView()?.stopLoading()
                 getView()?.setKnownFace(smartFaceGroupModelMapper.map(it) as KnownSmartFaceGroupModel)
             },
-            onGeneralError = {errorCode, errorMessage ->
+            processError = {errorCode, errorMessage ->
                 getView()?.stopLoading()
-                getView()?.showErrorMessage(errorMessage = errorMessage, throwable = null)
+                getView()?.showErrorMessage(errorMessage, null)
             }
         ).invoke()
     }
@@ -109,15 +109,15 @@ class EditKnownFacesPresenter(
         // This screen edits known faces only, so the unknown-success callback takes no action.
         DeleteSmartFaceInteractor(
             smartFaceGroup = smartFaceGroupModelMapper.mapInverse(face),
-            onKnownSuccess = {
+            processKnownFacesData = {
                 getView()?.stopLoading()
                 getView()?.onBack()
             },
-            onUnknownSuccess = {
+            processUnknownFacesData = {
             },
-            onGeneralError = { errorCode, errorMessage ->
+            processError = { errorCode, errorMessage ->
                 getView()?.stopLoading()
-                getView()?.showErrorMessage(errorMessage = errorMessage, throwable = null)
+                getView()?.showErrorMessage(errorMessage, null)
             }
         ).invoke()
     }
@@ -128,7 +128,7 @@ class EditKnownFacesPresenter(
         UpdateSmartFaceNameInteractor(
             smartFaceGroupModelMapper.mapInverse(face),
             newName,
-            onKnownSuccess = { resultKnown ->
+            processKnownFacesData = { resultKnown ->
                 getView()?.stopLoading()
                 knownSmartFaceGroupModelMapper.map(resultKnown).firstOrNull { it.smartFaceName == newName }
                     ?.let {
@@ -136,15 +136,15 @@ class EditKnownFacesPresenter(
                     }
 
                 getView()?.showTopNotification(
-                    colorId = R.attr.colorAccent,
-                    notificationText = getString(Res.string.acf486e874c807cff4ce552ad44759420)
+                    R.attr.colorAccent,
+                    getString(Res.string.acf486e874c807cff4ce552ad44759420)
                 )
             },
-            onUnknownSuccess = {
+            processUnknownFacesData = {
             },
-            onGeneralError = { errorCode, errorMessage ->
+            processError = { errorCode, errorMessage ->
                 getView()?.stopLoading()
-                getView()?.showErrorMessage(errorMessage = errorMessage, throwable = null)
+                getView()?.showErrorMessage(errorMessage, null)
             }
         ).invoke()
     }
@@ -155,18 +155,18 @@ class EditKnownFacesPresenter(
         // The group returned by the deletion is shown directly, with no extra reload.
         DeleteFaceItemsInteractor(
             smartFaceGroup = smartFaceGroupModelMapper.mapInverse(face),
-            faceItemsIdsToDelete = faceItemsModelMapper.mapInverse(faceItems),
-            onSuccess = {
+            faceItems = faceItemsModelMapper.mapInverse(faceItems),
+            processData = {
                 getView()?.stopLoading()
                 getView()?.setKnownFace(smartFaceGroupModelMapper.map(it) as KnownSmartFaceGroupModel)
                 getView()?.showTopNotification(
-                    colorId = getView()?.getColorIdFromAttr(Res.attr.uiColorError) ?: 2131099731,
-                    notificationText = getString(Res.string.a1e0997ff2c0c1e0f42a19bddd1400cfb)
+                    getView()?.getColorIdFromAttr(Res.attr.uiColorError) ?: 2131099731,
+                    getString(Res.string.a1e0997ff2c0c1e0f42a19bddd1400cfb)
                 )
             },
-            onGeneralError = { errorCode, errorMessage ->
+            processError = { errorCode, errorMessage ->
                 getView()?.stopLoading()
-                getView()?.showErrorMessage(errorMessage = errorMessage, throwable = null)
+                getView()?.showErrorMessage(errorMessage, null)
             }
         ).invoke()
     }
@@ -184,7 +184,7 @@ class EditKnownFacesPresenter(
             }
 
             result.exceptionOrNull()?.let {
-                getView()?.showErrorMessage(throwable = it, errorMessage = null)
+                getView()?.showErrorMessage(null, it)
             }
 
             if (result.isSuccess) {

@@ -67,7 +67,7 @@ class KnownFacesPresenter(
         // can cancel it.
         composeCancellable.add(
             GetSmartFacesCacheUpdateOnSseEventInteractor(
-                listener = { getSmartFaces(CachePolicy.CACHE) }
+                callback = { getSmartFaces(CachePolicy.CACHE) }
             ).invoke()
         )
     }
@@ -79,17 +79,17 @@ class KnownFacesPresenter(
     private fun getSmartFaces(cachePolicy: CachePolicy) {
         GetSmartFacesInteractor(
             cachePolicy = cachePolicy,
-            success = { knownFaces: List<KnownSmartFaceGroup> ->
+            processKnownFacesData = { knownFaces: List<KnownSmartFaceGroup> ->
                 isKnownFacesLoaded = true
                 stopLoadingIfNeeded()
                 view?.setKnownFaces(knownSmartFaceGroupModelMapper.map(knownFaces))
             },
-            successUnknownFaces = { unknownFaces: List<UnknownSmartFaceGroup> ->
+            processUnknownFacesData = { unknownFaces: List<UnknownSmartFaceGroup> ->
                 isUnknownFacesLoaded = true
                 stopLoadingIfNeeded()
                 view?.setUnknownFaces(unknownSmartFaceGroupModelMapper.map(unknownFaces))
             },
-            failure = { _, errorMessage ->
+            processError = { _, errorMessage ->
                 isKnownFacesLoaded = true
                 isUnknownFacesLoaded = true
                 view?.showErrorMessage(errorMessage, null)
@@ -105,13 +105,13 @@ class KnownFacesPresenter(
         isFacesRecognitionStatusLoaded = false
         view?.startLoading()
         SetEnabledKnownFacesInteractor(
-            enabled = isChecked,
-            success = {
+            isEnabled = isChecked,
+            processResult = {
                 isFacesRecognitionStatusLoaded = true
                 view?.setIdentifyKnownFace(it)
                 stopLoadingIfNeeded()
             },
-            failure = { _, errorMessage ->
+            processError = { _, errorMessage ->
                 isFacesRecognitionStatusLoaded = true
                 view?.showErrorMessage(errorMessage, null)
                 view?.setIdentifyKnownFace(isChecked.not())
@@ -136,7 +136,7 @@ class KnownFacesPresenter(
         view?.startLoading()
         DeleteSmartFaceInteractor(
             smartFaceGroup = smartFaceModelMapper.mapInverse(smartFaceToDelete),
-            success = { knownFaces: List<KnownSmartFaceGroup> ->
+            processKnownFacesData = { knownFaces: List<KnownSmartFaceGroup> ->
                 isKnownFacesLoaded = true
                 stopLoadingIfNeeded()
                 view?.setKnownFaces(knownSmartFaceGroupModelMapper.map(knownFaces))
@@ -147,7 +147,7 @@ class KnownFacesPresenter(
                         String.format(getString(R.string.ab3aea37139716a3a635092a68a64dfdc), smartFaceToDelete.smartFaceName))
                 }
             },
-            successUnknownFaces = { unknownFaces: List<UnknownSmartFaceGroup> ->
+            processUnknownFacesData = { unknownFaces: List<UnknownSmartFaceGroup> ->
                 isUnknownFacesLoaded = true
                 stopLoadingIfNeeded()
                 view?.setUnknownFaces(unknownSmartFaceGroupModelMapper.map(unknownFaces))
@@ -157,7 +157,7 @@ class KnownFacesPresenter(
                         getString(R.string.a1e0997ff2c0c1e0f42a19bddd1400cfb))
                 }
             },
-            failure = { _, errorMessage ->
+            processError = { _, errorMessage ->
                 isKnownFacesLoaded = true
                 isUnknownFacesLoaded = true
                 view?.showErrorMessage(errorMessage, null)

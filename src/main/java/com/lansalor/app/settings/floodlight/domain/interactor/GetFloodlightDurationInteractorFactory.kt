@@ -20,7 +20,7 @@ class GetFloodlightDurationInteractorFactory(
 ) {
     fun create(device: CameraInfo) =
         when {
-            device.isRoutinesEnabledForDevice -> {
+            isRoutinesEnabledForDevice(device) -> {
 
                 val getDeviceLocationByDeviceUniqueIdFromCacheInteractor =
                     GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider())

@@ -19,7 +19,7 @@ internal class GetFloodlightDurationValueInteractor(
 
     suspend operator fun invoke() = when {
         // Legacy path: the current floodlight duration, else the capability default, else null.
-        !device.isRoutinesEnabledForDevice -> device.floodlight?.duration ?: device.deviceCapabilities?.floodlight?.duration?.default
+        !isRoutinesEnabledForDevice(device) -> device.floodlight?.duration ?: device.getDeviceCapabilities()?.floodlight?.duration?.default
         else -> {
             // Routines path: the saved LightOn duration comes first, then the supported LightOn
             // fixedTime default. The result is null if neither is present or the settings are not

@@ -2,6 +2,7 @@ package com.lansalor.app.settings.floodlight.domain.interactor
 
 import com.lansalor.app.routines.isRoutinesEnabledForDevice
 import com.lansalor.app.settings.floodlight.domain.interactor.impl.UpdateDurationValueInteractor
+import com.lansalor.app.settings.floodlight.domain.model.FloodLightDurationValue
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetDeviceLocationByDeviceUniqueIdFromCacheInteractor
@@ -25,8 +26,9 @@ class UpdateFloodlightDurationSettingInteractorFactory(
      * location's automation settings; other devices get the duration sent directly. Both branches
      * return a suspend lambda, so nothing is written until it is invoked.
      */
-    fun create(value: Int, device: CameraInfo): UpdateFloodlightDurationSettingInteractor {
-        return if (device.isRoutinesEnabledForDevice) {
+    fun create(durationValue: FloodLightDurationValue, device: CameraInfo): UpdateFloodlightDurationSettingInteractor {
+        val value = durationValue.value
+        return if (isRoutinesEnabledForDevice(device)) {
             val getDeviceLocationByDeviceUniqueIdFromCacheInteractor =
                 GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(
                     userLocationsRepositoryProvider.invoke()
@@ -43,9 +45,9 @@ class UpdateFloodlightDurationSettingInteractorFactory(
             suspend {
                 val automationSettingsRepository = automationSettingsRepositoryProvider.invoke(requireNotNull(locationId))
                 UpdateDeviceAutomationSettingInteractor(automationSettingsRepository).invoke(
-                    deviceId = DeviceId(requireNotNull(device.deviceId)),
-                    automationSetting = DeviceActionType.LightOn,
-                    DurationSetting(value = value)
+                    deviceId = requireNotNull(device.deviceId),
+                    configurationKey = DeviceActionType.LightOn,
+                    setting = DurationSetting(value = value)
                 )
             }
         } else {

@@ -61,19 +61,19 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
     private val firstName: EntryItem by lazy {
         EntryItem(
             getString(R.string.personal_info_label_first_name),
-            friend.getFirstName()
+            friend.firstName
         )
     }
 
     private val lastName: EntryItem by lazy {
         EntryItem(
             getString(R.string.personal_info_label_last_name),
-            friend.getLastName()
+            friend.lastName
         )
     }
 
     protected val email: EntryItem by lazy {
-        EntryItem(getString(R.string.edit_friends_label_email), friend.getEmail()).apply {
+        EntryItem(getString(R.string.edit_friends_label_email), friend.email).apply {
             // The email row is shown but disabled, and its value is marked sensitive.
             isSubtitleSensitive = true
             isEnabled = false
@@ -99,7 +99,7 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
         // are not listed.
         DeviceUtils.getInstance().getDeviceStream()
             .filter { device ->
-                device.permissions.canConfig() && device.state == DEVICE_STATE.provisioned && (device is CameraInfo || (device is SirenInfo && !device.isEmulated && device.parent?.deviceCapabilities != null && device.parent!!.deviceCapabilities!!.hasResourceType(
+                device.permissions.canConfig() && device.state == DEVICE_STATE.provisioned && (device is CameraInfo || (device is SirenInfo && !device.isEmulated && device.parent?.getDeviceCapabilities() != null && device.parent!!.getDeviceCapabilities()!!.hasResourceType(
                     DeviceCapabilities.ResourceType.Siren))
                         || device is LightInfo ||
                         device is ChimeInfo || device is DoorbellInfo)
@@ -110,7 +110,7 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
                     itemObject = it
                     isClickable = true
                     // Initial selection comes from the unique ids already stored on the friend.
-                    isSelected = (friend.getUniqueIds().contains(it.uniqueId))
+                    isSelected = (friend.uniqueIds.contains(it.uniqueId))
                     drawableId = DeviceIconFactory.getDeviceIcon(it as BaseArloDeviceModule)
                 }
             }.toList()
@@ -235,8 +235,8 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
                 sharingOptionsItems.add(DescriptionItem(s))
             } else {
                 val click: ClickableStringBuilder.SpannableClick =
-                    object : ClickableStringBuilder.SpannableClick() {
-                        override fun onClick(item: String) {
+                    object : ClickableStringBuilder.SpannableClick {
+                        override fun onClick(item: String?) {
                             val configuration = OwnerSetupConfigurationFactory(
                                 provideEmergencyLocationsRepository()
                             ).create()
@@ -394,9 +394,9 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
         // The friend is updated before validation, so it holds the edited values even when this
         // returns false.
         friend.apply {
-            setFirstName(this@SettingsFriendDetailBasePresenter.firstName.subtitle)
-            setLastName(this@SettingsFriendDetailBasePresenter.lastName.subtitle)
-            setEmail(this@SettingsFriendDetailBasePresenter.email.subtitle)
+            firstName = this@SettingsFriendDetailBasePresenter.firstName.subtitle
+            lastName = this@SettingsFriendDetailBasePresenter.lastName.subtitle
+            email = this@SettingsFriendDetailBasePresenter.email.subtitle
             setUniqueIds(listDeviceChecks
                 .asSequence()
                 .filter { it.isSelected }
@@ -420,7 +420,7 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
                 view?.displayError(getString(R.string.error_missing_generic_field))
                 false
             }
-            friend.getUniqueIds().isEmpty() -> {
+            friend.uniqueIds.isEmpty() -> {
                 view?.displayError(getString(R.string.edit_friends_error_must_select_one_camera))
                 false
             }

@@ -75,14 +75,14 @@ abstract class SettingsFriendDetailFragment() :
         )
 
         with(binding) {
-            userAdapter = EntryAdapter(requireContext(), mutableListOf())
+            userAdapter = EntryAdapter(requireContext(), ArrayList())
             // Notifying is turned off so clear() and addAll() don't each trigger a redraw. The
             // update methods call notifyDataSetChanged() once after refilling.
             userAdapter!!.setNotifyOnChange(false)
             listViewUser.setAdapter(userAdapter)
             listViewUser.onItemClickListener = clickHandler
 
-            deviceAdapter = EntryAdapter(requireContext(), mutableListOf())
+            deviceAdapter = EntryAdapter(requireContext(), ArrayList())
             deviceAdapter!!.setNotifyOnChange(false)
             // Check and switch taps go to the same handler instances that were passed to the
             // device row converter, so the listeners it registers get called.

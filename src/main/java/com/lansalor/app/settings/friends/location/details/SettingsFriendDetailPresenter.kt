@@ -41,9 +41,9 @@ abstract class SettingsFriendDetailPresenter<V : SettingsFriendDetailView>(
                 .ownedLocations.associateWith { location ->
                     LocationDevicesData(
                         DeprecatedGetLocationDevicesInteractor(
-                            locationLibrary = location,
+                            location = location,
                             deviceUtils = deviceUtils,
-                            includeAccessories = true
+                            includeBaseStation = true
                         ).invoke(),
                         runBlocking {
                             HasEmergencyResponseSetUpForUserLocationInteractor(

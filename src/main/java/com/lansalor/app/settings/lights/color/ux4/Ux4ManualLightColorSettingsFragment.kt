@@ -40,7 +40,7 @@ class Ux4ManualLightColorSettingsFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DeviceSettingsUiComponentHolder.internal.inject(this)
+        DeviceSettingsUiComponentHolder.getInternal().inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -59,7 +59,7 @@ class Ux4ManualLightColorSettingsPresenter @AssistedInject constructor(
 
     private fun refreshView() {
         // Does nothing when the device reports no color capability.
-        lightInfo.deviceCapabilities?.lightSetting?.color?.let {
+        lightInfo.getDeviceCapabilities()?.lightSetting?.color?.let {
             view?.setLightColorSettings(it, lightInfo)
         }
     }

@@ -71,7 +71,7 @@ class RoutinesColorPickerFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter factory and mapper must be injected before createPresenter reads them.
-        AutomationSettingsUiComponentHolder.internal.inject(this)
+        AutomationSettingsUiComponentHolder.getInternal().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -137,7 +137,7 @@ class RoutinesColorPickerFragment :
                         }
                     }
                 },
-                viewLifecycleOwner = viewLifecycleOwner,
+                owner = viewLifecycleOwner,
                 state = Lifecycle.State.RESUMED
             )
         }

@@ -12,7 +12,7 @@ import com.lansalor.devices.utils.alert.AlertModel
 class DialNotSupportedAlertCreator(
     resources: Resources
 ) : AlertCreator(
-    alertModel = DialNotSupportedAlertModel(
+    DialNotSupportedAlertModel(
         resources = resources
     )
 ) {

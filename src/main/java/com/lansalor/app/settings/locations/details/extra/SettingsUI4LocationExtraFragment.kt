@@ -34,7 +34,7 @@ class SettingsUI4LocationExtraFragment : BaseSettingsViewFragment(R.layout.setti
         private const val LOCATION_ID_KEY = "location_id"
 
         fun createArguments(locationId: LocationIdentifier): Bundle =
-            bundleOf(LOCATION_ID_KEY to locationId.value)
+            bundleOf(LOCATION_ID_KEY to locationId.id)
     }
 
     private val binding by viewBinding(SettingsUi4LocationExtraFragmentBinding::bind)
@@ -74,13 +74,13 @@ class SettingsUI4LocationExtraFragment : BaseSettingsViewFragment(R.layout.setti
         // A missing location id throws here, so callers must build arguments with createArguments.
         val locationId: String = requireArguments().getString(LOCATION_ID_KEY)
             ?.let(::LocationIdentifier)
-            ?.value
+            ?.id
             ?: throw IllegalArgumentException("Location identifier does not passed")
         return SettingsUI4LocationExtraPresenter(
-            userIdentifier = UserIdentifier(VuezoneModel.getUserID()),
+            userId = VuezoneModel.getUserID(),
             locationId = locationId,
-            viewDataAdapter = createLocationExtraSettingsViewDataConverter(context = requireContext()),
-            getLocationExtraSettingsDataInteractor = GetLocationExtraSettingsDataInteractor.create(),
+            viewDataConverter = createLocationExtraSettingsViewDataConverter(context = requireContext()),
+            getLocationDataInteractor = GetLocationExtraSettingsDataInteractor.create(),
             updateLocationTemperatureUnitInteractor = UpdateLocationTemperatureUnitInteractor.create()
         )
     }

@@ -7,6 +7,8 @@ import com.lansalor.app.settings.locations.details.extra.domain.model.LocationEx
 import com.lansalor.app.settings.locations.details.extra.domain.model.UpdateLocationTemperatureUnitInput
 import com.lansalor.app.settings.locations.details.extra.domain.model.UpdateLocationTemperatureUnitResult
 import com.lansalor.base.function.Adapter
+import com.lansalor.common.domain.gis.model.LocationIdentifier
+import com.lansalor.common.domain.user.model.UserIdentifier
 import com.lansalor.unit.TemperatureUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -34,8 +36,8 @@ class SettingsUI4LocationExtraPresenter(
                 it.startLoading()
                 presenterScope.launch {
                     val input = UpdateLocationTemperatureUnitInput(
-                        userId = userId,
-                        locationId = locationId,
+                        userId = UserIdentifier(userId),
+                        locationId = LocationIdentifier(locationId),
                         temperatureUnit = unit,
                     )
                     val result = updateLocationTemperatureUnitInteractor.execute(input = input)
@@ -45,7 +47,7 @@ class SettingsUI4LocationExtraPresenter(
                             // Only the unit changes, and only on success. If no data has loaded
                             // yet, the value stays null.
                             domainData.value = oldData?.copy(
-                                temperatures = oldData.temperatures.copy(unit = unit)
+                                temperatures = oldData.temperatures.copy(selectedUnit = unit)
                             )
                         }
 
@@ -64,7 +66,7 @@ class SettingsUI4LocationExtraPresenter(
     override fun bind(view: SettingsUI4LocationExtraView?) {
         super.bind(view)
         // The data is loaded again on every bind.
-        presenterScope.launch { domainData.value = getLocationDataInteractor.execute(locationId) }
+        presenterScope.launch { domainData.value = getLocationDataInteractor.execute(LocationIdentifier(locationId)) }
         // Every new value set on the flow sends fresh view data to the view.
         domainData.map { data -> data?.let { viewDataConverter.convert(it) } ?: SettingsUI4LocationExtraViewData(emptyList()) }
             .onEach { view?.setData(it) }

@@ -40,7 +40,7 @@ class SirenFragment :
      */
     private val devicesAdapter: ListAdapter<SirenContract.Device, *> by lazyUnsafe {
         SirenDeviceAdapter(
-            onDeviceStateChangedListener = { deviceId: String, select: Boolean ->
+            onSirenStateChanged = { deviceId: String, select: Boolean ->
                 onDeviceStateChangedListener?.setSirenEnabled(deviceId, select)
             }
         )
@@ -53,7 +53,7 @@ class SirenFragment :
         super.onViewCreated(view, savedInstanceState)
         viewBinding?.apply {
             arloToolbar.title = getString(R.string.set_location_siren)
-            arloToolbar.backClickListener = {
+            arloToolbar.setBackClickListener {
                 activity?.onBackPressed()
             }
 

@@ -64,7 +64,7 @@ class SettingsUI4UserLocationFragment : BaseSettingsViewFragment(
             requireContext(),
             arrayListOf()
         ).apply {
-            this.setButtonItemClickListener(actionListenerAdapter.onButtonItemClickListener)
+            this.setButtonItemClickListener(actionListenerAdapter.getOnButtonItemClickListener())
         }
     }
 
@@ -78,13 +78,9 @@ class SettingsUI4UserLocationFragment : BaseSettingsViewFragment(
      */
     override fun createPresenter(bundle: Bundle?): SettingsPresenter<*> =
         SettingsUI4UserLocationPresenter(
-            UserIdentifier(
-                VuezoneModel.getUserIDFromMemoryOrPreferences()
-            ),
-            LocationIdentifier(
-                requireArguments().getString("USER_LOCATION_ID_BUNDLE_KEY")
-                    .orEmpty()
-            ),
+            VuezoneModel.getUserIDFromMemoryOrPreferences(),
+            requireArguments().getString("USER_LOCATION_ID_BUNDLE_KEY")
+                .orEmpty(),
             GetUserLocationSettingsInteractor.create(),
             DeleteLocationInteractor.create(),
             LeaveSharedLocationInteractor.create(),
@@ -153,12 +149,12 @@ class SettingsUI4UserLocationFragment : BaseSettingsViewFragment(
 
         binding?.run {
             listView.adapter = entryAdapter
-            listView.onItemClickListener = actionListenerAdapter.onItemClickListener
+            listView.onItemClickListener = actionListenerAdapter.getOnItemClickListener()
         }
 
         // Collection is bound to the view lifecycle, so it stops when the view is destroyed and
         // starts again on the next onViewCreated, never running twice at once.
-        actionListenerAdapter.itemAction.onEach {
+        actionListenerAdapter.getItemAction().onEach {
             handleAction(it)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 

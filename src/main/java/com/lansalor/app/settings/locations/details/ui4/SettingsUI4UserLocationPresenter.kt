@@ -67,7 +67,7 @@ class SettingsUI4UserLocationPresenter(
                 currentView.startLoading()
                 presenterScope.launch {
                     val result = deleteLocationInteractor.execute(
-                        locationId = locationId
+                        locationIdentifier = locationId
                     )
                     // Any other result type matches neither branch. Loading is still stopped after
                     // the when.
@@ -93,7 +93,7 @@ class SettingsUI4UserLocationPresenter(
                 currentView.startLoading()
                 presenterScope.launch {
                     val result = leaveLocationInteractor.execute(
-                        locationId = locationId
+                        locationIdentifier = locationId
                     )
                     when {
                         result == LeaveSharedLocationInteractor.LeaveSharedLocationResult.Failed -> currentView.displayOperationFailedError()
@@ -128,7 +128,7 @@ class SettingsUI4UserLocationPresenter(
                 AuthenticationHelper.OnUserAuthenticationListener {
                 override fun onAuthenticationSuccess() {
                     presenterScope.launch {
-                        val result = getLocationHubInteractor.execute(locationId = locationId)
+                        val result = getLocationHubInteractor.execute(locationIdentifier = locationId)
                         when {
                             // A failed hub lookup neither navigates nor shows an error.
                             result == GetLocationHubInteractor.LocationHubResult.Failed -> Unit
@@ -137,10 +137,10 @@ class SettingsUI4UserLocationPresenter(
                                 // dismiss the offline message before being taken to the PIN
                                 // details.
                                 if (result.hubIsOnline) {
-                                    router?.toSecurityPinDetails(locationId, result.securityHubId)
+                                    router?.toSecurityPinDetails(locationId, result.securityHubId.id)
                                 } else {
                                     view?.showSecurityHubOfflineMessage {
-                                        router?.toSecurityPinDetails(locationId, result.securityHubId)
+                                        router?.toSecurityPinDetails(locationId, result.securityHubId.id)
                                     }
                                 }
                             }
@@ -154,7 +154,7 @@ class SettingsUI4UserLocationPresenter(
             })
 
             // User clicked on Security PIN we should mark the education dialog as displayed.
-            PreferencesManagerProvider.getPreferencesManager().setPinAccessEducationDialogShown(true)
+            PreferencesManagerProvider.getPreferencesManager().isPinAccessEducationDialogShown = true
         }
 
         override fun onOpenSharedAccessSelected() {

@@ -36,10 +36,10 @@ interface SettingsUI4UserLocationRouter {
 
     fun toEmergencyResponseSetUpRequired(locationId: String)
     fun toEmergencyResponseSetUpContinueRequired(locationId: String, emergencyLocationId: String)
-    fun toEmergencyResponseSharedSetUpRequired(locationId: String, emergencyLocationId: String, contactType: ContactType)
+    fun toEmergencyResponseSharedSetUpRequired(locationId: String, emergencyLocationId: String, contactType: ContactType?)
     fun toEmergencyResponseKbArticle()
-    fun toLocationNameEdit(locationId: String, locationName: String, address: Address, resultCallback: () -> Unit)
-    fun toLocationAddressEdit(locationId: String, locationName: String, address: Address, resultCallback: () -> Unit)
+    fun toLocationNameEdit(locationId: String, locationName: String, address: Address?, resultCallback: () -> Unit)
+    fun toLocationAddressEdit(locationId: String, locationName: String, address: Address?, resultCallback: () -> Unit)
 
     companion object {
         // Each call builds a new router on the given navigator, backed by the repository from

@@ -40,7 +40,7 @@ interface SettingsUI4UserLocationView : SettingsView, AuthenticationCallerView {
      */
     fun createRouter(): SettingsUI4UserLocationRouter
 
-    fun setActionListener(listener: OnActionListener)
+    fun setActionListener(listener: OnActionListener?)
     /**
      * Title and entries arrive together in one call.
      */

@@ -47,7 +47,7 @@ internal class SettingsUserLocationE911EditPresenter(
 
     override fun bind(view: SettingsUserLocationE911EditView) {
         super.bind(view)
-        preferencesManager.setE911Visited(true)
+        preferencesManager.isE911Visited = true
         view.setActionListener(this)
         requestE911Info()
     }
@@ -77,7 +77,7 @@ internal class SettingsUserLocationE911EditPresenter(
                     }
                     view?.setData(
                         e911LocationInfo.copy(
-                            statesList = statesDeferred.await().toList()
+                            states = statesDeferred.await().toList()
                         )
                     )
                 }
@@ -88,7 +88,7 @@ internal class SettingsUserLocationE911EditPresenter(
         }
     }
 
-    private suspend fun getEmergencyLocation(e911LocationId: String): EmergencyLocation {
+    private suspend fun getEmergencyLocation(e911LocationId: String?): EmergencyLocation {
         // A null from storage keeps the previous copies.
         emergencyLocationStorage.getEmergencyLocation(e911LocationId)?.let {
             emergencyLocation = it

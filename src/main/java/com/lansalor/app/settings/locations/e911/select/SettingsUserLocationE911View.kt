@@ -7,7 +7,7 @@ interface SettingsUserLocationE911View : SettingsView {
 
     fun setLocationName(name: String)
     fun setEmergencyLocation(emergencyLocation: EmergencyLocation)
-    fun setActionListener(listener: OnActionListener)
+    fun setActionListener(listener: OnActionListener?)
     fun createRouter(): SettingsUserLocationE911Router
 
     interface OnActionListener {

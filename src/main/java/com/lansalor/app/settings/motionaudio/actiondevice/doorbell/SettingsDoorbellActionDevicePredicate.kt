@@ -1,13 +1,14 @@
 package com.lansalor.app.settings.motionaudio.actiondevice.doorbell
 
+import com.lansalor.devices.enums.DEVICE_STATE
 import com.annimon.stream.function.Predicate
 import com.lansalor.devices.automation.ArloRule
 import com.lansalor.devices.automation.AutomationStates
 import com.lansalor.app.automation.config.ArloAutomationConfig
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.camera.SirenInfo
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.chime.ChimeInfo
+import com.lansalor.devices.camera.SirenInfo
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.chime.ChimeInfo
 import com.lansalor.devices.lights.LightInfo
 
 class SettingsDoorbellActionDevicePredicate(
@@ -43,7 +44,7 @@ class SettingsDoorbellActionDevicePredicate(
         }
 
     private fun ArloSmartDevice.isSupportedDeviceState(): Boolean {
-        return state == ArloSmartDevice.DEVICE_STATE.provisioned
+        return state == DEVICE_STATE.provisioned
     }
 
     private fun ArloSmartDevice.isModeConfigurationAllowed(): Boolean {

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.lansalor.app.R;
 import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.app.automation.config.ArloAutomationConfig;
-import com.lansalor.app.devices.ArloSmartDevice;
-import com.lansalor.app.devices.DeviceUtils;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.DeviceUtils;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.app.modes.actiondevice.ModeWizardActionDeviceView;
 import com.lansalor.app.settings.motionaudio.actiondevice.SettingsActionDevicePresenter;
 

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.motionaudio.light.color;
 import android.graphics.Color;
 
 import com.lansalor.devices.automation.ArloRule;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.settings.lights.color.SettingsLightColorBinder;
 import com.lansalor.app.settings.lights.color.SettingsLightColorView;

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.motionaudio.light.colorpicker;
 
 import com.lansalor.devices.automation.ArloRule;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.lights.LightInfo;
 
 /**

@@ -2,7 +2,7 @@ package com.lansalor.app.settings.motionaudio.light.cycle;
 
 import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.settings.lights.cycle.SettingsLightCycleBinder;
 import com.lansalor.app.settings.lights.cycle.SettingsLightCycleView;

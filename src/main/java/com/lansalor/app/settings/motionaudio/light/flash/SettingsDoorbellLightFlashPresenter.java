@@ -3,7 +3,7 @@ package com.lansalor.app.settings.motionaudio.light.flash;
 import com.annimon.stream.Stream;
 import com.lansalor.devices.automation.ArloRule;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.settings.lights.flash.SettingsLightFlashBinder;
 import com.lansalor.app.settings.lights.flash.SettingsLightFlashView;

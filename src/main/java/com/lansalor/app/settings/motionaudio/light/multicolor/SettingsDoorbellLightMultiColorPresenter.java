@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.motionaudio.light.multicolor;
 
-import com.lansalor.app.devices.doorbell.DoorbellInfo;
+import com.lansalor.devices.doorbell.DoorbellInfo;
 import com.lansalor.devices.lights.LightInfo;
 import com.lansalor.app.settings.lights.multicolor.SettingsLightMultiColorBinder;
 import com.lansalor.app.settings.lights.multicolor.SettingsLightMultiColorView;

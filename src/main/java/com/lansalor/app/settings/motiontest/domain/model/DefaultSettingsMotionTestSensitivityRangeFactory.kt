@@ -15,26 +15,26 @@ class DefaultSettingsMotionTestSensitivityRangeFactory(
     override fun create(): SettingsMotionTestSensitivityRange = when {
         // Each bound falls back to its default on its own, so a capability min of 1 with no max
         // gives 1 to defaultMaxValue.
-        device.isRoutinesEnabledForDevice() -> SettingsMotionTestSensitivityRange(
-            minSensitivity = device.deviceCapabilities?.deviceAutomation
+        isRoutinesEnabledForDevice(device) -> SettingsMotionTestSensitivityRange(
+            minSensitivity = device.getDeviceCapabilities()?.deviceAutomation
                 ?.automationSensorSettings?.get(SensorType.Motion)
                 .let { it as? MotionAutomationSettings }
                 ?.sensitivity?.min ?: defaultMinValue,
-            maxSensitivity = device.deviceCapabilities?.deviceAutomation
+            maxSensitivity = device.getDeviceCapabilities()?.deviceAutomation
                 ?.automationSensorSettings?.get(SensorType.Motion)
                 .let { it as? MotionAutomationSettings }
                 ?.sensitivity?.max ?: defaultMaxValue
         )
 
         // PIR wins over IV when a device reports both, because the first matching branch is used.
-        device.deviceCapabilities?.hasPIRMotionDetectionTrigger() == true -> SettingsMotionTestSensitivityRange(
-            requireNotNull(device.deviceCapabilities).pirMotionDetectionTrigger.min,
-            requireNotNull(device.deviceCapabilities).pirMotionDetectionTrigger.max
+        device.getDeviceCapabilities()?.hasPIRMotionDetectionTrigger() == true -> SettingsMotionTestSensitivityRange(
+            requireNotNull(device.getDeviceCapabilities()).pirMotionDetectionTrigger.min,
+            requireNotNull(device.getDeviceCapabilities()).pirMotionDetectionTrigger.max
         )
 
-        device.deviceCapabilities?.hasIVMotionDetectionTrigger() == true -> SettingsMotionTestSensitivityRange(
-            requireNotNull(device.deviceCapabilities).ivMotionDetectionTrigger.min,
-            requireNotNull(device.deviceCapabilities).ivMotionDetectionTrigger.max
+        device.getDeviceCapabilities()?.hasIVMotionDetectionTrigger() == true -> SettingsMotionTestSensitivityRange(
+            requireNotNull(device.getDeviceCapabilities()).ivMotionDetectionTrigger.min,
+            requireNotNull(device.getDeviceCapabilities()).ivMotionDetectionTrigger.max
         )
 
         else -> {

@@ -14,11 +14,11 @@ internal class GetLocationNotificationSettingsInteractorImpl(
         // Builds one item per cached location.
         return LocationNotificationResult(userLocationsRepository.getCachedUserLocations().allLocations().map { location ->
             val muteConfig  = account.getLocationMuteConfiguration(location.locationId)?.let { config->
-                if (config.isMuted) LocationNotificationItem.LocationNotificationMuteConfiguration.EndTime(config.finishDate)
+                if (config.isMuted()) LocationNotificationItem.LocationNotificationMuteConfiguration.EndTime(config.getFinishDate())
                 else LocationNotificationItem.LocationNotificationMuteConfiguration.Off
             }?: LocationNotificationItem.LocationNotificationMuteConfiguration.Off
 
-            LocationNotificationItem(location.locationIdentifier, location.locationName, muteConfig, null)
+            LocationNotificationItem(location.locationIdentifier, location.locationName, muteConfig)
         })
     }
 

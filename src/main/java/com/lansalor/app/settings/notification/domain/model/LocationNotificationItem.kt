@@ -12,7 +12,7 @@ data class LocationNotificationItem(
     val configuration: LocationNotificationMuteConfiguration,
 ) {
     val jvmLocationId: String
-        get() = locationId.value
+        get() = locationId.id
 
     sealed class LocationNotificationMuteConfiguration {
         data class EndTime(val finishDate: Date) : LocationNotificationMuteConfiguration()

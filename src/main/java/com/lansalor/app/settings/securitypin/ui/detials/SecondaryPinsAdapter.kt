@@ -33,8 +33,8 @@ class SecondaryPinsAdapter(
         ItemViewHolder<SecurityPin>(parent, R.layout.secondary_pin_list_item) {
         private val binding = SecondaryPinListItemBinding.bind(itemView)
         override fun bind(item: SecurityPin) {
-            binding.securityPinView.pinName = item.name
-            binding.securityPinView.pin = item.pin
+            binding.securityPinView.setPinName(item.name)
+            binding.securityPinView.setPin(item.pin)
             binding.securityPinView.setEnabled(enable)
             // Only the first validity entry decides the text. A Custom schedule appends its
             // description after the status, e.g. "Enabled, " plus the schedule string; null, empty
@@ -56,18 +56,18 @@ class SecondaryPinsAdapter(
                         item
                     ).invoke()
                 }
-            binding.securityPinView.pinInfo = infoText
+            binding.securityPinView.setPinInfo(infoText)
         }
 
         init {
-            binding.securityPinView.setSecurityPinItemClickListener(object :
+            binding.securityPinView.securityPinItemClickListener = object :
                 SecurityPinItemView.SecurityPinItemClickListener {
                 override fun onPinItemClicked(pinType: PinType, pinMode: SecurityPinItemView.Mode) {
                     // The position is read at click time, so the pin passed is the one currently
                     // bound to this row; pinType and pinMode are not used.
                     onItemClick(getItem(bindingAdapterPosition))
                 }
-            })
+            }
         }
     }
 }

@@ -67,15 +67,15 @@ class SettingsSecurityPinDetailsFragment :
         }
         binding?.secondaryPinCreate?.setOnClickListener { actionListener?.onSecondaryPinCreateAction() }
         binding?.addPin?.setOnClickListener { actionListener?.onSecondaryPinCreateAction() }
-        binding?.primaryPin?.setSecurityPinItemClickListener(object : SecurityPinItemView.SecurityPinItemClickListener {
+        binding?.primaryPin?.securityPinItemClickListener = object : SecurityPinItemView.SecurityPinItemClickListener {
             override fun onPinItemClicked(pinType: PinType, pinMode: SecurityPinItemView.Mode) {
                 // Taps are ignored until setPrimaryPin has supplied a pin.
                 val currentPrimaryPin = primarySecurityPin ?: return
                 actionListener?.onSecurityPinClick(currentPrimaryPin)
             }
-        })
+        }
 
-        binding?.duressPin?.setSecurityPinItemClickListener(object : SecurityPinItemView.SecurityPinItemClickListener {
+        binding?.duressPin?.securityPinItemClickListener = object : SecurityPinItemView.SecurityPinItemClickListener {
             override fun onPinItemClicked(pinType: PinType, pinMode: SecurityPinItemView.Mode) {
                 // Creating a duress pin requires the user to authenticate first. A failed or
                 // cancelled authentication leaves the screen unchanged.
@@ -99,7 +99,7 @@ class SettingsSecurityPinDetailsFragment :
                     }
                 }
             }
-        })
+        }
 
         // Tapping a secondary pin takes the same path as tapping the primary or an existing duress
         // pin.
@@ -280,11 +280,11 @@ class SettingsSecurityPinDetailsFragment :
             // A null pin switches the item to create mode but does not change its enabled state.
             // setDuressPinEnabled or setPrimaryPin decides that.
             if (pin == null) {
-                duressPin.setMode(SecurityPinItemView.Mode.CreateNew)
+                duressPin.mode = SecurityPinItemView.Mode.CreateNew
             } else {
                 duressSecurityPin = pin
                 duressPin.setEnabled(true)
-                duressPin.setMode(SecurityPinItemView.Mode.Display)
+                duressPin.mode = SecurityPinItemView.Mode.Display
                 duressPin.setPinName(getString(RString.ab1007cb31315b9768a61d454b3bda556))
                 duressPin.setPin(pin.pin)
             }
@@ -307,7 +307,7 @@ class SettingsSecurityPinDetailsFragment :
     override fun setSecondaryPinEnabled(enable: Boolean) {
         binding?.run {
             secondaryPinCreate.isEnabled = enable
-            secondaryPinsAdapter?.setEnable(enable)
+            secondaryPinsAdapter?.enable = enable
             // The add button is hidden, not just disabled, while secondary pins are disabled.
             addPin.isVisible = enable
         }
@@ -333,25 +333,25 @@ class SettingsSecurityPinDetailsFragment :
 
         return SettingsSecurityPinDetailsPresenter(
             userId = VuezoneModel.getUserID(),
-            userLocationId = userLocationId,
+            locationId = userLocationId,
             securityHubId = securityHubId,
             userLocationsRepository = AppSingleton.getInstance().moduleProvider.userLocationsModule.userLocationsRepository,
-            securityPinsRepository = AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
-            devicesConnection = DeviceUtils.getInstance(),
+            securityRepository = AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
+            deviceUtils = DeviceUtils.getInstance(),
             emergencyLocationsRepository = provideEmergencyLocationsRepository(),
-            isResponseOfferAvailable = isEmergencyResponseOfferAvailable()
+            isEmergencyResponseOfferAvailable = isEmergencyResponseOfferAvailable()
         )
     }
 
     override fun onAuthenticationRequested(listener: AuthenticationHelper.OnUserAuthenticationListener) {
         authenticationHelper.authenticate(
-            activity = activity,
-            keyStore = AppSingleton.getInstance().moduleProvider.securityModule.androidKeyStore,
-            title = getString(RString.aea4ebd0a9ec548aaf41323aca93da350),
-            negativeText = getString(RString.activity_cancel),
-            description = getString(RString.a7d88291719384c4db7c89e9f4b4ce596),
-            confirmButtonText = getString(RString.activity_submit),
-            authenticationListener = listener
+            activity,
+            AppSingleton.getInstance().moduleProvider.securityModule.androidKeyStore,
+            getString(RString.aea4ebd0a9ec548aaf41323aca93da350),
+            getString(RString.activity_cancel),
+            getString(RString.a7d88291719384c4db7c89e9f4b4ce596),
+            getString(RString.activity_submit),
+            listener
         )
     }
 

@@ -9,11 +9,11 @@ import com.lansalor.devices.security.pin.SecurityPin
  * and createRouter supplies this screen's navigation.
  */
 interface SettingsSecurityPinDetailsView : SettingsView, AuthenticationCallerView {
-    fun setActionListener(actionListener: ActionListener)
+    fun setActionListener(actionListener: ActionListener?)
     fun setLocationName(name: String)
     fun setPrimaryPin(pin: SecurityPin?)
     fun setDuressPin(pin: SecurityPin?)
-    fun setSecondaryPins(pin: List<SecurityPin>?)
+    fun setSecondaryPins(pin: List<SecurityPin>)
     fun hidePrimaryPin()
     fun hideDuressPin()
     fun setPrimaryPinEnabled(enable: Boolean)

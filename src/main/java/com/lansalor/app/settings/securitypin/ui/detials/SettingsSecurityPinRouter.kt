@@ -46,7 +46,7 @@ class SettingsSecurityPinRouter(navigator: SettingsRouter.Navigator) :
                 SettingsSetPinNameFragment.newInstance(hubId, pinId, flowType, securityPin),
                 "SettingsSetPinNameFragment",
                 SettingsSetPinNameFragment.getRequestKey(flowType),
-            ) { resultCallback(it.getString("REQUEST_RESULT_BUNDLE_KEY")) }
+            ) { resultCallback(it.getString("REQUEST_RESULT_BUNDLE_KEY")); null }
         }
     }
 
@@ -67,7 +67,7 @@ class SettingsSecurityPinRouter(navigator: SettingsRouter.Navigator) :
                 SettingsSetPinFragment.newInstance(hubId, pinId, expectedPin, flowType),
                 "SettingsSetPinFragment",
                 SettingsSetPinFragment.getRequestKey(flowType),
-            ) { resultCallback(it.getString("REQUEST_RESULT_BUNDLE_KEY")) }
+            ) { resultCallback(it.getString("REQUEST_RESULT_BUNDLE_KEY")); null }
         }
     }
 
@@ -87,7 +87,7 @@ class SettingsSecurityPinRouter(navigator: SettingsRouter.Navigator) :
                 SettingsDuressPinIntroFragment.newInstance(hubId),
                 "SettingsDuressPinIntroFragment",
                 SettingsDuressPinIntroFragment.getRequestKey(SecurityPinFlowType.DURESS_PIN_CREATE),
-            ) { resultCallback(it.getString("REQUEST_RESULT_BUNDLE_KEY")) }
+            ) { resultCallback(it.getString("REQUEST_RESULT_BUNDLE_KEY")); null }
         }
     }
 

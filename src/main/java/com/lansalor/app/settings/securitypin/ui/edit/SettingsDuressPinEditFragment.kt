@@ -102,8 +102,7 @@ class SettingsDuressPinEditFragment :
         // Looked up from the activity's decor view rather than through binding, so it does not
         // depend on this fragment's view.
         val rootView = requireActivity().window.decorView.findViewById<View>(R.id.settings_activity_layout)
-        showSnackbar(
-            rootView,
+        rootView.showSnackbar(
             getString(CommonR.string.a017d87f35ac036428fac759d6610e8e8),
             AttrUtil.getResourceFromAttr(requireContext(), androidx.appcompat.R.attr.colorError),
             AttrUtil.getResourceFromAttr(requireContext(), com.lansalor.app.R.attr.colorOnError),
@@ -113,13 +112,13 @@ class SettingsDuressPinEditFragment :
     override fun showSecurityHubOfflineMessage(callback: () -> Unit) {
         // Skipped when the fragment is not attached to an activity; the callback is then never
         // invoked.
-        activity?.let { showHubOfflineMessage(it, callback) }
+        activity?.showHubOfflineMessage(callback)
     }
 
     override fun createRouter() = SettingsSecurityPinRouter(navigator)
 
     override fun onAuthenticationRequested(listener: AuthenticationHelper.OnUserAuthenticationListener) {
-        val keyStore = AppSingleton.getInstance().moduleProvider.getSecurityModule().androidKeyStore
+        val keyStore = AppSingleton.getInstance().moduleProvider.securityModule.androidKeyStore
         authenticationHelper.authenticate(
             activity,
             keyStore,
@@ -191,10 +190,10 @@ class SettingsDuressPinEditFragment :
         val locationId = arguments?.getString(USER_LOCATION_ID_BUNDLE_KEY)
         val hubId = arguments?.getString(SECURITY_HUB_ID_BUNDLE_KEY) ?: error("No hub id provided")
         val pinId = arguments?.getString(SECURITY_PIN_ID_BUNDLE_KEY) ?: error("No pin id provided")
-        val userLocationsRepo = AppSingleton.getInstance().moduleProvider.getUserLocationsModule()
-            .getUserLocationsRepository()
-        val securityPinsRepo = AppSingleton.getInstance().moduleProvider.getSecurityPinsModule()
-            .getSecurityPinsRepository()
+        val userLocationsRepo = AppSingleton.getInstance().moduleProvider.userLocationsModule
+            .userLocationsRepository
+        val securityPinsRepo = AppSingleton.getInstance().moduleProvider.securityPinsModule
+            .securityPinsRepository
         val deviceUtils = DeviceUtils.getInstance()
         return SettingsDuressPinEditPresenter(
             locationId,

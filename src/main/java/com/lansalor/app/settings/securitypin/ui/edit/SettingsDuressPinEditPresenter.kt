@@ -75,7 +75,7 @@ class SettingsDuressPinEditPresenter(
     }
 
     override fun onPinDeleteAction() {
-        if (securityHub.isOffline) {
+        if (securityHub.isOffline()) {
             // No delete is attempted offline; the screen closes once the message's callback runs.
             view?.showSecurityHubOfflineMessage { view?.finish() }
             return

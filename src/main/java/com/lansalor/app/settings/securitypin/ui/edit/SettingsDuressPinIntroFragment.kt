@@ -46,7 +46,7 @@ class SettingsDuressPinIntroFragment :
                 // finish() sends one.
                 dismiss()
             }
-            toolbar.setToolbarTitle(getString(com.lansalor.commonresources.R.string.af38c7696166d375934495136a3cc332a))
+            toolbar.toolbarTitle = getString(com.lansalor.commonresources.R.string.af38c7696166d375934495136a3cc332a)
             // actionListener is null until the presenter binds and after it unbinds, so taps in
             // those windows are ignored.
             startSetup.setOnClickListener {

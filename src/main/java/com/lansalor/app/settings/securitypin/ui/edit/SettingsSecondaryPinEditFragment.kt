@@ -177,7 +177,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
             }
 
             getDayItems(this)?.forEach { dayItem ->
-                dayItem.setSecurityCustomScheduleListener(this@SettingsSecondaryPinEditFragment)
+                dayItem.securityCustomScheduleListener = this@SettingsSecondaryPinEditFragment
             }
             getCalendarDays(this)?.forEach {
                 it.setOnClickListener(this@SettingsSecondaryPinEditFragment)
@@ -327,24 +327,24 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
         val deviceUtils = DeviceUtils.getInstance()
 
         return SettingsSecondaryPinEditPresenter(
-            userLocationId = userLocationId,
-            hubId = hubId,
-            pinId = pinId,
+            locationId = userLocationId,
+            securityHubId = hubId,
+            securityPinId = pinId,
             userLocationsRepository = userLocationsRepository,
-            securityPinsRepository = securityPinsRepository,
+            securityRepository = securityPinsRepository,
             deviceUtils = deviceUtils,
         )
     }
 
     override fun onAuthenticationRequested(listener: AuthenticationHelper.OnUserAuthenticationListener) {
         authenticationHelper.authenticate(
-            activity = activity,
-            keyStore = AppSingleton.getInstance().moduleProvider.securityModule.androidKeyStore,
-            title = getString(R.string.aea4ebd0a9ec548aaf41323aca93da350),
-            negativeButtonText = getString(2132021012),
-            samsungPinInstructions = getString(R.string.a7d88291719384c4db7c89e9f4b4ce596),
-            samsungPinSubmitButtonText = getString(R.string.activity_submit),
-            onAuthenticationListener = listener
+            activity,
+            AppSingleton.getInstance().moduleProvider.securityModule.androidKeyStore,
+            getString(R.string.aea4ebd0a9ec548aaf41323aca93da350),
+            getString(2132021012),
+            getString(R.string.a7d88291719384c4db7c89e9f4b4ce596),
+            getString(R.string.activity_submit),
+            listener
         )
     }
 
@@ -377,7 +377,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
         })
     }
 
-    override fun setTimeValidationError(error: SecurityPinTimeValidator.ValidationResult) {
+    override fun setTimeValidationError(error: SecurityPinTimeValidator.ValidationResult?) {
         when (error) {
             is SecurityPinTimeValidator.ValidationResult.StartTimeLaterError -> displayError(getString(R.string.mode_schedule_error_start_time_later_than_stop_time))
             is SecurityPinTimeValidator.ValidationResult.EndTimeEarlierError -> displayError(getString(R.string.mode_schedule_error_stop_time_earlier_than_start_time))
@@ -394,7 +394,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
     /**
      * Only past-date and start/end ordering errors have messages. Any other result throws.
      */
-    override fun setDateValidationError(error: SecurityPinCalendarDateValidator.ValidationResult) {
+    override fun setDateValidationError(error: SecurityPinCalendarDateValidator.ValidationResult?) {
 
         when (error) {
             is SecurityPinCalendarDateValidator.ValidationResult.PastDateError -> displayError(getString(R.string.aae0b5d3ed5cb316954b6dcdc6c68aade))
@@ -434,8 +434,8 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
             if (!validity.startDate.isNullOrEmpty() && !validity.endDate.isNullOrEmpty()) {
                 it.enableStartAndEndDate.isChecked = true
                 it.layoutDateTime.visibility = View.VISIBLE
-                it.startDate.text = validity.startDate!!.getFormattedScheduleDate()
-                it.endDate.text = validity.endDate!!.getFormattedScheduleDate()
+                it.startDate.text = getFormattedScheduleDate(validity.startDate!!)
+                it.endDate.text = getFormattedScheduleDate(validity.endDate!!)
             }
 
             // This branch only checks boxes and fills in values. It never unchecks days left over
@@ -454,7 +454,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
                     // Each entry overwrites timeFrom/timeTo, so with several entries the last
                     // entry's times stay on screen, while checked days add up across all entries.
                     validity.schedule.forEach { securityPinSchedule ->
-                        val (startTime, endTime) = securityPinSchedule.extractStartTimeEndTime()
+                        val (startTime, endTime) = extractStartTimeEndTime(securityPinSchedule)
                         it.timeFrom.text = startTime.getTimeInDisplayFormat()
                         it.timeTo.text = endTime.getTimeInDisplayFormat()
                         securityPinSchedule.days.forEach { dayOfWeek ->
@@ -484,7 +484,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
                     // interactor reads the same pin whose validity is being shown here.
                     it.scheduleInfo.text = GetCustomScheduleInfoStringInteractor(resources, secondaryPin).invoke()
                     validity.schedule.forEach { securityPinSchedule ->
-                        val (startTime, endTime) = securityPinSchedule.extractStartTimeEndTime()
+                        val (startTime, endTime) = extractStartTimeEndTime(securityPinSchedule)
                         securityPinSchedule.days.forEach { dayOfWeek ->
                             val customScheduleItemView: SecurityCustomScheduleItemView = when (dayOfWeek) {
                                 DayOfWeek.Sunday -> it.customScheduleLayout.sunday
@@ -497,7 +497,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
                             }
                             // A day that appears in several entries takes the times of the last
                             // entry processed.
-                            customScheduleItemView.setDayEnabled(true)
+                            customScheduleItemView.isDayEnabled = true
                             customScheduleItemView.setSelectedTime(startTime, endTime)
                         }
                     }
@@ -507,8 +507,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
     }
 
     override fun displayDeletePinSuccessMessage() {
-        showSnackbar(
-            requireActivity().window.decorView.findViewById<View>(com.lansalor.app.R.id.settings_activity_layout),
+        requireActivity().window.decorView.findViewById<View>(com.lansalor.app.R.id.settings_activity_layout).showSnackbar(
             getString(R.string.ac7153ac4e060e52b4c5dc6c04293294c),
             AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
             AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor)
@@ -600,7 +599,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
         val customWeeklySchedule = hashMapOf<DayOfWeek, SecurityCustomScheduleItemView>()
         binding?.let {
             getDayItems(it)?.forEach { dayItem ->
-                if (dayItem.isDayEnabled()) {
+                if (dayItem.isDayEnabled) {
                     when (dayItem.id) {
                         com.lansalor.app.R.id.friday -> customWeeklySchedule[DayOfWeek.Friday] = dayItem
                         com.lansalor.app.R.id.monday -> customWeeklySchedule[DayOfWeek.Monday] = dayItem

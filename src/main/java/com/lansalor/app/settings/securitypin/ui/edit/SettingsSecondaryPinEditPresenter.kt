@@ -339,7 +339,7 @@ class SettingsSecondaryPinEditPresenter(
     override fun onPinDeleteAction() {
         // When the hub is offline, the screen closes once the user dismisses the offline message.
         if (securityHub.isOffline()) {
-            view?.showSecurityHubOfflineMessage(action = {
+            view?.showSecurityHubOfflineMessage(callback = {
                 view?.finish()
             })
         } else {
@@ -366,7 +366,7 @@ class SettingsSecondaryPinEditPresenter(
     private fun updatePin() {
         if (securityHub.isOffline()) {
             // The local secondaryPin keeps the edited schedule even though it is not sent here.
-            view?.showSecurityHubOfflineMessage(action = {
+            view?.showSecurityHubOfflineMessage(callback = {
                 // no action needed here
             })
         } else {
@@ -390,7 +390,7 @@ class SettingsSecondaryPinEditPresenter(
     private fun updateWeeklySchedule() {
         // With no view bound, nothing is saved here.
         view?.let {
-            val selectedDays = it.weeklySelectedDays
+            val selectedDays = it.getWeeklySelectedDays()
             val validity = WeeklyScheduleInteractor(
                 startTime!!, endTime!!, selectedDays, startDate, endDate
             ).invoke()
@@ -404,7 +404,7 @@ class SettingsSecondaryPinEditPresenter(
         val updatedValidity = mutableListOf<Validity>()
         // With no view bound, an empty validity list is saved.
         view?.let {
-            val weeklySchedule = it.customWeeklySchedule
+            val weeklySchedule = it.getCustomWeeklySchedule()
 
             updatedValidity.add(
                 CustomScheduleInteractor(weeklySchedule, startDate, endDate).invoke()
@@ -437,10 +437,10 @@ class SettingsSecondaryPinEditPresenter(
      * else is saved as a weekly schedule.
      */
     fun updateSchedule() {
-        val customWeeklySchedule = view?.customWeeklySchedule
+        val customWeeklySchedule = view?.getCustomWeeklySchedule()
         if (customWeeklySchedule.isNullOrEmpty()) {
             // Checking security pin mode
-            val selectedDays = view?.weeklySelectedDays
+            val selectedDays = view?.getWeeklySelectedDays()
             if (selectedDays.isNullOrEmpty() && (startTime == null || endTime == null)) {
                 // simple schedule
                 updateSimpleSchedule()

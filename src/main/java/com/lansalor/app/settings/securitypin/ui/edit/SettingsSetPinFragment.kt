@@ -103,7 +103,7 @@ class SettingsSetPinFragment :
                 this@SettingsSetPinFragment.dismiss()
             }
             //Set toolbar title
-            toolbar.setToolbarTitle(getString(RString.string.af38c7696166d375934495136a3cc332a))
+            toolbar.toolbarTitle = getString(RString.string.af38c7696166d375934495136a3cc332a)
             // Submit stays disabled until the presenter reports a valid PIN through setPinValid.
             submit.isEnabled = false
             submit.setOnClickListener {
@@ -134,7 +134,7 @@ class SettingsSetPinFragment :
         binding?.description?.text = description
     }
 
-    override fun displayError(error: String?) {
+    override fun displayError(error: String) {
         VuezoneModel.reportUIError(null, error)
     }
 
@@ -157,11 +157,10 @@ class SettingsSetPinFragment :
         // The snackbar is attached to the activity's settings layout rather than to this dialog,
         // so it stays visible after the dialog is dismissed.
         val container = requireActivity().window.decorView.findViewById<View>(R.id.settings_activity_layout)
-        showSnackbar(
-            container = container,
-            message = successMessage,
-            backgroundColor = AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
-            textColor = AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor)
+        container.showSnackbar(
+            successMessage,
+            AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarBackground),
+            AttrUtil.getResourceFromAttr(requireContext(), R.attr.emergencySnackBarTextColor)
         )
     }
 
@@ -170,9 +169,7 @@ class SettingsSetPinFragment :
      * callback is never invoked.
      */
     override fun showSecurityHubOfflineMessage(callback: () -> Unit) {
-        activity?.let {
-            showHubOfflineMessage(it, callback)
-        }
+        activity?.showHubOfflineMessage(callback)
     }
 
     override fun createRouter(): SettingsSecurityPinRouter = SettingsSecurityPinRouter(navigator)
@@ -324,8 +321,8 @@ class SettingsSetPinFragment :
             description = description,
             flowType = flowType,
             expectedPin = expectedPin,
-            securityPinId = securityPinId,
-            securityPinsRepository = AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
+            pinId = securityPinId,
+            repository = AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
             deviceUtils = DeviceUtils.getInstance()
         )
     }

@@ -47,7 +47,7 @@ class SettingsSetPinNameFragment :
                 url?.also { PopupWebSupportDialog.newInstance(null, it).show(childFragmentManager, "PopupWebSupportDialog") }
             }
             toolbar.setBackClickListener { dismiss() }
-            toolbar.setToolbarTitle(getString(com.lansalor.commonresources.R.string.af38c7696166d375934495136a3cc332a))
+            toolbar.toolbarTitle = getString(com.lansalor.commonresources.R.string.af38c7696166d375934495136a3cc332a)
 
             // Submit stays disabled until the presenter reports a result other than an existing or
             // empty name.
@@ -64,7 +64,7 @@ class SettingsSetPinNameFragment :
 
     override fun setTitle(title: String) { binding?.title?.setText(title) }
 
-    override fun displayError(error: String?) = VuezoneModel.reportUIError(null, error)
+    override fun displayError(error: String) = VuezoneModel.reportUIError(null, error)
 
     override fun showPinUpdateSuccessMessage(flowType: SecurityPinFlowType) {
         // The success flows differ from those accepted in createPresenter: SECONDARY_PIN_CREATE
@@ -95,7 +95,7 @@ class SettingsSetPinNameFragment :
         activity?.showHubOfflineMessage(callback)
     }
 
-    override fun createRouter() = SettingsSecurityPinRouter(getNavigator())
+    override fun createRouter() = SettingsSecurityPinRouter(navigator)
 
     override fun setActionListener(actionListener: SettingsSetPinNameView.ActionListener?) {
         this.actionListener = actionListener
@@ -175,12 +175,12 @@ class SettingsSetPinNameFragment :
 
         return SettingsSetPinNamePresenter(
             title = getString(com.lansalor.commonresources.R.string.ae50e846fd04f5f4813374d1451598e40),
-            header = header,
-            hubId = hubId,
-            flow = flowType,
-            userId = pinId,
+            defaultPinName = header,
+            securityHubId = hubId,
+            flowType = flowType,
+            pinId = pinId,
             pin = pinCode,
-            securityPinsRepository = AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
+            repository = AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
             deviceUtils = DeviceUtils.getInstance(),
         )
     }

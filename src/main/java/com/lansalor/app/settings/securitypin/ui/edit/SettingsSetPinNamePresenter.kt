@@ -89,17 +89,17 @@ class SettingsSetPinNamePresenter(
                 securityPin = SecurityPin(
                     id = null,
                     pin = pin,
-                    pinType = PinType.Secondary,
+                    type = PinType.Secondary,
                     name = pinName,
-                    enabled = true,
-                    permissions = listOf(
+                    active = true,
+                    permission = listOf(
                         PinPermission.Arm,
                         PinPermission.Disarm,
                         PinPermission.Perimeter,
                     ),
-                    certificates = emptyList(),
-                    reportDeviceId = 0,
-                    certificateArns = emptyList(),
+                    validity = emptyList(),
+                    useCount = 0,
+                    sharedUsers = emptyList(),
                 )
                 createOrUpdatePin()
             }

@@ -77,8 +77,8 @@ class SettingsSetPinPresenter(
             presenterScope.launch {
                 securityPin = GetSecurityPinByIdInteractor(
                     securityHub = securityHub,
-                    pinId = pinId,
-                    repository = repository
+                    securityPinId = pinId,
+                    securityRepository = repository
                 ).invoke()
             }
         }
@@ -167,10 +167,10 @@ class SettingsSetPinPresenter(
                 // Nothing is saved here; the confirmed pin goes to the name screen, and this
                 // screen finishes through the callback.
                 router?.toSetPinNameScreen(
-                    securityHubId = securityHubId,
+                    hubId = securityHubId,
                     pinId = pinId,
                     flowType = PIN_NAME_CREATE,
-                    pin = pin
+                    securityPin = pin
                 ) {
                     view?.finish()
                 }
@@ -199,7 +199,7 @@ class SettingsSetPinPresenter(
     private fun createOrUpdatePin() {
         // While the hub is offline nothing is sent, and the dismiss action does nothing.
         if (securityHub.isOffline()) {
-            view?.showSecurityHubOfflineMessage(onPositiveAction = {})
+            view?.showSecurityHubOfflineMessage(callback = {})
         } else {
             presenterScope.launch {
                 view?.startLoading()
@@ -209,13 +209,13 @@ class SettingsSetPinPresenter(
                     // A null id means a new pin; any other id updates the existing one on the hub.
                     if (securityPin.id == null) {
                         CreateSecurityPinInteractor(
-                            securityHub = securityHub,
-                            securityPin = securityPin,
+                            hub = securityHub,
+                            pin = securityPin,
                             repository = repository
                         ).invoke()
                     } else {
                         UpdateSecurityPinInteractor(
-                            securityHub = securityHub,
+                            hub = securityHub,
                             securityPin = securityPin,
                             repository = repository
                         ).invoke()
@@ -238,8 +238,8 @@ class SettingsSetPinPresenter(
         pin: String
     ): Boolean {
         return IsPinExistsInteractor(
-            pin = pin,
-            securityHub = securityHub,
+            securityPin = pin,
+            hub = securityHub,
             repository = repository
         ).invoke()
     }
@@ -256,7 +256,7 @@ class SettingsSetPinPresenter(
                 setPinExistsError()
             } else {
                 router?.toSetPinScreen(
-                    securityHubId = securityHubId,
+                    hubId = securityHubId,
                     pinId = pinId,
                     expectedPin = pin,
                     flowType = nextFlowType

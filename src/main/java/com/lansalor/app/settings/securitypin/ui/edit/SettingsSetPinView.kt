@@ -17,7 +17,7 @@ interface SettingsSetPinView : BaseView {
         fun onPinChanged(pin: String)
     }
 
-    fun setActionListener(actionListener: ActionListener)
+    fun setActionListener(actionListener: ActionListener?)
     fun setPinValid(isValid: Boolean)
     fun setTitle(title: String)
     fun setDescription(description: String)

@@ -17,7 +17,7 @@ class GetContactSettingInteractorFactory(
      * creation time.
      */
     fun create(sensor: SensorInfo): (suspend () -> SensorModule.Contact?) =
-        if ((sensor as ArloSmartDevice).isRoutinesEnabledForDevice()) {
+        if (isRoutinesEnabledForDevice(sensor as ArloSmartDevice)) {
             // The location is looked up once from cache when the lambda is built, not each time it
             // runs.
             val locationId = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider()).invoke(

@@ -24,7 +24,7 @@ class GetModuleSensorContactFromRoutinesInteractor(
 
     override fun getConvertedDeviceSetting(routineSetting: List<SensorSetting<*>>?): SensorModule.Contact? =
         routineSetting?.let {
-            SensorModule.Contact(BaseSensorSettingsWrapper(it).isEnabled())
+            SensorModule.Contact(BaseSensorSettingsWrapper(it).isEnabled)
         }
 
 }

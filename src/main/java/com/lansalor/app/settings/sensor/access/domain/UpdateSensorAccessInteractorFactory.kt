@@ -18,7 +18,7 @@ class UpdateSensorAccessInteractorFactory(
         securityHub: SecurityHub,
         isContactEnabled: Boolean
     ): suspend () -> Unit =
-        if (sensor.isRoutinesEnabledForDevice()) {
+        if (isRoutinesEnabledForDevice(sensor)) {
             val getDeviceLocationByDeviceUniqueIdFromCacheInteractor =
                 GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(
                     userLocationsRepositoryProvider()

@@ -64,15 +64,15 @@ class SettingsSensorAccessFragment : BaseSensorSettingsFragment<SettingsSensorAc
         val userLocationsRepositoryProvider = { provideUserLocationsRepository() }
         val automationSettingsRepositoryProvider = RoutinesModule::getDevicesAutomationsSettingsRepository
         return SettingsSensorAccessPresenter(
-                sensorInfo = device as SensorInfo,
+                sensor = device as SensorInfo,
                 securityHub = device.parent as SecurityHub,
                 getContactSettingInteractorFactory = GetContactSettingInteractorFactory(
                         userLocationsRepositoryProvider = userLocationsRepositoryProvider,
-                        devicesAutomationsSettingsRepositoryProvider = automationSettingsRepositoryProvider
+                        automationSettingsRepositoryProvider = automationSettingsRepositoryProvider
                 ),
                 updateSensorAccessInteractorFactory = UpdateSensorAccessInteractorFactory(
                         userLocationsRepositoryProvider = userLocationsRepositoryProvider,
-                        devicesAutomationsSettingsRepositoryProvider = automationSettingsRepositoryProvider
+                        automationsSettingsRepositoryProvider = automationSettingsRepositoryProvider
                 ),
                 deviceDescription = DeviceSupport.getInstance().getDeviceDescription(ProductType.securitySensor)
         )

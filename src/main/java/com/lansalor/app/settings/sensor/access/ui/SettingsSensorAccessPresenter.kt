@@ -50,7 +50,7 @@ class SettingsSensorAccessPresenter(
                 setDetectionEnabled(contactSettingsResult?.mode ?: false)
 
                 // Unknown capabilities hide the chirp option.
-                val isChirpEnabled = sensor.deviceCapabilities?.hasAudioSensor() ?: false
+                val isChirpEnabled = sensor.getDeviceCapabilities()?.hasAudioSensor() ?: false
                 setHasChirp(isChirpEnabled)
                 // Assumes the sensor's parent is a SecurityHub; any other parent throws
                 // ClassCastException here.

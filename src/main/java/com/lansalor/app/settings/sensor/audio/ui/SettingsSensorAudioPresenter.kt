@@ -37,7 +37,7 @@ class SettingsSensorAudioPresenter(val sensor: SensorInfo) :
     private fun refresh() {
         // On only when a mic exists and its mute flag is exactly false; a missing mic or a null
         // flag shows the switch off.
-        view?.setAudioSensorEnabled(sensor.sensorModule.getMic()?.mute == false)
+        view?.setAudioSensorEnabled(sensor.sensorModule.mic?.mute == false)
     }
 
     override fun executeWithProgress(interactor: suspend () -> Unit) {

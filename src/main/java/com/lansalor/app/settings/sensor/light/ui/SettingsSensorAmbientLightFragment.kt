@@ -152,15 +152,15 @@ class SettingsSensorAmbientLightFragment :
         )
             .apply {
                 val settings = EntryItemSeekBarSettings(false, false).also {
-                    it.setLeftLabel(getString(com.lansalor.commonresources.R.string.cw_Dark))
-                    it.setRightLabel(getString(com.lansalor.commonresources.R.string.cw_Bright))
+                    it.leftLabel = getString(com.lansalor.commonresources.R.string.cw_Dark)
+                    it.rightLabel = getString(com.lansalor.commonresources.R.string.cw_Bright)
                 }
                 applySettings(settings)
             }
     }
 
     override fun onSeekBarChanged(itemSeekBar: EntryItemSeekBar?) {
-        return when (itemSeekBar) {
+        when (itemSeekBar) {
             // The event is forwarded only when it comes from the brightness seek bar. A null item
             // or a null value sends nothing.
             itemBrightnessIncreaseSeekbar -> {
@@ -212,8 +212,8 @@ class SettingsSensorAmbientLightFragment :
         val getDeviceAutomationsSettings = RoutinesModule::getDevicesAutomationsSettingsRepository
         val hub = device.parent as SecurityHub
         return SettingsSensorProfiletLightPresenter(
-            sensorInfo = sensor,
-            hub = hub,
+            sensor = sensor,
+            securityHub = hub,
             getLightSensorSettingsInteractorFactory = GetLightSensorSettingsInteractorFactory(
                 getLocationsRepo,
                 getDeviceAutomationsSettings

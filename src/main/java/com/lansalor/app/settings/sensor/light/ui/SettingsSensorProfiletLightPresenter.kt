@@ -30,7 +30,7 @@ class SettingsSensorProfiletLightPresenter(
 
 		// The seekbar range is set only when the Light entry is LightAutomationSettings with a
 		// non-null sensitivity.
-		sensor.deviceCapabilities?.deviceAutomation?.automationSensorSettings
+		sensor.getDeviceCapabilities()?.deviceAutomation?.automationSensorSettings
 			?.get(SensorType.Light)?.let { capabilities ->
 				(capabilities as? LightAutomationSettings)?.sensitivity?.let {
 					view?.setAmbientLightSeekbarRange(it)
@@ -65,7 +65,7 @@ class SettingsSensorProfiletLightPresenter(
 					.copy(isSensorEnabled = isEnabled)
 
 				updateLightSensorSettingsInteractorFactory.create(
-					sensor = sensor, securityHub = securityHub, lightSensorSettings = newSettings
+					sensor = sensor, securityHub = securityHub, newLightSettings = newSettings
 				).invoke()
 
 				val state = if (newSettings.isSensorEnabled) {
@@ -110,7 +110,7 @@ class SettingsSensorProfiletLightPresenter(
 	private fun updateSensorSettings(newSettings: AmbientLightSensorSettings) {
 		executeWithProgress {
 			updateLightSensorSettingsInteractorFactory.create(
-				sensor = sensor, securityHub = securityHub, lightSensorSettings = newSettings
+				sensor = sensor, securityHub = securityHub, newLightSettings = newSettings
 			).invoke()
 			// Only the cache changes here; unlike onDetectionEnabled, the view state is not
 			// redrawn after the update.

@@ -53,13 +53,13 @@ class SettingsProfileMotionFragment : BaseSensorSettingsFragment<SettingsProfile
                 additionalSettingsItems.add(itemMotionLedSwitch!!)
             }
 
-            primaryInformationalText = getString(RString.string.a83dffff0e2dd12cbc727020165e87809)
+            setPrimaryInformationalText(getString(RString.string.a83dffff0e2dd12cbc727020165e87809))
             setLearnMoreAction {
                 actionListener?.onLearnMore()
             }
         } else {
             //if the sensor is a virtual sensor
-            primaryInformationalText = null
+            setPrimaryInformationalText(null)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.sensor.profile.access
 
 import com.lansalor.devices.automation.ArloRule
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationActionSettings
@@ -34,7 +34,7 @@ class SettingsSensorProfileAccessPresenter(val sensor: SensorInfo) : SettingsSen
 
             // The chirp row is shown only when capabilities are known and report an audio sensor;
             // null capabilities hide it.
-            sensor.deviceCapabilities?.let { caps ->
+            sensor.getDeviceCapabilities()?.let { caps ->
                 if (caps.hasAudioSensor()) {
                     it.setHasChirp(true)
                     it.setChirpEnabled(isChirpEnabled)

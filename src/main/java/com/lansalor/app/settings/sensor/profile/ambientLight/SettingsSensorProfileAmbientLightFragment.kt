@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.lansalor.app.R
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.EntryItemSeekBar
 import com.lansalor.app.settings.ISeekBarChangedListener
@@ -28,8 +28,8 @@ class SettingsSensorProfileAmbientLightFragment :
     ): android.view.View {
         // The header is set before the base view is built, so the base class can pick it up when
         // it creates the list.
-        headerDescriptionItem = itemCreator
-            .createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_ambient_light_header_desc))
+        setHeaderDescriptionItem(itemCreator
+            .createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_ambient_light_header_desc)))
         return requireNotNull(super.onCreateView(inflater, container, savedInstanceState))
     }
 
@@ -37,17 +37,17 @@ class SettingsSensorProfileAmbientLightFragment :
         super.onViewCreated(view, savedInstanceState)
         // Registers this fragment only after the base view setup has run.
         setOnSeekbarChangeListener(this)
-        barTitle = getString(R.string.maple_sensor_settings_profile_ambient_light_title)
+        setBarTitle(getString(R.string.maple_sensor_settings_profile_ambient_light_title))
     }
 
     override fun setDeviceName(deviceName: String) {
-        deviceDescriptionItem = itemCreator
+        setDeviceDescriptionItem(itemCreator
             .createDetectionDescriptionItem(
                 getString(
                     R.string.maple_sensor_settings_profile_ambient_light_detected_desc,
                     deviceName
                 )
-            )
+            ))
         refresh()
     }
 

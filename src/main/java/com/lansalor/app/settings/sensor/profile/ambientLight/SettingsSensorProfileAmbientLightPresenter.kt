@@ -1,9 +1,9 @@
 package com.lansalor.app.settings.sensor.profile.ambientLight
 
 import com.lansalor.devices.automation.ArloRule
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.capabilities.DeviceCapabilities
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
@@ -134,7 +134,7 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
 
     fun updateActionDevices() {
         // Fallback range when the sensor reports no capability
-        val brightRange = sensor.deviceCapabilities?.sensorCapability?.brightThresholdRange
+        val brightRange = sensor.getDeviceCapabilities()?.sensorCapability?.brightThresholdRange
                 ?: DeviceCapabilities.RangeHolder().apply { min = -20; max = 100;default = 0 }
         val brightTrigger = BrightToDark(brightRange)
         val list = ArrayList<SettingsSensorAutomationAction>()
@@ -150,7 +150,7 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
         }
         brightTrigger.setActions(list)
 
-        val darkRange = sensor.deviceCapabilities?.sensorCapability?.darkThresholdRange
+        val darkRange = sensor.getDeviceCapabilities()?.sensorCapability?.darkThresholdRange
                 ?: DeviceCapabilities.RangeHolder().apply { min = -20; max = 100;default = 0 }
         val darkTrigger = DarkToBright(darkRange)
         val list2 = ArrayList<SettingsSensorAutomationAction>()

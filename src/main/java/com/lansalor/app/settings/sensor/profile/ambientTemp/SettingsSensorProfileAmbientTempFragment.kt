@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ListItemAmbientTempProfileSettingsBinding
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
@@ -21,19 +21,19 @@ class SettingsSensorProfileAmbientTempFragment
 
     // The header item must be set before the base class builds the list.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        headerDescriptionItem = itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_ambient_temp_header_desc))
+        setHeaderDescriptionItem(itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_ambient_temp_header_desc)))
         // The base view is required here, so a null from super fails at once.
         return requireNotNull(super.onCreateView(inflater, container, savedInstanceState))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        barTitle = getString(R.string.maple_sensor_settings_profile_ambient_temp_title)
+        setBarTitle(getString(R.string.maple_sensor_settings_profile_ambient_temp_title))
     }
 
     // Rebuilds the description with the device name and refreshes the list so it shows.
     override fun setDeviceName(deviceName: String) {
-        deviceDescriptionItem = itemCreator.createDetectionDescriptionItem(getString(R.string.maple_sensor_settings_profile_ambient_temp_detected_desc, deviceName))
+        setDeviceDescriptionItem(itemCreator.createDetectionDescriptionItem(getString(R.string.maple_sensor_settings_profile_ambient_temp_detected_desc, deviceName)))
         refresh()
     }
 

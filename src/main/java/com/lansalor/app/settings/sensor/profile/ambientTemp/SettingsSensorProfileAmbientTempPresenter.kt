@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.sensor.profile.ambientTemp
 
 import com.lansalor.devices.automation.ArloRule
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
@@ -25,12 +25,12 @@ class SettingsSensorProfileAmbientTempPresenter(
      * range.
      */
     private val highRange = IntRange(
-            sensor.deviceCapabilities?.sensorCapability?.highTemperatureRange?.min ?: TEMP_RANGE_MIN,
-            sensor.deviceCapabilities?.sensorCapability?.highTemperatureRange?.max ?: TEMP_RANGE_MAX
+            sensor.getDeviceCapabilities()?.sensorCapability?.highTemperatureRange?.min ?: TEMP_RANGE_MIN,
+            sensor.getDeviceCapabilities()?.sensorCapability?.highTemperatureRange?.max ?: TEMP_RANGE_MAX
     )
     private val lowRange = IntRange(
-            sensor.deviceCapabilities?.sensorCapability?.lowTemperatureRange?.min ?: TEMP_RANGE_MIN,
-            sensor.deviceCapabilities?.sensorCapability?.lowTemperatureRange?.max ?: TEMP_RANGE_MAX
+            sensor.getDeviceCapabilities()?.sensorCapability?.lowTemperatureRange?.min ?: TEMP_RANGE_MIN,
+            sensor.getDeviceCapabilities()?.sensorCapability?.lowTemperatureRange?.max ?: TEMP_RANGE_MAX
     )
 
     /**

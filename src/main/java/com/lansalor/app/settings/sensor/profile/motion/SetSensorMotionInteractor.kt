@@ -1,10 +1,10 @@
 package com.lansalor.app.settings.sensor.profile.motion
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.communication.device.api.DeviceMessageCallback
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.module.BaseArloDeviceModule
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor
@@ -26,7 +26,7 @@ class SetSensorMotionInteractor(val securityHub: GatewayArloSmartDevice, val sen
             DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule)
         suspendCancellableCoroutine<Unit> {
             // Throws if the sensor has no device ID, before any request is sent.
-            val deviceMessenger = firmwareApi.setSensorMotion(motion, sensor.getDeviceId()!!, object : DeviceMessageCallback {
+            val deviceMessenger = firmwareApi.setSensorMotion(motion, sensor.deviceId!!, object : DeviceMessageCallback {
                 override fun onSuccess(response: JSONObject) {
                     val properties = response.optJSONObject("properties")
                     // A reply without a "properties" object fails the call instead of leaving the

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.EntryItemSwitch
 import com.lansalor.app.settings.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment

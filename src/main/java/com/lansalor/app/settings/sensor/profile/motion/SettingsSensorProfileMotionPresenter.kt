@@ -1,8 +1,8 @@
 package com.lansalor.app.settings.sensor.profile.motion
 
 import com.lansalor.devices.automation.ArloRule
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
@@ -27,7 +27,7 @@ class SettingsSensorProfileSmokeCoFragment :
 
         // The header item is set before super.onCreateView so the base fragment already has it
         // when it builds the list.
-        headerDescriptionItem = itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_smokeco_header_desc))
+        setHeaderDescriptionItem(itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_smokeco_header_desc)))
         // Fails fast if the base class returns no view, since this override promises a non-null
         // View.
         return requireNotNull(super.onCreateView(inflater, container, savedInstanceState))
@@ -35,7 +35,7 @@ class SettingsSensorProfileSmokeCoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        barTitle = getString(R.string.maple_sensor_settings_profile_smokeco_title)
+        setBarTitle(getString(R.string.maple_sensor_settings_profile_smokeco_title))
     }
 
     //region BaseSensorProfileContract.BaseSettingsProfileView methods
@@ -43,7 +43,7 @@ class SettingsSensorProfileSmokeCoFragment :
     override fun setDeviceName(deviceName: String) {
         // Rebuilt on each call because the text embeds the device name; refresh() is needed to
         // redraw the list.
-        deviceDescriptionItem = itemCreator.createDetectionDescriptionItem(getString(R.string.maple_sensor_settings_profile_smokeco_detected_desc, deviceName))
+        setDeviceDescriptionItem(itemCreator.createDetectionDescriptionItem(getString(R.string.maple_sensor_settings_profile_smokeco_detected_desc, deviceName)))
         refresh()
     }
 

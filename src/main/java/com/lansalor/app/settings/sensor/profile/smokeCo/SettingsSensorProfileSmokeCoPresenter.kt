@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.sensor.profile.smokeCo
 
 import com.lansalor.devices.automation.ArloRule
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction

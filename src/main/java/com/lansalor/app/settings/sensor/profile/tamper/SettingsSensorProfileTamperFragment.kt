@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
@@ -15,7 +15,7 @@ class SettingsSensorProfileTamperFragment : BaseSensorProfileSettingsFragment<Ba
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The header item is set before the parent creates the view, which suggests the parent
         // reads it while building the list.
-        headerDescriptionItem = getItemCreator().createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_tamper_header_desc))
+        setHeaderDescriptionItem(itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_tamper_header_desc)))
         // Throws if the parent returns no view, since this override must return a non-null view.
         return requireNotNull(super.onCreateView(inflater, container, savedInstanceState))
     }
@@ -28,7 +28,7 @@ class SettingsSensorProfileTamperFragment : BaseSensorProfileSettingsFragment<Ba
     override fun setDeviceName(deviceName: String) {
         // The detection text needs the device name, so this item is only created once the
         // presenter supplies the name, and the list is refreshed to show it.
-        deviceDescriptionItem = getItemCreator().createDetectionDescriptionItem(getString(R.string.maple_sensor_settings_profile_tamper_detected_desc, deviceName))
+        setDeviceDescriptionItem(itemCreator.createDetectionDescriptionItem(getString(R.string.maple_sensor_settings_profile_tamper_detected_desc, deviceName)))
         refresh()
     }
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.sensor.profile.tamper
 
 import com.lansalor.devices.automation.ArloRule
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.modes.BaseRule
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction
@@ -16,7 +16,7 @@ class SettingsSensorProfileTamperPresenter(val sensor: SensorInfo) : BaseSensorP
         super.bind(view)
         // A fresh rule is built on every bind, with motion detection, email and push all on, so
         // any edits from an earlier binding are dropped.
-        val tamperSensorRule = ArloRule(sensor.getDeviceId())
+        val tamperSensorRule = ArloRule(sensor.deviceId)
         tamperSensorRule.setTriggerEnabled(BaseRule.TriggerProxyType.motion, true)
         tamperSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.sendEmail, true)
         tamperSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.pushNotification, true)
@@ -57,7 +57,7 @@ class SettingsSensorProfileTamperPresenter(val sensor: SensorInfo) : BaseSensorP
                     SettingsSensorAutomationActionSettings.Remove -> {
                         when (action) {
                             is SettingsSensorAutomationAction.DeviceAction -> {
-                                tamperSensorRule.removeDeviceActions(action.actionDevice.getDeviceId())
+                                tamperSensorRule.removeDeviceActions(action.actionDevice.deviceId)
                             }
                             SettingsSensorAutomationAction.EmailAutomation -> {
                                 tamperSensorRule.setActionEnabled(null, BaseRule.ActionProxyType.sendEmail, false)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.app.settings.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
@@ -18,8 +18,7 @@ class SettingsSensorProfileWaterLeakFragment : BaseSensorProfileSettingsFragment
     ): View {
         // The header item is assigned before super.onCreateView runs, so it is already set when
         // the base fragment builds its list during that call.
-        headerDescriptionItem =
-            itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_water_leak_header_desc))
+        setHeaderDescriptionItem(itemCreator.createDescriptionHeaderItem(getString(R.string.maple_sensor_settings_profile_water_leak_header_desc)))
         // The override promises a non-null View, so a null from the base class fails here with
         // IllegalArgumentException.
         return requireNotNull(
@@ -39,12 +38,12 @@ class SettingsSensorProfileWaterLeakFragment : BaseSensorProfileSettingsFragment
     override fun setDeviceName(deviceName: String) {
         // The description is rebuilt on each call, so a renamed device replaces the old text
         // rather than adding a second item.
-        deviceDescriptionItem = itemCreator.createDetectionDescriptionItem(
+        setDeviceDescriptionItem(itemCreator.createDetectionDescriptionItem(
             getString(
                 R.string.maple_sensor_settings_profile_water_detected_desc,
                 deviceName
             )
-        )
+        ))
         // Assigning the item alone does not redraw the list, so refresh is needed for the new
         // description to appear.
         refresh()

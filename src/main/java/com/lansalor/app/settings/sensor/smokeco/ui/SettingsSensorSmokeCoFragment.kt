@@ -45,7 +45,7 @@ class SettingsSensorSmokeCoFragment : BaseSensorSettingsFragment<SettingsSensorS
         return when (device) {
             is SensorInfo -> {
                 // A sensor whose parent is not a SecurityHub fails here with a ClassCastException.
-                val securityHub = device.getParent() as SecurityHub
+                val securityHub = device.parent as SecurityHub
                 val getIsAlarmEnabledInteractorFactory = GetSensorAlarmInteractorFactory(userLocationsRepositoryProvider, automationRepositoryProvider)
                 val setIsAlarmEnabledInteractorFactory = UpdateSensorAlarmInteractorFactory(userLocationsRepositoryProvider, automationRepositoryProvider)
                 val sensorDeviceDescription = DeviceSupport.getInstance().getDeviceDescription(ProductType.securitySensor)

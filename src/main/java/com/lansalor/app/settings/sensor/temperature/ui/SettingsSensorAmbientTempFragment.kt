@@ -62,10 +62,10 @@ class SettingsSensorAmbientTempFragment :
         if (deviceName.isNotEmpty()) {
             // Create detection description
             val descString = getString(R.string.maple_sensor_settings_profile_ambient_temp_detected_desc, deviceName)
-            deviceDescriptionItem = itemCreator.createDetectionDescriptionItem(descString)
+            setDeviceDescriptionItem(itemCreator.createDetectionDescriptionItem(descString))
         } else {
             // Remove description item
-            deviceDescriptionItem = null
+            setDeviceDescriptionItem(null)
         }
         // Refresh the list
         refresh()

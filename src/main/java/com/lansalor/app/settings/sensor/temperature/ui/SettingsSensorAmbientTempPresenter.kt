@@ -22,7 +22,7 @@ class SettingsSensorAmbientTempPresenter(
     private var temperatureSensorSettings: AmbientTemperatureSensorSettings? = null
 
     private val adjustableSensorSettings: DeviceSensorAutomationSettings? =
-        sensor.deviceCapabilities?.deviceAutomation?.automationSensorSettings?.get(SensorType.Temperature)
+        sensor.getDeviceCapabilities()?.deviceAutomation?.automationSensorSettings?.get(SensorType.Temperature)
 
     /**
      * The cast is null when the Temperature entry is another settings type, which makes both
@@ -150,14 +150,14 @@ class SettingsSensorAmbientTempPresenter(
         val settings = temperatureSensorSettings ?: return
         val v = view ?: return
         v.setHighTemperature(
-            temperature = settings.highTemperature.toUnit(settings.displayTemperatureUnit).amount.toInt(),
-            units = settings.displayTemperatureUnit,
-            isNotificationEnabled = settings.isHighTemperatureNotificationsEnabled
+            highTemp = settings.highTemperature.toUnit(settings.displayTemperatureUnit).amount.toInt(),
+            displayTemperatureUnit = settings.displayTemperatureUnit,
+            isNotificationsEnabled = settings.isHighTemperatureNotificationsEnabled
         )
         v.setLowTemperature(
-            temperature = settings.lowTemperature.toUnit(settings.displayTemperatureUnit).amount.toInt(),
-            units = settings.displayTemperatureUnit,
-            isNotificationEnabled = settings.isLowTemperatureNotificationsEnabled
+            lowTemp = settings.lowTemperature.toUnit(settings.displayTemperatureUnit).amount.toInt(),
+            displayTemperatureUnit = settings.displayTemperatureUnit,
+            isNotificationsEnabled = settings.isLowTemperatureNotificationsEnabled
         )
         v.setDetectionEnabled(settings.isSensorEnabled)
         v.setNotificationsEnabled(settings.isTemperatureChangeNotificationsEnabled)

@@ -13,7 +13,7 @@ class GetSensorWaterInteractorFactory(
 ) {
 
     fun create(sensor: SensorInfo): (suspend () -> SensorModule.Water) =
-        if (sensor.isRoutinesEnabledForDevice) {
+        if (isRoutinesEnabledForDevice(sensor)) {
             // The location lookup runs from cache when create is called, and a missing uniqueId
             // throws there. A missing locationId only fails later, when the returned function
             // runs.

@@ -22,7 +22,7 @@ class UpdateWaterInteractorFactory(
         securityHub: SecurityHub,
         newWater: SensorModule.Water
     ): suspend () -> Unit =
-        if (!sensor.isRoutinesEnabledForDevice()) {
+        if (!isRoutinesEnabledForDevice(sensor)) {
             {
                 SetSensorWaterLeakModeInteractor(newWater.mode, securityHub, sensor)
                     .invoke()
@@ -33,7 +33,7 @@ class UpdateWaterInteractorFactory(
             val locationId = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(
                 userLocationsRepositoryProvider()
             )
-                .invoke(requireNotNull(sensor.getUniqueId()))
+                .invoke(requireNotNull(sensor.uniqueId))
                 ?.locationId
             // A missing location only fails once the update actually runs
             val update: suspend () -> Unit = {

@@ -54,7 +54,7 @@ class SettingsSensorWaterLeakFragment :
         // interactor.
         return SettingsSensorWaterLeakPresenter(
             device as SensorInfo,
-            device.getParent() as SecurityHub,
+            device.parent as SecurityHub,
             GetSensorWaterInteractorFactory(
                 { provideUserLocationsRepository() },
                 RoutinesModule::getDevicesAutomationsSettingsRepository

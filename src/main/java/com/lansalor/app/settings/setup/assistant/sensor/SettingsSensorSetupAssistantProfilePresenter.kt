@@ -30,7 +30,7 @@ class SettingsSensorSetupAssistantProfilePresenter(
      * Missing capabilities fall back to a default instance, so the option lookups need no null
      * check.
      */
-    val capabilities = sensor.deviceCapabilities ?: DeviceCapabilities()
+    val capabilities = sensor.getDeviceCapabilities() ?: DeviceCapabilities()
 
     override fun onProfileTypeAction(type: SensorModule.ProfileType) {
         if (canChangeSetup(type)) {

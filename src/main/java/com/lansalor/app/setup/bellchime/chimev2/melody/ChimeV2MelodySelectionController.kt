@@ -8,13 +8,13 @@ interface ChimeV2MelodySelectionController {
 
     fun getMelodies(callback: (List<MelodyInfo>) -> Unit)
 
-    fun getMelodyUrl(trackId: String): String
+    fun getMelodyUrl(trackId: String): String?
 
     /**
      * Failures reach the callback only as a Throwable. The returned Cancellable lets the caller
      * drop the request.
      */
-    fun setMelodyAsDefault(trackId: String, volume: Int, callback: (Throwable) -> Unit): Cancellable
+    fun setMelodyAsDefault(trackId: String, volume: Int, callback: (Throwable?) -> Unit): Cancellable
 
-    fun getVolumeCapability(): DeviceCapabilities.RangeHolder
+    fun getVolumeCapability(): DeviceCapabilities.RangeHolder?
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
-import com.lansalor.app.setup.adapter.DeviceSelectionAdapter
+import com.lansalor.app.setupnew.adapters.DeviceSelectionAdapter
 import com.lansalor.app.setup.fragment.SetupInformationalFragment
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.async.Cancellable

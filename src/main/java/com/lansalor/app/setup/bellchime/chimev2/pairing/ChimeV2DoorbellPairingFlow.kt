@@ -65,7 +65,7 @@ class ChimeV2DoorbellPairingFlow(
     override fun getNextSetupPageModel(): SetupPageModel? =
         when (currentSetupPageModel?.setupPageType) {
             SetupPageType.doorbellChimeSelection -> {
-                if (pairedDoorbells.isNotEmpty()) {
+                if (getPairedDoorbells().isNotEmpty()) {
                     factory.createChimeTestPage(SetupPageType.testChime)
                 } else {
                     null
@@ -201,7 +201,7 @@ class ChimeV2DoorbellPairingFlow(
      * Null when the chime reports no capabilities or no melody volume range.
      */
     override fun getVolumeCapability(): DeviceCapabilities.RangeHolder? =
-        chime.deviceCapabilities?.melodyVolume
+        chime.getDeviceCapabilities()?.melodyVolume
 
     override fun setMelodyAsDefault(
         trackId: String,
@@ -212,7 +212,7 @@ class ChimeV2DoorbellPairingFlow(
             // The default melody is set on every paired doorbell, and the flow only advances with
             // onNext when all of them succeed. The first failure is passed to the callback and the
             // flow stays on this page.
-            pairedDoorbells
+            getPairedDoorbells()
                 .map { doorbell -> runCatching { setMelodyAsDefault(doorbell, trackId, volume) } }
                 .let { results ->
                     val failedResult = results.find { it.isFailure }

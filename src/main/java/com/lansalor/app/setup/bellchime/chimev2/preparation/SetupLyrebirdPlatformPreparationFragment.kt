@@ -23,9 +23,9 @@ class SetupLyrebirdPlatformPreparationFragment: SetupSimpleFragment() {
     }
 
     override fun onNextClick() {
-        nextButtonEnabled = false
+        setNextButtonEnabled(false)
         controller.initiatePlatformPreparation(
-            finishCallback = { nextButtonEnabled = true }
+            finishCallback = { setNextButtonEnabled(true) }
         )
     }
 }

@@ -8,6 +8,7 @@ import com.lansalor.devices.chime.ChimeInfo
 import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.logger.ArloLog
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 internal class ChimeV2AwaitOnlineInteractor(private val chime: ChimeInfo) {
@@ -20,9 +21,9 @@ internal class ChimeV2AwaitOnlineInteractor(private val chime: ChimeInfo) {
         ArloLog.w(TAG, "Wait device is online")
         waitUntil(
             TimeUnit.MINUTES.toMillis(CHIME_AVAILABLE_TIMEOUT_MINUTES)
-        ) { chime.parentBasestation.isOnline() }
+        ) { chime.parentBasestation.isOnline }
 
-        suspendCoroutine { continuation ->
+        suspendCoroutine<Unit> { continuation ->
             val singleResume = SingleResumeContinuation(continuation)
 
             // Final device validation

@@ -20,12 +20,12 @@ class ChimeV2NetworkConnectionFailedAlertModel(
         isCancelable = false
         isCancelableOnTouchOutside = false
         positiveButton = AlertButton(
-            text = resources.getString(R.string.system_setup_cam_activity_button_search_again),
-            callback = { _, _ -> confirmCallback() }
+            resources.getString(R.string.system_setup_cam_activity_button_search_again),
+            { _, _ -> confirmCallback() }
         )
         negativeButton = AlertButton(
-            text = resources.getString(R.string.abcc7e6a2e633ad17961432b8a582d475),
-            callback = { _, _ -> cancelCallback() }
+            resources.getString(R.string.abcc7e6a2e633ad17961432b8a582d475),
+            { _, _ -> cancelCallback() }
         )
     }
 }

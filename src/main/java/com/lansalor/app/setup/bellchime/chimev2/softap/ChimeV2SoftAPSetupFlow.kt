@@ -56,7 +56,7 @@ class ChimeV2SoftAPSetupFlow(
     resources: Resources,
     setupSessionModel: SetupSessionModel?,
     setupFlowHandler: SetupFlowHandler?,
-    private var qrCodeData: QrCodeData,
+    internal var qrCodeData: QrCodeData,
     private val networkConnectionsManager: NetworkConnectionsManager,
     wifiStateManager: WifiEnableManager,
     locationStateManager: LocationStateManager,
@@ -76,7 +76,7 @@ class ChimeV2SoftAPSetupFlow(
     private val softApConnector: SoftApConnector
     private var newSsid = ""
 
-    private val networkStateKeeper: NetworkStateKeeper by lazy { networkStateKeeperProvider() }
+    private val networkStateKeeper: NetworkStateKeeper by lazy { NetworkStateKeeperProvider() }
 
     init {
         softApConnector = SoftApConnectorImpl(
@@ -84,7 +84,7 @@ class ChimeV2SoftAPSetupFlow(
                 ChimeV2MessageAesEncrypter(ENCRYPTION_IV, getEncryptionKeyFactory()),
                 SoftApStringEncoder()
             ), wifiStateManager, locationStateManager
-        ).apply { setConnectionFailedListener(this@ChimeV2SoftAPSetupFlow) }
+        ).apply { connectionFailedListener = this@ChimeV2SoftAPSetupFlow }
     }
 
     private fun getEncryptionKeyFactory(): Factory<ByteArray> = ChimeV2EncryptionKeyFactory(
@@ -245,12 +245,12 @@ class ChimeV2SoftAPSetupFlow(
                 chimeV2ClaimInfo = softApConnector.getClaimStatus()
 
                 withContext(Dispatchers.Main) {
-                    connectedOnMain(callback,this@ChimeV2SoftAPSetupFlow)
+                    connectCompleted(callback, this@ChimeV2SoftAPSetupFlow)
                 }
             } catch (error: Throwable) {
                 ArloLog.e(TAG, "Error while connecting", error)
                 withContext(Dispatchers.Main) {
-                    connectFailedOnMain(error, callback)
+                    connectFailed(error, callback)
                 }
             }
         }
@@ -260,22 +260,22 @@ class ChimeV2SoftAPSetupFlow(
         scope.launch {
             val success = networkStateKeeper.restoreState()
             withContext(Dispatchers.Main) {
-                connectToInternetOnMain(callback,success)
+                connectToInternetResult(success, callback)
             }
         }
     }
 
-    override fun getWifiNetworkList(callback: (List<WifiNetwork>?) -> Unit) {
+    override fun getWifiNetworkList(callback: (List<WifiNetwork>) -> Unit) {
         scope.launch {
             try {
                 val response = softApConnector.getWiFiNetworks()
                 withContext(Dispatchers.Main) {
-                    wifiNetworksOnMain(callback, response)
+                    getWifiNetworkListResult(response, callback)
                 }
             } catch (throwable: Throwable) {
                 ArloLog.e(TAG, "Error while getting networks", throwable)
                 withContext(Dispatchers.Main) {
-                    wifiNetworksFailedOnMain(callback)
+                    getWifiNetworkListEmpty(callback)
                 }
             }
         }
@@ -296,7 +296,7 @@ class ChimeV2SoftAPSetupFlow(
                     }
                 }
                 withContext(Dispatchers.Main){
-                    connectToNetworkOnMain(callback,this@ChimeV2SoftAPSetupFlow)
+                    connectToNetworkCompleted(callback, this@ChimeV2SoftAPSetupFlow)
                 }
             } catch (throwable: Throwable) {
                 callback(throwable.message)
@@ -310,8 +310,8 @@ class ChimeV2SoftAPSetupFlow(
             setupFlowHandler.showDialog(
                 ChimeV2NetworkConnectionFailedAlertModel(resources,
                     softApDetails.ssid,
-                    { connectionFailedRetry(resumeContinuation) },
-                    { connectionFailedCancel(resumeContinuation) })
+                    ConnectionFailedTrueLambda(resumeContinuation),
+                    ConnectionFailedFalseLambda(resumeContinuation))
             )
         }
     }
@@ -324,7 +324,7 @@ class ChimeV2SoftAPSetupFlow(
                 }
                 DiscoveryVersion.TRADITIONAL -> {
                     withContext(Dispatchers.Main) {
-                        startDiscoveryTraditional(this@ChimeV2SoftAPSetupFlow)
+                        logDiscoveryResult(this@ChimeV2SoftAPSetupFlow)
                     }
                     return@launch
                 }
@@ -333,7 +333,7 @@ class ChimeV2SoftAPSetupFlow(
             softApConnector.disconnect()
             restoreConnectionState()
             withContext(Dispatchers.Main) {
-                startDiscoveryFinished(this@ChimeV2SoftAPSetupFlow)
+                startDiscoveryCompleted(this@ChimeV2SoftAPSetupFlow)
             }
         }
     }

@@ -42,7 +42,7 @@ class GetSoftApDetailsInteractor(
                 certId,
                 encodedKey,
                 object : OnResultProcessor<JSONObject> {
-                    override fun onSuccess(t: JSONObject?) {
+                    override fun onSuccess(t: JSONObject) {
                         // Decryption relies on the same keyHolder whose public key was sent.
                         val encrypter = RsaEncrypter(keyHolder)
                         val adapter = SoftApDetailAdapter(encrypter, encoder)

@@ -29,7 +29,7 @@ class GetSoftApNetworkCapabilitiesInteractor(
                 deviceId,
                 encodedKey,
                 object : OnResultProcessor<JSONObject> {
-                    override fun onSuccess(t: JSONObject?) {
+                    override fun onSuccess(t: JSONObject) {
                         val encrypter = RsaEncrypter(keyHolder)
                         val adapter = SoftApDetailAdapter(encrypter, encoder)
                         // A null body throws at t!!, and convert also requires a certId field.

@@ -138,22 +138,22 @@ class SoftApDeviceDiscoverer(
      */
     private suspend fun awaitSoftApConnectionFailed(): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            softApConnector.setConnectionFailedListener(object : SoftApConnectionFailedListener {
+            softApConnector.connectionFailedListener = object : SoftApConnectionFailedListener {
                 override suspend fun onConnectionFailed(): Boolean {
                     ArloLog.d(TAG, "SofAp Connection failed. Waiting for discovery restart")
                     val result = connectionFailedListener.onConnectionFailed()
                     ArloLog.d(TAG, "Restart discovery timeout $result")
                     // Restores the original listener before resuming, so later failures go
                     // straight to it.
-                    softApConnector.setConnectionFailedListener(connectionFailedListener)
+                    softApConnector.connectionFailedListener = connectionFailedListener
                     continuation.resume(result)
                     return result
                 }
-            })
+            }
             // If the wait is cancelled, for example when the device branch wins the race, the
             // original listener is put back as well.
             continuation.invokeOnCancellation {
-                softApConnector.setConnectionFailedListener(connectionFailedListener)
+                softApConnector.connectionFailedListener = connectionFailedListener
             }
         }
     }

@@ -8,5 +8,5 @@ interface SoftApNetworkSelectionController {
     /**
      * The outcome arrives as a String rather than a Throwable.
      */
-    fun connectToNetwork(ssid: String, password: String, callback: (String) -> Unit)
+    fun connectToNetwork(ssid: String, password: String, callback: (String?) -> Unit)
 }

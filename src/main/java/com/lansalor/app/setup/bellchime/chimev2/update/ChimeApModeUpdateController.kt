@@ -168,7 +168,7 @@ class ChimeApModeUpdateController @JvmOverloads constructor(
             val continuation = CancellableSingleResumeContinuation(it)
             val listener = object : INotificationListener {
                 override fun onNotification(notification: IBSNotification) {
-                    if (notification.isRelatedToDevice(chime) && chime.isUpdateInProgress) {
+                    if (notification.isRelatedToDevice(chime) && chime.isUpdateInProgress()) {
                         // The listener removes itself before resuming, so later notifications for
                         // this chime are not handled again.
                         DeviceNotificationManager.removeNotificationListener(this)
@@ -239,7 +239,7 @@ class ChimeApModeUpdateController @JvmOverloads constructor(
                     }
                 }
 
-                override fun onFailure(error: String) {
+                override fun onFailure(error: String?) {
                     it.resume(UpdateStatus.FAILED)
                 }
             })

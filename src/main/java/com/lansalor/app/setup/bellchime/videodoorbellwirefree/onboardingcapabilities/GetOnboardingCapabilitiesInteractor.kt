@@ -27,7 +27,7 @@ class GetOnboardingCapabilitiesInteractor(
                 modelId,
                 deviceId,
                 object : OnResultProcessor<JSONObject> {
-                    override fun onSuccess(result: JSONObject?) {
+                    override fun onSuccess(result: JSONObject) {
                         // The success callback maps the JSON body through
                         // OnboardingCapabilitiesAdapter.
                         continuation.resume(OnboardingCapabilitiesAdapter().convert(result!!))

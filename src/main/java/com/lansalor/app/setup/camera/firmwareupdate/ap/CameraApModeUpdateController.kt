@@ -227,7 +227,7 @@ class CameraApModeUpdateController @JvmOverloads constructor(
                 }
             }
 
-            override fun onFailure(error: String) {
+            override fun onFailure(error: String?) {
                 ArloLog.d(TAG, "getUpdateStatus failed $error")
 
                 continuation.resume(UpdateStatus.FAILED)

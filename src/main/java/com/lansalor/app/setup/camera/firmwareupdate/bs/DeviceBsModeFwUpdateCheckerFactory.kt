@@ -16,7 +16,7 @@ class DeviceBsModeFwUpdateCheckerFactory @JvmOverloads constructor(
         return when {
             // Checked first, so a GoV2 device gets the multi-component checker even if it is also
             // a CameraInfo.
-            device.isGoV2 -> MultipleComponentsFwUpdateChecker(gateway, afterRefreshUpdateRulesDelayMillis)
+            device.isGoV2() -> MultipleComponentsFwUpdateChecker(gateway, afterRefreshUpdateRulesDelayMillis)
             device is CameraInfo -> CameraBsModeFwUpdateChecker(gateway, afterRefreshUpdateRulesDelayMillis)
             // Any other type throws IllegalArgumentException. The cast below is unchecked and
             // relies on each branch matching T.

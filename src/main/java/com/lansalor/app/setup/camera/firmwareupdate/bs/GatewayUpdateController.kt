@@ -1,12 +1,12 @@
 package com.lansalor.app.setup.camera.firmwareupdate.bs
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.communication.DeviceNotification
-import com.lansalor.app.communication.IAsyncResponseProcessor
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.communication.INotificationListener
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.communication.DeviceNotification
+import com.lansalor.devices.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.app.communication.device.DeviceNotificationManager
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.devices.update.DeviceFwUpdater
 import com.lansalor.app.devices.update.NoFwUpdateAvailableException
 import com.lansalor.app.setup.basestation.BasestationUpdateChecker
@@ -73,7 +73,7 @@ class GatewayUpdateController(private val gateway: GatewayArloSmartDevice) : Fir
         val checker: BasestationUpdateChecker = BasestationUpdateChecker.forDevice(gateway)
         checker.start(object : BasestationUpdateChecker.OnUpdateCheckedListener {
             override fun onSuccess(isUpdateAvailable: Boolean) = cont.resume(isUpdateAvailable)
-            override fun onFailure(error: String) = cont.resumeWithException(Exception(error))
+            override fun onFailure(error: String?) = cont.resumeWithException(Exception(error))
         })
         // Stops the checker if start is cancelled or stop is called while the check is still
         // running.

@@ -80,7 +80,7 @@ class SecurityHubUpdateController(private val securityHub: SecurityHub): Firmwar
                 continuation.resume(isUpdateAvailable)
             }
 
-            override fun onFailure(error: String) {
+            override fun onFailure(error: String?) {
                 continuation.resumeWithException(Exception(error))
             }
         })

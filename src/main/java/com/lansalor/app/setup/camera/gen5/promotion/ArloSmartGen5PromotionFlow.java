@@ -24,7 +24,7 @@ import com.lansalor.app.setup.SetupPageModel;
 import com.lansalor.app.setup.flow.ILoadingFlow;
 import com.lansalor.app.setup.flow.SetupFlow;
 import com.lansalor.app.setup.flow.SetupFlowHandler;
-import com.lansalor.app.setup.flow.promotion.ServicePlanValidator;
+import com.lansalor.app.setupnew.flow.promotion.ServicePlanValidator;
 import com.lansalor.app.setup.fragment.SetupLoadingFragment;
 import com.lansalor.app.setup.model.SetupSessionModel;
 import com.lansalor.app.subscription.AccountClientFlow;

@@ -101,7 +101,7 @@ class SetupPro5NetworkListFragment : SetupSimpleFragment(), SetupPro5NetworkList
         val selSsid = selectedSsid!!
         val dialog = EnterWifiCredentialsDialogFragment.createPasswordDialog(context, selSsid, dialogTitle)
         (setupFlow as? Wifi5GhzSetupFlow)?.ssid = selectedSsid
-        dialog.setTextInputCallback {
+        dialog.textInputCallback = {
             dialog.dismiss()
             (setupFlow as? Wifi5GhzSetupFlow)?.passphrase = it
             super.onNextClick()
@@ -112,7 +112,7 @@ class SetupPro5NetworkListFragment : SetupSimpleFragment(), SetupPro5NetworkList
     override fun onSecondaryActionClick() {
         val context = requireContext()
         val dialog = EnterWifiCredentialsDialogFragment.createSsidDialog(context)
-        dialog.setTextInputCallback {
+        dialog.textInputCallback = {
             // A typed SSID replaces any list selection, then goes through the same password
             // dialog.
             selectedSsid = it
@@ -127,7 +127,7 @@ class SetupPro5NetworkListFragment : SetupSimpleFragment(), SetupPro5NetworkList
         updateViews(isLoading = false)
 
         // Update list
-        adapter.setItems(list)
+        adapter.items = list
         // Next is disabled after every list update, so a new tap is needed.
         setNextButtonEnabled(false)
     }

@@ -125,7 +125,7 @@ internal class DefaultOnboardingFlowTrackingRepo(
             ArloLog.w(
                 tag = TAG,
                 message = "$parameterName is unexpectedly null. Skipping event.",
-                tr = IllegalArgumentException("$parameterName is null")
+                throwable = IllegalArgumentException("$parameterName is null")
             )
         }
         return parameter == null

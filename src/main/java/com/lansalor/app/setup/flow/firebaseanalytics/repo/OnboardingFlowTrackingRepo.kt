@@ -22,9 +22,9 @@ interface OnboardingFlowTrackingRepo {
      * Tracks that the device discovery failed.
      */
     fun trackDeviceDiscoveryCheckpointFailure(
-        arloContext: ArloContext?,
+        arloContext: ArloContext? = null,
         errorMessage: String?,
-        httpErrorCode: String?,
+        httpErrorCode: String? = null,
         deviceType: DEVICE_TYPE?,
         deviceId: String?
     )

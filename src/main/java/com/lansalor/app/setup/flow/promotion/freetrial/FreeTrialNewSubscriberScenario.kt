@@ -6,9 +6,9 @@ import com.lansalor.app.arlosmart.engagements.Engagement
 import com.lansalor.app.arlosmart.engagements.LocalEngagementsPendingModel
 import com.lansalor.app.devices.DeviceProvider
 import com.lansalor.app.setup.SetupPageModel
-import com.lansalor.app.setup.camera.pro3.promotion.FalconTrialNewSubscriberFragment
+import com.lansalor.app.setupnew.fragments.promotion.falcon.newuser.FalconTrialNewSubscriberFragment
 import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
-import com.lansalor.app.setup.flow.promotion.scenario.BaseFreeTrialScenario
+import com.lansalor.app.setupnew.flow.promotion.scenario.falcon.BaseFreeTrialScenario
 import com.lansalor.app.setup.model.SetupSessionModel
 import com.lansalor.devices.setup.enums.SetupPageType
 
@@ -26,7 +26,7 @@ internal class FreeTrialNewSubscriberScenario
     // All three conditions must hold: three-month trial eligibility, at least one applicable
     // device and no existing Smart subscription.
     override fun isValid(): Boolean {
-        return isThreeMonthTrialEligible() && hasApplicableDevices() && !isExistingSmartSubscriber()
+        return isThreeMonthTrialEligible && hasApplicableDevices() && !isExistingSmartSubscriber
     }
 
     override fun createSetupPageModel(): SetupPageModel {

@@ -30,6 +30,7 @@ import com.lansalor.app.setup.flow.promotion.scenario.camerasubscription.MultiCa
 import com.lansalor.app.setup.flow.promotion.scenario.camerasubscription.MultiCameraNewSubscriptionScenario
 import com.lansalor.app.setup.fragment.SetupFragmentStub
 import com.lansalor.app.setup.model.SetupSessionModel
+import com.lansalor.app.setupnew.flow.promotion.scenario.falcon.FreeTrialExistingSubscriberScenario
 import com.lansalor.app.subscription.AccountClientFlow
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG

@@ -64,7 +64,7 @@ private fun isOneMonthTrialPlan(offer: Offer): Boolean {
     )() ?: return false
 
     return offersMetadata.isService() &&
-            !offersMetadata.isBusinessPlan() &&
-            offersMetadata.isTrialPlan() &&
+            !offersMetadata.isBusinessPlan &&
+            offersMetadata.isTrialPlan &&
             offersMetadata.planDurationMonths == 1
 }

@@ -2,8 +2,7 @@ package com.lansalor.app.setup.nfc.googlepass.domain
 
 import com.lansalor.app.setup.nfc.googlepass.Configuration
 import com.lansalor.app.setup.nfc.hasUsers
-import com.lansalor.app.setup.nfc.setSmartTapRedemptionValue
-import com.lansalor.app.setup.nfc.state
+import com.lansalor.app.setup.nfc.setState
 import com.lansalor.devices.setup.nfc.googlepass.GooglePassState
 import com.google.api.services.walletobjects.model.GenericObject
 import com.google.api.services.walletobjects.model.Image
@@ -20,7 +19,7 @@ class CreateGenericObjectInteractor(private val passName : String,
 
         // This checks the incoming state before it is forced to ACTIVE below. Moving it later
         // would always keep text modules for objects with users.
-        if (!obj.hasUsers() || obj.state != GooglePassState.ACTIVE) {
+        if (!obj.hasUsers() || obj.state != GooglePassState.ACTIVE.value) {
             obj.textModulesData = emptyList()
         }
 
@@ -53,7 +52,7 @@ class CreateGenericObjectInteractor(private val passName : String,
         obj.hexBackgroundColor = Configuration.GENERIC_PASS_HEX_BACKGROUND_COLOR
 
         // The state is ACTIVE on every call, whatever it was before.
-        obj.state = GooglePassState.ACTIVE
+        obj.setState(GooglePassState.ACTIVE)
 
 
         // This needs obj.id, so it must stay after the id is assigned.

@@ -19,7 +19,7 @@ class GooglePassRepositoryImpl(
      * Each override only switches context and delegates; results and exceptions from the delegate
      * pass through unchanged.
      */
-    override suspend fun getPassObject(objectId: String): GenericObject {
+    override suspend fun getPassObject(objectId: String): GenericObject? {
         return withContext(coroutineContext){
             remoteDataStore.getPassObject(objectId)
         }

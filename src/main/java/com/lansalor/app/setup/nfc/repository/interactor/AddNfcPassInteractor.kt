@@ -12,5 +12,5 @@ class AddNfcPassInteractor(
     private val hub: SecurityHub,
     private val repository: NfcRepository
 ) {
-    suspend fun invoke(): NfcPass = repository.addPass(hub, nfcPass)
+    suspend operator fun invoke(): NfcPass = repository.addPass(hub, nfcPass)
 }

@@ -7,7 +7,7 @@ import com.lansalor.devices.communication.device.api.adapter.DeviceFirmwareApiAd
 import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 
-internal class NfcModule {
+class NfcModule {
 
     /**
      * Built once per NfcModule; each security hub passed to the firmware API factory is cast to
@@ -15,10 +15,10 @@ internal class NfcModule {
      */
     val nfcRepository: NfcRepository = NfcRepositoryImpl(
         NfcRemoteDataStoreImpl(
-            firmwareApiFactory = { securityHub ->
+            deviceFirmwareApiProvider = { securityHub ->
                 DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule)
             },
-            firmwareApiAdaptersFactory = DeviceFirmwareApiAdaptersFactoryImpl()
+            deviceFirmwareApiAdaptersFactory = DeviceFirmwareApiAdaptersFactoryImpl()
         )
     )
 

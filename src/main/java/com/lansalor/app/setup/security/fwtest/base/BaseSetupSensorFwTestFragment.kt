@@ -95,7 +95,7 @@ abstract class BaseSetupSensorFwTestFragment<V : SetupBaseView, P : SetupBasePre
         }
     }
 
-    override fun setError(errorMsg: String)
+    override fun setError(errorMsg: String?)
     { }
 
     override fun finish() {

@@ -45,7 +45,7 @@ class SetupSmokeCoFwTestFragment :
                 SetupHubSmokeCoFwTestPresenter(
                     setupFlow,
                     it,
-                    updateHubAlarmSettingInteractorCreator = UpdateHubAlarmSettingInteractorFactory(userLocationsRepositoryProvider, automationSettingsRepositoryProvider)
+                    updateHubAlarmSettingInteractorFactory = UpdateHubAlarmSettingInteractorFactory(userLocationsRepositoryProvider, automationSettingsRepositoryProvider)
                 )
             }
         }

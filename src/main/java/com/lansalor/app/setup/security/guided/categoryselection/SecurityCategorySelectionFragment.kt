@@ -32,7 +32,7 @@ class SecurityCategorySelectionFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // The base layout is kept and returned, and the list goes into its main content area.
         val view = super.onCreateContentView(inflater, container, savedInstanceState)
         recyclerView = RecyclerView(requireActivity()).apply {

@@ -4,7 +4,7 @@ import com.lansalor.base.function.Adapter
 import org.json.JSONObject
 
 class PairedDeviceAdapter : Adapter<JSONObject, List<PairedDevice>> {
-    override fun convert(input: JSONObject?): List<PairedDevice> {
+    override fun convert(input: JSONObject): List<PairedDevice> {
         // A linked set drops entries equal in all fields while keeping the JSON order.
         val devices = linkedSetOf<PairedDevice>()
         input?.run {

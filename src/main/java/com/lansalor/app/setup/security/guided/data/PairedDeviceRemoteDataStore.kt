@@ -16,7 +16,7 @@ class PairedDeviceRemoteDataStore : PairedDeviceBaseDataStore {
         // request through its handle.
         return suspendCancellableCoroutine { cont ->
             val handle = HttpApi.getInstance().getPairedSecurityDevices(gatewayId, object : OnResultProcessor<JSONObject> {
-                override fun onSuccess(result: JSONObject?) {
+                override fun onSuccess(result: JSONObject) {
                     // A null body is treated as failure, same as onFailure, with an
                     // IllegalStateException.
                     result?.let {
@@ -46,7 +46,7 @@ class PairedDeviceRemoteDataStore : PairedDeviceBaseDataStore {
     override suspend fun removePairedDevice(device: PairedDevice, gatewayId: String) {
         return suspendCancellableCoroutine { cont ->
             val handle = HttpApi.getInstance().unpairSecurityDevice(device, gatewayId, object : OnResultProcessor<JSONObject> {
-                override fun onSuccess(result: JSONObject?) {
+                override fun onSuccess(result: JSONObject) {
                     // Any non-null response counts as a successful unpair; its content is not
                     // inspected.
                     result?.let {

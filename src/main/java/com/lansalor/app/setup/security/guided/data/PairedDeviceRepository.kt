@@ -17,7 +17,7 @@ class PairedDeviceRepository(
     val coroutineContext: CoroutineContext = Dispatchers.IO
 
     override fun getPairedDevices(): List<PairedDevice> {
-        return localDataStore.getPairedDevices()
+        return localDataStore.pairedDevices
     }
 
     override suspend fun refreshPairedDevices(gatewayId: String) {
@@ -25,7 +25,7 @@ class PairedDeviceRepository(
             remoteDataStore.getPairedDevices(gatewayId).toMutableList()
         }
         // If the remote fetch throws, the cached list is left as it was.
-        localDataStore.setPairedDevices(pairedDevices)
+        localDataStore.pairedDevices = pairedDevices
     }
 
     override suspend fun removePairedDevice(pairedDevice: PairedDevice, gatewayId: String) {

@@ -24,7 +24,7 @@ class SecurityDeviceItemCreator(val context: Context) {
         SetupItem.SectionItem().apply { dividerHeight = SEPARATOR_HEIGHT_NO_DEVICES_DP }
 
     fun createSecurityDeviceSectionHeaderItem(): SetupItem =
-        SetupItem.SectionItem(context.resources.getString(R.string.a0acd7ba9a715c54669bad03890611545).toUpperCase(Locale.ROOT))
+        SetupItem.SectionItem(context.resources.getString(R.string.a0acd7ba9a715c54669bad03890611545).uppercase(Locale.ROOT))
 
     /**
      * Additional devices show the generic product name, not the device's own name, and pass true

@@ -34,7 +34,7 @@ class SecurityDeviceSelectionFragment :
     /**
      * The returned router has to be usable as a SecurityDevicePairedRouter, or the cast throws.
      */
-    override fun getRouter() = SetupSensorRouter(this) as SecurityDevicePairedRouter
+    override val router get() = SetupSensorRouter(this) as SecurityDevicePairedRouter
 
     /**
      * setupFlow must be a SecurityDevicePairedFlow, or this cast throws when the presenter is

@@ -86,7 +86,7 @@ class SecurityDeviceSelectionPresenter(setupFlow: SecurityDevicePairedFlow) :
         devices.count { device -> !device.isOnboarded }
 
     internal fun refreshUiItems() {
-        getView()?.setupFlowState = setupFlow.flowSetupState
+        getView()?.setSetupFlowState(setupFlow.flowSetupState)
         // An empty device list counts 0 remaining, so setup shows as complete.
         getView()?.setSecurityDeviceSetupComplete(remainingDevicesToBeSetup(getUpdatedSecurityDevices()) == 0)
         getView()?.setSecurityDevices(getUpdatedSecurityDevices())
@@ -147,5 +147,5 @@ class SecurityDeviceSelectionPresenter(setupFlow: SecurityDevicePairedFlow) :
     }
 
     private fun getSyncedDevices(): List<SyncedDevice> =
-        setupFlow.syncedDeviceRepository.syncedDevices
+        setupFlow.syncedDeviceRepository.getSyncedDevices()
 }

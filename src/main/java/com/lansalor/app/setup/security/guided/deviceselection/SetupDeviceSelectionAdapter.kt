@@ -28,9 +28,9 @@ internal class SetupDeviceSelectionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == SEPARATOR) {
-            SeparatorViewHolder(parent.inflate(R.layout.setup_security_device_selection_list_separator_item))
+            SeparatorViewHolder(inflate(parent, R.layout.setup_security_device_selection_list_separator_item))
         } else {
-            DeviceItemHolder(parent.inflate(R.layout.setup_security_device_selection_list_item))
+            DeviceItemHolder(inflate(parent, R.layout.setup_security_device_selection_list_item))
         }
     }
 

@@ -3,7 +3,7 @@ package com.lansalor.app.setup.security.guided.deviceselection
 import com.lansalor.app.setup.security.guided.data.SecurityDevice
 
 // UI classes
-internal sealed class SetupItem {
+sealed class SetupItem {
 	/**
 	 * A dividerHeight of 0 keeps the separator's inflated height; other values are dp.
 	 */

@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.security.hub.interactor
 
-import com.lansalor.app.communication.device.api.DeviceMessageCallback
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
-import com.lansalor.app.devices.security.hub.SecurityHub
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.app.devices.security.hub.SecurityPin
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor

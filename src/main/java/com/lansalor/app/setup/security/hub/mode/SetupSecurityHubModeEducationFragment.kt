@@ -136,7 +136,7 @@ class SetupSecurityHubModeEducationFragment :
             ?.let { key -> KeypadKey.values()[key] }
             ?: return null
         // No presenter is created unless the flow is a SecurityHubSetupFlow with a selected hub.
-        val selectedHub = (setupFlow as? SecurityHubSetupFlow)?.getSelectedHub() ?: return null
+        val selectedHub = (setupFlow as? SecurityHubSetupFlow)?.selectedHub ?: return null
 
         return SetupSecurityHubModeEducationPresenter(
             hubTestedModeKey,

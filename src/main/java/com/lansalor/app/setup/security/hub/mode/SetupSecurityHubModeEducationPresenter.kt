@@ -56,24 +56,24 @@ class SetupSecurityHubModeEducationPresenter(
         }
         return when (modeTestState) {
             ModeTestState.Idle -> SetupSecurityHubModeEducationContract.DeviceImageState.ModeButtonHint(
-                modeKey = nextModeKey,
-                testedModeKey = testedModeKey
+                activeModeKey = nextModeKey,
+                hintedModeKey = testedModeKey
             )
             ModeTestState.InProgress, ModeTestState.IncorrectPin ->
                 if (testedModeKey == KeypadKey.Panic)
                     SetupSecurityHubModeEducationContract.DeviceImageState.KeypadHint(
-                        modeKey = nextModeKey
+                        activeModeKey = nextModeKey
                     )
                 else
-                    SetupSecurityHubModeEducationContract.DeviceImageState.Idle(modeKey = nextModeKey)
+                    SetupSecurityHubModeEducationContract.DeviceImageState.Idle(activeModeKey = nextModeKey)
             ModeTestState.Success -> SetupSecurityHubModeEducationContract.DeviceImageState.Idle(
-                modeKey = nextModeKey
+                activeModeKey = nextModeKey
             )
         }
     }
 
     private fun getModeActions(): List<SetupSecurityHubModeEducationContract.Action> = buildList {
-        add(SetupSecurityHubModeEducationContract.Action.PressTheButton(mode = testedModeKey))
+        add(SetupSecurityHubModeEducationContract.Action.PressTheButton(modeKey = testedModeKey))
 
         // ArmAway has no PIN step. Panic never reaches this method because updateView routes it to
         // getPanicActions.
@@ -89,15 +89,15 @@ class SetupSecurityHubModeEducationPresenter(
             ModeTestState.IncorrectPin ->
                 add(SetupSecurityHubModeEducationContract.Action.IncorrectPin)
             ModeTestState.InProgress ->
-                add(SetupSecurityHubModeEducationContract.Action.ModeChangeInProgress(mode = testedModeKey))
+                add(SetupSecurityHubModeEducationContract.Action.ModeChangeInProgress(pressedKey = testedModeKey))
             ModeTestState.Success ->
-                add(SetupSecurityHubModeEducationContract.Action.ModeChangeSuccess(mode = testedModeKey))
+                add(SetupSecurityHubModeEducationContract.Action.ModeChangeSuccess(pressedKey = testedModeKey))
             else -> {}
         }
     }
 
     private fun getPanicActions(): List<SetupSecurityHubModeEducationContract.Action> = buildList {
-        add(SetupSecurityHubModeEducationContract.Action.PressTheButton(mode = KeypadKey.Panic))
+        add(SetupSecurityHubModeEducationContract.Action.PressTheButton(modeKey = KeypadKey.Panic))
         // StopPanic is shown once the siren has started, in every state after Idle.
         if (modeTestState != ModeTestState.Idle) {
             add(SetupSecurityHubModeEducationContract.Action.StopPanic)

@@ -12,7 +12,7 @@ class SetProfessionalMonitoringTrialDialogShownInteractor(
     operator fun invoke() {
         // The preference is always set. The engagement is recorded only when a model and its
         // pending engagements exist.
-        preferencesManager.setProfessionalMonitoringTrialDilogShown(true)
+        preferencesManager.isProfessionalMonitoringTrialDilogShown = true
         arloSmartModel?.engagementsPending?.let {
             EngagementsPendingClient(it).setEngaged(
                 setOf(

@@ -20,23 +20,22 @@ class MeetYourArloKeypadFragment :
     SetupBaseViewFragment<DisarmSecurityHubView, SetupBasePresenter<DisarmSecurityHubView>>(),
     DisarmSecurityHubView {
 
-    override fun getRouter(): DisarmSecurityHubRouter {
-        return SetupSensorRouter(this)
-    }
+    override val router: DisarmSecurityHubRouter
+        get() = SetupSensorRouter(this)
 
     override fun createPresenter(): DisarmSecurityHubPresenter {
         // Throws if the fragment has no arguments or no unique ID string under this key.
         return DisarmSecurityHubPresenter(
             uniqueId = requireNotNull(requireArguments().getString("com.lansalor.app.UNIQUE_ID")),
-            getActiveModeInteractor = GetActiveModeInteractorFactory(
-                automationConfigProvider = ArloAutomationConfig::getInstance,
+            getActiveModeInteractorFactory = GetActiveModeInteractorFactory(
+                arloAutomationConfigProvider = ArloAutomationConfig::getInstance,
                 userLocationsRepositoryProvider = { provideUserLocationsRepository() },
-                routinesRepositoryProvider = RoutinesModule::getActiveModeRepository
+                activeModeRepositoryProvider = RoutinesModule::getActiveModeRepository
             ),
-            setActiveModeInteractor = SetActiveModeInteractorFactory(
+            setActiveModeInteractorFactory = SetActiveModeInteractorFactory(
                 userLocationsRepositoryProvider = { provideUserLocationsRepository() },
-                routinesRepositoryProvider = RoutinesModule::getActiveModeRepository,
-                automationConfigProvider = ArloAutomationConfig::getInstance
+                activeModeRepositoryProvider = RoutinesModule::getActiveModeRepository,
+                arloAutomationConfigProvider = ArloAutomationConfig::getInstance
             )
         )
     }

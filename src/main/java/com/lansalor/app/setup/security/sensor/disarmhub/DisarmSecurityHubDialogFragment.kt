@@ -128,7 +128,7 @@ internal class DisarmSecurityHubDialogFragment : DialogFragment(), DisarmSecurit
      * Returns false when the fragment is detached, in which case the runnable is dropped rather
      * than run.
      */
-    override fun post(runnable: Runnable): Boolean {
+    override fun post(runnable: () -> Unit): Boolean {
         return lifecycleActivity?.apply {
             runOnUiThread(runnable)
         } != null

@@ -1,8 +1,8 @@
 package com.lansalor.app.setup.security.sensor.disarmhub
 
 import com.lansalor.app.automation.config.ArloAutomationConfig
-import com.lansalor.app.modes.BaseLocation
-import com.lansalor.app.modes.BaseMode
+import com.lansalor.devices.modes.BaseLocation
+import com.lansalor.devices.modes.BaseMode
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class DisarmSecurityHubDialogPresenter(
      * Looked up once at construction, so later mode changes are read from this same location
      * object.
      */
-    private val baseLocation = automationConfig.getLocationById(uniqueId)
+    private val baseLocation = requireNotNull(automationConfig.getLocationById(uniqueId))
 
     override fun onViewVisible() {
         super.onViewVisible()

@@ -2,8 +2,8 @@ package com.lansalor.app.setup.security.sensor.disarmhub
 
 import com.lansalor.app.camera.mode.api.AutomationModeApi
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.app.modes.BaseLocation
-import com.lansalor.app.modes.BaseMode
+import com.lansalor.devices.modes.BaseLocation
+import com.lansalor.devices.modes.BaseMode
 import com.lansalor.base.clean.domain.SuspendInteractor
 import com.lansalor.app.logger.common.ArloContext
 

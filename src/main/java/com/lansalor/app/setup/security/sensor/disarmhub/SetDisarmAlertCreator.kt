@@ -22,14 +22,14 @@ internal class SetDisarmAlertCreator(context: Context, confirmCallback: () -> Un
             // confirmCallback.
             setPositiveButton(
                 AlertButton(
-                    resourceString = context.getString(com.lansalor.commonresources.R.string.aa1e94aa878ea6d45da733d309582f486),
-                    onClickListener = DialogInterface.OnClickListener { _, _ -> confirmCallback() })
+                    context.getString(com.lansalor.commonresources.R.string.aa1e94aa878ea6d45da733d309582f486),
+                    DialogInterface.OnClickListener { _, _ -> confirmCallback() })
             )
             // With no listener, cancelling runs no callback and the hub mode stays as it is.
             setNegativeButton(
                 AlertButton(
-                    resourceString = context.getString(R.string.common_cancel),
-                    onClickListener = null)
+                    context.getString(R.string.common_cancel),
+                    null)
             )
         }
     }

@@ -19,13 +19,13 @@ internal class SetDisarmErrorAlertCreator(context: Context, confirmCallback: () 
             // attempt.
             setPositiveButton(
                 AlertButton(
-                    resourceString = context.getString(com.lansalor.commonresources.R.string.acdb4115908593006cb8c496da062d4d5),
-                    onClickListener = DialogInterface.OnClickListener { _, _ -> confirmCallback() })
+                    context.getString(com.lansalor.commonresources.R.string.acdb4115908593006cb8c496da062d4d5),
+                    DialogInterface.OnClickListener { _, _ -> confirmCallback() })
             )
             // The cancel button has no listener, so declining a retry runs no callback.
             setNegativeButton(
                 AlertButton(
-                    resourceString = context.getString(R.string.common_cancel), null
+                    context.getString(R.string.common_cancel), null
                 )
             )
         }

@@ -52,7 +52,7 @@ class SetupDisarmSecurityHubFragment :
     /**
      * Errors passed here are dropped. The user sees failures only through the error dialog.
      */
-    override fun setError(errorMessage: String) = Unit
+    override fun setError(errorMessage: String?) = Unit
 
     /**
      * Finishing advances the setup flow instead of closing the fragment.

@@ -1,10 +1,10 @@
 package com.lansalor.app.setup.security.sensor.fwtest
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.communication.device.api.DeviceMessageCallback
-import com.lansalor.app.communication.device.api.error.DeviceMessengerException
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.module.BaseArloDeviceModule
-import com.lansalor.app.devices.sensors.SensorInfo
+import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.base.clean.domain.SuspendInteractor
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,11 +1,11 @@
 package com.lansalor.app.setup.security.sensor.fwtest
 
 import com.lansalor.devices.sensors.SensorModule
-import com.lansalor.app.setup.security.sensor.typeselection.AccessContactBased
-import com.lansalor.app.setup.security.sensor.typeselection.AccessTiltBased
-import com.lansalor.app.setup.security.sensor.typeselection.MotionBased
-import com.lansalor.app.setup.security.sensor.typeselection.SetupSensorType
-import com.lansalor.app.setup.security.sensor.typeselection.WaterLeakBased
+import com.lansalor.devices.setup.security.sensor.typeselection.AccessContactBased
+import com.lansalor.devices.setup.security.sensor.typeselection.AccessTiltBased
+import com.lansalor.devices.setup.security.sensor.typeselection.MotionBased
+import com.lansalor.devices.setup.security.sensor.typeselection.SetupSensorType
+import com.lansalor.devices.setup.security.sensor.typeselection.WaterLeakBased
 import com.lansalor.logger.ArloLog
 
 val TAG = "SensorProfileUtils.kt"

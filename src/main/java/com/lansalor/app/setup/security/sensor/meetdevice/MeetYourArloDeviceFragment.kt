@@ -20,23 +20,22 @@ class MeetYourArloDeviceFragment :
     SetupBaseViewCarouselFragment<DisarmSecurityHubView,
         SetupBasePresenter<DisarmSecurityHubView>>(), DisarmSecurityHubView {
 
-    override fun getRouter(): DisarmSecurityHubRouter {
-        return SetupSensorRouter(this)
-    }
+    override val router: DisarmSecurityHubRouter
+        get() = SetupSensorRouter(this)
 
     override fun createPresenter(): DisarmSecurityHubPresenter {
         return DisarmSecurityHubPresenter(
             uniqueId =
                 requireNotNull(requireArguments().getString("com.lansalor.app.UNIQUE_ID")),
             getActiveModeInteractorFactory = GetActiveModeInteractorFactory(
-                provideArloAutomationConfig = ArloAutomationConfig::getInstance,
-                provideUserLocationsRepository = { provideUserLocationsRepository() },
-                provideActiveModeRepository = RoutinesModule::getActiveModeRepository
+                arloAutomationConfigProvider = ArloAutomationConfig::getInstance,
+                userLocationsRepositoryProvider = { provideUserLocationsRepository() },
+                activeModeRepositoryProvider = RoutinesModule::getActiveModeRepository
             ),
             setActiveModeInteractorFactory = SetActiveModeInteractorFactory(
-                provideUserLocationsRepository = { provideUserLocationsRepository() },
-                provideActiveModeRepository = RoutinesModule::getActiveModeRepository,
-                provideArloAutomationConfig = ArloAutomationConfig::getInstance
+                userLocationsRepositoryProvider = { provideUserLocationsRepository() },
+                activeModeRepositoryProvider = RoutinesModule::getActiveModeRepository,
+                arloAutomationConfigProvider = ArloAutomationConfig::getInstance
             )
         )
     }

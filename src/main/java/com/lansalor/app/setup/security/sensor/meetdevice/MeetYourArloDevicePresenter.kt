@@ -2,14 +2,14 @@ package com.lansalor.app.setup.security.sensor.meetdevice
 
 import com.lansalor.app.automation.ArloLocation
 import com.lansalor.app.automation.config.ArloAutomationConfig
-import com.lansalor.app.modes.BaseMode
+import com.lansalor.devices.modes.BaseMode
 import com.lansalor.app.setup.security.sensor.SecuritySensorSetupFlow
 
 class MeetYourArloDevicePresenter(
     var setupFlow: SecuritySensorSetupFlow,
     val automationConfig: ArloAutomationConfig = ArloAutomationConfig.getInstance()
 ) : MeetYourArloDeviceContract.Presenter() {
-    private val baseLocation: ArloLocation = automationConfig.getLocationById(setupFlow.securityHub.uniqueId)
+    private val baseLocation: ArloLocation = requireNotNull(automationConfig.getLocationById(setupFlow.securityHub.uniqueId))
 
     override fun onContinueBtnClick() {
         // With no active mode the click does nothing and setup does not advance.

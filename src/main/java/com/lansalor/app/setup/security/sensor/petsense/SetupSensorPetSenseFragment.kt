@@ -50,7 +50,7 @@ class SetupSensorPetSenseFragment :
         )
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val mainView = super.onCreateContentView(inflater, container, savedInstanceState)
         // Not attached here; setMainContentView places the root inside the base view returned
         // below.
@@ -89,7 +89,7 @@ class SetupSensorPetSenseFragment :
         binding.setupListView.adapter = EntryAdapter(activity, ArrayList(items))
     }
 
-    override fun setError(errorMessage: String) {
+    override fun setError(errorMessage: String?) {
         // okay to ignore
     }
 

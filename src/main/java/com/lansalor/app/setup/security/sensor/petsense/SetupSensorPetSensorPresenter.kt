@@ -25,7 +25,7 @@ class SetupSensorPetSensorPresenter internal constructor(
         val updateSensorRequestValues = updateSensorPetSenseEnabledInteractorFactory.create(
             this@SetupSensorPetSensorPresenter.sensor,
             requireNotNull(setupFlow.securityHub) as SecurityHub,
-            this@SetupSensorPetSensorPresenter.sensor.sensorModule.motion.copy(petSenseEnabled = isSelected)
+            this@SetupSensorPetSensorPresenter.sensor.sensorModule.motion.copy(pet = isSelected)
         )
         updateSensorRequestValues()
 

@@ -15,7 +15,7 @@ class GetSensorProfileTypeInteractorFactory(
 
     fun create(sensor: SensorInfo): suspend () -> SensorModule.ProfileType {
         // The cast throws ClassCastException if the sensor is not an ArloSmartDevice.
-        return if ((sensor as ArloSmartDevice).isRoutinesEnabledForDevice()) {
+        return if (isRoutinesEnabledForDevice(sensor as ArloSmartDevice)) {
             // The location is looked up from the cache right away, and a null uniqueId throws
             // here. A missing location only fails through requireNotNull when the returned
             // function runs.

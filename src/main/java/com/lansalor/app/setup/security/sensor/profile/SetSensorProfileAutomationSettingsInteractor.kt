@@ -30,7 +30,7 @@ class SetSensorProfileAutomationSettingsInteractor(
                 .mapNotNull { SensorProfileOptionToSensorTypeAdapter().convert(it) }
 
         val deviceId = DeviceId(sensorId)
-        val automationSettings = deviceSettingsRepository.getAutomationSettings(deviceId)
+        val automationSettings = requireNotNull(deviceSettingsRepository.getAutomationSettings(deviceId))
         // Starts from every sensor disabled, then turns back on only those the profile maps to.
         val disabledProfileSettings =
             DisableAllSensorsInteractor(automationSettings.sensorSettings).invoke().toMutableMap()
@@ -39,7 +39,7 @@ class SetSensorProfileAutomationSettingsInteractor(
             val sensorSettings =
                 ProfileSensorToAutomationSettingsAdapter(
                     profileType = profileType,
-                    deviceAutomationSensorSettings = automationSettings.sensorSettings
+                    sensorSettings = automationSettings.sensorSettings
                 ).convert(it)
             // A null conversion leaves that sensor disabled instead of keeping its old setting.
             if (sensorSettings != null) {

@@ -30,17 +30,17 @@ internal class SetupSensorProfilePresenter(
         // The hub profile type is written before anything else; if that call throws, routines
         // settings are never touched and the view is not finished.
         executeWithProgress {
-            val profileType = setupSensorType.getProfileTypeBySensorType()
+            val profileType = getProfileTypeBySensorType(setupSensorType)
             SetSensorProfileTypeInteractor(
                 securityHub,
                 sensorInfo,
                 profileType,
                 setupSensorType.getSensorAccessConfiguration(),
-                isVersionNumberComplieant = true
+                isProfileSetupActive = true
             ).invoke()
             // Routines settings are updated only when routines are enabled for this sensor.
             // Otherwise the step finishes right after the hub call.
-            if (sensorInfo.isRoutinesEnabledForDevice()) {
+            if (isRoutinesEnabledForDevice(sensorInfo)) {
                 runCatching {
                     setSensorProfileSettings(profileType)
                 }.onFailure {

@@ -24,7 +24,7 @@ class SetupSensorRangeFinderFragment : SetupBaseViewFragment<SetupBaseView, Setu
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateContentView(inflater, container, savedInstanceState)
         // Only a page model that names a custom layout replaces the main content; otherwise the
         // base content view stays.

@@ -56,13 +56,13 @@ class SetupSensorRangeFinderPresenter(
                 securityHub,
                 sensorInfo,
                 profileType,
-                getSensorAccessConfiguration(setupSensorType),
+                setupSensorType.getSensorAccessConfiguration(),
                 true
             ).invoke()
 
             // Automation settings are written only for routine-enabled devices. The repository
             // provider is called only on this path, and a null deviceId throws here.
-            if (sensorInfo.isRoutinesEnabledForDevice()) {
+            if (isRoutinesEnabledForDevice(sensorInfo)) {
                 SetSensorProfileAutomationSettingsInteractor(
                     requireNotNull(sensorInfo.deviceId),
                     profileType,

@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.security.sensor.typeselection
 
-import com.lansalor.app.devices.sensors.SensorAccessConfiguration
+import com.lansalor.devices.sensors.SensorAccessConfiguration
 import com.lansalor.app.setup.security.fwtest.flow.domain.model.SetupSensorFwTestState
 
 /**

@@ -136,13 +136,13 @@ class SetupSensorTypeSelectionFragment :
         if (setupSensorType is OpenCloseDetection) {
             updateUiForOpenCloseDetection()
         } else {
-            title = getString(com.lansalor.commonresources.R.string.a0dca5132bddeb63fa2688c0dfa8d1a7e)
+            setTitle(getString(com.lansalor.commonresources.R.string.a0dca5132bddeb63fa2688c0dfa8d1a7e))
         }
     }
 
     private fun updateUiForOpenCloseDetection() {
-        title =
-            getString(com.lansalor.commonresources.R.string.a99cf106aae8e8203fd823a5e161e9981)
+        setTitle(
+            getString(com.lansalor.commonresources.R.string.a99cf106aae8e8203fd823a5e161e9981))
     }
 
     override fun finish() {

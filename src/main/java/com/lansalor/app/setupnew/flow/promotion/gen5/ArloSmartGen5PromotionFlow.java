@@ -9,7 +9,7 @@ import com.lansalor.app.arlosmart.engagements.Engagement;
 import com.lansalor.app.arlosmart.engagements.EngagementsPendingModel;
 import com.lansalor.app.arlosmart.utils.ArloSmartUtils;
 import com.lansalor.app.communication.HttpApi;
-import com.lansalor.app.communication.IAsyncResponseProcessor;
+import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.app.service.ServicePlanModel;
 import com.lansalor.app.setupnew.SetupPageModel;
 import com.lansalor.app.setupnew.enums.ProductType;

@@ -1,6 +1,6 @@
 package com.lansalor.app.setupnew.flow.promotion.scenario
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.setupnew.models.SetupSessionModel
 import com.lansalor.app.subscription.AccountClientFlow
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.setupnew.flow.promotion.scenario
 
 import com.lansalor.app.arlosmart.common.predicate.isFreeTrialEligible
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.service.ServicePlanModel
 import com.lansalor.app.service.property.PlanType
 

@@ -19,7 +19,7 @@ internal class DoorbellCallConnectionServiceStartTimer :
         ArloLog.e(
             TAG,
             "DoorbellCallConnectionService wasn't started after 10 seconds",
-            report = true
+            forceLogToCrashlytics = true
         )
     }
 

@@ -60,7 +60,7 @@ class DoorbellCallActivity : ShowOnLockScreenActivity(), DoorbellCallFragment.Ca
         // only added the first time.
         if (supportFragmentManager.findFragmentById(R.id.doorbell_call_fragment_container) == null) {
             DoorbellCallsManager.getCallHandler(callId)?.doorbellCallInfo?.let { doorbellCallInfo ->
-                replaceFragment(this, doorbellCallInfo.createCallFragment(), R.id.doorbell_call_fragment_container)
+                replaceFragment(createCallFragment(doorbellCallInfo), R.id.doorbell_call_fragment_container)
             } ?: run {
                 // The call may have ended before the activity opened.
                 ArloLog.e(this.getTAG(), "Call handler for $callId wasn't found")

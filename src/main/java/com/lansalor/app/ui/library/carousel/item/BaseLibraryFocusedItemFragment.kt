@@ -40,8 +40,7 @@ abstract class BaseLibraryFocusedItemFragment<T : Content>(
      */
     private var deliteInitializationFailedCallback: (() -> Unit)? = null
 
-    protected var isFullscreen = false
-        private set
+    var isFullscreen = false
 
     protected var isFavorite = false
         private set
@@ -93,7 +92,8 @@ abstract class BaseLibraryFocusedItemFragment<T : Content>(
             // null.
             presenter = createPresenter(arguments ?: Bundle())
             presenter?.let {
-                it.bind(this)
+                @Suppress("UNCHECKED_CAST")
+                (it as LibraryFocusedItemPresenter<*, *, LibraryFocusedItemView>).bind(this)
                 if (isPageSelected) {
                     it.onFirstViewVisible()
                 }
@@ -202,7 +202,7 @@ abstract class BaseLibraryFocusedItemFragment<T : Content>(
                 TAG,
                 "This fragment is not attached yet. Cannot show bottom screen options",
                 null,
-                notify = true
+                forceLogToCrashlytics = true
             )
             return
         }
@@ -284,7 +284,7 @@ abstract class BaseLibraryFocusedItemFragment<T : Content>(
     fun setRatlsActionDelegate(ratlsActionDelegate: RatlsActionDelegate?) {
         this.ratlsActionDelegate = ratlsActionDelegate
         // Save and share requests from the delegate use the same allowed options as the sheet.
-        this.ratlsActionDelegate?.setRatlsOptions(object : RatlsActionDelegate.RatlsItemSharedOptionsListener {
+        this.ratlsActionDelegate?.setRatlsItemSharedOptions(object : RatlsActionDelegate.RatlsItemSharedOptionsListener {
             override fun onSaveClicked() {
                 val allowedShareOptions = createShareOptions()
                 allowedShareOptions.firstOrNull { it is Option.Save }?.clickListener?.invoke()

@@ -102,7 +102,7 @@ class LibraryFocusedItemPlayerSeekBar(context: Context) : FrameLayout(context),
             when (animate) {
                 // The view is set to GONE only after the hide animation finishes, so it fades
                 // before leaving the layout.
-                true -> animateLibraryControlHide(endListener = { this.visibility = View.GONE })
+                true -> animateLibraryControlHide(finishCallback = { this.visibility = View.GONE })
                 false -> this.visibility = View.GONE
             }
         }
@@ -111,7 +111,7 @@ class LibraryFocusedItemPlayerSeekBar(context: Context) : FrameLayout(context),
     override fun show(animate: Boolean) {
         runOnUiThread {
             when (animate) {
-                true -> animateLibraryControlShow(endListener = { this.visibility = View.VISIBLE })
+                true -> animateLibraryControlShow(finishCallback = { this.visibility = View.VISIBLE })
                 // Alpha is set to 1 as well, so a non-animated show always ends fully opaque.
                 false -> this.showLayout()
             }

@@ -25,9 +25,9 @@ interface LibraryFocusedItemView : BaseView, LoadingView, ErrorView, LibraryCaro
 
     fun setActions(actions: List<Action>)
     fun setFavorite(favorite: Boolean)
-    fun setDeviceName(deviceName: String?)
-    fun setRecordingDate(recordingDate: String?)
+    fun setDeviceName(deviceName: String)
+    fun setRecordingDate(recordingDate: String)
     fun requestStoragePermission(callback: () -> Unit)
 
-    fun createPresenter(bundle: Bundle?): LibraryFocusedItemPresenter<*, *, *>
+    fun createPresenter(bundle: Bundle): LibraryFocusedItemPresenter<*, *, *>?
 }

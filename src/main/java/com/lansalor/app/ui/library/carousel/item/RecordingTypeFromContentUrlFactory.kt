@@ -5,7 +5,7 @@ import com.lansalor.base.creation.Factory
 
 class RecordingTypeFromContentUrlFactory(
     private val contentUrl: String
-) : Factory<BaseDayRecordingItem.RecordingType> {
+) : Factory<BaseDayRecordingItem.RecordingType?> {
 
     /**
      * Yields null for anything but mp4, jpg or jpeg, and when no extension exists; matching is

@@ -25,7 +25,7 @@ class DefaultRecordingPlaybackMeasurementRepo(
      * The duration passed on is the stopwatch reading since the last preparing-started call.
      */
     override fun addRecordingPlayBackStartedEvent() = withEachStore {
-        it.addFirstFrameLoadingStartedEvent(baseRecordingItem, stopWatch.getElapsedMillis())
+        it.addFirstFrameLoadingStartedEvent(baseRecordingItem, stopWatch.elapsedMillis)
     }
 
     override fun addRecordingPlaybackErrorEvent(error: Error) = withEachStore {

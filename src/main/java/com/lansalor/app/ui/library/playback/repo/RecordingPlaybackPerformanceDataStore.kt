@@ -39,10 +39,10 @@ class RecordingPlaybackPerformanceDataStore(
         val firebaseEventBundle = Bundle()
             .also {
                 it.putLong(INFO_DURATION, elapsedTimeMillis)
-                it.putString(INFO_ARLO_DEVICE_ID, baseRecordingItem.getDeviceId())
+                it.putString(INFO_ARLO_DEVICE_ID, baseRecordingItem.deviceId)
                 // The type is null when the device id matches no known device or the device has no
                 // type. The null is still put into the bundle.
-                it.putString(INFO_ARLO_DEVICE_TYPE, baseRecordingItem.getDeviceId().getDeviceType())
+                it.putString(INFO_ARLO_DEVICE_TYPE, baseRecordingItem.deviceId.getDeviceType())
             }
         firebaseAnalytics.logEvent(NPS_T2FF_RECORDING, firebaseEventBundle)
     }
@@ -50,11 +50,11 @@ class RecordingPlaybackPerformanceDataStore(
     override fun addRecordingPlaybackErrorEvent(baseRecordingItem: BaseRecordingItem, error: Error) {
         val firebaseEventBundle = Bundle()
             .also {
-                it.putString(INFO_ARLO_DEVICE_ID, baseRecordingItem.getDeviceId())
-                it.putString(INFO_ARLO_DEVICE_TYPE, baseRecordingItem.getDeviceId().getDeviceType())
+                it.putString(INFO_ARLO_DEVICE_ID, baseRecordingItem.deviceId)
+                it.putString(INFO_ARLO_DEVICE_TYPE, baseRecordingItem.deviceId.getDeviceType())
                 // Error entries are added after the device fields, so an entry with the same key
                 // replaces them. Connectivity is put last and always keeps its own value.
-                streamingErrorAdapter.convert(error).forEach { streamingError ->
+                streamingErrorAdapter.convert(error)?.forEach { streamingError ->
                     it.putString(streamingError.key, streamingError.value)
                 }
                 it.putString(INFO_NETWORK_CONNECTIVITY, getNetworkConnectivityType())

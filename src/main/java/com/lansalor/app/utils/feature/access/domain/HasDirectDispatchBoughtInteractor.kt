@@ -7,5 +7,5 @@ import com.lansalor.base.clean.domain.Interactor
  * The result is read fresh from the global feature check on each execute, with no caching.
  */
 class HasDirectDispatchBoughtInteractor : Interactor<Boolean> {
-    override fun execute(): Boolean = isDirectDispatchGlobalFeaturePresent()
+    override fun execute(): Boolean = isDirectDispatchGlobalFeaturePresent
 }

@@ -7,6 +7,6 @@ class IsCallAFriendBoughtInteractorImpl : IsCallAFriendBoughtInteractor {
     /**
      * Suspends, unlike the global check, and the answer depends on the given location.
      */
-    override suspend operator fun invoke(locationId: String): Boolean =
-        isCallFriendGlobalFeaturePresentForLocation(locationId)
+    override suspend operator fun invoke(locationId: String?): Boolean =
+        locationId != null && isCallFriendGlobalFeaturePresentForLocation(locationId)
 }

@@ -10,8 +10,8 @@ class IsDirectDispatchFriendEngagementsPendingInteractor :
         return when {
             // Returns the pending value only when the key is present; a missing model or key gives
             // null, not false.
-            true == VuezoneModel.getArloSmart()?.engagementsPending?.has(Engagement.DIRECT_DISPATCH_FRIEND) ->
-                VuezoneModel.getArloSmart()?.engagementsPending?.get(Engagement.DIRECT_DISPATCH_FRIEND)
+            true == VuezoneModel.getArloSmart()?.engagementsPending?.has(Engagement.EMERGENCY_RESPONSE_FRIEND) ->
+                VuezoneModel.getArloSmart()?.engagementsPending?.get(Engagement.EMERGENCY_RESPONSE_FRIEND)
             else -> null
         }
     }

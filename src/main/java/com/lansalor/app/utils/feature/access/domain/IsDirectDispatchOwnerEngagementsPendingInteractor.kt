@@ -10,8 +10,8 @@ class IsDirectDispatchOwnerEngagementsPendingInteractor :
         return when {
             // Returns the pending value only when the key is present; a missing model or key gives
             // null, not false.
-            true == VuezoneModel.getArloSmart()?.engagementsPending?.has(Engagement.DIRECT_DISPATCH_OWNER) ->
-                VuezoneModel.getArloSmart()?.engagementsPending?.get(Engagement.DIRECT_DISPATCH_OWNER)
+            true == VuezoneModel.getArloSmart()?.engagementsPending?.has(Engagement.EMERGENCY_RESPONSE_OWNER) ->
+                VuezoneModel.getArloSmart()?.engagementsPending?.get(Engagement.EMERGENCY_RESPONSE_OWNER)
             else -> null
         }
     }

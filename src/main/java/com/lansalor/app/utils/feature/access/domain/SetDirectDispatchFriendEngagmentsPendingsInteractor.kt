@@ -18,6 +18,6 @@ class SetDirectDispatchFriendEngagmentsPendingsInteractor @JvmOverloads construc
 
         // Only the friend engagement is marked engaged, and the outcome is passed to the optional
         // callback.
-        client.setEngaged(setOf(Engagement.DIRECT_DISPATCH_FRIEND), callback)
+        client.setEngaged(setOf(Engagement.EMERGENCY_RESPONSE_FRIEND), callback)
     }
 }

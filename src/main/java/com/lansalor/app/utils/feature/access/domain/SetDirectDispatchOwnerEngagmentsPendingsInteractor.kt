@@ -18,6 +18,6 @@ class SetDirectDispatchOwnerEngagmentsPendingsInteractor @JvmOverloads construct
 
         // Only the owner engagement is marked engaged, and the outcome is passed to the optional
         // callback.
-        client.setEngaged(setOf(Engagement.DIRECT_DISPATCH_OWNER), callback)
+        client.setEngaged(setOf(Engagement.EMERGENCY_RESPONSE_OWNER), callback)
     }
 }

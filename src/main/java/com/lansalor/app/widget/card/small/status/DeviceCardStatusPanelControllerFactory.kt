@@ -65,10 +65,10 @@ class DeviceCardStatusPanelControllerFactory<T : ArloSmartDevice>(
                         statusPanel,
                         device,
                         GetActiveModeTypeInteractorFactory(
-                                locationUniqueId = requireNotNull(device.uniqueId),
-                                provideUserLocationRepository = { provideUserLocationsRepository() },
-                                provideActiveModeRepository = RoutinesModule::getActiveModeRepository,
-                                provideAutomationConfig = { ArloAutomationConfig.getInstance() }
+                                uniqueId = requireNotNull(device.uniqueId),
+                                userLocationsRepositoryProvider = { provideUserLocationsRepository() },
+                                activeModeRepositoryProvider = RoutinesModule::getActiveModeRepository,
+                                arloAutomationConfigProvider = { ArloAutomationConfig.getInstance() }
                         )
                 )
             is LightInfo ->

@@ -15,7 +15,7 @@ class LightDashboardStatusPanelController constructor(private val statusPanel: S
     override fun refreshView() {
 
         // The name is limited to one line, and a null device name throws.
-        statusPanel.setDeviceName(requireNotNull(device.deviceName), lines = 1)
+        statusPanel.setDeviceName(requireNotNull(device.deviceName), line = 1)
 
         // icon and trigger state follow the online and floodlight state
         @DrawableRes val primaryIcon: Int

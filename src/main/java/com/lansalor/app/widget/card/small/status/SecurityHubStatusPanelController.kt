@@ -59,10 +59,10 @@ class SecurityHubStatusPanelController(
         // A null uniqueId throws inside the launched coroutine. A failed fetch is logged and ends
         // collection, so the last mode applied stays on the panel.
         GetActiveModeTypeInteractorFactory(
-            securityHubUniqueId = requireNotNull(securityHub.uniqueId),
+            uniqueId = requireNotNull(securityHub.uniqueId),
             userLocationsRepositoryProvider = userLocationsRepositoryProvider,
             activeModeRepositoryProvider = activeModeRepositoryProvider,
-            automationConfigProvider = arloAutomationConfigProvider
+            arloAutomationConfigProvider = arloAutomationConfigProvider
         ).create()
             .catch { e ->
                 ArloLog.w(this@SecurityHubStatusPanelController.TAG, "loadModeAndApplyToPanel: active mode fetch failed", e)

@@ -28,7 +28,7 @@ class SecuritySirenStatusPanelController(
         securitySirenInfo ?: return
 
         // Throws if the name is null; a null info returns above without touching the panel.
-        statusPanel.deviceName = requireNotNull(securitySirenInfo.deviceName)
+        statusPanel.setDeviceName(requireNotNull(securitySirenInfo.deviceName))
         refreshSirenActivationStatus()
     }
 

@@ -28,7 +28,7 @@ class SensorStatusPanelController(
             // Updates are dispatched on the scope, by default the main dispatcher, so the panel
             // changes after refreshView returns.
             coroutineScope.launch {
-                statusPanel.deviceName = requireNotNull(sensorInfo.deviceName)
+                statusPanel.setDeviceName(requireNotNull(sensorInfo.deviceName))
             }
         } else {
             // Mock panels always reach this branch, even while setup is active.
@@ -37,7 +37,7 @@ class SensorStatusPanelController(
                 statusPanel.setSensorStatus(sensorStatusList.sortedWith(SensorStatusComparator))
                 // A null name throws inside the coroutine, after the status list has already been
                 // shown.
-                statusPanel.deviceName = requireNotNull(sensorInfo.deviceName)
+                statusPanel.setDeviceName(requireNotNull(sensorInfo.deviceName))
                 // Runs after the normal status is set, so the offline UI overrides it with a
                 // disabled trigger state.
                 if (!sensorInfo.isOnline) {

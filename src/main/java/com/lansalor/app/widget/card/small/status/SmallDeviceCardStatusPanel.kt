@@ -160,9 +160,9 @@ class SmallDeviceCardStatusPanel @JvmOverloads constructor(
 
         with(binding) {
             primaryIcon.visibility =
-                if (!sirenActivationStatus.isActive()) VISIBLE else GONE
+                if (!sirenActivationStatus.isActive) VISIBLE else GONE
 
-            if (sirenActivationStatus.isActive()) {
+            if (sirenActivationStatus.isActive) {
                 setPrimaryIconAnimation(animationSource)
                 status.text = context.getString(commonResourcesR.string.common_word_cap_on)
             } else {
@@ -686,7 +686,7 @@ class SmallDeviceCardStatusPanel @JvmOverloads constructor(
      */
     fun setDeviceName(name: String, line: Int) {
         setDeviceName(name)
-        binding.name.lines = line
+        binding.name.setLines(line)
     }
 
     /**

@@ -23,7 +23,7 @@ object ArloMobileThreshold75Scenario : ModalNotificationScenario, CameraSettings
     override fun shouldDisplay(data: ModalNotificationScenarioData) =
         isScenarioSuitable(data.camera) && !data.isPositionMode
 
-    override val isCritical = false
+    override fun isCritical() = false
 
     override fun isSuitable(device: ArloSmartDevice) : Boolean {
         return if (device is CameraInfo) {

@@ -18,7 +18,7 @@ object ArloMobileThresholdReachedScenario : ModalNotificationScenario, CameraSet
     override fun shouldDisplay(data: ModalNotificationScenarioData) =
         isScenarioSuitable(data.camera) && !data.isPositionMode
 
-    override val isCritical = true
+    override fun isCritical() = true
 
     override fun isSuitable(device: ArloSmartDevice)  : Boolean {
         return if (device is CameraInfo) {

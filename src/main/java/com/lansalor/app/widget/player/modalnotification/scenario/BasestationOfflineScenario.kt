@@ -20,7 +20,7 @@ object BasestationOfflineScenario : ModalNotificationScenario {
                 !data.isPositionMode
     }
 
-    override val isCritical = true
+    override fun isCritical() = true
 
     @JvmField
     val CREATOR = object : Parcelable.Creator<BasestationOfflineScenario> {

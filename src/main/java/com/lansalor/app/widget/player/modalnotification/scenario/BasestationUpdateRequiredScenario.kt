@@ -41,7 +41,7 @@ object BasestationUpdateRequiredScenario : ModalNotificationScenario, CameraSett
         } ?: false
     }
 
-    override val isCritical = true
+    override fun isCritical() = true
 
     @JvmField
     val CREATOR = object : Parcelable.Creator<BasestationUpdateRequiredScenario> {

@@ -3,8 +3,8 @@ package com.lansalor.app.widget.player.modalnotification.scenario
 import android.os.Parcel
 import android.os.Parcelable
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.communication.IBSNotification
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.CameraSettingsMessageScenario
 import com.lansalor.app.widget.player.modalnotification.ModalNotificationScenario
 import com.lansalor.app.widget.player.modalnotification.ModalNotificationScenarioData
@@ -17,7 +17,7 @@ object BatteryCriticalScenario :
     ModalNotificationScenario,
     CameraSettingsMessageScenario {
 
-    override val isCritical: Boolean = true
+    override fun isCritical() = true
 
     override fun isSuitable(device: ArloSmartDevice): Boolean = device is CameraInfo && isScenarioSuitable(device)
 

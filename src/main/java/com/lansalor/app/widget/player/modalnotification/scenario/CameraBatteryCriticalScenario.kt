@@ -36,7 +36,7 @@ object CameraBatteryCriticalScenario : ModalNotificationScenario, CameraSettings
                 camera.propertiesData.connectionState == IBSNotification.ConnectionState.unavailable
     }
 
-    override val isCritical = true
+    override fun isCritical() = true
 
     @JvmField
     val CREATOR = object : Parcelable.Creator<CameraBatteryCriticalScenario> {

@@ -20,7 +20,7 @@ object CameraOfflineScenario : ModalNotificationScenario, SettingsMessageScenari
     override fun shouldDisplay(data: ModalNotificationScenarioData) =
         isOffline(data.camera) && !data.isPositionMode
 
-    override val isCritical = true
+    override fun isCritical() = true
 
     /**
      * The settings variant steps aside whenever LteNotConnectedWithoutWifiOnboardedScenario's

@@ -28,7 +28,7 @@ object CameraUpdateRequiredScenario : ModalNotificationScenario, CameraSettingsM
      */
     override fun isSuitable(device: ArloSmartDevice): Boolean {
         return device is CameraInfo
-                && !device.isCameraBuiltInBasestation()
+                && !device.isCameraBuiltInBasestation
                 && isScenarioSuitable(device)
                 && device.isOnline()
     }

@@ -26,9 +26,9 @@ class CreateDefaultActivityZoneInteractor {
             PointF(FLOAT_0_7.value, FLOAT_0_1.value), // Point 2 (top-right)
             PointF(FLOAT_0_7.value, FLOAT_0_8.value), // Point 3 (bottom-right)
             PointF(FLOAT_0_1.value, FLOAT_0_8.value), // Point 4 (bottom-left)
-            vertices = null,
-            label = name,
-            color = color
+            null,
+            name,
+            color
         )
     }
 
@@ -46,9 +46,9 @@ class CreateDefaultActivityZoneInteractor {
             PointF(FLOAT_0_35.value, FLOAT_0_8.value), // Point 6 (bottom-middle)
             PointF(FLOAT_0_1.value, FLOAT_0_8.value), // Point 7 (bottom-left)
             PointF(FLOAT_0_1.value, FLOAT_0_4.value), // Point 8 (middle-left)
-            vertices = null,
-            label = name,
-            color = color
+            null,
+            name,
+            color
         )
     }
 }

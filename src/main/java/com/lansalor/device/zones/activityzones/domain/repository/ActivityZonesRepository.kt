@@ -8,10 +8,10 @@ import com.lansalor.app.logger.common.ArloContext
  * non-suspending, unlike the fetch and cloud calls.
  */
 interface ActivityZonesRepository {
-    suspend fun getActivityZones(cameraUniqueId: String): Map<String, ActivityZone>
-    fun getCachedActivityZones(cameraUniqueId: String): Map<String, ActivityZone>
+    suspend fun getActivityZones(cameraUniqueId: String?): Map<String, ActivityZone>
+    fun getCachedActivityZones(cameraUniqueId: String?): Map<String, ActivityZone>
     suspend fun addCloudActivityZone(cameraUniqueId: String, newZone: ActivityZone, arloContext: ArloContext)
     suspend fun updateCloudActivityZone(cameraUniqueId: String, zone: ActivityZone, arloContext: ArloContext)
     suspend fun deleteCloudActivityZone(cameraUniqueId: String, zone: ActivityZone, arloContext: ArloContext)
-    fun updateCacheActivityZones(cameraUniqueId: String, newZones: Map<String, ActivityZone>)
+    fun updateCacheActivityZones(cameraUniqueId: String?, newZones: Map<String, ActivityZone>?)
 }

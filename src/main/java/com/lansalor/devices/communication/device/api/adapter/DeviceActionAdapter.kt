@@ -20,7 +20,7 @@ internal class DeviceActionAdapter : Adapter<String, DeviceAction> {
          * associateBy keeps the last one.
          */
         val actionsMap: Map<String, DeviceAction> =
-                DeviceAction::class.getAllSealedSubclasses()
+                DeviceAction::class.allSealedSubclasses
                         .mapNotNull { it.objectInstance }
                         .associateBy { it.value.toLowerCaseLocaleInsensitive() }
     }

@@ -10,8 +10,8 @@ import com.lansalor.devices.di.CoreDevicesModule
 class RequestTimedOutException(timeoutMillis: Long) :
     DeviceMessengerException("Device request wasn't received after $timeoutMillis") {
 
-    override val localizedMessage: String?
-        get() = CoreDevicesModule.dependencies.context.getString(R.string.status_timeout_no_response)
+    override fun getLocalizedMessage(): String? =
+        CoreDevicesModule.dependencies.context.getString(R.string.status_timeout_no_response)
 
     /**
      * Uses message, not localizedMessage, so logging skips the resource lookup.

@@ -122,7 +122,7 @@ class LteModule : BaseNetworkSubModule {
         if (json.has("error")) {
             // This is only set when the key is present, so a payload without "error" leaves the
             // last error in place.
-            networkError = json.getString("error").createNetworkError()
+            networkError = createNetworkError(json.getString("error"))
         }
 
         if (json.has("authType")) {

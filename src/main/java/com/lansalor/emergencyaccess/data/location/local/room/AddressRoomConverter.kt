@@ -9,7 +9,7 @@ import com.lansalor.location.countrycode.domain.model.CountryCode
  * Maps stored addresses to the domain model and back, filling the country code from the user's
  * country code lookup when needed.
  */
-internal class AddressRoomConverter(
+class AddressRoomConverter(
     private val userCountryCodeInteractor: GetUserCountryCodeInteractor
 ) {
 

@@ -7,7 +7,7 @@ import com.lansalor.emergencyaccess.data.location.local.room.entity.ContactType 
  * Both directions use exhaustive `when` without `else`. Adding a constant to either enum stops
  * compilation until it is mapped here.
  */
-internal class ContactTypeRoomConverter {
+class ContactTypeRoomConverter {
 
     /**
      * Maps every stored constant one-to-one onto the domain constant with the same name.

@@ -7,7 +7,7 @@ import com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation
  * Converts a whole location by delegating each nested field to its own converter, so a mapping
  * change belongs in that converter.
  */
-internal class EmergencyLocationRoomConverter(
+class EmergencyLocationRoomConverter(
     private val contactTypeConverter: ContactTypeRoomConverter,
     private val addressConverter: AddressRoomConverter,
     private val memberConverter: MemberRoomConverter,

@@ -8,7 +8,7 @@ import com.lansalor.emergencyaccess.data.location.local.room.entity.EmergencyLoc
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface EmergencyLocationsDao {
+interface EmergencyLocationsDao {
 
     /**
      * REPLACE overwrites an existing row that has the same key, so saving a refreshed list updates
@@ -22,7 +22,7 @@ internal interface EmergencyLocationsDao {
      * table change.
      */
     @Query("SELECT * FROM emergency_locations WHERE id = :locationId and userId = :userId")
-    fun getFlow(locationId: String, userId: String): Flow<EmergencyLocationRoomEntity?>
+    fun getFlow(locationId: String?, userId: String): Flow<EmergencyLocationRoomEntity?>
 
     @Query("SELECT * FROM emergency_locations WHERE userId = :userId")
     suspend fun getAll(userId: String): List<EmergencyLocationRoomEntity>

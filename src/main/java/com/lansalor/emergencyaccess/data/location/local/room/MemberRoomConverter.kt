@@ -7,7 +7,7 @@ import com.lansalor.emergencyaccess.data.location.local.room.entity.Member as Db
 /**
  * Gender is stored as text and all other member fields pass through unchanged.
  */
-internal class MemberRoomConverter {
+class MemberRoomConverter {
 
     fun convert(roomMember: DbMember): Member {
         return Member(

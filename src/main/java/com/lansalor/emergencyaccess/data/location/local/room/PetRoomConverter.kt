@@ -6,7 +6,7 @@ import com.lansalor.emergencyaccess.domain.location.model.Pet
  * Copies all three pet fields unchanged. The storage Pet is written out in full because its simple
  * name clashes with the domain Pet.
  */
-internal class PetRoomConverter {
+class PetRoomConverter {
 
     fun convert(roomPet: com.lansalor.emergencyaccess.data.location.local.room.entity.Pet): Pet {
         return Pet(

@@ -25,7 +25,7 @@ class SharedContactsConverter {
         return ContactRoomEntity(
             firstName = contact.firstName,
             lastName = contact.lastName,
-            userId = contact.userId?.value,
+            userId = contact.userId?.id,
             locations = contact.locations.toTypedArray(),
             phone = contact.phone,
             priority = contact.priority,

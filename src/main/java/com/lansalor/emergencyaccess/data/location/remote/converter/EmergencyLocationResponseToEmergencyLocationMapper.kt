@@ -25,7 +25,7 @@ import com.lansalor.emergencyaccess.domain.location.model.VerificationDevice as 
  * userId is compared with each response's ownerId to decide whether the current user owns the
  * location.
  */
-internal class EmergencyLocationResponseToEmergencyLocationMapper(
+class EmergencyLocationResponseToEmergencyLocationMapper(
     private val userId: String
 ) : BaseMapper<EmergencyLocationResponse, EmergencyLocation> {
 
@@ -45,9 +45,9 @@ internal class EmergencyLocationResponseToEmergencyLocationMapper(
         return EmergencyLocation(
             id = entity.locationId,
             ownerId = entity.ownerId,
-            owner = entity.ownerId == userId,
+            isOwned = entity.ownerId == userId,
             name = entity.locationName,
-            phoneNumber = entity.contactDetails?.phoneNumber,
+            contactPhone = entity.contactDetails?.phoneNumber,
             contactType = entity.contactDetails?.contactType?.let { convertContactType(it) },
             status = convertStatus(
                 entity.status,
@@ -103,10 +103,10 @@ internal class EmergencyLocationResponseToEmergencyLocationMapper(
     private fun convertToContact(contactDetails: ContactDetails) = Contact(
         firstName = contactDetails.firstName,
         lastName = contactDetails.lastName,
-        identifier = Contact.Identifier(contactDetails.userId),
-        phones = listOf(),
-        email = contactDetails.phoneNumber ?: "",
-        status = contactDetails.contactType?.let { convertContactType(it) }
+        userId = Contact.Identifier(contactDetails.userId),
+        locations = listOf(),
+        phone = contactDetails.phoneNumber ?: "",
+        contactType = contactDetails.contactType?.let { convertContactType(it) }
     )
 
     /**
@@ -130,8 +130,8 @@ internal class EmergencyLocationResponseToEmergencyLocationMapper(
         birthdate = member.birthDate,
         gender = convertGender(member.gender),
         languages = member.languages ?: listOf(),
-        photoB64 = member.photoUrl,
-        additionalNotes = member.additionalInfo
+        photoUrl = member.photoUrl,
+        additionalInfo = member.additionalInfo
     )
 
     /**

@@ -33,10 +33,10 @@ class EmergencyLocationToEmergencyLocationRequestMapper :
             propertyType = (propertyType ?: PropertyType.RESIDENTIAL).toString(),
             buildingType = BuildingType.RETAIL.toString(),
             address = address?.let { convertAddress(it) },
-            gateAccessCode = gateCode,
+            gateCode = gateCode,
             additionalInfo = propertyInfo?.additionalNote,
-            members = members.map { convertToLocationMemberRequest(it) },
-            pets = pets.map { convertToRequestLocationPet(it) }
+            locationMembers = members.map { convertToLocationMemberRequest(it) },
+            locationPets = pets.map { convertToRequestLocationPet(it) }
         )
     }
 
@@ -52,7 +52,7 @@ class EmergencyLocationToEmergencyLocationRequestMapper :
     }
 
     /**
-     * A null additionalInfo is sent as an empty string in others.
+     * A null additionalInfo is sent as an empty string.
      */
     private fun convertToLocationMemberRequest(member: Member) = member.run {
         LocationMember(
@@ -60,22 +60,22 @@ class EmergencyLocationToEmergencyLocationRequestMapper :
             languages = languages,
             gender = gender.convertGender(),
             age = member.birthdate.getAge().toString(),
-            birthdate = birthdate,
+            birthDate = birthdate,
             photoUrl = photoUrl,
-            others = additionalInfo.orEmpty()
+            additionalInfo = additionalInfo.orEmpty()
         )
     }
 
     /**
-     * The request never carries a pet photo or breed; both are always sent as null.
+     * The domain pet carries no service-animal or aggressive flag; both are always sent as null.
      */
     private fun convertToRequestLocationPet(pet: Pet) = pet.run {
         LocationPet(
             name = name,
-            type = type,
-            photoUrl = null,
-            others = additionalInfo,
-            breedName = null
+            typeOfPet = type,
+            additionalInfo = additionalInfo,
+            isServiceAnimal = null,
+            isAggressive = null
         )
     }
 

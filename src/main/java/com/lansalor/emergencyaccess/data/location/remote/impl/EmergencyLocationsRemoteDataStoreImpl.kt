@@ -31,9 +31,9 @@ class EmergencyLocationsRemoteDataStoreImpl(
         val gson = Gson()
         val emergencyLocationsResponse = emergencyLocationsApi.getEmergencyLocations()
         return convertEmergencyLocations(
-            emergencyLocationsResponse.locations,
+            emergencyLocationsResponse.userLocations,
             gson
-        ) + convertEmergencyLocations(emergencyLocationsResponse.ownersLocations, gson)
+        ) + convertEmergencyLocations(emergencyLocationsResponse.sharedLocations, gson)
     }
 
     /**
@@ -56,8 +56,8 @@ class EmergencyLocationsRemoteDataStoreImpl(
         emergencyContactsApi.updateEmergencyContact(contactId, contact)
     }
 
-    override suspend fun deleteContact(locationId: String, contactId: String) {
-        emergencyContactsApi.deleteEmergencyContact(locationId, contactId)
+    override suspend fun deleteContact(locationId: String, contactId: Contact.Identifier) {
+        emergencyContactsApi.deleteEmergencyContact(locationId, contactId.id)
     }
 
     override suspend fun verifyPhoneNumber(

@@ -30,7 +30,7 @@ class DefaultApiResponseCallAdapterFactory : BaseCallAdapterFactory<Any, Any>() 
     /**
      * The body is parsed as the declared call type itself, with no envelope.
      */
-    override fun getResponseBodyType(callType: Type, annotations: Array<Annotation>, retrofit: Retrofit): Type {
+    override fun getResponseBodyType(callType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Type {
         return callType
     }
 }

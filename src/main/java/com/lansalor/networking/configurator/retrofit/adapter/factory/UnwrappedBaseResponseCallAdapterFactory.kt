@@ -17,7 +17,7 @@ class UnwrappedBaseResponseCallAdapterFactory : BaseCallAdapterFactory<BaseRespo
 
     override fun getResponseBodyType(
         callType: Type,
-        annotations: Array<Annotation>,
+        annotations: Array<out Annotation>,
         retrofit: Retrofit
     ): Type? {
         // Annotated methods, and calls declaring BaseResponse or Unit directly, get null so they

@@ -72,7 +72,7 @@ class ConnectedAccountsFragment : BaseViewFragment<ConnectedAccountsView, Connec
             getConnectedAccountsInteractor = PrivacyCenterDependenciesProviderImpl.getConnectedAccountsInteractor,
             removeConnectedAccountInteractorFactory = PrivacyCenterDependenciesProviderImpl.removeConnectedAccountInteractorFactory,
             doesAlexaAppSupportAppToAppInteractor = DoesAlexaAppSupportAppToAppInteractor(requireContext().packageManager),
-            internetAvailableFlowFactory = PrivacyCenterDependenciesProviderImpl.internetAvailableFlowFactory
+            internetAvailabilityFlowFactory = PrivacyCenterDependenciesProviderImpl.internetAvailableFlowFactory
         )
     }
 

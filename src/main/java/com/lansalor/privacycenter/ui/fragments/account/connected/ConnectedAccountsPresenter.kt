@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Loads and removes connected accounts for the bound view. View callbacks are skipped whenever no
  * view is bound.
  */
-internal class ConnectedAccountsPresenter(
+class ConnectedAccountsPresenter(
     private val getConnectedAccountsInteractor: GetConnectedAccountsInteractor,
     private val removeConnectedAccountInteractorFactory: RemoveConnectedAccountInteractorFactory,
     private val doesAlexaAppSupportAppToAppInteractor: DoesAlexaAppSupportAppToAppInteractor,

@@ -6,7 +6,7 @@ import com.lansalor.privacycenter.ui.PrivacyCenterView
 /**
  * Screen contract driven by ConnectedAccountsPresenter.
  */
-internal interface ConnectedAccountsView : PrivacyCenterView {
+interface ConnectedAccountsView : PrivacyCenterView {
 
     var actionListener: ActionListener?
 

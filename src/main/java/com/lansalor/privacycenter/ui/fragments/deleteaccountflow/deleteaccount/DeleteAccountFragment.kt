@@ -109,7 +109,8 @@ class DeleteAccountFragment : BaseViewFragment<DeleteAccountView, DeleteAccountP
     /**
      * The fragment itself handles routing, so navigation runs on this fragment's nav controller.
      */
-    override fun getDeleteAccountRouter(): DeleteAccountRouter {
+    override val deleteAccountRouter: DeleteAccountRouter
+        get() {
         return this
     }
 

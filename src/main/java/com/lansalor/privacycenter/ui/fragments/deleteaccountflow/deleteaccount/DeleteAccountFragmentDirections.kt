@@ -16,11 +16,11 @@ class DeleteAccountFragmentDirections private constructor() {
         val stepKey: DeleteStepModel = DeleteStepModel.ResetDevices,
         val clearLocalStorageFailedDeviceNames: String = ""
     ) : NavDirections {
-        override fun getActionId(): Int =
+        override val actionId: Int =
             R.id.action_deleteAccountFragment_to_stepDeleteAccountFragment
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is tried before Serializable; if DeleteStepModel is neither, "stepKey" is
             // left out of the bundle.

@@ -151,7 +151,7 @@ class DeleteAccountPresenter(
                 // Only the local storage results are used. The first component is ignored.
                 val (_, clearLocalStorageResult) = clearAllArloContentInteractor()
                 val clearLocalStorageFailedDevices = GetClearLocalStorageFailedDevices(
-                    clearLocalStorageResults = clearLocalStorageResult
+                    clearLocalStorageDeviceStates = clearLocalStorageResult
                 )()
                 // The chain continues even when some devices failed to clear.
                 view?.setClearLocalStorageFailedDevices(clearLocalStorageFailedDevices)

@@ -15,9 +15,9 @@ class DeleteAllCloudContentFragmentDirections private constructor() {
     val stepKey: DeleteStepModel = DeleteStepModel.ResetDevices,
     val clearLocalStorageFailedDeviceNames: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_deleteAllCloudContentFragment_to_stepDeleteAccountFragment
+    override val actionId: Int = R.id.action_deleteAllCloudContentFragment_to_stepDeleteAccountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked before Serializable. If DeleteStepModel is neither, "stepKey" is
       // left out of the bundle.

@@ -12,10 +12,10 @@ class ResetAllDevicesFragmentDirections private constructor() {
     val stepKey: DeleteStepModel = DeleteStepModel.ResetDevices,
     val clearLocalStorageFailedDeviceNames: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_resetAllDevicesFragment_to_stepDeleteAccountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so it wins if DeleteStepModel implements both. If it
       // implements neither, stepKey is left out of the bundle.

@@ -14,6 +14,6 @@ class ResetAllDevicesPresenter(internetAvailabilityFlowFactory: InternetAvailabi
 
     override fun onResetAllDevices() {
         // Always routes to ClearCloud. Nothing happens if the view is unbound or has no router.
-        getView()?.nextStepRouter?.toNextStep(DeleteStepModel.ClearCloud)
+        getView()?.getNextStepRouter()?.toNextStep(DeleteStepModel.ClearCloud)
     }
 }

@@ -91,7 +91,8 @@ class StepDeleteAccountFragment : BaseViewFragment<StepDeleteAccountView, StepDe
      * The fragment acts as its own router, so the navigation calls below use this fragment's
      * NavController.
      */
-    override fun getStepDeleteAccountRouter(): StepDeleteAccountView.StepDeleteAccountRouter {
+    override val stepDeleteAccountRouter: StepDeleteAccountView.StepDeleteAccountRouter
+        get() {
         return this
     }
 
@@ -117,7 +118,8 @@ class StepDeleteAccountFragment : BaseViewFragment<StepDeleteAccountView, StepDe
         requireActivity().onBackPressed()
     }
 
-    override fun getArloExternalRouter(): ArloExternalRouter {
+    override val arloExternalRouter: ArloExternalRouter
+        get() {
         return PrivacyCenterDependenciesProviderImpl.arloExternalRouter
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.core.os.bundleOf
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.privacycenter.databinding.DialogRenameGeofenceDeviceBinding
 import com.lansalor.privacycenter.di.component.PrivacyCenterUiComponentHolder
 import com.lansalor.routines.domain.geofences.GeofenceDevice

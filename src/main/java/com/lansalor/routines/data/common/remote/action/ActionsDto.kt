@@ -15,7 +15,7 @@ import com.lansalor.routines.data.device.settings.remote.action.SnapshotActionSe
  * Every field is nullable, so a key absent from the JSON stays null. Device and notification
  * actions are read through their interfaces; the rest are read directly.
  */
-internal class ActionsDto(
+class ActionsDto(
   override val recordVideo: Map<String, RecordVideoActionSettingsDto>?,
   override val recordSnapshot: Map<String, SnapshotActionSettingsDto>?,
   override val sirenOn: Map<String, SirenActionSettingsDto>?,

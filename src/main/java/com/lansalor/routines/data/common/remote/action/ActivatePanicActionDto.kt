@@ -3,7 +3,7 @@ package com.lansalor.routines.data.common.remote.action
 /**
  * Fields are Any? so a boolean or any other JSON value parses.
  */
-internal class ActivatePanicActionDto(
+class ActivatePanicActionDto(
   val lights: Any?,
   val sirens: Any?,
   val professionalMonitoring: Any?,

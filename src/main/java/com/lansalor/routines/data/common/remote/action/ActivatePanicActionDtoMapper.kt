@@ -3,7 +3,7 @@ package com.lansalor.routines.data.common.remote.action
 import com.lansalor.base.function.BaseTwoWayMapper
 import com.lansalor.routines.domain.common.actions.ActivatePanicAction
 
-internal class ActivatePanicActionDtoMapper : BaseTwoWayMapper<ActivatePanicAction, ActivatePanicActionDto> {
+internal class ActivatePanicActionDtoMapper : BaseTwoWayMapper<ActivatePanicActionDto, ActivatePanicAction> {
 
   /**
    * E.g. lights=false -> false, sirens={} -> true, professionalMonitoring=null -> false.

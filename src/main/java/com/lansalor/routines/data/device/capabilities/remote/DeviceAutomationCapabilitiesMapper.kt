@@ -20,11 +20,11 @@ import com.lansalor.routines.domain.device.settings.sensors.SensorType
  * injected mapper; no mapping call here uses another's result.
  */
 class DeviceAutomationCapabilitiesMapper(
-        private val automationTriggersMapper: BaseMapper<AutomationTriggersDto, List<TriggerType>>,
-        private val automationActionsSettingsMapper: BaseMapper<AutomationSettingsDto, Map<DeviceActionType, DeviceActionAutomationSettings>>,
-        private val automationSensorSettingsMapper: BaseMapper<AutomationSettingsDto, Map<SensorType, DeviceSensorAutomationSettings>>,
-        private val automationActionsMapper: BaseMapper<AutomationActionsDto, List<AutomationAction>>,
-        private val ruleConfigurationMapper: BaseMapper<RuleConfigurationDto, RuleConfiguration>,
+        private val automationTriggersMapper: BaseMapper<AutomationTriggersDto?, List<TriggerType>>,
+        private val automationActionsSettingsMapper: BaseMapper<AutomationSettingsDto?, Map<DeviceActionType, DeviceActionAutomationSettings>>,
+        private val automationSensorSettingsMapper: BaseMapper<AutomationSettingsDto?, Map<SensorType, DeviceSensorAutomationSettings>>,
+        private val automationActionsMapper: BaseMapper<AutomationActionsDto?, List<AutomationAction>>,
+        private val ruleConfigurationMapper: BaseMapper<RuleConfigurationDto?, RuleConfiguration>,
         private val defaultAutomationTriggersMapper: BaseMapper<String, TriggerType>,
         private val defaultAutomationActionsMapper: BaseMapper<String, AutomationAction>
 ) : BaseMapper<DeviceAutomationCapabilitiesDto, DeviceAutomationsCapabilities> {
@@ -48,10 +48,10 @@ class DeviceAutomationCapabilitiesMapper(
         return DeviceAutomationsCapabilities(
                 automationTriggers = automationTriggers,
                 automationActions = automationActions,
-                defaultAutomationTriggers = defaultAutomationTriggers,
-                defaultAutomationActions = defaultAutomationActions,
-                actionSettings = triggerActionSettings,
-                sensorSettings = triggerSensorSettings,
+                defaultTriggers = defaultAutomationTriggers,
+                defaultActions = defaultAutomationActions,
+                automationActionsSettings = triggerActionSettings,
+                automationSensorSettings = triggerSensorSettings,
                 ruleConfiguration = ruleConfiguration
         )
     }

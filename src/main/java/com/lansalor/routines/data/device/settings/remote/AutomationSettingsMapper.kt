@@ -12,7 +12,7 @@ import com.lansalor.routines.domain.device.settings.sensors.SensorSetting
 import com.lansalor.routines.domain.device.settings.sensors.SensorType
 import com.lansalor.routines.domain.modes.ModeType
 
-internal class AutomationSettingsMapper(
+class AutomationSettingsMapper(
     private val sensorsSettingsMapper: BaseTwoWayMapper<SensorsSettingsDto, Map<SensorType, List<SensorSetting<*>>>>,
     private val entryDelaySettingsMapper: BaseTwoWayMapper<EntryDelaySettingsDto, Map<ModeType, List<DelaySetting<*>>>>,
     private val actionsSettingsMapper: BaseTwoWayMapper<ActionsSettingsDto, Map<DeviceActionType, List<ActionSetting<*>>>>,

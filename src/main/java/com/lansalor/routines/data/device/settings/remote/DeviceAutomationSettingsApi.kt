@@ -10,7 +10,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface DeviceAutomationSettingsApi {
+interface DeviceAutomationSettingsApi {
     /**
      * The response is keyed by device id as a raw string, each with its own wrapper.
      */

@@ -14,14 +14,12 @@ class DeviceAutomationSettingsRemoteDataSourceImpl(
 
     /**
      * Each remote entry becomes one map entry, and toMap keeps the last value if a key repeats.
-     * The third field is always null from this source.
      */
     override suspend fun getAllDevicesSettings(): Map<DeviceId, DeviceAutomationSettings> =
         api.getAllDevicesSettings().map { (deviceId, deviceAutomationSettingsDto) ->
             DeviceId(deviceId) to DeviceAutomationSettings(
                 deviceAutomationSettingsDto.revision,
-                automationSettingsMapper.map(deviceAutomationSettingsDto.properties),
-                null
+                automationSettingsMapper.map(deviceAutomationSettingsDto.properties)
             )
         }.toMap()
 
@@ -31,7 +29,7 @@ class DeviceAutomationSettingsRemoteDataSourceImpl(
      */
     override suspend fun saveDeviceSettings(deviceId: DeviceId, settings: DeviceAutomationSettings): Revision {
         val saveSettingsResponse = api.saveDeviceAutomationsSettings(
-            deviceId,
+            deviceId.value,
             settings.revision,
             automationSettingsMapper.mapInverse(settings.settings)
         )

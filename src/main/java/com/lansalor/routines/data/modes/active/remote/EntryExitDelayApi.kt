@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Query
 
-internal interface EntryExitDelayApi {
+interface EntryExitDelayApi {
 
     @GET("/hmsweb/automation/v3/entryExitDelay")
     suspend fun getEntryExceptionState(): BaseAutomationsResponse<EntryExitDelayDto>

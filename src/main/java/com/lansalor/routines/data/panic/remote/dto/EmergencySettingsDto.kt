@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either section may be absent; the mapper fills defaults for whichever is null.
  */
-internal data class EmergencySettingsDto(
+data class EmergencySettingsDto(
     @SerializedName("sirens") val sirens: SirensSettingsDto?,
     @SerializedName("panic") val panic: PanicDto?
 )

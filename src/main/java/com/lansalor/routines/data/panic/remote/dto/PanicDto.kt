@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Automation and manual settings are mapped separately; a null one gets defaults alone.
  */
-internal data class PanicDto(
+data class PanicDto(
     @SerializedName("automation") val automation: PanicSettingsDto?,
     @SerializedName("manual") val manual: PanicSettingsDto?,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable because the mapper defaults each missing value on its own.
  */
-internal data class PanicSettingsDto(
+data class PanicSettingsDto(
     @SerializedName("duration") val duration: Int?,
     @SerializedName("sirens") val sirens: Boolean?,
     @SerializedName("professionalMonitoring") val professionalMonitoring: Boolean?,

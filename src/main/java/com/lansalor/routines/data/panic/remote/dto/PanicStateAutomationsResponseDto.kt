@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps the panic state; only source is declared nullable here.
  */
-internal data class PanicStateAutomationsResponseDto(
+data class PanicStateAutomationsResponseDto(
     @SerializedName("schemaVersion") val schemaVersion: Int,
     @SerializedName("revision") val revision: Revision,
     @SerializedName("source") val source: String?,

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.panic.remote.dto
 /**
  * Every field is nullable, so readers must handle each one being absent.
  */
-internal class PanicStateDto(
+class PanicStateDto(
     val expiration: Long?,
     val silentEmergency: String?,
     val audibleEmergency: String?,

@@ -34,7 +34,7 @@ class GetAvailableDevicesPerDeviceActionTypeInteractor(
     ): Boolean {
         val replaceableActions = getReplaceableDeviceActionTypesInteractor(
             deviceId = deviceId,
-            deviceActionType = deviceActionType
+            currentDeviceActionType = deviceActionType
         )
 
         // The device is excluded when an existing action that the requested type could replace

@@ -30,11 +30,11 @@ class GetDeviceActionOptionsInteractor(
                     listOf(
                         DeviceActionOption(
                             actionType = DeviceActionType.TakeSnapshot,
-                            options = emptyList()
+                            actionSettings = emptyList()
                         ),
                         DeviceActionOption(
                             actionType = DeviceActionType.RecordVideo,
-                            options = emptyList()
+                            actionSettings = emptyList()
                         )
                     )
                 }
@@ -44,11 +44,11 @@ class GetDeviceActionOptionsInteractor(
                     listOf(
                         DeviceActionOption(
                             actionType = DeviceActionType.SirenOn,
-                            options = emptyList()
+                            actionSettings = emptyList()
                         ),
                         DeviceActionOption(
                             actionType = DeviceActionType.SirenOff,
-                            options = emptyList()
+                            actionSettings = emptyList()
                         )
                     )
                 }
@@ -58,11 +58,11 @@ class GetDeviceActionOptionsInteractor(
                     listOf(
                         DeviceActionOption(
                             actionType = DeviceActionType.LightOn,
-                            options = emptyList()
+                            actionSettings = emptyList()
                         ),
                         DeviceActionOption(
                             actionType = DeviceActionType.LightOff,
-                            options = emptyList()
+                            actionSettings = emptyList()
                         )
                     )
                 }
@@ -78,7 +78,7 @@ class GetDeviceActionOptionsInteractor(
                     listOf(
                         DeviceActionOption(
                             actionType = DeviceActionType.PlayTrack,
-                            options = trackIdSettings.map { trackIdSetting ->
+                            actionSettings = trackIdSettings.map { trackIdSetting ->
                                 trackIdSettingAudioTrackMapper.map(trackIdSetting)
                             }
                         )

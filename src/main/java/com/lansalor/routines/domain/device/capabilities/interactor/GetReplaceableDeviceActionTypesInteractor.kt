@@ -1,6 +1,7 @@
 package com.lansalor.routines.domain.device.capabilities.interactor
 
 import com.lansalor.routines.domain.common.actions.DeviceActionType
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.common.actions.DeviceActionType.LightOff
 import com.lansalor.routines.domain.common.actions.DeviceActionType.LightOn
 import com.lansalor.routines.domain.common.actions.DeviceActionType.PlayTrack
@@ -17,7 +18,7 @@ class GetReplaceableDeviceActionTypesInteractor(
     private val getSupportedDeviceActionsInteractor: GetSupportedDeviceActionsInteractor,
 ) {
     suspend operator fun invoke(
-        deviceId: String,
+        deviceId: DeviceId,
         currentDeviceActionType: DeviceActionType,
     ): List<DeviceActionType> {
 

@@ -1,12 +1,13 @@
 package com.lansalor.routines.domain.device.capabilities.interactor
 
 import com.lansalor.routines.domain.common.actions.DeviceActionType
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.capabilities.DeviceCapabilitiesProvider
 
 class GetSupportedDeviceActionsInteractor(
     private val deviceCapabilitiesProvider: DeviceCapabilitiesProvider,
 ) {
-    operator fun invoke(deviceId: String): List<DeviceActionType> {
+    operator fun invoke(deviceId: DeviceId): List<DeviceActionType> {
 
         val actions = deviceCapabilitiesProvider.getDeviceActions(deviceId)
 

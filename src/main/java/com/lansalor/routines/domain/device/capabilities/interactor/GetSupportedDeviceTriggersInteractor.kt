@@ -1,5 +1,6 @@
 package com.lansalor.routines.domain.device.capabilities.interactor
 
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.common.triggers.TriggerType
 import com.lansalor.routines.domain.device.capabilities.DeviceCapabilitiesProvider
 
@@ -7,7 +8,7 @@ import com.lansalor.routines.domain.device.capabilities.DeviceCapabilitiesProvid
  * The device is fixed at construction. Each call asks the provider again, with no caching.
  */
 class GetSupportedDeviceTriggersInteractor(
-    private val deviceId: String,
+    private val deviceId: DeviceId,
     private val deviceCapabilitiesProvider: DeviceCapabilitiesProvider,
 ) {
     operator fun invoke(): List<TriggerType> {

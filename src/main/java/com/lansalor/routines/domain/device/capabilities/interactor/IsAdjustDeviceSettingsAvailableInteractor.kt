@@ -12,7 +12,7 @@ class IsAdjustDeviceSettingsAvailableInteractor(
 
         // True once any device has adjustable settings, and any stops at the first. No devices
         // means false.
-        return devicesProvider.getAllDevices().any {
+        return devicesProvider.allDevices.any {
             HasAdjustableDeviceSettingsInteractor(it.deviceId, deviceCapabilitiesProvider).invoke()
         }
     }

@@ -1,9 +1,10 @@
 package com.lansalor.routines.domain.device.capabilities.interactor
 
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.capabilities.DeviceCapabilitiesProvider
 
 class IsMultipleTriggersPerActionInteractor(
-    private val deviceId: String,
+    private val deviceId: DeviceId,
     private val deviceCapabilitiesProvider: DeviceCapabilitiesProvider,
 ) {
     operator fun invoke(): Boolean {

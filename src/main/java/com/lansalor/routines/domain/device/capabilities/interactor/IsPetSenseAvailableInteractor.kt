@@ -1,5 +1,6 @@
 package com.lansalor.routines.domain.device.capabilities.interactor
 
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.capabilities.DeviceCapabilitiesProvider
 import com.lansalor.routines.domain.device.capabilities.settings.MotionAutomationSettings
 import com.lansalor.routines.domain.device.settings.sensors.SensorType
@@ -10,7 +11,7 @@ class IsPetSenseAvailableInteractor(
 ) {
     operator fun invoke(): Boolean {
 
-        val sensorSettings = deviceCapabilitiesProvider.getDeviceSensorSettings(deviceId)
+        val sensorSettings = deviceCapabilitiesProvider.getDeviceSensorSettings(DeviceId(deviceId))
 
         // This checks availability, not state. A non-null petSenseEnabled gives true even when it
         // is false. A missing or different motion entry gives false.

@@ -41,7 +41,7 @@ class DisableAllSensorsInteractor(private val sensorSettings: Map<SensorType, Li
     ) {
         // The key comes from the map being iterated, so getValue cannot throw here.
         val sensorSettingsWrapper = BaseSensorSettingsWrapper(sensorSettings.getValue(sensorType))
-        sensorSettingsWrapper.enabled = false
+        sensorSettingsWrapper.isEnabled = false
         // Stores the list the wrapper exposes after disabling, replacing the previous entry for
         // this sensor type.
         sensorSettings[sensorType] = sensorSettingsWrapper.sensorSettings

@@ -2,6 +2,7 @@ package com.lansalor.routines.domain.device.settings.interactor
 
 import com.lansalor.routines.domain.device.settings.AutomationSettings
 import com.lansalor.routines.domain.device.settings.DeviceAutomationSettingsRepository
+import com.lansalor.routines.domain.device.DeviceId
 
 /**
  * Inputs are fixed at construction, so each instance performs one specific update.
@@ -15,6 +16,6 @@ class UpdateDeviceAutomationSettingsInteractor(
      * Suspends until the repository update returns, and propagates any exception it throws.
      */
     suspend operator fun invoke() {
-        repository.updateAutomationSettings(deviceId, settings)
+        repository.updateAutomationSettings(DeviceId(deviceId), settings)
     }
 }

@@ -8,5 +8,5 @@ internal class GetEntryExitDelayStateInteractor(private val repository: ActiveMo
     /**
      * Passes the repository flow through unchanged, with no filtering or deduplication.
      */
-    operator fun invoke(): Flow<EntryExitDelayState> = repository.entryExitDelayState
+    operator fun invoke(): Flow<EntryExitDelayState> = repository.getEntryExitDelayState()
 }

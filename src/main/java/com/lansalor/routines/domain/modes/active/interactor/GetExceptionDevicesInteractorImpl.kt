@@ -19,7 +19,7 @@ internal class GetExceptionDevicesInteractorImpl(
      */
     fun invoke(): Flow<Map<ModeType, List<ExceptionDevice>>> =
         combine(
-            repository.exceptionDevices,
+            repository.getExceptionDevices(),
             offlineSecurityHubsProvider.getOfflineSecurityHubs()
         ) { repositories, offlineSecurityHubs ->
             val hubExceptionDevices =

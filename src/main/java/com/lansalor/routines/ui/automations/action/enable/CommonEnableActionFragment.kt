@@ -14,7 +14,7 @@ import com.lansalor.ui.entryadapter.Item
 import com.lansalor.commonresources.R as commonResourcesR
 
 abstract class CommonEnableActionFragment :
-    ActionBaseListViewFragment(),
+    ActionBaseListViewFragment<CommonEnableActionContract.View, CommonEnableActionContract.Presenter, List<Boolean>>(),
     CommonEnableActionContract.View {
 
     private var actionListener: CommonEnableActionContract.ActionListener? = null
@@ -27,13 +27,13 @@ abstract class CommonEnableActionFragment :
     override fun createEntryItems(value: List<Boolean>): List<Item> {
         return EnableDisableEntryItemFactory(
             context = requireContext(),
-            entryValues = value,
-            listener = object : EnableDisableEntryItemFactory.EnableAutomationListener {
+            values = value,
+            enableAutomationListener = object : EnableDisableEntryItemFactory.EnableAutomationListener {
                 override fun onEnabled(isEnabled: Boolean) {
                     actionListener?.onEnableAutomation(isEnabled)
                 }
             },
-            prefillState = prefillState
+            currentValue = prefillState
         ).create()
     }
 

@@ -7,6 +7,7 @@ import com.lansalor.routines.ui.automations.action.model.Automation
 import com.lansalor.routines.ui.automations.action.model.GeneralAutomation
 import com.lansalor.routines.ui.automations.action.model.Geofence
 import com.lansalor.routines.ui.automations.action.model.Schedule
+import com.lansalor.ui.entryadapter.EntryItem
 import com.lansalor.ui.entryadapter.EntryItemRadio
 import com.lansalor.ui.entryadapter.Item
 import com.lansalor.ui.entryadapter.SectionItem
@@ -21,7 +22,7 @@ class AutomationsEnableDisableEntryItemsFactory(
     private val selectedAutomation: Automation?,
     private val selectAutomationListener: SelectAutomationListener
 ) : Factory<List<Item>> {
-    interface SelectAutomationListener {
+    fun interface SelectAutomationListener {
         fun onAutomationSelected(automation: Automation)
     }
 
@@ -47,11 +48,11 @@ class AutomationsEnableDisableEntryItemsFactory(
                     EntryItemRadio().apply {
                         title = geoFence.name
                         setDrawableId(R.drawable.automations_location_icon)
-                        clickable = true
+                        isClickable = true
                         // Selection is by equality with selectedAutomation; a null selection
                         // leaves every row unselected.
-                        selected = geoFence == selectedAutomation
-                        onItemClickAction = {
+                        isSelected = geoFence == selectedAutomation
+                        onItemClickAction = EntryItem.OnItemClickAction {
                             selectAutomationListener.onAutomationSelected(geoFence)
                         }
                     }
@@ -73,9 +74,9 @@ class AutomationsEnableDisableEntryItemsFactory(
                         // Only general automations show a subtitle, taken from their device id.
                         subtitle = automation.deviceId.value
                         setDrawableId(R.drawable.automations_motion_icon)
-                        clickable = true
-                        selected = automation == selectedAutomation
-                        onItemClickAction = {
+                        isClickable = true
+                        isSelected = automation == selectedAutomation
+                        onItemClickAction = EntryItem.OnItemClickAction {
                             selectAutomationListener.onAutomationSelected(automation)
                         }
                     }
@@ -95,9 +96,9 @@ class AutomationsEnableDisableEntryItemsFactory(
                     EntryItemRadio().apply {
                         title = schedule.name
                         setDrawableId(R.drawable.schedule_icon)
-                        clickable = true
-                        selected = schedule == selectedAutomation
-                        onItemClickAction = {
+                        isClickable = true
+                        isSelected = schedule == selectedAutomation
+                        onItemClickAction = EntryItem.OnItemClickAction {
                             selectAutomationListener.onAutomationSelected(schedule)
                         }
                     }

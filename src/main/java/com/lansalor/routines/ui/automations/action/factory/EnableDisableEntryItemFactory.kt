@@ -2,6 +2,7 @@ package com.lansalor.routines.ui.automations.action.factory
 
 import android.content.Context
 import com.lansalor.base.creation.Factory
+import com.lansalor.ui.entryadapter.EntryItem
 import com.lansalor.ui.entryadapter.EntryItemRadio
 import com.lansalor.ui.entryadapter.Item
 
@@ -32,9 +33,9 @@ class EnableDisableEntryItemFactory(
                         context.getString(com.lansalor.commonresources.R.string.aec8f0df102a08b4243e6a1ed250db3ea)
                     }
                     // A null currentValue leaves every row unselected.
-                    selected = currentValue == value
-                    clickable = true
-                    onItemClickAction = {
+                    isSelected = currentValue == value
+                    isClickable = true
+                    onItemClickAction = EntryItem.OnItemClickAction {
                         enableAutomationListener.onEnabled(value)
                     }
                 }

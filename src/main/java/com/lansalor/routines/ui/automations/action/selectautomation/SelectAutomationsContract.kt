@@ -1,5 +1,8 @@
 package com.lansalor.routines.ui.automations.action.selectautomation
 
+import com.lansalor.routines.domain.automations.AutomationId
+import com.lansalor.routines.domain.geofences.GeofenceId
+import com.lansalor.routines.domain.schedules.ScheduleId
 import com.lansalor.routines.ui.automations.action.model.Automation
 import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.base.clean.ui.BaseView
@@ -27,10 +30,10 @@ interface SelectAutomationsContract {
      * Each target takes the id of the item to enable.
      */
     interface Router {
-        fun toEnableAutomation(automationId: String)
+        fun toEnableAutomation(automationId: AutomationId)
 
-        fun toEnableSchedule(scheduleId: String)
+        fun toEnableSchedule(scheduleId: ScheduleId)
 
-        fun toEnableGeofence(geofenceId: String)
+        fun toEnableGeofence(geofenceId: GeofenceId)
     }
 }

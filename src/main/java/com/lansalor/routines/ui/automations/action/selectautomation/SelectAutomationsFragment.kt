@@ -9,6 +9,9 @@ import com.lansalor.routines.domain.automations.interactor.GetAutomationsInterac
 import com.lansalor.routines.domain.geofences.interactor.GetGeofeoncesInteractor
 import com.lansalor.routines.domain.schedules.interactor.GetSchedulesInteractor
 import com.lansalor.routines.ui.automations.action.factory.AutomationsEnableDisableEntryItemsFactory
+import com.lansalor.routines.domain.automations.AutomationId
+import com.lansalor.routines.domain.geofences.GeofenceId
+import com.lansalor.routines.domain.schedules.ScheduleId
 import com.lansalor.routines.ui.automations.action.model.Automation
 import com.lansalor.routines.ui.automations.action.selectautomation.SelectAutomationsContract.ActionListener
 import com.lansalor.routines.ui.automations.action.selectautomation.SelectAutomationsContract.Presenter
@@ -101,19 +104,19 @@ class SelectAutomationsFragment : ActionBaseListViewFragment<View, Presenter, Li
 
     override val router: Router
         get() = object : Router {
-            override fun toEnableAutomation(automationId: String) {
+            override fun toEnableAutomation(automationId: AutomationId) {
                 val direction = SelectAutomationsFragmentDirections
                     .actionSelectAutomationsFragmentToEnableAutomationActionFragment(automationId)
                 findNavController().navigate(direction)
             }
 
-            override fun toEnableSchedule(scheduleId: String) {
+            override fun toEnableSchedule(scheduleId: ScheduleId) {
                 val direction = SelectAutomationsFragmentDirections
                     .toEnableScheduleActionFragment(scheduleId)
                 findNavController().navigate(direction)
             }
 
-            override fun toEnableGeofence(geofenceId: String) {
+            override fun toEnableGeofence(geofenceId: GeofenceId) {
                 val direction = SelectAutomationsFragmentDirections
                     .actionSelectAutomationsFragmentToEnableGeofenceActionFragment(geofenceId)
                 findNavController().navigate(direction)

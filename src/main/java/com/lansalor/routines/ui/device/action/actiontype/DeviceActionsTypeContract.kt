@@ -12,11 +12,11 @@ import com.lansalor.base.clean.ui.BaseView
 interface DeviceActionsTypeContract {
 
     interface View : BaseView {
-        fun setActionListener(listener: ActionListener)
+        fun setActionListener(listener: ActionListener?)
         fun showActions(deviceActions: List<DeviceAction>, enableAutomationActionAvailable: Boolean)
         fun setNextEnabled(isEnabled: Boolean)
 
-        val router: Router
+        fun getRouter(): Router
     }
 
     interface ActionListener {
@@ -26,7 +26,7 @@ interface DeviceActionsTypeContract {
     }
 
     interface Router {
-        fun toDeviceSettings(deviceAction: ChangeDeviceAutomationSettingsAction)
+        fun toDeviceSettings(deviceAction: ChangeDeviceAutomationSettingsAction?)
         fun toEditEnableAutomation(action: ChangeAutomationsEnabledAction)
         fun toEnableAutomation()
         fun toEditEnableSchedule(action: ChangeSchedulesEnabledAction)
@@ -37,7 +37,7 @@ interface DeviceActionsTypeContract {
          * otherwise shadow the domain class here.
          */
         fun toEditDeviceAction(action: com.lansalor.routines.domain.common.actions.DeviceAction)
-        fun toChangeMode(action: ChangeModeAction)
+        fun toChangeMode(action: ChangeModeAction?)
         /**
          * Both parameters use the domain type; the qualified name avoids the same clash with the
          * UI DeviceAction.
@@ -46,7 +46,7 @@ interface DeviceActionsTypeContract {
             deviceAction: com.lansalor.routines.domain.common.actions.DeviceAction,
             deviceActions: List<com.lansalor.routines.domain.common.actions.DeviceAction>
         )
-        fun toSendNotification(action: NotificationAction)
+        fun toSendNotification(action: NotificationAction?)
     }
 
     /**

@@ -85,7 +85,7 @@ class DeviceActionsTypeFragment :
         // The provider only acts while the view lifecycle is at least RESUMED. Home/Up finishes
         // the screen and returns true to consume the event. Other items return false so other
         // providers can handle them.
-        addMenuProvider(onMenuItemSelected = { menuItem -> if (menuItem.itemId == android.R.id.home) { finish(); true } else false }, lifecycleOwner = viewLifecycleOwner, state = Lifecycle.State.RESUMED)
+        addMenuProvider(onMenuItemSelected = { menuItem -> if (menuItem.itemId == android.R.id.home) { finish(); true } else false }, owner = viewLifecycleOwner, state = Lifecycle.State.RESUMED)
     }
 
     override fun startLoading() {
@@ -102,16 +102,16 @@ class DeviceActionsTypeFragment :
      * read the same capabilities provider.
      */
     override fun createPresenter(): DeviceActionsTypePresenter = DeviceActionsTypePresenter(
-        deviceActionType = args.action,
-        actions = args.deviceActionsWrapper?.deviceActions.orEmpty(),
+        action = args.action,
+        deviceActions = args.deviceActionsWrapper?.deviceActions.orEmpty(),
         actionSettingsMode = args.actionSettingsMode,
         devicesProvider = RoutinesModule.devicesProvider,
         deviceCapabilitiesProvider = RoutinesModule.deviceCapabilitiesProvider.value,
-        schedulesInteractor = GetSchedulesInteractor(RoutinesModule.schedulesRepository),
-        geofencesInteractor = GetGeofeoncesInteractor(RoutinesModule.geofencesRepository),
-        availableDevicesPerDeviceActionTypeInteractor = GetAvailableDevicesPerDeviceActionTypeInteractor(
-            actions = args.deviceActionsWrapper?.deviceActions.orEmpty(),
-            devicesBySupportedActionTypeInteractor = GetDevicesBySupportedActionTypeInteractor(
+        getSchedulesInteractor = GetSchedulesInteractor(RoutinesModule.schedulesRepository),
+        getGeofeoncesInteractor = GetGeofeoncesInteractor(RoutinesModule.geofencesRepository),
+        getAvailableDevicesPerDeviceActionTypeInteractor = GetAvailableDevicesPerDeviceActionTypeInteractor(
+            deviceActions = args.deviceActionsWrapper?.deviceActions.orEmpty(),
+            getDevicesBySupportedActionTypeInteractor = GetDevicesBySupportedActionTypeInteractor(
                 devicesProvider = RoutinesModule.devicesProvider,
                 getSupportedDeviceActionsInteractor = GetSupportedDeviceActionsInteractor(
                     deviceCapabilitiesProvider = RoutinesModule.deviceCapabilitiesProvider.value,
@@ -164,7 +164,7 @@ class DeviceActionsTypeFragment :
             // argument. The next screen then gets the full current action list alongside the
             // chosen action.
             DeviceActionsTypeFragmentDirections.actionDeviceActionsType(
-                deviceActionType = deviceAction,
+                deviceAction = deviceAction,
                 deviceActionsWrapper = DeviceActionsWrapper(deviceActions),
             ).navigateWith(
                 findNavController(),
@@ -187,7 +187,7 @@ class DeviceActionsTypeFragment :
             } else {
                 DeviceActionsTypeFragmentDirections.actionDeviceSettings(
                     deviceId = deviceAction.deviceId,
-                    actionSourceModel = deviceAction,
+                    action = deviceAction,
                 )
             }
             findNavController().navigate(
@@ -248,8 +248,8 @@ class DeviceActionsTypeFragment :
             val directions = DeviceActionsTypeFragmentDirections.editDeviceAction(
                 action = com.lansalor.routines.ui.device.action.DeviceAction(
                     deviceId = entry.key,
-                    type = action.deviceActionType,
-                    config = entry.value,
+                    actionType = action.deviceActionType,
+                    actionSettings = entry.value,
                 ),
             )
             findNavController().navigate(directions)
@@ -260,7 +260,7 @@ class DeviceActionsTypeFragment :
             // existing state.
             val directions = DeviceActionsTypeFragmentDirections.toEnableScheduleActionFragment(
                 scheduleId = action.scheduleId,
-                currentState = CurrentEnabledState(action.isEnabled),
+                enabled = CurrentEnabledState(action.isEnabled),
             )
             findNavController().navigate(directions)
         }
@@ -268,7 +268,7 @@ class DeviceActionsTypeFragment :
         override fun toEditEnableGeofence(action: ChangeGeofencesEnabledAction) {
             val directions = DeviceActionsTypeFragmentDirections.toEnableGeofenceActionFragment(
                 geofenceId = action.geofenceId,
-                currentState = CurrentEnabledState(action.isEnabled),
+                enabled = CurrentEnabledState(action.isEnabled),
             )
             findNavController().navigate(directions)
         }
@@ -276,7 +276,7 @@ class DeviceActionsTypeFragment :
         override fun toEditEnableAutomation(action: ChangeAutomationsEnabledAction) {
             val directions = DeviceActionsTypeFragmentDirections.toEnableAutomationFragment(
                 automationId = action.automationId,
-                currentState = CurrentEnabledState(action.isEnabled),
+                enabled = CurrentEnabledState(action.isEnabled),
             )
             findNavController().navigate(directions)
         }

@@ -34,17 +34,17 @@ class DeviceActionsTypePresenter(
 
     override fun bind(view: DeviceActionsTypeContract.View) {
         super.bind(view)
-        view.actionListener = this
+        view.setActionListener(this)
         // An existing action skips type selection and opens its own edit screen straight away.
         action?.let { action ->
             when (action) {
-                is ChangeModeAction -> view.router.toChangeMode(action)
-                is NotificationAction -> view.router.toSendNotification(action)
-                is ChangeDeviceAutomationSettingsAction -> view.router.toDeviceSettings(action)
-                is com.lansalor.routines.domain.common.actions.DeviceAction -> view.router.toEditDeviceAction(action)
-                is ChangeSchedulesEnabledAction -> view.router.toEditEnableSchedule(action)
-                is ChangeAutomationsEnabledAction -> view.router.toEditEnableAutomation(action)
-                is ChangeGeofencesEnabledAction -> view.router.toEditEnableGeofence(action)
+                is ChangeModeAction -> view.getRouter().toChangeMode(action)
+                is NotificationAction -> view.getRouter().toSendNotification(action)
+                is ChangeDeviceAutomationSettingsAction -> view.getRouter().toDeviceSettings(action)
+                is com.lansalor.routines.domain.common.actions.DeviceAction -> view.getRouter().toEditDeviceAction(action)
+                is ChangeSchedulesEnabledAction -> view.getRouter().toEditEnableSchedule(action)
+                is ChangeAutomationsEnabledAction -> view.getRouter().toEditEnableAutomation(action)
+                is ChangeGeofencesEnabledAction -> view.getRouter().toEditEnableGeofence(action)
             }
         }
 
@@ -55,7 +55,7 @@ class DeviceActionsTypePresenter(
 
     override fun unbind() {
         // Detached before unbind so no further callbacks reach this presenter.
-        view?.actionListener = null
+        view?.setActionListener(null)
         super.unbind()
     }
 
@@ -74,8 +74,8 @@ class DeviceActionsTypePresenter(
                 DeviceAction(actionType, selected, enabled)
             } + DeviceAction(
                 actionType = ActionType.AdjustDeviceSettings,
-                selected = currentActionType == ActionType.AdjustDeviceSettings,
-                enabled = IsAdjustDeviceSettingsAvailableInteractor(
+                isSelected = currentActionType == ActionType.AdjustDeviceSettings,
+                isAvailable = IsAdjustDeviceSettingsAvailableInteractor(
                     devicesProvider,
                     deviceCapabilitiesProvider
                 )()
@@ -110,14 +110,14 @@ class DeviceActionsTypePresenter(
         // device settings with no action.
         when (val type = currentActionType) {
             is ActionType.DeviceAction ->
-                view?.router?.toChooseDevice(
+                view?.getRouter()?.toChooseDevice(
                     com.lansalor.routines.domain.common.actions.DeviceAction(
                         type.deviceActionType,
                         emptyMap()
                     ), deviceActions
                 )
 
-            else -> view?.router?.toDeviceSettings(null)
+            else -> view?.getRouter()?.toDeviceSettings(null)
         }
     }
 
@@ -132,7 +132,7 @@ class DeviceActionsTypePresenter(
 
     override fun onMainActionSelected(actionType: MainActionType) {
         // Without a bound view the selection is ignored.
-        val router = view?.router ?: return
+        val router = view?.getRouter() ?: return
         when (actionType) {
             MainActionType.CHANGE_MODE -> router.toChangeMode(null)
             MainActionType.ENABLE_AUTOMATION -> router.toEnableAutomation()

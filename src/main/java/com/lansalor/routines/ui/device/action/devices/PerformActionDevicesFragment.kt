@@ -105,10 +105,10 @@ class PerformActionDevicesFragment :
         return PerformActionDevicesPresenter(
             deviceActionType = args.deviceAction,
             getAvailableDevicesInteractor = GetAvailableDevicesPerDeviceActionTypeInteractor(
-                acceptableDeviceActions = args.deviceActionsWrapper?.deviceActions ?: listOf(),
+                deviceActions = args.deviceActionsWrapper?.deviceActions ?: listOf(),
                 getDevicesBySupportedActionTypeInteractor = GetDevicesBySupportedActionTypeInteractor(
                     devicesProvider = RoutinesModule.devicesProvider,
-                    getSupportedActionTypesPerDeviceInteractor = GetSupportedDeviceActionsInteractor(
+                    getSupportedDeviceActionsInteractor = GetSupportedDeviceActionsInteractor(
                         RoutinesModule.deviceCapabilitiesProvider.value
                     )
                 ),
@@ -175,11 +175,10 @@ class PerformActionDevicesFragment :
         val (deviceId, actionSettings) = action.actionDevices.entries.single()
         val direction =
             PerformActionDevicesFragmentDirections.editDeviceAction(
-                deviceAction = com.lansalor.routines.ui.device.action.DeviceAction(
-                    deviceId = deviceId.id,
-                    deviceActionType = action.deviceActionType,
-                    deviceActionSettings = actionSettings,
-                    deviceActions = null
+                action = com.lansalor.routines.ui.device.action.DeviceAction(
+                    deviceId = deviceId,
+                    actionType = action.deviceActionType,
+                    actionSettings = actionSettings
                 )
             )
         findNavController().navigate(direction)

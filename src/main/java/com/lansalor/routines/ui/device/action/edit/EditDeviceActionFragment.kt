@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.audioplayer.AudioPlayer
 import com.lansalor.base.utils.extension.any.getTAG
 import com.lansalor.commonresources.R

@@ -10,7 +10,7 @@ import com.lansalor.base.clean.ui.BaseView
 /**
  * MVP contract for editing a device's automation settings within a routine action.
  */
-internal interface AdjustDeviceSettingsContract {
+interface AdjustDeviceSettingsContract {
 
     interface View : BaseView {
 

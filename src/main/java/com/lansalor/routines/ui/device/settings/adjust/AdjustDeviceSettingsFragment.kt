@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.routines.R
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.databinding.AdjustDeviceSettingsFragmentBinding
@@ -219,12 +219,12 @@ public class AdjustDeviceSettingsFragment :
             LightAdjustableSettingsEntryItemsFactory(
                 context = requireContext(),
                 seekbarHandler,
-                colorEntryItemFactory = lightSettingsColorEntryItemFactory,
-                flashEntryItemFactory = lightSettingsFlashEntryItemFactory,
+                lightSettingsColorEntryItemFactory = lightSettingsColorEntryItemFactory,
+                lightSettingsFlashEntryItemFactory = lightSettingsFlashEntryItemFactory,
                 defaultColorModeAdapter = defaultColorModeAdapter
             ),
             defaultColorModeAdapter = defaultColorModeAdapter,
-            itemsClickHandler = clickHandler
+            clickHandler = clickHandler
         ).create()
 
         // setup entry adapter

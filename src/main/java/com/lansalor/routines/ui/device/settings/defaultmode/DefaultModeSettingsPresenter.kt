@@ -112,7 +112,7 @@ class DefaultModeSettingsPresenter(
                 // run, the error is logged and loading stops.
                 deviceSettings = GetDeviceAutomationSettingsInteractor(
                     deviceId = deviceId,
-                    deviceAutomationSettingsRepository = deviceAutomationSettingsRepository
+                    repository = deviceAutomationSettingsRepository
                 ).invoke()
                 // These three lookups run concurrently with the trigger lookup below. Each result
                 // is awaited only when the view is filled.
@@ -135,11 +135,11 @@ class DefaultModeSettingsPresenter(
                 }
                 val supportedTriggers = getSupportedDeviceTriggersInteractor.invoke()
                 view?.setDeviceSettings(
-                    sensorSettings = supportedSensorSettings.await(),
-                    actionSettings = supportedActionSettings.await(),
+                    supportedAutomationSensorSettings = supportedSensorSettings.await(),
+                    supportedAutomationActionSettings = supportedActionSettings.await(),
                     deviceSettings = deviceSettings,
-                    automationTests = supportedTests.await(),
-                    triggers = supportedTriggers,
+                    supportedAutomationTests = supportedTests.await(),
+                    supportedDeviceTriggers = supportedTriggers,
                 )
             } catch (error: Throwable) {
                 ArloLog.e(this.getTAG(), "Error while refreshing the view", error)
@@ -154,9 +154,9 @@ class DefaultModeSettingsPresenter(
             view?.startLoading()
             try {
                 UpdateDeviceAutomationSettingsInteractor(
-                    deviceId = deviceId,
-                    deviceSettings = newDeviceSettings,
-                    deviceAutomationSettingsRepository = deviceAutomationSettingsRepository
+                    deviceId = deviceId.value,
+                    settings = newDeviceSettings,
+                    repository = deviceAutomationSettingsRepository
                 ).invoke()
                 // After saving, settings are reloaded from the repository rather than reused from
                 // newDeviceSettings. updateView starts a separate coroutine with its own loading

@@ -28,7 +28,7 @@ class SelectDeviceFragment : ActionBaseListViewFragment<SelectDeviceContract.Vie
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.navigation_label_cameras)
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.lansalor.routines.R
 import com.lansalor.routines.databinding.EditGeofenceTypeFragmentBinding
@@ -81,7 +81,7 @@ class EditGeofenceTypeFragment :
                     else -> false
                 }
             },
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED
         )
     }
@@ -104,10 +104,10 @@ class EditGeofenceTypeFragment :
     override fun setGeofenceData(eventType: GeofenceEventType, devices: List<GeofenceDevice>) {
         val items = EditGeofenceTypeEntryItemsFactory(
             context = requireContext(),
-            selectedEventType = eventType,
-            geofenceDevices = devices,
-            itemClickHandler = clickHandler,
-            listener = object : EditGeofenceTypeEntryItemsFactory.ActionsListener {
+            currentEventType = eventType,
+            smartDevices = devices,
+            clickHandler = clickHandler,
+            actionsListener = object : EditGeofenceTypeEntryItemsFactory.ActionsListener {
 
                 override fun onEventTypeChanged(eventType: GeofenceEventType) {
                     actionListener?.onTypeChanged(eventType)

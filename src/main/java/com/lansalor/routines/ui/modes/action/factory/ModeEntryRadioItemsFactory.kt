@@ -6,6 +6,7 @@ import com.lansalor.base.creation.Factory
 import com.lansalor.routines.domain.modes.Mode
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.utils.changeColorTint
+import com.lansalor.ui.entryadapter.EntryItem
 import com.lansalor.ui.entryadapter.EntryItemRadio
 
 /**
@@ -37,7 +38,7 @@ internal class ModeEntryRadioItemsFactory(
                 // none is selected.
                 isSelected = (mode.modeType == selectedModeType)
                 // Each lambda captures its own mode, so a click reports that entry's type.
-                onItemClickAction = {
+                onItemClickAction = EntryItem.OnItemClickAction {
                     selectModeListener.onSelectMode(mode.modeType)
                 }
                 selectedCheckMarkResourceId = com.lansalor.commonresources.R.drawable.ic_checkcircle_icon

@@ -8,7 +8,7 @@ import com.lansalor.routines.ui.modes.education.widget.ModesEducationBannerItemV
 import com.lansalor.app.utils.recycler.BaseRecyclerAdapter
 
 class ModesEducationBannerAdapter(
-    modeTypes: List<ModeType>,
+    private val modeTypes: List<ModeType>,
     private val expandingStateListener: ModesEducationBannerItemView.ExpandingStateListener,
     private val onDismissClickListener: ModesEducationBannerItemView.OnDismissClickListener
 ) : BaseRecyclerAdapter<ModeType, ModesEducationBannerAdapter.EducationBannerViewHolder>(modeTypes) {
@@ -57,7 +57,7 @@ class ModesEducationBannerAdapter(
 
             // indexOf returns the first match, so duplicate mode types show the same number. The +
             // 1 makes it 1-based, so the second of three items shows 2 and 3.
-            val position = items.indexOf(item) + 1
+            val position = modeTypes.indexOf(item) + 1
             val totalPages = itemCount
             val sliderPageText = view.context.getString(
                 com.lansalor.commonresources.R.string.activity_dismiss, position, totalPages

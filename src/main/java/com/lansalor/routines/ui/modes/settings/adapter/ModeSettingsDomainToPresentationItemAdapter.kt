@@ -51,10 +51,10 @@ class ModeSettingsDomainToPresentationItemAdapter(
             val device = deviceProvider(rule.deviceId) ?: return@mapNotNull null
 
             ModeSettingsItem.RuleItem(
-                deviceIcon = device.deviceIcon,
-                name = device.name,
-                triggerDescription = convertTriggers(rule.triggers) ?: "",
-                isRuleEnabled = emergencyAvailabilityProvider(rule.id),
+                icon = device.deviceIcon,
+                title = device.name,
+                description = convertTriggers(rule.triggers) ?: "",
+                hasPanic = emergencyAvailabilityProvider(rule.id),
                 domainMetadata = ModeSettingsItem.RuleItem.DomainMetadata(rule)
             )
         }
@@ -62,9 +62,9 @@ class ModeSettingsDomainToPresentationItemAdapter(
         if (input.isRuleCreationAvailable) {
             presentationItems.add(
                 ModeSettingsItem.Button(
-                    title = context.getString(R.string.a549bdd8b1bcf9b59aaec472a71a43243),
-                    buttonType = ModeSettingsItem.ButtonType.ADD_RULE,
-                    isTextVisible = true
+                    text = context.getString(R.string.a549bdd8b1bcf9b59aaec472a71a43243),
+                    type = ModeSettingsItem.ButtonType.ADD_RULE,
+                    isEnabled = true
                 )
             )
         }
@@ -136,9 +136,9 @@ class ModeSettingsDomainToPresentationItemAdapter(
             modes.firstOrNull { it.modeType == modeType }?.schedules?.contains(schedule.id) == true
 
         return ModeSettingsItem.AutomationItem(
-            name = schedule.name,
-            status = status,
-            activated = activated,
+            title = schedule.name,
+            description = status,
+            checked = activated,
             type = ModeSettingsItem.AutomationItem.Type.SCHEDULE,
             domainMetadata = ModeSettingsItem.AutomationItem.DomainMetadata.Schedule(
                 schedule,
@@ -172,9 +172,9 @@ class ModeSettingsDomainToPresentationItemAdapter(
                 ?.contains(geofence.id) == true
 
         return ModeSettingsItem.AutomationItem(
-            name = geofence.name,
-            status = status,
-            activated = isGeofenceActivated,
+            title = geofence.name,
+            description = status,
+            checked = isGeofenceActivated,
             type = ModeSettingsItem.AutomationItem.Type.GEOFENCE,
             domainMetadata = ModeSettingsItem.AutomationItem.DomainMetadata.Geofence(
                 geofence,

@@ -2,7 +2,7 @@ package com.lansalor.routines.ui.modes.settings.dialog
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.routines.R
 import com.lansalor.routines.databinding.DialogRulesForModeBinding
 import com.lansalor.routines.ui.common.widget.RoundedBottomSheetDialogFragment

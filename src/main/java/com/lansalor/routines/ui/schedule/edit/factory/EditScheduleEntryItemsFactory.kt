@@ -127,9 +127,9 @@ class EditScheduleEntryItemsFactory(
             customView = (CreateAddButtonFactory(
                 context,
                 R.string.aa31481311f7cfbd48b2c2fadf6096a53,
-                addIcon = true,
-                centerContent = true,
-                onClick = { actionListener.onAddAction() }).create() as AppCompatButton)
+                isLightButton = true,
+                enabled = true,
+                action = { actionListener.onAddAction() }).create() as AppCompatButton)
                 .apply {
                     // Qualified because inside the button's apply, a bare context would resolve to
                     // the button's own context.

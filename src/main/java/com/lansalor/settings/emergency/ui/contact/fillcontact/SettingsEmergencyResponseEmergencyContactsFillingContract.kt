@@ -6,9 +6,9 @@ import com.lansalor.base.clean.ui.BaseView
 /**
  * Pairs the view and presenter of the dialog that adds or edits one emergency contact.
  */
-internal class SettingsEmergencyResponseEmergencyContactsFillingContract {
+class SettingsEmergencyResponseEmergencyContactsFillingContract {
 
-    internal interface View : BaseView {
+    interface View : BaseView {
         fun showSaveError()
         /**
          * A null argument leaves the matching field as it is.
@@ -20,12 +20,12 @@ internal class SettingsEmergencyResponseEmergencyContactsFillingContract {
         fun setUpCountryPhonePrefix(countryPhoneNumberPrefix: String)
     }
 
-    internal abstract class Presenter : BasePresenter<View>() {
+    abstract class Presenter : BasePresenter<View>() {
         /**
          * The phone number arrives with separators already stripped.
          */
         abstract fun onContactSave(firstName: String, lastName: String, phoneNumber: String)
-        abstract fun onContactDataChanged(firstName: String, lastName: String, phoneNumber: String)
+        abstract fun onContactDataChanged(firstName: String?, lastName: String?, phoneNumber: String?)
         abstract fun onContactDelete()
     }
 }

@@ -36,7 +36,7 @@ internal class SettingsEmergencyResponseEmergencyContactsFillingDialogFragment :
         return presenterFactory.create(
                 arguments?.getString(CONTACT_ID),
                 arguments?.getString(LOCATION_ID) ?: throw IllegalArgumentException("Couldn't find location ID"),
-                EmergencySettingsModule.getDependencies().provideCountryCode()
+                EmergencySettingsModule.dependencies.provideCountryCode()
         )
     }
 
@@ -54,7 +54,7 @@ internal class SettingsEmergencyResponseEmergencyContactsFillingDialogFragment :
             toolbar.setTitleBold()
             // The title depends only on whether a contact ID was passed: one string when adding,
             // another when editing.
-            toolbar.setTitle(
+            toolbar.title = (
                     if (requireArguments().getString(CONTACT_ID) == null) {
                         getString(com.lansalor.commonresources.R.string.a9664603723221303cc89f03586a148da)
                     } else {
@@ -141,7 +141,7 @@ internal class SettingsEmergencyResponseEmergencyContactsFillingDialogFragment :
     }
 
     override fun setToolbarTitle(name: String) {
-        viewBinding?.toolbar?.setTitle(name)
+        viewBinding?.toolbar?.title = name
     }
 
     override fun setDeleteContactVisible(isVisible: Boolean) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.common.domain.gis.model.LocationIdentifier
 import com.lansalor.commonresources.R as commonresourcesR
 import com.lansalor.settingsemergencyresponse.R
@@ -44,10 +44,10 @@ class EditGateCodeFragment :
      */
     override fun createPresenter() = EditGateCodePresenter(
         gateCode = args.gateCode,
-        locationId = LocationIdentifier(args.locationId)
+        locationId = args.locationId
     )
 
-    override fun setData(gateCode: String) {
+    override fun setData(gateCode: String?) {
         viewBinding?.etText?.setText(gateCode)
     }
 

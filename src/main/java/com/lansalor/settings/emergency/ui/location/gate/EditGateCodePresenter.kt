@@ -8,7 +8,7 @@ import com.lansalor.settings.emergency.providers.EmergencyDependenciesProviderIm
 import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.launch
 
-internal class EditGateCodePresenter private constructor(
+class EditGateCodePresenter(
     private val gateCode: String,
     private val locationId: String,
 ) : BasePresenter<EditGateCodeView>() {

@@ -2,7 +2,7 @@ package com.lansalor.settings.emergency.ui.location.gate
 
 import com.lansalor.base.clean.ui.BaseView
 
-internal interface EditGateCodeView : BaseView {
+interface EditGateCodeView : BaseView {
     fun setData(gateCode: String?)
     /**
      * Called only after the location update succeeds, with the code that was saved.

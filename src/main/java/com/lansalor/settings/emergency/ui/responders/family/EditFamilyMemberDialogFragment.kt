@@ -113,7 +113,7 @@ class EditFamilyMemberDialogFragment :
 
     override fun setIsMemberCreationFlow(isCreationFlow: Boolean) {
         viewBinding?.apply {
-            dialogToolbar.setTitle(
+            dialogToolbar.title = (
                 getString(
                     if (isCreationFlow) {
                         com.lansalor.commonresources.R.string.afcdc9860ecc7bf10a1efc5bed8fca0a2

@@ -18,11 +18,11 @@ class FamilyMemberEditPresenter(
     private var member = initialMember ?: UiFamilyMember(
         id = -1,
         name = "",
-        birthDate = 0,
+        dateOfBirth = 0,
         gender = Gender.DeclineToState,
         language = "",
-        additionalInformation = "",
-        imageUri = null
+        additionalInfo = "",
+        photoUrl = null
     )
 
     override fun bind(view: FamilyMemberEditContract.View) {
@@ -52,7 +52,7 @@ class FamilyMemberEditPresenter(
     }
 
     override fun onBirthDateChanged(birthDate: Long) {
-        member = member.copy(birthDate = birthDate)
+        member = member.copy(dateOfBirth = birthDate)
         updateView()
     }
 
@@ -62,7 +62,7 @@ class FamilyMemberEditPresenter(
     }
 
     override fun onAdditionalInformationChanged(additionalInformation: String) {
-        member = member.copy(additionalInformation = additionalInformation)
+        member = member.copy(additionalInfo = additionalInformation)
         updateView()
     }
 

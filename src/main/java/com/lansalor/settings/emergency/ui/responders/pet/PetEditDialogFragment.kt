@@ -150,7 +150,7 @@ class PetEditDialogFragment : BaseNavigationViewDialog<PetEditContract.View, Pet
 
     override fun setIsPetCreationFlow(isCreationFlow: Boolean) {
         binding?.run {
-            dialogToolbar?.setTitle(
+            dialogToolbar?.title = (
                 getString(
                     if (isCreationFlow) {
                         R.string.a84c8b78af88c451ddf1ce90008c93bb6

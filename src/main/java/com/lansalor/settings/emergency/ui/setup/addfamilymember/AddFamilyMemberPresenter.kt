@@ -29,13 +29,13 @@ class AddFamilyMemberPresenter @AssistedInject constructor(
      * changes the caller's array.
      */
     private val familyMembers: MutableList<UiFamilyMember> = alreadyAddedFamilyMembers?.toMutableList() ?: mutableListOf()
-    private var currentFamilyMember: UiFamilyMember = UiFamilyMember.empty
+    private var currentFamilyMember: UiFamilyMember = UiFamilyMember.getEmpty()
 
     override fun bind(view: AddFamilyMemberContract.View) {
         super.bind(view)
         // Both actions start disabled and are re-evaluated on every onInfoChanged.
         view.isAddAnotherFamilyMemberAvailable(false)
-        view.setContinueEnabled(enabled = false)
+        view.setContinueEnabled(isEnabled = false)
         view.setMember(currentFamilyMember)
     }
 
@@ -62,7 +62,7 @@ class AddFamilyMemberPresenter @AssistedInject constructor(
             }
         }
         // Continue and add-another share one rule: name and language must both be non-empty.
-        view?.setContinueEnabled(enabled = isInformationValid())
+        view?.setContinueEnabled(isEnabled = isInformationValid())
         view?.isAddAnotherFamilyMemberAvailable(isInformationValid())
     }
 
@@ -87,7 +87,7 @@ class AddFamilyMemberPresenter @AssistedInject constructor(
                 // through showError.
                 val location: EmergencyLocation? = getEmergencyLocationFromCacheInteractor(userLocationId)?.let {
                     val members = familyMembers.map { member -> uiFamilyMemberToFamilyMemberMapper(member) }
-                    it.copy(familyMembers = members)
+                    it.copy(members = members)
                 }
                 updateEmergencyLocationInteractor(checkNotNull(location) { "location should not be null" })
                 view?.navigateToAddPetScreen()

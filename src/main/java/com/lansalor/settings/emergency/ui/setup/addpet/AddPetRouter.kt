@@ -12,7 +12,7 @@ class AddPetRouter @Inject constructor() {
     fun navigateToPhoneNumber(navController: NavController, userLocationId: String) {
         val action =
             EmergencyResponseSetupPetFragmentDirections.actionAddPetStepToEnterPhoneNumberGraph(
-                currentZoneId = userLocationId
+                userLocationId = userLocationId
             )
         navController.navigate(action)
     }
@@ -30,8 +30,8 @@ class AddPetRouter @Inject constructor() {
         // array, so the list is converted with toTypedArray.
         val action =
             EmergencyResponseSetupPetFragmentDirections.actionAddPetStepSelf(
-                currentZoneId = userLocationId,
-                alreadyAddedPets = alreadyAddedPets.toTypedArray()
+                userLocationId = userLocationId,
+                addedPets = alreadyAddedPets.toTypedArray()
             )
         navController.navigate(action)
     }

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.settings.emergency.di.component.SettingsEmergencyResponseUiComponentHolder
 import com.lansalor.settings.emergency.ui.responders.UiPet
 import com.lansalor.settings.emergency.ui.setup.onHandleBackPress

@@ -10,14 +10,14 @@ import com.lansalor.base.clean.ui.BaseView
 
 interface AddressCreationContract {
     interface View : BaseView {
-        val router: Router
+        fun getRouter(): Router
         fun setSaveButtonEnabled(isEnabled: Boolean)
         fun setLocalizedAddressMetadata(addressMetadata: AddressMetadata)
         /**
          * Predictions are plain display strings, the same type PlacePredictionsAdapter holds.
          */
         fun showAddressPredictions(addresses: List<String>)
-        fun setAddressData(address: Address)
+        fun setAddressData(address: Address?)
         fun setDropdownVisibility(visible: Boolean)
         fun showErrorMessage()
         fun setPostalCodeType(postalCodeType: PostalCodeType)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.emergencyaccess.domain.location.model.Address
 import com.lansalor.location.countrycode.domain.model.AddressMetadata
 import com.lansalor.location.countrycode.domain.model.State
@@ -33,7 +33,7 @@ import com.lansalor.commonresources.R as commonR
 
 class AddressCreationFragment :
     BaseNavigationViewFragment<AddressCreationContract.View, AddressCreationPresenter>(
-        layId = R.layout.fragment_address_creation
+        layoutId = R.layout.fragment_address_creation
     ), AddressCreationContract.View {
 
     private val viewBinding: FragmentAddressCreationBinding? by viewBinding(
@@ -66,7 +66,7 @@ class AddressCreationFragment :
             // listener.
             presenter?.onInputChanged(
                 InputChangedAction.TerritoryUnitChanged(
-                    (viewBinding?.territoryUnit?.selectedItem as? State)?.code ?: ""
+                    (viewBinding?.territoryUnit?.selectedItem as? State)?.code?.code ?: ""
                 )
             )
         }
@@ -87,7 +87,7 @@ class AddressCreationFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        SettingsEmergencyResponseUiComponentHolder.internal.inject(target = this)
+        SettingsEmergencyResponseUiComponentHolder.internal.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,7 +119,7 @@ class AddressCreationFragment :
     }
 
     private fun initViews(binding: FragmentAddressCreationBinding) {
-        binding.toolbar.setTitle(getString(commonR.string.geo_location_address))
+        binding.toolbar.title = getString(commonR.string.geo_location_address)
         binding.toolbar.setTitleBold()
         binding.streetAddress1.setAdapter(addressPredictionsAdapter)
         territoryUnitsAdapter = TerritoryUnitSpinnerAdapter(
@@ -200,7 +200,7 @@ class AddressCreationFragment :
             // The postal code input is hidden when the metadata has no zip label.
             binding.zipCodeInput.isVisible = addressMetadata.zip != null
             binding.zipCodeInput.hint = addressMetadata.zip
-            binding.country.text = addressMetadata.countryName
+            binding.country.setText(addressMetadata.countryName)
         }
     }
 
@@ -236,7 +236,7 @@ class AddressCreationFragment :
     }
 
     override fun showAddressPredictions(predictions: List<String>) {
-        addressPredictionsAdapter.setData(predictions)
+        addressPredictionsAdapter.data = predictions
         viewBinding?.streetAddress1?.let { addressView ->
             if (predictions.isNotEmpty()) {
                 addressView.showDropDown()
@@ -296,9 +296,9 @@ class AddressCreationFragment :
                 commonR.attr.emergencySnackBarTextColor
             )
             rootView.showSnackbar(
-                errorMessage = errorMessage,
-                backgroundResId = backgroundResId,
-                textColorResId = textColorResId
+                text = errorMessage,
+                background = backgroundResId,
+                textColor = textColorResId
             )
         }
     }
@@ -309,7 +309,7 @@ class AddressCreationFragment :
      */
     private fun findStateIndex(state: String?): Int {
         return (0 until (territoryUnitsAdapter?.count ?: 0)).firstOrNull { index ->
-            territoryUnitsAdapter?.getItem(index)?.code == state
+            territoryUnitsAdapter?.getItem(index)?.code?.code == state
         } ?: -1
     }
 

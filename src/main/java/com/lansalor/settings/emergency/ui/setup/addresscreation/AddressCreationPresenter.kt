@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
-internal class AddressCreationPresenter @AssistedInject constructor(
+class AddressCreationPresenter @AssistedInject constructor(
     @param:Assisted(USER_LOCATION_ID_KEY) private val userLocationId: String,
     @param:Assisted(COUNTRY_CODE_KEY) private val countryCode: String,
     private val getStatesModeInteractor: GetStatesModeByCountryCodeInteractor,
@@ -229,7 +229,7 @@ internal class AddressCreationPresenter @AssistedInject constructor(
             // the user must fill it in.
             UserSelectableStatesMode.ManualEntry -> ""
             is UserSelectableStatesMode.SelectionList ->
-                statesMode.states.find { it.name == name }?.code ?: ""
+                statesMode.states.find { it.name == name }?.code?.code ?: ""
         }
 
     private fun validateAddress(address: Address) {

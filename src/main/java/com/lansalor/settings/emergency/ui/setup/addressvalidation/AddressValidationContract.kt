@@ -4,7 +4,7 @@ import com.lansalor.settings.emergency.ui.setup.addressvalidation.model.AddressS
 import com.lansalor.base.clean.ui.BasePresenter
 import com.lansalor.base.clean.ui.BaseView
 
-internal interface AddressValidationContract {
+interface AddressValidationContract {
 
     interface View : BaseView {
         /**

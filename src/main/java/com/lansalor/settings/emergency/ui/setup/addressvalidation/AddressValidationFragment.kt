@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.settings.emergency.di.component.SettingsEmergencyResponseUiComponentHolder
 import com.lansalor.settings.emergency.ui.setup.onHandleBackPress
 import com.lansalor.settings.emergency.ui.setup.addressvalidation.model.AddressStatus

@@ -106,24 +106,24 @@ internal class EnterPhoneNumberFragment :
         // The number is sent as displayed, separators included, unlike the stripped form the
         // presenter sees. showOnlyPhoneSetup is passed on as fromFlowStart.
         router.navigateToEnterPhoneVerificationCode(
-            controller = findNavController(),
+            navController = findNavController(),
             phoneNumber = viewBinding?.phoneInclude?.phone?.editableText.toString(),
             userLocationId = args.userLocationId,
             contactId = contactId,
-            fromFlowStart = args.showOnlyPhoneSetup
+            showOnlyPhoneSetup = args.showOnlyPhoneSetup
         )
     }
 
     override fun navigateToVideoVerification(userLocationId: String) {
         router.navigateToVideoVerification(
-            controller = findNavController(),
+            navController = findNavController(),
             userLocationId = userLocationId
         )
     }
 
     override fun navigateToAllSet() {
         router.navigateToAllSet(
-            controller = findNavController()
+            navController = findNavController()
         )
     }
 

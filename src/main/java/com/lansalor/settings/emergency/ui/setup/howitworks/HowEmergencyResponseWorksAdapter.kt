@@ -26,8 +26,8 @@ internal class HowEmergencyResponseWorksAdapter(
             // Both pages pass the same description resource; only the title and the three trailing
             // ids differ.
             HowEmergencyResponseWorksPageFragment.newInstance(
-                titleResourceId = R.string.a1fc5079b4bfa3b74b8f08972418b98e4,
-                descriptionResourceId = R.string.ada13a4a1abcacc1796c200b9c9adc1d6,
+                titleResId = R.string.a1fc5079b4bfa3b74b8f08972418b98e4,
+                descriptionResId = R.string.ada13a4a1abcacc1796c200b9c9adc1d6,
                 R.string.a763c33e7a0191c9d05db7f7f7143d8f1,
                 R.string.a9764e7913c0e237a720cf5a9a9b3faee,
                 R.string.a1ce180090c137610b913baa3edbabc3b,

@@ -24,7 +24,7 @@ import javax.inject.Inject
 
 internal class HowEmergencyResponseWorksHostFragment :
     BaseNavigationViewFragment<HowEmergencyResponseWorksContract.View, HowItWorksPresenter>(
-        contentLayoutId = R.layout.fragment_how_it_works_host
+        layoutId = R.layout.fragment_how_it_works_host
     ), HowEmergencyResponseWorksContract.View {
 
     companion object {
@@ -126,7 +126,7 @@ internal class HowEmergencyResponseWorksHostFragment :
         })
 
         toolbar.setBackClickListener {
-            onHandleBackPress(this@HowEmergencyResponseWorksHostFragment)
+            this@HowEmergencyResponseWorksHostFragment.onHandleBackPress()
         }
 
         startSetup.setOnClickListener {

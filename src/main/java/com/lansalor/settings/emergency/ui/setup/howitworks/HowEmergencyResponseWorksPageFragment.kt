@@ -48,7 +48,7 @@ class HowEmergencyResponseWorksPageFragment :
     fun newInstance(
       @StringRes titleResId: Int,
       @StringRes descriptionResId: Int,
-      tipsItemsIds: IntArray
+      vararg tipsItemsIds: Int
     ): Fragment {
       return HowEmergencyResponseWorksPageFragment().apply {
         arguments = bundleOf(

@@ -69,7 +69,7 @@ internal class HowItWorksPresenter @AssistedInject constructor(
         if (data == null) {
           handleNormalSetupNavigation()
         } else {
-          when (val setupFlowType = data.getSetupFlowType()) {
+          when (val setupFlowType = getSetupFlowType(data)) {
             is EmergencyResponseSetupType.NormalSetup -> {
               handleNormalSetupNavigation()
             }

@@ -34,7 +34,7 @@ internal class HowToUseEmergencyResponseTipsAdapter(
     notifyDataSetChanged()
   }
 
-  internal class HowToUseEmergencyResponseTipViewHolder(private val binding: ItemHowEmergencyWorksBinding) : ViewHolder(binding.root) {
+  internal class HowToUseEmergencyResponseTipViewHolder(private val binding: ItemHowEmergencyWorksBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(incNumber: String, tip: String) {
       binding.textViewDescription.text = tip
       binding.textViewIncNumber.text = incNumber

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.app.OneTimeVerificationCodeProvider
 import com.lansalor.settings.emergency.di.component.SettingsEmergencyResponseUiComponentHolder
 import com.lansalor.settings.emergency.ui.setup.onHandleBackPress
@@ -59,9 +59,9 @@ class PhoneVerificationFragment : BaseNavigationViewFragment<PhoneVerificationCo
             }
 
             // Every code cell opens the phone keypad.
-            verificationCode.setChildItemsInputType(InputType.TYPE_CLASS_PHONE)
+            verificationCode.childItemsInputType = InputType.TYPE_CLASS_PHONE
             verify.setOnClickListener {
-                presenter?.onVerify(verificationCode.resultText)
+                presenter?.onVerify(verificationCode.getResultText())
             }
 
             description?.text =

@@ -118,7 +118,7 @@ class PhoneVerificationPresenter @AssistedInject constructor(
         resendVerificationCodeJob?.cancel()
         resendVerificationCodeJob = presenterScope.launch {
             val code = oneTimeVerificationCodeProvider.getVerificationCode()
-            view?.setVerificationCode(code)
+            code?.let { view?.setVerificationCode(it) }
         }
     }
 }

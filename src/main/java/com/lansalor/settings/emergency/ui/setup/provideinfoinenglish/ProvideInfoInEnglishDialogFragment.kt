@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.lansalor.commonresources.R
 import com.lansalor.settings.emergency.di.component.SettingsEmergencyResponseUiComponentHolder

@@ -17,14 +17,18 @@ class VerificationCodeProviderFragmentImpl @AssistedInject constructor(
     /**
      * requireActivity throws if the fragment is not yet attached when this object is constructed.
      */
-    override val activity: FragmentActivity = fragment.requireActivity()
+    private val fragmentActivity: FragmentActivity = fragment.requireActivity()
     /**
      * Registration happens during construction, so the factory must be called before the fragment
      * is started. A null message is dropped.
      */
-    override val launcher: ActivityResultLauncher<Intent> = fragment.registerForActivityResult(SmsConsentContract()) { message ->
+    private val smsConsentLauncher: ActivityResultLauncher<Intent> = fragment.registerForActivityResult(SmsConsentContract()) { message ->
         message?.let { onMessageReceivedListener?.invoke(it) }
     }
+
+    override fun getActivity(): FragmentActivity = fragmentActivity
+
+    override fun getLauncher(): ActivityResultLauncher<Intent> = smsConsentLauncher
 
     @AssistedFactory
     interface VerificationCodeProviderFactory {

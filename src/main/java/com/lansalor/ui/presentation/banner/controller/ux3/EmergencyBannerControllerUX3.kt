@@ -28,7 +28,7 @@ class EmergencyBannerControllerUX3(
         // Stored before posting, so every queued block reads the most recent state rather than the
         // one it was posted with.
         currentAlarmState = newAlarmState
-        emergencyBanner.view.post {
+        emergencyBanner.getView().post {
             if (isFullScreen || !shouldShowBanner()) {
                 emergencyBanner.hide()
             } else {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-internal class EmergencyBannerControllerUX4(
+class EmergencyBannerControllerUX4(
     private val getEmergencyAlarmStateInteractor: GetAlarmsForLocationInteractor,
     private val getPanicStateInteractorProvider: (locationId: String) -> GetPanicStateInteractor,
     private val userLocationId: String,
@@ -46,7 +46,7 @@ internal class EmergencyBannerControllerUX4(
                 ) { panicState: PanicState?, emergencyAlarms: EmergencyAlarmState ->
                     EmergencyAlarm(emergencyAlarms.alarms, panicState)
                 }.collect { alarm ->
-                    emergencyBanner.view.post {
+                    emergencyBanner.getView().post {
                         lastEmergencyAlarm = alarm
                         updateBannerState(alarm)
                     }
@@ -57,7 +57,7 @@ internal class EmergencyBannerControllerUX4(
     @VisibleForTesting
     internal fun updateBannerState(emergencyAlarm: EmergencyAlarm) {
         // While the banner is disabled, updates leave the current selection untouched.
-        if (isBannerEnabled().not()) return
+        if (isBannerEnabled.not()) return
         val activatedAlarm = emergencyAlarm.alarms.getActivatedAlarm()
         val activatedPanic = emergencyAlarm.panicState.getActivatedPanic()
         // The device name is resolved only when exactly one alarm is active; with several, no
@@ -93,11 +93,11 @@ internal class EmergencyBannerControllerUX4(
                     } else {
                         emergencyBanner.showDeactivatePanicState()
                     }
-                    delay(getDelayBeforeDeleteDeactivatedAlarmMillis())
+                    delay(delayBeforeDeleteDeactivatedAlarmMillis)
                     resetSelectedAlarmAndHideBanner()
                 } else {
                     emergencyBanner.showDeactivatePanicState()
-                    delay(getDelayBeforeDeleteDeactivatedAlarmMillis())
+                    delay(delayBeforeDeleteDeactivatedAlarmMillis)
                     resetSelectedAlarmAndHideBanner()
                     // The panic delay may have masked updates that arrived meanwhile, so the
                     // latest combined state is re-applied once the banner is cleared.

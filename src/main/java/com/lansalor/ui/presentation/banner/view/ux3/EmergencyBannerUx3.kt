@@ -147,19 +147,22 @@ class EmergencyBannerUx3 @JvmOverloads constructor(
                 is Siren -> resources.getString(commonresourcesR.string.ac71da3b16e793dad8662e246c8691efa)
                 is EmergencyResponse -> resources.getString(commonresourcesR.string.ac3a97ebdc999d05e048e03507c8d4829,
                     getEmergencyResponseTypeStringRepresentation(alarm.type))
+                // A direct dispatch is shown as the emergency response of the same type.
+                is Alarm.DirectDispatch -> resources.getString(commonresourcesR.string.ac3a97ebdc999d05e048e03507c8d4829,
+                    getEmergencyResponseTypeStringRepresentation(EmergencyResponseType.valueOf(alarm.type.name)))
             }
             // In this state only EmergencyResponse alarms are accepted; a Siren always throws.
             PSAP_CONTACTED -> when (alarm) {
                 is Siren -> throw IllegalStateException("PSAP_CONTACTED expected only for direct dispatch. Provided alarm type: ${alarm::class.simpleName}")
-                is EmergencyResponse -> resources.getString(commonresourcesR.string.a5d215feac55e53188ac2dd4cc24e60f1)
+                is EmergencyResponse, is Alarm.DirectDispatch -> resources.getString(commonresourcesR.string.a5d215feac55e53188ac2dd4cc24e60f1)
             }
             CANCELLED -> when (alarm) {
                 is Siren -> resources.getString(commonresourcesR.string.a2c1394001ddf2eae850b7e0b9277dc7d)
-                is EmergencyResponse -> resources.getString(commonresourcesR.string.a9fd68ed1559fccfb128c327509d3c3cb)
+                is EmergencyResponse, is Alarm.DirectDispatch -> resources.getString(commonresourcesR.string.a9fd68ed1559fccfb128c327509d3c3cb)
             }
             CLOSED -> when (alarm) {
                 is Siren -> resources.getString(commonresourcesR.string.a2c1394001ddf2eae850b7e0b9277dc7d)
-                is EmergencyResponse -> resources.getString(commonresourcesR.string.a2a626e1d72c5cefc8e60beeaec174616)
+                is EmergencyResponse, is Alarm.DirectDispatch -> resources.getString(commonresourcesR.string.a2a626e1d72c5cefc8e60beeaec174616)
             }
         }
     }

@@ -147,10 +147,10 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
                 )
             }
 
-            is Alarm.EmergencyResponse -> {
+            is Alarm.EmergencyResponse, is Alarm.DirectDispatch -> {
                 // The three response types share the text color and arrow rules. They differ only
                 // in background and icon.
-                when (alarm.type) {
+                when (getEmergencyResponseType(alarm)) {
                     EmergencyResponseType.MEDICAL -> {
                         BannerViewState(
                             backgroundDrawable = R.drawable.emergency_slider_background_medical,
@@ -195,7 +195,7 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
     private fun getArrowTintColor(alarm: Alarm): Int =
         when (alarm) {
             is Alarm.Siren -> R.drawable.emergency_button_arrow_red
-            is Alarm.EmergencyResponse -> R.drawable.emergency_button_arrow_white
+            is Alarm.EmergencyResponse, is Alarm.DirectDispatch -> R.drawable.emergency_button_arrow_white
         }
 
     /**
@@ -220,12 +220,12 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
                         } ?: resources.getString(com.lansalor.commonresources.R.string.emergency_banner_siren_active)
                     }
 
-                    is Alarm.EmergencyResponse -> {
+                    is Alarm.EmergencyResponse, is Alarm.DirectDispatch -> {
                         // The response type's localized name is inserted into the initiated
                         // description. For example, MEDICAL uses the medical text.
                         resources.getString(
                             com.lansalor.commonresources.R.string.emergency_initiated_bottom_sheet_description,
-                            getEmergencyResponseTypeStringRepresentation(alarm.type)
+                            getEmergencyResponseTypeStringRepresentation(getEmergencyResponseType(alarm))
                         )
                     }
                 }
@@ -250,7 +250,7 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
                         resources.getString(com.lansalor.commonresources.R.string.emergency_banner_siren_inactive)
                     }
 
-                    is Alarm.EmergencyResponse -> {
+                    is Alarm.EmergencyResponse, is Alarm.DirectDispatch -> {
                         resources.getString(com.lansalor.commonresources.R.string.emergency_response_banner_cancelled)
                     }
                 }
@@ -262,7 +262,7 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
                         resources.getString(com.lansalor.commonresources.R.string.emergency_banner_siren_inactive)
                     }
 
-                    is Alarm.EmergencyResponse -> {
+                    is Alarm.EmergencyResponse, is Alarm.DirectDispatch -> {
                         resources.getString(com.lansalor.commonresources.R.string.emergency_response_banner_dismissed)
                     }
                 }
@@ -317,6 +317,15 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
 
             else -> ""
         }
+    }
+
+    /**
+     * A direct dispatch is shown as the emergency response of the same type.
+     */
+    private fun getEmergencyResponseType(alarm: Alarm): EmergencyResponseType = when (alarm) {
+        is Alarm.EmergencyResponse -> alarm.type
+        is Alarm.DirectDispatch -> EmergencyResponseType.valueOf(alarm.type.name)
+        is Alarm.Siren -> throw IllegalStateException("A siren has no emergency response type")
     }
 
     private fun getEmergencyResponseTypeStringRepresentation(type: EmergencyResponseType): String =

@@ -153,7 +153,7 @@ class EmergencyResponseFlowContainerFragment :
         emergencyRouter?.startActivatedScreen(emergencyAction, location, false)
     }
 
-    override fun getContainerId() = R.id.container
+    override val containerId get() = R.id.container
 
     override fun showErrorDialog() {
         EmergencyErrorDialog(requireContext()).showDialog()

@@ -21,7 +21,7 @@ class EmergencyResponseUpdateJsonConverter(
     fun convert(json: JSONObject): Alarm.EmergencyResponse {
         return Alarm.EmergencyResponse(
             id = json.getString("alarmId"),
-            timeUpdated = json.getLong("timeUpdated"),
+            lastUpdateTimestamp = json.getLong("timeUpdated"),
             state = stateConverter.convert(json.getString("alarmStatus")),
             type = typeConverter.convert(json.getString("serviceTypes")),
             locationId = json.getString("locationId"),

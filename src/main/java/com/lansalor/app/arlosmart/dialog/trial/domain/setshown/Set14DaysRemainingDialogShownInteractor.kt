@@ -9,6 +9,6 @@ class Set14DaysRemainingDialogShownInteractor(
      * End of the chain; the 1-day and 7-day interactors both land here.
      */
     operator fun invoke() {
-        preferencesManager.set14DaysRemainingDialogShown(true)
+        preferencesManager.is14DaysRemainingDialogShown = true
     }
 }

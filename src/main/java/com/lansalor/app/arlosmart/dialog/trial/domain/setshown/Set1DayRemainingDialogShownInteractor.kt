@@ -6,7 +6,7 @@ class Set1DayRemainingDialogShownInteractor(
     private val preferencesManager: AppPreferencesManager
 ) {
     operator fun invoke() {
-        preferencesManager.set1DayRemainingDialogShown(true)
+        preferencesManager.is1DayRemainingDialogShown = true
         // Cascades to 7 days and then 14 days, so all three are marked.
         Set7DaysRemainingDialogShownInteractor(preferencesManager)()
     }

@@ -6,7 +6,7 @@ class Set7DaysRemainingDialogShownInteractor(
     private val preferencesManager: AppPreferencesManager
 ) {
     operator fun invoke() {
-        preferencesManager.set7DaysRemainingDialogShown(true)
+        preferencesManager.is7DaysRemainingDialogShown = true
         // Marking 7 days also marks 14 days as shown.
         Set14DaysRemainingDialogShownInteractor(preferencesManager)()
     }

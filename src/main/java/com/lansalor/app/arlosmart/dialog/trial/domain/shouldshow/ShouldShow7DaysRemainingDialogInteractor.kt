@@ -11,7 +11,7 @@ class ShouldShow7DaysRemainingDialogInteractor(
 
     operator fun invoke(): Boolean {
         val plan = addonPlanModel ?: return false
-        val isNotShown = !preferencesManager.is7DaysRemainingDialogShown()
+        val isNotShown = !preferencesManager.is7DaysRemainingDialogShown
         // The earliest device expiry decides. With no enabled devices, minOrNull gives null and
         // the dialog stays hidden.
         val closestExpiration = plan.devicesEnabled.map { it.expiryDate }.minOrNull()

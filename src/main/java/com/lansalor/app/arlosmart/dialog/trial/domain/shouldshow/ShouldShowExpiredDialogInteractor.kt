@@ -10,7 +10,7 @@ class ShouldShowExpiredDialogInteractor(
 ) {
 
     operator fun invoke(): Boolean {
-        val isNotShown = !preferencesManager.isExpiredDialogShown()
+        val isNotShown = !preferencesManager.isExpiredDialogShown
         // A null model or a missing TRIAL_PLAN_END_POPUP entry counts as not pending.
         val isPending = arloSmartModel?.engagementsPending?.get(Engagement.TRIAL_PLAN_END_POPUP) ?: false
 

@@ -83,7 +83,9 @@ class MqttDeviceMessenger(
      */
     private val messengerScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    override val isMessengerReadyObservable = Observable(false)
+    private val isMessengerReadyObservable = Observable(false)
+
+    override fun isMessengerReadyObservable(): Observable<Boolean> = isMessengerReadyObservable
 
     /**
      * Devices whose topics are currently subscribed. Entries are added only after a subscribe
@@ -140,7 +142,7 @@ class MqttDeviceMessenger(
     @Suppress("TooGenericExceptionThrown", "TooGenericExceptionCaught")
     override suspend fun start() {
         connectionStateChangeMutex.withLock {
-            ArloLog.d(TAG, "Starting messenger.", logInProduction = true)
+            ArloLog.d(TAG, "Starting messenger.", forceLogToCrashlytics = true)
             // The ready flag, not the socket state, decides whether to connect, so calling start
             // while ready is a no-op.
             if (!isMessengerReady()) {
@@ -165,14 +167,14 @@ class MqttDeviceMessenger(
                     }
                 }
             } else {
-                ArloLog.d(TAG, "Return from `start` immediately because messenger is already in the 'ready' state.", logInProduction = true)
+                ArloLog.d(TAG, "Return from `start` immediately because messenger is already in the 'ready' state.", forceLogToCrashlytics = true)
             }
         }
     }
 
     @VisibleForTesting
     internal suspend fun connect(connectionOptions: MqttConnectionOptions) {
-        ArloLog.d(TAG, "Call connect", logInProduction = true)
+        ArloLog.d(TAG, "Call connect", forceLogToCrashlytics = true)
         suspendCancellableCoroutine { continuation ->
             client.connect(
                 connectionOptions,
@@ -271,13 +273,13 @@ class MqttDeviceMessenger(
      */
     private suspend fun disconnectIfNeeded() {
         connectionStateChangeMutex.withLock {
-            ArloLog.d(TAG, "'Disconnect if needed' called.", logInProduction = true)
+            ArloLog.d(TAG, "'Disconnect if needed' called.", forceLogToCrashlytics = true)
             if (isMessengerReady()) {
                 onMessengerReady(false)
                 if (client.isConnected) {
                     coroutineContext.ensureActive() // Abort if cancelled
 
-                    ArloLog.d(TAG, "Disconnect started", logInProduction = true)
+                    ArloLog.d(TAG, "Disconnect started", forceLogToCrashlytics = true)
                     suspendCancellableCoroutine { continuation ->
                         client.disconnect(
                             null,
@@ -305,7 +307,7 @@ class MqttDeviceMessenger(
                     }
                 }
             } else {
-                ArloLog.d(TAG, "Tried to disconnect, but the messenger is not connected yet, so no need to disconnect - return.", logInProduction = true)
+                ArloLog.d(TAG, "Tried to disconnect, but the messenger is not connected yet, so no need to disconnect - return.", forceLogToCrashlytics = true)
             }
         }
     }
@@ -466,7 +468,7 @@ class MqttDeviceMessenger(
         if (removedDevices.isNotEmpty()) {
             // Unsubscribe is not awaited. The devices are dropped from subscribedDevices right
             // away, whatever the broker's result.
-            client.unsubscribe(removedDevices.flatMap(ArloSmartDevice::getAllowedMqttTopics).toTypedArray())
+            client.unsubscribe(removedDevices.flatMap { it.allowedMqttTopics }.toTypedArray())
             subscribedDevices.removeAll(removedDevices)
         }
     }

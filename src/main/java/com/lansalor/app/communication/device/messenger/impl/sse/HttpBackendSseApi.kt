@@ -93,7 +93,7 @@ class HttpBackendSseApi(
                     }
                 }
             )
-            context.httpEventContext = HttpEventContext.FOREGROUND
+            context.setHttpEventContext(HttpEventContext.FOREGROUND)
             // Runs on the shared AsyncTask thread pool; the listener resumes the caller from
             // there.
             context.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request)

@@ -193,7 +193,7 @@ class SseDeviceMessenger(
 
             val response = responseHandler.waitForDeviceResponse(
                 requestId = requestId,
-                timeoutMillis = deviceResponseTimeoutMillis
+                deviceResponseTimeoutMillis = deviceResponseTimeoutMillis
             )
             // Stops a send still in progress once the reply has arrived.
             job.cancel()

@@ -38,11 +38,11 @@ class SseDeviceRequestAdapter(
             val publishResponse = when (request) {
                 is DeviceRequest.BaseRequest -> false
                 is DeviceRequest.PropertiesRequest -> {
-                    put("properties", request.getPropertiesObject())
+                    put("properties", request.propertiesObject)
                     true
                 }
                 is DeviceRequest.StatesRequest -> {
-                    put("states", request.getStatesObject())
+                    put("states", request.statesObject)
                     true
                 }
             }

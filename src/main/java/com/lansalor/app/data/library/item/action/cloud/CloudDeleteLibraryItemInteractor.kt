@@ -20,7 +20,7 @@ class CloudDeleteLibraryItemInteractor(
             .changeRecordState(
                 false, HttpApi.LIB_ACTION.recycle, arrayListOf(item),
                 { success, _ /* response */, error ->
-                    return@changeRecordState if (!success) {
+                    if (!success) {
                         // A failure that comes with no error message calls neither callback.
                         if (error != null)
                             errorCallback.invoke(error)

@@ -16,8 +16,8 @@ class CloudShareSingleLibraryItemInteractor(
      */
     init {
         controller.run {
-            singleRecording = true
-            singleRecordingItem = item
+            setSingleRecording(true)
+            setSingleRecordingItem(item)
         }
     }
 

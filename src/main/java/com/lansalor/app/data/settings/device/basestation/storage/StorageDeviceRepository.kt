@@ -53,7 +53,7 @@ object StorageDeviceRepository {
     fun eraseStorageDevice(
         baseStation: BaseStation,
         storageDevice: StorageInfo,
-        cameraId: String,
+        cameraId: String?,
         processResult: (() -> Unit)? = null,
         processError: ((String) -> Unit)? = null
     ): Cancellable {

@@ -41,10 +41,10 @@ constructor(
         peekSeekBar,
         false
     ).withGeneratedId()
-) : LibraryFocusedItemVideoLayout<Video>(
+) : LibraryFocusedItemVideoLayout(
     context = context,
     seekBar = peekSeekBar,
-    videoRecordingViewLayout = peekVideoLayout
+    videoLayout = peekVideoLayout
 ), PeekFocusedItemVideoView
     , VideoPlayerState {
 
@@ -72,6 +72,7 @@ constructor(
         when (state) {
             State.IDLE -> controller?.play()
             State.PLAYING -> session.setMuted(true)
+            else -> {}
         }
     }
 

@@ -65,7 +65,7 @@ class SettingsSecurityKeypadAudioFragment : SettingsListViewFragment(R.layout.se
             requireNotNull(keypad),
             DeviceNotificationManager,
             SetSecurityDeviceSpeakerVolumeInteractor(keypad),
-            SecurityKeypadVolumeAdapter(keypad.deviceCapabilities)
+            SecurityKeypadVolumeAdapter(keypad.getDeviceCapabilities())
         )
     }
 

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.audio.siren.duration.ui
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.security.siren.SecuritySirenInfo
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.security.siren.SecuritySirenInfo
 import com.lansalor.app.settings.audio.siren.duration.domain.SetSecuritySirenAudioDurationInteractor
 
 class SettingsSecuritySirenAudioDurationPresenter(

@@ -1,6 +1,7 @@
 package com.lansalor.app.settings.audio.siren.main.domain
 
 import com.lansalor.routines.domain.common.actions.DeviceActionType
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.settings.DeviceAutomationSettingsRepository
 import com.lansalor.routines.domain.device.settings.actions.ActionSetting
 
@@ -15,7 +16,7 @@ class GetDeviceActionSettingsInteractor {
         deviceActionType: DeviceActionType,
         deviceSettingsRepository: DeviceAutomationSettingsRepository
     ): List<ActionSetting<*>>? {
-        val deviceSettings = deviceSettingsRepository.getAutomationSettings(deviceId)
-        return deviceSettings.actionsSettings[deviceActionType]
+        val deviceSettings = deviceSettingsRepository.getAutomationSettings(DeviceId(deviceId))
+        return deviceSettings?.actionsSettings?.get(deviceActionType)
     }
 }

@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.audio.siren.sound.domain
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.security.siren.SecuritySirenModule
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.security.siren.SecuritySirenModule
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers

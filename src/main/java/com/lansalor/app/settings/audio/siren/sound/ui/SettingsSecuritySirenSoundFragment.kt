@@ -3,11 +3,11 @@ package com.lansalor.app.settings.audio.siren.sound.ui
 import android.os.Bundle
 import android.view.View
 import com.lansalor.app.R
-import com.lansalor.app.camera.GatewayArloSmartDevice
+import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.app.databinding.SettingsDefaultListviewBinding
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.devices.security.siren.SecuritySirenInfo
-import com.lansalor.app.devices.security.siren.SecuritySirenModule
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.security.siren.SecuritySirenInfo
+import com.lansalor.devices.security.siren.SecuritySirenModule
 import com.lansalor.app.settings.audio.siren.sound.domain.SetSecuritySirenSoundInteractor
 import com.lansalor.app.settings.base.view.SettingsListViewFragment
 import com.lansalor.ui.binding.viewBinding

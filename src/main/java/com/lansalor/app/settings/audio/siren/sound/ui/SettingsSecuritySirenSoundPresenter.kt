@@ -1,7 +1,7 @@
 package com.lansalor.app.settings.audio.siren.sound.ui
 
-import com.lansalor.app.camera.GatewayArloSmartDevice
-import com.lansalor.app.devices.security.siren.SecuritySirenModule
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.security.siren.SecuritySirenModule
 import com.lansalor.app.settings.audio.siren.sound.domain.SetSecuritySirenSoundInteractor
 
 class SettingsSecuritySirenSoundPresenter(

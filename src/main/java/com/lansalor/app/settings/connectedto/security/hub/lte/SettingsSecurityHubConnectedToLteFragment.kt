@@ -52,11 +52,13 @@ class SettingsSecurityHubConnectedToLteFragment :
     /**
      * A row field stays null when that row was never built, so it can't match a clicked item.
      */
-    private fun createOnItemClickListener(): SettingsListView.OnItemClickListener = SettingsListView.OnItemClickListener { item ->
-        when (item) {
-            apnItem -> presenter.onApnSettingsAction()
-            networkModeItem -> presenter.onNetworkModeAction()
-            else -> Unit
+    private fun createOnItemClickListener(): SettingsListView.OnItemClickListener = object : SettingsListView.OnItemClickListener {
+        override fun onItemClick(item: Item) {
+            when (item) {
+                apnItem -> presenter.onApnSettingsAction()
+                networkModeItem -> presenter.onNetworkModeAction()
+                else -> Unit
+            }
         }
     }
 
@@ -80,7 +82,8 @@ class SettingsSecurityHubConnectedToLteFragment :
         arloToolbar.setTitle(com.lansalor.commonresources.R.string.a5121e00506da7eb0e23bb585b437241d)
     }
 
-    override fun getRouter(): SettingsSecurityHubConnectedtoLteContract.Router = SettingsSecurityHubConnectedToRouter(navigator)
+    override val router: SettingsSecurityHubConnectedtoLteContract.Router
+        get() = SettingsSecurityHubConnectedToRouter(navigator)
 
     override fun setLteNetworkConnectionState(networkState: NetworkConnectionState.Lte,
                                               itemChecker: SettingsSecurityHubConnectedToItemChecker,

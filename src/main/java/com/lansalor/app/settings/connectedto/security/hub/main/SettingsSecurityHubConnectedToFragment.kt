@@ -57,7 +57,7 @@ class SettingsSecurityHubConnectedToFragment : SettingsListViewFragment(R.layout
 
         // Set up before the presenter pushes any items, so entries are clickable as soon as they
         // appear.
-        onItemClickListener = createOnItemClickListener()
+        setOnItemClickListener(createOnItemClickListener())
 
         itemCreator = SettingsSecurityHubConnectedToItemCreator(requireContext())
     }
@@ -128,6 +128,7 @@ class SettingsSecurityHubConnectedToFragment : SettingsListViewFragment(R.layout
                     itemLte = itemCreator!!.createTopLevelLteItem(state)
                     items.add(itemLte!!)
                 }
+                else -> Unit
             }
         }
 

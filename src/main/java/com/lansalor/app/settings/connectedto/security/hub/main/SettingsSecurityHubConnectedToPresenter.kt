@@ -23,7 +23,7 @@ class SettingsSecurityHubConnectedToPresenter(
      * hub's current connections.
      */
     override fun onViewVisible() {
-        if (securityHub.isOffline) {
+        if (securityHub.isOffline()) {
             view?.isDeviceOnline(false)
 
         } else {

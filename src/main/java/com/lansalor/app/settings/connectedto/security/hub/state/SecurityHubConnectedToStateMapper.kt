@@ -15,7 +15,7 @@ internal class SecurityHubConnectedToStateMapper(private val lteDataPlan: LteDat
     override fun convert(input: List<NetworkConnectionState>): List<SecurityHubConnectedToState> {
         // Computed once over the whole list, so any onboarded Wi-Fi entry lets an LTE entry report
         // its error.
-        val isWifiAvailable = input.any { it is Wifi && it.isOnboarded() }
+        val isWifiAvailable = input.any { it is Wifi && it.isOnboarded }
         // The output keeps the input's length and order, one state per entry. Empty input gives an
         // empty list.
         return input.map { connectionState ->
@@ -79,7 +79,7 @@ internal class SecurityHubConnectedToStateMapper(private val lteDataPlan: LteDat
     private fun convertToSecurityHubConnectedToEthernetState(state: Ethernet) =
         when {
             // Any Ethernet entry that is not connected shows as InActive rather than Unknown.
-            state.isConnected() -> SecurityHubConnectedToState.Ethernet.Active
+            state.isConnected -> SecurityHubConnectedToState.Ethernet.Active
             else -> SecurityHubConnectedToState.Ethernet.InActive
         }
 }

@@ -48,7 +48,7 @@ abstract class SettingsStorageStatusPresenter(baseStation: BaseStation, private 
         val storageInteractor = GetStorageDeviceCapabilitiesInteractor(storageDevice)
         val deviceStateInspector = storageInteractor()
         // An ejected storage without a pending format closes the screen
-        if (deviceStateInspector.isEjected) {
+        if (deviceStateInspector.isEjected()) {
             if (!isFormatCalled) {
                 getView()?.onBack()
                 // TODO: log unexpected behavior, that storageDevice is ejected while user didn't request for eject
@@ -65,9 +65,9 @@ abstract class SettingsStorageStatusPresenter(baseStation: BaseStation, private 
             storageDevice,
             getUiStorageDeviceStatus(storageDevice),
             storageState,
-            deviceStateInspector.isEjectAvailable,
-            deviceStateInspector.isFormatAvailable,
-            deviceStateInspector.isFormattingRequired
+            deviceStateInspector.isEjectAvailable(),
+            deviceStateInspector.isFormatAvailable(),
+            deviceStateInspector.isFormattingRequired()
         )
         // TODO: if user has pressed back button earlier, stop automatically eject or format
     }
@@ -99,11 +99,11 @@ abstract class SettingsStorageStatusPresenter(baseStation: BaseStation, private 
                 EjectStorageDeviceInteractor(
                     device,
                     storageDevice,
-                    onCompleted = {
+                    processResult = {
                         getView()?.stopLoading()
                         composeCancellable.remove(op)
                     },
-                    onError = {
+                    processError = {
                         getView()?.stopLoading()
                         getView()?.post { refreshStorageState() }
                         getView()?.displayError(getString(R.string.system_sd_storage_notification_dialog_text_eject_failure))
@@ -126,11 +126,11 @@ abstract class SettingsStorageStatusPresenter(baseStation: BaseStation, private 
                 FormatStorageDeviceInteractor(
                     device,
                     storageDevice,
-                    onCompleted = {
+                    processResult = {
                         getView()?.stopLoading()
                         composeCancellable.remove(op)
                     },
-                    onError = {
+                    processError = {
                         getView()?.stopLoading()
                         getView()?.post { refreshStorageState() }
                         getView()?.displayError(getString(R.string.system_sd_storage_notification_dialog_text_formatting_failure))

@@ -10,18 +10,18 @@ object SettingsStorageStatusPresenterFactory {
         // The USB check comes first, so a base station with both USB and SD capabilities gets the
         // USB presenter. Null capabilities count as neither.
         return when {
-            baseStation.deviceCapabilities?.hasUSBStorage() ?: false ->
+            baseStation.getDeviceCapabilities()?.hasUSBStorage() ?: false ->
                 SettingsUsbStorageStatusPresenter(
                     baseStation,
                     storageDevice
                 )
-            baseStation.deviceCapabilities?.hasSDCardStorage() ?: false ->
+            baseStation.getDeviceCapabilities()?.hasSDCardStorage() ?: false ->
                 SettingsSdStorageStatusPresenter(
                     baseStation,
                     storageDevice
                 )
             else ->
-                throw IllegalStateException("Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: ${baseStation.deviceCapabilities}")
+                throw IllegalStateException("Trying to create storageDevice presenter for the device without any storageDevice. Passed device capabilities: ${baseStation.getDeviceCapabilities()}")
         }
     }
 }

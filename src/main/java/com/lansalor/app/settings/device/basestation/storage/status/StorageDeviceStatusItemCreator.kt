@@ -6,7 +6,7 @@ import com.lansalor.app.R
 import com.lansalor.app.settings.EntryItem
 import com.lansalor.app.settings.device.basestation.storage.UiStorageDeviceStatus
 import com.lansalor.devices.storage.StorageInfo
-import com.lansalor.app.storage.StorageType
+import com.lansalor.devices.storage.StorageType
 
 class StorageDeviceStatusItemCreator {
 
@@ -25,7 +25,7 @@ class StorageDeviceStatusItemCreator {
 
         return EntryItem(label).apply {
             customLayoutResource = R.layout.list_item_entry_alert_graphic
-            isCustomLayout = true
+            customLayout = true
             isArrowVisible = rightArrowVisible
             text = StorageDeviceStatusToStringConverter(resources).convert(storageDeviceStatus)
 

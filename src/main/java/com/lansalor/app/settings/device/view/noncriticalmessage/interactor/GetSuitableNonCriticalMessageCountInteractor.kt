@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.device.view.noncriticalmessage.interactor
 
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.settings.device.view.noncriticalmessage.processor.SettingsMessageProcessorFactory
 import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.SettingsMessageScenario
 import com.lansalor.base.clean.domain.Interactor

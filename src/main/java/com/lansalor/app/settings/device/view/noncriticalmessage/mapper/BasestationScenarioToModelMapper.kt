@@ -39,8 +39,8 @@ class BasestationScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = BasestationOfflineScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = {
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 device.deviceType?.let {
                     // The offline article is chosen by device type. If deviceType is null, the
                     // positive button does nothing.
@@ -49,7 +49,7 @@ class BasestationScenarioToModelMapper(
                     )
                 }
             },
-            onNegativeButtonClicked = null
+            dismissCallback = null
         )
     }
 }

@@ -127,10 +127,10 @@ class CameraScenarioToModelMapper(
     private fun createLteNotConnectedWithoutWifiOnboardedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = LteNotConnectedWithoutWifiOnboardedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 device.uniqueId?.let { deviceId ->
                     localDeviceFlagStorageRepository
                         ?.setLteNotConnectedWithoutWifiMessageDismissed(deviceId, true)
@@ -147,10 +147,10 @@ class CameraScenarioToModelMapper(
     private fun createLteNotConnectedWithOnboardedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = LteNotConnectedWithWifiOnboardedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.OPEN_LTE_SETUP, device) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.OPEN_LTE_SETUP, device) },
+            dismissCallback = null,
         )
     }
 
@@ -161,10 +161,10 @@ class CameraScenarioToModelMapper(
     private fun createSimInsertedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = SimInsertedWithDeviceRestrictedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.OPEN_LTE_SETUP, device) },
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.OPEN_LTE_SETUP, device) },
+            dismissCallback = {
                 device.uniqueId?.let { deviceId ->
                     localDeviceFlagStorageRepository
                         ?.setSimInsertedWithDeviceRestrictedModeDismissed(deviceId, true)
@@ -180,10 +180,10 @@ class CameraScenarioToModelMapper(
     private fun createNoSimInsertedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = NoSimInsertedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.OPEN_LTE_SETUP, device) },
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.OPEN_LTE_SETUP, device) },
+            dismissCallback = {
                 device.uniqueId?.let { deviceId ->
                     localDeviceFlagStorageRepository
                         ?.setNoSimInsertedMessageDismissed(deviceId, true)
@@ -201,12 +201,12 @@ class CameraScenarioToModelMapper(
     private fun createActivityZoneReadjustmentsScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ActivityZoneReadjustmentScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor?.processAction(Action.OPEN_ACTIVITY_ZONES_SETTINGS, device)
             },
-            onDismiss = {
+            dismissCallback = {
                 val client = DeviceEngagementsPendingClient
                     .create(device, VuezoneModel.getArloSmart())
                 client.setEngaged(Engagement.ACTIVITY_ZONE_READJUSTMENT, true)
@@ -224,10 +224,10 @@ class CameraScenarioToModelMapper(
     private fun createChargingPausedColdScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargingPausedColdScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.CHARGING_PAUSED_TOO_LOW)
@@ -243,10 +243,10 @@ class CameraScenarioToModelMapper(
     private fun createChargingPausedHotScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargingPausedHotScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.CHARGING_PAUSED_TOO_HOT)
@@ -262,10 +262,10 @@ class CameraScenarioToModelMapper(
     private fun createChargingPausedColdSolarScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargingPausedColdSolarScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.CHARGING_PAUSED_TOO_LOW)
@@ -281,10 +281,10 @@ class CameraScenarioToModelMapper(
     private fun createChargingPausedHotSolarScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargingPausedHotSolarScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.CHARGING_PAUSED_TOO_HOT)
@@ -300,10 +300,10 @@ class CameraScenarioToModelMapper(
     private fun createWrongChargerScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = WrongChargerScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { articleDisplayer?.showArticle(KbArticle.WRONG_CHARGER) },
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { articleDisplayer?.showArticle(KbArticle.WRONG_CHARGER) },
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.INCOMPATIBLE_BATTERY)
@@ -320,12 +320,12 @@ class CameraScenarioToModelMapper(
     private fun createSdCannotBeUsedScenarioModel() : NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = SdCannotBeUsedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor?.processAction(Action.OPEN_LOCAL_STORAGE_SETTINGS, device)
             },
-            onDismiss = {
+            dismissCallback = {
                 device.uniqueId?.let { deviceId ->
                     localDeviceFlagStorageRepository?.setSdCannotBeUsedMessageDismissed(
                         deviceId,
@@ -344,12 +344,12 @@ class CameraScenarioToModelMapper(
     private fun createNoSdStorageAvailableScenarioModel() : NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = NoSdStorageAvailableScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor?.processAction(Action.OPEN_LOCAL_STORAGE_SETTINGS, device)
             },
-            onDismiss = null,
+            dismissCallback = null,
         )
     }
 
@@ -359,12 +359,12 @@ class CameraScenarioToModelMapper(
     private fun createSdCardIsCorruptedScenarioModel() : NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = SdCardIsCorruptedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor?.processAction(Action.OPEN_LOCAL_STORAGE_SETTINGS, device)
             },
-            onDismiss = {
+            dismissCallback = {
                 device.uniqueId?.let { deviceId ->
                     localDeviceFlagStorageRepository?.setSdIsCorruptedMessageDismissed(
                         deviceId,
@@ -382,12 +382,12 @@ class CameraScenarioToModelMapper(
     private fun createInsufficientSpaceSdCardScenarioModel() : NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = InsufficientSpaceSdCardScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor?.processAction(Action.OPEN_LOCAL_STORAGE_SETTINGS, device)
             },
-            onDismiss = {
+            dismissCallback = {
                 device.uniqueId?.let { deviceId ->
                     localDeviceFlagStorageRepository?.setInsufficientSpaceSdMessageDismissed(
                         deviceId,
@@ -406,12 +406,12 @@ class CameraScenarioToModelMapper(
     private fun createChargeBatteryScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargeBatteryScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 articleDisplayer?.showArticle(KbArticle.DOORBELL_BATTERY_NEEDS_TO_BE_CHARGED)
             },
-            onDismiss = {
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.CHARGE_BATTERY_25_PERCENT)
@@ -427,30 +427,30 @@ class CameraScenarioToModelMapper(
     private fun createActivityZonesAndCvrAreCurrentlyDisabledScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ActivityZonesAndCvrAreCurrentlyDisabledScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
     private fun createActivityZonesIsCurrentlyDisabledScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ActivityZonesIsCurrentlyDisabledScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
     private fun createCvrIsCurrentlyDisabledScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = CvrIsCurrentlyDisabledScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
@@ -461,10 +461,10 @@ class CameraScenarioToModelMapper(
     private fun createPrivacyShieldOpenDueToCvrScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = PrivacyShieldOpenDueToCvrScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 refresh?.invoke(PrivacyShieldOpenDueToCvrScenario)
             },
         )
@@ -476,20 +476,20 @@ class CameraScenarioToModelMapper(
     private fun createRestrictedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = RestrictedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.RMA, device) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.RMA, device) },
+            dismissCallback = null,
         )
     }
 
     private fun createEnforceOnboardingQuotaDeviceInactiveScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = EnforceOnboardingQuotaDeviceInactiveScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
@@ -499,10 +499,10 @@ class CameraScenarioToModelMapper(
     private fun createDeactivatedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = DeactivatedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.ACTIVATE_DEVICE, device) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.ACTIVATE_DEVICE, device) },
+            dismissCallback = null,
         )
     }
 
@@ -513,10 +513,10 @@ class CameraScenarioToModelMapper(
     private fun createDeactivatedServicePlanUpgradeRequiredScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = DeactivatedServicePlanUpgradeRequiredScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.INACTIVE_CAMERA_UPGRADE_PLAN, device) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.INACTIVE_CAMERA_UPGRADE_PLAN, device) },
+            dismissCallback = null,
         )
     }
 
@@ -527,14 +527,14 @@ class CameraScenarioToModelMapper(
     private fun createArloMobileThreshold75ScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ArloMobileThreshold75Scenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.ARLO_MOBILE, device) },
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.ARLO_MOBILE, device) },
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.DATA_PLAN_WARNING_75)
-                device.wasArloMobileThresholdNotificationDismissed = true
+                device.setWasArloMobileThresholdNotificationDismissed(true)
                 refresh?.invoke(PrivacyShieldOpenDueToCvrScenario)
             },
         )
@@ -546,14 +546,14 @@ class CameraScenarioToModelMapper(
     private fun createArloMobileThreshold90ScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ArloMobileThreshold90Scenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.ARLO_MOBILE, device) },
-            onDismiss = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.ARLO_MOBILE, device) },
+            dismissCallback = {
                 DeviceOverlayEngagementClient
                     .create(device, VuezoneModel.getArloSmart())
                     .setOverlayDismissed(Overlay.DATA_PLAN_WARNING_90)
-                device.wasArloMobileThresholdNotificationDismissed = true
+                device.setWasArloMobileThresholdNotificationDismissed(true)
                 refresh?.invoke(PrivacyShieldOpenDueToCvrScenario)
             },
         )
@@ -566,19 +566,19 @@ class CameraScenarioToModelMapper(
     private fun createArloMobileThresholdReachedScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ArloMobileThresholdReachedScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.ARLO_MOBILE, device) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.ARLO_MOBILE, device) },
+            dismissCallback = null,
         )
     }
 
     private fun createBatteryCriticalScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = CameraBatteryCriticalScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 when {
                     // The cast also smart-casts `device` for the next branch. A wired doorbell
                     // gets the disabled article, a wire-free one the charge article. For any other
@@ -589,27 +589,27 @@ class CameraScenarioToModelMapper(
                         articleDisplayer?.showArticle(KbArticle.DOORBELL_BATTERY_NEEDS_TO_BE_CHARGED)
                 }
             },
-            onDismiss = null,
+            dismissCallback = null,
         )
     }
 
     private fun createShutdownColdScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ShutdownColdScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
     private fun createShutdownHotScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ShutdownHotScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
@@ -619,10 +619,10 @@ class CameraScenarioToModelMapper(
     private fun createCameraResyncScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = CameraResyncScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { articleDisplayer?.showArticle(KbArticle.CAMERA_RESYNC_REQUIRED) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { articleDisplayer?.showArticle(KbArticle.CAMERA_RESYNC_REQUIRED) },
+            dismissCallback = null,
         )
     }
 
@@ -643,9 +643,9 @@ class CameraScenarioToModelMapper(
         return if (isUpdateMandatory) {
             NonCriticalMessageScenarioModel(
                 scenario = FirmwareUpdateFailureScenario,
-                title = device.deviceName,
-                deviceId = device.uniqueId,
-                onMessageClick = {
+                deviceName = device.deviceName,
+                deviceUniqueId = device.uniqueId,
+                actionCallback = {
                     if (device.deviceUpdateFailedState != null) {
                         // The camera's own failed update is checked first, so the base station
                         // update is only offered when the camera has no failed state.
@@ -654,17 +654,17 @@ class CameraScenarioToModelMapper(
                         actionsProcessor?.processAction(Action.UPDATE_BASESTATION, device)
                     }
                 },
-                onDismiss = null,
+                dismissCallback = null,
             )
         } else {
             // Optional case: dismissing clears the failed state instead of persisting a flag. The
             // message has no click action.
             NonCriticalMessageScenarioModel(
                 scenario = FirmwareUpdateFailureScenario,
-                title = device.deviceName,
-                deviceId = device.uniqueId,
-                onMessageClick = null,
-                onDismiss = {
+                deviceName = device.deviceName,
+                deviceUniqueId = device.uniqueId,
+                actionCallback = null,
+                dismissCallback = {
                     when {
                         // Only one failed state is cleared per dismissal, the camera's first. If
                         // both the camera and the base station have one, the base station's
@@ -687,15 +687,15 @@ class CameraScenarioToModelMapper(
     private fun createBasestationUpdateRequiredScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = BasestationUpdateRequiredScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor?.processAction(
                     Action.UPDATE_BASESTATION,
                     device,
                 )
             },
-            onDismiss = null,
+            dismissCallback = null,
         )
     }
 
@@ -705,10 +705,10 @@ class CameraScenarioToModelMapper(
     private fun createCameraUpdateRequiredScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = CameraUpdateRequiredScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { actionsProcessor?.processAction(Action.UPDATE_CAMERA, device) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { actionsProcessor?.processAction(Action.UPDATE_CAMERA, device) },
+            dismissCallback = null,
         )
     }
 
@@ -718,10 +718,10 @@ class CameraScenarioToModelMapper(
     private fun createCameraUpdateRequiredTooLowBatteryScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = CameraUpdateRequiredTooLowBatteryScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
@@ -731,30 +731,30 @@ class CameraScenarioToModelMapper(
     private fun createChargingCameraAndLightDisabledScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargingCameraAndLightDisabledScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = { articleDisplayer?.showArticle(KbArticle.LIGHT_DISABLED) },
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = { articleDisplayer?.showArticle(KbArticle.LIGHT_DISABLED) },
+            dismissCallback = null,
         )
     }
 
     private fun createChargerConnectedAndNoBatteryScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = ChargerConnectedAndNoBatteryScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
     private fun createPrivacyActiveScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = PrivacyActiveScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = null,
-            onDismiss = null,
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null,
         )
     }
 
@@ -764,14 +764,14 @@ class CameraScenarioToModelMapper(
     private fun createCameraOfflineScenarioModel(): NonCriticalMessageScenarioModel {
         return NonCriticalMessageScenarioModel(
             scenario = CameraOfflineScenario,
-            title = device.deviceName,
-            deviceId = device.uniqueId,
-            onMessageClick = {
+            deviceName = device.deviceName,
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 device.deviceType?.let { deviceType ->
                     articleDisplayer?.showOfflineArticle(deviceType)
                 }
             },
-            onDismiss = null,
+            dismissCallback = null,
         )
     }
 }

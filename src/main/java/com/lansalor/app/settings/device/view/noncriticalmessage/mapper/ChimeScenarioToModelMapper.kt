@@ -39,9 +39,9 @@ class ChimeScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = DeviceDisabledDueToHighTemperatureScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = null,
-            onNegativeButtonClicked = null
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null
         )
     }
 
@@ -52,9 +52,9 @@ class ChimeScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = ChimeOfflineScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = null,
-            onNegativeButtonClicked = null
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null
         )
     }
 }

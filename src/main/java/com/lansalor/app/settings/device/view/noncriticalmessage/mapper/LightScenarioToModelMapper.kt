@@ -38,8 +38,8 @@ class LightScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = LightOfflineScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = {
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 device.deviceType?.let {
                     // The offline article is chosen by device type. If deviceType is null, the
                     // positive button does nothing.
@@ -48,7 +48,7 @@ class LightScenarioToModelMapper(
                     )
                 }
             },
-            onNegativeButtonClicked = null
+            dismissCallback = null
         )
     }
 }

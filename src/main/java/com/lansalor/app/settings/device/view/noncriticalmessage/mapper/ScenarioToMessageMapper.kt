@@ -180,8 +180,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = title,
-            content = context.getString(R.string.security_hub_no_sim_inserted_message, title),
-            action = context.getString(R.string.activity_learn_more),
+            text = context.getString(R.string.security_hub_no_sim_inserted_message, title),
+            actionText = context.getString(R.string.activity_learn_more),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -191,8 +191,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.security_hub_lte_activated_title),
-            content = context.getString(R.string.security_hub_lte_activated_message),
-            action = null,
+            text = context.getString(R.string.security_hub_lte_activated_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -202,8 +202,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.security_hub_lte_pending_activation_title),
-            content = context.getString(R.string.security_hub_lte_pending_activation_message),
-            action = context.getString(R.string.activity_learn_more),
+            text = context.getString(R.string.security_hub_lte_pending_activation_message),
+            actionText = context.getString(R.string.activity_learn_more),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -216,8 +216,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.camera_settings_label_activity_zones),
-            content = context.getString(R.string.activity_zone_readjustment_message, scenarioModel.deviceName),
-            action = context.getString(R.string.activity_zone_readjustment_action),
+            text = context.getString(R.string.activity_zone_readjustment_message, scenarioModel.deviceName),
+            actionText = context.getString(R.string.activity_zone_readjustment_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -231,8 +231,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.lte_not_connected_title),
-            content = context.getString(R.string.lte_not_connected_message),
-            action = context.getString(R.string.lte_not_connected_action),
+            text = context.getString(R.string.lte_not_connected_message),
+            actionText = context.getString(R.string.lte_not_connected_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = null
         )
@@ -245,8 +245,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.lte_not_connected_title),
-            content = context.getString(R.string.lte_not_connected_message),
-            action = null,
+            text = context.getString(R.string.lte_not_connected_message),
+            actionText = null,
             actionCallback = null,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -259,8 +259,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.device_restricted_title),
-            content = context.getString(R.string.device_restricted_message),
-            action = context.getString(R.string.device_restricted_action),
+            text = context.getString(R.string.device_restricted_message),
+            actionText = context.getString(R.string.device_restricted_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -273,8 +273,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.no_sim_inserted_title),
-            content = context.getString(R.string.no_sim_inserted_message),
-            action = context.getString(R.string.lte_not_connected_action),
+            text = context.getString(R.string.no_sim_inserted_message),
+            actionText = context.getString(R.string.lte_not_connected_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -289,8 +289,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.camera_state_temp_too_low_header),
-            content = context.getString(R.string.charging_paused_cold_message),
-            action = null,
+            text = context.getString(R.string.charging_paused_cold_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -299,8 +299,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.camera_state_temp_too_low_header),
-            content = context.getString(R.string.charging_paused_hot_message),
-            action = null,
+            text = context.getString(R.string.charging_paused_hot_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -309,8 +309,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.charging_paused_solar_title),
-            content = context.getString(R.string.charging_paused_cold_solar_message),
-            action = null,
+            text = context.getString(R.string.charging_paused_cold_solar_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -319,8 +319,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.charging_paused_solar_title),
-            content = context.getString(R.string.charging_paused_hot_solar_message),
-            action = null,
+            text = context.getString(R.string.charging_paused_hot_solar_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -333,8 +333,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.charge_battery_title),
-            content = context.getString(R.string.charge_battery_message, chargeBatteryCriticalLevel),
-            action = context.getString(R.string.charge_battery_action),
+            text = context.getString(R.string.charge_battery_message, chargeBatteryCriticalLevel),
+            actionText = context.getString(R.string.charge_battery_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -350,8 +350,8 @@ class ScenarioToMessageMapper(
             DeviceModelUtils.isSecurityKeypad(device) || DeviceModelUtils.isSecuritySiren(device) -> NonCriticalMessageModel(
                 priority = Priority.NORMAL,
                 title = context.getString(R.string.maple_battery_low_title),
-                content = context.getString(R.string.keypad_siren_battery_low_message),
-                action = null,
+                text = context.getString(R.string.keypad_siren_battery_low_message),
+                actionText = null,
                 actionCallback = null,
                 dismissCallback = null
             )
@@ -360,8 +360,8 @@ class ScenarioToMessageMapper(
                 NonCriticalMessageModel(
                     priority = Priority.NORMAL,
                     title = context.getString(R.string.maple_battery_low_title),
-                    content = context.getString(R.string.device_battery_low_message),
-                    action = null,
+                    text = context.getString(R.string.device_battery_low_message),
+                    actionText = null,
                     actionCallback = null,
                     dismissCallback = null
                 )
@@ -371,8 +371,8 @@ class ScenarioToMessageMapper(
                 NonCriticalMessageModel(
                     priority = Priority.NORMAL,
                     title = context.getString(R.string.maple_battery_low_title),
-                    content = context.getString(R.string.device_battery_low_message),
-                    action = null,
+                    text = context.getString(R.string.device_battery_low_message),
+                    actionText = null,
                     actionCallback = null,
                     dismissCallback = null
                 )
@@ -391,8 +391,8 @@ class ScenarioToMessageMapper(
             DeviceModelUtils.isSecurityKeypad(device) || DeviceModelUtils.isSecuritySiren(device) -> NonCriticalMessageModel(
                 priority = Priority.CRITICAL,
                 title = context.getString(R.string.maple_battery_critical_title),
-                content = context.getString(R.string.keypad_siren_battery_critical_message),
-                action = null,
+                text = context.getString(R.string.keypad_siren_battery_critical_message),
+                actionText = null,
                 actionCallback = null,
                 dismissCallback = null
             )
@@ -401,8 +401,8 @@ class ScenarioToMessageMapper(
                 NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.maple_battery_critical_title),
-                    content = context.getString(R.string.sensor_battery_critical_message),
-                    action = null,
+                    text = context.getString(R.string.sensor_battery_critical_message),
+                    actionText = null,
                     actionCallback = null,
                     dismissCallback = null
                 )
@@ -412,8 +412,8 @@ class ScenarioToMessageMapper(
                 NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.maple_battery_critical_title),
-                    content = context.getString(R.string.device_battery_low_message),
-                    action = null,
+                    text = context.getString(R.string.device_battery_low_message),
+                    actionText = null,
                     actionCallback = null,
                     dismissCallback = null
                 )
@@ -428,8 +428,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.activity_zones_and_cvr_disabled_title),
-            content = context.getString(R.string.recording_feature_disabled_message),
-            action = null,
+            text = context.getString(R.string.recording_feature_disabled_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -438,8 +438,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.devices_screen_notification_cloud_activity_zone_disabled_message),
-            content = context.getString(R.string.recording_feature_disabled_message),
-            action = null,
+            text = context.getString(R.string.recording_feature_disabled_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -448,8 +448,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.cvr_disabled_title),
-            content = context.getString(R.string.recording_feature_disabled_message),
-            action = null,
+            text = context.getString(R.string.recording_feature_disabled_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -458,8 +458,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.high_temperature_disabled_title),
-            content = context.getString(R.string.high_temperature_disabled_message),
-            action = null,
+            text = context.getString(R.string.high_temperature_disabled_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -468,8 +468,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.privacy_shield_open_title),
-            content = context.getString(R.string.privacy_shield_open_message),
-            action = null,
+            text = context.getString(R.string.privacy_shield_open_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -478,8 +478,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.wrong_charger_title),
-            content = context.getString(R.string.wrong_charger_message),
-            action = context.getString(R.string.action_learn_more),
+            text = context.getString(R.string.wrong_charger_message),
+            actionText = context.getString(R.string.action_learn_more),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -491,8 +491,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.device_restricted_title),
-            content = context.getString(R.string.device_restricted_message),
-            action = context.getString(R.string.device_restricted_action),
+            text = context.getString(R.string.device_restricted_message),
+            actionText = context.getString(R.string.device_restricted_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -505,8 +505,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.device_deactivated_title),
-            content = context.getString(R.string.onboarding_quota_device_inactive_message),
-            action = null,
+            text = context.getString(R.string.onboarding_quota_device_inactive_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -515,8 +515,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.device_deactivated_title),
-            content = context.getString(R.string.device_deactivated_message),
-            action = null,
+            text = context.getString(R.string.device_deactivated_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -529,8 +529,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.device_deactivated_title),
-            content = context.getString(R.string.device_deactivated_message),
-            action = context.getString(R.string.service_plan_upgrade_action),
+            text = context.getString(R.string.device_deactivated_message),
+            actionText = context.getString(R.string.service_plan_upgrade_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -590,8 +590,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.share_client_label_plan_details),
-            content = content,
-            action = context.getString(R.string.activity_upgrade_plan),
+            text = content,
+            actionText = context.getString(R.string.activity_upgrade_plan),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -633,8 +633,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.share_client_label_plan_details),
-            content = content,
-            action = context.getString(R.string.activity_upgrade_plan),
+            text = content,
+            actionText = context.getString(R.string.activity_upgrade_plan),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -654,8 +654,8 @@ class ScenarioToMessageMapper(
                 return NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.gen3_battery_critical_title),
-                    content = context.getString(R.string.gen3_battery_critical_message),
-                    action = null,
+                    text = context.getString(R.string.gen3_battery_critical_message),
+                    actionText = null,
                     actionCallback = scenarioModel.actionCallback,
                     dismissCallback = scenarioModel.dismissCallback
                 )
@@ -667,8 +667,8 @@ class ScenarioToMessageMapper(
                 return NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.wired_doorbell_battery_critical_title),
-                    content = context.getString(R.string.wired_doorbell_battery_critical_message),
-                    action = context.getString(R.string.charge_battery_action),
+                    text = context.getString(R.string.wired_doorbell_battery_critical_message),
+                    actionText = context.getString(R.string.charge_battery_action),
                     actionCallback = scenarioModel.actionCallback,
                     dismissCallback = scenarioModel.dismissCallback
                 )
@@ -680,8 +680,8 @@ class ScenarioToMessageMapper(
                 return NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.charge_battery_title),
-                    content = context.getString(R.string.wire_free_doorbell_battery_critical_message),
-                    action = context.getString(R.string.charge_battery_action),
+                    text = context.getString(R.string.wire_free_doorbell_battery_critical_message),
+                    actionText = context.getString(R.string.charge_battery_action),
                     actionCallback = scenarioModel.actionCallback,
                     dismissCallback = scenarioModel.dismissCallback
                 )
@@ -691,8 +691,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.charge_battery_title),
-            content = context.getString(R.string.camera_battery_critical_message),
-            action = null,
+            text = context.getString(R.string.camera_battery_critical_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -702,8 +702,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.shutdown_cold_title),
-            content = context.getString(R.string.shutdown_cold_message),
-            action = null,
+            text = context.getString(R.string.shutdown_cold_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -712,8 +712,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.shutdown_hot_title),
-            content = context.getString(R.string.shutdown_hot_message),
-            action = null,
+            text = context.getString(R.string.shutdown_hot_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -725,8 +725,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.camera_resync_title),
-            content = context.getString(R.string.camera_resync_message),
-            action = context.getString(R.string.charge_battery_action),
+            text = context.getString(R.string.camera_resync_message),
+            actionText = context.getString(R.string.charge_battery_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -751,8 +751,8 @@ class ScenarioToMessageMapper(
                 NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.mandatory_firmware_update_failed_title),
-                    content = content,
-                    action = context.getString(R.string.system_setup_cam_activity_button_search_again),
+                    text = content,
+                    actionText = context.getString(R.string.system_setup_cam_activity_button_search_again),
                     actionCallback = scenarioModel.actionCallback,
                     dismissCallback = scenarioModel.dismissCallback
                 )
@@ -760,8 +760,8 @@ class ScenarioToMessageMapper(
                 NonCriticalMessageModel(
                     priority = Priority.CRITICAL,
                     title = context.getString(R.string.firmware_update_failed_title),
-                    content = content,
-                    action = null,
+                    text = content,
+                    actionText = null,
                     actionCallback = scenarioModel.actionCallback,
                     dismissCallback = scenarioModel.dismissCallback
                 )
@@ -838,8 +838,8 @@ class ScenarioToMessageMapper(
             NonCriticalMessageModel(
                 priority = Priority.CRITICAL,
                 title = context.getString(R.string.app_tv_cam_state_fw_update_required),
-                content = content,
-                action = action,
+                text = content,
+                actionText = action,
                 actionCallback = scenarioModel.actionCallback,
                 dismissCallback = scenarioModel.dismissCallback
             )
@@ -847,8 +847,8 @@ class ScenarioToMessageMapper(
             NonCriticalMessageModel(
                 priority = Priority.CRITICAL,
                 title = context.getString(R.string.app_tv_cam_state_fw_update_required),
-                content = content,
-                action = null,
+                text = content,
+                actionText = null,
                 actionCallback = scenarioModel.actionCallback,
                 dismissCallback = scenarioModel.dismissCallback
             )
@@ -876,8 +876,8 @@ class ScenarioToMessageMapper(
             NonCriticalMessageModel(
                 priority = Priority.CRITICAL,
                 title = context.getString(R.string.app_tv_cam_state_fw_update_required),
-                content = content,
-                action = if (isExtraUpdatePermission) {
+                text = content,
+                actionText = if (isExtraUpdatePermission) {
                     action
                 } else {
                     null
@@ -889,8 +889,8 @@ class ScenarioToMessageMapper(
             NonCriticalMessageModel(
                 priority = Priority.NORMAL,
                 title = null,
-                content = content,
-                action = if (isExtraUpdatePermission) {
+                text = content,
+                actionText = if (isExtraUpdatePermission) {
                     action
                 } else {
                     null
@@ -905,8 +905,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.security_hub_updating_title),
-            content = context.getString(R.string.security_hub_updating_message),
-            action = null,
+            text = context.getString(R.string.security_hub_updating_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -921,8 +921,8 @@ class ScenarioToMessageMapper(
             NonCriticalMessageModel(
                 priority = Priority.CRITICAL,
                 title = context.getString(R.string.app_tv_cam_state_fw_update_required),
-                content = context.getString(R.string.camera_update_required_message),
-                action = context.getString(R.string.activity_label_update),
+                text = context.getString(R.string.camera_update_required_message),
+                actionText = context.getString(R.string.activity_label_update),
                 actionCallback = scenarioModel.actionCallback,
                 dismissCallback = scenarioModel.dismissCallback
             )
@@ -930,8 +930,8 @@ class ScenarioToMessageMapper(
             NonCriticalMessageModel(
                 priority = Priority.CRITICAL,
                 title = context.getString(R.string.app_tv_cam_state_fw_update_required),
-                content = context.getString(R.string.camera_update_required_message),
-                action = null,
+                text = context.getString(R.string.camera_update_required_message),
+                actionText = null,
                 actionCallback = scenarioModel.actionCallback,
                 dismissCallback = scenarioModel.dismissCallback
             )
@@ -959,8 +959,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.camera_state_firmware_update_available_low_batt_header),
-            content = context.getString(notifyUserContent),
-            action = null,
+            text = context.getString(notifyUserContent),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback
         )
@@ -973,8 +973,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.onboarding_not_finished_title),
-            content = context.getString(R.string.onboarding_not_finished_message),
-            action = context.getString(R.string.onboarding_not_finished_title),
+            text = context.getString(R.string.onboarding_not_finished_message),
+            actionText = context.getString(R.string.onboarding_not_finished_title),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -986,8 +986,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = null,
-            content = context.getString(R.string.charging_camera_and_light_disabled_message),
-            action = context.getString(R.string.activity_learn_more),
+            text = context.getString(R.string.charging_camera_and_light_disabled_message),
+            actionText = context.getString(R.string.activity_learn_more),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -999,8 +999,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = null,
-            content = context.getString(R.string.charger_connected_no_battery_message),
-            action = null,
+            text = context.getString(R.string.charger_connected_no_battery_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -1009,8 +1009,8 @@ class ScenarioToMessageMapper(
         return NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.camera_state_privacy_off_header),
-            content = context.getString(R.string.privacy_active_message),
-            action = null,
+            text = context.getString(R.string.privacy_active_message),
+            actionText = null,
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -1024,8 +1024,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.device_offline_title),
-            content = context.getString(R.string.device_offline_message),
-            action = context.getString(R.string.system_setup_powered_cam_label_info_camera_telling_me),
+            text = context.getString(R.string.device_offline_message),
+            actionText = context.getString(R.string.system_setup_powered_cam_label_info_camera_telling_me),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -1038,8 +1038,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.sd_cannot_be_used_title),
-            content = context.getString(R.string.sd_cannot_be_used_message),
-            action = context.getString(R.string.sd_card_action),
+            text = context.getString(R.string.sd_cannot_be_used_message),
+            actionText = context.getString(R.string.sd_card_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -1053,8 +1053,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.CRITICAL,
             title = context.getString(R.string.system_sd_storage_notification_dialog_title_no_storage_available),
-            content = context.getString(R.string.no_sd_storage_available_message, "1 GB"),
-            action = context.getString(R.string.sd_card_action),
+            text = context.getString(R.string.no_sd_storage_available_message, "1 GB"),
+            actionText = context.getString(R.string.sd_card_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = null,
         )
@@ -1063,8 +1063,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.sd_card_corrupted_title),
-            content = context.getString(R.string.sd_card_corrupted_message),
-            action = context.getString(R.string.sd_card_action),
+            text = context.getString(R.string.sd_card_corrupted_message),
+            actionText = context.getString(R.string.sd_card_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )
@@ -1073,8 +1073,8 @@ class ScenarioToMessageMapper(
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
             title = context.getString(R.string.insufficient_space_sd_card_title),
-            content = context.getString(R.string.insufficient_space_sd_card_message),
-            action = context.getString(R.string.sd_card_action),
+            text = context.getString(R.string.insufficient_space_sd_card_message),
+            actionText = context.getString(R.string.sd_card_action),
             actionCallback = scenarioModel.actionCallback,
             dismissCallback = scenarioModel.dismissCallback,
         )

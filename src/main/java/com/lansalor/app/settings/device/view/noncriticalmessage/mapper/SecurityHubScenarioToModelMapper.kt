@@ -64,19 +64,19 @@ class SecurityHubScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = SecurityHubNoSimInsertedScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = {
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor.processAction(
                     action = Action.OPEN_LTE_SETUP,
                     device = device
                 )
             },
-            onNegativeButtonClicked = {
+            dismissCallback = {
                 device.uniqueId?.let {
                     // The flag is written only when uniqueId is non-null, but refresh runs either
                     // way. Without an id, the dismissal is not persisted.
                     localDeviceFlagStorageRepository.setNoSimInsertedMessageDismissed(
-                        deviceId = it,
+                        uniqueId = it,
                         dismissed = true
                     )
                 }
@@ -92,9 +92,9 @@ class SecurityHubScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = SecurityHubOfflineScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = null,
-            onNegativeButtonClicked = null
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null
         )
     }
 
@@ -105,14 +105,14 @@ class SecurityHubScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = SecurityHubLteActivatedScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = null,
-            onNegativeButtonClicked = {
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = {
                 device.uniqueId?.let {
                     // The dismissed flag is written before refresh is invoked. This order lets
                     // refresh read the stored flag.
                     localDeviceFlagStorageRepository.setLteActivatedMessageDismissed(
-                        deviceId = it,
+                        uniqueId = it,
                         dismissed = true
                     )
                 }
@@ -129,18 +129,18 @@ class SecurityHubScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = SecurityHubLtePendingActivationScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = {
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 articleDisplayer.showArticle(
                     KbArticle.LTE_PENDING_ACTIVATION
                 )
             },
-            onNegativeButtonClicked = {
+            dismissCallback = {
                 device.uniqueId?.let {
                     // The flag is written only when uniqueId is non-null and before refresh is
                     // invoked.
                     localDeviceFlagStorageRepository.setLtePendingActivationMessageDismissed(
-                        deviceId = it,
+                        uniqueId = it,
                         dismissed = true
                     )
                 }
@@ -157,14 +157,14 @@ class SecurityHubScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = SecurityHubUpdateAvailableScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = {
+            deviceUniqueId = device.uniqueId,
+            actionCallback = {
                 actionsProcessor.processAction(
                     action = Action.UPDATE_SECURITY_HUB,
                     device = device
                 )
             },
-            onNegativeButtonClicked = null
+            dismissCallback = null
         )
     }
 
@@ -175,9 +175,9 @@ class SecurityHubScenarioToModelMapper(
         return NonCriticalMessageScenarioModel(
             scenario = SecurityHubUpdatingScenario,
             deviceName = device.deviceName,
-            deviceId = device.uniqueId,
-            onPositiveButtonClicked = null,
-            onNegativeButtonClicked = null
+            deviceUniqueId = device.uniqueId,
+            actionCallback = null,
+            dismissCallback = null
         )
     }
 }

@@ -46,7 +46,7 @@ object ActivityZonesIsCurrentlyDisabledScenario : CameraSettingsMessageScenario 
         return with(device) {
             (userRole == USER_ROLE.OWNER || deviceHasSubscription) &&
                     !isDeviceHasWiredPowerOnly(modelId) &&
-                    deviceCapabilities?.hasHardwareActivityZonesSupport() == true &&
+                    getDeviceCapabilities()?.hasHardwareActivityZonesSupport() == true &&
                     !ActivityZonesUtil.isCameraUsingCloudActivityZones(this) &&
                     !isActivityZonesEmpty(this) &&
                     CameraCvrUtils.getChargerCorrectnessForCvr(this) == ChargerCorrectState.INCORRECT &&

@@ -53,6 +53,6 @@ class ArloRFSetupScenario(
             deviceUtils,
             isLocationsFeatureEnabled
         )()
-            .isNotEmpty() && device.deviceCapabilities?.connectivity?.isArloRFSupported == true
+            .isNotEmpty() && device.getDeviceCapabilities()?.connectivity?.isArloRFSupported == true
     }
 }

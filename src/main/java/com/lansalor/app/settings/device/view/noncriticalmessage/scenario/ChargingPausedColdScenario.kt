@@ -16,7 +16,7 @@ object ChargingPausedColdScenario : CameraSettingsMessageScenario {
         // excluded.
         return "None".equals(device.propertiesData.chargerTech, true)
                 && "OffTooCold".equals(device.propertiesData.chargingState, true)
-                && (device.deviceCapabilities?.isChargingStateVisible != false)
+                && (device.getDeviceCapabilities()?.isChargingStateVisible != false)
                 && !DeviceModelUtils.isVideoDoorbellWireFree(device)
                 && IsChargingPausedTooLowAlertPresentInteractor(
             VuezoneModel.getArloSmart(),

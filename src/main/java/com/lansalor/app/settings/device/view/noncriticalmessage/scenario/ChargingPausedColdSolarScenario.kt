@@ -14,7 +14,7 @@ object ChargingPausedColdSolarScenario : CameraSettingsMessageScenario {
         // doorbells are not excluded. A null capability flag still counts as visible.
         return "SolarCharger".equals(device.propertiesData.chargerTech, true)
                 && "OffTooCold".equals(device.propertiesData.chargingState, true)
-                && (device.deviceCapabilities?.isChargingStateVisible != false)
+                && (device.getDeviceCapabilities()?.isChargingStateVisible != false)
                 && IsChargingPausedTooLowAlertPresentInteractor(
             VuezoneModel.getArloSmart(),
             device

@@ -16,7 +16,7 @@ object ChargingPausedHotScenario : CameraSettingsMessageScenario {
         // excluded.
         return "None".equals(device.propertiesData.chargerTech, true)
                 && "OffTooHot".equals(device.propertiesData.chargingState, true)
-                && (device.deviceCapabilities?.isChargingStateVisible != false)
+                && (device.getDeviceCapabilities()?.isChargingStateVisible != false)
                 && !DeviceModelUtils.isVideoDoorbellWireFree(device)
                 && IsChargingPausedTooHotAlertPresentInteractor(
             VuezoneModel.getArloSmart(),

@@ -3,7 +3,7 @@ package com.lansalor.app.settings.device.view.noncriticalmessage.scenario
 import com.lansalor.app.activityzones.ActivityZonesUtil
 import com.lansalor.app.arlosmart.createactivityzones.IsCreateActivityZonesRequiredInteractor
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.ArloSmartDevice
+import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
 
@@ -34,8 +34,8 @@ object CreateActivityZonesScenario : CameraSettingsMessageScenario {
     private fun isActivityZonesEmpty(camera: CameraInfo): Boolean {
         val cloudActivityZonesRepository = AppSingleton.getInstance()
                 .moduleProvider
-                .cloudActivityZonesModule
-                .cloudActivityZonesRepository
+                .deviceZonesModule
+                .activityZonesRepository
 
 
         val activityZones = ActivityZonesUtil.getActivityZones(camera, cloudActivityZonesRepository)

@@ -6,6 +6,6 @@ import com.lansalor.devices.security.hub.SecurityHub
 object SecurityHubUpdatingScenario : SettingsMessageScenario {
     override fun isSuitable(device: ArloSmartDevice): Boolean {
         // A non-hub device or a false flag both return false.
-        return (device as? SecurityHub)?.isUpdateInProgress == true
+        return (device as? SecurityHub)?.isUpdateInProgress() == true
     }
 }

@@ -129,8 +129,8 @@ object SettingsMessageScenarioLists {
         // receives its result, not the interactor itself.
         val getUserLocationFromCacheInteractor = GetCurrentSelectedUserLocationFromCacheInteractor(currentSelectedLocationIdRepository, userLocationsRepository)
         val arloRFSetupScenario = ArloRFSetupScenario(
-                getCurrentSelectedUserLocationFromCacheInteractor = getUserLocationFromCacheInteractor(),
-                isLocationsEnabled = UserLocationsStateUtils.isLocationsEnabled(),
+                location = getUserLocationFromCacheInteractor(),
+                isLocationsFeatureEnabled = UserLocationsStateUtils.isLocationsEnabled(),
                 isDismissButtonClicked = PreferencesManagerProvider.preferencesManager.isDismissArloRFSetupButtonClicked,
                 deviceUtils = DeviceUtils.getInstance()
         )

@@ -21,7 +21,7 @@ class Wifi5GhzSetupScenario(
         }
 
         val isWifiBand5Ghz = deviceInfo.propertiesData?.wifiBandType == WifiBandType.CONNECTED_TO_5GHZ
-        val is5GhzSupported = device.deviceCapabilities?.connectivity?.is5GhzSupported ?: false
+        val is5GhzSupported = device.getDeviceCapabilities()?.connectivity?.is5GhzSupported ?: false
 
         // Every condition must hold: 5 GHz supported but not in use, device online, prompt not
         // dismissed, no 5 GHz SSID known, and a non-mesh network. A null mesh flag fails the

@@ -17,6 +17,7 @@ import com.lansalor.app.settings.emergencyresponse.location.entryexit.data.forma
 import com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.domain.interactor.provideGetPanicStateModeInteractor
 import com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.domain.interactor.provideUpdatePanicStateModeInteractor
 import com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.domain.model.PanicStateTriggerType
+import com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.SettingsPanicButtonView.OnActionListener
 import com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutton.domain.model.PanicStatesMode
 import com.lansalor.app.setup.enums.PanicArticles
 import com.lansalor.app.utils.VuezoneModel
@@ -106,7 +107,7 @@ class SettingsPanicButtonFragment : BaseSettingsViewFragment(), SettingsPanicBut
             }
             // Shows the default 180 seconds until the presenter calls setPanicDuration with the
             // stored value.
-            panicDuration.endText = formatDelay(requireContext(), 180)
+            panicDuration.setEndText(formatDelay(requireContext(), 180))
         }
     }
 
@@ -225,8 +226,8 @@ class SettingsPanicButtonFragment : BaseSettingsViewFragment(), SettingsPanicBut
             ArloLog.d(TAG, "Missing or invalid panic trigger type")
             throw e
         }
-        val userIdentifier = UserIdentifier(VuezoneModel.getUserID())
-        val locationIdentifier = LocationIdentifier(locationIdInString)
+        val userIdentifier = VuezoneModel.getUserID()
+        val locationIdentifier = locationIdInString
         // Maps the view-layer trigger type onto the domain type the presenter expects.
         val panicStateTriggerType = when (panicTriggerType) {
             PanicTriggerType.AUTOMATION -> PanicStateTriggerType.AUTOMATION
@@ -259,7 +260,7 @@ class SettingsPanicButtonFragment : BaseSettingsViewFragment(), SettingsPanicBut
         // For example, 5 minutes becomes 300, which is shown as the end text and checks the
         // matching entry the next time the menu opens.
         panicDurationSecs = duration.toInt(DurationUnit.SECONDS)
-        binding?.panicDuration?.endText = formatDelay(requireContext(), panicDurationSecs)
+        binding?.panicDuration?.setEndText(formatDelay(requireContext(), panicDurationSecs))
     }
 
     override fun showPanicDurationWarning() {

@@ -52,9 +52,9 @@ class SettingsPanicButtonPresenter(
             try {
                 panicStatesMode = getPanicStateModeInteractor.execute(
                     PanicStateModeInput(
-                        userIdentifier = userIdentifier,
-                        locationId = locationId,
-                        panicStateTriggerType = panicStateTriggerType
+                        userId = userIdentifier,
+                        locationIdentifier = locationId,
+                        type = panicStateTriggerType
                     )
                 )
             } catch (e: CancellationException) {
@@ -126,9 +126,9 @@ class SettingsPanicButtonPresenter(
                 update(it)?.let { updated ->
                     panicStatesMode = updatePanicStateModeInteractor.execute(
                         input = UpdatePanicStateModeInput(
-                            locationId = locationId,
-                            panicStateTriggerType = panicStateTriggerType,
-                            panicStatesMode = updated
+                            locationIdentifier = locationId,
+                            type = panicStateTriggerType,
+                            newPanicStateMode = updated
                         )
                     )
                 }

@@ -72,7 +72,7 @@ internal class EmergencyResponseSetUpAllSetFragment :
      * Null when the host activity is not the native setup view.
      */
     override val router: EmergencyResponseSetUpNativeContracts.Router?
-        get() = (activity as? EmergencyResponseSetUpNativeContracts.View)?.router
+        get() = (activity as? EmergencyResponseSetUpNativeContracts.View)?.getRouter()
 
     override fun showContinueButton(isVisible: Boolean) {
         binding?.allSetContinue?.visibility = if (isVisible) View.VISIBLE else View.GONE

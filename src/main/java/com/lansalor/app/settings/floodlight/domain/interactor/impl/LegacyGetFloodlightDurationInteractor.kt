@@ -8,5 +8,5 @@ internal class LegacyGetFloodlightDurationInteractor(private val device: CameraI
      * Reported duration first, then the capability default; null if neither exists.
      */
     suspend operator fun invoke(): Int? = device.floodlight?.duration
-        ?: device.deviceCapabilities?.floodlight?.duration?.default
+        ?: device.getDeviceCapabilities()?.floodlight?.duration?.default
 }

@@ -69,7 +69,7 @@ class SettingsSecuritySirenLightFragment :
                         .invoke(requireNotNull(it.uniqueId))?.locationId
                 )
                 SettingsSecuritySirenLightPresenter(
-                    deviceId,
+                    deviceId.value,
                     locationId,
                     DeviceNotificationManager,
                     SecuritySirenLightSettingsAdapter(
@@ -78,7 +78,7 @@ class SettingsSecuritySirenLightFragment :
                     ),
                     SetSecuritySirenStrobeEnabledInteractor(),
                     SetSecuritySirenFlashInteractor(),
-                    automationsSettingsRepository = { RoutinesModule.getDevicesAutomationsSettingsRepository(it) },
+                    deviceSettingsRepositoryProvider = { RoutinesModule.getDevicesAutomationsSettingsRepository(it) },
                 )
             } ?: error("No security siren found")
     }

@@ -50,17 +50,17 @@ class SettingsSecuritySirenLightPresenter(
           // A locked strobe setting is not sent; the view gets an error without a message.
           if (lightSetting.isChangeable) {
             securitySirenStrobeEnabledInteractor(
-              enabled = lightSetting.isEnabled,
+              isEnabled = lightSetting.isEnabled,
               deviceId = deviceId,
-              repository = deviceSettingsRepositoryProvider(locationId)
+              deviceSettingsRepository = deviceSettingsRepositoryProvider(locationId)
             )
           } else
             view?.displayError(null)
         }
         is SecuritySirenLightSetting.FlashSetting -> sirenFlashInteractor(
-          mode = SecuritySirenLightSettingFlashSpeedMapper().map(lightSetting.value),
+          speed = SecuritySirenLightSettingFlashSpeedMapper().map(lightSetting.value),
           deviceId = deviceId,
-          repository = deviceSettingsRepositoryProvider(locationId)
+          deviceSettingsRepository = deviceSettingsRepositoryProvider(locationId)
         )
       }
       // Runs after the error branch too, so the view gets the adapter's stored settings again.

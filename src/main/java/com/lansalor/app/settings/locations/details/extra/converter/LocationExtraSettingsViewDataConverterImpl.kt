@@ -28,11 +28,11 @@ internal class LocationExtraSettingsViewDataConverterImpl(
         return temperatures.availableUnits.map { unit ->
             EntryItemCheck(null, null).apply {
                 title = convertToString(unit)
-                tickIcon = true
+                isTickIcon = true
                 textColorIdOnSelected = null
                 // Only the row matching selectedUnit shows a tick; the other rows show none.
-                hideTickIfNotSelected = true
-                clickable = true
+                isHideTickIfNotSelected = true
+                isClickable = true
                 isSelected = unit == temperatures.selectedUnit
                 // The click listener reads this object back to emit the selection.
                 itemObject = ExtraLocationSettingsAction.OnTemperatureUnitSelected(unit)

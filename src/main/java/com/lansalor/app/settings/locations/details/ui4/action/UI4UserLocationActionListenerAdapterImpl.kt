@@ -2,6 +2,7 @@ package com.lansalor.app.settings.locations.details.ui4.action
 
 import android.view.View
 import android.widget.AdapterView
+import com.lansalor.ui.entryadapter.ButtonItem
 import com.lansalor.ui.entryadapter.EntryItem
 import com.lansalor.ui.entryadapter.OnButtonItemClickListener
 import kotlinx.coroutines.channels.BufferOverflow
@@ -40,9 +41,11 @@ internal class UI4UserLocationActionListenerAdapterImpl : UI4UserLocationActionL
 
     override fun getOnButtonItemClickListener(): OnButtonItemClickListener {
         // Applies the same filtering as row clicks; button items without an action do nothing.
-        return OnButtonItemClickListener { buttonItem ->
-            (buttonItem.itemObject as? UI4UserLocationAction)?.let { action ->
-                _itemAction.tryEmit(action)
+        return object : OnButtonItemClickListener {
+            override fun onButtonItemClicked(buttonItem: ButtonItem) {
+                (buttonItem.itemObject as? UI4UserLocationAction)?.let { action ->
+                    _itemAction.tryEmit(action)
+                }
             }
         }
     }

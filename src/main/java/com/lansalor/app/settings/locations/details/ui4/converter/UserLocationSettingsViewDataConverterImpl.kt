@@ -83,8 +83,8 @@ internal class UserLocationSettingsViewDataConverterImpl(
         }
 
         return UserLocationSettingsViewData(
-            locationName = userLocationName,
-            entries = entries
+            toolbarTitle = userLocationName,
+            items = entries
         )
     }
 
@@ -103,9 +103,9 @@ internal class UserLocationSettingsViewDataConverterImpl(
                 // tagged with that type explicitly.
                 val staticMapLocation = addressPoint.run {
                     Location(
-                        lat = latLng.lat,
-                        lng = latLng.lng,
-                        type = Location.CoordinatesType.WGS84
+                        latLng.lat,
+                        latLng.lng,
+                        Location.CoordinatesType.WGS84
                     )
                 }
 
@@ -125,7 +125,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                             binding.progress.gone()
                         }
 
-                        override fun onDownloadFailure(e: GlideException) {
+                        override fun onDownloadFailure(e: GlideException?) {
                             // A failed map download hides the whole preview row rather than
                             // leaving an empty frame or a spinning progress indicator.
                             binding.root.gone()
@@ -167,7 +167,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                 title = context.getString(R.string.bb7aa0a01cfa8c138af4c1563f615fea)
                 isArrowVisible = true
                 itemObject = UI4UserLocationAction.OpenLocationExtraSettings
-                isEnabled = featureAccess.isLocationModificationAllowed()
+                isEnabled = featureAccess.isLocationModificationAllowed
             }
         } else {
             null
@@ -184,7 +184,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
             itemObject =
                 if (location.owned) UI4UserLocationAction.OpenEditLocationName else null
             // This is gated by feature access whether or not the location is owned.
-            isEnabled = featureAccess.isLocationModificationAllowed()
+            isEnabled = featureAccess.isLocationModificationAllowed
         }
     }
 
@@ -220,7 +220,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
         // Access gating is applied once here, to whichever variant was built. It covers both the
         // prompt and the address row.
         return entryItem?.apply {
-            isEnabled = featureAccess.isLocationModificationAllowed()
+            isEnabled = featureAccess.isLocationModificationAllowed
         }
     }
 
@@ -271,7 +271,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
 
         // Like the address, every timezone variant shares the same modification gate.
         return entryItem?.apply {
-            isEnabled = featureAccess.isLocationModificationAllowed()
+            isEnabled = featureAccess.isLocationModificationAllowed
         }
     }
 
@@ -316,7 +316,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                 title = context.getString(R.string.base_station_label_share_access)
                 isArrowVisible = true
                 itemObject = UI4UserLocationAction.OpenSharedAccess
-                isEnabled = featureAccess.isGrantAccessManagementAllowed()
+                isEnabled = featureAccess.isGrantAccessManagementAllowed
             }
             is SharedAccessFeature.AccessGranted -> EntryItem().apply {
                 title = context.getString(R.string.base_station_label_share_access)
@@ -325,7 +325,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                 text = sharedAccess.sharedAccountCount.toUInt().toString()
                 isArrowVisible = true
                 itemObject = UI4UserLocationAction.OpenSharedAccess
-                isEnabled = featureAccess.isGrantAccessManagementAllowed()
+                isEnabled = featureAccess.isGrantAccessManagementAllowed
             }
         }
     }
@@ -384,7 +384,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                 )
                 isArrowVisible = true
                 itemObject = UI4UserLocationAction.OpenCallAFriend
-                isEnabled = featureAccess.isCallFriendManagmentAllowed()
+                isEnabled = featureAccess.isCallFriendManagmentAllowed
             }
         }
     }

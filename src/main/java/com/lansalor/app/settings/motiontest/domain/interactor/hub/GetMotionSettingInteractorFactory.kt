@@ -12,11 +12,11 @@ class GetMotionSettingInteractorFactory(
     private val automationsSettingsRepositoryProvider: (String) -> DeviceAutomationSettingsRepository,
 ) {
     fun create(hub: SecurityHub): suspend () -> SensorModule.Motion {
-        return if (hub.isRoutinesEnabledForDevice()) {
+        return if (isRoutinesEnabledForDevice(hub)) {
             // The location is resolved once, when create runs. A hub without a uniqueId throws
             // here, but a missing location throws only when the returned function is invoked.
             val locationId = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider())(
-                uniqueId = requireNotNull(hub.uniqueId),
+                deviceUniqueId = requireNotNull(hub.uniqueId),
             )?.locationId
             suspend { GetRoutineMotionDetectionSensitivityWrapperInteractor(hub, automationsSettingsRepositoryProvider(requireNotNull(locationId)))() }
         } else {

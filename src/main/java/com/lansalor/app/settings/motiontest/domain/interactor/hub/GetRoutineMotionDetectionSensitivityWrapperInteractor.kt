@@ -15,12 +15,12 @@ class GetRoutineMotionDetectionSensitivityWrapperInteractor(
     suspend operator fun invoke(): SensorModule.Motion {
         val deviceAutomationSettings = GetDeviceAutomationSettingsInteractor(
             deviceId = DeviceId(hub.deviceId!!),
-            deviceAutomationSettingsRepository = repository,
+            repository = repository,
         )()
 
         // Routine motion settings override the hub's own ones; LED and test mode always come from the hub.
         val routinesHubMotionSettings = deviceAutomationSettings.sensorSettings[SensorType.Motion]?.let {
-            MapleMotionSensorSettingsWrapper(settings = it)
+            MapleMotionSensorSettingsWrapper(sensorSettings = it)
         }?.let { motionSetting ->
             SensorModule.Motion(
                 motionSetting.isEnabled,

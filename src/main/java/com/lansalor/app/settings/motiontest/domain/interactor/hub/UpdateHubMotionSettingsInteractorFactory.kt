@@ -18,7 +18,7 @@ class UpdateHubMotionSettingsInteractorFactory(
      */
     fun create(hub: SecurityHub, motionSettings: SensorModule.Motion): suspend () -> Unit {
         // A null hub uniqueId throws here, when the function is created, not when the update runs.
-        return if (hub.isRoutinesEnabledForDevice()) {
+        return if (isRoutinesEnabledForDevice(hub)) {
             // The location is resolved now; its presence is only required when the update runs.
             val locationId = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider())(requireNotNull(hub.uniqueId))?.locationId
             return { UpdateMotionAutomationSettingsWrapperInteractor(

@@ -12,7 +12,7 @@ import com.lansalor.routines.domain.device.settings.sensors.motion.MapleMotionSe
  * Updates motion settings for routines-enabled devices; SensorType.Motion selects which settings
  * the base interactor reads and writes.
  */
-class UpdateMotionAutomationSettingsWrapperInteractor(
+internal class UpdateMotionAutomationSettingsWrapperInteractor(
     device: ArloSmartDevice,
     repository: DeviceAutomationSettingsRepository,
     private val updatedMotionSettings: SensorModule.Motion
@@ -28,8 +28,8 @@ class UpdateMotionAutomationSettingsWrapperInteractor(
     override fun getUpdatedSetting(currentSetting: List<SensorSetting<*>>) =
         with(MapleMotionSensorSettingsWrapper(currentSetting)){
             sensitivity = updatedMotionSettings.sensitivity
-            enabled = updatedMotionSettings.mode
-            petSenseEnabled = updatedMotionSettings.pet
+            isEnabled = updatedMotionSettings.mode
+            isPetSenseEnabled = updatedMotionSettings.pet
             sensorSettings
         }
 }

@@ -11,7 +11,7 @@ import com.lansalor.routines.domain.device.settings.sensors.light.LightSensorSet
 class GetLightSensorSettingsFromRoutinesInteractor(
     sensor: SensorInfo,
     repository: DeviceAutomationSettingsRepository
-) : GetDeviceTriggerSettingFromRoutinesInteractor<AmbientLightSensorSettings>(sensor, repository, SensorType.Light) {
+) : GetDeviceTriggerSettingFromRoutinesInteractor<AmbientLightSensorSettings?>(sensor, repository, SensorType.Light) {
 
     /**
      * A null routine setting list yields null, not default settings, so callers must handle absent

@@ -13,7 +13,7 @@ class GetLightSensorSettingsInteractorFactory(
 ) {
     // Routines-enabled devices read their settings from automations, others from the firmware
     fun create(sensor: SensorInfo): suspend () -> AmbientLightSensorSettings? =
-        if (sensor.isRoutinesEnabledForDevice) {
+        if (isRoutinesEnabledForDevice(sensor)) {
             val getDeviceLocationInteractor = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider())
             // The location is looked up once, when create runs, not on each call; a null unique id
             // throws here.

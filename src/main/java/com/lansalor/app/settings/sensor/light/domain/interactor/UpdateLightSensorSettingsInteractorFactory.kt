@@ -21,7 +21,7 @@ class UpdateLightSensorSettingsInteractorFactory(
             securityHub: SecurityHub,
             newLightSettings: AmbientLightSensorSettings,
     ): suspend () -> Unit {
-        val isRoutinesEnabledForDevice = sensor.isRoutinesEnabledForDevice()
+        val isRoutinesEnabledForDevice = isRoutinesEnabledForDevice(sensor)
 
         return if (isRoutinesEnabledForDevice) {
             val locationInteractor = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider())

@@ -13,7 +13,7 @@ import com.lansalor.routines.domain.device.settings.sensors.light.LightSensorSet
  * Passes SensorType.Light to the base interactor so the light entry of the device settings is the
  * one updated.
  */
-class UpdateLightSensorSettingsWithRoutinesInteractor(
+internal class UpdateLightSensorSettingsWithRoutinesInteractor(
     private val sensorSettings: AmbientLightSensorSettings,
     sensor: SensorInfo,
     repository: DeviceAutomationSettingsRepository
@@ -30,11 +30,11 @@ class UpdateLightSensorSettingsWithRoutinesInteractor(
 
         // The three notification flags go together in one NotificationsSettings, so all must be
         // supplied even if only one changed.
-        sensorWrapper.setEventsNotifications(
+        sensorWrapper.eventsNotifications = (
             LightNotificationsSetting.NotificationsSettings(
-                isChangeDetectionNotificationsEnabled = sensorSettings.isLightChangeNotificationsEnabled,
-                isIsLightBrightNotificationsEnabled = sensorSettings.isLightBrightNotificationsEnabled,
-                isIsLightDarkNotificationsEnabled = sensorSettings.isLightDarkNotificationsEnabled
+                isNotificationsEnabled = sensorSettings.isLightChangeNotificationsEnabled,
+                isBrightLightNotificationEnabled = sensorSettings.isLightBrightNotificationsEnabled,
+                isDarkLightNotificationEnabled = sensorSettings.isLightDarkNotificationsEnabled
             )
         )
 

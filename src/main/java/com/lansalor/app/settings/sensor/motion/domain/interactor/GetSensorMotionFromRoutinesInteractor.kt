@@ -11,7 +11,7 @@ import com.lansalor.routines.domain.device.settings.sensors.motion.MapleMotionSe
 class GetSensorMotionFromRoutinesInteractor(
     private val sensor: SensorInfo,
     automationRepository: DeviceAutomationSettingsRepository,
-) : GetDeviceTriggerSettingFromRoutinesInteractor<SensorModule.Motion>(
+) : GetDeviceTriggerSettingFromRoutinesInteractor<SensorModule.Motion?>(
     sensor,
     automationRepository,
     SensorType.Motion
@@ -26,9 +26,9 @@ class GetSensorMotionFromRoutinesInteractor(
             // and test values are copied from the sensor's own motion module, because the routines
             // settings are not read for them.
             SensorModule.Motion(
-                isActive = settingsWrapper.isEnabled,
+                mode = settingsWrapper.isEnabled,
                 sensitivity = settingsWrapper.sensitivity,
-                isPetSenseEnabled = settingsWrapper.isPetSenseEnabled,
+                pet = settingsWrapper.isPetSenseEnabled,
                 led = sensor.sensorModule.motion.led,
                 test = sensor.sensorModule.motion.test
             )

@@ -17,7 +17,7 @@ class GetSensorMotionSettingInteractorFactory(
      * Chooses the source for this sensor: routines settings when routines are enabled for it,
      * otherwise the sensor's own capabilities.
      */
-    fun create(sensor: SensorInfo): suspend () -> SensorModule.Motion {
+    fun create(sensor: SensorInfo): suspend () -> SensorModule.Motion? {
         if (isRoutinesEnabledForDevice(sensor)) {
             // The location is looked up from cache when the function is created. A sensor with no
             // uniqueId therefore throws here, before any function is returned.

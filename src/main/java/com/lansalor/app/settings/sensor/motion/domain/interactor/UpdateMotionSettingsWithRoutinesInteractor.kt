@@ -12,7 +12,7 @@ import com.lansalor.routines.domain.device.settings.sensors.motion.MapleMotionSe
 /**
  * The cast throws ClassCastException when the given SensorInfo is not an ArloSmartDevice.
  */
-class UpdateMotionSettingsWithRoutinesInteractor(
+internal class UpdateMotionSettingsWithRoutinesInteractor(
     private val motion: SensorModule.Motion,
     sensor: SensorInfo,
     repository: DeviceAutomationSettingsRepository
@@ -28,9 +28,9 @@ class UpdateMotionSettingsWithRoutinesInteractor(
      */
     override fun getUpdatedSetting(currentSetting: List<SensorSetting<*>>): List<SensorSetting<*>> {
         return MapleMotionSensorSettingsWrapper(currentSetting).apply {
-            setEnabled(motion.mode)
-            setSensitivity(motion.sensitivity)
-            setPetSenseEnabled(motion.pet)
+            isEnabled = motion.mode
+            sensitivity = motion.sensitivity
+            isPetSenseEnabled = motion.pet
         }.sensorSettings
     }
 

@@ -18,12 +18,12 @@ class UpdateSensorMotionEnabledInteractorFactory(
      * newMotion.mode reaches the hub, and sensitivity and pet are not applied.
      */
     fun create(sensor: SensorInfo, securityHub: SecurityHub, newMotion: SensorModule.Motion): suspend () -> Unit =
-        if (!sensor.isRoutinesEnabledForDevice) {
+        if (!isRoutinesEnabledForDevice(sensor)) {
             suspend {
                 SetSensorMotionModeInteractor(
                     securityHub = securityHub,
                     sensor = sensor,
-                    newMode = newMotion.mode
+                    isEnabled = newMotion.mode
                 ).invoke()
             }
         } else {

@@ -36,16 +36,16 @@ class UpdateSensorMotionSensitivityInteractorFactory(
     ): suspend () -> Unit {
         // Chooses the update path once, at creation. A later change in routines support does not
         // affect the returned lambda.
-        val isDeviceAutomationSupportEnabled = sensor.isRoutinesEnabledForDevice()
+        val isDeviceAutomationSupportEnabled = isRoutinesEnabledForDevice(sensor)
         return when {
             isDeviceAutomationSupportEnabled.not() -> {
                 {
                     // This is built inside the lambda, so the hub cast and the update run only
                     // when the caller invokes the result.
                     SetSensorMotionSensitivityInteractor(
-                        hub = securityHub as GatewayArloSmartDevice,
-                        sensorInfo = sensor,
-                        newSensitivity = newMotion.sensitivity,
+                        securityHub = securityHub as GatewayArloSmartDevice,
+                        sensor = sensor,
+                        sensitivity = newMotion.sensitivity,
                     ).invoke()
                 }
             }
@@ -69,9 +69,9 @@ class UpdateSensorMotionSensitivityInteractorFactory(
                     // Receives the whole Motion and the repository for the location found at
                     // creation time.
                     UpdateMotionSettingsWithRoutinesInteractor(
-                        newSensitivity = newMotion,
-                        sensorData = sensor,
-                        deviceAutomationSettingsRepository = automationsSettingsRepositoryProvider(
+                        motion = newMotion,
+                        sensor = sensor,
+                        repository = automationsSettingsRepositoryProvider(
                             locationId
                                 ?: throw IllegalArgumentException("Required value was null.")
                         )

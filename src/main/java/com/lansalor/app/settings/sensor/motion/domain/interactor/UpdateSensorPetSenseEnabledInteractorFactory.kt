@@ -37,16 +37,16 @@ class UpdateSensorPetSenseEnabledInteractorFactory(
     ): suspend () -> Unit {
         // Chooses the update path once, at creation. The returned lambda keeps that choice even if
         // routines support changes later.
-        val isDeviceAutomationSupportEnabled = sensor.isRoutinesEnabledForDevice()
+        val isDeviceAutomationSupportEnabled = isRoutinesEnabledForDevice(sensor)
         return when {
             isDeviceAutomationSupportEnabled.not() -> {
                 {
                     // The hub cast and the pet sense update happen only when the returned lambda
                     // is invoked.
                     SetSensorPetSenseInteractor(
-                        hub = securityHub as GatewayArloSmartDevice,
-                        sensorInfo = sensor,
-                        enabled = newMotion.pet,
+                        securityHub = securityHub as GatewayArloSmartDevice,
+                        sensor = sensor,
+                        isPetSenseSelected = newMotion.pet,
                     ).invoke()
                 }
             }
@@ -71,9 +71,9 @@ class UpdateSensorPetSenseEnabledInteractorFactory(
                     // newSensitivity, together with the repository for the location found at
                     // creation.
                     UpdateMotionSettingsWithRoutinesInteractor(
-                        newSensitivity = newMotion,
-                        sensorData = sensor,
-                        deviceAutomationSettingsRepository = automationsSettingsRepositoryProvider(
+                        motion = newMotion,
+                        sensor = sensor,
+                        repository = automationsSettingsRepositoryProvider(
                             locationId
                                 ?: throw IllegalArgumentException("Required value was null.")
                         )

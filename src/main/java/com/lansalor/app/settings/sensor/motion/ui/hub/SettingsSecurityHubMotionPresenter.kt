@@ -29,7 +29,7 @@ class SettingsSecurityHubMotionPresenter(
     private val petSenseAvailableLazy = lazy {
         runCatching {
             IsPetSenseAvailableInteractor(
-                deviceId = DeviceId(requireNotNull(securityHub.deviceId)),
+                deviceId = requireNotNull(securityHub.deviceId),
                 deviceCapabilitiesProvider = deviceCapabilitiesProvider,
             ).invoke()
         }
@@ -91,14 +91,14 @@ class SettingsSecurityHubMotionPresenter(
             executeWithProgress {
                 updateHubMotionSettingsInteractorFactory.create(
                     securityHub,
-                    motion.copy(isOnBoarding = true)
+                    motion.copy(test = true)
                 ).invoke()
                 // Reached only if the update above did not throw, so the test page opens only
                 // after onboarding mode was sent.
                 view?.router?.toSensorSettingsFwTestPage(
                     requireNotNull(securityHub.uniqueId),
                     SettingsSensorFwTestType.Motion,
-                    isNewTestFirstLaunch = true
+                    true
                 )
             }
         }

@@ -95,9 +95,9 @@ class SettingsSensorProfileMotionPresenter(
 
                     motionSetting?.let {
                         SetSensorMotionLedInteractor(
-                            gateway = securityHub as GatewayArloSmartDevice,
+                            securityHub = securityHub as GatewayArloSmartDevice,
                             sensor = sensor,
-                            isLedEnabled = isEnabled,
+                            isLed = isEnabled,
                         ).invoke()
                     }
                 }.onSuccess {
@@ -125,7 +125,7 @@ class SettingsSensorProfileMotionPresenter(
                     updateSensorPetSenseEnabledInteractorFactory.create(
                         sensor = sensor,
                         securityHub = securityHub,
-                        motionSetting = setting.copy(
+                        newMotion = setting.copy(
                             pet = isEnabled
                         )
                     ).invoke()
@@ -144,15 +144,16 @@ class SettingsSensorProfileMotionPresenter(
                     // The motion test emitter must be on before the firmware test page opens. It
                     // is only switched on when the cached sensor state says it is off.
                     SetSensorMotionTestInteractor(
-                        gateway = securityHub as GatewayArloSmartDevice,
+                        securityHub = securityHub as GatewayArloSmartDevice,
                         sensor = sensor,
-                        isMotionLedEnabled = true
+                        isTesting = true
                     ).invoke()
                 }
 
                 view?.router?.toSensorSettingsFwTestPage(
                     requireNotNull(sensor.uniqueId),
-                    SettingsSensorFwTestType.Motion
+                    SettingsSensorFwTestType.Motion,
+                    false
                 )
             }
         }
@@ -178,7 +179,7 @@ class SettingsSensorProfileMotionPresenter(
                         updateSensorMotionEnabledInteractorFactory.create(
                             sensor = sensor,
                             securityHub = securityHub,
-                            motionSetting = it.copy(mode = isEnabled)
+                            newMotion = it.copy(mode = isEnabled)
                         ).invoke()
                     }
                 }.onSuccess {
@@ -218,7 +219,7 @@ class SettingsSensorProfileMotionPresenter(
         presenterScope.launch {
             val isAvailable = runCatching {
                 val deviceId = requireNotNull(sensor.deviceId)
-                IsPetSenseAvailableInteractor(DeviceId(deviceId), deviceCapabilitiesProvider).invoke()
+                IsPetSenseAvailableInteractor(deviceId, deviceCapabilitiesProvider).invoke()
             }
             isAvailable.onFailure {
                 ArloLog.e(TAG, "Failing to get pet sense availability $it")

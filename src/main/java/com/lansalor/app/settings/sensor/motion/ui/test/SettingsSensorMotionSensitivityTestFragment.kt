@@ -99,8 +99,8 @@ class SettingsSensorMotionSensitivityTestFragment :
 
     override fun setMotionSensitivityRange(minValue: Int, maxValue: Int, step: Int) {
         val entrySettings = EntryItemSeekBarSettings(false, false).apply {
-            setLeftLabel(getString(commonResourcesR.string.cam_detection_settings_label_less_sensitive))
-            setRightLabel(getString(commonResourcesR.string.cam_detection_settings_label_more_sensitive))
+            leftLabel = getString(commonResourcesR.string.cam_detection_settings_label_less_sensitive)
+            rightLabel = getString(commonResourcesR.string.cam_detection_settings_label_more_sensitive)
         }
         // The new item starts at minValue until setMotionSensitivityValue moves it. Calling this
         // again replaces the item and loses the earlier value.
@@ -111,8 +111,8 @@ class SettingsSensorMotionSensitivityTestFragment :
         updateEntryItems()
     }
 
-    override val presenter: SettingsSensorMotionSensitivityTestPresenter
-        get() = super.presenter as SettingsSensorMotionSensitivityTestPresenter
+    override fun getPresenter(): SettingsSensorMotionSensitivityTestPresenter =
+        super.getPresenter() as SettingsSensorMotionSensitivityTestPresenter
 
     override fun createPresenter(bundle: Bundle?): SettingsPresenter<*>? {
         // No presenter is built when the bundle, its id or a matching SensorInfo is missing; the
@@ -127,16 +127,16 @@ class SettingsSensorMotionSensitivityTestFragment :
 
         // The sensor's parent must be a SecurityHub; any other parent makes this cast throw.
         return SettingsSensorMotionSensitivityTestPresenter(
-            securityHub = sensor.parent as SecurityHub,
-            sensorInfo = sensor,
+            hub = sensor.parent as SecurityHub,
+            sensor = sensor,
             deviceNotificationManager = DeviceNotificationManager,
             getSensorMotionSettingInteractorFactory = GetSensorMotionSettingInteractorFactory(
                 userLocationsRepositoryProvider = ::provideUserLocationsRepository,
-                devicesAutomationsSettingsRepositoryProvider = RoutinesModule::getDevicesAutomationsSettingsRepository,
+                automationsSettingsRepositoryProvider = RoutinesModule::getDevicesAutomationsSettingsRepository,
             ),
             updateSensorMotionSensitivityInteractorFactory = UpdateSensorMotionSensitivityInteractorFactory(
                 userLocationsRepositoryProvider = ::provideUserLocationsRepository,
-                devicesAutomationsSettingsRepositoryProvider = RoutinesModule::getDevicesAutomationsSettingsRepository,
+                automationsSettingsRepositoryProvider = RoutinesModule::getDevicesAutomationsSettingsRepository,
             )
         )
     }

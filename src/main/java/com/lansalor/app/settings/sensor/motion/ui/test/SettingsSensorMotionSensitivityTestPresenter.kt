@@ -79,7 +79,7 @@ class SettingsSensorMotionSensitivityTestPresenter(
             }.getOrNull().also {
                 motion = it
                 view?.let { view ->
-                    view.setMotionDetectionState(sensor.sensorModule!!.motionState)
+                    view.setMotionDetectionState(sensor.sensorModule!!.motionDetected)
                     motion?.let { view.setMotionSensitivityValue(it.sensitivity) }
                 }
             }
@@ -131,7 +131,7 @@ class SettingsSensorMotionSensitivityTestPresenter(
     }
 
     private fun getSensitivityRange(): RangeHolder? {
-        val autoConfig = sensor.deviceCapabilities?.deviceAutomation?.automationSensorSettings
+        val autoConfig = sensor.getDeviceCapabilities()?.deviceAutomation?.automationSensorSettings
         val sensorSettings = autoConfig?.get(SensorType.Motion)
         return (sensorSettings as? MotionAutomationSettings)?.sensitivity
     }

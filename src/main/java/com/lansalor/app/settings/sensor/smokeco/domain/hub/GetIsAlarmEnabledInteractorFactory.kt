@@ -16,7 +16,7 @@ class GetIsAlarmEnabledInteractorFactory(
      * alarm mode.
      */
     fun create(hub: SecurityHub): suspend () -> Boolean {
-        if (hub.isRoutinesEnabledForDevice()) {
+        if (isRoutinesEnabledForDevice(hub)) {
             // The cached location is looked up once, at create time. A null uniqueId throws here.
             val locationId =
                 GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider())

@@ -24,7 +24,7 @@ internal class UpdateAlarmSettingsRoutineWrapperInteractor(
         val wrapper = BaseSensorSettingsWrapper(
             dAutomationSettings.sensorSettings.getValue(SensorType.SmokeCo)
         )
-        wrapper.setEnabled(isEnabled)
+        wrapper.isEnabled = isEnabled
 
         val settings = AutomationSettings(
             dAutomationSettings.sensorSettings
@@ -39,7 +39,7 @@ internal class UpdateAlarmSettingsRoutineWrapperInteractor(
         )
 
         val uDeviceAutomationSettingsInteractor = UpdateDeviceAutomationSettingsInteractor(
-            DeviceId(hub.deviceId!!),
+            hub.deviceId!!,
             settings,
             repository
         )

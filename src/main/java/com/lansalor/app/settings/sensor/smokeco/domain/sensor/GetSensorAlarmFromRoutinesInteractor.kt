@@ -14,7 +14,7 @@ import com.lansalor.routines.domain.device.settings.sensors.common.BaseSensorSet
 class GetSensorAlarmFromRoutinesInteractor(
     sensor: SensorInfo,
     repository: DeviceAutomationSettingsRepository
-) : GetDeviceTriggerSettingFromRoutinesInteractor<SensorModule.Alarm>(
+) : GetDeviceTriggerSettingFromRoutinesInteractor<SensorModule.Alarm?>(
     sensor, repository, SensorType.SmokeCo
 ) {
 

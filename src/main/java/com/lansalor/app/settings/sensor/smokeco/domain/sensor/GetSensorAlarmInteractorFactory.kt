@@ -14,7 +14,7 @@ class GetSensorAlarmInteractorFactory(
 
     fun create(
         sensor: SensorInfo
-    ) = if (!sensor.isRoutinesEnabledForDevice) {
+    ) = if (!isRoutinesEnabledForDevice(sensor)) {
         // Without routines, the alarm comes from the sensor's own module state.
         suspend { GetFirmwareSensorAlarmInteractor(sensor).invoke() }
     } else {

@@ -23,7 +23,7 @@ class UpdateSensorAlarmInteractorFactory(
         securityHub: SecurityHub,
         updatedAlarm: SensorModule.Alarm
     ): suspend () -> Unit =
-        if (sensor.isRoutinesEnabledForDevice) {
+        if (isRoutinesEnabledForDevice(sensor)) {
             val locationsRepository = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(
                 userLocationsRepositoryProvider()
             )

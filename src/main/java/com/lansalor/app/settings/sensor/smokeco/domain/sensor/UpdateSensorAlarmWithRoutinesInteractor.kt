@@ -35,7 +35,7 @@ class UpdateSensorAlarmWithRoutinesInteractor(
         val updatedSensorSettings =
             BaseSensorSettingsWrapper(currentSettings.sensorSettings.getValue(SensorType.SmokeCo))
 
-        updatedSensorSettings.enabled = alarm.mode
+        updatedSensorSettings.isEnabled = alarm.mode
 
         // Copy the map so currentSettings stays unchanged; only the SmokeCo key is replaced.
         val newSensorSettings =
@@ -52,7 +52,7 @@ class UpdateSensorAlarmWithRoutinesInteractor(
 
         val updateSettingsInteractor =
             UpdateDeviceAutomationSettingsInteractor(
-                DeviceId(sensor.deviceId!!),
+                sensor.deviceId!!,
                 updatedSettings,
                 repository
             )

@@ -22,7 +22,7 @@ class GeTemperatureSensorSettingsFromRoutinesInteractor(
     repository: DeviceAutomationSettingsRepository,
     private val userLocationsRepository: UserLocationsRepository = provideUserLocationsRepository(),
     private val sensorTemperatureUnit: TemperatureUnit = DEFAULT_TEMPERATURE_UNIT,
-) : GetDeviceTriggerSettingFromRoutinesInteractor<AmbientTemperatureSensorSettings>(sensor, repository, SensorType.Temperature) {
+) : GetDeviceTriggerSettingFromRoutinesInteractor<AmbientTemperatureSensorSettings?>(sensor, repository, SensorType.Temperature) {
 
     override fun getConvertedDeviceSetting(routineSetting: List<SensorSetting<*>>?): AmbientTemperatureSensorSettings? {
         // The app unit falls back to Celsius when the sensor has no uniqueId, its location is not
@@ -38,14 +38,14 @@ class GeTemperatureSensorSettingsFromRoutinesInteractor(
             ?.let {
                 // If eventsNotifications is absent, all three notification flags are false.
                 AmbientTemperatureSensorSettings(
-                    enabled = it.isEnabled,
-                    lowTemperature = Temperature(temperature = it.temperatureLow, units = sensorTemperatureUnit),
-                    highTemperature = Temperature(temperature = it.temperatureHigh, units = sensorTemperatureUnit),
-                    appUnit = appTemperatureUnit,
-                    isPushNotificationEnabled = it.eventsNotifications?.isNotificationsEnabled ?: false,
-                    isLowTemperaturePushNotificationEnabled = it.eventsNotifications?.isLowTemperatureNotificationEnabled
+                    isSensorEnabled = it.isEnabled,
+                    lowTemperature = Temperature(amount = it.temperatureLow, unit = sensorTemperatureUnit),
+                    highTemperature = Temperature(amount = it.temperatureHigh, unit = sensorTemperatureUnit),
+                    displayTemperatureUnit = appTemperatureUnit,
+                    isTemperatureChangeNotificationsEnabled = it.eventsNotifications?.isNotificationsEnabled ?: false,
+                    isLowTemperatureNotificationsEnabled = it.eventsNotifications?.isLowTemperatureNotificationEnabled
                         ?: false,
-                    isHighTemperaturePushNotificationEnabled = it.eventsNotifications?.isHighTemperatureNotificationEnabled
+                    isHighTemperatureNotificationsEnabled = it.eventsNotifications?.isHighTemperatureNotificationEnabled
                         ?: false
                 )
             }

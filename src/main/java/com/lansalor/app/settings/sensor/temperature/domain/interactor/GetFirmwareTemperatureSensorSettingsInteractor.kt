@@ -28,13 +28,13 @@ class GetFirmwareTemperatureSensorSettingsInteractor(
         // appUnit is kept separately.
         return sensor.sensorModule.temp.let {
             AmbientTemperatureSensorSettings(
-                enabled = it.mode,
-                lowTemperature = Temperature(temperature = it.low, units = sensorTemperatureUnit),
-                highTemperature = Temperature(temperature = it.high, units = sensorTemperatureUnit),
-                appUnit = appTemperatureUnit,
-                isPushNotificationEnabled = false,
-                isLowTemperaturePushNotificationEnabled = false,
-                isHighTemperaturePushNotificationEnabled = false
+                isSensorEnabled = it.mode,
+                lowTemperature = Temperature(amount = it.low, unit = sensorTemperatureUnit),
+                highTemperature = Temperature(amount = it.high, unit = sensorTemperatureUnit),
+                displayTemperatureUnit = appTemperatureUnit,
+                isTemperatureChangeNotificationsEnabled = false,
+                isLowTemperatureNotificationsEnabled = false,
+                isHighTemperatureNotificationsEnabled = false
             )
         }
     }

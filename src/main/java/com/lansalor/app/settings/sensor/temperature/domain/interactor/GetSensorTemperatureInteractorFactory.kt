@@ -13,11 +13,11 @@ class GetSensorTemperatureInteractorFactory(
 ) {
     fun create(
         sensor: SensorInfo,
-    ): suspend () -> AmbientTemperatureSensorSettings {
+    ): suspend () -> AmbientTemperatureSensorSettings? {
 
         // Sensors with routines enabled read from routine settings; all others read from the
         // firmware module.
-        return if (sensor.isRoutinesEnabledForDevice()) {
+        return if (isRoutinesEnabledForDevice(sensor)) {
             // This runs when create is called, so a null uniqueId throws there. A missing
             // locationId only throws once the returned function is invoked.
             val locationId = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(userLocationsRepositoryProvider.invoke())

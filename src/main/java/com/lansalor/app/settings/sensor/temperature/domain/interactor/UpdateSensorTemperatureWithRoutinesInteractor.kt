@@ -14,7 +14,7 @@ import com.lansalor.unit.TemperatureUnit
  * On the routines path, the enabled state, thresholds and notification flags go into the
  * location's automation settings instead of to the hub.
  */
-class UpdateSensorTemperatureWithRoutinesInteractor(
+internal class UpdateSensorTemperatureWithRoutinesInteractor(
     private val settings: AmbientTemperatureSensorSettings,
     sensor: SensorInfo,
     repository: DeviceAutomationSettingsRepository,
@@ -28,26 +28,24 @@ class UpdateSensorTemperatureWithRoutinesInteractor(
         // The wrapper starts from the current settings list, edits the temperature fields and
         // returns the rebuilt list.
         val temperatureSettingsWrapper = TemperatureSettingsWrapper(currentSetting).apply {
-            setEnabled(settings.isSensorEnabled)
+            isEnabled = settings.isSensorEnabled
             // This uses the same conversion as the direct path: Celsius by default with the
             // fraction dropped, so -3.5 becomes -3.
-            setTemperatureLow(
+            temperatureLow =
                 settings.lowTemperature.toUnit(targetTemperatureUnit).amount.toInt()
-            )
-            setTemperatureHigh(
+            temperatureHigh =
                 settings.highTemperature.toUnit(targetTemperatureUnit).amount.toInt()
-            )
             // Notification flags are only written on this path. The direct hub path sends just the
             // enabled state and thresholds.
-            setEventsNotifications(
+            eventsNotifications = (
                 TemperatureNotificationsSetting.NotificationsSettings(
-                    isOnChange = settings.isTemperatureChangeNotificationsEnabled,
-                    isOnLow = settings.isLowTemperatureNotificationsEnabled,
-                    isOnHigh = settings.isHighTemperatureNotificationsEnabled
+                    isNotificationsEnabled = settings.isTemperatureChangeNotificationsEnabled,
+                    isLowTemperatureNotificationEnabled = settings.isLowTemperatureNotificationsEnabled,
+                    isHighTemperatureNotificationEnabled = settings.isHighTemperatureNotificationsEnabled
                 )
             )
         }
-        return temperatureSettingsWrapper.getSensorSettings()
+        return temperatureSettingsWrapper.sensorSettings
     }
 
     companion object {

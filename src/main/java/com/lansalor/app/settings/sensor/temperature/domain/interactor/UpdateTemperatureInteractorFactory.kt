@@ -21,7 +21,7 @@ class UpdateTemperatureInteractorFactory(
         sensor: SensorInfo,
         settings: AmbientTemperatureSensorSettings
     ): suspend () -> Unit {
-        return if (sensor.isRoutinesEnabledForDevice) {
+        return if (isRoutinesEnabledForDevice(sensor)) {
             // The location is resolved from cache when create runs, not when the update runs. A
             // sensor without a uniqueId throws here.
             val locationId = GetDeviceLocationByDeviceUniqueIdFromCacheInteractor(

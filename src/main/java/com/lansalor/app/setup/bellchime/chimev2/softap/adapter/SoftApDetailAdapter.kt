@@ -23,10 +23,10 @@ class SoftApDetailAdapter(
         return SoftApDetail(
             ssid = decryptedSsid,
             password = decryptedPassword,
-            isSoftApSupported = input.optBoolean("isAPSupported"),
-            isApWithBssidSupported = input.optBoolean("isBSSupported"),
+            isApSupported = input.optBoolean("isAPSupported"),
+            isBsSupported = input.optBoolean("isBSSupported"),
             isQrCodeSupported = input.optBoolean("isQRCodeSupported"),
-            certId = input.getString("certId")
+            uuid = input.getString("certId")
         )
     }
 }

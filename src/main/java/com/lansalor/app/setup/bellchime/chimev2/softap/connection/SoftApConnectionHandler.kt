@@ -26,7 +26,7 @@ class SoftApConnectionHandler(private val manager: SoftAPManager) : SoftApConnec
      */
     private var connectionCallback: ((SoftAPDevice?) -> Unit)? = null
     val isConnectedToSoftAp: Boolean
-        get() = manager.isConnectedToSoftAp
+        get() = manager.isConnectedToSoftAp()
 
     /**
      * A lost connection fails any pending makeConnection, just like onFail.

@@ -40,7 +40,7 @@ interface SoftApConnector {
     @Throws(JSONException::class)
     suspend fun getWiFiNetworks(): List<WifiNetwork>
 
-    suspend fun setWiFiCredentials(ssid: String, password: String, discoveryToken: String)
+    suspend fun setWiFiCredentials(ssid: String, password: String, discoveryToken: String?)
 
     suspend fun startChangeWifiNetworkMode()
 }

@@ -149,7 +149,7 @@ class SoftApConnectorImpl(
         currentReconnectAttempt: Int = 0
     ): JSONObject {
         return try {
-            if (!connectionHandler.isConnectedToSoftAp()) {
+            if (!connectionHandler.isConnectedToSoftAp) {
                 throw SoftApNetworkConnectionException("Could not send a request: device is not connected")
             }
             val result = deviceWrapper.sendRequest(request)
@@ -160,7 +160,7 @@ class SoftApConnectorImpl(
             ArloLog.e(TAG, e.message, e)
             // The link is dropped before asking the listener, so a reconnect always starts from a
             // disconnected state.
-            if (connectionHandler.isConnectedToSoftAp()) {
+            if (connectionHandler.isConnectedToSoftAp) {
                 connectionHandler.disconnectFromSoftAp()
             }
             if (connectionFailedListener?.onConnectionFailed() == true) {
@@ -179,7 +179,7 @@ class SoftApConnectorImpl(
         connect(applicationContext, softApDetails)
         // connect can return without throwing, so the link is checked again before the request is
         // resent.
-        if (connectionHandler.isConnectedToSoftAp().not()) {
+        if (connectionHandler.isConnectedToSoftAp.not()) {
             throw SoftApNetworkConnectionException("Could not connect to softAp network")
         }
     }

@@ -508,7 +508,7 @@ class VideoDoorbellWireFreeApModeSetupFlow(
         }
     }
 
-    override fun getKbArticleKey(setupPageType: SetupPageType): String {
+    override fun getKbArticleKey(setupPageType: SetupPageType): String? {
         return getVideoDoorbellWirefreeKbArticleKey(setupPageType)
     }
 
@@ -519,7 +519,7 @@ class VideoDoorbellWireFreeApModeSetupFlow(
     override fun getKbArticleKeyForCarouselPage(
         setupPageType: SetupPageType,
         page: Int
-    ): String {
+    ): String? {
         return getVideoDoorbellWirefreeKbArticleKeyForCarouselPage(
             doorbellPowerType == DoorbellPowerType.BATTERY,
             setupPageType,
@@ -612,9 +612,9 @@ class VideoDoorbellWireFreeApModeSetupFlow(
         // one goes through the base flow's naming. The callback may be null.
         if (isDeviceClaimed(selectedDeviceId)) {
             ChangeDeviceNameInteractor(
-                camera = selectedCamera,
-                newCameraName = deviceName,
-                onFinishCallback = { success, message ->
+                device = getSelectedCamera(),
+                name = deviceName,
+                callback = { success, message ->
                     callback?.onComplete(success, message)
                 }).invoke()
         } else {

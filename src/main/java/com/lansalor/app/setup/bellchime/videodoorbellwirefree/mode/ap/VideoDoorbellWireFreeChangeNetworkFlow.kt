@@ -105,8 +105,8 @@ class VideoDoorbellWireFreeChangeNetworkFlow(
         } ?: super.getSecondaryActionSetupPageModel()
     }
 
-    override fun getKbArticleKey(setupPageType: SetupPageType): String {
-        return setupPageType.getVideoDoorbellWirefreeKbArticleKey()
+    override fun getKbArticleKey(setupPageType: SetupPageType): String? {
+        return getVideoDoorbellWirefreeKbArticleKey(setupPageType)
     }
 
     private val changeNetworkController = CameraChangeNetworkController()

@@ -67,7 +67,7 @@ class VideoDoorbellWireFreeMountingFinishedFlow(
                 updateContext,
                 { },
                 { error ->
-                    error?.also { ArloLog.w(TAG, it, context = updateContext) }
+                    error?.also { ArloLog.w(TAG, it, arloContext = updateContext) }
                 })
 
             interactor()

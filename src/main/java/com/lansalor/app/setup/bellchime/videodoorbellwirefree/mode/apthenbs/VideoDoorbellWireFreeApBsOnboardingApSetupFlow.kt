@@ -242,7 +242,7 @@ class VideoDoorbellWireFreeApBsOnboardingApSetupFlow(resources: Resources,
     }
 
     override fun getKbArticleKey(setupPageType: SetupPageType) =
-        setupPageType.getVideoDoorbellWirefreeKbArticleKey()
+        getVideoDoorbellWirefreeKbArticleKey(setupPageType)
 
     /**
      * Storing the status before onNext matters: onNext re-enters getNextSetupPageModel, and the
@@ -295,9 +295,9 @@ class VideoDoorbellWireFreeApBsOnboardingApSetupFlow(resources: Resources,
         // step.
         if (isDeviceClaimed(selectedDeviceId)) {
             ChangeDeviceNameInteractor(
-                selectedCamera,
+                getSelectedCamera(),
                 deviceName,
-                onResult = { success, msg ->
+                callback = { success, msg ->
                     callback?.onComplete(success, msg)
                 }
             ).invoke()

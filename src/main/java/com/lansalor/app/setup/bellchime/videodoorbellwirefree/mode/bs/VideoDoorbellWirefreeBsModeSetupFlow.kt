@@ -81,9 +81,9 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
     override fun getInitialSetupPageModel(): SetupPageModel? {
 
         return if(deviceIdToBeRemoved.isNotEmpty()){
-            factory.createDeviceRemovalSetupPageModel(setupPageType = SetupPageType.removeDevice)
+            factory.createDeviceRemovalSetupPageModel(type = SetupPageType.removeDevice)
         } else {
-            factory.createInsertBatterySetupPageModel(setupPageType = SetupPageType.powerDevice)
+            factory.createInsertBatterySetupPageModel(type = SetupPageType.powerDevice)
         }
     }
 
@@ -399,7 +399,7 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
      */
     override fun getKbArticleKeyForCarouselPage(setupPageType: SetupPageType?, page: Int) =
         getVideoDoorbellWirefreeKbArticleKeyForCarouselPage(
-            isOperatedOnBattery = doorbellPowerType == DoorbellPowerType.BATTERY,
+            isBatteryOperated = doorbellPowerType == DoorbellPowerType.BATTERY,
             setupPageType = setupPageType,
             page = page)
 
@@ -467,7 +467,7 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
             // A claimed device is renamed directly, and the interactor's result goes to the
             // callback. An unclaimed one goes through the base naming.
             isDeviceClaimed(selectedDeviceId) -> {
-                val interactor = ChangeDeviceNameInteractor(selectedCamera, deviceName) { success, newName ->
+                val interactor = ChangeDeviceNameInteractor(getSelectedCamera(), deviceName) { success, newName ->
                     callback?.onComplete(success, newName)
                 }
                 interactor.invoke()

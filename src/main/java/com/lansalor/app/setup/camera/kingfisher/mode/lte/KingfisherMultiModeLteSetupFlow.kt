@@ -191,7 +191,7 @@ class KingfisherMultiModeLteSetupFlow(
                 callback.onQRCodeReady(listOf(qrCodeBitmap))
             }
 
-            override fun onSuccess(qrCodeBitmap: Array<out Bitmap>) {
+            override fun onSuccess(qrCodeBitmap: Array<Bitmap>) {
                 callback.onQRCodeReady(listOf(*qrCodeBitmap))
             }
 

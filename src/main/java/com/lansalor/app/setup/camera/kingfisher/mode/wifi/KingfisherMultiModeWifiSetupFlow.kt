@@ -101,7 +101,7 @@ class KingfisherMultiModeWifiSetupFlow(
         callback.onQRCodeReady(listOf(bitmap))
       }
 
-      override fun onSuccess(arrBitmap: Array<out Bitmap>) {
+      override fun onSuccess(arrBitmap: Array<Bitmap>) {
         callback.onQRCodeReady(listOf(*arrBitmap))
       }
 

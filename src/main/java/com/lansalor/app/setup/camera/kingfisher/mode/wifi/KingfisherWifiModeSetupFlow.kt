@@ -187,14 +187,14 @@ class KingfisherWifiModeSetupFlow(
                     // The device is added only on the first pass from nameCamera. A retry from
                     // firmwareCheckFailure reuses this branch without adding it twice.
                     if (currentSetupPageModel?.setupPageType == nameCamera) {
-                        selectedCamera?.let { setupSessionModel.addDevice(it) }
+                        getSelectedCamera()?.let { setupSessionModel.addDevice(it) }
                     }
 
                     CameraApModeUpdateController(selectedDeviceId, true).start(this)
                     factory.createCheckFirmwareUpdatesSetupPageModel(firmwareCheck,
                         selectedDeviceId)
                 } catch (e: IllegalStateException) {
-                    ArloLog.e(TAG, "${e.message}. The unique deviceId is ${selectedCamera?.uniqueId} ",
+                    ArloLog.e(TAG, "${e.message}. The unique deviceId is ${getSelectedCamera()?.uniqueId} ",
                         e, true)
                     factory.createFirmwareUpdateFailedSetupPageModel(firmwareCheckFailure)
                 }
@@ -332,7 +332,7 @@ class KingfisherWifiModeSetupFlow(
         // A device already claimed is renamed directly with ChangeDeviceNameInteractor. Any other
         // device is handled by the superclass.
         if (isDeviceClaimed(selectedDeviceId)) {
-            ChangeDeviceNameInteractor(selectedCamera, deviceName) { success, message ->
+            ChangeDeviceNameInteractor(getSelectedCamera(), deviceName) { success, message ->
                 callback?.onComplete(success, message)
             }.invoke()
         } else {

@@ -136,7 +136,7 @@ class Pro4ApModeSetupFlow : SetupWiFiDeviceFlow, UpdateStatusListener, FoundCame
                 // discoverySuccess page type instead of nameCamera.
                 return if (isRenamingCamera) {
                     isRenamingCamera = false
-                    val pageType: SetupPageType? =
+                    val pageType: SetupPageType =
                         if (isDeviceClaimed(selectedDeviceId)) SetupPageType.discoverySuccess else SetupPageType.nameCamera
                     setupSessionModel.onboardingFlowTrackingRepo
                         .trackDeviceNamingPresented(DEVICE_TYPE.camera, getSelectedDeviceId())
@@ -317,7 +317,7 @@ class Pro4ApModeSetupFlow : SetupWiFiDeviceFlow, UpdateStatusListener, FoundCame
         // every discovered camera.
         val addedDevices = setupSessionModel.addedDeviceIds
         val converter = ApModeCameraFoundItemAdapter(addedDevices)
-        return converter.convert(discoveredDevices.toList())
+        return converter.convert(discoveredDevices.toList()).toMutableList()
     }
 
     override fun shouldDelayDiscovery(): Boolean {
@@ -328,10 +328,10 @@ class Pro4ApModeSetupFlow : SetupWiFiDeviceFlow, UpdateStatusListener, FoundCame
         // For discovered cameras that are already in the account but have no name,
         // use the name of the account camera.
         for (scanResultDevice in discoveredDevices) {
-            val accountCamera = DeviceUtils.getInstance().getCamera(scanResultDevice.getDeviceId())
+            val accountCamera = DeviceUtils.getInstance().getCamera(scanResultDevice.deviceId)
             if (accountCamera != null) {
-                if (scanResultDevice.getDeviceName().isNullOrEmpty()) {
-                    scanResultDevice.setDeviceName(accountCamera.getDeviceName())
+                if (scanResultDevice.deviceName.isNullOrEmpty()) {
+                    scanResultDevice.deviceName = accountCamera.deviceName
                 }
             }
         }

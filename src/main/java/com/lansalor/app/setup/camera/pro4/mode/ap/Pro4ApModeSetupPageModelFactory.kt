@@ -18,7 +18,7 @@ import com.lansalor.commonresources.R as CommonR
  * Builds the page models for the Pro4 AP-mode change-network flow. Each method takes the page type
  * from the caller, so the same layout can be shown under a different type.
  */
-class Pro4ApModeSetupPageModelFactory(resources: Resources) :
+open class Pro4ApModeSetupPageModelFactory(resources: Resources) :
     Pro4SetupPageModelFactory(resources) {
 
     companion object {

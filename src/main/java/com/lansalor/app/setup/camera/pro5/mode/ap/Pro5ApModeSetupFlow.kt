@@ -316,7 +316,7 @@ class Pro5ApModeSetupFlow : SetupWiFiDeviceFlow, UpdateStatusListener,
         // just means the result is not reported.
         if (isDeviceClaimed(selectedDeviceId)) {
             val renameInteractor = ChangeDeviceNameInteractor(
-                selectedCamera,
+                getSelectedCamera(),
                 deviceName
             ) { success, newName ->
                 callback?.onComplete(success, newName)

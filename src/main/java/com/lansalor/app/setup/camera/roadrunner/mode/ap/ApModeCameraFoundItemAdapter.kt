@@ -16,11 +16,11 @@ class ApModeCameraFoundItemAdapter(private val addedDeviceIds: List<String>) :
 
     override fun convert(input: List<GatewayArloSmartDevice>): List<CameraListItem> = input.map {
         CameraListItem(
-            label = it.deviceName,
+            deviceName = it.deviceName,
             deviceId = it.deviceId ?: (it as BaseStation).serialNumber,
-            isClaimed = addedDeviceIds.contains(it.deviceId ?: (it as BaseStation).serialNumber),
-            image = DeviceIconFactory.getDeviceIcon(it as BaseArloDeviceModule),
-            device = it
+            isPaired = addedDeviceIds.contains(it.deviceId ?: (it as BaseStation).serialNumber),
+            deviceIcon = DeviceIconFactory.getDeviceIcon(it as BaseArloDeviceModule),
+            cameraInfo = it
         )
     }
 }

@@ -128,7 +128,7 @@ open class RoadRunnerApModeSetupFlow(
                         CameraApModeUpdateController(selectedDeviceId, true).start(this)
                         factory.createCheckFirmwareUpdatesSetupPageModel(
                             type = SetupPageType.firmwareCheck,
-                            deviceId = selectedDeviceId
+                            cameraId = selectedDeviceId
                         )
                     } catch (ex: IllegalStateException) {
                         "${ex.message}. The unique deviceId is ${getSelectedCamera()?.uniqueId} ".let {
@@ -145,13 +145,13 @@ open class RoadRunnerApModeSetupFlow(
                     // start the fw upgrading process
                     UpdateStatus.AVAILABLE -> factory.createProcessFirmwareUpdatesSetupPageModel(
                         type = SetupPageType.firmwareUpgrading,
-                        deviceId = selectedDeviceId
+                        cameraId = selectedDeviceId
                     )
 
                     // firmware already up to date
                     UpdateStatus.UP_TO_DATE -> factory.createFirmwareUpToDateSetupPageModel(
                         type = SetupPageType.firmwareUpToDate,
-                        deviceId = selectedDeviceId
+                        cameraId = selectedDeviceId
                     )
 
                     // failed, retry
@@ -160,7 +160,7 @@ open class RoadRunnerApModeSetupFlow(
                     // to firmware check page
                     UpdateStatus.SUSPENDED -> factory.createCheckFirmwareUpdatesSetupPageModel(
                         type = SetupPageType.firmwareCheck,
-                        deviceId = selectedDeviceId
+                        cameraId = selectedDeviceId
                     )
 
                     else -> throw IllegalStateException("unexpected camera update status $updateStatus")

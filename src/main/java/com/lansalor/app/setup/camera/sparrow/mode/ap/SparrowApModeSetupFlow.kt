@@ -86,7 +86,7 @@ class SparrowApModeSetupFlow(
                 0 ->
                     factory.createEnableWifiSetupPageModel(
                         SetupPageType.connectWiFi,
-                        isResetNetworkRequired = true
+                        clearStackTop = true
                     )
                 else -> factory.createDiscoveryFailedSetupPageModel(SetupPageType.cameraDiscoveryFailed)
             }
@@ -151,7 +151,7 @@ class SparrowApModeSetupFlow(
             } catch (e: IllegalStateException) {
                 ArloLog.e(
                     TAG,
-                    "${e.message}. The unique deviceId is ${selectedCamera?.uniqueId} ",
+                    "${e.message}. The unique deviceId is ${getSelectedCamera()?.uniqueId} ",
                     e,
                     true
                 )
@@ -333,7 +333,7 @@ class SparrowApModeSetupFlow(
     override fun onDeviceNameSelected(deviceName: String, callback: OperationCallback?) {
         if (isDeviceClaimed(selectedDeviceId)) {
             val changeDeviceNameInteractor =
-                ChangeDeviceNameInteractor(selectedCamera, deviceName) { success, message ->
+                ChangeDeviceNameInteractor(getSelectedCamera(), deviceName) { success, message ->
                     callback?.onComplete(success, message)
                 }
             changeDeviceNameInteractor.invoke()

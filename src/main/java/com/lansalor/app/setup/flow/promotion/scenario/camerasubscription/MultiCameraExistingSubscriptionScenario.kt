@@ -5,8 +5,9 @@ import android.content.res.Resources
 import com.lansalor.app.devices.DeviceProvider
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
-import com.lansalor.app.setup.fragment.promotion.camerasubscription.existinguser.MultiCamSubscriberExistingFragment
+import com.lansalor.app.setupnew.fragments.promotion.camerasubscription.existinguser.MultiCamSubscriberExistingFragment
 import com.lansalor.app.setup.model.SetupSessionModel
+import com.lansalor.app.setupnew.flow.promotion.scenario.camerasubscription.BaseMultiCameraSubscriptionScenario
 import com.lansalor.app.subscription.AccountClientFlow
 import com.lansalor.commonresources.R
 import com.lansalor.devices.setup.enums.SetupPageType
@@ -24,7 +25,7 @@ class MultiCameraExistingSubscriptionScenario(
      * time.
      */
     override fun isValid(): Boolean =
-        !isOneMonthTrialEligible() && isCamerasLimitExceeded() && isMultiCamSubscriber()
+        !isOneMonthTrialEligible && isCamerasLimitExceeded && isMultiCamSubscriber
 
     /**
      * Back navigation is turned off, so the page offers only the view-plans button and the
@@ -46,8 +47,8 @@ class MultiCameraExistingSubscriptionScenario(
     /**
      * Accepting starts single-plan onboarding for the device ids added in this setup session.
      */
-    override fun getFlowAccepted(): AccountClientFlow.OnboardingSinglePlan =
-        AccountClientFlow.OnboardingSinglePlan(setupSessionModel.addedDeviceIds)
+    override val flowAccepted: AccountClientFlow.OnboardingSinglePlan
+        get() = AccountClientFlow.OnboardingSinglePlan(setupSessionModel.addedDeviceIds)
 
     private fun getMonthPrice(): String = "1.49"
 

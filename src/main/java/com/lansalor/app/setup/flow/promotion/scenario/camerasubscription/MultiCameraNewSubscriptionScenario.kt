@@ -5,8 +5,9 @@ import android.content.res.Resources
 import com.lansalor.app.devices.DeviceProvider
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
-import com.lansalor.app.setup.fragment.promotion.camerasubscription.newuser.MultiCamNewSubscriberFragment
+import com.lansalor.app.setupnew.fragments.promotion.camerasubscription.newuser.MultiCamNewSubscriberFragment
 import com.lansalor.app.setup.model.SetupSessionModel
+import com.lansalor.app.setupnew.flow.promotion.scenario.camerasubscription.BaseMultiCameraSubscriptionScenario
 import com.lansalor.app.subscription.AccountClientFlow
 import com.lansalor.commonresources.R
 import com.lansalor.devices.setup.enums.SetupPageType
@@ -23,7 +24,7 @@ class MultiCameraNewSubscriptionScenario(
      * isMultiCamSubscriber term keeps the two exclusive.
      */
     override fun isValid(): Boolean =
-        !isOneMonthTrialEligible() && isCamerasLimitExceeded() && !isMultiCamSubscriber()
+        !isOneMonthTrialEligible && isCamerasLimitExceeded && !isMultiCamSubscriber
 
     /**
      * The description's format argument is the price followed by the suffix string. With no
@@ -58,6 +59,6 @@ class MultiCameraNewSubscriptionScenario(
     /**
      * Accepting starts general onboarding for the device ids added in this setup session.
      */
-    override fun getFlowAccepted(): AccountClientFlow.Onboarding =
-        AccountClientFlow.Onboarding(setupSessionModel.addedDeviceIds)
+    override val flowAccepted: AccountClientFlow.Onboarding
+        get() = AccountClientFlow.Onboarding(setupSessionModel.addedDeviceIds)
 }

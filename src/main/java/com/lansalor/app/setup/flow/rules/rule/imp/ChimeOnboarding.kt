@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.flow.rules.rule.imp
 
 import com.lansalor.app.setup.basestation.BaseStationUpdateFlow
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.rules.FastForward
 import com.lansalor.app.setup.flow.rules.SetupState

@@ -17,7 +17,7 @@ import com.lansalor.devices.DeviceUtils
 class ChimeV2DoorbellPairing : ClassBasedRule<ChimeV2FirmwareUpdateFlow>(ChimeV2FirmwareUpdateFlow::class) {
 
     override fun getNext(state: SetupState, currentFlow: ChimeV2FirmwareUpdateFlow): SetupFlow? {
-        val allRelatedDoorbells = getPairableDoorbellModules(currentFlow.chime)
+        val allRelatedDoorbells = currentFlow.chime.getPairableDoorbellModules()
             .filter {
                 // With locations disabled every pairable doorbell qualifies. Otherwise only
                 // doorbells in the currently selected location are kept.

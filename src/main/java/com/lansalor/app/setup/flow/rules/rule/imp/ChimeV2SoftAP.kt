@@ -21,11 +21,11 @@ class ChimeV2SoftAP : ClassBasedRule<ChimeV2WelcomeFlow>(ChimeV2WelcomeFlow::cla
      */
     override fun getNext(state: SetupState, currentFlow: ChimeV2WelcomeFlow): SetupFlow = ChimeV2SoftAPSetupFlow(
         resources = state.resources,
-        sessionModel = state.sessionModel,
-        flowHandler = state.flowHandler,
+        setupSessionModel = state.sessionModel,
+        setupFlowHandler = state.flowHandler,
         qrCodeData = currentFlow.qrCodeData,
-        connectionsManager = state.networkConnectionsManager,
-        wifiEnableManager = WifiEnableManager(
+        networkConnectionsManager = state.networkConnectionsManager,
+        wifiStateManager = WifiEnableManager(
             context = AppSingleton.getInstance() as Context,
             activityResultHandler = state.activityResultHandler
         ),
@@ -34,6 +34,6 @@ class ChimeV2SoftAP : ClassBasedRule<ChimeV2WelcomeFlow>(ChimeV2WelcomeFlow::cla
             activityResultHandler = state.activityResultHandler,
             permissionChecker = state.permissionChecker,
         ),
-        randomString = QRCodeGenerator.getRandomHexNum(16),
+        discoveryToken = QRCodeGenerator.getRandomHexNum(16),
     )
 }

@@ -18,9 +18,9 @@ class ChimeV2Welcome : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSel
      */
     override fun getFlow(state: SetupState): SetupFlow = ChimeV2WelcomeFlow(
         resources = state.resources,
-        sessionModel = state.sessionModel,
-        flowHandler = state.flowHandler,
-        wifiEnableManager = WifiEnableManager(
+        setupSessionModel = state.sessionModel,
+        setupFlowHandler = state.flowHandler,
+        wifiStateManager = WifiEnableManager(
             context = AppSingleton.getInstance() as Context,
             activityResultHandler = state.activityResultHandler
         ),

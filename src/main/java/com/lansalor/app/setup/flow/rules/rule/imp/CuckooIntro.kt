@@ -22,11 +22,11 @@ class CuckooIntro : ClassBasedRule<SetupFlow>(SetupFlow::class) {
             && state.sessionModel.addedDevices
                 .filterIsInstance<ArloSmartDevice>()
                 .any { DeviceModelUtils.isEssentialCuckoo(it) }
-            && !PreferencesManagerProvider.getPreferencesManager().isCuckooIntroShown()
+            && !PreferencesManagerProvider.getPreferencesManager().isCuckooIntroShown
         ) ProductIntroFlow(
             resources = state.resources,
-            sessionModel = state.sessionModel,
-            flowHandler = state.flowHandler
+            setupSessionModel = state.sessionModel,
+            setupFlowHandler = state.flowHandler
         ) else null
     }
 }

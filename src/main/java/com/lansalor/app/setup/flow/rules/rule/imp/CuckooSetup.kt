@@ -18,10 +18,10 @@ class CuckooSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelect
      */
     override fun getFlow(state: SetupState): SetupFlow = if (hasBaseStation()) {
         BaseOrWifiSelectionSetupFlow(
-            resources = state.resources,
-            sessionModel = state.sessionModel,
-            flowHandler = state.flowHandler,
-            productType = ProductType.cuckoo
+            state.resources,
+            state.sessionModel,
+            state.flowHandler,
+            ProductType.cuckoo
         )
     } else {
         CuckooApModeSetupFlow(state.resources, state.sessionModel, state.flowHandler)
@@ -40,7 +40,7 @@ class CuckooSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelect
     private fun isCuckooSupported(baseStation: BaseStation): Boolean {
         // A null capabilities object or a null supported-devices list gives false because of the
         // == true comparison.
-        return baseStation.deviceCapabilities?.supportedDevices
+        return baseStation.getDeviceCapabilities()?.supportedDevices
             ?.hasAtLeastOneModelIdFrom(setOf("VMC2020B")) == true
     }
 }

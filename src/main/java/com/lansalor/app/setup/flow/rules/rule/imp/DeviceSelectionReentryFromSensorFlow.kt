@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.flow.rules.rule.imp
 
-import com.lansalor.app.setup.enums.SetupPageType
+import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.app.setup.flow.ProductSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.rules.SetupState
@@ -18,7 +18,7 @@ class DeviceSelectionReentryFromSensorFlow : ClassBasedRule<SecuritySensorSetupF
         currentFlow: SecuritySensorSetupFlow,
     ): SetupFlow? =
         if (currentFlow.currentSetupPageModel?.setupPageType == SetupPageType.finish &&
-            currentFlow.isDeviceSelectionReentry && currentFlow.setupSensorType == null
+            currentFlow.isDeviceSelectionReentry && currentFlow.setupSessionModel.setupSensorType == null
         ) {
             ProductSelectionSetupFlow(state.resources, state.sessionModel, state.flowHandler)
         } else {

@@ -11,7 +11,7 @@ class DoorbellProductSelectionAfterChimeDoorbellPairing : ClassBasedRule<ChimeDo
     override fun getNext(state: SetupState, currentFlow: ChimeDoorbellPairingSetupFlow): SetupFlow? {
         // Arguments are positional, so their order must match the constructor. Returns null unless
         // adding a doorbell was requested.
-        return if (currentFlow.isAddDoorbellSetupFlowRequested()) ProductSelectionSetupFlow(
+        return if (currentFlow.isAddDoorbellSetupFlowRequested) ProductSelectionSetupFlow(
             state.resources,
             state.sessionModel,
             state.flowHandler,

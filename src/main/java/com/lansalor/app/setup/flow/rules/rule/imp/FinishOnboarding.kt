@@ -109,7 +109,7 @@ class FinishOnboarding : FastForwardRule(FastForward.FINISH_ONBOARDING) {
                 ).apply {
                     // Of all the branches, only the floodlight flow gets the onboardingReentry
                     // flag.
-                    onboardingReentry = true
+                    isOnboardingReentry = true
                 }
             }
             DeviceModelUtils.isVideoDoorbellWireFree(device) -> {

@@ -32,6 +32,8 @@ class InitialSecurityHubSetup : ClassBasedRule<InitialSecurityHubSetupFlow>(Init
                 state.activityResultHandler,
                 state.permissionChecker,
             ),
-            state.unreachableLogoutSuppressionManager,
+            state.networkConnectionsManager,
+            AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
+            AppSingleton.getInstance().connectivityMonitor,
         )
 }

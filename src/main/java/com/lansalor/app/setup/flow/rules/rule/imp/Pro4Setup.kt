@@ -53,7 +53,7 @@ class Pro4Setup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelectio
      * @param baseStation       owned base station.
      */
     private fun isPro4Supported(baseStation: BaseStation) =
-        baseStation.deviceCapabilities?.supportedDevices
+        baseStation.getDeviceCapabilities()?.supportedDevices
             ?.hasAtLeastOneModelIdFrom(setOf("VMC4041PB")) == true
 
     /**
@@ -62,6 +62,6 @@ class Pro4Setup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelectio
      * @param baseStation       owned base station.
      */
     private fun isPro5Supported(baseStation: BaseStation) =
-        baseStation.deviceCapabilities?.supportedDevices
+        baseStation.getDeviceCapabilities()?.supportedDevices
             ?.hasAtLeastOneModelIdFrom(setOf("VMC4060B")) == true
 }

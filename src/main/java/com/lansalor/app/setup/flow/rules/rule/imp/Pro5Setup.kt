@@ -64,6 +64,6 @@ class Pro5Setup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelectio
      * @param baseStation       owned base station.
      */
     private fun isPro5Supported(baseStation: BaseStation) =
-        baseStation.deviceCapabilities?.supportedDevices
+        baseStation.getDeviceCapabilities()?.supportedDevices
             ?.hasAtLeastOneModelIdFrom(setOf("VMC4060B")) == true
 }

@@ -38,6 +38,6 @@ class RoadrunnerSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSe
     /**
      * Missing capabilities or supported-device data count as unsupported rather than throwing.
      */
-    private fun BaseStation.isRoadRunnerSupported(): Boolean = deviceCapabilities?.supportedDevices?.hasAtLeastOneModelIdFrom(setOf("VMC2030B")) ?: false
+    private fun BaseStation.isRoadRunnerSupported(): Boolean = getDeviceCapabilities()?.supportedDevices?.hasAtLeastOneModelIdFrom(setOf("VMC2030B")) ?: false
 
 }

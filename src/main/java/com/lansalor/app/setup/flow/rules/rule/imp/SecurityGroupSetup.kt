@@ -36,7 +36,7 @@ class SecurityGroupSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(Produc
                 flowHandler = state.flowHandler,
                 wifiEnableManager = WifiEnableManager(AppSingleton.getInstance(), state.activityResultHandler),
                 locationManager = LocationStateManager(
-                    applicationContext = AppSingleton.getInstance(),
+                    context = AppSingleton.getInstance(),
                     activityResultHandler = state.activityResultHandler,
                     permissionChecker = state.permissionChecker
                 ),
@@ -57,9 +57,9 @@ class SecurityGroupSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(Produc
      * twice.
      */
     private fun getSecurityHubs(setupSessionModel: SetupSessionModel): List<SecurityHub> = GetSecurityHubsConnectedToUserLocationInteractor(
-        userLocation = setupSessionModel.userLocation,
+        location = setupSessionModel.userLocation,
         deviceUtils = DeviceUtils.getInstance(),
-        isLocationsEnabled = UserLocationsStateUtils.isLocationsEnabled()
+        isLocationsFeatureEnabled = UserLocationsStateUtils.isLocationsEnabled()
     ).invoke()
 
 }

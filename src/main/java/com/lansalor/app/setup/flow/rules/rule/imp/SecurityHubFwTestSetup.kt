@@ -26,10 +26,10 @@ class SecurityHubFwTestSetup : FastForwardRule(FastForward.SECURITY_HUB_FW_TEST)
             val type = requireNotNull(state.bundle?.get("com.lansalor.app.FAST_FORWARD_SECURITY_SENSOR_FW_TEST_TYPE") as? SettingsSensorFwTestType)
             SetupHubFwTestSetupFlow(
                 resources = state.resources,
-                sessionModel = state.sessionModel,
-                flowHandler = state.flowHandler,
-                device = hub,
-                type = type,
+                setupSessionModel = state.sessionModel,
+                setupFlowHandler = state.flowHandler,
+                securityHub = hub,
+                fwTestType = type,
                 deviceSupport = DeviceSupport.getInstance()
             )
         } ?: run {

@@ -3,7 +3,7 @@ package com.lansalor.app.setup.flow.rules.rule.imp
 import android.content.Context
 import com.lansalor.app.setup.bellchime.chimev2.softap.connection.LocationStateManager
 import com.lansalor.app.setup.bellchime.chimev2.softap.connection.WifiEnableManager
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.flow.ProductSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.rules.SetupState
@@ -37,6 +37,8 @@ class SecurityHubSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductS
                 state.activityResultHandler,
                 state.permissionChecker,
             ),
-            state.unreachableLogoutSuppressionManager,
+            state.networkConnectionsManager,
+            AppSingleton.getInstance().moduleProvider.securityPinsModule.securityPinsRepository,
+            AppSingleton.getInstance().connectivityMonitor,
         )
 }

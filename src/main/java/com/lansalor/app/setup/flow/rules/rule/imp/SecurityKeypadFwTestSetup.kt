@@ -30,12 +30,12 @@ class SecurityKeypadFwTestSetup : FastForwardRule(FastForward.SECURITY_KEYPAD_FW
 
         return SetupKeypadFwTestSetupFlow(
             resources = state.resources,
-            sessionModel = state.sessionModel,
-            flowHandler = state.flowHandler,
-            device = device,
-            type = type,
+            setupSessionModel = state.sessionModel,
+            setupFlowHandler = state.flowHandler,
+            keypad = device,
+            fwTestType = type,
             deviceSupport = DeviceSupport.getInstance(),
-            setRangeFinderModeInteractor = SetRangeFinderModeInteractor()
+            setRangeFinderInteractor = SetRangeFinderModeInteractor()
         )
     }
 

@@ -25,7 +25,7 @@ class SecurityOnboarding : FastForwardRule(FastForward.SECURITY_ONBOARDING) {
         flowHandler = state.flowHandler,
         wifiEnableManager = WifiEnableManager(AppSingleton.getInstance(), state.activityResultHandler),
         locationManager = LocationStateManager(
-            applicationContext = AppSingleton.getInstance(),
+            context = AppSingleton.getInstance(),
             activityResultHandler = state.activityResultHandler,
             permissionChecker = state.permissionChecker
         ),

@@ -19,7 +19,7 @@ class SmartServiceCode :
         state: SetupState,
         currentFlow: SubscriptionPromotionFlow
     ): SetupFlow? {
-        return if (currentFlow.shouldEnterSmartCodeBeStarted) {
+        return if (currentFlow.getShouldEnterSmartCodeBeStarted()) {
             SmartServiceCodeFlow(
                 state.resources,
                 state.sessionModel,

@@ -58,7 +58,7 @@ class SparrowOnboardingModeSelection :
      * an error.
      */
     private fun isSparrowSupported(baseStation: BaseStation): Boolean {
-        val deviceCapabilities: DeviceCapabilities? = baseStation.deviceCapabilities
+        val deviceCapabilities: DeviceCapabilities? = baseStation.getDeviceCapabilities()
         if (deviceCapabilities != null) {
             val supportedDevices: DeviceCapabilities.SupportedDevices? =
                 deviceCapabilities.supportedDevices

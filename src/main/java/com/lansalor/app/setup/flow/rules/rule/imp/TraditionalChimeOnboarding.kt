@@ -27,9 +27,9 @@ class TraditionalChimeOnboarding : FastForwardRule(FastForward.TRADITIONAL_CHIME
             state.flowHandler,
             doorbellInfo.parentBasestation.deviceId
         )
-        doorbellSetupFlow.doorbellInfo = doorbellInfo
+        doorbellSetupFlow.setDoorbellInfo(doorbellInfo)
         // Set after construction so doorbell setup begins at the traditional chime step.
-        doorbellSetupFlow.startFrom = DoorbellSetupFlow.StartFromEnum.TRADITIONAL_CHIME
+        doorbellSetupFlow.setStartFrom(DoorbellSetupFlow.StartFromEnum.TRADITIONAL_CHIME)
 
         return doorbellSetupFlow
     }

@@ -46,7 +46,7 @@ class VideoDoorbellWireFreeOnboardingModeSelection :
     private fun isVideoDoorbellWireFreeSupported(baseStation: BaseStation): Boolean {
         // Missing capabilities or a missing supported-device list count as unsupported instead of
         // failing.
-        return baseStation.deviceCapabilities?.supportedDevices?.hasAtLeastOneModelIdFrom(setOf("AVD2001B"))
+        return baseStation.getDeviceCapabilities()?.supportedDevices?.hasAtLeastOneModelIdFrom(setOf("AVD2001B"))
                 ?: false
     }
 }

@@ -19,7 +19,7 @@ public class VideoFloodlightCameraSetup : ClassBasedRule<VideoFloodlightMounting
         // is marked as floodlight installed, and copies the re-entry flag from the mounting flow.
         cameraSetupFlow.cameraType = ProductType.VideoFloodlight
         cameraSetupFlow.selectedCameraDeviceId = currentFlow.selectedCameraDeviceId
-        cameraSetupFlow.setupPageType = SetupPageType.cameraDiscovery
+        cameraSetupFlow.setSetupPageType(SetupPageType.cameraDiscovery)
         cameraSetupFlow.setFloodlightInstalled(true)
         cameraSetupFlow.setOnboardingReentry(currentFlow.isOnboardingReentry)
         return cameraSetupFlow

@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.flow.rules.rule.imp
 
-import com.lansalor.app.setup.enums.ProductType
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.VideoFloodlightMountingSetupFlow
 import com.lansalor.app.setup.flow.rules.FastForward
@@ -18,7 +18,7 @@ class VideoFloodlightContinueOnboarding : FastForwardRule(FastForward.VIDEO_FLOO
         val flow = VideoFloodlightMountingSetupFlow(
             state.resources, state.sessionModel, state.flowHandler, deviceId)
         // Marks the flow as re-entered rather than started fresh.
-        flow.onboardingReentry = true
+        flow.isOnboardingReentry = true
         return flow
     }
 }

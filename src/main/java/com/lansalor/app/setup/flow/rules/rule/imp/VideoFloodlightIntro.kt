@@ -25,7 +25,7 @@ class VideoFloodlightIntro : ClassBasedRule<SetupFlow>(SetupFlow::class) {
 
         val selectedDeviceId: String?
         if (currentFlow is VideoFloodlightMountingSetupFlow) {
-            selectedDeviceId = currentFlow.selectedDeviceId
+            selectedDeviceId = currentFlow.getSelectedDeviceId()
         }
 
         val addedDevices = state.sessionModel.addedDevices

@@ -61,7 +61,7 @@ class SetupSirenTestPresenter(
 	private fun subscribeForNotifications() {
 		// Without a parent device no notifications are subscribed, so the view only changes on
 		// errors.
-		sirenModule.parent?.let { executeOnDeviceNotification(it) { refresh() } }
+		sirenModule.parent?.let { it.executeOnDeviceNotification { refresh() } }
 	}
 
 	private fun refresh() {

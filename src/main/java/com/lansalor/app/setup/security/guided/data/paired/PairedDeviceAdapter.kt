@@ -5,7 +5,7 @@ import com.lansalor.base.function.Adapter
 import org.json.JSONObject
 
 class PairedDeviceAdapter : Adapter<JSONObject, List<PairedDevice>> {
-    override fun convert(input: JSONObject?): List<PairedDevice> {
+    override fun convert(input: JSONObject): List<PairedDevice> {
         // Use a set first to automatically filter out any duplicated devices.
         val filters = mutableSetOf<PairedDevice>()
         // A null input yields an empty list.

@@ -21,7 +21,7 @@ class PairedDeviceRemoteDataStore : PairedDeviceBaseDataStore {
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance().getPairedSecurityDevices(gatewayId,
                 object : OnResultProcessor<JSONObject> {
-                    override fun onSuccess(result: JSONObject?) {
+                    override fun onSuccess(result: JSONObject) {
                         // A success callback with a null body counts as a failure.
                         result?.let {
                             continuation.resume(PairedDeviceAdapter().convert(it))
@@ -52,7 +52,7 @@ class PairedDeviceRemoteDataStore : PairedDeviceBaseDataStore {
         suspendCancellableCoroutine<Unit> { continuation ->
             val task = HttpApi.getInstance().unpairSecurityDevice(device, gatewayId,
                 object : OnResultProcessor<JSONObject> {
-                    override fun onSuccess(result: JSONObject?) {
+                    override fun onSuccess(result: JSONObject) {
                         result?.let {
                             continuation.resume(Unit)
                         } ?: continuation.resumeWithException(

@@ -20,7 +20,7 @@ class SyncNewDeviceInteractor(
 		val firmwareApi = DeviceFirmwareApiUtils.getFirmwareApi(gateway)
 		// All devices go out in one request; the response body is ignored, and only success or
 		// failure matters.
-		val task = firmwareApi.addNewDevices(*syncedDevices, callback = object : DeviceMessageCallback {
+		val task = firmwareApi.addNewDevices(syncedDevices, callback = object : DeviceMessageCallback {
 			override fun onSuccess(response: JSONObject) {
 				continuation.resume(Unit)
 			}

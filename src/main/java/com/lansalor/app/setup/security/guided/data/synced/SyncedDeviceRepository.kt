@@ -18,7 +18,7 @@ class SyncedDeviceRepository(
      * Returns the locally stored list of synced devices
      */
     override fun getSyncedDevices(): List<SyncedDevice> =
-        localDataStore.getSyncedDevices()
+        localDataStore.syncedDevices
 
     /**
      * Refresh the synced device list using remote data store
@@ -28,13 +28,12 @@ class SyncedDeviceRepository(
         // The remote list is fully fetched before the local store is written, so a failed remote
         // call leaves the stored list unchanged.
         withContext(coroutineContext) {
-            localDataStore.setSyncedDevices(
+            localDataStore.syncedDevices =
                 withContext(coroutineContext) {
                     // toMutableList hands the local store a new list rather than the one the
                     // remote store returned.
                     remoteDataStore.getSyncedDevices(gateway).toMutableList()
                 }
-            )
         }
     }
 }

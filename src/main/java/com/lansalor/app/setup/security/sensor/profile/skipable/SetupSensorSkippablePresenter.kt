@@ -29,19 +29,19 @@ class SetupSensorSkippablePresenter(
 
     override fun onSecondaryAction() {
         executeWithProgress {
-            val sensorProfileType = setupSensorType.getProfileTypeBySensorType()
+            val sensorProfileType = getProfileTypeBySensorType(setupSensorType)
             SetSensorProfileTypeInteractor(
                 securityHub = securityHub,
-                sensorToConfigure = sensorInfo,
-                sensorProfileType = sensorProfileType,
-                sensorAccessConfig = setupSensorType.getSensorAccessConfiguration(),
-                skipSwitchingProfileAutomationsSettings = true
+                sensor = sensorInfo,
+                profileType = sensorProfileType,
+                profileConfiguration = setupSensorType.getSensorAccessConfiguration(),
+                isProfileSetupActive = true
             ).invoke()
-            if (sensorInfo.isRoutinesEnabledForDevice) {
+            if (isRoutinesEnabledForDevice(sensorInfo)) {
                 SetSensorProfileAutomationSettingsInteractor(
-                    sensorIdentifier = requireNotNull(sensorInfo.deviceId),
-                    sensorProfileType = sensorProfileType,
-                    repository = automationsSettingsRepositoryProvider()
+                    sensorId = requireNotNull(sensorInfo.deviceId),
+                    profileType = sensorProfileType,
+                    deviceSettingsRepository = automationsSettingsRepositoryProvider()
                 ).invoke()
             }
             // Runs only after both interactors return, so the flow moves on once the profile has

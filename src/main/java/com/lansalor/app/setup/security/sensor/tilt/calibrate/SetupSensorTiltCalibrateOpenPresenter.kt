@@ -29,7 +29,7 @@ class SetupSensorTiltCalibrateOpenPresenter (val setupSensorType: SetupSensorTyp
 
     override fun onViewVisible() {
         sensorInfo.sensorModule?.resetCalibrationState()
-        executeOnDeviceNotification(sensorInfo) {
+        sensorInfo.executeOnDeviceNotification {
             when (sensorInfo.sensorModule?.calibrateState) {
                 SensorModule.CalibrateState.Open -> {
                     ArloLog.d(TAG, "CalibrateState open success")
@@ -37,7 +37,7 @@ class SetupSensorTiltCalibrateOpenPresenter (val setupSensorType: SetupSensorTyp
                     // sent the request and before it expired or the screen was hidden. An earlier
                     // or late report is ignored.
                     if (timerJob?.isActive == true) {
-                        setupFlow.setSensorCalibrated(true)
+                        setupFlow.isSensorCalibrated = true
                         view?.setLoading(false)
                         view?.finish()
                     }
@@ -55,7 +55,7 @@ class SetupSensorTiltCalibrateOpenPresenter (val setupSensorType: SetupSensorTyp
     override fun onNextAction() {
         // If the sensor is already open, no request is sent.
         if (sensorInfo.sensorModule.calibrateState == SensorModule.CalibrateState.Open) {
-            setupFlow.setSensorCalibrated(true)
+            setupFlow.isSensorCalibrated = true
             view?.finish()
             return
         }

@@ -17,7 +17,7 @@ class SetupSensorTiltSyncFragment : SetupBaseViewFragment<SetupBaseView, SetupBa
         }
     }
 
-    override fun setError(errorMessage: String) {
+    override fun setError(errorMessage: String?) {
     }
 
     override fun onNextClick() {
@@ -42,7 +42,7 @@ class SetupSensorTiltSyncFragment : SetupBaseViewFragment<SetupBaseView, SetupBa
      */
     override fun createPresenter(): SetupBasePresenter<SetupBaseView> {
         val sensorInfo = DeviceUtils.getInstance().getDeviceByDeviceId(
-            requireNotNull((setupFlow as? SecuritySensorSetupFlow)?.associatedDevice?.getDeviceId()),
+            requireNotNull((setupFlow as? SecuritySensorSetupFlow)?.associatedDevice?.deviceId),
             SensorInfo::class.java
         )
         val setupSensorType = requireNotNull((setupFlow as? SecuritySensorSetupFlow)?.setupSessionModel?.setupSensorType)

@@ -39,7 +39,7 @@ class SetupSensorTiltSyncPresenter(
         }
         // A Close notification ends the step only while a timer is running, meaning after Next was
         // pressed and before the 10 s timeout. Earlier or later notifications are only logged.
-        executeOnDeviceNotification(sensorInfo) {
+        sensorInfo.executeOnDeviceNotification {
             when (sensorInfo.sensorModule?.calibrateState) {
                 SensorModule.CalibrateState.Close -> {
                     ArloLog.d(getTAG(), "CalibrateState close success")

@@ -3,7 +3,7 @@ package com.lansalor.app.setup.security.sensor.typeselection.openclose
 import com.lansalor.app.setup.security.sensor.SecuritySensorSetupFlow
 import com.lansalor.app.setup.security.sensor.typeselection.SensorTypeSelectionListener
 import com.lansalor.app.setup.security.sensor.typeselection.SetupSensorSelectionContract
-import com.lansalor.app.setup.security.sensor.typeselection.SetupSensorType
+import com.lansalor.devices.setup.security.sensor.typeselection.SetupSensorType
 
 class SetupSensorWindowTypeSelectionPresenter(
     private val setupSensorType: SetupSensorType,

@@ -1,12 +1,12 @@
 package com.lansalor.app.setupnew.flow.promotion.scenario.camerasubscription
 
 import com.lansalor.devices.camera.CameraInfo
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
-import com.lansalor.app.setupnew.flow.promotion.DeviceProvider
-import com.lansalor.app.setupnew.flow.promotion.ServiceLevelProvider
-import com.lansalor.app.setupnew.flow.promotion.scenario.BaseNewServiceScenario
-import com.lansalor.app.setupnew.models.SetupSessionModel
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.enums.DEVICE_STATE
+import com.lansalor.app.devices.DeviceProvider
+import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
+import com.lansalor.app.setup.flow.promotion.scenario.BaseNewServiceScenario
+import com.lansalor.app.setup.model.SetupSessionModel
 
 abstract class BaseMultiCameraSubscriptionScenario(
     private val provider: ServiceLevelProvider,
@@ -29,7 +29,7 @@ abstract class BaseMultiCameraSubscriptionScenario(
             .filter { it.isOwnerRole }
             .filterNot {
                 val state = it.state
-                state == ArloSmartDevice.DEVICE_STATE.removed || state == ArloSmartDevice.DEVICE_STATE.deactivated
+                state == DEVICE_STATE.removed || state == DEVICE_STATE.deactivated
             }
             .count()
 

@@ -1,11 +1,11 @@
 package com.lansalor.app.setupnew.flow.promotion.scenario.falcon
 
 import com.lansalor.app.arlosmart.common.predicate.isFreeTrialEligible
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.setupnew.flow.promotion.DeviceProvider
-import com.lansalor.app.setupnew.flow.promotion.ServiceLevelProvider
-import com.lansalor.app.setupnew.flow.promotion.scenario.BaseNewServiceScenario
-import com.lansalor.app.setupnew.models.SetupSessionModel
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.app.devices.DeviceProvider
+import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
+import com.lansalor.app.setup.flow.promotion.scenario.BaseNewServiceScenario
+import com.lansalor.app.setup.model.SetupSessionModel
 
 abstract class BaseFreeTrialScenario(
     setupSessionModel: SetupSessionModel,
@@ -27,5 +27,5 @@ abstract class BaseFreeTrialScenario(
      * free-trial-eligible devices.
      */
     override val applicableDevices: Sequence<ArloSmartDevice>
-        get() = super.applicableDevices.filter { it.isFreeTrialEligible() }
+        get() = super.applicableDevices.filter { isFreeTrialEligible(it) }
 }

@@ -4,12 +4,12 @@ import android.content.res.Resources
 import com.lansalor.app.R
 import com.lansalor.app.arlosmart.engagements.Engagement
 import com.lansalor.app.arlosmart.engagements.LocalEngagementsPendingModel
-import com.lansalor.app.setupnew.SetupPageModel
-import com.lansalor.app.setupnew.enums.SetupPageType
-import com.lansalor.app.setupnew.flow.promotion.DeviceProvider
-import com.lansalor.app.setupnew.flow.promotion.ServiceLevelProvider
+import com.lansalor.app.setup.SetupPageModel
+import com.lansalor.devices.setup.enums.SetupPageType
+import com.lansalor.app.devices.DeviceProvider
+import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
 import com.lansalor.app.setupnew.fragments.promotion.falcon.existinguser.FalconTrialExistingSubscriberFragment
-import com.lansalor.app.setupnew.models.SetupSessionModel
+import com.lansalor.app.setup.model.SetupSessionModel
 
 class FreeTrialExistingSubscriberScenario(
     private val resources: Resources,
@@ -22,8 +22,8 @@ class FreeTrialExistingSubscriberScenario(
      * Same conditions as FreeTrialNewSubscriberScenario except for the subscriber check, so
      * exactly one of the two applies when trial-eligible devices exist.
      */
-    override val isValid: Boolean
-        get() = isThreeMonthTrialEligible && hasApplicableDevices && isExistingSmartSubscriber
+    override fun isValid(): Boolean =
+        isThreeMonthTrialEligible && hasApplicableDevices() && isExistingSmartSubscriber
 
     override fun createSetupPageModel(): SetupPageModel {
         return SetupPageModel.Builder(SetupPageType.falconTrialExisting, FalconTrialExistingSubscriberFragment::class.java)

@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 
 import com.lansalor.app.R
-import com.lansalor.app.setupnew.flow.promotion.Acceptable
-import com.lansalor.app.setupnew.fragments.SetupSimpleFragment
+import com.lansalor.app.setup.flow.promotion.Acceptable
+import com.lansalor.app.setup.fragment.SetupSimpleFragment
 import com.lansalor.devices.utils.alert.AlertButton
 import com.lansalor.devices.utils.alert.AlertCreator
 import com.lansalor.devices.utils.alert.AlertModel
@@ -44,14 +44,14 @@ class MultiCamSubscriberExistingFragment : SetupSimpleFragment() {
             // Confirmation dialog: Yes declines through the flow, Cancel only closes the dialog.
             message = getString(R.string.aa327948c1e59912190f261e15b58b2fa)
             positiveButton = AlertButton(
-                label = getString(R.string.activity_yes),
-                listener = { _, _ ->
+                getString(R.string.activity_yes),
+                { _, _ ->
                     acceptableFlow?.onDecline()
                 }
             )
             negativeButton = AlertButton(
-                label = getString(R.string.activity_cancel),
-                listener = DismissDialogListener
+                getString(R.string.activity_cancel),
+                DismissDialogListener
             )
 
             // Shadows the fragment's context; when it is null the buttons keep their default

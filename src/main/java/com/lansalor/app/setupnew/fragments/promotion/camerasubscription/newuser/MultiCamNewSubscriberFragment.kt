@@ -7,10 +7,10 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.lansalor.app.R
-import com.lansalor.app.setupnew.flow.promotion.Acceptable
-import com.lansalor.app.setupnew.fragments.SetupSimpleFragment
-import com.lansalor.app.setupnew.fragments.promotion.falcon.newuser.PlanItem
-import com.lansalor.app.setupnew.widgets.ServicePlanCapabilitiesWidget
+import com.lansalor.app.setup.flow.promotion.Acceptable
+import com.lansalor.app.setup.fragment.SetupSimpleFragment
+import com.lansalor.app.setup.fragment.promotion.PlanItem
+import com.lansalor.app.setup.widget.ServicePlanCapabilitiesWidget
 import com.lansalor.devices.utils.alert.AlertButton
 import com.lansalor.devices.utils.alert.AlertCreator
 import com.lansalor.devices.utils.alert.AlertModel
@@ -59,14 +59,14 @@ class MultiCamNewSubscriberFragment : SetupSimpleFragment(), View.OnClickListene
             // Same confirmation as the existing-subscriber screen: Yes declines, Cancel dismisses.
             message = getString(R.string.aa327948c1e59912190f261e15b58b2fa)
             positiveButton = AlertButton(
-                label = getString(R.string.activity_yes),
-                listener = { _, _ ->
+                getString(R.string.activity_yes),
+                { _, _ ->
                     acceptableFlow?.onDecline()
                 }
             )
             negativeButton = AlertButton(
-                label = getString(R.string.activity_cancel),
-                listener = DismissDialogListener
+                getString(R.string.activity_cancel),
+                DismissDialogListener
             )
             // A null context skips the green tint and keeps the dialog's default button colors.
             val context = context
@@ -84,29 +84,29 @@ class MultiCamNewSubscriberFragment : SetupSimpleFragment(), View.OnClickListene
      */
     private fun createPlanItems() = listOf(
         PlanItem(
-            icon = R.drawable.ic_falcon_trial_cloud_recording,
-            label = getString(R.string.ad51545e6a2a043cfc13feb76139358a1)
+            imageResource = R.drawable.ic_falcon_trial_cloud_recording,
+            text = getString(R.string.ad51545e6a2a043cfc13feb76139358a1)
         ),
         PlanItem(
-            icon = R.drawable.ic_falcon_trial_2k,
-            label = getString(R.string.falcon_dialog_trial_plan_recording_resolution)
+            imageResource = R.drawable.ic_falcon_trial_2k,
+            text = getString(R.string.falcon_dialog_trial_plan_recording_resolution)
         ),
         PlanItem(
-            icon = R.drawable.ic_falcon_trial_object_detection,
-            label = getString(R.string.falcon_dialog_trial_plan_object_smoke_detection)
+            imageResource = R.drawable.ic_falcon_trial_object_detection,
+            text = getString(R.string.falcon_dialog_trial_plan_object_smoke_detection)
         ),
         PlanItem(
-            icon = R.drawable.ic_falcon_trial_rich_notifications,
-            label = getString(R.string.a4881114dc249b8031f99e8ffd439ed44)
+            imageResource = R.drawable.ic_falcon_trial_rich_notifications,
+            text = getString(R.string.a4881114dc249b8031f99e8ffd439ed44)
         ),
 
         PlanItem(
-            icon = R.drawable.ic_falcon_trial_activity_zone,
-            label = getString(R.string.ae8b2a9e462f23a73f65feed692925ae1)
+            imageResource = R.drawable.ic_falcon_trial_activity_zone,
+            text = getString(R.string.ae8b2a9e462f23a73f65feed692925ae1)
         ),
         PlanItem(
-            icon = R.drawable.ic_falcon_trial_911,
-            label = getString(R.string.a871517e2b0d75d1f60d97f41bb8eb9fe)
+            imageResource = R.drawable.ic_falcon_trial_911,
+            text = getString(R.string.a871517e2b0d75d1f60d97f41bb8eb9fe)
         )
     )
 

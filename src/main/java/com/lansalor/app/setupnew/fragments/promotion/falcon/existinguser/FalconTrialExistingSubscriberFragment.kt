@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 
 import com.lansalor.app.R
-import com.lansalor.app.setupnew.flow.promotion.freetrial.SubscriptionPromotionFlow
-import com.lansalor.app.setupnew.fragments.SetupSimpleFragment
+import com.lansalor.app.setup.flow.promotion.freetrial.SubscriptionPromotionFlow
+import com.lansalor.app.setup.fragment.SetupSimpleFragment
 import com.lansalor.app.widget.ArloTextView
 
 /**

@@ -6,9 +6,10 @@ import android.text.style.UnderlineSpan
 import android.view.View
 
 import com.lansalor.app.R
-import com.lansalor.app.setupnew.flow.promotion.freetrial.SubscriptionPromotionFlow
-import com.lansalor.app.setupnew.fragments.SetupSimpleFragment
-import com.lansalor.app.setupnew.widgets.ServicePlanCapabilitiesWidget
+import com.lansalor.app.setup.flow.promotion.freetrial.SubscriptionPromotionFlow
+import com.lansalor.app.setup.fragment.SetupSimpleFragment
+import com.lansalor.app.setup.fragment.promotion.PlanItem
+import com.lansalor.app.setup.widget.ServicePlanCapabilitiesWidget
 import com.lansalor.app.widget.ArloTextView
 
 class FalconTrialNewSubscriberFragment : SetupSimpleFragment() {
@@ -109,6 +110,6 @@ class FalconTrialNewSubscriberFragment : SetupSimpleFragment() {
     private fun createCamerasString(): String {
         // Device names are joined with ", ", so two devices give "Cam A, Cam B"; with no flow or
         // no applicable devices the warning gets an empty string.
-        return promotionFlow?.applicableDevices?.joinToString(", ") { it.deviceName } ?: ""
+        return promotionFlow?.applicableDevices?.joinToString(", ") { it.deviceName.orEmpty() } ?: ""
     }
 }

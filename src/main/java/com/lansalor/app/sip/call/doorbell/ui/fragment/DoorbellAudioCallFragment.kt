@@ -33,21 +33,21 @@ class DoorbellAudioCallFragment : DoorbellCallFragment<DoorbellCallView, Doorbel
      */
     private val binding get() = requireNotNull(_binding)
 
-    override fun getRootView(): View = binding.doorbellCallRoot
+    override val rootView: View get() = binding.doorbellCallRoot
 
-    override fun getDeviceNameView(): TextView = binding.doorbellCallDeviceName
+    override val deviceNameView: TextView get() = binding.doorbellCallDeviceName
 
-    override fun getCallDurationView(): TextView = binding.doorbellCallTimer
+    override val callDurationView: TextView get() = binding.doorbellCallTimer
 
-    override fun getSpeakerButton(): ImageButton = binding.doorbellCallSpeakerButton
+    override val speakerButton: ImageButton get() = binding.doorbellCallSpeakerButton
 
-    override fun getEmergencyButton(): ImageButton = binding.doorbellCallEmergencyButton
+    override val emergencyButton: ImageButton get() = binding.doorbellCallEmergencyButton
 
-    override fun getQuickReplyMessageButton(): ImageButton = binding.doorbellCallQrmButton
+    override val quickReplyMessageButton: ImageButton get() = binding.doorbellCallQrmButton
 
-    override fun getMuteButton(): ImageButton = binding.doorbellCallMuteButton
+    override val muteButton: ImageButton get() = binding.doorbellCallMuteButton
 
-    override fun getFinishCallButton(): ImageButton = binding.doorbellCallEndButton
+    override val finishCallButton: ImageButton get() = binding.doorbellCallEndButton
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding wraps whatever view super returns. If super returns null, _binding stays

@@ -18,7 +18,7 @@ fun createCallFragment(doorbellCallInfo: DoorbellCallInfo): DoorbellCallFragment
     val deviceModule = deviceUtils.getModuleByUniqueId(doorbellCallInfo.doorbellUniqueId, DoorbellModule::class.java)
     // When the module or its capabilities are missing, a default CallSettings supplies the live
     // feed default.
-    val deviceCaps = deviceModule?.deviceCapabilities?.callSettings ?: DeviceCapabilities.CallSettings()
+    val deviceCaps = deviceModule?.getDeviceCapabilities()?.callSettings ?: DeviceCapabilities.CallSettings()
     // Video is used only when the call has video and the stored live feed preference is on. The
     // device capability is only the preference's default.
     val fragment: DoorbellCallFragment<*, *> = if (doorbellCallInfo.hasVideo() && PreferencesManagerProvider.getPreferencesManager().getCallSettingsLiveFeed(deviceCaps.isLiveFeed)) {

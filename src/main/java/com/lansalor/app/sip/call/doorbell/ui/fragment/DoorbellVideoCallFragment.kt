@@ -65,7 +65,7 @@ class DoorbellVideoCallFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getCallFragmentHolder().setOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER)
+        callFragmentHolder.setOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER)
 
         callVideoView.holder.addCallback(object: SurfaceHolder.Callback{
             override fun surfaceCreated(holder: SurfaceHolder) {}

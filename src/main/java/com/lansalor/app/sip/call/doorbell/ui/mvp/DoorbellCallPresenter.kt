@@ -266,7 +266,7 @@ open class DoorbellCallPresenter<V : DoorbellCallView>(
     private fun logQRMEvent(quickReply: AudioFileInfo) {
         // Names are matched by case-insensitive substring in when order, so a name holding several
         // keys takes the first match. Unmatched names log nothing at all.
-        val autoReplyType = quickReply.fileName.toLowerCase().let {
+        val autoReplyType = quickReply.fileName.lowercase().let {
             when {
                 it.contains("leave_pkg") -> EventProperties.EventPropertyValue.Leave_Package_Outside
                 it.contains("will_be_there") -> EventProperties.EventPropertyValue.We_Will_Be_Right_There

@@ -75,7 +75,7 @@ class DoorbellVideoCallPresenter(
     }
 
     private fun getPairedCamera(doorbell: DoorbellModule) : CameraInfo? {
-        val parentBasestation = doorbell.parentBasestation
+        val parentBasestation = doorbell.getParentBasestation()
         val uniqueDeviceId = doorbell.deviceId
         // Both the parent basestation and the device id are needed for the chimes group lookup;
         // without either, there is no paired camera.

@@ -8,7 +8,7 @@ import android.widget.PopupWindow
  * Each show call builds a fresh PopupWindow from getPopupView(). Only the latest one is kept in
  * popupWindow.
  */
-internal abstract class QuickReplyPopup {
+abstract class QuickReplyPopup {
     protected abstract fun getPopupView(): View
 
     protected var popupWindow: PopupWindow? = null

@@ -47,7 +47,7 @@ class PreferencesDisplayedNotificationDataStore(
     }
 
     private fun readArray(): JSONArray {
-        val json = preferenceManager.getDisplayedNotifications()
+        val json = preferenceManager.displayedNotifications
         // A missing stored value reads as an empty list. Malformed JSON throws JSONException.
         return if (json != null) JSONArray(json) else JSONArray()
     }

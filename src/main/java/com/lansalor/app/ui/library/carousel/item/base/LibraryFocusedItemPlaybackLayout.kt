@@ -22,9 +22,9 @@ abstract class LibraryFocusedItemPlaybackLayout<V: RecordingViewLayout> @JvmOver
 
     private var isFullscreen: Boolean = false
 
-    protected abstract val regularConstraintSet: ConstraintSet
+    protected abstract fun getRegularConstraintSet(): ConstraintSet
 
-    protected abstract val fullscreenConstraintSet: ConstraintSet
+    protected abstract fun getFullscreenConstraintSet(): ConstraintSet
 
     final override fun addView(child: View?) {
         super.addView(child)
@@ -36,9 +36,9 @@ abstract class LibraryFocusedItemPlaybackLayout<V: RecordingViewLayout> @JvmOver
      */
     protected open fun setupLayout(isFullscreen: Boolean) {
         if (isFullscreen) {
-            fullscreenConstraintSet.applyTo(this)
+            getFullscreenConstraintSet().applyTo(this)
         } else {
-            regularConstraintSet.applyTo(this)
+            getRegularConstraintSet().applyTo(this)
         }
     }
 

@@ -30,7 +30,7 @@ import com.lansalor.logger.ArloLog
 import com.lansalor.app.logger.common.ArloContext
 import kotlinx.coroutines.launch
 
-internal abstract class BaseLibraryCloudFocusedItemPresenter<
+abstract class BaseLibraryCloudFocusedItemPresenter<
         C : Content,
         V : LibraryCloudFocusedItemView<C>>(
     item: BaseRecordingItem,
@@ -45,7 +45,7 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
     override fun bind(view: V) {
         super.bind(view)
         // Content is rebuilt on every bind, so a rebound view reflects the item's current state.
-        view.content = createContent()
+        view.setContent(createContent())
     }
 
     override fun createActions(): List<Action> {
@@ -141,7 +141,7 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
                                             (item as FeedEventItem).eventId + ".",
                                     )
                                     val genDonateErrorMsg: String? =
-                                        view?.resources?.getString(R.string.cvg_err_could_not_add_donate)
+                                        view?.getResources()?.getString(R.string.cvg_err_could_not_add_donate)
                                     genDonateErrorMsg?.let { view?.displayError(it) }
                                 }
                             }.onFailure { throwable ->
@@ -153,7 +153,7 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
                                     throwable,
                                 )
                                 val genDonateErrorMsg: String? =
-                                    view?.resources?.getString(R.string.cvg_err_could_not_add_donate)
+                                    view?.getResources()?.getString(R.string.cvg_err_could_not_add_donate)
                                 genDonateErrorMsg?.let { view?.displayError(it) }
                             }
                         }
@@ -210,7 +210,7 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
                                 shareData?.let {
                                     view.startCopyLink(it.copyLink)
                                     val copyLinkMessage =
-                                        view.resources.getString(2132025392)
+                                        view.getResources().getString(2132025392)
                                     view.showToast(copyLinkMessage)
                                 }
                             }
@@ -297,7 +297,7 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
                             SetFavouriteEventInteractor(AppSingleton.getInstance().moduleProvider.feedModule.getRepository())
                                 .invoke(
                                     (item as FeedEventItem).feedId,
-                                    !isFavorite(item)
+                                    !item.isFavorite()
                                 )
                         favoriteResponse
                     }.onSuccess { favoriteResponse ->
@@ -306,7 +306,7 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
                             // The request sent the inverse of isFavorite(item), so success flips
                             // the local state the same way. isFavorite is still read from the old
                             // state here, which is why the branches look reversed.
-                            item.currentState = if (isFavorite(item)) {
+                            item.currentState = if (item.isFavorite()) {
                                 BaseDayRecordingItem.RecordingState.NEW
                             } else {
                                 BaseDayRecordingItem.RecordingState.FAVORITE
@@ -315,18 +315,14 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
                             refreshActions()
                         } else {
                             ArloLog.e(
-                                TAG, "Unable to set Feed event " + (item as FeedEventItem).eventId + " as favourite(" + !isFavorite(
-                                    item
-                                ) + ")"
+                                TAG, "Unable to set Feed event " + (item as FeedEventItem).eventId + " as favourite(" + !item.isFavorite() + ")"
                             )
                             view?.displayInternalError()
                         }
                     }.onFailure { throwable ->
                         view?.stopLoading()
                         ArloLog.e(
-                            TAG, "Unable to set Feed event " + (item as FeedEventItem).eventId + " as favourite(" + !isFavorite(
-                                item
-                            ) + ")", throwable
+                            TAG, "Unable to set Feed event " + (item as FeedEventItem).eventId + " as favourite(" + !item.isFavorite() + ")", throwable
                         )
                         view?.displayInternalError()
                     }
@@ -414,5 +410,5 @@ internal abstract class BaseLibraryCloudFocusedItemPresenter<
      * Favorites cannot be deleted, so un-favoriting re-enables Delete once refreshActions()
      * rebuilds the list.
      */
-    private fun isDeleteActionEnabled(): Boolean = (permissions?.canLibDelete() ?: false) && !isFavorite(item)
+    private fun isDeleteActionEnabled(): Boolean = (permissions?.canLibDelete() ?: false) && !item.isFavorite()
 }

@@ -14,14 +14,14 @@ import androidx.core.content.FileProvider
 import com.lansalor.app.R
 import com.lansalor.app.activity.SharingActivity
 import com.lansalor.devices.camera.BaseStation
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.logger.ArloLog
 import com.lansalor.app.recordings.RatlsDayRecordingItem
 import com.lansalor.app.settings.IPermissionChecker
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
 import com.lansalor.app.ui.library.carousel.item.ControlsVisibilityChangeEventSource
 import com.lansalor.app.ui.library.carousel.item.LibraryFocusedItemPresenter
-import com.lansalor.app.ui.library.carousel.item.cloud.Video
+import com.lansalor.app.ui.library.carousel.item.base.Video
 import com.lansalor.app.ui.library.carousel.item.local.layout.LibraryLocalFocusedItemContentLayout
 import com.lansalor.app.ui.library.carousel.item.local.layout.LibraryLocalFocusedItemVideoView
 import com.lansalor.app.utils.VuezoneModel

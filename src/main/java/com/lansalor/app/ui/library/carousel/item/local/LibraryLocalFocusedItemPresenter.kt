@@ -5,8 +5,8 @@ import com.lansalor.devices.camera.ArloSmartPermissions
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.app.data.library.item.action.local.LocalGetSharePathInteractor
 import com.lansalor.app.data.library.item.action.local.LocalSaveInteractor
-import com.lansalor.app.devices.ArloSmartDevice
-import com.lansalor.app.devices.DeviceUtils
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.feature.ratls.domain.IsCameraHasArloSmartPlanInteractor
 import com.lansalor.app.feature.ratls.upsell.domain.GetRatlsDownloadCountInteractor
 import com.lansalor.app.feature.ratls.upsell.domain.RatlsIncrementDownloadCountInteractor
@@ -14,7 +14,7 @@ import com.lansalor.app.recordings.RatlsDayRecordingItem
 import com.lansalor.app.storage.remote.client.DefaultRatlsDeviceClientFactory
 import com.lansalor.app.ui.library.carousel.item.LibraryFocusedItemPresenter
 import com.lansalor.app.ui.library.carousel.item.LibraryFocusedItemView
-import com.lansalor.app.ui.library.carousel.item.cloud.Video
+import com.lansalor.app.ui.library.carousel.item.base.Video
 import com.lansalor.app.ui.library.carousel.item.local.layout.LibraryLocalFocusedItemVideoView
 import com.lansalor.app.utils.cache.CacheDownloadManager
 import com.lansalor.ratls.connection.client.RatlsDeviceClient

@@ -47,7 +47,7 @@ class RecordingDownloadIndicatorView(context: Context) : FrameLayout(context) {
         when (state) {
             is State.Downloading -> {
                 binding.downloadingContainer.visibility = View.VISIBLE
-                binding.downloadingProgressIndicator.progress = state.progress
+                binding.downloadingProgressIndicator.setProgress(state.progress)
                 binding.downloadImageView.visibility = View.GONE
                 binding.errorImageView.visibility = View.GONE
                 binding.errorTextView.visibility = View.GONE

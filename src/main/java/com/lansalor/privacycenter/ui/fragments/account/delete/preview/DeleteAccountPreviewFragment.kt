@@ -90,7 +90,7 @@ class DeleteAccountPreviewFragment :
                 // 7-character label spans characters 12–18. EXCLUSIVE_EXCLUSIVE keeps text
                 // inserted at either edge out of the link.
                 spannableText.setSpan(
-                    ClickableSpanWithParameters(colorAccent, false, true, clickActionListener = {
+                    ClickableSpanWithParameters(colorAccent, false, true, listener = {
                         actionsListener.onProfile()
                     }),
                     index,
@@ -194,7 +194,7 @@ class DeleteAccountPreviewFragment :
     override fun showUserData(user: UserData) {
         binding.apply {
             userEmail.text = user.userEmail
-            userName.text = user.fullUserName
+            userName.text = user.getFullUserName()
         }
     }
 

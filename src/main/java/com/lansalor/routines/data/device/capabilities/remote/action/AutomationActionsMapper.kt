@@ -44,9 +44,9 @@ class AutomationActionsMapper : BaseMapper<AutomationActionsDto?, List<Automatio
             activatePanic?.let {
                 result.add(
                     ActivatePanicAction(
-                        lights = it.default.containsIgnoreCase("lights"),
-                        sirens = it.default.containsIgnoreCase("sirens"),
-                        professionalMonitoring = it.default.containsIgnoreCase("professionalMonitoring")
+                        isLightsEnabled = it.default.containsIgnoreCase("lights"),
+                        isSirensEnabled = it.default.containsIgnoreCase("sirens"),
+                        isProfessionalMonitoringEnabled = it.default.containsIgnoreCase("professionalMonitoring")
                     )
                 )
             }

@@ -27,9 +27,9 @@ class DefaultAutomationActionsMapper(
 
         // Push and e-mail entries are merged into a single notification action
         result += NotificationAction(
-            push = hasPushNotification,
-            email = hasEmailNotification,
-            emails = listOf(Email.OWNER_EMAIL)
+            isPushNotificationsEnabled = hasPushNotification,
+            isEmailNotificationsEnabled = hasEmailNotification,
+            userEmails = listOf(Email.OWNER_EMAIL)
         )
 
         // Remaining actions that cannot be mapped are skipped
@@ -49,15 +49,15 @@ class DefaultAutomationActionsMapper(
         // Lowercasing makes matching case-insensitive, so the constants must stay lowercase.
         return when (action.lowercase()) {
             PUSH_NOTIFICATION -> {
-                NotificationAction(push = true, email = false, emails = listOf(Email.OWNER_EMAIL))
+                NotificationAction(isPushNotificationsEnabled = true, isEmailNotificationsEnabled = false, userEmails = listOf(Email.OWNER_EMAIL))
             }
             EMAIL_NOTIFICATION -> {
                 // Unlike the list path, a lone "sendemail" here also sets push=true; the list path
                 // gives push=false for ["sendEmail"].
-                NotificationAction(push = true, email = true, emails = listOf(Email.OWNER_EMAIL))
+                NotificationAction(isPushNotificationsEnabled = true, isEmailNotificationsEnabled = true, userEmails = listOf(Email.OWNER_EMAIL))
             }
             ACTIVATE_PANIC -> {
-                ActivatePanicAction(lights = false, sirens = false, professionalMonitoring = false)
+                ActivatePanicAction(isLightsEnabled = false, isSirensEnabled = false, isProfessionalMonitoringEnabled = false)
             }
             else -> {
                 // The original-case string is passed on, not the lowercased one.

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.device.capabilities.remote.settings
 /**
  * Every field is nullable, so callers must handle any setting being absent.
  */
-internal data class PlayTrackAutomationSettingsDto(
+data class PlayTrackAutomationSettingsDto(
     val trackId: String?,
     val duration: RangeHolderDto?,
     val volume: RangeHolderDto?,

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.device.capabilities.remote.settings
 /**
  * Open so FixedTimeDto can reuse these range fields and add one more.
  */
-internal open class RangeHolderDto(
+open class RangeHolderDto(
     val min: Int,
     val max: Int,
     val default: Int,

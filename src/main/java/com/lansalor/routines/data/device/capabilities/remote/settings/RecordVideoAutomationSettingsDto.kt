@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * In JSON, only the two capitalised keys differ from the property names.
  */
-internal data class RecordVideoAutomationSettingsDto(
+data class RecordVideoAutomationSettingsDto(
     @SerializedName("FixedTime") val fixedTime: FixedTimeDto?,
     @SerializedName("AutomatedStop") val automatedStop: AutomatedStopDto?,
     val default: List<String>,

@@ -3,7 +3,7 @@ package com.lansalor.routines.data.device.capabilities.remote.settings
 /**
  * Duration is non-null here, while volume may be absent.
  */
-internal data class SirenOnAutomationSettingsDto(
+data class SirenOnAutomationSettingsDto(
     val duration: RangeHolderDto,
     val volume: RangeHolderDto?,
     val adjustableByAutomation: Boolean

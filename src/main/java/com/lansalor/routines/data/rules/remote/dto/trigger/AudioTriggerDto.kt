@@ -5,7 +5,7 @@ import com.lansalor.routines.data.rules.remote.dto.action.TriggerTypeOrActionsDt
 /**
  * A null objects field means no sound type is selected.
  */
-internal class AudioTriggerDto(
+class AudioTriggerDto(
     val objects: AudioObjectsDto?,
     enabled: Boolean,
     actions: TriggerTypeOrActionsDto,

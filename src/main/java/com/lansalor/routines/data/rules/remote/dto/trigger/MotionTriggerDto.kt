@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * A non-null entry in objects marks that object type as enabled. The mapper never reads the
  * entries' contents.
  */
-internal class MotionTriggerDto(
+class MotionTriggerDto(
     val objects: MotionObjectsDto?,
     @SerializedName("PIRZones")
     val pirZones: Map<String, Any>?,

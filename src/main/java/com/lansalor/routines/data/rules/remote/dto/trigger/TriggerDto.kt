@@ -5,7 +5,7 @@ import com.lansalor.routines.data.rules.remote.dto.action.TriggerTypeOrActionsDt
 /**
  * Base DTO holding the fields every trigger has: the enabled flag and the actions.
  */
-internal open class TriggerDto(
+open class TriggerDto(
     val enabled: Boolean,
     val actions: TriggerTypeOrActionsDto
 )

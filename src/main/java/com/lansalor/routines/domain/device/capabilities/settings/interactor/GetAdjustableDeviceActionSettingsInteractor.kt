@@ -16,6 +16,6 @@ class GetAdjustableDeviceActionSettingsInteractor(
      */
     operator fun invoke(): Map<DeviceActionType, DeviceActionAutomationSettings> {
         return deviceCapabilitiesProvider.getDeviceActionSettings(deviceId)
-            .filter { it.value.isAdjustableByAutomation() }
+            .filter { it.value.isAdjustableByAutomation }
     }
 }

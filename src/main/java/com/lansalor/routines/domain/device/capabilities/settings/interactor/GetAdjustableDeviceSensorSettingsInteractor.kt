@@ -15,6 +15,6 @@ class GetAdjustableDeviceSensorSettingsInteractor(
      */
     operator fun invoke(): Map<SensorType, DeviceSensorAutomationSettings> {
         return deviceCapabilitiesProvider.getDeviceSensorSettings(deviceId)
-            .filter { it.value.isAdjustableByAutomation() }
+            .filter { it.value.isAdjustableByAutomation }
     }
 }

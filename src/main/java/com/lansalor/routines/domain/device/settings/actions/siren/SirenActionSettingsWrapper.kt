@@ -13,11 +13,11 @@ class SirenActionSettingsWrapper(settings: List<ActionSetting<*>>) : BaseActions
      * every property reads and writes the list this wrapper holds. Duration and volume are
      * declared non-null, unlike the three below.
      */
-    var duration by NonNullSettingDelegate<DurationSetting, Int>(this.settings)
-    var volume by NonNullSettingDelegate<VolumeSetting, Int>(this.settings)
+    var duration by NonNullSettingDelegate(DurationSetting::class, this.settings)
+    var volume by NonNullSettingDelegate(VolumeSetting::class, this.settings)
 
     // These settings may be missing from the list, so they are nullable
-    var type by NullableSettingDelegate<SirenTypeSetting, SirenTypeSetting.Type>(this.settings)
-    var strobeBrightness by NullableSettingDelegate<SirenStrobeBrightnessSetting, Int>(this.settings)
-    var strobePattern by NullableSettingDelegate<SirenStrobePatternSetting, SirenStrobePatternSetting.Pattern>(this.settings)
+    var type by NullableSettingDelegate(SirenTypeSetting::class, this.settings)
+    var strobeBrightness by NullableSettingDelegate(SirenStrobeBrightnessSetting::class, this.settings)
+    var strobePattern by NullableSettingDelegate(SirenStrobePatternSetting::class, this.settings)
 }

@@ -9,5 +9,5 @@ class SnapshotActionSettingsWrapper(settings: List<ActionSetting<*>>) : BaseActi
      * The only setting this wrapper exposes. It is declared non-null, unlike the optional siren
      * settings.
      */
-    var resolution by NonNullSettingDelegate<SnapshotResolutionSetting, SnapshotResolutionSetting.Resolution>(this.settings)
+    var resolution by NonNullSettingDelegate(SnapshotResolutionSetting::class, this.settings)
 }

@@ -16,21 +16,21 @@ class PlayTrackActionSettingsWrapper(
      * `this.settings` is the base class property, not the constructor parameter of the same name.
      * All three delegates share that list.
      */
-    private val trackIdDelegate: NullableSettingDelegate<TrackIdSetting.TrackId> =
+    private val trackIdDelegate: NullableSettingDelegate<TrackIdSetting.TrackId, ActionSetting<*>> =
         NullableSettingDelegate(
-            clazz = TrackIdSetting::class,
+            settingClazz = TrackIdSetting::class,
             settings = this.settings,
         )
 
-    private val volumeDelegate: NullableSettingDelegate<Int> =
+    private val volumeDelegate: NullableSettingDelegate<Int, ActionSetting<*>> =
         NullableSettingDelegate(
-            clazz = VolumeSetting::class,
+            settingClazz = VolumeSetting::class,
             settings = this.settings,
         )
 
-    private val durationDelegate: NullableSettingDelegate<Int> =
+    private val durationDelegate: NullableSettingDelegate<Int, ActionSetting<*>> =
         NullableSettingDelegate(
-            clazz = DurationSetting::class,
+            settingClazz = DurationSetting::class,
             settings = this.settings,
         )
 

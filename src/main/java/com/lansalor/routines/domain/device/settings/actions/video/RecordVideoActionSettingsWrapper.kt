@@ -15,15 +15,15 @@ class RecordVideoActionSettingsWrapper(
     settings = actionsSettings,
 ) {
 
-    private val stopConditionDelegate: NonNullSettingDelegate<StopConditionSetting.StopCondition> =
+    private val stopConditionDelegate: NonNullSettingDelegate<StopConditionSetting.StopCondition, ActionSetting<*>> =
         NonNullSettingDelegate(
-            clazz = StopConditionSetting::class,
+            settingClazz = StopConditionSetting::class,
             settings = settings,
         )
 
-    private val isFloodlightEnabledDelegate: NullableSettingDelegate<Boolean> =
+    private val isFloodlightEnabledDelegate: NullableSettingDelegate<Boolean, ActionSetting<*>> =
         NullableSettingDelegate(
-            clazz = IsFloodlightEnabledSetting::class,
+            settingClazz = IsFloodlightEnabledSetting::class,
             settings = settings,
         )
 

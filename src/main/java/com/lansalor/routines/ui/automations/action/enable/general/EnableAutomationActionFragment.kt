@@ -1,13 +1,13 @@
 package com.lansalor.routines.ui.automations.action.enable.general
 
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.commonresources.R.string as RString
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.common.actions.ChangeAutomationsEnabledAction
 import com.lansalor.routines.domain.automations.interactor.GetAutomationInteractor
 import com.lansalor.routines.ui.automations.action.enable.CommonEnableActionFragment
 
-class EnableAutomationActionFragment : CommonEnableActionFragment<EnableAutomationActionPresenter>() {
+class EnableAutomationActionFragment : CommonEnableActionFragment() {
 
     private val args: EnableAutomationActionFragmentArgs by navArgs()
 

@@ -11,7 +11,7 @@ import com.lansalor.routines.ui.automations.action.enable.CommonEnableActionPres
  */
 class EnableAutomationActionPresenter(
     private val automationId: AutomationId,
-    private val initialAction: ChangeAutomationsEnabledAction?,
+    override val initialAction: ChangeAutomationsEnabledAction?,
     private val getAutomationInteractor: GetAutomationInteractor
 ) : CommonEnableActionPresenter(initialAction?.isEnabled) {
 
@@ -20,20 +20,13 @@ class EnableAutomationActionPresenter(
      */
     override suspend fun loadAutomationName() = getAutomationInteractor(automationId).name
 
-    override fun getAction(): Action? {
+    override val action: Action? get() {
         // Returns null while no enabled state is chosen. Otherwise the action always targets the
         // automationId this presenter was built with.
-        val enabled = getCurrentEnabledState()?.let {
-            ChangeAutomationsEnabledAction(automationId = automationId, enabled = it)
+        val enabled = currentEnabledState?.let {
+            ChangeAutomationsEnabledAction(automationId = automationId, isEnabled = it)
         }
         return enabled
     }
 
-    /**
-     * Returned exactly as passed in. Its isEnabled value is also the initial state given to the
-     * superclass.
-     */
-    override fun getInitialAction(): Action? {
-        return initialAction
-    }
 }

@@ -11,9 +11,8 @@ import com.lansalor.routines.ui.automations.action.enable.CommonEnableActionFrag
 class EnableGeofenceActionFragment : CommonEnableActionFragment() {
     private val args: EnableGeofenceActionFragmentArgs by navArgs()
 
-    override fun getTitle(): String {
-        return getString(R.string.ac1f50a708b84a0269049e23fa36423b2, getString(R.string.a62a00c6fb81d945e8f751e5460df60bb))
-    }
+    override val title: String
+        get() = getString(R.string.ac1f50a708b84a0269049e23fa36423b2, getString(R.string.a62a00c6fb81d945e8f751e5460df60bb))
 
     override fun setAutomationName(name: String) {
         // binding is null while no view exists, and then the title is simply not set.

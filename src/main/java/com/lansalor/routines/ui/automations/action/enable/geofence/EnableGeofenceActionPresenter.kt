@@ -12,18 +12,16 @@ import com.lansalor.routines.ui.automations.action.enable.CommonEnableActionPres
  */
 class EnableGeofenceActionPresenter(
     private val geofenceId: GeofenceId,
-    private val initialAction: ChangeGeofencesEnabledAction?,
+    override val initialAction: ChangeGeofencesEnabledAction?,
     private val getGeofenceInteractor: GetGeofenceInteractor,
 ) : CommonEnableActionPresenter(initialAction?.isEnabled) {
     override suspend fun loadAutomationName(): String {
         return getGeofenceInteractor.invoke(geofenceId).name
     }
 
-    override fun getInitialAction(): Action? = initialAction
-
     /**
      * This stays null until an enabled state is chosen, so no action is built before then.
      */
-    override fun getAction(): Action? =
-        getCurrentEnabledState()?.let { state -> ChangeGeofencesEnabledAction(geofenceId, state) }
+    override val action: Action? get() =
+        currentEnabledState?.let { state -> ChangeGeofencesEnabledAction(geofenceId, state) }
 }

@@ -2,7 +2,7 @@ package com.lansalor.routines.ui.automations.action.enable.schedule
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lansalor.commonresources.R
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.common.actions.ChangeSchedulesEnabledAction
@@ -20,7 +20,7 @@ class EnableScheduleActionFragment : CommonEnableActionFragment() {
         setEntryValues(listOf(true, false))
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(
             R.string.ac1f50a708b84a0269049e23fa36423b2,
             getString(R.string.accdb7bf9d93e5652b57cabcc8c41e061)
@@ -28,7 +28,7 @@ class EnableScheduleActionFragment : CommonEnableActionFragment() {
     }
 
     override fun setAutomationName(name: String) {
-        getBinding()?.title?.text =
+        binding?.title?.text =
             getString(R.string.a0d29fd803fc8b93c1a481b0e2344462f, name)
     }
 
@@ -37,7 +37,7 @@ class EnableScheduleActionFragment : CommonEnableActionFragment() {
         // starts with a null enabled state.
         val action = args.enabled?.let {
             ChangeSchedulesEnabledAction(
-                id = args.scheduleId,
+                scheduleId = args.scheduleId,
                 isEnabled = it.isEnabled
             )
         }

@@ -11,23 +11,21 @@ import com.lansalor.routines.ui.automations.action.enable.CommonEnableActionPres
  */
 class EnableScheduleActionPresenter(
     private val scheduleId: ScheduleId,
-    private val initialAction: ChangeSchedulesEnabledAction?,
+    override val initialAction: ChangeSchedulesEnabledAction?,
     private val getScheduleInteractor: GetScheduleInteractor
 ) : CommonEnableActionPresenter(
     initialAction?.isEnabled
 ) {
     override suspend fun loadAutomationName(): String = getScheduleInteractor(scheduleId).name
 
-    override fun getInitialAction(): Action? = initialAction
-
     /**
      * This returns null until an enabled state is set. The id always comes from scheduleId, never
      * from initialAction.
      */
-    override fun getAction(): Action? {
-        return getCurrentEnabledState()?.let {
+    override val action: Action? get() {
+        return currentEnabledState?.let {
             ChangeSchedulesEnabledAction(
-                id = scheduleId,
+                scheduleId = scheduleId,
                 isEnabled = it
             )
         }

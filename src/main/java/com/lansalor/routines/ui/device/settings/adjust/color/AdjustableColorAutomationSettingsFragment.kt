@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.lansalor.commonresources.R as CR
 import com.lansalor.routines.databinding.RoutinesAdjustableColorSettingsFragmentBinding
@@ -122,7 +122,7 @@ class AdjustableColorAutomationSettingsFragment : BaseNavigationViewFragment<Adj
                     }
                 }
             },
-            viewLifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.RESUMED
         )
     }
@@ -139,8 +139,8 @@ class AdjustableColorAutomationSettingsFragment : BaseNavigationViewFragment<Adj
         // actionListener.
         val items = Ux4LightColorModeItemsFactory(
             context = requireContext(),
-            lightColorSettings = colorSettings,
-            colorMapper = HexColorToRgbColorMapper(),
+            colorSettings = colorSettings,
+            hexColorIntToRgbColorMapper = HexColorToRgbColorMapper(),
             actionListener = object : Ux4LightColorModeItemsFactory.ActionListener {
                 override fun onColorModeChanged(colorMode: ColorModeItem.ColorMode) {
                     actionListener?.onColorModeChanged(colorMode)

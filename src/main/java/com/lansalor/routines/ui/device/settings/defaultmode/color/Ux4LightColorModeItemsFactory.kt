@@ -39,12 +39,12 @@ class Ux4LightColorModeItemsFactory(
             colorSettings.options.forEach { colorOption ->
                 add(
                     ColorModeItem(
-                        title = convertColorOptionToTitle(colorOption),
-                        isSelected = isSelectedColorOption(
+                        titleText = convertColorOptionToTitle(colorOption),
+                        selected = isSelectedColorOption(
                             colorOption,
                             selectedColorMode
                         ),
-                        onModeItemAction = { colorMode -> actionListener.onColorModeChanged(colorMode) },
+                        action = { colorMode -> actionListener.onColorModeChanged(colorMode) },
                         options = if (isSelectedColorOption(
                                 colorOption,
                                 selectedColorMode
@@ -99,7 +99,7 @@ class Ux4LightColorModeItemsFactory(
             add(
                 BeamWidthItem(
                     titleText = context.getString(R.string.lights_setting_label_beam_width),
-                    descriptionText = context.getString(R.string.lights_setting_label_choose_a_beam),
+                    subtitleText = context.getString(R.string.lights_setting_label_choose_a_beam),
                     value = beamWidthOptions[patternIndex],
                     options = beamWidthOptions,
                     onBeamWidthPatternSelected = { optionIndex ->
@@ -119,7 +119,7 @@ class Ux4LightColorModeItemsFactory(
                 ColorItem(
                     titleText = context.getString(R.string.cw_color),
                     isEnabled = true,
-                    colorInt = colorInt,
+                    colorTint = colorInt,
                     colorIndex = ColorIndex.SingleColor,
                     onColorItemClicked = { index -> actionListener.onColorItemClicked(index) }
                 )
@@ -149,7 +149,7 @@ class Ux4LightColorModeItemsFactory(
             add(
                 CycleRateItem(
                     titleText = context.getString(R.string.ad9c78b6aa76845647cdb8aaa671b1906),
-                    descriptionText = context.getString(R.string.af0bae51e5fbd460566c706b402521c13),
+                    subtitleText = context.getString(R.string.af0bae51e5fbd460566c706b402521c13),
                     value = cycleRateOptions[cycleRateIndex],
                     options = cycleRateOptions,
                     onCycleRateChanged = { optionIndex ->
@@ -168,7 +168,7 @@ class Ux4LightColorModeItemsFactory(
     ): ColorItem {
         return ColorItem(
             titleText = context.getString(R.string.cw_color_num, colorIndex.ordinal),
-            colorInt = hexColorIntToRgbColorMapper.map(color),
+            colorTint = hexColorIntToRgbColorMapper.map(color),
             colorIndex = colorIndex,
             isEnabled = true,
             onColorItemClicked = { ci -> actionListener.onColorItemClicked(ci) }

@@ -89,7 +89,7 @@ internal class Ux4LightColorSettingsFragment :
         val entries = Ux4LightColorModeItemsFactory(
             context = context,
             colorSettings = colorSettings,
-            hexColorToRgbColorMapper = HexColorToRgbColorMapper(),
+            hexColorIntToRgbColorMapper = HexColorToRgbColorMapper(),
             actionListener = object : Ux4LightColorModeItemsFactory.ActionListener {
                 override fun onColorModeChanged(colorMode: ColorModeItem.ColorMode) {
                     actionListener?.onColorModeChanged(colorMode)
@@ -112,7 +112,7 @@ internal class Ux4LightColorSettingsFragment :
             .map {
                 Ux4LightColorSettingsUiItemToEntryItemAdapter(
                     context = requireContext(),
-                    clickHandler = clickHandler
+                    itemClickHandler = clickHandler
                 ).convert(it)
             }
             .flatten()
@@ -126,17 +126,17 @@ internal class Ux4LightColorSettingsFragment :
      */
     override fun createPresenter(): Ux4LightColorSettingsContract.Presenter = Ux4LightColorSettingsPresenter(
         deviceId = args.deviceId,
-        interactor = GetDeviceAutomationSettingsInteractor(
+        getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(
             deviceId = args.deviceId,
-            automationSettingsRepository = RoutinesModule.automationSettingsRepository
+            repository = RoutinesModule.automationSettingsRepository
         ),
         getSupportedDeviceActionsSettingsInteractor = GetSupportedDeviceActionsSettingsInteractor(
             deviceCapabilitiesProvider = RoutinesModule.deviceCapabilitiesProvider.value
         ),
-        capabilitiesColorOptionToColorModeMapper = DefaultCapabilitiesColorOptionToColorModeAdapter(),
+        colorOptionToColorModeAdapter = DefaultCapabilitiesColorOptionToColorModeAdapter(),
         updateDeviceAutomationSettingInteractor =
             RoutinesApiPublicComponentHolder.internal.provideUpdateDeviceAutomationSettingInteractor(),
-        getDeviceSettingsUpdateInteractor =
+        getDeviceAutomationSettingsUpdateEventsInteractor =
             RoutinesApiPublicComponentHolder.internal.provideGetDeviceAutomationSettingsUpdateEventsInteractor()
     )
 

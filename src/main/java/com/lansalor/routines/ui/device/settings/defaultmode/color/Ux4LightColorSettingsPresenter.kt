@@ -91,7 +91,7 @@ internal class Ux4LightColorSettingsPresenter(
                     }
                 updateDeviceAutomationSettingInteractor(
                     deviceId = deviceId,
-                    automationType = DeviceActionType.LightOn,
+                    configurationKey = DeviceActionType.LightOn,
                     setting = LightColorModeSetting(
                         value = colorMode,
                     )
@@ -123,7 +123,7 @@ internal class Ux4LightColorSettingsPresenter(
                 val currentColorMode = getCurrentColorMode(colorSettings) as ColorMode.White
                 updateDeviceAutomationSettingInteractor(
                     deviceId = deviceId,
-                    automationType = DeviceActionType.LightOn,
+                    configurationKey = DeviceActionType.LightOn,
                     setting = LightColorModeSetting(
                         value = currentColorMode.copy(pattern = pattern),
                     )
@@ -184,7 +184,7 @@ internal class Ux4LightColorSettingsPresenter(
                 }
                 updateDeviceAutomationSettingInteractor(
                     deviceId = deviceId,
-                    automationType = DeviceActionType.LightOn,
+                    configurationKey = DeviceActionType.LightOn,
                     setting = LightColorModeSetting(
                         value = colorMode,
                     )
@@ -201,7 +201,7 @@ internal class Ux4LightColorSettingsPresenter(
                 val currentColorMode = getCurrentColorMode(colorSettings) as ColorMode.MultiColor
                 updateDeviceAutomationSettingInteractor(
                     deviceId = deviceId,
-                    automationType = DeviceActionType.LightOn,
+                    configurationKey = DeviceActionType.LightOn,
                     setting = LightColorModeSetting(
                         value = currentColorMode.copy(cycle = cycleRate),
                     )

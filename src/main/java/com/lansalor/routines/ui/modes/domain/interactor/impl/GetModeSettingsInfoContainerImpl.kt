@@ -39,7 +39,7 @@ internal class GetModeSettingsInfoContainerImpl(
     private val getDeviceByDeviceIdInteractor: GetDeviceByDeviceIdInteractor
 ) : GetModeSettingsInfoContainer {
 
-    override val modeSettingsInfoContainerState: Flow<ModeSettingsInfoState> = flow {
+    override fun getModeSettingsInfoContainerState(): Flow<ModeSettingsInfoState> = flow {
         val modesWithDevicesFlow = getModesWithOnlineDevicesFlow()
         val activeModeTypeFlow = getActiveModeInteractor().map { it.activeMode }
         // The user role is read once per collection and is not observed for changes.
@@ -57,7 +57,7 @@ internal class GetModeSettingsInfoContainerImpl(
                     ModeSettingsInfo(
                         modeType = modeWithDevices.key.modeType,
                         userRole = userRole,
-                        arloDevices = modeWithDevices.value,
+                        ruleDevices = modeWithDevices.value,
                         activationState = if (modeWithDevices.key.modeType == activeModeType) {
                             ModeSettingsInfo.ActivationState.ACTIVE
                         } else {
@@ -76,7 +76,7 @@ internal class GetModeSettingsInfoContainerImpl(
         // A rule that fails to load is logged and skipped, so a mode whose rules all fail gets an
         // empty device list.
         mode.rules.forEach { ruleId ->
-            runCatching { GetRuleInteractor(rulesRepository)(ruleId).deviceId }
+            runCatching { GetRuleInteractor(rulesRepository)(ruleId.value).deviceId }
                 .onFailure {
                     ArloLog.e(TAG, "Error when getting rule", it)
                 }
@@ -93,7 +93,7 @@ internal class GetModeSettingsInfoContainerImpl(
     internal suspend fun getModeOfflineArloDeviceIds(mode: Mode): Flow<List<DeviceId>> {
         val ruleList = mutableListOf<Rule>()
         mode.rules.forEach { ruleId ->
-            runCatching { GetRuleInteractor(rulesRepository)(ruleId) }
+            runCatching { GetRuleInteractor(rulesRepository)(ruleId.value) }
                 .onFailure {
                     ArloLog.e(TAG, "Error when getting rule", it)
                 }

@@ -10,7 +10,7 @@ import com.lansalor.routines.ui.modes.settings.adapter.model.ModeSettingsItem
  * Row with an on/off switch. The switch listener is set once in init. It finds its item through
  * the root view's tag rather than a captured value, because the holder is rebound to many items.
  */
-internal class AutomationModeSettingsHolder(private val binding: ModeSettingsAutomationItemBinding,
+class AutomationModeSettingsHolder(private val binding: ModeSettingsAutomationItemBinding,
                                             private val onAutomationSwitchListener: OnAutomationSwitchListener)
     : ModeSettingsAdapter.Holder<ModeSettingsItem.AutomationItem>(binding.root)
 {
@@ -46,7 +46,7 @@ internal class AutomationModeSettingsHolder(private val binding: ModeSettingsAut
         binding.root.tag = null
     }
 
-    internal interface OnAutomationSwitchListener {
+    interface OnAutomationSwitchListener {
         fun onAutomationSwitched(item: ModeSettingsItem.AutomationItem, state: Boolean)
     }
 }

@@ -10,7 +10,7 @@ import com.lansalor.routines.ui.modes.settings.adapter.model.ModeSettingsItem
  * The whole root view is the button. Its tag holds the bound item, which the click listener set
  * once in init reads back.
  */
-internal class ButtonModeSettingsHolder(private val binding: ModeSettingsButtonItemBinding,
+class ButtonModeSettingsHolder(private val binding: ModeSettingsButtonItemBinding,
                                         onButtonClickedListener: OnButtonItemClickListener) :
         ModeSettingsAdapter.Holder<ModeSettingsItem.Button>(binding.root) {
 
@@ -38,7 +38,7 @@ internal class ButtonModeSettingsHolder(private val binding: ModeSettingsButtonI
         binding.root.tag = null
     }
 
-    internal fun interface OnButtonItemClickListener {
+    fun interface OnButtonItemClickListener {
         fun onButtonClicked(item: ModeSettingsItem.Button)
     }
 }

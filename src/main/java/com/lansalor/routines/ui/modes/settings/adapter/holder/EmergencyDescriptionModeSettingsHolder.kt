@@ -13,7 +13,7 @@ import com.lansalor.ui.richtext.RichTextStyle
 import com.lansalor.ui.richtext.RichTypeFace
 import com.lansalor.ui.utils.AttrUtil
 
-internal class EmergencyDescriptionModeSettingsHolder(binding: ModeSettingsEmergencyDescriptionItemBinding,
+class EmergencyDescriptionModeSettingsHolder(binding: ModeSettingsEmergencyDescriptionItemBinding,
                                                       onEmergencyDescriptionClickListener: OnEmergencyDescriptionClickListener)
     : ModeSettingsAdapter.Holder<ModeSettingsItem.EmergencyDescription>(binding.root)
 {
@@ -46,7 +46,7 @@ internal class EmergencyDescriptionModeSettingsHolder(binding: ModeSettingsEmerg
         }
     }
 
-    internal fun interface OnEmergencyDescriptionClickListener {
+    fun interface OnEmergencyDescriptionClickListener {
         fun onEmergencyDescriptionClicked()
     }
 

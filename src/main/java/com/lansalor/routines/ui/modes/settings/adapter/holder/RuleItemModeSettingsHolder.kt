@@ -11,7 +11,7 @@ import com.lansalor.routines.ui.modes.settings.adapter.model.ModeSettingsItem
  * Clickable rule row. The bound item lives in the root tag, which the click listener set once in
  * init reads back. recycled() clears the tag so a click on a recycled view does nothing.
  */
-internal class RuleItemModeSettingsHolder(private val binding: ModeSettingsRuleItemBinding,
+class RuleItemModeSettingsHolder(private val binding: ModeSettingsRuleItemBinding,
                                           onRouteItemClickListener: OnRouteItemClickListener)
     : ModeSettingsAdapter.Holder<ModeSettingsItem.RuleItem>(binding.root) {
 
@@ -42,7 +42,7 @@ internal class RuleItemModeSettingsHolder(private val binding: ModeSettingsRuleI
         binding.root.tag = null
     }
 
-    internal fun interface OnRouteItemClickListener {
+    fun interface OnRouteItemClickListener {
         fun onRuleItemClicked(item: ModeSettingsItem.RuleItem)
     }
 

@@ -14,7 +14,7 @@ class UiFamilyMemberToFamilyMemberMapper @Inject constructor() :
     override fun invoke(uiFamilyMember: UiFamilyMember) =
         Member(
             name = uiFamilyMember.name,
-            dateOfBirth = uiFamilyMember.dateOfBirth,
+            birthdate = uiFamilyMember.dateOfBirth,
             gender = uiFamilyMember.gender,
             languages = listOf(uiFamilyMember.language),
             photoUrl = uiFamilyMember.photoUrl,

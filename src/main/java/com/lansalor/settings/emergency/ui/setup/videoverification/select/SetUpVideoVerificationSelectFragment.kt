@@ -56,7 +56,7 @@ class SetUpVideoVerificationSelectFragment :
         return setUpVideoVerificationSelectPresenterFactory.create(
             args.userLocationId,
             VideoVerificationDevicesDisplayAdapter(
-                LocationIdentifier(args.userLocationId),
+                args.userLocationId,
                 getEmergencyLocationFromCacheInteractor
             ),
             RouterImpl()
@@ -109,8 +109,8 @@ class SetUpVideoVerificationSelectFragment :
      */
     override fun showError() {
         requireActivity().window.decorView.showSnackbar(
-            message = getString(com.lansalor.commonresources.R.string.abf9413b3ca8abb578f76e04660fcb433),
-            backgroundColor = AttrUtil.getResourceFromAttr(
+            text = getString(com.lansalor.commonresources.R.string.abf9413b3ca8abb578f76e04660fcb433),
+            background = AttrUtil.getResourceFromAttr(
                 requireContext(),
                 com.lansalor.commonresources.R.attr.emergencySnackBarBackground
             ),

@@ -95,7 +95,7 @@ class SetUpVideoVerificationSelectPresenter @AssistedInject constructor(
             ?.let { userLocation ->
                 getLocationDevicesInteractor.invoke(userLocation, false)
                     .filter { locationDevice ->
-                        locationDevice.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.Camera) == true
+                        locationDevice.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.Camera) == true
                     }
             }.orEmpty()
     }
@@ -127,7 +127,7 @@ class SetUpVideoVerificationSelectPresenter @AssistedInject constructor(
             // stopLoading below runs after both success and failure.
             runCatching {
                 getTermsOfServiceUrlInteractor.execute()
-            }.onSuccess { tosUrl -> router.navigateToTermsOfService(tosUrl) }
+            }.onSuccess { tosUrl -> tosUrl?.let { router.navigateToTermsOfService(it) } }
                 .onFailure { throwable ->
                     ArloLog.w(this@SetUpVideoVerificationSelectPresenter.TAG, "Error during obtaining terms of service URL", throwable)
 

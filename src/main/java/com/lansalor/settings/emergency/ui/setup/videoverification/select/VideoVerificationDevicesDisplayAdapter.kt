@@ -6,7 +6,7 @@ import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCach
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class VideoVerificationDevicesDisplayAdapter private constructor(
+class VideoVerificationDevicesDisplayAdapter(
     private val locationId: String,
     private val getEmergencyLocationFromCacheInteractor: GetEmergencyLocationFromCacheInteractor
 ) : SuspendAdapter<List<ArloSmartDevice>, List<VideoVerificationDevicesDisplay>> {

@@ -21,4 +21,9 @@ interface SettingsSecuritySirenAudioContract {
     fun interface ActionListener {
         fun onAudioSettingChanged(audioSetting: SecuritySirenAudioSetting)
     }
+
+    interface Router {
+        fun toDurationSettings(uniqueId: String)
+        fun toSoundSettings(uniqueId: String)
+    }
 }

@@ -29,7 +29,7 @@ import com.lansalor.ui.entryadapter.EntryAdapterItemSwitchHandler
 import com.lansalor.ui.view.ArloToolbar
 
 class SettingsSecuritySirenAudioFragment : SettingsListViewFragment(
-    layoutId = R.layout.settings_default_listview_with_informational_item
+    R.layout.settings_default_listview_with_informational_item
 ), SettingsSecuritySirenAudioContract.View {
     /**
      * Null when there is no view. Item clicks are then not wired.
@@ -78,23 +78,23 @@ class SettingsSecuritySirenAudioFragment : SettingsListViewFragment(
         // Reading settings uses the repository for this location, built now. The presenter also
         // gets a provider, so it can fetch a repository for any location id it is given later.
         return SettingsSecuritySirenAudioPresenter(
-            deviceId = deviceId,
+            deviceId = deviceId.value,
             locationId = locationId,
-            deviceNotificationManager = DeviceNotificationManager,
-            getDeviceSettingsInteractor = SecuritySirenAudioSettingsAdapter(
-                getAutomationActionSettingsInteractor = GetAdjustableDeviceActionSettingsInteractor(
+            notificationManager = DeviceNotificationManager,
+            audioSettingsAdapter = SecuritySirenAudioSettingsAdapter(
+                adjustableDeviceActionSettingsInteractor = GetAdjustableDeviceActionSettingsInteractor(
                     deviceId = deviceId,
-                    deviceCapabilitiesProvider = RoutinesModule.deviceCapabilitiesProviderValue
+                    deviceCapabilitiesProvider = RoutinesModule.getDeviceCapabilitiesProviderValue()
                 ),
-                getAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(
+                getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(
                     deviceId = deviceId,
                     repository = RoutinesModule.getDevicesAutomationsSettingsRepository(locationId)
                 )
             ),
-            setSecuritySirenPlayTrackVolumeInteractor = SetSecuritySirenPlayTrackVolumeInteractor(),
-            setSecuritySirenPlayTrackEnabledInteractor = SetSecuritySirenAndPlayTracksEnabledInteractor(),
-            setSoundDurationInteractor = SetSecuritySirenAudioDurationInteractor(),
-            automationSettingsRepositoryProvider = { locationId: String ->
+            setSirenPlayTrackVolumeInteractor = SetSecuritySirenPlayTrackVolumeInteractor(),
+            setSirenEnabledInteractor = SetSecuritySirenAndPlayTracksEnabledInteractor(),
+            setSirenAudioDurationInteractor = SetSecuritySirenAudioDurationInteractor(),
+            deviceSettingsRepositoryProvider = { locationId: String ->
                 RoutinesModule.getDevicesAutomationsSettingsRepository(locationId)
             }
         )
@@ -135,7 +135,7 @@ class SettingsSecuritySirenAudioFragment : SettingsListViewFragment(
 
     override fun displayError(message: String?) {
         displayAlertDialog(
-            alertModel = AlertModel().apply {
+            AlertModel().apply {
                 customTitle = getString(com.lansalor.commonresources.R.string.a41da323be04eb55bd68bd2dbc9409981)
                 // Tapping outside does not close the dialog, so the user has to press its button.
                 isCancelableOnTouchOutside = false

@@ -8,7 +8,7 @@ import com.lansalor.devices.communication.modules.network.model.NetworkConnectio
 /**
  * Contract for SettingsSecurityHubConnectedToApn
  */
-internal interface SettingsSecurityHubConnectedToApnContract {
+interface SettingsSecurityHubConnectedToApnContract {
     /**
      * The change flow needs the hub's unique ID, so the caller must resolve a non-null ID before
      * routing.

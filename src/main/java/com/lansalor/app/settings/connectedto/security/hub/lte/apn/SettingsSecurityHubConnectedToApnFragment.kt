@@ -36,7 +36,8 @@ class SettingsSecurityHubConnectedToApnFragment : SettingsListViewFragment(R.lay
     var passwordItem: EntryItem? = null
     var authTypeItem: EntryItem? = null
 
-    override fun getRouter(): SettingsSecurityHubConnectedToApnContract.Router = SettingsSecurityHubConnectedToRouter(navigator)
+    override val router: SettingsSecurityHubConnectedToApnContract.Router
+        get() = SettingsSecurityHubConnectedToRouter(navigator)
 
     //region Life cycle
     override fun onCreate(savedInstanceState: Bundle?) {

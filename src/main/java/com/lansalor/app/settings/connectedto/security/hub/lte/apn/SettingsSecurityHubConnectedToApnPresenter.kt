@@ -23,7 +23,7 @@ class SettingsSecurityHubConnectedToApnPresenter(
             itemChecker = SettingsSecurityHubConnectedToItemChecker(
                 devicePermissions = devicePermissions,
                 arloSmartPermissions = arloSmartPermissions,
-                isNonKoreNotApplicable = ArloSmartUtils.getLteDataPlan(securityHub)?.simStatus == SimState.NonKoreNotApplicable
+                isGenericSim = ArloSmartUtils.getLteDataPlan(securityHub)?.simStatus == SimState.NonKoreNotApplicable
             )
         )
     }

@@ -14,7 +14,7 @@ import com.lansalor.ui.entryadapter.ICheckClickedListener
 import com.lansalor.ui.entryadapter.Item
 
 class SettingsSecurityHubConnectedToNetworkModeFragment : SettingsListViewFragment(
-    layoutId = R.layout.settings_connected_to_list
+    R.layout.settings_connected_to_list
 ), SettingsSecurityHubConnectedToNetworkModeContract.View {
 
     /**
@@ -48,13 +48,13 @@ class SettingsSecurityHubConnectedToNetworkModeFragment : SettingsListViewFragme
             override fun onItemClick(item: Item) {
                 when (item) {
                     itemRadioAuto -> {
-                        presenter.onNetworkModeAction(NetworkMode.Auto)
+                        getPresenter().onNetworkModeAction(NetworkMode.Auto)
                     }
                     itemRadioLteOnly -> {
-                        presenter.onNetworkModeAction(NetworkMode.LteOnly)
+                        getPresenter().onNetworkModeAction(NetworkMode.LteOnly)
                     }
                     itemRadioWcdmaOnly -> {
-                        presenter.onNetworkModeAction(NetworkMode.WcdmaOnly)
+                        getPresenter().onNetworkModeAction(NetworkMode.WcdmaOnly)
                     }
                 }
             }
@@ -65,13 +65,13 @@ class SettingsSecurityHubConnectedToNetworkModeFragment : SettingsListViewFragme
         return ICheckClickedListener { check ->
             when (check) {
                 itemRadioAuto -> {
-                    presenter.onNetworkModeAction(NetworkMode.Auto)
+                    getPresenter().onNetworkModeAction(NetworkMode.Auto)
                 }
                 itemRadioLteOnly -> {
-                    presenter.onNetworkModeAction(NetworkMode.LteOnly)
+                    getPresenter().onNetworkModeAction(NetworkMode.LteOnly)
                 }
                 itemRadioWcdmaOnly -> {
-                    presenter.onNetworkModeAction(NetworkMode.WcdmaOnly)
+                    getPresenter().onNetworkModeAction(NetworkMode.WcdmaOnly)
                 }
             }
         }
@@ -161,7 +161,7 @@ class SettingsSecurityHubConnectedToNetworkModeFragment : SettingsListViewFragme
     /**
      * createPresenter only ever builds this type, so the cast narrows the base presenter.
      */
-    override val presenter: SettingsSecurityHubConnectedToNetworkModePresenter
-        get() = super.presenter as SettingsSecurityHubConnectedToNetworkModePresenter
+    override fun getPresenter(): SettingsSecurityHubConnectedToNetworkModePresenter =
+        super.getPresenter() as SettingsSecurityHubConnectedToNetworkModePresenter
 
 }

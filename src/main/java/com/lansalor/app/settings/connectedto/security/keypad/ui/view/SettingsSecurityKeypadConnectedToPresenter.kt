@@ -30,7 +30,7 @@ class SettingsSecurityKeypadConnectedToPresenter(private val keypad: KeypadInfo)
             setConnectedToSettings(
                 SettingsSecurityKeypadConnectedToSetting(
                     keypad.parent?.deviceName ?: "",
-                    keypad.deviceCapabilities?.hasRangeFinderTest() == true
+                    keypad.getDeviceCapabilities()?.hasRangeFinderTest() == true
                 )
             )
         }

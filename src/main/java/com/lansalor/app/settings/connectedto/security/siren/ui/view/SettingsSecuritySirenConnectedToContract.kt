@@ -11,7 +11,7 @@ interface SettingsSecuritySirenConnectedToContract {
      * dropped.
      */
     interface View : SettingsView {
-        override val router: Router
+        val router: Router
         fun setConnectedToSettings(settings: SettingsSecuritySirenConnectedToSetting)
         fun setActionListener(actionListener: ActionListener)
     }

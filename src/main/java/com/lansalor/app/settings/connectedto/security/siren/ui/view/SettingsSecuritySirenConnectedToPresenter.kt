@@ -28,7 +28,7 @@ class SettingsSecuritySirenConnectedToPresenter(private val siren: SecuritySiren
     private fun refresh() {
         view?.setConnectedToSettings(
             SettingsSecuritySirenConnectedToSetting(
-                siren.getParent()?.deviceName ?: "",
-                siren.deviceCapabilities?.hasRangeFinderTest() ?: false))
+                siren.parent?.deviceName ?: "",
+                siren.getDeviceCapabilities()?.hasRangeFinderTest() ?: false))
     }
 }

@@ -31,10 +31,10 @@ class GetAllEntryDelayDeviceSettingsInteractor(
             ?: return devices
 
         val arloDevices = DeprecatedGetLocationDevicesInteractor(
-            userLocation = userLocation,
-            arloDeviceUtils = DeviceUtils.getInstance(),
-            hierarchical = true
-        )()
+            location = userLocation,
+            deviceUtils = DeviceUtils.getInstance(),
+            includeBaseStation = true
+        ).invoke()
 
         // The cast assumes every listed device is a BaseArloDeviceModule; any other type throws
         // out of invoke.

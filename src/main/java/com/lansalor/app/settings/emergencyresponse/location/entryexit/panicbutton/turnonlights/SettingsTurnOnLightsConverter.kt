@@ -12,8 +12,8 @@ class SettingsTurnOnLightsConverter(
      * uniqueId.
      */
     override fun convert(input: ArloDevice) = SettingTurnOnLightItem(
-            selected = enabledDevices.contains(input.deviceId),
+            selected = enabledDevices.contains(input.deviceId.value),
             title = input.name,
-            metadata = SettingTurnOnLightItem.DomainMetadata(input.deviceId)
+            metadata = SettingTurnOnLightItem.DomainMetadata(input.deviceId.value)
     )
 }

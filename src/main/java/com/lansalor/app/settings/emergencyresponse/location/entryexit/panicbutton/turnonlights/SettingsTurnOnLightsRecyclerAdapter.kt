@@ -50,7 +50,7 @@ class SettingsTurnOnLightsRecyclerAdapter(
         holder.bind(item)
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClicked(item: SettingTurnOnLightItem)
     }
 }

@@ -20,7 +20,7 @@ internal class EmergencyResponseSetUpAllSetInviteFriendsFragment :
      * Null when the host activity is not the native setup view; both actions then do nothing.
      */
     override val router: EmergencyResponseSetUpNativeContracts.Router?
-        get() = (activity as? EmergencyResponseSetUpNativeContracts.View)?.router
+        get() = (activity as? EmergencyResponseSetUpNativeContracts.View)?.getRouter()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -20,7 +20,7 @@ class EmergencyResponseSetUpVideoVerificationEducationFragment :
      */
     override fun createPresenter() =
             EmergencyResponseSetUpVideoVerificationEducationPresenter(
-                    router = (activity as? EmergencyResponseSetUpNativeContracts.View)?.router
+                    router = (activity as? EmergencyResponseSetUpNativeContracts.View)?.getRouter()
             )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -14,7 +14,7 @@ class EmergencyResponseSetUpVideoVerificationDevicesAdapter(
                 diffUtilCallback
         ) {
 
-    interface OnVideoVerificationDevicesDisplayChecked {
+    fun interface OnVideoVerificationDevicesDisplayChecked {
         fun checked(deviceUniqueId: String, checked: Boolean)
     }
 

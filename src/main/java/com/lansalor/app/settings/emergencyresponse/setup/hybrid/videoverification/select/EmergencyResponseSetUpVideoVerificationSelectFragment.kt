@@ -52,7 +52,7 @@ class EmergencyResponseSetUpVideoVerificationSelectFragment :
     override fun createPresenter(): EmergencyResponseSetUpVideoVerificationSelectPresenter {
         // This is null when the host activity is not the set-up native view; the presenter then
         // gets no router.
-        val router = (activity as? EmergencyResponseSetUpNativeContracts.View)?.router
+        val router = (activity as? EmergencyResponseSetUpNativeContracts.View)?.getRouter()
         val repository = EmergencyResponseApiComponentHolder.get().emergencyLocationsRepository()
         val userLocationRepository = AppSingleton.getInstance().moduleProvider.userLocationsModule.userLocationsRepository
 

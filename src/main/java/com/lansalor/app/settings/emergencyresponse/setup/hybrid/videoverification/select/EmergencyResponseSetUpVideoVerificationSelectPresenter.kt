@@ -69,7 +69,7 @@ class EmergencyResponseSetUpVideoVerificationSelectPresenter(
      */
     private fun getVideoVerificationEligibleDevices(): List<ArloSmartDevice> =
         deprecatedGetLocationDevicesInteractor?.invoke()?.filter {
-            it.deviceCapabilities?.hasResourceType(DeviceCapabilities.ResourceType.Camera) == true
+            it.getDeviceCapabilities()?.hasResourceType(DeviceCapabilities.ResourceType.Camera) == true
         } ?: emptyList()
 
     override fun onContinueClick() {
@@ -113,7 +113,7 @@ class EmergencyResponseSetUpVideoVerificationSelectPresenter(
         return suspendCancellableCoroutine { continuation ->
             val task = HttpApi.getInstance()
                 .getCurrentURLForTOC(object : OnResultProcessor<JSONObject> {
-                    override fun onSuccess(result: JSONObject?) {
+                    override fun onSuccess(result: JSONObject) {
                         ArloLog.d(TAG, "APD - JSONResponse from termsAndConditionsLink: " + result.toString())
 
                         if (result != null) {

@@ -37,7 +37,7 @@ class VideoVerificationDevicesDisplayAdapter(
         }
 
     private suspend fun getActiveVideoVerificationDevices() =
-        getEmergencyLocationFromCacheInteractor(locationId)?.verificationDevices?.associate {
+        getEmergencyLocationFromCacheInteractor(locationId.id)?.verificationDevices?.associate {
             it.clientId to true
         } ?: emptyMap()
 

@@ -86,7 +86,7 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
      * The states list is fetched by using the states name itself as the static content key.
      */
     override suspend fun fetchCountries(input: CountryStatesName): List<State> = suspendCoroutine {continuation ->
-        httpApi.getStaticContent(input.value, IAsyncResponseProcessor {
+        httpApi.getStaticContent(input.statesName, IAsyncResponseProcessor {
             isSuccess, _, object1 ->
             when {
                 isSuccess -> {

@@ -17,7 +17,7 @@ import com.lansalor.app.logger.common.ArloContext
 import org.json.JSONException
 import org.json.JSONObject
 
-class UpdateFloodlightSensitivityInteractorImpl(
+internal class UpdateFloodlightSensitivityInteractorImpl(
     private val deviceActionAdapter: DeviceActionAdapter = DeviceActionAdapter()
 ) : UpdateFloodlightSensitivityInteractor {
 

@@ -23,7 +23,7 @@ import org.json.JSONObject
  * Sends a night vision mode change to the camera firmware. On an "is" reply for the same camera,
  * it applies the returned properties to the given CameraInfo.
  */
-class UpdateNightModeStateInteractorImpl(private val deviceActionAdapter: DeviceActionAdapter = DeviceActionAdapter()) :
+internal class UpdateNightModeStateInteractorImpl(private val deviceActionAdapter: DeviceActionAdapter = DeviceActionAdapter()) :
     UpdateNightModeStateInteractor {
 
     companion object {

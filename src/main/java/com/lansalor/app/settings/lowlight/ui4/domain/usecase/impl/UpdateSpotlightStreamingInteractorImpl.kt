@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Sends the spotlight streaming choice to the camera firmware. On an "is" reply for the same
  * camera, it applies the returned properties to the given CameraInfo.
  */
-class UpdateSpotlightStreamingInteractorImpl(private val deviceActionAdapter: DeviceActionAdapter = DeviceActionAdapter()) :
+internal class UpdateSpotlightStreamingInteractorImpl(private val deviceActionAdapter: DeviceActionAdapter = DeviceActionAdapter()) :
     UpdateSpotlightStreamingInteractor {
 
     companion object {

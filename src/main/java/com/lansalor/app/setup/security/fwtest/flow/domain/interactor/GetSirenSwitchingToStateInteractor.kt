@@ -8,6 +8,6 @@ class GetSirenSwitchingToStateInteractor {
      * Returns null when the siren has no security module.
      */
     operator fun invoke(siren: SecuritySirenInfo): SirenState? {
-        return siren.securitySirenModule?.getSwitchingToState()
+        return siren.securitySirenModule?.switchingToState
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.json.JSONObject
 
-internal class SetSirenStateInteractor(
+class SetSirenStateInteractor(
     private val sirenManualActivationEventInteractor: SirenManualActivationEventInteractor,
     private val updateSirenSwitchingToStateInteractor: UpdateSirenSwitchingToStateInteractor
 ) {
@@ -36,7 +36,7 @@ internal class SetSirenStateInteractor(
         coroutineContext: CoroutineContext = Dispatchers.Main
     ) = executeAsync(callback, coroutineContext) { invoke(sirenModule, sirenState) }
 
-    suspend fun invoke(
+    suspend operator fun invoke(
        sirenModule :SirenModule,
         sirenState: SirenState
     ) : Unit = suspendCancellableCoroutine { continuation ->

@@ -6,9 +6,11 @@ import com.lansalor.devices.siren.SirenState
 /**
  * Null is passed once the siren request has finished.
  */
-internal class UpdateSirenSwitchingToStateInteractor {
+class UpdateSirenSwitchingToStateInteractor {
     fun invoke(
       sirenModule : SirenModule,
       sirenState: SirenState?
-    ) = sirenModule.setSwitchingToState(sirenState)
+    ) {
+        sirenModule.switchingToState = sirenState
+    }
 }

@@ -103,48 +103,34 @@ class SetupSensorFwTestPresenter(
         // tilt sensors.
         when (setupSensorType) {
             is SetupSensorType.Door -> {
-                setupSensorType.setSensorStatus(
-                    if (sensorModule.contactState) SetupSensorFwTestState.ContactSensorState.NoMagnetContact
+                setupSensorType.sensorStatus = if (sensorModule.contactState) SetupSensorFwTestState.ContactSensorState.NoMagnetContact
                     else SetupSensorFwTestState.ContactSensorState.MagnetContact
-                )
             }
             is SetupSensorType.ContactWindow -> {
-                setupSensorType.setSensorStatus(
-                    if (sensorModule.contactState) SetupSensorFwTestState.ContactSensorState.NoMagnetContact
+                setupSensorType.sensorStatus = if (sensorModule.contactState) SetupSensorFwTestState.ContactSensorState.NoMagnetContact
                     else SetupSensorFwTestState.ContactSensorState.MagnetContact
-                )
             }
             is SetupSensorType.ContactGarage -> {
-                setupSensorType.setSensorStatus(
-                    if (sensorModule.contactState) SetupSensorFwTestState.ContactSensorState.NoMagnetContact
+                setupSensorType.sensorStatus = if (sensorModule.contactState) SetupSensorFwTestState.ContactSensorState.NoMagnetContact
                     else SetupSensorFwTestState.ContactSensorState.MagnetContact
-                )
             }
             is SetupSensorType.TiltBasedWindow -> {
-                setupSensorType.setSensorStatus(
-                    if (sensorModule.contactState) SetupSensorFwTestState.TiltSensorState.TiltOpenDetected
+                setupSensorType.sensorStatus = if (sensorModule.contactState) SetupSensorFwTestState.TiltSensorState.TiltOpenDetected
                     else SetupSensorFwTestState.TiltSensorState.TiltCloseDetected
-                )
             }
             is SetupSensorType.TiltBasedGarage -> {
-                setupSensorType.setSensorStatus(
-                    if (sensorModule.contactState) SetupSensorFwTestState.TiltSensorState.TiltOpenDetected
+                setupSensorType.sensorStatus = if (sensorModule.contactState) SetupSensorFwTestState.TiltSensorState.TiltOpenDetected
                     else SetupSensorFwTestState.TiltSensorState.TiltCloseDetected
-                )
             }
             is SetupSensorType.Motion -> {
-                setupSensorType.setSensorStatus(
-                    if (sensorModule.motionState_2) SetupSensorFwTestState.MotionSensorState.MotionDetected
+                setupSensorType.sensorStatus = if (sensorModule.motionDetected) SetupSensorFwTestState.MotionSensorState.MotionDetected
                     else SetupSensorFwTestState.MotionSensorState.NoMotionDetected
-                )
             }
             is SetupSensorType.WaterLeak -> {
                 // Water leak sensors show range instead: "available" connection state is in range,
                 // any other state is out of range.
-                setupSensorType.setSensorStatus(
-                    if (sensor.sensorModule.connectionState == IBSNotification.ConnectionState.available) SetupSensorFwTestState.RangeSensorState.InRange
+                setupSensorType.sensorStatus = if (sensor.sensorModule.connectionState == IBSNotification.ConnectionState.available) SetupSensorFwTestState.RangeSensorState.InRange
                     else SetupSensorFwTestState.RangeSensorState.OutOfRange
-                )
             }
         }
     }

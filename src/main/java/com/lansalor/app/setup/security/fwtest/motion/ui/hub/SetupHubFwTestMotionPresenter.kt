@@ -45,15 +45,15 @@ class SetupHubFwTestMotionPresenter(setupFlow: SetupFlow,
             val range = getSensitivityRange()
             // Without a motion range in the capabilities the slider falls back to 1 to 100 in
             // steps of 1.
-            val minSensitivityValue = range?.min ?: DEFAULT_SENSITIVITY_MIN_VALUE
-            val maxSensitivityValue = range?.max ?: DEFAULT_SENSITIVITY_MAX_VALUE
-            val stepSensitivityValue = range?.step ?: DEFAULT_SENSITIVITY_STEP_VALUE
+            val minSensitivityValue = range?.min?.toFloat() ?: DEFAULT_SENSITIVITY_MIN_VALUE
+            val maxSensitivityValue = range?.max?.toFloat() ?: DEFAULT_SENSITIVITY_MAX_VALUE
+            val stepSensitivityValue = range?.step?.toFloat() ?: DEFAULT_SENSITIVITY_STEP_VALUE
 
             motionSliderData = SliderData(
-                sensitivity = securityHub.motion.sensitivity,
-                minSensitivity = minSensitivityValue,
-                maxSensitivity = maxSensitivityValue,
-                stepSensitivity = stepSensitivityValue
+                value = securityHub.motion.sensitivity.toFloat(),
+                min = minSensitivityValue,
+                max = maxSensitivityValue,
+                step = stepSensitivityValue
             )
             // refresh reads the lateinit motionSliderData, so it must run after the assignment
             // above.
@@ -74,7 +74,7 @@ class SetupHubFwTestMotionPresenter(setupFlow: SetupFlow,
             // Leave motion test mode before closing the screen
             if (securityHub.motion.test) {
                 SetSecurityHubMotionConfigInteractor(
-                    device = securityHub,
+                    hub = securityHub,
                     motion = securityHub.motion.copy(test = false)
                 )()
             }
@@ -106,7 +106,7 @@ class SetupHubFwTestMotionPresenter(setupFlow: SetupFlow,
 
     private fun getSensitivityRange(): RangeHolder? {
         val automations =
-            securityHub.deviceCapabilities?.deviceAutomation?.automationSensorSettings
+            securityHub.getDeviceCapabilities()?.deviceAutomation?.automationSensorSettings
                 ?.get(SensorType.Motion)
         // The type check also covers a missing capability chain, which yields null.
         return if (automations is MotionAutomationSettings) {
@@ -123,8 +123,8 @@ class SetupHubFwTestMotionPresenter(setupFlow: SetupFlow,
         executeWithProgress {
             runCatching {
                 updateHubMotionSettingsInteractorFactory.create(
-                    device = securityHub,
-                    value = requireNotNull(motionSettings)
+                    hub = securityHub,
+                    motionSettings = requireNotNull(motionSettings)
                 ).invoke()
             }.onFailure {
                 ArloLog.d(TAG, "Unable to update $sensitivity")
@@ -150,7 +150,7 @@ class SetupHubFwTestMotionPresenter(setupFlow: SetupFlow,
             view?.run {
                 // Only the sensitivity changes here; min, max and step keep the values fixed in
                 // onViewVisible.
-                setMotionSliderData(motionSliderData.copy(sensitivity = motionSettings?.sensitivity ?: securityHub.motion.sensitivity))
+                setMotionSliderData(motionSliderData.copy(value = (motionSettings?.sensitivity ?: securityHub.motion.sensitivity).toFloat()))
                 setMotionDetectionState(securityHub.sensorMotionState, true)
             }
         }

@@ -16,6 +16,7 @@ import com.lansalor.devices.communication.device.api.DeviceResource
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
+import com.lansalor.devices.enums.TriggerState
 import com.lansalor.logger.ArloLog
 import com.lansalor.routines.domain.device.capabilities.settings.MotionAutomationSettings
 import com.lansalor.routines.domain.device.capabilities.settings.RangeHolder
@@ -49,10 +50,10 @@ internal class SetupSensorFwTestMotionPresenter(
             // Must be assigned before refresh() below, because refresh() reads this lateinit
             // field. Notifications that call refresh() are subscribed only afterwards.
             motionSliderData = SliderData(
-                sensitivity = sensorInfo.sensorModule.motion.sensitivity,
-                min = sensitivityRange?.min ?: DEFAULT_SENSITIVITY_MIN_VALUE,
-                max = sensitivityRange?.max ?: DEFAULT_SENSITIVITY_MAX_VALUE,
-                step = sensitivityRange?.step ?: DEFAULT_SENSITIVITY_STEP_VALUE
+                value = sensorInfo.sensorModule.motion.sensitivity.toFloat(),
+                min = sensitivityRange?.min?.toFloat() ?: DEFAULT_SENSITIVITY_MIN_VALUE,
+                max = sensitivityRange?.max?.toFloat() ?: DEFAULT_SENSITIVITY_MAX_VALUE,
+                step = sensitivityRange?.step?.toFloat() ?: DEFAULT_SENSITIVITY_STEP_VALUE
             )
 
             refresh()
@@ -100,7 +101,7 @@ internal class SetupSensorFwTestMotionPresenter(
 
     private fun getSensitivityRange(): RangeHolder? {
         val automationsCapabilities =
-            sensorInfo.deviceCapabilities?.deviceAutomation
+            sensorInfo.getDeviceCapabilities()?.deviceAutomation
         val sensorAutomationSettings =
             automationsCapabilities?.automationSensorSettings?.get(SensorType.Motion)
         // Null when no motion automation settings are reported, so the slider uses the default
@@ -141,8 +142,8 @@ internal class SetupSensorFwTestMotionPresenter(
 
             // Sensitivity comes from the fetched settings. The motion state below always comes
             // from sensorInfo.
-            view?.setMotionSliderData(motionSliderData.copy(sensitivity = motionSettings?.sensitivity ?: sensorInfo.sensorModule.motion.sensitivity))
-            view?.setMotionDetectionState(sensorInfo.sensorModule.motionState, false)
+            view?.setMotionSliderData(motionSliderData.copy(value = (motionSettings?.sensitivity ?: sensorInfo.sensorModule.motion.sensitivity).toFloat()))
+            view?.setMotionDetectionState(sensorInfo.sensorModule.motionState == TriggerState.triggered, false)
         }
     }
 

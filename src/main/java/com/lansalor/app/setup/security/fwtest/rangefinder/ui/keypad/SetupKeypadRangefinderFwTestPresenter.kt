@@ -54,7 +54,7 @@ class SetupKeypadRangefinderFwTestPresenter(
     }
 
     private fun subscribeForNotifications() {
-        executeOnDeviceNotification(keypad) {
+        keypad.executeOnDeviceNotification {
             refresh()
         }
     }

@@ -50,7 +50,7 @@ class SetupSensorRangefinderFwTestPresenter(
     }
 
     private fun subscribeForNotifications() {
-        executeOnDeviceNotification(sensorInfo as ArloSmartDevice) {
+        (sensorInfo as ArloSmartDevice).executeOnDeviceNotification {
             refresh()
         }
     }

@@ -51,7 +51,7 @@ class SetupSirenRangefinderFwTestPresenter(
     }
 
     private fun subscribeForNotifications() {
-        executeOnDeviceNotification(siren as ArloSmartDevice) {
+        (siren as ArloSmartDevice).executeOnDeviceNotification {
             refresh()
         }
     }

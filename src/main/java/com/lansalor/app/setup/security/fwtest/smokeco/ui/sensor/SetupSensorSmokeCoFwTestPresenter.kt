@@ -49,9 +49,9 @@ class SetupSensorSmokeCoFwTestPresenter(
         // results from an earlier visit do not carry over.
         fwTestStateMachine.reset()
         fwDetectionStateMachine.reset()
-        fwTestStateMachine.update(fwDetectionStateMachine.getCurrentState())
+        fwTestStateMachine.update(fwDetectionStateMachine.currentState)
         view?.isVirtualSensor(false)
-        view?.setSmokeCoTestState(state = fwTestStateMachine.getCurrentState())
+        view?.setSmokeCoTestState(smokeCoState = fwTestStateMachine.currentState)
         startTimerJob()
     }
 
@@ -64,7 +64,7 @@ class SetupSensorSmokeCoFwTestPresenter(
 
     override fun onNextAction() {
         // The sensor alarm is only updated once the test has finished
-        if (fwTestStateMachine.getCurrentState() is SettingsSensorSmokeCoState.Finished) {
+        if (fwTestStateMachine.currentState is SettingsSensorSmokeCoState.Finished) {
             // The test passes when the alarm state is SMOKE or CO. Only NONE fails it.
             val isTestPassed = getAlarmDetection(sensorInfo.sensorModule.alarmState) !is
                     AlarmSensorState.NoDetection
@@ -78,7 +78,7 @@ class SetupSensorSmokeCoFwTestPresenter(
                             else -> false
                         },
                         silence = false,
-                        testStatus = if (isTestPassed) {
+                        status = if (isTestPassed) {
                             SensorModule.TestStatus.Success
                         } else {
                             SensorModule.TestStatus.Failed
@@ -95,8 +95,8 @@ class SetupSensorSmokeCoFwTestPresenter(
                     // runCatching and the view stays open.
                     SetSensorAlarmInteractor(
                         alarm = alarm,
-                        arloSmartDevice = (securityHub as GatewayArloSmartDevice),
-                        sensorInfo = sensorInfo
+                        securityHub = (securityHub as GatewayArloSmartDevice),
+                        sensor = sensorInfo
                     ).invoke()
                 }.onSuccess {
                     // The view finishes only if both interactors complete. Any exception is
@@ -129,19 +129,19 @@ class SetupSensorSmokeCoFwTestPresenter(
 
     internal fun refresh() {
         fwTestStateMachine.update(
-            state = fwDetectionStateMachine.getCurrentState()
+            fwTestState = fwDetectionStateMachine.currentState
         )
 
-        view?.setSmokeCoTestState(state = fwTestStateMachine.getCurrentState())
+        view?.setSmokeCoTestState(smokeCoState = fwTestStateMachine.currentState)
     }
 
     private fun startTimerJob() {
         executeAfterTestExpiry {
             fwTestStateMachine.update(
-                state = fwDetectionStateMachine.getCurrentState()
+                fwTestState = fwDetectionStateMachine.currentState
             )
 
-            view?.setSmokeCoTestState(state = fwTestStateMachine.getCurrentState())
+            view?.setSmokeCoTestState(smokeCoState = fwTestStateMachine.currentState)
         }
     }
 }

@@ -205,7 +205,7 @@ class LibraryCloudVideoFocusedItemFragment :
         if (visible) header?.show() else header?.hide()
     }
 
-    override fun setOnPlayClickListener(listener: PlayClickEventSource.OnPlayClickListener) {
+    override fun setOnPlayClickListener(listener: PlayClickEventSource.OnPlayClickListener?) {
         // Only one listener is held; setting a new one replaces the previous one.
         playClickListener = listener
     }

@@ -82,15 +82,15 @@ class LibraryCloudVideoFocusedItemPresenter(
     }
 
     private fun showFeedRecordingInfo() {
-        getView()?.setRecordingInfo(getItem().utcCreatedDate, getItem().smartObject)
+        getView()?.setRecordingInfo(item.utcCreatedDate, item.smartObject)
 
         presenterScope.launch {
             // The live-camera action is decided only after devices are restored, so the device
             // lookup by id sees them. On failure it is logged and no action is shown.
             runCatching { restoreDevicesInteractor() }
                 .onSuccess {
-                    if (shouldShowViewLiveCamera(getItem().deviceId)) {
-                        getView()?.showViewLiveCamera { getView()?.onLiveViewSelected(getItem().deviceId) }
+                    if (shouldShowViewLiveCamera(item.deviceId)) {
+                        getView()?.showViewLiveCamera { getView()?.onLiveViewSelected(item.deviceId) }
                     }
                 }
                 .onFailure { ArloLog.e(TAG, "Error while restoring the devices", it) }
@@ -115,7 +115,7 @@ class LibraryCloudVideoFocusedItemPresenter(
     }
 
     private fun requestSmartFeedback(feedbackProvidedCallback: () -> Unit) {
-        getView()?.requestSmartFeedback(getItem()) { feedbackProvided ->
+        getView()?.requestSmartFeedback(item) { feedbackProvided ->
             refreshUnsureDetectionData()
             if (feedbackProvided) {
                 feedbackProvidedCallback()
@@ -124,7 +124,7 @@ class LibraryCloudVideoFocusedItemPresenter(
     }
 
     private fun requestDonation() {
-        view?.requestDonation(getItem()) {
+        view?.requestDonation(item) {
             refreshActions()
             view?.startLoading()
 
@@ -145,10 +145,10 @@ class LibraryCloudVideoFocusedItemPresenter(
     }
 
     private fun createUnsureDetectionDataIfNeededOrNull(): SmartFeedbackData? {
-        return if (getItem().isSmartFeedbackRequired && getItem().smartObject != null) {
+        return if (item.isSmartFeedbackRequired && item.smartObject != null) {
             SmartFeedbackData(
-                getItem().smartObject!!,
-                getItem().presignedThumbnailUrl!!
+                item.smartObject!!,
+                item.presignedThumbnailUrl!!
             )
         } else {
             null
@@ -161,11 +161,11 @@ class LibraryCloudVideoFocusedItemPresenter(
      */
     override fun createContent(): Video {
         return Video(
-            getItem().presignedThumbnailUrl!!,
-            getItem().presignedContentUrl ?: "",
-            getItem().mediaDurationSecond * 1000L,
-            getItem().aspectRatio,
-            getResolutionIfShouldDisplayOrNull(getItem())
+            item.presignedThumbnailUrl!!,
+            item.presignedContentUrl ?: "",
+            item.mediaDurationSecond * 1000L,
+            item.aspectRatio,
+            getResolutionIfShouldDisplayOrNull(item)
         )
     }
 

@@ -31,10 +31,10 @@ class LibraryLocalAudioFocusedItemFragment(
         LibraryLocalAudioFocusedItemContentLayout(
             context = requireContext(),
             fragmentManager = fragmentManager,
-            recordingItem = arguments?.getSerializable(BUNDLE_RECORDING_ITEM) as? BaseRecordingItem
+            baseRecordingItem = arguments?.getSerializable(BUNDLE_RECORDING_ITEM) as? BaseRecordingItem
         ).apply {
             // Copies the fragment's fullscreen flag once, when the layout is created.
-            isFullscreen = this@LibraryLocalAudioFocusedItemFragment.isFullscreen
+            setFullscreen(this@LibraryLocalAudioFocusedItemFragment.isFullscreen)
         }
 
     override fun createPresenter(bundle: Bundle): LibraryFocusedItemPresenter<*, *, *>? {
@@ -49,8 +49,8 @@ class LibraryLocalAudioFocusedItemFragment(
             item = bundle.getSerializable(BUNDLE_RECORDING_ITEM) as RatlsDayRecordingItem,
             cacheDownloadManagerFactory = CacheDownloadManagerFactory(
                 context = requireContext(),
-                isStoragePermissionRequired = isStoragePermissionRequired(),
-                remoteClientFactory = DefaultRatlsDeviceClientFactory(basestation)
+                isPermissionRequired = isStoragePermissionRequired(),
+                defaultRatlsDeviceClientFactory = DefaultRatlsDeviceClientFactory(basestation)
             )
         )
     }

@@ -33,7 +33,7 @@ class LibraryLocalAudioFocusedItemPresenter(
 
     override fun createMeta(item: RatlsDayRecordingItem): LibraryLocalFocusedItemAudioView.Meta {
         return LibraryLocalFocusedItemAudioView.Meta(
-            durationMillis = item.mediaDurationSecond * 1000L
+            contentLengthMillis = item.mediaDurationSecond * 1000L
         )
     }
 
@@ -79,7 +79,7 @@ class LibraryLocalAudioFocusedItemPresenter(
 
     private fun createContent(item: RatlsDayRecordingItem): LibraryLocalFocusedItemAudioView.Content {
         return LibraryLocalFocusedItemAudioView.Content(
-            source = CacheDownloadManager.getContentFileUrl(item)
+            contentUrl = CacheDownloadManager.getContentFileUrl(item)
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentManager
 
 import com.lansalor.app.R
-import com.lansalor.app.setupnew.widgets.PopupWebSupportDialog
+import com.lansalor.app.setup.widget.PopupWebSupportDialog
 import com.lansalor.app.ui.library.carousel.item.ControlsVisibilityChangeEventSource
 import com.lansalor.app.ui.library.carousel.item.local.LibraryLocalFocusedItemView
 import com.lansalor.app.ui.library.carousel.item.local.upsell.RatlsSmartUpsellBanner

@@ -90,7 +90,7 @@ class LibraryLocalVideoFocusedItemFragment constructor(
         // this fragment.
         result.addOnControlsVisibilityChangeCallback(this)
         // The new layout starts in the fragment's current fullscreen mode.
-        result.setFullscreen(isFullscreen())
+        result.setFullscreen(isFullscreen)
         return result
     }
 

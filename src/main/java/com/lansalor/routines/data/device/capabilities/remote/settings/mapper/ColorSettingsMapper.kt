@@ -59,7 +59,7 @@ class ColorSettingsMapper(
      */
     private fun mapWhiteColor(whiteDto: LightOnAutomationSettingsDto.ColorSettingsDto.ColorOptionsDto.WhiteColorDto): WhiteColor {
         return WhiteColor(
-            pattern = whiteDto.pattern.map { mapPattern(it) },
+            patterns = whiteDto.pattern.map { mapPattern(it) },
             default = mapPattern(whiteDto.default)
         )
     }
@@ -87,9 +87,9 @@ class ColorSettingsMapper(
      */
     private fun mapMultiColor(multiDto: LightOnAutomationSettingsDto.ColorSettingsDto.ColorOptionsDto.MultiColorDto): MultiColor {
         return MultiColor(
-            c1 = colorMapper.map(multiDto.c1.default),
-            c2 = colorMapper.map(multiDto.c2.default),
-            c3 = colorMapper.map(multiDto.c3.default),
+            defaultColor1 = colorMapper.map(multiDto.c1.default),
+            defaultColor2 = colorMapper.map(multiDto.c2.default),
+            defaultColor3 = colorMapper.map(multiDto.c3.default),
             cycle = mapCycle(multiDto.cycle)
         )
     }
@@ -101,7 +101,7 @@ class ColorSettingsMapper(
         return Cycle(
             units = cycleDto.units,
             default = cycleDto.default,
-            values = cycleDto.values
+            options = cycleDto.values
         )
     }
 }

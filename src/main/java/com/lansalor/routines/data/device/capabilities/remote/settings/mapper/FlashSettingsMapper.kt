@@ -12,7 +12,7 @@ class FlashSettingsMapper :
         // The default speed is mapped separately and is not checked to appear in states.
         return FlashSettings(
             default = mapSpeed(entity.default),
-            states = entity.speed.map { mapSpeed(it) }
+            speeds = entity.speed.map { mapSpeed(it) }
         )
     }
 

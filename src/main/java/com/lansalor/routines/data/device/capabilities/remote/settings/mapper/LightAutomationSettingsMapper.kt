@@ -15,6 +15,6 @@ internal class LightAutomationSettingsMapper(
 ) : BaseMapper<LightAutomationSettingsDto, LightAutomationSettings> {
     override fun map(entity: LightAutomationSettingsDto) = LightAutomationSettings(
         sensitivity = rangeHolderMapper.map(entity.sensitivity),
-        adjustableByAutomation = entity.adjustableByAutomation
+        isAdjustableByAutomation = entity.adjustableByAutomation
     )
 }

@@ -20,6 +20,6 @@ internal class LightOnAutomationSettingsMapper(
         brightness = entity.brightness?.let { rangeHolderMapper.map(it) },
         flash = entity.flash?.let { flashSettingsMapper.map(it) },
         color = entity.color?.let { colorSettingsMapper.map(it) },
-        adjustableByAutomation = entity.adjustableByAutomation
+        isAdjustableByAutomation = entity.adjustableByAutomation
     )
 }

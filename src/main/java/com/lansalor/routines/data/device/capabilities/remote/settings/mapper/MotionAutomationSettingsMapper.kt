@@ -15,8 +15,8 @@ internal class MotionAutomationSettingsMapper(
      */
     override fun map(entity: MotionAutomationSettingsDto): MotionAutomationSettings = MotionAutomationSettings(
         sensitivity = rangeHolderMapper.map(entity.sensitivity),
-        petSenseDefault = entity.petSense?.let { mapPetSense(it) },
-        adjustableByAutomation = entity.adjustableByAutomation
+        petSenseEnabled = entity.petSense?.let { mapPetSense(it) },
+        isAdjustableByAutomation = entity.adjustableByAutomation
     )
 
     /**

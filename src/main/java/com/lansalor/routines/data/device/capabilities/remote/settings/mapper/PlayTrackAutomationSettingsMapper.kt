@@ -21,6 +21,6 @@ internal class PlayTrackAutomationSettingsMapper(
             volume = entity.volume?.let {
                 rangeHolderMapper.map(it)
             },
-            adjustableByAutomation = entity.adjustableByAutomation ?: false
+            isAdjustableByAutomation = entity.adjustableByAutomation ?: false
         )
 }

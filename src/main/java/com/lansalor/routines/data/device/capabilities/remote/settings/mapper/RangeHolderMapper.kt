@@ -11,7 +11,7 @@ internal class RangeHolderMapper : BaseMapper<RangeHolderDto, RangeHolder> {
     override fun map(entity: RangeHolderDto): RangeHolder = RangeHolder(
         max = entity.max,
         min = entity.min,
-        defaultValue = entity.default,
+        default = entity.default,
         step = entity.step,
         units = entity.units
     )

@@ -10,8 +10,8 @@ internal class RecordVideoAutomationSettingsMapper(
     private val rangeHolderMapper: BaseMapper<RangeHolderDto, RangeHolder>
 ) : BaseMapper<RecordVideoAutomationSettingsDto, RecordVideoAutomationSettings> {
     override fun map(entity: RecordVideoAutomationSettingsDto) = RecordVideoAutomationSettings(
-        stopCondition = mapStopCondition(entity.default),
-        adjustableByAutomation = entity.adjustableByAutomation,
+        defaultStopCondition = mapStopCondition(entity.default),
+        isAdjustableByAutomation = entity.adjustableByAutomation,
         fixedTime = entity.fixedTime?.let { mapFixedTime(it) },
         automatedStop = entity.automatedStop?.let { mapAutomatedStop(it) }
     )
@@ -37,7 +37,7 @@ internal class RecordVideoAutomationSettingsMapper(
             max = entity.max,
             min = entity.min,
             units = entity.units,
-            defaultValue = entity.default,
+            initial = entity.default,
             step = entity.step,
             smokeCOAlarmDetection = entity.smokeCOAlarmDetection?.let { rangeHolderMapper.map(it) }
         )

@@ -16,6 +16,6 @@ internal class SirenOnAutomationSettingsMapper(
     override fun map(entity: SirenOnAutomationSettingsDto) = SirenOnAutomationSettings(
         duration = rangeHolderMapper.map(entity.duration),
         volume = entity.volume?.let { rangeHolderMapper.map(it) },
-        adjustableByAutomation = entity.adjustableByAutomation
+        isAdjustableByAutomation = entity.adjustableByAutomation
     )
 }

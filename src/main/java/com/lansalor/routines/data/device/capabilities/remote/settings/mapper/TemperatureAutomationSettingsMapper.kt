@@ -16,9 +16,9 @@ internal class TemperatureAutomationSettingsMapper(
      */
     override fun map(entity: TemperatureAutomationSettingsDto): TemperatureAutomationSettings {
         return TemperatureAutomationSettings(
-            temperatureLow = temperatureMapper.map(entity.temperatureLow),
-            temperatureHigh = temperatureMapper.map(entity.temperatureHigh),
-            adjustableByAutomation = entity.adjustableByAutomation
+            temperatureLowRange = temperatureMapper.map(entity.temperatureLow),
+            temperatureHighRange = temperatureMapper.map(entity.temperatureHigh),
+            isAdjustableByAutomation = entity.adjustableByAutomation
         )
     }
 }

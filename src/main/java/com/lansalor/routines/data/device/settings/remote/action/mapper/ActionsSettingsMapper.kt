@@ -26,7 +26,7 @@ class ActionsSettingsMapper(
         // Each action type is put only once, so no entry overwrites another. Iteration follows the
         // order of these puts.
         return buildMap {
-            entity.snapshot?.also { put(DeviceActionType.TakeSnapshot, snapshotActionMapper.map(it)) }
+            entity.Snapshot?.also { put(DeviceActionType.TakeSnapshot, snapshotActionMapper.map(it)) }
             entity.lightOn?.also { put(DeviceActionType.LightOn, lightActionMapper.map(it)) }
             entity.playTrack?.also { put(DeviceActionType.PlayTrack, playTrackMapper.map(it)) }
             entity.sirenOn?.also { put(DeviceActionType.SirenOn, sirenActionMapper.map(it)) }
@@ -44,7 +44,7 @@ class ActionsSettingsMapper(
             sirenOn = entity.mapToDtoIfPresent(DeviceActionType.SirenOn, sirenActionMapper),
             lightOn = entity.mapToDtoIfPresent(DeviceActionType.LightOn, lightActionMapper),
             playTrack = entity.mapToDtoIfPresent(DeviceActionType.PlayTrack, playTrackMapper),
-            snapshot = entity.mapToDtoIfPresent(DeviceActionType.TakeSnapshot, snapshotActionMapper)
+            Snapshot = entity.mapToDtoIfPresent(DeviceActionType.TakeSnapshot, snapshotActionMapper)
         )
     }
 

@@ -8,7 +8,7 @@ import com.lansalor.routines.domain.device.settings.actions.common.IsActionEnabl
 import com.lansalor.routines.domain.device.settings.actions.common.VolumeSetting
 import com.lansalor.routines.domain.device.settings.actions.track.TrackIdSetting
 
-internal class PlayTrackActionSettingsMapper : BaseTwoWayMapper<List<ActionSetting<*>>, PlayTrackActionSettingsDto> {
+internal class PlayTrackActionSettingsMapper : BaseTwoWayMapper<PlayTrackActionSettingsDto, List<ActionSetting<*>>> {
 
     /**
      * Null DTO fields are skipped, so the list holds only the settings the DTO carries. An

@@ -9,7 +9,7 @@ import com.lansalor.routines.domain.device.settings.actions.video.IsFloodlightEn
 import com.lansalor.routines.domain.device.settings.actions.video.StopConditionSetting
 import com.lansalor.routines.domain.device.settings.actions.video.StopConditionSetting.StopCondition
 
-internal class RecordVideoActionSettingsMapper : BaseTwoWayMapper<List<ActionSetting<*>>, RecordVideoActionSettingsDto> {
+internal class RecordVideoActionSettingsMapper : BaseTwoWayMapper<RecordVideoActionSettingsDto, List<ActionSetting<*>>> {
 
     override fun map(entity: RecordVideoActionSettingsDto): List<ActionSetting<*>> {
         // Matching ignores case, so the "fixedTime" written by mapInverse reads back. A null or

@@ -16,7 +16,7 @@ class SettingsSecurityHubChangeApnSettingsAlertCreator(
     context: Context,
     onPositiveAction: () -> Unit
 ) : AlertCreator(
-    alertModel = SettingsSecurityHubChangeApnSettingsAlertModel(
+    SettingsSecurityHubChangeApnSettingsAlertModel(
         onPositiveAction = onPositiveAction,
         context = context
     )

@@ -16,7 +16,7 @@ class SettingsSecurityHubRevertDefaultSettingsAlertCreator(
     context: Context,
     onPositiveAction: () -> Unit
 ) : AlertCreator(
-    alertModel = SettingsSecurityHubRevertDefaultSettingsAlertModel(
+    SettingsSecurityHubRevertDefaultSettingsAlertModel(
         onPositiveAction = onPositiveAction,
         context = context
     )

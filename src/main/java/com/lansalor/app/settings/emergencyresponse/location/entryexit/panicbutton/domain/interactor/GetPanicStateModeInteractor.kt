@@ -43,7 +43,7 @@ class GetPanicStateModeInteractor(
             }
             val emergencyResponseState = withContext(coroutineContext) {
                 emergencyResponseStateRepository
-                    .execute(userId = input.userId, locationIdentifier = input.locationIdentifier)
+                    .execute(userIdentifier = input.userId, locationIdentifier = input.locationIdentifier)
             }
             PanicStateWrapperData(
                 type = type,
@@ -61,22 +61,22 @@ class GetPanicStateModeInteractor(
             // duration and the monitoring flag never mix between them.
             when (type) {
                 PanicStateTriggerType.AUTOMATION -> PanicStatesMode(
-                    professionalMonitoringState = createMonitoringState(
+                    monitoringState = createMonitoringState(
                         panicSettings = emergencySettings.automationPanicSettings,
                         globalFeatures = globalFeatures,
                         emergencyResponseState = emergencyResponseState
                     ),
-                    isSirensChecked = emergencySettings.automationPanicSettings.isSirensEnabled,
+                    isSirensEnabled = emergencySettings.automationPanicSettings.isSirensEnabled,
                     panicDuration = emergencySettings.automationPanicSettings.durationSeconds.toDuration(DurationUnit.SECONDS)
                 )
 
                 PanicStateTriggerType.MANUAL -> PanicStatesMode(
-                    professionalMonitoringState = createMonitoringState(
+                    monitoringState = createMonitoringState(
                         panicSettings = emergencySettings.manualPanicSettings,
                         globalFeatures = globalFeatures,
                         emergencyResponseState = emergencyResponseState
                     ),
-                    isSirensChecked = emergencySettings.manualPanicSettings.isSirensEnabled,
+                    isSirensEnabled = emergencySettings.manualPanicSettings.isSirensEnabled,
                     panicDuration = emergencySettings.manualPanicSettings.durationSeconds.toDuration(DurationUnit.SECONDS)
                 )
             }

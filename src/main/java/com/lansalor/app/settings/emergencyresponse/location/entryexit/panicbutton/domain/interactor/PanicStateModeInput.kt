@@ -8,7 +8,7 @@ import com.lansalor.common.domain.user.model.UserIdentifier
  * A read is keyed by user, location and trigger type together.
  */
 data class PanicStateModeInput(
-    val userId: UserIdentifier,
-    val locationIdentifier: LocationIdentifier,
+    val userId: String,
+    val locationIdentifier: String,
     val type: PanicStateTriggerType,
 )

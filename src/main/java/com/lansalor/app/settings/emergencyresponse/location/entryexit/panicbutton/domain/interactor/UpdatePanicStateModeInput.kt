@@ -9,7 +9,7 @@ import com.lansalor.common.domain.gis.model.LocationIdentifier
  * type.
  */
 data class UpdatePanicStateModeInput(
-    val locationIdentifier: LocationIdentifier,
+    val locationIdentifier: String,
     val type: PanicStateTriggerType,
     val newPanicStateMode: PanicStatesMode,
 )

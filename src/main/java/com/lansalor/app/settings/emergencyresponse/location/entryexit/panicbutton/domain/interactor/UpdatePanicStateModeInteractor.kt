@@ -44,9 +44,9 @@ class UpdatePanicStateModeInteractor(
         // copy keeps all other stored fields of the chosen settings. The timeout drops fractions
         // of a second, so 90.7 s is stored as 90.
         val updatedPanicSettings = panicSettings.copy(
-            sirenEnabled = input.newPanicStateMode.isSirensEnabled,
-            professionalMonitorEnabled = updatedProfessionalMonitoringEnabledState,
-            timeout = input.newPanicStateMode.panicDuration.toInt(DurationUnit.SECONDS)
+            isSirensEnabled = input.newPanicStateMode.isSirensEnabled,
+            isProfessionalMonitoringEnabled = updatedProfessionalMonitoringEnabledState,
+            durationSeconds = input.newPanicStateMode.panicDuration.toInt(DurationUnit.SECONDS)
         )
         // The panic settings of the other trigger type are written back unchanged.
         return when (input.type) {

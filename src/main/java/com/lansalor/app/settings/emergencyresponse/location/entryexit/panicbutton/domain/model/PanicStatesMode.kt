@@ -3,9 +3,9 @@ package com.lansalor.app.settings.emergencyresponse.location.entryexit.panicbutt
 import kotlin.time.Duration
 
 /**
- * With the constructor private, code outside this class cannot create instances directly.
+ * The panic button settings of one trigger type, as the screen shows and saves them.
  */
-data class PanicStatesMode private constructor(
+data class PanicStatesMode(
     val monitoringState: ProfessionalMonitoringState,
     val isSirensEnabled: Boolean,
     val panicDuration: Duration

@@ -17,9 +17,9 @@ internal class RemoteUpdateLocationTemperatureUnitInteractor(
         // Any exception from the repository becomes Failed, so callers never see it thrown.
         return runCatching {
             userLocationsRepository.updateUserLocationTemperatureUnitAndTheme(
-                userId = input.userId,
-                locationId = input.locationId,
-                newTemperatureUnit = input.temperatureUnit
+                userId = input.userId.id,
+                locationId = input.locationId.id,
+                temperatureUnit = input.temperatureUnit
             )
         }.fold(onSuccess = {
             UpdateLocationTemperatureUnitResult.Success

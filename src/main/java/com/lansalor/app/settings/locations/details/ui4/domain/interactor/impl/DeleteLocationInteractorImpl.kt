@@ -1,6 +1,7 @@
 package com.lansalor.app.settings.locations.details.ui4.domain.interactor.impl
 
 import com.lansalor.app.settings.locations.details.ui4.domain.interactor.DeleteLocationInteractor
+import com.lansalor.app.settings.locations.details.ui4.domain.interactor.DeleteLocationInteractor.DeleteLocationResult
 import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor

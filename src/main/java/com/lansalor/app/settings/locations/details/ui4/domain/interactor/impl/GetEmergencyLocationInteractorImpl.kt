@@ -1,6 +1,7 @@
 package com.lansalor.app.settings.locations.details.ui4.domain.interactor.impl
 
 import com.lansalor.app.settings.locations.details.ui4.domain.interactor.GetEmergencyLocationInteractor
+import com.lansalor.app.settings.locations.details.ui4.domain.interactor.GetEmergencyLocationInteractor.EmergencyLocationResult
 import com.lansalor.emergencyaccess.data.location.EmergencyLocationsRepository
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -12,7 +13,7 @@ class GetEmergencyLocationInteractorImpl(
         // Only the first emission is used. An empty flow gives an empty list, so this always
         // returns Success.
         val emergencyLocations = emergencyLocationsRepository.get(
-            locationIdentifier = locationIdentifier,
+            locationId = locationIdentifier,
         ).firstOrNull()
             ?.let { listOf(it) }
             ?: emptyList()

@@ -1,6 +1,7 @@
 package com.lansalor.app.settings.locations.details.ui4.domain.interactor.impl
 
 import com.lansalor.app.settings.locations.details.ui4.domain.interactor.GetLocationHubInteractor
+import com.lansalor.app.settings.locations.details.ui4.domain.interactor.GetLocationHubInteractor.LocationHubResult
 import com.lansalor.common.domain.device.SecurityHubIdentifier
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.enums.DEVICE_STATE
@@ -26,8 +27,8 @@ class GetLocationHubInteractorImpl(
                 // result is Failed and later hubs are not tried.
                 it.deviceId?.let { identifier ->
                     LocationHubResult.Success(
-                        locationHubIdentifier = SecurityHubIdentifier(identifier),
-                        isOnline = it.isOnline
+                        securityHubId = SecurityHubIdentifier(identifier),
+                        hubIsOnline = it.isOnline
                     )
                 }
             }

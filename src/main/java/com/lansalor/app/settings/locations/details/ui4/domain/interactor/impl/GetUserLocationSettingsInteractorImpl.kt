@@ -37,12 +37,12 @@ import kotlinx.coroutines.coroutineScope
 
 class GetUserLocationSettingsInteractorImpl(
     private val userLocationsRepository: UserLocationsRepository,
-    private val getTimezonesInteractor: GetTimeZonesInteractor,
-    private val locationDevicesRepository: LocationDevicesRepository,
-    private val planMetadataRepository: PlanMetadataRepository,
-    private val addonsPlanRepository: AddonsPlanMetadataRepository,
-    private val globalFeaturesRepository: GlobalFeaturesRepository,
-    private val emergencyResponseStateRepository: EmergencyResponseStateRepository,
+    internal val getTimezonesInteractor: GetTimeZonesInteractor,
+    internal val locationDevicesRepository: LocationDevicesRepository,
+    internal val planMetadataRepository: PlanMetadataRepository,
+    internal val addonsPlanRepository: AddonsPlanMetadataRepository,
+    internal val globalFeaturesRepository: GlobalFeaturesRepository,
+    internal val emergencyResponseStateRepository: EmergencyResponseStateRepository,
     private val emergencyLocationStorage: E911LocationStorage,
     private val dialChecker: DialChecker = DialChecker(AppSingleton.getInstance() as Context),
     private val friendLibrary: FriendLibrary = AppSingleton.getInstance().friendLibrary,
@@ -51,10 +51,10 @@ class GetUserLocationSettingsInteractorImpl(
 ) : GetUserLocationSettingsInteractor {
 
     override suspend fun execute(
-        userId: UserId,
-        locationId: LocationId
+        userId: String,
+        locationId: String
     ): UserLocationSettingsData? {
-        val locations = userLocationsRepository.cachedUserLocations.allLocations()
+        val locations = userLocationsRepository.getCachedUserLocations().allLocations()
         val userLocation = locations.firstOrNull { it.locationId == locationId } ?: return null
         // Every loader runs as a child of this scope, so if one throws, the others are cancelled
         // and the exception leaves execute. If a required result has an unexpected type or is
@@ -63,14 +63,14 @@ class GetUserLocationSettingsInteractorImpl(
             // The results come back in the order the loaders are listed. Reordering, adding or
             // removing a loader shifts the indices read below.
             val results = awaitAll(
-                async(coroutineContext) { locationDevicesRepository.loadLocationDevices(userLocation) },
-                async(coroutineContext) { addonsPlanRepository.loadAddonsPlanMetadata(locationId) },
-                async(coroutineContext) { planMetadataRepository.loadPlanMetadata(locationId) },
-                async(coroutineContext) { globalFeaturesRepository.loadGlobalFeatures(locationId) },
-                async(coroutineContext) { emergencyResponseStateRepository.loadEmergencyResponseState(userId, locationId) },
-                async(coroutineContext) { getTimezonesInteractor.execute() },
-                async(coroutineContext) { loadHasServicePlan(locationId) },
-                async(coroutineContext) { loadCallAFriendContactsCount() }
+                async(coroutineContext) { loadDevicesForLocation(userLocation) },
+                async(coroutineContext) { fetchAddonsPlanMetadata(locationId) },
+                async(coroutineContext) { fetchPlanMetadata(locationId) },
+                async(coroutineContext) { fetchGlobalFeatures(locationId) },
+                async(coroutineContext) { fetchEmergencyResponseState(userId, locationId) },
+                async(coroutineContext) { fetchTimeZones() },
+                async(coroutineContext) { hasServicePlanForLocation(locationId) },
+                async(coroutineContext) { fetchCallAFriendContactsCount() }
             )
             // This counts every owned location in the cache, including this one if it is owned.
             // The removal state relies on a count of 1 meaning this is the only owned location.
@@ -100,21 +100,21 @@ class GetUserLocationSettingsInteractorImpl(
             UserLocationSettingsData(
                 location = location,
                 sharedAccess = toSharedAccess(),
-                pin = toSecurityPin(),
-                pairedDeviceCount = devices.distinctBy { device -> device.deviceId }
+                securityPin = toSecurityPin(),
+                deviceCount = devices.distinctBy { device -> device.deviceId }
                     .size
                     .toUInt(),
-                callFriend = toCallFriendFeature(),
+                callFriendFeature = toCallFriendFeature(),
 
-                siren = checkSirenFeatureAvailability(),
-                panic = checkPanicFeatureAvailability(),
+                hasSirenFeature = checkSirenFeatureAvailability(),
+                hasPanicFeature = checkPanicFeatureAvailability(),
 
                 subscription = toSubscription(),
-                smartNotifications = toSmartNotification(),
+                smartNotification = toSmartNotification(),
                 packageDetection = toPackageDetection(),
                 faceRecognition = UserLocationSettingsData.FaceRecognitionFeature.Absent,
                 emergencyResponse = toEmergencyResponse(),
-                getRidOfLocation = toGetRidOfLocationState()
+                getRidOfLocationState = toGetRidOfLocationState()
             )
         }
     }
@@ -136,18 +136,16 @@ class GetUserLocationSettingsInteractorImpl(
                             is911GlobalFeaturePresentForLocation(locationId) ||
                             isEmergencyResponseGlobalFeaturePresentForLocation(locationId)
                 }
-                    ?.takeIf { location -> location.isNotEmptyAddressLine }
+                    ?.takeIf { location -> location.isNotEmptyAddressLine() }
                     ?.let { location ->
                         when {
                             // When both lines are present they are joined. When only line 2 is
                             // present it is used alone. Otherwise line 1 is used.
                             location.addressLine1.isNotEmpty() && location.addressLine2.isNotEmpty() ->
-                                joinToString(
-                                    elements = listOf(
-                                        location.addressLine1,
-                                        location.addressLine2
-                                    )
-                                )
+                                listOf(
+                                    location.addressLine1,
+                                    location.addressLine2
+                                ).joinToString()
 
                             location.addressLine2.isNotEmpty() -> location.addressLine2
                             else -> location.addressLine1
@@ -166,9 +164,9 @@ class GetUserLocationSettingsInteractorImpl(
                         is911GlobalFeaturePresentForLocation(locationId) ||
                         isEmergencyResponseGlobalFeaturePresentForLocation(locationId)
             }
-                ?.takeIf { address -> address.isNotEmptyAddressLine }
+                ?.takeIf { address -> address.isNotEmptyAddressLine() }
                 ?.let { address ->
-                    val (countryId, addressLine1, addressLine2, city, state, zipCode) = address
+                    val (addressLine1, addressLine2, countryId, state, city, zipCode) = address
                     Address(
                         countryId,
                         addressLine1,
@@ -184,7 +182,7 @@ class GetUserLocationSettingsInteractorImpl(
         // failed lookup gives Absent. Without one, it stays editable, with a null name if the
         // lookup fails.
         fun UserLocation.getTimezone(): UserLocationSettingsData.Location.Timezone {
-            return if (address?.isNotEmptyAddressLine == true) {
+            return if (address?.isNotEmptyAddressLine() == true) {
                 timeZone?.location
                     ?.let { coordinate ->
                         TimeZoneUtils.findNetgearTimeZoneContains(coordinate)
@@ -210,7 +208,7 @@ class GetUserLocationSettingsInteractorImpl(
         fun UserLocation.toAddressPoint(locationAddress: UserLocationSettingsData.Location.AddressLine): UserLocationSettingsData.Location.AddressPoint {
             return when (locationAddress) {
                 is UserLocationSettingsData.Location.AddressLine.Absent -> UserLocationSettingsData.Location.AddressPoint.Absent
-                is UserLocationSettingsData.Location.AddressLine.Exists -> latLng?.let { point ->
+                is UserLocationSettingsData.Location.AddressLine.Exists -> getLatLng()?.let { point ->
                     UserLocationSettingsData.Location.AddressPoint.Point(point)
                 } ?: UserLocationSettingsData.Location.AddressPoint.Absent
             }
@@ -220,12 +218,12 @@ class GetUserLocationSettingsInteractorImpl(
         // appears without a line.
         val addressLine = userLocation.toLocationAddress()
         return UserLocationSettingsData.Location(
-            name = userLocation.locationName,
-            addressLine = addressLine,
-            address = userLocation.toLocationEditorAddress(),
-            isOwned = UserLocationUtils.isOwned(userLocation),
+            locationName = userLocation.locationName,
+            address = addressLine,
+            addressObject = userLocation.toLocationEditorAddress(),
+            owned = UserLocationUtils.isOwned(userLocation),
             timezone = userLocation.getTimezone(),
-            point = userLocation.toAddressPoint(addressLine)
+            addressPoint = userLocation.toAddressPoint(addressLine)
         )
     }
 
@@ -298,7 +296,7 @@ class GetUserLocationSettingsInteractorImpl(
         } else if (hasServicePlan) {
             (listOfNotNull(planMetadata) + addonsPlanMetadata)
                 .firstOrNull { metadata ->
-                    !metadata.isBasic
+                    !metadata.isBasic()
                 }?.let { metadata ->
                     UserLocationSettingsData.SubscriptionFeature.Exists(metadata.planName)
                 } ?: UserLocationSettingsData.SubscriptionFeature.NoServicePlan
@@ -388,7 +386,7 @@ class GetUserLocationSettingsInteractorImpl(
                 val isArloSmartDataEmpty = userLocation.locationGroups.none { group ->
                     group.deviceOrder.isNotEmpty()
                 } && userLocation.gatewayDevices.isEmpty() &&
-                        (planMetadata?.isBasic == true) &&
+                        (planMetadata?.isBasic() == true) &&
                         addonsPlanMetadata.isEmpty()
                 // A missing plan makes the emptiness check false, so it yields Remove(true). So do
                 // any ordered group device, gateway device or add-on.

@@ -41,7 +41,7 @@ internal class LeaveSharedLocationInteractorImpl(
                 sharedLocation, deviceUtils, UserLocationUtils.isOwned(sharedLocation)
             )
 
-            val sharedLocationDevices = sharedLocationDevicesUseCase()
+            val sharedLocationDevices = sharedLocationDevicesUseCase.invoke()
             // Devices are removed one at a time; the first failure stops the loop, leaves earlier
             // removals in place and skips the refresh and reselection below.
             sharedLocationDevices.forEach { device ->
@@ -53,7 +53,7 @@ internal class LeaveSharedLocationInteractorImpl(
             userLocationsRepository.refresh()
 
             val currentSelectedLocationIdUseCase = GetCurrentSelectedLocationIdFromCacheInteractor(
-                repository = currentSelectedLocationIdRepository
+                currentSelectedLocationIdRepository = currentSelectedLocationIdRepository
             )
 
             val currentSelectedLocationId = currentSelectedLocationIdUseCase()

@@ -3,6 +3,7 @@ package com.lansalor.app.settings.locations.details.ui4.domain.repository.impl
 import com.lansalor.app.offers.model.PlanMetadata
 import com.lansalor.app.serviceplan.data.ServicePlanRepository
 import com.lansalor.app.settings.locations.details.ui4.domain.repository.AddonsPlanMetadataRepository
+import com.lansalor.common.domain.gis.model.LocationIdentifier
 import com.lansalor.devices.domain.interactor.GetLocationDevicesInteractor
 import com.lansalor.locations.domain.GetCachedLocationByLocationIdentifierInteractor
 
@@ -21,7 +22,7 @@ class AddonsPlanMetadataRepositoryImpl constructor(
             it.mapNotNull { repository.getPlanMetadataByPlanCode(it.planCode) }
         }.orEmpty().toMutableList()
 
-        val location = cachedLocationByLocationIdentifierInteractor.invoke(locationIdentifier)
+        val location = cachedLocationByLocationIdentifierInteractor.invoke(LocationIdentifier(locationIdentifier))
         val devices = location?.let {
             getDevicesForLocationInteractor.invoke(location, true)
         }
@@ -29,7 +30,7 @@ class AddonsPlanMetadataRepositoryImpl constructor(
         // Without a cached location, only the plan's own add-ons are returned.
         if (devices != null) {
             val possibleDeviceUniqueIds: List<String> =
-                devices.map {
+                devices.mapNotNull {
                     it.uniqueId
                 }
 

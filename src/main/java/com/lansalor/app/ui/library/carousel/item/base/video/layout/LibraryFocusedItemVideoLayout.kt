@@ -180,8 +180,8 @@ abstract class LibraryFocusedItemVideoLayout(
         // start, and hide sets GONE only at the end so the fade stays visible.
         postDelayed({
             when (visible) {
-                true -> featureBar.animateLibraryControlShow(onAnimationStart = { featureBar.visibility = View.VISIBLE })
-                false -> featureBar.animateLibraryControlHide(onAnimationEnd = { featureBar.visibility = View.GONE })
+                true -> featureBar.animateLibraryControlShow(startCallback = { featureBar.visibility = View.VISIBLE })
+                false -> featureBar.animateLibraryControlHide(finishCallback = { featureBar.visibility = View.GONE })
             }
         }, DELAY_FEATURE_BAR_VISIBILITY_ANIMATION_MILLIS)
     }

@@ -51,7 +51,7 @@ open class LibraryVideoRecordingViewLayout @JvmOverloads constructor(
         this.videoPlayerStateListener = listener
     }
 
-    override fun setFullscreen(isFullscreen: Boolean) {
+    public override fun setFullscreen(isFullscreen: Boolean) {
         super.setFullscreen(isFullscreen)
     }
 
@@ -100,14 +100,14 @@ open class LibraryVideoRecordingViewLayout @JvmOverloads constructor(
         // animated hide sets GONE only at end.
         if (shouldShowControls()) {
             when (animate) {
-                true -> controlsUnderlay.animateLibraryControlShow(onAnimationStart = {
+                true -> controlsUnderlay.animateLibraryControlShow(startCallback = {
                     controlsUnderlay.visibility = View.VISIBLE
                 })
                 else -> controlsUnderlay.visibility = View.VISIBLE
             }
         } else {
             when (animate) {
-                true -> controlsUnderlay.animateLibraryControlHide(onAnimationEnd = {
+                true -> controlsUnderlay.animateLibraryControlHide(finishCallback = {
                     controlsUnderlay.visibility = View.GONE
                 })
                 else -> controlsUnderlay.visibility = View.GONE
@@ -119,10 +119,10 @@ open class LibraryVideoRecordingViewLayout @JvmOverloads constructor(
         // In fullscreen the underlay is driven only by updateControlsVisibility.
         if (isFullscreen) return
         when (visible) {
-            true -> controlsUnderlay.animateLibraryControlShow(onAnimationStart = {
+            true -> controlsUnderlay.animateLibraryControlShow(startCallback = {
                 controlsUnderlay.visibility = View.VISIBLE
             })
-            else -> controlsUnderlay.animateLibraryControlHide(onAnimationEnd = {
+            else -> controlsUnderlay.animateLibraryControlHide(finishCallback = {
                 controlsUnderlay.visibility = View.GONE
             })
         }

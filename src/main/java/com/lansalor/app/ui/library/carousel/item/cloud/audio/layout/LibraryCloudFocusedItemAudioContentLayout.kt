@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.lansalor.app.R
-import com.lansalor.app.ui.library.carousel.item.cloud.Audio
+import com.lansalor.app.ui.library.carousel.item.base.Audio
 import com.lansalor.app.ui.library.carousel.item.cloud.base.PlayClickEventSource
 import com.lansalor.app.ui.library.carousel.item.cloud.base.RecordingViewLayoutPlayClickEventSource
 import com.lansalor.app.ui.library.playback.IjkRecordingPlaybackController

@@ -1,6 +1,6 @@
 package com.lansalor.app.ui.library.carousel.item.cloud.audio.layout
 
-import com.lansalor.app.ui.library.carousel.item.cloud.Audio
+import com.lansalor.app.ui.library.carousel.item.base.Audio
 import com.lansalor.app.ui.library.carousel.item.cloud.LibraryCloudFocusedItemContentView
 
 /**

@@ -34,8 +34,7 @@ class LibraryLocalFocusedItemAudioLayout constructor(
     private val baseRecordingItem: BaseRecordingItem?,
 ) : LibraryFocusedItemAudioLayout(
     context,
-    null,
-    LocalRecordingFeatureBarView(context).withGeneratedId()
+    featureBar = LocalRecordingFeatureBarView(context).withGeneratedId()
 ), LibraryLocalFocusedItemAudioView {
 
     private var controller: IjkRecordingPlaybackController? = null
@@ -146,7 +145,7 @@ class LibraryLocalFocusedItemAudioLayout constructor(
         // Downloading progress updates therefore skip the relayout.
         if (wasDownloaded != isDownloaded) {
             refreshFeatureBarColor()
-            setupLayout(isFullscreen)
+            setupLayout(isFullscreen())
         }
     }
 
@@ -193,7 +192,7 @@ class LibraryLocalFocusedItemAudioLayout constructor(
     override fun getFeatureBarColor(): Int {
         // The secondary text colour is used only inline after download. Fullscreen or
         // not-yet-downloaded items use the primary colour.
-        return if (!isFullscreen && isDownloaded) {
+        return if (!isFullscreen() && isDownloaded) {
             AttrUtil.getColorFromAttr(context, android.R.attr.textColorSecondary)
         } else {
             AttrUtil.getColorFromAttr(context, R.attr.colorPrimary)

@@ -187,7 +187,7 @@ abstract class LibraryLocalPlaybackFocusedItemFragment<
         layout?.setRecordingTS(createdTS)
     }
 
-    override fun setRecordingSmartObject(smartObject: CameraInfo.ANALYTICS_OBJECT?) {
+    override fun setRecordingSmartObject(smartObject: CameraInfo.ANALYTICS_OBJECT) {
         layout?.setRecordingSmartObject(smartObject)
     }
 

@@ -115,13 +115,13 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
 
             presenterScope.launch {
                 cacheDownloadManagerFactory.create().downloadContentFileToCache(
-                    item = item,
-                    onSuccess = { _ ->
+                    dayRecordingItem = item,
+                    successCallback = { _ ->
                         timeoutJob?.cancel()
                         setState(ContentState.Downloading(1F))
                         callback()
                     },
-                    onError = {
+                    errorCallback = {
                         timeoutJob?.cancel()
                         setState(ContentState.ErrorDownloading)
                         coroutineScope.launch {
@@ -131,7 +131,7 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
                             setState(ContentState.RetryDownload)
                         }
                     },
-                    onProgress = { progress ->
+                    progressCallback = { progress ->
                         setState(ContentState.Downloading(progress))
                     }
                 )
@@ -173,12 +173,12 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
             view?.requestStoragePermission {
                 presenterScope.launch {
                     LocalSaveInteractor(
-                        cacheDownloadManager = cacheDownloadManagerFactory.create(),
+                        cacheManager = cacheDownloadManagerFactory.create(),
                         item = item,
-                        onSuccess = {
+                        callback = {
                             view?.onSaveSuccess(it)
                         },
-                        onError = {
+                        errorCallback = {
                             view?.onSaveError(it)
                         }
                     )()

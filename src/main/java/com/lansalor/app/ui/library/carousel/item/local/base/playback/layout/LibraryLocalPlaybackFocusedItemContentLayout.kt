@@ -62,7 +62,7 @@ abstract class LibraryLocalPlaybackFocusedItemContentLayout<S : ContentState, M 
         super.addView(playbackLayout)
 
         informationContainer.layoutParams = LayoutParams(0, 0)
-        val containerPadding = dimensionOffset(this, R.dimen.library_video_information_container_padding)
+        val containerPadding = dimensionOffset(R.dimen.library_video_information_container_padding)
         informationContainer.setPadding(containerPadding, containerPadding, containerPadding, containerPadding)
         // Lets the banners draw into the container padding instead of being cut off at it.
         informationContainer.clipToPadding = false
@@ -75,7 +75,7 @@ abstract class LibraryLocalPlaybackFocusedItemContentLayout<S : ContentState, M 
         feedRecordingInfoLayout.visibility = View.GONE
         feedRecordingInfoLayout.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 .apply {
-                    setMargins(leftMargin, dimensionOffset(this@LibraryLocalPlaybackFocusedItemContentLayout,
+                    setMargins(leftMargin, this@LibraryLocalPlaybackFocusedItemContentLayout.dimensionOffset(
                             R.dimen.library_smart_upsell_banner_margin),
                             rightMargin, bottomMargin)
                 }
@@ -84,7 +84,7 @@ abstract class LibraryLocalPlaybackFocusedItemContentLayout<S : ContentState, M 
 
         smartUpsellBanner.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             .apply {
-                setMargins(leftMargin, dimensionOffset(this@LibraryLocalPlaybackFocusedItemContentLayout,
+                setMargins(leftMargin, this@LibraryLocalPlaybackFocusedItemContentLayout.dimensionOffset(
                     R.dimen.library_smart_upsell_banner_margin),
                     rightMargin, bottomMargin)
             }
@@ -168,12 +168,12 @@ abstract class LibraryLocalPlaybackFocusedItemContentLayout<S : ContentState, M 
         return ConstraintSet().apply {
             clone(this@LibraryLocalPlaybackFocusedItemContentLayout)
 
-            clearPosition(this, playbackLayout.id)
-            connectAllParent(this, playbackLayout.id)
+            clearPosition(playbackLayout.id)
+            connectAllParent(playbackLayout.id)
             // Height becomes match-constraint, so playback fills the parent on all four sides.
             constrainHeight(playbackLayout.id, ConstraintSet.MATCH_CONSTRAINT)
 
-            clearPosition(this, informationContainer.id)
+            clearPosition(informationContainer.id)
         }
     }
 
@@ -181,20 +181,20 @@ abstract class LibraryLocalPlaybackFocusedItemContentLayout<S : ContentState, M 
         return ConstraintSet().apply {
             clone(this@LibraryLocalPlaybackFocusedItemContentLayout)
 
-            clearPosition(this, playbackLayout.id)
-            connectHorizontalParent(this, playbackLayout.id)
+            clearPosition(playbackLayout.id)
+            connectHorizontalParent(playbackLayout.id)
             connect(playbackLayout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             // Without a bottom anchor, the wrap-content height keeps playback pinned to the top at
             // its natural size.
             clear(playbackLayout.id, ConstraintSet.BOTTOM)
             constrainHeight(playbackLayout.id, ConstraintSet.WRAP_CONTENT)
 
-            connectHorizontalParent(this, informationContainer.id)
-            connectBottomParent(this, informationContainer.id)
+            connectHorizontalParent(informationContainer.id)
+            connectBottomParent(informationContainer.id)
             // The container keeps height 0, so it fills the space from playback's bottom, plus the
             // margin, down to the parent bottom.
             connect(informationContainer.id, ConstraintSet.TOP, playbackLayout.id, ConstraintSet.BOTTOM,
-                dimensionOffset(this@LibraryLocalPlaybackFocusedItemContentLayout,
+                this@LibraryLocalPlaybackFocusedItemContentLayout.dimensionOffset(
                     R.dimen.library_video_information_container_margin))
         }
     }

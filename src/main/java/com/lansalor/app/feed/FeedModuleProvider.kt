@@ -1,0 +1,5 @@
+package com.lansalor.app.feed
+
+interface FeedModuleProvider {
+    val feedModule: FeedModule
+}

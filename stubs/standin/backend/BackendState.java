@@ -1,0 +1,161 @@
+// Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
+// accounts, sign-in tokens, locations, devices and modes that the stand-in holds in memory.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Everything the stand-in serves, seeded from a JSON document and changed by the app's calls.
+ * Callers hold the instance's lock while they read or change it.
+ */
+final class BackendState {
+
+    /** The mode types the automation service knows, with the name each gets when the seed gives none. */
+    private static final String[][] DEFAULT_MODES = {
+            {"standby", "Standby"}, {"armAway", "Arm Away"}, {"armHome", "Arm Home"}};
+
+    static final class Account {
+        String email;
+        String password;
+        String userId;
+        String firstName;
+        String lastName;
+        String countryCode;
+        long dateCreated;
+        final List<Location> locations = new ArrayList<>();
+        /** Device objects in the form the devices list returns them. */
+        final List<JsonObject> devices = new ArrayList<>();
+    }
+
+    static final class Location {
+        String locationId;
+        String locationName;
+        long createdDate;
+        boolean isDefault;
+        JsonObject extra;
+        String activeModeId;
+        long activeModeRevision = 1;
+        /** Mode type ("standby", "armAway", "armHome") to its wire body. */
+        final Map<String, JsonObject> modes = new LinkedHashMap<>();
+        long modesRevision = 1;
+    }
+
+    private final List<Account> accounts = new ArrayList<>();
+    private final Map<String, Account> sessions = new HashMap<>();
+
+    BackendState(String seedJson) {
+        JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+        long now = System.currentTimeMillis();
+        for (JsonElement element : seed.getAsJsonArray("accounts")) {
+            JsonObject json = element.getAsJsonObject();
+            Account account = new Account();
+            account.email = json.get("email").getAsString();
+            account.password = json.get("password").getAsString();
+            account.userId = json.get("userId").getAsString();
+            account.firstName = text(json, "firstName", "");
+            account.lastName = text(json, "lastName", "");
+            account.countryCode = text(json, "countryCode", "US");
+            account.dateCreated = now;
+            if (json.has("locations")) {
+                for (JsonElement locationElement : json.getAsJsonArray("locations")) {
+                    account.locations.add(location(locationElement.getAsJsonObject(), account.locations.isEmpty(), now));
+                }
+            }
+            if (json.has("devices")) {
+                for (JsonElement device : json.getAsJsonArray("devices")) {
+                    JsonObject deviceJson = device.getAsJsonObject().deepCopy();
+                    if (!deviceJson.has("userId")) {
+                        deviceJson.addProperty("userId", account.userId);
+                    }
+                    account.devices.add(deviceJson);
+                }
+            }
+            accounts.add(account);
+        }
+    }
+
+    private static Location location(JsonObject json, boolean first, long now) {
+        Location location = new Location();
+        location.locationId = json.get("locationId").getAsString();
+        location.locationName = text(json, "locationName", location.locationId);
+        location.createdDate = now;
+        location.isDefault = json.has("isDefault") ? json.get("isDefault").getAsBoolean() : first;
+        location.extra = json;
+        JsonObject modes = json.has("modes") ? json.getAsJsonObject("modes") : null;
+        if (modes != null) {
+            for (Map.Entry<String, JsonElement> mode : modes.entrySet()) {
+                location.modes.put(mode.getKey(), modeBody(mode.getValue().getAsJsonObject()));
+            }
+        } else {
+            for (String[] mode : DEFAULT_MODES) {
+                JsonObject body = new JsonObject();
+                body.addProperty("name", mode[1]);
+                location.modes.put(mode[0], modeBody(body));
+            }
+        }
+        location.activeModeId = text(json, "activeMode", "standby");
+        return location;
+    }
+
+    /** A mode body with every list the app's Mode reads; missing ones are empty. */
+    static JsonObject modeBody(JsonObject given) {
+        JsonObject body = given.deepCopy();
+        if (!body.has("exitDelay")) {
+            body.addProperty("exitDelay", 0);
+        }
+        for (String list : new String[]{"automations", "schedules", "geofences", "shortcuts", "rules"}) {
+            if (!body.has(list)) {
+                body.add(list, new JsonArray());
+            }
+        }
+        return body;
+    }
+
+    private static String text(JsonObject json, String name, String fallback) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : fallback;
+    }
+
+    /** The account with this e-mail (case-insensitive) and password, or null. */
+    Account checkPassword(String email, String password) {
+        for (Account account : accounts) {
+            if (account.email.equalsIgnoreCase(email) && account.password.equals(password)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    String openSession(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account);
+        return token;
+    }
+
+    void closeSession(String token) {
+        sessions.remove(token);
+    }
+
+    /** The account a token was given to, or null for an unknown token. */
+    Account accountFor(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    static Location location(Account account, String locationId) {
+        for (Location location : account.locations) {
+            if (location.locationId.equals(locationId)) {
+                return location;
+            }
+        }
+        return null;
+    }
+}

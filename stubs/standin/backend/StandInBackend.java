@@ -1,0 +1,107 @@
+// Stand-in for the cloud back end and sign-in service, for running the app on this machine: a
+// loopback HTTP(S) server that holds accounts, devices, locations and modes in memory and answers
+// the calls of the app's start path and main tabs.
+package standin.backend;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * The REST API is served under /hmsweb (the app's base API URL is {@code <origin>/hmsweb}); the
+ * sign-in service's calls are served at the root ({@code <origin>/login}).
+ */
+public final class StandInBackend {
+
+    static final String API_PATH = "/hmsweb";
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final EventStreamHandler events;
+
+    private StandInBackend(HttpServer server, BackendState state) {
+        this.server = server;
+        this.executor = Executors.newCachedThreadPool();
+        this.events = new EventStreamHandler(state);
+        server.createContext("/", new SignInHandler(state));
+        server.createContext(API_PATH, new UsersHandler(state));
+        server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
+        server.createContext(API_PATH + "/client", events);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    /** Plain HTTP on 127.0.0.1; port 0 takes a free port. */
+    public static StandInBackend start(int port, String seedJson) throws IOException {
+        return start(port, seedJson, null);
+    }
+
+    /** HTTPS with the given TLS context, or plain HTTP when it is null. */
+    public static StandInBackend start(int port, String seedJson, SSLContext tls) throws IOException {
+        BackendState state = new BackendState(seedJson);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        HttpServer server;
+        if (tls != null) {
+            HttpsServer httpsServer = HttpsServer.create(address, 0);
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server = httpsServer;
+        } else {
+            server = HttpServer.create(address, 0);
+        }
+        return new StandInBackend(server, state);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        events.closeAll();
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * Arguments: seed file, port (0 = free port), and optionally a PKCS12 key store and its
+     * password to serve HTTPS. Prints the port, then serves until the process ends.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length != 2 && args.length != 4) {
+            System.err.println("usage: StandInBackend SEED.json PORT [KEYSTORE.p12 PASSWORD]");
+            System.exit(2);
+        }
+        String seed = new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8);
+        SSLContext tls = args.length == 4 ? tls(args[2], args[3].toCharArray()) : null;
+        StandInBackend backend = start(Integer.parseInt(args[1]), seed, tls);
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+        System.out.println("stand-in back end listening on 127.0.0.1:" + backend.port());
+    }
+
+    private static SSLContext tls(String keyStorePath, char[] password) throws IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStorePath)) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
+    }
+}
