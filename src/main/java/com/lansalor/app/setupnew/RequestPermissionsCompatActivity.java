@@ -35,6 +35,7 @@ import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.DataModelEventClass;
 import com.lansalor.app.utils.DataModelEventClassListener;
 import com.lansalor.app.utils.FeatureAvailability;
+import com.lansalor.app.utils.ProgressDialogManager;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.app.widget.ArloTextView;
 
@@ -51,6 +52,7 @@ public abstract class RequestPermissionsCompatActivity extends AppCompatActivity
     public static final int REQUEST_CODE_ASK_PERMISSIONS = 124;
 
     private OnPermissionRequestListener mListener;
+    private ProgressDialogManager progressDialogManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,13 +60,26 @@ public abstract class RequestPermissionsCompatActivity extends AppCompatActivity
         // These calls run on each lifecycle step; their return value is ignored.
         FeatureAvailability.isSwrveEnabled();
 
-        if (isScreenOrientationShouldBeRequested()) {
+        if (isScreenOrientationShouldBeRequested() && isOrientationManagingEnabled()) {
             setDefaultScreenOrientation();
         }
     }
 
     protected boolean isScreenOrientationShouldBeRequested() {
         return true;
+    }
+
+    /** Activities that rotate on their own (full-screen players) return false to keep the default orientation off. */
+    public boolean isOrientationManagingEnabled() {
+        return true;
+    }
+
+    /** Shows and hides the "please wait" progress over this activity. */
+    protected ProgressDialogManager getProgressDialogManager() {
+        if (progressDialogManager == null) {
+            progressDialogManager = new ProgressDialogManager(this);
+        }
+        return progressDialogManager;
     }
 
     @Override

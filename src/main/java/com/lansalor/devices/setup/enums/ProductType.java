@@ -47,5 +47,6 @@ public enum ProductType implements Serializable
     securitySensor,
     keypad,
     securitySiren,
-    other
+    other,
+    chiconyDoorbell
 }

@@ -242,5 +242,8 @@ public enum SetupPageType
     strongestWifiList,
     dashboardDiscovery,
     deviceClaimed,
-    dashboardDiscoveryMultipleDevices
+    dashboardDiscoveryMultipleDevices,
+    troubleshooting,
+    launch,
+    addSecurityHubStub
 }

@@ -243,9 +243,10 @@ public class AlertCreator implements LifecycleEventObserver {
 
                 Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (negativeButton != null) {
-                    // The negative text colour always comes from the android colorAccent
-                    // attribute, and the model has no setting for it.
-                    negativeButton.setTextColor(AttrUtil.getColorFromAttr(context, android.R.attr.colorAccent));
+                    // The negative text colour falls back to the android colorAccent attribute.
+                    negativeButton.setTextColor(alertModel.getNegativeButtonColor() != null ?
+                            alertModel.getNegativeButtonColor() :
+                            AttrUtil.getColorFromAttr(context, android.R.attr.colorAccent));
                     negativeButton.setTypeface(AppTypeface.REGULAR);
 
                     if (alertModel.getNegativeButtonBackgroundColor() != null) {

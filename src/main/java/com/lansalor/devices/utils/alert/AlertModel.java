@@ -27,6 +27,7 @@ public class AlertModel {
      */
     private Integer neutralButtonColor;
     private Integer positiveButtonColor;
+    private Integer negativeButtonColor;
     /**
      * A null button is left off the dialog. A button whose text or listener is null gets a default
      * label or a cancelling listener.
@@ -131,6 +132,14 @@ public class AlertModel {
      */
     public void setPositiveButtonColor(Integer positiveButtonColor) {
         this.positiveButtonColor = positiveButtonColor;
+    }
+
+    public Integer getNegativeButtonColor() {
+        return negativeButtonColor;
+    }
+
+    public void setNegativeButtonColor(Integer negativeButtonColor) {
+        this.negativeButtonColor = negativeButtonColor;
     }
 
     /**

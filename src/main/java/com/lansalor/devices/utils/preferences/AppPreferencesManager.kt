@@ -75,6 +75,7 @@ class AppPreferencesManager(context: Context) : PreferencesManager(context.getSh
         //RATLS
         private const val RATLS_LAST_LEARN_MORE_LAST_SHOW_DATE_KEY = "ratlsLastLearnMoreLastShowDate"
         private const val RATLS_LEARN_MORE_SHOWN_COUNT_KEY = "ratlsLearnMoreShownCount"
+        private const val RATLS_DOWNLOAD_COUNT_KEY = "ratlsDownloadCount"
 
         private const val SHOW_SOURCE_NOTIFICATION_POPUP_KEY = "showSourceNotificationPopup"
         private const val HAS_SOURCE_NOTIFICATION_POPUP_BEEN_SHOWN_KEY = "hasSourceNotificationPopupBeenShown"
@@ -418,6 +419,10 @@ class AppPreferencesManager(context: Context) : PreferencesManager(context.getSh
     var ratlsLearnMoreShowCount: Int
         get() = sharedPreferences.getInt(RATLS_LEARN_MORE_SHOWN_COUNT_KEY, 0)
         set(value) = sharedPreferences.edit { putInt(RATLS_LEARN_MORE_SHOWN_COUNT_KEY, value) }
+
+    var ratlsDownloadCount: Int
+        get() = sharedPreferences.getInt(RATLS_DOWNLOAD_COUNT_KEY, 0)
+        set(value) = sharedPreferences.edit { putInt(RATLS_DOWNLOAD_COUNT_KEY, value) }
 
     var isSourceNotificationPopupShow: Boolean
         get() = sharedPreferences.getBoolean(SHOW_SOURCE_NOTIFICATION_POPUP_KEY, false)

@@ -50,7 +50,7 @@ class SettingsDirectDispatchLocationFragment : BaseSettingsViewFragment(), Setti
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = SettingsDefaultListviewWithLoadingBinding.inflate(inflater)
         binding.arloToolbar.setTitle(getString(R.string.adfcc1185f4fc09a9de0c8406f4b501f3))
-        binding.arloToolbar.setBackClickListener { lifecycleActivity?.onBackPressed() }
+        binding.arloToolbar.setBackClickListener { activity?.onBackPressed() }
 
         val entryAdapter = EntryAdapter(requireContext(), items)
         binding.settingsListview.setDivider(null)

@@ -349,7 +349,7 @@ class SettingsSensorProfileFragment : SettingsBaseFragment(R.layout.fragment_set
      * runOnUiThread returns Unit, so this yields true only when the fragment has an activity; with
      * none attached the runnable is dropped and false is returned.
      */
-    override fun post(runnable: Runnable): Boolean = lifecycleActivity?.runOnUiThread(runnable) != null
+    override fun post(runnable: Runnable): Boolean = activity?.runOnUiThread(runnable) != null
 
     /**
      * Shows the localized "enabled" or "disabled" string. Visibility is handled separately by the

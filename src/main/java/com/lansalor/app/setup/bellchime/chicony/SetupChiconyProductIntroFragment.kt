@@ -52,7 +52,7 @@ class SetupChiconyProductIntroFragment : SetupProductIntroFragmentBase() {
 
     // Moves on whether or not the audio permission is granted.
     private fun continueFlowAfterAskingForPermission() {
-        (lifecycleActivity as? IPermissionChecker)?.checkPermissionsAndRun(
+        (activity as? IPermissionChecker)?.checkPermissionsAndRun(
             null,
             { setupFlow.onNext() },
             { setupFlow.onNext() },
@@ -66,7 +66,7 @@ class SetupChiconyProductIntroFragment : SetupProductIntroFragmentBase() {
      * straight to page 1.
      */
     private fun nextPageAfterAskingForPermission() {
-        (lifecycleActivity as? IPermissionChecker)?.checkPermissionsAndRun(
+        (activity as? IPermissionChecker)?.checkPermissionsAndRun(
             null,
             { viewPager.currentItem = 1 },
             { viewPager.currentItem = 1 },

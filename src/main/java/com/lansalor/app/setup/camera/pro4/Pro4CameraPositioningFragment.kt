@@ -40,7 +40,7 @@ class Pro4CameraPositioningFragment : SetupCameraPositionFragment() {
         fragment.progressDialogManager.hideProgress()
         // The base class step runs on the UI thread because the server callbacks may arrive on
         // another thread. If the activity is gone, the step is skipped.
-        fragment.lifecycleActivity?.runOnUiThread({
+        fragment.activity?.runOnUiThread({
             super.onNextClick()
         })
     }

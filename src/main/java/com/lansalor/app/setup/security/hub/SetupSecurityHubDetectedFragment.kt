@@ -97,7 +97,7 @@ internal class SetupSecurityHubDetectedFragment : SetupInformationalFragment(),
         val dmec = event as DataModelEventClass
         if (dmec.eventType == DataModelEventClass.ChangeType.BASESTATION_CHANGE && dmec.deviceID != null &&
             dmec.deviceID == securityHub?.deviceId &&
-            lifecycleActivity != null
+            activity != null
         ) {
             requireActivity().runOnUiThread {
                 checkSecurityHubStatus()

@@ -12,7 +12,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
 @Suppress("SwallowedException")
-internal class RsaEncrypter(private val keyHolder: RsaKeyHolder) : Encrypter {
+class RsaEncrypter(private val keyHolder: RsaKeyHolder) : Encrypter {
 
     /**
      * Only the listed crypto exceptions are logged and turned into null. Others propagate.

@@ -22,7 +22,7 @@ import javax.security.auth.x500.X500Principal
  * existing key is reused whatever its size.
  */
 @Suppress("MagicNumber")
-internal class RsaKeyHolder(
+class RsaKeyHolder(
     androidKeyStore: KeyStore,
     private val keyAlias: String,
     val size: Int = 2048

@@ -56,7 +56,7 @@ class SettingsDirectDispatchLocationEditFragment :
         val inset = resources.getDimensionPixelOffset(R.dimen.inset_large)
 
         binding.arloToolbar.setBackClickListener {
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
 
         binding.sectionMembers.recyclerViewMemberInfo.apply {

@@ -69,7 +69,7 @@ class SettingsSensorSmokeCoFragment : BaseSensorSettingsFragment<SettingsSensorS
 
         val itemDetectionSwitch = EntryItemSwitch(getString(RString.a843eb6db3b41e89d7b77f7080dfa80a6))
         itemDetectionSwitch.setSubtitle(getString(RString.a34b2a108f7adf1f2335d3f5caeef81e4))
-        setItemDetectionSwitch(itemDetectionSwitch)
+        this.itemDetectionSwitch = itemDetectionSwitch
 
         val headerText = getString(RString.a7640fe1b322cfebdca71576b24e56653)
         setHeaderDescription(headerText)

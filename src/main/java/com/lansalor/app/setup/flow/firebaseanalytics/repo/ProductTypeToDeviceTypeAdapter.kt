@@ -34,6 +34,7 @@ internal class ProductTypeToDeviceTypeAdapter: Adapter<ProductType, DEVICE_TYPE>
             ProductType.videoDoorbell,
             ProductType.videoDoorbellWireFree,
             ProductType.doorbell,
+            ProductType.chiconyDoorbell,
             ProductType.parrot -> DEVICE_TYPE.doorbell
             ProductType.chime,
             ProductType.chimeV2 -> DEVICE_TYPE.chime

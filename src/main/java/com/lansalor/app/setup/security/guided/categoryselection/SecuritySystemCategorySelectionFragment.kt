@@ -24,7 +24,7 @@ class SecuritySystemCategorySelectionFragment :
         val view = super.onCreateContentView(inflater, container, savedInstanceState)
         // The presenter is created here, so onResume and onDestroy depend on this having run
         // first.
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         presenter = SecuritySystemCategorySelectionPresenter(this, securityCategorySelector)
 
         // The lazily built RecyclerView becomes the main content inside the parent's inflated

@@ -129,7 +129,7 @@ internal class DisarmSecurityHubDialogFragment : DialogFragment(), DisarmSecurit
      * than run.
      */
     override fun post(runnable: () -> Unit): Boolean {
-        return lifecycleActivity?.apply {
+        return activity?.apply {
             runOnUiThread(runnable)
         } != null
     }

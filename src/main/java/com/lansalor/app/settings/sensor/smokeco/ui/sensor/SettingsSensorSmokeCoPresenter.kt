@@ -36,11 +36,11 @@ class SettingsSensorSmokeCoPresenter(
 
     override fun onFwTestStatusAction() {
         executeWithProgress {
-            val newAlarm = SensorModule.Alarm(isEnabled = true, mode = true, status = SensorModule.TestStatus.Unknown)
+            val newAlarm = SensorModule.Alarm(mode = true, test = true, status = SensorModule.TestStatus.Unknown)
             SetSensorAlarmInteractor(newAlarm, securityHub as GatewayArloSmartDevice, sensor).invoke()
             // refresh() launches its own coroutine, so navigation does not wait for it.
             refresh()
-            view?.router?.toSensorSettingsFwTestPage(requireNotNull(sensor.uniqueId), SettingsSensorFwTestType.Smoke)
+            view?.router?.toSensorSettingsFwTestPage(requireNotNull(sensor.uniqueId), SettingsSensorFwTestType.Smoke, false)
         }
     }
 
@@ -51,7 +51,7 @@ class SettingsSensorSmokeCoPresenter(
                     // If the last refresh produced no alarm, the toggle sends nothing and the view
                     // is not re-synced.
                     alarm?.let { alarm ->
-                        val newAlarm = alarm.copy(isEnabled = isEnabled, mode = isEnabled, status = SensorModule.TestStatus.Unknown)
+                        val newAlarm = alarm.copy(mode = isEnabled, test = isEnabled, status = SensorModule.TestStatus.Unknown)
                         // Only disabling runs the update interactor, and it runs before the set
                         // call; enabling skips it and opens the firmware test page afterwards.
                         if (!isEnabled) {
@@ -60,7 +60,7 @@ class SettingsSensorSmokeCoPresenter(
                         // The cast throws if this hub is not a GatewayArloSmartDevice.
                         SetSensorAlarmInteractor(newAlarm, securityHub as GatewayArloSmartDevice, sensor).invoke()
                         if (isEnabled) {
-                            view?.router?.toSensorSettingsFwTestPage(requireNotNull(sensor.uniqueId), SettingsSensorFwTestType.Smoke)
+                            view?.router?.toSensorSettingsFwTestPage(requireNotNull(sensor.uniqueId), SettingsSensorFwTestType.Smoke, false)
                         }
                     }
                 }

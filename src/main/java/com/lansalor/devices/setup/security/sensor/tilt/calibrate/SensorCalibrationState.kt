@@ -3,7 +3,7 @@ package com.lansalor.devices.setup.security.sensor.tilt.calibrate
 /**
  * Calibration position of a sensor; only two values, no in-between state.
  */
-internal enum class SensorCalibrationState {
+enum class SensorCalibrationState {
     Open,
     Closed
 }

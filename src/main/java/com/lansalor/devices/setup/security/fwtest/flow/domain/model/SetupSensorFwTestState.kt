@@ -3,7 +3,7 @@ package com.lansalor.devices.setup.security.fwtest.flow.domain.model
 /**
  * Each sensor kind has its own sealed subfamily, so a when can exhaustively narrow to one kind.
  */
-internal sealed class SetupSensorFwTestState {
+sealed class SetupSensorFwTestState {
 
     sealed class MotionSensorState : SetupSensorFwTestState() {
         object MotionDetected : MotionSensorState()
