@@ -573,10 +573,10 @@ class DashboardFragment
     private fun createOfflineModalNotificationScenarioData(camera: CameraInfo): ModalNotificationScenarioData {
         return ModalNotificationScenarioData(
             camera = camera,
-            isOffline = true,
-            canStopCallPress = false,
-            isVideoCallReconnection = false,
-            isVideoClockExpired = false
+            canBeActivated = false,
+            isShowTimeline = false,
+            isPrivacyShutterTestMode = false,
+            isPositionMode = false
         )
     }
 
@@ -682,7 +682,7 @@ class DashboardFragment
 
     override fun showRulesForArmedHomeDialog() {
         val educationModel = EducationModel(
-            text = resources.getString(RString.armedIsOnEducation),
+            resources.getString(RString.armedIsOnEducation),
             RString.armedIsOnEducationTitle,
             EducationModel.BannerResource.Image(2131232199),
             2132021015,

@@ -29,12 +29,12 @@ class DashboardModule(private val context: Context, private val networkClientCon
     }
 
     fun getConfiguration(): DashboardConfiguration {
-        val language = LocaleChangeReceiver.getLanguage()
-        val country = LocaleChangeReceiver.getLocale().country
+        val language = LocaleChangeReceiver.getLanguage().orEmpty()
+        val country = LocaleChangeReceiver.getLocale()?.country.orEmpty()
         // Language and country go in as one pair and are mapped to a value the backend supports.
         val supportableLanguage = BackendSupportableLanguageAdapter.convert(Pair(language, country))
         // The dashboard API lives at the host root, not under the "/hmsweb" path
-        val hmsBaseUrl = Environment.getCurrent().baseApiUrl.substringBefore("/hmsweb")
+        val hmsBaseUrl = Environment.current.baseApiUrl.substringBefore("/hmsweb")
         val userId = VuezoneModel.getUserID()
         // Throws NullPointerException when no device identifier is available, so no configuration
         // is built without one.

@@ -5,6 +5,6 @@ package com.lansalor.app.dashboard
  */
 interface DashboardModuleProvider {
 
-    fun getDashboardModule(): DashboardModule
+    val dashboardModule: DashboardModule
 
 }

@@ -280,10 +280,11 @@ class DashboardPresenter(
                 getEmergencyAlarmStateInteractor.invoke(locationId)
             ) { panicState, _ ->
                 EmergencyAlarm(
+                    alarms = emptyList(),
                     panicState = panicState
                 )
             }.catch {
-                emit(EmergencyAlarm())
+                emit(EmergencyAlarm(emptyList(), null))
             }.collect(alarmCollector())
         }
 
@@ -659,11 +660,11 @@ class DashboardPresenter(
      */
     private fun createOfflineNotificationInputProperties(uniqueId: String): NotificationInputProperties =
         NotificationInputProperties(
-            deviceUniqueId = uniqueId,
-            showDevice = true,
-            showDate = false,
-            showProgress = false,
-            showFilter = false
+            uniqueId = uniqueId,
+            canBeActivated = false,
+            isShowTimeline = false,
+            isPrivacyShutterTestMode = false,
+            isPositionMode = false
         )
 
     /**
@@ -691,11 +692,11 @@ class DashboardPresenter(
             // pending state is cleared and the widget is refreshed again. Any other state opens
             // the activation overlay. An offline siren, or one with no module, does nothing.
             if (securitySirenModule.sirenState == SirenState.on && securitySirenModule.switchingToState == null) {
-                updateSirenSwitchingToStateInteractor(securitySirenModule, SirenState.off)
+                updateSirenSwitchingToStateInteractor.invoke(securitySirenModule, SirenState.off)
                 refreshWidgetCallback()
                 presenterScope.launch {
                     setSirenStateInteractor(securitySirenModule, SirenState.off)
-                    updateSirenSwitchingToStateInteractor(securitySirenModule, null)
+                    updateSirenSwitchingToStateInteractor.invoke(securitySirenModule, null)
                     refreshWidgetCallback()
                 }
             } else {
@@ -754,7 +755,7 @@ class DashboardPresenter(
 
     private fun checkShowHideNotificationsMuteBanner() {
         val finishDate = Account.current()
-            .getLocationMuteConfiguration(locationId)?.finishDate
+            .getLocationMuteConfiguration(locationId)?.getFinishDate()
         // The mute banner shows while the location has a mute finish date, and is removed
         // otherwise.
         if (finishDate != null) {

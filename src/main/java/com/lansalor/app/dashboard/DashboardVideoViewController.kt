@@ -169,11 +169,11 @@ class DashboardVideoViewController(
     override fun onVideoPlayerPlayClicked(controller: IjkPlayerController) {
         startVideoStream(controller.cameraInfo.deviceId, videoViewLayout)
         // Cleared only after the stream has been started.
-        controller.cameraInfo.wasStreamStopped = false
+        controller.cameraInfo.setWasStreamStopped(false)
     }
 
     override fun onVideoPlayerPauseClicked(controller: IjkPlayerController) {
-        controller.cameraInfo.wasStreamStopped = true
+        controller.cameraInfo.setWasStreamStopped(true)
         // Always-listening devices keep their stream for audio, so only video is turned off for
         // them.
         if (!StreamUtils.getInstance().isAlwaysListening(controller.cameraInfo.deviceId)) {

@@ -10,6 +10,6 @@ class GetDefaultUserLocationJsonInteractor(private val userLocationsRepository: 
      * repository.
      */
     @Throws(UserLocationsDataStoreAccessException::class)
-    operator fun invoke(): JSONObject =
+    operator fun invoke(): JSONObject? =
         userLocationsRepository.getDefaultLocationJson()
 }

@@ -10,6 +10,6 @@ class GetUserLocationJsonInteractor(
     /**
      * The id is fixed at construction, so each instance serves one location.
      */
-    operator fun invoke(): JSONObject =
+    operator fun invoke(): JSONObject? =
         userLocationsRepository.getLocationJson(userLocationId)
 }

@@ -23,7 +23,7 @@ fun parseFromVideoMode(videoModeObject: JSONObject): CameraVideoMode {
             ?: throw IllegalArgumentException("No options property")
 
     // Options go through a string set, so repeated names collapse to one entry.
-    val options = mapToStringSet(videoModeOptions)
+    val options = videoModeOptions.mapToStringSet()
             .map { optVideoModeOption ->
                 val videoMode = optVideoModeOption.toVideoMode()
                         ?: throw IllegalArgumentException(

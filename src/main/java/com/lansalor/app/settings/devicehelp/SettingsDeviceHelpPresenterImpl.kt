@@ -19,7 +19,7 @@ class SettingsDeviceHelpPresenterImpl(
      * changes have no effect.
      */
     private val description: DeviceSupport.DeviceDescription by lazy {
-        DeviceSupport.getInstance().getDeviceDescription(productType)
+        DeviceSupport.getInstance().getDeviceDescription(getProductType())
     }
 
     companion object {

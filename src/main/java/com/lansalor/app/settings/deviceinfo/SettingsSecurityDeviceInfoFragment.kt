@@ -64,7 +64,7 @@ class SettingsSecurityDeviceInfoFragment : SettingsListViewFragment(R.layout.set
         }
     }
 
-    override fun getRouter(): SettingsSecurityDeviceInfoContract.Router = SettingsDeviceInfoRouter(navigator)
+    override val router: SettingsSecurityDeviceInfoContract.Router get() = SettingsDeviceInfoRouter(navigator)
 
     /**
      * The presenter comes from createPresenter, which only builds this type.

@@ -65,7 +65,7 @@ class SettingsDoorbellLEDFragment : SettingsBaseFragment(R.layout.settings_doorb
 
         val smartDevice = DeviceUtils.getInstance().getDeviceByUniqueId(
             arguments?.getString("com.lansalor.app.UNIQUE_ID"),
-            arrayOf(DoorbellModule::class.java)
+            *arrayOf(DoorbellModule::class.java)
         )
         // With no matching doorbell, the screen closes and doorbellModule is never set. Any code
         // that reads it later would throw.
@@ -183,7 +183,7 @@ class SettingsDoorbellLEDFragment : SettingsBaseFragment(R.layout.settings_doorb
         } catch (e: JSONException) {
             // Failing to build the request happens before the progress dialog is shown, so nothing
             // needs hiding here.
-            ArloLog.e(TAG, "Failed to build message. ${e.message}", showToast = true)
+            ArloLog.e(TAG, "Failed to build message. ${e.message}")
         }
     }
 }

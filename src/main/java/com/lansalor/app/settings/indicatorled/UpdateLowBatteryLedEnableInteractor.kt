@@ -33,7 +33,7 @@ class UpdateLowBatteryLedEnableInteractor(private val cameraInfo: CameraInfo, pr
                         if (properties.has("lowBatteryLedEnable")) {
                             // The cached flag takes the value the camera echoed, which may differ
                             // from isEnabled.
-                            cameraInfo.propertiesData.lowBatteryLedEnable = properties.getBoolean("lowBatteryLedEnable")
+                            cameraInfo.propertiesData.setLowBatteryLedEnable(properties.getBoolean("lowBatteryLedEnable"))
                         } else {
                             // A "properties" object without this key is treated as an unexpected
                             // reply.

@@ -51,10 +51,10 @@ class UpdateStatusLightEnableInteractor(
                             cameraInfo.propertiesData.idleLedEnable = properties.getBoolean("idleLedEnable")
                         }
                         if (properties.has("statusLed")) {
-                            cameraInfo.propertiesData.statusLedEnabled = properties.getBoolean("statusLed")
+                            cameraInfo.propertiesData.isStatusLedEnabled = properties.getBoolean("statusLed")
                         }
                         if (properties.has("lowBatteryLedEnable")) {
-                            cameraInfo.propertiesData.lowBatteryLedEnable = properties.getBoolean("lowBatteryLedEnable")
+                            cameraInfo.propertiesData.setLowBatteryLedEnable(properties.getBoolean("lowBatteryLedEnable"))
                         }
                     } catch (e: JSONException) {
                         ArloLog.e(this.getTAG(), e.message, e)

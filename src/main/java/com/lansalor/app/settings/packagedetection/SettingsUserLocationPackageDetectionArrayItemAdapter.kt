@@ -22,8 +22,8 @@ class SettingsUserLocationPackageDetectionArrayItemAdapter(private val resources
 
         // A plan count of -1 is treated as no limit. The cap becomes the total device count, e.g.
         // 3 on and 2 off gives 5.
-        val maxCamerasActive = if (input.getMaxActiveCamerasPlanCount() != -1)
-            input.getMaxActiveCamerasPlanCount()
+        val maxCamerasActive = if (input.maxActiveCamerasPlanCount != -1)
+            input.maxActiveCamerasPlanCount
         else
             packageDetectionOnDevices.size + packageDetectionOffDevices.size
 

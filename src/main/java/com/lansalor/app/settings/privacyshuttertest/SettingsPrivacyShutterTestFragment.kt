@@ -96,7 +96,7 @@ open class SettingsPrivacyShutterTestFragment : BaseSettingsViewFragment(R.layou
                 )
                 mVideoViewLayout?.setBlockableScrollView(scrollView)
                 mVideoViewLayout?.setAudioLevelChangedListener(this)
-                mVideoViewLayout?.id = mCameraInfo!!.deviceId
+                mVideoViewLayout?.setId(mCameraInfo!!.deviceId)
                 mVideoContainer = binding.privacyShutterTestVideoViewLayoutContainer
                 mVideoContainer?.apply {
                     addView(mVideoViewLayout)
@@ -212,7 +212,7 @@ open class SettingsPrivacyShutterTestFragment : BaseSettingsViewFragment(R.layou
         }
     }
 
-    override fun onStartVideoStream(deviceId: String, mSession: IjkStreamSession) {
+    override fun onStartVideoStream(deviceId: String?, mSession: IjkStreamSession?) {
         runOnUiThread {
             mVideoViewLayout?.bindPlayerSession(mSession)
         }

@@ -141,6 +141,7 @@ class SettingsUserLocationArloSmartDevicesPresenter(
         // Null events and other change types are ignored.
         when (eventClass?.eventType) {
             DataModelEventClass.ChangeType.ARLO_SMART_FEATURES_CHANGED -> refreshData()
+            else -> {}
         }
     }
 

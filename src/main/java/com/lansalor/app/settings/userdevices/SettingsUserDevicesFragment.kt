@@ -61,7 +61,7 @@ abstract class SettingsUserDevicesFragment : BaseSettingsViewFragment(R.layout.s
         val deviceItem = EntryItem(device.name, null)
         deviceItem.itemObject = device
         deviceItem.drawableId = device.drawableId
-        deviceItem.arrowVisible = true
+        deviceItem.isArrowVisible = true
 
         // Get the view, make sure that you don't show 2 views.
         var view: View? = null

@@ -74,14 +74,14 @@ class AutomationBasestationUpdateChecker(
                 stop()
 
                 // check update status
-                if (gateway!!.getAvailableUpdateInfo() != null) {
-                    ArloLog.d(TAG, "BaseStation has available update: " + gateway!!.getAvailableUpdateInfo()?.version)
+                if (gateway!!.availableUpdateInfo != null) {
+                    ArloLog.d(TAG, "BaseStation has available update: " + gateway!!.availableUpdateInfo?.version)
                     if (processor != null) {
                         processor.onSuccess(true)
                     }
                 } else {
                     ArloLog.d(TAG, "BaseStation FW update check: no update required")
-                    ArloLog.d(TAG, "BaseStation is already up-to-date with version " + gateway!!.getSwVersion())
+                    ArloLog.d(TAG, "BaseStation is already up-to-date with version " + gateway!!.swVersion)
                     if (processor != null) {
                         processor.onSuccess(false)
                     }

@@ -16,7 +16,7 @@ import com.lansalor.ui.entryadapter.EntryItem
  * Shows the flow's list items and hands each tap back to the flow. With no ISetupListFlow the list
  * stays empty and taps are ignored.
  */
-class SetupListSelectionFragment : SetupSimpleFragment(),
+open class SetupListSelectionFragment : SetupSimpleFragment(),
     AdapterView.OnItemClickListener {
 
     private lateinit var adapter: EntryAdapter

@@ -3,6 +3,7 @@ package com.lansalor.app.setup.discovery
 import com.lansalor.app.devices.DevicesFetcher
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.communication.deviceshadow.isDeviceShadowEnabled
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.communication.DeviceNotificationManager
 import com.lansalor.devices.communication.IAsyncResponseProcessor
@@ -119,7 +120,7 @@ class CameraChangeNetworkController {
     private suspend fun refreshProperties(camera: CameraInfo) {
         // A camera without a parent base station is not refreshed.
         val station = camera.parentBasestation ?: return
-        if (station.isDeviceShadowEnabled()) {
+        if (isDeviceShadowEnabled(station)) {
             refreshPropertiesFromBackend(station)
         } else {
             refreshPropertiesFromFirmware(station)

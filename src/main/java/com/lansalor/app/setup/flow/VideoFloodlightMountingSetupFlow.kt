@@ -209,7 +209,7 @@ class VideoFloodlightMountingSetupFlow(resources: Resources?, setupSessionModel:
         val claimedDeviceIds = setupSessionModel.addedDeviceIds
         var discoveredIds = ArrayList<String>(discoveredDevices.size)
         for (camera in discoveredDevices) {
-            discoveredIds.add(camera.deviceId)
+            discoveredIds.add(camera.deviceId.orEmpty())
         }
         return claimedDeviceIds.containsAll(discoveredIds)
     }

@@ -103,7 +103,7 @@ class SetupPaymentFragment : SetupNewBaseFragment() {
         val headers = HashMap<String, String>()
         // WebView sends these headers only with this first request, not with later navigations
         // inside the page.
-        headers["Accept-Language"] = LocaleChangeReceiver.getLanguage()
+        headers["Accept-Language"] = LocaleChangeReceiver.getLanguage().orEmpty()
         headers["Authorization"] = VuezoneModel.getToken()
 
         binding.webViewOffers.loadUrl(url, headers)

@@ -4,7 +4,7 @@ import com.lansalor.devices.zones.model.DeviceZone
 
 interface PrivacyZonesDataSource {
 
-    suspend fun getPrivacyZones(cameraUniqueId: String): List<DeviceZone>
+    suspend fun getPrivacyZones(cameraUniqueId: String?): List<DeviceZone>
 
     /**
      * Add returns a DeviceZone, while update and delete return nothing.

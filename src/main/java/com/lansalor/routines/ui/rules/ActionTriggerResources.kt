@@ -92,6 +92,7 @@ internal fun getDefinedActionResource(action: Action): ActionResource = when (ac
     is ChangeModeAction,
     is ChangeSchedulesEnabledAction,
     is ExecuteShortcutsAction -> throw IllegalStateException("$action is not supported")
+    else -> throw IllegalStateException("$action is not supported")
 }
 
 internal fun getDeviceActionResource(action: DeviceActionType): ActionResource = when (action) {

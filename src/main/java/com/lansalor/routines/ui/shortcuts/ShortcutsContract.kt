@@ -17,7 +17,7 @@ interface ShortcutsContract {
          */
         val router: Router?
 
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
 
         fun setShortcuts(shortcuts: List<Shortcut>)
 

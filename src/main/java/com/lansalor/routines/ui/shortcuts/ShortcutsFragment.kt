@@ -125,7 +125,7 @@ class ShortcutsFragment : BaseNavigationViewFragment<ShortcutsContract.View, Sho
     }
 
     private fun onAddClick() {
-        val menu = createPointPopupMenu(this)
+        val menu = createPointPopupMenu()
         menu.menuInflater.inflate(R.menu.shortcuts_action_menu, menu.menu)
         // The add item is consumed without further action
         menu.setOnMenuItemClickListener { menuItem ->
@@ -163,7 +163,7 @@ class ShortcutsFragment : BaseNavigationViewFragment<ShortcutsContract.View, Sho
         shortcutsAdapter.setShortcuts(shortcuts)
     }
 
-    override fun getRouter(): ShortcutsContract.Router = object : ShortcutsContract.Router {
+    override val router: ShortcutsContract.Router get() = object : ShortcutsContract.Router {
         override fun toOfflineDevices(shortcutName: String, failedDevices: List<DeviceId>) {
             // Device ids are unwrapped into an array for the navigation argument; an empty list
             // gives an empty array.

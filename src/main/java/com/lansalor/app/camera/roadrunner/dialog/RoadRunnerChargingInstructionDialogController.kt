@@ -13,7 +13,7 @@ class RoadRunnerChargingInstructionDialogController(
      * Shows the dialog at most once, and only while some camera reports low battery.
      */
     fun checkAndShowDialog() {
-        if (!preferencesManager.isRoadRunnerChargerInstructionDisplayed()) {
+        if (!preferencesManager.isRoadRunnerChargerInstructionDisplayed) {
             val roadRunnersInLowBattery = GetRoadRunnerCameraLowBatteryLevelInteractor().invoke()
             // When several cameras are low, only the first camera's name is shown.
             if (roadRunnersInLowBattery.isNotEmpty()) showRoadRunnerChargingInstructionDialog(
@@ -30,7 +30,7 @@ class RoadRunnerChargingInstructionDialogController(
 
         if (!roadRunnerChargingInstructionDialog.isAdded) {
             // The flag is set before showing, so later checks skip the dialog.
-            preferencesManager.setRoadRunnerChargerInstructionDisplayed(true)
+            preferencesManager.isRoadRunnerChargerInstructionDisplayed = true
 
             roadRunnerChargingInstructionDialog.show(
                 fragmentManager, RoadRunnerChargingInstructionDialog.TAG

@@ -305,7 +305,7 @@ class WidgetAddWidgetSelectionFragment :
      * they accept.
      */
     private fun bindSensor(sensorInfo: SensorInfo, profile: DisplayProfileType) {
-        val widget = SmallDeviceCardDashboardWidget(requireContext()).apply {
+        val widget = SmallDeviceCardDashboardWidget<ArloSmartDevice>(requireContext()).apply {
             setSmallDeviceCardWidgetDevice(sensorInfo as ArloSmartDevice, profile, true)
         }
         binding?.widgetLayoutContainer?.apply {
@@ -315,7 +315,7 @@ class WidgetAddWidgetSelectionFragment :
     }
 
     private fun bindSiren(sirenInfo: SecuritySirenInfo, profile: DisplayProfileType) {
-        val widget = SmallDeviceCardDashboardWidget(requireContext()).apply {
+        val widget = SmallDeviceCardDashboardWidget<ArloSmartDevice>(requireContext()).apply {
             setSmallDeviceCardWidgetDevice(sirenInfo as ArloSmartDevice, profile, true)
         }
         binding?.widgetLayoutContainer?.apply {
@@ -326,7 +326,7 @@ class WidgetAddWidgetSelectionFragment :
 
     private fun bindCameraToSmallWidget(cameraInfo: CameraInfo, profile: DisplayProfileType) {
 
-        val widget = SmallDeviceCardDashboardWidget(requireContext()).apply {
+        val widget = SmallDeviceCardDashboardWidget<ArloSmartDevice>(requireContext()).apply {
             setSmallDeviceCardWidgetDevice(cameraInfo as ArloSmartDevice, profile, true)
         }
         binding?.widgetLayoutContainer?.apply {
@@ -336,7 +336,7 @@ class WidgetAddWidgetSelectionFragment :
     }
 
     private fun bindSecurityHub(securityHub: SecurityHub, profile: DisplayProfileType) {
-        val widget = SmallDeviceCardDashboardWidget(requireContext()).apply {
+        val widget = SmallDeviceCardDashboardWidget<ArloSmartDevice>(requireContext()).apply {
             setSmallDeviceCardWidgetDevice(securityHub, profile, true)
         }
         binding?.widgetLayoutContainer?.apply {

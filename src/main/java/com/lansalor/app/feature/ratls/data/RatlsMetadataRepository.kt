@@ -71,7 +71,7 @@ object RatlsMetadataRepository : RatlsErrorMessageUtil {
         return DeviceUtils.getInstance().deviceStream
             .filter { device -> device is CameraInfo || device is DoorbellInfo }
             .filter { device -> (device as ArloSmartDevice).parentId == baseStation.deviceId }
-            .collect(Collectors.toSet())
+            .collect(Collectors.toSet())!!
             .let { RatlsMetadataMapper(it) }
     }
 }

@@ -117,7 +117,7 @@ object RatlsRecordingRepository : RatlsErrorMessageUtil {
             .deviceStream
             .filter { device: ArloSmartDevice? -> device is CameraInfo || device is DoorbellInfo }
             .filter { device: ArloSmartDevice -> device.parentId == baseStation.deviceId }
-            .collect(Collectors.toSet())
+            .collect(Collectors.toSet())!!
 
         return RatlsRecordingItemsMapper(
             object : DeviceProvider {

@@ -82,7 +82,7 @@ class EditDevicesOrderFragment :
                 EmergencyActionClickListener {
                     // Emergency navigation is not offered here, so a click only logs an error and
                     // shows a toast.
-                    ArloLog.e(TAG, "Impossible to navigate to emergency response", null, showToast = true)
+                    ArloLog.e(TAG, "Impossible to navigate to emergency response", null)
                 },
                 deviceUtils = DeviceUtils.getInstance(),
                 coroutineScope = viewLifecycleOwner.lifecycleScope,

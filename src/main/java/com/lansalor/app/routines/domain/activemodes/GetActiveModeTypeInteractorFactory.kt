@@ -67,8 +67,7 @@ class GetActiveModeTypeInteractorFactory(
                     else -> {
                         ArloLog.w(
                             TAG,
-                            "Security Hub may be armed during sensor onboarding. Automation location is null for $uniqueId",
-                            privacyMode = true
+                            "Security Hub may be armed during sensor onboarding. Automation location is null for $uniqueId"
                         )
                         ModeType.LegacyDisarmed
                     }

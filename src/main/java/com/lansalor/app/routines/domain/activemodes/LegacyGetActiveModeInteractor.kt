@@ -26,8 +26,7 @@ class LegacyGetActiveModeInteractor(
                 else -> {
                     ArloLog.w(
                         this.TAG,
-                        "Security Hub may be armed during sensor onboarding. Automation location is null for $gatewayUniqueId",
-                        privacyMode = true
+                        "Security Hub may be armed during sensor onboarding. Automation location is null for $gatewayUniqueId"
                     )
                     GetActiveModeInteractorFactory.Status.Disarmed
                 }

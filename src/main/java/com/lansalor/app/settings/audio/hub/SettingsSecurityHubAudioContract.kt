@@ -15,7 +15,7 @@ interface SettingsSecurityHubAudioContract {
          */
         fun showAudioSensorDisableConfirmation(callback: (Boolean) -> Unit)
         fun setLoading(isLoading: Boolean)
-        fun displayError(message: String)
+        fun displayError(message: String?)
     }
 
     abstract class Presenter: BasePresenter<View>() {

@@ -207,7 +207,7 @@ class SettingsSecurityHubAudioFragment : SettingsBaseFragment(0),
 
     override fun startLoading() {}
     override fun stopLoading() {}
-    override fun displayError(message: String) {
+    override fun displayError(message: String?) {
         VuezoneModel.reportUIError(null, message)
     }
 

@@ -26,7 +26,7 @@ object RatlsCacheDataStore {
             return true
         }
         return deleteRecursively(targetDir, false) { file ->
-            !file.name.startsWith(CacheDownloadManager.THUMBNAIL_FILE_PREFIX)
+            !file.name.startsWith(CacheDownloadManager.getTHUMBNAIL_FILE_PREFIX())
         }
     }
 
@@ -41,7 +41,7 @@ object RatlsCacheDataStore {
         val fileList: Array<File> = targetDir.listFiles() ?: return false
 
         for (file in fileList) {
-            if (!file.name.startsWith(CacheDownloadManager.THUMBNAIL_FILE_PREFIX)) {
+            if (!file.name.startsWith(CacheDownloadManager.getTHUMBNAIL_FILE_PREFIX())) {
                 return true
             }
         }

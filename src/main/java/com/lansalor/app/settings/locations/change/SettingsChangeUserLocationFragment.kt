@@ -129,7 +129,7 @@ class SettingsChangeUserLocationFragment :
     }
 
     override fun showSecurityHubMoveAlert() {
-        MoveSecurityHubAlertCreator(context = requireContext()).createAndShowAlert(fragment = this)
+        MoveSecurityHubAlertCreator(context = requireContext()).createAndShowAlert(this)
     }
 
     override fun onDestroyView() {

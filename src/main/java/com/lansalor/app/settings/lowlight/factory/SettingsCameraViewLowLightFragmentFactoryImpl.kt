@@ -13,13 +13,13 @@ internal class SettingsCameraViewLowLightFragmentFactoryImpl : SettingsCameraVie
         // incoming arguments unchanged, including null.
         return if (UserLocationsStateUtils.isLocationsEnabled())
             SupportFragmentKlassBundle(
-                args = arguments,
-                clazz = SettingsNightVisionFragment::class.java
+                arguments,
+                SettingsNightVisionFragment::class.java
             )
         else
             SupportFragmentKlassBundle(
-                args = arguments,
-                clazz = SettingsCameraVideoLowLightFragment::class.java
+                arguments,
+                SettingsCameraVideoLowLightFragment::class.java
             )
     }
 

@@ -217,5 +217,5 @@ fun FragmentActivity.showHubOfflineMessage(callback: () -> Unit) {
     ).createAndShowAlert(this)
 }
 
-fun SecurityHub.isOffline(): Boolean = !isOnline()
+fun SecurityHub.isOffline(): Boolean = !isOnline
 fun SecurityHub.isOwner(): Boolean = userRole == USER_ROLE.OWNER

@@ -94,7 +94,7 @@ abstract class BaseSensorProfileSettingsFragment<Presenter : BaseSensorProfileCo
 
         // itemCreator must be set here, before onCreateView, which reads it to build the switch
         // and header items.
-        itemCreator = SettingsSensorProfileItemCreator(sensor.sensorModule)
+        itemCreator = SettingsSensorProfileItemCreator(sensor.sensorModule, requireContext())
 
         return createPresenter(bundle!!, sensor)
     }

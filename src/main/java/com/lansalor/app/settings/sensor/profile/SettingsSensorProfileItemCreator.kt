@@ -3,6 +3,7 @@ package com.lansalor.app.settings.sensor.profile
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
 
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ListItemAmbientTempProfileSettingsBinding
@@ -16,8 +17,8 @@ import com.lansalor.app.settings.base.view.BaseSettingsListViewFragment
 import com.lansalor.app.settings.device.itemcreator.SettingsDeviceModuleItemCreator
 import com.lansalor.ui.utils.AttrUtil
 
-class SettingsSensorProfileItemCreator(module: SensorModule) :
-    SettingsDeviceModuleItemCreator<SensorModule>(module) {
+class SettingsSensorProfileItemCreator(module: SensorModule, context: Context) :
+    SettingsDeviceModuleItemCreator<SensorModule>(module, context) {
     /**
      * The row always shows the enabled status text and an arrow, no matter what state the profile
      * is actually in.
@@ -170,7 +171,7 @@ class SettingsSensorProfileItemCreator(module: SensorModule) :
             setEditIconResourceId(R.drawable.ic_options_ui_color_icon_horizontal)
             // mutate() gives this item its own drawable state before tinting, so setTint does not
             // recolour every other user of the same shared resource drawable.
-            drawable = BaseSettingsListViewFragment.getResourceDrawable(R.drawable.ic_wip).mutate()
+            drawable = requireNotNull(ContextCompat.getDrawable(context, R.drawable.ic_wip)).mutate()
                 .apply { setTint(AttrUtil.getColorFromAttr(context, R.attr.uiColorIcon)) }
         }
 

@@ -6,6 +6,7 @@ import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor
+import com.lansalor.devices.communication.ActivityState
 import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.logger.ArloLog
@@ -167,7 +168,7 @@ class FloodlightUpdateFlow(
                     break
                 }
 
-                if (device.activityState != null && device.activityState == IBSNotification.ActivityState.idle) {
+                if (device.activityState != null && device.activityState == ActivityState.idle) {
                     responded = true
                     ArloLog.d(getTAG(), "Floodlight device is now online!")
                     // This path calls triggerUpdateCheck() straight from the worker thread. Unlike

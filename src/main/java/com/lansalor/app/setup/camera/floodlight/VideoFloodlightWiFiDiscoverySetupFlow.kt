@@ -268,7 +268,7 @@ class VideoFloodlightWiFiDiscoverySetupFlow(
         )
     }
 
-    private fun initTemporaryFloodlight(theDeviceId: String) {
+    private fun initTemporaryFloodlight(theDeviceId: String?) {
         val floodlight = CameraInfo()
         floodlight.deviceId = theDeviceId
         // At this point selectedDeviceId holds the same value as theDeviceId.

@@ -285,5 +285,10 @@ class RoadRunnerToBaseStationSetupFlow(resources: Resources,
                 .create()
     }
 
-
+    /**
+     * Discovery starts as soon as the discovery page is reached.
+     */
+    override fun shouldDelayDiscovery(): Boolean {
+        return false
+    }
 }

@@ -3,6 +3,7 @@ package com.lansalor.app.setup.camera.update
 import android.os.Handler
 import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.device.api.DeviceAction
 import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.devices.communication.SseUtils
 import com.lansalor.devices.ArloSmartDevice
@@ -65,7 +66,7 @@ class CameraUpdateWorker {
 
     private fun IBSNotification?.isCameraUpToDate(): Boolean {
         return this != null &&
-                action == IBSNotification.ACTION.IS &&
+                action == DeviceAction.Is &&
                 deviceId == this@CameraUpdateWorker.deviceId &&
                 smartDevice?.availableUpdateInfo == null &&
                 smartDevice?.isUpdateInProgress() == false

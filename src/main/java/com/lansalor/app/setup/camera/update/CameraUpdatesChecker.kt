@@ -90,7 +90,7 @@ class CameraUpdatesChecker(val gateway: GatewayArloSmartDevice) {
                     // Parsing updates the passed device in place, so its update info is read
                     // straight after.
                     foundDevice.parsePropertiesJsonObject(obj)
-                    if (foundDevice.getAvailableUpdateInfo() != null)
+                    if (foundDevice.availableUpdateInfo != null)
                         cont.resume(true)
                     else
                         cont.resume(false)

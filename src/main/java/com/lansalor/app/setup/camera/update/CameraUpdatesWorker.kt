@@ -3,6 +3,7 @@ package com.lansalor.app.setup.camera.update
 import android.os.Handler
 import com.lansalor.devices.communication.IAsyncResponseProcessor
 import com.lansalor.devices.communication.IBSNotification
+import com.lansalor.devices.communication.device.api.DeviceAction
 import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.devices.communication.SseUtils
 import com.lansalor.devices.ArloSmartDevice
@@ -80,7 +81,7 @@ class CameraUpdatesWorker {
     private fun isCameraUpToDate(notification: IBSNotification?): Boolean {
 
         if (notification != null
-            && notification.action == IBSNotification.ACTION.IS
+            && notification.action == DeviceAction.Is
             && notification.deviceId == deviceId) {
 
             // Needs both conditions; a device still updating with no pending info is not yet up to

@@ -1,6 +1,6 @@
 package com.lansalor.app.setup.security.guided
 
-import com.lansalor.app.setup.security.guided.data.PairedDeviceRepository
+import com.lansalor.app.setup.security.guided.data.paired.PairedDeviceRepository
 import com.lansalor.base.clean.domain.SuspendInteractor
 
 class RefreshPairedSecurityDevicesInteractor(

@@ -14,7 +14,7 @@ import com.lansalor.app.setup.flow.IDeviceSelectionFlow
 import com.lansalor.app.setup.fragment.SetupInformationalFragment
 import com.lansalor.app.setup.security.guided.RefreshPairedSecurityDevicesInteractor
 import com.lansalor.app.utils.DataModelEventClass
-import com.lansalor.app.utils.DataModelEventClassListener
+import com.lansalor.devices.utils.DataModelEventClassListener
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.utils.alert.AlertButton
 import com.lansalor.devices.utils.alert.AlertModel

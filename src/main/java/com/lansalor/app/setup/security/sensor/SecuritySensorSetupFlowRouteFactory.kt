@@ -133,6 +133,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is MotionDetection -> {
                 factory.createMotionSensorLocationPageModel(SetupPageType.sensorMountLocation)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -192,6 +193,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is SetupSensorType.Window -> {
                 factory.createOpenCloseSensorSetupMagnetHorizontalAlignmentPageModel(SetupPageType.sensorMagnetAlignment)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -218,6 +220,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is SetupSensorType.ContactGarage -> {
                 factory.createGarageCalibrationClosePageModel(SetupPageType.sensorMagnetCloseCalibration)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -240,6 +243,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is SetupSensorType.TiltBasedGarage -> {
                 factory.createGarageCalibrationClosePageModel(SetupPageType.sensorNoMagnetCloseCalibration)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -263,6 +267,7 @@ class SecuritySensorSetupFlowRouteFactory(
                 // types.
                 factory.createGarageDoorCalibrateOpenPageModel(SetupPageType.sensorNoMagnetOpenCalibration)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -286,6 +291,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is SetupSensorType.ContactGarage -> {
                 factory.createGarageSensorPlacementMagnetPageModel(SetupPageType.sensorPlacement)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -311,6 +317,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is SetupSensorType.TiltBasedGarage -> {
                 factory.createGarageSensorPlacementNoMagnetPageModel(SetupPageType.sensorNoMagnetPlacement)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -386,6 +393,7 @@ class SecuritySensorSetupFlowRouteFactory(
                 // if we get here, then there is no routing logic implemented to handle it
                 error("Sensor installation for $setupSensorType not implemented.")
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 
@@ -410,6 +418,7 @@ class SecuritySensorSetupFlowRouteFactory(
             is SetupSensorType.Window -> {
                 factory.createSensorSetupLocateMagnetAdhesiveWithNoMagnetOptionPageModel(SetupPageType.sensorLocateAdhesive)
             }
+            else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
         }
     }
 

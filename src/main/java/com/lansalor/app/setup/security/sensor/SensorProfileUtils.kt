@@ -48,6 +48,7 @@ internal fun getProfileTypeBySensorType(setupSensorType: SetupSensorType): Senso
         is MotionBased -> SensorModule.ProfileType.MOTION
         is AccessTiltBased -> SensorModule.ProfileType.ACCESS_TILT
         is AccessContactBased -> SensorModule.ProfileType.ACCESS_CONTACT
+        else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
     }
 }
 

@@ -29,7 +29,7 @@ class PrivacyZonesDeviceFWDataSourceImpl @Inject constructor(
     /**
      * Every operation resolves the camera again, so each can throw the lookup exceptions.
      */
-    override suspend fun getPrivacyZones(cameraUniqueId: String): List<DeviceZone>
+    override suspend fun getPrivacyZones(cameraUniqueId: String?): List<DeviceZone>
         = getPrivacyZonesFirmwareApi(cameraUniqueId).getPrivacyZones()
 
     override suspend fun addPrivacyZone(

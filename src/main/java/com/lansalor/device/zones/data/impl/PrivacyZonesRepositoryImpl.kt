@@ -14,7 +14,7 @@ class PrivacyZonesRepositoryImpl @Inject constructor(
     private val privacyZonesDataSource: PrivacyZonesDataSource,
 ) : PrivacyZonesRepository {
 
-    override suspend fun getPrivacyZones(cameraUniqueId: String): List<DeviceZone>
+    override suspend fun getPrivacyZones(cameraUniqueId: String?): List<DeviceZone>
         = privacyZonesDataSource.getPrivacyZones(cameraUniqueId)
 
     /**

@@ -9,7 +9,7 @@ interface PrivacyZonesRepository {
     /**
      * Fetch PrivacyZones from cloud
      */
-    suspend fun getPrivacyZones(cameraUniqueId: String): List<DeviceZone>
+    suspend fun getPrivacyZones(cameraUniqueId: String?): List<DeviceZone>
 
     suspend fun updatePrivacyZone(cameraUniqueId: String, zone: DeviceZone)
 

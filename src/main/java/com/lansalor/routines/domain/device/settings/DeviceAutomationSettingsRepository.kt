@@ -9,7 +9,7 @@ interface DeviceAutomationSettingsRepository {
     /**
      * The result is nullable, so callers must handle a missing AutomationSettings.
      */
-    suspend fun getAutomationSettings(deviceId: DeviceId): AutomationSettings?
+    suspend fun getAutomationSettings(deviceId: DeviceId): AutomationSettings
     suspend fun updateAutomationSettings(deviceId: DeviceId, settings: AutomationSettings)
     suspend fun refresh()
 }

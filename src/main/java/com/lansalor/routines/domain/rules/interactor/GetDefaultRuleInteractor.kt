@@ -135,10 +135,10 @@ class GetDefaultRuleInteractor(
             when (actionType) {
                 is DeviceActionType -> DeviceAction(
                     deviceActionType = actionType,
-                    supportedDeviceSettings = mapOf(
+                    actionDevices = mapOf(
                         baseDeviceId to listOf(
                             IsActionEnabledSetting(
-                                isEnabled = true
+                                value = true
                             )
                         )
                     ),

@@ -50,7 +50,7 @@ abstract class ActionBaseListViewFragment<V : BaseView, P : BasePresenter<V>, T>
         // Bound to viewLifecycleOwner at RESUMED, so the up handler is dropped with the view
         // instead of piling up across view recreations.
         addMenuProvider(
-            menuItemSelected = {
+            onMenuItemSelected = {
                 if (it.itemId == android.R.id.home) {
                     back()
                     return@addMenuProvider true

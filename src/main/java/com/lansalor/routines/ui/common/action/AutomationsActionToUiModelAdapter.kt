@@ -78,7 +78,7 @@ class AutomationsActionToUiModelAdapter(
             }
             is ChangeDeviceAutomationSettingsAction -> {
                 // The resource is resolved even when no device matches and no row is added.
-                val actionResource = input.getDefinedActionResource()
+                val actionResource = getDefinedActionResource(input)
                 // With no matching device, no row is added and the action stays out of the list.
                 getDevice(input.deviceId)?.let { device ->
                     val listener = object : OnActionEditListener {
@@ -166,7 +166,7 @@ class AutomationsActionToUiModelAdapter(
                 )
             }
             is NotificationAction -> {
-                val actionResource = input.getDefinedActionResource()
+                val actionResource = getDefinedActionResource(input)
                 val title = actionResource.title
                 // The owner entry is shown as currentUserEmail instead of its stored value.
                 // Entries are joined with ", ", so three entries give "a, b, c" and an empty list
@@ -190,7 +190,7 @@ class AutomationsActionToUiModelAdapter(
                 )
             }
             is DeviceAction -> {
-                val actionResource = input.getDefinedActionResource()
+                val actionResource = getDefinedActionResource(input)
                 // Each device entry becomes its own row. Ids not found in devices map to emptyList
                 // and are dropped, so the result can be shorter than actionDevices or empty.
                 val models = input.actionDevices.flatMap { (deviceId, deviceActionState) ->

@@ -31,7 +31,7 @@ class ExceptionDevicesAdapter(private val statesForDevices: ArrayMap<ArloDevice,
         fun bind(device: ArloDevice, deviceState: DeviceState) {
             binding.run {
                 name.text = device.name
-                icon.setImageResource(device.getDeviceIcon())
+                icon.setImageResource(device.deviceIcon)
                 status.text = when (deviceState) {
                     DeviceState.Offline -> itemView.context.getString(R.string.status_label_offline)
                     is DeviceState.Online -> if (!deviceState.isEnabled) itemView.context.getString(R.string.status_label_disabled) else null

@@ -76,7 +76,7 @@ internal inline fun
 }
 
 @Suppress("SameParameterValue")
-private fun createEntryItemSeekBar(
+internal fun createEntryItemSeekBar(
     value: Int,
     min: Int,
     max: Int,

@@ -11,7 +11,7 @@ internal class ConfigurationSelectedCallback(
     private val factory: AdjustableDeviceSettingsEntryItemsFactory,
     private val configurationKey: SettingsConfigurable,
     private val setting: Setting<*>
-) : (isChecked: Boolean) -> Unit {
+) : (Boolean) -> Unit {
 
     override fun invoke(isChecked: Boolean) {
         factory.actionListener

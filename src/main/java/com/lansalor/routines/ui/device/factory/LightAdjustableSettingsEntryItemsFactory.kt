@@ -98,11 +98,11 @@ class LightAdjustableSettingsEntryItemsFactory(
             // The default is used when no change has been recorded yet. toInt() drops any
             // fraction.
             createEntryItemSeekBar(
-                currentValue = (duration?.value ?: default).toInt(),
-                minValue = min,
-                maxValue = max,
+                value = (duration?.value ?: default).toInt(),
+                min = min,
+                max = max,
                 step = step,
-                titleResourceId = R.string.cw_info_duration,
+                title = R.string.cw_info_duration,
                 stringifier = RangeValueStringifier(this, context),
                 context = context
             ).apply {
@@ -131,11 +131,11 @@ class LightAdjustableSettingsEntryItemsFactory(
                 .find { it.configurationKey == configurationKey && it.setting.javaClass == LightBrightnessSetting::class.java }
                 ?.setting as? LightBrightnessSetting
             createEntryItemSeekBar(
-                currentValue = (brightness?.value ?: default).toInt(),
-                minValue = min,
-                maxValue = max,
+                value = (brightness?.value ?: default).toInt(),
+                min = min,
+                max = max,
                 step = step,
-                titleResourceId = R.string.cw_brightness,
+                title = R.string.cw_brightness,
                 stringifier = RangeValueStringifier(this, context),
                 context = context
             ).apply {
@@ -188,9 +188,9 @@ class LightAdjustableSettingsEntryItemsFactory(
                 ?.setting as? LightFlashSpeedSetting)
                 ?.value ?: default
             lightSettingsFlashEntryItemFactory.create(
-                currentSpeed = speed,
-                availableSpeeds = speeds,
-                onSelectSpeedListener = {
+                selectedSpeed = speed,
+                options = speeds,
+                actionListener = {
                     actionListener.onSettingChanged(configurationKey, LightFlashSpeedSetting(it))
                 }
             )

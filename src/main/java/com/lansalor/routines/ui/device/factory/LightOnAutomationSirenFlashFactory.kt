@@ -48,7 +48,7 @@ class LightOnAutomationSirenFlashFactory {
         )
 
         // Any position other than 0 or 1 is labelled Fast.
-        entryItemFlashSeekbar.stringifier = { seek ->
+        entryItemFlashSeekbar.stringifier = EntryItemSeekBar.ValueStringifier { seek ->
             when (seek) {
                 SIREN_FLASH_SLOW_VALUE ->
                     context.getString(R.string.cw_Slow)
@@ -59,7 +59,7 @@ class LightOnAutomationSirenFlashFactory {
         }
 
         // The numeric position means nothing to the user, so only the label is shown.
-        entryItemFlashSeekbar.showValue = false
+        entryItemFlashSeekbar.isShowValue = false
         seekbarHandler.setOnSeekbarChangedListener(entryItemFlashSeekbar) {
                 seek ->
             val setting = mapInverse(seek).let {

@@ -10,7 +10,7 @@ import com.lansalor.routines.domain.device.settings.SettingsConfigurable
 internal class RangeValueChangedCallback(
     private val factory: AdjustableDeviceSettingsEntryItemsFactory,
     private val configurationKey: SettingsConfigurable
-) : (value: Int) -> Unit {
+) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
         factory.actionListener

@@ -40,7 +40,7 @@ internal class DependenciesImpl : RoutinesUiComponentInternal.Dependencies {
         RoutinesGeofenceDevicesApiComponentHolder.get().provideGetLocationGeofenceDevicesInteractor()
 
     override fun getGetCurrentLocationIdInteractor(): GetCurrentLocationIdInteractor =
-        getPublicComponent().getCurrentLocationIdInteractor()
+        getPublicComponent().currentLocationIdInteractor
 
     override fun getGeofenceDevicesRouter(): GeofenceDevicesRouter = getComponentHolder().provideGeofenceDevicesRouter()
 

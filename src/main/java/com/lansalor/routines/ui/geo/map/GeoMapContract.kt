@@ -21,7 +21,7 @@ interface GeoMapContract {
 
     fun setUserLocationName(locationName: String)
 
-    fun setActionListener(actionListener: ActionListener)
+    fun setActionListener(actionListener: ActionListener?)
   }
 
   interface ActionListener {

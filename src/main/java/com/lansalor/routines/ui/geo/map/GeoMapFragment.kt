@@ -154,7 +154,7 @@ class GeoMapFragment :
         }
     }
 
-    override fun setUserLocationName(locationName: String?) {
+    override fun setUserLocationName(locationName: String) {
         with(binding) {
             this?.apply {
                 this.userLocationName.setText(locationName)

@@ -7,7 +7,7 @@ import com.lansalor.logger.ArloLog
 import com.lansalor.routines.data.common.LocationsDataSource
 import com.lansalor.routines.domain.common.GetCurrentLocationNameInteractor
 import com.lansalor.routines.domain.geofences.Location
-import com.lansalor.routines.utils.getDefaultDisplayLocale
+import com.lansalor.ui.utils.LocaleUtils.getDefaultDisplayLocale
 import com.lansalor.servicesfactories.geo.geocoder.GeocoderFactory
 import com.lansalor.externalservices.geo.location.Location as LocationModel
 

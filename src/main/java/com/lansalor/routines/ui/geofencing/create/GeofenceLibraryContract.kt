@@ -18,7 +18,7 @@ interface GeofenceLibraryContract {
 
         val router: Router
 
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
 
         fun setGeofenceData(geofence: Geofence, modes: List<Mode>)
     }

@@ -108,7 +108,7 @@ internal class GeofenceLibraryFragment :
             GetReplaceableDeviceActionTypesInteractor(GetSupportedDeviceActionsInteractor(RoutinesModule.deviceCapabilitiesProvider.value))
         )
 
-    override fun setActionListener(actionListener: GeofenceLibraryContract.ActionListener) {
+    override fun setActionListener(actionListener: GeofenceLibraryContract.ActionListener?) {
         this.actionListener = actionListener
     }
 

@@ -33,7 +33,7 @@ interface EditGeofenceContract {
 
     fun setMode(mode: GeofenceScreenMode)
 
-    fun setActionListener(listener: ActionListener)
+    fun setActionListener(listener: ActionListener?)
 
     fun setAutomationTestResult(success: Boolean)
 
@@ -79,7 +79,7 @@ interface EditGeofenceContract {
   }
 
   interface ActionListener {
-    fun onNameChanged(name: String?)
+    fun onNameChanged(name: String)
     fun onGeofenceLocationChanged(location: Location)
     fun onModeTypesChanged(modeTypes: List<ModeType>)
     fun onGeofenceTypeChanged(geofenceType: GeofenceEventType)
@@ -94,7 +94,7 @@ interface EditGeofenceContract {
     /**
      * Takes null, so the location editor can open with no location set.
      */
-    fun toEditLocation(location: Location?)
+    fun toEditLocation(location: Location)
     fun toEditModeTypes(currentModeTypes: List<ModeType>)
     fun toEditEventType(eventType: GeofenceEventType)
     fun toAddAction(deviceActions: List<DeviceAction>)

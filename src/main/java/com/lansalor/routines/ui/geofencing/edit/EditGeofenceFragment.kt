@@ -246,7 +246,7 @@ internal class EditGeofenceFragment :
         )
         val items = EditGeofenceEntryItemsFactory(
             context = requireContext(),
-            presentation = presentation,
+            geofence = presentation,
             clickHandler = clickHandler,
             actionListener = actionListener,
             automationsActionEntryItemsFactory = actionItemFactory,
@@ -257,7 +257,7 @@ internal class EditGeofenceFragment :
         binding?.list?.adapter = EntryAdapter(context, ArrayList(items))
     }
 
-    override fun getRouter(): EditGeofenceRouter {
+    override val router: EditGeofenceRouter get() {
         return EditGeofenceRouter(findNavController())
     }
 
@@ -312,7 +312,7 @@ internal class EditGeofenceFragment :
                 hasServicesForConfigurationMapInteractor = HasServicesForConfigurationMapInteractor(
                     MapWidgetFactory()
                 ),
-                testAutomationInteractor = TestAutomationInteractor(automationsRepository),
+                testAutomationInteractor = TestAutomationInteractor(getAutomationsRepository()),
                 enabledDeviceAutomationActionsInteractor = RoutinesApiPublicComponentHolder.internal.provideGetEnabledDeviceAutomationActionsInteractor(),
             )
         }

@@ -124,7 +124,7 @@ class EditGeofencePresenter(
                     geofence = currentGeofence,
                     requireNotNull(geofenceModeTypes),
                     requireNotNull(modes),
-                    Email(email ?: ""),
+                    email ?: "",
                     devices,
                     modeNamesMap,
                     automationNames,

@@ -24,7 +24,7 @@ class SaveGeofenceInteractorFactory(
         // An empty id marks a geofence that was never saved, so it is created. Any non-empty id is
         // treated as an existing geofence and updated. Both interactors get the same geofence,
         // mode types and repository.
-        return when (geofence.id.isEmpty()) {
+        return when (geofence.id.value.isEmpty()) {
             true -> CreateGeofenceInteractor(geofence, modeTypes, repository)
             else -> UpdateGeofenceInteractor(geofence, modeTypes, repository)
         }

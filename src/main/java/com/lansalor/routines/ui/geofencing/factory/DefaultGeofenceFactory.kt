@@ -19,7 +19,7 @@ class DefaultGeofenceFactory : Factory<Geofence> {
             name = "",
             type = GeofenceEventType.AnyoneArrives,
             actions = emptyList(), // default actions
-            trigger = Location(
+            location = Location(
                 longitude = 0.0,
                 latitude = 0.0,
                 radius = GeofenceRadius.MEDIUM,

@@ -27,8 +27,7 @@ class GeofenceTemplateFactory(private val modeType: ModeType) : Factory<Geofence
                 longitude = 0.0,
                 radius = GeofenceRadius.SMALL,
                 address = ""
-            ),
-            null
+            )
         )
     }
 

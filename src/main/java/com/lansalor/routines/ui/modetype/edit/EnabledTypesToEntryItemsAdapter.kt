@@ -25,7 +25,7 @@ internal class EnabledTypesToEntryItemsAdapter(
     private val currentModes: List<ModeType>,
     private val clickHandler: EntryAdapterItemClickHandler,
     private val actionListener: ItemActionListener?
-) : Adapter {
+) : Adapter<Any?, ArrayList<Item>> {
 
     /**
      * The cast checks only that input is a List, because element types are erased at runtime. A

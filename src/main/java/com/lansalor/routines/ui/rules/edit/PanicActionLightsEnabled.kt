@@ -7,5 +7,5 @@ import com.lansalor.routines.domain.common.actions.ActivatePanicAction
  */
 internal class PanicActionLightsEnabled(private val isEnabled: Boolean, ) : (ActivatePanicAction) -> ActivatePanicAction {
     override fun invoke(action: ActivatePanicAction): ActivatePanicAction =
-        action.copy(lights = isEnabled)
+        action.copy(isLightsEnabled = isEnabled)
 }

@@ -10,6 +10,6 @@ internal class PanicActionLightsEnabledUpdate(
     private val isEnabled: Boolean
 ) : (ActivatePanicAction) -> ActivatePanicAction {
     override fun invoke(action: ActivatePanicAction): ActivatePanicAction {
-        return action.copy(lightsEnabled = isEnabled)
+        return action.copy(isLightsEnabled = isEnabled)
     }
 }

@@ -7,5 +7,5 @@ import com.lansalor.routines.domain.common.actions.ActivatePanicAction
  */
 internal class PanicActionProfessionalMonitoringEnabled(private val isEnabled: Boolean, ) : (ActivatePanicAction) -> ActivatePanicAction {
     override fun invoke(action: ActivatePanicAction): ActivatePanicAction =
-        action.copy(professionalMonitoring = isEnabled)
+        action.copy(isProfessionalMonitoringEnabled = isEnabled)
 }

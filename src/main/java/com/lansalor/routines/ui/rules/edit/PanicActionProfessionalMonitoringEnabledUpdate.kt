@@ -10,6 +10,6 @@ internal class PanicActionProfessionalMonitoringEnabledUpdate(
     private val isEnabled: Boolean
 ) : (ActivatePanicAction) -> ActivatePanicAction {
     override fun invoke(action: ActivatePanicAction): ActivatePanicAction {
-        return action.copy(professionalMonitoringEnabled = isEnabled)
+        return action.copy(isProfessionalMonitoringEnabled = isEnabled)
     }
 }

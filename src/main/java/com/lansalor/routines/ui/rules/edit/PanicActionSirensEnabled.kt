@@ -7,5 +7,5 @@ import com.lansalor.routines.domain.common.actions.ActivatePanicAction
  */
 internal class PanicActionSirensEnabled(private val isEnabled: Boolean, ) : (ActivatePanicAction) -> ActivatePanicAction {
     override fun invoke(action: ActivatePanicAction): ActivatePanicAction =
-        action.copy(sirens = isEnabled)
+        action.copy(isSirensEnabled = isEnabled)
 }

@@ -10,6 +10,6 @@ internal class PanicActionSirensEnabledUpdate(
     private val isEnabled: Boolean
 ) : (ActivatePanicAction) -> ActivatePanicAction {
     override fun invoke(action: ActivatePanicAction): ActivatePanicAction {
-        return action.copy(sirensEnabled = isEnabled)
+        return action.copy(isSirensEnabled = isEnabled)
     }
 }

@@ -5,6 +5,6 @@ package com.lansalor.routines.ui.rules.edit
  */
 internal class ToSubscriptionFlowAction(private val view: RuleContract.View) : () -> Unit {
     override fun invoke() {
-        view.subscriptionFlowRouter.toSubscriptionFlow()
+        view.getSubscriptionFlowRouter().toSubscriptionFlow()
     }
 }

@@ -17,7 +17,7 @@ interface RulesSelectDeviceContract {
     }
 
     interface View : BaseView {
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
         /**
          * selectedDevice is null until the user picks one.
          */

@@ -86,7 +86,7 @@ class RulesSelectDeviceFragment : ActionBaseListViewFragment<RulesSelectDeviceCo
         )
     }
 
-    override fun setActionListener(actionListener: RulesSelectDeviceContract.ActionListener) {
+    override fun setActionListener(actionListener: RulesSelectDeviceContract.ActionListener?) {
         this.actionListener = actionListener
     }
 

@@ -56,7 +56,7 @@ internal class RulesSelectDevicePresenter(
                         // Rules are fetched in parallel; a failing fetch does not cancel the others
                         supervisorScope {
                             mode.rules
-                                .map { ruleId -> async { getRuleInteractor.invoke(ruleId) } }
+                                .map { ruleId -> async { getRuleInteractor.invoke(ruleId.value) } }
                         }.awaitAll()
                     }.onFailure {
                         getView()?.showErrorMessage()
@@ -88,7 +88,7 @@ internal class RulesSelectDevicePresenter(
     override fun onNext() {
         selectedDevice
             ?.let {
-                getView()?.router?.toRuleCreation(modeType, it.deviceId)
+                getView()?.getRouter()?.toRuleCreation(modeType, it.deviceId.value)
             }
     }
 }

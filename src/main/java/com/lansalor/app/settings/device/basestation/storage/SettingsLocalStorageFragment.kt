@@ -202,7 +202,7 @@ class SettingsLocalStorageFragment: SettingsListViewFragment(com.lansalor.app.R.
                         switchHandler.setOnCheckSwitchedListener(it) { isChecked ->
                             ratlsSwitchChecked(isChecked)
                         }
-                        it.showProgressBar = isRatlsStatusLoading
+                        it.isShowProgressBar = isRatlsStatusLoading
                         it.isSwitchOn = ratlsStatus?.isRatlsEnabled == true
                         items.add(it)
                     }
@@ -211,7 +211,7 @@ class SettingsLocalStorageFragment: SettingsListViewFragment(com.lansalor.app.R.
                     if (ratlsStatus?.isRatlsEnabled == true) {
                         EntryItem(getResourceString(R.string.ab4de3249d8e037044305c865fb53b03c)).also {
                             it.isArrowVisible = true
-                            it.showProgressBar = isRatlsStatusLoading
+                            it.isShowProgressBar = isRatlsStatusLoading
                             it.text = if (ratlsStatus?.isRemoteAccessEnabled == true) {
                                 getString(R.string.system_settings_device_settings_sd_status_enabled)
                             } else {

@@ -225,7 +225,7 @@ open class SettingsFriendDetailDeviceItemsAdapter(
             locationDevices.values
                 .flatMap { it.devices }
                 .filter { it.deviceType == DEVICE_TYPE.doorbell }
-                .map { it.uniqueId }
+                .mapNotNull { it.uniqueId }
                 .toSet()
         ).invoke()
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class SettingsUI4LocationExtraPresenter(
     private val userId: String,
     private val locationId: String,
-    private val viewDataConverter: Adapter<LocationExtraSettingsData?, SettingsUI4LocationExtraViewData>,
+    private val viewDataConverter: Adapter<LocationExtraSettingsData, SettingsUI4LocationExtraViewData>,
     private val getLocationDataInteractor: GetLocationExtraSettingsDataInteractor,
     private val updateLocationTemperatureUnitInteractor: UpdateLocationTemperatureUnitInteractor,
 ) : SettingsPresenter<SettingsUI4LocationExtraView>() {

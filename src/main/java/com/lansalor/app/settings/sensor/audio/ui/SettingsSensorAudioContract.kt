@@ -6,7 +6,7 @@ import com.lansalor.base.clean.ui.BaseView
 interface SettingsSensorAudioContract {
 
     interface View : BaseView {
-        fun displayError(message: String)
+        fun displayError(message: String?)
         fun setAudioSensorEnabled(isEnabled: Boolean)
         fun setLoading(isLoading: Boolean)
         /**

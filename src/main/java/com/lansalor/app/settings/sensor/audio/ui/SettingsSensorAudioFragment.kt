@@ -138,7 +138,10 @@ class SettingsSensorAudioFragment : SettingsBaseFragment(0), SettingsSensorAudio
         }
     }
 
-    override fun displayError(message: String) {
+    override fun startLoading() {}
+    override fun stopLoading() {}
+
+    override fun displayError(message: String?) {
         VuezoneModel.reportUIError(null, message);
     }
 

@@ -55,7 +55,7 @@ class SettingsSensorProfileAccessFragment : BaseSensorProfileSettingsFragment<Se
         return SettingsSensorProfileAccessPresenter(sensor)
     }
 
-    override fun onSwitchClick(mySwitch: EntryItemSwitch?) {
+    override fun onSwitchClick(mySwitch: EntryItemSwitch) {
         // The base handler runs first for shared switches; only the chirp switch is forwarded to
         // the presenter.
         super.onSwitchClick(mySwitch)

@@ -74,7 +74,7 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
      */
     override fun onSave() {
         val als = SensorModule.ALS(
-                enabled = true,
+                mode = true,
                 threshold = brightnessIncreaseThreshold
         )
         presenterScope.launch {
@@ -148,7 +148,7 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
         if (ambientLightRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && brightTrigger.actions.contains(EmailAutomation)) {
             list.add(EmailAutomation)
         }
-        brightTrigger.setActions(list)
+        brightTrigger.actions = list
 
         val darkRange = sensor.getDeviceCapabilities()?.sensorCapability?.darkThresholdRange
                 ?: DeviceCapabilities.RangeHolder().apply { min = -20; max = 100;default = 0 }
@@ -161,7 +161,7 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
         if (ambientLightRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && darkTrigger.actions.contains(EmailAutomation)) {
             list2.add(EmailAutomation)
         }
-        darkTrigger.setActions(list2)
+        darkTrigger.actions = list2
         view?.setAutomationItems(listOf(brightTrigger as SettingsSensorAutomationTrigger, darkTrigger as SettingsSensorAutomationTrigger))
 
     }

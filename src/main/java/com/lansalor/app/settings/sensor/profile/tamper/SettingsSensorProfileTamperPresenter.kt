@@ -27,7 +27,7 @@ class SettingsSensorProfileTamperPresenter(val sensor: SensorInfo) : BaseSensorP
         super.onViewVisible()
         view?.apply {
             // Throws if the sensor has no name, since the detection text needs one.
-            setDeviceName(requireNotNull(sensor.getDeviceName()))
+            setDeviceName(requireNotNull(sensor.deviceName))
             setDetectionEnabled(isMotionDetectionEnabled())
             updateActionDevices()
         }

@@ -10,5 +10,5 @@ internal class GetFirmwareSensorWaterInteractor(
     private val sensor: SensorInfo,
 ) {
 
-    suspend operator fun invoke(): SensorModule.Water = sensor.sensorModule.water
+    suspend operator fun invoke(): SensorModule.Water? = sensor.sensorModule.water
 }

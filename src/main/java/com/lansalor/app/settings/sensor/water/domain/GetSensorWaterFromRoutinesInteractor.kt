@@ -12,7 +12,7 @@ internal class GetSensorWaterFromRoutinesInteractor(
     sensor: SensorInfo,
     repository: DeviceAutomationSettingsRepository
 ) :
-    GetDeviceTriggerSettingFromRoutinesInteractor<SensorModule.Water>(
+    GetDeviceTriggerSettingFromRoutinesInteractor<SensorModule.Water?>(
         sensor,
         repository,
         SensorType.WaterLeak

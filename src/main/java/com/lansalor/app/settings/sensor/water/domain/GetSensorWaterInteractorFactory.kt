@@ -12,7 +12,7 @@ class GetSensorWaterInteractorFactory(
     private val automationsSettingsRepositoryProvider: (String) -> DeviceAutomationSettingsRepository,
 ) {
 
-    fun create(sensor: SensorInfo): (suspend () -> SensorModule.Water) =
+    fun create(sensor: SensorInfo): (suspend () -> SensorModule.Water?) =
         if (isRoutinesEnabledForDevice(sensor)) {
             // The location lookup runs from cache when create is called, and a missing uniqueId
             // throws there. A missing locationId only fails later, when the returned function

@@ -32,7 +32,7 @@ interface SettingsSensorSetupAssistantContract {
         fun setContactMode(isEnabled: Boolean)
         fun setAmbientLightMode(isEnabled: Boolean)
         fun setWaterPresenceMode(isEnabled: Boolean)
-        fun displayError(message: String)
+        fun displayError(message: String?)
     }
 
     interface Router {

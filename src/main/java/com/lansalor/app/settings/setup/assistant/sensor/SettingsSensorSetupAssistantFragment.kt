@@ -133,7 +133,7 @@ class SettingsSensorSetupAssistantFragment : SettingsBaseFragment(R.layout.setti
             null
         }
 
-    override fun getRouter() = SettingsSensorSetupAssistantRouter(this)
+    override val router get() = SettingsSensorSetupAssistantRouter(this)
 
     override fun setProfileType(type: ProfileType) {
         binding?.run {

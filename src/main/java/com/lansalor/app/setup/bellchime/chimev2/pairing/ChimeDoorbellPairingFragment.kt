@@ -14,6 +14,7 @@ import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.async.Cancellable
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.flow.OperationCallback
 
 class ChimeDoorbellPairingFragment : SetupInformationalFragment(), DeviceStatusUpdateListener {
@@ -30,7 +31,7 @@ class ChimeDoorbellPairingFragment : SetupInformationalFragment(), DeviceStatusU
         // The controller is set in onAttach, which runs before this. If setupFlow is not a
         // ChimeDoorbellPairingController, the adapter gets null lists.
         adapter = DeviceSelectionAdapter(controller?.getAvailableDoorbells()?.map { 
-            DeviceUtils.getInstance().getNonGatewayDevice(it.deviceId) }).apply {
+            DeviceUtils.getInstance().getNonGatewayDevice(it.deviceId) }, ProductType.doorbell).apply {
             setCanMultiselect(true)
             setShowArrow(false)
             // Throws if a paired doorbell has no deviceId.

@@ -11,12 +11,11 @@ class ChimeV2EncryptionKeyFactory(
 ) : Factory<ByteArray> {
 
     override fun create(): ByteArray {
-        return getSha256Bytes(
-            uuidProvider()
-                .plus(ssidProvider())
-                .plus(passwordProvider())
-                .plus(saltProvider())
-        )
+        return uuidProvider()
+            .plus(ssidProvider())
+            .plus(passwordProvider())
+            .plus(saltProvider())
+            .getSha256Bytes()
     }
 
 }

@@ -122,7 +122,7 @@ class ChimeV2SoftAPSetupFlow(
                             startDiscovery()
                             factory.createDiscoverySetupPageModel(SetupPageType.discovery, newSsid)
                         } else {
-                            ArloLog.e(TAG, "Could not restore local wifi connection", showDialog = true)
+                            ArloLog.e(TAG, "Could not restore local wifi connection")
                             resumeAfterConnectionEstablishedSetupPageType = SetupPageType.startDiscovery
                             factory.createConnectToInternetSetupPageModel(SetupPageType.connectManually)
                         }
@@ -163,7 +163,7 @@ class ChimeV2SoftAPSetupFlow(
                         networkConnectionsManager.setNetworkConnectionsDisallowed(false)
                         factory.createNameDeviceSetupPageModel(SetupPageType.finish)
                     } else {
-                        ArloLog.e(TAG, "Could not restore local wifi connection", showDialog = true)
+                        ArloLog.e(TAG, "Could not restore local wifi connection")
                         resumeAfterConnectionEstablishedSetupPageType = SetupPageType.finish
                         factory.createConnectToInternetSetupPageModel(SetupPageType.connectManually)
                     }

@@ -34,7 +34,7 @@ class GetSoftApDetailsInteractor(
 
             // keyHolder must already hold a public key. The same encoder later decodes the reply
             // fields.
-            val encodedKey = encoder.encode(keyHolder.publicKey!!.encoded)
+            val encodedKey = encoder.encode(arrayOf(keyHolder.publicKey!!.encoded))
 
             HttpApi.getInstance().getSoftApOnboardingCapabilities(
                 modelId,

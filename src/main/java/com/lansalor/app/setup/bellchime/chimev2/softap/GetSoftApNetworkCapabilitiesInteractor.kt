@@ -24,7 +24,7 @@ class GetSoftApNetworkCapabilitiesInteractor(
             val encoder = SoftApStringEncoder()
 
             // keyHolder must hold a public key; the reply fields are encrypted to it.
-            val encodedKey = encoder.encode(keyHolder.publicKey!!.encoded)
+            val encodedKey = encoder.encode(arrayOf(keyHolder.publicKey!!.encoded))
             HttpApi.getInstance().getSoftApNetworkCredentials(
                 deviceId,
                 encodedKey,

@@ -3,6 +3,7 @@ package com.lansalor.app.setup.camera.firmwareupdate.bs
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.communication.DeviceNotification
 import com.lansalor.devices.communication.IAsyncResponseProcessor
+import com.lansalor.devices.communication.ActivityState
 import com.lansalor.devices.communication.IBSNotification
 import com.lansalor.devices.communication.INotificationListener
 import com.lansalor.app.communication.device.DeviceNotificationManager
@@ -108,7 +109,7 @@ class GatewayUpdateController(private val gateway: GatewayArloSmartDevice) : Fir
                     }
 
                     // Once the update is finished, the gateway moves to Idle state.
-                    if (notification.activityState == IBSNotification.ActivityState.idle) {
+                    if (notification.activityState == ActivityState.idle) {
                         // The listener is removed before resuming so later idle notifications
                         // cannot resume the continuation a second time.
                         DeviceNotificationManager.removeNotificationListener(this)

@@ -168,7 +168,7 @@ class SubscriptionPromotionFlow(
             GetCurrentSelectedLocationIdFromCacheInteractor(
                 provideCurrentSelectedLocationIdRepository()
             ).invoke()
-        ).invoke()
+        ).invoke().orEmpty()
     }
 
     override fun getDevice(deviceId: String): ArloSmartDevice? {

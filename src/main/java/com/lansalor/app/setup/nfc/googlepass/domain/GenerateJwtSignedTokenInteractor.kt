@@ -55,7 +55,7 @@ class GenerateJwtSignedTokenInteractor(private val passObject: GenericObject) {
         /*
           The service account credentials are used to sign the JWT
          */
-        jwtBuilder.signWith(Configuration.SERVICE_ACCOUNT_PRIVATE_KEY, SignatureAlgorithm.RS256)
+        jwtBuilder.signWith(SignatureAlgorithm.RS256, Configuration.SERVICE_ACCOUNT_PRIVATE_KEY)
         // compact() signs and returns the header.payload.signature string.
         val jws = jwtBuilder.compact()
 

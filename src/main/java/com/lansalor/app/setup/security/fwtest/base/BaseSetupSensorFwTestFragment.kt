@@ -49,7 +49,7 @@ abstract class BaseSetupSensorFwTestFragment<V : SetupBaseView, P : SetupBasePre
         this.actionListener = actionListener
     }
 
-    override fun createPresenter() = BaseSetupSensorFwTestPresenter<BaseSetupSensorFwTestView>(this.setupFlow) as P
+    override fun createPresenter(): P? = BaseSetupSensorFwTestPresenter<BaseSetupSensorFwTestView>(this.setupFlow) as P
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateContentView(inflater, container, savedInstanceState)

@@ -49,7 +49,7 @@ class SetupFwTestPlacementFragment :
             // SetupSensorFwTestSetupFlow, or the casts throw. The return inside apply exits
             // createPresenter.
             sensorInfo?.let { sensor ->
-                    val securityHub = sensor.getParent() as SecurityHub
+                    val securityHub = sensor.parent as SecurityHub
                     return SetupSensorFwTestPlacementPresenter(
                         setupFlow as SetupSensorFwTestSetupFlow,
                         sensor,

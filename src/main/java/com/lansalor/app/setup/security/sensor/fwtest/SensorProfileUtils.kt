@@ -43,4 +43,5 @@ fun getProfileTypeBySensorType(setupSensorType: SetupSensorType) =
         is MotionBased -> SensorModule.ProfileType.MOTION
         is AccessTiltBased -> SensorModule.ProfileType.ACCESS_TILT
         is AccessContactBased -> SensorModule.ProfileType.ACCESS_CONTACT
+        else -> throw IllegalStateException("Unsupported sensor type: $setupSensorType")
     }

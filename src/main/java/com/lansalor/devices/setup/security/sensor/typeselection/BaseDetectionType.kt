@@ -3,4 +3,4 @@ package com.lansalor.devices.setup.security.sensor.typeselection
 /**
  * A marker interface for the kind of detection a sensor performs
  */
-interface BaseDetectionType
+sealed interface BaseDetectionType

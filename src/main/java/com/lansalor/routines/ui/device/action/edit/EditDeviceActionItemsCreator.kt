@@ -26,9 +26,9 @@ import com.google.android.material.R as materialR
 class EditDeviceActionItemsCreator(
     private val actionDevice: ArloDevice,
     private val currentActionOption: DeviceActionOption,
-    private val selectedActionOption: DeviceActionOption,
+    private val selectedActionOption: DeviceActionOption?,
     private val selectedActionSetting: ActionSetting<*>?,
-    private val actionOptions: MutableList<DeviceActionOption>,
+    private val actionOptions: List<DeviceActionOption>,
     private val audioTracks: List<AudioTrack>?,
     private val context: Context,
     private val clickHandler: EntryAdapterItemClickHandler,
@@ -75,7 +75,7 @@ class EditDeviceActionItemsCreator(
 
     private fun createDeviceEntryItem(
         actionDevice: ArloDevice
-    ) = EntryItem(text = actionDevice.name).apply {
+    ) = EntryItem(null as String?, null, actionDevice.name).apply {
         // getDrawable may return null. The item then has no icon, and tinting is skipped.
         this.drawable = ContextCompat.getDrawable(context, actionDevice.deviceIcon)?.let {
             it.changeColorTint(context, materialR.attr.colorSecondary)
@@ -84,7 +84,7 @@ class EditDeviceActionItemsCreator(
 
     private fun createActionOptionsEntryItemsFromActionTypes() =
         actionOptions.distinctBy { it.actionType }.map { actionOption ->
-            val deviceActionResource = actionOption.actionType.getDeviceActionResource()
+            val deviceActionResource = getDeviceActionResource(actionOption.actionType)
             // A check icon marks the selected type and a radio icon marks the rest. Whether a row
             // counts as selected follows isActionSelected.
             val rightDrawable = if (isActionSelected(actionOption, selectedActionOption)) {
@@ -93,7 +93,7 @@ class EditDeviceActionItemsCreator(
                 commonR.drawable.ic_radio_button_unselected
             }
             EntryItem(
-                text = context.getString(deviceActionResource.title)
+                null as String?, null, context.getString(deviceActionResource.title)
             ).apply {
                 this.drawable = ContextCompat.getDrawable(context, deviceActionResource.drawableId)?.let {
                     it.changeColorTint(context, commonR.attr.uiColorIconSecondary)
@@ -104,11 +104,11 @@ class EditDeviceActionItemsCreator(
         }
 
     // Track options are matched as a whole, other options only by their action type
-    private fun isActionSelected(action: DeviceActionOption, selectedAction: DeviceActionOption): Boolean {
+    private fun isActionSelected(action: DeviceActionOption, selectedAction: DeviceActionOption?): Boolean {
         return if (action.actionType == DeviceActionType.PlayTrack) {
             action == selectedAction
         } else {
-            action.actionType == selectedAction.actionType
+            action.actionType == selectedAction?.actionType
         }
     }
 
@@ -178,7 +178,7 @@ class EditDeviceActionItemsCreator(
      * The first track whose id matches supplies the name. A null track list or an unmatched id
      * gives an empty title.
      */
-    private fun getAudioTrackName(id: String): String {
+    private fun getAudioTrackName(id: TrackIdSetting.TrackId): String {
         return audioTracks
             ?.filter { audioTrack -> audioTrack.id == id }
             ?.map { it.name }

@@ -14,7 +14,7 @@ interface AdjustDeviceSettingsContract {
 
     interface View : BaseView {
 
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
         fun setActionDeleteAvailable(isAvailable: Boolean)
 
         /**

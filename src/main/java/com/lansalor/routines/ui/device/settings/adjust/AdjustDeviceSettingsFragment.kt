@@ -1,5 +1,6 @@
 package com.lansalor.routines.ui.device.settings.adjust
 
+import com.lansalor.routines.domain.device.DeviceId
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -160,7 +161,7 @@ public class AdjustDeviceSettingsFragment :
                 action: ChangeDeviceAutomationSettingsAction
             ) {
                 AdjustDeviceSettingsFragmentDirections.actionAdjustableDeviceSettingsToColorSettingsFragment(
-                    deviceId,
+                    DeviceId(deviceId),
                     action
                 ).navigateWith(findNavController())
             }
@@ -182,8 +183,8 @@ public class AdjustDeviceSettingsFragment :
         val items = AdjustableDeviceSettingsEntryItemsFactory(
             requireContext(),
             deviceName,
-            capabilities = adjustableAutomationSettings,
-            changedSettings = changedDeviceSettings,
+            adjustableAutomationSettings = adjustableAutomationSettings,
+            changeDeviceSettings = changedDeviceSettings,
             selectedConfigurations,
             seekbarHandler,
             switchHandler,

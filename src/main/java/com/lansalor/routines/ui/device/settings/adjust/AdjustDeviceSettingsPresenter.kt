@@ -90,7 +90,7 @@ class AdjustDeviceSettingsPresenter(
         // Only a change with the same key and the same Setting class is replaced, so one
         // configuration can hold several changes of different setting types but at most one of
         // each. The new change goes to the end.
-        changes.removeAll { c: ChangeDeviceAutomationSettingsAction.Change<*> ->
+        changes.removeAll { c: ChangeDeviceAutomationSettingsAction.Change ->
             c.configurationKey == configurationKey && c.setting::class.java == setting::class.java
         }
         changes.add(ChangeDeviceAutomationSettingsAction.Change(configurationKey, setting))
@@ -114,7 +114,7 @@ class AdjustDeviceSettingsPresenter(
     }
 
     override fun onColorSettings() {
-        view?.router?.toColorSettings(deviceId, action)
+        view?.getRouter()?.toColorSettings(deviceId.value, action)
     }
 
     private fun removeConfigurationChanges(configurationKey: SettingsConfigurable) {

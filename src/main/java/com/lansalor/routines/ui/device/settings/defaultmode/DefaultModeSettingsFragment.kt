@@ -131,10 +131,10 @@ class DefaultModeSettingsFragment :
         val entryItems = DefaultModeSettingsEntryItemsFactory(
             context,
             deviceSettings,
-            supportedAutomationSensorSettings,
+            supportedAutomationSensorSettings.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(),
             supportedAutomationTests,
             supportedDeviceTriggers,
-            supportedAutomationActionSettings,
+            supportedAutomationActionSettings.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(),
             seekbarHandler,
             object : DefaultModeSettingsEntryItemsFactory.ActionListener {
                 override fun onSensorSettingChanged(

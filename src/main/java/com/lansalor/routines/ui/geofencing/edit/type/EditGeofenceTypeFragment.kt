@@ -56,7 +56,7 @@ class EditGeofenceTypeFragment :
             geofenceTypes.onItemClickListener = clickHandler
             geofenceTypes.dividerHeight = 0
             // The list starts empty. setGeofenceData fills it through updateItems.
-            adapter = EntryAdapter(requireContext(), mutableListOf()).also { geofenceTypes.adapter = it }
+            adapter = EntryAdapter(requireContext(), ArrayList()).also { geofenceTypes.adapter = it }
         }
         supportActionBar?.setTitle(com.lansalor.commonresources.R.string.aebdc8093fcb41e7d5472a38c2cd5681a)
         setupToolbar()

@@ -37,12 +37,12 @@ class EditGeofenceTypePresenter @AssistedInject constructor(
 
     override fun bind(view: EditGeofenceTypeContract.View) {
         super.bind(view)
-        view.actionListener = this
+        view.setActionListener(this)
     }
 
     override fun unbind() {
         // Cleared before super.unbind so the detached view stops calling back into this presenter.
-        view?.actionListener = null
+        view?.setActionListener(null)
         super.unbind()
     }
 

@@ -11,7 +11,7 @@ class SaveStorageSettingsInteractor(
     private val baseStation: BaseStation,
     private val settings: StorageSettings,
     private var processResult: () -> Unit,
-    private var processError: (String) -> Unit,
+    private var processError: (String?) -> Unit,
 ) {
     /**
      * Nothing is saved until invoke is called. The callbacks go to the repository unchanged, and

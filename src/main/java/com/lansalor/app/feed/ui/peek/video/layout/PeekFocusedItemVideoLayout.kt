@@ -53,7 +53,7 @@ constructor(
 
     init {
         // The seek bar is still built and passed to the base layout, but peek never shows it.
-        peekVideoLayout.setSeekBarVisible(false)
+        peekVideoLayout.isSeekBarVisible = false
         // Routes session state changes to onPlayerSessionStateChanged below.
         peekVideoLayout.setVideoPlayerStateListener(this)
     }

@@ -154,12 +154,12 @@ class SettingsStorageStatusFragment :
      */
     private fun onEjectClicked() = context?.let { context ->
         val deviceTypeName = textProvider.getDeviceTypeName(deviceType)
-        EjectStorageAlertCreator(context, deviceTypeName) { actionsListener.onEject() }
+        EjectStorageAlertCreator(context, deviceTypeName, confirmCallback = { actionsListener.onEject() })
             .createAndShowAlert(this)
     }
 
     private fun onFormatClicked() = context?.let { context ->
-        FormatStorageAlertCreator(context) { actionsListener.onFormat() }.createAndShowAlert(this)
+        FormatStorageAlertCreator(context, confirmCallback = { actionsListener.onFormat() }).createAndShowAlert(this)
     }
 
     override fun onDestroyView() {

@@ -12,7 +12,7 @@ object ActivityZoneReadjustmentScenario : CameraSettingsMessageScenario {
         }
 
         val devicePartiallyAdjustmentRequired =
-            IsActivityZoneReadjustmentRequiredInteractor(VuezoneModel.getArloSmart())(device)
+            IsActivityZoneReadjustmentRequiredInteractor(VuezoneModel.getArloSmart()).invoke(device)
 
         // All three must hold. An offline camera or one in privacy mode gets no readjustment
         // message, even when readjustment is required.

@@ -13,8 +13,9 @@ class CuckooBsModeSetupFlow(resources: Resources, setupSessionModel: SetupSessio
     /**
      * cameraType and getProductType must both return cuckoo.
      */
-    override val cameraType: ProductType
-        get() = ProductType.cuckoo
+    override fun getCameraType(): ProductType {
+        return ProductType.cuckoo
+    }
     override fun getProductType(): ProductType {
         return ProductType.cuckoo
     }
@@ -32,6 +33,5 @@ class CuckooBsModeSetupFlow(resources: Resources, setupSessionModel: SetupSessio
      * Discovery is not delayed for this model, and discoveryTimeout is fixed at 120000.
      */
     override fun shouldDelayDiscovery(): Boolean = false
-    override val discoveryTimeout: Int
-        get() = 120000
+    override fun getDiscoveryTimeout(): Int = 120000
 }

@@ -26,7 +26,7 @@ class HttpCountryCodeRefreshApi : CountryCodeRefreshApi {
                 } else {
                     // A null error message becomes an empty string, so the exception always
                     // carries a non-null message.
-                    cont.resumeWithException(UpdateDevicesException(error ?: ""))
+                    cont.resumeWithException(CountryCodeRefreshApi.UpdateDevicesException(error ?: ""))
                 }
             }
             // Cancelling the coroutine also cancels the in-flight device request.
@@ -43,7 +43,7 @@ class HttpCountryCodeRefreshApi : CountryCodeRefreshApi {
                 if (success) {
                     cont.resume(Unit)
                 } else {
-                    cont.resumeWithException(RefreshCodeException(error ?: ""))
+                    cont.resumeWithException(CountryCodeRefreshApi.RefreshCodeException(error ?: ""))
                 }
             }
             cont.invokeOnCancellation {

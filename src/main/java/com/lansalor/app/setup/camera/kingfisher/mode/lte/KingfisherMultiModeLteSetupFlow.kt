@@ -292,7 +292,7 @@ class KingfisherMultiModeLteSetupFlow(
         // started.
         if (deviceId != null) {
             DevicesWithSetupActiveProvider.addDeviceWithSetupActive(deviceId)
-            AppSingleton.getInstance().getModuleProvider().getDeviceCommunicationModule().getDevicePinger().start()
+            AppSingleton.getInstance().getModuleProvider().deviceCommunicationModule.getDevicePinger().start()
         }
     }
 

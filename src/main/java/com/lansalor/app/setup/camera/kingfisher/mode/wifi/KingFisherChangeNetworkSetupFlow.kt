@@ -116,7 +116,7 @@ class KingFisherChangeNetworkSetupFlow(resources: Resources,
             }
             cameraDiscovery -> {
                 // Success depends only on the controller result, not on any discovered devices.
-                if (changeNetworkController.getChangeNetworkResult() == CameraChangeNetworkController.ChangeNetworkResult.Success) {
+                if (changeNetworkController.changeNetworkResult == CameraChangeNetworkController.ChangeNetworkResult.Success) {
                     // Throws if the camera has no deviceName.
                     factory.createConnectedToNetworkSetupPageModel(finish, cameraInfo.deviceName!!, ssid)
                 } else {

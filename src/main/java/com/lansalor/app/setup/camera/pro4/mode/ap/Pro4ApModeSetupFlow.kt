@@ -345,7 +345,7 @@ class Pro4ApModeSetupFlow : SetupWiFiDeviceFlow, UpdateStatusListener, FoundCame
         val addedDevices = setupSessionModel.addedDeviceIds
 
         // Check if all devices have been claimed.
-        val deviceIds: List<String> = discoveredDevices.map { smartDevice -> smartDevice.deviceId }
+        val deviceIds: List<String> = discoveredDevices.map { smartDevice -> smartDevice.deviceId.orEmpty() }
         return addedDevices.containsAll(deviceIds)
     }
 

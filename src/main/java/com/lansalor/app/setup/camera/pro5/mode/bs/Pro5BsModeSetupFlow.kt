@@ -148,6 +148,7 @@ class Pro5BsModeSetupFlow : CameraSetupFlow {
         when (setupPageType) {
             SetupPageType.cameraDiscoveryFailed ->
                 kbName = "troubleshootSync"
+            else -> {}
         }
         return if (kbName == null) null
         else DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras)?.getKbArticleUrl(kbName)

@@ -23,7 +23,7 @@ open class RoadRunnerChangeNetworkFlow(
     uniqueId: String?
 ) : SetupWiFiDeviceFlow(resources, setupSessionModel, setupFlowHandler) {
 
-    protected val factory = RoadRunnerSetupPageModelFactory(resources)
+    protected open val factory = RoadRunnerSetupPageModelFactory(resources)
     private val changeNetworkController = CameraChangeNetworkController()
     private val cameraInfo = DeviceUtils.getInstance().getCameraByUniqueId(uniqueId)
 

@@ -21,12 +21,12 @@ open class RoadRunnerBsModeSetupFlow(
 
     private var updateStatus: UpdateStatus? = null
 
-    protected val factory = RoadRunnerSetupPageModelFactory(resources)
+    protected open val factory = RoadRunnerSetupPageModelFactory(resources)
 
     /**
      * Model id passed to the discovery page for this mode.
      */
-    protected val bsModelID = "VMC2030B"
+    protected open val bsModelID = "VMC2030B"
 
     override fun getCameraType(): ProductType {
         return ProductType.roadRunner

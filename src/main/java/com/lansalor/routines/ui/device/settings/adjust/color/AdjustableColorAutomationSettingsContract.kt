@@ -17,7 +17,7 @@ interface AdjustableColorAutomationSettingsContract {
             colorSettings: LightOnAutomationSettings.ColorSettings,
             selectedColorMode: LightColorModeSetting.ColorMode,
         )
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
         fun getRouter(): Router
         fun finishWithResult(setting: LightColorModeSetting)
         fun showErrorMessage()

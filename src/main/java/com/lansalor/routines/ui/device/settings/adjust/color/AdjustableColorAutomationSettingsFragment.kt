@@ -127,7 +127,7 @@ class AdjustableColorAutomationSettingsFragment : BaseNavigationViewFragment<Adj
         )
     }
 
-    override fun setActionListener(actionListener: AdjustableColorAutomationSettingsContract.ActionListener) {
+    override fun setActionListener(actionListener: AdjustableColorAutomationSettingsContract.ActionListener?) {
         this.actionListener = actionListener
     }
 
@@ -166,7 +166,7 @@ class AdjustableColorAutomationSettingsFragment : BaseNavigationViewFragment<Adj
                 Ux4LightColorSettingsUiItemToEntryItemAdapter(requireContext(), clickHandler).convert(it)
             }
             .flatten()
-        val adapter = EntryAdapter(context = context, ArrayList(entryItems))
+        val adapter = EntryAdapter(context, ArrayList(entryItems))
         binding?.settings?.adapter = adapter
     }
 
@@ -191,7 +191,7 @@ class AdjustableColorAutomationSettingsFragment : BaseNavigationViewFragment<Adj
         finish()
     }
 
-    override fun createPresenter() = presenterFactory.create(args.deviceId, args.action)
+    override fun createPresenter() = presenterFactory.create(args.deviceId.value, args.action)
 
     override fun showErrorMessage() {
         val message = getString(CR.string.error_operation_failed)

@@ -150,7 +150,7 @@ class AdjustableColorAutomationSettingsPresenter @AssistedInject constructor(
             }
 
             // Without a router, nothing happens.
-            view?.router?.toColorPicker(currentColor, colorIndex)
+            view?.getRouter()?.toColorPicker(currentColor.value, colorIndex)
         }
     }
 

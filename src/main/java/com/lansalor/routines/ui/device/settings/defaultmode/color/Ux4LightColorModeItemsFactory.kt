@@ -52,7 +52,7 @@ class Ux4LightColorModeItemsFactory(
                         )
                             createSelectedColorModeOptions(selectedColorMode, colorOption)
                         else emptyList(),
-                        items = colorOptionToColorMode(colorOption)
+                        mode = colorOptionToColorMode(colorOption)
                     )
                 )
             }
@@ -100,9 +100,9 @@ class Ux4LightColorModeItemsFactory(
                 BeamWidthItem(
                     titleText = context.getString(R.string.lights_setting_label_beam_width),
                     subtitleText = context.getString(R.string.lights_setting_label_choose_a_beam),
-                    value = beamWidthOptions[patternIndex],
+                    selectedOption = beamWidthOptions[patternIndex],
                     options = beamWidthOptions,
-                    onBeamWidthPatternSelected = { optionIndex ->
+                    action = { optionIndex ->
                         actionListener.onBeamWidthChanged(
                             colorOption.patterns[optionIndex]
                         )
@@ -118,10 +118,10 @@ class Ux4LightColorModeItemsFactory(
             add(
                 ColorItem(
                     titleText = context.getString(R.string.cw_color),
-                    isEnabled = true,
+                    isArrowVisible = true,
                     colorTint = colorInt,
                     colorIndex = ColorIndex.SingleColor,
-                    onColorItemClicked = { index -> actionListener.onColorItemClicked(index) }
+                    action = { index -> actionListener.onColorItemClicked(index) }
                 )
             )
         }
@@ -150,9 +150,9 @@ class Ux4LightColorModeItemsFactory(
                 CycleRateItem(
                     titleText = context.getString(R.string.ad9c78b6aa76845647cdb8aaa671b1906),
                     subtitleText = context.getString(R.string.af0bae51e5fbd460566c706b402521c13),
-                    value = cycleRateOptions[cycleRateIndex],
+                    selectedOption = cycleRateOptions[cycleRateIndex],
                     options = cycleRateOptions,
-                    onCycleRateChanged = { optionIndex ->
+                    action = { optionIndex ->
                         actionListener.onCycleRateChanged(
                             colorOption.cycle.options[optionIndex]
                         )
@@ -170,8 +170,8 @@ class Ux4LightColorModeItemsFactory(
             titleText = context.getString(R.string.cw_color_num, colorIndex.ordinal),
             colorTint = hexColorIntToRgbColorMapper.map(color),
             colorIndex = colorIndex,
-            isEnabled = true,
-            onColorItemClicked = { ci -> actionListener.onColorItemClicked(ci) }
+            isArrowVisible = true,
+            action = { ci -> actionListener.onColorItemClicked(ci) }
         )
     }
 

@@ -14,7 +14,7 @@ interface Ux4LightColorSettingsContract {
         ActionListener
 
     interface View : BaseView {
-        fun setActionListener(actionListener: ActionListener)
+        fun setActionListener(actionListener: ActionListener?)
 
         val router: Router
 

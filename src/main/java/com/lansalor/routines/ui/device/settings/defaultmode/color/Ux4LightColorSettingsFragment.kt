@@ -125,7 +125,7 @@ internal class Ux4LightColorSettingsFragment :
      * The presenter and the settings interactor are both built from the same args.deviceId.
      */
     override fun createPresenter(): Ux4LightColorSettingsContract.Presenter = Ux4LightColorSettingsPresenter(
-        deviceId = args.deviceId,
+        deviceId = args.deviceId.value,
         getDeviceAutomationSettingsInteractor = GetDeviceAutomationSettingsInteractor(
             deviceId = args.deviceId,
             repository = RoutinesModule.automationSettingsRepository
@@ -144,7 +144,7 @@ internal class Ux4LightColorSettingsFragment :
      * Opens the picker with the current color and its index. The choice comes back through the
      * result listener set in onCreate.
      */
-    override fun getRouter(): Ux4LightColorSettingsContract.Router = object : Ux4LightColorSettingsContract.Router {
+    override val router: Ux4LightColorSettingsContract.Router get() = object : Ux4LightColorSettingsContract.Router {
         override fun toColorPicker(color: Int, colorIndex: ColorIndex) {
             requireSettingsFragmentHost().redirectToColorPickerFragment(color, colorIndex)
         }

@@ -1,5 +1,6 @@
 package com.lansalor.routines.ui.device.settings.defaultmode.color
 
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.common.actions.DeviceActionType
 import com.lansalor.routines.domain.device.capabilities.settings.LightOnAutomationSettings
 import com.lansalor.routines.domain.device.capabilities.settings.interactor.GetSupportedDeviceActionsSettingsInteractor
@@ -147,7 +148,7 @@ internal class Ux4LightColorSettingsPresenter(
                 ColorIndex.MultiColor2 -> (getCurrentColorMode(colorSettings) as ColorMode.MultiColor).color2
                 ColorIndex.MultiColor3 -> (getCurrentColorMode(colorSettings) as ColorMode.MultiColor).color3
             }
-            view?.router?.toColorPicker(color, colorIndex)
+            view?.router?.toColorPicker(color.value, colorIndex)
         }
     }
 
@@ -219,7 +220,7 @@ internal class Ux4LightColorSettingsPresenter(
      * they are not LightOnAutomationSettings, and callers then do nothing.
      */
     private val colorAutomationSettings: LightOnAutomationSettings.ColorSettings?
-        get() = (getSupportedDeviceActionsSettingsInteractor(deviceId)[DeviceActionType.LightOn] as? LightOnAutomationSettings)?.color
+        get() = (getSupportedDeviceActionsSettingsInteractor(DeviceId(deviceId))[DeviceActionType.LightOn] as? LightOnAutomationSettings)?.color
 
     /**
      * A previously saved LightColorModeSetting for LightOn takes priority. Only when there is none

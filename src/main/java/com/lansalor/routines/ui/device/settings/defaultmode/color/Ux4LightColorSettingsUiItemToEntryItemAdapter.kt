@@ -128,7 +128,7 @@ class Ux4LightColorSettingsUiItemToEntryItemAdapter(
                 ) {
                     // The label is updated here for every selection, including the initial one.
                     selectedMode.text = options[position].title
-                    (spinner.adapter as? SpinnerArrayAdapter)?.setSelectedIndex(position)
+                    (spinner.adapter as? SpinnerArrayAdapter)?.selectedIndex = position
                     // Only a selection other than the initial one triggers the action
                     if (position != indexOf) {
                         action(position)
@@ -137,7 +137,7 @@ class Ux4LightColorSettingsUiItemToEntryItemAdapter(
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
-            spinner.adapter = SpinnerArrayAdapter(context, options, indexOf)
+            spinner.adapter = SpinnerArrayAdapter(context, options.toMutableList(), indexOf)
             // The initial selection can still reach onItemSelected, where the indexOf guard keeps
             // it from calling action.
             spinner.setSelection(indexOf, false)

@@ -50,14 +50,14 @@ import com.lansalor.ui.entryadapter.SeparatorItem
 import com.lansalor.ui.utils.AttrUtil
 
 class DefaultModeSettingsEntryItemsFactory(
-    private val context: Context,
+    val context: Context,
     private val deviceSettings: AutomationSettings,
     private val supportedAutomationSensorSettings: Map<SensorType, DeviceSensorAutomationSettings>,
     private val supportedAutomationTests: Set<SensorType>,
     private val supportedDeviceTriggers: List<TriggerType>,
     private val supportedAutomationActionSettings: Map<DeviceActionType, DeviceActionAutomationSettings>,
     private val seekbarHandler: EntryAdapterItemSeekbarHandler,
-    private val actionListener: ActionListener,
+    val actionListener: ActionListener,
     private val clickHandler: EntryAdapterItemClickHandler,
     private val lightSettingsFlashEntryItemFactory: LightSettingsFlashEntryItemFactory,
     private val lightSettingsColorEntryItemFactory: LightSettingsColorEntryItemFactory,
@@ -287,7 +287,7 @@ class DefaultModeSettingsEntryItemsFactory(
                             // These lines override the base item built by createSettingsRangeItem.
                             // They turn value stringifying back on, replace its seekbar settings,
                             // and replace its "value units" stringifier.
-                            shouldStringifyValue = true
+                            isShouldStringifyValue = true
                             applySettings(EntryItemSeekBarSettings(false, false))
                             // Values up to a minute are shown in seconds, longer ones in whole minutes
                             setStringifier { value ->
@@ -312,7 +312,7 @@ class DefaultModeSettingsEntryItemsFactory(
                                 deviceActionType,
                                 title = com.lansalor.commonresources.R.string.a5c871a0d5df32c79eaa1d07992a4d391
                             ).apply {
-                                shouldStringifyValue = true
+                                isShouldStringifyValue = true
                             }
                         )
                     }
@@ -344,7 +344,7 @@ class DefaultModeSettingsEntryItemsFactory(
                                 deviceActionType,
                                 title = com.lansalor.commonresources.R.string.ada42e181b388a9091a59739b44d0c986
                             ).apply {
-                                shouldStringifyValue = true
+                                isShouldStringifyValue = true
                                 applySettings(EntryItemSeekBarSettings(false, false))
                                 // Values up to a minute are shown in seconds, longer ones in whole minutes
                                 setStringifier { value ->
@@ -368,7 +368,7 @@ class DefaultModeSettingsEntryItemsFactory(
                                 deviceActionType,
                                 title = com.lansalor.commonresources.R.string.a7a9d66c2de507b3ac7c6ea06c93a609b
                             ).apply {
-                                shouldStringifyValue = true
+                                isShouldStringifyValue = true
                             }
                         )
                     }
@@ -392,7 +392,7 @@ class DefaultModeSettingsEntryItemsFactory(
                 rangeHolder = brightnessRange,
                 title = com.lansalor.commonresources.R.string.cw_brightness
             ).apply {
-                shouldStringifyValue = true
+                isShouldStringifyValue = true
                 applySettings(EntryItemSeekBarSettings(false, false))
                 setStringifier { value ->
                     "$value ${brightnessRange.units}"
@@ -480,7 +480,7 @@ class DefaultModeSettingsEntryItemsFactory(
                 title = title,
                 subTitle = subTitle
             ).apply {
-                shouldStringifyValue = true
+                isShouldStringifyValue = true
                 applySettings(EntryItemSeekBarSettings(false, false))
                 // Light durations are always shown in the seconds form. Unlike siren and track
                 // durations, they are never converted to minutes.
@@ -592,7 +592,7 @@ class DefaultModeSettingsEntryItemsFactory(
             // shouldStringifyValue.
             applySettings(EntryItemSeekBarSettings(true, false))
             customLayoutResource = R.layout.routines_list_item_entry_seekbar
-            shouldStringifyValue = false
+            isShouldStringifyValue = false
 
             // The new setting is built from the seekbar value through the setting class' Int constructor
             seekbarHandler.setOnSeekbarChangedListener(this) { value ->

@@ -24,8 +24,8 @@ class LightSettingsColorEntryItemFactory(
     fun create(
         selectedColorMode: LightColorModeSetting.ColorMode,
         editColorAction: OnEditColorAction
-    ): EntryItem<Any> {
-        val item = EntryItem<Any>()
+    ): EntryItem {
+        val item = EntryItem()
         // Tapping opens the color editor for every mode, including single color.
         itemClickHandler.setOnClickListener(item) { editColorAction() }
 

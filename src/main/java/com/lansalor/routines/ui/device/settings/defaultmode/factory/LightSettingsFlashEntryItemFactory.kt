@@ -23,8 +23,8 @@ class LightSettingsFlashEntryItemFactory(private val context: Context) {
         selectedSpeed: LightFlashSpeedSetting.Speed,
         options: List<LightFlashSpeedSetting.Speed>,
         actionListener: OnFlashSpeedChanged
-    ): Item<Any> {
-        val item = EntryItem<Any>()
+    ): Item {
+        val item = EntryItem()
         item.title = context.getString(R.string.cw_flash)
 
         val binding = CustomEntryViewSpinnerBinding.inflate(LayoutInflater.from(context))
@@ -34,9 +34,8 @@ class LightSettingsFlashEntryItemFactory(private val context: Context) {
         val spinnerModels = options.map {
             SpinnerModel(
                 title = convertFlashSpeedToTitle(it),
-                icon = null,
-                isSelected = selectedSpeed == it,
-                value = null
+                subTitle = null,
+                checkmark = selectedSpeed == it
             )
         }
 
@@ -55,7 +54,7 @@ class LightSettingsFlashEntryItemFactory(private val context: Context) {
                 // The label and the adapter highlight follow every pick, including a re-pick of
                 // the current speed.
                 binding.selectedMode.text = spinnerModels[position].title
-                (binding.spinner.adapter as? SpinnerArrayAdapter)?.setSelectedIndex(position)
+                (binding.spinner.adapter as? SpinnerArrayAdapter)?.selectedIndex = position
 
                 // Only a move away from the speed shown at creation is reported. The spinner's
                 // initial selection event and a re-pick stay silent.
@@ -71,7 +70,7 @@ class LightSettingsFlashEntryItemFactory(private val context: Context) {
 
         binding.spinner.adapter = SpinnerArrayAdapter(
             context,
-            spinnerModels,
+            spinnerModels.toMutableList(),
             selectedIndex
         )
 

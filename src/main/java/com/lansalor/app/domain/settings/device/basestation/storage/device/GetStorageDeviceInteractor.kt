@@ -12,6 +12,6 @@ class GetStorageDeviceInteractor(
     /**
      * The return type is non-null, unlike the primary lookup, so callers need no null check.
      */
-    operator fun invoke(): StorageInfo =
+    operator fun invoke(): StorageInfo? =
         StorageDeviceRepository.getStorageDevice(baseStation, storageDeviceId)
 }

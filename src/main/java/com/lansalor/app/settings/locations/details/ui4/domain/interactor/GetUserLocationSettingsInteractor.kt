@@ -21,7 +21,7 @@ interface GetUserLocationSettingsInteractor {
     /**
      * Needs both the user and the location identifiers.
      */
-    suspend fun execute(userId: String, locationId: String): UserLocationSettingsData
+    suspend fun execute(userId: String, locationId: String): UserLocationSettingsData?
 
     companion object {
         /**

@@ -100,7 +100,7 @@ class AndroidBelowQNetworkStateConnector(
     ): WifiConfiguration? {
         val targetSsid = SSID.createOrNull(ssid)
         return wifiManager.configuredNetworks
-            .find { SSID.createOrNull(com.lansalor.networking.wifi.model.SSID) == targetSsid }
+            .find { SSID.createOrNull(it.SSID) == targetSsid }
     }
 
     private fun Network.getSsid(connectivityManager: ConnectivityManager): String? {
