@@ -1,6 +1,5 @@
 package com.lansalor.app.dashboard
 
-import android.content.pm.ActivityInfo
 import com.lansalor.app.main.FullScreenWidgetDialog
 import com.lansalor.app.stream.StreamPlayerController
 import com.lansalor.app.stream.StreamUtils
@@ -10,6 +9,7 @@ import com.lansalor.app.stream.error.ConnectionError
 import com.lansalor.app.stream.error.Error
 import com.lansalor.app.stream.error.MotionAlertError
 import com.lansalor.app.utils.AppSingleton
+import com.lansalor.app.utils.activity.OrientationUtils
 import com.lansalor.app.widget.camera.CameraWidgetErrorAdapter
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.app.widget.player.stream.IjkPlayerController
@@ -367,19 +367,8 @@ class DashboardVideoViewController(
      * Fullscreen uses the sensor if the video can rotate, else sensor landscape. Outside
      * fullscreen, tablets follow the user setting and phones are locked to portrait.
      */
-    private fun getRequiredMobileDeviceOrientation(viewLayout : VideoViewLayout): Int {
-        return if (presenter.isFullscreen) {
-            if (viewLayout.canRotateVideo()) {
-                ActivityInfo.SCREEN_ORIENTATION_SENSOR
-            } else {
-                ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            }
-        } else {
-            if (AppSingleton.getInstance().isTablet) {
-                ActivityInfo.SCREEN_ORIENTATION_USER
-            } else {
-                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            }
-        }
-    }
+    private fun getRequiredMobileDeviceOrientation(viewLayout : VideoViewLayout): Int =
+        OrientationUtils.getRequiredMobileDeviceOrientation(
+            viewLayout, presenter.isFullscreen, AppSingleton.getInstance().isTablet
+        )
 }

@@ -6,7 +6,6 @@ import androidx.annotation.LayoutRes;
 
 import com.lansalor.app.databinding.ArloToolbarActivityBinding;
 import com.lansalor.app.setupnew.RequestPermissionsCompatActivity;
-import com.lansalor.app.utils.ProgressDialogManager;
 import com.lansalor.ui.view.ArloToolbar;
 
 /**
@@ -17,7 +16,6 @@ import com.lansalor.ui.view.ArloToolbar;
 public abstract class ArloToolbarActivity extends RequestPermissionsCompatActivity {
 
     private ArloToolbarActivityBinding binding;
-    private ProgressDialogManager progressDialogManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +35,5 @@ public abstract class ArloToolbarActivity extends RequestPermissionsCompatActivi
 
     public ArloToolbar getArloToolbar() {
         return binding.arloToolbar;
-    }
-
-    /** Shows and hides the "please wait" progress over this activity. */
-    protected ProgressDialogManager getProgressDialogManager() {
-        if (progressDialogManager == null) {
-            progressDialogManager = new ProgressDialogManager(this);
-        }
-        return progressDialogManager;
     }
 }
