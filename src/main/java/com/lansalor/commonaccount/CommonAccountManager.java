@@ -267,6 +267,10 @@ public class CommonAccountManager {
         return multiFactorAuthEnabled;
     }
 
+    public String getPingIdSenderId() {
+        return pingIdSenderId;
+    }
+
     public String getEnviromentSource() {
         return enviromentSource;
     }

@@ -24,7 +24,7 @@ public class AppRestartingReceiver extends BroadcastReceiver
     {
         if(intent != null && ACTION_RESTART_APP.equals(intent.getAction()))
         {
-            restartApp(context, Account.parseAccountFromDatabase());
+            restartApp(context, Account.hasLoginData());
         }
 
     }

@@ -55,7 +55,7 @@ public class CallFriendListActivity extends RequestPermissionsCompatActivity imp
         {
             // Names keep the order of mContacts, so a dialog position maps straight to the contact
             // index in callFriend.
-            List<String> names = Stream.of(mContacts)
+            ArrayList<String> names = Stream.of(mContacts)
                     .map(FriendContact::getContactName)
                     .collect(Collectors.toCollection(ArrayList::new));
 

@@ -144,8 +144,8 @@ public class LibraryBaseActivity extends SharingActivity
         df.setOnFilterUpdateListener(this);
         df.show(getSupportFragmentManager(), FilterDialogFragment.TAG);
       } catch (Throwable exception) {
-        ArloLog.e(TAG, "Error Bringing up Filter Dialog", true);
-        if (exception.getMessage() != null) ArloLog.e(TAG, exception.getMessage(), true);
+        ArloLog.e(TAG, "Error Bringing up Filter Dialog", null, true);
+        if (exception.getMessage() != null) ArloLog.e(TAG, exception.getMessage(), null, true);
       }
     } else if (item.getItemId() == R.id.action_deselect_all) {
       if (getSupportFragmentManager() != null && getSupportFragmentManager().findFragmentByTag(
@@ -154,7 +154,7 @@ public class LibraryBaseActivity extends SharingActivity
             LibraryNewFragment.TAG);
 
         if (fragment != null) {
-          fragment.deselectAll();
+          fragment.onDeselectAll();
         }
       }
     } else if (item.getItemId() == R.id.action_select_all) {
@@ -164,7 +164,7 @@ public class LibraryBaseActivity extends SharingActivity
             LibraryNewFragment.TAG);
 
         if (fragment != null) {
-          fragment.selectAll();
+          fragment.onSelectAll();
         }
       }
     }

@@ -1,8 +1,11 @@
 package com.lansalor.app.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.lansalor.app.dashboard.DashboardFlow
+import com.lansalor.app.dashboard.DashboardFragment
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
@@ -71,4 +74,26 @@ class SplashActivity : AppCompatActivity() {
      */
     private val isFromCameraNotification: Boolean
         get() = intent.getIntExtra("com.lansalor.app.ARLO_SMART_ACTION", 0) == 1
+
+    companion object {
+
+        /**
+         * Opens the emergency tab (smart action 9, read by MainScreenActivity) for the notification.
+         */
+        fun getEmergencyTabIntent(context: Context, notification: ArloDevicePushNotification): Intent =
+            getNotificationIntent(context, notification, 9)
+
+        /**
+         * Opens the dashboard tab (smart action 8) and hands the flow to the dashboard.
+         */
+        fun getDashBoardTabIntent(context: Context, notification: ArloDevicePushNotification, dashboardFlow: DashboardFlow): Intent =
+            getNotificationIntent(context, notification, 8)
+                .putExtra(DashboardFragment.DASHBOARD_FLOW, dashboardFlow)
+
+        private fun getNotificationIntent(context: Context, notification: ArloDevicePushNotification, action: Int): Intent =
+            Intent(context, SplashActivity::class.java)
+                .putExtra("com.lansalor.app.FLAG_CLOSE_SYSTEM_DIALOGS", true)
+                .putExtra("com.lansalor.app.ARLO_SMART_NOTIFICATION", notification)
+                .putExtra("com.lansalor.app.ARLO_SMART_ACTION", action)
+    }
 }

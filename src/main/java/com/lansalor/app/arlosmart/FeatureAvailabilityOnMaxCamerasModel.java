@@ -52,6 +52,13 @@ public class FeatureAvailabilityOnMaxCamerasModel {
     }
 
     /**
+     * Written out because Kotlin callers do not see the getter that Lombok generates.
+     */
+    public int getPersonDetection() {
+        return personDetection;
+    }
+
+    /**
      * Field-by-field comparison; two defaulted -1 values compare equal.
      */
     @Override

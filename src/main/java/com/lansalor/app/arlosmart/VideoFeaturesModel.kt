@@ -2,6 +2,7 @@ package com.lansalor.app.arlosmart
 
 import com.lansalor.devices.camera.CameraInfo
 import org.json.JSONArray
+import org.json.JSONException
 
 class VideoFeaturesModel {
 
@@ -11,6 +12,7 @@ class VideoFeaturesModel {
      * Names that do not exactly match a SMART_FEATURES constant name (case-sensitive) are skipped.
      * Duplicates collapse in the set.
      */
+    @Throws(JSONException::class)
     constructor(json: JSONArray) {
         json.length().let {
             for (index in 0 until it) {

@@ -34,7 +34,7 @@ public class Friend {
 		directDispatch {
 			@Override
 			public boolean isAvailableForFriend() {
-				return GlobalFeaturesUtilsKt.getDirectDispatchGlobalFeaturePresence() == GlobalFeaturePresence.OWNED;
+				return GlobalFeaturesUtilsKt.getEmergencyResponseGlobalFeaturePresence() == GlobalFeaturePresence.OWNED;
 			}
 		};
 

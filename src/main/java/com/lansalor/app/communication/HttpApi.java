@@ -116,6 +116,11 @@ import com.lansalor.devices.communication.device.api.adapter.SecurityPinAdapter;
 import com.lansalor.devices.security.hub.SecurityHub;
 import com.lansalor.devices.security.pin.SecurityPin;
 import com.lansalor.devices.utils.NetgearTimeZone;
+import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
+import com.lansalor.devices.communication.device.api.DeviceMessageCallback;
+import com.lansalor.devices.communication.device.api.error.DeviceMessengerException;
+import com.lansalor.devices.doorbell.DoorbellChimesGroup;
+import com.lansalor.devices.doorbell.DoorbellModule;
 
 public class HttpApi {
     private static final int REQUEST_COUNTER_MAX = 99999999;
@@ -4424,7 +4429,7 @@ public class HttpApi {
         }
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.POST, VuezoneHttpRequest.FRAGMENT.users, objProperties,
-                                                                "devices", camera.getUniqueId(), "activityzones", "migrate" );
+                                                                new String[]{"devices", camera.getUniqueId(), "activityzones", "migrate"} );
 
         VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE,
         new IHttpResponseListener() {
@@ -4676,7 +4681,7 @@ public class HttpApi {
         ArloLog.d(TAG_LOG, "Cloud Activity Zones addCloudActivityZone JSON payload: " + objProperties.toString(), true, arloContext);
 
         VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.POST, VuezoneHttpRequest.FRAGMENT.users, objProperties,
-                                                          "devices", camera.getUniqueId(), "activityzones" );
+                                                          new String[]{"devices", camera.getUniqueId(), "activityzones"} );
 
         ArloLog.d(TAG_LOG, "Cloud Activity Zones addCloudActivityZone path: devices/" + camera.getUniqueId() + "/activityzones", true, arloContext);
 
@@ -7552,5 +7557,41 @@ public class HttpApi {
         }
         final VuezoneHttpRequest request = new VuezoneHttpRequest(VuezoneHttpRequest.REQUEST.POST, VuezoneHttpRequest.FRAGMENT.empty, body, VuezoneModel.getTokenFromStaticStorage(), path.split("/"));
         return new VuezoneHttpClient(vzUrl, VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new OnObjectHttpResponseListener(processor)).Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+    }
+
+    /**
+     * Sends the properties unchanged to the doorbell through its parent. Success reports
+     * onHttpFinished(true) and then hands the device's reply to parseJsonResponseObject; a failure
+     * reports onHttpFinished(false) with message id 0, like the other device calls here.
+     */
+    public void setDoorbell(final JSONObject properties, final DoorbellModule doorbell, final IAsyncSSEResponseProcessor httpFinishListener) {
+        DeviceFirmwareApiUtils.getFirmwareApi(doorbell).setDoorbell(properties, createSSEResponseCallback(httpFinishListener));
+    }
+
+    /**
+     * Stores the doorbell's chime group on the base station; replies reach the processor as in
+     * setDoorbell.
+     */
+    public void setDoorbellChimeGroup(final BaseStation baseStation, final DoorbellChimesGroup group, final IAsyncSSEResponseProcessor httpFinishListener) {
+        DeviceFirmwareApiUtils.getFirmwareApi(baseStation).setDoorbellChimeGroup(group, createSSEResponseCallback(httpFinishListener));
+    }
+
+    private DeviceMessageCallback createSSEResponseCallback(final IAsyncSSEResponseProcessor httpFinishListener) {
+        return new DeviceMessageCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (httpFinishListener != null) {
+                    httpFinishListener.onHttpFinished(true, 0, null);
+                    httpFinishListener.parseJsonResponseObject(response);
+                }
+            }
+
+            @Override
+            public void onError(DeviceMessengerException error) {
+                if (httpFinishListener != null) {
+                    httpFinishListener.onHttpFinished(false, 0, error.getMessage());
+                }
+            }
+        };
     }
 }

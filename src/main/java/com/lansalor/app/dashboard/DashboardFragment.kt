@@ -114,7 +114,7 @@ class DashboardFragment
     private var muteTimeFormat: MuteFinishTimeFormat? = null
     val userLocationsRepository: UserLocationsRepository = provideUserLocationsRepository()
 
-    lateinit var modeActionListener: () -> ModesContract.ActionListener
+    internal lateinit var modeActionListener: () -> ModesContract.ActionListener
 
     private fun updateOrientation() {
         factory.isLandscapeScreen = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

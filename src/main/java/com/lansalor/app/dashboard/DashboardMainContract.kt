@@ -69,7 +69,7 @@ interface DashboardMainContract {
         abstract fun onUserClickedAddWidgetSelected(widgetAdded: Int)
         abstract fun fetchVideoViewController(videoViewLayout: VideoViewLayout): VideoViewController
         abstract fun fetchSensorViewController(): SensorViewController
-        abstract fun fetchModeActionListener(): ModesContract.ActionListener
+        internal abstract fun fetchModeActionListener(): ModesContract.ActionListener
         abstract fun onSetLightEnable(camera: CameraInfo, callback: (() -> Unit)?, errorCallback: ((String?) -> Unit)?)
         /**
          * Abstract mutable state; each implementation decides how fullscreen is stored and

@@ -8,6 +8,8 @@ import com.lansalor.app.dashboard.interactor.GetDashboardInteractor
 import com.lansalor.app.dashboard.interactor.UpdateWidgetsInteractor
 import com.lansalor.app.dashboard.notification.DashboardNotificationController
 import com.lansalor.app.dashboard.notification.DashboardNotificationUIController
+import com.lansalor.app.data.setup.devices.SetFloodlightEnableInteractor
+import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.app.dashboard.notification.DashboardNotifications
 import com.lansalor.app.locations.domain.IsDeviceUniqueIdInLocationInteractor
 import com.lansalor.app.main.FullScreenWidgetDialog
@@ -361,7 +363,7 @@ class DashboardPresenter(
                 // Counts each device id once across all rules. A device that deviceUtils cannot
                 // find is not counted as offline, because only an explicit isOnline == false
                 // counts. Nothing is reported until the first device notification arrives.
-                val offlineDevicesCount = rules.flatMap { rule -> rule.deviceIds }.distinct().count { deviceId ->
+                val offlineDevicesCount = rules.map { rule -> rule.deviceId.value }.distinct().count { deviceId ->
                     deviceUtils.getDeviceByUniqueId(deviceId, ArloSmartDevice::class.java)?.isOnline == false
                 }
                 exemptionDevicesManager?.updateOfflineExemptionsCount(offlineDevicesCount)
@@ -636,8 +638,7 @@ class DashboardPresenter(
         val isLightOn = camera.floodlight?.isLightOn ?: false
         presenterScope.launch {
             try {
-                camera.setLightEnabled(!isLightOn)
-                callback?.invoke()
+                SetFloodlightEnableInteractor(camera, !isLightOn, ArloContext.withNewTransId(), callback, errorCallback).invoke()
             } catch (e: Throwable) {
                 errorCallback?.invoke(e.message)
             }

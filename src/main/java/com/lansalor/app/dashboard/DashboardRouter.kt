@@ -203,16 +203,16 @@ class DashboardRouter(
     }
 
     /**
-     * The device name is used for both names, the serial number fills macAddress, and the
-     * capabilities value 12 and provisioning off are the same for every device.
+     * The scan carries only the advertised name and serial number: the name also stands for the
+     * model id, and battery level 0, not charging, are the same for every device.
      */
     internal fun BLEDevice.toBLEDiscoveryInfo(): BLEDiscoveryInfo {
         return BLEDiscoveryInfo(
+            modelId = deviceName,
             deviceName = deviceName,
-            displayName = deviceName,
-            macAddress = serialNumber,
-            bleCapabilities = 12,
-            supportedProvisioning = false
+            serialNumber = serialNumber,
+            batteryLevel = 0,
+            isCharging = false
         )
     }
 }

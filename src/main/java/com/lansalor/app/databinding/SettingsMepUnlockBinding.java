@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lansalor.app.R;
-import com.lansalor.app.widget.PinEntryEditText;
+import com.lansalor.pinentry.PinEntryEditText;
 import com.lansalor.ui.view.ArloButton;
 import com.lansalor.ui.view.ArloToolbar;
 

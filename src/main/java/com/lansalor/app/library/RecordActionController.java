@@ -81,7 +81,7 @@ public class RecordActionController {
     private final ProgressDialogManager mProgressDialogManager;
 
     public enum ShareType {
-        emailLink, copyLink, youtube
+        emailLink, copyLink, youtube, facebook
     }
 
     public RecordActionController(RequestPermissionsCompatActivity activity) {

@@ -167,6 +167,7 @@ import com.lansalor.ui.utils.Dialer;
 import org.json.JSONObject;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import com.lansalor.app.arlosmart.mute.domain.LocationMuteConfigurationJsonParser;
 import com.lansalor.app.arlosmart.mute.domain.LocationsMuteConfiguration;
 import com.lansalor.app.main.alert.ChimeV2OfflineAlertCreator;
 import com.lansalor.app.main.details.DeviceDetailsMode;
@@ -566,7 +567,7 @@ public class CameraViewFragment
             // response are ignored.
             progressDialogManager.showProgress();
             // extend the mute by 15 minutes
-            new LocationMuteNotificationClient(HttpApi.getInstance())
+            new LocationMuteNotificationClient(HttpApi.getInstance(), new LocationMuteConfigurationJsonParser())
                     .muteExtend(900000L, getCurrentSelectedLocationId(), (success, response) -> {
                         progressDialogManager.hideProgress();
                         return Unit.INSTANCE;
@@ -593,7 +594,7 @@ public class CameraViewFragment
             progressDialogManager.showProgress();
             // As with the extend, the progress is hidden regardless of whether the unmute
             // succeeded.
-            new LocationMuteNotificationClient(HttpApi.getInstance()).unmute(getCurrentSelectedLocationId(),
+            new LocationMuteNotificationClient(HttpApi.getInstance(), new LocationMuteConfigurationJsonParser()).unmute(getCurrentSelectedLocationId(),
                     (success, response) -> {
                         progressDialogManager.hideProgress();
                         return Unit.INSTANCE;
@@ -5088,7 +5089,7 @@ public class CameraViewFragment
         // threads.
         getActivity().runOnUiThread(() -> {
             boolean showBridgeFwLayout = false;
-            List<BridgeInfo> bridgeInfoList = DeviceUtils.getInstance().getProvisionedDevices(BridgeInfo.class);
+            Collection<BridgeInfo> bridgeInfoList = DeviceUtils.getInstance().getProvisionedDevices(BridgeInfo.class);
             // There is no early exit. Any single bridge that has an urgent update available and
             // not yet in progress turns the banner on.
             for (BridgeInfo bridge : bridgeInfoList) {
@@ -5356,12 +5357,10 @@ public class CameraViewFragment
         }
     }
 
-    @Override
     public void itemCAFClicked(View v, List<FriendContact> friendContactList) {
         onCallFriendClicked(friendContactList);
     }
 
-    @Override
     public void turnSirensOn() {
         // Does nothing until a siren has been chosen from a menu.
         if (selectedSiren != null) {
@@ -5369,7 +5368,6 @@ public class CameraViewFragment
         }
     }
 
-    @Override
     public void setOptionsPopupVisible(boolean isVisible) {
         if (isVisible) {
             // The menu is shown only after contacts load. On failure an empty list is used, so
@@ -5419,7 +5417,7 @@ public class CameraViewFragment
         mOptionsPopupMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ((RequestPermissionsCompatActivity) getActivity()).setFullscreen(isFullscreen, false);
+                ((RequestPermissionsCompatActivity) getActivity()).setFullscreen(isFullscreen);
             }
         });
 
@@ -5993,11 +5991,11 @@ public class CameraViewFragment
         if (UserLocationsStateUtils.isLocationsEnabled()) {
             GetOwnedNotFinishedLocationsFromCacheInteractor getOwnedNotFinishedLocationsFromCacheInteractor =
                     new GetOwnedNotFinishedLocationsFromCacheInteractor(emergencyLocationsRepository);
-            List<EmergencyLocation> emergencyLocations = getOwnedNotFinishedLocationsFromCacheInteractor.invoke();
+            List<com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation> emergencyLocations = getOwnedNotFinishedLocationsFromCacheInteractor.invoke();
 
             // Only the first owned unfinished location starts setup. An empty list starts nothing
             // and gives no feedback.
-            EmergencyLocation emergencyLocation = CollectionsKt.firstOrNull(emergencyLocations);
+            com.lansalor.emergencyaccess.domain.location.model.EmergencyLocation emergencyLocation = CollectionsKt.firstOrNull(emergencyLocations);
             if (emergencyLocation != null) {
                 EmergencyResponseSetupLauncherKt.startEmergencyResponseSetup(requireActivity(), emergencyLocation.getId(), getChildFragmentManager());
             }
@@ -6030,7 +6028,7 @@ public class CameraViewFragment
                     // The hub's unique id goes to the onboarding flow under this key, which
                     // identifies the hub being set up.
                     bundle.putString("com.lansalor.app.UNIQUE_ID", securityHub.getUniqueId());
-                    Intent fastForward = SetupActivity.fastForward(FastForward.SECURITY_HUB_BACKUP_BOX_ONBOARDING, getActivity(), bundle);
+                    Intent fastForward = SetupActivity.fastForward(com.lansalor.app.setup.flow.rules.FastForward.SECURITY_HUB_BACKUP_BOX_ONBOARDING, getActivity(), bundle);
                     startActivity(fastForward);
                 });
                 alertModel.setPositiveButton(learnMoreButton);

@@ -39,7 +39,7 @@ import com.lansalor.devices.account.login.LoginStateHolder;
 import com.lansalor.devices.communication.IHttpResponse;
 import com.lansalor.devices.communication.VuezoneHttpRequest;
 import com.lansalor.devices.setup.DeviceSupport;
-import com.lansalor.devices.utils.Constants;
+import com.lansalor.app.utils.Constants;
 import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.routines.data.RoutinesModule;

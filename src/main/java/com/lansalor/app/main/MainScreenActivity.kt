@@ -2270,7 +2270,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         onBackPressed()
     }
 
-    fun clearFragmentsBackStack() {
+    override fun clearFragmentsBackStack() {
         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, leaving the back stack
         // empty.
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -204,9 +204,15 @@ class AppModuleProvider @JvmOverloads constructor(
         UserLocationsModule(AppSingleton.getInstance())
     }
 
-    override val localDeviceFlagStorageModule: LocalDeviceFlagStorageModule by lazy {
+    /**
+     * Kotlin callers read the property; the interface's getter returns the same module.
+     */
+    @get:JvmName("localDeviceFlagStorageModule")
+    val localDeviceFlagStorageModule: LocalDeviceFlagStorageModule by lazy {
         LocalDeviceFlagStorageModule(AppSingleton.getInstance())
     }
+
+    override fun getLocalDeviceFlagStorageModule(): LocalDeviceFlagStorageModule = localDeviceFlagStorageModule
 
     /**
      * The location interactor is built from the top-level repository provider functions, not from

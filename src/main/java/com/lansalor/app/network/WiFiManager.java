@@ -41,7 +41,7 @@ public class WiFiManager
             return (WifiConfiguration) method.invoke(wifiManager);
         }
         catch (Exception e) {
-            ArloLog.e(TAG, "Failed getting AP configuration", true);
+            ArloLog.e(TAG, "Failed getting AP configuration", null, true);
             e.printStackTrace();
         }
         return null;
@@ -64,7 +64,7 @@ public class WiFiManager
                     try {
                         Thread.sleep(300);
                     } catch (Exception e) {
-                        ArloLog.e(TAG, e.getMessage(), true);
+                        ArloLog.e(TAG, e.getMessage(), null, true);
                         return false;
                     }
                 } else {
@@ -92,7 +92,7 @@ public class WiFiManager
                     cnt++;
                     try { Thread.sleep(200); }
                     catch (Exception e) {
-                        ArloLog.e(TAG, e.getMessage(), true);
+                        ArloLog.e(TAG, e.getMessage(), null, true);
                         return false;
                     }
                 }
@@ -135,7 +135,7 @@ public class WiFiManager
                 cnt++;
                 try { Thread.sleep(250); }
                 catch (Exception e) {
-                    ArloLog.e(TAG, e.getMessage(), true);
+                    ArloLog.e(TAG, e.getMessage(), null, true);
                     return false;
                 }
             }
@@ -145,7 +145,7 @@ public class WiFiManager
             return true;
         }
         catch (Exception e) {
-            ArloLog.e(TAG, "Failed setting hotspot to" + enable, true);
+            ArloLog.e(TAG, "Failed setting hotspot to" + enable, null, true);
             e.printStackTrace();
             return false;
         }

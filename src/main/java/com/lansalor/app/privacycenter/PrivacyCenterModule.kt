@@ -96,7 +96,7 @@ class PrivacyCenterModule(
             userData,
             VuezoneModel.getPaymentID(),
             shouldShowGrantAccessItem(),
-            com.lansalor.commonaccount.util.SmartDeviceInfoProvider.getDeviceId(),
+            com.lansalor.app.utils.DeviceIdentifierUtils.getDeviceIdentifier().orEmpty(),
             com.lansalor.commonaccount.CommonAccountManager.getInstance().userEmail,
             com.lansalor.commonaccount.CommonAccountManager.getInstance().userPassword,
         )

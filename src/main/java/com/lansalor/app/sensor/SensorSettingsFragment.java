@@ -351,7 +351,7 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
             rangeSlider.setValueFrom(minRangeValue);
             rangeSlider.setValueTo(maxRangeValue);
             // Stored humidity thresholds are used as is and must fall inside the bounds set above.
-            rangeSlider.setValues(humidityConfig.getMinThreshold(), humidityConfig.getMaxThreshold());
+            rangeSlider.setValues((float) humidityConfig.getMinThreshold(), (float) humidityConfig.getMaxThreshold());
             rangeSlider.setLabelBehavior(2);
             rangeSlider.addOnChangeListener((slider, value, fromUser) -> {
                 List<Float> values = slider.getValues();

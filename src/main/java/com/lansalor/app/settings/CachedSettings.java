@@ -41,6 +41,10 @@ public class CachedSettings {
         return settings.get(key) instanceof String;
     }
 
+    public boolean containsRect(CACHED_SETTING key) {
+        return settings.get(key) instanceof Rect;
+    }
+
     public Boolean getBoolean(CACHED_SETTING key) {
         Object value = settings.get(key);
         return value instanceof Boolean ? (Boolean) value : null;

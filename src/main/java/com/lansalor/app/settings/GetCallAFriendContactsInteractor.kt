@@ -20,7 +20,7 @@ class GetCallAFriendContactsInteractor(
      */
     @JvmOverloads
     operator fun invoke(
-        callback: Callback<List<FriendContact>>,
+        callback: Callback<List<@JvmSuppressWildcards FriendContact>>,
         context: CoroutineContext = Dispatchers.Main
     ): Cancellable = executeAsync(callback, context) { this() }
 }

@@ -10,4 +10,6 @@ public interface IFragmentFlowListener {
     void nextFragment(SupportFragmentKlassBundle fragmentKlassBundle);
 
     void onBack();
+
+    void clearFragmentsBackStack();
 }

@@ -1,5 +1,7 @@
 package com.lansalor.app.settings;
 
+import com.lansalor.ui.entryadapter.ITEM_TYPE;
+
 /**
  * Common contract for every settings list row; the is* flags let an adapter pick a layout, and
  * group methods may return null for rows outside any group.

@@ -1,5 +1,7 @@
 package com.lansalor.app.settings;
 
+import com.lansalor.ui.entryadapter.ITEM_TYPE;
+
 import android.graphics.Typeface;
 
 /**

@@ -1,5 +1,7 @@
 package com.lansalor.app.settings;
 
+import com.lansalor.ui.entryadapter.ITEM_TYPE;
+
 /**
  * Divider row between other rows. It carries no object or group and reports false for every
  * control type.

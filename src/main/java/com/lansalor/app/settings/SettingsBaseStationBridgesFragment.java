@@ -21,6 +21,7 @@ import com.lansalor.app.locations.domain.IsDeviceUniqueIdInLocationInteractor;
 import com.lansalor.app.main.MainScreenActivity;
 import com.lansalor.app.settings.device.view.SettingsDeviceCapabilitiesFragment;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
+import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
 import com.lansalor.app.utils.VuezoneModel;
 import com.lansalor.base.async.Cancellable;
 import com.lansalor.base.clean.domain.Callback;
@@ -139,7 +140,7 @@ public class SettingsBaseStationBridgesFragment extends SettingsBaseFragment imp
             if (e.getItemObject() == null) {
                 String deviceID = e.getId();
                 // Build and start base station menu list control
-                Bundle bundle = SettingsDeviceCapabilitiesFragment.bundleForDevice(DeviceUtils.getInstance().getBaseStation(deviceID));
+                SupportFragmentKlassBundle bundle = SettingsDeviceCapabilitiesFragment.bundleForDevice(DeviceUtils.getInstance().getBaseStation(deviceID));
 
                 startNextFragment(bundle);
             } else {

@@ -69,6 +69,7 @@ import com.lansalor.app.migration.domain.user.IsUserCanMigrateToApp4Interactor;
 import com.lansalor.app.migration.ui.MigrationRouterImpl;
 import com.lansalor.app.privacycenter.AppPrivacyCenterLauncher;
 import com.lansalor.app.privacycenter.IsPrivacyCenterAvailableInteractor;
+import com.lansalor.app.settings.about.SettingsAboutFragment;
 import com.lansalor.app.settings.apptheme.fragment.SettingsAppThemeFragment;
 import com.lansalor.app.settings.arlosmart.SettingsArloSmartPackageDetectionFragment;
 import com.lansalor.app.settings.cache.CacheFragment;

@@ -14,6 +14,7 @@ import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.LocaleChangeReceiver;
+import com.lansalor.ui.entryadapter.ITEM_TYPE;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.lansalor.app.R;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
 import com.lansalor.app.setup.SetupActivity;
 import com.lansalor.app.setup.flow.rules.FastForward;
-import com.lansalor.app.widget.PinEntryEditText;
+import com.lansalor.pinentry.PinEntryEditText;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.camera.BaseStation;
 import com.lansalor.devices.camera.data.LteData;

@@ -29,6 +29,7 @@ import com.lansalor.app.arlosmart.mute.LocationMuteNotificationClient;
 import com.lansalor.app.arlosmart.mute.LocationMuteNotificationTimeWatcher;
 import com.lansalor.app.arlosmart.mute.OnLocationsMuteNotificationTimeLeftListener;
 import com.lansalor.app.arlosmart.mute.domain.LocationsMuteConfiguration;
+import com.lansalor.app.arlosmart.mute.domain.LocationMuteConfigurationJsonParser;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.settings.fragments.SettingsBaseFragment;
 import com.lansalor.app.settings.notification.domain.interactor.GetLocationNotificationSettingsInteractor;
@@ -74,7 +75,7 @@ public class SettingsNotificationsFragment extends SettingsBaseFragment implemen
     private String toneUri;
     private final Lazy<GetLocationNotificationSettingsInteractor> locationNotificationSettingsInteractorLazy = GetLocationNotificationSettingsInteractor.create();
     private LocationMuteNotificationClient muteNotificationsClient =
-            new LocationMuteNotificationClient(HttpApi.getInstance());
+            new LocationMuteNotificationClient(HttpApi.getInstance(), new LocationMuteConfigurationJsonParser());
     private LocationNotificationPresentationMapper notificationPresentationMapper;
     private Observer<Map<String, LocationsMuteConfiguration>> locationMuteConfigurationObservable =
             (locationsMuteConfiguration) ->

@@ -190,7 +190,7 @@ public class EditTextVerified extends EditText {
                         setWidgetColors(true);
                     }
                 }catch(Exception e) {
-                    ArloLog.e(TAG, "Malformed regex. Exception: regExp="+ regExp, true);
+                    ArloLog.e(TAG, "Malformed regex. Exception: regExp="+ regExp, null, true);
                 }
             }
 

@@ -46,7 +46,7 @@ public class VerifiedTextWatcher implements TextWatcher {
                     flag = true;
                 }
             } catch (Exception e) {
-                ArloLog.e(TAG, "Malformed regex. Exception: regExp=" + textField.regExp, true);
+                ArloLog.e(TAG, "Malformed regex. Exception: regExp=" + textField.regExp, null, true);
                 // A bad regex returns before setWidgetColors, so the field keeps its previous
                 // colors.
                 return;

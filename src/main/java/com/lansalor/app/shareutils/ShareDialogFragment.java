@@ -159,7 +159,7 @@ public class ShareDialogFragment extends DialogFragment implements IActionClick 
             // logged and the dialog keeps its title.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
-            ArloLog.e(TAG, "Exception when requesting FEATURE_NO_TITLE", true);
+            ArloLog.e(TAG, "Exception when requesting FEATURE_NO_TITLE", null, true);
         }
         return dialog;
     }

@@ -487,7 +487,7 @@ public class SoundPlayerPlaylistSettingsActivity extends ArloToolbarActivity imp
         // Shown only when the preference allows it, no tour is already showing and educational
         // scenes are allowed.
         if (PreferencesManagerProvider.getPreferencesManager().getShouldShowAddSoundEducational() && !isArloBabyTourVisible() && FeaturesAccessUtils.isEducationalScenesShowAllowed()) {
-            final ArrayList<EducationalLayerItem> educationalLayerItems = new ArrayList<>();
+            final ArrayList<BabyCamTutorialItem> educationalLayerItems = new ArrayList<>();
             BabyCamTutorialItem item = new BabyCamTutorialItem();
             item.imageResourceId = new IsUx4EnabledInteractor().invoke() ? com.lansalor.commonresources.R.drawable.add_item_blue : com.lansalor.commonresources.R.drawable.add_item;
             item.layoutId = R.layout.educational_babycam_tutorial_playlist_add_button;

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.IjkPlayerSession;
+import com.lansalor.app.stream.player.IjkPlayerSession;
 import tv.danmaku.ijk.media.widget.VideoViewLayout;
 
 /**
@@ -43,7 +43,7 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
     @Override
     protected BasePlayerSession.State getCurrentState() {
         //If it's loading url still. return PREPARING state
-        if (isLoadingUrl) {
+        if (isLoadingStreamConnectionData) {
             return BasePlayerSession.State.PREPARING;
         } else {
             return super.getCurrentState();
@@ -54,7 +54,7 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
     public void start() {
         // While the URL is still loading there is nothing to play; onStreamingUrlFetched calls
         // start() again once it arrives.
-        if (isLoadingUrl == true) {
+        if (isLoadingStreamConnectionData == true) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
     @Override
     public void stop() {
         //reset state
-        isLoadingUrl = false;
+        isLoadingStreamConnectionData = false;
         // Clears retry state and source; tryRestart() relies on this and puts the counter back
         // afterwards.
         mRetryCounter = 0;
@@ -145,7 +145,7 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
     }
 
     @Override
-    public void onStreamingUrlFetched(String id, String sourceUrl, String errorCode, boolean internalCommEnabled) {
+    public void onStreamingUrlFetched(String id, String sourceUrl, String errorCode, boolean internalCommEnabled, String httpErrorCode) {
         // A null URL means the fetch gave nothing to play, so the session is reset.
         if (sourceUrl != null) {
             mDataSource = sourceUrl;

@@ -79,6 +79,12 @@ import com.lansalor.externalservices.geo.GeofenceRadiusUtils;
 import com.lansalor.externalservices.geo.location.LocationMode;
 import com.lansalor.feed.di.component.inverse.FeedInverseComponentHolder;
 import com.lansalor.logger.ArloLog;
+import com.lansalor.app.asyncbitmaps.ImageFetcher;
+import com.lansalor.app.locations.UserLocationModuleUtilKt;
+import com.lansalor.base.clean.domain.Callback;
+import com.lansalor.base.clean.domain.SuspendInteractorWrapper;
+import com.lansalor.locations.domain.RefreshUserLocationsInteractor;
+import com.lansalor.locations.domain.model.UserLocations;
 import com.lansalor.privacycenter.di.component.PrivacyCenterInverseComponentHolder;
 import com.lansalor.routines.di.RoutinesGeofenceDevicesInverseComponentHolder;
 import com.lansalor.routines.domain.di.component.RoutinesApiInverseComponentHolder;
@@ -135,6 +141,7 @@ public class AppSingleton extends Application {
     private FriendLibrary friendLibrary;
     private NetworkConnectivityMonitor connectivityMonitor;
     private SharerUtils sharerUtils;
+    private ImageFetcher imageFetcher;
     private LocationProviderReceiver locationProviderReceiver;
     private ProgressDialogManager waitDialogManager;
 
@@ -324,6 +331,16 @@ public class AppSingleton extends Application {
             sharerUtils = new SharerUtils();
         }
         return sharerUtils;
+    }
+
+    /**
+     * One image fetcher for the whole app, made on first use.
+     */
+    public synchronized ImageFetcher getImageFetcher() {
+        if (imageFetcher == null) {
+            imageFetcher = new ImageFetcher(this);
+        }
+        return imageFetcher;
     }
 
     /**
@@ -621,6 +638,26 @@ public class AppSingleton extends Application {
             unregisterReceiver(locationProviderReceiver);
             locationProviderReceiver = null;
         }
+    }
+
+    /**
+     * Refreshes the user's locations, which group the devices, off the main thread. A selected
+     * location that the refresh no longer lists is replaced by the default one.
+     */
+    public void loadDeviceFoldersInBackgroundTaskAndFilterRemoved(Context context) {
+        new SuspendInteractorWrapper<>(
+                new RefreshUserLocationsInteractor(UserLocationModuleUtilKt.provideUserLocationsRepository(),
+                        UserLocationModuleUtilKt.provideCurrentSelectedLocationIdRepository()), new Callback<UserLocations>() {
+            @Override
+            public void onSuccess(UserLocations result) {
+                ArloLog.d(TAG, "User locations refreshed");
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                ArloLog.e(TAG, "Error while refreshing user locations", throwable);
+            }
+        }).invoke();
     }
 
     public int getGeofenceRadiusInt(GeoLocation.GEOFENCE_RADIUS radius) {

@@ -44,6 +44,13 @@ public class NetworkConnectivityMonitor {
     }
 
     /**
+     * Adds the listener without telling it the current state.
+     */
+    public void addListener(IConnectionChangeListener listener) {
+        addListener(listener, false);
+    }
+
+    /**
      * @param notifyCurrentState when true the listener is told the current state at once
      */
     public void addListener(IConnectionChangeListener listener, boolean notifyCurrentState) {

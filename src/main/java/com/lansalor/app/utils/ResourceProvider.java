@@ -1,6 +1,7 @@
 package com.lansalor.app.utils;
 
 import com.lansalor.app.communication.SseEvent;
+import com.lansalor.devices.utils.NetgearException;
 
 public class ResourceProvider {
 

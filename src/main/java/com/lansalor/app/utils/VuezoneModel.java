@@ -119,7 +119,25 @@ public final class VuezoneModel {
         FIRST_NAME,
         LAST_NAME,
         EMAIL,
-        PASSWORD
+        PASSWORD;
+
+        /**
+         * The error message for a value this property cannot take, or null when it is valid. Only
+         * the email and the password have a format to check.
+         */
+        public String validateInput(String input) {
+            Context context = AppSingleton.getInstance();
+            switch (this) {
+                case EMAIL:
+                    return Boolean.TRUE.equals(ValidationUtils.isValidString(input, R.string.regexpr_email))
+                            ? null : context.getString(R.string.error_validation_email);
+                case PASSWORD:
+                    return Boolean.TRUE.equals(ValidationUtils.isValidString(input, R.string.regexpr_password))
+                            ? null : context.getString(R.string.error_validation_password);
+                default:
+                    return null;
+            }
+        }
     }
 
     /**

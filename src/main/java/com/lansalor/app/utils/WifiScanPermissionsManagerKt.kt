@@ -1,3 +1,5 @@
+@file:JvmName("WifiScanPermissionsManagerKt")
+
 package com.lansalor.app.utils
 
 import android.Manifest

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.annimon.stream.Stream;
 import com.lansalor.app.R;
-import com.lansalor.app.utils.Colors;
+import com.lansalor.devices.utils.Colors;
 import com.lansalor.device.zones.model.ActivityZone;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.utils.logging.AppseeUtils;

@@ -192,7 +192,7 @@ public class InputDialog extends DialogFragment implements View.OnClickListener,
             okButton.setVisibility(View.GONE);
             etValue.setVisibility(View.GONE);
 
-            List<Item> items = new ArrayList<>();
+            ArrayList<Item> items = new ArrayList<>();
             for (String choice : mChoices) {
                 EntryItemRadio item = new EntryItemRadio(choice, null);
                 // The match ignores case. If several choices equal mValue ignoring case, all of

@@ -194,6 +194,11 @@ public class ArloRule extends BaseRule {
         return Stream.of(getActionDevicesIds()).anyMatch(this::hasDeviceActions);
     }
 
+    @Override
+    public boolean hasAutomation() {
+        return true;
+    }
+
     /**
      * Any exception, such as a missing external container or device entry, is printed and yields
      * null.

@@ -1050,7 +1050,7 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
     public boolean isBusy() {
         // Each camera is locked while its properties are read, so connection and activity state
         // come from the same snapshot.
-        List<CameraInfo> cameras = DeviceUtils.getInstance().getDevicesByParentId(getDeviceId(), CameraInfo.class);
+        Set<CameraInfo> cameras = DeviceUtils.getInstance().getDevicesByParentId(getDeviceId(), CameraInfo.class);
         for (CameraInfo camera: cameras) {
             synchronized (camera) {
                 CameraInfo.PropertiesData props = camera.getPropertiesData();

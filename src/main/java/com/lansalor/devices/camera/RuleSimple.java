@@ -372,7 +372,7 @@ public class RuleSimple extends BaseRule {
 
                 JSONArray recipients = new JSONArray();
                 emailObject.put("recipients", recipients);
-                List<String> emails = getEmails();
+                Set<String> emails = getEmails();
                 for (String email : emails) {
                     recipients.put(email);
                 }
@@ -508,7 +508,7 @@ public class RuleSimple extends BaseRule {
     public static BaseRule getDefaultRule(BaseStation basestation) {
         final DeviceUtils deviceUtils = DeviceUtils.getInstance();
         // get the list of cameras associated with basestation
-        List<CameraInfo> cameraList = deviceUtils.getProvisionedDevicesByParentId(basestation.getDeviceId(), CameraInfo.class);
+        Set<CameraInfo> cameraList = deviceUtils.getProvisionedDevicesByParentId(basestation.getDeviceId(), CameraInfo.class);
 
         if (cameraList.isEmpty()) {
             return null;

@@ -5,8 +5,8 @@ import com.lansalor.devices.storage.remote.status.RatlsStatus
 
 interface GetCachedRatlsStatusInteractor {
     /**
-     * Never returns null, per the signature; a RatlsStatus is always produced.
+     * Returns null when no status is cached for the base station.
      */
-    operator fun invoke(baseStation: BaseStation): RatlsStatus
+    operator fun invoke(baseStation: BaseStation): RatlsStatus?
 
 }

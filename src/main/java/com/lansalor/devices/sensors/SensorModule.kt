@@ -83,7 +83,8 @@ class SensorModule(
     data class Alarm(
         val mode: Boolean = false,
         val test: Boolean = false,
-        val status: TestStatus = TestStatus.Unknown
+        val status: TestStatus = TestStatus.Unknown,
+        val silence: Boolean = false
     )
 
     data class Active(

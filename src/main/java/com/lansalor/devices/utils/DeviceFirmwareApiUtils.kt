@@ -13,6 +13,7 @@ import com.lansalor.devices.module.BaseArloDeviceModule
 fun BaseArloDeviceModule.getFirmwareApi(): DeviceFirmwareApi =
     CoreDevicesModule.dependencies.provideGetDeviceFirmwareApiForInteractor().invoke(this)
 
+@get:JvmName("firmwareApiOf")
 val BaseArloDeviceModule.firmwareApi: DeviceFirmwareApi
     get() = getFirmwareApi()
 

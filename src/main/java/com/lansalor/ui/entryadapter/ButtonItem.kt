@@ -23,6 +23,9 @@ data class ButtonItem (
     private var isEnabled: Boolean =true
 
     override fun getItemObject(): Any? = itemObject
+    fun setItemObject(itemObject: Any?) {
+        this.itemObject = itemObject
+    }
     override fun isEnabled(): Boolean = isEnabled
     override fun setEnabled(enabled: Boolean) {
         isEnabled = enabled

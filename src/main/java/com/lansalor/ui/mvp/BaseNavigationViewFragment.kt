@@ -41,7 +41,7 @@ abstract class BaseNavigationViewFragment<V : BaseView, P : BasePresenter<V>>(@L
         }
     }
 
-    fun back() {
+    open fun back() {
         findNavController().popBackStack()
     }
 

@@ -38,74 +38,74 @@ class ArloSmartWelcomeNewUserDialogFragmentFactory(
      */
     private val videoAndAudioDetectionItem: ArloSmartTutorialItem by lazy {
         ArloSmartTutorialItem(
-            title = context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
-            shortDescription = context.getString(R.string.auto_arlo_can_identify_difference),
-            description = context.getString(CommonR.string.smart_setup_welcome_info_arlo_can_identify) +
+            context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
+            context.getString(R.string.auto_arlo_can_identify_difference),
+            context.getString(CommonR.string.smart_setup_welcome_info_arlo_can_identify) +
                     context.getString(CommonR.string.a18f8a83104207054a069e2ad23f72db0),
-            imageResId = if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user1_blue else R.drawable.img_arlo_smart_welcome_new_user1,
-            layoutId = R.layout.settings_arlo_smart_tutorial_item,
-            tertiaryTitle = context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
-            primaryActionTitle = context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
+            if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user1_blue else R.drawable.img_arlo_smart_welcome_new_user1,
+            R.layout.settings_arlo_smart_tutorial_item,
+            context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
+            context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
         )
     }
 
     private val e911Item: ArloSmartTutorialItem by lazy {
         ArloSmartTutorialItem(
-            title = context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
-            shortDescription = context.getString(R.string.auto_setup_welcome_info_be_prepared),
-            description = context.getString(CommonR.string.smart_setup_welcome_info_be_prepared),
-            imageResId = if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user2_blue else R.drawable.img_arlo_smart_welcome_new_user2,
-            layoutId = R.layout.settings_arlo_smart_tutorial_item,
-            tertiaryTitle = context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
-            primaryActionTitle = context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
+            context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
+            context.getString(R.string.auto_setup_welcome_info_be_prepared),
+            context.getString(CommonR.string.smart_setup_welcome_info_be_prepared),
+            if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user2_blue else R.drawable.img_arlo_smart_welcome_new_user2,
+            R.layout.settings_arlo_smart_tutorial_item,
+            context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
+            context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
         )
     }
 
     private val emergencyResponseItem: ArloSmartTutorialItem by lazy {
         ArloSmartTutorialItem(
-            title = context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
-            shortDescription = context.getString(CommonR.string.a1b88dd6f81461c98e4386aab4aa9df62),
-            description = context.getString(CommonR.string.a1b88dd6f81461c98e4386aab4aa9df62),
-            imageResId = if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_emergency_response_popup_blue else R.drawable.img_emergency_response_popup,
-            layoutId = R.layout.settings_arlo_smart_tutorial_item,
-            tertiaryTitle = context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
-            primaryActionTitle = context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
+            context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
+            context.getString(CommonR.string.a1b88dd6f81461c98e4386aab4aa9df62),
+            context.getString(CommonR.string.a1b88dd6f81461c98e4386aab4aa9df62),
+            if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_emergency_response_popup_blue else R.drawable.img_emergency_response_popup,
+            R.layout.settings_arlo_smart_tutorial_item,
+            context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
+            context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
         )
     }
 
     private val notificationsItem: ArloSmartTutorialItem by lazy {
         ArloSmartTutorialItem(
-            title = context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
-            shortDescription = context.getString(R.string.auto_setup_welcome_info_smart_notifications),
-            description = context.getString(CommonR.string.smart_setup_welcome_info_smart_notifications),
-            imageResId = if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user3_blue else R.drawable.img_arlo_smart_welcome_new_user3,
-            layoutId = R.layout.settings_arlo_smart_tutorial_item,
-            tertiaryTitle = context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
-            primaryActionTitle = context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
+            context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
+            context.getString(R.string.auto_setup_welcome_info_smart_notifications),
+            context.getString(CommonR.string.smart_setup_welcome_info_smart_notifications),
+            if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user3_blue else R.drawable.img_arlo_smart_welcome_new_user3,
+            R.layout.settings_arlo_smart_tutorial_item,
+            context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
+            context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
         )
     }
 
     private val activityZonesItem: ArloSmartTutorialItem by lazy {
         ArloSmartTutorialItem(
-            title = context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
-            shortDescription = context.getString(R.string.auto_setup_welcome_info_highlight_specific_area),
-            description = context.getString(CommonR.string.smart_setup_welcome_info_highlight_specific_area),
-            imageResId = if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user4_blue else R.drawable.img_arlo_smart_welcome_new_user4,
-            layoutId = R.layout.settings_arlo_smart_tutorial_item,
-            tertiaryTitle = context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
-            primaryActionTitle = context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
+            context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
+            context.getString(R.string.auto_setup_welcome_info_highlight_specific_area),
+            context.getString(CommonR.string.smart_setup_welcome_info_highlight_specific_area),
+            if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_welcome_new_user4_blue else R.drawable.img_arlo_smart_welcome_new_user4,
+            R.layout.settings_arlo_smart_tutorial_item,
+            context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
+            context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
         )
     }
 
     private val animatedPreviewsItem: ArloSmartTutorialItem by lazy {
         ArloSmartTutorialItem(
-            title = context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
-            shortDescription = context.getString(CommonR.string.ae95f3166bbf54d871c223577be1e0e1c),
-            description = context.getString(CommonR.string.ae95f3166bbf54d871c223577be1e0e1c),
-            imageResId = if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_animated_preview_blue else R.drawable.img_arlo_smart_animated_preview,
-            layoutId = R.layout.settings_arlo_smart_tutorial_item,
-            tertiaryTitle = context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
-            primaryActionTitle = context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
+            context.getString(CommonR.string.a9d81064121c1b32a40dabe68de7924ac),
+            context.getString(CommonR.string.ae95f3166bbf54d871c223577be1e0e1c),
+            context.getString(CommonR.string.ae95f3166bbf54d871c223577be1e0e1c),
+            if (UserLocationsStateUtils.isLocationsEnabled()) CommonR.drawable.img_arlo_smart_animated_preview_blue else R.drawable.img_arlo_smart_animated_preview,
+            R.layout.settings_arlo_smart_tutorial_item,
+            context.getString(CommonR.string.settings_manage_arlo_smart_subtitle_set_up),
+            context.getString(CommonR.string.system_arlo_smart_dialog_button_got_it)
         )
     }
 

@@ -193,7 +193,7 @@ public class GeoSmartDevicesFragment extends BaseSettingsViewFragment
     }
 
     @Override
-    public void setDevices(@NonNull List<GeoSmartDevice> my, @NonNull List<GeoSmartDevice> friend) {
+    public void setDevices(@NonNull List<? extends GeoSmartDevice> my, @NonNull List<? extends GeoSmartDevice> friend) {
         GeoAdapterFactory adapterFactory = new GeoAdapterFactory(mMyDevicesAdapter, mFriendDevicesAdapter);
         // The factory takes the friends list first, then the user's own devices.
         mAdapter = adapterFactory.create(friend, my);

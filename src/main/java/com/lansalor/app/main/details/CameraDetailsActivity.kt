@@ -1,6 +1,5 @@
 package com.lansalor.app.main.details
 
-import com.lansalor.app.utils.ProgressDialogManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -35,8 +34,6 @@ class CameraDetailsActivity : RequestPermissionsCompatActivity(), CameraDetailsV
     INotificationListener, FeedFragmentHost {
 
     var binding: CameraDetailsActivityBinding? = null
-
-    private val progressDialogManager by lazy { ProgressDialogManager(this) }
 
     var actionListener: CameraDetailsView.ActionsListener? = null
     private var feedActionListener : FeedFragmentHost.OnFeedActionListener? = null

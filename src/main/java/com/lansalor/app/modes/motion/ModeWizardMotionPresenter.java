@@ -121,9 +121,9 @@ public abstract class ModeWizardMotionPresenter extends ModeWizardPresenter<Mode
         // rest read them synchronously from firmware.
         CameraInfo camera = (CameraInfo)getRule().getTriggerDevice();
         if (camera.isActivityZonesMigrated()) {
-            new SuspendInteractorWrapper<>(new GetCloudActivityZonesInteractor(camera.getUniqueId(), AppSingleton.getInstance().getModuleProvider().getDeviceZonesModule().getActivityZonesRepository()), new Callback<HashMap<String, ActivityZone>>() {
+            new SuspendInteractorWrapper<>(new GetCloudActivityZonesInteractor(camera.getUniqueId(), AppSingleton.getInstance().getModuleProvider().getDeviceZonesModule().getActivityZonesRepository()), new Callback<Map<String, ActivityZone>>() {
                 @Override
-                public void onSuccess(HashMap<String, ActivityZone> data) {
+                public void onSuccess(Map<String, ActivityZone> data) {
                     updateWithZones(data);
                 }
 

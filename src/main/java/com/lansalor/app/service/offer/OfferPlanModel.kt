@@ -4,9 +4,10 @@ import com.lansalor.app.service.AddonPlanModel
 import com.lansalor.app.service.ServicePlanModel
 import com.lansalor.devices.utils.extension.json.asSequence
 
+import org.json.JSONException
 import org.json.JSONObject
 
-class OfferPlanModel(json: JSONObject) : ServicePlanModel(json) {
+class OfferPlanModel @Throws(JSONException::class) constructor(json: JSONObject) : ServicePlanModel(json) {
     /**
      * A missing array gives an empty set, never null. A non-object element throws.
      */

@@ -1,7 +1,6 @@
 package com.lansalor.app.settings.about
 
 import com.lansalor.app.communication.HttpApi
-import com.lansalor.app.settings.SettingsAboutFragment
 import com.lansalor.app.utils.FeatureAvailability
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG

@@ -38,6 +38,7 @@ import com.lansalor.app.settings.device.view.noncriticalmessage.NonCriticalMessa
 import com.lansalor.app.settings.device.view.noncriticalmessage.mapper.ChimeScenarioToModelMapper;
 import com.lansalor.app.settings.device.view.noncriticalmessage.mapper.ScenarioToMessageMapper;
 import com.lansalor.app.settings.device.view.noncriticalmessage.model.NonCriticalMessageScenarioModel;
+import com.lansalor.app.settings.device.view.noncriticalmessage.model.NonCriticalMessageModel;
 import com.lansalor.app.settings.device.view.noncriticalmessage.processor.SettingsMessageProcessor;
 import com.lansalor.app.settings.device.view.noncriticalmessage.processor.SettingsMessageProcessorFactory;
 import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.SettingsMessageScenario;
@@ -475,7 +476,7 @@ public class SettingsChimeFragment extends SettingsBaseFragment implements Adapt
         // Non-critical messages are recomputed on every refresh, so they follow the chime's
         // current state.
         List<NonCriticalMessageScenarioModel> nonCriticalMessageScenarioModels = processor.provideSuitableScenariosModels(settingsMessageScenariosList, chimeScenarioToModelMapper);
-        List<String> messages = scenarioToMessageMapper.map(nonCriticalMessageScenarioModels);
+        List<NonCriticalMessageModel> messages = scenarioToMessageMapper.map(nonCriticalMessageScenarioModels);
 
         nonCriticalMessagesAdapter.setItems(messages);
     }

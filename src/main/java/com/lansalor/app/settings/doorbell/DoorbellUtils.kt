@@ -100,7 +100,7 @@ fun DoorbellModule.isCallLedEnabled() : Boolean? {
 }
 
 fun DoorbellModule.isStreamingLedEnabled() : Boolean? {
-    return getDeviceCapabilities()?.lEDBehavior?.let {
+    return getDeviceCapabilities()?.ledBehavior?.let {
         it.hasStreamingLed()
         streamingLedEnable
     }

@@ -22,6 +22,7 @@ import com.lansalor.app.settings.chime.SettingsChimeSelectionFragment;
 import com.lansalor.app.setup.SetupActivity;
 import com.lansalor.devices.setup.enums.ProductType;
 import com.lansalor.app.setup.flow.rules.FastForward;
+import com.lansalor.devices.enums.DEVICE_STATE;
 import com.lansalor.devices.enums.USER_ROLE;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class SettingsDoorbellSelectionFragment extends SettingsDeviceSelectionFr
                 .filter(d -> d.getUserRole() == USER_ROLE.OWNER &&
                         d.getDoorbellModule().getParentBasestation() != null &&
                         d.getDoorbellModule().getParentBasestation().getDeviceId().equals(basestation.getDeviceId()) &&
-                        d.getState() == ArloSmartDevice.DEVICE_STATE.provisioned)
+                        d.getState() == DEVICE_STATE.provisioned)
                 .toList();
 
         // Remove already paired devices
@@ -199,5 +200,12 @@ public class SettingsDoorbellSelectionFragment extends SettingsDeviceSelectionFr
         Bundle bundle = new Bundle();
         bundle.putString("com.lansalor.app.BASESTATION", mChime.getParentId());
         startActivity(SetupActivity.fastForward(FastForward.DOORBELL_ONBOARDING, getActivity(), bundle));
+    }
+
+    @Override
+    protected void onCloseAction() {
+        // Posted rather than called directly, so onBack runs on the main thread after the current
+        // call returns.
+        new Handler(Looper.getMainLooper()).post(this::onBack);
     }
 }

@@ -15,6 +15,7 @@ import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.devices.ArloSmartDevice;
+import com.lansalor.devices.enums.DEVICE_TYPE;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.chime.ChimeInfo;
 import com.lansalor.devices.doorbell.DoorbellChimesGroup;
@@ -47,7 +48,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
     private DoorbellModule mDoorbellModule;
     private CameraInfo mCameraInfo;
     private ChimeInfo mChimeInfo;
-    private ArloSmartDevice.DEVICE_TYPE mDeviceType;
+    private DEVICE_TYPE mDeviceType;
 
     public SettingsPairedDevicesFragment() {
         super(R.layout.settings_paired_devices);
@@ -88,7 +89,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
         }
 
         try {
-            mDeviceType = ArloSmartDevice.DEVICE_TYPE.valueOf(deviceType);
+            mDeviceType = DEVICE_TYPE.valueOf(deviceType);
         } catch (IllegalArgumentException ex) {
             ArloLog.e(TAG, "Invalid DEVICE_TYPE argument: " + deviceType);
             delayedFinish();
@@ -117,7 +118,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
             public void onClick(View v) {
                 // Only a camera needs confirmation first; its dialog text reads the name from
                 // mCameraInfo.
-                if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.camera) {
+                if (mDeviceType == DEVICE_TYPE.camera) {
                     Alert alert = new Alert(getContext(), Alert.ALERT_TYPE.CONFIRM);
                     alert.setPositiveButtonText(getResourceString(R.string.activity_yes));
                     alert.setNegativeButtonText(getResourceString(R.string.activity_cancel));
@@ -146,7 +147,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
         }
 
         // Lookups run on every resume, so the data shown follows the current device state.
-        if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.camera) {
+        if (mDeviceType == DEVICE_TYPE.camera) {
             final String uid = getArguments().getString("com.lansalor.app.UNIQUE_ID");
             mDoorbellModule = DeviceUtils.getInstance().getModuleByUniqueId(uid, DoorbellModule.class);
             if (mDoorbellModule == null) {
@@ -174,7 +175,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
                     }
                 }
             }
-        } else if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.chime) {
+        } else if (mDeviceType == DEVICE_TYPE.chime) {
             final String uid = getArguments().getString("com.lansalor.app.UNIQUE_ID");
             mDoorbellModule = DeviceUtils.getInstance().getModuleByUniqueId(uid, DoorbellModule.class);
             if (mDoorbellModule == null) {
@@ -194,7 +195,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
             mDeviceName = mChimeInfo.getDeviceName();
             mDeviceNameTV.setText(mDeviceName);
             mChangeButton.setVisibility(View.GONE);
-        } else if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.doorbell) {
+        } else if (mDeviceType == DEVICE_TYPE.doorbell) {
             final String uid = getArguments().getString("com.lansalor.app.DOORBELL");
             mDoorbellModule = DeviceUtils.getInstance().getModuleByUniqueId(uid, DoorbellModule.class);
             if (mDoorbellModule == null) {
@@ -232,11 +233,11 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
             return;
         }
 
-        if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.camera) {
+        if (mDeviceType == DEVICE_TYPE.camera) {
             ArloLog.d(TAG, "Disconnecting camera", true);
             group.setCamera(null);
-        } else if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.chime || mDeviceType == ArloSmartDevice.DEVICE_TYPE.doorbell) {
-            if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.chime)
+        } else if (mDeviceType == DEVICE_TYPE.chime || mDeviceType == DEVICE_TYPE.doorbell) {
+            if (mDeviceType == DEVICE_TYPE.chime)
                 ArloLog.d(TAG, "Disconnecting chime ID " + mChimeInfo.getDeviceId() + " from doorbell " + mDoorbellModule.getDeviceId(), true);
             else
                 ArloLog.d(TAG, "Disconnecting doorbell ID " + mDoorbellModule.getDeviceId() + " from chime " + mChimeInfo.getDeviceId(), true);
@@ -265,7 +266,7 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
 
                 // Posted to the main looper because the toast and the navigation touch the UI.
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (mDeviceType == ArloSmartDevice.DEVICE_TYPE.camera) {
+                    if (mDeviceType == DEVICE_TYPE.camera) {
                         Toast.makeText(getActivity(), getString(R.string.cam_device_settings_info_cam_has_been_unpaired, mDeviceName), Toast.LENGTH_SHORT).show();
                     }
                     else {

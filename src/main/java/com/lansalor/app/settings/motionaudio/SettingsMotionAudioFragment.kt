@@ -271,7 +271,7 @@ class SettingsMotionAudioFragment : BaseSettingsViewFragment(R.layout.settings_m
         actionDeviceItem.isEditable = true
         actionDeviceItem.editIconResourceId = R.drawable.cross
 
-        val actionDeviceListItem = EntryItemView(context!!)
+        val actionDeviceListItem = EntryItemView<EntryItem>(context!!)
         actionDeviceListItem.setup(actionDeviceItem)
         actionDeviceListItem.setItemEditClickListener { removeCallback(actionDevice) }
         val motionAudioActionView = SettingsMotionAudioActionView(context!!, this, device, actionDevice)

@@ -58,7 +58,7 @@ object MotionTestAnimationSourceFactory {
                         )
                     // Casts the device to BaseArloDeviceModule?; a camera that is not one would
                     // throw ClassCastException here, before any later branch is tried.
-                    DeviceModelUtils.isEssentialCuckoo(device as BaseArloDeviceModule?) ||
+                    DeviceModelUtils.isEssentialCuckoo(device as BaseArloDeviceModule) ||
                             DeviceModelUtils.isRoadRunner(device) ->
                         AnimationSource(
                             R.drawable.img_essential_wirefree_camera_motion_detection,
@@ -118,7 +118,7 @@ object MotionTestAnimationSourceFactory {
 
             }
             // Sensors get a fixed placeholder drawable with the light's position.
-            device.deviceType == DEVICE_TYPE.sensor ->
+            device.deviceType == DEVICE_TYPE.sensors ->
                 AnimationSource(
                     R.drawable.img_wip,
                     SetupAnimationPosition(0.375f, 0.540f)

@@ -10,6 +10,8 @@ import com.lansalor.app.settings.animation.AnimationSource;
 import com.lansalor.app.settings.base.presenter.SettingsPresenter;
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 
 /**
@@ -59,6 +61,7 @@ public abstract class SettingsMotionTestPresenter<V extends ArloSmartDevice>
                         if (getView() != null) {
                             getView().post(() -> {
                                 getView().stopLoading();
+                                return Unit.INSTANCE;
                             });
                         }
 
@@ -73,6 +76,7 @@ public abstract class SettingsMotionTestPresenter<V extends ArloSmartDevice>
                             getView().post(() -> {
                                 getView().stopLoading();
                                 getView().setSensitivity(getSensitivity());
+                                return Unit.INSTANCE;
                             });
                         }
                     }
@@ -93,6 +97,7 @@ public abstract class SettingsMotionTestPresenter<V extends ArloSmartDevice>
                         if (getView() != null) {
                             getView().post(() -> {
                                 getView().displayError(error.getMessage());
+                                return Unit.INSTANCE;
                             });
                         }
                     }

@@ -320,7 +320,7 @@ class SettingsCameraVideoPowerFragment : SettingsBaseFragment(), SettingCameraVi
         learnMoreString.append(currentPlanText)
         learnMoreString.append("\n")
 
-        val onClickLearnMore = object : ClickableStringBuilder.SpannableClick() {
+        val onClickLearnMore = object : ClickableStringBuilder.SpannableClick {
             override fun onClick(text: String?) {
                 showLearnMoreKbArticle()
             }

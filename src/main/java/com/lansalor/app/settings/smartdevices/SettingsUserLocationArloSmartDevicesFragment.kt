@@ -105,7 +105,7 @@ class SettingsUserLocationArloSmartDevicesFragment : BaseSettingsViewFragment(co
     override fun setData(data: SmartDevicesDataModel) {
         val items = itemAdapter.convert(data)
 
-        listAdapter.items = items
+        listAdapter.setItems(items)
 
         with(binding.settingsListview) {
             setItemsList(ArrayList(items)) // the list view gets its own mutable copy

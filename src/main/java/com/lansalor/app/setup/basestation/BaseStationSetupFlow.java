@@ -282,7 +282,7 @@ public class BaseStationSetupFlow extends PrecedingProductSetupFlow {
     public List<ArloSmartDevice> getDiscoveredDevicesList() {
         // Only base stations are returned, even if discovery found other device types.
         return Stream.of(getDiscoveredDevices()).filter(device -> device.getDeviceType() == BASESTATION)
-                .map(device -> device).toList();
+                .map(device -> (ArloSmartDevice) device).toList();
     }
 
     @Override

@@ -343,7 +343,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
     private SetupPageModel getManagePairedDoorbellsSetupPage() {
         // Only provisioned doorbells the user owns can take a chime. When locations are enabled,
         // the list is narrowed to the currently selected location.
-        List<DoorbellModule> pairedDoorbells = Stream.of(DeviceUtils.getInstance().getDevicesByModule(DoorbellModule.class))
+        List<ArloSmartDevice> pairedDoorbells = Stream.of(DeviceUtils.getInstance().getDevicesByModule(DoorbellModule.class))
                 .filter(doorbell -> doorbell.getUserRole() == USER_ROLE.OWNER && doorbell.getState() == DEVICE_STATE.provisioned)
                 .filter(device -> {
                     if (UserLocationsStateUtils.isLocationsEnabled()) {

@@ -11,6 +11,7 @@ import com.lansalor.app.geofencing.util.displayLocationPermissionDisclosureDialo
 import com.lansalor.app.settings.IPermissionChecker
 import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.commonresources.R as RCommonResources
+import com.lansalor.commonresources.R.string as IOSStrings
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -2,7 +2,6 @@ package com.lansalor.app.setup.bridge;
 
 import android.os.Bundle;
 
-import com.lansalor.devices.communication.SseUtils;
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.app.devices.DevicesFetcher;
 import com.lansalor.devices.bridge.BridgeInfo;
@@ -67,9 +66,6 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment{
             bridgeFWCheckThread.interrupt();
             bridgeFWCheckThread = null;
         }
-
-        // Make sure SSE is running
-        SseUtils.startSse();
 
         Runnable fwCheck = new Runnable() {
             @Override

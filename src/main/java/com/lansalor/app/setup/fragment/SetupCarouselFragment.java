@@ -206,7 +206,7 @@ public class SetupCarouselFragment extends SetupNewBaseFragment implements Image
         }
 
         if (setupFlow instanceof ISetupListFlow) {
-            final ArrayList<Item> items = ((ISetupListFlow) setupFlow).getListItems();
+            final ArrayList<? extends Item> items = ((ISetupListFlow) setupFlow).getListItems();
             // The list appears only for a non-empty item list. Items are copied into a new
             // ArrayList before going to the adapter.
             if (items != null && !items.isEmpty()) {

@@ -124,7 +124,7 @@ public class SetupInformationalFragment extends SetupSimpleFragment implements A
      */
     protected void setAnimation(Integer animationResourceId, String animationAssetName, Float animationScale) {
         if (animationResourceId != null) {
-            imageWithAnimationLayout.setAnimation(new AnimationSource.RawResource(animationResourceId), animationScale);
+            imageWithAnimationLayout.setAnimation(new AnimationSource.RawResource(animationResourceId, null, null), animationScale);
         } else {
             if (animationAssetName != null) {
                 imageWithAnimationLayout.setAnimation(new AnimationSource.AssetsResource(animationAssetName), animationScale);

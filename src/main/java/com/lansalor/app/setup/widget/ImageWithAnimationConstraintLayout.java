@@ -81,7 +81,7 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
         if (animationResId == 0) {
             setAnimation(null, animationScale);
         } else {
-            setAnimation(new RawResource(animationResId), animationScale);
+            setAnimation(new RawResource(animationResId, null, null), animationScale);
         }
     }
 

@@ -242,6 +242,10 @@ public class DeviceSelectionAdapter extends RecyclerView.Adapter<DeviceSelection
         }
     }
 
+    public boolean isOnline(ArloSmartDevice device) {
+        return device.isOnline();
+    }
+
     public boolean isNothingSelected() {
         return selectedItemsIndexes.isEmpty();
     }

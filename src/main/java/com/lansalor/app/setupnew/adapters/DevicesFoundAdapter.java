@@ -18,6 +18,7 @@ import com.lansalor.devices.setup.enums.SetupPageType;
 import com.lansalor.app.setup.camera.CameraSetupFlow;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists discovered devices; each row's tag records whether a tap means edit name or select device.
@@ -55,6 +56,14 @@ public class DevicesFoundAdapter extends RecyclerView.Adapter<DevicesFoundAdapte
     public DevicesFoundAdapter(ArrayList<ArloSmartDevice> items, ProductType productType) {
         this.items = items;
         this.productType = productType;
+    }
+
+    public DevicesFoundAdapter(List<ArloSmartDevice> items, ProductType productType,
+                               OnDeviceClickedListener onDeviceClickedListener,
+                               OnNameEditClickedListener onNameEditClickedListener) {
+        this(new ArrayList<>(items), productType);
+        this.onDeviceClickedListener = onDeviceClickedListener;
+        this.onNameEditClickedListener = onNameEditClickedListener;
     }
 
 

@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lansalor.app.R;
+import com.lansalor.app.widget.player.record.StreamMode;
+import com.lansalor.app.widget.player.record.VideoViewLayoutUX3;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.ArloSmartDevice;
@@ -38,7 +40,6 @@ import com.lansalor.devices.utils.alert.OperationFaliedErrorAlertCreator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.danmaku.ijk.media.widget.VideoViewLayout;
 
 /**
  * Setup step that shows a live stream of the selected camera and polls its signal quality every
@@ -62,7 +63,7 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
 
     protected CameraInfo mCameraInfo;
 
-    private VideoViewLayout mVideoViewLayout;
+    private VideoViewLayoutUX3 mVideoViewLayout;
     private final static int STREAM_RESTART_TIMEOUT_SECONDS = 5;
 
     private IjkStreamSession mSession;
@@ -85,7 +86,7 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
         if(mCameraInfo != null) {
 
             final BlockableScrollView scrollView = (BlockableScrollView) contentView.findViewById(R.id.setup_camera_position_scrollview);
-            mVideoViewLayout = new VideoViewLayout(getActivity(), mCameraInfo, true, false, true, false, null);
+            mVideoViewLayout = new VideoViewLayoutUX3(getActivity(), mCameraInfo, StreamMode.CAMERA_POSITION, false, true);
             mVideoViewLayout.setBlockableScrollView(scrollView);
             LinearLayout container2 = (LinearLayout) contentView.findViewById(R.id.setup_camera_position_video_view_layout_container);
             container2.addView(mVideoViewLayout);
@@ -131,7 +132,7 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
             // Lets the stream restart itself after STREAM_RESTART_TIMEOUT_SECONDS seconds, which
             // keeps the preview alive while the camera is being moved.
             mSession.setRestartAllowed(true);
-            mSession.setRestartTimeoutSeconds(STREAM_RESTART_TIMEOUT_SECONDS);
+            mSession.setEnforcedRestartTimeoutSeconds(STREAM_RESTART_TIMEOUT_SECONDS);
             mVideoViewLayout.bindPlayerSession(mSession);
         }
     }

@@ -62,7 +62,7 @@ public class CallFriendListActivity extends RequestPermissionsCompatActivity
                 if (mContacts.isEmpty()) {
                     finish();
                 } else {
-                    List<String> contacts = Stream.of(mContacts)
+                    ArrayList<String> contacts = Stream.of(mContacts)
                             .map(FriendContact::getContactName)
                             .collect(Collectors.toCollection(ArrayList::new));
 

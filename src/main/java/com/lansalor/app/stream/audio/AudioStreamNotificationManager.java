@@ -123,7 +123,7 @@ class AudioStreamNotificationManager {
 
     void cancelAllExcept(Collection<String> exceptions) {
         // Iterates a HashSet copy because cancel() removes ids from displayingDeviceIds.
-        Stream.of(new HashSet(displayingDeviceIds))
+        Stream.of(new HashSet<>(displayingDeviceIds))
               .filterNot(exceptions::contains)
               .forEach(this::cancel);
     }

@@ -32,7 +32,7 @@ class RestoreCameraPropertiesAndGetStreamModelsInteractor(
      * Callback form for callers outside coroutines; the context defaults to Dispatchers.Main.
      */
     @JvmOverloads
-    operator fun invoke(callback: Callback<Set<StreamModel>>, context: CoroutineContext = Dispatchers.Main): Cancellable =
+    operator fun invoke(callback: Callback<Set<@JvmSuppressWildcards StreamModel>>, context: CoroutineContext = Dispatchers.Main): Cancellable =
         executeAsync(callback, context) { invoke() }
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("IjkMediaPlayerPlaybackOptions")
+
 package com.lansalor.app.stream.player
 
 import com.lansalor.app.utils.AppSingleton

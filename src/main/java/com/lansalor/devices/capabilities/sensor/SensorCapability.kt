@@ -1,5 +1,7 @@
 package com.lansalor.devices.capabilities.sensor
 
+import com.lansalor.devices.capabilities.DeviceCapabilities
+
 /**
  * Sensor flags default to false, but LED, backlight and chirp default to true. A default instance
  * has no sensors with all detection feedback on.
@@ -26,5 +28,15 @@ data class SensorCapability(
     /** Whether the backlight turns on on detection */
     val hasBacklightOnDetection: Boolean = true,
 
-    val hasChirp: Boolean = true
+    val hasChirp: Boolean = true,
+
+    val motionSensitivityRange: DeviceCapabilities.RangeHolder? = null,
+
+    val lowTemperatureRange: DeviceCapabilities.RangeHolder? = null,
+
+    val highTemperatureRange: DeviceCapabilities.RangeHolder? = null,
+
+    val brightThresholdRange: DeviceCapabilities.RangeHolder? = null,
+
+    val darkThresholdRange: DeviceCapabilities.RangeHolder? = null
 )

@@ -1,6 +1,7 @@
 package com.lansalor.devices.capabilities.sensor
 
 import com.lansalor.base.function.Adapter
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import org.json.JSONObject
 
 /**
@@ -19,8 +20,27 @@ class SensorCapabilityAdapter : Adapter<JSONObject, SensorCapability>{
             hasSensorLight = input.has("light"),
             hasLedOnDetection = input.processMotionLedOnDetection(),
             hasBacklightOnDetection = input.processBacklightOnDetection(),
-            hasChirp = input.processChirp()
+            hasChirp = input.processChirp(),
+            motionSensitivityRange = input.processRange("motion", "sensitivity"),
+            lowTemperatureRange = input.processRange("temperature", "lowTemperature"),
+            highTemperatureRange = input.processRange("temperature", "highTemperature"),
+            brightThresholdRange = input.processRange("light", "brightThreshold"),
+            darkThresholdRange = input.processRange("light", "darkThreshold")
         )
+    }
+
+    /**
+     * The range held at node.key, or null when either key is missing. getJSONObject throws
+     * JSONException if node or node.key is not an object.
+     */
+    private fun JSONObject.processRange(node: String, key: String): DeviceCapabilities.RangeHolder? {
+        if (has(node)) {
+            val rangeNode = getJSONObject(node)
+            if (rangeNode.has(key)) {
+                return DeviceCapabilities.RangeHolder(rangeNode.getJSONObject(key))
+            }
+        }
+        return null
     }
 
     /**

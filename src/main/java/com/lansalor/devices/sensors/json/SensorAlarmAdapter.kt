@@ -14,6 +14,7 @@ class SensorAlarmAdapter(
     override fun convert(input: JSONObject): Alarm {
         val mode = input.optBoolean("mode", _alarm.mode)
         val test = input.optBoolean("test", _alarm.test)
+        val silence = input.optBoolean("silence", _alarm.silence)
         // The status text is title-cased before valueOf. A name with no TestStatus entry throws
         // IllegalArgumentException, which is not caught here.
         val status =
@@ -21,6 +22,7 @@ class SensorAlarmAdapter(
         return Alarm(
             mode = mode,
             test = test,
+            silence = silence,
             status = status,
         )
     }

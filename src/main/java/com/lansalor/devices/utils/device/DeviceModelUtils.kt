@@ -28,6 +28,10 @@ fun BaseArloDeviceModule.isVideoDoorbellWireFreeAP() = "AVD2001A".equals(modelId
  * AVD4001B and AVD3001B are likewise Essential 2 Parrot BS ids.
  */
 fun BaseArloDeviceModule.isVideoDoorbellWireFreeBS() = "AVD2001B".equals(modelId, true) || "AVD4001B".equals(modelId, true) || "AVD3001B".equals(modelId, true)
+/**
+ * The id that the chicony doorbell setup flow discovers.
+ */
+fun BaseArloDeviceModule.isWirelessLowCostVideoDoorbell() = "SVD1001A".equals(modelId, true)
 fun BaseArloDeviceModule.isPro4() = isPro4Ap() || isPro4Bs()
 fun BaseArloDeviceModule.isPro5() = isPro5Ap() || isPro5Bs()
 fun BaseArloDeviceModule.isPro4Bs() = "VMC4041PB".equals(modelId, true)
@@ -251,6 +255,7 @@ object DeviceModelUtils {
     @JvmStatic fun isVideoDoorbellWiredAP(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWiredAP()
     @JvmStatic fun isVideoDoorbellWireFree(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWireFree()
     @JvmStatic fun isVideoDoorbellWireFreeAP(receiver: BaseArloDeviceModule) = receiver.isVideoDoorbellWireFreeAP()
+    @JvmStatic fun isWirelessLowCostVideoDoorbell(receiver: BaseArloDeviceModule) = receiver.isWirelessLowCostVideoDoorbell()
     @JvmStatic fun isPro4(receiver: BaseArloDeviceModule) = receiver.isPro4()
     @JvmStatic fun isPro5(receiver: BaseArloDeviceModule) = receiver.isPro5()
     @JvmStatic fun isPro4Bs(receiver: BaseArloDeviceModule) = receiver.isPro4Bs()

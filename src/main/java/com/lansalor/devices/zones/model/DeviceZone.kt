@@ -5,7 +5,7 @@ import android.graphics.PointF
 /**
  * Listeners are not copied by clone(), so a clone starts with none.
  */
-class DeviceZone(
+open class DeviceZone(
     id: String?,
     name: String,
     color: Int?,
@@ -83,7 +83,7 @@ class DeviceZone(
     }
 
     // Deep copy: each point is copied so the clone does not share PointF instances
-    fun clone(): DeviceZone {
+    open fun clone(): DeviceZone {
         return DeviceZone(
             id,
             name,

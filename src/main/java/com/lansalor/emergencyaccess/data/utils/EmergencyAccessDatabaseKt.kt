@@ -9,7 +9,7 @@ import com.lansalor.emergencyaccess.data.utils.migrations.EmergencyAccessMigrati
 /**
  * Built once, on first access. EmergencyAccessConfiguration.current must be set before then.
  */
-private val database by lazy {
+private val databaseInstance by lazy {
     EmergencyAccessConfiguration.current.run {
         Room.databaseBuilder(context, EmergencyAccessDatabase::class.java, "arlo-room-database")
             .addMigrations(EmergencyAccessMigrations.from11To12)
@@ -18,4 +18,4 @@ private val database by lazy {
     }
 }
 
-fun getDatabase(): EmergencyAccessDatabase = database
+fun getDatabase(): EmergencyAccessDatabase = databaseInstance

@@ -1,9 +1,9 @@
 package com.lansalor.emergencyaccess.domain.user
 
 /**
- * Synchronous; always returns a non-null String.
+ * Synchronous; returns null when no user ID is known.
  */
 interface GetUserIdInteractor {
 
-    operator fun invoke(): String
+    operator fun invoke(): String?
 }

@@ -2,6 +2,7 @@ package com.lansalor.externalservices.geo.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.lansalor.externalservices.geo.location.Location;
 import com.lansalor.externalservices.utils.UniversalMapType;
@@ -20,6 +21,7 @@ public abstract class MapWidget extends NestedRelativeLayout{
     private boolean isMapReady = false;
     private boolean isLiteMode = false;
     private boolean isMyLocationEnabled = false;
+    private boolean isTouchable = true;
 
     //Listeners
     private HashSet<OnMapClickListener> mMapClickListeners = new HashSet<>();
@@ -158,5 +160,18 @@ public abstract class MapWidget extends NestedRelativeLayout{
      */
     public void setMyLocationEnabled(boolean myLocationEnabled) {
         isMyLocationEnabled = myLocationEnabled;
+    }
+
+    /**
+     * A map that is not touchable takes no gesture, so its parents get them all and it acts as a
+     * static picture.
+     */
+    public void setTouchable(boolean touchable) {
+        isTouchable = touchable;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return isTouchable && super.dispatchTouchEvent(ev);
     }
 }

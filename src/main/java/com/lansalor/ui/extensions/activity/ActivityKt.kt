@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.lansalor.ui.extensions.activity
 
 import android.app.Activity

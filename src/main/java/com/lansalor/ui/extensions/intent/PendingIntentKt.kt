@@ -1,3 +1,5 @@
+@file:JvmName("PendingIntentKt")
+
 package com.lansalor.ui.extensions.intent
 
 import android.app.PendingIntent

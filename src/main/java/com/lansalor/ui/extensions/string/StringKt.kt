@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.lansalor.ui.extensions.string
 
 import java.util.Locale

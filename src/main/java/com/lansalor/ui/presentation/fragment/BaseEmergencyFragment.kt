@@ -87,10 +87,11 @@ abstract class BaseEmergencyFragment<V : BaseView, P : BasePresenter<V>>(
     /**
      * Throws unless the parent fragment implements FragmentContainerProvider.
      */
-    open fun getContainerId(): Int {
-        val fragmentContainerProvider = parentFragment as? FragmentContainerProvider
-            ?: throw IllegalStateException("Parent fragment must implement FragmentContainerProvider interface")
-        return fragmentContainerProvider.containerId
-    }
+    open val containerId: Int
+        get() {
+            val fragmentContainerProvider = parentFragment as? FragmentContainerProvider
+                ?: throw IllegalStateException("Parent fragment must implement FragmentContainerProvider interface")
+            return fragmentContainerProvider.containerId
+        }
 
 }

@@ -244,14 +244,14 @@ public class IjkPlayerSession extends BasePlayerSession implements
     }
 
     @Override
-    public void addListener(OnPlayerSessionChangeListener listener) {
+    public void addListener(com.lansalor.app.stream.player.IjkPlayerSession.OnPlayerSessionChangeListener listener) {
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
     }
 
     @Override
-    public void removeListener(OnPlayerSessionChangeListener listener) {
+    public void removeListener(com.lansalor.app.stream.player.IjkPlayerSession.OnPlayerSessionChangeListener listener) {
         mListeners.remove(listener);
     }
 
@@ -280,7 +280,7 @@ public class IjkPlayerSession extends BasePlayerSession implements
      * onBufferingUpdate.
      */
     protected void notifyBufferingUpdate(boolean isBuffering) {
-        for(OnPlayerSessionChangeListener listener : mListeners) {
+        for(com.lansalor.app.stream.player.IjkPlayerSession.OnPlayerSessionChangeListener listener : mListeners) {
             listener.onPlayerSessionBufferingUpdate(this, isBuffering);
         }
     }

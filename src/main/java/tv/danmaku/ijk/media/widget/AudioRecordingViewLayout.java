@@ -11,7 +11,7 @@ import com.lansalor.app.logger.ArloLog;
 import com.lansalor.app.stream.base.BasePlayerSession;
 import com.lansalor.app.ui.library.playback.RecordingPlayerSeekBar;
 
-import tv.danmaku.ijk.media.player.IjkPlayerSession;
+import com.lansalor.app.stream.player.IjkPlayerSession;
 
 /**
  * Recording view layout for audio playback, showing a play/pause button instead of a video view.

@@ -146,7 +146,7 @@ public class CombinedZoomVideoView extends FrameLayout {
         // initializer and resetZoom.
         if (currentVideoViewLocation.width() == 1) {
             mVideoView.createLastImageForRecording();
-            mLastFrame.setImageBitmap(mVideoView.lastRecordingFrame);
+            mLastFrame.setImageBitmap(mVideoView.getLastRecordingFrame());
             mLastFrame.setVisibility(VISIBLE);
         } else if (timelinePlayerRect.width() == 1 && mLastFrame.getVisibility() == VISIBLE) {
             mLastFrame.setVisibility(INVISIBLE);

@@ -1,5 +1,7 @@
 package tv.danmaku.ijk.media.widget;
 
+import com.lansalor.devices.enums.DEVICE_STATE;
+import com.lansalor.devices.utils.device.DeviceModelUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +34,7 @@ import com.lansalor.app.widget.ArloTextView;
 import com.lansalor.app.widget.coachmarks.CoachMark;
 import com.lansalor.app.widget.coachmarks.CoachMarkCloseHandler;
 import com.lansalor.app.widget.coachmarks.CoachMarkManager;
-import com.lansalor.app.widget.coachmarks.CoachMarkType;
+import com.lansalor.devices.widget.coachmarks.CoachMarkType;
 import com.lansalor.app.widget.device.status.DeviceStatusPanelController;
 import com.lansalor.app.widget.device.status.DeviceWidgetStatusPanel;
 
@@ -184,7 +186,7 @@ public class HeaderBar extends RelativeLayout {
     private void setup() {
         // Relies on camera being non-null even though later lines check for null; a null camera
         // passed to the constructor fails here.
-        if(camera.isVideoFloodlight()) {
+        if(DeviceModelUtils.isVideoFloodlight(camera)) {
             this.setBackgroundResource(R.drawable.header_bar_background_for_floodlight);
         } else {
             this.setBackgroundResource(R.drawable.header_bar_background);
@@ -275,7 +277,7 @@ public class HeaderBar extends RelativeLayout {
         // isOnline starts out true, so the first setup always fills the bar through
         // updateHeaderBar.
         onChangeCameraStatus();
-        statusPanelController.refresh();
+        statusPanelController.refreshView();
     }
 
     public void hideMessageWindow() {
@@ -290,7 +292,7 @@ public class HeaderBar extends RelativeLayout {
 
     private void updateOptionsButton() {
         // A removed device shows no settings or overflow button.
-        if (camera != null && camera.getState() != ArloSmartDevice.DEVICE_STATE.removed) {
+        if (camera != null && camera.getState() != DEVICE_STATE.removed) {
             if (shouldDisplaySettingsPopup()) {
                 // alert settings or CVR are shown in a popup menu
                 imageViewSettingsGear.setImageResource(R.drawable.overflow_green_selector);
@@ -311,7 +313,7 @@ public class HeaderBar extends RelativeLayout {
 
         updateOptionsButton();
 
-        if(camera.isVideoFloodlight()) {
+        if(DeviceModelUtils.isVideoFloodlight(camera)) {
             updateFloodLightRemainingTime();
         }
         textViewCameraName.setText(camera.getDeviceName());
@@ -323,7 +325,7 @@ public class HeaderBar extends RelativeLayout {
             statusPanel.setVisibility(View.GONE);
         } else {
             statusPanel.setVisibility(View.VISIBLE);
-            statusPanelController.refresh();
+            statusPanelController.refreshView();
         }
     }
 
@@ -339,7 +341,7 @@ public class HeaderBar extends RelativeLayout {
             // A delay of 0 is only reached when the floodlight is off; while it is on, the delay
             // is always 1 to 60 seconds, so the runnable does not spin.
             long delay=0;
-            if (camera.getFloodlight() != null && camera.isVideoFloodlight()) {
+            if (camera.getFloodlight() != null && DeviceModelUtils.isVideoFloodlight(camera)) {
                 if(camera.getFloodlight().isLightOn()) {
                     tvFloodlightTimeRemaning.setVisibility(View.VISIBLE);
                     long floodlightTimeEpochSeconds = camera.getFloodlight().getSleepTimeAbsolute();
@@ -439,7 +441,7 @@ public class HeaderBar extends RelativeLayout {
             return;
         }
         // Library video doorbell
-        if (camera.isVideoDoorbell() && CoachMarkManager.coachMarkDisplayIsNeeded(CoachMarkType.EXPLAIN_LIBRARY_VIDEO_DOORBELL, camera)) {
+        if (DeviceModelUtils.isVideoDoorbell(camera) && CoachMarkManager.coachMarkDisplayIsNeeded(CoachMarkType.EXPLAIN_LIBRARY_VIDEO_DOORBELL, camera)) {
             CoachMark libraryDoorbell = CoachMarkManager.generateCoachMark(this.getContext(), CoachMarkType.EXPLAIN_LIBRARY_VIDEO_DOORBELL);
             CoachMarkCloseHandler closeHandler = new CoachMarkCloseHandler(CoachMarkType.EXPLAIN_LIBRARY_VIDEO_DOORBELL);
             CoachMarkManager.displayCoachMark(tvNumRecordings, libraryDoorbell, null, closeHandler);

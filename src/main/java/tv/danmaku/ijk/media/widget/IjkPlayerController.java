@@ -1,5 +1,6 @@
 package tv.danmaku.ijk.media.widget;
 
+import com.lansalor.devices.communication.VIDEO_COMMAND;
 import android.content.Context;
 import android.util.Log;
 
@@ -9,7 +10,7 @@ import com.lansalor.devices.communication.IAsyncResponseProcessor;
 import com.lansalor.app.communication.IAsyncSSEResponseProcessor;
 import com.lansalor.devices.communication.IBSNotification;
 import com.lansalor.app.library.domain.SetMetadataDaySyncForCameraInteractor;
-import com.lansalor.app.stream.IjkStreamSession;
+import com.lansalor.app.stream.player.IjkStreamSession;
 import com.lansalor.app.stream.StreamUtils;
 import com.lansalor.app.stream.audio.AudioStreamManager;
 import com.lansalor.app.stream.base.BasePlayerSession;
@@ -21,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.danmaku.ijk.media.player.IjkPlayerSession;
+import com.lansalor.app.stream.player.IjkPlayerSession;
 
 public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChangedListener, IjkPlayerSession.OnPlayerSessionChangeListener {
 
@@ -81,29 +82,29 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
     * stopRecording and onPauseClicked pass it. Requires cameraInfo to be non-null once the request
     * succeeds.
     */
-   protected void onRecordClicked(Context context, final HttpApi.VIDEO_COMMAND cmd,
+   protected void onRecordClicked(Context context, final VIDEO_COMMAND cmd,
                                   final IAsyncResponseProcessor processor) {
       // The snapshot listener fires as soon as the command is issued, before the server answers,
       // and whether or not it succeeds.
-      if (cmd == HttpApi.VIDEO_COMMAND.takeSnapshot && mOnSnapshotRequestedListener != null) {
+      if (cmd == VIDEO_COMMAND.takeSnapshot && mOnSnapshotRequestedListener != null) {
          mOnSnapshotRequestedListener.snapshotRequested();
       }
 
       // The busy flags are raised before the request and lowered in the callback on success and
       // failure alike, so isSendingRecordCommand and isSendingSnapshotCommand cover exactly the
       // in-flight window.
-      if (cmd == HttpApi.VIDEO_COMMAND.startRecord || cmd == HttpApi.VIDEO_COMMAND.stopRecord) {
+      if (cmd == VIDEO_COMMAND.startRecord || cmd == VIDEO_COMMAND.stopRecord) {
          isSendingRecordCommand = true;
-      } else if (cmd == HttpApi.VIDEO_COMMAND.takeSnapshot) {
+      } else if (cmd == VIDEO_COMMAND.takeSnapshot) {
          isSendingSnapshotCommand = true;
       }
 
       HttpApi.getInstance().recordCamera(context, cameraInfo , cmd, new IAsyncResponseProcessor() {
          @Override
          public void onHttpFinished(boolean success, int httpCode, String httpDescription) {
-            if (cmd == HttpApi.VIDEO_COMMAND.startRecord || cmd == HttpApi.VIDEO_COMMAND.stopRecord) {
+            if (cmd == VIDEO_COMMAND.startRecord || cmd == VIDEO_COMMAND.stopRecord) {
                isSendingRecordCommand = false;
-            } else if (cmd == HttpApi.VIDEO_COMMAND.takeSnapshot) {
+            } else if (cmd == VIDEO_COMMAND.takeSnapshot) {
                isSendingSnapshotCommand = false;
             }
 
@@ -117,9 +118,9 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
                        DateTimeUtils.getFormattedDate(System.currentTimeMillis(), cameraInfo.getActualTimeZone()), false)
                        .execute_2();
 
-               if (cmd == HttpApi.VIDEO_COMMAND.startRecord) {
+               if (cmd == VIDEO_COMMAND.startRecord) {
                   setRecordingInProgress(true);
-               } else if (cmd == HttpApi.VIDEO_COMMAND.stopRecord) {
+               } else if (cmd == VIDEO_COMMAND.stopRecord) {
                   setRecordingInProgress(false);
                }
             }
@@ -586,7 +587,7 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
          // A stop command goes to the server only for local streaming; other streams just clear
          // the local flag.
          if (((IjkStreamSession) mSession).isLocalStreaming() && isRecording) {
-            this.onRecordClicked(null, HttpApi.VIDEO_COMMAND.stopRecord, null);
+            this.onRecordClicked(null, VIDEO_COMMAND.stopRecord, null);
          }
       }
       // Pausing always leaves fullscreen, and the listener is notified through
@@ -670,7 +671,7 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
     */
    public void stopRecording() {
       if (isRecordingInProgress()) {
-         this.onRecordClicked(null, HttpApi.VIDEO_COMMAND.stopRecord, null);
+         this.onRecordClicked(null, VIDEO_COMMAND.stopRecord, null);
       }
    }
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import tv.danmaku.ijk.media.player.IjkPlayerSession;
+import com.lansalor.app.stream.player.IjkPlayerSession;
 
 /**
  * 

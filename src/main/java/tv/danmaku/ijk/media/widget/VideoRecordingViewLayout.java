@@ -38,7 +38,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import tv.danmaku.ijk.media.player.IjkPlayerSession;
+import com.lansalor.app.stream.player.IjkPlayerSession;
 
 public class VideoRecordingViewLayout extends RecordingViewLayout implements VideoView.PinchToZoomActionListener, SingleTapListener {
     private static final float ASPECT_RATIO_DEFAULT = 16f / 9f;

@@ -1,5 +1,10 @@
 package tv.danmaku.ijk.media.widget;
 
+import com.lansalor.devices.enums.DEVICE_TYPE;
+import com.lansalor.devices.enums.DEVICE_STATE;
+import com.lansalor.devices.communication.ActivityState;
+import com.lansalor.devices.communication.VIDEO_COMMAND;
+import com.lansalor.devices.utils.device.DeviceModelUtils;
 import com.lansalor.app.widget.player.record.VideoView;
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -42,7 +47,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ScheduledFuture;
 
-import tv.danmaku.ijk.media.player.IjkPlayerSession;
+import com.lansalor.app.stream.player.IjkPlayerSession;
 import tv.danmaku.ijk.media.widget.popupmenu.OnPopupMenuCheckChangeListener;
 import tv.danmaku.ijk.media.widget.popupmenu.PopupMenuAdapter;
 import tv.danmaku.ijk.media.widget.popupmenu.PopupMenuItem;
@@ -59,13 +64,13 @@ import com.lansalor.app.utils.logging.AppseeUtils;
 import com.lansalor.app.utils.logging.EventProperties;
 import com.lansalor.ui.utils.PixelUtil;
 import com.lansalor.app.widget.coachmarks.CoachMarkManager;
-import com.lansalor.app.widget.coachmarks.CoachMarkType;
+import com.lansalor.devices.widget.coachmarks.CoachMarkType;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
-import com.lansalor.app.babycam.BabycamControlsListener;
+import com.lansalor.devices.babycam.BabycamControlsListener;
 import com.lansalor.devices.communication.IBSNotification;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -481,7 +486,7 @@ public class VideoViewLayout extends BaseDeviceWidget
         bar_height_px = isPositionMode || bShowTimeline ? 0 : barHeight;
         // The floodlight bar only takes height for video floodlight cameras, and only outside
         // position and timeline modes. In all other cases it adds 0 px.
-        floodlight_bar_height_px = ((!camera.isVideoFloodlight()) || isPositionMode || bShowTimeline) ? 0 : floodlightBarHeight;
+        floodlight_bar_height_px = ((!DeviceModelUtils.isVideoFloodlight(camera)) || isPositionMode || bShowTimeline) ? 0 : floodlightBarHeight;
         this.canBeActivated = canBeActivated;
         this.bShowTimeline = bShowTimeline;
         this.isUseCardView = isUseCardView;
@@ -641,7 +646,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 // not buffering. Any of those three states sends the click down the pause path
                 // instead.
                 if (!controller.isPlaying() && !controller.isPreparing() && !controller.isBuffering()) {
-                    if (camera.isVideoDoorbell() && CoachMarkManager.isDisplaying(CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL)) {
+                    if (DeviceModelUtils.isVideoDoorbell(camera) && CoachMarkManager.isDisplaying(CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL)) {
                         CoachMarkManager.close(CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL);
                     }
                     controller.onPlayClicked();
@@ -1059,11 +1064,11 @@ public class VideoViewLayout extends BaseDeviceWidget
         }
         mHeaderBarController.setIsHeaderBarFullyVisible(true);
         mHeaderBarController.refresh();
-        if (camera.isVideoFloodlight()) {
+        if (DeviceModelUtils.isVideoFloodlight(camera)) {
             mFloodlightBar.updateCoachmark();
         }
 
-        if (camera.isVideoDoorbell() && camera.isOnlineForStreaming() && CoachMarkManager.coachMarkDisplayIsNeeded(CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL, camera))  {
+        if (DeviceModelUtils.isVideoDoorbell(camera) && camera.isOnlineForStreaming() && CoachMarkManager.coachMarkDisplayIsNeeded(CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL, camera))  {
             CoachMark coachMark = CoachMarkManager.generateCoachMark(getContext(), CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL);
             CoachMarkCloseHandler closeHandler = new CoachMarkCloseHandler(CoachMarkType.EXPLAIN_LIVE_STREAM_VIDEO_DOORBELL, this);
             CoachMarkManager.displayCoachMark(btnPlay, coachMark, null, closeHandler);
@@ -1369,7 +1374,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 // A doorbell with no decoded size yet is sized from the last reported video
                 // dimensions: a square stream gets a square of the smaller measured side, any
                 // other stream gets a width equal to the measured height.
-                if (camera.isVideoDoorbell()) {
+                if (DeviceModelUtils.isVideoDoorbell(camera)) {
                     if (mVideoHeight == mVideoWidth) {
                         int dim = Math.min(getMeasuredWidth(), getMeasuredHeight());
                         fillWidthLayoutParams = new FrameLayout.LayoutParams(dim, dim);
@@ -1459,7 +1464,7 @@ public class VideoViewLayout extends BaseDeviceWidget
             if (camera.getPropertiesData().getBestLocalLiveStreaming() == CameraInfo.BEST_LOCAL_STREAMING.on) {
                 if ("VMC5040".equalsIgnoreCase(camera.getModelId()) ||
                         "VMC4040p".equalsIgnoreCase(camera.getModelId()) ||
-                        camera.isVideoFloodlight()) {
+                        DeviceModelUtils.isVideoFloodlight(camera)) {
                     if (mPlayerSession.shouldDisplayResolution()) {
                         mPlayerHeaderBar.setDisplayResolution(mPlayerSession.shouldDisplayResolution(), bestRes);
                     } else {
@@ -1578,7 +1583,7 @@ public class VideoViewLayout extends BaseDeviceWidget
      */
     public void showNonMotionDetectableArea() {
         if (!camera.getModelId().equalsIgnoreCase("VMC5040") &&
-                !camera.getModelId().equalsIgnoreCase("VMC4040p") && !camera.isVideoFloodlight()
+                !camera.getModelId().equalsIgnoreCase("VMC4040p") && !DeviceModelUtils.isVideoFloodlight(camera)
                 && !camera.getModelId().equalsIgnoreCase("VMC2030A")
                 && !camera.getModelId().equalsIgnoreCase("VMC2030B")) {
             return;
@@ -1833,7 +1838,7 @@ public class VideoViewLayout extends BaseDeviceWidget
             mFloodlightBar.setVisibility(GONE);
         } else {
             mHeaderBar.setVisibility(View.VISIBLE);
-            if (camera.getFloodlight() != null && camera.isVideoFloodlight()) {
+            if (camera.getFloodlight() != null && DeviceModelUtils.isVideoFloodlight(camera)) {
                 mFloodlightBar.setAlpha(!isFullscreen ? 1 : 0.8f);
                 mFloodlightBar.setVisibility(VISIBLE);
                 setFloodlightSeekBarEnabled(camera.getFloodlight().isLightOn());
@@ -1866,10 +1871,10 @@ public class VideoViewLayout extends BaseDeviceWidget
                 camera.getAudioState() == TriggerState.triggered;
 
         boolean _bIsCameraInWatchAlong = camera.getPropertiesData()
-                .getActivityState() == IBSNotification.ActivityState.alertStreamActiveWatchAlong;
+                .getActivityState() == ActivityState.alertStreamActiveWatchAlong;
 
         boolean _bIsCameraInAlertStream = camera.getPropertiesData()
-                .getActivityState() == IBSNotification.ActivityState.alertStreamActive;
+                .getActivityState() == ActivityState.alertStreamActive;
 
         // Record and snapshot need a PLAYING stream, record permission and no active alert or
         // watch-along stream. They are also blocked while a base-station-integrated camera is
@@ -1886,7 +1891,7 @@ public class VideoViewLayout extends BaseDeviceWidget
         // True when the device needs no smart entitlement and is not a video floodlight, or when
         // cloud recording is available and the stream is not local. The non-short-circuit &
         // evaluates both sides, which is harmless here because the right side is null-guarded.
-        boolean isCloudRecordingVisible = !DeviceWithSmartEntitlementsRequiredPredicateKt.isSmartEntitlementsRequiredForDevice(camera) && !camera.isVideoFloodlight()
+        boolean isCloudRecordingVisible = !DeviceWithSmartEntitlementsRequiredPredicateKt.isSmartEntitlementsRequiredForDevice(camera) && !DeviceModelUtils.isVideoFloodlight(camera)
                 || (ArloSmartUtils.isCloudRecordingAvailable(camera) & (mPlayerSession != null && !mPlayerSession.isLocalStreaming()));
 
         // Disabled while a record command is in flight so a second tap cannot send a duplicate.
@@ -2257,9 +2262,9 @@ public class VideoViewLayout extends BaseDeviceWidget
         if (camera.getPermissions().canRecord()) {
             if (controller != null) {
                 boolean isRecording = controller.isRecordingInProgress();
-                HttpApi.VIDEO_COMMAND recordCommand;
+                VIDEO_COMMAND recordCommand;
                 // The same button toggles recording, and only a start is reported to analytics.
-                recordCommand = isRecording ? HttpApi.VIDEO_COMMAND.stopRecord : HttpApi.VIDEO_COMMAND.startRecord;
+                recordCommand = isRecording ? VIDEO_COMMAND.stopRecord : VIDEO_COMMAND.startRecord;
                 if (!isRecording) {
                     AppSingleton.getInstance().sendEventGA("Devices", "Record", "camera<" + camera.getDisplayOrder() + ">");
                     logLiveStreamInteraction(EventProperties.EventPropertyValue.Record);
@@ -2295,8 +2300,8 @@ public class VideoViewLayout extends BaseDeviceWidget
             if (controller != null) {
                 AppSingleton.getInstance().sendEventGA("Devices", "Snapshot", "camera<" + camera.getDisplayOrder() + ">");
                 logLiveStreamInteraction(EventProperties.EventPropertyValue.Snapshot);
-                HttpApi.VIDEO_COMMAND recordCommand;
-                recordCommand = HttpApi.VIDEO_COMMAND.takeSnapshot;
+                VIDEO_COMMAND recordCommand;
+                recordCommand = VIDEO_COMMAND.takeSnapshot;
                 // A snapshot goes through the same record path with the takeSnapshot command. The
                 // button is re-enabled on any response.
                 controller.onRecordClicked(mContext, recordCommand, new IAsyncResponseProcessor() {
@@ -3555,7 +3560,7 @@ public class VideoViewLayout extends BaseDeviceWidget
         }
 
         // Doorbell video is square, so width equals the height left after the bars.
-        if (camera.isVideoDoorbell()) {
+        if (DeviceModelUtils.isVideoDoorbell(camera)) {
             return height - ((!bShowTimeline && !isPositionMode) ? getLowerBarsHeightPixelSize() : 0);
         }
         // Keeps a 16:9 video area: the lower bars are taken out of the height before scaling,
@@ -3572,7 +3577,7 @@ public class VideoViewLayout extends BaseDeviceWidget
         }
 
         // Square doorbell video: height is the width plus the lower bars when they are counted.
-        if (camera.isVideoDoorbell()) {
+        if (DeviceModelUtils.isVideoDoorbell(camera)) {
             return width + ((!bShowTimeline && !isPositionMode) ? getLowerBarsHeightPixelSize() : 0);
         }
         // Inverse of getWidthForHeight: the 9:16 video height plus the lower bars under the same
@@ -3622,7 +3627,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 ((camera.getModelId().equalsIgnoreCase("VMC4030p")
                         || camera.getModelId().equalsIgnoreCase("VMC5040")
                         || camera.getModelId().equalsIgnoreCase("VMC4040p")
-                        || camera.isVideoFloodlight())
+                        || DeviceModelUtils.isVideoFloodlight(camera))
                         && camera.getCVREnabled()
                         && camera.getPropertiesData().isConnectedToACPower() == Boolean.FALSE);
     }
@@ -4079,7 +4084,7 @@ public class VideoViewLayout extends BaseDeviceWidget
     private boolean isDoorbell() {
         // Enum values are compared by identity, so == is exact here; the null check on the device
         // type is redundant with it but harmless.
-        return camera != null && camera.getDeviceType() != null && camera.getDeviceType() == ArloSmartDevice.DEVICE_TYPE.doorbell;
+        return camera != null && camera.getDeviceType() != null && camera.getDeviceType() == DEVICE_TYPE.doorbell;
     }
 
     /**
@@ -4136,7 +4141,7 @@ public class VideoViewLayout extends BaseDeviceWidget
             @Override
             public boolean shouldDisplay(VideoViewLayout videoViewLayout) {
                 // The predicate is true exactly when the device state is synced.
-                return videoViewLayout.getCameraInfo().getState() == ArloSmartDevice.DEVICE_STATE.synced;
+                return videoViewLayout.getCameraInfo().getState() == DEVICE_STATE.synced;
             }
         },
         networkNotAvailable {
@@ -4254,7 +4259,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 // non-null.
                 if (cameraInfo.getModelId().equalsIgnoreCase("VMC3030")) {
                     return new ModalNotification(ModalNotification.Type.ALERT, true, videoViewLayout.getContext().getString(R.string.camera_state_battery_level_critical));
-                } else if (cameraInfo.isVideoDoorbell()) {
+                } else if (DeviceModelUtils.isVideoDoorbell(cameraInfo)) {
                     // The learn-more action is deferred until DeviceSupport is initialized.
                     return new ModalNotification(ModalNotification.Type.ALERT, true, videoViewLayout.getContext().getString(R.string.ab5613b98175c6c5f1a948667e5c41b47), videoViewLayout.getContext().getString(R.string.link_learn_more), () -> DeviceSupport.getInstance().runAfterInitialized(new VideoViewLayout$ModalNotificationScenario$6$1(this, videoViewLayout)));
                 } else {
@@ -4306,7 +4311,7 @@ public class VideoViewLayout extends BaseDeviceWidget
 
             @Override
             public boolean shouldDisplay(VideoViewLayout videoViewLayout) {
-                return videoViewLayout.getCameraInfo().getPropertiesData().getActivityState() == IBSNotification.ActivityState.tempLowPowerMode;
+                return videoViewLayout.getCameraInfo().getPropertiesData().getActivityState() == ActivityState.tempLowPowerMode;
             }
         },
         basestationOffline {
@@ -4337,7 +4342,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 // station exists and is offline.
                 return cameraInfo.getParentBasestation() != null &&
                         !cameraInfo.getParentBasestation().isOnline() &&
-                        (cameraInfo.getDeviceType() == ArloSmartDevice.DEVICE_TYPE.camera || cameraInfo.getModelId().equalsIgnoreCase("VML4030"));
+                        (cameraInfo.getDeviceType() == DEVICE_TYPE.camera || cameraInfo.getModelId().equalsIgnoreCase("VML4030"));
             }
         },
         cameraOffline {
@@ -4353,7 +4358,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 } else if (cameraInfo.getModelId().equalsIgnoreCase("VML4030")) {
                     msg = videoViewLayout.getContext().getString(R.string.camera_state_device_offline_due_to_out_of_coverage_header) + "\n" +
                             videoViewLayout.getContext().getString(R.string.camera_state_device_offline_due_to_out_of_coverage_body);
-                } else if (cameraInfo.getDeviceType() == ArloSmartDevice.DEVICE_TYPE.camera) {
+                } else if (cameraInfo.getDeviceType() == DEVICE_TYPE.camera) {
                     msg = videoViewLayout.getContext().getString(R.string.camera_state_device_offline_no_internet_header) + "\n" + videoViewLayout.getContext().getString(R.string.camera_state_device_offline_no_internet_body);
                 } else if ("AVD1001A".equalsIgnoreCase(cameraInfo.getModelId())) {
                     msg = videoViewLayout.getContext().getString(R.string.a467e4726c52d0c22b3eae4cc4bd97014);
@@ -4380,7 +4385,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 CameraInfo cameraInfo = videoViewLayout.getCameraInfo();
 
                 // VML4030 is grouped with cameras and gets the wireless-camera update text.
-                if (cameraInfo.getDeviceType() == ArloSmartDevice.DEVICE_TYPE.camera ||
+                if (cameraInfo.getDeviceType() == DEVICE_TYPE.camera ||
                         cameraInfo.getModelId().equalsIgnoreCase("VML4030")) {
                     return new ModalNotification(ModalNotification.Type.ALERT, true, videoViewLayout.getContext().getString(R.string.camera_state_firmware_update_wireless_cam_header));
                 } else {
@@ -4412,11 +4417,11 @@ public class VideoViewLayout extends BaseDeviceWidget
                 CameraInfo cameraInfo = videoViewLayout.getCameraInfo();
                 // With no parent base station, the state stays null and only the camera's own
                 // updating flag can trigger this.
-                IBSNotification.ActivityState state = cameraInfo.getParentBasestation() != null ?
+                ActivityState state = cameraInfo.getParentBasestation() != null ?
                         cameraInfo.getParentBasestation().getActivityState() : null;
 
-                return state == IBSNotification.ActivityState.upgradeInProgress ||
-                        state == IBSNotification.ActivityState.updatePending ||
+                return state == ActivityState.upgradeInProgress ||
+                        state == ActivityState.updatePending ||
                         cameraInfo.isDeviceUpdating();
             }
         },
@@ -4620,7 +4625,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 return (camera.getModelId().equalsIgnoreCase("VMC4030p") ||
                         camera.getModelId().equalsIgnoreCase("VMC5040") ||
                         camera.getModelId().equalsIgnoreCase("VMC4040p") ||
-                        camera.isVideoFloodlight()) &&
+                        DeviceModelUtils.isVideoFloodlight(camera)) &&
                         camera.getPropertiesData().isConnectedToACPower() == Boolean.FALSE
                         && layout.bShowTimeline;
             }

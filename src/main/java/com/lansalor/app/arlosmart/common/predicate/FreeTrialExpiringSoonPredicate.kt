@@ -15,3 +15,8 @@ fun isServiceExpiringSoon(expiryDate: Date): Boolean {
     // which is 1,123,200,000 ms.
     return dateDays in 0..days
 }
+
+/**
+ * A free trial counts as expiring soon by the same rule as any service.
+ */
+fun Date.isFreeTrialExpiringSoon(): Boolean = isServiceExpiringSoon(this)

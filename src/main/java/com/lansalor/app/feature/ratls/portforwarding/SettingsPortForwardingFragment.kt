@@ -150,7 +150,7 @@ class SettingsPortForwardingFragment : BaseSettingsViewFragment(R.layout.fragmen
         // takes.
         val portForwardingExtraNotes = getString(RString.a5d47ae0edfbe0cad5ae12fe2e577f923, deviceName, deviceName)
         binding.portForwardingStorageAccessNote.text = ClickableString().apply {
-            append(portForwardingExtraNotes).append(" ")
+            append(portForwardingExtraNotes); append(" ")
             addLearnMoreSpannable(this) { showPortForwardingSupportDialog() }
         }.build()
         // A transparent highlight stops the tapped link from drawing a highlight background.
@@ -176,9 +176,9 @@ class SettingsPortForwardingFragment : BaseSettingsViewFragment(R.layout.fragmen
     private fun showSubscriptionAlertDialog() {
         context?.also { context ->
             val alert = PortForwardingSubscriptionAlertDialogFragment.newInstance(context).apply {
-                setMainAlertButton(AlertButton(getString(RString.a43e53d47e6b48dbe8e6e848b88d2cfe6)) { _, _ ->
+                mainAlertButton = AlertButton(getString(RString.a43e53d47e6b48dbe8e6e848b88d2cfe6)) { _, _ ->
                     runFastForwardSettingsFragmentActivity()
-                })
+                }
             }
             // If the fragment is not attached to a FragmentManager, the alert is built but never
             // shown.
@@ -305,7 +305,7 @@ class SettingsPortForwardingFragment : BaseSettingsViewFragment(R.layout.fragmen
     private fun addLearnMoreSpannable(clickableBuilder: ClickableStringBuilder, block: () -> Unit) {
         context?.also { context ->
             clickableBuilder.append(" ")
-                .appendLink(ClickableStringBuilder.SpannableClick { block() }, getString(RString.link_learn_more), AttrUtil.getColorFromAttr(context, R.attr.colorAccent), false)
+            clickableBuilder.appendLink(object : ClickableStringBuilder.SpannableClick { override fun onClick(param: String?) = block() }, getString(RString.link_learn_more), AttrUtil.getColorFromAttr(context, R.attr.colorAccent), false)
         }
     }
 

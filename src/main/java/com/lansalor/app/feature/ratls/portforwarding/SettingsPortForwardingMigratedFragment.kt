@@ -327,7 +327,7 @@ class SettingsPortForwardingMigratedFragment :
         context?.let { ctx ->
             // add space before Learn More link
             builder.append(" ")
-            val link = ClickableStringBuilder.SpannableClick { clickable() }
+            val link = object : ClickableStringBuilder.SpannableClick { override fun onClick(param: String?) = clickable() }
             val linkText = getString(R.string.arlo_global_strings_learnMore)
             val color = AttrUtil.getColorFromAttr(ctx, R.attr.colorAccent)
             builder.appendLink(

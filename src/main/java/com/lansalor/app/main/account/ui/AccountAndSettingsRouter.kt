@@ -5,7 +5,7 @@ import com.lansalor.app.locations.UserLocationsStateUtils
 import com.lansalor.app.main.account.ui.createlocation.CreateLocationDialog
 import com.lansalor.app.main.locations.editor.NavigationFlowType
 import com.lansalor.app.settings.IFragmentFlowListener
-import com.lansalor.app.settings.SettingsAboutFragment
+import com.lansalor.app.settings.about.SettingsAboutFragment
 import com.lansalor.app.settings.SettingsDealerSubscriptionFragment
 import com.lansalor.app.settings.SettingsFriendsFragment
 import com.lansalor.app.settings.SettingsNotificationsFragment

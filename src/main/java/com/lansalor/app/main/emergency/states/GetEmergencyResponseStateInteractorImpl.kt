@@ -22,8 +22,10 @@ class GetEmergencyResponseStateInteractorImpl(
     override suspend fun invoke(): EmergencyResponseState {
         locationId ?: currentSelectedLocationIdRepository.getCurrentSelectedLocationIdFromCache()
             ?: return EmergencyResponseState.HIDDEN
+        // Without a signed-in user there is nothing to show, as without a location.
+        val userId = getUserIdInteractor() ?: return EmergencyResponseState.HIDDEN
         return EmergencyResponseStateFactory(
-            getUserIdInteractor(),
+            userId,
             emergencyLocationsRepository,
             isEmergencyResponseOfferAvailableInteractor()
         ).createState()

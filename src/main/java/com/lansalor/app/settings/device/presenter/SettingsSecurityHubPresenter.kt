@@ -17,7 +17,6 @@ import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.Setting
 import com.lansalor.app.settings.device.view.noncriticalmessage.scenario.SettingsMessageScenarioLists
 import com.lansalor.app.settings.motiontest.domain.interactor.hub.GetMotionSettingInteractorFactory
 import com.lansalor.app.settings.sensor.smokeco.domain.hub.GetIsAlarmEnabledInteractorFactory
-import com.lansalor.app.setup.nfc.getState
 import com.lansalor.app.setup.nfc.hasUsers
 import com.lansalor.app.setup.nfc.googlepass.GooglePassRepository
 import com.lansalor.app.setup.nfc.googlepass.domain.EnablePassToGoogleInteractor
@@ -166,7 +165,7 @@ class SettingsSecurityHubPresenter(
             // Shown only after a Wallet pass has been loaded. The switch is on only for an ACTIVE
             // pass.
             if (device.isOnline && passObject != null) {
-                val isEnable = passObject?.getState() === GooglePassState.ACTIVE
+                val isEnable = passObject?.getState() == GooglePassState.ACTIVE.value
                 itemUseNfcAuthentication = itemCreator?.createUseNfcAuthenticationItem(isEnable)
                 itemUseNfcAuthentication?.let {
                     items.add(it)
@@ -417,7 +416,7 @@ class SettingsSecurityHubPresenter(
                 GetPassFromGoogleInteractor(googlePassRepository, GetGoogleObjectIdInteractor()()).invoke()
             }.onSuccess {
                 // Only keep a pass that still has users and is not expired
-                passObject = if (it == null || !it.hasUsers() || it.getState() == GooglePassState.EXPIRED) null else it
+                passObject = if (it == null || !it.hasUsers() || it.getState() == GooglePassState.EXPIRED.value) null else it
             }.onFailure { error ->
                 ArloLog.e(TAG, "GetPassFromGoogleInteractor failed: ${error.message}")
             }

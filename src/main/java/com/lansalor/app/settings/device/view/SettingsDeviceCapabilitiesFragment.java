@@ -48,7 +48,6 @@ import com.lansalor.app.settings.device.view.noncriticalmessage.model.NonCritica
 import com.lansalor.app.settings.doorbell.itemcreator.SettingsDoorbellModuleItemCreator;
 import com.lansalor.app.settings.doorbell.router.SettingsDoorbellModuleRouter;
 import com.lansalor.app.settings.model.SupportFragmentKlassBundle;
-import com.lansalor.app.settings.sensor.creation.SettingsSensorSettingsItemCreator;
 import com.lansalor.app.setup.SetupActivity;
 import com.lansalor.app.setup.enums.ArloDeviceTypeToProductTypeAdapter;
 import com.lansalor.app.setup.flow.rules.FastForward;
@@ -359,7 +358,7 @@ public class SettingsDeviceCapabilitiesFragment extends BaseSettingsListViewFrag
         } else if (device instanceof BaseStation) {
             return new SettingsBasestationItemCreator((BaseStation) device, requireContext());
         } else if (device instanceof SensorInfo) {
-            return new SettingsSensorSettingsItemCreator((SensorInfo) device, requireContext());
+            return new SettingsDeviceItemCreator<>((SensorInfo) device, requireContext());
         } else if (device instanceof SecurityHub) {
             return new SettingsSecurityHubItemCreator((SecurityHub) device, requireContext());
         } else if (device instanceof LightInfo) {

@@ -20,7 +20,7 @@ import java.util.NoSuchElementException
 class DeviceOrderAdapter(context: Context,
                          private val listView: DynamicListView,
                          private val devices: List<ArloSmartDevice>,
-                         uniqueIds: List<String>)
+                         uniqueIds: List<String?>)
     : StableArrayAdapter(context, R.layout.camera_order_layout, R.id.camera_order_text, uniqueIds) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -418,7 +418,7 @@ class SettingsDeviceZonesFragment :
         }
     }
 
-    private fun updateImagePreview(snapshot: Drawable?, thumbnailUrl: String?) {
+    private fun updateImagePreview(snapshot: Drawable, thumbnailUrl: String?) {
         val camera = cameraInfo ?: return
         val context = context ?: return
 

@@ -29,7 +29,7 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.chime.ChimeInfo
 import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.devices.enums.DEVICE_TYPE
-import com.lansalor.helpcenter.HelpCenterLauncher
+import com.lansalor.helpcenter.launchHelpCenterForArloDevice
 import com.lansalor.helpcenter.ui.UiType
 
 /**
@@ -179,7 +179,7 @@ class SettingsDoorbellModuleRouter(navigator: SettingsRouter.Navigator, module: 
         // This text is passed as the error description for when the help center cannot open.
         val errorDescription = context.getString(R.string.help_center_unavailable_error)
 
-        HelpCenterLauncher.launchHelpCenterForArloDevice(
+        launchHelpCenterForArloDevice(
             context, configuration, accessToken, userId, errorDescription,
             deviceId, modelId, UiType.UX4
         )

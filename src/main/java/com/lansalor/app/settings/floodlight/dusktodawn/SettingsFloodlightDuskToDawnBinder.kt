@@ -1,6 +1,6 @@
 package com.lansalor.app.settings.floodlight.dusktodawn
 
-import com.lansalor.app.utils.mvp.Binder
+import com.lansalor.ui.mvp.Binder
 
 abstract class SettingsFloodlightDuskToDawnBinder : Binder<SettingsFloodlightDuskToDawnView>() {
 

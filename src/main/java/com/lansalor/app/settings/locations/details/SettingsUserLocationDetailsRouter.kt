@@ -196,7 +196,7 @@ class SettingsUserLocationDetailsRouter(
         startEmergencyResponseSetupForSharedUser(
             context = navigator.context,
             emergencyLocationId = emergencyLocationId,
-            contactType = contactType,
+            contactType = requireNotNull(contactType),
             userLocationId = locationId,
             fragmentManager = navigator.fm,
         )

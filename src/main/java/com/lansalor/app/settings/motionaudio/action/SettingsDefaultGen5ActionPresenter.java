@@ -121,7 +121,8 @@ public class SettingsDefaultGen5ActionPresenter extends SettingsDeviceActionPres
                     this::showOnlyLocalRecordingHintDialog).create();
         } else if (recordAvailability == RuleRecordAvailability.UNAVAILABLE && canPurchaseCloudStoragePlan()) {
             ClickableStringBuilder builder = new ClickableString();
-            builder.append(getString(com.lansalor.commonresources.R.string.smart_setup_info_upgrade_cloud_storage)).append(" ");
+            builder.append(getString(com.lansalor.commonresources.R.string.smart_setup_info_upgrade_cloud_storage));
+            builder.append(" ");
             // The view and navigator are looked up when the link is clicked, not when the
             // description is built.
             builder.appendLink(Unit -> {

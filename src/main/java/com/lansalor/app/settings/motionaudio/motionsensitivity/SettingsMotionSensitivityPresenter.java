@@ -115,10 +115,11 @@ public class SettingsMotionSensitivityPresenter
     if (device.isActivityZonesMigrated()) {
       new SuspendInteractorWrapper<>(new GetCloudActivityZonesInteractor(device.getUniqueId(),
           AppSingleton.getInstance().getModuleProvider().getDeviceZonesModule().getActivityZonesRepository()),
-          new Callback<HashMap<String, ActivityZone>>() {
+          new Callback<Map<String, ? extends ActivityZone>>() {
         @Override
-        public void onSuccess(HashMap<String, ActivityZone> result) {
-          updateWithZones(result);
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Map<String, ? extends ActivityZone> result) {
+          updateWithZones((Map<String, ActivityZone>) result);
         }
 
         @Override

@@ -273,7 +273,7 @@ class SettingsPersonDetailItemsAdapter(
         entryItem.isClickable = true
         entryItem.isCircleIcon = showCircleIcon
         // Initial state comes from the friend's saved selection, looked up by unique id.
-        entryItem.isSelected = friend.isLocationDeviceSelected(device.uniqueId)
+        entryItem.isSelected = friend.uniqueIds.contains(device.uniqueId)
         entryItem.drawableId = DeviceIconFactory.getDeviceIcon(device as BaseArloDeviceModule)
         // The checkbox reports its new state directly. uniqueId must be non-null, or the callback
         // throws NullPointerException.

@@ -8,11 +8,11 @@ import androidx.core.content.ContextCompat
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ListItemAmbientTempProfileSettingsBinding
 import com.lansalor.devices.sensors.SensorModule
-import com.lansalor.app.settings.EntryItem
-import com.lansalor.app.settings.EntryItemSeekBar
-import com.lansalor.app.settings.EntryItemSeekBarSettings
-import com.lansalor.app.settings.EntryItemSwitch
-import com.lansalor.app.settings.SectionItem
+import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSeekBar
+import com.lansalor.ui.entryadapter.EntryItemSeekBarSettings
+import com.lansalor.ui.entryadapter.EntryItemSwitch
+import com.lansalor.ui.entryadapter.SectionItem
 import com.lansalor.app.settings.base.view.BaseSettingsListViewFragment
 import com.lansalor.app.settings.device.itemcreator.SettingsDeviceModuleItemCreator
 import com.lansalor.ui.utils.AttrUtil

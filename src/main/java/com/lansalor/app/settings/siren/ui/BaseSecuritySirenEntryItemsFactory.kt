@@ -12,6 +12,7 @@ abstract class BaseSecuritySirenEntryItemsFactory {
         add(createSeparatorItem(context))
     }
 
+    @JvmName("addSeparatorTo")
     protected fun addSeparator(items: MutableList<Item>, context: Context) {
         items.addSeparator(context)
     }

@@ -19,6 +19,7 @@ class ArrayItemAdapter(context: Context, resource: Int) : ArrayAdapter<ArrayItem
      * as empty.
      */
     var items: List<ArrayItem>? = null
+        private set
     private val inflater: LayoutInflater by lazy(LazyThreadSafetyMode.NONE) { LayoutInflater.from(context) }
 
     override fun getItem(position: Int): ArrayItem? {

@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.security.guided
 
 import androidx.annotation.StringRes
-import com.lansalor.app.setup.security.guided.data.PairedDevice
+import com.lansalor.app.setup.security.guided.data.paired.PairedDevice
 
 /**
  * The three Int fields are string resource IDs, not display text.

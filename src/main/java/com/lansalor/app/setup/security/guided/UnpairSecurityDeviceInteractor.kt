@@ -1,7 +1,7 @@
 package com.lansalor.app.setup.security.guided
 
-import com.lansalor.app.setup.security.guided.data.PairedDevice
-import com.lansalor.app.setup.security.guided.data.PairedDeviceRepository
+import com.lansalor.app.setup.security.guided.data.paired.PairedDevice
+import com.lansalor.app.setup.security.guided.data.paired.PairedDeviceRepository
 import com.lansalor.base.clean.domain.SuspendInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,8 +2,7 @@ package com.lansalor.app.setup.security.hub
 
 import android.content.Context
 import android.content.res.Resources
-import com.lansalor.app.devices.security.hub.PinPermission
-import com.lansalor.app.devices.security.hub.SecurityPin
+import com.lansalor.app.devices.security.pin.CreateSecurityPinInteractor
 import com.lansalor.app.devices.security.pin.SecurityPinsRepository
 import com.lansalor.app.setup.NetworkConnectionsManager
 import com.lansalor.app.setup.SetupFlowState
@@ -33,7 +32,6 @@ import com.lansalor.app.setup.flow.IScanQRCodeFlow
 import com.lansalor.app.setup.flow.QRCodeProcessingCallback
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.model.SetupSessionModel
-import com.lansalor.app.setup.security.hub.interactor.CreateSecurityPinInteractor
 import com.lansalor.app.setup.security.hub.pin.DefaultSecurityPinValidator
 import com.lansalor.app.setup.security.hub.pin.ReenterSecurityPinValidator
 import com.lansalor.app.setup.security.hub.pin.SetupSecurityHubPinFlow
@@ -48,6 +46,9 @@ import com.lansalor.devices.fingerprint.encoder.SoftApStringEncoder
 import com.lansalor.devices.network.NetworkUtils
 import com.lansalor.devices.security.hub.KeypadKey
 import com.lansalor.devices.security.hub.SecurityHub
+import com.lansalor.devices.security.pin.PinPermission
+import com.lansalor.devices.security.pin.PinType
+import com.lansalor.devices.security.pin.SecurityPin
 import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.devices.setup.flow.OperationCallback
@@ -331,9 +332,9 @@ class SecurityHubSetupFlow(
             runCatching {
                 CreateSecurityPinInteractor(
                     hub,
-                    pin,
-                    SecurityPin(null, "", true, listOf(PinPermission.Arm, PinPermission.Disarm, PinPermission.CancelAlarm), emptyList(), 0L, emptyList())
-                ).execute()
+                    SecurityPin(null, pin, PinType.Primary, "", true, listOf(PinPermission.Arm, PinPermission.Disarm, PinPermission.Cancel), emptyList(), 0L, emptyList()),
+                    securityPinsRepository
+                ).invoke()
                 securityPinsRepository.reset()
             }.onSuccess {
                 callback.onCompleteAndLoadingFinish(true, null)

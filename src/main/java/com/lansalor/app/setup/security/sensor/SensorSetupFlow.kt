@@ -17,7 +17,7 @@ import com.lansalor.devices.setup.flow.OperationCallback
 import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.interactor.ChangeDeviceNameInteractor
 import com.lansalor.app.setup.model.SetupSessionModel
-import com.lansalor.app.setup.security.guided.data.PairedDevice
+import com.lansalor.app.setup.security.guided.data.paired.PairedDevice
 import com.lansalor.app.setup.security.hub.InitiateSensorPairingOnHubInteractor
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel

@@ -1,3 +1,5 @@
+@file:JvmName("ProductTypeKt")
+
 package com.lansalor.app.setupnew.enums.extension
 
 import com.lansalor.app.logger.ArloLog

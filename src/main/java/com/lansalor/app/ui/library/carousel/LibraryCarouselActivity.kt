@@ -57,7 +57,7 @@ class LibraryCarouselActivity : BaseLibraryCarouselActivity(),
             isFavorite = favorite
             invalidateOptionsMenu()
         }).also {
-            it.isSubtitleVisible = true
+            it.setSubtitleVisible(true)
         }
     }
 

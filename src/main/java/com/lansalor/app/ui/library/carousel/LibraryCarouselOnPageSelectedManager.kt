@@ -40,7 +40,7 @@ class LibraryCarouselOnPageSelectedManager(
             if (fragment is BaseLibraryFocusedItemFragment<*>) {
                 // The current mode is copied on add, so fragments created after setFullscreen
                 // still match it.
-                fragment.isFullscreen = isFullscreen
+                fragment.setFullscreen(isFullscreen)
                 if (fragment.itemId != RecyclerView.NO_ID) {
                     fragments[fragment.itemId] = fragment
                     // Covers a fragment added after its page was already selected;
@@ -53,7 +53,7 @@ class LibraryCarouselOnPageSelectedManager(
 
         override fun onFragmentPreRemoved(fragment: Fragment): OnPostEventListener {
             if (fragment is BaseLibraryFocusedItemFragment<*>) {
-                fragment.isFullscreen = isFullscreen
+                fragment.setFullscreen(isFullscreen)
                 if (fragment.itemId != RecyclerView.NO_ID)
                     fragments.remove(fragment.itemId)
             }
@@ -100,7 +100,7 @@ class LibraryCarouselOnPageSelectedManager(
     fun setFullscreen(fullscreen: Boolean) {
         isFullscreen = fullscreen
         // Apply the fullscreen property to the already added fragments
-        fragments.values.forEach { it.isFullscreen = fullscreen }
+        fragments.values.forEach { it.setFullscreen(fullscreen) }
     }
 
     fun getCurrentPosition(): Int = currentPosition

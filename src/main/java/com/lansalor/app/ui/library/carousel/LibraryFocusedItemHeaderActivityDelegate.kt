@@ -30,6 +30,7 @@ class LibraryFocusedItemHeaderActivityDelegate(
      */
     private var subtitle: String? = null
     var isSubtitleVisible: Boolean = true
+        private set
     private var optionsClickListener: LibraryFocusedItemHeader.OptionsClickListener? = null
 
     private var toolbarAnimator: ViewPropertyAnimator? = null

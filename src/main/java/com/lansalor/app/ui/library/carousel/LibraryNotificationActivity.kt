@@ -45,7 +45,7 @@ class LibraryNotificationActivity : BaseLibraryCarouselActivity(), LibraryNotifi
         }, {
             invalidateOptionsMenu()
         }).also {
-            it.isSubtitleVisible = true
+            it.setSubtitleVisible(true)
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.lansalor.app.utils.extension.activity
 
 import android.app.Activity

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows the doorbell's chimes as switches and keeps a working copy of the incoming-call and
@@ -54,7 +55,7 @@ public class DoorbellCardChimeSettingsController extends DeviceCardWidgetControl
                 IDs.add(TRADITIONAL_CHIME_ID);
             }
         } else {
-            List<String> chimes = group.getChimes();
+            Set<String> chimes = group.getChimes();
             IDs.addAll(chimes);
         }
         for (String ID : IDs) {

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-public class VideoRecordingViewLayout extends RecordingViewLayout<IjkPlayerController, IjkPlayerSession> implements VideoView.PinchToZoomActionListener, SingleTapListener {
+public class VideoRecordingViewLayout extends RecordingViewLayout implements VideoView.PinchToZoomActionListener, SingleTapListener {
     public static final String TAG = VideoRecordingViewLayout.class.getSimpleName();
 
     private static final float ASPECT_RATIO_DEFAULT = 16f / 9f;

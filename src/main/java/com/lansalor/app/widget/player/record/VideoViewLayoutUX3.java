@@ -4053,7 +4053,6 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
         this.showKbArticleListener = listener;
     }
 
-    @Override
     public void onShowKbArticle(String articleURL) {
         if (null != showKbArticleListener) {
             showKbArticleListener.onShowKbArticle((articleURL));

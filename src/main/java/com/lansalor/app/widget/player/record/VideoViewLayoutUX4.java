@@ -3915,7 +3915,6 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
         this.showKbArticleListener = listener;
     }
 
-    @Override
     public void onShowKbArticle(String kbURL) {
         if (showKbArticleListener != null) {
             showKbArticleListener.onShowKbArticle(kbURL);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class HeaderBarController(
+class HeaderBarController @JvmOverloads constructor(
 
     private val headerBar: HeaderBar,
     private val isDeviceSettingsEngagementPendingInteractor: IsDeviceSettingsEngagementPendingInteractor,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class HeaderBarControllerUX4(
+class HeaderBarControllerUX4 @JvmOverloads constructor(
 
     private val headerBar: HeaderBar,
     private val isDeviceSettingsEngagementPendingInteractor: IsDeviceSettingsEngagementPendingInteractor,

@@ -7,7 +7,7 @@ import com.lansalor.devices.zones.model.ActivityZone
 class GetCloudActivityZonesInteractor(
     val cameraUniqueId: String?,
     val repository: ActivityZonesRepository
-) : SuspendInteractor<Map<String, ActivityZone>> {
+) : SuspendInteractor<Map<String, @JvmSuppressWildcards ActivityZone>> {
     /**
      * Suspends on getActivityZones instead of reading the cache. The id is bound at construction
      * and may be null.

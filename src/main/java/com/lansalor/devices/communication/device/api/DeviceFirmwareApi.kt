@@ -707,6 +707,7 @@ class DeviceFirmwareApi(
         val alarmSettings = JSONObject().apply {
             put("mode", alarm.mode)
             put("test", alarm.test)
+            put("silence", alarm.silence)
             // The status enum name is sent lower-cased.
             put("status", alarm.status.name.lowercase())
         }

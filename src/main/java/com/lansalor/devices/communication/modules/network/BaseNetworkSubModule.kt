@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Receives either one typed connectivity entry or a whole connectivity object.
  */
-internal interface BaseNetworkSubModule {
+interface BaseNetworkSubModule {
     fun parseNetworkConnectivityJsonObject(json: JSONObject)
 }

@@ -157,7 +157,7 @@ abstract class RevisionsDao {
         }
     }
 
-    internal open suspend fun updateRevisions(
+    open suspend fun updateRevisions(
         locationId: String,
         update: (RoutinesRevisions) -> RoutinesRevisions
     ) {

@@ -156,13 +156,13 @@ public final class RevisionsDao_Impl extends RevisionsDao {
   }
 
   @Override
-  public Object updateRevisions$routines_release(final String locationId,
+  public Object updateRevisions(final String locationId,
       final Function1<? super RoutinesRevisions, RoutinesRevisions> update,
       final Continuation<? super Unit> $completion) {
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> {
       // Runs the superclass update, including the caller's update function, inside one
       // transaction.
-      return super.updateRevisions$routines_release(locationId, update, __cont);
+      return super.updateRevisions(locationId, update, __cont);
     }, $completion);
   }
 

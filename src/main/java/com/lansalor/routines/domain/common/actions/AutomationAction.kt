@@ -3,4 +3,4 @@ package com.lansalor.routines.domain.common.actions
 /**
  * Marker with no members; ActivatePanicAction implements it alongside Action.
  */
-interface AutomationAction
+sealed interface AutomationAction

@@ -53,7 +53,7 @@ internal class InteractorModule {
         }
 
         @Provides
-        internal fun provideGetEnabledDeviceAutomationActionsInteractor(automationSettingsRepository: DeviceAutomationSettingsRepository): GetEnabledDeviceAutomationActionsInteractor {
+        fun provideGetEnabledDeviceAutomationActionsInteractor(automationSettingsRepository: DeviceAutomationSettingsRepository): GetEnabledDeviceAutomationActionsInteractor {
             return GetEnabledDeviceAutomationActionsInteractor(automationSettingsRepository)
         }
     }

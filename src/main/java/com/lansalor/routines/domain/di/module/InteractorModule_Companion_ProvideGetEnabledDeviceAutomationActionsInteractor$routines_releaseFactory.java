@@ -38,6 +38,6 @@ public final class InteractorModule_Companion_ProvideGetEnabledDeviceAutomationA
   public static GetEnabledDeviceAutomationActionsInteractor provideGetEnabledDeviceAutomationActionsInteractor$routines_release(
       DeviceAutomationSettingsRepository automationSettingsRepository) {
     // Throws NullPointerException here if the Companion method returns null.
-    return Preconditions.checkNotNullFromProvides(InteractorModule.Companion.provideGetEnabledDeviceAutomationActionsInteractor$routines_release(automationSettingsRepository));
+    return Preconditions.checkNotNullFromProvides(InteractorModule.Companion.provideGetEnabledDeviceAutomationActionsInteractor(automationSettingsRepository));
   }
 }

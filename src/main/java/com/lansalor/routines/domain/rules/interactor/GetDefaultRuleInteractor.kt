@@ -80,31 +80,29 @@ class GetDefaultRuleInteractor(
             }
         }
 
-        // NEW_RULE_ID marks the rule as not yet stored. The trigger device is also the mode
-        // device, and there is no delay.
+        // NEW_RULE_ID marks the rule as not yet stored. It has no name yet.
         return Rule(
             id = RuleId.NEW_RULE_ID,
+            name = "",
             deviceId = triggerDeviceId,
-            modeDeviceId = triggerDeviceId,
-            triggers = triggers,
-            delay = null
+            triggers = triggers
         )
     }
 
     /**
      * The when is exhaustive, so a new TriggerType fails to compile until it gets a branch here.
-     * Audio and Motion report sensitivity as supported but start with no sensitivity options. The
-     * others carry only an enabled flag, which is on by default.
+     * Audio and Motion start enabled with no types selected. The others carry only an enabled
+     * flag, which is on by default.
      */
     private fun mapTriggerSettings(triggerType: TriggerType): TriggerSettings = when (triggerType) {
         TriggerType.Audio -> AudioTriggerSettings(
-            isSensitivitySupported = true,
-            supportedSensitivitySettings = emptyList()
+            isEnabled = true,
+            enabledTypes = emptyList()
         )
 
         TriggerType.Motion -> MotionTriggerSettings(
-            isSensitivitySupported = true,
-            supportedSensitivitySettings = emptyList()
+            isEnabled = true,
+            enabledTypes = emptyList()
         )
 
         TriggerType.AccessOpen,

@@ -13,6 +13,7 @@ import com.lansalor.routines.domain.device.settings.actions.light.LightFlashSpee
 import com.lansalor.routines.ui.device.settings.defaultmode.adapter.DefaultCapabilitiesColorOptionToColorModeAdapter
 import com.lansalor.routines.ui.device.settings.defaultmode.factory.LightSettingsColorEntryItemFactory
 import com.lansalor.routines.ui.device.settings.defaultmode.factory.LightSettingsFlashEntryItemFactory
+import com.lansalor.routines.ui.device.settings.defaultmode.factory.RangeValueStringifier
 import com.lansalor.ui.entryadapter.DescriptionItem
 import com.lansalor.ui.entryadapter.EntryAdapterItemSeekbarHandler
 import com.lansalor.ui.entryadapter.EntryItemSeekBarSettings

@@ -27,7 +27,7 @@ internal class CheckItemsAdapter(
 		CircleCheckItemHolder(
 			CircleCheckItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
 			isEditAlowed
-		) { checkItemChanged(items) }
+		) { checkItemChanged(List(itemCount) { getItem(it) }) }
 
 	class CircleCheckItemHolder(
 		private val binding: CircleCheckItemBinding,

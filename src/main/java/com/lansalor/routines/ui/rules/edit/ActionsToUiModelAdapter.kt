@@ -106,8 +106,7 @@ internal class ActionsToUiModelAdapter(
                             override fun onEditAction() = actionListener.onEditAction(input.triggerType, action)
                             override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
                         },
-                        isEditEnabled = isEditMode && action !is NotificationAction,
-                        isDeleteEnabled = true
+                        isArrowVisible = isEditMode && action !is NotificationAction
                     )
                 }
             )
@@ -136,13 +135,9 @@ internal class ActionsToUiModelAdapter(
                                 // targets, not only this row's device.
                                 override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
                             },
-                            deviceName = elemDevice.name,
+                            subTitle = elemDevice.name,
                             isEnabled = isEditMode,
-                            isGlobalSettingsEnabled = isGlobalSettingsEnabledPerAction(
-                                deviceId = deviceId,
-                                deviceActionType = action.deviceActionType
-                            ),
-                            showGlobalSettings = isGlobalSettingsEnabledPerAction(
+                            isArrowVisible = isGlobalSettingsEnabledPerAction(
                                 deviceId = deviceId,
                                 deviceActionType = action.deviceActionType
                             )
@@ -167,9 +162,8 @@ internal class ActionsToUiModelAdapter(
                             override fun onEditAction() = actionListener.onEditAction(input.triggerType, action)
                             override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
                         },
-                        deviceName = actionDevice.name,
-                        isEditEnabled = isEditMode,
-                        isDeleteEnabled = true
+                        subTitle = actionDevice.name,
+                        isArrowVisible = isEditMode
                     )
                 }
             )

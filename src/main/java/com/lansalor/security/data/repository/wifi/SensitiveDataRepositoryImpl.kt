@@ -33,7 +33,7 @@ class SensitiveDataRepositoryImpl @Inject constructor(
      * the raw location id out of stored key names.
      */
     private fun generateSensitiveDataId(locationId: String, type: String) =
-        (type + locationId).sha256()
+        sha256(type + locationId)
 
     private companion object {
         const val WIFI_CREDENTIALS_TYPE = "wifi_credentials"

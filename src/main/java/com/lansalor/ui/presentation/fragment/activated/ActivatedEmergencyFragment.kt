@@ -155,7 +155,7 @@ class ActivatedEmergencyFragment :
     }
 
     private fun initNavigation() {
-        router = EmergencyRouter(this.getContainerId(), parentFragmentManager)
+        router = EmergencyRouter(this.containerId, parentFragmentManager)
         // Back presses are swallowed so the emergency screen cannot be left by accident. The
         // callback is tied to the view lifecycle, so it is removed in onDestroyView.
         requireActivity().onBackPressedDispatcher.addCallback(

@@ -127,7 +127,7 @@ class CancelEmergencyFragment : BaseEmergencyFragment<CancelEmergencyView, Cance
     private fun initNavigation() {
         // Uses the parent's manager and container, so the canceled screen and back() act on the
         // stack this fragment sits in.
-        router = EmergencyRouter(getContainerId(), parentFragmentManager)
+        router = EmergencyRouter(containerId, parentFragmentManager)
     }
 
     override fun setActionListener(actionListener: CancelEmergencyView.ActionListener) {

@@ -141,7 +141,7 @@ class ConfirmEmergencyFragment :
     }
 
     private fun initNavigation() {
-        router = EmergencyRouter(getContainerId(), parentFragmentManager)
+        router = EmergencyRouter(containerId, parentFragmentManager)
     }
 
     private fun initTitle() {

@@ -278,7 +278,7 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 	}
 
 	private fun initNavigation() {
-		this.router = EmergencyRouter(getContainerId(), parentFragmentManager)
+		this.router = EmergencyRouter(containerId, parentFragmentManager)
 	}
 	override fun onDestroyView() {
 		// Cleared with the view, so router calls made after the view is destroyed become no-ops.

@@ -97,7 +97,7 @@ class WifiModule : BaseNetworkSubModule {
 
             if (json.has("error")) {
                 val error = json.getString("error")
-                networkError = error.createNetworkError()
+                networkError = createNetworkError(error)
             }
 
             // isConnected and ipAddress are parsed but not part of this snapshot.
@@ -106,9 +106,9 @@ class WifiModule : BaseNetworkSubModule {
                 signalStrength = signalStrength,
                 ssid = ssid,
                 ssid5G = ssid5G,
-                band = wifiBandType,
-                connectionState = connectionState,
-                networkError = networkError
+                wifiBandType = wifiBandType,
+                connectionStatus = connectionState,
+                error = networkError
             )
         }
     }

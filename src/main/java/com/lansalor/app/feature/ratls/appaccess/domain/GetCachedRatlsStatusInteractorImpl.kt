@@ -10,7 +10,7 @@ class GetCachedRatlsStatusInteractorImpl : GetCachedRatlsStatusInteractor {
     /**
      * Reads only the cached status and never contacts the device or the server.
      */
-    override fun invoke(baseStation: BaseStation): RatlsStatus {
+    override fun invoke(baseStation: BaseStation): RatlsStatus? {
         return RatlsStatusRepo.getCached(baseStation)
     }
 }

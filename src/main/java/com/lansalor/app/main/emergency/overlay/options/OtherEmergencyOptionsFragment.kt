@@ -25,7 +25,7 @@ class OtherEmergencyOptionsFragment :
 
     override fun createPresenter(): OtherEmergencyOptionsPresenter {
         return OtherEmergencyOptionsPresenter(
-            provideGetUserIdInteractor().invoke(),
+            provideGetUserIdInteractor().invoke().orEmpty(),
             provideEmergencyAlarmStateRepository(),
             provideEmergencyLocationsRepository(),
             provideIsEmergencyResponseOfferAvailableInteractor().invoke(),

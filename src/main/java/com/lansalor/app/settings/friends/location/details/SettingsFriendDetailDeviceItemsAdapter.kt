@@ -114,7 +114,7 @@ open class SettingsFriendDetailDeviceItemsAdapter(
 
         val relevantCameras = devicesData.devices
             .filterIsInstance<CameraInfo>()
-            .any { friend.isLocationDeviceSelected(it.uniqueId) }
+            .any { it.uniqueId in friend.uniqueIds }
 
         // The E911 switch is usable only for an admin friend who has at least one camera from this
         // location selected. Otherwise it stays visible but disabled and not clickable.
@@ -122,7 +122,7 @@ open class SettingsFriendDetailDeviceItemsAdapter(
         emergencyResponseItem.isClickable = friend.isAdminUser && relevantCameras
         // The switch state comes from a friend-level feature, so every location's E911 item starts
         // in the same state.
-        emergencyResponseItem.isSwitchOn = friend.hasE911Feature()
+        emergencyResponseItem.isSwitchOn = friend.hasFeature(FriendFeature.e911)
 
         switchHandler.setOnCheckSwitchedListener(emergencyResponseItem) { isOn ->
             actionListener.onE911Selected(location.locationId, isOn)
@@ -259,7 +259,7 @@ open class SettingsFriendDetailDeviceItemsAdapter(
                 setItemObject(device)
                 isClickable = true
                 isCircleIcon = showCircleIcon
-                isSelected = friend.isLocationDeviceSelected(device.uniqueId)
+                isSelected = device.uniqueId in friend.uniqueIds
                 // Every device must be a BaseArloDeviceModule. Any other ArloSmartDevice makes
                 // this cast throw while the list is being built.
                 setDrawableId(DeviceIconFactory.getDeviceIcon(device as BaseArloDeviceModule))

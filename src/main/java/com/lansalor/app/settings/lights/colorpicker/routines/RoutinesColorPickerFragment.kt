@@ -183,7 +183,7 @@ class RoutinesColorPickerFragment :
     }
 
     override fun setRecentColors(colors: List<Int>) {
-        binding?.colorPalette?.colors = colors
+        binding?.colorPalette?.setColors(colors)
     }
 
     override fun setCurrentColor(color: LightColorModeSetting.ColorMode.Color) {

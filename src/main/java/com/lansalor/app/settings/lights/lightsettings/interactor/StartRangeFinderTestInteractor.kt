@@ -17,7 +17,7 @@ class StartRangeFinderTestInteractor {
                     override fun onSuccess(response: JSONObject) {
                         // The flag is set only on acknowledgement. The duration itself is not
                         // stored on lightInfo.
-                        lightInfo.rangeFinderTestEnabled = true
+                        lightInfo.isRangeFinderTestEnabled = true
                         continuation.resume(Unit)
                     }
 

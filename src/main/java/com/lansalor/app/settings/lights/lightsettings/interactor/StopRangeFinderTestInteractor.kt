@@ -17,7 +17,7 @@ class StopRangeFinderTestInteractor {
                     override fun onSuccess(response: JSONObject) {
                         // The flag is cleared only once the device acknowledges the stop. After an
                         // error it stays set.
-                        lightInfo.rangeFinderTestEnabled = false
+                        lightInfo.isRangeFinderTestEnabled = false
                         continuation.resume(Unit)
                     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
 import com.lansalor.devices.sensors.SensorInfo
-import com.lansalor.app.settings.EntryItemSwitch
-import com.lansalor.app.settings.OnSettingEditClickListener
+import com.lansalor.ui.entryadapter.EntryItemSwitch
+import com.lansalor.ui.entryadapter.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
 
 class SettingsSensorProfileAccessFragment : BaseSensorProfileSettingsFragment<SettingsSensorProfileAccessContract.Presenter>(R.layout.settings_default_listview), SettingsSensorProfileAccessContract.View, OnSettingEditClickListener {

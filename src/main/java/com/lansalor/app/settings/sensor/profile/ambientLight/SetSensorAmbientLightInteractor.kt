@@ -26,7 +26,7 @@ class SetSensorAmbientLightInteractor(
     override suspend fun execute() = withContext(coroutineContext) {
         suspendCancellableCoroutine<Unit> { continuation ->
             val token = DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule)
-                .setSensorAmbientLight(als, sensor.deviceId!!, object : DeviceMessageCallback {
+                .setSensorAmbientLightSettings(als.mode, als.threshold, sensor.deviceId!!, object : DeviceMessageCallback {
                     override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
                     }

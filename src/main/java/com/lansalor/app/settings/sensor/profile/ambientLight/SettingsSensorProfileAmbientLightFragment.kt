@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.lansalor.app.R
 import com.lansalor.devices.sensors.SensorInfo
-import com.lansalor.app.settings.EntryItem
-import com.lansalor.app.settings.EntryItemSeekBar
-import com.lansalor.app.settings.ISeekBarChangedListener
-import com.lansalor.app.settings.OnSettingEditClickListener
+import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSeekBar
+import com.lansalor.ui.entryadapter.ISeekBarChangedListener
+import com.lansalor.ui.entryadapter.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger
 import com.lansalor.app.settings.sensor.profile.ambientLight.SettingsSensorProfileAmbientLightContract.Presenter
@@ -68,7 +68,7 @@ class SettingsSensorProfileAmbientLightFragment :
         refresh()
     }
 
-    override fun createTriggerItem(trigger: SettingsSensorAutomationTrigger): EntryItem? {
+    override fun createTriggerItem(trigger: SettingsSensorAutomationTrigger): EntryItem {
         return when (trigger) {
             is SettingsSensorAutomationTrigger.BrightToDark -> {
                 // BrightToDark feeds the "increase" seek bar and DarkToBright the "decrease" one;

@@ -29,7 +29,7 @@ class SetSensorTemperatureInteractor(val securityHub: GatewayArloSmartDevice,
                 // The callback resumes the continuation, so exactly one of onError or onSuccess
                 // must fire per call. sensor.deviceId must be non-null here or this throws before
                 // any request is sent.
-                val task = DeviceFirmwareApiUtils.getFirmwareApi(securityHub).setSensorTemperature(temp, sensor.deviceId!!, object: DeviceMessageCallback {
+                val task = DeviceFirmwareApiUtils.getFirmwareApi(securityHub).setTemperatureSensorSettings(temp.mode, sensor.deviceId!!, temp.low, temp.high, object: DeviceMessageCallback {
                     override fun onError(error: DeviceMessengerException) {
                         it.resumeWithException(error)
                     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import com.lansalor.app.R
 import com.lansalor.app.databinding.ListItemAmbientTempProfileSettingsBinding
 import com.lansalor.devices.sensors.SensorInfo
-import com.lansalor.app.settings.EntryItem
-import com.lansalor.app.settings.OnSettingEditClickListener
+import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger
 

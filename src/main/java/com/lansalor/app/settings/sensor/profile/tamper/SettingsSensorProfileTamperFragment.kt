@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.lansalor.app.R
 import com.lansalor.devices.sensors.SensorInfo
-import com.lansalor.app.settings.OnSettingEditClickListener
+import com.lansalor.ui.entryadapter.OnSettingEditClickListener
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileContract
 import com.lansalor.app.settings.sensor.profile.BaseSensorProfileSettingsFragment
 

@@ -16,7 +16,7 @@ import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.ui.entryadapter.EntryItemSwitch
 
 class SettingsSensorWaterLeakFragment :
-    BaseSensorSettingsFragment<SettingsSensorWaterLeakContract.Presenter?>(),
+    BaseSensorSettingsFragment<SettingsSensorWaterLeakContract.Presenter>(),
     SettingsSensorWaterLeakContract.View {
 
     /**

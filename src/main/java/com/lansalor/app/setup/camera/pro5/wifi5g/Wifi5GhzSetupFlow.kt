@@ -190,12 +190,12 @@ class Wifi5GhzSetupFlow(
             SetupPageType.pairingSecurityHubFailed,
             SetupPageType.optimizePro5,
             ->
-                PreferencesManagerProvider.getPreferencesManager().setDismissArloRFSetupButtonClicked(true)
+                PreferencesManagerProvider.getPreferencesManager().isDismissArloRFSetupButtonClicked = true
 
             SetupPageType.connectWiFi,
             SetupPageType.cameraDiscoveryFailed,
             ->
-                PreferencesManagerProvider.getPreferencesManager().setDismissWifi5GhzSetupButtonClicked(true)
+                PreferencesManagerProvider.getPreferencesManager().isDismissWifi5GhzSetupButtonClicked = true
 
             // A missing page type is a no-op. Any other unlisted type throws.
             null -> {}

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.databinding.SecurityDeviceSelectionItemBinding
 import com.lansalor.app.setup.security.guided.PairedDeviceItem
-import com.lansalor.app.setup.security.guided.data.PairedDevice
+import com.lansalor.app.setup.security.guided.data.paired.PairedDevice
 
 class SecurityDeviceSelectionAdapter(
         private val dataSet: MutableList<PairedDeviceItem>,

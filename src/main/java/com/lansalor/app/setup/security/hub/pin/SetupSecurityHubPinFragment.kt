@@ -12,6 +12,7 @@ import com.lansalor.app.setup.args.SetupFlowArgs
 import com.lansalor.app.setup.fragment.SetupBaseViewFragment
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.base.utils.extension.any.TAG
+import com.lansalor.devices.utils.keyboard.showKeyboard
 import com.lansalor.logger.ArloLog
 
 internal class SetupSecurityHubPinFragment : SetupBaseViewFragment<SetupSecurityPinContract.View, SetupSecurityPinContract.Presenter>(),
@@ -80,7 +81,7 @@ internal class SetupSecurityHubPinFragment : SetupBaseViewFragment<SetupSecurity
 
     override fun onResume() {
         super.onResume()
-        binding.etSecurityPin.focus()
+        binding.etSecurityPin.showKeyboard()
     }
 
     override fun onDestroyView() {

@@ -32,7 +32,7 @@ class SetSensorProfileInteractor(
             // Bridges the callback API to a suspend call: execute returns only after onSuccess or
             // onError resumes the continuation.
             suspendCancellableCoroutine<Unit> { continuation ->
-                val request = DeviceFirmwareApiUtils.getFirmwareApi(securityHub).setSensorProfile(profileType, sensor.deviceId!!, object : DeviceMessageCallback {
+                val request = DeviceFirmwareApiUtils.getFirmwareApi(securityHub).updateSensorProfile(sensor.sensorModule?.profile?.copy(mode = profileType) ?: SensorModule.Profile(profileType), sensor.deviceId!!, object : DeviceMessageCallback {
                     override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
                     }

@@ -41,6 +41,7 @@ abstract class BaseLibraryFocusedItemFragment<T : Content>(
     private var deliteInitializationFailedCallback: (() -> Unit)? = null
 
     var isFullscreen = false
+        private set
 
     protected var isFavorite = false
         private set

@@ -5,7 +5,7 @@ import com.lansalor.devices.communication.modules.network.model.NetworkConnectio
 import com.lansalor.devices.communication.modules.network.properties.ConnectionStatus
 import com.lansalor.devices.state.NetworkState
 
-internal class NetworkConnectionStateAdapter : Adapter<NetworkConnectionState, NetworkState> {
+internal class NetworkConnectionStateAdapter : Adapter<NetworkConnectionState, NetworkState?> {
     /**
      * Unknown converts to null, so callers get no NetworkState for it.
      */

@@ -20,7 +20,7 @@ class NetworkModuleStorage(
         NetworkModuleFactory(
             NetworkDeviceAttributes(
                 baseArloDeviceModule.getDeviceCapabilities()?.connectivity,
-                baseArloDeviceModule.getModelId()
+                baseArloDeviceModule.modelId
             ), networkTypeMapper
         ).create() as? NetworkModule
     }
@@ -28,8 +28,7 @@ class NetworkModuleStorage(
     /**
      * Devices without a network module report Unknown rather than null.
      */
-    override fun getActiveNetworkConnectionState(): NetworkConnectionState {
-        return networkModule?.getActiveNetworkConnectionState() ?: NetworkConnectionState.Unknown
-    }
+    override val activeNetworkConnectionState: NetworkConnectionState
+        get() = networkModule?.activeNetworkConnectionState ?: NetworkConnectionState.Unknown
 
 }

@@ -1,9 +1,9 @@
 package com.lansalor.devices.routines.domain.activemodes.test
 
 /**
- * Internal, so usable only inside this module; holds exactly three modes.
+ * Holds exactly three modes.
  */
-internal enum class ActiveModeTest {
+enum class ActiveModeTest {
     ArmAway,
     ArmHome,
     Standby,

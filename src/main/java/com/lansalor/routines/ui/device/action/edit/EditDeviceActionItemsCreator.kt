@@ -140,7 +140,7 @@ class EditDeviceActionItemsCreator(
     private fun createActionDescriptionItem(): Item = if (isSirenChime()) {
         val stringId =  commonR.string.a088df3a4e8f1a57e428e010716b206dc
         val descriptionStringId = context.getString(stringId, actionDevice.name)
-        createDescriptionItem(descriptionStringId).apply { centered = true }
+        createDescriptionItem(descriptionStringId).apply { isCentered = true }
     } else {
         val actionDescription =
             context.resources.getActionName(currentActionOption.actionType)
@@ -150,7 +150,7 @@ class EditDeviceActionItemsCreator(
             actionDescription,
             actionDevice.name
         )
-        createDescriptionItem(descriptionStringId).apply { centered = true }
+        createDescriptionItem(descriptionStringId).apply { isCentered = true }
     }
 
     private fun isSirenChime(): Boolean {

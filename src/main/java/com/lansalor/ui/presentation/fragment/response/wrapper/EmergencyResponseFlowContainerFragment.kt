@@ -103,7 +103,7 @@ class EmergencyResponseFlowContainerFragment :
 
     private fun initNavigation() {
         emergencyRouter = EmergencyRouter(
-            getContainerId(),
+            containerId,
             childFragmentManager
         )
 

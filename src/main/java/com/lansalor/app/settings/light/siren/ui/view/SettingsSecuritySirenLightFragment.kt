@@ -96,14 +96,14 @@ class SettingsSecuritySirenLightFragment :
         // If no action listener has been set yet, the settings are dropped and the current items
         // stay as they are.
         actionListener?.let {
-            items = lightSettingsEntryItemFactory.create(
+            setItems(lightSettingsEntryItemFactory.create(
                 lightSettings,
                 seekbarHandler,
                 switchHandler,
                 it,
                 strobePatternMapper,
                 requireContext()
-            )
+            ))
         }
     }
 

@@ -579,7 +579,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                     margin,
                     margin
                 ).apply {
-                    itemObject = UI4UserLocationAction.LeaveLocation
+                    setItemObject(UI4UserLocationAction.LeaveLocation)
                 }
             )
 
@@ -600,7 +600,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
                         // Deletion is disabled while plans or devices remain. The description
                         // below is added only in that case to accompany the disabled button.
                         isEnabled = getRidOfLocationState.hasPlansOrDevices.not()
-                        itemObject = UI4UserLocationAction.DeleteLocation
+                        setItemObject(UI4UserLocationAction.DeleteLocation)
                     },
                     if (getRidOfLocationState.hasPlansOrDevices) {
                         DescriptionItem(

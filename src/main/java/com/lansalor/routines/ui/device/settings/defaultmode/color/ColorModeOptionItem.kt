@@ -3,6 +3,6 @@ package com.lansalor.routines.ui.device.settings.defaultmode.color
 /**
  * Common type for entries in ColorModeItem.options, each supplying a titleText.
  */
-interface ColorModeOptionItem {
+sealed interface ColorModeOptionItem {
   val titleText: String
 }

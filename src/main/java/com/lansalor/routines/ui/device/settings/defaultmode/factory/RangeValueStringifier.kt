@@ -1,12 +1,13 @@
 package com.lansalor.routines.ui.device.settings.defaultmode.factory
 
+import android.content.Context
 import com.lansalor.commonresources.R
 import com.lansalor.routines.domain.device.capabilities.settings.RangeHolder
 import com.lansalor.ui.entryadapter.EntryItemSeekBar
 
 class RangeValueStringifier(
     private val rangeHolder: RangeHolder,
-    private val factory: DefaultModeSettingsEntryItemsFactory,
+    private val context: Context,
 ) : EntryItemSeekBar.ValueStringifier {
 
     /**
@@ -17,7 +18,7 @@ class RangeValueStringifier(
         // and values below it read "low".
         val middle = if (rangeHolder.max % 2 == 0) rangeHolder.max / 2 else (rangeHolder.max / 2) + 1
 
-        return factory.context.getString(
+        return context.getString(
             when {
                 value == middle -> R.string.system_settings_notifications_label_led_blinking_frequency_medium
                 value > middle -> R.string.system_settings_notifications_label_led_blinking_frequency_high

@@ -27,7 +27,6 @@ class UpdateEntryDelaySettingsInteractor(
             val settings = GetDeviceAutomationSettingsInteractor(
                 DeviceId(deviceId),
                 repository,
-                null,
             )()
 
             val settingsMapper = EntryDelaySettingsMapper(EntryDelayMapper())
