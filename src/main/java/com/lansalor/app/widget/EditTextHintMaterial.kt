@@ -62,9 +62,6 @@ class EditTextHintMaterial @JvmOverloads constructor(
     val innerEditText
         get() = editText
 
-    val editText_2
-        get() = editText
-
     /** Text error message for layout */
     var errorText = EMPTY_ERROR_TEXT
     /** Whether the hint gets an asterisk to mark the field as required */

@@ -36,7 +36,7 @@ public abstract class WiFiPasswordFragment extends SetupSimpleFragment {
 
         editTextPassword = contentView.findViewById(R.id.wifi_password_edittext);
         // Gives the inner edit texts fixed ids, separate from the wrapper views.
-        editTextPassword.getEditText_2().setId(R.id.edittext_network_password_id);
+        editTextPassword.getInnerEditText().setId(R.id.edittext_network_password_id);
         editTextPassword.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 if (getActivity() == null) return;
@@ -54,7 +54,7 @@ public abstract class WiFiPasswordFragment extends SetupSimpleFragment {
         btnContinue.setOnClickListener(view1 -> onNextClick());
 
         editTextSSID = contentView.findViewById(R.id.wifi_ssid_edittext);
-        editTextSSID.getEditText_2().setId(R.id.edittext_network_ssid_id);
+        editTextSSID.getInnerEditText().setId(R.id.edittext_network_ssid_id);
         editTextSSID.addTextChangedListener(getSSIDEditTextWatcher());
 
         setNextButtonVisible(false);
