@@ -212,6 +212,31 @@ def add_navigation_class(r_java, names):
         f.write(text)
 
 
+# android:lStar (API 31) is not in the framework-res.apk that aapt reads, so rewrite_res drops it;
+# library code reads R.styleable.ColorStateListItem_android_lStar: put the attribute back into the
+# styleable by its platform id, which the runtime knows.
+ANDROID_LSTAR = 0x01010647
+ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
+
+
+def add_framework_attr(r_java, styleable, attr, attr_id):
+    with open(r_java, encoding='utf-8') as f:
+        text = f.read()
+    array = re.search(r'public static final int\[\] ' + styleable + r' = \{([^}]*)\};', text)
+    if not array or f'{styleable}_android_{attr}' in text:
+        return
+    old_ids = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', array.group(1))]
+    new_ids = sorted(old_ids + [attr_id])
+    text = text[:array.start(1)] + '\n            ' + ', '.join(f'0x{v:08x}' for v in new_ids) + '\n        ' \
+        + text[array.end(1):]
+    text = re.sub(r'(public static final int ' + styleable + r'_\w+ = )(\d+);',
+                  lambda m: f'{m.group(1)}{new_ids.index(old_ids[int(m.group(2))])};', text)
+    field = f'        public static final int {styleable}_android_{attr} = {new_ids.index(attr_id)};\n'
+    text = re.sub(r'(public static final int\[\] ' + styleable + r' = \{[^}]*\};\n)', lambda m: m.group(1) + field, text)
+    with open(r_java, 'w', encoding='utf-8') as f:
+        f.write(text)
+
+
 def aapt(manifest, own_res, res_dirs, packages, gen, apk, **run):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '--extra-packages', ':'.join(packages), '-M', manifest]
@@ -219,6 +244,8 @@ def aapt(manifest, own_res, res_dirs, packages, gen, apk, **run):
         cmd += ['-S', own_res]
     for res in res_dirs:
         cmd += ['-S', res]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
     return subprocess.run(cmd + ['-I', FRAMEWORK_RES, '-J', gen, '-F', apk], **run)
 
 
@@ -230,7 +257,7 @@ def run_aapt(res_dirs, lib_packages):
     apk = os.path.join(TARGET, 'resources.ap_')
     src_r = os.path.join(TARGET, 'generated-sources', 'r')
     stamp_file = os.path.join(TARGET, 'aapt.stamp')
-    inputs = [manifest, own_res, os.path.join(ROOT, 'build', 'r-packages.txt'),
+    inputs = [manifest, own_res, ASSETS, os.path.join(ROOT, 'build', 'r-packages.txt'),
               os.path.join(ROOT, 'build', 'r-packages-lib.txt')] + res_dirs
     stamp = tree_stamp(inputs)
     if os.path.exists(stamp_file) and open(stamp_file).read() == stamp and os.path.exists(apk):
@@ -254,6 +281,7 @@ def run_aapt(res_dirs, lib_packages):
         package = os.path.relpath(os.path.dirname(path), gen).replace(os.sep, '.')
         if navigation:
             add_navigation_class(path, navigation)
+        add_framework_attr(path, 'ColorStateListItem', 'lStar', ANDROID_LSTAR)
         if package in source_packages:
             dest = os.path.join(src_r, os.path.relpath(path, gen))
             os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -48,6 +48,8 @@ final class BackendState {
         /** Mode type ("standby", "armAway", "armHome") to its wire body. */
         final Map<String, JsonObject> modes = new LinkedHashMap<>();
         long modesRevision = 1;
+        /** The location's dashboard, which holds no widgets until the app saves some. */
+        final String dashboardId = UUID.randomUUID().toString();
     }
 
     private final List<Account> accounts = new ArrayList<>();

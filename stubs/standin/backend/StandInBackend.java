@@ -25,11 +25,16 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The REST API is served under /hmsweb (the app's base API URL is {@code <origin>/hmsweb}); the
- * sign-in service's calls are served at the root ({@code <origin>/login}).
+ * sign-in service's calls are served at the root ({@code <origin>/login}) and the device management
+ * service's under /hmsdevicemanagement and the emergency service's under /hmsguard.
  */
 public final class StandInBackend {
 
     static final String API_PATH = "/hmsweb";
+    /** The device management service, which the app reaches at its API base with /hmsweb swapped. */
+    static final String DEVICE_MANAGEMENT_PATH = "/hmsdevicemanagement";
+    /** The emergency service, which the app reaches at the API origin. */
+    static final String GUARD_PATH = "/hmsguard";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -41,6 +46,8 @@ public final class StandInBackend {
         this.events = new EventStreamHandler(state);
         server.createContext("/", new SignInHandler(state));
         server.createContext(API_PATH, new UsersHandler(state));
+        server.createContext(DEVICE_MANAGEMENT_PATH, new UsersHandler(state));
+        server.createContext(GUARD_PATH, new UsersHandler(state));
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(API_PATH + "/client", events);
         server.setExecutor(executor);
@@ -93,7 +100,7 @@ public final class StandInBackend {
         System.out.println("stand-in back end listening on 127.0.0.1:" + backend.port());
     }
 
-    private static SSLContext tls(String keyStorePath, char[] password) throws IOException, GeneralSecurityException {
+    public static SSLContext tls(String keyStorePath, char[] password) throws IOException, GeneralSecurityException {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStorePath)) {
             keyStore.load(in, password);

@@ -1,16 +1,39 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
-// locations, friends, emergency locations, logout).
+// locations, friends, emergency locations, preference, device support, service plan, base station
+// automation, alarms, time zones, logout), the owner's locations and dashboards under
+// /hmsdevicemanagement, and the emergency locations under /hmsguard.
 package standin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 final class UsersHandler implements HttpHandler {
+
+    /**
+     * The service's time zone list (static content): IANA name, POSIX rule for the base station,
+     * and the label the app shows and reads the offset from.
+     */
+    private static final String[][] TIME_ZONES = {
+            {"Pacific/Honolulu", "HST10", "(GMT-10:00) Hawaii"},
+            {"America/Anchorage", "AKST9AKDT,M3.2.0,M11.1.0", "(GMT-09:00) Alaska"},
+            {"America/Los_Angeles", "PST8PDT,M3.2.0,M11.1.0", "(GMT-08:00) Pacific Time (US & Canada)"},
+            {"America/Phoenix", "MST7", "(GMT-07:00) Arizona"},
+            {"America/Denver", "MST7MDT,M3.2.0,M11.1.0", "(GMT-07:00) Mountain Time (US & Canada)"},
+            {"America/Chicago", "CST6CDT,M3.2.0,M11.1.0", "(GMT-06:00) Central Time (US & Canada)"},
+            {"America/New_York", "EST5EDT,M3.2.0,M11.1.0", "(GMT-05:00) Eastern Time (US & Canada)"},
+            {"Etc/UTC", "UTC0", "(GMT+00:00) Coordinated Universal Time"},
+            {"Europe/London", "GMT0BST,M3.5.0/1,M10.5.0", "(GMT+00:00) London"},
+            {"Europe/Berlin", "CET-1CEST,M3.5.0,M10.5.0/3", "(GMT+01:00) Berlin"},
+            {"Asia/Tokyo", "JST-9", "(GMT+09:00) Tokyo"},
+            {"Australia/Sydney", "AEST-10AEDT,M10.1.0,M4.1.0/3", "(GMT+10:00) Sydney"}};
 
     private final BackendState state;
 
@@ -21,8 +44,15 @@ final class UsersHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
-        String[] parts = Replies.parts(exchange, StandInBackend.API_PATH);
+        String context = exchange.getHttpContext().getPath();
+        String[] parts = Replies.parts(exchange, context);
         String token = Replies.token(exchange);
+        if ("GET".equals(method) && context.equals(StandInBackend.API_PATH)
+                && String.join("/", parts).equals("static/timezones")) {
+            // Static content is served without a session.
+            Replies.success(exchange, timeZones());
+            return;
+        }
         synchronized (state) {
             BackendState.Account account = state.accountFor(token);
             if (account == null) {
@@ -30,6 +60,29 @@ final class UsersHandler implements HttpHandler {
                 return;
             }
             String path = String.join("/", parts);
+            if (context.equals(StandInBackend.GUARD_PATH)) {
+                // Emergency locations: the stand-in holds none.
+                if ("GET".equals(method) && path.equals("user/emergency/location")) {
+                    JsonObject data = new JsonObject();
+                    data.add("userLocations", new JsonArray());
+                    data.add("sharedLocations", new JsonArray());
+                    Replies.success(exchange, data);
+                } else {
+                    Replies.notServed(exchange);
+                }
+                return;
+            }
+            if (context.equals(StandInBackend.DEVICE_MANAGEMENT_PATH)) {
+                // The device management service answers the owner's locations and dashboards here.
+                if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
+                    Replies.success(exchange, locations(account));
+                } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/dashboard")) {
+                    Replies.success(exchange, dashboards(account, Replies.query(exchange).get("uuid")));
+                } else {
+                    Replies.notServed(exchange);
+                }
+                return;
+            }
             if ("GET".equals(method) && path.matches("users/session/v[23]")) {
                 JsonObject data = profile(account);
                 data.addProperty("token", token);
@@ -40,8 +93,27 @@ final class UsersHandler implements HttpHandler {
                 Replies.success(exchange, devices);
             } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                 Replies.success(exchange, locations(account));
-            } else if ("GET".equals(method) && (path.equals("users/friends") || path.equals("users/emergency/locations"))) {
+            } else if ("GET".equals(method) && (path.equals("users/friends") || path.equals("users/emergency/locations")
+                    || path.equals("users/locations") || path.equals("users/offers/metadata/v2")
+                    || path.equals("users/payment/offers/v6"))) {
+                // Geofence locations, offer metadata and offers: the stand-in holds none.
                 Replies.success(exchange, new JsonArray());
+            } else if ("GET".equals(method) && (path.equals("users/" + account.userId + "/preference")
+                    || path.equals("devicesupport/v3"))) {
+                // No mute window, and no device support links.
+                Replies.success(exchange, new JsonObject());
+            } else if ("GET".equals(method) && path.equals("user/alarm")) {
+                // No alarm raised, so none active: the location stays disarmed.
+                JsonObject data = new JsonObject();
+                data.add("userAlarms", new JsonArray());
+                data.add("sharedAlarms", new JsonArray());
+                Replies.success(exchange, data);
+            } else if ("GET".equals(method) && path.equals("users/serviceLevel/v5")) {
+                Replies.success(exchange, servicePlans(account));
+            } else if ("GET".equals(method) && path.equals("users/automation/definitions")) {
+                Replies.success(exchange, automationDefinitions(account, Replies.query(exchange).get("uniqueIds")));
+            } else if ("GET".equals(method) && path.equals("users/devices/automation/active")) {
+                Replies.success(exchange, activeAutomations(account));
             } else if ("PUT".equals(method) && path.equals("logout")) {
                 state.closeSession(token);
                 Replies.success(exchange, new JsonObject());
@@ -81,9 +153,7 @@ final class UsersHandler implements HttpHandler {
             json.addProperty("propertyType", "RESIDENTIAL");
             json.addProperty("isDefault", location.isDefault);
             json.addProperty("createdDate", location.createdDate);
-            JsonArray gateways = location.extra.has("gatewayDeviceIds")
-                    ? location.extra.getAsJsonArray("gatewayDeviceIds") : new JsonArray();
-            json.add("gatewayDeviceIds", gateways);
+            json.add("gatewayDeviceIds", gateways(location));
             json.add("locationGroups", new JsonArray());
             if (location.extra.has("address")) {
                 json.add("address", location.extra.get("address"));
@@ -94,5 +164,102 @@ final class UsersHandler implements HttpHandler {
         data.add("userLocations", owned);
         data.add("sharedLocations", new JsonArray());
         return data;
+    }
+
+    /** One dashboard per owned location; its widgets are per device, and the stand-in holds none saved. */
+    private static JsonArray dashboards(BackendState.Account account, String uuid) {
+        JsonArray dashboards = new JsonArray();
+        for (BackendState.Location location : account.locations) {
+            JsonObject dashboard = new JsonObject();
+            dashboard.addProperty("dashboardId", location.dashboardId);
+            dashboard.addProperty("version", location.createdDate);
+            dashboard.addProperty("uuid", uuid == null ? "" : uuid);
+            dashboard.add("widgets", new JsonArray());
+            dashboard.addProperty("locationId", location.locationId);
+            dashboard.addProperty("displayType", "Phone");
+            dashboard.addProperty("columns", 6);
+            dashboards.add(dashboard);
+        }
+        return dashboards;
+    }
+
+    private static JsonArray timeZones() {
+        JsonArray zones = new JsonArray();
+        for (String[] zone : TIME_ZONES) {
+            JsonObject json = new JsonObject();
+            json.addProperty("location", zone[0]);
+            json.addProperty("id", zone[1]);
+            json.addProperty("ui", zone[2]);
+            zones.add(json);
+        }
+        return zones;
+    }
+
+    private static JsonArray gateways(BackendState.Location location) {
+        return location.extra.has("gatewayDeviceIds")
+                ? location.extra.getAsJsonArray("gatewayDeviceIds") : new JsonArray();
+    }
+
+    /**
+     * One plan per owned location with no plan code, no add-ons and no enabled devices: the app
+     * reads a plan without a code as basic, never paid or trial.
+     */
+    private static JsonObject servicePlans(BackendState.Account account) {
+        JsonArray plans = new JsonArray();
+        for (BackendState.Location location : account.locations) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("locationId", location.locationId);
+            plan.add("devicesEnabled", new JsonArray());
+            plan.add("addonsAdded", new JsonArray());
+            plans.add(plan);
+        }
+        JsonObject data = new JsonObject();
+        data.add("planDetails", plans);
+        return data;
+    }
+
+    /**
+     * Automation definitions keyed by base station unique id (each base station of a location has
+     * that location's modes), for the ids asked for or for all.
+     */
+    private static JsonObject automationDefinitions(BackendState.Account account, String uniqueIds) {
+        List<String> asked = uniqueIds == null ? List.of() : Arrays.asList(uniqueIds.split(","));
+        JsonObject definitions = new JsonObject();
+        for (BackendState.Location location : account.locations) {
+            JsonArray modes = new JsonArray();
+            location.modes.forEach((type, body) -> {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("id", type);
+                mode.addProperty("name", body.has("name") ? body.get("name").getAsString() : type);
+                mode.addProperty("type", type);
+                modes.add(mode);
+            });
+            for (JsonElement gateway : gateways(location)) {
+                if (asked.contains("all") || asked.contains(gateway.getAsString())) {
+                    JsonObject definition = new JsonObject();
+                    definition.add("modes", modes);
+                    definition.add("schedules", new JsonArray());
+                    definitions.add(gateway.getAsString(), definition);
+                }
+            }
+        }
+        return definitions;
+    }
+
+    /** Each base station's active mode: its location's. */
+    private static JsonArray activeAutomations(BackendState.Account account) {
+        JsonArray active = new JsonArray();
+        for (BackendState.Location location : account.locations) {
+            for (JsonElement gateway : gateways(location)) {
+                JsonObject automation = new JsonObject();
+                automation.add("uniqueId", gateway);
+                JsonArray activeModes = new JsonArray();
+                activeModes.add(location.activeModeId);
+                automation.add("activeModes", activeModes);
+                automation.add("activeSchedules", new JsonArray());
+                active.add(automation);
+            }
+        }
+        return active;
     }
 }

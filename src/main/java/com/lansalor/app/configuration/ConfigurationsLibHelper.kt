@@ -7,7 +7,8 @@ import com.lansalor.generated.Configuration
  * Gives the build configuration of each supported back-end environment: the sign-in service's
  * address, environment name and source, and the keys of the services the app talks to. Keys that
  * this build was not given are empty. Configuration takes its values Base64-encoded, so they are
- * encoded here.
+ * encoded here. The system property "configurations.baseUrl", when set, replaces the sign-in
+ * service's address of every environment (runs on this machine point it at a local server).
  */
 object ConfigurationsLibHelper {
 
@@ -15,10 +16,10 @@ object ConfigurationsLibHelper {
         internal val env: String,
         internal val baseUrl: String
     ) {
-        Prod("prod", "https://oauth.service.example"),
-        Staging("staging", "https://oauth-qa.service.example"),
-        Gqa("gqa", "https://oauth-qa.service.example"),
-        Dev("dev", "https://oauth-dev.service.example")
+        Prod("prod", "https://oauth.example.com"),
+        Staging("staging", "https://oauth-qa.example.com"),
+        Gqa("gqa", "https://oauth-qa.example.com"),
+        Dev("dev", "https://oauth-dev.example.com")
     }
 
     private val configurations = mutableMapOf<SupportedEnvironments, Configuration>()
@@ -42,7 +43,7 @@ object ConfigurationsLibHelper {
     private fun createConfiguration(environment: SupportedEnvironments): Configuration =
         Configuration(
             _apiKey = encode(""),
-            _baseUrl = encode(environment.baseUrl),
+            _baseUrl = encode(System.getProperty("configurations.baseUrl") ?: environment.baseUrl),
             _baseUrlPostfix = encode(""),
             _dfPassword = encode(""),
             _dfUsername = encode(""),

@@ -116,37 +116,37 @@ public class ArloSmartPendingIntentCreator {
     public PendingIntent createDeleteNotificationIntent(Context context, @NonNull ArloDevicePushNotification notification) {
         // Unlike the other methods, this uses FLAG_UPDATE_CURRENT. After a code collision the
         // existing PendingIntent keeps living with replaced extras instead of being cancelled.
-        return PendingIntent.getActivity(context, getPendingIntentRequestCode(),
+        return PendingIntent.getService(context, getPendingIntentRequestCode(),
                 ArloSmartActionService.getDeleteIntent(context, notification), PendingIntentKt.withImmutability(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     @NonNull
     public PendingIntent createFeedbackCorrectIntent(Context context, @NonNull ArloDevicePushNotification notification) {
-        return PendingIntent.getActivity(context, getPendingIntentRequestCode(),
+        return PendingIntent.getService(context, getPendingIntentRequestCode(),
                 ArloSmartActionService.getFeedbackIntent(context, notification), PendingIntentKt.withImmutability(PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     @NonNull
     public PendingIntent createDeactivatePanicIntent(Context context, @NonNull ArloDevicePushNotification notification) {
-        return PendingIntent.getActivity(context, getPendingIntentRequestCode(),
+        return PendingIntent.getService(context, getPendingIntentRequestCode(),
                 ArloSmartActionService.getDeactivatePanicIntent(context, notification), PendingIntentKt.withImmutability(PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     @NonNull
     public PendingIntent createActivateSirenIntent(Context context, @NonNull ArloDevicePushNotification notification) {
-        return PendingIntent.getActivity(context, getPendingIntentRequestCode(),
+        return PendingIntent.getService(context, getPendingIntentRequestCode(),
                 ArloSmartActionService.getActivateSirenIntent(context, notification), PendingIntentKt.withImmutability(PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     @NonNull
     public PendingIntent createActivateModeIntent(Context context, @NonNull ArloDevicePushNotification notification, @NonNull ModeType modeType) {
-        return PendingIntent.getActivity(context, getPendingIntentRequestCode(),
+        return PendingIntent.getService(context, getPendingIntentRequestCode(),
                 ArloSmartActionService.getActivateModeIntent(context, notification, modeType), PendingIntentKt.withImmutability(PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     @NonNull
     public PendingIntent createResetEntryExitDelayIntent(Context context, @NonNull ArloDevicePushNotification notification) {
-        return PendingIntent.getActivity(context, getPendingIntentRequestCode(),
+        return PendingIntent.getService(context, getPendingIntentRequestCode(),
                 ArloSmartActionService.getResetEntryExitDelayIntent(context, notification), PendingIntentKt.withImmutability(PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
@@ -173,7 +173,7 @@ public class ArloSmartPendingIntentCreator {
 
     @NonNull
     public PendingIntent createDeviceRequestActionIntent(@NonNull Context context, @NonNull ArloDevicePushNotification notification) {
-        return PendingIntent.getActivity(
+        return PendingIntent.getService(
                 context,
                 getPendingIntentRequestCode(),
                 ArloSmartActionService.getDeviceRequestIntent(context, notification),

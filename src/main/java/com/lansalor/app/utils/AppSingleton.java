@@ -60,6 +60,7 @@ import com.lansalor.app.main.MyLifecycleHandler;
 import com.lansalor.app.main.locations.di.InternalUserLocationDependenciesImpl;
 import com.lansalor.app.main.locations.di.InternalUserLocationModule;
 import com.lansalor.app.module.AppModuleProvider;
+import com.lansalor.app.routines.RoutinesModuleInitializerKt;
 import com.lansalor.app.routines.di.RoutinesGeofenceDevicesInverseDependenciesImpl;
 import com.lansalor.app.shareutils.SharerUtils;
 import com.lansalor.app.utils.logging.AppseeLogProvider;
@@ -252,6 +253,7 @@ public class AppSingleton extends Application {
         EmergencyModule.INSTANCE.init(new EmergencyDependenciesImpl());
         EmergencySettingsModule.INSTANCE.init(new EmergencySettingsDependenciesImpl());
         InternalUserLocationModule.INSTANCE.init(new InternalUserLocationDependenciesImpl());
+        RoutinesModuleInitializerKt.initializeRoutinesModule(this);
     }
 
     /**

@@ -94,10 +94,11 @@ object FeatureAvailability {
         get() = preferences.isVerisureEnabled
 
     /**
-     * The marketing SDK is configured with a placeholder key, so it stays off.
+     * The main screen, settings and setup send their marketing events without asking, so the
+     * marketing SDK is always set up.
      */
     @JvmStatic
-    fun isSwrveEnabled(): Boolean = false
+    fun isSwrveEnabled(): Boolean = true
 
     @JvmStatic
     fun isUpdateDialogCanBeShown(): Boolean = preferences.isUpdateDialogCanBeShown(true)

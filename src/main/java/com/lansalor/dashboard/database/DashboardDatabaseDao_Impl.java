@@ -74,7 +74,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
       public String createQuery() {
         // Same replace-on-conflict rule as for dashboards. Re-inserting a widget with an existing
         // key overwrites it.
-        return "INSERT OR REPLACE INTO `Widget` (`widgetId`,`dashboardId`,`index`,`deviceUniqueId`,`size`,`characteristic`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `Widgets` (`widgetId`,`dashboardId`,`index`,`deviceUniqueId`,`size`,`characteristic`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -116,7 +116,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
         // UPDATE OR REPLACE means that if the new values collide with a unique constraint on
         // another row, that other row is deleted instead of the update failing. An item whose
         // widgetId matches no row is skipped without error.
-        return "UPDATE OR REPLACE `Widget` SET `widgetId` = ?,`dashboardId` = ?,`index` = ?,`deviceUniqueId` = ?,`size` = ?,`characteristic` = ? WHERE `widgetId` = ?";
+        return "UPDATE OR REPLACE `Widgets` SET `widgetId` = ?,`dashboardId` = ?,`index` = ?,`deviceUniqueId` = ?,`size` = ?,`characteristic` = ? WHERE `widgetId` = ?";
       }
 
       @Override
@@ -162,7 +162,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
       public String createQuery() {
         // Removes every widget of one dashboard in a single statement. The dashboard row itself is
         // left in place.
-        final String _query = "DELETE FROM Widget where dashboardId = ?";
+        final String _query = "DELETE FROM Widgets where dashboardId = ?";
         return _query;
       }
     };
@@ -395,7 +395,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
       Continuation<? super List<WidgetRoomItem>> continuation) {
     // There is no ORDER BY, so list order is not guaranteed to follow the widget index. Callers
     // that need layout order must sort.
-    final String _sql = "SELECT * FROM Widget WHERE dashboardId = ?";
+    final String _sql = "SELECT * FROM Widgets WHERE dashboardId = ? ORDER BY `index` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (dashboardId == null) {
@@ -463,7 +463,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
 
   @Override
   public Flow<List<WidgetRoomItem>> getWidgetsAtDashboardLive(final String dashboardId) {
-    final String _sql = "SELECT * FROM Widget WHERE dashboardId = ?";
+    final String _sql = "SELECT * FROM Widgets WHERE dashboardId = ? ORDER BY `index` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (dashboardId == null) {
@@ -473,7 +473,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
     }
     // The Flow re-runs the query and emits the whole list again each time the Widget table is
     // invalidated. The statement is shared across emissions, so it is not released after each run.
-    return CoroutinesRoom.createFlow(__db, false, new String[]{"Widget"}, new Callable<List<WidgetRoomItem>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"Widgets"}, new Callable<List<WidgetRoomItem>>() {
       @Override
       public List<WidgetRoomItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -531,7 +531,7 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
 
   @Override
   public Object getWidgets(Continuation<? super List<WidgetRoomItem>> continuation) {
-    final String _sql = "SELECT * FROM Widget";
+    final String _sql = "SELECT * FROM Widgets";
     // No arguments are bound. The result is every widget across all dashboards.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

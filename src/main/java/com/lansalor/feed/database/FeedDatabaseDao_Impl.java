@@ -32,7 +32,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room DAO implementation for the event, calendar_event and filter tables. Suspend methods run
+ * Room DAO implementation for the event, CalendarEvent and filter tables. Suspend methods run
  * through CoroutinesRoom and observed queries return Flows. The plain int and List methods block
  * the calling thread.
  */
@@ -283,14 +283,14 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
         }
       }
     };
-    // Writes the three calendar_event columns. Null values are stored as NULL, not as empty
+    // Writes the three CalendarEvent columns. Null values are stored as NULL, not as empty
     // strings.
     this.__insertionAdapterOfCalendarEvent = new EntityInsertionAdapter<CalendarEvent>(database) {
       @Override
       public String createQuery() {
         // OR REPLACE lets the same day be inserted again for a device without an error when it
         // conflicts on a unique key.
-        return "INSERT OR REPLACE INTO `calendar_event` (`day`,`deviceId`,`locationId`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `CalendarEvent` (`day`,`deviceId`,`locationId`) VALUES (?,?,?)";
       }
 
       @Override
@@ -568,7 +568,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
     this.__preparedStmtOfDeleteAllCalendarEvents = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM calendar_event";
+        final String _query = "DELETE FROM CalendarEvent";
         return _query;
       }
     };
@@ -576,7 +576,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
     this.__preparedStmtOfDeleteAllCalendarEventsByDeviceId = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM calendar_event WHERE deviceId = ?";
+        final String _query = "DELETE FROM CalendarEvent WHERE deviceId = ?";
         return _query;
       }
     };
@@ -585,7 +585,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
       public String createQuery() {
         // Only rows whose deviceId is the empty string are removed. Rows with a NULL deviceId are
         // not matched and stay in the table.
-        final String _query = "DELETE FROM calendar_event WHERE deviceId = \"\" ";
+        final String _query = "DELETE FROM CalendarEvent WHERE deviceId = \"\" ";
         return _query;
       }
     };
@@ -733,7 +733,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
   }
 
   /**
-   * Blocking variant that removes every calendar_event row. It must not be called on the main
+   * Blocking variant that removes every CalendarEvent row. It must not be called on the main
    * thread, and must not be called inside a suspending Room transaction.
    */
   @Override
@@ -836,7 +836,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
   }
 
   /**
-   * Removes every event row, including '_NoEvent' rows. calendar_event and filter are not touched.
+   * Removes every event row, including '_NoEvent' rows. CalendarEvent and filter are not touched.
    */
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
@@ -1160,7 +1160,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
     // not defined.
     final String _sql = "SELECT * FROM event WHERE type != '_NoEvent' ORDER BY utcCreatedDate DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // Observes only the event table. Writes to calendar_event or filter do not trigger a new
+    // Observes only the event table. Writes to CalendarEvent or filter do not trigger a new
     // emission.
     return CoroutinesRoom.createFlow(db, false, new String[] {"event"}, new Callable<Event>() {
       @Override
@@ -2279,13 +2279,13 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
 
   /**
    * Emits the day values for a location, newest first by text order. It re-emits on every
-   * calendar_event change.
+   * CalendarEvent change.
    */
   @Override
   public Flow<List<String>> getCalendarEventsForLocation(final String locationId) {
     // ORDER BY 1 sorts on the first selected column, day, in descending order. Values are compared
     // as stored, and days are written with bindString.
-    final String _sql = "SELECT day FROM calendar_event WHERE locationId = ? ORDER BY 1 DESC";
+    final String _sql = "SELECT day FROM CalendarEvent WHERE locationId = ? ORDER BY 1 DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (locationId == null) {
@@ -2293,9 +2293,9 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
     } else {
       _statement.bindString(_argIndex, locationId);
     }
-    // The Flow reacts only to calendar_event changes. A change that leaves the result unchanged
+    // The Flow reacts only to CalendarEvent changes. A change that leaves the result unchanged
     // still causes a new emission here.
-    return CoroutinesRoom.createFlow(db, false, new String[] {"calendar_event"}, new Callable<List<String>>() {
+    return CoroutinesRoom.createFlow(db, false, new String[] {"CalendarEvent"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
@@ -2320,7 +2320,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
       }
 
       // Released in finalize rather than in call(), because the Flow runs the query again on every
-      // change to calendar_event using this same bound statement.
+      // change to CalendarEvent using this same bound statement.
       @Override
       protected void finalize() {
         _statement.release();
@@ -2333,7 +2333,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
    */
   @Override
   public Flow<List<String>> getCalendarEventsForDevice(final String deviceId) {
-    final String _sql = "SELECT day FROM calendar_event WHERE deviceId = ? ORDER BY 1 DESC";
+    final String _sql = "SELECT day FROM CalendarEvent WHERE deviceId = ? ORDER BY 1 DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (deviceId == null) {
@@ -2341,7 +2341,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
     } else {
       _statement.bindString(_argIndex, deviceId);
     }
-    return CoroutinesRoom.createFlow(db, false, new String[] {"calendar_event"}, new Callable<List<String>>() {
+    return CoroutinesRoom.createFlow(db, false, new String[] {"CalendarEvent"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
@@ -2378,7 +2378,7 @@ public final class FeedDatabaseDao_Impl implements FeedDatabaseDao {
   @Override
   public List<String> getCalendarEventsForDevices(final List<String> devicesIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT day FROM calendar_event WHERE deviceId in (");
+    _stringBuilder.append("SELECT day FROM CalendarEvent WHERE deviceId in (");
     // Calling size() on a null list throws before any SQL is built.
     final int _inputSize = devicesIds.size();
     // One placeholder is appended per list entry. For example, ["a", "b"] gives "deviceId in

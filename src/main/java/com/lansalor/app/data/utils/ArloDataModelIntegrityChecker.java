@@ -1,8 +1,6 @@
 package com.lansalor.app.data.utils;
 
 import com.lansalor.app.utils.VuezoneModel;
-import com.lansalor.devices.DeviceUtils;
-import com.lansalor.devices.DevicesDataPresenceState;
 import com.lansalor.logger.ArloLog;
 
 /**
@@ -14,12 +12,11 @@ public class ArloDataModelIntegrityChecker {
     private static final String TAG = ArloDataModelIntegrityChecker.class.getSimpleName();
 
     /**
-     * True when the user is signed in and the device list has been read, from the cache or the
-     * network.
+     * True when the user is signed in in this process. The device list may still be loading: the
+     * login starts the main screen without waiting for the session's data.
      */
     public boolean isDataModelSolid() {
-        return VuezoneModel.isLoggedIn()
-                && DeviceUtils.getInstance().getDevicesDataPresenceState() != DevicesDataPresenceState.NONE;
+        return VuezoneModel.isLoggedIn();
     }
 
     /**

@@ -6,9 +6,9 @@ import com.lansalor.devices.utils.NetgearTimeZone
 
 class GetTimeZonesInteractorImpl : GetTimeZonesInteractor {
     /**
-     * Delegates to the static VuezoneModel; this class holds no state.
+     * Delegates to the static VuezoneModel (empty until the time zones are fetched); this class holds no state.
      */
     override fun invoke(): List<NetgearTimeZone> {
-        return VuezoneModel.getTimeZones()
+        return VuezoneModel.getTimeZones() ?: emptyList()
     }
 }

@@ -10,7 +10,7 @@ internal object EmergencyAccessMigrations {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Column is nullable with no default, so rows from version 11 keep a null
                 // countryCode.
-                database.execSQL("ALTER TABLE EmergencyLocationRoomEntity ADD COLUMN countryCode TEXT")
+                database.execSQL("ALTER TABLE emergency_locations ADD COLUMN countryCode TEXT")
             }
         }
 }

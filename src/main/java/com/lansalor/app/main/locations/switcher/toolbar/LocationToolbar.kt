@@ -34,7 +34,9 @@ class LocationToolbar @JvmOverloads constructor(
     private val emergencyResponseView = ImageView(context).apply {
         setImageResource(R.drawable.emergency_banner_siren_icon)
     }
-    private val profileView = ImageView(context)
+    private val profileView = ImageView(context).apply {
+        id = R.id.profile
+    }
 
     /**
      * Whether the location switcher is open; the arrow points up while it is.

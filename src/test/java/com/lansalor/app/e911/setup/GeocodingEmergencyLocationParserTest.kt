@@ -1,0 +1,44 @@
+package com.lansalor.app.e911.setup
+
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class GeocodingEmergencyLocationParserTest {
+
+    private fun component(short: String, vararg types: String) =
+        """{"long_name":"$short long","short_name":"$short","types":[${types.joinToString { "\"$it\"" }}]}"""
+
+    @Test
+    fun geocodingResultBecomesTheE911Address() {
+        val result = JSONObject("""{"address_components":[${listOf(
+            component("12", "street_number"), component("Main St", "route"),
+            component("Springfield", "locality", "political"), component("IL", "administrative_area_level_1", "political"),
+            component("US", "country", "political"), component("62701", "postal_code")).joinToString()}]}""")
+
+        val location = GeocodingEmergencyLocationParser().parse(result)
+
+        assertEquals("12 Main St", location.address1)
+        assertEquals("12 Main St", location.name)
+        assertEquals("Springfield", location.city)
+        assertEquals("IL", location.state)
+        assertEquals("US", location.country)
+        assertEquals("62701", location.postalCode)
+    }
+
+    @Test
+    fun resultWithoutStreetNumberHasNoStreetLineAndUnreadableResultGivesNothing() {
+        val noNumber = GeocodingEmergencyLocationParser().parse(
+            JSONObject("""{"address_components":[${component("Main St", "route")},${component("62701", "postal_code")}]}"""))
+
+        assertNull(noNumber.address1)
+        assertEquals("62701", noNumber.postalCode)
+        assertNull(GeocodingEmergencyLocationParser().parse(JSONObject("""{"status":"ZERO_RESULTS"}""")))
+    }
+}

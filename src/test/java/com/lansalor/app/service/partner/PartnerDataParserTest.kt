@@ -1,0 +1,48 @@
+package com.lansalor.app.service.partner
+
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.app.logger.common.Logger
+import com.lansalor.logger.ArloLog
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+
+class PartnerDataParserTest {
+
+    @Before
+    fun quietLogs() {
+        // The app's own loggers need its application object; here logging only has to accept calls.
+        ArloLog.removeLoggers()
+        ArloLog.addLogger(object : Logger {
+            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
+        })
+    }
+
+    private val partner = """"partner":{"id":"pt-1","name":"Telco","phone":"555","uri":"https://telco.example"}"""
+
+    @Test
+    fun partnerBlockGivesItsPlansAndOnboardingSlotsAndAnIncompleteOneIsRefused() {
+        val data = PartnerDataParser().parsePartnerData(JSONObject("""{$partner,
+            "partnerPlans":[{"planId":"pp-1","planName":"Bundle"}],
+            "partnerEnforcements":{"onboarding":{"maxOnboardingSlots":4,"availableOnboardingSlots":1}}}"""))
+
+        assertEquals(PartnerInfo("pt-1", "Telco", "555", "https://telco.example"), data.partnerInfo)
+        assertEquals("pp-1", data.partnerPlans!!.single().planId)
+        assertEquals(OnboardingEnforcement(4, 1), data.partnerEnforcements!!.onboardingEnforcement)
+
+        // Absent lists stay null, but an incomplete enforcement or a missing partner refuses the block.
+        val bare = PartnerDataParser().parsePartnerData(JSONObject("{$partner}"))
+        assertNull(bare.partnerPlans)
+        assertNull(bare.partnerEnforcements)
+
+        for (broken in listOf("""{$partner,"partnerEnforcements":{}}""", """{"partnerPlans":[]}""")) {
+            try {
+                PartnerDataParser().parsePartnerData(JSONObject(broken))
+                throw AssertionError("accepted $broken")
+            } catch (expected: IllegalArgumentException) {
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lansalor.app.sip.call.doorbell
+
+import android.app.Application
+import com.lansalor.app.gcmutils.GCMMessage
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.app.logger.common.Logger
+import com.lansalor.logger.ArloLog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DoorbellCallProcessorTest {
+
+    @Before
+    fun silentLogging() {
+        ArloLog.removeLoggers()
+        ArloLog.addLogger(object : Logger {
+            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
+        })
+    }
+
+    private fun callInfo(json: String) =
+        GCMMessage(null).apply { parseMessage(mapOf("sipCallInfo" to json)) }.doorbellCallInfo
+
+    @Test
+    fun doorbellCallPushIsReadAndAnIncompleteOneIsRefused() {
+        val call = callInfo("""{"id":"sip-1","password":"pw","domain":"sip.example.test","uniqueId":"u1_d9",
+            "deviceName":"Front door","hasVideo":true}""")
+        assertEquals(5060, call.port)
+        assertEquals("sip-1", call.id)
+        assertEquals("u1_d9", call.doorbellUniqueId)
+        assertTrue(call.hasVideo())
+        assertTrue(call.isValid)
+
+        val noPassword = callInfo("""{"id":"sip-1","domain":"sip.example.test","uniqueId":"u1_d9"}""")
+        assertFalse(noPassword.isValid)
+        assertTrue(runCatching { processDoorbellCallInfo(noPassword) }.exceptionOrNull() is IllegalArgumentException)
+        assertFalse(callInfo("""{"id":"sip-1","password":"pw","domain":"d","uniqueId":"u","port":0}""").isValid)
+    }
+}

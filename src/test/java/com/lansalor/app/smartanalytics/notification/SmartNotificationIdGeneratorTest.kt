@@ -1,0 +1,55 @@
+package com.lansalor.app.smartanalytics.notification
+
+import com.lansalor.app.smartanalytics.notification.CollapsingNotificationIdGenerator.Status
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.app.logger.common.Logger
+import com.lansalor.logger.ArloLog
+
+class SmartNotificationIdGeneratorTest {
+
+    private class MemoryStore : SmartNotificationIdDataStore {
+        override var arloSmartNotificationsIds: Map<Int, String?> = emptyMap()
+    }
+
+    @Before
+    fun silentLogging() {
+        ArloLog.removeLoggers()
+        ArloLog.addLogger(object : Logger {
+            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
+        })
+    }
+
+    @Test
+    fun smartNotificationsWithOneCollapseIdShareAnIdAndAFullPoolReusesTheOldest() {
+        val generator = SmartNotificationIdGenerator(100, 102, MemoryStore()).apply { init() }
+
+        assertEquals(CollapsingNotificationIdGenerator.Result(100, Status.FREE), generator.nextId("a"))
+        assertEquals(CollapsingNotificationIdGenerator.Result(101, Status.FREE), generator.nextId(null))
+        assertEquals(CollapsingNotificationIdGenerator.Result(100, Status.COALESCED), generator.nextId("a"))
+        assertEquals(CollapsingNotificationIdGenerator.Result(102, Status.FREE), generator.nextId("b"))
+        // 101 is now the least recently issued id
+        assertEquals(CollapsingNotificationIdGenerator.Result(101, Status.OCCUPIED), generator.nextId("c"))
+        assertEquals(CollapsingNotificationIdGenerator.Result(101, Status.COALESCED), generator.nextId("c"))
+
+        generator.onNotificationRemoved(102)
+        assertEquals(CollapsingNotificationIdGenerator.Result(102, Status.FREE), generator.nextId(null))
+    }
+
+    @Test
+    fun idsInUseSurviveARestartThroughTheStore() {
+        val store = MemoryStore()
+        SmartNotificationIdGenerator(100, 130, store).apply {
+            init()
+            nextId("a")
+            nextId(null)
+        }
+        assertEquals(mapOf(100 to "a", 101 to null), store.arloSmartNotificationsIds)
+
+        val restarted = SmartNotificationIdGenerator(100, 130, store).apply { init() }
+        assertEquals(CollapsingNotificationIdGenerator.Result(100, Status.COALESCED), restarted.nextId("a"))
+        assertEquals(CollapsingNotificationIdGenerator.Result(102, Status.FREE), restarted.nextId("z"))
+    }
+}
