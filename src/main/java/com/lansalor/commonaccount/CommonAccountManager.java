@@ -162,6 +162,7 @@ public class CommonAccountManager {
         this.restController = new RestController(baseUrl);
         this.userProfilePictureApi = null;
         this.userInfo = PreferenceManager.getInstance(this.context).getUserInfo();
+        this.currentActivity = null;
         if (this.context instanceof Application) {
             ((Application) this.context).registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         }

@@ -1167,7 +1167,7 @@ public class HttpApi {
      * Same call with an ArloContext holding no values, for callers that have none to log with.
      */
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getArloSmartFeatures(final IAsyncResponseProcessor httpFinishListener) {
-        return getArloSmartFeatures(new ArloContext(null, null), httpFinishListener);
+        return getArloSmartFeatures(new ArloContext(), httpFinishListener);
     }
 
     /**
@@ -3976,7 +3976,7 @@ public class HttpApi {
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> updateGeoLocation(String locationID, JSONObject jsonObject, final IAsyncResponseProcessor httpFinishListener) {
         // This overload passes an ArloContext with both fields null. The setGeoLocationEnabled
         // overload passes null itself, so the full method must accept both.
-        return updateGeoLocation(locationID, jsonObject, new ArloContext(null, null), httpFinishListener);
+        return updateGeoLocation(locationID, jsonObject, new ArloContext(), httpFinishListener);
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> updateGeoLocation(String locationID, JSONObject jsonObject, final ArloContext arloContext, final IAsyncResponseProcessor httpFinishListener) {
@@ -5185,7 +5185,7 @@ public class HttpApi {
      */
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> donateVideo(final DayRecordingItem dayRecordingItem,
                                                                           final IAsyncResponseProcessor httpFinishListener) {
-        return donateVideo(dayRecordingItem, new ArloContext(null,null), httpFinishListener);
+        return donateVideo(dayRecordingItem, new ArloContext(), httpFinishListener);
     }
 
     /**

@@ -134,7 +134,7 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
     public void addTrackedGeoLocation(GeoLocation locationObject) {
         ArloLog.d(TAG, "Geofencing: addTrackedGeoLocation " + locationObject.getName() + ", latitude " + locationObject.getLatitude()
                 + ", longitude " + locationObject.getLongitude() + ", radius " + locationObject.getRadiusEnum());
-        trackedGeoLocations.put(locationObject.getBSUID(), locationObject);
+        trackedGeoLocations.put(locationObject.getId(), locationObject);
         writeGeoLocationToSharedPreferences(locationObject);
         // When the service is not bound, no geofence is added directly. The preferences written
         // above already hold the location.
@@ -588,12 +588,13 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
 
     public void updateLocationID(GeoLocation locationObject, String newValue) {
         ArloLog.d(TAG, "ID CHANGED FROM " + locationObject.getId() + " TO " + newValue, true);
-        // Tracked membership is looked up by base-station id here. Only a tracked location has its
-        // stored entry and geofence renamed, which requires a bound service. Otherwise only the
+        // Tracked membership is looked up by geo location id here. Only a tracked location has its
+        // tracked key, stored entry and geofence renamed, which requires a bound service. Otherwise only the
         // field changes.
-        if (trackedGeoLocations.containsKey(locationObject.getBSUID())) {
+        if (trackedGeoLocations.containsKey(locationObject.getId())) {
             String oldId = locationObject.getId();
             locationObject.setId(newValue);
+            trackedGeoLocations.put(newValue, trackedGeoLocations.remove(oldId));
             updateGeoLocationIdInSharedPreferences(oldId, locationObject);
             mGeoLocationService.updateGeofenceId(oldId, locationObject);
         } else {

@@ -88,7 +88,7 @@ public class SensorsData {
 
             // When decompression fails, the one-byte buffer is shorter than a default record, so
             // no items are added.
-            for (int index = 0; index + itemLen < arrayLen; index += itemLen) {
+            for (int index = 0; index + itemLen <= arrayLen; index += itemLen) {
                 byte[] itemByteBuf = Arrays.copyOfRange(positionBuf, index, itemLen + index);
 
                 byte[] timeStampByteBuf = Arrays.copyOfRange(itemByteBuf, 0, timestampLen);

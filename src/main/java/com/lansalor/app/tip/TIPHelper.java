@@ -102,13 +102,13 @@ public class TIPHelper {
                 i++;
 
                 //If begins the length byte is indicating a 3 byte length
-                if ((int) ((tlvsection[i] & 0xF0) >> 31) == 1) {
+                if ((int) ((tlvsection[i] & 0xF0) >> 7) == 1) {
                     tlvlen2 = new byte[2];
                     //Get last two bytes
                     for (int j = 0; j < 2; j++, i++)
                         tlvlen2[j] = tlvsection[i];
 
-                    int tlvlen2int = ((tlvlen2[0] - 0x80) << 8 | ((tlvlen2[1] & 0xFF)));
+                    int tlvlen2int = ((tlvlen2[0] & 0x7F) << 8 | ((tlvlen2[1] & 0xFF)));
 
                     tlvvalue = new byte[tlvlen2int - 3];
 

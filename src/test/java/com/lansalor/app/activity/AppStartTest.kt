@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.Settings
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -146,7 +147,10 @@ class AppStartTest {
 
     private fun visibleText(activity: Activity): String =
         views(activity.window.decorView).filter { it is TextView && it.isShown && it.text.isNotEmpty() }
-            .joinToString("\n") { (it as TextView).text }
+            .joinToString("\n") { view ->
+                val text = (view as TextView).text
+                if (view.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD != 0) "•".repeat(text.length) else text
+            }
 
     private fun report(activity: Activity) {
         val root = activity.window.decorView

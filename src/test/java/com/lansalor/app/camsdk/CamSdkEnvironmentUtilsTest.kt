@@ -13,6 +13,9 @@ class CamSdkEnvironmentUtilsTest {
 
     @Test
     fun signInServiceFollowsTheBackEndOrTheSavedEnvironmentName() {
+        // The app reaches the environments through Environment's companion first; an environment
+        // object reached first would leave Environment.current unset for later tests in this sandbox.
+        Environment.current
         assertSame(CamSdkConfiguration.Prod, getDefaultConfigurationFor(Environment.Production.baseApiUrl))
         assertSame(CamSdkConfiguration.Gqa, getDefaultConfigurationFor(Environment.GoldenQa.baseApiUrl))
         assertSame(CamSdkConfiguration.Staging, getDefaultConfigurationFor(Environment.Staging.baseApiUrl))

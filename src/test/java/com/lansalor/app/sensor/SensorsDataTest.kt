@@ -47,4 +47,25 @@ class SensorsDataTest {
             chart.take(4).map { it.timestamp to it.mean }
         )
     }
+
+    @Test
+    fun aPayloadOfWholeRecordsKeepsItsLastRecordAndDropsATrailingPiece() {
+        fun parse(bytes: ByteArray): SensorsData {
+            val deflater = Deflater().apply { setInput(bytes); finish() }
+            val zipped = ByteArray(256).let { it.copyOf(deflater.deflate(it)) }
+            return SensorsData().apply { parseHistoryJSON(JSONObject()
+                .put("payload", JSONArray().put(Base64.getEncoder().encodeToString(zipped)))
+                .put("format", JSONObject().put("layout", JSONObject()
+                    .put("temperature", JSONObject()).put("humidity", JSONObject()).put("airQuality", JSONObject())))) }
+        }
+        val packed = ByteBuffer.allocate(2 * 22 + 10)
+        record(packed, 1000, 1, 2, 3, 4, 5, 6, 7, 8, 9)
+        record(packed, 1300, 11, 12, 13, 14, 15, 16, 17, 18, 19)
+
+        assertEquals(listOf(1_000_000L), parse(packed.array().copyOf(22)).listTemperature.map { it.timestamp })
+        val whole = parse(packed.array().copyOf(44))
+        assertEquals(listOf(1_000_000L, 1_300_000L), whole.listHumidity.map { it.timestamp })
+        assertEquals(19, whole.listAirQuality.last().mean)
+        assertEquals(2, parse(packed.array()).listTemperature.size)
+    }
 }

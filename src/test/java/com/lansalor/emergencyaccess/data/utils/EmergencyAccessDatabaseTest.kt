@@ -13,8 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
+// getDatabase() keeps one database per process, as on a device: this test has a sandbox (a process)
+// of its own, so the database it opens is the version-11 file it wrote.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.lansalor.emergencyaccess.data.utils"])
 class EmergencyAccessDatabaseTest {
 
     @Test
