@@ -23,8 +23,6 @@ import com.lansalor.commonaccount.Activity.LoginDashboard
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.io.File
 import java.io.FileOutputStream
-import java.nio.file.Files
-import java.security.Security
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,8 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.StandInBackend
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /**
  * The start as Android runs it: the app, the launcher, the login screen and the main screen, against
@@ -165,33 +162,20 @@ class AppStartTest {
     companion object {
         private const val EMAIL = "owner@example.com"
         private const val PASSWORD = "Start-123"
-        private lateinit var backend: StandInBackend
         private lateinit var serverUrl: String
 
         @JvmStatic
         @BeforeClass
         fun startBackEnd() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
-            val dir = Files.createTempDirectory("standin").toFile()
-            val keyStore = File(dir, "standin.p12")
-            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
-                "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-validity", "2",
-                "-storetype", "PKCS12", "-keystore", keyStore.path, "-storepass", "standin", "-keypass", "standin")
-                .inheritIO().start().waitFor()
-            System.setProperty("javax.net.ssl.trustStore", keyStore.path)
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             val seed = System.getProperty("start.seed")?.let { File(it).readText() }
                 ?: AppStartTest::class.java.getResource("/standin/seed.json")!!.readText()
-            backend = StandInBackend.start(0, seed, StandInBackend.tls(keyStore.path, "standin".toCharArray()))
-            serverUrl = "https://localhost:${backend.port()}"
-            System.setProperty("configurations.baseUrl", serverUrl)
+            serverUrl = LocalBackEnd.start(seed)
         }
 
         @JvmStatic
         @AfterClass
         fun stopBackEnd() {
-            backend.stop()
+            LocalBackEnd.stop()
         }
     }
 }

@@ -17,8 +17,6 @@ import com.lansalor.devices.account.login.LoginState
 import com.lansalor.devices.account.login.LoginStateHolder
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.io.File
-import java.nio.file.Files
-import java.security.Security
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,8 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.StandInBackend
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /**
  * A stored token against the stand-in back end: the launch that uses it (MainActivity's fast-login
@@ -172,31 +169,19 @@ class StoredTokenTest {
     companion object {
         private const val EMAIL = "owner@example.com"
         private const val PASSWORD = "Start-123"
-        private lateinit var backend: StandInBackend
         private lateinit var serverUrl: String
 
         @JvmStatic
         @BeforeClass
         fun startBackEnd() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
-            val keyStore = File(Files.createTempDirectory("standin").toFile(), "standin.p12")
-            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
-                "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-validity", "2",
-                "-storetype", "PKCS12", "-keystore", keyStore.path, "-storepass", "standin", "-keypass", "standin")
-                .inheritIO().start().waitFor()
-            System.setProperty("javax.net.ssl.trustStore", keyStore.path)
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             val seed = StoredTokenTest::class.java.getResource("/standin/seed.json")!!.readText()
-            backend = StandInBackend.start(0, seed, StandInBackend.tls(keyStore.path, "standin".toCharArray()))
-            serverUrl = "https://localhost:${backend.port()}"
-            System.setProperty("configurations.baseUrl", serverUrl)
+            serverUrl = LocalBackEnd.start(seed)
         }
 
         @JvmStatic
         @AfterClass
         fun stopBackEnd() {
-            backend.stop()
+            LocalBackEnd.stop()
         }
     }
 }
