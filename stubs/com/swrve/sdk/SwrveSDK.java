@@ -1,23 +1,17 @@
 // Stand-in for the Swrve marketing-engagement SDK (a hosted service this build has no account or key
-// for): it keeps the events and user properties the app sends, in memory, and sends nothing.
+// for): it takes the events and user properties the app sends once created, and sends nothing.
 package com.swrve.sdk;
 
 import android.app.Application;
 
 import com.swrve.sdk.config.SwrveConfig;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class SwrveSDK {
 
     private static SwrveSDK instance;
-
-    final List<String> events = new ArrayList<>();
-    final Map<String, Object> userProperties = new HashMap<>();
 
     private SwrveSDK() {
     }
@@ -33,21 +27,20 @@ public final class SwrveSDK {
     }
 
     public static void event(String name) {
-        checkInstanceCreated().events.add(name);
+        checkInstanceCreated();
     }
 
     public static void userUpdate(Map<String, String> attributes) {
-        checkInstanceCreated().userProperties.putAll(attributes);
+        checkInstanceCreated();
     }
 
     public static void userUpdate(String name, Date date) {
-        checkInstanceCreated().userProperties.put(name, date);
+        checkInstanceCreated();
     }
 
-    private static synchronized SwrveSDK checkInstanceCreated() {
+    private static synchronized void checkInstanceCreated() {
         if (instance == null) {
             throw new RuntimeException("Please call SwrveSDK.createInstance first in your Application class.");
         }
-        return instance;
     }
 }

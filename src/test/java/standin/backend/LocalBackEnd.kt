@@ -1,5 +1,8 @@
 package standin.backend
 
+import android.provider.Settings
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.io.File
 import java.nio.file.Files
 import java.security.Security
@@ -13,9 +16,22 @@ import standin.keystore.AndroidKeyStoreProvider
 object LocalBackEnd {
 
     private var backend: StandInBackend? = null
+    private var origin: String? = null
 
-    /** Starts the back end with this seed and returns its origin (https://localhost:PORT). */
-    fun start(seed: String): String {
+    /**
+     * The app as it starts after its server address was saved in its settings by an earlier run, on
+     * a device that has its Android id (Robolectric gives none).
+     */
+    class SavedServerApp : AppSingleton() {
+        override fun onCreate() {
+            Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+            AppPreferencesManager(this).url = "$origin/hmsweb"
+            super.onCreate()
+        }
+    }
+
+    /** Starts the back end with this seed; SavedServerApp starts on it. */
+    fun start(seed: String) {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         val keyStore = File(Files.createTempDirectory("standin").toFile(), "standin.p12")
         ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
@@ -27,9 +43,9 @@ object LocalBackEnd {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         val started = StandInBackend.start(0, seed, StandInBackend.tls(keyStore.path, "standin".toCharArray()))
         backend = started
-        val origin = "https://localhost:${started.port()}"
-        System.setProperty("configurations.baseUrl", origin)
-        return origin
+        val address = "https://localhost:${started.port()}"
+        origin = address
+        System.setProperty("configurations.baseUrl", address)
     }
 
     fun stop() {

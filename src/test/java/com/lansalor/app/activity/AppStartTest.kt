@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.Settings
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
@@ -15,12 +14,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
-import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.account.login.LoginStateHolder
 import com.lansalor.commonaccount.Activity.LoginActivity
 import com.lansalor.commonaccount.Activity.LoginDashboard
-import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.AfterClass
@@ -49,20 +46,8 @@ import standin.backend.LocalBackEnd
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = AppStartTest.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class)
 class AppStartTest {
-
-    /**
-     * The app as it starts after its server address was saved in its settings by an earlier run,
-     * on a device that has its Android id (Robolectric gives none).
-     */
-    class SavedServerApp : AppSingleton() {
-        override fun onCreate() {
-            Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-            AppPreferencesManager(this).url = "$serverUrl/hmsweb"
-            super.onCreate()
-        }
-    }
 
     /** Each test starts as a new process does: signed out (the app's static model outlives a test). */
     @Before
@@ -162,14 +147,13 @@ class AppStartTest {
     companion object {
         private const val EMAIL = "owner@example.com"
         private const val PASSWORD = "Start-123"
-        private lateinit var serverUrl: String
 
         @JvmStatic
         @BeforeClass
         fun startBackEnd() {
             val seed = System.getProperty("start.seed")?.let { File(it).readText() }
                 ?: AppStartTest::class.java.getResource("/standin/seed.json")!!.readText()
-            serverUrl = LocalBackEnd.start(seed)
+            LocalBackEnd.start(seed)
         }
 
         @JvmStatic

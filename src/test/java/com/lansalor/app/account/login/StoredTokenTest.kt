@@ -1,7 +1,6 @@
 package com.lansalor.app.account.login
 
 import android.content.Intent
-import android.provider.Settings
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.session.initialization.SessionReinitializeInteractor
 import com.lansalor.app.main.MainActivity
@@ -47,16 +46,8 @@ import standin.backend.LocalBackEnd
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = StoredTokenTest.SavedServerApp::class, instrumentedPackages = ["standin.backend"])
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend"])
 class StoredTokenTest {
-
-    class SavedServerApp : AppSingleton() {
-        override fun onCreate() {
-            Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-            AppPreferencesManager(this).url = "$serverUrl/hmsweb"
-            super.onCreate()
-        }
-    }
 
     private val app = AppSingleton.getInstance()
     private val started = mutableListOf<Intent>()
@@ -169,13 +160,12 @@ class StoredTokenTest {
     companion object {
         private const val EMAIL = "owner@example.com"
         private const val PASSWORD = "Start-123"
-        private lateinit var serverUrl: String
 
         @JvmStatic
         @BeforeClass
         fun startBackEnd() {
             val seed = StoredTokenTest::class.java.getResource("/standin/seed.json")!!.readText()
-            serverUrl = LocalBackEnd.start(seed)
+            LocalBackEnd.start(seed)
         }
 
         @JvmStatic
