@@ -35,6 +35,8 @@ final class BackendState {
         final List<Location> locations = new ArrayList<>();
         /** Device objects in the form the devices list returns them. */
         final List<JsonObject> devices = new ArrayList<>();
+        /** The account's seed object: each area keeps its own data under its own keys of it. */
+        JsonObject json;
     }
 
     static final class Location {
@@ -54,13 +56,23 @@ final class BackendState {
 
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> sessions = new HashMap<>();
+    /** Where events go to the app's open event streams; set by the server. */
+    private EventStreamHandler events;
 
     BackendState(String seedJson) {
+        load(seedJson);
+    }
+
+    /** Forgets every account and session, and takes the seed's accounts anew. */
+    void load(String seedJson) {
+        accounts.clear();
+        sessions.clear();
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
         long now = System.currentTimeMillis();
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
             JsonObject json = element.getAsJsonObject();
             Account account = new Account();
+            account.json = json.deepCopy();
             account.email = json.get("email").getAsString();
             account.password = json.get("password").getAsString();
             account.userId = json.get("userId").getAsString();
@@ -150,6 +162,17 @@ final class BackendState {
     /** The account a token was given to, or null for an unknown token. */
     Account accountFor(String token) {
         return token == null ? null : sessions.get(token);
+    }
+
+    void events(EventStreamHandler events) {
+        this.events = events;
+    }
+
+    /** Sends an event to the account's open event streams, as the back end does when a device's state changes. */
+    void publish(Account account, JsonObject event) {
+        if (events != null) {
+            events.publish(account, event);
+        }
     }
 
     static Location location(Account account, String locationId) {

@@ -1,5 +1,6 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
-// server-sent events subscription (/hmsweb/client/...subscribe...), held open with no events.
+// server-sent events subscription (/hmsweb/client/...subscribe...), held open; the events that the
+// other handlers publish go to the account's open streams.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,24 +10,30 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
 
 final class EventStreamHandler implements HttpHandler {
 
     private final BackendState state;
     private final List<HttpExchange> open = new ArrayList<>();
+    private final Map<HttpExchange, BackendState.Account> owners = new HashMap<>();
 
     EventStreamHandler(BackendState state) {
         this.state = state;
+        state.events(this);
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        boolean known;
+        BackendState.Account account;
         synchronized (state) {
-            known = state.accountFor(Replies.token(exchange)) != null;
+            account = state.accountFor(Replies.token(exchange));
         }
-        if (!known) {
+        if (account == null) {
             Replies.failure(exchange, 401, "401", "Session expired");
             return;
         }
@@ -42,6 +49,27 @@ final class EventStreamHandler implements HttpHandler {
         out.flush();
         synchronized (open) {
             open.add(exchange);
+            owners.put(exchange, account);
+        }
+    }
+
+    /** Writes the event as one data line to each open stream of the account; a closed stream is dropped. */
+    void publish(BackendState.Account account, JsonObject event) {
+        byte[] line = ("data: " + event + "\n\n").getBytes(StandardCharsets.UTF_8);
+        synchronized (open) {
+            for (HttpExchange exchange : new ArrayList<>(open)) {
+                if (owners.get(exchange) != account) {
+                    continue;
+                }
+                try {
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(line);
+                    out.flush();
+                } catch (IOException closed) {
+                    open.remove(exchange);
+                    owners.remove(exchange);
+                }
+            }
         }
     }
 
@@ -49,6 +77,7 @@ final class EventStreamHandler implements HttpHandler {
         synchronized (open) {
             open.forEach(HttpExchange::close);
             open.clear();
+            owners.clear();
         }
     }
 }

@@ -37,11 +37,13 @@ public final class StandInBackend {
     static final String GUARD_PATH = "/hmsguard";
 
     private final HttpServer server;
+    private final BackendState state;
     private final ExecutorService executor;
     private final EventStreamHandler events;
 
     private StandInBackend(HttpServer server, BackendState state) {
         this.server = server;
+        this.state = state;
         this.executor = Executors.newCachedThreadPool();
         this.events = new EventStreamHandler(state);
         server.createContext("/", new SignInHandler(state));
@@ -76,6 +78,13 @@ public final class StandInBackend {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Takes the seed's accounts anew, as at the start, on the same address; open sessions end. */
+    public void reset(String seedJson) {
+        synchronized (state) {
+            state.load(seedJson);
+        }
     }
 
     public void stop() {

@@ -11,12 +11,19 @@ import standin.keystore.AndroidKeyStoreProvider
 /**
  * The host side of a run against the stand-in back end: the device's key store, a TLS key made for
  * the run and trusted by this JVM, the back end on a free port of this machine, and the sign-in
- * address setting pointed at it.
+ * address setting pointed at it. The app reads the sign-in address once per Robolectric sandbox, so
+ * the back end starts once per sandbox and stays on its port; [reset] gives each test the seed anew.
  */
 object LocalBackEnd {
 
     private var backend: StandInBackend? = null
     private var origin: String? = null
+
+    /** The seed of the run: -Dstart.seed, else the test resources' standin/seed.json. */
+    val seed: String by lazy {
+        System.getProperty("start.seed")?.let { File(it).readText() }
+            ?: LocalBackEnd::class.java.getResource("/standin/seed.json")!!.readText()
+    }
 
     /**
      * The app as it starts after its server address was saved in its settings by an earlier run, on
@@ -24,14 +31,16 @@ object LocalBackEnd {
      */
     class SavedServerApp : AppSingleton() {
         override fun onCreate() {
+            start()
             Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
             AppPreferencesManager(this).url = "$origin/hmsweb"
             super.onCreate()
         }
     }
 
-    /** Starts the back end with this seed; SavedServerApp starts on it. */
-    fun start(seed: String) {
+    /** Starts the back end with the seed, once; later calls keep the one that runs. */
+    fun start(): StandInBackend {
+        backend?.let { return it }
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         val keyStore = File(Files.createTempDirectory("standin").toFile(), "standin.p12")
         ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
@@ -46,10 +55,11 @@ object LocalBackEnd {
         val address = "https://localhost:${started.port()}"
         origin = address
         System.setProperty("configurations.baseUrl", address)
+        return started
     }
 
-    fun stop() {
-        backend?.stop()
-        backend = null
+    /** The back end's data as the seed gives it, on the same address. */
+    fun reset() {
+        start().reset(seed)
     }
 }

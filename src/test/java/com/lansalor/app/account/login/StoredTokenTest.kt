@@ -19,12 +19,10 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowLooper
+import standin.StartedApp
+import standin.StartedApp.EMAIL
+import standin.StartedApp.PASSWORD
+import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
 
 /**
@@ -55,8 +56,7 @@ class StoredTokenTest {
     /** Each test starts as a new process does: signed out (the app's static model outlives a test). */
     @Before
     fun signedOut() {
-        VuezoneModel.setLoggedIn(false)
-        LoginStateHolder.onLoggedOut()
+        StartedApp.freshStart()
     }
 
     @Test
@@ -149,29 +149,4 @@ class StoredTokenTest {
 
     private fun startedScreens() = started.mapNotNull { it.component?.className }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        } while (!done() && System.currentTimeMillis() < end)
-    }
-
-    companion object {
-        private const val EMAIL = "owner@example.com"
-        private const val PASSWORD = "Start-123"
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackEnd() {
-            val seed = StoredTokenTest::class.java.getResource("/standin/seed.json")!!.readText()
-            LocalBackEnd.start(seed)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackEnd() {
-            LocalBackEnd.stop()
-        }
-    }
 }

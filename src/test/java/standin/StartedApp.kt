@@ -1,0 +1,134 @@
+package standin
+
+import android.app.Activity
+import android.content.Intent
+import android.text.InputType
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lansalor.app.R
+import com.lansalor.app.activity.SplashActivity
+import com.lansalor.app.main.MainActivity
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.commonaccount.Activity.LoginActivity
+import com.lansalor.commonaccount.Activity.LoginDashboard
+import com.lansalor.devices.account.login.LoginStateHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.LocalBackEnd
+
+/**
+ * The app as a user starts it, for the job tests (each test class runs with
+ * `@Config(application = LocalBackEnd.SavedServerApp::class)`): the stand-in back end with the seed,
+ * the launcher, the login screens with the seed account, and the main screen. A test goes on from
+ * there with the user's taps, opening the activities that the app starts ([next]).
+ */
+object StartedApp {
+    const val EMAIL = "owner@example.com"
+    const val PASSWORD = "Start-123"
+
+    /** Before each test: the back end holds the seed anew, and the app is signed out as a new process is. */
+    fun freshStart() {
+        LocalBackEnd.reset()
+        VuezoneModel.setLoggedIn(false)
+        LoginStateHolder.onLoggedOut()
+        drainStarted()
+    }
+
+    /** From the launcher to the login form, filled and sent; gives the login screen once it has its answer. */
+    fun signIn(email: String = EMAIL, password: String = PASSWORD): Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = start(shadowOf(splash).nextStartedActivity, MainActivity::class.java)
+        val dashboard = start(shadowOf(main).nextStartedActivity, LoginDashboard::class.java)
+        views(dashboard.window.decorView).filterIsInstance<Button>().first().performClick()
+        val login = start(shadowOf(dashboard).nextStartedActivity, LoginActivity::class.java)
+        val fields = views(login.window.decorView).filterIsInstance<EditText>()
+        fields[0].setText(email)
+        fields[1].setText(password)
+        val button = views(login.window.decorView).filterIsInstance<Button>().first()
+        button.performClick()
+        waitFor { button.isEnabled || login.isFinishing }
+        return login
+    }
+
+    /** The intents that the login started until the main screen's came, or null when it did not come. */
+    fun mainScreenIntent(login: Activity): Intent? {
+        val started = mutableListOf<Intent>()
+        waitFor {
+            started += generateSequence { shadowOf(login).nextStartedActivity }
+            started.any { it.component?.className == MainScreenActivity::class.java.name } || !login.isFinishing
+        }
+        return started.firstOrNull { it.component?.className == MainScreenActivity::class.java.name }
+    }
+
+    /** Signs in with the seed account and opens the main screen that the login starts. */
+    fun mainScreen(): MainScreenActivity {
+        val intent = mainScreenIntent(signIn()) ?: fail("Sign-in did not reach the main screen") as Nothing
+        val main = start(intent, MainScreenActivity::class.java)
+        waitFor(2_000) { false }
+        return main
+    }
+
+    /** The main screen's tabs that show, by title. */
+    fun tabs(main: Activity): List<String> {
+        val menu = main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation).menu
+        return (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() }
+    }
+
+    /** Taps the main screen's tab with this title. */
+    fun tapTab(main: Activity, title: String) {
+        val navigation = main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation)
+        val item = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
+            .firstOrNull { it.title.toString() == title } ?: fail("No tab $title in ${tabs(main)}") as Nothing
+        navigation.findViewById<View>(item.itemId).performClick()
+        waitFor(1_000) { false }
+    }
+
+    /** Creates, starts and resumes the activity that this intent opens, as Android would. */
+    fun <T : Activity> start(intent: Intent, type: Class<T>): T {
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The next activity that the app started (from any of its screens), opened; it must be of this type. */
+    fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return start(intent ?: fail("No activity was started; expected ${type.name}") as Nothing, type)
+    }
+
+    /** Forgets the activities that the app started so far. */
+    fun drainStarted() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedActivity }.count()
+    }
+
+    /** Runs the main looper until done or the time is up (20 s unless given). */
+    fun waitFor(millis: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        } while (!done() && System.currentTimeMillis() < end)
+    }
+
+    /** The view and every view under it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** The text of the screen's shown text views, a line each (passwords as dots). */
+    fun visibleText(activity: Activity): String =
+        views(activity.window.decorView).filter { it is TextView && it.isShown && it.text.isNotEmpty() }
+            .joinToString("\n") { view ->
+                val text = (view as TextView).text
+                if (view.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD != 0) "•".repeat(text.length) else text
+            }
+}
