@@ -1,13 +1,10 @@
 package com.lansalor.ble
 
-import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.ble.connect.BLEConnectionCallback
 import com.lansalor.ble.connect.BLEConnectionManager
 import com.lansalor.ble.connect.ServiceDiscoveryCallback
@@ -16,7 +13,6 @@ import com.lansalor.ble.model.SSIDResult
 import com.lansalor.ble.model.WifiBandMode
 import com.lansalor.ble.model.WifiCredentials
 import com.lansalor.ble.utils.BLEServiceUUID
-import com.lansalor.logger.ArloLog
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,12 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ParrotGattServiceTest {
 
     private val outcomes = CopyOnWriteArrayList<String>()
@@ -44,10 +38,6 @@ class ParrotGattServiceTest {
 
     @Before
     fun discoverTheBridgeAndScanItsNetworks() {
-        ArloLog.removeLoggers()
-        ArloLog.addLoggers(listOf(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        }))
         with(BLEServiceUUID) {
             listOf(
                 UUID_COMMAND, UUID_STATUS, UUID_SCAN_RESULTS, UUID_INFO, COMMISSIONER_KEY, DISCOVERY_TOKEN,

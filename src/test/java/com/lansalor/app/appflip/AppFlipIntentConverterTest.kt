@@ -1,29 +1,14 @@
 package com.lansalor.app.appflip
 
 import android.content.Intent
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AppFlipIntentConverterTest {
-
-    @Before
-    fun quietLogs() {
-        // The app's own loggers need its application object; here logging only has to accept calls.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     // The extras the assistant app puts on its account-linking request.
     private fun request() = Intent()

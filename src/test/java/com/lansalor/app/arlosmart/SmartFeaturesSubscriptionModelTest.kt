@@ -9,35 +9,20 @@ import com.lansalor.app.arlosmart.engagements.Engagement
 import com.lansalor.app.arlosmart.locations.FeatureLocationInfo
 import com.lansalor.app.arlosmart.locations.LocationBasedFeature
 import com.lansalor.app.arlosmart.overlaymessages.data.Overlay
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
-import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SmartFeaturesSubscriptionModelTest {
-
-    @Before
-    fun quietLogs() {
-        // The app's own loggers need its application object; here logging only has to accept calls.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     private val answer = """{
         "engagementsPending":{"trialPlanEndPopup":true,"someNewPopup":true},

@@ -2,7 +2,6 @@ package com.lansalor.app.automation
 
 import com.lansalor.app.automation.config.ArloAutomationConfig
 import com.lansalor.devices.communication.DeviceNotification
-import com.lansalor.logger.ArloLog
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.data.common.Revision
 import com.lansalor.routines.data.common.updates.ActiveModeEvent
@@ -11,15 +10,11 @@ import com.lansalor.routines.data.common.updates.AutomationPropertiesParser
 import com.lansalor.routines.domain.modes.ModeType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DeviceAutomationNotificationsProcessorTest {
 
     private class Received(val locationId: String, val properties: JSONObject, val subObjects: List<String>)
@@ -33,12 +28,6 @@ class DeviceAutomationNotificationsProcessorTest {
             }
         }
     )
-
-    @Before
-    fun startLogging() {
-        ArloLog.removeLoggers()
-        ArloLog.initializeBaseLoggers(ArloLog.INFO_LEVEL, RuntimeEnvironment.getApplication().cacheDir)
-    }
 
     private fun sse(json: String) = DeviceNotification().apply { parseJsonResponseObject(JSONObject(json)) }
 

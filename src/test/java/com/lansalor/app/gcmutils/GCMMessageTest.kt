@@ -1,23 +1,16 @@
 package com.lansalor.app.gcmutils
 
-import android.app.Application
 import com.lansalor.app.smartanalytics.notification.DoorbellNotificationIdDataStore
 import com.lansalor.app.smartanalytics.notification.PushNotificationIdFactory
 import com.lansalor.app.smartanalytics.notification.SmartNotificationIdDataStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GCMMessageTest {
 
     private val idFactory = PushNotificationIdFactory(
@@ -30,14 +23,6 @@ class GCMMessageTest {
     )
 
     private fun parse(vararg data: Pair<String, String>) = GCMMessage(idFactory).apply { parseMessage(mapOf(*data)) }
-
-    @Before
-    fun silentLogging() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     @Test
     fun smartPushPayloadIsReadIntoTheMessage() {

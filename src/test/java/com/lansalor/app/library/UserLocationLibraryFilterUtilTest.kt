@@ -1,36 +1,21 @@
 package com.lansalor.app.library
 
-import android.app.Application
 import com.lansalor.app.camera.LibFilter
 import com.lansalor.app.camera.LibraryMetadataCameraDayObject
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.model.UserLocation
 import com.lansalor.locations.domain.model.UserLocationGroup
 import com.lansalor.locations.domain.model.UserLocations
-import com.lansalor.logger.ArloLog
 import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserLocationLibraryFilterUtilTest {
-
-    @Before
-    fun silentLogging() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     /** The locations cache: one location "loc-1" holding cam-1. */
     private val locations = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserLocationsRepository::class.java)) { _, m, _ ->

@@ -1,31 +1,19 @@
 package com.lansalor.app.permissions
 
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.app.permissions.DevicePermissions.PermissionType
-import com.lansalor.logger.ArloLog
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import standin.JvmLogging
 
 class DevicePermissionsTest {
 
-    @Before
-    fun setUp() {
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
-
-    @After
-    fun tearDown() {
-        ArloLog.removeLoggers()
-    }
+    @get:Rule
+    val logging = JvmLogging()
 
     @Test
     fun modelPermissionsPickTheCarrierOrTheGenericLteEntry() {

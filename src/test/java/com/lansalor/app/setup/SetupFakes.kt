@@ -17,24 +17,7 @@ import com.lansalor.app.setup.model.SetupSessionModel
 import com.lansalor.app.setupnew.RequestPermissionsCompatActivity
 import com.lansalor.devices.enums.DEVICE_TYPE
 import com.lansalor.devices.utils.alert.AlertModel
-import com.lansalor.app.devices.di.CoreDevicesDependenciesImpl
-import com.lansalor.devices.di.CoreDevicesModule
-import com.lansalor.logger.ArloLog
-import com.lansalor.app.logger.common.Logger
-import org.robolectric.RuntimeEnvironment
 import java.util.Stack
-
-/**
- * The parts of AppSingleton.onCreate the setup flows lean on (the whole application needs Realm's
- * native core): the devices module's dependencies and a logger that accepts events.
- */
-fun startSetupDependencies() {
-    CoreDevicesModule.init(CoreDevicesDependenciesImpl(RuntimeEnvironment.getApplication()))
-    ArloLog.removeLoggers()
-    ArloLog.addLogger(object : Logger {
-        override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-    })
-}
 
 /** Fakes of the interfaces that SetupActivity hands to the setup flows and rules. */
 class FakeSetupHost : SetupFlowHandler, NetworkConnectionsManager, ActivityResultHandler, IPermissionChecker {

@@ -1,6 +1,5 @@
 package com.lansalor.app.smartanalytics
 
-import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
@@ -8,11 +7,8 @@ import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.dashboard.DashboardFlow
 import com.lansalor.app.dashboard.DashboardFragment
 import com.lansalor.app.gcmutils.GCMMessage
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionActivity
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
-import com.lansalor.logger.ArloLog
 import com.lansalor.routines.domain.modes.ModeType
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,15 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
-import android.content.Context
-import com.lansalor.app.utils.AppSingleton
-import org.junit.After
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ArloSmartPendingIntentCreatorTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -37,21 +26,8 @@ class ArloSmartPendingIntentCreatorTest {
 
     @Before
     fun setUp() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-        // The notification reads its texts through AppSingleton; its start-up (database, SDKs) is not needed here.
-        AppSingleton.instance = AppSingleton().also {
-            ReflectionHelpers.callInstanceMethod<Unit>(it, "attachBaseContext", ClassParameter.from(Context::class.java, app))
-        }
         val gcm = GCMMessage(null).apply { parseMessage(mapOf("uniqueId" to "u1_d9", "locationId" to "loc-1")) }
         notification = ArloDevicePushNotification(gcm, 431)
-    }
-
-    @After
-    fun tearDown() {
-        AppSingleton.instance = null
     }
 
     /** Taps the notification as the system does: the trampoline activity runs and sends the wrapped intent. */

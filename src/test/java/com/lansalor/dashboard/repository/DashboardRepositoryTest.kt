@@ -1,9 +1,6 @@
 package com.lansalor.dashboard.repository
 
-import android.app.Application
 import androidx.room.Room
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.dashboard.data.WidgetCharacteristic
 import com.lansalor.dashboard.data.WidgetSize
 import com.lansalor.dashboard.data.network.DashboardJsonItem
@@ -11,7 +8,6 @@ import com.lansalor.dashboard.data.network.WidgetJsonItem
 import com.lansalor.dashboard.database.DashboardDatabase
 import com.lansalor.dashboard.network.DashboardApi
 import com.lansalor.dashboard.network.DashboardConfiguration
-import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,10 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DashboardRepositoryTest {
 
     private lateinit var database: DashboardDatabase
@@ -43,10 +37,6 @@ class DashboardRepositoryTest {
 
     @Before
     fun setUp() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DashboardDatabase::class.java)
             .allowMainThreadQueries().build()
     }

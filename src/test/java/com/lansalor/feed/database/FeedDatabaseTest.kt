@@ -1,6 +1,5 @@
 package com.lansalor.feed.database
 
-import android.app.Application
 import com.lansalor.feed.database.model.Event
 import com.lansalor.feed.database.model.MediaMeta
 import kotlinx.coroutines.runBlocking
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeedDatabaseTest {
 
     @Test

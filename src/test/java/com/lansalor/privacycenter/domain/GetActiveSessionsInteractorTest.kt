@@ -1,9 +1,5 @@
 package com.lansalor.privacycenter.domain
 
-import android.app.Application
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import com.lansalor.privacycenter.data.activesessions.ActiveSessionsRepositoryImpl
 import com.lansalor.privacycenter.data.activesessions.remote.ActiveSession
 import com.lansalor.privacycenter.data.activesessions.remote.ActiveSessionRetrofitConverter
@@ -13,28 +9,17 @@ import com.lansalor.privacycenter.domain.network.PrivacyCenterApi
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GetActiveSessionsInteractorTest {
 
     private val converter = ActiveSessionRetrofitConverter(LocationRetrofitConverter())
-
-    @Before
-    fun quietLog() {
-        ArloLog.removeLoggers()
-        ArloLog.addLoggers(listOf(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        }))
-    }
 
     @Test
     fun browserSessionIsShownByItsSystemAndBrowser() {

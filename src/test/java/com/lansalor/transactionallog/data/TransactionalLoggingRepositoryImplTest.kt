@@ -1,6 +1,5 @@
 package com.lansalor.transactionallog.data
 
-import android.app.Application
 import androidx.room.Room
 import com.lansalor.transactionallog.data.local.TransactionalLogEventRoomAdapter
 import com.lansalor.transactionallog.data.local.TransactionalLoggingLocalDataStoreImpl
@@ -15,11 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TransactionalLoggingRepositoryImplTest {
 
     private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), TransactionalLogDatabase::class.java)

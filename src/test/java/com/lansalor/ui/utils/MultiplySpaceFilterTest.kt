@@ -1,15 +1,12 @@
 package com.lansalor.ui.utils
 
-import android.app.Application
 import android.text.SpannableString
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MultiplySpaceFilterTest {
 
     private val filter = MultiplySpaceFilter()

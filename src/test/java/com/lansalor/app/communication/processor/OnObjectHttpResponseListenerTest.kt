@@ -1,27 +1,17 @@
 package com.lansalor.app.communication.processor
 
-import android.app.Application
 import com.lansalor.app.communication.ArloUnreachableException
-import com.lansalor.app.devices.di.CoreDevicesDependenciesImpl
 import com.lansalor.devices.communication.IHttpResponse
 import com.lansalor.devices.communication.VuezoneHttpRequest
-import com.lansalor.devices.di.CoreDevicesModule
 import com.lansalor.devices.utils.AccessTokenRevokedNetgearException
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OnObjectHttpResponseListenerTest {
 
     private val results = mutableListOf<String>()
@@ -34,15 +24,6 @@ class OnObjectHttpResponseListenerTest {
         override fun onFailure(code: Int, error: String?) {
             results.add("failure $code $error")
         }
-    }
-
-    @Before
-    fun startLikeTheApp() {
-        CoreDevicesModule.init(CoreDevicesDependenciesImpl(RuntimeEnvironment.getApplication()))
-        ArloLog.removeLoggers()
-        ArloLog.addLoggers(listOf(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        }))
     }
 
     @Test

@@ -1,37 +1,22 @@
 package com.lansalor.app.deeplink.arlo
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import com.lansalor.app.deeplink.DeepLinkAction
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.utils.Constants
 import com.lansalor.devices.account.login.LoginStateHolder
-import com.lansalor.logger.ArloLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ArloDeepLinkMapperTest {
 
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun quietLog() {
-        ArloLog.removeLoggers()
-        ArloLog.addLoggers(listOf(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        }))
-    }
 
     @Test
     fun linkOpenedBeforeLoginGoesToTheLoginScreenWithItsTarget() {

@@ -3,31 +3,16 @@ package com.lansalor.app.locations.impl
 import com.lansalor.common.domain.gis.model.LatLng
 import com.lansalor.locations.domain.model.LocationTimeZone
 import com.lansalor.unit.TemperatureUnit
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GetUserLocationsResultJsonConverterTest {
-
-    @Before
-    fun startLogging() {
-        // The app's loggers need the whole application; these tests only need logging to accept events.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     private fun location(id: String, extra: String) = """{"ownerId":"owner-1","firstName":"Ann","lastName":"Lee",
         "locationId":"$id","locationName":"Home $id","locationIcon":"house","isDefault":true,"createdDate":1700000000000,

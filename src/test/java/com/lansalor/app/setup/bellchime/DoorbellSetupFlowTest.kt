@@ -1,8 +1,6 @@
 package com.lansalor.app.setup.bellchime
 
-import android.app.Application
 import com.lansalor.app.setup.FakeSetupHost
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.basestation.BaseStationUpdateFlow
 import com.lansalor.app.setup.flow.ProductSelectionSetupFlow
@@ -23,10 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DoorbellSetupFlowTest {
 
     private val host = FakeSetupHost()
@@ -36,7 +32,6 @@ class DoorbellSetupFlowTest {
 
     @Before
     fun doorbellDescription() {
-        startSetupDependencies()
         DeviceSupport.getInstance().deviceDescriptions[ProductType.doorbell] = DeviceSupport.DeviceDescription(
             ProductType.doorbell,
             JSONObject("""{"modelIds":["DB1"],"kbArticles":{"led":"https://kb.example/led","testChimeFailed":"https://kb.example/chime","factoryReset":"https://kb.example/reset"}}""")

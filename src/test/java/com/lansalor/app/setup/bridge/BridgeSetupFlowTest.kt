@@ -11,7 +11,6 @@ import com.lansalor.app.setup.flow.QRCodeProcessingCallback
 import com.lansalor.app.setup.flow.rules.NextFlowRule
 import com.lansalor.app.setup.flow.rules.SetupFlowCoordinator
 import com.lansalor.app.setup.fragment.SetupInformationalFragment
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.ble.BridgeGattService
 import com.lansalor.ble.connect.BLEConnectionCallback
 import com.lansalor.ble.connect.BLEConnectionManager
@@ -41,7 +40,6 @@ class BridgeSetupFlowTest {
 
     @Before
     fun start() {
-        startSetupDependencies()
         shadowOf(adapter).setEnabled(true)
     }
 

@@ -13,7 +13,6 @@ import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.flow.rules.NextFlowRule
 import com.lansalor.app.setup.flow.rules.SetupFlowCoordinator
 import com.lansalor.app.setup.fragment.SetupInformationalFragment
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.BaseStation
@@ -44,7 +43,6 @@ class CameraSetupFlowTest {
 
     @Before
     fun baseStation() {
-        startSetupDependencies()
         // A base station without capabilities: of these, only the listed model ids can position cameras.
         DeviceUtils.getInstance().addDevice(BaseStation().apply {
             deviceId = "BS1"; deviceName = "Home"; modelId = "VMB5000"; deviceType = DEVICE_TYPE.basestation

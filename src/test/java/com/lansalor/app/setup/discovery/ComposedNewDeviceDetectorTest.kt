@@ -1,8 +1,6 @@
 package com.lansalor.app.setup.discovery
 
-import android.app.Application
 import android.os.Looper
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.SyncedDevice
 import com.lansalor.devices.camera.BaseStation
@@ -18,12 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ComposedNewDeviceDetectorTest {
 
     private val found = mutableListOf<Pair<String, SyncedDevice>>()
@@ -32,7 +28,6 @@ class ComposedNewDeviceDetectorTest {
 
     @Before
     fun start() {
-        startSetupDependencies()
         listOf("BS1", "BS2").forEach { id -> DeviceUtils.getInstance().addDevice(BaseStation().apply { deviceId = id }) }
         detector.setOnNewDeviceDetectedListener(object : OnNewDeviceDetectedListener {
             override fun onNewDeviceDetected(gatewayDeviceId: String, syncedDevice: SyncedDevice) { found += gatewayDeviceId to syncedDevice }

@@ -1,6 +1,5 @@
 package com.lansalor.app.setup.nfc
 
-import android.app.Application
 import android.os.Bundle
 import com.lansalor.app.setup.FakeSetupHost
 import com.lansalor.app.setup.flow.rules.FastForward
@@ -9,27 +8,20 @@ import com.lansalor.app.setup.flow.rules.SetupFlowCoordinator
 import com.lansalor.app.setup.nfc.create.SetupNameThePassPresenter
 import com.lansalor.app.setup.nfc.googlepass.GooglePassRepository
 import com.lansalor.app.setup.nfc.repository.NfcRepository
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.devices.setup.enums.SetupPageType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NfcSetupFlowTest {
 
     private val host = FakeSetupHost()
     private val session = FakeSetupHost.sessionModel(host)
     private val resources = RuntimeEnvironment.getApplication().resources
-
-    @Before
-    fun start() = startSetupDependencies()
 
     @Test
     fun passSetupStartedForAHubShowsTheFailurePageAfterAFailedSaveThenAsksForTheNameAgain() {

@@ -2,24 +2,17 @@ package com.lansalor.app.smartanalytics.notification
 
 import com.lansalor.app.smartanalytics.notification.CollapsingNotificationIdGenerator.Status
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
+import standin.JvmLogging
 
 class SmartNotificationIdGeneratorTest {
 
+    @get:Rule
+    val logging = JvmLogging()
+
     private class MemoryStore : SmartNotificationIdDataStore {
         override var arloSmartNotificationsIds: Map<Int, String?> = emptyMap()
-    }
-
-    @Before
-    fun silentLogging() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
     }
 
     @Test

@@ -1,33 +1,13 @@
 package com.lansalor.app.utils.web
 
-import android.app.Application
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ArloUrlTrustCheckerTest {
-
-    @Before
-    fun setUp() {
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
-
-    @After
-    fun tearDown() {
-        ArloLog.removeLoggers()
-    }
 
     @Test
     fun onlyHttpsPagesOfTheOwnDomainAreTrusted() {

@@ -1,24 +1,17 @@
 package com.lansalor.feed.database.model
 
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import com.lansalor.feed.network.model.Event as NetworkEvent
 import com.lansalor.feed.network.model.MediaMeta as NetworkMediaMeta
+import standin.JvmLogging
 
 class EventConverterTest {
 
-    @Before
-    fun silentLogging() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
+    @get:Rule
+    val logging = JvmLogging()
 
     @Test
     fun feedEventFromTheServerIsStoredUnderAKeyAndKeepsValidMediaMeta() {

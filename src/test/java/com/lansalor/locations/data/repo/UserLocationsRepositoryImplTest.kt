@@ -13,31 +13,16 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UserLocationsRepositoryImplTest {
-
-    @Before
-    fun startLogging() {
-        // The app's loggers need the whole application; these tests only need logging to accept events.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     private val address = Address("1 Main St", "", "US", "CA", "Springfield", "90001")
 

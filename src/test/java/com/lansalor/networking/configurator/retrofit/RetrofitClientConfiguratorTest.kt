@@ -1,9 +1,5 @@
 package com.lansalor.networking.configurator.retrofit
 
-import android.app.Application
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import com.lansalor.networking.base.BaseResponse
 import com.lansalor.networking.base.error.ApiException
 import com.lansalor.networking.base.error.NetworkingException
@@ -19,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -30,7 +25,6 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RetrofitClientConfiguratorTest {
 
     data class Owner(val name: String)
@@ -51,10 +45,6 @@ class RetrofitClientConfiguratorTest {
 
     @Before
     fun start() {
-        ArloLog.removeLoggers()
-        ArloLog.addLoggers(listOf(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        }))
         server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
             createContext("/owner/") { exchange ->
                 val (code, body) = replies.getValue(exchange.requestURI.path.substringAfterLast('/'))

@@ -1,25 +1,17 @@
 package com.lansalor.app.arlosmart.mute.domain
 
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import standin.JvmLogging
 
 class MuteConfigurationJsonParserTest {
 
-    @Before
-    fun quietLogs() {
-        // The app's own loggers need its application object; here logging only has to accept calls.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
+    @get:Rule
+    val logging = JvmLogging()
 
     private val now = System.currentTimeMillis()
 

@@ -2,22 +2,16 @@ package com.lansalor.app.settings.connectedaccounts.alexa
 
 import android.content.Intent
 import android.net.Uri
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.commonaccount.singleton.PreferenceManager
-import com.lansalor.logger.ArloLog
 import com.lansalor.privacycenter.ui.fragments.account.connected.interactors.DoesAlexaAppSupportAppToAppInteractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ConnectAlexaSetupPresenterTest {
 
     private val results = mutableListOf<Any>()
@@ -30,15 +24,6 @@ class ConnectAlexaSetupPresenterTest {
         override fun stopLoading() {}
         override fun post(runnable: () -> Unit): Boolean = false
         override fun finish() {}
-    }
-
-    @Before
-    fun startLogging() {
-        // The app's loggers need the whole application; this test only needs logging to accept events.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
     }
 
     private fun presenter(): ConnectAlexaSetupPresenter {

@@ -16,11 +16,9 @@ import com.lansalor.app.setup.flow.QRCodeCallback
 import com.lansalor.app.setup.flow.rules.NextFlowRule
 import com.lansalor.app.setup.flow.rules.SetupFlowCoordinator
 import com.lansalor.app.setup.fragment.SetupInformationalFragment
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.enums.SetupPageType
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +33,6 @@ class ArloQSetupFlowTest {
     private val session = FakeSetupHost.sessionModel(host)
     private val app = RuntimeEnvironment.getApplication()
     private val coordinator = SetupFlowCoordinator(NextFlowRule.getAllRules())
-
-    @Before
-    fun start() = startSetupDependencies()
 
     /** The phone's active network: Wi-Fi or only mobile data. */
     private fun phoneOn(transport: Int) {

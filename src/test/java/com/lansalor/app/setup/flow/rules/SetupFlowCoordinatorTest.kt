@@ -1,29 +1,21 @@
 package com.lansalor.app.setup.flow.rules
 
-import android.app.Application
 import com.lansalor.app.setup.FakeSetupHost
 import com.lansalor.app.setup.flow.promotion.SmartServiceCodeFlow
-import com.lansalor.app.setup.startSetupDependencies
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SetupFlowCoordinatorTest {
 
     private val host = FakeSetupHost()
     private val session = FakeSetupHost.sessionModel(host)
     private val resources = RuntimeEnvironment.getApplication().resources
     private val coordinator = SetupFlowCoordinator(NextFlowRule.getAllRules())
-
-    @Before
-    fun start() = startSetupDependencies()
 
     @Test
     fun fastForwardStartsItsFlowInsteadOfProductSelectionAndOnlyOnce() {

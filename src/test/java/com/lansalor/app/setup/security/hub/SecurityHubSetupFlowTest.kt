@@ -1,6 +1,5 @@
 package com.lansalor.app.setup.security.hub
 
-import android.app.Application
 import android.net.wifi.WifiManager
 import com.lansalor.app.devices.security.pin.SecurityPinsRepository
 import com.lansalor.app.setup.FakeSetupHost
@@ -8,7 +7,6 @@ import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.fragment.SetupDeviceNameFragment
 import com.lansalor.app.setup.bellchime.chimev2.softap.connection.LocationStateManager
 import com.lansalor.app.setup.bellchime.chimev2.softap.connection.WifiEnableManager
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.app.utils.NetworkConnectivityMonitor
 import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.devices.setup.flow.OperationCallback
@@ -18,23 +16,17 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SecurityHubSetupFlowTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val host = FakeSetupHost()
     private val session = FakeSetupHost.sessionModel(host)
-
-    @Before
-    fun start() = startSetupDependencies()
 
     /** Built as the SecurityHubSetup rule builds it, with this host as the activity. */
     private fun hubFlow() = SecurityHubSetupFlow(
@@ -53,7 +45,8 @@ class SecurityHubSetupFlowTest {
         assertEquals(SetupPageType.productIntroduction, flow.next())
         assertEquals(SetupPageType.settingUp, flow.next())
 
-        // Power and press-sync pages need the whole application (AppSingleton): the flow is put on press-sync as its page would leave it.
+        // The press-sync page's text spans a part of a string that the placeholder resources do not have
+        // (setSpan beyond the text): the flow is put on press-sync as its page would leave it.
         flow.currentSetupPageModel = SetupPageModel.Builder(SetupPageType.pressSync, SetupDeviceNameFragment::class.java).create()
         assertEquals(SetupPageType.startDiscovery, flow.next())
 

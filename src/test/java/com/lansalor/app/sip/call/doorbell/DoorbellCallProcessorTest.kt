@@ -1,30 +1,15 @@
 package com.lansalor.app.sip.call.doorbell
 
-import android.app.Application
 import com.lansalor.app.gcmutils.GCMMessage
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DoorbellCallProcessorTest {
-
-    @Before
-    fun silentLogging() {
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     private fun callInfo(json: String) =
         GCMMessage(null).apply { parseMessage(mapOf("sipCallInfo" to json)) }.doorbellCallInfo

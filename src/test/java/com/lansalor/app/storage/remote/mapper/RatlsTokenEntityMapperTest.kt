@@ -1,30 +1,14 @@
 package com.lansalor.app.storage.remote.mapper
 
-import android.app.Application
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
-import com.lansalor.logger.ArloLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RatlsTokenEntityMapperTest {
-
-    @Before
-    fun quietLog() {
-        ArloLog.removeLoggers()
-        ArloLog.addLoggers(listOf(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        }))
-    }
 
     @Test
     fun tokenLivesFromIssueToExpiryAndUnreadableTokensGetAMinute() {

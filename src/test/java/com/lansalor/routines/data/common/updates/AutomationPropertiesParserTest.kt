@@ -12,10 +12,8 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AutomationPropertiesParserTest {
 
     /** The parser exactly as RoutinesModule wires it for the device messenger. */

@@ -2,38 +2,23 @@ package com.lansalor.app.arlosmart.dialog.trial.domain.shouldshow
 
 import com.lansalor.app.arlosmart.dialog.trial.domain.setshown.Set7DaysRemainingDialogShownForLocationInteractor
 import com.lansalor.app.arlosmart.dialog.trial.domain.setshown.Set7DaysRemainingDialogShownInteractor
-import com.lansalor.app.logger.common.ArloContext
-import com.lansalor.app.logger.common.Logger
 import com.lansalor.app.service.AddonPlanModel
 import com.lansalor.app.serviceplan.model.AddonPlan
 import com.lansalor.app.serviceplan.model.EnabledDevice
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
-import com.lansalor.logger.ArloLog
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TrialReminderDialogsTest {
 
     private val preferences = AppPreferencesManager(RuntimeEnvironment.getApplication())
-
-    @Before
-    fun quietLogs() {
-        // The app's own loggers need its application object; here logging only has to accept calls.
-        ArloLog.removeLoggers()
-        ArloLog.addLogger(object : Logger {
-            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {}
-        })
-    }
 
     // Half a day past the whole days, so the count of days left is not on an edge.
     private fun inDays(days: Int) = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days.toLong()) + TimeUnit.HOURS.toMillis(12)

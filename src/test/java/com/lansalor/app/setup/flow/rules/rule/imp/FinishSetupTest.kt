@@ -1,30 +1,22 @@
 package com.lansalor.app.setup.flow.rules.rule.imp
 
-import android.app.Application
 import com.lansalor.app.setup.FakeSetupHost
 import com.lansalor.app.setup.flow.FinishSetupFlow
 import com.lansalor.app.setup.flow.promotion.SmartServiceCodeFlow
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.devices.ArloSmartDevice
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FinishSetupTest {
 
     private val host = FakeSetupHost()
     private val session = FakeSetupHost.sessionModel(host)
     private val resources = RuntimeEnvironment.getApplication().resources
-
-    @Before
-    fun start() = startSetupDependencies()
 
     private fun added(id: String, model: String) = session.addDevice(ArloSmartDevice().apply { deviceId = id; modelId = model })
 

@@ -1,6 +1,5 @@
 package com.lansalor.app.setupnew.flow.promotion.scenario.falcon
 
-import android.app.Application
 import com.lansalor.app.arlosmart.engagements.Engagement
 import com.lansalor.app.arlosmart.engagements.EngagementsPendingModel
 import com.lansalor.app.devices.DeviceProvider
@@ -11,22 +10,18 @@ import com.lansalor.app.serviceplan.model.AddonPlan
 import com.lansalor.app.serviceplan.model.Plan
 import com.lansalor.app.setup.FakeSetupHost
 import com.lansalor.app.setup.flow.promotion.ServiceLevelProvider
-import com.lansalor.app.setup.startSetupDependencies
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.setup.enums.SetupPageType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FreeTrialExistingSubscriberScenarioTest {
 
     private val host = FakeSetupHost()
@@ -46,9 +41,6 @@ class FreeTrialExistingSubscriberScenarioTest {
         override fun getOffersV6(): Offers = throw UnsupportedOperationException()
         override fun getAddonPlans(): List<AddonPlan> = emptyList()
     }
-
-    @Before
-    fun start() = startSetupDependencies()
 
     private fun scenario(account: Account) =
         FreeTrialExistingSubscriberScenario(resources, session, account, object : DeviceProvider {

@@ -1,6 +1,5 @@
 package com.lansalor.feature.escalated.alert.api.di.component
 
-import android.app.Application
 import android.content.Context
 import com.lansalor.commondi.component.app.AppBuildConfigProvider
 import com.lansalor.commondi.component.app.ApplicationComponentDependencies
@@ -11,10 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EscalatedAlertDomainComponentHolderTest {
 
     @Test
