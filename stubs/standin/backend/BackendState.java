@@ -139,6 +139,15 @@ final class BackendState {
         return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : fallback;
     }
 
+    /** The user ids of the seed's accounts. */
+    List<String> userIds() {
+        List<String> ids = new ArrayList<>();
+        for (Account account : accounts) {
+            ids.add(account.userId);
+        }
+        return ids;
+    }
+
     /** The account with this e-mail (case-insensitive) and password, or null. */
     Account checkPassword(String email, String password) {
         for (Account account : accounts) {

@@ -52,6 +52,10 @@ public final class StandInBackend {
         server.createContext(GUARD_PATH, new UsersHandler(state));
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(API_PATH + "/client", events);
+        PrivacyHandler privacy = new PrivacyHandler(state);
+        for (String userId : state.userIds()) {
+            server.createContext(PrivacyHandler.sessionsPath(userId), privacy);
+        }
         server.setExecutor(executor);
         server.start();
     }

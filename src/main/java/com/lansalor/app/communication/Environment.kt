@@ -110,7 +110,7 @@ sealed class Environment(val baseApiUrl: String,
             singleUrl.replace("hmsweb", "account"),
             sourceEnvironment.helpCenterEnvironment,
             sourceEnvironment.emergencyResponseEnvironment,
-            sourceEnvironment.privacyCenterEnvironment,
+            PrivacyCenterEnvironment.Custom("$singleUrl/"),
             sourceEnvironment.baseOauthUrl
     )
 }

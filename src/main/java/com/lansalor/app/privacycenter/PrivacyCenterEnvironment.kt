@@ -21,4 +21,7 @@ sealed class PrivacyCenterEnvironment(
     object GoldenQa : PrivacyCenterEnvironment(
         baseApiUrl = "https://api-goldenqa.service.example/hmsweb/"
     )
+
+    /** The privacy center of a custom API server: the same server, as in every predefined environment. */
+    class Custom(baseApiUrl: String) : PrivacyCenterEnvironment(baseApiUrl)
 }

@@ -248,6 +248,7 @@ public class AppSingleton extends Application {
         PrivacyCenterInverseComponentHolder.INSTANCE.init(new PrivacyCenterInverseComponentDependenciesImpl());
         RoutinesApiInverseComponentHolder.INSTANCE.init(new RoutinesApiInverseComponentDependenciesImpl());
         RoutinesGeofenceDevicesInverseComponentHolder.INSTANCE.init(new RoutinesGeofenceDevicesInverseDependenciesImpl());
+        com.lansalor.locations.di.inverse.LocationsApiInverseComponentHolder.INSTANCE.init(new com.lansalor.app.di.dependencies.LocationsInverseDependenciesImpl());
 
         EmergencyApiModule.INSTANCE.init(new EmergencyApiDependenciesImpl());
         EmergencyModule.INSTANCE.init(new EmergencyDependenciesImpl());

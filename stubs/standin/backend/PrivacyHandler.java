@@ -1,0 +1,74 @@
+// Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
+// privacy center's calls on the sessions that are signed in to the account
+// (/hmsweb/user/{userId}/client/smart/devices: the list, and ending one or all of them), kept under
+// the account's "privacy" key ("sessions": the client sessions in the form the back end lists them).
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+final class PrivacyHandler implements HttpHandler {
+
+    /** The path of one account's sessions, under the user's own path. */
+    static String sessionsPath(String userId) {
+        return StandInBackend.API_PATH + "/user/" + userId + "/client/smart/devices";
+    }
+
+    private final BackendState state;
+
+    PrivacyHandler(BackendState state) {
+        this.state = state;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = String.join("/", Replies.parts(exchange, StandInBackend.API_PATH));
+        synchronized (state) {
+            BackendState.Account account = state.accountFor(Replies.token(exchange));
+            if (account == null) {
+                Replies.failure(exchange, 401, "401", "Session expired");
+                return;
+            }
+            String sessions = "user/" + account.userId + "/client/smart/devices";
+            if ("GET".equals(method) && path.equals(sessions)) {
+                Replies.success(exchange, sessions(account).deepCopy());
+            } else if ("DELETE".equals(method) && path.equals(sessions + "/logout")) {
+                // One client's session ends; without a client id, every listed session ends.
+                String clientId = Replies.query(exchange).get("clientId");
+                JsonArray list = sessions(account);
+                int before = list.size();
+                for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
+                    String id = it.next().getAsJsonObject().get("id").getAsString();
+                    if (clientId == null || clientId.equals(id)) {
+                        it.remove();
+                    }
+                }
+                if (clientId != null && list.size() == before) {
+                    Replies.failure(exchange, 404, "404", "No such session");
+                } else {
+                    Replies.success(exchange, JsonNull.INSTANCE);
+                }
+            } else {
+                Replies.notServed(exchange);
+            }
+        }
+    }
+
+    /** The account's signed-in client sessions, as kept (changes stay in the account's state). */
+    private static JsonArray sessions(BackendState.Account account) {
+        JsonObject privacy = account.json.has("privacy") ? account.json.getAsJsonObject("privacy") : new JsonObject();
+        account.json.add("privacy", privacy);
+        if (!privacy.has("sessions")) {
+            privacy.add("sessions", new JsonArray());
+        }
+        return privacy.getAsJsonArray("sessions");
+    }
+}
