@@ -51,6 +51,14 @@ open class EmergencyResponseFragment :
 
     private fun initView() {
         presenter?.startMapScreen()
+        if (childFragmentManager.findFragmentByTag(EmergencyResponseFlowContainerFragment::class.java.simpleName) == null) {
+            childFragmentManager.beginTransaction()
+                .add(
+                    R.id.footerContainer,
+                    EmergencyResponseFlowContainerFragment(),
+                    EmergencyResponseFlowContainerFragment::class.java.simpleName
+                ).commit()
+        }
     }
 
     override val containerId get() = R.id.footerContainer
