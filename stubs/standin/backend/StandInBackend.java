@@ -49,7 +49,11 @@ public final class StandInBackend {
         server.createContext("/", new SignInHandler(state));
         server.createContext(API_PATH, new UsersHandler(state));
         server.createContext(DEVICE_MANAGEMENT_PATH, new UsersHandler(state));
-        server.createContext(GUARD_PATH, new UsersHandler(state));
+        EmergencyHandler emergency = new EmergencyHandler(state);
+        server.createContext(GUARD_PATH, emergency);
+        server.createContext(EmergencyHandler.E911_PATH, emergency);
+        server.createContext(EmergencyHandler.PANIC_STATE_PATH, emergency);
+        server.createContext(EmergencyHandler.PANIC_SETTINGS_PATH, emergency);
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(API_PATH + "/client", events);
         server.setExecutor(executor);

@@ -1,8 +1,7 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
-// locations, friends, emergency locations, preference, device support, service plan, base station
-// automation, alarms, time zones, logout), the owner's locations and dashboards under
-// /hmsdevicemanagement, and the emergency locations under /hmsguard.
+// locations, friends, preference, device support, service plan, base station automation, alarms,
+// time zones, logout), and the owner's locations and dashboards under /hmsdevicemanagement.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -60,18 +59,6 @@ final class UsersHandler implements HttpHandler {
                 return;
             }
             String path = String.join("/", parts);
-            if (context.equals(StandInBackend.GUARD_PATH)) {
-                // Emergency locations: the stand-in holds none.
-                if ("GET".equals(method) && path.equals("user/emergency/location")) {
-                    JsonObject data = new JsonObject();
-                    data.add("userLocations", new JsonArray());
-                    data.add("sharedLocations", new JsonArray());
-                    Replies.success(exchange, data);
-                } else {
-                    Replies.notServed(exchange);
-                }
-                return;
-            }
             if (context.equals(StandInBackend.DEVICE_MANAGEMENT_PATH)) {
                 // The device management service answers the owner's locations and dashboards here.
                 if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
@@ -93,7 +80,7 @@ final class UsersHandler implements HttpHandler {
                 Replies.success(exchange, devices);
             } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                 Replies.success(exchange, locations(account));
-            } else if ("GET".equals(method) && (path.equals("users/friends") || path.equals("users/emergency/locations")
+            } else if ("GET".equals(method) && (path.equals("users/friends")
                     || path.equals("users/locations") || path.equals("users/offers/metadata/v2")
                     || path.equals("users/payment/offers/v6"))) {
                 // Geofence locations, offer metadata and offers: the stand-in holds none.
