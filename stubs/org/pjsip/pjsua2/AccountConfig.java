@@ -14,6 +14,10 @@ public class AccountConfig {
         this.idUri = idUri;
     }
 
+    public String getIdUri() {
+        return idUri;
+    }
+
     public AccountRegConfig getRegConfig() {
         return regConfig;
     }

@@ -44,12 +44,13 @@ abstract class DoorbellCallFragment<V : DoorbellCallView, P : DoorbellCallPresen
     private var shouldKeepQrmListPopupVisible: Boolean = false
 
     /**
-     * The parent fragment must implement CallFragmentHolder. Attaching under any other parent, or
-     * with no parent, throws.
+     * The host must implement CallFragmentHolder: the parent fragment (DoorbellCallHostFragment),
+     * or the activity when the fragment sits in it directly (DoorbellCallActivity). Any other host
+     * throws.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val holder = parentFragment
+        val holder = parentFragment ?: activity
         if (holder is CallFragmentHolder) {
             callFragmentHolder = holder
         } else {
