@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.View
 import com.lansalor.app.R
+import com.lansalor.commonaccount.CommonAccountManager
 import android.app.Notification
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
@@ -33,6 +34,8 @@ class DoorbellCallJobTest {
 
     @Before
     fun fresh() {
+        // A new process: no session remembered from an earlier test of this class.
+        CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
         StartedApp.freshStart()
         SipServer.clear()
     }
@@ -87,5 +90,30 @@ class DoorbellCallJobTest {
         assertEquals(PjSipCallStatus.disconnected, handler.status)
         assertNull(DoorbellCallsManager.getCallHandler("call-1"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun dismissingTheRingingNotificationDeclinesAndAnIncompletePushRingsNothing() {
+        StartedApp.mainScreen()
+        press("call-2")
+        StartedApp.waitFor { DoorbellCallsManager.getCallHandler("call-2")?.status == PjSipCallStatus.ringing }
+        val handler = DoorbellCallsManager.getCallHandler("call-2")!!
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(DoorbellCallNotificationService::class.java,
+            shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+
+        // Swiping the notification away declines the call.
+        shadowOf(service).lastForegroundNotification.deleteIntent.send()
+        StartedApp.next(DoorbellNotificationActionActivity::class.java)
+        StartedApp.waitFor { DoorbellCallsManager.getCallHandler("call-2") == null }
+        assertEquals(PjSipCallStatus.disconnected, handler.status)
+        assertNull(DoorbellCallsManager.getCallHandler("call-2"))
+
+        // A push without the SIP password is refused: no call is handled.
+        val push = RemoteMessage.Builder("push@127.0.0.1")
+            .addData("sipCallInfo", """{"id":"call-3","domain":"127.0.0.1","uniqueId":"U1_DB1"}""").build()
+        Robolectric.setupService(ArloFirebaseMessagingService::class.java).onMessageReceived(push)
+        StartedApp.waitFor(1_000) { false }
+        assertNull(DoorbellCallsManager.getCallHandler("call-3"))
     }
 }
