@@ -7,12 +7,12 @@ import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.di.inverse.LocationsInverseDependencies
 
 /**
- * The app's user locations repositories, handed to the locations module's public component.
+ * The app's shared location repositories, handed to the locations module's inverse holder.
  */
 class LocationsInverseDependenciesImpl : LocationsInverseDependencies {
+    override val userLocationsRepository: UserLocationsRepository
+        get() = provideUserLocationsRepository()
 
-    override val userLocationsRepository: UserLocationsRepository get() = provideUserLocationsRepository()
-
-    override val currentSelectedLocationIdRepository: CurrentSelectedLocationIdRepository get() =
-        provideCurrentSelectedLocationIdRepository()
+    override val currentSelectedLocationIdRepository: CurrentSelectedLocationIdRepository
+        get() = provideCurrentSelectedLocationIdRepository()
 }
