@@ -175,6 +175,27 @@ final class BackendState {
         }
     }
 
+    /** The account's devices that the seed places at this location. */
+    static List<JsonObject> devices(Account account, String locationId) {
+        List<JsonObject> devices = new ArrayList<>();
+        for (JsonObject device : account.devices) {
+            if (device.has("locationId") && device.get("locationId").getAsString().equals(locationId)) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    /** The account's device with this device id, or null. */
+    static JsonObject device(Account account, String deviceId) {
+        for (JsonObject device : account.devices) {
+            if (device.get("deviceId").getAsString().equals(deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     static Location location(Account account, String locationId) {
         for (Location location : account.locations) {
             if (location.locationId.equals(locationId)) {

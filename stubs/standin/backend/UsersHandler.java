@@ -153,8 +153,8 @@ final class UsersHandler implements HttpHandler {
             json.addProperty("propertyType", "RESIDENTIAL");
             json.addProperty("isDefault", location.isDefault);
             json.addProperty("createdDate", location.createdDate);
-            json.add("gatewayDeviceIds", gateways(location));
-            json.add("locationGroups", new JsonArray());
+            json.add("gatewayDeviceIds", gateways(account, location));
+            json.add("locationGroups", locationGroups(account, location));
             if (location.extra.has("address")) {
                 json.add("address", location.extra.get("address"));
             }
@@ -195,9 +195,38 @@ final class UsersHandler implements HttpHandler {
         return zones;
     }
 
-    private static JsonArray gateways(BackendState.Location location) {
-        return location.extra.has("gatewayDeviceIds")
-                ? location.extra.getAsJsonArray("gatewayDeviceIds") : new JsonArray();
+    /**
+     * The seed's gateway ids of the location, and the unique ids of its devices that stand on no
+     * other device (base stations, hubs, cameras and doorbells with their own connection).
+     */
+    private static JsonArray gateways(BackendState.Account account, BackendState.Location location) {
+        JsonArray gateways = location.extra.has("gatewayDeviceIds")
+                ? location.extra.getAsJsonArray("gatewayDeviceIds").deepCopy() : new JsonArray();
+        for (JsonObject device : BackendState.devices(account, location.locationId)) {
+            String parentId = device.has("parentId") ? device.get("parentId").getAsString() : null;
+            if ((parentId == null || parentId.equals(device.get("deviceId").getAsString()))
+                    && !gateways.contains(device.get("uniqueId"))) {
+                gateways.add(device.get("uniqueId"));
+            }
+        }
+        return gateways;
+    }
+
+    /** One group that holds the location's devices by unique id, in their display order. */
+    private static JsonArray locationGroups(BackendState.Account account, BackendState.Location location) {
+        JsonObject deviceOrder = new JsonObject();
+        for (JsonObject device : BackendState.devices(account, location.locationId)) {
+            deviceOrder.addProperty(device.get("uniqueId").getAsString(),
+                    device.has("displayOrder") ? device.get("displayOrder").getAsInt() : deviceOrder.size());
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupName", location.locationName);
+        group.addProperty("groupId", location.locationId + "-devices");
+        group.addProperty("groupOrder", 0);
+        group.add("deviceOrder", deviceOrder);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     /**
@@ -234,7 +263,7 @@ final class UsersHandler implements HttpHandler {
                 mode.addProperty("type", type);
                 modes.add(mode);
             });
-            for (JsonElement gateway : gateways(location)) {
+            for (JsonElement gateway : gateways(account, location)) {
                 if (asked.contains("all") || asked.contains(gateway.getAsString())) {
                     JsonObject definition = new JsonObject();
                     definition.add("modes", modes);
@@ -250,7 +279,7 @@ final class UsersHandler implements HttpHandler {
     private static JsonArray activeAutomations(BackendState.Account account) {
         JsonArray active = new JsonArray();
         for (BackendState.Location location : account.locations) {
-            for (JsonElement gateway : gateways(location)) {
+            for (JsonElement gateway : gateways(account, location)) {
                 JsonObject automation = new JsonObject();
                 automation.add("uniqueId", gateway);
                 JsonArray activeModes = new JsonArray();
