@@ -1,6 +1,8 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
-// server-sent events subscription (/hmsweb/client/...subscribe...), held open; the events that the
-// other handlers publish go to the account's open streams.
+// server-sent events subscription (/hmsweb/client/subscribe, /hmsweb/v2/subscribe/<userId>), held
+// open; the events that the other handlers publish (device answers and state changes) go to the
+// account's open streams, one "event:" and one "data:" line each, closed by two empty lines, which
+// is when the app's SseEvent takes an event as complete.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,11 +43,15 @@ final class EventStreamHandler implements HttpHandler {
             Replies.notServed(exchange);
             return;
         }
+        System.err.println("TRACE events stream opened " + exchange.getRequestURI());
         exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
         exchange.sendResponseHeaders(200, 0);
         OutputStream out = exchange.getResponseBody();
-        // A comment line opens the stream; the connection stays open until the stand-in stops.
-        out.write(": connected\n\n".getBytes(StandardCharsets.UTF_8));
+        // The stream opens with the status event whose line tells the app that it is subscribed; the
+        // connection stays open until the stand-in stops.
+        JsonObject status = new JsonObject();
+        status.addProperty("status", "connected");
+        out.write(frame(status));
         out.flush();
         synchronized (open) {
             open.add(exchange);
@@ -53,9 +59,15 @@ final class EventStreamHandler implements HttpHandler {
         }
     }
 
-    /** Writes the event as one data line to each open stream of the account; a closed stream is dropped. */
+    /** One event in the stream's form: its event and data lines, then the two empty lines that end it. */
+    private static byte[] frame(JsonObject event) {
+        return ("event: message\ndata: " + event + "\n\n\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Writes the event to each open stream of the account; a closed stream is dropped. */
     void publish(BackendState.Account account, JsonObject event) {
-        byte[] line = ("data: " + event + "\n\n").getBytes(StandardCharsets.UTF_8);
+        System.err.println("TRACE event " + event);
+        byte[] line = frame(event);
         synchronized (open) {
             for (HttpExchange exchange : new ArrayList<>(open)) {
                 if (owners.get(exchange) != account) {

@@ -52,6 +52,8 @@ public final class StandInBackend {
         server.createContext(GUARD_PATH, new UsersHandler(state));
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(API_PATH + "/client", events);
+        server.createContext(API_PATH + "/v2/subscribe", events);
+        DevicesHandler.register(server, state);
         server.setExecutor(executor);
         server.start();
     }
