@@ -23,6 +23,10 @@ final class DevicesHandler implements HttpHandler {
     /** Where the stand-in's stream address points: the device side of live media on this machine. */
     static final String STREAM_ORIGIN = "rtsp://127.0.0.1:554/";
 
+    /** The resources by which a device's own state is read and set ("cameras/ID", "siren"...). */
+    private static final List<String> DEVICE_RESOURCES =
+            List.of("basestation", "cameras", "lights", "chimes", "doorbells", "sensors", "siren");
+
     private final BackendState state;
 
     private DevicesHandler(BackendState state) {
@@ -121,8 +125,11 @@ final class DevicesHandler implements HttpHandler {
             events.add(answer(account, gateway, request, cameras));
             return events;
         }
-        JsonObject device = addressed(account, gateway, resource);
+        JsonObject device = DEVICE_RESOURCES.contains(base(resource)) ? addressed(account, gateway, resource) : null;
         if (device == null) {
+            // A resource that the stand-in's devices do not keep (modes, rules, storage...): logged,
+            // so that a missing answer shows in the stand-in's output; the app's own wait runs out.
+            System.err.println("stand-in back end: not answered by the device: " + action + " " + resource);
             return events;
         }
         if ("set".equals(action)) {
