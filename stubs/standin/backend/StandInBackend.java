@@ -60,6 +60,8 @@ public final class StandInBackend {
         for (String userId : state.userIds()) {
             server.createContext(PrivacyHandler.sessionsPath(userId), privacy);
         }
+        server.createContext(API_PATH + "/v2/subscribe", events);
+        DevicesHandler.register(server, state);
         server.setExecutor(executor);
         server.start();
     }
