@@ -1,6 +1,9 @@
 package com.lansalor.feed.network
 
+import com.google.gson.GsonBuilder
 import com.lansalor.feed.module.FeedAuthTokenProvider
+import com.lansalor.feed.network.model.NetworkResult
+import com.lansalor.feed.network.model.NetworkResultParser
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -27,7 +30,8 @@ class FeedApiFactory(
         return Retrofit.Builder()
             .baseUrl(configuration.baseUrl)
             .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(
+                GsonBuilder().registerTypeAdapter(NetworkResult::class.java, NetworkResultParser()).create()))
             .build()
             .create(FeedApi::class.java)
     }
