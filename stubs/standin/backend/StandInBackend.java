@@ -55,6 +55,7 @@ public final class StandInBackend {
         server.createContext(EmergencyHandler.PANIC_STATE_PATH, emergency);
         server.createContext(EmergencyHandler.PANIC_SETTINGS_PATH, emergency);
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
+        server.createContext(FeedHandler.PATH, new FeedHandler(state));
         server.createContext(API_PATH + "/client", events);
         PrivacyHandler privacy = new PrivacyHandler(state);
         for (String userId : state.userIds()) {
