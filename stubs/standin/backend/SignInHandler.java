@@ -1,5 +1,5 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
-// sign-in service's calls (POST /login, GET /users/session, GET /users/profile/picture).
+// sign-in service's calls (POST /login, GET /users/session; the profile's are AccountHandler's).
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -23,13 +23,6 @@ final class SignInHandler implements HttpHandler {
         synchronized (state) {
             if ("POST".equals(method) && path.equals("/login")) {
                 login(exchange);
-            } else if ("GET".equals(method) && path.equals("/users/profile/picture")) {
-                // No picture uploaded: the answer carries no path.
-                if (state.accountFor(Replies.token(exchange)) != null) {
-                    Replies.success(exchange, new JsonObject());
-                } else {
-                    Replies.failure(exchange, 401, "401", "Session expired");
-                }
             } else if ("GET".equals(method) && path.equals("/users/session")) {
                 if (state.accountFor(Replies.token(exchange)) != null) {
                     Replies.success(exchange, new JsonObject());

@@ -52,6 +52,8 @@ public final class StandInBackend {
         server.createContext(GUARD_PATH, new UsersHandler(state));
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(API_PATH + "/client", events);
+        server.createContext(AccountHandler.PROFILE_PATH, new AccountHandler(state));
+        server.createContext(AccountHandler.SECRET_PATH, new AccountHandler(state));
         server.setExecutor(executor);
         server.start();
     }

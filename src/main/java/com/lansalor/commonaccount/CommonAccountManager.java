@@ -523,6 +523,8 @@ public class CommonAccountManager {
                         preferenceManager.setEmail(email);
                         preferenceManager.saveUserPassword(password);
                         preferenceManager.setSoftLogout(false);
+                        // The account's country, which the profile editor sends back with its fields.
+                        preferenceManager.setCurrentCountry(user.getCountry());
                         setUserInfo(user);
                         accessTokenRepository.saveFullyBakedToken(user.getToken(), context);
                         callback.success(user);

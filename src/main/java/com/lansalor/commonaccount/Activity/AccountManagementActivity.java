@@ -228,7 +228,12 @@ public class AccountManagementActivity extends BaseActivity {
             logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cam.logout();
+                    // The app's logout runs when it listens for the request; else the SDK's own.
+                    if (cam.getOnLogoutRequestListener() != null) {
+                        cam.getOnLogoutRequestListener().invoke();
+                    } else {
+                        cam.logout();
+                    }
                     // The screen closes right after logout, so it is not left on the back stack.
                     finish();
                 }

@@ -1,0 +1,165 @@
+package com.lansalor.app.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Switch
+import com.lansalor.app.R
+import com.lansalor.app.activity.SplashActivity
+import com.lansalor.app.main.MainActivity
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.commonaccount.Activity.AccountManagementActivity
+import com.lansalor.commonaccount.Activity.EditProfileActivity
+import com.lansalor.commonaccount.Activity.LoginDashboard
+import com.lansalor.commonaccount.Activity.LoginSettingsActivity
+import com.lansalor.commonaccount.Activity.MFASettingsActivity
+import com.lansalor.commonaccount.Activity.VoiceVerificationPinActivity
+import com.lansalor.commonaccount.CommonAccountManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.StartedApp
+import standin.StartedApp.next
+import standin.StartedApp.views
+import standin.StartedApp.visibleText
+import standin.StartedApp.waitFor
+import standin.backend.LocalBackEnd
+
+/**
+ * The account jobs from the main screen's profile button: the settings root, the account page
+ * (edit profile, login settings with two-step verification, voice assistant PIN) and sign-out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class)
+class AccountSettingsJobsTest {
+
+    @Before
+    fun fresh() {
+        // Signed out as a new process is: the account SDK's stored token outlives a test.
+        CommonAccountManager.getInstance().logout()
+        StartedApp.freshStart()
+        online()
+    }
+
+    @Test
+    fun editedProfileNameIsKeptAndShowsWhenTheAccountPageOpensAgain() {
+        val settings = openSettings(StartedApp.mainScreen())
+        val account = openAccountPage(settings)
+        assertTrue(visibleText(account).contains("Alex Owner"))
+        tapMenu(account, 0)
+        val edit = next(EditProfileActivity::class.java)
+        waitFor { edit.findViewById<EditText>(R.id.first_name).text.toString() == "Alex" }
+        edit.findViewById<EditText>(R.id.first_name).setText("Sam")
+        edit.findViewById<View>(R.id.action_save).performClick()
+        waitFor { edit.isFinishing }
+        assertTrue(edit.isFinishing)
+
+        val reopened = openAccountPage(settings)
+
+        assertTrue(visibleText(reopened).contains("Sam Owner"))
+    }
+
+    @Test
+    fun loginSettingsLeadToTwoStepVerificationWhichIsOff() {
+        val account = openAccountPage(openSettings(StartedApp.mainScreen()))
+        tapMenu(account, 1)
+        val loginSettings = next(LoginSettingsActivity::class.java)
+        views(loginSettings.window.decorView).filterIsInstance<Button>().last().performClick()
+
+        val mfa = next(MFASettingsActivity::class.java)
+
+        val state = views(mfa.window.decorView).filterIsInstance<Switch>().single()
+        assertFalse(state.isChecked)
+    }
+
+    @Test
+    fun voicePinIsSetThenShowsAsSetAndIsRemoved() {
+        val settings = openSettings(StartedApp.mainScreen())
+        val account = openAccountPage(settings)
+        tapMenu(account, 2)
+        val setUp = next(VoiceVerificationPinActivity::class.java)
+        setUp.findViewById<EditText>(R.id.setUpPinPinView).setText("4321")
+        setUp.findViewById<View>(R.id.action_add_voice_pin).performClick()
+        waitFor { setUp.isFinishing }
+        assertTrue(setUp.isFinishing)
+
+        // The next account page reads the PIN state back from the back end.
+        val reopened = openAccountPage(settings)
+        tapMenu(reopened, 2)
+        val remove = next(VoiceVerificationPinActivity::class.java)
+        assertTrue(views(remove.window.decorView).none { it is EditText })
+        views(remove.window.decorView).filterIsInstance<Button>().single().performClick()
+        waitFor { remove.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(remove).resultCode)
+    }
+
+    @Test
+    fun signOutFromTheAccountPageReturnsToLoginAndTheLauncherRoutesThere() {
+        val account = openAccountPage(openSettings(StartedApp.mainScreen()))
+
+        account.findViewById<View>(R.id.action_logout).performClick()
+
+        val started = startedUntil { it.component?.className == MainActivity::class.java.name }
+        StartedApp.start(started.last(), MainActivity::class.java)
+        val login = startedUntil { it.component?.className == LoginDashboard::class.java.name }
+        assertEquals(LoginDashboard::class.java.name, login.last().component?.className)
+        assertTrue(CommonAccountManager.getInstance().accessToken.isEmpty())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+
+    /** The activities that the app starts until one matches (or 20 s pass). */
+    private fun startedUntil(match: (Intent) -> Boolean): List<Intent> {
+        val started = mutableListOf<Intent>()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor {
+            started += generateSequence { app.nextStartedActivity }
+            started.any(match)
+        }
+        return started.takeWhile { !match(it) } + started.filter(match).take(1)
+    }
+
+    /** The toolbar's profile button opens the settings root. */
+    private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = next(SettingsFragmentsActivity::class.java)
+        waitFor(1_000) { false }
+        return settings
+    }
+
+    /** The settings root's profile header opens the account page once the profile has loaded. */
+    private fun openAccountPage(settings: SettingsFragmentsActivity): AccountManagementActivity {
+        settings.findViewById<View>(R.id.user_profile_header).performClick()
+        val account = next(AccountManagementActivity::class.java)
+        waitFor(1_000) { false }
+        return account
+    }
+
+    private fun tapMenu(account: AccountManagementActivity, position: Int) {
+        val menu = account.findViewById<ListView>(R.id.accMgmtMenu)
+        menu.performItemClick(menu.adapter.getView(position, null, menu), position, position.toLong())
+    }
+
+    /** The phone's active network reaches the internet (Robolectric's network has no capabilities). */
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+}

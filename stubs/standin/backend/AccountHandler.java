@@ -1,0 +1,114 @@
+// Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
+// sign-in service's account calls (the profile and its picture path, the voice assistant PIN
+// secret), kept under the account seed's "account" key.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+final class AccountHandler implements HttpHandler {
+
+    /** The sign-in service's profile calls. */
+    static final String PROFILE_PATH = "/users/profile";
+    /** The sign-in service's voice assistant PIN calls. */
+    static final String SECRET_PATH = "/users/secret";
+
+    /** Profile fields the profile editor sends and reads back, besides the names. */
+    private static final String[] PROFILE_FIELDS = {"address", "address2", "city", "state", "zipcode", "language"};
+
+    private final BackendState state;
+
+    AccountHandler(BackendState state) {
+        this.state = state;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+        String method = exchange.getRequestMethod();
+        synchronized (state) {
+            BackendState.Account account = state.accountFor(Replies.token(exchange));
+            if (account == null) {
+                Replies.failure(exchange, 401, "401", "Session expired");
+                return;
+            }
+            JsonObject data = data(account);
+            if ("GET".equals(method) && path.equals(PROFILE_PATH)) {
+                Replies.success(exchange, profile(account));
+            } else if ("PUT".equals(method) && path.equals(PROFILE_PATH)) {
+                JsonObject body = Replies.body(exchange);
+                if (body.has("firstName")) {
+                    account.firstName = body.get("firstName").getAsString();
+                }
+                if (body.has("lastName")) {
+                    account.lastName = body.get("lastName").getAsString();
+                }
+                for (String field : PROFILE_FIELDS) {
+                    if (body.has(field) && !body.get(field).isJsonNull()) {
+                        data.add(field, body.get(field));
+                    }
+                }
+                if (body.has("mailProgram") && !body.get("mailProgram").isJsonNull()) {
+                    data.addProperty("mailProgram", body.get("mailProgram").getAsBoolean() ? 1
+                            : 0);
+                }
+                Replies.success(exchange, profile(account));
+            } else if ("GET".equals(method) && path.equals(PROFILE_PATH + "/picture")) {
+                // The answer carries a path only once a picture was uploaded.
+                JsonObject picture = new JsonObject();
+                if (data.has("picturePath")) {
+                    picture.add("path", data.get("picturePath"));
+                }
+                Replies.success(exchange, picture);
+            } else if ("DELETE".equals(method) && path.equals(PROFILE_PATH + "/picture")) {
+                data.remove("picturePath");
+                Replies.success(exchange, new JsonObject());
+            } else if ("GET".equals(method) && path.equals(SECRET_PATH + "/types")) {
+                JsonArray types = new JsonArray();
+                if (data.has("secret")) {
+                    types.add("PIN");
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("types", types);
+                Replies.success(exchange, answer);
+            } else if ("PUT".equals(method) && path.equals(SECRET_PATH)) {
+                data.add("secret", Replies.body(exchange).get("secret"));
+                Replies.success(exchange, new JsonObject());
+            } else if ("DELETE".equals(method) && path.equals(SECRET_PATH)) {
+                data.remove("secret");
+                Replies.success(exchange, new JsonObject());
+            } else {
+                Replies.notServed(exchange);
+            }
+        }
+    }
+
+    /** The account's own data: the seed's "account" object. */
+    static JsonObject data(BackendState.Account account) {
+        if (!account.json.has("account")) {
+            account.json.add("account", new JsonObject());
+        }
+        return account.json.getAsJsonObject("account");
+    }
+
+    /** The profile in the fields both of the app's readers take (the session form and the profile form). */
+    private static JsonObject profile(BackendState.Account account) {
+        JsonObject profile = UsersHandler.profile(account);
+        profile.addProperty("id", account.userId);
+        profile.addProperty("country", account.countryCode);
+        profile.addProperty("emailConfirmed", true);
+        profile.addProperty("mfa", false);
+        JsonObject data = data(account);
+        for (String field : PROFILE_FIELDS) {
+            if (data.has(field)) {
+                profile.add(field, data.get(field));
+            }
+        }
+        profile.addProperty("mailProgram", data.has("mailProgram") ? data.get("mailProgram").getAsInt() : 0);
+        return profile;
+    }
+}
