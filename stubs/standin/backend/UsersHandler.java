@@ -76,6 +76,8 @@ final class UsersHandler implements HttpHandler {
                 // The device management service answers the owner's locations and dashboards here.
                 if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                     Replies.success(exchange, locations(account));
+                } else if (LocationsHandler.serves(account, method, path)) {
+                    LocationsHandler.handle(exchange, account, method, path);
                 } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/dashboard")) {
                     Replies.success(exchange, dashboards(account, Replies.query(exchange).get("uuid")));
                 } else {
@@ -157,6 +159,9 @@ final class UsersHandler implements HttpHandler {
             json.add("locationGroups", new JsonArray());
             if (location.extra.has("address")) {
                 json.add("address", location.extra.get("address"));
+            }
+            if (location.extra.has("timeZone")) {
+                json.add("timeZone", location.extra.get("timeZone"));
             }
             owned.add(json);
         }

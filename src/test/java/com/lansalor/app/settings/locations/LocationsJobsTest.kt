@@ -1,0 +1,144 @@
+package com.lansalor.app.settings.locations
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.lansalor.app.R
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.settings.SettingsFragmentsActivity
+import com.lansalor.app.settings.SettingsSubscriptionFragment
+import com.lansalor.commonaccount.CommonAccountManager
+import com.lansalor.ui.entryadapter.EntryItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.StartedApp
+import standin.StartedApp.next
+import standin.StartedApp.visibleText
+import standin.StartedApp.waitFor
+import standin.backend.LocalBackEnd
+
+/**
+ * The location jobs from the settings root that the main screen's profile button opens: a
+ * location's settings (its name, kept by the back end) and the account's plan (subscription).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class)
+class LocationsJobsTest {
+
+    @Before
+    fun fresh() {
+        // Signed out as a new process is: the account SDK's stored token outlives a test.
+        CommonAccountManager.getInstance().logout()
+        StartedApp.freshStart()
+        online()
+    }
+
+    @Test
+    fun renamedLocationIsKeptAndShowsWhenSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openLocation(openSettings(main), "Home")
+        val editor = tapRow(settings) { it.text == "Home" }
+        editor.findViewById<EditText>(R.id.name).setText("Lake House")
+        editor.findViewById<View>(R.id.next).performClick()
+        waitFor(1_000) { false }
+        // The last step (the icon) saves the location.
+        editor.findViewById<View>(R.id.next).performClick()
+        waitFor { dialogs(settings).isEmpty() }
+        assertTrue(dialogs(settings).isEmpty())
+        settings.finish()
+
+        val reopened = openSettings(main)
+
+        assertTrue(visibleText(reopened).lines().contains("Lake House"))
+        assertFalse(visibleText(reopened).lines().contains("Home"))
+    }
+
+    @Test
+    fun locationNameEditorKeepsSaveOffForAnEmptyNameAndWarnsAtTheLimit() {
+        val settings = openLocation(openSettings(StartedApp.mainScreen()), "Home")
+        val editor = tapRow(settings) { it.text == "Home" }
+        val name = editor.findViewById<EditText>(R.id.name)
+        val container = editor.findViewById<TextInputLayout>(R.id.name_container)
+        val save = editor.findViewById<View>(R.id.next)
+
+        name.setText("   ")
+        assertFalse(save.isEnabled)
+        assertNull(container.error)
+
+        name.setText("x".repeat(30))
+        assertTrue(save.isEnabled)
+        assertEquals(
+            settings.getString(com.lansalor.commonresources.R.string.a426befba67b86506fb7f495d483b238e, "30"),
+            container.error.toString()
+        )
+    }
+
+    @Test
+    fun subscriptionRowOfALocationOpensTheAccountsPlanScreen() {
+        val settings = openLocation(openSettings(StartedApp.mainScreen()), "Home")
+
+        tapRow(settings) { it.title.contains("subscription") }
+
+        assertNotNull(allFragments(settings).filterIsInstance<SettingsSubscriptionFragment>().singleOrNull())
+        assertNotNull(settings.findViewById<View>(R.id.settings_subscription_webview))
+    }
+
+    /** The toolbar's profile button opens the settings root. */
+    private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = next(SettingsFragmentsActivity::class.java)
+        waitFor(1_000) { false }
+        return settings
+    }
+
+    /** Taps the location's row in the settings root's list of locations. */
+    private fun openLocation(settings: SettingsFragmentsActivity, name: String): SettingsFragmentsActivity {
+        val locations = settings.findViewById<RecyclerView>(R.id.locations)
+        val row = (0 until locations.childCount).map { locations.getChildAt(it) }
+            .first { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == name } }
+        row.performClick()
+        waitFor(1_000) { false }
+        return settings
+    }
+
+    /** Taps the location settings row that matches; gives the screen that shows next (a dialog's or the activity's). */
+    private fun tapRow(settings: SettingsFragmentsActivity, match: (EntryItem) -> Boolean): View {
+        val rows = settings.findViewById<ListView>(R.id.list_view)
+        val index = (0 until rows.adapter.count).first { (rows.adapter.getItem(it) as? EntryItem)?.let(match) == true }
+        rows.performItemClick(rows.adapter.getView(index, null, rows), index, index.toLong())
+        waitFor(1_000) { false }
+        return dialogs(settings).firstOrNull()?.dialog?.window?.decorView ?: settings.window.decorView
+    }
+
+    private fun dialogs(settings: SettingsFragmentsActivity) = allFragments(settings).filterIsInstance<DialogFragment>()
+
+    private fun allFragments(activity: SettingsFragmentsActivity): List<Fragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        return activity.supportFragmentManager.fragments.flatMap { walk(it) }
+    }
+
+    /** The phone's active network reaches the internet (Robolectric's network has no capabilities). */
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+}
