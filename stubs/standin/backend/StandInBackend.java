@@ -63,6 +63,8 @@ public final class StandInBackend {
         }
         server.createContext(API_PATH + "/v2/subscribe", events);
         DevicesHandler.register(server, state);
+        server.createContext(AccountHandler.PROFILE_PATH, new AccountHandler(state));
+        server.createContext(AccountHandler.SECRET_PATH, new AccountHandler(state));
         server.setExecutor(executor);
         server.start();
     }
