@@ -62,6 +62,7 @@ import com.lansalor.app.main.locations.di.InternalUserLocationModule;
 import com.lansalor.app.module.AppModuleProvider;
 import com.lansalor.app.routines.RoutinesModuleInitializerKt;
 import com.lansalor.app.routines.di.RoutinesGeofenceDevicesInverseDependenciesImpl;
+import com.lansalor.app.routines.di.RoutinesUiInverseDependenciesImpl;
 import com.lansalor.app.shareutils.SharerUtils;
 import com.lansalor.app.utils.logging.AppseeLogProvider;
 import com.lansalor.app.utils.logging.ArloEventLogger;
@@ -88,6 +89,7 @@ import com.lansalor.locations.domain.RefreshUserLocationsInteractor;
 import com.lansalor.locations.domain.model.UserLocations;
 import com.lansalor.privacycenter.di.component.PrivacyCenterInverseComponentHolder;
 import com.lansalor.routines.di.RoutinesGeofenceDevicesInverseComponentHolder;
+import com.lansalor.routines.ui.di.component.RoutinesUiInverseComponentHolder;
 import com.lansalor.routines.domain.di.component.RoutinesApiInverseComponentHolder;
 import com.lansalor.servicesfactories.push.PushServiceController;
 import com.lansalor.settings.emergency.di.EmergencySettingsModule;
@@ -248,6 +250,7 @@ public class AppSingleton extends Application {
         PrivacyCenterInverseComponentHolder.INSTANCE.init(new PrivacyCenterInverseComponentDependenciesImpl());
         RoutinesApiInverseComponentHolder.INSTANCE.init(new RoutinesApiInverseComponentDependenciesImpl());
         RoutinesGeofenceDevicesInverseComponentHolder.INSTANCE.init(new RoutinesGeofenceDevicesInverseDependenciesImpl());
+        RoutinesUiInverseComponentHolder.INSTANCE.init(new RoutinesUiInverseDependenciesImpl());
 
         EmergencyApiModule.INSTANCE.init(new EmergencyApiDependenciesImpl());
         EmergencyModule.INSTANCE.init(new EmergencyDependenciesImpl());
