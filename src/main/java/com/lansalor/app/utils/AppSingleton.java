@@ -63,6 +63,7 @@ import com.lansalor.app.main.locations.di.InternalUserLocationModule;
 import com.lansalor.app.module.AppModuleProvider;
 import com.lansalor.app.routines.RoutinesModuleInitializerKt;
 import com.lansalor.app.routines.di.RoutinesGeofenceDevicesInverseDependenciesImpl;
+import com.lansalor.app.routines.di.RoutinesUiInverseDependenciesImpl;
 import com.lansalor.app.shareutils.SharerUtils;
 import com.lansalor.app.utils.logging.AppseeLogProvider;
 import com.lansalor.app.utils.logging.ArloEventLogger;
@@ -90,6 +91,7 @@ import com.lansalor.locations.domain.RefreshUserLocationsInteractor;
 import com.lansalor.locations.domain.model.UserLocations;
 import com.lansalor.privacycenter.di.component.PrivacyCenterInverseComponentHolder;
 import com.lansalor.routines.di.RoutinesGeofenceDevicesInverseComponentHolder;
+import com.lansalor.routines.ui.di.component.RoutinesUiInverseComponentHolder;
 import com.lansalor.routines.domain.di.component.RoutinesApiInverseComponentHolder;
 import com.lansalor.servicesfactories.push.PushServiceController;
 import com.lansalor.settings.emergency.di.EmergencySettingsModule;
@@ -251,6 +253,7 @@ public class AppSingleton extends Application {
         RoutinesApiInverseComponentHolder.INSTANCE.init(new RoutinesApiInverseComponentDependenciesImpl());
         RoutinesGeofenceDevicesInverseComponentHolder.INSTANCE.init(new RoutinesGeofenceDevicesInverseDependenciesImpl());
         LocationsApiInverseComponentHolder.INSTANCE.init(new LocationsInverseDependenciesImpl());
+        RoutinesUiInverseComponentHolder.INSTANCE.init(new RoutinesUiInverseDependenciesImpl());
 
         EmergencyApiModule.INSTANCE.init(new EmergencyApiDependenciesImpl());
         EmergencyModule.INSTANCE.init(new EmergencyDependenciesImpl());
