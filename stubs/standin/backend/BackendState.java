@@ -164,6 +164,11 @@ final class BackendState {
         return token == null ? null : sessions.get(token);
     }
 
+    /** Every account, for calls that come from a device rather than a signed-in user. */
+    List<Account> accounts() {
+        return accounts;
+    }
+
     void events(EventStreamHandler events) {
         this.events = events;
     }

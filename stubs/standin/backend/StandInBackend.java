@@ -51,6 +51,7 @@ public final class StandInBackend {
         server.createContext(DEVICE_MANAGEMENT_PATH, new UsersHandler(state));
         server.createContext(GUARD_PATH, new UsersHandler(state));
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
+        for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));
         server.createContext(API_PATH + "/client", events);
         server.setExecutor(executor);
         server.start();

@@ -1,6 +1,6 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
-// locations, friends, emergency locations, preference, device support, service plan, base station
+// locations, friends, emergency locations, preference, service plan, base station
 // automation, alarms, time zones, logout), the owner's locations and dashboards under
 // /hmsdevicemanagement, and the emergency locations under /hmsguard.
 package standin.backend;
@@ -98,9 +98,8 @@ final class UsersHandler implements HttpHandler {
                     || path.equals("users/payment/offers/v6"))) {
                 // Geofence locations, offer metadata and offers: the stand-in holds none.
                 Replies.success(exchange, new JsonArray());
-            } else if ("GET".equals(method) && (path.equals("users/" + account.userId + "/preference")
-                    || path.equals("devicesupport/v3"))) {
-                // No mute window, and no device support links.
+            } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/preference")) {
+                // No mute window.
                 Replies.success(exchange, new JsonObject());
             } else if ("GET".equals(method) && path.equals("user/alarm")) {
                 // No alarm raised, so none active: the location stays disarmed.

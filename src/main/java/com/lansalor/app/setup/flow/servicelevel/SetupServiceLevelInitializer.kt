@@ -20,6 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -72,7 +73,7 @@ class SetupServiceLevelInitializer {
             // Success requires all three loads to succeed; any single false sends the run to
             // errorCallback.
             val status = initializationJobs.awaitAll().allTrue()
-            callback(status)
+            withContext(Dispatchers.Main) { callback(status) }
         }
 
     private suspend fun loadEngagements(): Boolean =

@@ -1,0 +1,165 @@
+package com.lansalor.app.setup
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.R
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.StartedApp
+import standin.backend.LocalBackEnd
+import standin.devices.QrWifiCamera
+import java.time.Duration
+
+/**
+ * Device setup from the main screen's add-device action (the Devices tab's empty state) through
+ * SetupActivity's product selection and each product family's flow, against the stand-in back end
+ * (the seed's "setup" key: device support, the home network, the devices that wait to be claimed)
+ * and the device stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class)
+class SetupJobsTest {
+
+    @Before
+    fun fresh() = StartedApp.freshStart()
+
+    @Test
+    fun wifiCameraByQrCodeIsClaimedAndShowsInTheDeviceList() {
+        val (main, setup) = openSetup()
+        toQrCode(setup, "home-wifi-1")
+
+        assertTrue(QrWifiCamera(origin(), Q_SERIAL).look(shownQrCode(setup)))
+        tap(setup, R.id.setup_fragment_button_continue)
+        StartedApp.waitFor { find(setup, "Setup cam title name arlo cam") != null }
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Porch Q")
+        tap(setup, R.id.setup_fragment_btn_continue)
+        StartedApp.waitFor { find(setup, "Setup cam title arlo cam activated") != null }
+        tap(setup, R.id.setup_fragment_button_continue)
+        StartedApp.waitFor { setup.isFinishing }
+
+        assertTrue(setup.isFinishing)
+        // The plan that setup reloads at its end stays the free one.
+        assertNull(VuezoneModel.getCurrentServicePlan()?.planId)
+        StartedApp.tapTab(main, "Devices")
+        StartedApp.waitFor { owned().any { it.deviceName == "Porch Q" } }
+        val camera = owned().single { it.deviceId == Q_SERIAL }
+        assertEquals("Porch Q", camera.deviceName)
+        assertEquals("VMC3040", camera.modelId)
+    }
+
+    /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
+    @Test
+    fun wrongWifiPasswordEndsOnTheDiscoveryFailedPage() {
+        val (_, setup) = openSetup()
+        toQrCode(setup, "not-the-password")
+
+        assertFalse(QrWifiCamera(origin(), Q_SERIAL).look(shownQrCode(setup)))
+        tap(setup, R.id.setup_fragment_button_continue)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        StartedApp.waitFor { find(setup, NOT_FOUND) != null }
+
+        assertTrue(StartedApp.visibleText(setup), find(setup, NOT_FOUND) != null)
+        assertTrue(owned().none { it.deviceId == Q_SERIAL })
+    }
+
+    // --- the user's steps ---
+
+    /** The phone on the home Wi-Fi, the main screen, the Devices tab's add-device action, setup's first page. */
+    private fun openSetup(): Pair<MainScreenActivity, SetupActivity> {
+        onHomeWifi()
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        tap(main, R.id.add_device)
+        val setup = StartedApp.next(SetupActivity::class.java)
+        StartedApp.waitFor { find(setup, "Subscription label cameras title") != null }
+        return main to setup
+    }
+
+    /** Cameras, Other, Arlo Q, Wi-Fi, power on, the network and password typed, sync: the QR code shows. */
+    private fun toQrCode(setup: SetupActivity, password: String) {
+        tapText(setup, "Subscription label cameras title")
+        tapText(setup, "afe9e6c3a919e176ccbcbe716003f0feb")
+        tapText(setup, "Cw q qplus")
+        tap(setup, R.id.setup_connection_type_wifi_item)
+        tap(setup, R.id.setup_fragment_button_continue)
+        setup.findViewById<EditText>(R.id.edittext_network_ssid_id).setText("HomeNet")
+        setup.findViewById<EditText>(R.id.edittext_network_password_id).setText(password)
+        StartedApp.waitFor(500) { false }
+        val next = setup.findViewById<View>(R.id.fragment_button_wifi_password_continue)
+        assertTrue(next.isEnabled)
+        tap(setup, R.id.fragment_button_wifi_password_continue)
+        tap(setup, R.id.setup_fragment_button_continue)
+        StartedApp.waitFor { (setup.findViewById<ImageView>(R.id.setup_display_qr_code_imageview)?.drawable) is BitmapDrawable }
+    }
+
+    private fun shownQrCode(setup: Activity) =
+        (setup.findViewById<ImageView>(R.id.setup_display_qr_code_imageview).drawable as BitmapDrawable).bitmap
+
+    private fun onHomeWifi() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun origin() = System.getProperty("configurations.baseUrl")
+
+    private fun owned() = DeviceUtils.getInstance().getOwnedDevices(ArloSmartDevice::class.java)
+
+    private fun find(a: Activity, text: String): View? =
+        StartedApp.views(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** Taps the shown text, scrolling the screen's lists to it as a user would. */
+    private fun tapText(a: Activity, text: String) {
+        var v = find(a, text)
+        for (list in StartedApp.views(a.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+            var i = 0
+            while (v == null && i < (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(i++)
+                StartedApp.waitFor(200) { false }
+                v = find(a, text)
+            }
+        }
+        var target: View? = v ?: error("No \"$text\" on the screen:\n" + StartedApp.visibleText(a))
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        (target ?: v)!!.performClick()
+        StartedApp.waitFor(1_000) { false }
+    }
+
+    private fun tap(a: Activity, id: Int) {
+        val view = StartedApp.views(a.window.decorView).firstOrNull { it.id == id && it.isShown }
+            ?: error("No ${a.resources.getResourceEntryName(id)} on the screen:\n" + StartedApp.visibleText(a))
+        view.performClick()
+        StartedApp.waitFor(1_000) { false }
+    }
+
+    companion object {
+        const val Q_SERIAL = "5EQ17ST1A0001"
+        /** The title of the discovery flows' failure page (setup_bs_title_no_arlo_found). */
+        const val NOT_FOUND = "Setup bs title no arlo found"
+    }
+}
