@@ -56,6 +56,7 @@ public final class StandInBackend {
         server.createContext(EmergencyHandler.PANIC_SETTINGS_PATH, emergency);
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(FeedHandler.PATH, new FeedHandler(state));
+        for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));
         server.createContext(API_PATH + "/client", events);
         PrivacyHandler privacy = new PrivacyHandler(state);
         for (String userId : state.userIds()) {
