@@ -46,11 +46,13 @@ public final class StandInBackend {
         this.state = state;
         this.executor = Executors.newCachedThreadPool();
         this.events = new EventStreamHandler(state);
-        server.createContext("/", new SignInHandler(state));
+        SignInHandler signIn = new SignInHandler(state);
+        server.createContext("/", signIn);
         server.createContext(API_PATH, new UsersHandler(state));
         server.createContext(DEVICE_MANAGEMENT_PATH, new UsersHandler(state));
         server.createContext(GUARD_PATH, new UsersHandler(state));
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
+        server.createContext(TransactionalLogHandler.PATH, new TransactionalLogHandler(state, signIn));
         server.createContext(API_PATH + "/client", events);
         server.setExecutor(executor);
         server.start();
@@ -74,6 +76,11 @@ public final class StandInBackend {
             server = HttpServer.create(address, 0);
         }
         return new StandInBackend(server, state);
+    }
+
+    /** The back end's data, for tests in this package that read back what the app sent. */
+    BackendState state() {
+        return state;
     }
 
     public int port() {

@@ -9,6 +9,7 @@ import com.lansalor.app.dashboard.DashboardFragment
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
+import com.lansalor.app.security.devicevaliditycheck.DeviceValidityHelper
 import com.lansalor.app.smartanalytics.ArloDevicePushNotificationUtils
 import com.lansalor.app.utils.VuezoneModel
 
@@ -23,6 +24,7 @@ class SplashActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        DeviceValidityHelper().checkIsValidDevice(applicationContext)
         val intent: Intent = if (VuezoneModel.isLoggedIn()) {
             mainScreenActivityIntent
         } else {

@@ -44,8 +44,8 @@ import kotlinx.coroutines.launch
 class ArloDevicePushNotificationAdapter @JvmOverloads constructor(
     private val context: Context,
     private val groupStringIdProvider: (String) -> String,
-    private val thumbnailProvider: (String) -> Bitmap?,
-    private val gifProvider: (String) -> List<GifFrame>?,
+    private val thumbnailProvider: (String?) -> Bitmap?,
+    private val gifProvider: (String?) -> List<GifFrame>?,
     private val deviceUtilsProvider: () -> DeviceUtils,
     private val emergencyLocationProvider: suspend (String) -> EmergencyLocation?,
     private val hasFriendsContactsSetupProvider: NotificationsHasCallAFriendSetUpProvider,

@@ -1,0 +1,60 @@
+package com.lansalor.app.security
+
+import android.app.ActivityManager
+import android.content.Context
+import com.lansalor.app.R
+import com.lansalor.app.activity.SplashActivity
+import com.lansalor.app.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import standin.StartedApp
+import standin.backend.LocalBackEnd
+import java.util.concurrent.TimeUnit
+
+/** The device integrity check that the launcher runs as the app starts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class)
+class DeviceIntegrityJobsTest {
+
+    @Before
+    fun fresh() = StartedApp.freshStart()
+
+    private fun activityManager() = shadowOf(
+        RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    )
+
+    @Test
+    fun onARootedDeviceTheStartWarnsAndWipesTheAppData() {
+        // A phone whose system is signed with test keys, which the check takes for a rooted one.
+        ShadowBuild.setTags("test-keys")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        StartedApp.waitFor(5_000) { ShadowToast.getLatestToast() != null }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(R.string.ae464d1e89310cf41d20de4dc969b77a5), ShadowToast.getTextOfLatestToast())
+        assertFalse(activityManager().isApplicationUserDataCleared)
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
+        assertTrue(activityManager().isApplicationUserDataCleared)
+    }
+
+    @Test
+    fun onThisHostsNormalDeviceTheStartGoesOn() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        StartedApp.waitFor(3_000) { false }
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
+        assertFalse(activityManager().isApplicationUserDataCleared)
+        assertEquals(null, ShadowToast.getLatestToast())
+    }
+}
