@@ -9,6 +9,7 @@ import android.os.Bundle
 import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
 import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,6 +34,15 @@ import standin.StartedApp
  * tap sends the notification's intents, and Android runs the services they start.
  */
 object PushHost {
+
+    /**
+     * Before each test: signed out as a new process is (the account SDK's stored token outlives a
+     * test), then the shared fresh start.
+     */
+    fun freshStart() {
+        CommonAccountManager.getInstance().logout()
+        StartedApp.freshStart()
+    }
 
     /**
      * What androidx.startup's provider (named in the manifest) does as the process starts, which

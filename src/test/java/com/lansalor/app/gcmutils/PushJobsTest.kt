@@ -1,10 +1,17 @@
 package com.lansalor.app.gcmutils
 
+import android.content.Intent
+import android.net.Uri
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lansalor.app.R
+import com.lansalor.app.gcmutils.PushHost.nextStarted
 import com.lansalor.app.gcmutils.PushHost.receive
 import com.lansalor.app.gcmutils.PushHost.shown
 import com.lansalor.app.gcmutils.PushHost.tap
 import com.lansalor.app.gcmutils.PushHost.text
 import com.lansalor.app.gcmutils.PushHost.title
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.helpcenter.ui.HelpCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,26 +22,85 @@ import org.robolectric.annotation.Config
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
-/** Push messages as the messaging library hands them to the app's service, and the taps on what they show. */
+/**
+ * Push messages of each kind that the app's processors handle, as the messaging library hands
+ * them to the app's service; the notification each shows, and where a tap on it leads.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
 class PushJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() = PushHost.freshStart()
+
+    private fun selectedTab(main: MainScreenActivity) =
+        main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation).selectedItemId
+            .let { main.resources.getResourceEntryName(it) }
 
     @Test
-    fun smartMotionPushShowsItsNotificationAndItsTapOpensTheDevicesTabOnTheCamera() {
+    fun smartPanicPushShowsItsNotificationAndItsTapOpensTheEmergencyTab() {
         val main = StartedApp.mainScreen()
-        println("before tabs " + StartedApp.tabs(main) + " " + main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(com.lansalor.app.R.id.main_screen_bottom_navigation).selectedItemId.let { main.resources.getResourceEntryName(it) })
         receive(
             "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Front door"],"pn-loc-key":"alertSurePerson"}}""",
             "userId" to "U1", "category" to "panicStart", "uniqueId" to "U1_CAM1", "locationId" to "L1", "CollapseId" to "c-1"
         )
         val notification = shown().single()
-        println("title=" + title(notification) + " text=" + text(notification) + " actions=" + notification.actions?.map { it.title })
+        assertEquals(main.getString(R.string.app_name), title(notification))
+        assertEquals(main.getString(R.string.alertSurePerson), text(notification))
+        assertEquals(listOf(main.getString(R.string.emergencyScreen_deactivateButton_label)), notification.actions.map { it.title })
+
         val intent = tap(notification, main)
         assertEquals(9, intent.getIntExtra("com.lansalor.app.ARLO_SMART_ACTION", 0))
-        println("tabs " + main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(com.lansalor.app.R.id.main_screen_bottom_navigation).selectedItemId.let { main.resources.getResourceEntryName(it) } + " " + StartedApp.visibleText(main))
+        assertEquals("emergency_nav_graph", selectedTab(main))
+    }
+
+    @Test
+    fun newLoginPushShowsItsNotificationAndItsTapOpensTheApp() {
+        val main = StartedApp.mainScreen()
+        receive("aps" to """{"alert":{"loc-key":"alert_other","pn-loc-key":"notifyNewLogin"}}""", "userId" to "U1")
+        val notification = shown().single()
+        assertEquals(main.getString(R.string.app_name), title(notification))
+        val intent = tap(notification, main)
+        assertTrue(intent.getBooleanExtra("com.lansalor.app.FLAG_CLOSE_SYSTEM_DIALOGS", false))
+        assertEquals(main.intent, intent)
+    }
+
+    @Test
+    fun helpCenterPushTapOpensTheMainScreenOnTheSupportCase() {
+        val main = StartedApp.mainScreen()
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_other","pn-loc-key":"alertCaseUpdateFromAgent"}}""",
+            "userId" to "U1", "caseId" to "case-7"
+        )
+        val notification = shown().single()
+        assertEquals(main.getString(R.string.alertCaseUpdateFromAgent), text(notification))
+        val intent = tap(notification, main)
+        assertEquals("FAST_FORWARD_TO_HELP_CENTER_CASE", intent.getStringExtra("HELP_CENTER_FAST_FORWARD_TAG"))
+        assertEquals("case-7", intent.getStringExtra("CASE_ID_BUNDLE_KEY"))
+        assertEquals(HelpCenterActivity::class.java.name, nextStarted().component?.className)
+    }
+
+    @Test
+    fun modeFailPushTapOpensItsHelpArticle() {
+        StartedApp.mainScreen()
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_other","kbArticle":"https://localhost/kb/mode-fail"}}""",
+            "arlo_action" to "ArloModeFail"
+        )
+        val notification = shown().single()
+        notification.contentIntent.send()
+        val intent = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("https://localhost/kb/mode-fail"), intent.data)
+    }
+
+    @Test
+    fun devicePushOfTheUserOpensTheMainScreenOnItsDevice() {
+        val main = StartedApp.mainScreen()
+        receive("aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Front door"]}}""", "userId" to "U1", "uniqueId" to "U1_CAM1")
+        val notification = shown().single()
+        assertEquals(main.getString(R.string.alert_arlo1, "Front door"), text(notification))
+        val intent = tap(notification, main)
+        assertEquals("U1_CAM1", intent.getStringExtra("com.lansalor.app.UNIQUE_ID"))
     }
 }

@@ -8,6 +8,7 @@ import com.lansalor.app.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.lansalor.app.gcmutils.PushHost
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit
 class DeviceIntegrityJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() = PushHost.freshStart()
 
     private fun activityManager() = shadowOf(
         RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

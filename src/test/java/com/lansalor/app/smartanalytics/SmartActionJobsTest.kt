@@ -22,7 +22,7 @@ class SmartActionJobsTest {
 
     @Before
     fun fresh() {
-        StartedApp.freshStart()
+        PushHost.freshStart()
         PushHost.startWorkManager()
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.lansalor.app.R
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import org.junit.Assert.assertTrue
+import com.lansalor.app.gcmutils.PushHost
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import standin.backend.PushBackEnd
 class TransactionalLogJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() = PushHost.freshStart()
 
     @Test
     fun logsRecordedDuringTheRunReachTheLogEndpointFromAboutSendLogs() {
