@@ -46,7 +46,8 @@ public final class StandInBackend {
         this.state = state;
         this.executor = Executors.newCachedThreadPool();
         this.events = new EventStreamHandler(state);
-        server.createContext("/", new SignInHandler(state));
+        SignInHandler signIn = new SignInHandler(state);
+        server.createContext("/", signIn);
         server.createContext(API_PATH, new UsersHandler(state));
         server.createContext(DEVICE_MANAGEMENT_PATH, new UsersHandler(state));
         EmergencyHandler emergency = new EmergencyHandler(state);
@@ -57,6 +58,7 @@ public final class StandInBackend {
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(FeedHandler.PATH, new FeedHandler(state));
         for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));
+        server.createContext(TransactionalLogHandler.PATH, new TransactionalLogHandler(state, signIn));
         server.createContext(API_PATH + "/client", events);
         PrivacyHandler privacy = new PrivacyHandler(state);
         for (String userId : state.userIds()) {
@@ -88,6 +90,11 @@ public final class StandInBackend {
             server = HttpServer.create(address, 0);
         }
         return new StandInBackend(server, state);
+    }
+
+    /** The back end's data, for tests in this package that read back what the app sent. */
+    BackendState state() {
+        return state;
     }
 
     public int port() {
