@@ -186,6 +186,29 @@ final class BackendState {
         return devices;
     }
 
+    /** The capabilities document that the seed gives with a device of this model (in any account), or null. */
+    JsonObject capabilities(String modelId) {
+        for (Account account : accounts) {
+            for (JsonObject device : account.devices) {
+                if (device.has("capabilities") && device.get("modelId").getAsString().equalsIgnoreCase(modelId)) {
+                    return device.getAsJsonObject("capabilities");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device with this device id in any account, or null. */
+    JsonObject deviceAnywhere(String deviceId) {
+        for (Account account : accounts) {
+            JsonObject device = device(account, deviceId);
+            if (device != null) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     /** The account's device with this device id, or null. */
     static JsonObject device(Account account, String deviceId) {
         for (JsonObject device : account.devices) {

@@ -1,8 +1,10 @@
 // Stand-in for the cloud back end and its devices, for running the app on this machine: the calls
 // under /hmsweb/users/devices that reach a device through the back end (notify, startStream,
-// fullFrameSnapshot). The stand-in answers for the device as the device would: a get answers the
-// device's state, a set changes it, and the answer comes back on the events stream ("is" with the
-// request's transId), published to every stream of the account when the request asks for it.
+// fullFrameSnapshot, takeSnapshot, startRecord, stopRecord), the media images those make, and the
+// per-model capability documents (/resources/capabilities). The stand-in answers for the device as
+// the device would: a get answers the device's state, a set changes it, and the answer comes back
+// on the events stream ("is" with the request's transId), published to every stream of the account
+// when the request asks for it; an offline device does not answer.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,8 @@ import java.util.Map;
 final class DevicesHandler implements HttpHandler {
 
     static final String PATH = StandInBackend.API_PATH + "/users/devices";
+    /** The service's per-model capability documents, at the origin: /resources/capabilities/MODEL/MODEL_VERSION.json. */
+    static final String CAPABILITIES_PATH = "/resources/capabilities";
     /** Where the stand-in's stream address points: the device side of live media on this machine. */
     static final String STREAM_ORIGIN = "rtsp://127.0.0.1:554/";
 
@@ -36,14 +40,23 @@ final class DevicesHandler implements HttpHandler {
     /** The handler's paths, each a context of its own so that the other /users/devices calls stay where they are. */
     static void register(HttpServer server, BackendState state) {
         DevicesHandler handler = new DevicesHandler(state);
-        for (String path : new String[]{"notify", "startStream", "fullFrameSnapshot"}) {
+        for (String path : new String[]{"notify", "startStream", "fullFrameSnapshot", "takeSnapshot", "startRecord", "stopRecord", "media"}) {
             server.createContext(PATH + "/" + path, handler);
         }
+        server.createContext(CAPABILITIES_PATH, handler);
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getHttpContext().getPath().equals(CAPABILITIES_PATH)) {
+            capabilities(exchange);
+            return;
+        }
         String[] parts = Replies.parts(exchange, PATH);
+        if (parts.length == 3 && parts[0].equals("media")) {
+            media(exchange, parts[1], parts[2]);
+            return;
+        }
         List<JsonObject> events = new ArrayList<>();
         BackendState.Account account;
         synchronized (state) {
@@ -57,46 +70,140 @@ final class DevicesHandler implements HttpHandler {
                 return;
             }
             JsonObject request = Replies.body(exchange);
-            System.err.println("TRACE devices " + exchange.getRequestURI() + " " + request);
-            JsonObject gateway = BackendState.device(account, text(request, "to"));
-            if (gateway == null) {
-                Replies.failure(exchange, 400, "2059", "Device does not exist");
-                return;
-            }
             switch (parts[0]) {
                 case "notify":
-                    events.addAll(notify(account, gateway, request));
-                    Replies.success(exchange, new JsonObject());
-                    break;
                 case "startStream":
-                    JsonObject camera = addressed(account, gateway, text(request, "resource"));
-                    if (camera == null || !available(camera)) {
-                        Replies.failure(exchange, 200, "4019", "Device is offline");
-                        return;
-                    }
-                    events.addAll(set(account, gateway, camera, request));
-                    JsonObject stream = new JsonObject();
-                    stream.addProperty("url", STREAM_ORIGIN + camera.get("deviceId").getAsString()
-                            + "?egressToken=" + request.get("transId").getAsString());
-                    Replies.success(exchange, stream);
-                    break;
                 case "fullFrameSnapshot":
-                    JsonObject snapshotCamera = addressed(account, gateway, text(request, "resource"));
-                    if (snapshotCamera == null || !available(snapshotCamera)) {
-                        Replies.failure(exchange, 200, "4019", "Device is offline");
-                        return;
-                    }
-                    events.addAll(set(account, gateway, snapshotCamera, request));
-                    Replies.success(exchange, new JsonObject());
+                    throughGateway(exchange, parts[0], account, request, events);
                     break;
                 default:
-                    Replies.notServed(exchange);
-                    return;
+                    cameraCommand(exchange, parts[0], account, request, events);
+                    break;
             }
         }
         // The device answers once the back end has taken the request, as its answer travels on the stream.
         for (JsonObject event : events) {
             state.publish(account, event);
+        }
+    }
+
+    /** A request that the back end hands to the gateway named by "to" (the base station, or the device itself). */
+    private void throughGateway(HttpExchange exchange, String call, BackendState.Account account, JsonObject request,
+                                List<JsonObject> events) throws IOException {
+        JsonObject gateway = BackendState.device(account, text(request, "to"));
+        if (gateway == null) {
+            Replies.failure(exchange, 400, "2059", "Device does not exist");
+            return;
+        }
+        if (call.equals("notify")) {
+            events.addAll(notify(account, gateway, request));
+            Replies.success(exchange, new JsonObject());
+            return;
+        }
+        JsonObject camera = addressed(account, gateway, text(request, "resource"));
+        if (camera == null || !available(camera)) {
+            Replies.failure(exchange, 200, "4019", "Device is offline");
+            return;
+        }
+        events.addAll(set(account, gateway, camera, request));
+        JsonObject answer = new JsonObject();
+        if (call.equals("startStream")) {
+            answer.addProperty("url", STREAM_ORIGIN + camera.get("deviceId").getAsString()
+                    + "?egressToken=" + text(request, "transId"));
+        }
+        Replies.success(exchange, answer);
+    }
+
+    /**
+     * A camera command by device id (takeSnapshot, startRecord, stopRecord): a snapshot, or a
+     * recording when it stops, becomes the camera's new media.
+     */
+    private void cameraCommand(HttpExchange exchange, String call, BackendState.Account account, JsonObject request,
+                               List<JsonObject> events) throws IOException {
+        JsonObject camera = BackendState.device(account, text(request, "deviceId"));
+        if (camera == null || !available(camera)) {
+            Replies.failure(exchange, 200, "4019", "Device is offline");
+            return;
+        }
+        boolean wasRecording = camera.has("recording") && camera.get("recording").getAsBoolean();
+        camera.addProperty("recording", call.equals("startRecord"));
+        if (call.equals("takeSnapshot") || (call.equals("stopRecord") && wasRecording)) {
+            events.add(mediaUploaded(account, exchange, camera, call.equals("stopRecord")));
+        }
+        Replies.success(exchange, new JsonObject());
+    }
+
+    /**
+     * The camera's new media (a snapshot, or the recording just stopped): the back end counts it,
+     * keeps its image as the camera's last image and tells the app with a media upload notification.
+     */
+    private static JsonObject mediaUploaded(BackendState.Account account, HttpExchange exchange, JsonObject camera, boolean recordingStopped) {
+        int count = (camera.has("mediaObjectCount") ? camera.get("mediaObjectCount").getAsInt() : 0) + 1;
+        String deviceId = camera.get("deviceId").getAsString();
+        String scheme = exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+        String url = scheme + "://" + exchange.getRequestHeaders().getFirst("Host") + PATH + "/media/" + deviceId + "/" + count + ".jpg";
+        camera.addProperty("mediaObjectCount", count);
+        camera.addProperty("presignedLastImageUrl", url);
+        JsonObject event = new JsonObject();
+        event.addProperty("from", deviceId);
+        event.addProperty("to", account.userId);
+        event.addProperty("action", "is");
+        event.addProperty("resource", "mediaUploadNotification");
+        event.addProperty("deviceId", deviceId);
+        event.addProperty("mediaObjectCount", count);
+        event.addProperty("presignedLastImageUrl", url);
+        event.addProperty("recordingStopped", recordingStopped);
+        return event;
+    }
+
+    /**
+     * A camera's media image as its presigned address serves it (no session): a JPEG drawn for
+     * that camera and number, for media the camera has taken.
+     */
+    private void media(HttpExchange exchange, String deviceId, String file) throws IOException {
+        int number;
+        try {
+            number = Integer.parseInt(file.replace(".jpg", ""));
+        } catch (NumberFormatException notMedia) {
+            Replies.notServed(exchange);
+            return;
+        }
+        boolean taken = false;
+        synchronized (state) {
+            JsonObject camera = state.deviceAnywhere(deviceId);
+            taken = camera != null && camera.has("mediaObjectCount") && camera.get("mediaObjectCount").getAsInt() >= number && number > 0;
+        }
+        if (!taken) {
+            Replies.notServed(exchange);
+            return;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(Math.abs((deviceId + number).hashCode()) & 0xFFFFFF));
+        graphics.fillRect(0, 0, 320, 180);
+        graphics.setColor(java.awt.Color.WHITE);
+        graphics.drawString(deviceId + " #" + number, 10, 20);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", bytes);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+    }
+
+    /** Static content, served without a session: the model's capability document as the seed gives it. */
+    private void capabilities(HttpExchange exchange) throws IOException {
+        String[] parts = Replies.parts(exchange, CAPABILITIES_PATH);
+        JsonObject document;
+        synchronized (state) {
+            document = parts.length == 2 && "GET".equals(exchange.getRequestMethod()) ? state.capabilities(parts[0]) : null;
+        }
+        if (document == null) {
+            Replies.notServed(exchange);
+        } else {
+            Replies.send(exchange, 200, document);
         }
     }
 
@@ -207,12 +314,14 @@ final class DevicesHandler implements HttpHandler {
                 return "sensors/" + id;
             case "doorbell":
                 return "doorbells/" + id;
+            case "siren":
+                return "siren/" + id;
             default:
                 return "cameras/" + id;
         }
     }
 
-    /** What the device is, for its resource name: camera (video doorbells and floodlights too), light, chime, sensor, doorbell, gateway. */
+    /** What the device is, for its resource name: camera (video doorbells and floodlights too), light, chime, sensor, siren, doorbell, gateway. */
     private static String kind(JsonObject device) {
         String type = text(device, "deviceType");
         String model = text(device, "modelId");
@@ -234,6 +343,8 @@ final class DevicesHandler implements HttpHandler {
                 return "chime";
             case "sensors":
                 return "sensor";
+            case "securitySiren":
+                return "siren";
             default:
                 return "gateway";
         }
@@ -272,8 +383,11 @@ final class DevicesHandler implements HttpHandler {
         return properties;
     }
 
-    /** The device's siren state (off until a set turns it on). */
+    /** The device's siren state: a siren's own properties, else its siren's (off until a set turns it on). */
     private static JsonObject siren(JsonObject device) {
+        if ("securitySiren".equals(text(device, "deviceType"))) {
+            return properties(device);
+        }
         if (!device.has("siren")) {
             JsonObject siren = new JsonObject();
             siren.addProperty("sirenState", "off");

@@ -43,7 +43,6 @@ final class EventStreamHandler implements HttpHandler {
             Replies.notServed(exchange);
             return;
         }
-        System.err.println("TRACE events stream opened " + exchange.getRequestURI());
         exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
         exchange.sendResponseHeaders(200, 0);
         OutputStream out = exchange.getResponseBody();
@@ -66,7 +65,6 @@ final class EventStreamHandler implements HttpHandler {
 
     /** Writes the event to each open stream of the account; a closed stream is dropped. */
     void publish(BackendState.Account account, JsonObject event) {
-        System.err.println("TRACE event " + event);
         byte[] line = frame(event);
         synchronized (open) {
             for (HttpExchange exchange : new ArrayList<>(open)) {

@@ -78,6 +78,11 @@ public final class StandInBackend {
         return new StandInBackend(server, state);
     }
 
+    /** The back end's data, for tests in this package that read back what the app's calls changed. */
+    BackendState state() {
+        return state;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

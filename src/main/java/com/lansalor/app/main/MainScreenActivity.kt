@@ -794,7 +794,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             this.lifecycleScope.launchWhenStarted {
                 GetUserLocationsInteractor(provideUserLocationsModule().userLocationsRepository).invoke()
                     .collectLatest {
-                        setupLocationSwitchState()
+                        ConfigureLocationsAction(this@MainScreenActivity)(it)
                     }
             }
         } else {

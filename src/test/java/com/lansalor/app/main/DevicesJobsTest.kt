@@ -4,17 +4,29 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import com.github.romychab.slidetounlock.SlideLayout
+import com.lansalor.app.widget.card.small.SmallDeviceCardWidget
+import com.lansalor.devices.security.siren.SecuritySirenInfo
+import org.robolectric.shadows.ShadowDialog
+import com.lansalor.devices.siren.SirenState
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.lansalor.app.R
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.stream.base.BasePlayerSession
+import com.lansalor.app.communication.HttpApi
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.app.stream.OnStreamingUrlFetchedCallback
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -27,6 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
+import standin.backend.DevicesState
 import standin.backend.LocalBackEnd
 
 /** The jobs of the Devices tab and live view, each from the main screen as a user reaches them. */
@@ -61,13 +74,10 @@ class DevicesJobsTest {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
         val text = StartedApp.visibleText(main)
-        println("visible: $text")
         for (name in listOf("Base Station", "Driveway", "Garage", "Living Room", "Backyard", "Front Door",
-                "Hallway Chime", "Porch Light", "Security Hub", "Back Door Sensor")) {
+                "Hallway Chime", "Porch Light", "Security Hub", "Back Door Sensor", "Yard Siren")) {
             assertTrue("$name in\n$text", text.contains(name))
         }
-        println("messenger: " + AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.getDeviceMessenger().javaClass
-            + " ready " + AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.getDeviceMessenger().isMessengerReadyObservable())
     }
 
     @Test
@@ -77,9 +87,111 @@ class DevicesJobsTest {
         val card = card(main, "Driveway")
         card.findViewById<View>(R.id.button_play_live_imageview).performClick()
         StartedApp.waitFor { card.controller.session?.state == BasePlayerSession.State.PLAYING }
-        println("session: " + card.controller.session + " " + card.controller.session?.state)
         assertEquals(BasePlayerSession.State.PLAYING, card.controller.session?.state)
+        // The back end's event about the camera's new state reaches the app's device model.
+        StartedApp.waitFor { card.cameraInfo.propertiesData.activityState?.name == "userStreamActive" }
+        assertEquals("userStreamActive", card.cameraInfo.propertiesData.activityState?.name)
+        assertEquals("userStreamActive", DevicesState.properties("CAM1000001")["activityState"].asString)
     }
+
+    @Test
+    fun offlineCameraShowsItsOfflineStateInsteadOfPlaying() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Garage")
+        val offline = card.findViewById<TextView>(R.id.offline)
+        StartedApp.waitFor(5_000) { offline.isShown }
+        assertTrue(offline.isShown)
+    }
+
+    @Test
+    fun cameraDetailsShowWhatTheDeviceReports() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Driveway")
+        // A tap on the card (outside its play button) opens the camera's details with its player.
+        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
+        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
+        val player = players(main).single()
+        assertEquals("Driveway", player.cameraInfo.deviceName)
+        assertTrue(StartedApp.visibleText(main).contains("Driveway"))
+        // What the device reported through the back end: battery, firmware, connection.
+        assertEquals(87, player.cameraInfo.propertiesData.batteryLevel)
+        assertEquals("1.125.16.0", player.cameraInfo.swVersion)
+        assertEquals("available", player.cameraInfo.propertiesData.connectionState.name)
+    }
+
+    @Test
+    fun snapshotFromTheLivePlayer() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Driveway")
+        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
+        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
+        val player = players(main).single()
+        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
+        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        assertEquals(BasePlayerSession.State.PLAYING, player.controller.session?.state)
+        main.findViewById<View>(R.id.bottom_bar_imageview_snapshot).performClick()
+        StartedApp.waitFor { DevicesState.properties("CAM1000001").has("mediaObjectCount") && !player.controller.isSendingSnapshotCommand }
+        assertFalse(player.controller.isSendingSnapshotCommand)
+        // The back end keeps the snapshot as the camera's new media, its image at the camera's last-image address.
+        val camera = DevicesState.properties("CAM1000001")
+        assertEquals(1, camera["mediaObjectCount"].asInt)
+        assertTrue(camera["presignedLastImageUrl"].asString.endsWith("/media/CAM1000001/1.jpg"))
+    }
+
+    @Test
+    fun sirenOnFromItsCardReachesTheBackEndAndTheCard() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = StartedApp.views(main.window.decorView).filterIsInstance<SmallDeviceCardWidget<*>>()
+            .first { it.smallDeviceCardWidgetDevice?.deviceName == "Yard Siren" }
+        card.findViewById<View>(R.id.tap_area_corner).performClick()
+        StartedApp.waitFor(1_000) { false }
+        val dialog = ShadowDialog.getLatestDialog()
+        val slider = dialog.window!!.decorView.findViewById<SlideLayout>(R.id.confirm_slider)
+        val child = slider.findViewById<View>(R.id.slide_child)
+        drag(slider, child.width / 2f, child.height / 2f, slider.width.toFloat())
+        val siren = DeviceUtils.getInstance().getDeviceByUniqueId("U1_SR1000001", SecuritySirenInfo::class.java)
+        StartedApp.waitFor { siren?.securitySirenModule?.sirenState == SirenState.on }
+        assertEquals(SirenState.on, siren?.securitySirenModule?.sirenState)
+        assertEquals("on", DevicesState.properties("SR1000001")["sirenState"].asString)
+        val status = card.findViewById<TextView>(R.id.status)
+        StartedApp.waitFor(5_000) { status.text == main.getString(com.lansalor.commonresources.R.string.common_word_cap_on) }
+        assertEquals(main.getString(com.lansalor.commonresources.R.string.common_word_cap_on), status.text.toString())
+    }
+
+    @Test
+    fun theBackEndGivesAStreamOnlyForACameraThatIsOnline() {
+        StartedApp.mainScreen()
+        val answers = mutableMapOf<String, String>()
+        val callback = OnStreamingUrlFetchedCallback { deviceId, url, error, _, _ ->
+            synchronized(answers) { answers[deviceId] = url ?: "refused: $error" }
+        }
+        for (deviceId in listOf("CAM1000001", "CAM1000002")) {
+            HttpApi.getInstance().getStreamUrl(DeviceUtils.getInstance().getCamera(deviceId), callback, false, ArloContext.withNewTransId())
+        }
+        StartedApp.waitFor { synchronized(answers) { answers.size == 2 } }
+        assertTrue(answers["CAM1000001"], answers["CAM1000001"]!!.startsWith("rtsp://127.0.0.1"))
+        assertTrue(answers["CAM1000002"], answers["CAM1000002"]!!.startsWith("refused"))
+        // The refused camera's state stays as it was; the other one streams.
+        assertEquals("idle", DevicesState.properties("CAM1000002")["activityState"].asString)
+        assertEquals("userStreamActive", DevicesState.properties("CAM1000001")["activityState"].asString)
+    }
+
+    /** A finger put down at (x, y) on the view, moved right by dx and lifted. */
+    private fun drag(view: View, x: Float, y: Float, dx: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x + dx, y, 0))
+    }
+
+    /** The camera players that show (on the details screen, the one the details opened). */
+    private fun players(main: Activity): List<VideoViewLayout> =
+        StartedApp.views(main.window.decorView).filterIsInstance<VideoViewLayout>().filter { it.isShown }
 
     /** The camera card of the device with this name, on the Devices tab. */
     private fun card(main: Activity, name: String): VideoViewLayout =
