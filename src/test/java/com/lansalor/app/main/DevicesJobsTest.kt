@@ -133,10 +133,10 @@ class DevicesJobsTest {
         StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
         assertEquals(BasePlayerSession.State.PLAYING, player.controller.session?.state)
         main.findViewById<View>(R.id.bottom_bar_imageview_snapshot).performClick()
-        StartedApp.waitFor { DevicesState.properties("CAM1000001").has("mediaObjectCount") && !player.controller.isSendingSnapshotCommand }
+        StartedApp.waitFor { DevicesState.device("CAM1000001").has("mediaObjectCount") && !player.controller.isSendingSnapshotCommand }
         assertFalse(player.controller.isSendingSnapshotCommand)
         // The back end keeps the snapshot as the camera's new media, its image at the camera's last-image address.
-        val camera = DevicesState.properties("CAM1000001")
+        val camera = DevicesState.device("CAM1000001")
         assertEquals(1, camera["mediaObjectCount"].asInt)
         assertTrue(camera["presignedLastImageUrl"].asString.endsWith("/media/CAM1000001/1.jpg"))
     }
