@@ -57,7 +57,7 @@ open class EmergencyResponseFragment :
                     R.id.footerContainer,
                     EmergencyResponseFlowContainerFragment(),
                     EmergencyResponseFlowContainerFragment::class.java.simpleName
-                ).commit()
+                ).commitNow()
         }
     }
 
