@@ -77,6 +77,7 @@ final class AutomationHandler implements HttpHandler {
                 }
                 location.activeModeId = body.get("modeId").getAsString();
                 location.extra.add("exemptions", body.get("exemptions"));
+                startExitDelay(location);
                 Replies.success(exchange, revision(++location.activeModeRevision));
             } else if (modeList(document) != null) {
                 modeDocument(exchange, method, location, document, id, query);
@@ -157,6 +158,20 @@ final class AutomationHandler implements HttpHandler {
         answer.add(document, document(revision, items));
         answer.add("modes", document(location.modesRevision, modes(location)));
         Replies.success(exchange, answer);
+    }
+
+    /** Arming a mode that has an exit delay starts the delay, which runs until it expires or is cancelled. */
+    private static void startExitDelay(BackendState.Location location) {
+        JsonObject mode = location.modes.get(location.activeModeId);
+        int exitDelay = mode.has("exitDelay") ? mode.get("exitDelay").getAsInt() : 0;
+        if (exitDelay > 0) {
+            JsonObject delay = new JsonObject();
+            delay.addProperty("expiration", System.currentTimeMillis() + exitDelay * 1000L);
+            delay.addProperty("entryDelay", false);
+            delay.addProperty("triggerId", "manual");
+            location.extra.add("entryExitDelay", delay);
+            bump(location, "entryExitDelay");
+        }
     }
 
     /** Puts the item in the lists of exactly these modes (a new rule joins its one mode). */

@@ -1,26 +1,43 @@
 package com.lansalor.routines
 
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.gcmutils.GCMMessage
+import com.lansalor.app.smartanalytics.ArloDevicePushNotification
+import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
+import com.lansalor.routines.domain.modes.active.EntryExitDelayState
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import standin.StartedApp
@@ -43,12 +60,22 @@ class RoutinesJobsTest {
     @Before
     fun fresh() = StartedApp.freshStart()
 
+    /** The user signs out after each test: the stored token goes, so the next launch opens the login form again. */
+    @After
+    fun signOut() {
+        AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
+        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
+        AppSingleton.getInstance().resetStoredToken()
+        StartedApp.waitFor(1_000) { false }
+    }
+
     @Test
     fun modesShowAndTheNewActiveModeIsKept() {
         val main = mainScreen()
         StartedApp.tapTab(main, "Routines")
         val cards = modeCards(main)
-        println("CARDS " + cards)
+        assertEquals(listOf("Res string pending 05", "Res string arm home", "Res string standby"), cards.map { it.first })
+        assertEquals(listOf("", "", "Connection status active"), cards.map { it.second })
 
         StartedApp.tapTab(main, "Dashboard")
         main.findViewById<View>(com.lansalor.routines.R.id.arm_away).performClick()
@@ -56,14 +83,13 @@ class RoutinesJobsTest {
         assertEquals(ModeType.ArmAway, backEndActiveMode())
 
         StartedApp.tapTab(main, "Routines")
-        println("CARDS " + modeCards(main))
+        assertEquals(listOf("Connection status active", "", ""), modeCards(main).map { it.second })
     }
 
     @Test
     fun scheduleIsCreatedEditedAndDeleted() {
         val main = mainScreen()
         StartedApp.tapTab(main, "Routines")
-        org.robolectric.shadows.ShadowLog.stream = System.out
         StartedApp.drainStarted()
         org.robolectric.Shadows.shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
         StartedApp.waitFor(1_000) { false }
@@ -74,9 +100,8 @@ class RoutinesJobsTest {
         StartedApp.waitFor(3_000) { false }
         val nav = (editor.supportFragmentManager.findFragmentById(com.lansalor.routines.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).navController
         println("NAV " + nav.currentDestination + " " + nav.currentBackStack.value.map { it.destination.displayName })
-        fragments(editor.supportFragmentManager).forEach { println("F0 " + it.javaClass.name + " " + it.isVisible + " " + it.isAdded) }
-        println("EXIT " + editor.findViewById<View>(com.lansalor.routines.R.id.exit))
-        editor.findViewById<View>(com.lansalor.routines.R.id.exit).performClick()
+        fragments(editor.supportFragmentManager).filterIsInstance<com.lansalor.routines.ui.automations.education.AutomationEducationFragment>()
+            .firstOrNull()?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
         StartedApp.waitFor(3_000) { false }
         fragments(editor.supportFragmentManager).forEach { println("F " + it.javaClass.name + " " + it.isVisible) }
         val list = editor.findViewById<android.widget.ListView>(com.lansalor.routines.R.id.schedule_list)
@@ -85,6 +110,74 @@ class RoutinesJobsTest {
             val v = list.adapter.getView(i, null, list)
             println("ITEM $i " + list.adapter.getItem(i) + " | " + StartedApp.views(v).filterIsInstance<TextView>().joinToString(" / ") { it.text })
         }
+        editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        StartedApp.waitFor(2_000) { false }
+        println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        for (i in 0 until (list.adapter?.count ?: 0)) {
+            val v = list.adapter.getView(i, null, list)
+            list.performItemClick(v, i, list.adapter.getItemId(i))
+            StartedApp.waitFor(1_000) { false }
+            val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+            println("CLICK $i dialog=" + dialog + " " + (dialog?.isShowing) + " started=" + org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+            if (dialog != null && dialog.isShowing) {
+                val field = StartedApp.views(dialog.window!!.decorView).filterIsInstance<android.widget.EditText>().firstOrNull()
+                println("FIELD " + field)
+                if (field != null) {
+                    field.setText("Evening")
+                    dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+                    StartedApp.waitFor(1_000) { false }
+                    break
+                }
+                dialog.dismiss()
+            }
+        }
+        editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        StartedApp.waitFor(3_000) { editor.isFinishing }
+        println("FINISHING " + editor.isFinishing + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        println("SCHEDULES " + runBlocking { RoutinesModule.schedulesRepository.refresh(); RoutinesModule.schedulesRepository.getSchedules() })
+    }
+
+    @Test
+    fun notificationActionsSetTheModeAndResetTheDelay() {
+        mainScreen()
+        val notification = ArloDevicePushNotification(
+            GCMMessage(AppSingleton.getInstance().moduleProvider.notificationModule.notificationIdFactory).apply {
+                parseMessage(mapOf("locationId" to LOCATION, "locationName" to "Home", "userId" to "U1"))
+            },
+            1
+        )
+        val app = RuntimeEnvironment.getApplication()
+        // The phone is on a validated Wi-Fi connection (the workers' network constraint)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // WorkManager as the manifest's androidx.startup provider sets it up at the process start (Robolectric
+        // runs no providers), in this host's default process (Robolectric names it unlike the package)
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+
+        startService(ArloSmartActionService.getActivateModeIntent(app, notification, ModeType.ArmAway))
+        StartedApp.waitFor { backEndActiveMode() == ModeType.ArmAway }
+        assertEquals(ModeType.ArmAway, backEndActiveMode())
+        assertTrue(backEndEntryExitDelay() is EntryExitDelayState.Active)
+
+        startService(ArloSmartActionService.getResetEntryExitDelayIntent(app, notification))
+        StartedApp.waitFor { backEndEntryExitDelay() == EntryExitDelayState.Inactive }
+        assertEquals(EntryExitDelayState.Inactive, backEndEntryExitDelay())
+    }
+
+    /** Starts the service with this intent, as Android does for a notification's action. */
+    private fun startService(intent: Intent) {
+        Robolectric.buildService(ArloSmartActionService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    /** The entry/exit delay as the app loads it anew from the back end. */
+    private fun backEndEntryExitDelay(): EntryExitDelayState = runBlocking {
+        val repository = RoutinesModule.getActiveModeRepository(LOCATION)
+        repository.refresh()
+        repository.getEntryExitDelayState().first()
     }
 
     /**
@@ -106,7 +199,6 @@ class RoutinesJobsTest {
     private fun modeCards(main: MainScreenActivity): List<Pair<String, String>> {
         val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
         StartedApp.waitFor { modes.childCount == 3 }
-        println("ADAPTER " + modes.adapter?.itemCount + " " + modes.height + " " + modes.getChildAt(0)?.height)
         return (0 until modes.childCount).map { modes.getChildAt(it) }.map {
             it.findViewById<TextView>(com.lansalor.routines.R.id.title).text.toString() to
                 it.findViewById<TextView>(com.lansalor.routines.R.id.label).text.toString()
