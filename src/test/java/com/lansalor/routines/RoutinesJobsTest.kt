@@ -1,11 +1,15 @@
 package com.lansalor.routines
 
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +27,7 @@ import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
+import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
 import kotlinx.coroutines.flow.first
@@ -37,7 +42,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import standin.StartedApp
@@ -90,51 +99,90 @@ class RoutinesJobsTest {
     fun scheduleIsCreatedEditedAndDeleted() {
         val main = mainScreen()
         StartedApp.tapTab(main, "Routines")
+
+        val creator = newScheduleEditor(main)
+        rename(creator, "Evening")
+        creator.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        backToMain(creator)
+        assertEquals(listOf("Evening", "Weekday mornings"), backEndSchedules().map { it.name }.sorted())
+
+        val editor = scheduleEditor(main, "Weekday mornings")
+        rename(editor, "Weekday wake-up")
+        editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        backToMain(editor)
+        assertEquals(listOf("Evening", "Weekday wake-up"), backEndSchedules().map { it.name }.sorted())
+
+        val deleter = scheduleEditor(main, "Weekday wake-up")
+        deleter.findViewById<View>(com.lansalor.routines.R.id.delete_automation).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backToMain(deleter)
+        assertEquals(listOf("Evening"), backEndSchedules().map { it.name })
+    }
+
+    @Test
+    fun scheduleSavedWithoutNameShowsTheCodesMessage() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        val creator = newScheduleEditor(main)
+
+        creator.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        StartedApp.waitFor(2_000) { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals(creator.getString(com.lansalor.routines.R.string.a9bd88fc3171017e59192840d21d010d8), ShadowToast.getTextOfLatestToast())
+        assertTrue(!creator.isFinishing)
+        assertEquals(listOf("Weekday mornings"), backEndSchedules().map { it.name })
+    }
+
+    /** The Routines tab's add button, its "add schedule" choice, and the editor it opens, past its education screen. */
+    private fun newScheduleEditor(main: MainScreenActivity): RoutinesEditFlowHostActivity {
         StartedApp.drainStarted()
-        org.robolectric.Shadows.shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
-        StartedApp.waitFor(1_000) { false }
-        val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-        println("POPUP " + popup + " " + (0 until (popup?.menu?.size() ?: 0)).map { popup!!.menu.getItem(it).let { i -> i.title.toString() + ":" + i.isVisible } })
-        org.robolectric.Shadows.shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(com.lansalor.routines.R.id.add_schedule))
+        shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(com.lansalor.routines.R.id.add_schedule))
+        return editorShown()
+    }
+
+    /** The schedule with this name tapped in the Routines tab's automations, and the editor it opens. */
+    private fun scheduleEditor(main: MainScreenActivity, name: String): RoutinesEditFlowHostActivity {
+        StartedApp.drainStarted()
+        val routines = fragment<com.lansalor.routines.ui.tabs.RoutinesTabsFragment>(main).requireView()
+        routines.findViewById<com.google.android.material.tabs.TabLayout>(com.lansalor.routines.R.id.tabs).getTabAt(1)!!.select()
+        var row: View? = null
+        StartedApp.waitFor {
+            val list = fragment<com.lansalor.routines.ui.automations.AutomationsFragment>(main).requireView()
+                .findViewById<RecyclerView>(com.lansalor.routines.R.id.list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == name }
+            row != null
+        }
+        (row ?: throw AssertionError("No automation $name shows")).performClick()
+        return editorShown()
+    }
+
+    private fun editorShown(): RoutinesEditFlowHostActivity {
         val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
-        StartedApp.waitFor(3_000) { false }
-        val nav = (editor.supportFragmentManager.findFragmentById(com.lansalor.routines.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).navController
-        println("NAV " + nav.currentDestination + " " + nav.currentBackStack.value.map { it.destination.displayName })
-        fragments(editor.supportFragmentManager).filterIsInstance<com.lansalor.routines.ui.automations.education.AutomationEducationFragment>()
-            .firstOrNull()?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
-        StartedApp.waitFor(3_000) { false }
-        fragments(editor.supportFragmentManager).forEach { println("F " + it.javaClass.name + " " + it.isVisible) }
-        val list = editor.findViewById<android.widget.ListView>(com.lansalor.routines.R.id.schedule_list)
-        println("LIST " + list.adapter?.count + " " + list.childCount)
-        (0 until (list.adapter?.count ?: 0)).forEach { i ->
-            val v = list.adapter.getView(i, null, list)
-            println("ITEM $i " + list.adapter.getItem(i) + " | " + StartedApp.views(v).filterIsInstance<TextView>().joinToString(" / ") { it.text })
-        }
-        editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        mainController.pause().stop()
         StartedApp.waitFor(2_000) { false }
-        println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        for (i in 0 until (list.adapter?.count ?: 0)) {
-            val v = list.adapter.getView(i, null, list)
-            list.performItemClick(v, i, list.adapter.getItemId(i))
-            StartedApp.waitFor(1_000) { false }
-            val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-            println("CLICK $i dialog=" + dialog + " " + (dialog?.isShowing) + " started=" + org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
-            if (dialog != null && dialog.isShowing) {
-                val field = StartedApp.views(dialog.window!!.decorView).filterIsInstance<android.widget.EditText>().firstOrNull()
-                println("FIELD " + field)
-                if (field != null) {
-                    field.setText("Evening")
-                    dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-                    StartedApp.waitFor(1_000) { false }
-                    break
-                }
-                dialog.dismiss()
-            }
-        }
-        editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
-        StartedApp.waitFor(3_000) { editor.isFinishing }
-        println("FINISHING " + editor.isFinishing + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        println("SCHEDULES " + runBlocking { RoutinesModule.schedulesRepository.refresh(); RoutinesModule.schedulesRepository.getSchedules() })
+        fragments(editor.supportFragmentManager).filterIsInstance<AutomationEducationFragment>().firstOrNull()
+            ?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
+        StartedApp.waitFor(1_000) { false }
+        return editor
+    }
+
+    /** The editor's name entry tapped, a new name typed in its dialog and confirmed. */
+    private fun rename(editor: RoutinesEditFlowHostActivity, name: String) {
+        val list = editor.findViewById<ListView>(com.lansalor.routines.R.id.schedule_list)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, list.adapter.getItemId(0))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        StartedApp.views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor(1_000) { false }
+    }
+
+    /** The location's schedules as the app loads them anew from the back end. */
+    private fun backEndSchedules() = runBlocking {
+        RoutinesModule.schedulesRepository.refresh()
+        RoutinesModule.schedulesRepository.getSchedules()
     }
 
     @Test
@@ -190,9 +238,19 @@ class RoutinesJobsTest {
             provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache() != null &&
                 DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
         }
-        val main = StartedApp.start(intent, MainScreenActivity::class.java)
+        mainController = Robolectric.buildActivity(MainScreenActivity::class.java, intent).setup()
         StartedApp.waitFor(2_000) { false }
-        return main
+        return mainController.get()
+    }
+
+    /** The main screen's lifecycle, which Android drives when a screen opens over it and closes again. */
+    private lateinit var mainController: ActivityController<MainScreenActivity>
+
+    /** Back on the main screen once the editor has closed, as Android brings it back. */
+    private fun backToMain(editor: RoutinesEditFlowHostActivity) {
+        StartedApp.waitFor { editor.isFinishing }
+        mainController.restart().resume()
+        StartedApp.waitFor(1_000) { false }
     }
 
     /** The Routines tab's mode cards once they show: title and status label of each. */
