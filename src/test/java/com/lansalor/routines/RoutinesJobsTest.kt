@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -93,6 +94,39 @@ class RoutinesJobsTest {
 
         StartedApp.tapTab(main, "Routines")
         assertEquals(listOf("Connection status active", "", ""), modeCards(main).map { it.second })
+    }
+
+    @Test
+    fun modeSettingsTurnAScheduleOffForTheMode() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        modeCards(main)
+        StartedApp.drainStarted()
+        val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
+        modes.getChildAt(1).performClick()
+        val settings = editorShown()
+
+        val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        var schedule: View? = null
+        StartedApp.waitFor {
+            schedule = (0 until items.childCount).map { items.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == "Weekday mornings" }
+            schedule != null
+        }
+        val switcher = (schedule ?: throw AssertionError("No schedule shows")).findViewById<CompoundButton>(com.lansalor.routines.R.id.switcher)
+        assertTrue(switcher.isChecked)
+        switcher.performClick()
+        StartedApp.waitFor { backEndMode(ModeType.ArmHome).schedules.isEmpty() }
+
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome).schedules)
+        assertEquals(1, backEndMode(ModeType.ArmAway).schedules.size)
+    }
+
+    /** The mode as the app loads it anew from the back end. */
+    private fun backEndMode(type: ModeType) = runBlocking {
+        val repository = RoutinesModule.getModesRepository(LOCATION)
+        repository.refresh()
+        repository.getModes().single { it.modeType == type }
     }
 
     @Test
