@@ -1,26 +1,53 @@
 package com.lansalor.routines
 
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.gcmutils.GCMMessage
+import com.lansalor.app.smartanalytics.ArloDevicePushNotification
+import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
+import com.lansalor.routines.domain.modes.active.EntryExitDelayState
+import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import standin.StartedApp
@@ -43,12 +70,22 @@ class RoutinesJobsTest {
     @Before
     fun fresh() = StartedApp.freshStart()
 
+    /** The user signs out after each test: the stored token goes, so the next launch opens the login form again. */
+    @After
+    fun signOut() {
+        AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
+        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
+        AppSingleton.getInstance().resetStoredToken()
+        StartedApp.waitFor(1_000) { false }
+    }
+
     @Test
     fun modesShowAndTheNewActiveModeIsKept() {
         val main = mainScreen()
         StartedApp.tapTab(main, "Routines")
         val cards = modeCards(main)
-        println("CARDS " + cards)
+        assertEquals(listOf("Res string pending 05", "Res string arm home", "Res string standby"), cards.map { it.first })
+        assertEquals(listOf("", "", "Connection status active"), cards.map { it.second })
 
         StartedApp.tapTab(main, "Dashboard")
         main.findViewById<View>(com.lansalor.routines.R.id.arm_away).performClick()
@@ -56,35 +93,173 @@ class RoutinesJobsTest {
         assertEquals(ModeType.ArmAway, backEndActiveMode())
 
         StartedApp.tapTab(main, "Routines")
-        println("CARDS " + modeCards(main))
+        assertEquals(listOf("Connection status active", "", ""), modeCards(main).map { it.second })
+    }
+
+    @Test
+    fun modeSettingsTurnAScheduleOffForTheMode() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        modeCards(main)
+        StartedApp.drainStarted()
+        val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
+        modes.getChildAt(1).performClick()
+        val settings = editorShown()
+
+        val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        var schedule: View? = null
+        StartedApp.waitFor {
+            schedule = (0 until items.childCount).map { items.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == "Weekday mornings" }
+            schedule != null
+        }
+        val switcher = (schedule ?: throw AssertionError("No schedule shows")).findViewById<CompoundButton>(com.lansalor.routines.R.id.switcher)
+        assertTrue(switcher.isChecked)
+        switcher.performClick()
+        StartedApp.waitFor { backEndMode(ModeType.ArmHome).schedules.isEmpty() }
+
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome).schedules)
+        assertEquals(1, backEndMode(ModeType.ArmAway).schedules.size)
+    }
+
+    /** The mode as the app loads it anew from the back end. */
+    private fun backEndMode(type: ModeType) = runBlocking {
+        val repository = RoutinesModule.getModesRepository(LOCATION)
+        repository.refresh()
+        repository.getModes().single { it.modeType == type }
     }
 
     @Test
     fun scheduleIsCreatedEditedAndDeleted() {
         val main = mainScreen()
         StartedApp.tapTab(main, "Routines")
-        org.robolectric.shadows.ShadowLog.stream = System.out
+
+        val creator = newScheduleEditor(main)
+        rename(creator, "Evening")
+        creator.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        backToMain(creator)
+        assertEquals(listOf("Evening", "Weekday mornings"), backEndSchedules().map { it.name }.sorted())
+
+        val editor = scheduleEditor(main, "Weekday mornings")
+        rename(editor, "Weekday wake-up")
+        editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        backToMain(editor)
+        assertEquals(listOf("Evening", "Weekday wake-up"), backEndSchedules().map { it.name }.sorted())
+
+        val deleter = scheduleEditor(main, "Weekday wake-up")
+        deleter.findViewById<View>(com.lansalor.routines.R.id.delete_automation).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backToMain(deleter)
+        assertEquals(listOf("Evening"), backEndSchedules().map { it.name })
+    }
+
+    @Test
+    fun scheduleSavedWithoutNameShowsTheCodesMessage() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        val creator = newScheduleEditor(main)
+
+        creator.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
+        StartedApp.waitFor(2_000) { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals(creator.getString(com.lansalor.routines.R.string.a9bd88fc3171017e59192840d21d010d8), ShadowToast.getTextOfLatestToast())
+        assertTrue(!creator.isFinishing)
+        assertEquals(listOf("Weekday mornings"), backEndSchedules().map { it.name })
+    }
+
+    /** The Routines tab's add button, its "add schedule" choice, and the editor it opens, past its education screen. */
+    private fun newScheduleEditor(main: MainScreenActivity): RoutinesEditFlowHostActivity {
         StartedApp.drainStarted()
-        org.robolectric.Shadows.shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
-        StartedApp.waitFor(1_000) { false }
-        val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-        println("POPUP " + popup + " " + (0 until (popup?.menu?.size() ?: 0)).map { popup!!.menu.getItem(it).let { i -> i.title.toString() + ":" + i.isVisible } })
-        org.robolectric.Shadows.shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(com.lansalor.routines.R.id.add_schedule))
-        val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
-        StartedApp.waitFor(3_000) { false }
-        val nav = (editor.supportFragmentManager.findFragmentById(com.lansalor.routines.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment).navController
-        println("NAV " + nav.currentDestination + " " + nav.currentBackStack.value.map { it.destination.displayName })
-        fragments(editor.supportFragmentManager).forEach { println("F0 " + it.javaClass.name + " " + it.isVisible + " " + it.isAdded) }
-        println("EXIT " + editor.findViewById<View>(com.lansalor.routines.R.id.exit))
-        editor.findViewById<View>(com.lansalor.routines.R.id.exit).performClick()
-        StartedApp.waitFor(3_000) { false }
-        fragments(editor.supportFragmentManager).forEach { println("F " + it.javaClass.name + " " + it.isVisible) }
-        val list = editor.findViewById<android.widget.ListView>(com.lansalor.routines.R.id.schedule_list)
-        println("LIST " + list.adapter?.count + " " + list.childCount)
-        (0 until (list.adapter?.count ?: 0)).forEach { i ->
-            val v = list.adapter.getView(i, null, list)
-            println("ITEM $i " + list.adapter.getItem(i) + " | " + StartedApp.views(v).filterIsInstance<TextView>().joinToString(" / ") { it.text })
+        shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(com.lansalor.routines.R.id.add_schedule))
+        return editorShown()
+    }
+
+    /** The schedule with this name tapped in the Routines tab's automations, and the editor it opens. */
+    private fun scheduleEditor(main: MainScreenActivity, name: String): RoutinesEditFlowHostActivity {
+        StartedApp.drainStarted()
+        val routines = fragment<com.lansalor.routines.ui.tabs.RoutinesTabsFragment>(main).requireView()
+        routines.findViewById<com.google.android.material.tabs.TabLayout>(com.lansalor.routines.R.id.tabs).getTabAt(1)!!.select()
+        var row: View? = null
+        StartedApp.waitFor {
+            val list = fragment<com.lansalor.routines.ui.automations.AutomationsFragment>(main).requireView()
+                .findViewById<RecyclerView>(com.lansalor.routines.R.id.list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == name }
+            row != null
         }
+        (row ?: throw AssertionError("No automation $name shows")).performClick()
+        return editorShown()
+    }
+
+    private fun editorShown(): RoutinesEditFlowHostActivity {
+        val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
+        mainController.pause().stop()
+        StartedApp.waitFor(2_000) { false }
+        fragments(editor.supportFragmentManager).filterIsInstance<AutomationEducationFragment>().firstOrNull()
+            ?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
+        StartedApp.waitFor(1_000) { false }
+        return editor
+    }
+
+    /** The editor's name entry tapped, a new name typed in its dialog and confirmed. */
+    private fun rename(editor: RoutinesEditFlowHostActivity, name: String) {
+        val list = editor.findViewById<ListView>(com.lansalor.routines.R.id.schedule_list)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, list.adapter.getItemId(0))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        StartedApp.views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(name)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor(1_000) { false }
+    }
+
+    /** The location's schedules as the app loads them anew from the back end. */
+    private fun backEndSchedules() = runBlocking {
+        RoutinesModule.schedulesRepository.refresh()
+        RoutinesModule.schedulesRepository.getSchedules()
+    }
+
+    @Test
+    fun notificationActionsSetTheModeAndResetTheDelay() {
+        mainScreen()
+        val notification = ArloDevicePushNotification(
+            GCMMessage(AppSingleton.getInstance().moduleProvider.notificationModule.notificationIdFactory).apply {
+                parseMessage(mapOf("locationId" to LOCATION, "locationName" to "Home", "userId" to "U1"))
+            },
+            1
+        )
+        val app = RuntimeEnvironment.getApplication()
+        // The phone is on a validated Wi-Fi connection (the workers' network constraint)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // WorkManager as the manifest's androidx.startup provider sets it up at the process start (Robolectric
+        // runs no providers), in this host's default process (Robolectric names it unlike the package)
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+
+        startService(ArloSmartActionService.getActivateModeIntent(app, notification, ModeType.ArmAway))
+        StartedApp.waitFor { backEndActiveMode() == ModeType.ArmAway }
+        assertEquals(ModeType.ArmAway, backEndActiveMode())
+        assertTrue(backEndEntryExitDelay() is EntryExitDelayState.Active)
+
+        startService(ArloSmartActionService.getResetEntryExitDelayIntent(app, notification))
+        StartedApp.waitFor { backEndEntryExitDelay() == EntryExitDelayState.Inactive }
+        assertEquals(EntryExitDelayState.Inactive, backEndEntryExitDelay())
+    }
+
+    /** Starts the service with this intent, as Android does for a notification's action. */
+    private fun startService(intent: Intent) {
+        Robolectric.buildService(ArloSmartActionService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    /** The entry/exit delay as the app loads it anew from the back end. */
+    private fun backEndEntryExitDelay(): EntryExitDelayState = runBlocking {
+        val repository = RoutinesModule.getActiveModeRepository(LOCATION)
+        repository.refresh()
+        repository.getEntryExitDelayState().first()
     }
 
     /**
@@ -97,16 +272,25 @@ class RoutinesJobsTest {
             provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache() != null &&
                 DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
         }
-        val main = StartedApp.start(intent, MainScreenActivity::class.java)
+        mainController = Robolectric.buildActivity(MainScreenActivity::class.java, intent).setup()
         StartedApp.waitFor(2_000) { false }
-        return main
+        return mainController.get()
+    }
+
+    /** The main screen's lifecycle, which Android drives when a screen opens over it and closes again. */
+    private lateinit var mainController: ActivityController<MainScreenActivity>
+
+    /** Back on the main screen once the editor has closed, as Android brings it back. */
+    private fun backToMain(editor: RoutinesEditFlowHostActivity) {
+        StartedApp.waitFor { editor.isFinishing }
+        mainController.restart().resume()
+        StartedApp.waitFor(1_000) { false }
     }
 
     /** The Routines tab's mode cards once they show: title and status label of each. */
     private fun modeCards(main: MainScreenActivity): List<Pair<String, String>> {
         val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
         StartedApp.waitFor { modes.childCount == 3 }
-        println("ADAPTER " + modes.adapter?.itemCount + " " + modes.height + " " + modes.getChildAt(0)?.height)
         return (0 until modes.childCount).map { modes.getChildAt(it) }.map {
             it.findViewById<TextView>(com.lansalor.routines.R.id.title).text.toString() to
                 it.findViewById<TextView>(com.lansalor.routines.R.id.label).text.toString()
