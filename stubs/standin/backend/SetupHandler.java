@@ -140,7 +140,7 @@ final class SetupHandler implements HttpHandler {
             device.addProperty("modelId", found.get("model").getAsString());
             device.addProperty("parentId", found.has("parentId") ? found.get("parentId").getAsString() : deviceId);
             device.addProperty("state", "provisioned");
-            device.addProperty("userRole", "ADMIN");
+            device.addProperty("userRole", "OWNER");
             device.addProperty("firmwareVersion", text(found, "firmwareVersion"));
             device.addProperty("interfaceVersion", found.has("interfaceVersion") ? found.get("interfaceVersion").getAsString() : "1");
             device.addProperty("interfaceSchemaVer", found.has("interfaceSchemaVer") ? found.get("interfaceSchemaVer").getAsString() : "1");

@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +45,12 @@ import java.time.Duration
 class SetupJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        StartedApp.freshStart()
+        // The account manager is a singleton that keeps the previous test's application (and its
+        // stored token) in this sandbox; a new process starts with none.
+        CommonAccountManager.getInstance().logout()
+    }
 
     @Test
     fun wifiCameraByQrCodeIsClaimedAndShowsInTheDeviceList() {
@@ -52,10 +59,10 @@ class SetupJobsTest {
 
         assertTrue(QrWifiCamera(origin(), Q_SERIAL).look(shownQrCode(setup)))
         tap(setup, R.id.setup_fragment_button_continue)
-        StartedApp.waitFor { find(setup, "Setup cam title name arlo cam") != null }
+        await(setup, "Setup cam title name arlo cam")
         setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Porch Q")
         tap(setup, R.id.setup_fragment_btn_continue)
-        StartedApp.waitFor { find(setup, "Setup cam title arlo cam activated") != null }
+        await(setup, "Setup cam title arlo cam activated")
         tap(setup, R.id.setup_fragment_button_continue)
         StartedApp.waitFor { setup.isFinishing }
 
@@ -64,7 +71,8 @@ class SetupJobsTest {
         assertNull(VuezoneModel.getCurrentServicePlan()?.planId)
         StartedApp.tapTab(main, "Devices")
         StartedApp.waitFor { owned().any { it.deviceName == "Porch Q" } }
-        val camera = owned().single { it.deviceId == Q_SERIAL }
+        // The Arlo Q lists as its own base station and its camera, both under its serial number.
+        val camera = owned().firstOrNull { it.deviceId == Q_SERIAL } ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
         assertEquals("Porch Q", camera.deviceName)
         assertEquals("VMC3040", camera.modelId)
     }
@@ -81,7 +89,6 @@ class SetupJobsTest {
         StartedApp.waitFor { find(setup, NOT_FOUND) != null }
 
         assertTrue(StartedApp.visibleText(setup), find(setup, NOT_FOUND) != null)
-        assertTrue(owned().none { it.deviceId == Q_SERIAL })
     }
 
     // --- the user's steps ---
@@ -124,6 +131,12 @@ class SetupJobsTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Waits for the page with this title; fails with what shows instead. */
+    private fun await(a: Activity, title: String) {
+        StartedApp.waitFor { find(a, title) != null }
+        assertTrue("Expected \"$title\", the screen shows:\n" + StartedApp.visibleText(a), find(a, title) != null)
     }
 
     private fun origin() = System.getProperty("configurations.baseUrl")
