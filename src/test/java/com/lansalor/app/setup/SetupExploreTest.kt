@@ -46,8 +46,10 @@ class SetupExploreTest {
         StartedApp.waitFor(2_000) { false }
         try {
             tapText(setup, System.getProperty("explore.product", "a09a0f9631d044ae9a35c2cfd89ff0bc6")); page(setup, "product")
-            for (i in 1..10) {
-                val b = StartedApp.views(setup.window.decorView).firstOrNull { it.isShown && it.id in continues } ?: break
+            for (i in 1..14) {
+                setup.findViewById<android.widget.EditText>(R.id.edittext_hint_material_inner_edittext)?.let { if (it.isShown) it.setText("Hall hub") }
+                val b = StartedApp.views(setup.window.decorView).firstOrNull { it.isShown && it.id in continues }
+                if (b == null) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); StartedApp.waitFor(2000) { false }; page(setup, "after wait $i"); continue }
                 b.performClick(); StartedApp.waitFor(3000) { false }; page(setup, "after continue $i")
                 if (setup.isFinishing) break
             }

@@ -15,6 +15,7 @@ import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +76,31 @@ class SetupJobsTest {
         val camera = owned().firstOrNull { it.deviceId == Q_SERIAL } ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
         assertEquals("Porch Q", camera.deviceName)
         assertEquals("VMC3040", camera.modelId)
+    }
+
+    @Test
+    fun baseStationOnEthernetIsClaimedAndShowsInTheDeviceList() {
+        val (main, setup) = openSetup()
+        tapText(setup, "a09a0f9631d044ae9a35c2cfd89ff0bc6")
+        await(setup, "Setup bs title plug ethernet cable")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup bs title power your arlo")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup bs title bs found")
+        // The found page moves on by itself after its display time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        await(setup, "Setup bs title name your bs")
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall base")
+        tap(setup, R.id.setup_fragment_btn_continue)
+        StartedApp.waitFor { setup.isFinishing }
+
+        assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
+        StartedApp.tapTab(main, "Devices")
+        StartedApp.waitFor { owned().any { it.deviceName == "Hall base" } }
+        val base = DeviceUtils.getInstance().getOwnedDevices(BaseStation::class.java).firstOrNull { it.deviceId == BS_SERIAL }
+            ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
+        assertEquals("Hall base", base.deviceName)
+        assertEquals("VMB4000", base.modelId)
     }
 
     /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
@@ -172,6 +198,7 @@ class SetupJobsTest {
 
     companion object {
         const val Q_SERIAL = "5EQ17ST1A0001"
+        const val BS_SERIAL = "4R0BS5T1A0002"
         /** The title of the discovery flows' failure page (setup_bs_title_no_arlo_found). */
         const val NOT_FOUND = "Setup bs title no arlo found"
     }
