@@ -147,6 +147,14 @@ final class SetupHandler implements HttpHandler {
             device.addProperty("dateCreated", System.currentTimeMillis());
             if (body.has("locationId")) {
                 device.addProperty("locationId", body.get("locationId").getAsString());
+                // A claimed gateway (base station, or a camera that is its own) joins its location's gateways.
+                BackendState.Location location = BackendState.location(account, body.get("locationId").getAsString());
+                if (location != null && deviceId.equals(device.get("parentId").getAsString())) {
+                    if (!location.extra.has("gatewayDeviceIds")) {
+                        location.extra.add("gatewayDeviceIds", new JsonArray());
+                    }
+                    location.extra.getAsJsonArray("gatewayDeviceIds").add(device.get("uniqueId"));
+                }
             }
             if (body.has("timeZone")) {
                 device.add("timeZone", body.get("timeZone"));
