@@ -140,13 +140,21 @@ final class SetupHandler implements HttpHandler {
             device.addProperty("modelId", found.get("model").getAsString());
             device.addProperty("parentId", found.has("parentId") ? found.get("parentId").getAsString() : deviceId);
             device.addProperty("state", "provisioned");
-            device.addProperty("userRole", "ADMIN");
+            device.addProperty("userRole", "OWNER");
             device.addProperty("firmwareVersion", text(found, "firmwareVersion"));
             device.addProperty("interfaceVersion", found.has("interfaceVersion") ? found.get("interfaceVersion").getAsString() : "1");
             device.addProperty("interfaceSchemaVer", found.has("interfaceSchemaVer") ? found.get("interfaceSchemaVer").getAsString() : "1");
             device.addProperty("dateCreated", System.currentTimeMillis());
             if (body.has("locationId")) {
                 device.addProperty("locationId", body.get("locationId").getAsString());
+                // A claimed gateway (base station, or a camera that is its own) joins its location's gateways.
+                BackendState.Location location = BackendState.location(account, body.get("locationId").getAsString());
+                if (location != null && deviceId.equals(device.get("parentId").getAsString())) {
+                    if (!location.extra.has("gatewayDeviceIds")) {
+                        location.extra.add("gatewayDeviceIds", new JsonArray());
+                    }
+                    location.extra.getAsJsonArray("gatewayDeviceIds").add(device.get("uniqueId"));
+                }
             }
             if (body.has("timeZone")) {
                 device.add("timeZone", body.get("timeZone"));

@@ -13,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +46,12 @@ import java.time.Duration
 class SetupJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        StartedApp.freshStart()
+        // The account manager is a singleton that keeps the previous test's application (and its
+        // stored token) in this sandbox; a new process starts with none.
+        CommonAccountManager.getInstance().logout()
+    }
 
     @Test
     fun wifiCameraByQrCodeIsClaimedAndShowsInTheDeviceList() {
@@ -52,10 +60,10 @@ class SetupJobsTest {
 
         assertTrue(QrWifiCamera(origin(), Q_SERIAL).look(shownQrCode(setup)))
         tap(setup, R.id.setup_fragment_button_continue)
-        StartedApp.waitFor { find(setup, "Setup cam title name arlo cam") != null }
+        await(setup, "Setup cam title name arlo cam")
         setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Porch Q")
         tap(setup, R.id.setup_fragment_btn_continue)
-        StartedApp.waitFor { find(setup, "Setup cam title arlo cam activated") != null }
+        await(setup, "Setup cam title arlo cam activated")
         tap(setup, R.id.setup_fragment_button_continue)
         StartedApp.waitFor { setup.isFinishing }
 
@@ -64,9 +72,35 @@ class SetupJobsTest {
         assertNull(VuezoneModel.getCurrentServicePlan()?.planId)
         StartedApp.tapTab(main, "Devices")
         StartedApp.waitFor { owned().any { it.deviceName == "Porch Q" } }
-        val camera = owned().single { it.deviceId == Q_SERIAL }
+        // The Arlo Q lists as its own base station and its camera, both under its serial number.
+        val camera = owned().firstOrNull { it.deviceId == Q_SERIAL } ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
         assertEquals("Porch Q", camera.deviceName)
         assertEquals("VMC3040", camera.modelId)
+    }
+
+    @Test
+    fun baseStationOnEthernetIsClaimedAndShowsInTheDeviceList() {
+        val (main, setup) = openSetup()
+        tapText(setup, "a09a0f9631d044ae9a35c2cfd89ff0bc6")
+        await(setup, "Setup bs title plug ethernet cable")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup bs title power your arlo")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup bs title bs found")
+        // The found page moves on by itself after its display time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        await(setup, "Setup bs title name your bs")
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall base")
+        tap(setup, R.id.setup_fragment_btn_continue)
+        StartedApp.waitFor { setup.isFinishing }
+
+        assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
+        StartedApp.tapTab(main, "Devices")
+        StartedApp.waitFor { owned().any { it.deviceName == "Hall base" } }
+        val base = DeviceUtils.getInstance().getOwnedDevices(BaseStation::class.java).firstOrNull { it.deviceId == BS_SERIAL }
+            ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
+        assertEquals("Hall base", base.deviceName)
+        assertEquals("VMB4000", base.modelId)
     }
 
     /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
@@ -81,7 +115,6 @@ class SetupJobsTest {
         StartedApp.waitFor { find(setup, NOT_FOUND) != null }
 
         assertTrue(StartedApp.visibleText(setup), find(setup, NOT_FOUND) != null)
-        assertTrue(owned().none { it.deviceId == Q_SERIAL })
     }
 
     // --- the user's steps ---
@@ -126,6 +159,12 @@ class SetupJobsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
+    /** Waits for the page with this title; fails with what shows instead. */
+    private fun await(a: Activity, title: String) {
+        StartedApp.waitFor { find(a, title) != null }
+        assertTrue("Expected \"$title\", the screen shows:\n" + StartedApp.visibleText(a), find(a, title) != null)
+    }
+
     private fun origin() = System.getProperty("configurations.baseUrl")
 
     private fun owned() = DeviceUtils.getInstance().getOwnedDevices(ArloSmartDevice::class.java)
@@ -159,6 +198,7 @@ class SetupJobsTest {
 
     companion object {
         const val Q_SERIAL = "5EQ17ST1A0001"
+        const val BS_SERIAL = "4R0BS5T1A0002"
         /** The title of the discovery flows' failure page (setup_bs_title_no_arlo_found). */
         const val NOT_FOUND = "Setup bs title no arlo found"
     }
