@@ -43,6 +43,7 @@ import com.lansalor.app.di.dependencies.EmergencyApiDependenciesImpl;
 import com.lansalor.app.di.dependencies.EmergencyDependenciesImpl;
 import com.lansalor.app.di.dependencies.EmergencyResponseUiInverseDependenciesImpl;
 import com.lansalor.app.di.dependencies.EmergencySettingsDependenciesImpl;
+import com.lansalor.app.di.dependencies.LocationsInverseDependenciesImpl;
 import com.lansalor.app.di.dependencies.PrivacyCenterInverseComponentDependenciesImpl;
 import com.lansalor.app.di.dependencies.RoutinesApiInverseComponentDependenciesImpl;
 import com.lansalor.app.di.dependencies.SettingsEmergencyResponseUiInverseDependenciesImpl;
@@ -79,6 +80,7 @@ import com.lansalor.externalservices.geo.GeofenceRadius;
 import com.lansalor.externalservices.geo.GeofenceRadiusUtils;
 import com.lansalor.externalservices.geo.location.LocationMode;
 import com.lansalor.feed.di.component.inverse.FeedInverseComponentHolder;
+import com.lansalor.locations.di.inverse.LocationsApiInverseComponentHolder;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.app.asyncbitmaps.ImageFetcher;
 import com.lansalor.app.locations.UserLocationModuleUtilKt;
@@ -248,6 +250,7 @@ public class AppSingleton extends Application {
         PrivacyCenterInverseComponentHolder.INSTANCE.init(new PrivacyCenterInverseComponentDependenciesImpl());
         RoutinesApiInverseComponentHolder.INSTANCE.init(new RoutinesApiInverseComponentDependenciesImpl());
         RoutinesGeofenceDevicesInverseComponentHolder.INSTANCE.init(new RoutinesGeofenceDevicesInverseDependenciesImpl());
+        LocationsApiInverseComponentHolder.INSTANCE.init(new LocationsInverseDependenciesImpl());
 
         EmergencyApiModule.INSTANCE.init(new EmergencyApiDependenciesImpl());
         EmergencyModule.INSTANCE.init(new EmergencyDependenciesImpl());

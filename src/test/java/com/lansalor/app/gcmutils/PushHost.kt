@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.messaging.RemoteMessage
 import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.smartanalytics.ArloDevicePushNotificationUtils
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -36,11 +37,13 @@ import standin.StartedApp
 object PushHost {
 
     /**
-     * Before each test: signed out as a new process is (the account SDK's stored token outlives a
-     * test), then the shared fresh start.
+     * Before each test: signed out, with no notifications shown yet, as a new process is (the
+     * account SDK's stored token and the notifications' shared instance outlive a test), then the
+     * shared fresh start.
      */
     fun freshStart() {
         CommonAccountManager.getInstance().logout()
+        ArloDevicePushNotificationUtils.reset()
         StartedApp.freshStart()
     }
 
@@ -62,7 +65,7 @@ object PushHost {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         WorkManagerImpl.setDelegate(null)
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG).build())
+        WorkManagerInitializer().create(app)
     }
 
     /**

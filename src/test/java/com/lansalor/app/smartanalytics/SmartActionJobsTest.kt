@@ -1,7 +1,13 @@
 package com.lansalor.app.smartanalytics
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.lansalor.app.R
 import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.gcmutils.PushHost.action
+import com.lansalor.app.gcmutils.PushHost.backEnd
+import com.lansalor.app.gcmutils.PushHost.posted
 import com.lansalor.app.gcmutils.PushHost.receive
 import com.lansalor.app.gcmutils.PushHost.shown
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
@@ -11,11 +17,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
-/** The action buttons of smart notifications, run as Android runs their services and WorkManager their work. */
+/**
+ * The action buttons of smart notifications: Android runs the service that an action's intent
+ * names, and WorkManager the work that the service hands on; the back end keeps what they change.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
 class SmartActionJobsTest {
@@ -26,21 +36,57 @@ class SmartActionJobsTest {
         PushHost.startWorkManager()
     }
 
+    private fun activeMode() = backEnd("GET", "/automation/v3/activeMode?locationId=L1")
+
+    private fun panicState() = backEnd("GET", "/automation/v3/panicState?locationId=L1")
+
     @Test
     fun modeOffActionOfADelayedArmingPushSetsStandby() {
+        val app = RuntimeEnvironment.getApplication()
         StartedApp.mainScreen()
-        PushHost.backEnd("PUT", "/automation/v3/activeMode?locationId=L1", """{"modeId":"armAway"}""")
+        // The system is being armed (from another phone); its exit delay runs.
+        backEnd("PUT", "/automation/v3/activeMode?locationId=L1", """{"modeId":"armAway"}""")
         receive(
-            "aps" to """{"alert":{"loc-key":"alert_mode","pn-loc-key":"alertModeChangeDelay"}}""",
+            "aps" to """{"alert":{"loc-key":"alert_other"}}""",
             "userId" to "U1", "category" to "modeChangeDelay", "locationId" to "L1", "uniqueId" to "U1_HUB"
         )
         val notification = shown().single()
-        println("actions=" + notification.actions?.map { it.title })
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        action(notification, "Mode off").actionIntent.send()
+        action(notification, app.getString(R.string.mode_off)).actionIntent.send()
         PushHost.runStartedService(ArloSmartActionService::class.java)
-        StartedApp.waitFor(10_000) { PushHost.backEnd("GET", "/automation/v3/activeMode?locationId=L1").contains("standby") }
-        println(PushHost.backEnd("GET", "/automation/v3/activeMode?locationId=L1"))
-        assertTrue(PushHost.backEnd("GET", "/automation/v3/activeMode?locationId=L1").contains("\"modeId\":\"standby\""))
+        StartedApp.waitFor(10_000) { activeMode().contains("\"modeId\":\"standby\"") }
+        assertTrue(activeMode(), activeMode().contains("\"modeId\":\"standby\""))
+    }
+
+    @Test
+    fun deactivateActionOfAPanicPushEndsTheAudibleEmergency() {
+        val app = RuntimeEnvironment.getApplication()
+        StartedApp.mainScreen()
+        backEnd("PUT", "/automation/v3/panicState?locationId=L1", """{"audibleEmergency":"panic","silentEmergency":"none","triggerId":"manual"}""")
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_other"}}""",
+            "userId" to "U1", "category" to "panicStart", "locationId" to "L1", "uniqueId" to "U1_HUB"
+        )
+        val notification = shown().single()
+        action(notification, app.getString(R.string.emergencyScreen_deactivateButton_label)).actionIntent.send()
+        PushHost.runStartedService(ArloSmartActionService::class.java)
+        StartedApp.waitFor(10_000) { !panicState().contains("\"audibleEmergency\":\"panic\"") }
+        assertTrue(panicState(), panicState().contains("\"audibleEmergency\":\"none\""))
+    }
+
+    @Test
+    fun dismissingTheLastNotificationOfADeviceRemovesItsGroupSummary() {
+        StartedApp.mainScreen()
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Front door"]}}""",
+            "userId" to "U1", "category" to "person", "uniqueId" to "U1_CAM1", "locationId" to "L1", "CollapseId" to "c-1"
+        )
+        assertEquals(2, posted().size)
+        val notification = shown().single()
+        // The user swipes the notification away: the shade removes it and sends its delete intent.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.activeNotifications.first { it.notification.flags and Notification.FLAG_GROUP_SUMMARY == 0 }.let { manager.cancel(it.tag, it.id) }
+        notification.deleteIntent.send()
+        PushHost.runStartedService(ArloSmartActionService::class.java)
+        assertEquals(0, posted().size)
     }
 }

@@ -1,9 +1,12 @@
 package com.lansalor.app.logger.transaction
 
+import android.content.Intent
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import com.lansalor.app.R
 import com.lansalor.app.settings.SettingsFragmentsActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.lansalor.app.gcmutils.PushHost
 import org.junit.Before
@@ -15,7 +18,10 @@ import standin.StartedApp
 import standin.backend.LocalBackEnd
 import standin.backend.PushBackEnd
 
-/** The transactional logs that the app records while it runs, sent from the settings' About screen. */
+/**
+ * The logs that the app records while it runs, sent from the settings' About screen: the
+ * transactional ones to the back end's log endpoint, the log archive to the share sheet.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
 class TransactionalLogJobsTest {
@@ -30,12 +36,23 @@ class TransactionalLogJobsTest {
         val settings = StartedApp.next(SettingsFragmentsActivity::class.java)
         settings.findViewById<View>(R.id.about).performClick()
         StartedApp.waitFor(1_000) { false }
-        println("about: " + StartedApp.visibleText(settings))
-        StartedApp.views(settings.window.decorView).filterIsInstance<TextView>()
-            .first { it.text.toString() == "Send logs" && it.isShown }.performClick()
+        val sendLogs = StartedApp.views(settings.window.decorView).filterIsInstance<TextView>()
+            .first { it.text.toString() == settings.getString(R.string.settings_about_label_send_logs) && it.isShown }
+        // The list's row that holds the label takes the tap.
+        val row = generateSequence<View>(sendLogs) { it.parent as? View }.first { it.parent is ListView }
+        val list = row.parent as ListView
+        val position = list.getPositionForView(row)
+        list.performItemClick(row, position, list.getItemIdAtPosition(position))
         StartedApp.waitFor(10_000) { PushBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD).isNotEmpty() }
         val logs = PushBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD)
-        println("logs: " + logs.size + " " + logs.take(3))
-        assertTrue(logs.isNotEmpty())
+        // What the app logged as it signed in, kept and sent as the user asked.
+        assertTrue(logs.any { it.get("Message")?.asString?.contains("LoginStateHolder") == true })
+
+        // The log archive is offered to the share sheet.
+        val share = PushHost.nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("application/zip", sent.type)
     }
 }
