@@ -103,4 +103,30 @@ class PushJobsTest {
         val intent = tap(notification, main)
         assertEquals("U1_CAM1", intent.getStringExtra("com.lansalor.app.UNIQUE_ID"))
     }
+
+    @Test
+    fun pausedSecurityActionPushOffersToResumeIt() {
+        val main = StartedApp.mainScreen()
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_other"}}""",
+            "userId" to "U1", "category" to NotificationCategory.SECURITY_ACTION_PAUSED.key, "uniqueId" to "U1_SENSOR1", "locationId" to "L1"
+        )
+        val notification = shown().single()
+        assertEquals(
+            listOf(main.getString(com.lansalor.commonresources.R.string.notifyResumeSecurityActionRich)),
+            notification.actions.map { it.title }
+        )
+    }
+
+    @Test
+    fun emergencyResponsePushShowsItsNotification() {
+        val main = StartedApp.mainScreen()
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_other"}}""", "userId" to "U1", "locationId" to "L1",
+            "directDispatch" to """{"locationId":"L1","locationName":"Home","alarmId":"A1","alarmType":"POLICE",
+                "alarmStatus":"ACTIVE","createdTime":1700000000000,"ownerId":"U1","alarmCreatedBy":"U1"}"""
+        )
+        val notification = shown().single()
+        assertEquals(main.getString(R.string.app_name), title(notification))
+    }
 }
