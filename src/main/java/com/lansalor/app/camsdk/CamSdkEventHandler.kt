@@ -24,6 +24,7 @@ import com.lansalor.app.session.initialization.SessionInitializationException
 import com.lansalor.app.session.initialization.SessionReinitializeInteractor
 import com.lansalor.app.session.initialization.dialog.SessionInitializeDialogManager
 import com.lansalor.app.session.initialization.dialog.SessionInitializeState
+import com.lansalor.app.security.devicevaliditycheck.DeviceValidityHelper
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.ExternalServiceConfigurationSupplier
 import com.lansalor.app.utils.FeatureAvailability
@@ -319,6 +320,7 @@ object CamSdkEventHandler : CamSdkEvents {
                 .showLoginUI(context.getString(R.string.loginErrorTryAgain))
             return
         }
+        DeviceValidityHelper().checkIsValidDevice(context)
         doLogoutIfNeededAndStartSession(false)
     }
 

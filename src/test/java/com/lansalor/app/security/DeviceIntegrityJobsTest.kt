@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.Context
 import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
-import com.lansalor.app.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +23,7 @@ import standin.StartedApp
 import standin.backend.LocalBackEnd
 import java.util.concurrent.TimeUnit
 
-/** The device integrity check that the launcher runs as the app starts. */
+/** The device integrity check that the launcher runs as the app starts, and the login again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
 class DeviceIntegrityJobsTest {
@@ -50,10 +49,21 @@ class DeviceIntegrityJobsTest {
     }
 
     @Test
+    fun onARootedDeviceTheLoginChecksAgainAndWipesTheAppData() {
+        ShadowBuild.setTags("test-keys")
+        StartedApp.signIn()
+        // The launcher's check and the login's.
+        StartedApp.waitFor(5_000) { ShadowToast.shownToastCount() >= 2 }
+        val message = RuntimeEnvironment.getApplication().getString(R.string.ae464d1e89310cf41d20de4dc969b77a5)
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
+        assertTrue(activityManager().isApplicationUserDataCleared)
+    }
+
+    @Test
     fun onThisHostsNormalDeviceTheStartGoesOn() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
-        StartedApp.waitFor(3_000) { false }
+        StartedApp.mainScreen()
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
         assertFalse(activityManager().isApplicationUserDataCleared)
         assertEquals(null, ShadowToast.getLatestToast())
