@@ -11,7 +11,10 @@ import androidx.work.impl.WorkManagerImpl
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
-import java.net.HttpURLConnection
+import java.security.cert.X509Certificate
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLContext
+import javax.net.ssl.X509TrustManager
 import java.net.URL
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -74,7 +77,16 @@ object PushHost {
      */
     fun backEnd(method: String, path: String, body: String? = null): String {
         val base = AppPreferencesManager(RuntimeEnvironment.getApplication()).url
-        val connection = URL(base + path).openConnection() as HttpURLConnection
+        val connection = URL(base + path).openConnection() as HttpsURLConnection
+        // The stand-in on this machine's loopback, whose key each sandbox makes anew (the trust
+        // store setting names the last one made, which may be another sandbox's).
+        val loopback = object : X509TrustManager {
+            override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+            override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+            override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
+        }
+        assertEquals("localhost", connection.url.host)
+        connection.sslSocketFactory = SSLContext.getInstance("TLS").apply { init(null, arrayOf(loopback), null) }.socketFactory
         connection.requestMethod = method
         connection.setRequestProperty("Authorization", VuezoneModel.getTokenFromStaticStorage())
         if (body != null) {

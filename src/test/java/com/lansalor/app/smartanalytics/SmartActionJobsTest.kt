@@ -78,7 +78,7 @@ class SmartActionJobsTest {
         StartedApp.mainScreen()
         receive(
             "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Front door"]}}""",
-            "userId" to "U1", "category" to "person", "uniqueId" to "U1_CAM1", "locationId" to "L1", "CollapseId" to "c-1"
+            "userId" to "U1", "category" to "person", "uniqueId" to "U1_CAM1000002", "locationId" to "L1", "CollapseId" to "c-dismiss"
         )
         assertEquals(2, posted().size)
         val notification = shown().single()
