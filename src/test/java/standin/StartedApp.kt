@@ -17,6 +17,7 @@ import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.Activity.LoginActivity
 import com.lansalor.commonaccount.Activity.LoginDashboard
+import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.account.login.LoginStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -35,8 +36,12 @@ object StartedApp {
     const val EMAIL = "owner@example.com"
     const val PASSWORD = "Start-123"
 
-    /** Before each test: the back end holds the seed anew, and the app is signed out as a new process is. */
+    /**
+     * Before each test: the back end holds the seed anew, and the app is signed out as a new process
+     * is (the login SDK's session, which outlives a test in the sandbox, included).
+     */
     fun freshStart() {
+        CommonAccountManager.getInstance().logout()
         LocalBackEnd.reset()
         VuezoneModel.setLoggedIn(false)
         LoginStateHolder.onLoggedOut()
