@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.privacycenter.ui.PrivacyCenterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +26,18 @@ import standin.backend.LocalBackEnd
 @Config(application = LocalBackEnd.SavedServerApp::class)
 class PrivacyCenterJobsTest {
 
+    /**
+     * A fresh start, signed out with no stored token (as after a sign-out: an earlier test's sign-in
+     * leaves one, and the entry would sign in with it), once what the earlier test's app still had
+     * running has started its screens (they are dropped).
+     */
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        waitFor(1_000) { false }
+        com.lansalor.commonaccount.CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
+        com.lansalor.app.utils.VuezoneModel.setToken(null, true)
+        StartedApp.freshStart()
+    }
 
     /** The main screen as the app opens it after sign-in, with the manage-sessions fast-forward that a notification carries. */
     private fun mainScreenToManageSessions(): Intent {
@@ -80,5 +91,29 @@ class PrivacyCenterJobsTest {
         val again = next(PrivacyCenterActivity::class.java)
         waitFor { shownSessions(again).isNotEmpty() }
         assertEquals(listOf("Firefox"), shownSessions(again))
+    }
+
+    /** Another client of the account ends a session, as the privacy center would (the app's own session token). */
+    private fun endedElsewhere(clientId: String) {
+        val url = java.net.URL("https://localhost:${LocalBackEnd.start().port()}/hmsweb/user/U1/client/smart/devices/logout?clientId=$clientId")
+        val connection = url.openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "DELETE"
+        connection.setRequestProperty("Authorization", com.lansalor.app.utils.VuezoneModel.getToken())
+        assertEquals(200, connection.responseCode)
+    }
+
+    @Test
+    fun sessionThatEndedMeanwhileShowsTheErrorAndStaysListed() {
+        mainScreenToManageSessions()
+        val privacy = next(PrivacyCenterActivity::class.java)
+        waitFor { shownSessions(privacy).size == 2 }
+        endedElsewhere("client-tablet-2")
+
+        endSession(privacy, "Kitchen tablet")
+        val error = privacy.getString(com.lansalor.commonresources.R.string.error_unexpected)
+        waitFor { views(privacy.window.decorView).any { it is TextView && it.text == error } }
+
+        assertTrue(views(privacy.window.decorView).any { it is TextView && it.text == error })
+        assertEquals(listOf("Firefox", "Kitchen tablet"), shownSessions(privacy))
     }
 }

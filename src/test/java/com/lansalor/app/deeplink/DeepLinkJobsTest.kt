@@ -1,0 +1,86 @@
+package com.lansalor.app.deeplink
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.EditText
+import com.lansalor.app.deeplink.aircard.AircardLinkDispatcherActivity
+import com.lansalor.app.main.MainActivity
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.main.navigation.MainScreenTab
+import com.lansalor.commonaccount.Activity.LoginActivity
+import com.lansalor.commonaccount.Activity.LoginDashboard
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.StartedApp
+import standin.StartedApp.next
+import standin.StartedApp.start
+import standin.StartedApp.views
+import standin.StartedApp.waitFor
+import standin.backend.LocalBackEnd
+
+/** App links as Android delivers them: a view intent to the activity whose filter takes the link. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class)
+class DeepLinkJobsTest {
+
+    /**
+     * A fresh start, signed out with no stored token (as after a sign-out: an earlier test's sign-in
+     * leaves one, and the entry would sign in with it), once what the earlier test's app still had
+     * running has started its screens (they are dropped).
+     */
+    @Before
+    fun fresh() {
+        waitFor(1_000) { false }
+        com.lansalor.commonaccount.CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
+        com.lansalor.app.utils.VuezoneModel.setToken(null, true)
+        StartedApp.freshStart()
+    }
+
+    /** Resolves the link as Android does (the manifest's filters) and starts the activity that takes it. */
+    private fun open(link: String): Activity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
+        intent.setClassName(info.packageName, info.name)
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
+    }
+
+    /** The login screens that the app's entry opens, filled with the seed account and sent (StartedApp.signIn after the launcher). */
+    private fun signInFrom(entry: Activity): Activity {
+        val dashboard = start(shadowOf(entry).nextStartedActivity, LoginDashboard::class.java)
+        views(dashboard.window.decorView).filterIsInstance<Button>().first().performClick()
+        val login = start(shadowOf(dashboard).nextStartedActivity, LoginActivity::class.java)
+        val fields = views(login.window.decorView).filterIsInstance<EditText>()
+        fields[0].setText(StartedApp.EMAIL)
+        fields[1].setText(StartedApp.PASSWORD)
+        val button = views(login.window.decorView).filterIsInstance<Button>().first()
+        button.performClick()
+        waitFor { button.isEnabled || login.isFinishing }
+        return login
+    }
+
+    @Test
+    fun linkWithAStartTheCodeDoesNotKnowOpensTheMainScreenAsItWas() {
+        val shownTab = StartedApp.mainScreen().getActiveTab()
+        StartedApp.drainStarted()
+
+        val dispatcher = open("aircard://arlo?start=nowhere")
+        assertTrue(dispatcher.isFinishing)
+        val main = next(MainScreenActivity::class.java)
+        waitFor(2_000) { false }
+
+        // The start value is put on the main screen's intent, which reads none: the main screen opens as after sign-in.
+        assertEquals(shownTab, main.getActiveTab())
+        assertTrue(StartedApp.tabs(main).contains("Devices"))
+    }
+}
