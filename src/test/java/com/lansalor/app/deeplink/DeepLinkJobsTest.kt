@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.lansalor.app.deeplink.aircard.AircardLinkDispatcherActivity
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
-import com.lansalor.app.main.navigation.MainScreenTab
+import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.commonaccount.Activity.LoginActivity
 import com.lansalor.commonaccount.Activity.LoginDashboard
 import org.junit.Assert.assertEquals
@@ -67,6 +67,30 @@ class DeepLinkJobsTest {
         button.performClick()
         waitFor { button.isEnabled || login.isFinishing }
         return login
+    }
+
+    @Test
+    fun settingsLinkSignsInAgainAndOpensSettingsOverTheMainScreen() {
+        StartedApp.mainScreen()
+        StartedApp.drainStarted()
+
+        val dispatcher = open("arlo://settings")
+        assertTrue(dispatcher is AircardLinkDispatcherActivity && dispatcher.isFinishing)
+        // The link starts the app's entry anew, which signs the user out and asks for the account again;
+        // after sign-in the entry starts the main screen with the settings screen over it.
+        val entry = next(MainActivity::class.java)
+        val login = signInFrom(entry)
+        val started = mutableListOf<Intent>()
+        waitFor { started += generateSequence { shadowOf(login).nextStartedActivity }; started.size >= 2 }
+
+        // Started as one back stack (Robolectric records its top first).
+        assertEquals(setOf(MainScreenActivity::class.java.name, SettingsFragmentsActivity::class.java.name),
+            started.map { it.component?.className }.toSet())
+        start(started.first { it.component?.className == MainScreenActivity::class.java.name }, MainScreenActivity::class.java)
+        val settings = start(started.first { it.component?.className == SettingsFragmentsActivity::class.java.name },
+            SettingsFragmentsActivity::class.java)
+        waitFor(2_000) { false }
+        assertTrue(StartedApp.visibleText(settings).contains("Alex Owner"))
     }
 
     @Test
