@@ -22,8 +22,10 @@ import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
 
 /** The privacy center's jobs from the start, against the stand-in back end. */
+// The sign-in address is read once per Robolectric sandbox: the area job tests keep to a sandbox of
+// their own (instrumentedPackages is part of its key), where no test starts the app before the back end.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore"])
 class PrivacyCenterJobsTest {
 
     /**

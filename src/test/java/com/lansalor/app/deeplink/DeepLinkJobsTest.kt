@@ -29,8 +29,10 @@ import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
 
 /** App links as Android delivers them: a view intent to the activity whose filter takes the link. */
+// The sign-in address is read once per Robolectric sandbox: the area job tests keep to a sandbox of
+// their own (instrumentedPackages is part of its key), where no test starts the app before the back end.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore"])
 class DeepLinkJobsTest {
 
     /**
