@@ -1,6 +1,7 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // sign-in service's account calls (the profile and its picture path, the voice assistant PIN
-// secret), kept under the account seed's "account" key.
+// secret) and the REST API's notification preference (mute windows), kept under the account
+// seed's "account" key.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -84,6 +85,42 @@ final class AccountHandler implements HttpHandler {
             } else {
                 Replies.notServed(exchange);
             }
+        }
+    }
+
+    /**
+     * The account's notification preference on the REST API (users/{id}/preference): the mute
+     * windows per location, {"alerts": {"<locationId>": {"from": ms, "to": ms}}}. A POST adds or
+     * replaces the windows it carries; a DELETE clears one location's (or all without one).
+     */
+    static void preference(HttpExchange exchange, BackendState.Account account, String method) throws IOException {
+        JsonObject data = data(account);
+        if (!data.has("preference")) {
+            data.add("preference", new JsonObject());
+        }
+        JsonObject preference = data.getAsJsonObject("preference");
+        if ("GET".equals(method)) {
+            Replies.success(exchange, preference);
+        } else if ("POST".equals(method)) {
+            JsonObject body = Replies.body(exchange);
+            if (body.has("alerts")) {
+                if (!preference.has("alerts")) {
+                    preference.add("alerts", new JsonObject());
+                }
+                JsonObject alerts = preference.getAsJsonObject("alerts");
+                body.getAsJsonObject("alerts").entrySet().forEach(alert -> alerts.add(alert.getKey(), alert.getValue()));
+            }
+            Replies.success(exchange, new JsonObject());
+        } else if ("DELETE".equals(method)) {
+            String locationId = Replies.query(exchange).get("locationId");
+            if (locationId == null) {
+                preference.remove("alerts");
+            } else if (preference.has("alerts")) {
+                preference.getAsJsonObject("alerts").remove(locationId);
+            }
+            Replies.success(exchange, new JsonObject());
+        } else {
+            Replies.notServed(exchange);
         }
     }
 

@@ -100,9 +100,10 @@ final class UsersHandler implements HttpHandler {
                     || path.equals("users/payment/offers/v6"))) {
                 // Geofence locations, offer metadata and offers: the stand-in holds none.
                 Replies.success(exchange, new JsonArray());
-            } else if ("GET".equals(method) && (path.equals("users/" + account.userId + "/preference")
-                    || path.equals("devicesupport/v3"))) {
-                // No mute window, and no device support links.
+            } else if (path.equals("users/" + account.userId + "/preference")) {
+                AccountHandler.preference(exchange, account, method);
+            } else if ("GET".equals(method) && path.equals("devicesupport/v3")) {
+                // No device support links.
                 Replies.success(exchange, new JsonObject());
             } else if ("GET".equals(method) && path.equals("user/alarm")) {
                 // No alarm raised, so none active: the location stays disarmed.

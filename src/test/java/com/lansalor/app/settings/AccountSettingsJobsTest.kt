@@ -11,6 +11,9 @@ import android.widget.ListView
 import android.widget.Switch
 import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
+import com.lansalor.app.settings.apptheme.AppThemeMode
+import com.lansalor.ui.entryadapter.EntryItemCheck
+import com.lansalor.ui.entryadapter.Item
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.commonaccount.Activity.AccountManagementActivity
@@ -41,7 +44,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * The account jobs from the main screen's profile button: the settings root, the account page
- * (edit profile, login settings with two-step verification, voice assistant PIN) and sign-out.
+ * (edit profile, login settings with two-step verification, voice assistant PIN), sign-out and the
+ * app theme.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
@@ -132,6 +136,30 @@ class AccountSettingsJobsTest {
             started.any(match)
         }
         return started.takeWhile { !match(it) } + started.filter(match).take(1)
+    }
+
+    @Test
+    fun chosenAppThemeIsKeptAndShowsWhenSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openSettings(main)
+        val dark = themeItems(settings).indexOfFirst { it.itemObject == AppThemeMode.Dark }
+        val list = settings.findViewById<ListView>(R.id.settings_theme_listview)
+        list.performItemClick(list.adapter.getView(dark, null, list), dark, dark.toLong())
+        waitFor(1_000) { false }
+        settings.finish()
+
+        val items = themeItems(openSettings(main))
+
+        assertTrue((items[dark] as EntryItemCheck).isSelected)
+        assertFalse(items.filterIsInstance<EntryItemCheck>().filter { it.itemObject != AppThemeMode.Dark }.any { it.isSelected })
+    }
+
+    /** The settings root's app theme row; gives the theme list's items. */
+    private fun themeItems(settings: SettingsFragmentsActivity): List<Item> {
+        settings.findViewById<View>(R.id.app_theme).performClick()
+        waitFor(1_000) { false }
+        val list = settings.findViewById<ListView>(R.id.settings_theme_listview)
+        return (0 until list.adapter.count).map { list.adapter.getItem(it) as Item }
     }
 
     /** The toolbar's profile button opens the settings root. */

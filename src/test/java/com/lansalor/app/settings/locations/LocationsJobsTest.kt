@@ -10,10 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.lansalor.app.R
+import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.app.settings.SettingsSubscriptionFragment
 import com.lansalor.commonaccount.CommonAccountManager
+import com.lansalor.devices.utils.NetgearTimeZone
 import com.lansalor.ui.entryadapter.EntryItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.StartedApp.next
@@ -36,7 +39,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * The location jobs from the settings root that the main screen's profile button opens: a
- * location's settings (its name, kept by the back end) and the account's plan (subscription).
+ * location's settings (its name, kept by the back end) and the account's plan (subscription); and
+ * the location switcher in the main screen's toolbar.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
@@ -91,13 +95,56 @@ class LocationsJobsTest {
     }
 
     @Test
+    fun locationTimeZoneIsKeptAndShowsWhenTheLocationOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openLocation(openSettings(main), "Home")
+        tapRow(settings) { it.title.orEmpty().contains("time zone") }
+        val zones = settings.findViewById<ListView>(R.id.time_zone_list_view)
+        waitFor { zones.adapter != null }
+        val tokyo = (0 until zones.adapter.count).first { (zones.adapter.getItem(it) as NetgearTimeZone).location == "Asia/Tokyo" }
+        zones.performItemClick(zones.adapter.getView(tokyo, null, zones), tokyo, tokyo.toLong())
+        waitFor(2_000) { false }
+        settings.finish()
+
+        val reopened = openLocation(openSettings(main), "Home")
+
+        val rows = reopened.findViewById<ListView>(R.id.list_view)
+        val zone = (0 until rows.adapter.count).mapNotNull { rows.adapter.getItem(it) as? EntryItem }
+            .first { it.title.orEmpty().contains("time zone") }
+        assertTrue(zone.text.orEmpty(), zone.text.orEmpty().contains("Tokyo"))
+    }
+
+    @Test
     fun subscriptionRowOfALocationOpensTheAccountsPlanScreen() {
         val settings = openLocation(openSettings(StartedApp.mainScreen()), "Home")
 
-        tapRow(settings) { it.title.contains("subscription") }
+        tapRow(settings) { it.title.orEmpty().contains("subscription") }
 
         assertNotNull(allFragments(settings).filterIsInstance<SettingsSubscriptionFragment>().singleOrNull())
         assertNotNull(settings.findViewById<View>(R.id.settings_subscription_webview))
+    }
+
+    @Test
+    fun locationSwitcherInTheToolbarSelectsAnotherLocationAndTheMainScreenFollows() {
+        val main = StartedApp.mainScreen()
+        val toolbar = main.findViewById<View>(R.id.toolbar_locations)
+        // The first tap only explains locations; later taps open the switcher.
+        toolbar.performClick()
+        waitFor(1_000) { false }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        toolbar.performClick()
+        waitFor(1_000) { false }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val locations = popup.contentView.findViewById<RecyclerView>(R.id.locations)
+        (0 until locations.childCount).map { locations.getChildAt(it) }
+            .first { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == "Cabin" } }
+            .performClick()
+        waitFor(2_000) { false }
+
+        assertFalse(popup.isShowing)
+        assertEquals("L2", provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache())
+        assertTrue(visibleText(main).lines().contains("Cabin"))
+        assertFalse(visibleText(main).lines().contains("Home"))
     }
 
     /** The toolbar's profile button opens the settings root. */
