@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.Switch
 import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
+import com.lansalor.app.dashboard.notification.DashboardNotificationBanner
 import com.lansalor.app.settings.apptheme.AppThemeMode
 import com.lansalor.ui.entryadapter.EntryItemCheck
 import com.lansalor.ui.entryadapter.Item
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.StartedApp.next
@@ -44,8 +46,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * The account jobs from the main screen's profile button: the settings root, the account page
- * (edit profile, login settings with two-step verification, voice assistant PIN), sign-out and the
- * app theme.
+ * (edit profile, login settings with two-step verification, voice assistant PIN), sign-out, the
+ * app theme and muting a location's notifications.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class)
@@ -152,6 +154,43 @@ class AccountSettingsJobsTest {
 
         assertTrue((items[dark] as EntryItemCheck).isSelected)
         assertFalse(items.filterIsInstance<EntryItemCheck>().filter { it.itemObject != AppThemeMode.Dark }.any { it.isSelected })
+    }
+
+    @Test
+    fun mutedLocationNotificationsAreKeptAndShowWhenNotificationSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openSettings(main)
+        val active = notificationItems(settings).first { it.title == "Home" }.text
+        val list = settings.findViewById<ListView>(R.id.settings_notifications_listview)
+        val home = (0 until list.adapter.count)
+            .first { (list.adapter.getItem(it) as? com.lansalor.ui.entryadapter.EntryItem)?.title == "Home" }
+        list.performItemClick(list.adapter.getView(home, null, list), home, home.toLong())
+        waitFor(1_000) { false }
+        val periods = ShadowDialog.getLatestDialog()
+        val options = periods.findViewById<ListView>(R.id.options_menu_listview)
+        // The first period: 30 minutes.
+        options.performItemClick(options.adapter.getView(0, null, options), 0, 0)
+        waitFor { !periods.isShowing }
+        settings.finish()
+
+        val reopened = notificationItems(openSettings(main))
+
+        val until = reopened.first { it.title == "Home" }.text
+        assertTrue(until, until != active && Regex("\\d{1,2}:\\d{2}").containsMatchIn(until))
+        assertEquals(active, reopened.first { it.title == "Cabin" }.text)
+        // The main screen shows the mute banner.
+        assertTrue(views(main.window.decorView).filterIsInstance<DashboardNotificationBanner>().any { it.isShown })
+    }
+
+    /** The settings root's notifications row; gives the notification settings' rows. */
+    private fun notificationItems(settings: SettingsFragmentsActivity): List<com.lansalor.ui.entryadapter.EntryItem> {
+        if (settings.findViewById<ListView>(R.id.settings_notifications_listview) == null) {
+            settings.findViewById<View>(R.id.notifications).performClick()
+            waitFor(1_500) { false }
+        }
+        val list = settings.findViewById<ListView>(R.id.settings_notifications_listview)
+        return (0 until list.adapter.count).map { list.adapter.getItem(it) }
+            .filterIsInstance<com.lansalor.ui.entryadapter.EntryItem>()
     }
 
     /** The settings root's app theme row; gives the theme list's items. */
