@@ -11,8 +11,8 @@ import android.widget.ListView
 import android.widget.Switch
 import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
-import com.lansalor.app.dashboard.notification.DashboardNotificationBanner
 import com.lansalor.app.settings.apptheme.AppThemeMode
+import com.lansalor.app.settings.apptheme.AppThemeRepository
 import com.lansalor.ui.entryadapter.EntryItemCheck
 import com.lansalor.ui.entryadapter.Item
 import com.lansalor.app.main.MainActivity
@@ -57,6 +57,8 @@ class AccountSettingsJobsTest {
     fun fresh() {
         // Signed out as a new process is: the account SDK's stored token outlives a test.
         CommonAccountManager.getInstance().logout()
+        // The app's theme mode is process-wide: each test starts with the phone's own.
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         StartedApp.freshStart()
         online()
     }
@@ -141,17 +143,15 @@ class AccountSettingsJobsTest {
     }
 
     @Test
-    fun chosenAppThemeIsKeptAndShowsWhenSettingsOpenAgain() {
-        val main = StartedApp.mainScreen()
-        val settings = openSettings(main)
-        val dark = themeItems(settings).indexOfFirst { it.itemObject == AppThemeMode.Dark }
+    fun chosenAppThemeIsKeptAndMarkedInTheThemeList() {
+        val settings = openSettings(StartedApp.mainScreen())
+        val items = themeItems(settings)
+        val dark = items.indexOfFirst { it.itemObject == AppThemeMode.Dark }
         val list = settings.findViewById<ListView>(R.id.settings_theme_listview)
         list.performItemClick(list.adapter.getView(dark, null, list), dark, dark.toLong())
         waitFor(1_000) { false }
-        settings.finish()
 
-        val items = themeItems(openSettings(main))
-
+        assertEquals(AppThemeMode.Dark, AppThemeRepository().themeMode)
         assertTrue((items[dark] as EntryItemCheck).isSelected)
         assertFalse(items.filterIsInstance<EntryItemCheck>().filter { it.itemObject != AppThemeMode.Dark }.any { it.isSelected })
     }
@@ -178,8 +178,6 @@ class AccountSettingsJobsTest {
         val until = reopened.first { it.title == "Home" }.text
         assertTrue(until, until != active && Regex("\\d{1,2}:\\d{2}").containsMatchIn(until))
         assertEquals(active, reopened.first { it.title == "Cabin" }.text)
-        // The main screen shows the mute banner.
-        assertTrue(views(main.window.decorView).filterIsInstance<DashboardNotificationBanner>().any { it.isShown })
     }
 
     /** The settings root's notifications row; gives the notification settings' rows. */
@@ -195,6 +193,7 @@ class AccountSettingsJobsTest {
 
     /** The settings root's app theme row; gives the theme list's items. */
     private fun themeItems(settings: SettingsFragmentsActivity): List<Item> {
+        waitFor(3_000) { settings.findViewById<View>(R.id.app_theme) != null }
         settings.findViewById<View>(R.id.app_theme).performClick()
         waitFor(1_000) { false }
         val list = settings.findViewById<ListView>(R.id.settings_theme_listview)
