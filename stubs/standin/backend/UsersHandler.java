@@ -87,9 +87,8 @@ final class UsersHandler implements HttpHandler {
                     || path.equals("users/payment/offers/v6"))) {
                 // Geofence locations, offer metadata and offers: the stand-in holds none.
                 Replies.success(exchange, new JsonArray());
-            } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/preference")) {
-                // No mute window.
-                Replies.success(exchange, new JsonObject());
+            } else if (path.equals("users/" + account.userId + "/preference")) {
+                AccountHandler.preference(exchange, account, method);
             } else if ("GET".equals(method) && path.equals("user/alarm")) {
                 // No alarm raised, so none active: the location stays disarmed.
                 JsonObject data = new JsonObject();
