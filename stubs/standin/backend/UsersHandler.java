@@ -1,8 +1,8 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
 // locations, friends, emergency locations, preference, device support, service plan, base station
-// automation, alarms, time zones, logout), the owner's locations and dashboards under
-// /hmsdevicemanagement, and the emergency locations under /hmsguard.
+// automation, alarms, time zones, logout), the owner's locations under /hmsdevicemanagement
+// (its dashboards: DashboardHandler), and the emergency locations under /hmsguard.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -76,9 +76,7 @@ final class UsersHandler implements HttpHandler {
                 // The device management service answers the owner's locations and dashboards here.
                 if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                     Replies.success(exchange, locations(account));
-                } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/dashboard")) {
-                    Replies.success(exchange, dashboards(account, Replies.query(exchange).get("uuid")));
-                } else {
+                } else if (!DashboardHandler.serve(exchange, account, method, path)) {
                     Replies.notServed(exchange);
                 }
                 return;
@@ -164,23 +162,6 @@ final class UsersHandler implements HttpHandler {
         data.add("userLocations", owned);
         data.add("sharedLocations", new JsonArray());
         return data;
-    }
-
-    /** One dashboard per owned location; its widgets are per device, and the stand-in holds none saved. */
-    private static JsonArray dashboards(BackendState.Account account, String uuid) {
-        JsonArray dashboards = new JsonArray();
-        for (BackendState.Location location : account.locations) {
-            JsonObject dashboard = new JsonObject();
-            dashboard.addProperty("dashboardId", location.dashboardId);
-            dashboard.addProperty("version", location.createdDate);
-            dashboard.addProperty("uuid", uuid == null ? "" : uuid);
-            dashboard.add("widgets", new JsonArray());
-            dashboard.addProperty("locationId", location.locationId);
-            dashboard.addProperty("displayType", "Phone");
-            dashboard.addProperty("columns", 6);
-            dashboards.add(dashboard);
-        }
-        return dashboards;
     }
 
     private static JsonArray timeZones() {

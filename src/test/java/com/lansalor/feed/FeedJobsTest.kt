@@ -1,7 +1,35 @@
 package com.lansalor.feed
 
-import com.lansalor.app.feed.FeedTabFragment
-import org.junit.Assert.assertNotNull
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import com.lansalor.app.activity.SplashActivity
+import com.lansalor.app.main.MainActivity
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.commonaccount.Activity.LoginActivity
+import com.lansalor.commonaccount.CommonAccountManager
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.devices.account.login.LoginStateHolder
+import com.lansalor.commonaccount.Activity.LoginDashboard
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.R
+import com.lansalor.feed.ui.filter.FilterSettingsActivity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lansalor.feed.data.repository.FeedRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,14 +48,195 @@ class FeedJobsTest {
 
     @Test
     fun feedTabListsTheLocationsEventsNewestFirst() {
-        val main = StartedApp.mainScreen()
-        println("TABS " + StartedApp.tabs(main))
+        val main = mainScreen()
         StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+
+        assertEquals(
+            listOf(
+                "Cw missed / Front Door", "Common word person / Backyard", "Common word motion / Backyard",
+                "Common word person / Front Door", "Common word motion / Backyard"
+            ),
+            rows(main)
+        )
+    }
+
+    @Test
+    fun aFilterNarrowsTheFeedAndIsKeptByTheBackEnd() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+
+        val filter = openFilter(main)
+        chooseEventTypes(filter, "Person")
+
+        StartedApp.waitFor { rows(main).size == 2 }
+        assertEquals(listOf("Common word person / Backyard", "Common word person / Front Door"), rows(main))
+        // The back end keeps the filter: the next start's feed loads the same two.
+        val next = mainScreen()
+        StartedApp.tapTab(next, "Feed")
+        StartedApp.waitFor { rows(next).size == 2 }
+        assertEquals(listOf("Common word person / Backyard", "Common word person / Front Door"), rows(next))
+    }
+
+    @Test
+    fun aFilterThatMatchesNothingShowsAnEmptyFeed() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+
+        chooseEventTypes(openFilter(main), "Vehicle")
+
+        StartedApp.waitFor { rows(main).isEmpty() }
+        assertEquals(emptyList<String>(), rows(main))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.try_again).visibility)
+    }
+
+    @Test
+    fun readingTheFeedClearsTheUnreadBadge() {
+        val main = mainScreen()
+        StartedApp.waitFor { FeedRepository.unreadFeedCount.value == 3 }
+        assertTrue(feedBadgeShown(main))
+
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+        StartedApp.waitFor { FeedRepository.unreadFeedCount.value == 0 }
+        StartedApp.tapTab(main, "Dashboard")
+        assertFalse(feedBadgeShown(main))
+
+        // The back end kept them read: the next start counts none unread.
+        val next = mainScreen()
         StartedApp.waitFor(3_000) { false }
-        println("TEXT " + StartedApp.visibleText(main))
-        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.feed_list)
-        println("LIST " + list + " shown=" + list?.isShown + " h=" + list?.height + " children=" + list?.childCount + " items=" + list?.adapter?.itemCount)
-        var p: android.view.View? = list
-        while (p != null) { println("  up " + p.javaClass.simpleName + " " + p.visibility + " " + p.width + "x" + p.height); p = p.parent as? android.view.View }
+        assertEquals(0, FeedRepository.unreadFeedCount.value)
+        assertFalse(feedBadgeShown(next))
+    }
+
+    @Test
+    fun bulkDeleteRemovesTheChosenEvents() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+
+        shadowOf(main).clickMenuItem(R.id.feedSubmenu)
+        tapPopupItem("feedBulkEdit")
+        val list = main.findViewById<RecyclerView>(R.id.feed_list)
+        eventRows(main).filterIndexed { index, _ -> index == 2 || index == 4 }.forEach { it.performClick() }
+        StartedApp.waitFor(500) { false }
+        assertTrue(main.findViewById<View>(R.id.feed_delete).isEnabled)
+        main.findViewById<View>(R.id.feed_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor { rows(main).size == 3 }
+        assertEquals(listOf("Cw missed / Front Door", "Common word person / Backyard", "Common word person / Front Door"), rows(main))
+        assertTrue(list.isShown)
+
+        val next = mainScreen()
+        StartedApp.tapTab(next, "Feed")
+        StartedApp.waitFor { rows(next).size == 3 }
+        assertEquals(3, rows(next).size)
+    }
+
+    private fun feedBadgeShown(main: Activity): Boolean {
+        val navigation = main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation)
+        return navigation.getBadge(R.id.feed_nav_graph)?.isVisible == true
+    }
+
+    private fun eventRows(main: Activity): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.feed_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.description) != null && it.findViewById<View>(R.id.datetime) != null }
+    }
+
+    // The feed's rows, as "title / device" for each event shown.
+    private fun rows(main: Activity): List<String> {
+        if (main.findViewById<RecyclerView>(R.id.feed_list) == null) return emptyList()
+        return eventRows(main).map { "${it.findViewById<TextView>(R.id.title).text} / ${it.findViewById<TextView>(R.id.description).text}" }
+    }
+
+    private fun waitForRows(main: Activity, count: Int) {
+        StartedApp.waitFor { rows(main).size >= count }
+    }
+
+    // The feed toolbar's submenu, then its filter item: the filter screen that the app starts.
+    private fun openFilter(main: MainScreenActivity): FilterSettingsActivity {
+        StartedApp.drainStarted()
+        shadowOf(main).clickMenuItem(R.id.feedSubmenu)
+        tapPopupItem("aa415fe983ad24ca52190d36ce600d9cc")
+        return StartedApp.next(FilterSettingsActivity::class.java)
+    }
+
+    // On the filter screen: event types, none, then the named ones, back, and save.
+    private fun chooseEventTypes(filter: FilterSettingsActivity, vararg names: String) {
+        StartedApp.waitFor(1_000) { false }
+        filter.findViewById<View>(R.id.event_types_layout).performClick()
+        StartedApp.waitFor(1_000) { false }
+        val select = filter.findViewById<TextView>(R.id.selection_button)
+        select.performClick()
+        StartedApp.waitFor(500) { false }
+        val list = filter.findViewById<RecyclerView>(R.id.event_list)
+        for (name in names) {
+            val row = (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.name).text.toString() == name }
+            row.performClick()
+        }
+        filter.onBackPressedDispatcher.onBackPressed()
+        StartedApp.waitFor(1_000) { false }
+        filter.findViewById<View>(R.id.save_button).performClick()
+        StartedApp.waitFor { filter.isFinishing }
+    }
+
+    // Taps the item with this title in the popup menu that shows now.
+    private fun tapPopupItem(title: String) {
+        StartedApp.waitFor(500) { false }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            ?: throw AssertionError("No popup menu shows")
+        println("POPUP " + popup + " " + popup.contentView + " showing=" + popup.isShowing + " " + StartedApp.views(popup.contentView).map { it.javaClass.simpleName })
+        val list = StartedApp.views(popup.contentView).filterIsInstance<ListView>().first()
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().startsWith(title) }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        StartedApp.waitFor(500) { false }
+    }
+
+    /**
+     * StartedApp.mainScreen, but following the intents by their class: the token of an earlier
+     * test's sign-in is still stored, so the launcher may first try it, be refused (the back end took
+     * the seed anew) and come back to the login screens; and a screen left open by an earlier test
+     * can start the login screens too.
+     */
+    private fun mainScreen(): MainScreenActivity {
+        // A user signing in anew: the device holds no token of an earlier sign-in.
+        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
+        VuezoneModel.setLoggedIn(false)
+        LoginStateHolder.onLoggedOut()
+        StartedApp.drainStarted()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var intent = nextOf(MainActivity::class.java, LoginDashboard::class.java, LoginActivity::class.java)
+        while (intent.component?.className == MainActivity::class.java.name) {
+            StartedApp.start(intent, MainActivity::class.java)
+            intent = nextOf(MainActivity::class.java, LoginDashboard::class.java, LoginActivity::class.java)
+        }
+        if (intent.component?.className == LoginDashboard::class.java.name) {
+            StartedApp.views(StartedApp.start(intent, LoginDashboard::class.java).window.decorView)
+                .filterIsInstance<Button>().first().performClick()
+            intent = nextOf(LoginActivity::class.java)
+        }
+        val login = StartedApp.start(intent, LoginActivity::class.java)
+        val fields = StartedApp.views(login.window.decorView).filterIsInstance<EditText>()
+        fields[0].setText(StartedApp.EMAIL)
+        fields[1].setText(StartedApp.PASSWORD)
+        StartedApp.views(login.window.decorView).filterIsInstance<Button>().first().performClick()
+        val main = StartedApp.start(nextOf(MainScreenActivity::class.java), MainScreenActivity::class.java)
+        StartedApp.waitFor(2_000) { false }
+        return main
+    }
+
+    private fun nextOf(vararg types: Class<*>): Intent {
+        var found: Intent? = null
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        StartedApp.waitFor {
+            found = generateSequence { app.nextStartedActivity }
+                .firstOrNull { intent -> types.any { it.name == intent.component?.className } }
+            found != null
+        }
+        return found ?: throw AssertionError("None of ${types.map { it.simpleName }} was started")
     }
 }
