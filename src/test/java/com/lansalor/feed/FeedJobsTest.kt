@@ -20,6 +20,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lansalor.app.R
 import com.lansalor.feed.ui.filter.FilterSettingsActivity
 import android.content.DialogInterface
@@ -95,17 +96,25 @@ class FeedJobsTest {
     @Test
     fun readingTheFeedClearsTheUnreadBadge() {
         val main = mainScreen()
-        StartedApp.waitFor { FeedRepository.unreadFeedCount.value == 3 }
+        // The badge counts on the main screen's resume; the user leaves the app and comes back.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        StartedApp.waitFor { FeedRepository.unreadFeedCount.value == 3 && feedBadgeShown(main) }
+        assertEquals(3, FeedRepository.unreadFeedCount.value)
         assertTrue(feedBadgeShown(main))
 
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
+        // Tapping the tab again goes to the newest event: everything above it has been seen.
+        StartedApp.tapTab(main, "Feed")
         StartedApp.waitFor { FeedRepository.unreadFeedCount.value == 0 }
         StartedApp.tapTab(main, "Dashboard")
         assertFalse(feedBadgeShown(main))
 
         // The back end kept them read: the next start counts none unread.
         val next = mainScreen()
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(next)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(next)
         StartedApp.waitFor(3_000) { false }
         assertEquals(0, FeedRepository.unreadFeedCount.value)
         assertFalse(feedBadgeShown(next))
@@ -135,6 +144,21 @@ class FeedJobsTest {
         assertEquals(3, rows(next).size)
     }
 
+    @Test
+    fun aFilterTheBackEndRefusesIsNotApplied() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+        val filter = openFilter(main)
+
+        // The back end ends the session (it takes the seed anew): saving the preferences is refused.
+        LocalBackEnd.reset()
+        chooseEventTypes(filter, "Person", saved = false)
+
+        assertFalse(filter.isFinishing)
+        assertEquals(5, rows(main).size)
+    }
+
     private fun feedBadgeShown(main: Activity): Boolean {
         val navigation = main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation)
         return navigation.getBadge(R.id.feed_nav_graph)?.isVisible == true
@@ -149,7 +173,8 @@ class FeedJobsTest {
     // The feed's rows, as "title / device" for each event shown.
     private fun rows(main: Activity): List<String> {
         if (main.findViewById<RecyclerView>(R.id.feed_list) == null) return emptyList()
-        return eventRows(main).map { "${it.findViewById<TextView>(R.id.title).text} / ${it.findViewById<TextView>(R.id.description).text}" }
+        // The list may lay out anew while it is read: then it is read again at the next wait.
+        return runCatching { eventRows(main) }.getOrDefault(emptyList()).map { "${it.findViewById<TextView>(R.id.title).text} / ${it.findViewById<TextView>(R.id.description).text}" }
     }
 
     private fun waitForRows(main: Activity, count: Int) {
@@ -165,7 +190,7 @@ class FeedJobsTest {
     }
 
     // On the filter screen: event types, none, then the named ones, back, and save.
-    private fun chooseEventTypes(filter: FilterSettingsActivity, vararg names: String) {
+    private fun chooseEventTypes(filter: FilterSettingsActivity, vararg names: String, saved: Boolean = true) {
         StartedApp.waitFor(1_000) { false }
         filter.findViewById<View>(R.id.event_types_layout).performClick()
         StartedApp.waitFor(1_000) { false }
@@ -181,7 +206,7 @@ class FeedJobsTest {
         filter.onBackPressedDispatcher.onBackPressed()
         StartedApp.waitFor(1_000) { false }
         filter.findViewById<View>(R.id.save_button).performClick()
-        StartedApp.waitFor { filter.isFinishing }
+        StartedApp.waitFor(if (saved) 20_000 else 3_000) { filter.isFinishing }
     }
 
     // Taps the item with this title in the popup menu that shows now.

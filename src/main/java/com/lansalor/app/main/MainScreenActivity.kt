@@ -779,7 +779,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
             this.lifecycleScope.launchWhenStarted {
                 GetCurrentSelectedLocationIdInteractor(provideCurrentSelectedLocationIdRepository()).invoke()
                     .collectLatest {
-                        this@MainScreenActivity.locationToolbar?.setTitle(getLocationName())
+                        LocationSelectedHandler(this@MainScreenActivity)(it)
                     }
             }
             with(CommonAccountManager.getInstance()) {
