@@ -184,6 +184,8 @@ class FeedJobsTest {
     // The feed toolbar's submenu, then its filter item: the filter screen that the app starts.
     private fun openFilter(main: MainScreenActivity): FilterSettingsActivity {
         StartedApp.drainStarted()
+        // On the first start the feed shows its filter coach mark (a popup) first.
+        StartedApp.waitFor(1_500) { false }
         shadowOf(main).clickMenuItem(R.id.feedSubmenu)
         tapPopupItem("aa415fe983ad24ca52190d36ce600d9cc")
         return StartedApp.next(FilterSettingsActivity::class.java)
