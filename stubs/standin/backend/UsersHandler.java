@@ -1,7 +1,8 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
 // locations, friends, preference, service plan, base station automation, alarms,
-// time zones, logout), and the owner's locations and dashboards under /hmsdevicemanagement.
+// time zones, logout), and the owner's locations under /hmsdevicemanagement (its dashboards:
+// DashboardHandler).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -65,9 +66,7 @@ final class UsersHandler implements HttpHandler {
                     Replies.success(exchange, locations(account));
                 } else if (LocationsHandler.serves(account, method, path)) {
                     LocationsHandler.handle(exchange, account, method, path);
-                } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/dashboard")) {
-                    Replies.success(exchange, dashboards(account, Replies.query(exchange).get("uuid")));
-                } else {
+                } else if (!DashboardHandler.serve(exchange, account, method, path)) {
                     Replies.notServed(exchange);
                 }
                 return;
@@ -154,23 +153,6 @@ final class UsersHandler implements HttpHandler {
         data.add("userLocations", owned);
         data.add("sharedLocations", new JsonArray());
         return data;
-    }
-
-    /** One dashboard per owned location; its widgets are per device, and the stand-in holds none saved. */
-    private static JsonArray dashboards(BackendState.Account account, String uuid) {
-        JsonArray dashboards = new JsonArray();
-        for (BackendState.Location location : account.locations) {
-            JsonObject dashboard = new JsonObject();
-            dashboard.addProperty("dashboardId", location.dashboardId);
-            dashboard.addProperty("version", location.createdDate);
-            dashboard.addProperty("uuid", uuid == null ? "" : uuid);
-            dashboard.add("widgets", new JsonArray());
-            dashboard.addProperty("locationId", location.locationId);
-            dashboard.addProperty("displayType", "Phone");
-            dashboard.addProperty("columns", 6);
-            dashboards.add(dashboard);
-        }
-        return dashboards;
     }
 
     private static JsonArray timeZones() {
