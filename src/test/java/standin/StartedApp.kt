@@ -28,7 +28,9 @@ import standin.backend.LocalBackEnd
 
 /**
  * The app as a user starts it, for the job tests (each test class runs with
- * `@Config(application = LocalBackEnd.SavedServerApp::class)`): the stand-in back end with the seed,
+ * `@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend",
+ * "standin.keystore", "sandbox.<TestClass>"])`, a Robolectric sandbox of its own, where its app is the
+ * first to start): the stand-in back end with the seed,
  * the launcher, the login screens with the seed account, and the main screen. A test goes on from
  * there with the user's taps, opening the activities that the app starts ([next]).
  */

@@ -41,7 +41,7 @@ import standin.backend.LocalBackEnd
 
 /** The Feed tab's jobs, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.FeedJobsTest"])
 class FeedJobsTest {
 
     @Before

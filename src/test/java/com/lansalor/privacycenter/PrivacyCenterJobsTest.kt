@@ -25,7 +25,7 @@ import standin.backend.LocalBackEnd
 // The sign-in address is read once per Robolectric sandbox: the area job tests keep to a sandbox of
 // their own (instrumentedPackages is part of its key), where no test starts the app before the back end.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore"])
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.PrivacyCenterJobsTest"])
 class PrivacyCenterJobsTest {
 
     /**

@@ -60,7 +60,7 @@ import standin.backend.LocalBackEnd
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.RoutinesJobsTest"])
 class RoutinesJobsTest {
 
     private companion object {

@@ -30,7 +30,7 @@ import standin.backend.LocalBackEnd
 
 /** The Dashboard tab's jobs, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DashboardJobsTest"])
 class DashboardJobsTest {
 
     @Before

@@ -27,7 +27,7 @@ import standin.backend.LocalBackEnd
  * them to the app's service; the notification each shows, and where a tap on it leads.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.PushJobsTest"])
 class PushJobsTest {
 
     @Before

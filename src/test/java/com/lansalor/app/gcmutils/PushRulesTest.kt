@@ -13,7 +13,7 @@ import standin.backend.LocalBackEnd
 
 /** The rules by which MessageReceivingUtils routes a push message, or drops it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.PushRulesTest"])
 class PushRulesTest {
 
     @Before

@@ -45,7 +45,7 @@ import standin.backend.LocalBackEnd
 /** The jobs of the Devices tab and live view, each from the main screen as a user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DevicesJobsTest"])
 class DevicesJobsTest {
 
     @Before

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 /** The device integrity check that the launcher runs as the app starts, and the login again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DeviceIntegrityJobsTest"])
 class DeviceIntegrityJobsTest {
 
     @Before

@@ -50,7 +50,7 @@ import standin.backend.LocalBackEnd
  * app theme and muting a location's notifications.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.AccountSettingsJobsTest"])
 class AccountSettingsJobsTest {
 
     @Before

@@ -42,7 +42,7 @@ import java.time.Duration
  * and the device stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.SetupJobsTest"])
 class SetupJobsTest {
 
     @Before

@@ -27,7 +27,7 @@ import standin.backend.LocalBackEnd
  * names, and WorkManager the work that the service hands on; the back end keeps what they change.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.SmartActionJobsTest"])
 class SmartActionJobsTest {
 
     @Before

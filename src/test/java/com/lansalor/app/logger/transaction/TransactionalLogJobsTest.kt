@@ -23,7 +23,7 @@ import standin.backend.PushBackEnd
  * transactional ones to the back end's log endpoint, the log archive to the share sheet.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.TransactionalLogJobsTest"])
 class TransactionalLogJobsTest {
 
     @Before

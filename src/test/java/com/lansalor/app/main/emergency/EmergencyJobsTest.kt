@@ -24,7 +24,7 @@ import standin.backend.LocalBackEnd
 import com.lansalor.emergencyresponse.R as ER
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.EmergencyJobsTest"])
 class EmergencyJobsTest {
 
     @Before

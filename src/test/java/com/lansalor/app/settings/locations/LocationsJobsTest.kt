@@ -43,7 +43,7 @@ import standin.backend.LocalBackEnd
  * the location switcher in the main screen's toolbar.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.LocationsJobsTest"])
 class LocationsJobsTest {
 
     @Before

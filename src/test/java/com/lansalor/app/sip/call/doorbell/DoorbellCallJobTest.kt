@@ -29,7 +29,7 @@ import standin.backend.LocalBackEnd
 import standin.sip.SipServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DoorbellCallJobTest"])
 class DoorbellCallJobTest {
 
     @Before
