@@ -1,8 +1,7 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // emergency calls. Under /hmsguard the emergency service's locations (emergency response set-up:
 // address, members, contacts, phone verification); under /hmsweb/users/emergency the E911
-// locations and E911 call details; under /hmsweb/automation/v3 each location's panic state and
-// panic settings. All of it is kept under the account seed's "emergency" key.
+// locations and E911 call details. All of it is kept under the account seed's "emergency" key.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -20,14 +19,12 @@ import java.util.UUID;
  * "contacts" (emergency contacts: contactId, firstName, lastName, phone, contactType, locations,
  * verificationStatus), "verificationCode" (the code that the phone verification text carries),
  * "e911Locations" (E911 addresses: emergencyId, name, phoneNumber, address1, address2, city,
- * state, postalCode, country), "e911Calls" (emergencyId to call details), "panic" (locationId to
- * {revision, properties}) and "panicSettings" (locationId to {revision, properties}).
+ * state, postalCode, country), and "e911Calls" (emergencyId to call details). The
+ * panic state and settings are the automation service's (AutomationHandler).
  */
 final class EmergencyHandler implements HttpHandler {
 
     static final String E911_PATH = StandInBackend.API_PATH + "/users/emergency";
-    static final String PANIC_STATE_PATH = StandInBackend.API_PATH + "/automation/v3/panicState";
-    static final String PANIC_SETTINGS_PATH = StandInBackend.API_PATH + "/automation/v3/panicSettings";
 
     private final BackendState state;
 
@@ -49,10 +46,8 @@ final class EmergencyHandler implements HttpHandler {
             JsonObject emergency = emergency(account);
             if (context.equals(StandInBackend.GUARD_PATH)) {
                 guard(exchange, method, path, account, emergency);
-            } else if (context.equals(E911_PATH)) {
-                e911(exchange, method, path, account, emergency);
             } else {
-                panic(exchange, method, context, account, emergency);
+                e911(exchange, method, path, account, emergency);
             }
         }
     }
@@ -234,53 +229,6 @@ final class EmergencyHandler implements HttpHandler {
         } else {
             Replies.notServed(exchange);
         }
-    }
-
-    /** The automation service's panic state and panic settings documents of the location in the query. */
-    private void panic(HttpExchange exchange, String method, String context, BackendState.Account account,
-                       JsonObject emergency) throws IOException {
-        String locationId = Replies.query(exchange).get("locationId");
-        if (BackendState.location(account, locationId) == null) {
-            Replies.failure(exchange, 404, "404", "Unknown location");
-            return;
-        }
-        boolean isState = context.equals(PANIC_STATE_PATH);
-        JsonObject documents = object(emergency, isState ? "panic" : "panicSettings");
-        JsonObject document = documents.has(locationId) ? documents.getAsJsonObject(locationId) : null;
-        if (document == null) {
-            document = new JsonObject();
-            document.addProperty("revision", 1);
-            document.add("properties", isState ? idlePanic() : new JsonObject());
-            documents.add(locationId, document);
-        }
-        if ("GET".equals(method)) {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("schemaVersion", 1);
-            answer.add("revision", document.get("revision"));
-            if (isState) {
-                answer.addProperty("source", "app");
-            }
-            answer.add("properties", document.get("properties"));
-            Replies.send(exchange, 200, answer);
-        } else if ("PUT".equals(method)) {
-            document.add("properties", Replies.body(exchange));
-            document.addProperty("revision", document.get("revision").getAsLong() + 1);
-            JsonObject answer = new JsonObject();
-            answer.add("revision", document.get("revision"));
-            Replies.send(exchange, 200, answer);
-        } else {
-            Replies.notServed(exchange);
-        }
-    }
-
-    /** No emergency on: neither a silent nor an audible one. */
-    private static JsonObject idlePanic() {
-        JsonObject properties = new JsonObject();
-        properties.addProperty("expiration", 0);
-        properties.addProperty("silentEmergency", "none");
-        properties.addProperty("audibleEmergency", "none");
-        properties.addProperty("emergencyResponsePending", false);
-        return properties;
     }
 
     private static JsonObject emergency(BackendState.Account account) {

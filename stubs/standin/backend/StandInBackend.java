@@ -53,8 +53,6 @@ public final class StandInBackend {
         EmergencyHandler emergency = new EmergencyHandler(state);
         server.createContext(GUARD_PATH, emergency);
         server.createContext(EmergencyHandler.E911_PATH, emergency);
-        server.createContext(EmergencyHandler.PANIC_STATE_PATH, emergency);
-        server.createContext(EmergencyHandler.PANIC_SETTINGS_PATH, emergency);
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(FeedHandler.PATH, new FeedHandler(state));
         for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));

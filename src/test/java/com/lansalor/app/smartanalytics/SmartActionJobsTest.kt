@@ -14,7 +14,6 @@ import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionSe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,8 +56,6 @@ class SmartActionJobsTest {
         StartedApp.waitFor(10_000) { activeMode().contains("\"modeId\":\"standby\"") }
         assertTrue(activeMode(), activeMode().contains("\"modeId\":\"standby\""))
     }
-
-    @Ignore("Panic state is served by both EmergencyHandler and AutomationHandler; the merged stand-in keeps it in the first, which the worker's write does not reach")
     @Test
     fun deactivateActionOfAPanicPushEndsTheAudibleEmergency() {
         val app = RuntimeEnvironment.getApplication()
