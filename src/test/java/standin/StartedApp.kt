@@ -1,14 +1,20 @@
 package standin
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.work.WorkManagerInitializer
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
@@ -74,6 +80,29 @@ object StartedApp {
             started.any { it.component?.className == MainScreenActivity::class.java.name } || !login.isFinishing
         }
         return started.firstOrNull { it.component?.className == MainScreenActivity::class.java.name }
+    }
+
+    /**
+     * What androidx.startup's provider (named in the manifest) does as the process starts, which
+     * Robolectric does not run: WorkManager's initializer, on a phone whose network reaches the
+     * internet. The instance of an earlier test in this sandbox is let go first, as a new process
+     * would not have it.
+     */
+    fun startWorkManager() {
+        val app = RuntimeEnvironment.getApplication()
+        // Android names the app's process after its package when the manifest names none; the
+        // application info that Robolectric gives leaves it out, and WorkManager runs work only
+        // in the app's own process.
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
+        // The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a network waits for.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerInitializer().create(app)
     }
 
     /** Signs in with the seed account and opens the main screen that the login starts. */

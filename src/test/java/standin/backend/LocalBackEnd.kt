@@ -1,6 +1,8 @@
 package standin.backend
 
 import android.provider.Settings
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.io.File
@@ -61,5 +63,30 @@ object LocalBackEnd {
     /** The back end's data as the seed gives it, on the same address. */
     fun reset() {
         start().reset(seed)
+    }
+
+    /** A copy of the device as the back end holds it (what the device list gives, and its media count and last image). */
+    fun device(deviceId: String): JsonObject {
+        val state = start().state()
+        synchronized(state) {
+            return state.deviceAnywhere(deviceId)!!.deepCopy()
+        }
+    }
+
+    /** A copy of the device's properties (its state as the back end holds it). */
+    fun properties(deviceId: String): JsonObject {
+        val state = start().state()
+        synchronized(state) {
+            return DevicesHandler.properties(state.deviceAnywhere(deviceId)!!).deepCopy()
+        }
+    }
+
+    /** The log entries that the log endpoint took for the account. */
+    fun logs(email: String, password: String): List<JsonObject> {
+        val state = start().state()
+        synchronized(state) {
+            val push = state.checkPassword(email, password)!!.json.getAsJsonObject("push")
+            return (push?.getAsJsonArray("logs") ?: JsonArray()).map { it.asJsonObject }
+        }
     }
 }

@@ -220,7 +220,6 @@ class RoutinesJobsTest {
         RoutinesModule.schedulesRepository.getSchedules()
     }
 
-    @Ignore("Fails in the whole suite (WorkManager set up by several test classes); passes alone")
     @Test
     fun notificationActionsSetTheModeAndResetTheDelay() {
         mainScreen()
@@ -231,16 +230,7 @@ class RoutinesJobsTest {
             1
         )
         val app = RuntimeEnvironment.getApplication()
-        // The phone is on a validated Wi-Fi connection (the workers' network constraint)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // WorkManager as the manifest's androidx.startup provider sets it up at the process start (Robolectric
-        // runs no providers), in this host's default process (Robolectric names it unlike the package)
-        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
+        StartedApp.startWorkManager()
 
         startService(ArloSmartActionService.getActivateModeIntent(app, notification, ModeType.ArmAway))
         StartedApp.waitFor { backEndActiveMode() == ModeType.ArmAway }

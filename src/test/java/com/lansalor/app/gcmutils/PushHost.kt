@@ -6,8 +6,6 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.work.WorkManagerInitializer
-import androidx.work.impl.WorkManagerImpl
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
@@ -16,9 +14,6 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 import java.net.URL
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.messaging.RemoteMessage
 import com.lansalor.app.activity.SplashActivity
@@ -48,27 +43,6 @@ object PushHost {
         CommonAccountManager.getInstance().logout()
         ArloDevicePushNotificationUtils.reset()
         StartedApp.freshStart()
-    }
-
-    /**
-     * What androidx.startup's provider (named in the manifest) does as the process starts, which
-     * Robolectric does not run: WorkManager's initializer. The instance of an earlier test in this
-     * sandbox is let go first, as a new process would not have it.
-     */
-    fun startWorkManager() {
-        val app = RuntimeEnvironment.getApplication()
-        // Android names the app's process after its package when the manifest names none; the
-        // application info that Robolectric gives leaves it out, and WorkManager runs work only
-        // in the app's own process.
-        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
-        // The phone's network reaches the internet (validated), as work that needs a network waits for.
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerInitializer().create(app)
     }
 
     /**

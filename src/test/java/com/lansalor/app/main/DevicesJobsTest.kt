@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
-import standin.backend.DevicesState
 import standin.backend.LocalBackEnd
 
 /** The jobs of the Devices tab and live view, each from the main screen as a user reaches them. */
@@ -52,8 +51,7 @@ class DevicesJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        phoneOnline()
-        workManager()
+        StartedApp.startWorkManager()
     }
 
     /**
@@ -92,7 +90,7 @@ class DevicesJobsTest {
         // The back end's event about the camera's new state reaches the app's device model.
         StartedApp.waitFor { card.cameraInfo.propertiesData.activityState?.name == "userStreamActive" }
         assertEquals("userStreamActive", card.cameraInfo.propertiesData.activityState?.name)
-        assertEquals("userStreamActive", DevicesState.properties("CAM1000001")["activityState"].asString)
+        assertEquals("userStreamActive", LocalBackEnd.properties("CAM1000001")["activityState"].asString)
     }
 
     @Test
@@ -134,10 +132,10 @@ class DevicesJobsTest {
         StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
         assertEquals(BasePlayerSession.State.PLAYING, player.controller.session?.state)
         main.findViewById<View>(R.id.bottom_bar_imageview_snapshot).performClick()
-        StartedApp.waitFor { DevicesState.device("CAM1000001").has("mediaObjectCount") && !player.controller.isSendingSnapshotCommand }
+        StartedApp.waitFor { LocalBackEnd.device("CAM1000001").has("mediaObjectCount") && !player.controller.isSendingSnapshotCommand }
         assertFalse(player.controller.isSendingSnapshotCommand)
         // The back end keeps the snapshot as the camera's new media, its image at the camera's last-image address.
-        val camera = DevicesState.device("CAM1000001")
+        val camera = LocalBackEnd.device("CAM1000001")
         assertEquals(1, camera["mediaObjectCount"].asInt)
         assertTrue(camera["presignedLastImageUrl"].asString.endsWith("/media/CAM1000001/1.jpg"))
     }
@@ -157,13 +155,12 @@ class DevicesJobsTest {
         val siren = DeviceUtils.getInstance().getDeviceByUniqueId("U1_SR1000001", SecuritySirenInfo::class.java)
         StartedApp.waitFor { siren?.securitySirenModule?.sirenState == SirenState.on }
         assertEquals(SirenState.on, siren?.securitySirenModule?.sirenState)
-        assertEquals("on", DevicesState.properties("SR1000001")["sirenState"].asString)
+        assertEquals("on", LocalBackEnd.properties("SR1000001")["sirenState"].asString)
         val status = card.findViewById<TextView>(R.id.status)
         StartedApp.waitFor(5_000) { status.text == main.getString(com.lansalor.commonresources.R.string.common_word_cap_on) }
         assertEquals(main.getString(com.lansalor.commonresources.R.string.common_word_cap_on), status.text.toString())
     }
 
-    @Ignore("Fails in the whole suite (the stream call is refused for the online camera); passes alone")
     @Test
     fun theBackEndGivesAStreamOnlyForACameraThatIsOnline() {
         StartedApp.mainScreen()
@@ -178,8 +175,8 @@ class DevicesJobsTest {
         assertTrue(answers["CAM1000001"], answers["CAM1000001"]!!.startsWith("rtsp://127.0.0.1"))
         assertTrue(answers["CAM1000002"], answers["CAM1000002"]!!.startsWith("refused"))
         // The refused camera's state stays as it was; the other one streams.
-        assertEquals("idle", DevicesState.properties("CAM1000002")["activityState"].asString)
-        assertEquals("userStreamActive", DevicesState.properties("CAM1000001")["activityState"].asString)
+        assertEquals("idle", LocalBackEnd.properties("CAM1000002")["activityState"].asString)
+        assertEquals("userStreamActive", LocalBackEnd.properties("CAM1000001")["activityState"].asString)
     }
 
     /** A finger put down at (x, y) on the view, moved right by dx and lifted. */
@@ -198,24 +195,4 @@ class DevicesJobsTest {
     /** The camera card of the device with this name, on the Devices tab. */
     private fun card(main: Activity, name: String): VideoViewLayout =
         StartedApp.views(main.window.decorView).filterIsInstance<VideoViewLayout>().first { it.cameraInfo?.deviceName == name }
-
-    /** WorkManager as androidx.startup sets it up on a device (the audio stream service runs through it). */
-    private fun workManager() {
-        val app = RuntimeEnvironment.getApplication()
-        try {
-            WorkManager.getInstance(app)
-        } catch (e: IllegalStateException) {
-            WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
-        }
-    }
-
-    /** The phone has a network with internet, as a phone in use has. */
-    private fun phoneOnline() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
 }

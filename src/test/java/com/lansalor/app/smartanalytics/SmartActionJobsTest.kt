@@ -33,7 +33,7 @@ class SmartActionJobsTest {
     @Before
     fun fresh() {
         PushHost.freshStart()
-        PushHost.startWorkManager()
+        StartedApp.startWorkManager()
     }
 
     private fun activeMode() = backEnd("GET", "/automation/v3/activeMode?locationId=L1")

@@ -6,8 +6,6 @@ import com.lansalor.app.stream.error.Error
 import com.lansalor.app.stream.error.MessageError
 import com.lansalor.app.stream.player.IjkPlayerSession
 import com.lansalor.app.stream.player.IjkStreamSession
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -21,22 +19,15 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import standin.StartedApp
 
 @RunWith(RobolectricTestRunner::class)
 class StreamUtilsTest {
 
     private val streams get() = StreamUtils.getInstance()
 
-    /** WorkManager as androidx.startup sets it up on a device (the audio stream service runs through it). */
     @Before
-    fun workManager() {
-        val app = RuntimeEnvironment.getApplication()
-        try {
-            WorkManager.getInstance(app)
-        } catch (e: IllegalStateException) {
-            WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build())
-        }
-    }
+    fun workManager() = StartedApp.startWorkManager()
 
     @After
     fun clearSessions() = StreamUtils.reset()

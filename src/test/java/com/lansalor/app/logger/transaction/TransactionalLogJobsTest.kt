@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StartedApp
 import standin.backend.LocalBackEnd
-import standin.backend.PushBackEnd
 
 /**
  * The logs that the app records while it runs, sent from the settings' About screen: the
@@ -43,8 +42,8 @@ class TransactionalLogJobsTest {
         val list = row.parent as ListView
         val position = list.getPositionForView(row)
         list.performItemClick(row, position, list.getItemIdAtPosition(position))
-        StartedApp.waitFor(10_000) { PushBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD).isNotEmpty() }
-        val logs = PushBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD)
+        StartedApp.waitFor(10_000) { LocalBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD).isNotEmpty() }
+        val logs = LocalBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD)
         // What the app logged while it ran, kept and sent as the user asked.
         assertTrue(logs.any { it.has("Message") })
 
