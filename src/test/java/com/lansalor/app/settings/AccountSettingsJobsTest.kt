@@ -55,8 +55,6 @@ class AccountSettingsJobsTest {
 
     @Before
     fun fresh() {
-        // Signed out as a new process is: the account SDK's stored token outlives a test.
-        CommonAccountManager.getInstance().logout()
         // The app's theme mode is process-wide: each test starts with the phone's own.
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         StartedApp.freshStart()
