@@ -98,7 +98,7 @@ final class BackendState {
         }
     }
 
-    private static Location location(JsonObject json, boolean first, long now) {
+    static Location location(JsonObject json, boolean first, long now) {
         Location location = new Location();
         location.locationId = json.get("locationId").getAsString();
         location.locationName = text(json, "locationName", location.locationId);

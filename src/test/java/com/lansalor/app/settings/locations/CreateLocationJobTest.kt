@@ -1,0 +1,141 @@
+package com.lansalor.app.settings.locations
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.lansalor.app.R
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.settings.SettingsFragmentsActivity
+import com.lansalor.location.countrycode.domain.model.State
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import standin.StartedApp
+import standin.StartedApp.next
+import standin.StartedApp.visibleText
+import standin.StartedApp.waitFor
+import standin.backend.LocalBackEnd
+
+/**
+ * Creating a location from the settings root that the main screen's profile button opens: its
+ * name, its address (typed, as the Places service predicts nothing here), its time zone and icon;
+ * the back end keeps it and the main screen's location switcher shows it. Once signed in, the phone
+ * answers that Google Play services are there, as the app's address step needs for its Places
+ * client (with them at sign-in, the login waits on a push token that this machine cannot get).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = LocalBackEnd.SavedServerApp::class,
+    instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.CreateLocationJobTest"],
+    shadows = [CreateLocationJobTest.PlayServicesOnThePhone::class]
+)
+class CreateLocationJobTest {
+
+    /** Google Play services installed and up to date (once [installed]), as on a phone with the Play Store. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesOnThePhone {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = isGooglePlayServicesAvailable(context, 0)
+
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int =
+            if (installed) ConnectionResult.SUCCESS else ConnectionResult.SERVICE_MISSING
+
+        companion object {
+            var installed = false
+        }
+    }
+
+    @Before
+    fun fresh() {
+        PlayServicesOnThePhone.installed = false
+        StartedApp.freshStart()
+    }
+
+    @Test
+    fun createdLocationIsKeptAndShowsInTheSettingsAndTheSwitcher() {
+        val main = StartedApp.mainScreen()
+        PlayServicesOnThePhone.installed = true
+        val settings = openSettings(main)
+        settings.findViewById<View>(R.id.create_new_location).performClick()
+        waitFor(1_000) { false }
+        val dialog = dialogs(settings).single()
+        fun step() = dialog.dialog!!.window!!.decorView
+        step().findViewById<EditText>(R.id.name).setText("Beach House")
+        step().findViewById<View>(R.id.next).performClick()
+        waitFor { step().findViewById<View>(R.id.street_address_1) != null }
+        val address = step()
+        address.findViewById<EditText>(R.id.street_address_1).setText("1 Ocean Drive")
+        address.findViewById<EditText>(R.id.city).setText("Santa Cruz")
+        waitFor(1_000) { false }
+        if (address.findViewById<View>(R.id.state_spinner_container).isShown) {
+            val states = address.findViewById<Spinner>(R.id.state)
+            states.setSelection((0 until states.adapter.count).first { (states.adapter.getItem(it) as State).code.code == "CA" })
+        } else {
+            address.findViewById<EditText>(R.id.state_edit_text).setText("CA")
+        }
+        address.findViewById<EditText>(R.id.zip_code).setText("95060")
+        waitFor(500) { false }
+        assertTrue(address.findViewById<View>(R.id.next).isEnabled)
+        address.findViewById<View>(R.id.next).performClick()
+        waitFor { step().findViewById<View>(R.id.timezone) != null }
+        step().findViewById<View>(R.id.next).performClick()
+        waitFor { step().findViewById<View>(R.id.recyclerView) != null }
+        // The last step (the icon) creates the location.
+        step().findViewById<View>(R.id.next).performClick()
+        waitFor { dialogs(settings).isEmpty() }
+        assertTrue(dialogs(settings).isEmpty())
+        settings.finish()
+
+        assertTrue(visibleText(openSettings(main)).lines().contains("Beach House"))
+        assertTrue(switcherRows(main).toString(), switcherRows(main).contains("Beach House"))
+    }
+
+    /** The location switcher's rows: the names it shows once the first tap's explanation is dismissed. */
+    private fun switcherRows(main: MainScreenActivity): List<String> {
+        val toolbar = main.findViewById<View>(R.id.toolbar_locations)
+        toolbar.performClick()
+        waitFor(1_000) { false }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        toolbar.performClick()
+        waitFor(1_000) { false }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val locations = popup.contentView.findViewById<RecyclerView>(R.id.locations)
+        val names = (0 until locations.adapter!!.itemCount).flatMap { position ->
+            locations.scrollToPosition(position)
+            waitFor(100) { false }
+            (0 until locations.childCount).flatMap { StartedApp.views(locations.getChildAt(it)) }
+                .filterIsInstance<TextView>().map { it.text.toString() }
+        }.distinct()
+        popup.dismiss()
+        return names
+    }
+
+    /** The toolbar's profile button opens the settings root. */
+    private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = next(SettingsFragmentsActivity::class.java)
+        waitFor(1_000) { false }
+        return settings
+    }
+
+    private fun dialogs(settings: SettingsFragmentsActivity): List<DialogFragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        return settings.supportFragmentManager.fragments.flatMap { walk(it) }.filterIsInstance<DialogFragment>()
+    }
+}
