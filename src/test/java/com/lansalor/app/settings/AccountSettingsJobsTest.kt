@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
@@ -176,6 +177,30 @@ class AccountSettingsJobsTest {
         val until = reopened.first { it.title == "Home" }.text
         assertTrue(until, until != active && Regex("\\d{1,2}:\\d{2}").containsMatchIn(until))
         assertEquals(active, reopened.first { it.title == "Cabin" }.text)
+    }
+
+    @Test
+    fun clearingDownloadedVideosDeletesTheCachedVideosAndKeepsTheirThumbnails() {
+        // A video that an earlier viewing from a device's local storage left in the app's cache.
+        val cache = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "ratls").apply { mkdirs() }
+        val video = java.io.File(cache, "CAM1000001_1797141600000.mp4").apply { writeBytes(ByteArray(1024)) }
+        val thumbnail = java.io.File(cache, "thumbnail_CAM1000001_1797141600000").apply { writeBytes(ByteArray(16)) }
+        val main = StartedApp.mainScreen()
+        val settings = openSettings(main)
+        val row = settings.findViewById<View>(R.id.clear_downloaded_videos)
+        assertTrue(row.isShown)
+        row.performClick()
+        waitFor(1_000) { false }
+
+        settings.findViewById<View>(R.id.clearCacheButton).performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+
+        assertEquals(settings.getString(R.string.ab2aff525246aafa3a106e1da81725a13), ShadowToast.getTextOfLatestToast())
+        assertFalse(video.exists())
+        assertTrue(thumbnail.exists())
+        assertTrue(settings.findViewById<View>(R.id.clearCacheButton).isEnabled)
+        settings.finish()
+        assertFalse(openSettings(main).findViewById<View>(R.id.clear_downloaded_videos).isShown)
     }
 
     /** The settings root's notifications row; gives the notification settings' rows. */
