@@ -1,7 +1,7 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // sign-in service's account calls (the profile and its picture path, the voice assistant PIN
-// secret) and the REST API's notification preference (mute windows), kept under the account
-// seed's "account" key.
+// secret) and the REST API's notification preference (mute windows) and friends (the people a
+// location's devices are shared with), kept under the account seed's "account" key.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -17,6 +17,8 @@ final class AccountHandler implements HttpHandler {
     static final String PROFILE_PATH = "/users/profile";
     /** The sign-in service's voice assistant PIN calls. */
     static final String SECRET_PATH = "/users/secret";
+    /** The REST API's friends: the list, an invite or its change, a removal (friends/remove). */
+    static final String FRIENDS_PATH = StandInBackend.API_PATH + "/users/friends";
 
     /** Profile fields the profile editor sends and reads back, besides the names. */
     private static final String[] PROFILE_FIELDS = {"address", "address2", "city", "state", "zipcode", "language"};
@@ -38,7 +40,9 @@ final class AccountHandler implements HttpHandler {
                 return;
             }
             JsonObject data = data(account);
-            if ("GET".equals(method) && path.equals(PROFILE_PATH)) {
+            if (path.startsWith(FRIENDS_PATH)) {
+                friends(exchange, account, method, path.substring(FRIENDS_PATH.length()));
+            } else if ("GET".equals(method) && path.equals(PROFILE_PATH)) {
                 Replies.success(exchange, profile(account));
             } else if ("PUT".equals(method) && path.equals(PROFILE_PATH)) {
                 JsonObject body = Replies.body(exchange);
@@ -122,6 +126,69 @@ final class AccountHandler implements HttpHandler {
         } else {
             Replies.notServed(exchange);
         }
+    }
+
+    /**
+     * The account's friends in the form the app's friend list reads (devices as [{uniqueId,
+     * deviceName}]); an invite (POST) or a change (PUT) sends the devices as {uniqueId: name}. A new
+     * friend is PENDING until the invited person accepts.
+     */
+    private static void friends(HttpExchange exchange, BackendState.Account account, String method, String rest) throws IOException {
+        JsonObject data = data(account);
+        if (!data.has("friends")) {
+            data.add("friends", new JsonArray());
+        }
+        JsonArray friends = data.getAsJsonArray("friends");
+        if ("GET".equals(method) && rest.isEmpty()) {
+            Replies.success(exchange, friends);
+            return;
+        }
+        JsonObject body = Replies.body(exchange);
+        String email = body.has("email") ? body.get("email").getAsString() : "";
+        JsonObject known = null;
+        for (int i = 0; i < friends.size(); i++) {
+            if (friends.get(i).getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                known = friends.get(i).getAsJsonObject();
+            }
+        }
+        if ("POST".equals(method) && rest.equals("/remove")) {
+            if (known == null) {
+                Replies.failure(exchange, 404, "404", "No such friend");
+                return;
+            }
+            friends.remove(known);
+        } else if (("POST".equals(method) || "PUT".equals(method)) && rest.isEmpty()) {
+            if (email.isEmpty() || "PUT".equals(method) && known == null) {
+                Replies.failure(exchange, 400, "400", "No such friend");
+                return;
+            }
+            JsonObject friend = known != null ? known : new JsonObject();
+            if (known == null) {
+                friend.addProperty("id", java.util.UUID.randomUUID().toString());
+                friend.addProperty("ownerId", account.userId);
+                friend.addProperty("status", "PENDING");
+                friends.add(friend);
+            }
+            for (String field : new String[]{"email", "firstName", "lastName", "adminUser", "features"}) {
+                if (body.has(field)) {
+                    friend.add(field, body.get(field));
+                }
+            }
+            JsonArray devices = new JsonArray();
+            if (body.has("devices") && body.get("devices").isJsonObject()) {
+                body.getAsJsonObject("devices").entrySet().forEach(device -> {
+                    JsonObject shared = new JsonObject();
+                    shared.addProperty("uniqueId", device.getKey());
+                    shared.add("deviceName", device.getValue());
+                    devices.add(shared);
+                });
+            }
+            friend.add("devices", devices);
+        } else {
+            Replies.notServed(exchange);
+            return;
+        }
+        Replies.success(exchange, new JsonObject());
     }
 
     /** The account's own data: the seed's "account" object. */

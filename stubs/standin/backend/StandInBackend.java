@@ -66,6 +66,7 @@ public final class StandInBackend {
         DevicesHandler.register(server, state);
         server.createContext(AccountHandler.PROFILE_PATH, new AccountHandler(state));
         server.createContext(AccountHandler.SECRET_PATH, new AccountHandler(state));
+        server.createContext(AccountHandler.FRIENDS_PATH, new AccountHandler(state));
         server.setExecutor(executor);
         server.start();
     }

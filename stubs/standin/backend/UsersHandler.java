@@ -1,6 +1,6 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
-// locations, friends, preference, service plan, base station automation, alarms,
+// locations, preference, service plan, base station automation, alarms,
 // time zones, logout), and the owner's locations under /hmsdevicemanagement (its dashboards:
 // DashboardHandler).
 package standin.backend;
@@ -81,9 +81,8 @@ final class UsersHandler implements HttpHandler {
                 Replies.success(exchange, devices);
             } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                 Replies.success(exchange, locations(account));
-            } else if ("GET".equals(method) && (path.equals("users/friends")
-                    || path.equals("users/locations") || path.equals("users/offers/metadata/v2")
-                    || path.equals("users/payment/offers/v6"))) {
+            } else if ("GET".equals(method) && (path.equals("users/locations")
+                    || path.equals("users/offers/metadata/v2") || path.equals("users/payment/offers/v6"))) {
                 // Geofence locations, offer metadata and offers: the stand-in holds none.
                 Replies.success(exchange, new JsonArray());
             } else if (path.equals("users/" + account.userId + "/preference")) {

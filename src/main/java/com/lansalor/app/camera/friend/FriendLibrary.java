@@ -71,12 +71,12 @@ public class FriendLibrary {
         for (FriendDto friendDto : mapFriends.values()) {
             try {
                 // The match is exact and case-sensitive. Statuses with no matching FriendStatus
-                // name are printed and skipped.
+                // name (or none yet, as a friend just invited here has) are printed and skipped.
                 FriendStatus status = FriendStatus.valueOf(friendDto.getStatus());
                 if (status == FriendStatus.EXPIRED) {
                     return true;
                 }
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 e.printStackTrace();
             }
         }

@@ -16,6 +16,8 @@ import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.app.settings.SettingsSubscriptionFragment
 import com.lansalor.devices.utils.NetgearTimeZone
 import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction
+import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -201,6 +203,43 @@ class LocationsJobsTest {
             (0 until locations.childCount).flatMap { StartedApp.views(locations.getChildAt(it)) }
                 .filterIsInstance<android.widget.TextView>().map { it.text.toString() }
         }.distinct()
+    }
+
+    @Test
+    fun locationSharedWithAnInvitedPersonIsKeptAndShowsWhenTheLocationOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openLocation(openSettings(main), "Home")
+        tapRow(settings) { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
+        val toolbar = settings.findViewById<Toolbar>(R.id.arlo_toolbar)
+        val add = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible }
+        toolbar.menu.performIdentifierAction(add.itemId, 0)
+        waitFor(1_000) { false }
+        fun type(field: Int, text: String) {
+            settings.findViewById<View>(field).performClick()
+            waitFor(500) { false }
+            val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            StartedApp.views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(text)
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor(500) { false }
+        }
+        type(R.id.first_name, "Jamie")
+        type(R.id.last_name, "Friend")
+        type(R.id.email, "jamie@example.com")
+        val send = settings.findViewById<View>(R.id.sendInvite)
+        assertTrue(send.isEnabled)
+        send.performClick()
+        waitFor(3_000) { false }
+        settings.finish()
+
+        val reopened = openLocation(openSettings(main), "Home")
+        val rows = reopened.findViewById<ListView>(R.id.list_view)
+        val share = (0 until rows.adapter.count).mapNotNull { rows.adapter.getItem(it) as? EntryItem }
+            .first { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
+        assertEquals("1", share.text)
+        // The people list loads the account's friends from the back end anew.
+        tapRow(reopened) { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
+        waitFor(2_000) { false }
+        assertTrue(visibleText(reopened), visibleText(reopened).contains("Jamie"))
     }
 
     /** The toolbar's profile button opens the settings root. */

@@ -3,6 +3,7 @@ package com.lansalor.app.settings.people.add
 import android.content.Context
 import com.lansalor.app.arlosmart.ArloSmartModel
 import com.lansalor.app.camera.friend.Friend
+import com.lansalor.app.camera.friend.FriendFeature
 import com.lansalor.app.settings.friends.location.LocationDevicesData
 import com.lansalor.app.settings.friends.location.details.SettingsFriendDetailDeviceItemsAdapter
 import com.lansalor.app.settings.friends.location.details.SettingsFriendDetailView
@@ -58,9 +59,9 @@ class SettingsPersonAddAdapter(
         if (shouldShowVideoCallToggle) {
             data.add(createVideoCall(input))
             data.add(DescriptionItem(context.getString(R.string.a2b89531ea42f8588af4aade3c959a638)))
-        } else {
-            // Each time this runs with the toggle hidden, the listener is told video call access
-            // is off, so an earlier selection does not carry over.
+        } else if (input.hasFeature(FriendFeature.videoCall)) {
+            // With the toggle hidden, the listener is told video call access is off, so an
+            // earlier selection does not carry over (the list it rebuilds then has it off).
             actionListener.onVideoCallAccessSelected(false)
         }
 
