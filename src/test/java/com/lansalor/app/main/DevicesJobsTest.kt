@@ -1,28 +1,27 @@
 package com.lansalor.app.main
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import java.io.File
+import javax.imageio.ImageIO
 import com.github.romychab.slidetounlock.SlideLayout
 import com.lansalor.app.widget.card.small.SmallDeviceCardWidget
 import com.lansalor.devices.security.siren.SecuritySirenInfo
 import org.robolectric.shadows.ShadowDialog
 import com.lansalor.devices.siren.SirenState
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import com.bumptech.glide.Glide
 import com.lansalor.app.R
+import android.content.Context
+import kotlin.concurrent.thread
 import com.lansalor.app.stream.StreamUtils
+import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.app.stream.OnStreamingUrlFetchedCallback
-import com.lansalor.app.utils.AppSingleton
-import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
@@ -30,15 +29,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -55,16 +50,14 @@ class DevicesJobsTest {
     }
 
     /**
-     * The user signs out at the end of each test: the app's streams and device messaging stop and
-     * its stored token goes, so that the next test's launch opens the login form again.
+     * What the sandbox keeps from one test to the next and a new process would not have, which
+     * [StartedApp.freshStart] does not end: the app's stream sessions and its device messaging.
      */
     @After
-    fun signOut() {
+    fun endStreams() {
         StreamUtils.getInstance().stopAll()
         StreamUtils.reset()
         AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
-        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
-        AppSingleton.getInstance().resetStoredToken()
         StartedApp.waitFor(1_000) { false }
     }
 
@@ -138,6 +131,17 @@ class DevicesJobsTest {
         val camera = LocalBackEnd.device("CAM1000001")
         assertEquals(1, camera["mediaObjectCount"].asInt)
         assertTrue(camera["presignedLastImageUrl"].asString.endsWith("/media/CAM1000001/1.jpg"))
+        // The camera's model takes the new image from the back end's event; back on the Devices tab
+        // the card loads it, and the app keeps it in its image cache (a JPEG file of the camera's media).
+        StartedApp.waitFor { player.cameraInfo.presignedLastImageUrl != null }
+        assertTrue(player.cameraInfo.presignedLastImageUrl.endsWith("/media/CAM1000001/1.jpg"))
+        StartedApp.tapTab(main, "Dashboard")
+        StartedApp.tapTab(main, "Devices")
+        val url = player.cameraInfo.presignedLastImageUrl
+        StartedApp.waitFor { cachedImage(main, url) != null }
+        val image = ImageIO.read(cachedImage(main, url))
+        assertEquals(320, image.width)
+        assertEquals(180, image.height)
     }
 
     @Test
@@ -177,6 +181,21 @@ class DevicesJobsTest {
         // The refused camera's state stays as it was; the other one streams.
         assertEquals("idle", LocalBackEnd.properties("CAM1000002")["activityState"].asString)
         assertEquals("userStreamActive", LocalBackEnd.properties("CAM1000001")["activityState"].asString)
+    }
+
+    /**
+     * The file that the app's image loader keeps for this address in its disk cache (only from the
+     * cache), or null; asked off the main thread, as Glide wants, while the main looper runs.
+     */
+    private fun cachedImage(context: Context, url: String): File? {
+        var file: File? = null
+        val ask = thread {
+            file = runCatching {
+                Glide.with(context.applicationContext).downloadOnly().load(url).onlyRetrieveFromCache(true).submit().get()
+            }.getOrNull()
+        }
+        StartedApp.waitFor(5_000) { !ask.isAlive }
+        return file
     }
 
     /** A finger put down at (x, y) on the view, moved right by dx and lifted. */
