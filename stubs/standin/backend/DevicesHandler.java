@@ -254,8 +254,18 @@ final class DevicesHandler implements HttpHandler {
                 ? request.getAsJsonObject("properties") : new JsonObject();
         JsonObject changed = new JsonObject();
         for (Map.Entry<String, JsonElement> entry : given.entrySet()) {
-            target.add(entry.getKey(), entry.getValue());
-            changed.add(entry.getKey(), entry.getValue());
+            JsonElement kept = target.get(entry.getKey());
+            JsonElement value = entry.getValue();
+            if (kept != null && kept.isJsonObject() && value.isJsonObject()) {
+                // A property that is an object (spotlight...) keeps the fields that the set leaves out.
+                JsonObject merged = kept.getAsJsonObject().deepCopy();
+                for (Map.Entry<String, JsonElement> field : value.getAsJsonObject().entrySet()) {
+                    merged.add(field.getKey(), field.getValue());
+                }
+                value = merged;
+            }
+            target.add(entry.getKey(), value);
+            changed.add(entry.getKey(), value);
         }
         if ("activityState".equals(first(given)) && given.get("activityState").getAsString().startsWith("start")) {
             // A stream asked for becomes an active stream.

@@ -23,6 +23,7 @@ import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.logger.common.ArloContext
 import com.lansalor.app.stream.OnStreamingUrlFetchedCallback
 import com.lansalor.app.widget.player.record.VideoViewLayout
+import com.lansalor.app.widget.player.stream.PlayerBottomBar
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +143,33 @@ class DevicesJobsTest {
         val image = ImageIO.read(cachedImage(main, url))
         assertEquals(320, image.width)
         assertEquals(180, image.height)
+    }
+
+    @Test
+    fun lightFromThePlayerReachesTheBackEndAndThePlayer() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Driveway")
+        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
+        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
+        val player = players(main).single()
+        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
+        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        val bar = StartedApp.views(main.window.decorView).filterIsInstance<PlayerBottomBar>().first { it.isShown }
+        bar.findViewById<View>(R.id.bottom_bar_imageview_spotlight).performClick()
+        StartedApp.waitFor { LocalBackEnd.properties("CAM1000001")["spotlight"].asJsonObject["enabled"].asBoolean }
+        // The camera keeps its light on (its intensity as it was), and the player shows it running.
+        val spotlight = LocalBackEnd.properties("CAM1000001")["spotlight"].asJsonObject
+        assertTrue(spotlight["enabled"].asBoolean)
+        assertEquals(100, spotlight["intensity"].asInt)
+        StartedApp.waitFor { player.cameraInfo.propertiesData.isSpotlightRunning && bar.isLightRunning }
+        assertTrue(player.cameraInfo.propertiesData.isSpotlightRunning)
+        assertTrue(bar.isLightRunning)
+        // Off again: the back end keeps it off.
+        bar.findViewById<View>(R.id.bottom_bar_imageview_spotlight).performClick()
+        StartedApp.waitFor { !LocalBackEnd.properties("CAM1000001")["spotlight"].asJsonObject["enabled"].asBoolean && !bar.isLightRunning }
+        assertFalse(LocalBackEnd.properties("CAM1000001")["spotlight"].asJsonObject["enabled"].asBoolean)
+        assertFalse(bar.isLightRunning)
     }
 
     @Test
