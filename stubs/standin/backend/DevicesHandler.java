@@ -1,7 +1,8 @@
 // Stand-in for the cloud back end and its devices, for running the app on this machine: the calls
 // under /hmsweb/users/devices that reach a device through the back end (notify, startStream,
-// fullFrameSnapshot, takeSnapshot, startRecord, stopRecord), the media images those make, and the
-// per-model capability documents (/resources/capabilities). The stand-in answers for the device as
+// fullFrameSnapshot, takeSnapshot, startRecord, stopRecord), the media images those make, the
+// devices' cloud activity zones and the doorbells' audio files, and the per-model
+// capability documents (/resources/capabilities). The stand-in answers for the device as
 // the device would: a get answers the device's state, a set changes it, and the answer comes back
 // on the events stream ("is" with the request's transId), published to every stream of the account
 // when the request asks for it; an offline device does not answer.
@@ -44,6 +45,16 @@ final class DevicesHandler implements HttpHandler {
             server.createContext(PATH + "/" + path, handler);
         }
         server.createContext(CAPABILITIES_PATH, handler);
+        // The activity zones of each device of the seed, by its unique id, and the languages of the
+        // doorbells' audio files.
+        for (BackendState.Account account : state.accounts()) {
+            for (JsonObject device : account.devices) {
+                if (device.has("uniqueId")) {
+                    server.createContext(PATH + "/" + device.get("uniqueId").getAsString() + "/activityzones", handler);
+                }
+            }
+        }
+        server.createContext(PATH + "/doorbell/audiofiles", handler);
     }
 
     @Override
@@ -63,6 +74,14 @@ final class DevicesHandler implements HttpHandler {
             account = state.accountFor(Replies.token(exchange));
             if (account == null) {
                 Replies.failure(exchange, 401, "401", "Session expired");
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && parts.length == 2 && parts[1].equals("activityzones")) {
+                activityZones(exchange, account, parts[0]);
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && String.join("/", parts).startsWith("doorbell/audiofiles")) {
+                audioFiles(exchange, account, parts.length == 4 && parts[3].equals("languages"));
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod()) || parts.length == 0) {
@@ -191,6 +210,48 @@ final class DevicesHandler implements HttpHandler {
         try (java.io.OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);
         }
+    }
+
+    /** A device's cloud activity zones (its seed's "activityZones", none unless given), by the device's unique id. */
+    private static void activityZones(HttpExchange exchange, BackendState.Account account, String uniqueId) throws IOException {
+        for (JsonObject device : account.devices) {
+            if (device.has("uniqueId") && device.get("uniqueId").getAsString().equals(uniqueId)) {
+                Replies.success(exchange, device.has("activityZones") ? device.get("activityZones") : new JsonArray());
+                return;
+            }
+        }
+        Replies.failure(exchange, 400, "2059", "Device does not exist");
+    }
+
+    /**
+     * The account's doorbells' audio files (each doorbell's seed "audioFiles"): their languages
+     * (by language tag), or the files of the asked type and language as the doorbell's playlist.
+     */
+    private static void audioFiles(HttpExchange exchange, BackendState.Account account, boolean languagesOnly) throws IOException {
+        Map<String, String> query = Replies.query(exchange);
+        JsonObject languages = new JsonObject();
+        JsonArray files = new JsonArray();
+        for (JsonObject device : account.devices) {
+            if (!device.has("audioFiles")) {
+                continue;
+            }
+            for (JsonElement element : device.getAsJsonArray("audioFiles")) {
+                JsonObject file = element.getAsJsonObject();
+                languages.addProperty(text(file, "language"), text(file, "language"));
+                if (java.util.Objects.equals(text(file, "language"), query.get("language")) && java.util.Objects.equals(text(file, "type"), query.get("type"))) {
+                    files.add(file);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (languagesOnly) {
+            data.add("languages", languages);
+        } else {
+            JsonObject playList = new JsonObject();
+            playList.add(query.get("type") + "s", files);
+            data.add("playList", playList);
+        }
+        Replies.success(exchange, data);
     }
 
     /** Static content, served without a session: the model's capability document as the seed gives it. */
