@@ -146,6 +146,31 @@ class DevicesJobsTest {
     }
 
     @Test
+    fun recordFromThePlayerKeepsTheRecordingAsTheCamerasMedia() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Driveway")
+        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
+        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
+        val player = players(main).single()
+        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
+        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        val record = main.findViewById<View>(R.id.bottom_bar_imageview_record)
+        record.performClick()
+        StartedApp.waitFor { player.controller.isRecordingInProgress }
+        assertTrue(player.controller.isRecordingInProgress)
+        assertTrue(LocalBackEnd.device("CAM1000001")["recording"].asBoolean)
+        // Stop: the back end keeps the recording as the camera's new media and says so on the stream.
+        StartedApp.waitFor(2_000) { record.isEnabled }
+        record.performClick()
+        StartedApp.waitFor { !player.controller.isRecordingInProgress && player.cameraInfo.mediaObjectCount == 1 }
+        assertFalse(player.controller.isRecordingInProgress)
+        assertFalse(LocalBackEnd.device("CAM1000001")["recording"].asBoolean)
+        assertEquals(1, LocalBackEnd.device("CAM1000001")["mediaObjectCount"].asInt)
+        assertEquals(1, player.cameraInfo.mediaObjectCount)
+    }
+
+    @Test
     fun lightFromThePlayerReachesTheBackEndAndThePlayer() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
