@@ -1,6 +1,6 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device settings calls
 // that the back end keeps itself rather than hands to the device (a device's name, its cloud
-// activity zones), kept in the state that the devices list and the zones list read. The zones of
+// activity zones; its removal), kept in the state that the devices list and the zones list read. The zones of
 // a camera are kept under the account's "deviceSettings" key, by the camera's unique id.
 package standin.backend;
 
@@ -28,6 +28,7 @@ final class DeviceSettingsHandler implements HttpHandler {
     static void register(HttpServer server, BackendState state) {
         DeviceSettingsHandler handler = new DeviceSettingsHandler(state);
         server.createContext(PATH + "/v2/renameDevice", handler);
+        server.createContext(PATH + "/v2/removeDevice", handler);
         for (BackendState.Account account : state.accounts()) {
             for (JsonObject device : account.devices) {
                 if (device.has("uniqueId")) {
@@ -49,6 +50,10 @@ final class DeviceSettingsHandler implements HttpHandler {
             }
             if ("PUT".equals(method) && parts.length == 2 && parts[1].equals("renameDevice")) {
                 rename(exchange, account, Replies.body(exchange));
+                return;
+            }
+            if ("POST".equals(method) && parts.length == 2 && parts[1].equals("removeDevice")) {
+                remove(exchange, account, Replies.body(exchange));
                 return;
             }
             JsonObject device = parts.length > 0 ? byUniqueId(account, parts[0]) : null;
@@ -73,6 +78,17 @@ final class DeviceSettingsHandler implements HttpHandler {
             return;
         }
         device.addProperty("deviceName", name);
+        Replies.success(exchange, new JsonObject());
+    }
+
+    /** The device leaves the account: the devices list no longer has it. */
+    private void remove(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
+        JsonObject device = body.has("uniqueId") ? byUniqueId(account, body.get("uniqueId").getAsString()) : null;
+        if (device == null) {
+            Replies.failure(exchange, 400, "2059", "Device does not exist");
+            return;
+        }
+        account.devices.remove(device);
         Replies.success(exchange, new JsonObject());
     }
 

@@ -1,16 +1,25 @@
 package com.lansalor.app.settings
 
+import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.widget.EditTextHintMaterial
 import com.lansalor.app.widget.player.record.VideoViewLayout
+import com.lansalor.ui.entryadapter.EntryItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowDialog
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
@@ -18,32 +27,103 @@ import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
 
-/** The device settings jobs, each from a device card's settings on the Devices tab. */
+/**
+ * The device settings jobs, each from the Devices tab: a camera card's settings gear opens the
+ * device's settings (SettingsFragmentsActivity with the device's capabilities screen), and its
+ * rows lead to the device's info (name, firmware, removal) and its settings screens.
+ */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DeviceSettingsJobsTest"])
 class DeviceSettingsJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        StartedApp.freshStart()
+        StartedApp.startWorkManager()
+    }
 
     @Test
-    fun explore() {
-        val settings = openDeviceSettings(StartedApp.mainScreen(), "Driveway")
-        println("SCREEN:\n" + visibleText(settings))
-        val list = settings.findViewById<ListView>(R.id.listView_settings_device)
-        for (i in 0 until list.adapter.count) println("ITEM $i: " + list.adapter.getItem(i))
+    fun renamedDeviceIsKeptAndShowsWhenItsSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val info = openDeviceInfo(openDeviceSettings(main, "Driveway"))
+        tapRow(info, "Driveway")
+        val dialog = latestDialog(info)
+        dialog.requireView().findViewById<EditTextHintMaterial>(R.id.device_name).text = "Front Drive"
+        dialog.requireView().findViewById<View>(R.id.save_button).performClick()
+        waitFor { LocalBackEnd.device("CAM1000001")["deviceName"].asString == "Front Drive" }
+        assertEquals("Front Drive", LocalBackEnd.device("CAM1000001")["deviceName"].asString)
+        info.finish()
+
+        val reopened = openDeviceSettings(main, "Front Drive")
+
+        assertTrue(visibleText(reopened), visibleText(reopened).contains("Front Drive"))
+    }
+
+    @Test
+    fun anEmptyNameIsNotSent() {
+        val info = openDeviceInfo(openDeviceSettings(StartedApp.mainScreen(), "Driveway"))
+        tapRow(info, "Driveway")
+        val dialog = latestDialog(info)
+        dialog.requireView().findViewById<EditTextHintMaterial>(R.id.device_name).text = "   "
+        dialog.requireView().findViewById<View>(R.id.save_button).performClick()
+        waitFor(2_000) { false }
+
+        assertEquals("Driveway", LocalBackEnd.device("CAM1000001")["deviceName"].asString)
+        assertTrue(rows(info).any { it.title == "Driveway" })
+    }
+
+    @Test
+    fun deviceInfoShowsWhatTheDeviceReports() {
+        val info = openDeviceInfo(openDeviceSettings(StartedApp.mainScreen(), "Driveway"))
+        val text = visibleText(info)
+        println("INFO:\n$text")
+        for (value in listOf("1.125.16.0", "H7", "CAM1000001")) {
+            assertTrue("$value in\n$text", text.contains(value))
+        }
     }
 
     /** The camera card's settings gear on the Devices tab opens the device's settings. */
     private fun openDeviceSettings(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
         StartedApp.tapTab(main, "Devices")
-        val card = views(main.window.decorView).filterIsInstance<VideoViewLayout>().first { it.cameraInfo?.deviceName == name }
-        println("CARD " + card.javaClass + " " + views(card).filter { it.id != View.NO_ID }.joinToString { try { card.resources.getResourceEntryName(it.id) + ":" + it.javaClass.simpleName + ":" + it.isShown } catch (e: Exception) { "?" } })
-        card.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
-        waitFor(1_000) { false }
+        var card: VideoViewLayout? = null
+        waitFor(5_000) {
+            card = views(main.window.decorView).filterIsInstance<VideoViewLayout>().firstOrNull { it.cameraInfo?.deviceName == name }
+            card != null
+        }
+        card!!.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
         waitFor(2_000) { false }
         return settings
+    }
+
+    /** The device card row at the top of the device's settings opens its info. */
+    private fun openDeviceInfo(settings: SettingsFragmentsActivity): SettingsFragmentsActivity {
+        val list = settings.findViewById<ListView>(R.id.listView_settings_device)
+        val card = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.customView != null }
+        list.performItemClick(list.adapter.getView(card, null, list), card, card.toLong())
+        waitFor(2_000) { false }
+        return settings
+    }
+
+    /** The rows of the lists that show on the screen. */
+    private fun rows(activity: Activity): List<EntryItem> =
+        views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .flatMap { list -> (0 until list.adapter.count).map { list.adapter.getItem(it) } }.filterIsInstance<EntryItem>()
+
+    /** Taps the shown row with this title. */
+    private fun tapRow(activity: Activity, title: String) {
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItem)?.title == title } }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        waitFor(1_500) { false }
+    }
+
+    /** The dialog fragment that the screen shows last. */
+    private fun latestDialog(activity: SettingsFragmentsActivity): DialogFragment {
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last()
     }
 }
