@@ -2,16 +2,19 @@ package com.lansalor.app.settings
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
+import android.widget.CompoundButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.widget.EditTextHintMaterial
+import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSwitch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +86,59 @@ class DeviceSettingsJobsTest {
         }
     }
 
+    @Test
+    fun nightVisionTurnedOffIsKeptAndShowsOffWhenItOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        tapRow(settings, "Camera settings label night vision")
+        assertTrue(switchRow(settings, "Camera settings label night vision").isSwitchOn)
+        toggle(settings, "Camera settings label night vision")
+        val off = DeviceCapabilities.SpotlightMode.off.value
+        waitFor { LocalBackEnd.properties("CAM1000001")["nightVisionMode"].asInt == off }
+        assertEquals(off, LocalBackEnd.properties("CAM1000001")["nightVisionMode"].asInt)
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, "Camera settings label night vision")
+
+        assertFalse(switchRow(reopened, "Camera settings label night vision").isSwitchOn)
+    }
+
+    @Test
+    fun microphoneTurnedOffIsKeptAndShowsOffWhenAudioSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        tapRow(settings, "System settings label audio settings")
+        assertTrue(switchRow(settings, "Camera settings label microphone").isSwitchOn)
+        toggle(settings, "Camera settings label microphone")
+        waitFor { LocalBackEnd.properties("CAM1000001")["mic"].asJsonObject["mute"].asBoolean }
+        assertTrue(LocalBackEnd.properties("CAM1000001")["mic"].asJsonObject["mute"].asBoolean)
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, "System settings label audio settings")
+
+        assertFalse(switchRow(reopened, "Camera settings label microphone").isSwitchOn)
+    }
+
+    @Test
+    fun explore() {
+        val main = StartedApp.mainScreen()
+        val s0 = openDeviceSettings(main, "Driveway")
+        println("EXPLORE root:\n" + visibleText(s0))
+        s0.finish()
+        for (row in listOf("System settings label video settings", "Camera settings label power management title", "Camera settings label activity zones")) {
+            val settings = openDeviceSettings(main, "Driveway")
+            if (rows(settings).none { it.title == row }) { println("EXPLORE no $row"); settings.finish(); continue }
+            tapRow(settings, row)
+            waitFor(2_000) { false }
+            println("EXPLORE $row:\n" + visibleText(settings))
+            println("ROWS: " + rows(settings).joinToString { it.javaClass.simpleName + "[" + it.title + "|" + it.text + "]" })
+            println("FRAGMENTS: " + settings.supportFragmentManager.fragments.joinToString { it.javaClass.name })
+            settings.finish()
+        }
+    }
+
     /** The camera card's settings gear on the Devices tab opens the device's settings. */
     private fun openDeviceSettings(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
         StartedApp.tapTab(main, "Devices")
@@ -117,6 +173,19 @@ class DeviceSettingsJobsTest {
             .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItem)?.title == title } }
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        waitFor(1_500) { false }
+    }
+
+    /** The shown switch row with this title. */
+    private fun switchRow(activity: Activity, title: String): EntryItemSwitch =
+        rows(activity).filterIsInstance<EntryItemSwitch>().first { it.title == title }
+
+    /** Flips the switch of the shown row with this title, as a finger on it does. */
+    private fun toggle(activity: Activity, title: String) {
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItemSwitch)?.title == title } }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItemSwitch)?.title == title }
+        views(list.adapter.getView(position, null, list)).filterIsInstance<CompoundButton>().first().performClick()
         waitFor(1_500) { false }
     }
 
