@@ -1,6 +1,6 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device settings calls
 // that the back end keeps itself rather than hands to the device (a device's name, its cloud
-// activity zones; its removal), kept in the state that the devices list and the zones list read. The zones of
+// activity zones; its removal; the languages of the doorbell's greetings), kept in the state that the devices list and the zones list read. The zones of
 // a camera are kept under the account's "deviceSettings" key, by the camera's unique id.
 package standin.backend;
 
@@ -29,6 +29,7 @@ final class DeviceSettingsHandler implements HttpHandler {
         DeviceSettingsHandler handler = new DeviceSettingsHandler(state);
         server.createContext(PATH + "/v2/renameDevice", handler);
         server.createContext(PATH + "/v2/removeDevice", handler);
+        server.createContext(PATH + "/doorbell/audiofiles/languages", handler);
         for (BackendState.Account account : state.accounts()) {
             for (JsonObject device : account.devices) {
                 if (device.has("uniqueId")) {
@@ -54,6 +55,13 @@ final class DeviceSettingsHandler implements HttpHandler {
             }
             if ("POST".equals(method) && parts.length == 2 && parts[1].equals("removeDevice")) {
                 remove(exchange, account, Replies.body(exchange));
+                return;
+            }
+            if ("GET".equals(method) && String.join("/", parts).equals("doorbell/audiofiles/languages")) {
+                // The languages that the doorbell's recorded greetings come in, by language tag.
+                JsonObject answer = new JsonObject();
+                answer.add("languages", area(account, "doorbellAudioLanguages"));
+                Replies.success(exchange, answer);
                 return;
             }
             JsonObject device = parts.length > 0 ? byUniqueId(account, parts[0]) : null;

@@ -16,6 +16,7 @@ import com.lansalor.ui.entryadapter.EntryItemSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,14 @@ class DeviceSettingsJobsTest {
     fun fresh() {
         StartedApp.freshStart()
         StartedApp.startWorkManager()
+    }
+
+    /** Screens left open end here: their dialogs close, and what they posted runs now, not in the next test. */
+    @After
+    fun closeDialogs() {
+        waitFor(1_000) { false }
+        ShadowDialog.getShownDialogs().toList().forEach { it.dismiss() }
+        waitFor(500) { false }
     }
 
     @Test
@@ -116,27 +125,44 @@ class DeviceSettingsJobsTest {
         settings.finish()
 
         val reopened = openDeviceSettings(main, "Driveway")
+        println("REOPENED: " + rows(reopened).joinToString { it.title.toString() })
         tapRow(reopened, "System settings label audio settings")
 
         assertFalse(switchRow(reopened, "Camera settings label microphone").isSwitchOn)
     }
 
     @Test
-    fun explore() {
+    fun chosenPowerModeIsKeptAndShowsOnTheSettingsRowWhenTheyOpenAgain() {
         val main = StartedApp.mainScreen()
-        val s0 = openDeviceSettings(main, "Driveway")
-        println("EXPLORE root:\n" + visibleText(s0))
-        s0.finish()
-        for (row in listOf("System settings label video settings", "Camera settings label power management title", "Camera settings label activity zones")) {
-            val settings = openDeviceSettings(main, "Driveway")
-            if (rows(settings).none { it.title == row }) { println("EXPLORE no $row"); settings.finish(); continue }
-            tapRow(settings, row)
-            waitFor(2_000) { false }
-            println("EXPLORE $row:\n" + visibleText(settings))
-            println("ROWS: " + rows(settings).joinToString { it.javaClass.simpleName + "[" + it.title + "|" + it.text + "]" })
-            println("FRAGMENTS: " + settings.supportFragmentManager.fragments.joinToString { it.javaClass.name })
-            settings.finish()
-        }
+        val settings = openDeviceSettings(main, "Driveway")
+        assertEquals("Optimized", rows(settings).first { it.title == "Camera settings label power management title" }.text)
+        tapRow(settings, "Camera settings label power management title")
+        tapRow(settings, "Best video")
+        waitFor { LocalBackEnd.properties("CAM1000001")["powerSaveMode"].asInt == 3 }
+        assertEquals(3, LocalBackEnd.properties("CAM1000001")["powerSaveMode"].asInt)
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+
+        assertEquals("Best video", rows(reopened).first { it.title == "Camera settings label power management title" }.text)
+    }
+
+    @Test
+    fun removedDeviceLeavesTheBackEndAndTheDevicesTab() {
+        val info = openDeviceInfo(openDeviceSettings(StartedApp.mainScreen(), "Driveway"))
+        val remove = info.findViewById<View>(R.id.remove_device)
+        assertTrue(remove.isShown && remove.isEnabled)
+        remove.performClick()
+        waitFor(1_000) { false }
+        val confirm = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().last()
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val main = next(MainScreenActivity::class.java)
+
+        assertTrue(runCatching { LocalBackEnd.device("CAM1000001") }.isFailure)
+        StartedApp.tapTab(main, "Devices")
+        val names = views(main.window.decorView).filterIsInstance<VideoViewLayout>().map { it.cameraInfo?.deviceName }
+        assertTrue(names.toString(), "Backyard" in names && "Driveway" !in names)
     }
 
     /** The camera card's settings gear on the Devices tab opens the device's settings. */

@@ -334,9 +334,8 @@ public abstract class CommonFlowBaseFragment extends Fragment implements INotifi
     }
 
     protected ArloContext getArloContext() {
-        // Without arguments, each call generates a new id. With arguments, a missing key yields
-        // null.
-        String transactionId =  getArguments() == null ? TransactionalLogUtils.generateTransId() : getArguments().getString("com.lansalor.app.BUNDLE_TRANSACTION_ID");
+        // Without arguments, or without an id in them, each call generates a new id.
+        String transactionId =  getArguments() == null ? TransactionalLogUtils.generateTransId() : getArguments().getString("com.lansalor.app.BUNDLE_TRANSACTION_ID", TransactionalLogUtils.generateTransId());
         return new ArloContext(transactionId, null);
     }
 

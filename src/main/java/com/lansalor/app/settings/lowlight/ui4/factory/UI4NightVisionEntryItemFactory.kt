@@ -25,7 +25,7 @@ internal class UI4NightVisionEntryItemFactory(
         val items = mutableListOf<Item>()
         val properties = cameraInfo.propertiesData
 
-        val isNightVisionEnabled = properties.isSpotlightEnabled
+        val isNightVisionEnabled = properties.nightVisionModeBoolean
         EntryItemSwitch(context.getString(R.string.camera_settings_label_night_vision)).also {
             it.isSwitchOn = isNightVisionEnabled
             itemActionHandler.setOnCheckSwitchedListener(it) { isOn ->
