@@ -1,22 +1,10 @@
 package com.lansalor.feed
 
-import android.content.Intent
-import android.widget.Button
-import android.widget.EditText
-import com.lansalor.app.activity.SplashActivity
-import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
-import com.lansalor.commonaccount.Activity.LoginActivity
-import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.devices.account.login.LoginStateHolder
-import com.lansalor.commonaccount.Activity.LoginDashboard
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import android.view.View
-import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,12 +20,14 @@ import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StartedApp
+import com.lansalor.commonaccount.CommonAccountManager
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.devices.account.login.LoginStateHolder
 import standin.backend.LocalBackEnd
 
 /** The Feed tab's jobs, from the main screen. */
@@ -50,7 +40,7 @@ class FeedJobsTest {
 
     @Test
     fun feedTabListsTheLocationsEventsNewestFirst() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
 
@@ -63,10 +53,9 @@ class FeedJobsTest {
         )
     }
 
-    @Ignore("Flaky: IndexOutOfBoundsException in EventAdapter.getItemViewType while the paged list lays out after a data change")
     @Test
     fun aFilterNarrowsTheFeedAndIsKeptByTheBackEnd() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
 
@@ -76,16 +65,15 @@ class FeedJobsTest {
         StartedApp.waitFor { rows(main).size == 2 }
         assertEquals(listOf("Common word person / Backyard", "Common word person / Front Door"), rows(main))
         // The back end keeps the filter: the next start's feed loads the same two.
-        val next = mainScreen()
+        val next = nextStart()
         StartedApp.tapTab(next, "Feed")
         StartedApp.waitFor { rows(next).size == 2 }
         assertEquals(listOf("Common word person / Backyard", "Common word person / Front Door"), rows(next))
     }
 
-    @Ignore("Flaky: IndexOutOfBoundsException in EventAdapter.getItemViewType while the paged list lays out after a data change")
     @Test
     fun aFilterThatMatchesNothingShowsAnEmptyFeed() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
 
@@ -96,10 +84,9 @@ class FeedJobsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.try_again).visibility)
     }
 
-    @Ignore("Flaky: IndexOutOfBoundsException in EventAdapter.getItemViewType while the paged list lays out after a data change")
     @Test
     fun readingTheFeedClearsTheUnreadBadge() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         // The badge counts on the main screen's resume; the user leaves the app and comes back.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
@@ -116,7 +103,7 @@ class FeedJobsTest {
         assertFalse(feedBadgeShown(main))
 
         // The back end kept them read: the next start counts none unread.
-        val next = mainScreen()
+        val next = nextStart()
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(next)
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(next)
         StartedApp.waitFor(3_000) { false }
@@ -126,7 +113,7 @@ class FeedJobsTest {
 
     @Test
     fun bulkDeleteRemovesTheChosenEvents() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
 
@@ -142,7 +129,7 @@ class FeedJobsTest {
         assertEquals(listOf("Cw missed / Front Door", "Common word person / Backyard", "Common word person / Front Door"), rows(main))
         assertTrue(list.isShown)
 
-        val next = mainScreen()
+        val next = nextStart()
         StartedApp.tapTab(next, "Feed")
         StartedApp.waitFor { rows(next).size == 3 }
         assertEquals(3, rows(next).size)
@@ -150,7 +137,7 @@ class FeedJobsTest {
 
     @Test
     fun aFilterTheBackEndRefusesIsNotApplied() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
         val filter = openFilter(main)
@@ -189,7 +176,8 @@ class FeedJobsTest {
     private fun openFilter(main: MainScreenActivity): FilterSettingsActivity {
         StartedApp.drainStarted()
         // On the first start the feed shows its filter coach mark (a popup) first.
-        StartedApp.waitFor(1_500) { false }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        StartedApp.waitFor(5_000) { app.latestPopupWindow?.let { StartedApp.views(it.contentView).none { view -> view is ListView } } == true }
         shadowOf(main).clickMenuItem(R.id.feedSubmenu)
         tapPopupItem("aa415fe983ad24ca52190d36ce600d9cc")
         return StartedApp.next(FilterSettingsActivity::class.java)
@@ -220,54 +208,18 @@ class FeedJobsTest {
         StartedApp.waitFor(500) { false }
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             ?: throw AssertionError("No popup menu shows")
-        println("POPUP " + popup + " " + popup.contentView + " showing=" + popup.isShowing + " " + StartedApp.views(popup.contentView).map { it.javaClass.simpleName })
         val list = StartedApp.views(popup.contentView).filterIsInstance<ListView>().first()
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().startsWith(title) }
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
         StartedApp.waitFor(500) { false }
     }
 
-    /**
-     * StartedApp.mainScreen, but following the intents by their class: the token of an earlier
-     * test's sign-in is still stored, so the launcher may first try it, be refused (the back end took
-     * the seed anew) and come back to the login screens; and a screen left open by an earlier test
-     * can start the login screens too.
-     */
-    private fun mainScreen(): MainScreenActivity {
-        // A user signing in anew: the device holds no token of an earlier sign-in.
-        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
+    /** The user signs out and in again: the main screen loads anew from the back end, which keeps its state. */
+    private fun nextStart(): MainScreenActivity {
+        CommonAccountManager.getInstance().logout()
         VuezoneModel.setLoggedIn(false)
         LoginStateHolder.onLoggedOut()
         StartedApp.drainStarted()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var intent = nextOf(MainActivity::class.java, LoginDashboard::class.java, LoginActivity::class.java)
-        while (intent.component?.className == MainActivity::class.java.name) {
-            StartedApp.start(intent, MainActivity::class.java)
-            intent = nextOf(MainActivity::class.java, LoginDashboard::class.java, LoginActivity::class.java)
-        }
-        if (intent.component?.className == LoginDashboard::class.java.name) {
-            StartedApp.views(StartedApp.start(intent, LoginDashboard::class.java).window.decorView)
-                .filterIsInstance<Button>().first().performClick()
-            intent = nextOf(LoginActivity::class.java)
-        }
-        val login = StartedApp.start(intent, LoginActivity::class.java)
-        val fields = StartedApp.views(login.window.decorView).filterIsInstance<EditText>()
-        fields[0].setText(StartedApp.EMAIL)
-        fields[1].setText(StartedApp.PASSWORD)
-        StartedApp.views(login.window.decorView).filterIsInstance<Button>().first().performClick()
-        val main = StartedApp.start(nextOf(MainScreenActivity::class.java), MainScreenActivity::class.java)
-        StartedApp.waitFor(2_000) { false }
-        return main
-    }
-
-    private fun nextOf(vararg types: Class<*>): Intent {
-        var found: Intent? = null
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        StartedApp.waitFor {
-            found = generateSequence { app.nextStartedActivity }
-                .firstOrNull { intent -> types.any { it.name == intent.component?.className } }
-            found != null
-        }
-        return found ?: throw AssertionError("None of ${types.map { it.simpleName }} was started")
+        return StartedApp.mainScreen()
     }
 }
