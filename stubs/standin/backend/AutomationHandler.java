@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +167,8 @@ final class AutomationHandler implements HttpHandler {
         int exitDelay = mode.has("exitDelay") ? mode.get("exitDelay").getAsInt() : 0;
         if (exitDelay > 0) {
             JsonObject delay = new JsonObject();
-            delay.addProperty("expiration", System.currentTimeMillis() + exitDelay * 1000L);
+            // The back end's own clock, the wall clock (the phone host's simulated clock stands for System's here).
+            delay.addProperty("expiration", Instant.now().toEpochMilli() + exitDelay * 1000L);
             delay.addProperty("entryDelay", false);
             delay.addProperty("triggerId", "manual");
             location.extra.add("entryExitDelay", delay);

@@ -1,6 +1,11 @@
 package com.lansalor.routines
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -22,7 +27,6 @@ import com.lansalor.app.gcmutils.GCMMessage
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
@@ -35,7 +39,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Ignore
 import org.junit.Test
@@ -48,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import standin.StartedApp
@@ -70,15 +72,6 @@ class RoutinesJobsTest {
 
     @Before
     fun fresh() = StartedApp.freshStart()
-
-    /** The user signs out after each test: the stored token goes, so the next launch opens the login form again. */
-    @After
-    fun signOut() {
-        AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
-        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
-        AppSingleton.getInstance().resetStoredToken()
-        StartedApp.waitFor(1_000) { false }
-    }
 
     @Test
     fun modesShowAndTheNewActiveModeIsKept() {
@@ -105,7 +98,7 @@ class RoutinesJobsTest {
         StartedApp.drainStarted()
         val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
         modes.getChildAt(1).performClick()
-        val settings = editorShown()
+        val settings = editorShown(main)
 
         val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
         var schedule: View? = null
@@ -138,19 +131,19 @@ class RoutinesJobsTest {
         val creator = newScheduleEditor(main)
         rename(creator, "Evening")
         creator.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
-        backToMain(creator)
+        backToMain(main, creator)
         assertEquals(listOf("Evening", "Weekday mornings"), backEndSchedules().map { it.name }.sorted())
 
         val editor = scheduleEditor(main, "Weekday mornings")
         rename(editor, "Weekday wake-up")
         editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
-        backToMain(editor)
+        backToMain(main, editor)
         assertEquals(listOf("Evening", "Weekday wake-up"), backEndSchedules().map { it.name }.sorted())
 
         val deleter = scheduleEditor(main, "Weekday wake-up")
         deleter.findViewById<View>(com.lansalor.routines.R.id.delete_automation).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        backToMain(deleter)
+        backToMain(main, deleter)
         assertEquals(listOf("Evening"), backEndSchedules().map { it.name })
     }
 
@@ -174,7 +167,7 @@ class RoutinesJobsTest {
         shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(com.lansalor.routines.R.id.add_schedule))
-        return editorShown()
+        return editorShown(main)
     }
 
     /** The schedule with this name tapped in the Routines tab's automations, and the editor it opens. */
@@ -191,12 +184,12 @@ class RoutinesJobsTest {
             row != null
         }
         (row ?: throw AssertionError("No automation $name shows")).performClick()
-        return editorShown()
+        return editorShown(main)
     }
 
-    private fun editorShown(): RoutinesEditFlowHostActivity {
+    private fun editorShown(main: MainScreenActivity): RoutinesEditFlowHostActivity {
         val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
-        mainController.pause().stop()
+        hidden(main)
         StartedApp.waitFor(2_000) { false }
         fragments(editor.supportFragmentManager).filterIsInstance<AutomationEducationFragment>().firstOrNull()
             ?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
@@ -254,28 +247,32 @@ class RoutinesJobsTest {
         repository.getEntryExitDelayState().first()
     }
 
-    /**
-     * The main screen once the sign-in's load of locations and devices is done: the main screen
-     * reads the selected location for its tabs once, when it is created.
-     */
-    private fun mainScreen(): MainScreenActivity {
-        val intent = StartedApp.mainScreenIntent(StartedApp.signIn())!!
+    /** The main screen from the start, once the sign-in's load of locations and devices is done. */
+    private fun mainScreen(): MainScreenActivity = StartedApp.mainScreen().also {
         StartedApp.waitFor {
             provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache() != null &&
                 DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
         }
-        mainController = Robolectric.buildActivity(MainScreenActivity::class.java, intent).setup()
-        StartedApp.waitFor(2_000) { false }
-        return mainController.get()
     }
 
-    /** The main screen's lifecycle, which Android drives when a screen opens over it and closes again. */
-    private lateinit var mainController: ActivityController<MainScreenActivity>
+    /** What Android calls on the main screen when a screen opens over it (paused, stopped) and when it shows again. */
+    private fun hidden(main: Activity) = shadowOf(Looper.getMainLooper()).runPaused {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main, "performStop",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "stop()"))
+    }
+
+    private fun shownAgain(main: Activity) = shadowOf(Looper.getMainLooper()).runPaused {
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main, "performRestart",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "resume()"))
+    }
 
     /** Back on the main screen once the editor has closed, as Android brings it back. */
-    private fun backToMain(editor: RoutinesEditFlowHostActivity) {
+    private fun backToMain(main: MainScreenActivity, editor: RoutinesEditFlowHostActivity) {
         StartedApp.waitFor { editor.isFinishing }
-        mainController.restart().resume()
+        shownAgain(main)
         StartedApp.waitFor(1_000) { false }
     }
 

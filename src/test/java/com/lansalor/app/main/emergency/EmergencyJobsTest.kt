@@ -9,7 +9,6 @@ import com.lansalor.web.viewer.WebActivity
 import android.webkit.WebView
 import com.lansalor.app.settings.emergencyresponse.setup.EmergencyResponseSetUpActivity
 import androidx.core.view.isVisible
-import com.lansalor.commonaccount.CommonAccountManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,11 +27,7 @@ import com.lansalor.emergencyresponse.R as ER
 class EmergencyJobsTest {
 
     @Before
-    fun fresh() {
-        // A new process: no session remembered from an earlier test of this class.
-        CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
-        StartedApp.freshStart()
-    }
+    fun fresh() = StartedApp.freshStart()
 
     /** The phone can place calls (a telephony device). */
     private fun phone() = shadowOf(RuntimeEnvironment.getApplication().packageManager)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.view.View
 import com.lansalor.app.R
-import com.lansalor.commonaccount.CommonAccountManager
 import android.app.Notification
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
@@ -34,8 +33,6 @@ class DoorbellCallJobTest {
 
     @Before
     fun fresh() {
-        // A new process: no session remembered from an earlier test of this class.
-        CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
         StartedApp.freshStart()
         SipServer.clear()
     }
