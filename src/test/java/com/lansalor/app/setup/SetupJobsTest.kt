@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.DeviceUtils
@@ -23,7 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +35,7 @@ import standin.devices.QrWifiCamera
 import java.time.Duration
 
 /**
- * Device setup from the main screen's add-device action (the Devices tab's empty state) through
+ * Device setup from the main screen's add-device action (the Devices tab's toolbar item) through
  * SetupActivity's product selection and each product family's flow, against the stand-in back end
  * (the seed's "setup" key: device support, the home network, the devices that wait to be claimed)
  * and the device stand-ins.
@@ -47,14 +45,8 @@ import java.time.Duration
 class SetupJobsTest {
 
     @Before
-    fun fresh() {
-        StartedApp.freshStart()
-        // The account manager is a singleton that keeps the previous test's application (and its
-        // stored token) in this sandbox; a new process starts with none.
-        CommonAccountManager.getInstance().logout()
-    }
+    fun fresh() = StartedApp.freshStart()
 
-    @Ignore("Opens setup from the Devices tab's empty state, which the seed's devices now fill: the add-device route with devices is next")
     @Test
     fun wifiCameraByQrCodeIsClaimedAndShowsInTheDeviceList() {
         val (main, setup) = openSetup()
@@ -80,7 +72,6 @@ class SetupJobsTest {
         assertEquals("VMC3040", camera.modelId)
     }
 
-    @Ignore("Opens setup from the Devices tab's empty state, which the seed's devices now fill: the add-device route with devices is next")
     @Test
     fun baseStationOnEthernetIsClaimedAndShowsInTheDeviceList() {
         val (main, setup) = openSetup()
@@ -107,7 +98,6 @@ class SetupJobsTest {
     }
 
     /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
-    @Ignore("Opens setup from the Devices tab's empty state, which the seed's devices now fill: the add-device route with devices is next")
     @Test
     fun wrongWifiPasswordEndsOnTheDiscoveryFailedPage() {
         val (_, setup) = openSetup()
@@ -123,12 +113,12 @@ class SetupJobsTest {
 
     // --- the user's steps ---
 
-    /** The phone on the home Wi-Fi, the main screen, the Devices tab's add-device action, setup's first page. */
+    /** The phone on the home Wi-Fi, the main screen, the Devices tab's toolbar "add camera" item, setup's first page. */
     private fun openSetup(): Pair<MainScreenActivity, SetupActivity> {
         onHomeWifi()
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
-        tap(main, R.id.add_device)
+        shadowOf(main).clickMenuItem(R.id.action_add_camera)
         val setup = StartedApp.next(SetupActivity::class.java)
         StartedApp.waitFor { find(setup, "Subscription label cameras title") != null }
         return main to setup
