@@ -164,7 +164,8 @@ final class SetupHandler implements HttpHandler {
             owner.addProperty("lastName", account.lastName);
             owner.addProperty("ownerId", account.userId);
             device.add("owner", owner);
-            JsonObject properties = new JsonObject();
+            // The device's own state as it announced itself (a base station: online and idle).
+            JsonObject properties = found.has("properties") ? found.getAsJsonObject("properties").deepCopy() : new JsonObject();
             properties.addProperty("modelId", found.get("model").getAsString());
             properties.addProperty("hwVersion", text(found, "hwVersion"));
             device.add("properties", properties);

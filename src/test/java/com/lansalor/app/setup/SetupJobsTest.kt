@@ -45,7 +45,10 @@ import java.time.Duration
 class SetupJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        StartedApp.freshStart()
+        StartedApp.startWorkManager()
+    }
 
     @Test
     fun wifiCameraByQrCodeIsClaimedAndShowsInTheDeviceList() {
@@ -86,6 +89,10 @@ class SetupJobsTest {
         await(setup, "Setup bs title name your bs")
         setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall base")
         tap(setup, R.id.setup_fragment_btn_continue)
+        // The claimed base station's firmware check: it answers online, its rules refresh, it has no update.
+        await(setup, FW_CHECK)
+        awaitInTime(setup, "Setup bs title bs activated", Duration.ofMinutes(1))
+        tapText(setup, "System setup lte title finish")
         StartedApp.waitFor { setup.isFinishing }
 
         assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
@@ -159,6 +166,16 @@ class SetupJobsTest {
         assertTrue("Expected \"$title\", the screen shows:\n" + StartedApp.visibleText(a), find(a, title) != null)
     }
 
+    /** Waits for the page with this title while the flow's timers run (the phone's clock goes on a second a step). */
+    private fun awaitInTime(a: Activity, title: String, time: Duration) {
+        var left = time.seconds
+        while (find(a, title) == null && left-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
+        await(a, title)
+    }
+
     private fun origin() = System.getProperty("configurations.baseUrl")
 
     private fun owned() = DeviceUtils.getInstance().getOwnedDevices(ArloSmartDevice::class.java)
@@ -195,5 +212,7 @@ class SetupJobsTest {
         const val BS_SERIAL = "4R0BS5T1A0002"
         /** The title of the discovery flows' failure page (setup_bs_title_no_arlo_found). */
         const val NOT_FOUND = "Setup bs title no arlo found"
+        /** The title of the firmware check page that follows a gateway's claim (hidden string). */
+        const val FW_CHECK = "aaf7aa0c3aa7ef9cbafd8487ba84b2e87"
     }
 }
