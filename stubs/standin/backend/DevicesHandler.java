@@ -232,6 +232,10 @@ final class DevicesHandler implements HttpHandler {
             events.add(answer(account, gateway, request, cameras));
             return events;
         }
+        if (SetupHandler.isPairing(request)) {
+            // A base station pairing devices in setup answers through the setup stand-in.
+            return SetupHandler.pairing(account, gateway, request);
+        }
         JsonObject device = DEVICE_RESOURCES.contains(base(resource)) ? addressed(account, gateway, resource) : null;
         if (device == null) {
             // A resource that the stand-in's devices do not keep (modes, rules, storage...): logged,

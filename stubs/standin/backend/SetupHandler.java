@@ -1,9 +1,13 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device setup calls
 // under /hmsweb (device support descriptions, locating the devices that wait to be claimed, the
 // claim calls, reading a claimed device back, the plan
-// and smart features that setup reloads at its end), and the call a device makes when it comes online on the user's network. The
-// account's seed key "setup" holds the device support document, the home network the devices
-// can join, and the devices that wait to be claimed (as a device would announce itself).
+// and smart features that setup reloads at its end), the renaming of a device just set up, and the
+// call a device makes when it comes online on the user's network or when its sync button is
+// pressed near a base station. For a base station in setup it answers the pairing requests (listen
+// for a device's sync button, the newly paired devices, add them to the account), which
+// DevicesHandler hands on. The account's seed key "setup" holds the device support document, the
+// home network the devices can join, and the devices that wait to be claimed or paired (as a device
+// would announce itself).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -13,6 +17,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 final class SetupHandler implements HttpHandler {
 
@@ -24,6 +30,7 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
             StandInBackend.API_PATH + "/users/subscription/smart/features",
+            StandInBackend.API_PATH + "/users/devices/v2/renameDevice",
             StandInBackend.API_PATH + "/standin/setup"};
 
     private final BackendState state;
@@ -36,11 +43,25 @@ final class SetupHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = String.join("/", Replies.parts(exchange, StandInBackend.API_PATH));
+        List<JsonObject> events = new ArrayList<>();
+        BackendState.Account paired = null;
         synchronized (state) {
             if ("POST".equals(method) && path.equals("standin/setup/online")) {
                 online(exchange, Replies.body(exchange));
                 return;
             }
+            if ("POST".equals(method) && path.equals("standin/setup/sync")) {
+                paired = sync(exchange, Replies.body(exchange), events);
+            }
+        }
+        // The base station's announcement travels on the stream once the device has its answer.
+        for (JsonObject event : events) {
+            state.publish(paired, event);
+        }
+        if (paired != null || ("POST".equals(method) && path.equals("standin/setup/sync"))) {
+            return;
+        }
+        synchronized (state) {
             BackendState.Account account = state.accountFor(Replies.token(exchange));
             if (account == null) {
                 Replies.failure(exchange, 401, "401", "Session expired");
@@ -82,6 +103,8 @@ final class SetupHandler implements HttpHandler {
                     }
                 }
                 Replies.failure(exchange, 404, "404", "Unknown device");
+            } else if ("PUT".equals(method) && path.equals("users/devices/v2/renameDevice")) {
+                rename(exchange, account, Replies.body(exchange));
             } else if ("POST".equals(method) && (path.equals("users/devices/claimDevice")
                     || path.equals("users/devices/claimDevice/v2"))) {
                 claim(exchange, account, setup, Replies.body(exchange));
@@ -129,22 +152,9 @@ final class SetupHandler implements HttpHandler {
                 continue;
             }
             waiting.remove(i);
-            JsonObject device = new JsonObject();
-            device.addProperty("deviceId", deviceId);
-            device.addProperty("uniqueId", account.userId + "_" + deviceId);
-            device.addProperty("userId", account.userId);
-            device.addProperty("xCloudId", found.get("_id").getAsString());
-            device.addProperty("deviceName", body.has("deviceName") && !body.get("deviceName").isJsonNull()
-                    ? body.get("deviceName").getAsString() : deviceId);
-            device.addProperty("deviceType", found.get("deviceType").getAsString());
-            device.addProperty("modelId", found.get("model").getAsString());
-            device.addProperty("parentId", found.has("parentId") ? found.get("parentId").getAsString() : deviceId);
-            device.addProperty("state", "provisioned");
-            device.addProperty("userRole", "OWNER");
-            device.addProperty("firmwareVersion", text(found, "firmwareVersion"));
-            device.addProperty("interfaceVersion", found.has("interfaceVersion") ? found.get("interfaceVersion").getAsString() : "1");
-            device.addProperty("interfaceSchemaVer", found.has("interfaceSchemaVer") ? found.get("interfaceSchemaVer").getAsString() : "1");
-            device.addProperty("dateCreated", System.currentTimeMillis());
+            JsonObject device = accountDevice(account, found, body.has("deviceName") && !body.get("deviceName").isJsonNull()
+                    ? body.get("deviceName").getAsString() : deviceId,
+                    found.has("parentId") ? found.get("parentId").getAsString() : deviceId, found.get("_id").getAsString());
             if (body.has("locationId")) {
                 device.addProperty("locationId", body.get("locationId").getAsString());
                 // A claimed gateway (base station, or a camera that is its own) joins its location's gateways.
@@ -159,21 +169,160 @@ final class SetupHandler implements HttpHandler {
             if (body.has("timeZone")) {
                 device.add("timeZone", body.get("timeZone"));
             }
-            JsonObject owner = new JsonObject();
-            owner.addProperty("firstName", account.firstName);
-            owner.addProperty("lastName", account.lastName);
-            owner.addProperty("ownerId", account.userId);
-            device.add("owner", owner);
-            // The device's own state as it announced itself (a base station: online and idle).
-            JsonObject properties = found.has("properties") ? found.getAsJsonObject("properties").deepCopy() : new JsonObject();
-            properties.addProperty("modelId", found.get("model").getAsString());
-            properties.addProperty("hwVersion", text(found, "hwVersion"));
-            device.add("properties", properties);
             account.devices.add(device);
             Replies.success(exchange, new JsonObject());
             return;
         }
         Replies.failure(exchange, 400, "2066", "Device not found");
+    }
+
+    /** A device that joins the account: owned by it, provisioned, with its own announced state. */
+    private static JsonObject accountDevice(BackendState.Account account, JsonObject found, String name, String parentId,
+                                            String xCloudId) {
+        String deviceId = found.get("hardwareId").getAsString();
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", deviceId);
+        device.addProperty("uniqueId", account.userId + "_" + deviceId);
+        device.addProperty("userId", account.userId);
+        device.addProperty("xCloudId", xCloudId);
+        device.addProperty("deviceName", name);
+        device.addProperty("deviceType", found.get("deviceType").getAsString());
+        device.addProperty("modelId", found.get("model").getAsString());
+        device.addProperty("parentId", parentId);
+        device.addProperty("state", "provisioned");
+        device.addProperty("userRole", "OWNER");
+        device.addProperty("firmwareVersion", text(found, "firmwareVersion"));
+        device.addProperty("interfaceVersion", found.has("interfaceVersion") ? found.get("interfaceVersion").getAsString() : "1");
+        device.addProperty("interfaceSchemaVer", found.has("interfaceSchemaVer") ? found.get("interfaceSchemaVer").getAsString() : "1");
+        device.addProperty("dateCreated", System.currentTimeMillis());
+        JsonObject owner = new JsonObject();
+        owner.addProperty("firstName", account.firstName);
+        owner.addProperty("lastName", account.lastName);
+        owner.addProperty("ownerId", account.userId);
+        device.add("owner", owner);
+        // The device's own state as it announced itself (a base station: online and idle).
+        JsonObject properties = found.has("properties") ? found.getAsJsonObject("properties").deepCopy() : new JsonObject();
+        properties.addProperty("modelId", found.get("model").getAsString());
+        properties.addProperty("hwVersion", text(found, "hwVersion"));
+        device.add("properties", properties);
+        return device;
+    }
+
+    /**
+     * A pairing request to a base station (handed on by DevicesHandler's notify): it listens for
+     * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"), lists
+     * the devices paired with it and not yet added (get "newDevices"), and adds paired devices to
+     * the account under itself (add "newDevices"). Its answer is the device's "is" on the stream.
+     */
+    static boolean isPairing(JsonObject request) {
+        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"));
+    }
+
+    static List<JsonObject> pairing(BackendState.Account account, JsonObject gateway, JsonObject request) {
+        JsonObject setup = setup(account);
+        String gatewayId = gateway.get("deviceId").getAsString();
+        String action = text(request, "action");
+        JsonElement answer;
+        if ("startWPSListener".equals(action)) {
+            String resource = text(request, "resource");
+            JsonObject listening = new JsonObject();
+            listening.addProperty("gatewayId", gatewayId);
+            listening.addProperty("deviceType", resource.substring(resource.indexOf('/') + 1));
+            setup.add("listening", listening);
+            answer = new JsonObject();
+        } else if ("add".equals(action)) {
+            JsonObject properties = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
+            JsonArray asked = properties.has("devices") ? properties.getAsJsonArray("devices") : new JsonArray();
+            JsonArray added = new JsonArray();
+            JsonArray waiting = waiting(setup);
+            for (JsonElement element : asked) {
+                String serial = text(element.getAsJsonObject(), "serialNumber");
+                for (int i = 0; i < waiting.size(); i++) {
+                    JsonObject found = waiting.get(i).getAsJsonObject();
+                    if (found.get("hardwareId").getAsString().equals(serial) && gatewayId.equals(text(found, "pairedTo"))) {
+                        waiting.remove(i);
+                        JsonObject device = accountDevice(account, found, serial, gatewayId, text(gateway, "xCloudId"));
+                        if (gateway.has("locationId")) {
+                            device.add("locationId", gateway.get("locationId"));
+                        }
+                        account.devices.add(device);
+                        added.add(element);
+                        break;
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("devices", added);
+            answer = data;
+        } else {
+            answer = paired(setup, gatewayId);
+        }
+        List<JsonObject> events = new ArrayList<>();
+        events.add(DevicesHandler.answer(account, gateway, request, answer));
+        return events;
+    }
+
+    /** The devices paired with this base station and not yet added, as it lists them. */
+    private static JsonArray paired(JsonObject setup, String gatewayId) {
+        JsonArray paired = new JsonArray();
+        for (JsonElement element : waiting(setup)) {
+            JsonObject device = element.getAsJsonObject();
+            if (gatewayId.equals(text(device, "pairedTo"))) {
+                JsonObject item = new JsonObject();
+                item.add("serialNumber", device.get("hardwareId"));
+                item.add("modelId", device.get("model"));
+                paired.add(item);
+            }
+        }
+        return paired;
+    }
+
+    /**
+     * A device's sync button is pressed: a base station of its account that listens for its kind
+     * pairs with it and announces it ("NEW" on "newDevices"); otherwise it stays unpaired. Gives
+     * the account whose streams get the announcement, or null.
+     */
+    private BackendState.Account sync(HttpExchange exchange, JsonObject body, List<JsonObject> events) throws IOException {
+        String hardwareId = text(body, "hardwareId");
+        for (BackendState.Account account : state.accounts()) {
+            JsonObject setup = setup(account);
+            for (JsonElement element : waiting(setup)) {
+                JsonObject device = element.getAsJsonObject();
+                if (!device.get("hardwareId").getAsString().equals(hardwareId)) {
+                    continue;
+                }
+                JsonObject listening = setup.has("listening") ? setup.getAsJsonObject("listening") : null;
+                boolean joined = listening != null && text(listening, "deviceType").equals(text(device, "pairsAs"));
+                if (joined) {
+                    String gatewayId = text(listening, "gatewayId");
+                    device.addProperty("pairedTo", gatewayId);
+                    JsonObject event = new JsonObject();
+                    event.addProperty("from", gatewayId);
+                    event.addProperty("to", account.userId);
+                    event.addProperty("action", "NEW");
+                    event.addProperty("resource", "newDevices");
+                    event.add("properties", paired(setup, gatewayId));
+                    events.add(event);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("paired", joined);
+                Replies.success(exchange, data);
+                return joined ? account : null;
+            }
+        }
+        Replies.failure(exchange, 404, "404", "Unknown device");
+        return null;
+    }
+
+    /** The user names a device of the account. */
+    private static void rename(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
+        JsonObject device = BackendState.device(account, text(body, "deviceId"));
+        if (device == null) {
+            Replies.failure(exchange, 400, "2059", "Device does not exist");
+            return;
+        }
+        device.addProperty("deviceName", text(body, "deviceName"));
+        Replies.success(exchange, new JsonObject());
     }
 
     private static JsonObject locateItem(JsonObject device) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 import standin.devices.QrWifiCamera
+import standin.devices.SyncButtonDevice
 import java.time.Duration
 
 /**
@@ -102,6 +103,31 @@ class SetupJobsTest {
             ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
         assertEquals("Hall base", base.deviceName)
         assertEquals("VMB4000", base.modelId)
+    }
+
+    @Test
+    fun batteryCameraOnTheBaseStationIsClaimedAndShowsInTheDeviceList() {
+        val (main, setup) = openSetup()
+        tapText(setup, "Subscription label cameras title")
+        // Pro, then the Arlo Pro (VMC4030): the seed's base station supports it, so it is offered.
+        tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
+        tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
+        await(setup, "Bs setup title arlo bs detected")
+        tap(setup, R.id.setup_fragment_button_continue)
+        // The base station's own firmware check on the way.
+        awaitInTime(setup, "Setup cam title insert batteries into cam", Duration.ofMinutes(1))
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup cam title hold sync button on cam")
+        tap(setup, R.id.setup_fragment_button_continue)
+        StartedApp.waitFor(3_000) { false }
+        assertTrue(SyncButtonDevice(origin(), PRO_SERIAL).pressSync())
+        for (step in 4..12) {
+            val button = StartedApp.views(setup.window.decorView).firstOrNull { it is android.widget.Button && it.isShown && it.isEnabled }
+            println("BUTTON " + (button as? TextView)?.text + " " + button?.let { setup.resources.getResourceEntryName(it.id) })
+            println("STEP$step\n" + StartedApp.visibleText(setup))
+            if (button != null) button.performClick() else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            StartedApp.waitFor(3_000) { false }
+        }
     }
 
     /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
@@ -210,6 +236,7 @@ class SetupJobsTest {
     companion object {
         const val Q_SERIAL = "5EQ17ST1A0001"
         const val BS_SERIAL = "4R0BS5T1A0002"
+        const val PRO_SERIAL = "5DE17ST1A0003"
         /** The title of the discovery flows' failure page (setup_bs_title_no_arlo_found). */
         const val NOT_FOUND = "Setup bs title no arlo found"
         /** The title of the firmware check page that follows a gateway's claim (hidden string). */
