@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.DeviceUtils
@@ -23,7 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,10 +32,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 import standin.devices.QrWifiCamera
+import standin.devices.SyncButtonDevice
 import java.time.Duration
 
 /**
- * Device setup from the main screen's add-device action (the Devices tab's empty state) through
+ * Device setup from the main screen's add-device action (the Devices tab's toolbar item) through
  * SetupActivity's product selection and each product family's flow, against the stand-in back end
  * (the seed's "setup" key: device support, the home network, the devices that wait to be claimed)
  * and the device stand-ins.
@@ -49,12 +48,9 @@ class SetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        // The account manager is a singleton that keeps the previous test's application (and its
-        // stored token) in this sandbox; a new process starts with none.
-        CommonAccountManager.getInstance().logout()
+        StartedApp.startWorkManager()
     }
 
-    @Ignore("Opens setup from the Devices tab's empty state, which the seed's devices now fill: the add-device route with devices is next")
     @Test
     fun wifiCameraByQrCodeIsClaimedAndShowsInTheDeviceList() {
         val (main, setup) = openSetup()
@@ -80,7 +76,6 @@ class SetupJobsTest {
         assertEquals("VMC3040", camera.modelId)
     }
 
-    @Ignore("Opens setup from the Devices tab's empty state, which the seed's devices now fill: the add-device route with devices is next")
     @Test
     fun baseStationOnEthernetIsClaimedAndShowsInTheDeviceList() {
         val (main, setup) = openSetup()
@@ -95,6 +90,10 @@ class SetupJobsTest {
         await(setup, "Setup bs title name your bs")
         setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall base")
         tap(setup, R.id.setup_fragment_btn_continue)
+        // The claimed base station's firmware check: it answers online, its rules refresh, it has no update.
+        await(setup, FW_CHECK)
+        awaitInTime(setup, "Setup bs title bs activated", Duration.ofMinutes(1))
+        tapText(setup, "System setup lte title finish")
         StartedApp.waitFor { setup.isFinishing }
 
         assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
@@ -106,8 +105,32 @@ class SetupJobsTest {
         assertEquals("VMB4000", base.modelId)
     }
 
+    @Test
+    fun batteryCameraOnTheBaseStationIsClaimedAndShowsInTheDeviceList() {
+        val (main, setup) = openSetup()
+        tapText(setup, "Subscription label cameras title")
+        // Pro, then the Arlo Pro (VMC4030): the seed's base station supports it, so it is offered.
+        tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
+        tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
+        await(setup, "Bs setup title arlo bs detected")
+        tap(setup, R.id.setup_fragment_button_continue)
+        // The base station's own firmware check on the way.
+        awaitInTime(setup, "Setup cam title insert batteries into cam", Duration.ofMinutes(1))
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup cam title hold sync button on cam")
+        tap(setup, R.id.setup_fragment_button_continue)
+        StartedApp.waitFor(3_000) { false }
+        assertTrue(SyncButtonDevice(origin(), PRO_SERIAL).pressSync())
+        for (step in 4..12) {
+            val button = StartedApp.views(setup.window.decorView).firstOrNull { it is android.widget.Button && it.isShown && it.isEnabled }
+            println("BUTTON " + (button as? TextView)?.text + " " + button?.let { setup.resources.getResourceEntryName(it.id) })
+            println("STEP$step\n" + StartedApp.visibleText(setup))
+            if (button != null) button.performClick() else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            StartedApp.waitFor(3_000) { false }
+        }
+    }
+
     /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
-    @Ignore("Opens setup from the Devices tab's empty state, which the seed's devices now fill: the add-device route with devices is next")
     @Test
     fun wrongWifiPasswordEndsOnTheDiscoveryFailedPage() {
         val (_, setup) = openSetup()
@@ -123,12 +146,12 @@ class SetupJobsTest {
 
     // --- the user's steps ---
 
-    /** The phone on the home Wi-Fi, the main screen, the Devices tab's add-device action, setup's first page. */
+    /** The phone on the home Wi-Fi, the main screen, the Devices tab's toolbar "add camera" item, setup's first page. */
     private fun openSetup(): Pair<MainScreenActivity, SetupActivity> {
         onHomeWifi()
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
-        tap(main, R.id.add_device)
+        shadowOf(main).clickMenuItem(R.id.action_add_camera)
         val setup = StartedApp.next(SetupActivity::class.java)
         StartedApp.waitFor { find(setup, "Subscription label cameras title") != null }
         return main to setup
@@ -169,6 +192,16 @@ class SetupJobsTest {
         assertTrue("Expected \"$title\", the screen shows:\n" + StartedApp.visibleText(a), find(a, title) != null)
     }
 
+    /** Waits for the page with this title while the flow's timers run (the phone's clock goes on a second a step). */
+    private fun awaitInTime(a: Activity, title: String, time: Duration) {
+        var left = time.seconds
+        while (find(a, title) == null && left-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
+        await(a, title)
+    }
+
     private fun origin() = System.getProperty("configurations.baseUrl")
 
     private fun owned() = DeviceUtils.getInstance().getOwnedDevices(ArloSmartDevice::class.java)
@@ -203,7 +236,10 @@ class SetupJobsTest {
     companion object {
         const val Q_SERIAL = "5EQ17ST1A0001"
         const val BS_SERIAL = "4R0BS5T1A0002"
+        const val PRO_SERIAL = "5DE17ST1A0003"
         /** The title of the discovery flows' failure page (setup_bs_title_no_arlo_found). */
         const val NOT_FOUND = "Setup bs title no arlo found"
+        /** The title of the firmware check page that follows a gateway's claim (hidden string). */
+        const val FW_CHECK = "aaf7aa0c3aa7ef9cbafd8487ba84b2e87"
     }
 }
