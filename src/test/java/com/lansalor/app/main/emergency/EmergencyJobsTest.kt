@@ -2,7 +2,14 @@ package com.lansalor.app.main.emergency
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import com.github.romychab.slidetounlock.SlideLayout
+import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.panic.AudibleEmergency
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import android.widget.TextView
 import com.lansalor.web.viewer.WebActivity
@@ -73,5 +80,43 @@ class EmergencyJobsTest {
         StartedApp.waitFor(1_000) { false }
         val web = StartedApp.views(page.window.decorView).filterIsInstance<WebView>().single()
         assertEquals(page.getString(com.lansalor.app.R.string.emergency_response_kb_article), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun panicStartsFromTheSirenButtonAndStops() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Emergency")
+        StartedApp.waitFor { main.findViewById<View>(ER.id.sirenAction)?.isShown == true }
+
+        // The siren button opens the confirmation, whose slider sent to the far side starts the panic.
+        main.view<View>(ER.id.sirenAction).performClick()
+        var slider: SlideLayout? = null
+        // Once laid out, as the user sees it.
+        StartedApp.waitFor { slider = main.findViewById(ER.id.confirmSlider); slider?.isShown == true && slider!!.width > 0 }
+        val child = slider!!.findViewById<View>(ER.id.slide_child)
+        drag(slider!!, child.width / 2f, child.height / 2f, slider!!.width.toFloat())
+        StartedApp.waitFor { panicState().audibleEmergency is AudibleEmergency.Active }
+        assertTrue(panicState().audibleEmergency is AudibleEmergency.Active)
+
+        // Back on the panel, the same button stops it.
+        StartedApp.waitFor { main.findViewById<View>(ER.id.sirenAction)?.isShown == true }
+        main.view<View>(ER.id.sirenAction).performClick()
+        StartedApp.waitFor { panicState().audibleEmergency !is AudibleEmergency.Active }
+        assertFalse(panicState().audibleEmergency is AudibleEmergency.Active)
+    }
+
+    /** The location's panic state as the app loads it anew from the back end. */
+    private fun panicState() = runBlocking {
+        val repository = RoutinesModule.getPanicRepository("L1")
+        repository.refresh()
+        repository.getPanicState().first()
+    }
+
+    private fun drag(view: View, x: Float, y: Float, dx: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x + dx, y, 0))
     }
 }
