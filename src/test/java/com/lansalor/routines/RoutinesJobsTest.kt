@@ -35,6 +35,8 @@ import com.lansalor.routines.domain.modes.active.EntryExitDelayState
 import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
+import com.lansalor.routines.ui.rules.edit.RuleFragment
+import com.lansalor.routines.ui.modes.settings.ModeSettingsFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -94,11 +96,7 @@ class RoutinesJobsTest {
     fun modeSettingsTurnAScheduleOffForTheMode() {
         val main = mainScreen()
         StartedApp.tapTab(main, "Routines")
-        modeCards(main)
-        StartedApp.drainStarted()
-        val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
-        modes.getChildAt(1).performClick()
-        val settings = editorShown(main)
+        val settings = modeSettings(main, 1)
 
         val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
         var schedule: View? = null
@@ -114,6 +112,59 @@ class RoutinesJobsTest {
 
         assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome).schedules)
         assertEquals(1, backEndMode(ModeType.ArmAway).schedules.size)
+    }
+
+    @Test
+    fun seedRuleOpensFromItsModeAndIsDeleted() {
+        val main = mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        val settings = modeSettings(main, 0)
+        assertEquals(listOf("R1"), backEndMode(ModeType.ArmAway).rules.map { it.value })
+
+        // The seed's rule on the Driveway camera shows in Arm Away's settings; tapped, its screen opens.
+        modeSettingsRow(settings, "Driveway").performClick()
+        val rule = ruleScreen(settings)
+        StartedApp.waitFor { rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.isNotEmpty() }
+        assertEquals("Driveway", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
+        assertEquals("Home", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.location).text.toString())
+
+        // Deleted: it leaves the mode, and the screen goes back to the mode's settings.
+        rule.requireView().findViewById<View>(com.lansalor.routines.R.id.delete).performClick()
+        StartedApp.waitFor { backEndMode(ModeType.ArmAway).rules.isEmpty() }
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmAway).rules)
+        StartedApp.waitFor { fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().any { it.isResumed } }
+        assertTrue(fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().single().isResumed)
+        assertTrue(fragments(settings.supportFragmentManager).none { it is RuleFragment })
+    }
+
+    /** The mode card at this place tapped in the Routines tab, and the mode's settings it opens. */
+    private fun modeSettings(main: MainScreenActivity, index: Int): RoutinesEditFlowHostActivity {
+        modeCards(main)
+        StartedApp.drainStarted()
+        fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes).getChildAt(index).performClick()
+        return editorShown(main)
+    }
+
+    /** The mode settings' row with this title, once it shows. */
+    private fun modeSettingsRow(settings: RoutinesEditFlowHostActivity, title: String): View {
+        val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        var row: View? = null
+        StartedApp.waitFor {
+            row = (0 until items.childCount).map { items.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == title }
+            row != null
+        }
+        return row ?: throw AssertionError("No row $title shows")
+    }
+
+    /** The rule screen that the editor's navigation shows, once its triggers are listed. */
+    private fun ruleScreen(settings: RoutinesEditFlowHostActivity): RuleFragment {
+        var screen: RuleFragment? = null
+        StartedApp.waitFor {
+            screen = fragments(settings.supportFragmentManager).filterIsInstance<RuleFragment>().firstOrNull { it.isVisible }
+            screen?.view?.findViewById<ListView>(com.lansalor.routines.R.id.items)?.adapter != null
+        }
+        return screen ?: throw AssertionError("No rule screen shows")
     }
 
     /** The mode as the app loads it anew from the back end. */
