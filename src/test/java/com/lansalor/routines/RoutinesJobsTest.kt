@@ -128,13 +128,16 @@ class RoutinesJobsTest {
         assertEquals("Driveway", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
         assertEquals("Home", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.location).text.toString())
 
-        // Deleted: it leaves the mode, and the screen goes back to the mode's settings.
+        // Deleted: it leaves the mode, and the mode's settings show again without it.
         rule.requireView().findViewById<View>(com.lansalor.routines.R.id.delete).performClick()
         StartedApp.waitFor { backEndMode(ModeType.ArmAway).rules.isEmpty() }
         assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmAway).rules)
         StartedApp.waitFor { fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().any { it.isResumed } }
-        assertTrue(fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().single().isResumed)
-        assertTrue(fragments(settings.supportFragmentManager).none { it is RuleFragment })
+        val items = fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().single().requireView()
+            .findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        val titles = { (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() } }
+        StartedApp.waitFor { "Weekday mornings" in titles() && "Driveway" !in titles() }
+        assertTrue(titles().toString(), "Weekday mornings" in titles() && "Driveway" !in titles())
     }
 
     /** The mode card at this place tapped in the Routines tab, and the mode's settings it opens. */

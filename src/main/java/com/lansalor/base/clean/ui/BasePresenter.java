@@ -43,8 +43,9 @@ public abstract class BasePresenter<V extends BaseView> extends SuspendingPresen
 
     public void unbind() {
         // Cancels every coroutine launched in presenterScope, so none can reach the view after
-        // unbinding.
+        // unbinding; the next bind (a view created anew) gets a new scope.
         JobKt.cancel(getPresenterScope().getCoroutineContext(), null);
+        presenterScope = null;
         view = null;
     }
 
