@@ -21,14 +21,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.gcmutils.GCMMessage
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
@@ -60,8 +57,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * The Routines jobs from the start: the modes of the seed's location and its active mode, the mode's
- * settings (its schedules), schedules created, edited and deleted from the Routines tab, and the
- * notification actions' workers.
+ * settings (its schedules), the seed's rule opened and deleted from its mode's settings, schedules
+ * created, edited and deleted from the Routines tab, and the notification actions' workers.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -77,7 +74,7 @@ class RoutinesJobsTest {
 
     @Test
     fun modesShowAndTheNewActiveModeIsKept() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val cards = modeCards(main)
         assertEquals(listOf("Res string pending 05", "Res string arm home", "Res string standby"), cards.map { it.first })
@@ -94,7 +91,7 @@ class RoutinesJobsTest {
 
     @Test
     fun modeSettingsTurnAScheduleOffForTheMode() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val settings = modeSettings(main, 1)
 
@@ -116,7 +113,7 @@ class RoutinesJobsTest {
 
     @Test
     fun seedRuleOpensFromItsModeAndIsDeleted() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val settings = modeSettings(main, 0)
         assertEquals(listOf("R1"), backEndMode(ModeType.ArmAway).rules.map { it.value })
@@ -179,7 +176,7 @@ class RoutinesJobsTest {
 
     @Test
     fun scheduleIsCreatedEditedAndDeleted() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
 
         val creator = newScheduleEditor(main)
@@ -203,7 +200,7 @@ class RoutinesJobsTest {
 
     @Test
     fun scheduleSavedWithoutNameShowsTheCodesMessage() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val creator = newScheduleEditor(main)
 
@@ -269,7 +266,7 @@ class RoutinesJobsTest {
 
     @Test
     fun notificationActionsSetTheModeAndResetTheDelay() {
-        mainScreen()
+        StartedApp.mainScreen()
         val notification = ArloDevicePushNotification(
             GCMMessage(AppSingleton.getInstance().moduleProvider.notificationModule.notificationIdFactory).apply {
                 parseMessage(mapOf("locationId" to LOCATION, "locationName" to "Home", "userId" to "U1"))
@@ -299,14 +296,6 @@ class RoutinesJobsTest {
         val repository = RoutinesModule.getActiveModeRepository(LOCATION)
         repository.refresh()
         repository.getEntryExitDelayState().first()
-    }
-
-    /** The main screen from the start, once the sign-in's load of locations and devices is done. */
-    private fun mainScreen(): MainScreenActivity = StartedApp.mainScreen().also {
-        StartedApp.waitFor {
-            provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache() != null &&
-                DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
-        }
     }
 
     /** What Android calls on the main screen when a screen opens over it (paused, stopped) and when it shows again. */
