@@ -203,6 +203,15 @@ class AccountSettingsJobsTest {
         assertFalse(openSettings(main).findViewById<View>(R.id.clear_downloaded_videos).isShown)
     }
 
+    @Test
+    fun connectedAccountsRowStaysHiddenWhileItsRemoteConfigFlagIsOff() {
+        val settings = openSettings(StartedApp.mainScreen())
+
+        assertFalse(com.lansalor.app.utils.FeatureAvailability.isConnectedAccountsSettingsEnabled())
+        assertFalse(settings.findViewById<View>(R.id.connectedAccounts).isShown)
+        assertTrue(settings.findViewById<View>(R.id.app_theme).isShown)
+    }
+
     /** The settings root's notifications row; gives the notification settings' rows. */
     private fun notificationItems(settings: SettingsFragmentsActivity): List<com.lansalor.ui.entryadapter.EntryItem> {
         if (settings.findViewById<ListView>(R.id.settings_notifications_listview) == null) {

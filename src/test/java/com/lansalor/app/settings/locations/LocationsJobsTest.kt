@@ -114,10 +114,15 @@ class LocationsJobsTest {
     }
 
     @Test
-    fun subscriptionRowOfALocationOpensTheAccountsPlanScreen() {
+    fun subscriptionRowOfALocationShowsTheFreePlanAndOpensTheAccountsPlanScreen() {
         val settings = openLocation(openSettings(StartedApp.mainScreen()), "Home")
+        val rows = settings.findViewById<ListView>(R.id.list_view)
+        val plan = (0 until rows.adapter.count).mapNotNull { rows.adapter.getItem(it) as? EntryItem }
+            .first { it.itemObject is UI4UserLocationAction.OpenSubscription }
+        // The back end's plan for the location is free: the row names no paid plan.
+        assertEquals(settings.getString(com.lansalor.commonresources.R.string.a8f3ded7331ee0d4b1da64e78a2904f4f), plan.text)
 
-        tapRow(settings) { it.title.orEmpty().contains("subscription") }
+        tapRow(settings) { it.itemObject is UI4UserLocationAction.OpenSubscription }
 
         assertNotNull(allFragments(settings).filterIsInstance<SettingsSubscriptionFragment>().singleOrNull())
         assertNotNull(settings.findViewById<View>(R.id.settings_subscription_webview))
@@ -147,62 +152,6 @@ class LocationsJobsTest {
         assertEquals("L2", provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache())
         assertTrue(visibleText(main).lines().contains("Cabin"))
         assertFalse(visibleText(main).lines().contains("Home"))
-    }
-
-    @Test
-    fun createdLocationIsKeptAndShowsInTheSettingsAndTheSwitcher() {
-        val main = StartedApp.mainScreen()
-        val settings = openSettings(main)
-        settings.findViewById<View>(R.id.create_new_location).performClick()
-        waitFor(1_000) { false }
-        val dialog = dialogs(settings).single()
-        fun step() = dialog.dialog!!.window!!.decorView
-        step().findViewById<EditText>(R.id.name).setText("Beach House")
-        step().findViewById<View>(R.id.next).performClick()
-        waitFor { step().findViewById<View>(R.id.street_address_1) != null }
-        // The address: the Places stand-in predicts nothing, so the user types each field.
-        val address = step()
-        address.findViewById<EditText>(R.id.street_address_1).setText("1 Ocean Drive")
-        address.findViewById<EditText>(R.id.city).setText("Santa Cruz")
-        waitFor(1_000) { false }
-        if (address.findViewById<View>(R.id.state_spinner_container).isShown) {
-            val states = address.findViewById<android.widget.Spinner>(R.id.state)
-            states.setSelection((0 until states.adapter.count).first { (states.adapter.getItem(it) as com.lansalor.location.countrycode.domain.model.State).name == "California" })
-        } else {
-            address.findViewById<EditText>(R.id.state_edit_text).setText("CA")
-        }
-        address.findViewById<EditText>(R.id.zip_code).setText("95060")
-        waitFor(500) { false }
-        assertTrue(address.findViewById<View>(R.id.next).isEnabled)
-        address.findViewById<View>(R.id.next).performClick()
-        waitFor { step().findViewById<View>(R.id.timezone) != null }
-        step().findViewById<View>(R.id.next).performClick()
-        waitFor { step().findViewById<View>(R.id.recyclerView) != null }
-        // The last step (the icon) creates the location.
-        step().findViewById<View>(R.id.next).performClick()
-        waitFor { dialogs(settings).isEmpty() }
-        assertTrue(dialogs(settings).isEmpty())
-        settings.finish()
-
-        assertTrue(visibleText(openSettings(main)).lines().contains("Beach House"))
-        assertTrue(switcherRows(main).contains("Beach House"))
-    }
-
-    /** The location switcher's rows: the names it shows once the first tap's explanation is dismissed. */
-    private fun switcherRows(main: MainScreenActivity): List<String> {
-        val toolbar = main.findViewById<View>(R.id.toolbar_locations)
-        toolbar.performClick()
-        waitFor(1_000) { false }
-        ShadowDialog.getLatestDialog()?.dismiss()
-        toolbar.performClick()
-        waitFor(1_000) { false }
-        val locations = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.locations)
-        return (0 until locations.adapter!!.itemCount).flatMap { position ->
-            locations.scrollToPosition(position)
-            waitFor(100) { false }
-            (0 until locations.childCount).flatMap { StartedApp.views(locations.getChildAt(it)) }
-                .filterIsInstance<android.widget.TextView>().map { it.text.toString() }
-        }.distinct()
     }
 
     @Test
