@@ -14,6 +14,7 @@ import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.location.countrycode.domain.model.State
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,12 +84,7 @@ class CreateLocationJobTest {
         address.findViewById<EditText>(R.id.street_address_1).setText("1 Ocean Drive")
         address.findViewById<EditText>(R.id.city).setText("Santa Cruz")
         waitFor(1_000) { false }
-        if (address.findViewById<View>(R.id.state_spinner_container).isShown) {
-            val states = address.findViewById<Spinner>(R.id.state)
-            states.setSelection((0 until states.adapter.count).first { (states.adapter.getItem(it) as State).code.code == "CA" })
-        } else {
-            address.findViewById<EditText>(R.id.state_edit_text).setText("CA")
-        }
+        chooseState(address, "CA")
         address.findViewById<EditText>(R.id.zip_code).setText("95060")
         waitFor(500) { false }
         assertTrue(address.findViewById<View>(R.id.next).isEnabled)
@@ -104,6 +100,46 @@ class CreateLocationJobTest {
 
         assertTrue(visibleText(openSettings(main)).lines().contains("Beach House"))
         assertTrue(switcherRows(main).toString(), switcherRows(main).contains("Beach House"))
+    }
+
+    @Test
+    fun newLocationsAddressGoesOnOnlyWithStreetCityAndState() {
+        val main = StartedApp.mainScreen()
+        PlayServicesOnThePhone.installed = true
+        val settings = openSettings(main)
+        settings.findViewById<View>(R.id.create_new_location).performClick()
+        waitFor(1_000) { false }
+        val dialog = dialogs(settings).single()
+        fun step() = dialog.dialog!!.window!!.decorView
+        step().findViewById<EditText>(R.id.name).setText("Beach House")
+        step().findViewById<View>(R.id.next).performClick()
+        waitFor { step().findViewById<View>(R.id.street_address_1) != null }
+        waitFor(1_000) { false }
+        val address = step()
+        val next = address.findViewById<View>(R.id.next)
+        assertFalse(next.isEnabled)
+
+        address.findViewById<EditText>(R.id.street_address_1).setText("1 Ocean Drive")
+        address.findViewById<EditText>(R.id.city).setText("Santa Cruz")
+        waitFor(500) { false }
+        assertFalse(next.isEnabled)
+        chooseState(address, "CA")
+        address.findViewById<EditText>(R.id.zip_code).setText("95060")
+        waitFor(500) { false }
+        assertTrue(next.isEnabled)
+        address.findViewById<EditText>(R.id.city).setText("  ")
+        waitFor(500) { false }
+        assertFalse(next.isEnabled)
+    }
+
+    /** The state: picked from the country's list where it has one, else typed. */
+    private fun chooseState(address: View, code: String) {
+        if (address.findViewById<View>(R.id.state_spinner_container).isShown) {
+            val states = address.findViewById<Spinner>(R.id.state)
+            states.setSelection((0 until states.adapter.count).first { (states.adapter.getItem(it) as State).code.code == code })
+        } else {
+            address.findViewById<EditText>(R.id.state_edit_text).setText(code)
+        }
     }
 
     /** The location switcher's rows: the names it shows once the first tap's explanation is dismissed. */
