@@ -21,20 +21,19 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.gcmutils.GCMMessage
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
 import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
+import com.lansalor.routines.ui.rules.edit.RuleFragment
+import com.lansalor.routines.ui.modes.settings.ModeSettingsFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -58,8 +57,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * The Routines jobs from the start: the modes of the seed's location and its active mode, the mode's
- * settings (its schedules), schedules created, edited and deleted from the Routines tab, and the
- * notification actions' workers.
+ * settings (its schedules), the seed's rule opened and deleted from its mode's settings, schedules
+ * created, edited and deleted from the Routines tab, and the notification actions' workers.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -75,7 +74,7 @@ class RoutinesJobsTest {
 
     @Test
     fun modesShowAndTheNewActiveModeIsKept() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val cards = modeCards(main)
         assertEquals(listOf("Res string pending 05", "Res string arm home", "Res string standby"), cards.map { it.first })
@@ -92,13 +91,9 @@ class RoutinesJobsTest {
 
     @Test
     fun modeSettingsTurnAScheduleOffForTheMode() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
-        modeCards(main)
-        StartedApp.drainStarted()
-        val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
-        modes.getChildAt(1).performClick()
-        val settings = editorShown(main)
+        val settings = modeSettings(main, 1)
 
         val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
         var schedule: View? = null
@@ -116,6 +111,62 @@ class RoutinesJobsTest {
         assertEquals(1, backEndMode(ModeType.ArmAway).schedules.size)
     }
 
+    @Test
+    fun seedRuleOpensFromItsModeAndIsDeleted() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        val settings = modeSettings(main, 0)
+        assertEquals(listOf("R1"), backEndMode(ModeType.ArmAway).rules.map { it.value })
+
+        // The seed's rule on the Driveway camera shows in Arm Away's settings; tapped, its screen opens.
+        modeSettingsRow(settings, "Driveway").performClick()
+        val rule = ruleScreen(settings)
+        StartedApp.waitFor { rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.isNotEmpty() }
+        assertEquals("Driveway", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
+        assertEquals("Home", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.location).text.toString())
+
+        // Deleted: it leaves the mode, and the mode's settings show again without it.
+        rule.requireView().findViewById<View>(com.lansalor.routines.R.id.delete).performClick()
+        StartedApp.waitFor { backEndMode(ModeType.ArmAway).rules.isEmpty() }
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmAway).rules)
+        StartedApp.waitFor { fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().any { it.isResumed } }
+        val items = fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().single().requireView()
+            .findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        val titles = { (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() } }
+        StartedApp.waitFor { "Weekday mornings" in titles() && "Driveway" !in titles() }
+        assertTrue(titles().toString(), "Weekday mornings" in titles() && "Driveway" !in titles())
+    }
+
+    /** The mode card at this place tapped in the Routines tab, and the mode's settings it opens. */
+    private fun modeSettings(main: MainScreenActivity, index: Int): RoutinesEditFlowHostActivity {
+        modeCards(main)
+        StartedApp.drainStarted()
+        fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes).getChildAt(index).performClick()
+        return editorShown(main)
+    }
+
+    /** The mode settings' row with this title, once it shows. */
+    private fun modeSettingsRow(settings: RoutinesEditFlowHostActivity, title: String): View {
+        val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        var row: View? = null
+        StartedApp.waitFor {
+            row = (0 until items.childCount).map { items.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == title }
+            row != null
+        }
+        return row ?: throw AssertionError("No row $title shows")
+    }
+
+    /** The rule screen that the editor's navigation shows, once its triggers are listed. */
+    private fun ruleScreen(settings: RoutinesEditFlowHostActivity): RuleFragment {
+        var screen: RuleFragment? = null
+        StartedApp.waitFor {
+            screen = fragments(settings.supportFragmentManager).filterIsInstance<RuleFragment>().firstOrNull { it.isVisible }
+            screen?.view?.findViewById<ListView>(com.lansalor.routines.R.id.items)?.adapter != null
+        }
+        return screen ?: throw AssertionError("No rule screen shows")
+    }
+
     /** The mode as the app loads it anew from the back end. */
     private fun backEndMode(type: ModeType) = runBlocking {
         val repository = RoutinesModule.getModesRepository(LOCATION)
@@ -125,7 +176,7 @@ class RoutinesJobsTest {
 
     @Test
     fun scheduleIsCreatedEditedAndDeleted() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
 
         val creator = newScheduleEditor(main)
@@ -149,7 +200,7 @@ class RoutinesJobsTest {
 
     @Test
     fun scheduleSavedWithoutNameShowsTheCodesMessage() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val creator = newScheduleEditor(main)
 
@@ -215,7 +266,7 @@ class RoutinesJobsTest {
 
     @Test
     fun notificationActionsSetTheModeAndResetTheDelay() {
-        mainScreen()
+        StartedApp.mainScreen()
         val notification = ArloDevicePushNotification(
             GCMMessage(AppSingleton.getInstance().moduleProvider.notificationModule.notificationIdFactory).apply {
                 parseMessage(mapOf("locationId" to LOCATION, "locationName" to "Home", "userId" to "U1"))
@@ -245,14 +296,6 @@ class RoutinesJobsTest {
         val repository = RoutinesModule.getActiveModeRepository(LOCATION)
         repository.refresh()
         repository.getEntryExitDelayState().first()
-    }
-
-    /** The main screen from the start, once the sign-in's load of locations and devices is done. */
-    private fun mainScreen(): MainScreenActivity = StartedApp.mainScreen().also {
-        StartedApp.waitFor {
-            provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache() != null &&
-                DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
-        }
     }
 
     /** What Android calls on the main screen when a screen opens over it (paused, stopped) and when it shows again. */
