@@ -14,6 +14,13 @@ import org.robolectric.shadows.ShadowDialog
 import com.lansalor.devices.siren.SirenState
 import com.bumptech.glide.Glide
 import com.lansalor.app.R
+import android.app.Notification
+import android.content.Intent
+import android.widget.FrameLayout
+import com.lansalor.app.stream.audio.AudioStreamService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.content.Context
 import kotlin.concurrent.thread
 import com.lansalor.app.stream.StreamUtils
@@ -168,6 +175,33 @@ class DevicesJobsTest {
         assertFalse(LocalBackEnd.device("CAM1000001")["recording"].asBoolean)
         assertEquals(1, LocalBackEnd.device("CAM1000001")["mediaObjectCount"].asInt)
         assertEquals(1, player.cameraInfo.mediaObjectCount)
+    }
+
+    @Test
+    fun backgroundAudioFromTheBabyCameraPlaysWithItsNotificationAndPauses() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Nursery")
+        card.findViewById<View>(R.id.bbc_button_speaker).performClick()
+        StartedApp.waitFor { StreamUtils.getInstance().getSession("CAM4000001")?.state == BasePlayerSession.State.PLAYING }
+        assertTrue(StreamUtils.getInstance().isAlwaysListening("CAM4000001"))
+        // Another tab: the audio goes on in the background, in the app's foreground service (started by its worker).
+        StartedApp.tapTab(main, "Dashboard")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        StartedApp.waitFor { started = app.nextStartedService; started?.component?.className == AudioStreamService::class.java.name }
+        val service = Robolectric.buildService(AudioStreamService::class.java, started).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        val text = main.getString(R.string.system_notification_label_camera_is_playing, "Nursery")
+        assertEquals(text, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // The notification's pause button reaches the service, which pauses the stream.
+        val content = notification.contentView.apply(main.applicationContext, FrameLayout(main.applicationContext))
+        content.findViewById<View>(R.id.button_play_pause).performClick()
+        val pause = app.nextStartedService
+        assertEquals(AudioStreamService.ACTION_PAUSE, pause.action)
+        Robolectric.buildService(AudioStreamService::class.java, pause).create().startCommand(0, 2)
+        StartedApp.waitFor { StreamUtils.getInstance().getSession("CAM4000001")?.state != BasePlayerSession.State.PLAYING }
+        assertTrue(StreamUtils.getInstance().getSession("CAM4000001")?.state != BasePlayerSession.State.PLAYING)
     }
 
     @Test
