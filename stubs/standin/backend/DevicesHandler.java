@@ -1,7 +1,7 @@
 // Stand-in for the cloud back end and its devices, for running the app on this machine: the calls
 // under /hmsweb/users/devices that reach a device through the back end (notify, startStream,
 // fullFrameSnapshot, takeSnapshot, startRecord, stopRecord), the media images those make, the
-// devices' cloud activity zones and the doorbells' audio files, and the per-model
+// devices' cloud activity zones and the doorbells' audio files, the user's SIP registration, and the per-model
 // capability documents (/resources/capabilities). The stand-in answers for the device as
 // the device would: a get answers the device's state, a set changes it, and the answer comes back
 // on the events stream ("is" with the request's transId), published to every stream of the account
@@ -27,6 +27,8 @@ final class DevicesHandler implements HttpHandler {
     static final String CAPABILITIES_PATH = "/resources/capabilities";
     /** Where the stand-in's stream address points: the device side of live media on this machine. */
     static final String STREAM_ORIGIN = "rtsp://127.0.0.1:554/";
+    /** The port of the device side's SIP host (calls and talk), on this machine. */
+    static final int SIP_PORT = 5060;
 
     /** The resources by which a device's own state is read and set ("cameras/ID", "siren"...). */
     private static final List<String> DEVICE_RESOURCES =
@@ -41,7 +43,7 @@ final class DevicesHandler implements HttpHandler {
     /** The handler's paths, each a context of its own so that the other /users/devices calls stay where they are. */
     static void register(HttpServer server, BackendState state) {
         DevicesHandler handler = new DevicesHandler(state);
-        for (String path : new String[]{"notify", "startStream", "fullFrameSnapshot", "takeSnapshot", "startRecord", "stopRecord", "media"}) {
+        for (String path : new String[]{"notify", "startStream", "fullFrameSnapshot", "takeSnapshot", "startRecord", "stopRecord", "media", "sipInfo"}) {
             server.createContext(PATH + "/" + path, handler);
         }
         server.createContext(CAPABILITIES_PATH, handler);
@@ -74,6 +76,10 @@ final class DevicesHandler implements HttpHandler {
             account = state.accountFor(Replies.token(exchange));
             if (account == null) {
                 Replies.failure(exchange, 401, "401", "Session expired");
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && parts.length == 1 && parts[0].equals("sipInfo")) {
+                sipInfo(exchange, account);
                 return;
             }
             if ("GET".equals(exchange.getRequestMethod()) && parts.length == 2 && parts[1].equals("activityzones")) {
@@ -210,6 +216,23 @@ final class DevicesHandler implements HttpHandler {
         try (java.io.OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);
         }
+    }
+
+    /**
+     * The account's SIP registration for calls and talk with its devices (those whose capability
+     * names SIP signaling): the user's SIP id and secret at the device side's SIP host on this
+     * machine, and the address that a call goes to.
+     */
+    private static void sipInfo(HttpExchange exchange, BackendState.Account account) throws IOException {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", account.userId);
+        info.addProperty("password", Integer.toHexString((account.userId + account.json.get("password")).hashCode()));
+        info.addProperty("domain", "127.0.0.1");
+        info.addProperty("port", SIP_PORT);
+        info.addProperty("calleeUri", "sip:devices@127.0.0.1:" + SIP_PORT);
+        JsonObject data = new JsonObject();
+        data.add("sipCallInfo", info);
+        Replies.success(exchange, data);
     }
 
     /** A device's cloud activity zones (its seed's "activityZones", none unless given), by the device's unique id. */

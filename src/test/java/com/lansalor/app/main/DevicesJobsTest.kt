@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog
 import com.lansalor.devices.siren.SirenState
 import com.bumptech.glide.Glide
 import com.lansalor.app.R
+import android.Manifest
+import com.lansalor.app.stream.sip.SipStreamingUtils
 import android.app.Notification
 import android.content.Intent
 import android.widget.FrameLayout
@@ -59,12 +61,14 @@ class DevicesJobsTest {
 
     /**
      * What the sandbox keeps from one test to the next and a new process would not have, which
-     * [StartedApp.freshStart] does not end: the app's stream sessions and its device messaging.
+     * [StartedApp.freshStart] does not end: the app's stream sessions, its SIP registration and its
+     * device messaging.
      */
     @After
     fun endStreams() {
         StreamUtils.getInstance().stopAll()
         StreamUtils.reset()
+        SipStreamingUtils.reset()
         AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
         StartedApp.waitFor(1_000) { false }
     }
@@ -175,6 +179,30 @@ class DevicesJobsTest {
         assertFalse(LocalBackEnd.device("CAM1000001")["recording"].asBoolean)
         assertEquals(1, LocalBackEnd.device("CAM1000001")["mediaObjectCount"].asInt)
         assertEquals(1, player.cameraInfo.mediaObjectCount)
+    }
+
+    @Test
+    fun pushToTalkFromTheDoorbellPlayerStartsAndStops() {
+        val main = StartedApp.mainScreen()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        StartedApp.tapTab(main, "Devices")
+        val card = card(main, "Front Door")
+        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
+        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
+        val player = players(main).single()
+        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
+        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        // The doorbell talks over SIP (its capability says so): the app registers with the SIP
+        // account that the back end gives, at the device side's SIP host.
+        StartedApp.waitFor { SipStreamingUtils.getInstance().canMakeSipCall() }
+        assertTrue(SipStreamingUtils.getInstance().canMakeSipCall())
+        val talk = main.findViewById<View>(R.id.bottom_bar_imageview_talk)
+        talk.performClick()
+        StartedApp.waitFor { StreamUtils.getInstance().activePttSessionDescriptor != null }
+        assertEquals("DB1000001", StreamUtils.getInstance().activePttSessionDescriptor?.deviceId)
+        talk.performClick()
+        StartedApp.waitFor { StreamUtils.getInstance().activePttSessionDescriptor == null }
+        assertEquals(null, StreamUtils.getInstance().activePttSessionDescriptor)
     }
 
     @Test
