@@ -25,6 +25,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StartedApp
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import androidx.viewpager2.widget.ViewPager2
+import com.lansalor.app.feed.ui.PeekEventActivity
+import com.lansalor.app.feed.ui.clip.FeedClipsViewAdapter
+import com.lansalor.app.feed.ui.clip.FeedClipsViewPresenter
+import com.lansalor.app.feed.ui.clip.FeedRecordingsViewActivity
+import com.lansalor.app.feed.ui.peek.video.PeekVideoFocusedItemFragment
+import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.devices.account.login.LoginStateHolder
@@ -36,7 +45,11 @@ import standin.backend.LocalBackEnd
 class FeedJobsTest {
 
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        StartedApp.freshStart()
+        // The clips view's player stops the audio stream's foreground service through WorkManager.
+        StartedApp.startWorkManager()
+    }
 
     @Test
     fun feedTabListsTheLocationsEventsNewestFirst() {
@@ -112,13 +125,54 @@ class FeedJobsTest {
     }
 
     @Test
+    fun anEventOpensInTheClipsViewAndItsClipPlays() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+        StartedApp.drainStarted()
+
+        // The third event (Backyard's motion, 12 s): the clips view opens on it among the feed's five.
+        eventRows(main)[2].performClick()
+        val clips = StartedApp.next(FeedRecordingsViewActivity::class.java)
+        val pager = clips.findViewById<ViewPager2>(R.id.recordings)
+        StartedApp.waitFor { pager.adapter?.itemCount == 5 && pager.currentItem == 2 }
+        assertEquals(5, pager.adapter?.itemCount)
+        assertEquals(2, pager.currentItem)
+        assertEquals("Backyard", clips.findViewById<TextView>(R.id.device_name).text.toString())
+        assertEquals("0:12", clips.findViewById<TextView>(R.id.playback_duration).text.toString())
+        val clip = (pager.adapter as FeedClipsViewAdapter).snapshot()[2]!!
+        assertEquals("/hmsfeeds/media/F3.mp4", clip.contentUrl)
+        val session = (clips.presenter as FeedClipsViewPresenter).getPlayerSession(clip)
+        // The first clips view shows its swiping animation (a second on the screen's clock), then plays.
+        StartedApp.waitFor {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            session.state == BasePlayerSession.State.PLAYING
+        }
+        assertEquals(BasePlayerSession.State.PLAYING, session.state)
+    }
+
+    @Test
+    fun aLongPressPeeksAtTheEvent() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Feed")
+        waitForRows(main, 5)
+        StartedApp.drainStarted()
+
+        eventRows(main)[2].performLongClick()
+        val peek = StartedApp.next(PeekEventActivity::class.java)
+        StartedApp.waitFor(1_000) { false }
+        assertFalse(peek.isFinishing)
+        assertEquals("Backyard", peek.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(peek.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is PeekVideoFocusedItemFragment)
+    }
+
+    @Test
     fun bulkDeleteRemovesTheChosenEvents() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Feed")
         waitForRows(main, 5)
 
-        shadowOf(main).clickMenuItem(R.id.feedSubmenu)
-        tapPopupItem("feedBulkEdit")
+        chooseFromFeedMenu(main, "feedBulkEdit")
         val list = main.findViewById<RecyclerView>(R.id.feed_list)
         eventRows(main).filterIndexed { index, _ -> index == 2 || index == 4 }.forEach { it.performClick() }
         StartedApp.waitFor(500) { false }
@@ -175,11 +229,7 @@ class FeedJobsTest {
     // The feed toolbar's submenu, then its filter item: the filter screen that the app starts.
     private fun openFilter(main: MainScreenActivity): FilterSettingsActivity {
         StartedApp.drainStarted()
-        // On the first start the feed shows its filter coach mark (a popup) first.
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        StartedApp.waitFor(5_000) { app.latestPopupWindow?.let { StartedApp.views(it.contentView).none { view -> view is ListView } } == true }
-        shadowOf(main).clickMenuItem(R.id.feedSubmenu)
-        tapPopupItem("aa415fe983ad24ca52190d36ce600d9cc")
+        chooseFromFeedMenu(main, "aa415fe983ad24ca52190d36ce600d9cc")
         return StartedApp.next(FilterSettingsActivity::class.java)
     }
 
@@ -203,14 +253,20 @@ class FeedJobsTest {
         StartedApp.waitFor(if (saved) 20_000 else 3_000) { filter.isFinishing }
     }
 
-    // Taps the item with this title in the popup menu that shows now.
-    private fun tapPopupItem(title: String) {
-        StartedApp.waitFor(500) { false }
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-            ?: throw AssertionError("No popup menu shows")
-        val list = StartedApp.views(popup.contentView).filterIsInstance<ListView>().first()
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().startsWith(title) }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+    // The feed toolbar's submenu, then the item with this title in its popup. On the first start the
+    // feed's filter coach mark (a popup too) may show over the menu: the user taps the submenu again.
+    private fun chooseFromFeedMenu(main: Activity, title: String) {
+        var list: ListView? = null
+        StartedApp.waitFor {
+            shadowOf(main).clickMenuItem(R.id.feedSubmenu)
+            StartedApp.waitFor(500) { false }
+            list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+                ?.let { StartedApp.views(it.contentView).filterIsInstance<ListView>().firstOrNull() }
+            list != null
+        }
+        val menu = list ?: throw AssertionError("No popup menu shows")
+        val position = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString().startsWith(title) }
+        menu.performItemClick(menu.adapter.getView(position, null, menu), position, menu.adapter.getItemId(position))
         StartedApp.waitFor(500) { false }
     }
 
