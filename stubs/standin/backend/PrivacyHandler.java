@@ -1,7 +1,11 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // privacy center's calls on the sessions that are signed in to the account
 // (/hmsweb/user/{userId}/client/smart/devices: the list, and ending one or all of them), kept under
-// the account's "privacy" key ("sessions": the client sessions in the form the back end lists them).
+// the account's "privacy" key ("sessions": the client sessions in the form the back end lists them);
+// and the account's smart features (/hmsweb/users/subscription/smart/features: "features", the
+// object the app's ArloSmartModel reads, whose "featureAccess" opens the privacy center's tabs), and
+// the engagements that a device's pop-ups wait for in them (/hmsweb/users/subscription/smart/
+// engagements/device: one is done or ignored, and no longer pending).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -21,6 +25,12 @@ final class PrivacyHandler implements HttpHandler {
         return StandInBackend.API_PATH + "/user/" + userId + "/client/smart/devices";
     }
 
+    /** The account's smart features, which the app loads with the user's data. */
+    static final String FEATURES_PATH = StandInBackend.API_PATH + "/users/subscription/smart/features";
+
+    /** A device's pending engagement, done or ignored. */
+    static final String ENGAGEMENTS_PATH = StandInBackend.API_PATH + "/users/subscription/smart/engagements/device";
+
     private final BackendState state;
 
     PrivacyHandler(BackendState state) {
@@ -38,7 +48,23 @@ final class PrivacyHandler implements HttpHandler {
                 return;
             }
             String sessions = "user/" + account.userId + "/client/smart/devices";
-            if ("GET".equals(method) && path.equals(sessions)) {
+            if ("GET".equals(method) && path.equals("users/subscription/smart/features")) {
+                JsonObject privacy = account.json.getAsJsonObject("privacy");
+                Replies.success(exchange, privacy != null && privacy.has("features")
+                        ? privacy.getAsJsonObject("features").deepCopy() : new JsonObject());
+            } else if ("POST".equals(method) && path.equals("users/subscription/smart/engagements/device")) {
+                JsonObject body = Replies.body(exchange);
+                JsonObject privacy = account.json.getAsJsonObject("privacy");
+                JsonObject features = privacy == null ? null : privacy.getAsJsonObject("features");
+                JsonObject devices = features == null ? null : features.getAsJsonObject("deviceEngagementsPending");
+                String deviceId = body.has("deviceId") ? body.get("deviceId").getAsString() : null;
+                if (devices == null || deviceId == null || !devices.has(deviceId) || !body.has("popupName")) {
+                    Replies.failure(exchange, 404, "404", "No engagement pending for the device");
+                } else {
+                    devices.getAsJsonObject(deviceId).addProperty(body.get("popupName").getAsString(), false);
+                    Replies.success(exchange, JsonNull.INSTANCE);
+                }
+            } else if ("GET".equals(method) && path.equals(sessions)) {
                 Replies.success(exchange, sessions(account).deepCopy());
             } else if ("DELETE".equals(method) && path.equals(sessions + "/logout")) {
                 // One client's session ends; without a client id, every listed session ends.

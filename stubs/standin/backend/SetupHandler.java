@@ -1,7 +1,7 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device setup calls
 // under /hmsweb (device support descriptions, locating the devices that wait to be claimed, the
 // claim calls, reading a claimed device back, the plan
-// and smart features that setup reloads at its end), and the call a device makes when it comes online on the user's network. The
+// that setup reloads at its end; the smart features it reloads are PrivacyHandler's), and the call a device makes when it comes online on the user's network. The
 // account's seed key "setup" holds the device support document, the home network the devices
 // can join, and the devices that wait to be claimed (as a device would announce itself).
 package standin.backend;
@@ -23,7 +23,6 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/users/devices/claimDevice",
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
-            StandInBackend.API_PATH + "/users/subscription/smart/features",
             StandInBackend.API_PATH + "/standin/setup"};
 
     private final BackendState state;
@@ -69,9 +68,6 @@ final class SetupHandler implements HttpHandler {
                 JsonObject data = new JsonObject();
                 data.add("planDetails", plan);
                 Replies.success(exchange, data);
-            } else if ("GET".equals(method) && path.equals("users/subscription/smart/features")) {
-                // No smart features come with the free plan.
-                Replies.success(exchange, new JsonObject());
             } else if ("GET".equals(method) && path.startsWith("v2/users/devices/")) {
                 // One device of the account by its unique id, as the app reads it back after a claim.
                 String uniqueId = path.substring("v2/users/devices/".length());

@@ -62,6 +62,8 @@ public final class StandInBackend {
         for (String userId : state.userIds()) {
             server.createContext(PrivacyHandler.sessionsPath(userId), privacy);
         }
+        server.createContext(PrivacyHandler.FEATURES_PATH, privacy);
+        server.createContext(PrivacyHandler.ENGAGEMENTS_PATH, privacy);
         server.createContext(API_PATH + "/v2/subscribe", events);
         DevicesHandler.register(server, state);
         server.createContext(AccountHandler.PROFILE_PATH, new AccountHandler(state));

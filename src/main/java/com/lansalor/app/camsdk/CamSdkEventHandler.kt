@@ -9,7 +9,9 @@ import com.lansalor.app.account.UserAccountManager
 import com.lansalor.app.account.logout.fatal.LogoutInteractor
 import com.lansalor.app.account.logout.fatal.LogoutInvalidateToken
 import com.lansalor.app.account.logout.fatal.LogoutLocationsInteractor
+import com.lansalor.app.account.session.initializer.ForegroundSessionInitializer
 import com.lansalor.app.account.session.initializer.SessionStartInitializer
+import com.lansalor.app.locations.provideUserLocationsRepository
 import com.lansalor.app.camsdk.formatter.formatLegalUrlPath
 import com.lansalor.app.communication.HttpApi
 import com.lansalor.app.locations.UserLocationsStateUtils
@@ -369,42 +371,24 @@ object CamSdkEventHandler : CamSdkEvents {
             // new one starts.
             AppSingleton.getInstance().geoLocationManager.hideLogoutNotification()
             AppSingleton.getInstance().geoLocationManager.hideTokenExpiredNotification()
-            InitializeSessionInteractor(
-                    VuezoneModel.getTokenFromStaticStorage(),
-                    VuezoneModel.getCountryCode(),
-                    SessionDataRepo.installerDeeplink,
-                    HttpApi.getInstance(),
-                    callback = { success, exception ->
-                        if (success.success) {
-                            SessionInitializeDialogManager(
-                                AppSingleton.getInstance().applicationContext
-                            ).apply {
-                                // On success the dialog manager decides the outcome. LOGOUT resets
-                                // the login state and reports a cancel with the interactor's
-                                // exception.
-                                setCallback { dialogState ->
-                                    when (dialogState) {
-                                        SessionInitializeState.SUCCESS -> onDone(
-                                            true,
-                                            false,
-                                            null
-                                        )
-                                        SessionInitializeState.LOGOUT -> {
-                                            LoginStateHolder.onLoggedOut()
-                                            onDone(false, true, exception)
-                                        }
-                                        SessionInitializeState.STOP -> {}
-                                    }
-                                }
-
-                            }.start(success, true)
-                        } else {
-                            LoginStateHolder.onLoggedOut()
-                            ArloLog.d(TAG, "CAM SDK getSession failed: ${exception?.message}")
-                            onDone(false, true, exception)
-                        }
-                    }
-            )()
+            // The session's initializer also loads the user's data (locations, devices, plans,
+            // smart features) once the session's dialogs are done.
+            ForegroundSessionInitializer(
+                    SessionInitializeDialogManager(AppSingleton.getInstance().applicationContext),
+                    provideServicePlanRepository(),
+                    provideUserLocationsRepository(),
+                    provideCurrentSelectedLocationIdRepository(),
+                    RoutinesModule::getRoutinesDocumentsRepository
+            ).start { success, code, error ->
+                if (success) {
+                    onDone(true, false, null)
+                } else {
+                    LoginStateHolder.onLoggedOut()
+                    ArloLog.d(TAG, "CAM SDK getSession failed: $error")
+                    onDone(false, true, if (code == ForegroundSessionInitializer.CODE_ERROR_INSTALLER_DEEPLINK_EXPIRED)
+                        InstallerDeeplinkExpiredException() else SessionInitializationException(error))
+                }
+            }
 
     }
 

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.utils.preferences.AppPreferencesManager
 import java.security.cert.X509Certificate
 import javax.net.ssl.HttpsURLConnection
@@ -35,12 +34,10 @@ import standin.StartedApp
 object PushHost {
 
     /**
-     * Before each test: signed out, with no notifications shown yet, as a new process is (the
-     * account SDK's stored token and the notifications' shared instance outlive a test), then the
-     * shared fresh start.
+     * Before each test: no notifications shown yet, as in a new process (the notifications' shared
+     * instance outlives a test), then the shared fresh start (signed out, the seed anew).
      */
     fun freshStart() {
-        CommonAccountManager.getInstance().logout()
         ArloDevicePushNotificationUtils.reset()
         StartedApp.freshStart()
     }
