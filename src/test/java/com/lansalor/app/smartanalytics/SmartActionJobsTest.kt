@@ -11,6 +11,9 @@ import com.lansalor.app.gcmutils.PushHost.posted
 import com.lansalor.app.gcmutils.PushHost.receive
 import com.lansalor.app.gcmutils.PushHost.shown
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
+import com.lansalor.app.arlosmart.zonereadjustment.IgnoreActivityZoneReadjustmentService
+import com.lansalor.app.gcmutils.NotificationCategory
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -87,5 +90,37 @@ class SmartActionJobsTest {
         notification.deleteIntent.send()
         PushHost.runStartedService(ArloSmartActionService::class.java)
         assertEquals(0, posted().size)
+    }
+
+    @Test
+    fun resumeActionOfAPausedSecurityActionPushResumesTheSensor() {
+        val app = RuntimeEnvironment.getApplication()
+        StartedApp.mainScreen()
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_other"}}""",
+            "userId" to "U1", "category" to NotificationCategory.SECURITY_ACTION_PAUSED.key, "uniqueId" to "U1_SN1000001", "locationId" to "L1"
+        )
+        val notification = shown().single()
+        action(notification, app.getString(com.lansalor.commonresources.R.string.notifyResumeSecurityActionRich)).actionIntent.send()
+        PushHost.runStartedService(ArloSmartActionService::class.java)
+        StartedApp.waitFor(10_000) { LocalBackEnd.properties("SN1000001").has("active") }
+        // The sensor's hub took the resume: its security action is active again.
+        assertEquals("true", LocalBackEnd.properties("SN1000001").getAsJsonObject("active").get("mode").asString)
+    }
+
+    private fun readjustmentPending() =
+        backEnd("GET", "/users/subscription/smart/features").contains("\"activityZoneReadjustment\":true")
+
+    @Test
+    fun ignoreActionOfAZoneReadjustmentPushEndsTheDevicesPendingReadjustment() {
+        val app = RuntimeEnvironment.getApplication()
+        StartedApp.mainScreen()
+        assertTrue(readjustmentPending())
+        receive("aps" to """{"alert":{"loc-key":"alert_other","pn-loc-key":"alertAZReAdjustment"}}""", "userId" to "U1", "uniqueId" to "U1_CAM3000001")
+        val notification = shown().single()
+        action(notification, app.getString(com.lansalor.commonresources.R.string.aff91fc024bdbdaf63ddfb64cff2a6b2a)).actionIntent.send()
+        PushHost.runStartedService(IgnoreActivityZoneReadjustmentService::class.java)
+        StartedApp.waitFor(10_000) { !readjustmentPending() }
+        assertFalse(readjustmentPending())
     }
 }
