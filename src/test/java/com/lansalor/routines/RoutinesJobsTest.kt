@@ -29,6 +29,7 @@ import com.lansalor.app.utils.AppSingleton
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
+import com.lansalor.routines.domain.common.triggers.TriggerType
 import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
@@ -135,6 +136,83 @@ class RoutinesJobsTest {
         val titles = { (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() } }
         StartedApp.waitFor { "Weekday mornings" in titles() && "Driveway" !in titles() }
         assertTrue(titles().toString(), "Weekday mornings" in titles() && "Driveway" !in titles())
+    }
+
+    @Test
+    fun ruleIsCreatedAndEditedFromItsModeSettings() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        val settings = modeSettings(main, 1)
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome).rules)
+        // The mode's rules education sheet, shown over the settings on their first opening, closed.
+        StartedApp.waitFor { fragments(settings.supportFragmentManager).any { it is com.lansalor.routines.ui.modes.settings.dialog.RulesForModeSettingsDialog } }
+        fragments(settings.supportFragmentManager).filterIsInstance<com.lansalor.routines.ui.modes.settings.dialog.RulesForModeSettingsDialog>().single()
+            .requireView().findViewById<View>(com.lansalor.routines.R.id.exit).performClick()
+        StartedApp.waitFor(1_000) { false }
+
+        // The mode's "add rule" button, the Driveway camera chosen, Next: the new rule's screen with its default triggers.
+        val add = settings.getString(com.lansalor.routines.R.string.a549bdd8b1bcf9b59aaec472a71a43243)
+        modeSettingsButton(settings, add).performClick()
+        var chooser: com.lansalor.routines.ui.rules.selectdevice.RulesSelectDeviceFragment? = null
+        StartedApp.waitFor {
+            chooser = fragments(settings.supportFragmentManager).filterIsInstance<com.lansalor.routines.ui.rules.selectdevice.RulesSelectDeviceFragment>().firstOrNull { it.isVisible }
+            (chooser?.view?.findViewById<ListView>(com.lansalor.routines.R.id.items)?.adapter?.count ?: 0) > 0
+        }
+        val devices = chooser!!.requireView().findViewById<ListView>(com.lansalor.routines.R.id.items)
+        val driveway = (0 until devices.adapter.count).first { devices.adapter.getItem(it).toString().contains("Driveway") || textsOf(devices.adapter.getView(it, null, devices)).contains("Driveway") }
+        devices.performItemClick(devices.adapter.getView(driveway, null, devices), driveway, devices.adapter.getItemId(driveway))
+        StartedApp.waitFor(1_000) { false }
+        chooser!!.requireView().findViewById<View>(com.lansalor.routines.R.id.primaryButton).performClick()
+        val creator = ruleScreen(settings)
+        assertEquals("Driveway", creator.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
+        creator.requireView().findViewById<View>(com.lansalor.routines.R.id.save).performClick()
+        StartedApp.waitFor { backEndMode(ModeType.ArmHome).rules.size == 1 }
+        val created = backEndRule(backEndMode(ModeType.ArmHome).rules.single())
+        assertEquals("CAM1000001", created.deviceId.value)
+        assertEquals(listOf(TriggerType.Motion), created.triggers.map { it.triggerType })
+
+        // Back in the mode's settings, the new rule shows; tapped, it opens, and its audio trigger is turned on.
+        val editor = run {
+            StartedApp.waitFor { fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().any { it.isResumed } }
+            modeSettingsRow(settings, "Driveway").performClick()
+            ruleScreen(settings)
+        }
+        val audio = { switches(editor).single { it.first == "Mode rule label audio sensitivity" }.second }
+        assertTrue(!audio().isChecked)
+        audio().performClick()
+        StartedApp.waitFor { backEndRule(created.id).triggers.size == 2 }
+        assertEquals(listOf(TriggerType.Motion, TriggerType.Audio), backEndRule(created.id).triggers.map { it.triggerType })
+        assertTrue(backEndRule(created.id).triggers.all { it.triggerSettings.isEnabled })
+        StartedApp.waitFor { audio().isChecked }
+        assertTrue(audio().isChecked)
+    }
+
+    private fun backEndRule(id: com.lansalor.routines.domain.rules.RuleId) = runBlocking {
+        RoutinesModule.rulesRepository.refresh()
+        RoutinesModule.rulesRepository.getRule(id)
+    }
+
+    /** The rule screen's trigger switches as its list shows them: title and switch. */
+    private fun switches(rule: RuleFragment): List<Pair<String, CompoundButton>> {
+        val items = rule.requireView().findViewById<ListView>(com.lansalor.routines.R.id.items)
+        return (0 until items.adapter.count).mapNotNull { i ->
+            val row = items.adapter.getView(i, null, items)
+            row.findViewById<CompoundButton>(com.lansalor.routines.R.id.list_item_switch)?.takeIf { it.visibility == View.VISIBLE }
+                ?.let { textsOf(row).joinToString("|") to it }
+        }
+    }
+
+    private fun textsOf(view: View): List<String> = StartedApp.views(view).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    /** The mode settings' button row with this text, once it shows. */
+    private fun modeSettingsButton(settings: RoutinesEditFlowHostActivity, text: String): View {
+        val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        var row: View? = null
+        StartedApp.waitFor {
+            row = (0 until items.childCount).map { items.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.toString() == text }
+            row != null
+        }
+        return row ?: throw AssertionError("No button $text shows")
     }
 
     /** The mode card at this place tapped in the Routines tab, and the mode's settings it opens. */
