@@ -44,8 +44,7 @@ class RoutinesGeofencesDataStore(
                 async {
                     val geofencesRepository = geofencesRepositoryProvider(locationId)
 
-                    // The refresh interactor is only created here, it is never invoked
-                    RefreshGeofencesInteractor(geofencesRepository)
+                    RefreshGeofencesInteractor(geofencesRepository)()
 
                     GetGeofeoncesInteractor(geofencesRepository)()
                         .map { RoutinesGeofence(it, locationId) }
