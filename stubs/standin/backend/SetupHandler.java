@@ -205,6 +205,10 @@ final class SetupHandler implements HttpHandler {
         properties.addProperty("modelId", found.get("model").getAsString());
         properties.addProperty("hwVersion", text(found, "hwVersion"));
         device.add("properties", properties);
+        if (found.has("capabilities")) {
+            // The model's capability document, which the back end serves once the device is on the account.
+            device.add("capabilities", found.get("capabilities"));
+        }
         return device;
     }
 
@@ -314,15 +318,16 @@ final class SetupHandler implements HttpHandler {
         return null;
     }
 
-    /** The user names a device of the account. */
+    /** The user names a device of the account (by its unique id). */
     private static void rename(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
-        JsonObject device = BackendState.device(account, text(body, "deviceId"));
-        if (device == null) {
-            Replies.failure(exchange, 400, "2059", "Device does not exist");
-            return;
+        for (JsonObject device : account.devices) {
+            if (text(body, "uniqueId").equals(text(device, "uniqueId"))) {
+                device.addProperty("deviceName", text(body, "deviceName"));
+                Replies.success(exchange, new JsonObject());
+                return;
+            }
         }
-        device.addProperty("deviceName", text(body, "deviceName"));
-        Replies.success(exchange, new JsonObject());
+        Replies.failure(exchange, 400, "2059", "Device does not exist");
     }
 
     private static JsonObject locateItem(JsonObject device) {

@@ -1,0 +1,80 @@
+package com.lansalor.app.setup
+
+import android.widget.EditText
+import com.lansalor.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.StartedApp
+import standin.backend.LocalBackEnd
+import standin.devices.SyncButtonDevice
+import java.time.Duration
+
+/**
+ * A battery device added on the account's base station: from the main screen's add-device action
+ * through SetupActivity's product selection, the base station's choice, its pairing (the device's
+ * sync button, a device stand-in) and the naming, against the stand-in back end. A sandbox of its
+ * own: a base station's state is the app's singleton, which an earlier test's app (its pings to a
+ * closed stream) would leave offline.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.BaseStationDeviceSetupJobsTest"])
+class BaseStationDeviceSetupJobsTest {
+
+    @Before
+    fun fresh() {
+        StartedApp.freshStart()
+        StartedApp.startWorkManager()
+    }
+
+    @Test
+    fun batteryCameraOnTheBaseStationIsClaimedAndShowsInTheDeviceList() {
+        val (main, setup) = openSetup()
+        tapText(setup, "Subscription label cameras title")
+        // Pro, then the Arlo Pro (VMC4030): the seed's base station supports it, so it is offered.
+        tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
+        tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
+        await(setup, "Bs setup title arlo bs detected")
+        tap(setup, R.id.setup_fragment_button_continue)
+        // The base station's own firmware check on the way.
+        awaitInTime(setup, "Setup cam title insert batteries into cam", Duration.ofMinutes(1))
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup cam title hold sync button on cam")
+        tap(setup, R.id.setup_fragment_button_continue)
+        // The discovery page asks the base station to listen for the camera's sync button; the user presses it.
+        await(setup, DISCOVERY)
+        StartedApp.waitFor(3_000) { false }
+        assertTrue(SyncButtonDevice(origin(), PRO_SERIAL).pressSync())
+        await(setup, "System setup cam title select cam to claim")
+        tapText(setup, PRO_SERIAL)
+        await(setup, "Setup cam title name arlo cam")
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Patio")
+        tap(setup, R.id.setup_fragment_btn_continue)
+        // The camera list, with the camera under its new name, once the base station has added it.
+        await(setup, "Patio")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup cam title arlo cam activated")
+        tapText(setup, "Activity finish")
+        StartedApp.waitFor { setup.isFinishing }
+
+        assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
+        StartedApp.tapTab(main, "Devices")
+        StartedApp.waitFor { owned().any { it.deviceName == "Patio" } }
+        // Added by the base station it paired with, under its serial number.
+        val camera = owned().firstOrNull { it.deviceId == PRO_SERIAL } ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
+        assertEquals("Patio", camera.deviceName)
+        assertEquals("VMC4030", camera.modelId)
+        assertEquals("BS1000001", camera.parentId)
+    }
+
+    companion object {
+        const val PRO_SERIAL = "5DE17ST1A0003"
+        /** The title of the camera discovery page (hidden string). */
+        const val DISCOVERY = "a47543c0e2416d73daf66dd3a1b549d84"
+    }
+}

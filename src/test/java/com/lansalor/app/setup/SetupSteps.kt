@@ -1,0 +1,111 @@
+package com.lansalor.app.setup
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.R
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.devices.ArloSmartDevice
+import com.lansalor.devices.DeviceUtils
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.StartedApp
+import java.time.Duration
+
+// The user's steps in device setup, shared by the setup job tests.
+
+/** The phone on the home Wi-Fi, the main screen, the Devices tab's toolbar "add camera" item, setup's first page. */
+internal fun openSetup(): Pair<MainScreenActivity, SetupActivity> {
+    onHomeWifi()
+    val main = StartedApp.mainScreen()
+    StartedApp.tapTab(main, "Devices")
+    shadowOf(main).clickMenuItem(R.id.action_add_camera)
+    val setup = StartedApp.next(SetupActivity::class.java)
+    StartedApp.waitFor { find(setup, "Subscription label cameras title") != null }
+    return main to setup
+}
+
+internal fun onHomeWifi() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/** Cameras, Other, Arlo Q, Wi-Fi, power on, the network and password typed, sync: the QR code shows. */
+internal fun toQrCode(setup: SetupActivity, password: String) {
+    tapText(setup, "Subscription label cameras title")
+    tapText(setup, "afe9e6c3a919e176ccbcbe716003f0feb")
+    tapText(setup, "Cw q qplus")
+    tap(setup, R.id.setup_connection_type_wifi_item)
+    tap(setup, R.id.setup_fragment_button_continue)
+    setup.findViewById<EditText>(R.id.edittext_network_ssid_id).setText("HomeNet")
+    setup.findViewById<EditText>(R.id.edittext_network_password_id).setText(password)
+    StartedApp.waitFor(500) { false }
+    val next = setup.findViewById<View>(R.id.fragment_button_wifi_password_continue)
+    assertTrue(next.isEnabled)
+    tap(setup, R.id.fragment_button_wifi_password_continue)
+    tap(setup, R.id.setup_fragment_button_continue)
+    StartedApp.waitFor { (setup.findViewById<ImageView>(R.id.setup_display_qr_code_imageview)?.drawable) is BitmapDrawable }
+}
+
+internal fun shownQrCode(setup: Activity) =
+    (setup.findViewById<ImageView>(R.id.setup_display_qr_code_imageview).drawable as BitmapDrawable).bitmap
+
+/** Waits for the page with this title; fails with what shows instead. */
+internal fun await(a: Activity, title: String) {
+    StartedApp.waitFor { find(a, title) != null }
+    assertTrue("Expected \"$title\", the screen shows:\n" + StartedApp.visibleText(a), find(a, title) != null)
+}
+
+/** Waits for the page with this title while the flow's timers run (the phone's clock goes on a second a step). */
+internal fun awaitInTime(a: Activity, title: String, time: Duration) {
+    var left = time.seconds
+    while (find(a, title) == null && left-- > 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(100)
+    }
+    await(a, title)
+}
+
+internal fun origin() = System.getProperty("configurations.baseUrl")
+
+internal fun owned() = DeviceUtils.getInstance().getOwnedDevices(ArloSmartDevice::class.java)
+
+internal fun find(a: Activity, text: String): View? =
+    StartedApp.views(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+
+/** Taps the shown text, scrolling the screen's lists to it as a user would. */
+internal fun tapText(a: Activity, text: String) {
+    var v = find(a, text)
+    for (list in StartedApp.views(a.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+        var i = 0
+        while (v == null && i < (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(i++)
+            StartedApp.waitFor(200) { false }
+            v = find(a, text)
+        }
+    }
+    var target: View? = v ?: error("No \"$text\" on the screen:\n" + StartedApp.visibleText(a))
+    while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+    (target ?: v)!!.performClick()
+    StartedApp.waitFor(1_000) { false }
+}
+
+internal fun tap(a: Activity, id: Int) {
+    val view = StartedApp.views(a.window.decorView).firstOrNull { it.id == id && it.isShown }
+        ?: error("No ${a.resources.getResourceEntryName(id)} on the screen:\n" + StartedApp.visibleText(a))
+    view.performClick()
+    StartedApp.waitFor(1_000) { false }
+}
