@@ -48,8 +48,7 @@ class BaseStationDeviceSetupJobsTest {
         tap(setup, R.id.setup_fragment_button_continue)
         // The discovery page asks the base station to listen for the camera's sync button; the user presses it.
         await(setup, DISCOVERY)
-        StartedApp.waitFor(3_000) { false }
-        assertTrue(SyncButtonDevice(origin(), PRO_SERIAL).pressSync())
+        assertTrue(pressSyncUntilPaired(SyncButtonDevice(origin(), PRO_SERIAL)))
         await(setup, "System setup cam title select cam to claim")
         tapText(setup, PRO_SERIAL)
         await(setup, "Setup cam title name arlo cam")

@@ -47,8 +47,7 @@ class ChimeSetupJobsTest {
         tap(setup, R.id.setup_fragment_button_continue)
         // The discovery page asks the base station to listen for the chime's sync button; the user presses it.
         await(setup, "Setup bs title looking for arlo")
-        StartedApp.waitFor(3_000) { false }
-        assertTrue(SyncButtonDevice(origin(), CHIME_SERIAL).pressSync())
+        assertTrue(pressSyncUntilPaired(SyncButtonDevice(origin(), CHIME_SERIAL)))
         awaitInTime(setup, "Chime setup tittle name your chime", Duration.ofSeconds(10))
         setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall chime")
         tap(setup, R.id.setup_fragment_btn_continue)

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
+import standin.devices.SyncButtonDevice
 import java.time.Duration
 
 // The user's steps in device setup, shared by the setup job tests.
@@ -108,4 +109,14 @@ internal fun tap(a: Activity, id: Int) {
         ?: error("No ${a.resources.getResourceEntryName(id)} on the screen:\n" + StartedApp.visibleText(a))
     view.performClick()
     StartedApp.waitFor(1_000) { false }
+}
+
+/** Presses the device's sync button, again a second later while no base station has paired with it (it listens once its page has asked it); tells whether one did. */
+internal fun pressSyncUntilPaired(device: SyncButtonDevice): Boolean {
+    var tries = 0
+    while (!device.pressSync()) {
+        if (++tries == 15) return false
+        StartedApp.waitFor(1_000) { false }
+    }
+    return true
 }
