@@ -213,13 +213,15 @@ final class SetupHandler implements HttpHandler {
     }
 
     /**
-     * A pairing request to a base station (handed on by DevicesHandler's notify): it listens for
+     * A base station's request in setup (handed on by DevicesHandler's notify): it installs a
+     * firmware update ("manualUpgrade"), and in pairing it listens for
      * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"), lists
      * the devices paired with it and not yet added (get "newDevices"), and adds paired devices to
      * the account under itself (add "newDevices"). Its answer is the device's "is" on the stream.
      */
     static boolean isPairing(JsonObject request) {
-        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"));
+        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
+                || ("manualUpgrade".equals(text(request, "action")) && "basestation".equals(text(request, "resource")));
     }
 
     static List<JsonObject> pairing(BackendState.Account account, JsonObject gateway, JsonObject request) {
@@ -227,6 +229,21 @@ final class SetupHandler implements HttpHandler {
         String gatewayId = gateway.get("deviceId").getAsString();
         String action = text(request, "action");
         JsonElement answer;
+        if ("manualUpgrade".equals(action)) {
+            // The base station installs the firmware version it is given (the update it offered),
+            // and says so on the stream: the new version, no update left.
+            JsonObject properties = gateway.getAsJsonObject("properties");
+            JsonObject version = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
+            properties.addProperty("swVersion", text(version, "version"));
+            properties.remove("updateAvailable");
+            gateway.addProperty("firmwareVersion", text(version, "version"));
+            JsonObject changed = new JsonObject();
+            changed.addProperty("swVersion", text(version, "version"));
+            changed.add("updateAvailable", com.google.gson.JsonNull.INSTANCE);
+            List<JsonObject> events = new ArrayList<>();
+            events.add(DevicesHandler.answer(account, gateway, request, changed));
+            return events;
+        }
         if ("startWPSListener".equals(action)) {
             String resource = text(request, "resource");
             JsonObject listening = new JsonObject();

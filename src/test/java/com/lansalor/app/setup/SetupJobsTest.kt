@@ -76,7 +76,7 @@ class SetupJobsTest {
     }
 
     @Test
-    fun baseStationOnEthernetIsClaimedAndShowsInTheDeviceList() {
+    fun baseStationOnEthernetIsClaimedUpdatedAndShowsInTheDeviceList() {
         val (main, setup) = openSetup()
         tapText(setup, "a09a0f9631d044ae9a35c2cfd89ff0bc6")
         await(setup, "Setup bs title plug ethernet cable")
@@ -89,8 +89,11 @@ class SetupJobsTest {
         await(setup, "Setup bs title name your bs")
         setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall base")
         tap(setup, R.id.setup_fragment_btn_continue)
-        // The claimed base station's firmware check: it answers online, its rules refresh, it has no update.
+        // The claimed base station's firmware check: it answers online, its rules refresh, it offers
+        // an update, which it installs.
         await(setup, FW_CHECK)
+        awaitInTime(setup, "Bs fw update title fw update completed", Duration.ofMinutes(2))
+        tap(setup, R.id.setup_fragment_button_continue)
         awaitInTime(setup, "Setup bs title bs activated", Duration.ofMinutes(1))
         tapText(setup, "System setup lte title finish")
         StartedApp.waitFor { setup.isFinishing }
@@ -102,6 +105,7 @@ class SetupJobsTest {
             ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
         assertEquals("Hall base", base.deviceName)
         assertEquals("VMB4000", base.modelId)
+        assertEquals("1.13.0.0", LocalBackEnd.properties(BS_SERIAL).get("swVersion").asString)
     }
 
     /** The camera given a wrong Wi-Fi password stays off the network: discovery ends on the flow's failure page. */
