@@ -1,19 +1,9 @@
 package com.lansalor.app.setup
 
-import android.app.Activity
-import android.graphics.drawable.BitmapDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
-import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
@@ -25,10 +15,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 import standin.devices.QrWifiCamera
