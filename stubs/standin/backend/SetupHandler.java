@@ -1,7 +1,7 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device setup calls
 // under /hmsweb (device support descriptions, locating the devices that wait to be claimed, the
 // claim calls, reading a claimed device back, the plan
-// and smart features that setup reloads at its end), the renaming of a device just set up, and the
+// and smart features that setup reloads at its end), and the
 // call a device makes when it comes online on the user's network or when its sync button is
 // pressed near a base station. For a base station in setup it answers the pairing requests (listen
 // for a device's sync button, the newly paired devices, add them to the account), which
@@ -30,7 +30,6 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
             StandInBackend.API_PATH + "/users/subscription/smart/features",
-            StandInBackend.API_PATH + "/users/devices/v2/renameDevice",
             StandInBackend.API_PATH + "/standin/setup"};
 
     private final BackendState state;
@@ -103,8 +102,6 @@ final class SetupHandler implements HttpHandler {
                     }
                 }
                 Replies.failure(exchange, 404, "404", "Unknown device");
-            } else if ("PUT".equals(method) && path.equals("users/devices/v2/renameDevice")) {
-                rename(exchange, account, Replies.body(exchange));
             } else if ("POST".equals(method) && (path.equals("users/devices/claimDevice")
                     || path.equals("users/devices/claimDevice/v2"))) {
                 claim(exchange, account, setup, Replies.body(exchange));
@@ -335,17 +332,6 @@ final class SetupHandler implements HttpHandler {
         return null;
     }
 
-    /** The user names a device of the account (by its unique id). */
-    private static void rename(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
-        for (JsonObject device : account.devices) {
-            if (text(body, "uniqueId").equals(text(device, "uniqueId"))) {
-                device.addProperty("deviceName", text(body, "deviceName"));
-                Replies.success(exchange, new JsonObject());
-                return;
-            }
-        }
-        Replies.failure(exchange, 400, "2059", "Device does not exist");
-    }
 
     private static JsonObject locateItem(JsonObject device) {
         JsonObject item = new JsonObject();
