@@ -1,6 +1,11 @@
 package com.lansalor.routines
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -16,26 +21,23 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.gcmutils.GCMMessage
 import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
 import com.lansalor.app.utils.AppSingleton
-import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.devices.DeviceUtils
-import com.lansalor.devices.DevicesDataPresenceState
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
 import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
+import com.lansalor.routines.ui.rules.edit.RuleFragment
+import com.lansalor.routines.ui.modes.settings.ModeSettingsFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Ignore
 import org.junit.Test
@@ -48,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import standin.StartedApp
@@ -56,8 +57,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * The Routines jobs from the start: the modes of the seed's location and its active mode, the mode's
- * settings (its schedules), schedules created, edited and deleted from the Routines tab, and the
- * notification actions' workers.
+ * settings (its schedules), the seed's rule opened and deleted from its mode's settings, schedules
+ * created, edited and deleted from the Routines tab, and the notification actions' workers.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -71,18 +72,9 @@ class RoutinesJobsTest {
     @Before
     fun fresh() = StartedApp.freshStart()
 
-    /** The user signs out after each test: the stored token goes, so the next launch opens the login form again. */
-    @After
-    fun signOut() {
-        AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
-        CommonAccountManager.getInstance().accessTokenRepository.resetAccessToken(RuntimeEnvironment.getApplication())
-        AppSingleton.getInstance().resetStoredToken()
-        StartedApp.waitFor(1_000) { false }
-    }
-
     @Test
     fun modesShowAndTheNewActiveModeIsKept() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val cards = modeCards(main)
         assertEquals(listOf("Res string pending 05", "Res string arm home", "Res string standby"), cards.map { it.first })
@@ -99,13 +91,9 @@ class RoutinesJobsTest {
 
     @Test
     fun modeSettingsTurnAScheduleOffForTheMode() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
-        modeCards(main)
-        StartedApp.drainStarted()
-        val modes = fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes)
-        modes.getChildAt(1).performClick()
-        val settings = editorShown()
+        val settings = modeSettings(main, 1)
 
         val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
         var schedule: View? = null
@@ -123,6 +111,62 @@ class RoutinesJobsTest {
         assertEquals(1, backEndMode(ModeType.ArmAway).schedules.size)
     }
 
+    @Test
+    fun seedRuleOpensFromItsModeAndIsDeleted() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        val settings = modeSettings(main, 0)
+        assertEquals(listOf("R1"), backEndMode(ModeType.ArmAway).rules.map { it.value })
+
+        // The seed's rule on the Driveway camera shows in Arm Away's settings; tapped, its screen opens.
+        modeSettingsRow(settings, "Driveway").performClick()
+        val rule = ruleScreen(settings)
+        StartedApp.waitFor { rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.isNotEmpty() }
+        assertEquals("Driveway", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
+        assertEquals("Home", rule.requireView().findViewById<TextView>(com.lansalor.routines.R.id.location).text.toString())
+
+        // Deleted: it leaves the mode, and the mode's settings show again without it.
+        rule.requireView().findViewById<View>(com.lansalor.routines.R.id.delete).performClick()
+        StartedApp.waitFor { backEndMode(ModeType.ArmAway).rules.isEmpty() }
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmAway).rules)
+        StartedApp.waitFor { fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().any { it.isResumed } }
+        val items = fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().single().requireView()
+            .findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        val titles = { (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() } }
+        StartedApp.waitFor { "Weekday mornings" in titles() && "Driveway" !in titles() }
+        assertTrue(titles().toString(), "Weekday mornings" in titles() && "Driveway" !in titles())
+    }
+
+    /** The mode card at this place tapped in the Routines tab, and the mode's settings it opens. */
+    private fun modeSettings(main: MainScreenActivity, index: Int): RoutinesEditFlowHostActivity {
+        modeCards(main)
+        StartedApp.drainStarted()
+        fragment<ModesFragment>(main).requireView().findViewById<RecyclerView>(com.lansalor.routines.R.id.modes).getChildAt(index).performClick()
+        return editorShown(main)
+    }
+
+    /** The mode settings' row with this title, once it shows. */
+    private fun modeSettingsRow(settings: RoutinesEditFlowHostActivity, title: String): View {
+        val items = settings.findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
+        var row: View? = null
+        StartedApp.waitFor {
+            row = (0 until items.childCount).map { items.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == title }
+            row != null
+        }
+        return row ?: throw AssertionError("No row $title shows")
+    }
+
+    /** The rule screen that the editor's navigation shows, once its triggers are listed. */
+    private fun ruleScreen(settings: RoutinesEditFlowHostActivity): RuleFragment {
+        var screen: RuleFragment? = null
+        StartedApp.waitFor {
+            screen = fragments(settings.supportFragmentManager).filterIsInstance<RuleFragment>().firstOrNull { it.isVisible }
+            screen?.view?.findViewById<ListView>(com.lansalor.routines.R.id.items)?.adapter != null
+        }
+        return screen ?: throw AssertionError("No rule screen shows")
+    }
+
     /** The mode as the app loads it anew from the back end. */
     private fun backEndMode(type: ModeType) = runBlocking {
         val repository = RoutinesModule.getModesRepository(LOCATION)
@@ -132,31 +176,31 @@ class RoutinesJobsTest {
 
     @Test
     fun scheduleIsCreatedEditedAndDeleted() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
 
         val creator = newScheduleEditor(main)
         rename(creator, "Evening")
         creator.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
-        backToMain(creator)
+        backToMain(main, creator)
         assertEquals(listOf("Evening", "Weekday mornings"), backEndSchedules().map { it.name }.sorted())
 
         val editor = scheduleEditor(main, "Weekday mornings")
         rename(editor, "Weekday wake-up")
         editor.findViewById<View>(com.lansalor.routines.R.id.save_automation).performClick()
-        backToMain(editor)
+        backToMain(main, editor)
         assertEquals(listOf("Evening", "Weekday wake-up"), backEndSchedules().map { it.name }.sorted())
 
         val deleter = scheduleEditor(main, "Weekday wake-up")
         deleter.findViewById<View>(com.lansalor.routines.R.id.delete_automation).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        backToMain(deleter)
+        backToMain(main, deleter)
         assertEquals(listOf("Evening"), backEndSchedules().map { it.name })
     }
 
     @Test
     fun scheduleSavedWithoutNameShowsTheCodesMessage() {
-        val main = mainScreen()
+        val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val creator = newScheduleEditor(main)
 
@@ -174,7 +218,7 @@ class RoutinesJobsTest {
         shadowOf(main).clickMenuItem(com.lansalor.ui.utils.R.id.addButton)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(com.lansalor.routines.R.id.add_schedule))
-        return editorShown()
+        return editorShown(main)
     }
 
     /** The schedule with this name tapped in the Routines tab's automations, and the editor it opens. */
@@ -191,12 +235,12 @@ class RoutinesJobsTest {
             row != null
         }
         (row ?: throw AssertionError("No automation $name shows")).performClick()
-        return editorShown()
+        return editorShown(main)
     }
 
-    private fun editorShown(): RoutinesEditFlowHostActivity {
+    private fun editorShown(main: MainScreenActivity): RoutinesEditFlowHostActivity {
         val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
-        mainController.pause().stop()
+        hidden(main)
         StartedApp.waitFor(2_000) { false }
         fragments(editor.supportFragmentManager).filterIsInstance<AutomationEducationFragment>().firstOrNull()
             ?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
@@ -222,7 +266,7 @@ class RoutinesJobsTest {
 
     @Test
     fun notificationActionsSetTheModeAndResetTheDelay() {
-        mainScreen()
+        StartedApp.mainScreen()
         val notification = ArloDevicePushNotification(
             GCMMessage(AppSingleton.getInstance().moduleProvider.notificationModule.notificationIdFactory).apply {
                 parseMessage(mapOf("locationId" to LOCATION, "locationName" to "Home", "userId" to "U1"))
@@ -254,28 +298,24 @@ class RoutinesJobsTest {
         repository.getEntryExitDelayState().first()
     }
 
-    /**
-     * The main screen once the sign-in's load of locations and devices is done: the main screen
-     * reads the selected location for its tabs once, when it is created.
-     */
-    private fun mainScreen(): MainScreenActivity {
-        val intent = StartedApp.mainScreenIntent(StartedApp.signIn())!!
-        StartedApp.waitFor {
-            provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache() != null &&
-                DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.FETCHED
-        }
-        mainController = Robolectric.buildActivity(MainScreenActivity::class.java, intent).setup()
-        StartedApp.waitFor(2_000) { false }
-        return mainController.get()
+    /** What Android calls on the main screen when a screen opens over it (paused, stopped) and when it shows again. */
+    private fun hidden(main: Activity) = shadowOf(Looper.getMainLooper()).runPaused {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main, "performStop",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "stop()"))
     }
 
-    /** The main screen's lifecycle, which Android drives when a screen opens over it and closes again. */
-    private lateinit var mainController: ActivityController<MainScreenActivity>
+    private fun shownAgain(main: Activity) = shadowOf(Looper.getMainLooper()).runPaused {
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main, "performRestart",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "resume()"))
+    }
 
     /** Back on the main screen once the editor has closed, as Android brings it back. */
-    private fun backToMain(editor: RoutinesEditFlowHostActivity) {
+    private fun backToMain(main: MainScreenActivity, editor: RoutinesEditFlowHostActivity) {
         StartedApp.waitFor { editor.isFinishing }
-        mainController.restart().resume()
+        shownAgain(main)
         StartedApp.waitFor(1_000) { false }
     }
 

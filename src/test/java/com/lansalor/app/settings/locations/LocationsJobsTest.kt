@@ -14,9 +14,10 @@ import com.lansalor.app.locations.provideCurrentSelectedLocationIdRepository
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.app.settings.SettingsSubscriptionFragment
-import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.utils.NetgearTimeZone
 import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction
+import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -48,8 +49,6 @@ class LocationsJobsTest {
 
     @Before
     fun fresh() {
-        // Signed out as a new process is: the account SDK's stored token outlives a test.
-        CommonAccountManager.getInstance().logout()
         StartedApp.freshStart()
         online()
     }
@@ -115,10 +114,15 @@ class LocationsJobsTest {
     }
 
     @Test
-    fun subscriptionRowOfALocationOpensTheAccountsPlanScreen() {
+    fun subscriptionRowOfALocationShowsTheFreePlanAndOpensTheAccountsPlanScreen() {
         val settings = openLocation(openSettings(StartedApp.mainScreen()), "Home")
+        val rows = settings.findViewById<ListView>(R.id.list_view)
+        val plan = (0 until rows.adapter.count).mapNotNull { rows.adapter.getItem(it) as? EntryItem }
+            .first { it.itemObject is UI4UserLocationAction.OpenSubscription }
+        // The back end's plan for the location is free: the row names no paid plan.
+        assertEquals(settings.getString(com.lansalor.commonresources.R.string.a8f3ded7331ee0d4b1da64e78a2904f4f), plan.text)
 
-        tapRow(settings) { it.title.orEmpty().contains("subscription") }
+        tapRow(settings) { it.itemObject is UI4UserLocationAction.OpenSubscription }
 
         assertNotNull(allFragments(settings).filterIsInstance<SettingsSubscriptionFragment>().singleOrNull())
         assertNotNull(settings.findViewById<View>(R.id.settings_subscription_webview))
@@ -148,6 +152,43 @@ class LocationsJobsTest {
         assertEquals("L2", provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache())
         assertTrue(visibleText(main).lines().contains("Cabin"))
         assertFalse(visibleText(main).lines().contains("Home"))
+    }
+
+    @Test
+    fun locationSharedWithAnInvitedPersonIsKeptAndShowsWhenTheLocationOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openLocation(openSettings(main), "Home")
+        tapRow(settings) { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
+        val toolbar = settings.findViewById<Toolbar>(R.id.arlo_toolbar)
+        val add = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible }
+        toolbar.menu.performIdentifierAction(add.itemId, 0)
+        waitFor(1_000) { false }
+        fun type(field: Int, text: String) {
+            settings.findViewById<View>(field).performClick()
+            waitFor(500) { false }
+            val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            StartedApp.views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(text)
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor(500) { false }
+        }
+        type(R.id.first_name, "Jamie")
+        type(R.id.last_name, "Friend")
+        type(R.id.email, "jamie@example.com")
+        val send = settings.findViewById<View>(R.id.sendInvite)
+        assertTrue(send.isEnabled)
+        send.performClick()
+        waitFor(3_000) { false }
+        settings.finish()
+
+        val reopened = openLocation(openSettings(main), "Home")
+        val rows = reopened.findViewById<ListView>(R.id.list_view)
+        val share = (0 until rows.adapter.count).mapNotNull { rows.adapter.getItem(it) as? EntryItem }
+            .first { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
+        assertEquals("1", share.text)
+        // The people list loads the account's friends from the back end anew.
+        tapRow(reopened) { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
+        waitFor(2_000) { false }
+        assertTrue(visibleText(reopened), visibleText(reopened).contains("Jamie"))
     }
 
     /** The toolbar's profile button opens the settings root. */
