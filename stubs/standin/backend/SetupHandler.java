@@ -1,8 +1,8 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device setup calls
 // under /hmsweb (device support descriptions, locating the devices that wait to be claimed, the
 // claim calls, reading a claimed device back, the plan
-// that setup reloads at its end; the smart features it reloads are PrivacyHandler's), the renaming
-// of a device just set up, and the call a device makes when it comes online on the user's network or when its sync button is
+// that setup reloads at its end; the smart features it reloads are PrivacyHandler's), and the
+// call a device makes when it comes online on the user's network or when its sync button is
 // pressed near a base station. For a base station in setup it answers the pairing requests (listen
 // for a device's sync button, the newly paired devices, add them to the account), which
 // DevicesHandler hands on. The account's seed key "setup" holds the device support document, the
@@ -98,8 +98,6 @@ final class SetupHandler implements HttpHandler {
                     }
                 }
                 Replies.failure(exchange, 404, "404", "Unknown device");
-            } else if ("PUT".equals(method) && path.equals("users/devices/v2/renameDevice")) {
-                rename(exchange, account, Replies.body(exchange));
             } else if ("POST".equals(method) && (path.equals("users/devices/claimDevice")
                     || path.equals("users/devices/claimDevice/v2"))) {
                 claim(exchange, account, setup, Replies.body(exchange));
@@ -200,17 +198,23 @@ final class SetupHandler implements HttpHandler {
         properties.addProperty("modelId", found.get("model").getAsString());
         properties.addProperty("hwVersion", text(found, "hwVersion"));
         device.add("properties", properties);
+        if (found.has("capabilities")) {
+            // The model's capability document, which the back end serves once the device is on the account.
+            device.add("capabilities", found.get("capabilities"));
+        }
         return device;
     }
 
     /**
-     * A pairing request to a base station (handed on by DevicesHandler's notify): it listens for
+     * A base station's request in setup (handed on by DevicesHandler's notify): it installs a
+     * firmware update ("manualUpgrade"), and in pairing it listens for
      * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"), lists
      * the devices paired with it and not yet added (get "newDevices"), and adds paired devices to
      * the account under itself (add "newDevices"). Its answer is the device's "is" on the stream.
      */
     static boolean isPairing(JsonObject request) {
-        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"));
+        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
+                || ("manualUpgrade".equals(text(request, "action")) && "basestation".equals(text(request, "resource")));
     }
 
     static List<JsonObject> pairing(BackendState.Account account, JsonObject gateway, JsonObject request) {
@@ -218,6 +222,21 @@ final class SetupHandler implements HttpHandler {
         String gatewayId = gateway.get("deviceId").getAsString();
         String action = text(request, "action");
         JsonElement answer;
+        if ("manualUpgrade".equals(action)) {
+            // The base station installs the firmware version it is given (the update it offered),
+            // and says so on the stream: the new version, no update left.
+            JsonObject properties = gateway.getAsJsonObject("properties");
+            JsonObject version = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
+            properties.addProperty("swVersion", text(version, "version"));
+            properties.remove("updateAvailable");
+            gateway.addProperty("firmwareVersion", text(version, "version"));
+            JsonObject changed = new JsonObject();
+            changed.addProperty("swVersion", text(version, "version"));
+            changed.add("updateAvailable", com.google.gson.JsonNull.INSTANCE);
+            List<JsonObject> events = new ArrayList<>();
+            events.add(DevicesHandler.answer(account, gateway, request, changed));
+            return events;
+        }
         if ("startWPSListener".equals(action)) {
             String resource = text(request, "resource");
             JsonObject listening = new JsonObject();
@@ -309,16 +328,6 @@ final class SetupHandler implements HttpHandler {
         return null;
     }
 
-    /** The user names a device of the account. */
-    private static void rename(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
-        JsonObject device = BackendState.device(account, text(body, "deviceId"));
-        if (device == null) {
-            Replies.failure(exchange, 400, "2059", "Device does not exist");
-            return;
-        }
-        device.addProperty("deviceName", text(body, "deviceName"));
-        Replies.success(exchange, new JsonObject());
-    }
 
     private static JsonObject locateItem(JsonObject device) {
         JsonObject item = new JsonObject();
