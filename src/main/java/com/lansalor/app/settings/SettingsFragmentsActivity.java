@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import com.lansalor.logger.utils.TransactionalLogUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -727,11 +728,10 @@ public class SettingsFragmentsActivity extends RequestPermissionsCompatActivity 
         }
     }
 
-    @Nullable
     private String getTransactionId() {
-        // The transaction id sits in a nested extras bundle. It is null when either the intent or
-        // that bundle is absent, and it is used only as log context.
-        return getIntent() != null && getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE") != null ? getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE").getString("com.lansalor.app.BUNDLE_TRANSACTION_ID") : null;
+        // The transaction id sits in a nested extras bundle. A new one is made when the intent,
+        // that bundle or the id is absent; it is used only as log context.
+        return getIntent() != null && getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE") != null ? getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE").getString("com.lansalor.app.BUNDLE_TRANSACTION_ID", TransactionalLogUtils.generateTransId()) : TransactionalLogUtils.generateTransId();
     }
 
     public static void startCafSettings(Context context) {

@@ -125,7 +125,6 @@ class DeviceSettingsJobsTest {
         settings.finish()
 
         val reopened = openDeviceSettings(main, "Driveway")
-        println("REOPENED: " + rows(reopened).joinToString { it.title.toString() })
         tapRow(reopened, "System settings label audio settings")
 
         assertFalse(switchRow(reopened, "Camera settings label microphone").isSwitchOn)
@@ -195,8 +194,10 @@ class DeviceSettingsJobsTest {
 
     /** Taps the shown row with this title. */
     private fun tapRow(activity: Activity, title: String) {
+        waitFor(5_000) { rows(activity).any { it.title == title } }
         val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
-            .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItem)?.title == title } }
+            .firstOrNull { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItem)?.title == title } }
+            ?: throw AssertionError("No row $title in " + rows(activity).map { it.title })
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
         waitFor(1_500) { false }
