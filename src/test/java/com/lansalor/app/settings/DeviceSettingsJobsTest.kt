@@ -1,6 +1,7 @@
 package com.lansalor.app.settings
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ListView
@@ -8,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.stream.StreamUtils
+import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.widget.EditTextHintMaterial
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.widget.player.record.VideoViewLayout
@@ -20,7 +23,11 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
@@ -49,10 +56,30 @@ class DeviceSettingsJobsTest {
 
     /** Screens left open end here: their dialogs close, and what they posted runs now, not in the next test. */
     @After
-    fun closeDialogs() {
+    fun closeScreens() {
         waitFor(1_000) { false }
         ShadowDialog.getShownDialogs().toList().forEach { it.dismiss() }
+        // The settings screens end as Android ends a finished activity, so that none of them
+        // keeps listening to the device messages of the next test.
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
+        // The app's streams and device messaging end with the test, as freshStart does not end them.
+        StreamUtils.getInstance().stopAll()
+        StreamUtils.reset()
+        AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
         waitFor(500) { false }
+    }
+
+    private val opened = mutableListOf<ActivityController<SettingsFragmentsActivity>>()
+
+    /** StartedApp.next for the settings screen, keeping its controller so that the test can end it. */
+    private fun nextSettings(): SettingsFragmentsActivity {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        assertEquals(SettingsFragmentsActivity::class.java.name, intent?.component?.className)
+        val controller = Robolectric.buildActivity(SettingsFragmentsActivity::class.java, intent).setup()
+        opened += controller
+        return controller.get()
     }
 
     @Test
@@ -164,6 +191,32 @@ class DeviceSettingsJobsTest {
         assertTrue(names.toString(), "Backyard" in names && "Driveway" !in names)
     }
 
+    @Test
+    fun addedActivityZoneIsKeptAndShowsWhenZonesOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        tapRow(settings, "Camera settings label activity zones")
+        waitFor(2_000) { false }
+        assertEquals(0, zones(settings).adapter!!.itemCount)
+        views(settings.window.decorView).filterIsInstance<com.lansalor.ui.view.ArloToolbar>().first { it.isShown }
+            .menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
+        waitFor(1_000) { false }
+        assertEquals(1, zones(settings).adapter!!.itemCount)
+        settings.findViewById<View>(R.id.settings_device_zones_save).performClick()
+        waitFor(3_000) { false }
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, "Camera settings label activity zones")
+        waitFor(5_000) { zones(reopened).adapter!!.itemCount == 1 }
+
+        assertEquals(1, zones(reopened).adapter!!.itemCount)
+    }
+
+    /** The zones list of the activity zones screen. */
+    private fun zones(settings: SettingsFragmentsActivity): androidx.recyclerview.widget.RecyclerView =
+        settings.findViewById(R.id.settings_device_zones_list)
+
     /** The camera card's settings gear on the Devices tab opens the device's settings. */
     private fun openDeviceSettings(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
         StartedApp.tapTab(main, "Devices")
@@ -172,8 +225,10 @@ class DeviceSettingsJobsTest {
             card = views(main.window.decorView).filterIsInstance<VideoViewLayout>().firstOrNull { it.cameraInfo?.deviceName == name }
             card != null
         }
+        // The card shows the camera's state once its base station has reported it.
+        waitFor(10_000) { card!!.cameraInfo.propertiesData.connectionState?.name == "available" }
         card!!.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
-        val settings = next(SettingsFragmentsActivity::class.java)
+        val settings = nextSettings()
         waitFor(2_000) { false }
         return settings
     }
