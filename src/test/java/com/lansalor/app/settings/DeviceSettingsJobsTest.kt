@@ -158,6 +158,24 @@ class DeviceSettingsJobsTest {
     }
 
     @Test
+    fun rotatedImageIsKeptAndShowsWhenVideoSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        tapRow(settings, "System settings label video settings")
+        assertFalse(switchRow(settings, "Settings video label rotate image").isSwitchOn)
+        toggle(settings, "Settings video label rotate image")
+        waitFor { LocalBackEnd.properties("CAM1000001").has("mirror") }
+        assertTrue(LocalBackEnd.properties("CAM1000001")["mirror"].asBoolean)
+        assertTrue(LocalBackEnd.properties("CAM1000001")["flip"].asBoolean)
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, "System settings label video settings")
+
+        assertTrue(switchRow(reopened, "Settings video label rotate image").isSwitchOn)
+    }
+
+    @Test
     fun chosenPowerModeIsKeptAndShowsOnTheSettingsRowWhenTheyOpenAgain() {
         val main = StartedApp.mainScreen()
         val settings = openDeviceSettings(main, "Driveway")
