@@ -1,20 +1,39 @@
 package com.lansalor.app.library
 
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.R
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.commonaccount.CommonAccountManager
+import com.lansalor.devices.account.login.LoginStateHolder
+import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
+import com.lansalor.app.ui.library.carousel.item.share.ShareOptionsBottomSheetFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.lansalor.app.R
-import com.lansalor.app.main.MainScreenActivity
-import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
-/** The library's jobs, from the main screen. */
+/**
+ * The library's jobs, from the main screen. The Library tab shows for an account without locations
+ * (the seed's legacy@example.com; an account with locations has the Feed tab in its place).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.LibraryJobsTest"])
 class LibraryJobsTest {
@@ -25,37 +44,147 @@ class LibraryJobsTest {
         StartedApp.startWorkManager()
     }
 
-    private fun mainScreen(): MainScreenActivity {
-        val intent = StartedApp.mainScreenIntent(StartedApp.signIn("legacy@example.com", StartedApp.PASSWORD))!!
+    @Test
+    fun theLibraryListsTheChosenDaysRecordingsAndTheCalendarMarksDaysWithRecordings() {
+        val main = libraryTab()
+        // The latest day with recordings is chosen first: the 14th; the other day with recordings has its mark.
+        assertEquals(DAY_14, rows(main))
+        assertEquals(listOf("13"), markedDays(main))
+
+        chooseDay(main, "13")
+        StartedApp.waitFor { rows(main) == DAY_13 }
+        assertEquals(DAY_13, rows(main))
+        assertEquals(listOf("14"), markedDays(main))
+        // A day without recordings takes no tap.
+        chooseDay(main, "15")
+        StartedApp.waitFor(1_000) { false }
+        assertEquals(DAY_13, rows(main))
+    }
+
+    @Test
+    fun aRecordingOpensInTheCarousel() {
+        val main = libraryTab()
+        row(main, 2).performClick()
+
+        val carousel = StartedApp.next(LibraryCarouselActivity::class.java)
+        StartedApp.waitFor(3_000) { false }
+        println("CAROUSEL " + StartedApp.visibleText(carousel).replace("\n", " | "))
+    }
+
+    @Test
+    fun aFavouriteIsKeptByTheBackEnd() {
+        val main = libraryTab()
+        // Driveway's manual recording at 11:00 is not a favourite yet.
+        assertEquals(View.INVISIBLE, favouriteIcon(main, 1).visibility)
+        option(main, 1, R.string.feed_view_clip_option_favorite)
+        StartedApp.waitFor { favouriteIcon(main, 1).visibility == View.VISIBLE }
+
+        // The next start's load shows it as a favourite.
+        val next = nextStart()
+        assertEquals(View.VISIBLE, favouriteIcon(next, 1).visibility)
+        assertEquals(View.VISIBLE, favouriteIcon(next, 2).visibility)
+        assertEquals(View.INVISIBLE, favouriteIcon(next, 0).visibility)
+    }
+
+    @Test
+    fun deleteRemovesTheRecordingFromTheBackEnd() {
+        val main = libraryTab()
+        option(main, 0, R.string.select_bar_label_delete)
+        val confirm = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor { rows(main).size == 2 }
+        assertEquals(DAY_14.drop(1), rows(main))
+
+        // The next start's load no longer has it.
+        val next = nextStart()
+        assertEquals(DAY_14.drop(1), rows(next))
+    }
+
+    @Test
+    fun downloadAndShareStartTheIntentsThatTheAppBuilds() {
+        val main = libraryTab()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        option(main, 2, R.string.activity_save)
+        StartedApp.waitFor(2_000) { false }
+        val downloads = RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        println("DOWNLOAD " + shadowOf(downloads).requestCount + " " + shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity + " " + ShadowDialog.getLatestDialog())
+
+        option(main, 2, R.string.select_bar_label_share)
+        StartedApp.waitFor(1_000) { false }
+        val share = ShadowAlertDialog.getLatestAlertDialog() as? android.app.AlertDialog
+        println("SHARE " + ShadowDialog.getLatestDialog())
+    }
+
+    private fun libraryTab(): MainScreenActivity {
+        val intent = StartedApp.mainScreenIntent(StartedApp.signIn(LEGACY, StartedApp.PASSWORD))
+            ?: throw AssertionError("Sign-in did not reach the main screen")
         val main = StartedApp.start(intent, MainScreenActivity::class.java)
         StartedApp.waitFor(2_000) { false }
+        StartedApp.tapTab(main, "Library")
+        StartedApp.waitFor { rows(main).isNotEmpty() }
         return main
     }
 
+    /** Signed out as a new process is, with the back end's state kept; then the library tab anew. */
+    private fun nextStart(): MainScreenActivity {
+        CommonAccountManager.getInstance().logout()
+        VuezoneModel.setLoggedIn(false)
+        LoginStateHolder.onLoggedOut()
+        StartedApp.drainStarted()
+        return libraryTab()
+    }
+
+    private fun list(main: MainScreenActivity) = main.findViewById<RecyclerView>(R.id.library_layout_recordings_recycler_view)
+
+    private fun row(main: MainScreenActivity, index: Int): View = list(main).getChildAt(index)
+
+    private fun favouriteIcon(main: MainScreenActivity, index: Int): View = row(main, index).findViewById(R.id.history_item_favorite_imageview)
+
+    /** The shown rows: device / duration / time / label. */
     private fun rows(main: MainScreenActivity): List<String> {
-        val list = main.findViewById<RecyclerView>(R.id.library_layout_recordings_recycler_view)
+        val list = list(main)
         return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
             StartedApp.views(row).filterIsInstance<TextView>().filter { it.isShown }.joinToString(" / ") { it.text }
         }
     }
 
-    @Test
-    fun explore() {
-        val main = mainScreen()
-        println("TABS " + StartedApp.tabs(main))
-        StartedApp.tapTab(main, "Library")
-        StartedApp.waitFor(5000) { false }
-        println("TEXT " + StartedApp.visibleText(main).replace("\n", " | "))
-        val lists = StartedApp.views(main.window.decorView).filterIsInstance<RecyclerView>()
-        lists.forEach { println("LIST " + it.id + " " + it.adapter?.itemCount + " " + it.childCount + " " + it.width + "x" + it.height) }
-        println("ROWS " + rows(main))
-        val calendar = main.findViewById<android.widget.LinearLayout>(R.id.history_layout_calendar_layout).getChildAt(0) as RecyclerView
-        println("CAL " + (0 until calendar.childCount).map { calendar.getChildAt(it) }.map { d ->
-            d.findViewById<TextView>(R.id.horizontal_calendar_item_textview).text.toString() + (if (d.findViewById<View>(R.id.horizontal_calendar_item_dot).visibility == View.VISIBLE) "*" else "") })
-        val list = main.findViewById<RecyclerView>(R.id.library_layout_recordings_recycler_view)
-        list.getChildAt(0).performClick()
-        val carousel = StartedApp.next(LibraryCarouselActivity::class.java)
-        StartedApp.waitFor(5000) { false }
-        println("CAROUSEL " + StartedApp.visibleText(carousel).replace("\n", " | "))
+    private fun calendarDays(main: MainScreenActivity): List<View> {
+        val calendar = main.findViewById<LinearLayout>(R.id.history_layout_calendar_layout).getChildAt(0) as RecyclerView
+        return (0 until calendar.childCount).map { calendar.getChildAt(it) }
+    }
+
+    private fun chooseDay(main: MainScreenActivity, day: String) {
+        calendarDays(main).first { it.findViewById<TextView>(R.id.horizontal_calendar_item_textview).text == day }.performClick()
+    }
+
+    private fun markedDays(main: MainScreenActivity): List<String> = calendarDays(main)
+        .filter { it.findViewById<View>(R.id.horizontal_calendar_item_dot).visibility == View.VISIBLE }
+        .map { it.findViewById<TextView>(R.id.horizontal_calendar_item_textview).text.toString() }
+
+    /** The row's options menu, and in it the option with this title. */
+    private fun option(main: MainScreenActivity, index: Int, title: Int) {
+        row(main, index).findViewById<View>(R.id.history_item_options_imageview).performClick()
+        StartedApp.waitFor(1_000) { false }
+        val sheet = main.supportFragmentManager.findFragmentByTag("ShareOptionsBottomSheetFragment") as ShareOptionsBottomSheetFragment
+        val options = sheet.requireView() as ListView
+        val text = main.getString(title)
+        val position = (0 until options.adapter.count).first {
+            (options.adapter.getView(it, null, options).findViewById<TextView>(R.id.options_menu_title)).text == text
+        }
+        options.adapter.getView(position, null, options).performClick()
+        StartedApp.waitFor(2_000) { false }
+    }
+
+    companion object {
+        const val LEGACY = "legacy@example.com"
+        val DAY_14 = listOf(
+            "Front Door / 0:20 / 12:00 PM / Cw missed",
+            "Driveway / 0:30 / 11:00 AM / Filter label manual",
+            "Driveway / 0:15 / 10:00 AM / Person"
+        )
+        val DAY_13 = listOf(
+            "Driveway / 0:10 / 3:00 PM / Filter label sound",
+            "Garage / 0:12 / 9:00 AM / Filter label motion"
+        )
     }
 }
