@@ -67,8 +67,11 @@ class LibraryJobsTest {
         row(main, 2).performClick()
 
         val carousel = StartedApp.next(LibraryCarouselActivity::class.java)
-        StartedApp.waitFor(3_000) { false }
-        println("CAROUSEL " + StartedApp.visibleText(carousel).replace("\n", " | "))
+        StartedApp.waitFor { StartedApp.visibleText(carousel).contains("Driveway") }
+        assertTrue(StartedApp.visibleText(carousel).contains("Driveway\nDec 14, 2026, 10:00 AM"))
+        val player = StartedApp.views(carousel.window.decorView).filterIsInstance<com.lansalor.app.widget.player.record.RecordingViewLayout>()
+        val playing = com.lansalor.app.widget.player.record.RecordingViewLayout::class.java.getDeclaredMethod("isPlaying").apply { isAccessible = true }
+        println("PLAYER " + player.map { it.javaClass.simpleName + " " + playing.invoke(it) })
     }
 
     @Test
@@ -103,16 +106,43 @@ class LibraryJobsTest {
     @Test
     fun downloadAndShareStartTheIntentsThatTheAppBuilds() {
         val main = libraryTab()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // Driveway's 10:00 recording: the download asks the phone's DownloadManager for its media file.
         option(main, 2, R.string.activity_save)
-        StartedApp.waitFor(2_000) { false }
-        val downloads = RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        println("DOWNLOAD " + shadowOf(downloads).requestCount + " " + shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity + " " + ShadowDialog.getLatestDialog())
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        val uri = shadowOf(downloads.getRequest(downloads.requestCount.toLong() - 1 + firstDownloadId(downloads))).uri.toString()
+        assertTrue(uri, uri.endsWith("/hmsweb/users/library/media/U2R1.mp4"))
+        val file = java.net.URL(uri).openConnection().apply { (this as? javax.net.ssl.HttpsURLConnection)?.let { trustStandIn(it) } }
+        assertEquals("video/mp4", file.contentType)
 
+        // Share, by e-mail link: the chooser for the mail intent with the back end's share link.
         option(main, 2, R.string.select_bar_label_share)
-        StartedApp.waitFor(1_000) { false }
-        val share = ShadowAlertDialog.getLatestAlertDialog() as? android.app.AlertDialog
-        println("SHARE " + ShadowDialog.getLatestDialog())
+        val share = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        share.listView.performItemClick(null, 0, 0)
+        StartedApp.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.dataString, mail.dataString!!.startsWith("mailto:") && mail.dataString!!.contains("/hmsweb/users/library/media/U2R1.mp4"))
+    }
+
+    /** Robolectric's DownloadManager numbers its requests from this id. */
+    private fun firstDownloadId(downloads: org.robolectric.shadows.ShadowDownloadManager): Long =
+        (0L..2L).first { runCatching { downloads.getRequest(it) }.getOrNull() != null }
+
+    /** The stand-in's certificate is made for the run; the test reads its media as the app's client does. */
+    private fun trustStandIn(connection: javax.net.ssl.HttpsURLConnection) {
+        val trustAll = object : javax.net.ssl.X509TrustManager {
+            override fun checkClientTrusted(chain: Array<java.security.cert.X509Certificate>, authType: String) = Unit
+            override fun checkServerTrusted(chain: Array<java.security.cert.X509Certificate>, authType: String) = Unit
+            override fun getAcceptedIssuers(): Array<java.security.cert.X509Certificate> = emptyArray()
+        }
+        connection.sslSocketFactory = javax.net.ssl.SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
+        connection.hostnameVerifier = javax.net.ssl.HostnameVerifier { _, _ -> true }
     }
 
     private fun libraryTab(): MainScreenActivity {
