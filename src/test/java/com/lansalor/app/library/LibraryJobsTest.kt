@@ -62,6 +62,29 @@ class LibraryJobsTest {
     }
 
     @Test
+    fun aFilterNarrowsTheRecordings() {
+        val main = libraryTab()
+        // The toolbar's filter action opens the filter; favourites only, applied with Done.
+        StartedApp.views(main.window.decorView).filter { it.parent is androidx.appcompat.widget.ActionMenuView }
+            .filterIsInstance<android.widget.ImageView>().first().performClick()
+        StartedApp.waitFor(1_000) { false }
+        val dialog = main.supportFragmentManager.findFragmentByTag(com.lansalor.app.camera.FilterDialogFragment.TAG) as androidx.fragment.app.DialogFragment
+        val list = dialog.requireView().findViewById<ListView>(R.id.filter_listview)
+        val favourites = main.getString(com.lansalor.commonresources.R.string.filter_label_favorites)
+        val position = (0 until list.adapter.count).first { i ->
+            StartedApp.views(list.adapter.getView(i, null, list)).filterIsInstance<TextView>().any { it.text == favourites }
+        }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        val toolbar = dialog.requireView().findViewById<com.lansalor.ui.view.ArloToolbar>(R.id.arlo_toolbar)
+        val done = main.getString(com.lansalor.commonresources.R.string.activity_done)
+        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible && it.title == done }
+        toolbar.menu.performIdentifierAction(item.itemId, 0)
+
+        StartedApp.waitFor { rows(main).size == 1 }
+        assertEquals(listOf(DAY_14[2]), rows(main))
+    }
+
+    @Test
     fun aRecordingOpensInTheCarousel() {
         val main = libraryTab()
         row(main, 2).performClick()
@@ -69,9 +92,6 @@ class LibraryJobsTest {
         val carousel = StartedApp.next(LibraryCarouselActivity::class.java)
         StartedApp.waitFor { StartedApp.visibleText(carousel).contains("Driveway") }
         assertTrue(StartedApp.visibleText(carousel).contains("Driveway\nDec 14, 2026, 10:00 AM"))
-        val player = StartedApp.views(carousel.window.decorView).filterIsInstance<com.lansalor.app.widget.player.record.RecordingViewLayout>()
-        val playing = com.lansalor.app.widget.player.record.RecordingViewLayout::class.java.getDeclaredMethod("isPlaying").apply { isAccessible = true }
-        println("PLAYER " + player.map { it.javaClass.simpleName + " " + playing.invoke(it) })
     }
 
     @Test
