@@ -64,24 +64,21 @@ class LibraryJobsTest {
     @Test
     fun aFilterNarrowsTheRecordings() {
         val main = libraryTab()
-        // The toolbar's filter action opens the filter; favourites only, applied with Done.
-        StartedApp.views(main.window.decorView).filter { it.parent is androidx.appcompat.widget.ActionMenuView }
-            .filterIsInstance<android.widget.ImageView>().first().performClick()
-        StartedApp.waitFor(1_000) { false }
-        val dialog = main.supportFragmentManager.findFragmentByTag(com.lansalor.app.camera.FilterDialogFragment.TAG) as androidx.fragment.app.DialogFragment
-        val list = dialog.requireView().findViewById<ListView>(R.id.filter_listview)
-        val favourites = main.getString(com.lansalor.commonresources.R.string.filter_label_favorites)
-        val position = (0 until list.adapter.count).first { i ->
-            StartedApp.views(list.adapter.getView(i, null, list)).filterIsInstance<TextView>().any { it.text == favourites }
-        }
-        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        val toolbar = dialog.requireView().findViewById<com.lansalor.ui.view.ArloToolbar>(R.id.arlo_toolbar)
-        val done = main.getString(com.lansalor.commonresources.R.string.activity_done)
-        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible && it.title == done }
-        toolbar.menu.performIdentifierAction(item.itemId, 0)
-
+        // Favourites only: the 14th keeps Driveway's 10:00 recording.
+        filter(main, main.getString(com.lansalor.commonresources.R.string.filter_label_favorites))
         StartedApp.waitFor { rows(main).size == 1 }
         assertEquals(listOf(DAY_14[2]), rows(main))
+    }
+
+    @Test
+    fun aFilterThatLeavesTheDayWithoutRecordingsShowsTheEmptyState() {
+        val main = libraryTab()
+        // No recording of the 14th is an accepted call. (A day without recordings takes no tap in the calendar.)
+        filter(main, com.lansalor.app.camera.LibFilter.getFilterName(main, com.lansalor.app.recordings.BaseDayRecordingItem.RecordingTriggerType.ACCEPTEDCALL))
+
+        StartedApp.waitFor { rows(main).isEmpty() }
+        assertEquals(emptyList<String>(), rows(main))
+        assertTrue(main.findViewById<View>(R.id.history_layout_no_recordings_textview).isShown)
     }
 
     @Test
@@ -173,6 +170,23 @@ class LibraryJobsTest {
         StartedApp.tapTab(main, "Library")
         StartedApp.waitFor { rows(main).isNotEmpty() }
         return main
+    }
+
+    /** The toolbar's filter action, the filter's entry with this label ticked, applied with Done. */
+    private fun filter(main: MainScreenActivity, label: String) {
+        StartedApp.views(main.window.decorView).filter { it.parent is androidx.appcompat.widget.ActionMenuView }
+            .filterIsInstance<android.widget.ImageView>().first().performClick()
+        StartedApp.waitFor(1_000) { false }
+        val dialog = main.supportFragmentManager.findFragmentByTag(com.lansalor.app.camera.FilterDialogFragment.TAG) as androidx.fragment.app.DialogFragment
+        val list = dialog.requireView().findViewById<ListView>(R.id.filter_listview)
+        val position = (0 until list.adapter.count).first { i ->
+            StartedApp.views(list.adapter.getView(i, null, list)).filterIsInstance<TextView>().any { it.text == label }
+        }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        val toolbar = dialog.requireView().findViewById<com.lansalor.ui.view.ArloToolbar>(R.id.arlo_toolbar)
+        val done = main.getString(com.lansalor.commonresources.R.string.activity_done)
+        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible && it.title == done }
+        toolbar.menu.performIdentifierAction(item.itemId, 0)
     }
 
     /** Signed out as a new process is, with the back end's state kept; then the library tab anew. */
