@@ -1,0 +1,254 @@
+package com.lansalor.app.library
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.R
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.utils.VuezoneModel
+import com.lansalor.commonaccount.CommonAccountManager
+import com.lansalor.devices.account.login.LoginStateHolder
+import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
+import com.lansalor.app.ui.library.carousel.item.share.ShareOptionsBottomSheetFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import standin.StartedApp
+import standin.backend.LocalBackEnd
+
+/**
+ * The library's jobs, from the main screen. The Library tab shows for an account without locations
+ * (the seed's legacy@example.com; an account with locations has the Feed tab in its place).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.LibraryJobsTest"])
+class LibraryJobsTest {
+
+    @Before
+    fun fresh() {
+        StartedApp.freshStart()
+        StartedApp.startWorkManager()
+    }
+
+    @Test
+    fun theLibraryListsTheChosenDaysRecordingsAndTheCalendarMarksDaysWithRecordings() {
+        val main = libraryTab()
+        // The latest day with recordings is chosen first: the 14th; the other day with recordings has its mark.
+        assertEquals(DAY_14, rows(main))
+        assertEquals(listOf("13"), markedDays(main))
+
+        chooseDay(main, "13")
+        StartedApp.waitFor { rows(main) == DAY_13 }
+        assertEquals(DAY_13, rows(main))
+        assertEquals(listOf("14"), markedDays(main))
+        // A day without recordings takes no tap.
+        chooseDay(main, "15")
+        StartedApp.waitFor(1_000) { false }
+        assertEquals(DAY_13, rows(main))
+    }
+
+    @Test
+    fun aFilterNarrowsTheRecordings() {
+        val main = libraryTab()
+        // Favourites only: the 14th keeps Driveway's 10:00 recording.
+        filter(main, main.getString(com.lansalor.commonresources.R.string.filter_label_favorites))
+        StartedApp.waitFor { rows(main).size == 1 }
+        assertEquals(listOf(DAY_14[2]), rows(main))
+    }
+
+    @Test
+    fun aFilterThatLeavesTheDayWithoutRecordingsShowsTheEmptyState() {
+        val main = libraryTab()
+        // No recording of the 14th is an accepted call. (A day without recordings takes no tap in the calendar.)
+        filter(main, com.lansalor.app.camera.LibFilter.getFilterName(main, com.lansalor.app.recordings.BaseDayRecordingItem.RecordingTriggerType.ACCEPTEDCALL))
+
+        StartedApp.waitFor { rows(main).isEmpty() }
+        assertEquals(emptyList<String>(), rows(main))
+        assertTrue(main.findViewById<View>(R.id.history_layout_no_recordings_textview).isShown)
+    }
+
+    @Test
+    fun aRecordingOpensInTheCarousel() {
+        val main = libraryTab()
+        row(main, 2).performClick()
+
+        val carousel = StartedApp.next(LibraryCarouselActivity::class.java)
+        StartedApp.waitFor { StartedApp.visibleText(carousel).contains("Driveway") }
+        assertTrue(StartedApp.visibleText(carousel).contains("Driveway\nDec 14, 2026, 10:00 AM"))
+    }
+
+    @Test
+    fun aFavouriteIsKeptByTheBackEnd() {
+        val main = libraryTab()
+        // Driveway's manual recording at 11:00 is not a favourite yet.
+        assertEquals(View.INVISIBLE, favouriteIcon(main, 1).visibility)
+        option(main, 1, R.string.feed_view_clip_option_favorite)
+        StartedApp.waitFor { favouriteIcon(main, 1).visibility == View.VISIBLE }
+
+        // The next start's load shows it as a favourite.
+        val next = nextStart()
+        assertEquals(View.VISIBLE, favouriteIcon(next, 1).visibility)
+        assertEquals(View.VISIBLE, favouriteIcon(next, 2).visibility)
+        assertEquals(View.INVISIBLE, favouriteIcon(next, 0).visibility)
+    }
+
+    @Test
+    fun deleteRemovesTheRecordingFromTheBackEnd() {
+        val main = libraryTab()
+        option(main, 0, R.string.select_bar_label_delete)
+        val confirm = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor { rows(main).size == 2 }
+        assertEquals(DAY_14.drop(1), rows(main))
+
+        // The next start's load no longer has it.
+        val next = nextStart()
+        assertEquals(DAY_14.drop(1), rows(next))
+    }
+
+    @Test
+    fun downloadAndShareStartTheIntentsThatTheAppBuilds() {
+        val main = libraryTab()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // Driveway's 10:00 recording: the download asks the phone's DownloadManager for its media file.
+        option(main, 2, R.string.activity_save)
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        val uri = shadowOf(downloads.getRequest(downloads.requestCount.toLong() - 1 + firstDownloadId(downloads))).uri.toString()
+        assertTrue(uri, uri.endsWith("/hmsweb/users/library/media/U2R1.mp4"))
+        val file = java.net.URL(uri).openConnection().apply { (this as? javax.net.ssl.HttpsURLConnection)?.let { trustStandIn(it) } }
+        assertEquals("video/mp4", file.contentType)
+
+        // Share, by e-mail link: the chooser for the mail intent with the back end's share link.
+        option(main, 2, R.string.select_bar_label_share)
+        val share = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        share.listView.performItemClick(null, 0, 0)
+        StartedApp.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.dataString, mail.dataString!!.startsWith("mailto:") && mail.dataString!!.contains("/hmsweb/users/library/media/U2R1.mp4"))
+    }
+
+    /** Robolectric's DownloadManager numbers its requests from this id. */
+    private fun firstDownloadId(downloads: org.robolectric.shadows.ShadowDownloadManager): Long =
+        (0L..2L).first { runCatching { downloads.getRequest(it) }.getOrNull() != null }
+
+    /** The stand-in's certificate is made for the run; the test reads its media as the app's client does. */
+    private fun trustStandIn(connection: javax.net.ssl.HttpsURLConnection) {
+        val trustAll = object : javax.net.ssl.X509TrustManager {
+            override fun checkClientTrusted(chain: Array<java.security.cert.X509Certificate>, authType: String) = Unit
+            override fun checkServerTrusted(chain: Array<java.security.cert.X509Certificate>, authType: String) = Unit
+            override fun getAcceptedIssuers(): Array<java.security.cert.X509Certificate> = emptyArray()
+        }
+        connection.sslSocketFactory = javax.net.ssl.SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }.socketFactory
+        connection.hostnameVerifier = javax.net.ssl.HostnameVerifier { _, _ -> true }
+    }
+
+    private fun libraryTab(): MainScreenActivity {
+        val intent = StartedApp.mainScreenIntent(StartedApp.signIn(LEGACY, StartedApp.PASSWORD))
+            ?: throw AssertionError("Sign-in did not reach the main screen")
+        val main = StartedApp.start(intent, MainScreenActivity::class.java)
+        StartedApp.waitFor(2_000) { false }
+        StartedApp.tapTab(main, "Library")
+        StartedApp.waitFor { rows(main).isNotEmpty() }
+        return main
+    }
+
+    /** The toolbar's filter action, the filter's entry with this label ticked, applied with Done. */
+    private fun filter(main: MainScreenActivity, label: String) {
+        StartedApp.views(main.window.decorView).filter { it.parent is androidx.appcompat.widget.ActionMenuView }
+            .filterIsInstance<android.widget.ImageView>().first().performClick()
+        StartedApp.waitFor(1_000) { false }
+        val dialog = main.supportFragmentManager.findFragmentByTag(com.lansalor.app.camera.FilterDialogFragment.TAG) as androidx.fragment.app.DialogFragment
+        val list = dialog.requireView().findViewById<ListView>(R.id.filter_listview)
+        val position = (0 until list.adapter.count).first { i ->
+            StartedApp.views(list.adapter.getView(i, null, list)).filterIsInstance<TextView>().any { it.text == label }
+        }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        val toolbar = dialog.requireView().findViewById<com.lansalor.ui.view.ArloToolbar>(R.id.arlo_toolbar)
+        val done = main.getString(com.lansalor.commonresources.R.string.activity_done)
+        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible && it.title == done }
+        toolbar.menu.performIdentifierAction(item.itemId, 0)
+    }
+
+    /** Signed out as a new process is, with the back end's state kept; then the library tab anew. */
+    private fun nextStart(): MainScreenActivity {
+        CommonAccountManager.getInstance().logout()
+        VuezoneModel.setLoggedIn(false)
+        LoginStateHolder.onLoggedOut()
+        StartedApp.drainStarted()
+        return libraryTab()
+    }
+
+    private fun list(main: MainScreenActivity) = main.findViewById<RecyclerView>(R.id.library_layout_recordings_recycler_view)
+
+    private fun row(main: MainScreenActivity, index: Int): View = list(main).getChildAt(index)
+
+    private fun favouriteIcon(main: MainScreenActivity, index: Int): View = row(main, index).findViewById(R.id.history_item_favorite_imageview)
+
+    /** The shown rows: device / duration / time / label. */
+    private fun rows(main: MainScreenActivity): List<String> {
+        val list = list(main)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            StartedApp.views(row).filterIsInstance<TextView>().filter { it.isShown }.joinToString(" / ") { it.text }
+        }
+    }
+
+    private fun calendarDays(main: MainScreenActivity): List<View> {
+        val calendar = main.findViewById<LinearLayout>(R.id.history_layout_calendar_layout).getChildAt(0) as RecyclerView
+        return (0 until calendar.childCount).map { calendar.getChildAt(it) }
+    }
+
+    private fun chooseDay(main: MainScreenActivity, day: String) {
+        calendarDays(main).first { it.findViewById<TextView>(R.id.horizontal_calendar_item_textview).text == day }.performClick()
+    }
+
+    private fun markedDays(main: MainScreenActivity): List<String> = calendarDays(main)
+        .filter { it.findViewById<View>(R.id.horizontal_calendar_item_dot).visibility == View.VISIBLE }
+        .map { it.findViewById<TextView>(R.id.horizontal_calendar_item_textview).text.toString() }
+
+    /** The row's options menu, and in it the option with this title. */
+    private fun option(main: MainScreenActivity, index: Int, title: Int) {
+        row(main, index).findViewById<View>(R.id.history_item_options_imageview).performClick()
+        StartedApp.waitFor(1_000) { false }
+        val sheet = main.supportFragmentManager.findFragmentByTag("ShareOptionsBottomSheetFragment") as ShareOptionsBottomSheetFragment
+        val options = sheet.requireView() as ListView
+        val text = main.getString(title)
+        val position = (0 until options.adapter.count).first {
+            (options.adapter.getView(it, null, options).findViewById<TextView>(R.id.options_menu_title)).text == text
+        }
+        options.adapter.getView(position, null, options).performClick()
+        StartedApp.waitFor(2_000) { false }
+    }
+
+    companion object {
+        const val LEGACY = "legacy@example.com"
+        val DAY_14 = listOf(
+            "Front Door / 0:20 / 12:00 PM / Cw missed",
+            "Driveway / 0:30 / 11:00 AM / Filter label manual",
+            "Driveway / 0:15 / 10:00 AM / Person"
+        )
+        val DAY_13 = listOf(
+            "Driveway / 0:10 / 3:00 PM / Filter label sound",
+            "Garage / 0:12 / 9:00 AM / Filter label motion"
+        )
+    }
+}
