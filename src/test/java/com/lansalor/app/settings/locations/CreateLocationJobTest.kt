@@ -10,6 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
@@ -31,47 +34,66 @@ import standin.StartedApp.next
 import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
+import java.util.UUID
 
 /**
  * Creating a location from the settings root that the main screen's profile button opens: its
  * name, its address (typed, as the Places service predicts nothing here), its time zone and icon;
- * the back end keeps it and the main screen's location switcher shows it. Once signed in, the phone
- * answers that Google Play services are there, as the app's address step needs for its Places
- * client (with them at sign-in, the login waits on a push token that this machine cannot get).
+ * the back end keeps it and the main screen's location switcher shows it. The phone has Google Play
+ * services, as the app's address step needs for its Places client, and they give the app its push token.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = LocalBackEnd.SavedServerApp::class,
     instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.CreateLocationJobTest"],
-    shadows = [CreateLocationJobTest.PlayServicesOnThePhone::class]
+    shadows = [CreateLocationJobTest.PlayServicesOnThePhone::class, CreateLocationJobTest.PlayServicesPushToken::class]
 )
 class CreateLocationJobTest {
 
-    /** Google Play services installed and up to date (once [installed]), as on a phone with the Play Store. */
+    /** Google Play services installed and up to date, as on a phone with the Play Store. */
     @Implements(GoogleApiAvailability::class)
     class PlayServicesOnThePhone {
         @Implementation
-        fun isGooglePlayServicesAvailable(context: Context): Int = isGooglePlayServicesAvailable(context, 0)
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
 
         @Implementation
-        fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int =
-            if (installed) ConnectionResult.SUCCESS else ConnectionResult.SERVICE_MISSING
+        fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int = ConnectionResult.SUCCESS
+    }
+
+    /**
+     * Firebase messaging as Play services serve it on a phone: the app's push token, registered for
+     * the app (made here). The phone's Firebase set-up (its init provider and registrars, from the
+     * libraries' manifests, with the project's google-services values) is not part of this build.
+     */
+    @Implements(FirebaseMessaging::class)
+    class PlayServicesPushToken {
+        @Implementation
+        fun getToken(): Task<String> = Tasks.forResult(token)
 
         companion object {
-            var installed = false
+            private val token = UUID.randomUUID().toString()
+            private var instance: FirebaseMessaging? = null
+
+            /** The one instance, made without its Firebase components (none are registered here), with its shadow. */
+            @JvmStatic
+            @Implementation
+            fun getInstance(): FirebaseMessaging = instance ?: run {
+                val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+                val made = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseMessaging::class.java) as FirebaseMessaging
+                FirebaseMessaging::class.java.getDeclaredMethod("\$\$robo\$init").apply { isAccessible = true }.invoke(made)
+                made
+            }.also { instance = it }
         }
     }
 
     @Before
     fun fresh() {
-        PlayServicesOnThePhone.installed = false
         StartedApp.freshStart()
     }
 
     @Test
     fun createdLocationIsKeptAndShowsInTheSettingsAndTheSwitcher() {
         val main = StartedApp.mainScreen()
-        PlayServicesOnThePhone.installed = true
         val settings = openSettings(main)
         settings.findViewById<View>(R.id.create_new_location).performClick()
         waitFor(1_000) { false }
@@ -105,7 +127,6 @@ class CreateLocationJobTest {
     @Test
     fun newLocationsAddressGoesOnOnlyWithStreetCityAndState() {
         val main = StartedApp.mainScreen()
-        PlayServicesOnThePhone.installed = true
         val settings = openSettings(main)
         settings.findViewById<View>(R.id.create_new_location).performClick()
         waitFor(1_000) { false }
