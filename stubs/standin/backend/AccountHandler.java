@@ -1,10 +1,13 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // sign-in service's account calls (the profile and its picture path, the voice assistant PIN
 // secret) and the REST API's notification preference (mute windows) and friends (the people a
-// location's devices are shared with), kept under the account seed's "account" key.
+// location's devices are shared with), kept under the account seed's "account" key; and the
+// locations that other accounts share with this one, with their devices, which the account leaves
+// by removing each shared device (devices/v2/removeDevice).
 package standin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -19,6 +22,9 @@ final class AccountHandler implements HttpHandler {
     static final String SECRET_PATH = "/users/secret";
     /** The REST API's friends: the list, an invite or its change, a removal (friends/remove). */
     static final String FRIENDS_PATH = StandInBackend.API_PATH + "/users/friends";
+
+    /** The REST API's device removal; the account's shared devices are removed here. */
+    static final String REMOVE_DEVICE_PATH = StandInBackend.API_PATH + "/users/devices/v2/removeDevice";
 
     /** Profile fields the profile editor sends and reads back, besides the names. */
     private static final String[] PROFILE_FIELDS = {"address", "address2", "city", "state", "zipcode", "language"};
@@ -40,7 +46,15 @@ final class AccountHandler implements HttpHandler {
                 return;
             }
             JsonObject data = data(account);
-            if (path.startsWith(FRIENDS_PATH)) {
+            if ("POST".equals(method) && path.equals(REMOVE_DEVICE_PATH)) {
+                JsonObject shared = sharedDevice(account, Replies.body(exchange).get("uniqueId").getAsString());
+                if (shared == null) {
+                    Replies.notServed(exchange);
+                } else {
+                    data.getAsJsonArray("sharedDevices").remove(shared);
+                    Replies.success(exchange, new JsonObject());
+                }
+            } else if (path.startsWith(FRIENDS_PATH)) {
                 friends(exchange, account, method, path.substring(FRIENDS_PATH.length()));
             } else if ("GET".equals(method) && path.equals(PROFILE_PATH)) {
                 Replies.success(exchange, profile(account));
@@ -192,6 +206,60 @@ final class AccountHandler implements HttpHandler {
     }
 
     /** The account's own data: the seed's "account" object. */
+    /** The devices that other accounts share with this one, as the device list gives them. */
+    static JsonArray sharedDevices(BackendState.Account account) {
+        JsonObject data = data(account);
+        return data.has("sharedDevices") ? data.getAsJsonArray("sharedDevices") : new JsonArray();
+    }
+
+    private static JsonObject sharedDevice(BackendState.Account account, String uniqueId) {
+        for (JsonElement device : sharedDevices(account)) {
+            if (device.getAsJsonObject().get("uniqueId").getAsString().equals(uniqueId)) {
+                return device.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The locations shared with the account, in the fields the app's location converter reads: each
+     * seed location with the shared devices in it (their unique ids as its gateways and its one group);
+     * a location with none left is no longer shared.
+     */
+    static JsonArray sharedLocations(BackendState.Account account) {
+        JsonObject data = data(account);
+        JsonArray locations = new JsonArray();
+        if (!data.has("sharedLocations")) {
+            return locations;
+        }
+        for (JsonElement seed : data.getAsJsonArray("sharedLocations")) {
+            JsonObject location = seed.getAsJsonObject().deepCopy();
+            JsonArray gateways = new JsonArray();
+            JsonObject deviceOrder = new JsonObject();
+            for (JsonElement device : sharedDevices(account)) {
+                JsonObject json = device.getAsJsonObject();
+                if (json.get("locationId").getAsString().equals(location.get("locationId").getAsString())) {
+                    gateways.add(json.get("uniqueId"));
+                    deviceOrder.addProperty(json.get("uniqueId").getAsString(), deviceOrder.size());
+                }
+            }
+            if (gateways.isEmpty()) {
+                continue;
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("groupName", location.get("locationName").getAsString());
+            group.addProperty("groupId", location.get("locationId").getAsString() + "-devices");
+            group.addProperty("groupOrder", 0);
+            group.add("deviceOrder", deviceOrder);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            location.add("gatewayDeviceIds", gateways);
+            location.add("locationGroups", groups);
+            locations.add(location);
+        }
+        return locations;
+    }
+
     static JsonObject data(BackendState.Account account) {
         if (!account.json.has("account")) {
             account.json.add("account", new JsonObject());

@@ -78,6 +78,7 @@ final class UsersHandler implements HttpHandler {
             } else if ("GET".equals(method) && path.equals("v2/users/devices")) {
                 JsonArray devices = new JsonArray();
                 account.devices.forEach(devices::add);
+                devices.addAll(AccountHandler.sharedDevices(account));
                 Replies.success(exchange, devices);
             } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                 Replies.success(exchange, locations(account));
@@ -150,7 +151,7 @@ final class UsersHandler implements HttpHandler {
         }
         JsonObject data = new JsonObject();
         data.add("userLocations", owned);
-        data.add("sharedLocations", new JsonArray());
+        data.add("sharedLocations", AccountHandler.sharedLocations(account));
         return data;
     }
 

@@ -727,11 +727,10 @@ public class SettingsFragmentsActivity extends RequestPermissionsCompatActivity 
         }
     }
 
-    @Nullable
     private String getTransactionId() {
-        // The transaction id sits in a nested extras bundle. It is null when either the intent or
-        // that bundle is absent, and it is used only as log context.
-        return getIntent() != null && getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE") != null ? getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE").getString("com.lansalor.app.BUNDLE_TRANSACTION_ID") : null;
+        // The transaction id sits in a nested extras bundle. It is empty (ArloContext's default)
+        // when the intent, that bundle or the id is absent, and it is used only as log context.
+        return getIntent() != null && getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE") != null ? getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE").getString("com.lansalor.app.BUNDLE_TRANSACTION_ID", "") : "";
     }
 
     public static void startCafSettings(Context context) {

@@ -191,6 +191,27 @@ class LocationsJobsTest {
         assertTrue(visibleText(reopened), visibleText(reopened).contains("Jamie"))
     }
 
+    @Test
+    fun leavingASharedLocationRemovesItFromTheAccount() {
+        val main = StartedApp.mainScreen()
+        val settings = openSettings(main)
+        assertTrue(visibleText(settings).lines().contains("Lake Cottage"))
+        openLocation(settings, "Lake Cottage")
+        // The location's last row: its leave button.
+        val rows = settings.findViewById<ListView>(R.id.list_view)
+        val leave = (0 until rows.adapter.count).first { rows.adapter.getItem(it) is com.lansalor.ui.entryadapter.ButtonItem }
+        rows.adapter.getView(leave, null, rows).findViewById<View>(R.id.button).performClick()
+        waitFor(500) { false }
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(3_000) { false }
+        settings.finish()
+
+        val reopened = openSettings(main)
+
+        assertFalse(visibleText(reopened).lines().contains("Lake Cottage"))
+        assertTrue(visibleText(reopened).lines().contains("Home"))
+    }
+
     /** The toolbar's profile button opens the settings root. */
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
