@@ -1,6 +1,8 @@
 // Stand-in for the device's Android Keystore, which the JVM host (Robolectric) does not have: a
 // security provider named "AndroidKeyStore" whose key store holds its keys in memory for the life of
-// the process, with the AES key generator that stores each key under its KeyGenParameterSpec alias.
+// the process, with the AES key generator and the RSA key-pair generator (real keys from the JDK's
+// providers) that store each key under its KeyGenParameterSpec alias; an RSA pair is kept with a
+// certificate that carries its public key, as the device's key store keeps a self-signed one.
 // The host installs it, as Android installs the real one: Security.addProvider(new AndroidKeyStoreProvider()).
 package standin.keystore;
 
@@ -10,6 +12,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -29,22 +36,40 @@ import javax.crypto.SecretKey;
 public final class AndroidKeyStoreProvider extends Provider {
 
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+    static final Map<String, Certificate> CERTIFICATES = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreProvider() {
         super("AndroidKeyStore", "1.0", "In-memory stand-in for the Android Keystore");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
+    }
+
+    /** The certificate kept with a key pair: it carries the pair's public key. */
+    static final class KeyCertificate extends Certificate {
+        private final PublicKey publicKey;
+
+        KeyCertificate(PublicKey publicKey) {
+            super("X.509");
+            this.publicKey = publicKey;
+        }
+
+        @Override public byte[] getEncoded() { return publicKey.getEncoded(); }
+        @Override public void verify(PublicKey key) { }
+        @Override public void verify(PublicKey key, String sigProvider) { }
+        @Override public String toString() { return "Certificate of " + publicKey.getAlgorithm() + " key"; }
+        @Override public PublicKey getPublicKey() { return publicKey; }
     }
 
     public static final class Store extends KeyStoreSpi {
         @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-        @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-        @Override public Certificate engineGetCertificate(String alias) { return null; }
+        @Override public Certificate[] engineGetCertificateChain(String alias) { return CERTIFICATES.containsKey(alias) ? new Certificate[]{CERTIFICATES.get(alias)} : null; }
+        @Override public Certificate engineGetCertificate(String alias) { return CERTIFICATES.get(alias); }
         @Override public Date engineGetCreationDate(String alias) { return KEYS.containsKey(alias) ? new Date() : null; }
         @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
         @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
         @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
-        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+        @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); CERTIFICATES.remove(alias); }
         @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
         @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
         @Override public int engineSize() { return KEYS.size(); }
@@ -58,6 +83,9 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
             Key key = KEYS.get(alias);
+            if (key instanceof PrivateKey) {
+                return new KeyStore.PrivateKeyEntry((PrivateKey) key, new Certificate[]{CERTIFICATES.get(alias)});
+            }
             return key instanceof SecretKey ? new KeyStore.SecretKeyEntry((SecretKey) key) : null;
         }
     }
@@ -84,6 +112,34 @@ public final class AndroidKeyStoreProvider extends Provider {
                 SecretKey key = generator.generateKey();
                 KEYS.put(spec.getKeystoreAlias(), key);
                 return key;
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static final class RsaGenerator extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
+            }
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override public void initialize(int keySize, SecureRandom random) { throw new IllegalStateException("KeyGenParameterSpec required"); }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048);
+                KeyPair pair = generator.generateKeyPair();
+                KEYS.put(spec.getKeystoreAlias(), pair.getPrivate());
+                CERTIFICATES.put(spec.getKeystoreAlias(), new KeyCertificate(pair.getPublic()));
+                return pair;
             } catch (java.security.GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
