@@ -90,15 +90,33 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
+    /**
+     * The key alias and size of a KeyGenParameterSpec. The provider is installed once per JVM, so a
+     * spec may come from another Robolectric sandbox's copy of the class: it is known by its name.
+     */
+    static final class Spec {
+        final String alias;
+        final int keySize;
+
+        Spec(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
+            if (params == null || !params.getClass().getName().equals(KeyGenParameterSpec.class.getName())) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
+            }
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                keySize = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+            } catch (ReflectiveOperationException e) {
+                throw new InvalidAlgorithmParameterException(e);
+            }
+        }
+    }
+
     public static final class AesGenerator extends KeyGeneratorSpi {
-        private KeyGenParameterSpec spec;
+        private Spec spec;
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) {
-                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
-            }
-            spec = (KeyGenParameterSpec) params;
+            spec = new Spec(params);
         }
 
         @Override protected void engineInit(SecureRandom random) { throw new IllegalStateException("KeyGenParameterSpec required"); }
@@ -108,9 +126,9 @@ public final class AndroidKeyStoreProvider extends Provider {
         protected SecretKey engineGenerateKey() {
             try {
                 KeyGenerator generator = KeyGenerator.getInstance("AES", "SunJCE");
-                generator.init(spec.getKeySize() > 0 ? spec.getKeySize() : 128);
+                generator.init(spec.keySize > 0 ? spec.keySize : 128);
                 SecretKey key = generator.generateKey();
-                KEYS.put(spec.getKeystoreAlias(), key);
+                KEYS.put(spec.alias, key);
                 return key;
             } catch (java.security.GeneralSecurityException e) {
                 throw new IllegalStateException(e);
@@ -119,14 +137,11 @@ public final class AndroidKeyStoreProvider extends Provider {
     }
 
     public static final class RsaGenerator extends KeyPairGeneratorSpi {
-        private KeyGenParameterSpec spec;
+        private Spec spec;
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) {
-                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
-            }
-            spec = (KeyGenParameterSpec) params;
+            spec = new Spec(params);
         }
 
         @Override public void initialize(int keySize, SecureRandom random) { throw new IllegalStateException("KeyGenParameterSpec required"); }
@@ -135,10 +150,10 @@ public final class AndroidKeyStoreProvider extends Provider {
         public KeyPair generateKeyPair() {
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
-                generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048);
+                generator.initialize(spec.keySize > 0 ? spec.keySize : 2048);
                 KeyPair pair = generator.generateKeyPair();
-                KEYS.put(spec.getKeystoreAlias(), pair.getPrivate());
-                CERTIFICATES.put(spec.getKeystoreAlias(), new KeyCertificate(pair.getPublic()));
+                KEYS.put(spec.alias, pair.getPrivate());
+                CERTIFICATES.put(spec.alias, new KeyCertificate(pair.getPublic()));
                 return pair;
             } catch (java.security.GeneralSecurityException e) {
                 throw new IllegalStateException(e);

@@ -140,12 +140,13 @@ class LocationsJobsTest {
         waitFor(1_000) { false }
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val locations = popup.contentView.findViewById<RecyclerView>(R.id.locations)
-        // The drop-down shows as many rows as fit below the toolbar; the user scrolls to the last.
-        locations.scrollToPosition(locations.adapter!!.itemCount - 1)
-        waitFor(500) { false }
-        (0 until locations.childCount).map { locations.getChildAt(it) }
-            .first { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == "Cabin" } }
-            .performClick()
+        // The drop-down shows as many rows as fit below the toolbar; the user scrolls to the row.
+        (0 until locations.adapter!!.itemCount).firstNotNullOf { position ->
+            locations.scrollToPosition(position)
+            waitFor(100) { false }
+            (0 until locations.childCount).map { locations.getChildAt(it) }
+                .firstOrNull { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == "Cabin" } }
+        }.performClick()
         waitFor(2_000) { false }
 
         assertFalse(popup.isShowing)
