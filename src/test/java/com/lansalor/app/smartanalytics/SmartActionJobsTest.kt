@@ -1,8 +1,11 @@
 package com.lansalor.app.smartanalytics
 
+import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
+import android.view.View
 import com.lansalor.app.R
 import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.gcmutils.PushHost.action
@@ -10,9 +13,14 @@ import com.lansalor.app.gcmutils.PushHost.backEnd
 import com.lansalor.app.gcmutils.PushHost.posted
 import com.lansalor.app.gcmutils.PushHost.receive
 import com.lansalor.app.gcmutils.PushHost.shown
+import com.lansalor.app.siren.SirenConfirmationActivity
+import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionActivity
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
 import com.lansalor.app.arlosmart.zonereadjustment.IgnoreActivityZoneReadjustmentService
 import com.lansalor.app.gcmutils.NotificationCategory
+import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.panic.interactor.HasEnabledSirenDevicesInteractor
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.StartedApp
 import standin.backend.LocalBackEnd
+import com.lansalor.emergencyresponse.R as ER
 
 /**
  * The action buttons of smart notifications: Android runs the service that an action's intent
@@ -106,6 +116,29 @@ class SmartActionJobsTest {
         StartedApp.waitFor(10_000) { LocalBackEnd.properties("SN1000001").has("active") }
         // The sensor's hub took the resume: its security action is active again.
         assertEquals("true", LocalBackEnd.properties("SN1000001").getAsJsonObject("active").get("mode").asString)
+    }
+
+    @Test
+    fun sirenActionOfAMotionPushSoundsTheLocationsSirensOnceConfirmed() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = StartedApp.mainScreen()
+        // The Emergency tab loads the location's emergency settings, with the sirens they enable.
+        StartedApp.tapTab(main, "Emergency")
+        StartedApp.waitFor { main.findViewById<View>(ER.id.sirenAction)?.isShown == true }
+        StartedApp.waitFor { runBlocking { HasEnabledSirenDevicesInteractor(RoutinesModule.getPanicRepository("L1"))() } }
+        receive(
+            "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Driveway"]}}""",
+            "userId" to "U1", "category" to "motion", "uniqueId" to "U1_CAM1000001", "locationId" to "L1"
+        )
+        val notification = shown().single()
+        action(notification, app.getString(com.lansalor.commonresources.R.string.trigger_arlo_siren)).actionIntent.send()
+        StartedApp.start(PushHost.nextStarted(), ArloSmartActionActivity::class.java)
+        StartedApp.next(SirenConfirmationActivity::class.java)
+        StartedApp.waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // WorkManager runs the siren work once the phone is online: the location's sirens sound.
+        StartedApp.waitFor { panicState().contains("\"audibleEmergency\":\"siren\"") }
+        assertTrue(panicState(), panicState().contains("\"audibleEmergency\":\"siren\""))
     }
 
     private fun readjustmentPending() =
