@@ -3,7 +3,7 @@
 // secret) and the REST API's notification preference (mute windows) and friends (the people a
 // location's devices are shared with), kept under the account seed's "account" key; and the
 // locations that other accounts share with this one, with their devices, which the account leaves
-// by removing each shared device (devices/v2/removeDevice).
+// by removing each shared device (devices/v2/removeDevice, which DeviceSettingsHandler hands on).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,6 @@ final class AccountHandler implements HttpHandler {
     static final String FRIENDS_PATH = StandInBackend.API_PATH + "/users/friends";
 
     /** The REST API's device removal; the account's shared devices are removed here. */
-    static final String REMOVE_DEVICE_PATH = StandInBackend.API_PATH + "/users/devices/v2/removeDevice";
 
     /** Profile fields the profile editor sends and reads back, besides the names. */
     private static final String[] PROFILE_FIELDS = {"address", "address2", "city", "state", "zipcode", "language"};
@@ -46,15 +45,7 @@ final class AccountHandler implements HttpHandler {
                 return;
             }
             JsonObject data = data(account);
-            if ("POST".equals(method) && path.equals(REMOVE_DEVICE_PATH)) {
-                JsonObject shared = sharedDevice(account, Replies.body(exchange).get("uniqueId").getAsString());
-                if (shared == null) {
-                    Replies.notServed(exchange);
-                } else {
-                    data.getAsJsonArray("sharedDevices").remove(shared);
-                    Replies.success(exchange, new JsonObject());
-                }
-            } else if (path.startsWith(FRIENDS_PATH)) {
+            if (path.startsWith(FRIENDS_PATH)) {
                 friends(exchange, account, method, path.substring(FRIENDS_PATH.length()));
             } else if ("GET".equals(method) && path.equals(PROFILE_PATH)) {
                 Replies.success(exchange, profile(account));
@@ -205,11 +196,16 @@ final class AccountHandler implements HttpHandler {
         Replies.success(exchange, new JsonObject());
     }
 
-    /** The account's own data: the seed's "account" object. */
     /** The devices that other accounts share with this one, as the device list gives them. */
     static JsonArray sharedDevices(BackendState.Account account) {
         JsonObject data = data(account);
         return data.has("sharedDevices") ? data.getAsJsonArray("sharedDevices") : new JsonArray();
+    }
+
+    /** Leaves a device that another account shares with this one; false when none has this id. */
+    static boolean removeSharedDevice(BackendState.Account account, String uniqueId) {
+        JsonObject shared = sharedDevice(account, uniqueId);
+        return shared != null && sharedDevices(account).remove(shared);
     }
 
     private static JsonObject sharedDevice(BackendState.Account account, String uniqueId) {

@@ -1,7 +1,7 @@
 // Stand-in for the cloud back end, for running the app on this machine: the device settings calls
 // that the back end keeps itself rather than hands to the device (a device's name, its cloud
-// activity zones; its removal; the languages of the doorbell's greetings), kept in the state that the devices list and the zones list read. The zones of
-// a camera are kept under the account's "deviceSettings" key, by the camera's unique id.
+// activity zones; its removal), kept in the state that the devices list and the zones list read.
+// A shared device's removal is AccountHandler's. The zones of a camera are kept under the account's "deviceSettings" key, by the camera's unique id.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -29,7 +29,6 @@ final class DeviceSettingsHandler implements HttpHandler {
         DeviceSettingsHandler handler = new DeviceSettingsHandler(state);
         server.createContext(PATH + "/v2/renameDevice", handler);
         server.createContext(PATH + "/v2/removeDevice", handler);
-        server.createContext(PATH + "/doorbell/audiofiles/languages", handler);
         for (BackendState.Account account : state.accounts()) {
             for (JsonObject device : account.devices) {
                 if (device.has("uniqueId")) {
@@ -57,13 +56,6 @@ final class DeviceSettingsHandler implements HttpHandler {
                 remove(exchange, account, Replies.body(exchange));
                 return;
             }
-            if ("GET".equals(method) && String.join("/", parts).equals("doorbell/audiofiles/languages")) {
-                // The languages that the doorbell's recorded greetings come in, by language tag.
-                JsonObject answer = new JsonObject();
-                answer.add("languages", area(account, "doorbellAudioLanguages"));
-                Replies.success(exchange, answer);
-                return;
-            }
             JsonObject device = parts.length > 0 ? byUniqueId(account, parts[0]) : null;
             if (device != null && parts.length >= 2 && parts[1].equals("activityzones")) {
                 zones(exchange, account, device, method, parts.length > 2 ? parts[2] : null);
@@ -89,9 +81,13 @@ final class DeviceSettingsHandler implements HttpHandler {
         Replies.success(exchange, new JsonObject());
     }
 
-    /** The device leaves the account: the devices list no longer has it. */
+    /** The device leaves the account: the devices list no longer has it (a shared device: AccountHandler's). */
     private void remove(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
         JsonObject device = body.has("uniqueId") ? byUniqueId(account, body.get("uniqueId").getAsString()) : null;
+        if (device == null && body.has("uniqueId") && AccountHandler.removeSharedDevice(account, body.get("uniqueId").getAsString())) {
+            Replies.success(exchange, new JsonObject());
+            return;
+        }
         if (device == null) {
             Replies.failure(exchange, 400, "2059", "Device does not exist");
             return;

@@ -47,15 +47,7 @@ final class DevicesHandler implements HttpHandler {
             server.createContext(PATH + "/" + path, handler);
         }
         server.createContext(CAPABILITIES_PATH, handler);
-        // The activity zones of each device of the seed, by its unique id, and the languages of the
-        // doorbells' audio files.
-        for (BackendState.Account account : state.accounts()) {
-            for (JsonObject device : account.devices) {
-                if (device.has("uniqueId")) {
-                    server.createContext(PATH + "/" + device.get("uniqueId").getAsString() + "/activityzones", handler);
-                }
-            }
-        }
+        // The doorbells' audio files and their languages (a device's activity zones are DeviceSettingsHandler's).
         server.createContext(PATH + "/doorbell/audiofiles", handler);
     }
 
@@ -80,10 +72,6 @@ final class DevicesHandler implements HttpHandler {
             }
             if ("GET".equals(exchange.getRequestMethod()) && parts.length == 1 && parts[0].equals("sipInfo")) {
                 sipInfo(exchange, account);
-                return;
-            }
-            if ("GET".equals(exchange.getRequestMethod()) && parts.length == 2 && parts[1].equals("activityzones")) {
-                activityZones(exchange, account, parts[0]);
                 return;
             }
             if ("GET".equals(exchange.getRequestMethod()) && String.join("/", parts).startsWith("doorbell/audiofiles")) {
@@ -233,17 +221,6 @@ final class DevicesHandler implements HttpHandler {
         JsonObject data = new JsonObject();
         data.add("sipCallInfo", info);
         Replies.success(exchange, data);
-    }
-
-    /** A device's cloud activity zones (its seed's "activityZones", none unless given), by the device's unique id. */
-    private static void activityZones(HttpExchange exchange, BackendState.Account account, String uniqueId) throws IOException {
-        for (JsonObject device : account.devices) {
-            if (device.has("uniqueId") && device.get("uniqueId").getAsString().equals(uniqueId)) {
-                Replies.success(exchange, device.has("activityZones") ? device.get("activityZones") : new JsonArray());
-                return;
-            }
-        }
-        Replies.failure(exchange, 400, "2059", "Device does not exist");
     }
 
     /**

@@ -71,7 +71,6 @@ public final class StandInBackend {
         server.createContext(AccountHandler.PROFILE_PATH, new AccountHandler(state));
         server.createContext(AccountHandler.SECRET_PATH, new AccountHandler(state));
         server.createContext(AccountHandler.FRIENDS_PATH, new AccountHandler(state));
-        server.createContext(AccountHandler.REMOVE_DEVICE_PATH, new AccountHandler(state));
         server.createContext(SecurityPinsHandler.PATH, new SecurityPinsHandler(state));
         server.setExecutor(executor);
         server.start();

@@ -203,7 +203,8 @@ class DeviceSettingsJobsTest {
 
         val main = next(MainScreenActivity::class.java)
 
-        assertTrue(runCatching { LocalBackEnd.device("CAM1000001") }.isFailure)
+        // The seed's second account has a camera of the same id; the owner's (U1_) is gone
+        assertTrue(runCatching { LocalBackEnd.device("CAM1000001")["uniqueId"].asString }.getOrNull() != "U1_CAM1000001")
         StartedApp.tapTab(main, "Devices")
         val names = views(main.window.decorView).filterIsInstance<VideoViewLayout>().map { it.cameraInfo?.deviceName }
         assertTrue(names.toString(), "Backyard" in names && "Driveway" !in names)
