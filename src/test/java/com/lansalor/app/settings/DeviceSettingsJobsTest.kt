@@ -192,6 +192,25 @@ class DeviceSettingsJobsTest {
     }
 
     @Test
+    fun statusLightTurnedOnIsKeptAndShowsOnWhenItOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val info = openDeviceInfo(openDeviceSettings(main, "Driveway"))
+        val led = "a735371ba8d34078e52199a4584a05bc9"
+        val status = "Camera settings label status light"
+        tapRow(info, led)
+        assertFalse(switchRow(info, status).isSwitchOn)
+        toggle(info, status)
+        waitFor { LocalBackEnd.properties("CAM1000001").has("idleLedEnable") }
+        assertTrue(LocalBackEnd.properties("CAM1000001")["idleLedEnable"].asBoolean)
+        info.finish()
+
+        val reopened = openDeviceInfo(openDeviceSettings(main, "Driveway"))
+        tapRow(reopened, led)
+
+        assertTrue(switchRow(reopened, status).isSwitchOn)
+    }
+
+    @Test
     fun removedDeviceLeavesTheBackEndAndTheDevicesTab() {
         val info = openDeviceInfo(openDeviceSettings(StartedApp.mainScreen(), "Driveway"))
         val remove = info.findViewById<View>(R.id.remove_device)
