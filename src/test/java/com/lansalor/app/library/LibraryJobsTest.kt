@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.stream.base.BasePlayerSession
+import com.lansalor.app.stream.player.IjkPlayerSession
+import com.lansalor.app.widget.player.record.RecordingViewLayout
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.devices.account.login.LoginStateHolder
@@ -27,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -89,7 +94,19 @@ class LibraryJobsTest {
         val carousel = StartedApp.next(LibraryCarouselActivity::class.java)
         StartedApp.waitFor { StartedApp.visibleText(carousel).contains("Driveway") }
         assertTrue(StartedApp.visibleText(carousel).contains("Driveway\nDec 14, 2026, 10:00 AM"))
+
+        // The focused clip plays its media through the player's stand-in (auto-play, half a second after the page shows).
+        StartedApp.waitFor {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            player(carousel)?.state == BasePlayerSession.State.PLAYING
+        }
+        assertEquals(BasePlayerSession.State.PLAYING, player(carousel)?.state)
+        assertTrue((player(carousel) as IjkPlayerSession).dataSource.endsWith("/hmsweb/users/library/media/U2R1.mp4"))
     }
+
+    /** The session of the carousel's shown player, once its clip has been started. */
+    private fun player(carousel: LibraryCarouselActivity): BasePlayerSession? =
+        StartedApp.views(carousel.window.decorView).filterIsInstance<RecordingViewLayout>().firstNotNullOfOrNull { it.controller?.session }
 
     @Test
     fun aFavouriteIsKeptByTheBackEnd() {
