@@ -56,6 +56,14 @@ object StartedApp {
         drainStarted()
     }
 
+    /** Signed out as a new process is; the back end keeps what it holds (for a test's next sign-in). */
+    fun signOut() {
+        CommonAccountManager.getInstance().logout()
+        VuezoneModel.setLoggedIn(false)
+        LoginStateHolder.onLoggedOut()
+        drainStarted()
+    }
+
     /** From the launcher to the login form, filled and sent; gives the login screen once it has its answer. */
     fun signIn(email: String = EMAIL, password: String = PASSWORD): Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -105,9 +113,9 @@ object StartedApp {
         WorkManagerInitializer().create(app)
     }
 
-    /** Signs in with the seed account and opens the main screen that the login starts. */
-    fun mainScreen(): MainScreenActivity {
-        val intent = mainScreenIntent(signIn()) ?: fail("Sign-in did not reach the main screen") as Nothing
+    /** Signs in with the seed account (or another of the seed's) and opens the main screen that the login starts. */
+    fun mainScreen(email: String = EMAIL): MainScreenActivity {
+        val intent = mainScreenIntent(signIn(email)) ?: fail("Sign-in did not reach the main screen") as Nothing
         val main = start(intent, MainScreenActivity::class.java)
         waitFor(2_000) { false }
         return main

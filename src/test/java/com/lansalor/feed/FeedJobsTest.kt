@@ -34,9 +34,6 @@ import com.lansalor.app.feed.ui.clip.FeedClipsViewPresenter
 import com.lansalor.app.feed.ui.clip.FeedRecordingsViewActivity
 import com.lansalor.app.feed.ui.peek.video.PeekVideoFocusedItemFragment
 import com.lansalor.app.stream.base.BasePlayerSession
-import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.devices.account.login.LoginStateHolder
 import standin.backend.LocalBackEnd
 
 /** The Feed tab's jobs, from the main screen. */
@@ -272,10 +269,7 @@ class FeedJobsTest {
 
     /** The user signs out and in again: the main screen loads anew from the back end, which keeps its state. */
     private fun nextStart(): MainScreenActivity {
-        CommonAccountManager.getInstance().logout()
-        VuezoneModel.setLoggedIn(false)
-        LoginStateHolder.onLoggedOut()
-        StartedApp.drainStarted()
+        StartedApp.signOut()
         return StartedApp.mainScreen()
     }
 }

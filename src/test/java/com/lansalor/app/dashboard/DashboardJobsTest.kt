@@ -19,9 +19,6 @@ import com.lansalor.app.dashboard.add.WidgetAddActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import com.lansalor.app.main.MainScreenActivity
-import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.devices.account.login.LoginStateHolder
 import standin.backend.LocalBackEnd
 
 /** The Dashboard tab's jobs, from the main screen. */
@@ -113,10 +110,7 @@ class DashboardJobsTest {
 
     /** The user signs out and in again: the main screen loads anew from the back end, which keeps its state. */
     private fun nextStart(): MainScreenActivity {
-        CommonAccountManager.getInstance().logout()
-        VuezoneModel.setLoggedIn(false)
-        LoginStateHolder.onLoggedOut()
-        StartedApp.drainStarted()
+        StartedApp.signOut()
         return StartedApp.mainScreen()
     }
 }

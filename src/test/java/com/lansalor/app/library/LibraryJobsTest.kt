@@ -14,9 +14,6 @@ import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.stream.player.IjkPlayerSession
 import com.lansalor.app.widget.player.record.RecordingViewLayout
-import com.lansalor.app.utils.VuezoneModel
-import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.devices.account.login.LoginStateHolder
 import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
 import com.lansalor.app.ui.library.carousel.item.share.ShareOptionsBottomSheetFragment
 import org.junit.Assert.assertEquals
@@ -180,10 +177,7 @@ class LibraryJobsTest {
     }
 
     private fun libraryTab(): MainScreenActivity {
-        val intent = StartedApp.mainScreenIntent(StartedApp.signIn(LEGACY, StartedApp.PASSWORD))
-            ?: throw AssertionError("Sign-in did not reach the main screen")
-        val main = StartedApp.start(intent, MainScreenActivity::class.java)
-        StartedApp.waitFor(2_000) { false }
+        val main = StartedApp.mainScreen(LEGACY)
         StartedApp.tapTab(main, "Library")
         StartedApp.waitFor { rows(main).isNotEmpty() }
         return main
@@ -208,10 +202,7 @@ class LibraryJobsTest {
 
     /** Signed out as a new process is, with the back end's state kept; then the library tab anew. */
     private fun nextStart(): MainScreenActivity {
-        CommonAccountManager.getInstance().logout()
-        VuezoneModel.setLoggedIn(false)
-        LoginStateHolder.onLoggedOut()
-        StartedApp.drainStarted()
+        StartedApp.signOut()
         return libraryTab()
     }
 
