@@ -54,6 +54,10 @@ class EmergencyJobsTest {
         assertFalse(main.view<View>(ER.id.policeAction).isEnabled)
         assertFalse(main.view<View>(ER.id.fireAction).isEnabled)
         assertFalse(main.view<View>(ER.id.medicalAction).isEnabled)
+        // E911 is a plan's feature (the plan's e911 and the location's E911 feature, or an offer
+        // with it): on the free plan, with no offers, its button and its sign-up link stay hidden.
+        assertFalse(main.view<View>(ER.id.e911Action).isShown)
+        assertFalse(main.view<View>(ER.id.e911SetUp).isShown)
         assertTrue(StartedApp.visibleText(main).contains("Emergency response setup"))
 
         // The set-up link starts the (web) set-up screen for this location, with no emergency
