@@ -233,6 +233,16 @@ final class BackendState {
         return null;
     }
 
+    /** The account's device with this unique id, or null. */
+    static JsonObject deviceByUniqueId(Account account, String uniqueId) {
+        for (JsonObject device : account.devices) {
+            if (device.has("uniqueId") && device.get("uniqueId").getAsString().equals(uniqueId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     static Location location(Account account, String locationId) {
         for (Location location : account.locations) {
             if (location.locationId.equals(locationId)) {

@@ -24,18 +24,12 @@ final class DeviceSettingsHandler implements HttpHandler {
         this.state = state;
     }
 
-    /** The handler's paths: the rename call, and each seed device's own calls (users/devices/UNIQUE_ID/...). */
+    /**
+     * One context for the calls under users/devices that no more specific context takes (HttpServer
+     * picks the longest prefix): rename, removal, and each device's own calls (users/devices/UNIQUE_ID/...).
+     */
     static void register(HttpServer server, BackendState state) {
-        DeviceSettingsHandler handler = new DeviceSettingsHandler(state);
-        server.createContext(PATH + "/v2/renameDevice", handler);
-        server.createContext(PATH + "/v2/removeDevice", handler);
-        for (BackendState.Account account : state.accounts()) {
-            for (JsonObject device : account.devices) {
-                if (device.has("uniqueId")) {
-                    server.createContext(PATH + "/" + device.get("uniqueId").getAsString(), handler);
-                }
-            }
-        }
+        server.createContext(PATH + "/", new DeviceSettingsHandler(state));
     }
 
     @Override
@@ -56,7 +50,7 @@ final class DeviceSettingsHandler implements HttpHandler {
                 remove(exchange, account, Replies.body(exchange));
                 return;
             }
-            JsonObject device = parts.length > 0 ? byUniqueId(account, parts[0]) : null;
+            JsonObject device = parts.length > 0 ? BackendState.deviceByUniqueId(account, parts[0]) : null;
             if (device != null && parts.length >= 2 && parts[1].equals("activityzones")) {
                 zones(exchange, account, device, method, parts.length > 2 ? parts[2] : null);
                 return;
@@ -67,7 +61,7 @@ final class DeviceSettingsHandler implements HttpHandler {
 
     /** A new name for the device: kept in the device object that the devices list returns. */
     private void rename(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
-        JsonObject device = body.has("uniqueId") ? byUniqueId(account, body.get("uniqueId").getAsString()) : null;
+        JsonObject device = body.has("uniqueId") ? BackendState.deviceByUniqueId(account, body.get("uniqueId").getAsString()) : null;
         if (device == null) {
             Replies.failure(exchange, 400, "2059", "Device does not exist");
             return;
@@ -83,7 +77,7 @@ final class DeviceSettingsHandler implements HttpHandler {
 
     /** The device leaves the account: the devices list no longer has it (a shared device: AccountHandler's). */
     private void remove(HttpExchange exchange, BackendState.Account account, JsonObject body) throws IOException {
-        JsonObject device = body.has("uniqueId") ? byUniqueId(account, body.get("uniqueId").getAsString()) : null;
+        JsonObject device = body.has("uniqueId") ? BackendState.deviceByUniqueId(account, body.get("uniqueId").getAsString()) : null;
         if (device == null && body.has("uniqueId") && AccountHandler.removeSharedDevice(account, body.get("uniqueId").getAsString())) {
             Replies.success(exchange, new JsonObject());
             return;
@@ -159,14 +153,5 @@ final class DeviceSettingsHandler implements HttpHandler {
             settings.add(key, new JsonObject());
         }
         return settings.getAsJsonObject(key);
-    }
-
-    private static JsonObject byUniqueId(BackendState.Account account, String uniqueId) {
-        for (JsonObject device : account.devices) {
-            if (device.has("uniqueId") && device.get("uniqueId").getAsString().equals(uniqueId)) {
-                return device;
-            }
-        }
-        return null;
     }
 }

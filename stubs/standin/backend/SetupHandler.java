@@ -90,14 +90,12 @@ final class SetupHandler implements HttpHandler {
                 Replies.success(exchange, data);
             } else if ("GET".equals(method) && path.startsWith("v2/users/devices/")) {
                 // One device of the account by its unique id, as the app reads it back after a claim.
-                String uniqueId = path.substring("v2/users/devices/".length());
-                for (JsonObject device : account.devices) {
-                    if (uniqueId.equals(text(device, "uniqueId"))) {
-                        Replies.success(exchange, device);
-                        return;
-                    }
+                JsonObject device = BackendState.deviceByUniqueId(account, path.substring("v2/users/devices/".length()));
+                if (device != null) {
+                    Replies.success(exchange, device);
+                } else {
+                    Replies.failure(exchange, 404, "404", "Unknown device");
                 }
-                Replies.failure(exchange, 404, "404", "Unknown device");
             } else if ("POST".equals(method) && (path.equals("users/devices/claimDevice")
                     || path.equals("users/devices/claimDevice/v2"))) {
                 claim(exchange, account, setup, Replies.body(exchange));

@@ -49,6 +49,7 @@ public final class StandInBackend {
         SignInHandler signIn = new SignInHandler(state);
         server.createContext("/", signIn);
         server.createContext(API_PATH, new UsersHandler(state));
+        server.createContext(API_PATH + "/users/devices/automation", new UsersHandler(state));
         server.createContext(DEVICE_MANAGEMENT_PATH, new UsersHandler(state));
         EmergencyHandler emergency = new EmergencyHandler(state);
         server.createContext(GUARD_PATH, emergency);

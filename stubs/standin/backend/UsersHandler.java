@@ -45,7 +45,8 @@ final class UsersHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String context = exchange.getHttpContext().getPath();
-        String[] parts = Replies.parts(exchange, context);
+        // Its contexts: /hmsweb (and the base station automation under users/devices/, which DeviceSettingsHandler's context would take) and /hmsdevicemanagement.
+        String[] parts = Replies.parts(exchange, context.startsWith(StandInBackend.API_PATH) ? StandInBackend.API_PATH : context);
         String token = Replies.token(exchange);
         if ("GET".equals(method) && context.equals(StandInBackend.API_PATH)
                 && String.join("/", parts).equals("static/timezones")) {
