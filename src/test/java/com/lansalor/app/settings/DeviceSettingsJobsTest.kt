@@ -251,6 +251,39 @@ class DeviceSettingsJobsTest {
         assertEquals(1, zones(reopened).adapter!!.itemCount)
     }
 
+    @Test
+    fun doorbellNightVisionTurnedOffIsKeptAndShowsOffWhenItsSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val doorbell = openLocationDevice(main, "Front Door")
+        val nightVision = "Camera settings label night vision"
+        tapRow(doorbell, nightVision)
+        assertTrue(switchRow(doorbell, nightVision).isSwitchOn)
+        toggle(doorbell, nightVision)
+        waitFor { LocalBackEnd.properties("DB1000001").has("nightVisionMode") }
+        assertEquals(DeviceCapabilities.SpotlightMode.off.value, LocalBackEnd.properties("DB1000001")["nightVisionMode"].asInt)
+        doorbell.finish()
+
+        val reopened = openLocationDevice(main, "Front Door")
+        tapRow(reopened, nightVision)
+
+        assertFalse(switchRow(reopened, nightVision).isSwitchOn)
+    }
+
+    /** The settings root (the toolbar's profile button), its location Home, the location's devices list, the device's row. */
+    private fun openLocationDevice(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        val locations = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
+        (0 until locations.childCount).map { locations.getChildAt(it) }
+            .first { row -> views(row).any { it is TextView && it.text.toString() == "Home" } }.performClick()
+        waitFor(1_000) { false }
+        val devicesList = rows(settings).first { it.itemObject === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenDevicesList }
+        tapRow(settings, devicesList.title)
+        tapRow(settings, name)
+        return settings
+    }
+
     /** The zones list of the activity zones screen. */
     private fun zones(settings: SettingsFragmentsActivity): androidx.recyclerview.widget.RecyclerView =
         settings.findViewById(R.id.settings_device_zones_list)
