@@ -269,6 +269,51 @@ class DeviceSettingsJobsTest {
         assertFalse(switchRow(reopened, nightVision).isSwitchOn)
     }
 
+    @Test
+    fun aCameraSharedWithAnInvitedFriendIsKeptAndShowsWhenTheFriendOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val friends = openFriends(main)
+        waitFor { toolbar(friends).menu.findItem(R.id.arlo_toolbar_action)?.isEnabled == true }
+        toolbar(friends).menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
+        waitFor(1_500) { false }
+        for ((position, value) in listOf("Sam", "Sharer", "sam@example.com").withIndex()) {
+            val user = friends.findViewById<ListView>(R.id.listViewUser)
+            user.performItemClick(user.adapter.getView(position, null, user), position, position.toLong())
+            waitFor(1_000) { false }
+            val input = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            views(input.window!!.decorView).filterIsInstance<android.widget.EditText>().first().setText(value)
+            input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor(500) { false }
+        }
+        val cams = friends.findViewById<ListView>(R.id.listViewCams)
+        val driveway = (0 until cams.adapter.count).first { (cams.adapter.getItem(it) as? EntryItem)?.title == "Driveway" }
+        cams.performItemClick(cams.adapter.getView(driveway, null, cams), driveway, driveway.toLong())
+        waitFor(500) { false }
+        friends.findViewById<View>(R.id.btnResendInvite).performClick()
+        waitFor { rows(friends).any { it.text == "sam@example.com" } }
+        friends.finish()
+
+        val reopened = openFriends(main)
+        tapRow(reopened, "Sam Sharer")
+        val shared = reopened.findViewById<ListView>(R.id.listViewCams)
+        val checks = (0 until shared.adapter.count).map { shared.adapter.getItem(it) }.filterIsInstance<com.lansalor.ui.entryadapter.EntryItemCheck>()
+
+        assertEquals(listOf("Driveway"), checks.filter { it.isSelected }.map { it.title })
+    }
+
+    /** The settings root's people row opens the friends list. */
+    private fun openFriends(main: MainScreenActivity): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        listOf(R.id.people, R.id.grant_access).mapNotNull { settings.findViewById<View>(it) }.first { it.isShown }.performClick()
+        waitFor(1_500) { false }
+        return settings
+    }
+
+    private fun toolbar(activity: Activity) =
+        views(activity.window.decorView).filterIsInstance<com.lansalor.ui.view.ArloToolbar>().first { it.isShown }
+
     /** The settings root (the toolbar's profile button), its location Home, the location's devices list, the device's row. */
     private fun openLocationDevice(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()

@@ -67,9 +67,9 @@ open class SettingsFriendDetailDeviceItemsAdapter(
             // selected devices.
             output.add(createVideoCall(input))
             output.add(DescriptionItem(context.getString(R.string.a2b89531ea42f8588af4aade3c959a638)))
-        } else {
-            // With no doorbell selected for this friend, video call access is reported as off on
-            // every conversion, not just left unchanged.
+        } else if (input.hasFeature(FriendFeature.videoCall)) {
+            // With no doorbell selected for this friend, video call access is reported as off
+            // (once: the report converts the friend again).
             actionListener.onVideoCallAccessSelected(false)
         }
 
