@@ -301,6 +301,14 @@ class DeviceSettingsJobsTest {
         assertEquals(listOf("Driveway"), checks.filter { it.isSelected }.map { it.title })
     }
 
+    @Test
+    fun chimeSettingsShowTheBaseStationItRingsThrough() {
+        val chime = openLocationDevice(StartedApp.mainScreen(), "Hallway Chime")
+
+        assertEquals("Base Station", rows(chime).first { it.title == "Chime device settings connected to" }.text)
+        assertTrue(visibleText(chime), visibleText(chime).contains("Hallway Chime"))
+    }
+
     /** The settings root's people row opens the friends list. */
     private fun openFriends(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
