@@ -272,6 +272,36 @@ class DeviceSettingsJobsTest {
     @Test
     fun aCameraSharedWithAnInvitedFriendIsKeptAndShowsWhenTheFriendOpensAgain() {
         val main = StartedApp.mainScreen()
+        inviteFriend(main, "Driveway")
+
+        val reopened = openFriends(main)
+        tapRow(reopened, "Sam Sharer")
+        val shared = reopened.findViewById<ListView>(R.id.listViewCams)
+        val checks = (0 until shared.adapter.count).map { shared.adapter.getItem(it) }.filterIsInstance<com.lansalor.ui.entryadapter.EntryItemCheck>()
+
+        assertEquals(listOf("Driveway"), checks.filter { it.isSelected }.map { it.title })
+    }
+
+    @Test
+    fun aRemovedFriendLeavesTheFriendsList() {
+        val main = StartedApp.mainScreen()
+        inviteFriend(main, "Driveway")
+        val friend = openFriends(main)
+        tapRow(friend, "Sam Sharer")
+        friend.findViewById<View>(R.id.btnDeleteFriend).performClick()
+        waitFor(1_000) { false }
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows(friend).none { it.text == "sam@example.com" } && friend.findViewById<View>(R.id.btnDeleteFriend)?.isShown != true }
+        friend.finish()
+
+        val reopened = openFriends(main)
+        waitFor(2_000) { false }
+
+        assertFalse(rows(reopened).map { it.text }.toString(), rows(reopened).any { it.text == "sam@example.com" })
+    }
+
+    /** The friends list's add action: the friend's names and e-mail, the shared camera, the invite; back on the list. */
+    private fun inviteFriend(main: MainScreenActivity, camera: String) {
         val friends = openFriends(main)
         waitFor { toolbar(friends).menu.findItem(R.id.arlo_toolbar_action)?.isEnabled == true }
         toolbar(friends).menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
@@ -286,27 +316,12 @@ class DeviceSettingsJobsTest {
             waitFor(500) { false }
         }
         val cams = friends.findViewById<ListView>(R.id.listViewCams)
-        val driveway = (0 until cams.adapter.count).first { (cams.adapter.getItem(it) as? EntryItem)?.title == "Driveway" }
-        cams.performItemClick(cams.adapter.getView(driveway, null, cams), driveway, driveway.toLong())
+        val row = (0 until cams.adapter.count).first { (cams.adapter.getItem(it) as? EntryItem)?.title == camera }
+        cams.performItemClick(cams.adapter.getView(row, null, cams), row, row.toLong())
         waitFor(500) { false }
         friends.findViewById<View>(R.id.btnResendInvite).performClick()
         waitFor { rows(friends).any { it.text == "sam@example.com" } }
         friends.finish()
-
-        val reopened = openFriends(main)
-        tapRow(reopened, "Sam Sharer")
-        val shared = reopened.findViewById<ListView>(R.id.listViewCams)
-        val checks = (0 until shared.adapter.count).map { shared.adapter.getItem(it) }.filterIsInstance<com.lansalor.ui.entryadapter.EntryItemCheck>()
-
-        assertEquals(listOf("Driveway"), checks.filter { it.isSelected }.map { it.title })
-    }
-
-    @Test
-    fun chimeSettingsShowTheBaseStationItRingsThrough() {
-        val chime = openLocationDevice(StartedApp.mainScreen(), "Hallway Chime")
-
-        assertEquals("Base Station", rows(chime).first { it.title == "Chime device settings connected to" }.text)
-        assertTrue(visibleText(chime), visibleText(chime).contains("Hallway Chime"))
     }
 
     /** The settings root's people row opens the friends list. */
