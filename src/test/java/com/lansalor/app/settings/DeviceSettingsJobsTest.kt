@@ -324,6 +324,16 @@ class DeviceSettingsJobsTest {
         friends.finish()
     }
 
+    @Test
+    fun deviceHelpOpensTheHelpCenterForThatDevice() {
+        val settings = openDeviceSettings(StartedApp.mainScreen(), "Driveway")
+        tapRow(settings, "Help label support")
+
+        val help = next(com.lansalor.helpcenter.ui.HelpCenterActivity::class.java)
+
+        assertTrue(help.intent.getStringExtra("DEVICE_ID_BUNDLE_KEY").orEmpty().contains("CAM1000001"))
+    }
+
     /** The settings root's people row opens the friends list. */
     private fun openFriends(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
