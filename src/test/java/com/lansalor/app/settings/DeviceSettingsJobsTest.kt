@@ -251,6 +251,117 @@ class DeviceSettingsJobsTest {
         assertEquals(1, zones(reopened).adapter!!.itemCount)
     }
 
+    @Test
+    fun doorbellNightVisionTurnedOffIsKeptAndShowsOffWhenItsSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val doorbell = openLocationDevice(main, "Front Door")
+        val nightVision = "Camera settings label night vision"
+        tapRow(doorbell, nightVision)
+        assertTrue(switchRow(doorbell, nightVision).isSwitchOn)
+        toggle(doorbell, nightVision)
+        waitFor { LocalBackEnd.properties("DB1000001").has("nightVisionMode") }
+        assertEquals(DeviceCapabilities.SpotlightMode.off.value, LocalBackEnd.properties("DB1000001")["nightVisionMode"].asInt)
+        doorbell.finish()
+
+        val reopened = openLocationDevice(main, "Front Door")
+        tapRow(reopened, nightVision)
+
+        assertFalse(switchRow(reopened, nightVision).isSwitchOn)
+    }
+
+    @Test
+    fun aCameraSharedWithAnInvitedFriendIsKeptAndShowsWhenTheFriendOpensAgain() {
+        val main = StartedApp.mainScreen()
+        inviteFriend(main, "Driveway")
+
+        val reopened = openFriends(main)
+        tapRow(reopened, "Sam Sharer")
+        val shared = reopened.findViewById<ListView>(R.id.listViewCams)
+        val checks = (0 until shared.adapter.count).map { shared.adapter.getItem(it) }.filterIsInstance<com.lansalor.ui.entryadapter.EntryItemCheck>()
+
+        assertEquals(listOf("Driveway"), checks.filter { it.isSelected }.map { it.title })
+    }
+
+    @Test
+    fun aRemovedFriendLeavesTheFriendsList() {
+        val main = StartedApp.mainScreen()
+        inviteFriend(main, "Driveway")
+        val friend = openFriends(main)
+        tapRow(friend, "Sam Sharer")
+        friend.findViewById<View>(R.id.btnDeleteFriend).performClick()
+        waitFor(1_000) { false }
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows(friend).none { it.text == "sam@example.com" } && friend.findViewById<View>(R.id.btnDeleteFriend)?.isShown != true }
+        friend.finish()
+
+        val reopened = openFriends(main)
+        waitFor(2_000) { false }
+
+        assertFalse(rows(reopened).map { it.text }.toString(), rows(reopened).any { it.text == "sam@example.com" })
+    }
+
+    /** The friends list's add action: the friend's names and e-mail, the shared camera, the invite; back on the list. */
+    private fun inviteFriend(main: MainScreenActivity, camera: String) {
+        val friends = openFriends(main)
+        waitFor { toolbar(friends).menu.findItem(R.id.arlo_toolbar_action)?.isEnabled == true }
+        toolbar(friends).menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
+        waitFor(1_500) { false }
+        for ((position, value) in listOf("Sam", "Sharer", "sam@example.com").withIndex()) {
+            val user = friends.findViewById<ListView>(R.id.listViewUser)
+            user.performItemClick(user.adapter.getView(position, null, user), position, position.toLong())
+            waitFor(1_000) { false }
+            val input = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            views(input.window!!.decorView).filterIsInstance<android.widget.EditText>().first().setText(value)
+            input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor(500) { false }
+        }
+        val cams = friends.findViewById<ListView>(R.id.listViewCams)
+        val row = (0 until cams.adapter.count).first { (cams.adapter.getItem(it) as? EntryItem)?.title == camera }
+        cams.performItemClick(cams.adapter.getView(row, null, cams), row, row.toLong())
+        waitFor(500) { false }
+        friends.findViewById<View>(R.id.btnResendInvite).performClick()
+        waitFor { rows(friends).any { it.text == "sam@example.com" } }
+        friends.finish()
+    }
+
+    @Test
+    fun deviceHelpOpensTheHelpCenterForThatDevice() {
+        val settings = openDeviceSettings(StartedApp.mainScreen(), "Driveway")
+        tapRow(settings, "Help label support")
+
+        val help = next(com.lansalor.helpcenter.ui.HelpCenterActivity::class.java)
+
+        assertTrue(help.intent.getStringExtra("DEVICE_ID_BUNDLE_KEY").orEmpty().contains("CAM1000001"))
+    }
+
+    /** The settings root's people row opens the friends list. */
+    private fun openFriends(main: MainScreenActivity): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        listOf(R.id.people, R.id.grant_access).mapNotNull { settings.findViewById<View>(it) }.first { it.isShown }.performClick()
+        waitFor(1_500) { false }
+        return settings
+    }
+
+    private fun toolbar(activity: Activity) =
+        views(activity.window.decorView).filterIsInstance<com.lansalor.ui.view.ArloToolbar>().first { it.isShown }
+
+    /** The settings root (the toolbar's profile button), its location Home, the location's devices list, the device's row. */
+    private fun openLocationDevice(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        val locations = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
+        (0 until locations.childCount).map { locations.getChildAt(it) }
+            .first { row -> views(row).any { it is TextView && it.text.toString() == "Home" } }.performClick()
+        waitFor(1_000) { false }
+        val devicesList = rows(settings).first { it.itemObject === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenDevicesList }
+        tapRow(settings, devicesList.title)
+        tapRow(settings, name)
+        return settings
+    }
+
     /** The zones list of the activity zones screen. */
     private fun zones(settings: SettingsFragmentsActivity): androidx.recyclerview.widget.RecyclerView =
         settings.findViewById(R.id.settings_device_zones_list)
