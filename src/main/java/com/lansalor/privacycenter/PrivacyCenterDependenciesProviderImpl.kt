@@ -235,7 +235,7 @@ internal object PrivacyCenterDependenciesProviderImpl : PrivacyCenterDependencie
                 userId,
                 activeSessionsRepository
             )
-        // Reads the repository through getArloDevicesRepository(), so it gets whichever instance
+        // Reads the arloDevicesRepository property, so it gets whichever instance
         // was assigned last above this line. Moving it higher changes which instance it holds.
         _clearCloudContentInteractor = ClearCloudContentInteractor(arloDevicesRepository)
 

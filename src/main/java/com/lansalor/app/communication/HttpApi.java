@@ -2012,9 +2012,9 @@ public class HttpApi {
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> setActiveArloAutomations(final String deviceId, final BaseMode mode, final ArrayList<ArloSchedule> schedules, final IAsyncResponseProcessor httpFinishListener) {
 
-        // This overload passes an ArloContext with both fields null for callers that have no
+        // This overload passes an ArloContext holding no values for callers that have no
         // logging context.
-        return setActiveArloAutomations(deviceId, mode, schedules, new ArloContext((String)null, (String)null), httpFinishListener);
+        return setActiveArloAutomations(deviceId, mode, schedules, new ArloContext(), httpFinishListener);
     }
 
     /**
@@ -3974,7 +3974,7 @@ public class HttpApi {
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> updateGeoLocation(String locationID, JSONObject jsonObject, final IAsyncResponseProcessor httpFinishListener) {
-        // This overload passes an ArloContext with both fields null. The setGeoLocationEnabled
+        // This overload passes an ArloContext holding no values. The setGeoLocationEnabled
         // overload passes null itself, so the full method must accept both.
         return updateGeoLocation(locationID, jsonObject, new ArloContext(), httpFinishListener);
     }

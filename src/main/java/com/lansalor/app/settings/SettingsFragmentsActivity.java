@@ -729,8 +729,8 @@ public class SettingsFragmentsActivity extends RequestPermissionsCompatActivity 
     }
 
     private String getTransactionId() {
-        // The transaction id sits in a nested extras bundle. A new one is made when the intent,
-        // that bundle or the id is absent; it is used only as log context.
+        // The transaction id sits in a nested extras bundle. ArloContext takes no null id, so a new
+        // one is made when the intent, that bundle or the id is absent; it is used only as log context.
         return getIntent() != null && getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE") != null ? getIntent().getBundleExtra("com.lansalor.app.EXTRA_FRAGMENT_BUNDLE").getString("com.lansalor.app.BUNDLE_TRANSACTION_ID", TransactionalLogUtils.generateTransId()) : TransactionalLogUtils.generateTransId();
     }
 

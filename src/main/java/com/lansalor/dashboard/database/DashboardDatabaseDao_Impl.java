@@ -393,8 +393,6 @@ public final class DashboardDatabaseDao_Impl implements DashboardDatabaseDao {
   @Override
   public Object getWidgetsAtDashboard(final String dashboardId,
       Continuation<? super List<WidgetRoomItem>> continuation) {
-    // There is no ORDER BY, so list order is not guaranteed to follow the widget index. Callers
-    // that need layout order must sort.
     final String _sql = "SELECT * FROM Widgets WHERE dashboardId = ? ORDER BY `index` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -334,7 +334,8 @@ public abstract class CommonFlowBaseFragment extends Fragment implements INotifi
     }
 
     protected ArloContext getArloContext() {
-        // Without arguments, or without an id in them, each call generates a new id.
+        // Without arguments, or without an id in them, each call generates a new id (ArloContext
+        // takes no null id).
         String transactionId =  getArguments() == null ? TransactionalLogUtils.generateTransId() : getArguments().getString("com.lansalor.app.BUNDLE_TRANSACTION_ID", TransactionalLogUtils.generateTransId());
         return new ArloContext(transactionId, null);
     }

@@ -22,7 +22,6 @@ import com.lansalor.routines.ui.modes.domain.model.ModeSettingsInfoState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -112,15 +111,26 @@ internal class GetModeSettingsInfoContainerImpl(
         val modeTypeWithDevicesFlow = getModesFlow().map { modesList ->
             modesList.associateWith { mode -> getModeArloDevices(mode) }
         }
-        // Re-emits the map whenever a mode's offline devices change, with those devices removed
-        return modeTypeWithDevicesFlow.flatMapLatest { modeTypeWithDevices ->
-            combine(
-                modeTypeWithDevices.map { (mode, arloDevices) ->
-                    getModeOfflineArloDeviceIds(mode).map { offlineDeviceIds ->
-                        mode to arloDevices.filterNot { device -> offlineDeviceIds.contains(device.deviceId) }
+        // For each mode, re-emits the map with that mode's offline devices removed
+        return flow {
+            modeTypeWithDevicesFlow.collect { modeTypeWithDevices ->
+                for ((mode, arloDevices) in modeTypeWithDevices) {
+                    // Collection suspends here until this mode's offline-device flow completes, so
+                    // later modes in the map are processed only after it ends.
+                    getModeOfflineArloDeviceIds(mode).collect { offlineDeviceIds ->
+                        val onlineDevices = arloDevices.filterNot { device ->
+                            offlineDeviceIds.contains(device.deviceId)
+                        }
+                        // Each emission copies the unfiltered map and replaces only this mode's
+                        // entry, so other modes keep their full device lists in that map.
+                        emit(
+                            modeTypeWithDevices.toMutableMap().apply {
+                                this[mode] = onlineDevices
+                            }
+                        )
                     }
                 }
-            ) { modesWithOnlineDevices -> modesWithOnlineDevices.toMap() }
+            }
         }
     }
 
