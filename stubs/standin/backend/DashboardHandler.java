@@ -73,9 +73,4 @@ final class DashboardHandler {
         return dashboard;
     }
 
-    /** The widgets saved for the location (for the tests of package standin.backend). */
-    static JsonArray savedWidgets(BackendState.Account account, String locationId) {
-        JsonObject saved = store(account).has(locationId) ? store(account).getAsJsonObject(locationId) : null;
-        return saved == null ? new JsonArray() : saved.getAsJsonArray("widgets");
-    }
 }

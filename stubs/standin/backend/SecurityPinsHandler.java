@@ -73,7 +73,11 @@ final class SecurityPinsHandler implements HttpHandler {
                         given.addProperty("pin", decrypt(given.get("pin").getAsString(), keys.get(hubId).getAsString()));
                     }
                     if (pin == null) {
-                        given.addProperty("id", "PIN" + (pins.size() + 1));
+                        int next = 1;
+                        for (JsonElement kept : pins) {
+                            next = Math.max(next, Integer.parseInt(kept.getAsJsonObject().get("id").getAsString().substring(3)) + 1);
+                        }
+                        given.addProperty("id", "PIN" + next);
                         pins.add(given);
                         pin = given;
                     } else {
