@@ -43,7 +43,7 @@ object LocalBackEnd {
     /** Starts the back end with the seed, once; later calls keep the one that runs. */
     fun start(): StandInBackend {
         backend?.let { return it }
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        installKeyStore()
         val keyStore = File(Files.createTempDirectory("standin").toFile(), "standin.p12")
         ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
             "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-validity", "2",
@@ -58,6 +58,11 @@ object LocalBackEnd {
         origin = address
         System.setProperty("configurations.baseUrl", address)
         return started
+    }
+
+    /** The device's key store (the stand-in AndroidKeyStore provider), once a JVM. */
+    fun installKeyStore() {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
     }
 
     /** The back end's data as the seed gives it, on the same address. */

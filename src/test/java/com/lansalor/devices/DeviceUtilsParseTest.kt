@@ -5,7 +5,6 @@ import com.lansalor.devices.camera.CameraInfo
 import com.lansalor.devices.enums.DEVICE_STATE
 import com.lansalor.devices.enums.USER_ROLE
 import com.lansalor.devices.security.hub.SecurityHub
-import java.security.Security
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /** The devices list as the app loads it: DeviceUtils.parseDevicesJSON over the server's array. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,7 +102,7 @@ class DeviceUtilsParseTest {
         @JvmStatic
         @BeforeClass
         fun keyStore() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+            LocalBackEnd.installKeyStore()
         }
     }
 }

@@ -12,7 +12,6 @@ import com.lansalor.commonaccount.util.setAccessTokenExpiration
 import com.lansalor.devices.account.login.LoginState
 import com.lansalor.devices.account.login.LoginStateHolder
 import java.io.IOException
-import java.security.Security
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /**
  * The account SDK's callbacks, reached as CommonAccountManager reaches them (its registered
@@ -38,7 +37,7 @@ class CamSdkEventHandlerTest {
 
     @Before
     fun signedIn() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        LocalBackEnd.installKeyStore()
         cam.accessTokenRepository.saveFullyBakedToken("cam-token", app)
         setAccessTokenExpiration(false)
         VuezoneModel.setToken("session-token", true)

@@ -129,12 +129,7 @@ class DevicesJobsTest {
     fun snapshotFromTheLivePlayer() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
-        val card = card(main, "Driveway")
-        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
-        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
-        val player = players(main).single()
-        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
-        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        val player = playing(main, "Driveway")
         assertEquals(BasePlayerSession.State.PLAYING, player.controller.session?.state)
         main.findViewById<View>(R.id.bottom_bar_imageview_snapshot).performClick()
         StartedApp.waitFor { LocalBackEnd.device("CAM1000001").has("mediaObjectCount") && !player.controller.isSendingSnapshotCommand }
@@ -160,12 +155,7 @@ class DevicesJobsTest {
     fun recordFromThePlayerKeepsTheRecordingAsTheCamerasMedia() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
-        val card = card(main, "Driveway")
-        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
-        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
-        val player = players(main).single()
-        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
-        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        val player = playing(main, "Driveway")
         val record = main.findViewById<View>(R.id.bottom_bar_imageview_record)
         record.performClick()
         StartedApp.waitFor { player.controller.isRecordingInProgress }
@@ -186,12 +176,7 @@ class DevicesJobsTest {
         val main = StartedApp.mainScreen()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         StartedApp.tapTab(main, "Devices")
-        val card = card(main, "Front Door")
-        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
-        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
-        val player = players(main).single()
-        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
-        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        val player = playing(main, "Front Door")
         // The doorbell talks over SIP (its capability says so): the app registers with the SIP
         // account that the back end gives, at the device side's SIP host.
         StartedApp.waitFor { SipStreamingUtils.getInstance().canMakeSipCall() }
@@ -236,12 +221,7 @@ class DevicesJobsTest {
     fun lightFromThePlayerReachesTheBackEndAndThePlayer() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Devices")
-        val card = card(main, "Driveway")
-        (card.findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
-        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
-        val player = players(main).single()
-        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
-        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        val player = playing(main, "Driveway")
         val bar = StartedApp.views(main.window.decorView).filterIsInstance<PlayerBottomBar>().first { it.isShown }
         bar.findViewById<View>(R.id.bottom_bar_imageview_spotlight).performClick()
         StartedApp.waitFor { LocalBackEnd.properties("CAM1000001")["spotlight"].asJsonObject["enabled"].asBoolean }
@@ -325,6 +305,16 @@ class DevicesJobsTest {
     /** The camera players that show (on the details screen, the one the details opened). */
     private fun players(main: Activity): List<VideoViewLayout> =
         StartedApp.views(main.window.decorView).filterIsInstance<VideoViewLayout>().filter { it.isShown }
+
+    /** The player that a tap on the named camera's card opens, once its play button has it playing. */
+    private fun playing(main: Activity, name: String): VideoViewLayout {
+        (card(main, name).findViewById<View>(R.id.button_play_live_imageview).parent as View).performClick()
+        StartedApp.waitFor(5_000) { players(main).isNotEmpty() }
+        val player = players(main).single()
+        player.findViewById<View>(R.id.button_play_live_imageview).performClick()
+        StartedApp.waitFor { player.controller.session?.state == BasePlayerSession.State.PLAYING }
+        return player
+    }
 
     /** The camera card of the device with this name, on the Devices tab. */
     private fun card(main: Activity, name: String): VideoViewLayout =

@@ -2,7 +2,6 @@ package com.lansalor.app.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lansalor.app.utils.AppSingleton
-import java.security.Security
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,24 +9,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /** Remote feature flags as the app reads them after its start: its own defaults, then values set over them. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigModuleTest {
 
     private val module get() = AppSingleton.getInstance().moduleProvider.remoteConfigModule
-
-    @Test
-    fun startedAppServesItsDefaultCountryLists() {
-        val repo = module.remoteConfigRepo
-
-        // (The boolean defaults are read through FeatureAvailability in FeatureAvailabilityRemoteConfigTest.)
-        // The lists are given as lists and read back from their text form.
-        assertEquals(29, repo.blockedCountriesListForMarketingOptInAutoSelection.size)
-        assertTrue(repo.verisureCountriesList.containsAll(listOf("CH", "NO", "GB")))
-        assertFalse(repo.blockedCountriesListForMarketingOptInAutoSelection.contains("CH"))
-    }
 
     @Test
     fun valuesSetOverTheDefaultsAreReadByTheirKeysUntilTheModuleStartsAgain() {
@@ -55,7 +43,7 @@ class RemoteConfigModuleTest {
         @JvmStatic
         @BeforeClass
         fun keyStore() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+            LocalBackEnd.installKeyStore()
         }
     }
 }

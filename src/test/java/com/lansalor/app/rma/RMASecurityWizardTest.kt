@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.lansalor.app.R
 import com.lansalor.app.setup.widget.EditTextVerified
 import com.lansalor.devices.camera.BaseStation
-import java.security.Security
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /** The wizard shown for a disabled (returned) base station: the notice, then the router MAC entry. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +60,7 @@ class RMASecurityWizardTest {
         @JvmStatic
         @BeforeClass
         fun keyStore() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+            LocalBackEnd.installKeyStore()
         }
     }
 }

@@ -8,6 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.lansalor.app.gcmutils.PushHost
+import com.lansalor.app.logger.common.ArloContext
+import com.lansalor.app.logger.common.Logger
+import com.lansalor.logger.ArloLog
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +66,17 @@ class DeviceIntegrityJobsTest {
 
     @Test
     fun onThisHostsNormalDeviceTheStartGoesOn() {
+        val checkLog = java.util.Collections.synchronizedList(mutableListOf<String>())
+        ArloLog.addLogger(object : Logger {
+            override fun log(level: Int, context: ArloContext, tag: String, message: String?, throwable: Throwable?) {
+                if (tag == "DeviceValidityHelper") checkLog.add(message.orEmpty())
+            }
+        })
         StartedApp.mainScreen()
+        // The launcher's check ran; its Crashlytics test, the one that decides, found no root.
+        StartedApp.waitFor(5_000) { "RootCheck: Using CommonUtils" in checkLog }
+        assertTrue(checkLog.toString(), "RootCheck: Using CommonUtils" in checkLog)
+        assertFalse(checkLog.toString(), "device_is_rooted_CRASHLYTICS" in checkLog)
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
         assertFalse(activityManager().isApplicationUserDataCleared)
         assertEquals(null, ShadowToast.getLatestToast())

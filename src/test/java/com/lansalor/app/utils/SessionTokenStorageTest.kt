@@ -2,14 +2,13 @@ package com.lansalor.app.utils
 
 import com.lansalor.app.utils.preferences.repository.datasources.installerdeeplink.PreferencesSessionDataStore
 import com.lansalor.devices.utils.PreferencesManagerProvider
-import java.security.Security
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTokenStorageTest {
@@ -35,7 +34,7 @@ class SessionTokenStorageTest {
         @JvmStatic
         @BeforeClass
         fun installKeyStore() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+            LocalBackEnd.installKeyStore()
         }
     }
 }

@@ -2,7 +2,6 @@ package com.lansalor.devices.capabilities
 
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.capabilities.DeviceCapabilities.ResourceType
-import java.security.Security
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -15,7 +14,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.keystore.AndroidKeyStoreProvider
+import standin.backend.LocalBackEnd
 
 /** A model's capabilities file as HttpApi handles its download: parsed, stored by key, found by the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +82,7 @@ class DeviceCapabilitiesTest {
         @JvmStatic
         @BeforeClass
         fun keyStore() {
-            if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+            LocalBackEnd.installKeyStore()
         }
     }
 }

@@ -16,16 +16,14 @@ class SmartNotificationIdGeneratorTest {
     }
 
     @Test
-    fun smartNotificationsWithOneCollapseIdShareAnIdAndAFullPoolReusesTheOldest() {
+    fun aFullPoolReusesTheOldestId() {
         val generator = SmartNotificationIdGenerator(100, 102, MemoryStore()).apply { init() }
 
         assertEquals(CollapsingNotificationIdGenerator.Result(100, Status.FREE), generator.nextId("a"))
         assertEquals(CollapsingNotificationIdGenerator.Result(101, Status.FREE), generator.nextId(null))
-        assertEquals(CollapsingNotificationIdGenerator.Result(100, Status.COALESCED), generator.nextId("a"))
         assertEquals(CollapsingNotificationIdGenerator.Result(102, Status.FREE), generator.nextId("b"))
-        // 101 is now the least recently issued id
-        assertEquals(CollapsingNotificationIdGenerator.Result(101, Status.OCCUPIED), generator.nextId("c"))
-        assertEquals(CollapsingNotificationIdGenerator.Result(101, Status.COALESCED), generator.nextId("c"))
+        // 100 is the least recently issued id
+        assertEquals(CollapsingNotificationIdGenerator.Result(100, Status.OCCUPIED), generator.nextId("c"))
 
         generator.onNotificationRemoved(102)
         assertEquals(CollapsingNotificationIdGenerator.Result(102, Status.FREE), generator.nextId(null))

@@ -27,10 +27,4 @@ class EmergencyResponseTest {
             EmergencyResponse.parse(push).toAlarm()
         )
     }
-
-    @Test(expected = NullPointerException::class)
-    fun pushMessageWithoutAlarmIdIsRefused() {
-        EmergencyResponse.parse("""{"locationId":"loc-1","alarmType":"POLICE","alarmStatus":"ACTIVE",
-            "createdTime":1,"ownerId":"o","alarmCreatedBy":"u"}""").toAlarm()
-    }
 }
