@@ -79,19 +79,12 @@ class FeedJobsTest {
         StartedApp.tapTab(next, "Feed")
         StartedApp.waitFor { rows(next).size == 2 }
         assertEquals(listOf("Common word person / Backyard", "Common word person / Front Door"), rows(next))
-    }
 
-    @Test
-    fun aFilterThatMatchesNothingShowsAnEmptyFeed() {
-        val main = StartedApp.mainScreen()
-        StartedApp.tapTab(main, "Feed")
-        waitForRows(main, 5)
-
-        chooseEventTypes(openFilter(main), "Vehicle")
-
-        StartedApp.waitFor { rows(main).isEmpty() }
-        assertEquals(emptyList<String>(), rows(main))
-        assertEquals(View.GONE, main.findViewById<View>(R.id.try_again).visibility)
+        // A filter that matches nothing leaves an empty feed, not the try-again of a failed load.
+        chooseEventTypes(openFilter(next), "Vehicle")
+        StartedApp.waitFor { rows(next).isEmpty() }
+        assertEquals(emptyList<String>(), rows(next))
+        assertEquals(View.GONE, next.findViewById<View>(R.id.try_again).visibility)
     }
 
     @Test
