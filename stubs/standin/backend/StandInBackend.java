@@ -54,6 +54,8 @@ public final class StandInBackend {
         server.createContext(GUARD_PATH, emergency);
         server.createContext(EmergencyHandler.E911_PATH, emergency);
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
+        server.createContext(GeofencingHandler.SMART_DEVICES_PATH, new GeofencingHandler(state));
+        server.createContext(GeofencingHandler.LOCATIONS_PATH, new GeofencingHandler(state));
         server.createContext(FeedHandler.PATH, new FeedHandler(state));
         server.createContext(LibraryHandler.PATH, new LibraryHandler(state));
         for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));

@@ -1,0 +1,229 @@
+package com.lansalor.app.geofencing
+
+import android.Manifest
+import android.app.AlertDialog
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
+import com.lansalor.app.R
+import com.lansalor.app.geo.GeoLocationService
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.app.utils.DeviceIdentifierUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import standin.StartedApp
+import standin.backend.LocalBackEnd
+import java.util.UUID
+
+/**
+ * Geofencing from the start, for the seed's geofencing account (its base station has a home/away
+ * geo location that no phone tracks yet): the main screen opens the geofencing flow, the user lets
+ * this phone take part, the back end keeps it among the location's smart devices, the app's next
+ * load tracks the location with the phone's geofence registered, and after the phone restarts the
+ * boot broadcast registers it again. The phone has Google Play services (push token, geofencing)
+ * and its location on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(
+    application = LocalBackEnd.SavedServerApp::class,
+    instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.GeofencingJobsTest"],
+    shadows = [GeofencingJobsTest.PlayServicesOnThePhone::class, GeofencingJobsTest.PlayServicesPushToken::class,
+        GeofencingJobsTest.PlayServicesGeofencing::class, GeofencingJobsTest.PlayServicesFusedLocation::class]
+)
+class GeofencingJobsTest {
+
+    private companion object {
+        const val EMAIL = "geo@example.com"
+        const val BASE_STATION = "U3_GBS0000001"
+    }
+
+    /** Google Play services installed and up to date, as on a phone with the Play Store. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesOnThePhone {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int = ConnectionResult.SUCCESS
+    }
+
+    /** Firebase messaging as Play services serve it on a phone: the app's push token. */
+    @Implements(FirebaseMessaging::class)
+    class PlayServicesPushToken {
+        @Implementation
+        fun getToken(): Task<String> = Tasks.forResult(token)
+
+        companion object {
+            private val token = UUID.randomUUID().toString()
+            private var instance: FirebaseMessaging? = null
+
+            @JvmStatic
+            @Implementation
+            fun getInstance(): FirebaseMessaging = instance ?: run {
+                val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+                val made = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseMessaging::class.java) as FirebaseMessaging
+                FirebaseMessaging::class.java.getDeclaredMethod("\$\$robo\$init").apply { isAccessible = true }.invoke(made)
+                made
+            }.also { instance = it }
+        }
+    }
+
+    /**
+     * Play services' geofencing on the phone: it keeps the geofences that apps add, by request id,
+     * until they are removed or the phone restarts.
+     */
+    @Implements(GeofencingClient::class)
+    class PlayServicesGeofencing {
+        @Implementation
+        fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
+            request.geofences.forEach { registered[it.requestId] = intent }
+            return Tasks.forResult(null)
+        }
+
+        @Implementation
+        fun removeGeofences(intent: PendingIntent): Task<Void> {
+            registered.values.removeAll { it == intent }
+            return Tasks.forResult(null)
+        }
+
+        @Implementation
+        fun removeGeofences(ids: List<String>): Task<Void> {
+            ids.forEach { registered.remove(it) }
+            return Tasks.forResult(null)
+        }
+
+        companion object {
+            val registered = mutableMapOf<String, PendingIntent>()
+        }
+    }
+
+    /** Play services' fused location on the phone: the last location that the phone's location service has. */
+    @Implements(FusedLocationProviderClient::class)
+    class PlayServicesFusedLocation {
+        @Implementation
+        fun getLastLocation(): Task<Location> = Tasks.forResult(
+            (RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager).getLastKnownLocation(LocationManager.GPS_PROVIDER))
+
+        @Implementation
+        fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> = Tasks.forResult(null)
+
+        @Implementation
+        fun removeLocationUpdates(callback: LocationCallback): Task<Void> = Tasks.forResult(null)
+    }
+
+    private var service: ServiceController<GeoLocationService>? = null
+
+    @Before
+    fun fresh() {
+        StartedApp.freshStart()
+        StartedApp.startWorkManager()
+        val app = RuntimeEnvironment.getApplication()
+        // The phone: its location on, at the seed's home, and the app allowed to use it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        phoneAtHome()
+        phoneStarts()
+    }
+
+    private fun locationManager() = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** The phone's location service gets a fix at the seed's home (its listeners get it too). */
+    private fun phoneAtHome() = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { provider ->
+        shadowOf(locationManager()).simulateLocation(Location(provider).apply {
+            latitude = 40.7128; longitude = -74.006; accuracy = 10f; time = System.currentTimeMillis()
+        })
+    }
+
+    @Test
+    fun geofencingSetUpIsKeptAndABootRegistersItsGeofenceAgain() {
+        StartedApp.mainScreen(EMAIL)
+        val phone = DeviceIdentifierUtils.getDeviceIdentifier()
+
+        // The main screen opens the flow: the move to geofencing, then this phone's part in it.
+        val flow = StartedApp.next(GeofencingActivity::class.java)
+        flow.findViewById<View>(R.id.transitionButton).performClick()
+        StartedApp.waitFor(1_000) { false }
+        flow.findViewById<View>(R.id.actionClose).performClick()
+        StartedApp.waitFor(1_000) { false }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor { flow.isFinishing }
+        assertTrue(flow.isFinishing)
+
+        // The next load: the back end keeps this phone on the base station's geo location, which
+        // the app now tracks with the phone's geofence.
+        StartedApp.signOut()
+        StartedApp.mainScreen(EMAIL)
+        val geo = AppSingleton.getInstance().geoLocationManager
+        assertEquals(listOf(phone), geo.getGeoLocation(BASE_STATION).smartDevices)
+        assertTrue(geo.hasTrackedGeoLocations())
+        runStartedGeoService()
+        assertEquals(setOf("GEO1"), PlayServicesGeofencing.registered.keys)
+
+        // The phone restarts: its geofences are gone until the boot broadcast brings the service back.
+        phoneStarts()
+        assertEquals(emptySet<String>(), PlayServicesGeofencing.registered.keys)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        StartedApp.waitFor(2_000) { false }
+        runStartedGeoService()
+        assertEquals(setOf("GEO1"), PlayServicesGeofencing.registered.keys)
+    }
+
+    /**
+     * The phone (re)started: no geolocation service runs and Play services hold no geofence; the
+     * service, once the app starts or binds it, is created and bound as Android does.
+     */
+    private fun phoneStarts() {
+        service?.destroy()
+        PlayServicesGeofencing.registered.clear()
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence { shadowOf(app).nextStartedService }.count()
+        val created = Robolectric.buildService(GeoLocationService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, GeoLocationService::class.java), created.get().onBind(Intent()))
+        service = created
+    }
+
+    /** Android runs the geolocation service that the app started (in the foreground). */
+    private fun runStartedGeoService() {
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .firstOrNull { it.component?.className == GeoLocationService::class.java.name }
+            ?: throw AssertionError("The geolocation service was not started")
+        service!!.withIntent(started).startCommand(0, 1)
+        StartedApp.waitFor(2_000) { false }
+        // The geofences are added with the phone's next location fix.
+        phoneAtHome()
+        StartedApp.waitFor { PlayServicesGeofencing.registered.isNotEmpty() }
+    }
+}
