@@ -11,6 +11,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -23,9 +25,12 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import com.lansalor.app.R
 import com.lansalor.app.geo.GeoLocationService
+import com.lansalor.app.geofencing.util.GeofencingControllerFlow
+import com.lansalor.app.geofencing.util.GeofencingFlowType
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.DeviceIdentifierUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,7 +52,7 @@ import java.util.UUID
 /**
  * Geofencing from the start, for the seed's geofencing account (its base station has a home/away
  * geo location that no phone tracks yet): the main screen opens the geofencing flow, the user lets
- * this phone take part, the back end keeps it among the location's smart devices, the app's next
+ * this phone take part for one of the two base stations, the back end keeps it among that location's smart devices, the app's next
  * load tracks the location with the phone's geofence registered, and after the phone restarts the
  * boot broadcast registers it again. The phone has Google Play services (push token, geofencing)
  * and its location on.
@@ -65,6 +70,7 @@ class GeofencingJobsTest {
     private companion object {
         const val EMAIL = "geo@example.com"
         const val BASE_STATION = "U3_GBS0000001"
+        const val GARAGE_BASE_STATION = "U3_GBS0000002"
     }
 
     /** Google Play services installed and up to date, as on a phone with the Play Store. */
@@ -147,6 +153,8 @@ class GeofencingJobsTest {
     fun fresh() {
         StartedApp.freshStart()
         StartedApp.startWorkManager()
+        // The app as newly installed: it has shown neither geofencing flow yet.
+        GeofencingFlowType.values().forEach { GeofencingControllerFlow.clearFlow(it) }
         val app = RuntimeEnvironment.getApplication()
         // The phone: its location on, at the seed's home, and the app allowed to use it.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -178,15 +186,26 @@ class GeofencingJobsTest {
         flow.findViewById<View>(R.id.actionClose).performClick()
         StartedApp.waitFor(1_000) { false }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartedApp.waitFor(1_000) { false }
+
+        // Its base stations, both chosen at first: the garage's is left out.
+        val gateways = flow.findViewById<RecyclerView>(R.id.gatewayList)
+        fun rows() = (0 until gateways.childCount).map { gateways.getChildAt(it) }
+            .filter { it.findViewById<TextView>(R.id.geofencing_item_title) != null }
+        assertEquals(listOf("Base Station", "Garage Base"), rows().map { it.findViewById<TextView>(R.id.geofencing_item_title).text.toString() })
+        rows()[1].performClick()
+        StartedApp.waitFor(500) { false }
+        flow.findViewById<View>(R.id.gatewayConfirmButton).performClick()
         StartedApp.waitFor { flow.isFinishing }
         assertTrue(flow.isFinishing)
 
-        // The next load: the back end keeps this phone on the base station's geo location, which
-        // the app now tracks with the phone's geofence.
+        // The next load: the back end keeps this phone on the chosen base station's geo location
+        // only, which the app now tracks with the phone's geofence.
         StartedApp.signOut()
         StartedApp.mainScreen(EMAIL)
         val geo = AppSingleton.getInstance().geoLocationManager
         assertEquals(listOf(phone), geo.getGeoLocation(BASE_STATION).smartDevices)
+        assertEquals(emptyList<String>(), geo.getGeoLocation(GARAGE_BASE_STATION).smartDevices)
         assertTrue(geo.hasTrackedGeoLocations())
         runStartedGeoService()
         assertEquals(setOf("GEO1"), PlayServicesGeofencing.registered.keys)
@@ -198,6 +217,33 @@ class GeofencingJobsTest {
         StartedApp.waitFor(2_000) { false }
         runStartedGeoService()
         assertEquals(setOf("GEO1"), PlayServicesGeofencing.registered.keys)
+    }
+
+    @Test
+    fun laterLeavesThePhoneOutTheFlowShowsOnceAndABootStartsNoGeofencing() {
+        StartedApp.mainScreen(EMAIL)
+        val flow = StartedApp.next(GeofencingActivity::class.java)
+        flow.findViewById<View>(R.id.transitionButton).performClick()
+        StartedApp.waitFor(1_000) { false }
+        flow.findViewById<View>(R.id.welcomeMainButton).performClick()
+        StartedApp.waitFor { flow.isFinishing }
+        assertTrue(flow.isFinishing)
+
+        StartedApp.signOut()
+        StartedApp.mainScreen(EMAIL)
+        val geo = AppSingleton.getInstance().geoLocationManager
+        assertEquals(emptyList<String>(), geo.getGeoLocation(BASE_STATION).smartDevices)
+        assertFalse(geo.hasTrackedGeoLocations())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), GeofencingActivity::class.java.name in started)
+
+        phoneStarts()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        StartedApp.waitFor(2_000) { false }
+        val services = generateSequence { app.nextStartedService }.map { it.component?.className }.toList()
+        assertFalse(services.toString(), GeoLocationService::class.java.name in services)
+        assertEquals(emptySet<String>(), PlayServicesGeofencing.registered.keys)
     }
 
     /**
