@@ -13,8 +13,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.LocationCallback
@@ -22,7 +20,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.FirebaseMessaging
 import com.lansalor.app.R
 import com.lansalor.app.geo.GeoLocationService
 import com.lansalor.app.geofencing.util.GeofencingControllerFlow
@@ -45,9 +42,10 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import standin.PlayServicesOnThePhone
+import standin.PlayServicesPushToken
 import standin.StartedApp
 import standin.backend.LocalBackEnd
-import java.util.UUID
 
 /**
  * Geofencing from the start, for the seed's geofencing account (its base station has a home/away
@@ -62,7 +60,7 @@ import java.util.UUID
 @Config(
     application = LocalBackEnd.SavedServerApp::class,
     instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.GeofencingJobsTest"],
-    shadows = [GeofencingJobsTest.PlayServicesOnThePhone::class, GeofencingJobsTest.PlayServicesPushToken::class,
+    shadows = [PlayServicesOnThePhone::class, PlayServicesPushToken::class,
         GeofencingJobsTest.PlayServicesGeofencing::class, GeofencingJobsTest.PlayServicesFusedLocation::class]
 )
 class GeofencingJobsTest {
@@ -71,37 +69,6 @@ class GeofencingJobsTest {
         const val EMAIL = "geo@example.com"
         const val BASE_STATION = "U3_GBS0000001"
         const val GARAGE_BASE_STATION = "U3_GBS0000002"
-    }
-
-    /** Google Play services installed and up to date, as on a phone with the Play Store. */
-    @Implements(GoogleApiAvailability::class)
-    class PlayServicesOnThePhone {
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
-
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int = ConnectionResult.SUCCESS
-    }
-
-    /** Firebase messaging as Play services serve it on a phone: the app's push token. */
-    @Implements(FirebaseMessaging::class)
-    class PlayServicesPushToken {
-        @Implementation
-        fun getToken(): Task<String> = Tasks.forResult(token)
-
-        companion object {
-            private val token = UUID.randomUUID().toString()
-            private var instance: FirebaseMessaging? = null
-
-            @JvmStatic
-            @Implementation
-            fun getInstance(): FirebaseMessaging = instance ?: run {
-                val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-                val made = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseMessaging::class.java) as FirebaseMessaging
-                FirebaseMessaging::class.java.getDeclaredMethod("\$\$robo\$init").apply { isAccessible = true }.invoke(made)
-                made
-            }.also { instance = it }
-        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lansalor.app.settings.locations
 
-import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -8,11 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.FirebaseMessaging
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
@@ -26,15 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import standin.PlayServicesOnThePhone
+import standin.PlayServicesPushToken
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
-import java.util.UUID
 
 /**
  * Creating a location from the settings root that the main screen's profile button opens: its
@@ -46,45 +39,9 @@ import java.util.UUID
 @Config(
     application = LocalBackEnd.SavedServerApp::class,
     instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.CreateLocationJobTest"],
-    shadows = [CreateLocationJobTest.PlayServicesOnThePhone::class, CreateLocationJobTest.PlayServicesPushToken::class]
+    shadows = [PlayServicesOnThePhone::class, PlayServicesPushToken::class]
 )
 class CreateLocationJobTest {
-
-    /** Google Play services installed and up to date, as on a phone with the Play Store. */
-    @Implements(GoogleApiAvailability::class)
-    class PlayServicesOnThePhone {
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
-
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int = ConnectionResult.SUCCESS
-    }
-
-    /**
-     * Firebase messaging as Play services serve it on a phone: the app's push token, registered for
-     * the app (made here). The phone's Firebase set-up (its init provider and registrars, from the
-     * libraries' manifests, with the project's google-services values) is not part of this build.
-     */
-    @Implements(FirebaseMessaging::class)
-    class PlayServicesPushToken {
-        @Implementation
-        fun getToken(): Task<String> = Tasks.forResult(token)
-
-        companion object {
-            private val token = UUID.randomUUID().toString()
-            private var instance: FirebaseMessaging? = null
-
-            /** The one instance, made without its Firebase components (none are registered here), with its shadow. */
-            @JvmStatic
-            @Implementation
-            fun getInstance(): FirebaseMessaging = instance ?: run {
-                val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-                val made = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseMessaging::class.java) as FirebaseMessaging
-                FirebaseMessaging::class.java.getDeclaredMethod("\$\$robo\$init").apply { isAccessible = true }.invoke(made)
-                made
-            }.also { instance = it }
-        }
-    }
 
     @Before
     fun fresh() {
