@@ -72,6 +72,8 @@ public final class StandInBackend {
         server.createContext(AccountHandler.SECRET_PATH, new AccountHandler(state));
         server.createContext(AccountHandler.FRIENDS_PATH, new AccountHandler(state));
         server.createContext(SecurityPinsHandler.PATH, new SecurityPinsHandler(state));
+        server.createContext(OffersHandler.OFFERS_PATH, new OffersHandler(state));
+        server.createContext(OffersHandler.METADATA_PATH, new OffersHandler(state));
         server.setExecutor(executor);
         server.start();
     }

@@ -82,9 +82,8 @@ final class UsersHandler implements HttpHandler {
                 Replies.success(exchange, devices);
             } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                 Replies.success(exchange, locations(account));
-            } else if ("GET".equals(method) && (path.equals("users/locations")
-                    || path.equals("users/offers/metadata/v2") || path.equals("users/payment/offers/v6"))) {
-                // Geofence locations, offer metadata and offers: the stand-in holds none.
+            } else if ("GET".equals(method) && path.equals("users/locations")) {
+                // Geofence locations: the stand-in holds none.
                 Replies.success(exchange, new JsonArray());
             } else if (path.equals("users/" + account.userId + "/preference")) {
                 AccountHandler.preference(exchange, account, method);

@@ -378,7 +378,8 @@ object CamSdkEventHandler : CamSdkEvents {
                     provideServicePlanRepository(),
                     provideUserLocationsRepository(),
                     provideCurrentSelectedLocationIdRepository(),
-                    RoutinesModule::getRoutinesDocumentsRepository
+                    RoutinesModule::getRoutinesDocumentsRepository,
+                    isRegularLogin = true
             ).start { success, code, error ->
                 if (success) {
                     onDone(true, false, null)

@@ -33,7 +33,8 @@ class ForegroundSessionInitializer(
     private val servicePlanRepository: ServicePlanRepository,
     private val userLocationsRepository: UserLocationsRepository,
     private val currentSelectedLocationIdRepository: CurrentSelectedLocationIdRepository,
-    private val routinesDocumentsRepositoryProvider: () -> RoutinesDocumentsRepository
+    private val routinesDocumentsRepositoryProvider: () -> RoutinesDocumentsRepository,
+    private val isRegularLogin: Boolean = false
 ) : Initializer {
     private var sessionTask: Cancellable? = null
     /**
@@ -92,7 +93,7 @@ class ForegroundSessionInitializer(
                         )
                     }
                 }
-                sessionInitializeDialogManager.start(sessionInitializeStateHolder)
+                sessionInitializeDialogManager.start(sessionInitializeStateHolder, isRegularLogin)
             }
         }.invoke()
     }
