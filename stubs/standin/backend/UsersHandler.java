@@ -83,9 +83,6 @@ final class UsersHandler implements HttpHandler {
                 Replies.success(exchange, devices);
             } else if ("GET".equals(method) && path.equals("users/" + account.userId + "/locations")) {
                 Replies.success(exchange, locations(account));
-            } else if ("GET".equals(method) && (path.equals("users/offers/metadata/v2") || path.equals("users/payment/offers/v6"))) {
-                // Offer metadata and offers: the stand-in holds none.
-                Replies.success(exchange, new JsonArray());
             } else if (path.equals("users/" + account.userId + "/preference")) {
                 AccountHandler.preference(exchange, account, method);
             } else if ("GET".equals(method) && path.equals("user/alarm")) {
