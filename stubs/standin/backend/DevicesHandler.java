@@ -293,6 +293,10 @@ final class DevicesHandler implements HttpHandler {
             events.add(answer(account, gateway, request, cameras));
             return events;
         }
+        if (LocalStorageHandler.isStorage(request)) {
+            // A base station's local storage access answers through the local storage stand-in.
+            return LocalStorageHandler.storage(account, gateway, request);
+        }
         if (SetupHandler.isPairing(request)) {
             // A base station pairing devices in setup answers through the setup stand-in.
             return SetupHandler.pairing(account, gateway, request);

@@ -68,6 +68,7 @@ public final class StandInBackend {
         server.createContext(API_PATH + "/v2/subscribe", events);
         DevicesHandler.register(server, state);
         DeviceSettingsHandler.register(server, state);
+        LocalStorageHandler.register(server, state);
         server.createContext(AccountHandler.PROFILE_PATH, new AccountHandler(state));
         server.createContext(AccountHandler.SECRET_PATH, new AccountHandler(state));
         server.createContext(AccountHandler.FRIENDS_PATH, new AccountHandler(state));
