@@ -61,6 +61,8 @@ public final class LocalStorageBaseStation implements AutoCloseable {
     private final Map<String, byte[]> media = new LinkedHashMap<>();
     private final HttpsServer server;
     private final X509Certificate ica;
+    private final String cloudOrigin;
+    private final X509Certificate own;
 
     /**
      * Starts the service for the seed's device with this id and registers it with the cloud at
@@ -79,6 +81,8 @@ public final class LocalStorageBaseStation implements AutoCloseable {
         X509Certificate own = selfSigned(key, "CN=" + deviceId);
 
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this.cloudOrigin = cloudOrigin;
+        this.own = own;
         ica = register(cloudOrigin, own, server.getAddress().getPort());
 
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -102,6 +106,13 @@ public final class LocalStorageBaseStation implements AutoCloseable {
         });
         server.createContext("/hmsls/", this::handle);
         server.start();
+    }
+
+    /** Announces the base station to the cloud again (as after the cloud lost its state), with the same certificate and address. */
+    public void announce() throws Exception {
+        if (!register(cloudOrigin, own, port()).equals(ica)) {
+            throw new IllegalStateException("The cloud's ICA changed");
+        }
     }
 
     public int port() {

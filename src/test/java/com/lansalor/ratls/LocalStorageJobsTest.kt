@@ -12,7 +12,13 @@ import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.stream.player.IjkPlayerSession
 import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
 import com.lansalor.app.widget.player.record.RecordingViewLayout
-import org.junit.After
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.camera.BaseStation
+import com.lansalor.devices.security.SecurityUtils
+import com.lansalor.ratls.connection.ConnectionInfo
+import com.lansalor.ratls.connection.client.RatlsDeviceClientImpl
+import java.security.cert.X509Certificate
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,18 +44,16 @@ import java.util.concurrent.TimeUnit
 @Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.LocalStorageJobsTest"])
 class LocalStorageJobsTest {
 
-    private lateinit var baseStation: LocalStorageBaseStation
-
     @Before
     fun fresh() {
         StartedApp.freshStart()
         StartedApp.startWorkManager()
-        baseStation = LocalStorageBaseStation(System.getProperty("configurations.baseUrl"),
-            File("src/test/resources/standin/seed.json").readText(), "BS1000001")
+        // One base station for the class (its key, certificate and port stay); the fresh cloud learns of it again.
+        baseStation?.announce() ?: run {
+            baseStation = LocalStorageBaseStation(System.getProperty("configurations.baseUrl"),
+                File("src/test/resources/standin/seed.json").readText(), "BS1000001")
+        }
     }
-
-    @After
-    fun stop() = baseStation.close()
 
     @Test
     fun theBaseStationsLocalRecordingsListAndOnePlays() {
@@ -81,6 +85,33 @@ class LocalStorageJobsTest {
         assertTrue(String(played.readBytes(), Charsets.ISO_8859_1).endsWith("mdatLS2"))
     }
 
+    @Test
+    fun theAppTrustsTheBaseStationOnlyThroughTheDeviceCertificateTheCloudGave() {
+        val main = StartedApp.mainScreen(LEGACY)
+        StartedApp.tapTab(main, "Library")
+        StartedApp.waitFor(60_000) { main.findViewById<View>(R.id.history_layout_source_container)?.isShown == true }
+        val station = DeviceUtils.getInstance().getDeviceByDeviceId("BS1000001", BaseStation::class.java)
+        val storage = SecurityUtils.getInstance().certificateStorage
+        val peer = storage.getPeerCertificate(station.uniqueId)!!
+
+        // The device certificate the cloud gave: the connectivity check passes.
+        assertEquals("ok", connectivity(station, storage.getDeviceCertificate(station.uniqueId)!!))
+        // Any other certificate (here the app's own, which the same ICA issued): the handshake is refused.
+        assertTrue(connectivity(station, peer).startsWith("refused"))
+    }
+
+    /** The app's RA-TLS client for the base station's address, pinned to this device certificate. */
+    private fun connectivity(station: BaseStation, deviceCertificate: X509Certificate): String {
+        val storage = SecurityUtils.getInstance().certificateStorage
+        val client = RatlsDeviceClientImpl(station.deviceId!!, ConnectionInfo("127.0.0.1", baseStation!!.port()),
+            SecurityUtils.getInstance().privateKey, arrayOf(storage.getPeerCertificate(station.uniqueId)!!, storage.getIcaCertificate()!!),
+            deviceCertificate)
+        var result: String? = null
+        client.checkConnectivity({ result = "ok" }, { result = "refused: " + it.message })
+        StartedApp.waitFor { result != null }
+        return result!!
+    }
+
     private fun player(carousel: LibraryCarouselActivity): BasePlayerSession? =
         StartedApp.views(carousel.window.decorView).filterIsInstance<RecordingViewLayout>().firstNotNullOfOrNull { it.controller?.session }
 
@@ -95,6 +126,14 @@ class LocalStorageJobsTest {
     }
 
     companion object {
+        private var baseStation: LocalStorageBaseStation? = null
+
+        @JvmStatic
+        @AfterClass
+        fun stop() {
+            baseStation?.close()
+        }
+
         /** The seed's account without locations: its main screen has the Library tab. */
         const val LEGACY = "legacy@example.com"
     }
