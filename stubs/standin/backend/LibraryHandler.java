@@ -1,6 +1,7 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // recordings library under /hmsweb/users/library (a day's recordings, the per-day metadata that
-// marks the calendar, favourite, delete, share links, the media count reset) and the recordings' media files
+// marks the calendar, favourite, delete, share links, the media count reset, smart feedback), the links
+// service that finds a notification's recordings (/hmsweb/links/COLLAPSE_ID) and the recordings' media files
 // (a small JPEG thumbnail and a small MP4 made for each recording), from the account's "library"
 // seed object.
 package standin.backend;
@@ -27,6 +28,7 @@ import java.util.Map;
 final class LibraryHandler implements HttpHandler {
 
     static final String PATH = StandInBackend.API_PATH + "/users/library";
+    static final String LINKS_PATH = StandInBackend.API_PATH + "/links";
 
     /** The metadata's trigger names, by recording reason. */
     private static final Map<String, String> TRIGGERS = Map.ofEntries(
@@ -45,8 +47,9 @@ final class LibraryHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
-        String rest = String.join("/", Replies.parts(exchange, PATH));
-        if ("GET".equals(method) && rest.startsWith("media/")) {
+        boolean linksPath = exchange.getHttpContext().getPath().equals(LINKS_PATH);
+        String rest = String.join("/", Replies.parts(exchange, linksPath ? LINKS_PATH : PATH));
+        if (!linksPath && "GET".equals(method) && rest.startsWith("media/")) {
             media(exchange, rest.substring("media/".length()));
             return;
         }
@@ -57,7 +60,21 @@ final class LibraryHandler implements HttpHandler {
                 return;
             }
             JsonArray recordings = recordings(account);
-            if ("POST".equals(method) && (rest.isEmpty() || rest.equals("v2"))) {
+            if (linksPath && "POST".equals(method) && !rest.isEmpty()) {
+                // The recordings that a notification (its collapse id) names, by recording name.
+                JsonArray named = Replies.body(exchange).getAsJsonArray("recordings");
+                JsonArray found = new JsonArray();
+                for (JsonElement element : recordings) {
+                    if (named != null && named.contains(element.getAsJsonObject().get("name"))) {
+                        found.add(wire(exchange, element.getAsJsonObject()));
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("library", found);
+                Replies.success(exchange, data);
+            } else if (linksPath) {
+                Replies.notServed(exchange);
+            } else if ("POST".equals(method) && (rest.isEmpty() || rest.equals("v2"))) {
                 JsonObject body = Replies.body(exchange);
                 String from = text(body, "dateFrom");
                 String to = text(body, "dateTo");
@@ -115,6 +132,21 @@ final class LibraryHandler implements HttpHandler {
                 data.addProperty("copyLink", shared.get(0).getAsString());
                 data.add("email", email);
                 Replies.success(exchange, data);
+            } else if (rest.endsWith("/feedback") && "PUT".equals(method)) {
+                // Smart feedback: the recording (unique id, creation time) takes the category the user gave.
+                String uniqueId = rest.substring(0, rest.length() - "/feedback".length());
+                JsonObject body = Replies.body(exchange);
+                for (JsonElement element : recordings) {
+                    JsonObject recording = element.getAsJsonObject();
+                    if (uniqueId.equals(text(recording, "uniqueId")) && body.has("utcCreatedDate")
+                            && recording.get("utcCreatedDate").getAsLong() == body.get("utcCreatedDate").getAsLong()) {
+                        recording.addProperty("objCategory", text(body, "category"));
+                        recording.addProperty("objFeedback", false);
+                        Replies.success(exchange, new JsonObject());
+                        return;
+                    }
+                }
+                Replies.failure(exchange, 404, "404", "Unknown recording");
             } else if (rest.equals("reset") && "GET".equals(method)) {
                 String uniqueIds = Replies.query(exchange).get("uniqueId");
                 for (JsonObject device : account.devices) {

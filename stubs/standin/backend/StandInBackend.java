@@ -56,6 +56,7 @@ public final class StandInBackend {
         server.createContext(AutomationHandler.PATH, new AutomationHandler(state));
         server.createContext(FeedHandler.PATH, new FeedHandler(state));
         server.createContext(LibraryHandler.PATH, new LibraryHandler(state));
+        server.createContext(LibraryHandler.LINKS_PATH, new LibraryHandler(state));
         for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));
         server.createContext(TransactionalLogHandler.PATH, new TransactionalLogHandler(state, signIn));
         server.createContext(API_PATH + "/client", events);

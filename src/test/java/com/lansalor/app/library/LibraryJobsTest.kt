@@ -15,6 +15,8 @@ import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.stream.player.IjkPlayerSession
 import com.lansalor.app.widget.player.record.RecordingViewLayout
 import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
+import com.lansalor.app.ui.library.carousel.LibraryNotificationActivity
+import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.ui.library.carousel.item.share.ShareOptionsBottomSheetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +44,7 @@ class LibraryJobsTest {
 
     @Before
     fun fresh() {
-        StartedApp.freshStart()
+        PushHost.freshStart()
         StartedApp.startWorkManager()
     }
 
@@ -99,6 +101,61 @@ class LibraryJobsTest {
         }
         assertEquals(BasePlayerSession.State.PLAYING, player(carousel)?.state)
         assertTrue((player(carousel) as IjkPlayerSession).dataSource.endsWith("/hmsweb/users/library/media/U2R1.mp4"))
+    }
+
+    @Test
+    fun aClipNotificationsTapOpensItsRecordingFromTheLibrary() {
+        val main = StartedApp.mainScreen(LEGACY)
+        PushHost.receive(
+            "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Driveway"]}}""",
+            "userId" to "U2", "category" to "motion", "uniqueId" to "U2_CAM1000001", "recordingId" to "U2R2", "CollapseId" to "c-7"
+        )
+        tap(PushHost.shown().single(), main)
+        // The library tab is chosen, and it opens the notification's recording, which the back end's links service finds.
+        val tabs = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_screen_bottom_navigation)
+        assertEquals("Library", tabs.menu.findItem(tabs.selectedItemId).title.toString())
+        val clip = StartedApp.next(LibraryNotificationActivity::class.java)
+        StartedApp.waitFor { StartedApp.visibleText(clip).contains("Driveway") }
+        assertTrue(StartedApp.visibleText(clip), StartedApp.visibleText(clip).contains("Driveway\nDec 14, 2026, 11:00 AM"))
+    }
+
+    @Test
+    fun smartFeedbackIsKeptOnTheRecordingAndAnUnknownRecordingIsRefused() {
+        libraryTab()
+        // The feedback that a smart push's action sends (the app's own call): Driveway's 10:00 person is a vehicle.
+        assertTrue(feedback("U2_CAM1000001", 1797260400000L))
+        assertTrue(!feedback("U2_CAM1000001", 1L))
+        // The next start's load shows the recording with the category given.
+        val next = nextStart()
+        assertEquals("Driveway / 0:15 / 10:00 AM / " + next.getString(R.string.string_video_detection_vehicle_detected_text), rows(next)[2])
+    }
+
+    /**
+     * Taps the notification: its intent runs the smart trampoline and the launcher, whose intent reaches the open main screen
+     * as Android hands it to a single-top activity (paused, the new intent, resumed, with its fragments).
+     */
+    private fun tap(notification: android.app.Notification, main: MainScreenActivity) {
+        notification.contentIntent.send()
+        StartedApp.start(PushHost.nextStarted(), com.lansalor.app.smartanalytics.notification.background.ArloSmartActionActivity::class.java)
+        StartedApp.start(PushHost.nextStarted(), com.lansalor.app.activity.SplashActivity::class.java)
+        val intent = PushHost.nextStarted()
+        assertEquals(MainScreenActivity::class.java.name, intent.component?.className)
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnNewIntent(main, intent)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(android.app.Activity::class.java, main, "performResume",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(String::class.java, "notification"))
+        StartedApp.waitFor(1_000) { false }
+    }
+
+    private fun feedback(uniqueId: String, utcCreatedDate: Long): Boolean {
+        var result: Boolean? = null
+        com.lansalor.app.communication.HttpApi.getInstance().sendVAFeedback(uniqueId, utcCreatedDate, "20261214",
+            com.lansalor.devices.camera.CameraInfo.ANALYTICS_OBJECT.vehicle, com.lansalor.app.communication.HttpEventContext.FOREGROUND
+        ) { success, _, _ -> result = success }
+        StartedApp.waitFor { result != null }
+        return result == true
     }
 
     /** The session of the carousel's shown player, once its clip has been started. */
