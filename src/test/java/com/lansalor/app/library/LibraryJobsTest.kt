@@ -120,6 +120,20 @@ class LibraryJobsTest {
     }
 
     @Test
+    fun aClipNotificationWhoseRecordingIsGoneClosesItsScreen() {
+        val main = StartedApp.mainScreen(LEGACY)
+        PushHost.receive(
+            "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Driveway"]}}""",
+            "userId" to "U2", "category" to "motion", "uniqueId" to "U2_CAM1000001", "recordingId" to "U2R9", "CollapseId" to "c-8"
+        )
+        tap(PushHost.shown().single(), main)
+        // The links service finds no such recording: the screen closes.
+        val clip = StartedApp.next(LibraryNotificationActivity::class.java)
+        StartedApp.waitFor { clip.isFinishing }
+        assertTrue(clip.isFinishing)
+    }
+
+    @Test
     fun smartFeedbackIsKeptOnTheRecordingAndAnUnknownRecordingIsRefused() {
         libraryTab()
         // The feedback that a smart push's action sends (the app's own call): Driveway's 10:00 person is a vehicle.
