@@ -29,6 +29,7 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/users/devices/claimDevice",
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
+            StandInBackend.API_PATH + "/sku/config",
             StandInBackend.API_PATH + "/standin/setup"};
 
     private final BackendState state;
@@ -78,6 +79,20 @@ final class SetupHandler implements HttpHandler {
                 }
                 JsonObject data = new JsonObject();
                 data.add("items", items);
+                Replies.success(exchange, data);
+            } else if ("GET".equals(method) && path.equals("sku/config")) {
+                // The devices paired with a security hub and not yet added, as the hub lists them.
+                String hubId = Replies.query(exchange).get("hubid");
+                JsonArray pairedDevices = new JsonArray();
+                for (JsonElement element : paired(setup, hubId)) {
+                    JsonObject item = new JsonObject();
+                    item.add("deviceId", element.getAsJsonObject().get("serialNumber"));
+                    item.add("modelId", element.getAsJsonObject().get("modelId"));
+                    pairedDevices.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("hubId", hubId);
+                data.add("pairedDevices", pairedDevices);
                 Replies.success(exchange, data);
             } else if ("GET".equals(method) && path.equals("users/serviceLevel/v4")) {
                 // The account's plan as setup reloads it at its end: a plan without a code, which
@@ -208,12 +223,13 @@ final class SetupHandler implements HttpHandler {
     /**
      * A base station's request in setup (handed on by DevicesHandler's notify): it installs a
      * firmware update ("manualUpgrade"), and in pairing it listens for
-     * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"), lists
+     * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"; a
+     * security hub: "initiatePairing" on the model, "sensors/MS1001"), lists
      * the devices paired with it and not yet added (get "newDevices"), and adds paired devices to
      * the account under itself (add "newDevices"). Its answer is the device's "is" on the stream.
      */
     static boolean isPairing(JsonObject request) {
-        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
+        return "startWPSListener".equals(text(request, "action")) || "initiatePairing".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
                 || ("manualUpgrade".equals(text(request, "action")) && "basestation".equals(text(request, "resource")));
     }
 
@@ -237,7 +253,7 @@ final class SetupHandler implements HttpHandler {
             events.add(DevicesHandler.answer(account, gateway, request, changed));
             return events;
         }
-        if ("startWPSListener".equals(action)) {
+        if ("startWPSListener".equals(action) || "initiatePairing".equals(action)) {
             String resource = text(request, "resource");
             JsonObject listening = new JsonObject();
             listening.addProperty("gatewayId", gatewayId);
