@@ -46,8 +46,10 @@ final class SetupHandler implements HttpHandler {
         BackendState.Account paired = null;
         synchronized (state) {
             if ("POST".equals(method) && path.equals("standin/setup/online")) {
-                online(exchange, Replies.body(exchange));
-                return;
+                paired = online(exchange, Replies.body(exchange), events);
+                if (paired == null) {
+                    return;
+                }
             }
             if ("POST".equals(method) && path.equals("standin/setup/sync")) {
                 paired = sync(exchange, Replies.body(exchange), events);
@@ -57,7 +59,7 @@ final class SetupHandler implements HttpHandler {
         for (JsonObject event : events) {
             state.publish(paired, event);
         }
-        if (paired != null || ("POST".equals(method) && path.equals("standin/setup/sync"))) {
+        if (paired != null || ("POST".equals(method) && path.startsWith("standin/setup/"))) {
             return;
         }
         synchronized (state) {
@@ -125,28 +127,52 @@ final class SetupHandler implements HttpHandler {
     /**
      * A device that waits to be claimed joins the home network with the credentials it was given
      * (its QR code, access point or Bluetooth provisioning): with the seed network's name and
-     * password it comes online and the locate call finds it; otherwise it stays offline.
+     * password it comes online and the locate call finds it; otherwise it stays offline. A camera
+     * already on the account (its network changed) reports the network it is now on, on the
+     * events stream; gives that account, or null.
      */
-    private void online(HttpExchange exchange, JsonObject body) throws IOException {
+    private BackendState.Account online(HttpExchange exchange, JsonObject body, List<JsonObject> events) throws IOException {
         String hardwareId = text(body, "hardwareId");
         for (BackendState.Account account : state.accounts()) {
             JsonObject setup = setup(account);
+            JsonObject network = setup.has("network") ? setup.getAsJsonObject("network") : new JsonObject();
+            boolean known = text(network, "ssid").equals(text(body, "ssid"))
+                    && text(network, "password").equals(text(body, "password"));
+            JsonObject claimed = BackendState.device(account, hardwareId);
+            if (claimed != null) {
+                if (known) {
+                    JsonObject wifi = new JsonObject();
+                    wifi.addProperty("type", "wifi");
+                    wifi.addProperty("connected", true);
+                    wifi.addProperty("onboarded", true);
+                    wifi.addProperty("ssid", text(body, "ssid"));
+                    wifi.addProperty("signalStrength", 4);
+                    JsonArray connectivity = new JsonArray();
+                    connectivity.add(wifi);
+                    claimed.getAsJsonObject("properties").add("connectivity", connectivity);
+                    JsonObject changed = new JsonObject();
+                    changed.add("connectivity", connectivity.deepCopy());
+                    events.add(DevicesHandler.stateChange(account, claimed, changed));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("online", known);
+                Replies.success(exchange, data);
+                return known ? account : null;
+            }
             for (JsonElement element : waiting(setup)) {
                 JsonObject device = element.getAsJsonObject();
                 if (!device.get("hardwareId").getAsString().equals(hardwareId)) {
                     continue;
                 }
-                JsonObject network = setup.has("network") ? setup.getAsJsonObject("network") : new JsonObject();
-                boolean joined = text(network, "ssid").equals(text(body, "ssid"))
-                        && text(network, "password").equals(text(body, "password"));
-                device.addProperty("online", joined);
+                device.addProperty("online", known);
                 JsonObject data = new JsonObject();
-                data.addProperty("online", joined);
+                data.addProperty("online", known);
                 Replies.success(exchange, data);
-                return;
+                return null;
             }
         }
         Replies.failure(exchange, 404, "404", "Unknown device");
+        return null;
     }
 
     /** The back end adds a found device to the account: it shows in the next device list. */

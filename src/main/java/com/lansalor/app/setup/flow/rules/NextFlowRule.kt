@@ -22,6 +22,7 @@ import com.lansalor.app.setup.flow.rules.rule.imp.BridgeSetup
 import com.lansalor.app.setup.flow.rules.rule.imp.BridgeUpdateOnClaimed
 import com.lansalor.app.setup.flow.rules.rule.imp.CameraOnboarding
 import com.lansalor.app.setup.flow.rules.rule.imp.ChangeApn
+import com.lansalor.app.setup.flow.rules.rule.imp.ChangeNetwork
 import com.lansalor.app.setup.flow.rules.rule.imp.ChildSetupOnBasestationSelected
 import com.lansalor.app.setup.flow.rules.rule.imp.ChildSetupOnBasestationUpdated
 import com.lansalor.app.setup.flow.rules.rule.imp.ChildSetupOnCameraTypeSelected
@@ -149,6 +150,7 @@ abstract class NextFlowRule {
             BridgeUpdateOnClaimed(),
             CameraOnboarding(),
             ChangeApn(),
+            ChangeNetwork(),
             ChildSetupOnBasestationSelected(),
             ChildSetupOnBasestationUpdated(),
             ChildSetupOnCameraTypeSelected(),
