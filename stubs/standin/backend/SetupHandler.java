@@ -5,7 +5,9 @@
 // call a device makes when it comes online on the user's network or when its sync button is
 // pressed near a base station. For a base station in setup it answers the pairing requests (listen
 // for a device's sync button, the newly paired devices, add them to the account), which
-// DevicesHandler hands on. The account's seed key "setup" holds the device support document, the
+// DevicesHandler hands on, and a security hub's list of the devices paired with it (sku/config).
+// A camera already on the account that joins a network by its QR code (its network changed)
+// reports the network on the events stream. The account's seed key "setup" holds the device support document, the
 // home network the devices can join, and the devices that wait to be claimed or paired (as a device
 // would announce itself).
 package standin.backend;
