@@ -5,7 +5,9 @@
 // call a device makes when it comes online on the user's network or when its sync button is
 // pressed near a base station. For a base station in setup it answers the pairing requests (listen
 // for a device's sync button, the newly paired devices, add them to the account), which
-// DevicesHandler hands on. The account's seed key "setup" holds the device support document, the
+// DevicesHandler hands on, and a security hub's list of the devices paired with it (sku/config).
+// A camera already on the account that joins a network by its QR code (its network changed)
+// reports the network on the events stream. The account's seed key "setup" holds the device support document, the
 // home network the devices can join, and the devices that wait to be claimed or paired (as a device
 // would announce itself).
 package standin.backend;
@@ -29,6 +31,7 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/users/devices/claimDevice",
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
+            StandInBackend.API_PATH + "/sku/config",
             StandInBackend.API_PATH + "/standin/setup"};
 
     private final BackendState state;
@@ -45,8 +48,10 @@ final class SetupHandler implements HttpHandler {
         BackendState.Account paired = null;
         synchronized (state) {
             if ("POST".equals(method) && path.equals("standin/setup/online")) {
-                online(exchange, Replies.body(exchange));
-                return;
+                paired = online(exchange, Replies.body(exchange), events);
+                if (paired == null) {
+                    return;
+                }
             }
             if ("POST".equals(method) && path.equals("standin/setup/sync")) {
                 paired = sync(exchange, Replies.body(exchange), events);
@@ -56,7 +61,7 @@ final class SetupHandler implements HttpHandler {
         for (JsonObject event : events) {
             state.publish(paired, event);
         }
-        if (paired != null || ("POST".equals(method) && path.equals("standin/setup/sync"))) {
+        if (paired != null || ("POST".equals(method) && path.startsWith("standin/setup/"))) {
             return;
         }
         synchronized (state) {
@@ -78,6 +83,20 @@ final class SetupHandler implements HttpHandler {
                 }
                 JsonObject data = new JsonObject();
                 data.add("items", items);
+                Replies.success(exchange, data);
+            } else if ("GET".equals(method) && path.equals("sku/config")) {
+                // The devices paired with a security hub and not yet added, as the hub lists them.
+                String hubId = Replies.query(exchange).get("hubid");
+                JsonArray pairedDevices = new JsonArray();
+                for (JsonElement element : paired(setup, hubId)) {
+                    JsonObject item = new JsonObject();
+                    item.add("deviceId", element.getAsJsonObject().get("serialNumber"));
+                    item.add("modelId", element.getAsJsonObject().get("modelId"));
+                    pairedDevices.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("hubId", hubId);
+                data.add("pairedDevices", pairedDevices);
                 Replies.success(exchange, data);
             } else if ("GET".equals(method) && path.equals("users/serviceLevel/v4")) {
                 // The account's plan as setup reloads it at its end: a plan without a code, which
@@ -108,28 +127,52 @@ final class SetupHandler implements HttpHandler {
     /**
      * A device that waits to be claimed joins the home network with the credentials it was given
      * (its QR code, access point or Bluetooth provisioning): with the seed network's name and
-     * password it comes online and the locate call finds it; otherwise it stays offline.
+     * password it comes online and the locate call finds it; otherwise it stays offline. A camera
+     * already on the account (its network changed) reports the network it is now on, on the
+     * events stream; gives that account, or null.
      */
-    private void online(HttpExchange exchange, JsonObject body) throws IOException {
+    private BackendState.Account online(HttpExchange exchange, JsonObject body, List<JsonObject> events) throws IOException {
         String hardwareId = text(body, "hardwareId");
         for (BackendState.Account account : state.accounts()) {
             JsonObject setup = setup(account);
+            JsonObject network = setup.has("network") ? setup.getAsJsonObject("network") : new JsonObject();
+            boolean known = text(network, "ssid").equals(text(body, "ssid"))
+                    && text(network, "password").equals(text(body, "password"));
+            JsonObject claimed = BackendState.device(account, hardwareId);
+            if (claimed != null) {
+                if (known) {
+                    JsonObject wifi = new JsonObject();
+                    wifi.addProperty("type", "wifi");
+                    wifi.addProperty("connected", true);
+                    wifi.addProperty("onboarded", true);
+                    wifi.addProperty("ssid", text(body, "ssid"));
+                    wifi.addProperty("signalStrength", 4);
+                    JsonArray connectivity = new JsonArray();
+                    connectivity.add(wifi);
+                    claimed.getAsJsonObject("properties").add("connectivity", connectivity);
+                    JsonObject changed = new JsonObject();
+                    changed.add("connectivity", connectivity.deepCopy());
+                    events.add(DevicesHandler.stateChange(account, claimed, changed));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("online", known);
+                Replies.success(exchange, data);
+                return known ? account : null;
+            }
             for (JsonElement element : waiting(setup)) {
                 JsonObject device = element.getAsJsonObject();
                 if (!device.get("hardwareId").getAsString().equals(hardwareId)) {
                     continue;
                 }
-                JsonObject network = setup.has("network") ? setup.getAsJsonObject("network") : new JsonObject();
-                boolean joined = text(network, "ssid").equals(text(body, "ssid"))
-                        && text(network, "password").equals(text(body, "password"));
-                device.addProperty("online", joined);
+                device.addProperty("online", known);
                 JsonObject data = new JsonObject();
-                data.addProperty("online", joined);
+                data.addProperty("online", known);
                 Replies.success(exchange, data);
-                return;
+                return null;
             }
         }
         Replies.failure(exchange, 404, "404", "Unknown device");
+        return null;
     }
 
     /** The back end adds a found device to the account: it shows in the next device list. */
@@ -206,12 +249,13 @@ final class SetupHandler implements HttpHandler {
     /**
      * A base station's request in setup (handed on by DevicesHandler's notify): it installs a
      * firmware update ("manualUpgrade"), and in pairing it listens for
-     * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"), lists
+     * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"; a
+     * security hub: "initiatePairing" on the model, "sensors/MS1001"), lists
      * the devices paired with it and not yet added (get "newDevices"), and adds paired devices to
      * the account under itself (add "newDevices"). Its answer is the device's "is" on the stream.
      */
     static boolean isPairing(JsonObject request) {
-        return "startWPSListener".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
+        return "startWPSListener".equals(text(request, "action")) || "initiatePairing".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
                 || ("manualUpgrade".equals(text(request, "action")) && "basestation".equals(text(request, "resource")));
     }
 
@@ -235,7 +279,7 @@ final class SetupHandler implements HttpHandler {
             events.add(DevicesHandler.answer(account, gateway, request, changed));
             return events;
         }
-        if ("startWPSListener".equals(action)) {
+        if ("startWPSListener".equals(action) || "initiatePairing".equals(action)) {
             String resource = text(request, "resource");
             JsonObject listening = new JsonObject();
             listening.addProperty("gatewayId", gatewayId);
