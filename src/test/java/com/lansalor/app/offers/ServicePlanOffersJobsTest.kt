@@ -53,7 +53,7 @@ class ServicePlanOffersJobsTest {
         assertEquals(settings.getString(com.lansalor.commonresources.R.string.a8f3ded7331ee0d4b1da64e78a2904f4f), plan.text)
         settings.finish()
 
-        // The back end offers a continuous recording plan: the Arlo Q's menu offers its timeline.
+        // The back end offers a continuous recording plan: the Living Room camera's menu offers its timeline.
         val menu = cameraMenu(main, "Living Room")
 
         val titles = (0 until menu.adapter.count).mapNotNull { (menu.adapter.getItem(it) as? PopupMenuItemText)?.title }

@@ -36,7 +36,7 @@ class BaseStationDeviceSetupJobsTest {
     fun batteryCameraOnTheBaseStationIsClaimedAndShowsInTheDeviceList() {
         val (main, setup) = openSetup()
         tapText(setup, "Subscription label cameras title")
-        // Pro, then the Arlo Pro (VMC4030): the seed's base station supports it, so it is offered.
+        // Pro, then the VMC4030 model: the seed's base station supports it, so it is offered.
         tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
         tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
         await(setup, "Bs setup title arlo bs detected")

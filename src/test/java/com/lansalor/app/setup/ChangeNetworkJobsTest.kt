@@ -29,7 +29,7 @@ import standin.devices.QrWifiCamera
 import java.time.Duration
 
 /**
- * Changing the network of a camera that is set up: from the Devices tab, the Arlo Q's settings,
+ * Changing the network of a camera that is set up: from the Devices tab, the Living Room camera's settings,
  * its "connected to" row and its change-network button, through SetupActivity's change-network
  * flow (the new network and its password, the QR code that the camera reads), until the camera
  * reports itself on the new network (the back end's stand-in publishes it on the events stream). A sandbox of its own, as BaseStationDeviceSetupJobsTest says why.
@@ -45,7 +45,7 @@ class ChangeNetworkJobsTest {
     }
 
     @Test
-    fun arloQMovedToTheHomeNetworkByItsQrCodeIsOnItAfterwards() {
+    fun livingRoomCameraMovedToTheHomeNetworkByItsQrCodeIsOnItAfterwards() {
         onHomeWifi()
         val main = StartedApp.mainScreen()
         val settings = openDeviceSettings(main, "Living Room")

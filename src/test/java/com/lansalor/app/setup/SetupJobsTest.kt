@@ -57,7 +57,7 @@ class SetupJobsTest {
         assertNull(VuezoneModel.getCurrentServicePlan()?.planId)
         StartedApp.tapTab(main, "Devices")
         StartedApp.waitFor { owned().any { it.deviceName == "Porch Q" } }
-        // The Arlo Q lists as its own base station and its camera, both under its serial number.
+        // The Q camera (arloq) lists as its own base station and its camera, both under its serial number.
         val camera = owned().firstOrNull { it.deviceId == Q_SERIAL } ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
         assertEquals("Porch Q", camera.deviceName)
         assertEquals("VMC3040", camera.modelId)

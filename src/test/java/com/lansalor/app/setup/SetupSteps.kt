@@ -44,7 +44,7 @@ internal fun onHomeWifi() {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }
 
-/** Cameras, Other, Arlo Q, Wi-Fi, power on, the network and password typed, sync: the QR code shows. */
+/** Cameras, Other, the Q camera (arloq), Wi-Fi, power on, the network and password typed, sync: the QR code shows. */
 internal fun toQrCode(setup: SetupActivity, password: String) {
     tapText(setup, "Subscription label cameras title")
     tapText(setup, "afe9e6c3a919e176ccbcbe716003f0feb")
