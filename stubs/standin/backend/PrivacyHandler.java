@@ -5,7 +5,14 @@
 // and the account's smart features (/hmsweb/users/subscription/smart/features: "features", the
 // object the app's ArloSmartModel reads, whose "featureAccess" opens the privacy center's tabs), and
 // the engagements that a device's pop-ups wait for in them (/hmsweb/users/subscription/smart/
-// engagements/device: one is done or ignored, and no longer pending).
+// engagements/device: one is done or ignored, and no longer pending); what the privacy center's
+// erase, reset and delete screens change: the cloud's recordings of all or some devices
+// (/hmsweb/user/library/reset: the account's "library" recordings go), a device's reset
+// (/hmsweb/user/devices/reset: the device leaves the account, with its recordings when asked; no
+// uniqueId: every device that the account owns), the account's refund status (privacy's
+// "refundStatus", "completed" when none is pending) and the account's deletion
+// (/hmsweb/user/{userId}/account/reset, with its e-mail and base64 password: the account and its
+// session go, so signing in again fails).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -30,6 +37,17 @@ final class PrivacyHandler implements HttpHandler {
 
     /** A device's pending engagement, done or ignored. */
     static final String ENGAGEMENTS_PATH = StandInBackend.API_PATH + "/users/subscription/smart/engagements/device";
+
+    /** The cloud's recordings, erased for all devices or some. */
+    static final String LIBRARY_RESET_PATH = StandInBackend.API_PATH + "/user/library/reset";
+
+    /** A device's reset (or every owned device's). */
+    static final String DEVICES_RESET_PATH = StandInBackend.API_PATH + "/user/devices/reset";
+
+    /** The path of one account's own calls (refund status, deletion). */
+    static String accountPath(String userId) {
+        return StandInBackend.API_PATH + "/user/" + userId + "/account";
+    }
 
     private final BackendState state;
 
@@ -82,8 +100,76 @@ final class PrivacyHandler implements HttpHandler {
                 } else {
                     Replies.success(exchange, JsonNull.INSTANCE);
                 }
+            } else if ("DELETE".equals(method) && path.equals("user/library/reset")) {
+                String uniqueIds = Replies.query(exchange).get("uniqueIds");
+                if (uniqueIds == null) {
+                    Replies.failure(exchange, 400, "400", "No devices named");
+                } else {
+                    eraseRecordings(account, "all".equals(uniqueIds) ? null : java.util.Arrays.asList(uniqueIds.split(",")));
+                    Replies.success(exchange, JsonNull.INSTANCE);
+                }
+            } else if ("DELETE".equals(method) && path.equals("user/devices/reset")) {
+                java.util.Map<String, String> query = Replies.query(exchange);
+                String uniqueId = query.get("uniqueId");
+                java.util.List<String> reset = new java.util.ArrayList<>();
+                for (Iterator<JsonObject> it = account.devices.iterator(); it.hasNext(); ) {
+                    JsonObject device = it.next();
+                    String id = device.has("uniqueId") ? device.get("uniqueId").getAsString() : null;
+                    boolean owned = !device.has("owner") || !device.getAsJsonObject("owner").has("ownerId")
+                            || account.userId.equals(device.getAsJsonObject("owner").get("ownerId").getAsString());
+                    if (uniqueId == null ? owned : uniqueId.equals(id)) {
+                        reset.add(id);
+                        it.remove();
+                    }
+                }
+                if (uniqueId != null && reset.isEmpty()) {
+                    Replies.failure(exchange, 400, "2059", "Device does not exist");
+                } else {
+                    if ("true".equals(query.get("libraryCleanup"))) {
+                        eraseRecordings(account, reset);
+                    }
+                    Replies.success(exchange, JsonNull.INSTANCE);
+                }
+            } else if ("GET".equals(method) && path.equals(account("user/" + account.userId, "refundStatus"))) {
+                JsonObject privacy = account.json.getAsJsonObject("privacy");
+                JsonObject refund = new JsonObject();
+                refund.addProperty("refundstatus", privacy != null && privacy.has("refundStatus")
+                        ? privacy.get("refundStatus").getAsString() : "completed");
+                Replies.success(exchange, refund);
+            } else if ("POST".equals(method) && path.equals(account("user/" + account.userId, "reset"))) {
+                JsonObject body = Replies.body(exchange);
+                String email = body.has("email") ? body.get("email").getAsString() : "";
+                String password = body.has("password") ? new String(java.util.Base64.getUrlDecoder()
+                        .decode(body.get("password").getAsString()), java.nio.charset.StandardCharsets.UTF_8) : "";
+                if (!account.email.equalsIgnoreCase(email) || !account.password.equals(password)) {
+                    Replies.failure(exchange, 400, "2000", "Incorrect e-mail or password");
+                } else {
+                    // The account is gone: its sign-in and this session end with it.
+                    state.accounts().remove(account);
+                    state.closeSession(Replies.token(exchange));
+                    Replies.success(exchange, JsonNull.INSTANCE);
+                }
             } else {
                 Replies.notServed(exchange);
+            }
+        }
+    }
+
+    private static String account(String user, String call) {
+        return user + "/account/" + call;
+    }
+
+    /** The account's recordings of these devices (by uniqueId), or all of them (null), go. */
+    private static void eraseRecordings(BackendState.Account account, java.util.List<String> uniqueIds) {
+        JsonObject library = account.json.getAsJsonObject("library");
+        JsonArray recordings = library == null ? null : library.getAsJsonArray("recordings");
+        if (recordings == null) {
+            return;
+        }
+        for (Iterator<JsonElement> it = recordings.iterator(); it.hasNext(); ) {
+            JsonObject recording = it.next().getAsJsonObject();
+            if (uniqueIds == null || (recording.has("uniqueId") && uniqueIds.contains(recording.get("uniqueId").getAsString()))) {
+                it.remove();
             }
         }
     }

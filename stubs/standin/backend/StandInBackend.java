@@ -62,9 +62,13 @@ public final class StandInBackend {
         PrivacyHandler privacy = new PrivacyHandler(state);
         for (String userId : state.userIds()) {
             server.createContext(PrivacyHandler.sessionsPath(userId), privacy);
+            server.createContext(PrivacyHandler.accountPath(userId), privacy);
         }
         server.createContext(PrivacyHandler.FEATURES_PATH, privacy);
         server.createContext(PrivacyHandler.ENGAGEMENTS_PATH, privacy);
+        server.createContext(PrivacyHandler.LIBRARY_RESET_PATH, privacy);
+        server.createContext(PrivacyHandler.DEVICES_RESET_PATH, privacy);
+        server.createContext(MigrationHandler.PATH, new MigrationHandler(state));
         server.createContext(API_PATH + "/v2/subscribe", events);
         DevicesHandler.register(server, state);
         DeviceSettingsHandler.register(server, state);

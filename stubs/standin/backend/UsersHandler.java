@@ -120,7 +120,7 @@ final class UsersHandler implements HttpHandler {
         data.addProperty("validEmail", true);
         data.addProperty("dateCreated", account.dateCreated);
         data.addProperty("supportsMultiLocation", !account.locations.isEmpty());
-        data.addProperty("canUserMigrate", false);
+        data.addProperty("canUserMigrate", MigrationHandler.canMigrate(account));
         return data;
     }
 
