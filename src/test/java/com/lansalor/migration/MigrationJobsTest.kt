@@ -67,24 +67,20 @@ class MigrationJobsTest {
     @Test
     fun accountWithoutLocationsMigratesFromTheMainScreensBanner() {
         val main = StartedApp.mainScreen("migrate@example.com")
-        println("TABS " + StartedApp.tabs(main))
         StartedApp.tapTab(main, "Devices")
         val upgrade = main.getString(com.lansalor.commonresources.R.string.marketing_label_upgrade_now)
         waitFor(10_000) { views(main.window.decorView).any { it is Button && it.isShown && it.text == upgrade } }
-        println("MAIN\n" + StartedApp.visibleText(main))
         views(main.window.decorView).first { it is Button && it.isShown && it.text == upgrade }.performClick()
         waitFor(3_000) { migrationScreen(main) != null }
 
         // The education pages explain the upgrade; its button shows once the last one has been seen.
         val dots = views(migrationScreen(main)!!).filterIsInstance<TabLayout>().first()
-        println("EDUCATION ${dots.tabCount}\n" + shownText(migrationScreen(main)))
         dots.getTabAt(dots.tabCount - 1)!!.view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tap(main, R.id.startUpgrade)
 
         // The offline base station will not work after the upgrade: the warnings list it.
         waitFor(5_000) { shownText(migrationScreen(main)).contains("Old Base Station") }
-        println("WARNINGS\n" + shownText(migrationScreen(main)))
         assertTrue(shownText(migrationScreen(main)), shownText(migrationScreen(main)).contains("Old Base Station"))
         tap(main, R.id.startUpgrade)
         // Upgrading anyway is confirmed.
@@ -93,7 +89,6 @@ class MigrationJobsTest {
 
         // The back end migrated the account: it now has a location and may not migrate again.
         waitFor(10_000) { views(migrationScreen(main)!!).any { it.id == R.id.finish && it.isShown } }
-        println("RESULT\n" + shownText(migrationScreen(main)))
         assertTrue(session()["supportsMultiLocation"].asBoolean)
         assertFalse(session()["canUserMigrate"].asBoolean)
 
