@@ -188,7 +188,7 @@ class ResetDevicesFragment :
         )?.apply {
             // The tag must stay the same as the lookup in onCreate.
             show(
-                childFragmentManager,
+                this@ResetDevicesFragment.childFragmentManager,
                 ArloDeviceActionDialog.javaClass.simpleName
             )
         }
@@ -223,7 +223,7 @@ class ResetDevicesFragment :
         )
             ?.apply {
                 show(
-                    childFragmentManager,
+                    this@ResetDevicesFragment.childFragmentManager,
                     ArloDeviceActionDialog.javaClass.simpleName
                 )
             }
