@@ -1,5 +1,6 @@
 package com.lansalor.app.gcmutils
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
@@ -24,6 +25,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import standin.StartedApp
 
 /**
@@ -118,7 +120,10 @@ object PushHost {
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(main)
         instrumentation.callActivityOnNewIntent(main, intent)
-        instrumentation.callActivityOnResume(main)
+        // Resumed as Android resumes it, with its fragments.
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, main, "performResume",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+            ReflectionHelpers.ClassParameter.from(String::class.java, "notification"))
         StartedApp.waitFor(1_000) { false }
         return intent
     }

@@ -110,7 +110,7 @@ class LibraryJobsTest {
             "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Driveway"]}}""",
             "userId" to "U2", "category" to "motion", "uniqueId" to "U2_CAM1000001", "recordingId" to "U2R2", "CollapseId" to "c-7"
         )
-        tap(PushHost.shown().single(), main)
+        PushHost.tap(PushHost.shown().single(), main)
         // The library tab is chosen, and it opens the notification's recording, which the back end's links service finds.
         val tabs = main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.main_screen_bottom_navigation)
         assertEquals("Library", tabs.menu.findItem(tabs.selectedItemId).title.toString())
@@ -126,7 +126,7 @@ class LibraryJobsTest {
             "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Driveway"]}}""",
             "userId" to "U2", "category" to "motion", "uniqueId" to "U2_CAM1000001", "recordingId" to "U2R9", "CollapseId" to "c-8"
         )
-        tap(PushHost.shown().single(), main)
+        PushHost.tap(PushHost.shown().single(), main)
         // The links service finds no such recording: the screen closes.
         val clip = StartedApp.next(LibraryNotificationActivity::class.java)
         StartedApp.waitFor { clip.isFinishing }
@@ -148,21 +148,6 @@ class LibraryJobsTest {
      * Taps the notification: its intent runs the smart trampoline and the launcher, whose intent reaches the open main screen
      * as Android hands it to a single-top activity (paused, the new intent, resumed, with its fragments).
      */
-    private fun tap(notification: android.app.Notification, main: MainScreenActivity) {
-        notification.contentIntent.send()
-        StartedApp.start(PushHost.nextStarted(), com.lansalor.app.smartanalytics.notification.background.ArloSmartActionActivity::class.java)
-        StartedApp.start(PushHost.nextStarted(), com.lansalor.app.activity.SplashActivity::class.java)
-        val intent = PushHost.nextStarted()
-        assertEquals(MainScreenActivity::class.java.name, intent.component?.className)
-        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-        instrumentation.callActivityOnPause(main)
-        instrumentation.callActivityOnNewIntent(main, intent)
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(android.app.Activity::class.java, main, "performResume",
-            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
-            org.robolectric.util.ReflectionHelpers.ClassParameter.from(String::class.java, "notification"))
-        StartedApp.waitFor(1_000) { false }
-    }
-
     private fun feedback(uniqueId: String, utcCreatedDate: Long): Boolean {
         var result: Boolean? = null
         com.lansalor.app.communication.HttpApi.getInstance().sendVAFeedback(uniqueId, utcCreatedDate, "20261214",
