@@ -133,7 +133,8 @@ final class UsersHandler implements HttpHandler {
             json.addProperty("locationName", location.locationName);
             json.addProperty("locationIcon", location.extra.has("locationIcon")
                     ? location.extra.get("locationIcon").getAsString() : "home");
-            json.addProperty("propertyType", "RESIDENTIAL");
+            json.addProperty("propertyType", location.extra.has("propertyType")
+                    ? location.extra.get("propertyType").getAsString() : "RESIDENTIAL");
             json.addProperty("isDefault", location.isDefault);
             json.addProperty("createdDate", location.createdDate);
             json.add("gatewayDeviceIds", gateways(account, location));
