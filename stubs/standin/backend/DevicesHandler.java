@@ -367,7 +367,40 @@ final class DevicesHandler implements HttpHandler {
         return event;
     }
 
-    /** What the device is: camera (video doorbells and floodlights too), light, chime, sensor, siren, doorbell, gateway. */
+    /**
+     * A device's state change as the back end publishes it: "is" from the device's gateway for its
+     * resource ("cameras/ID", "lights/ID", "doorbells/ID", "chimes/ID", "sensors/ID", or the
+     * gateway's "basestation"), with the properties that changed.
+     */
+    static JsonObject stateChange(BackendState.Account account, JsonObject device, JsonObject properties) {
+        String parentId = device.has("parentId") ? device.get("parentId").getAsString() : null;
+        JsonObject gateway = parentId == null ? device : BackendState.device(account, parentId);
+        JsonObject request = new JsonObject();
+        request.addProperty("resource", gateway == device && !"camera".equals(kind(device))
+                ? "basestation" : resourceOf(device));
+        return answer(account, gateway == null ? device : gateway, request, properties);
+    }
+
+    private static String resourceOf(JsonObject device) {
+        String kind = kind(device);
+        String id = device.get("deviceId").getAsString();
+        switch (kind) {
+            case "light":
+                return "lights/" + id;
+            case "chime":
+                return "chimes/" + id;
+            case "sensor":
+                return "sensors/" + id;
+            case "doorbell":
+                return "doorbells/" + id;
+            case "siren":
+                return "siren/" + id;
+            default:
+                return "cameras/" + id;
+        }
+    }
+
+    /** What the device is, for its resource name: camera (video doorbells and floodlights too), light, chime, sensor, siren, doorbell, gateway. */
     private static String kind(JsonObject device) {
         String type = text(device, "deviceType");
         String model = text(device, "modelId");
