@@ -1,0 +1,89 @@
+package com.lansalor.privacycenter
+
+import android.content.Intent
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.privacycenter.ui.PrivacyCenterActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.StartedApp
+import standin.StartedApp.next
+import standin.StartedApp.views
+import standin.StartedApp.waitFor
+import standin.backend.LocalBackEnd
+
+/** The privacy center's jobs that change the back end: erase the cloud's content from the Content tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.PrivacyCenterEraseJobsTest"])
+class PrivacyCenterEraseJobsTest {
+
+    @Before
+    fun fresh() = StartedApp.freshStart()
+
+    /** The privacy center's home, as the main screen opens it (its manage-sessions fast-forward, then back). */
+    private fun privacyCenterHome(): PrivacyCenterActivity {
+        val intent = StartedApp.mainScreenIntent(StartedApp.signIn())!!
+            .putExtra("PRIVACY_CENTER_FAST_FORWARD_TAG", "FAST_FORWARD_TO_PRIVACY_CENTER_MANAGE_SESSIONS")
+        waitFor(3_000) { false }
+        StartedApp.start(Intent(intent), MainScreenActivity::class.java)
+        val privacy = next(PrivacyCenterActivity::class.java)
+        waitFor(2_000) { false }
+        @Suppress("DEPRECATION") privacy.onBackPressed()
+        waitFor(5_000) { (tabs(privacy)?.tabCount ?: 0) > 0 }
+        return privacy
+    }
+
+    private fun tabs(privacy: PrivacyCenterActivity) = views(privacy.window.decorView).filterIsInstance<TabLayout>().firstOrNull()
+
+    /** Taps the home's tab at this position. */
+    private fun tapTab(privacy: PrivacyCenterActivity, position: Int) {
+        tabs(privacy)!!.getTabAt(position)!!.view.performClick()
+        // The pager scrolls to the page frame by frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor(1_000) { false }
+    }
+
+    /** Taps the view with this id once it shows on the screen. */
+    private fun tap(privacy: PrivacyCenterActivity, id: Int) {
+        waitFor(10_000) { shown(privacy, id)?.isEnabled == true }
+        val view = shown(privacy, id) ?: throw AssertionError("No ${privacy.resources.getResourceEntryName(id)} on\n" + StartedApp.visibleText(privacy))
+        view.performClick()
+        waitFor(2_000) { false }
+    }
+
+    private fun shown(privacy: PrivacyCenterActivity, id: Int): View? =
+        views(privacy.window.decorView).lastOrNull { it.id == id && it.isShown }
+
+    /** What the back end answers another client of the account (with the app's session). */
+    private fun backEnd(path: String): JsonObject {
+        val url = java.net.URL("https://localhost:${LocalBackEnd.start().port()}$path")
+        val connection = url.openConnection() as java.net.HttpURLConnection
+        connection.setRequestProperty("Authorization", com.lansalor.app.utils.VuezoneModel.getToken())
+        return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+    }
+
+    @Test
+    fun eraseCloudDataFromTheContentTabEmptiesTheCloudLibrary() {
+        val privacy = privacyCenterHome()
+        assertTrue(backEnd("/hmsweb/users/library/metadata/v2")["data"].asJsonObject["metaData"].toString().contains("20261"))
+        tapTab(privacy, 1)
+        tap(privacy, R.id.eraseCloudItem)
+        tap(privacy, R.id.eraseAll)
+        waitFor(10_000) { shown(privacy, R.id.noContentDescription) != null }
+
+        assertEquals(JsonObject(), backEnd("/hmsweb/users/library/metadata/v2")["data"].asJsonObject["metaData"])
+        // The devices stay on the account.
+        LocalBackEnd.device("CAM1000001")
+    }
+}
