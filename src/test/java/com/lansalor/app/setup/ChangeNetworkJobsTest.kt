@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.widget.player.popupmenu.PopupMenuItemText
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.devices.DeviceUtils
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 import standin.devices.QrWifiCamera
@@ -88,6 +90,13 @@ class ChangeNetworkJobsTest {
         }
         StartedApp.waitFor(10_000) { card!!.cameraInfo.propertiesData.connectionState?.name == "available" }
         card!!.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
+        StartedApp.waitFor(1_000) { false }
+        // With an offer for the camera the gear opens the card's menu: its device settings item.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<ListView>(R.id.options_menu_listview)?.let { menu ->
+            val item = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? PopupMenuItemText)?.title ==
+                main.getString(com.lansalor.commonresources.R.string.quick_alert_menu_item_label_device_settings) }
+            menu.performItemClick(menu.adapter.getView(item, null, menu), item, menu.adapter.getItemId(item))
+        }
         var intent: Intent? = null
         StartedApp.waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         assertEquals(SettingsFragmentsActivity::class.java.name, intent?.component?.className)
