@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import standin.devices.SyncButtonDevice
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,12 @@ class SecuritySensorSetupJobsTest {
     fun fresh() {
         StartedApp.freshStart()
         StartedApp.startWorkManager()
+    }
+
+    /** The developer preference that turns the security system on is kept in the app's preferences, which outlive the test. */
+    @After
+    fun securitySystemOff() {
+        preferencesManager.isMapleEnabled = false
     }
 
     @Test
