@@ -139,13 +139,10 @@ final class BackendState {
         return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : fallback;
     }
 
-    /** The user ids of the seed's accounts. */
-    List<String> userIds() {
-        List<String> ids = new ArrayList<>();
-        for (Account account : accounts) {
-            ids.add(account.userId);
-        }
-        return ids;
+    /** Whether the account owns the device (a device whose seed names no owner is its account's own). */
+    static boolean owns(Account account, JsonObject device) {
+        JsonObject owner = device.has("owner") ? device.getAsJsonObject("owner") : null;
+        return owner == null || !owner.has("ownerId") || account.userId.equals(owner.get("ownerId").getAsString());
     }
 
     /** The account with this e-mail (case-insensitive) and password, or null. */

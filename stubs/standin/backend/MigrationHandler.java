@@ -48,8 +48,7 @@ final class MigrationHandler implements HttpHandler {
                 JsonObject given = migration(account).deepCopy();
                 account.locations.add(BackendState.location(given, true, System.currentTimeMillis()));
                 for (JsonObject device : account.devices) {
-                    JsonObject owner = device.getAsJsonObject("owner");
-                    if (owner == null || account.userId.equals(owner.get("ownerId").getAsString())) {
+                    if (BackendState.owns(account, device)) {
                         device.addProperty("locationId", given.get("locationId").getAsString());
                     }
                 }

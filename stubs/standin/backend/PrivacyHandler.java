@@ -21,16 +21,19 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.Iterator;
 
 final class PrivacyHandler implements HttpHandler {
 
-    /** The path of one account's sessions, under the user's own path. */
-    static String sessionsPath(String userId) {
-        return StandInBackend.API_PATH + "/user/" + userId + "/client/smart/devices";
-    }
+    /**
+     * The user's own calls, one context for every account (an account made during a run included):
+     * user/{userId}/client/smart/devices (sessions), user/{userId}/account (refund status, deletion),
+     * user/library/reset and user/devices/reset; dispatched inside by path.
+     */
+    static final String USER_PATH = StandInBackend.API_PATH + "/user/";
 
     /** The account's smart features, which the app loads with the user's data. */
     static final String FEATURES_PATH = StandInBackend.API_PATH + "/users/subscription/smart/features";
@@ -38,21 +41,17 @@ final class PrivacyHandler implements HttpHandler {
     /** A device's pending engagement, done or ignored. */
     static final String ENGAGEMENTS_PATH = StandInBackend.API_PATH + "/users/subscription/smart/engagements/device";
 
-    /** The cloud's recordings, erased for all devices or some. */
-    static final String LIBRARY_RESET_PATH = StandInBackend.API_PATH + "/user/library/reset";
-
-    /** A device's reset (or every owned device's). */
-    static final String DEVICES_RESET_PATH = StandInBackend.API_PATH + "/user/devices/reset";
-
-    /** The path of one account's own calls (refund status, deletion). */
-    static String accountPath(String userId) {
-        return StandInBackend.API_PATH + "/user/" + userId + "/account";
-    }
-
     private final BackendState state;
 
-    PrivacyHandler(BackendState state) {
+    private PrivacyHandler(BackendState state) {
         this.state = state;
+    }
+
+    static void register(HttpServer server, BackendState state) {
+        PrivacyHandler privacy = new PrivacyHandler(state);
+        server.createContext(USER_PATH, privacy);
+        server.createContext(FEATURES_PATH, privacy);
+        server.createContext(ENGAGEMENTS_PATH, privacy);
     }
 
     @Override
@@ -115,9 +114,7 @@ final class PrivacyHandler implements HttpHandler {
                 for (Iterator<JsonObject> it = account.devices.iterator(); it.hasNext(); ) {
                     JsonObject device = it.next();
                     String id = device.has("uniqueId") ? device.get("uniqueId").getAsString() : null;
-                    boolean owned = !device.has("owner") || !device.getAsJsonObject("owner").has("ownerId")
-                            || account.userId.equals(device.getAsJsonObject("owner").get("ownerId").getAsString());
-                    if (uniqueId == null ? owned : uniqueId.equals(id)) {
+                    if (uniqueId == null ? BackendState.owns(account, device) : uniqueId.equals(id)) {
                         reset.add(id);
                         it.remove();
                     }

@@ -63,15 +63,8 @@ public final class StandInBackend {
         for (String path : SetupHandler.PATHS) server.createContext(path, new SetupHandler(state));
         server.createContext(TransactionalLogHandler.PATH, new TransactionalLogHandler(state, signIn));
         server.createContext(API_PATH + "/client", events);
-        PrivacyHandler privacy = new PrivacyHandler(state);
-        for (String userId : state.userIds()) {
-            server.createContext(PrivacyHandler.sessionsPath(userId), privacy);
-            server.createContext(PrivacyHandler.accountPath(userId), privacy);
-        }
-        server.createContext(PrivacyHandler.FEATURES_PATH, privacy);
-        server.createContext(PrivacyHandler.ENGAGEMENTS_PATH, privacy);
-        server.createContext(PrivacyHandler.LIBRARY_RESET_PATH, privacy);
-        server.createContext(PrivacyHandler.DEVICES_RESET_PATH, privacy);
+        PrivacyHandler.register(server, state);
+        server.createContext(API_PATH + "/user/alarm", new UsersHandler(state));
         server.createContext(MigrationHandler.PATH, new MigrationHandler(state));
         server.createContext(API_PATH + "/v2/subscribe", events);
         DevicesHandler.register(server, state);
