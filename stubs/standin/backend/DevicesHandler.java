@@ -297,6 +297,10 @@ final class DevicesHandler implements HttpHandler {
             // A base station's local storage access answers through the local storage stand-in.
             return LocalStorageHandler.storage(account, gateway, request);
         }
+        if (BaseStationStorage.isStorage(request)) {
+            // A base station's storage devices answer through the storage stand-in.
+            return BaseStationStorage.storage(account, gateway, request);
+        }
         if (SetupHandler.isPairing(request)) {
             // A base station pairing devices in setup answers through the setup stand-in.
             return SetupHandler.pairing(account, gateway, request);

@@ -23,13 +23,17 @@ import standin.StartedApp.views
 import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
 
-/** The privacy center's jobs that change the back end: erase the cloud's content from the Content tab. */
+/** The privacy center's jobs that change the back end: erase the cloud's content and reset a device from the Content tab; delete the account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.PrivacyCenterEraseJobsTest"])
 class PrivacyCenterEraseJobsTest {
 
+    /** A fresh start on a phone whose Wi-Fi reaches the internet, which the device messenger's event stream waits for. */
     @Before
-    fun fresh() = StartedApp.freshStart()
+    fun fresh() {
+        StartedApp.freshStart()
+        StartedApp.startWorkManager()
+    }
 
     /** The privacy center's home, as the main screen opens it (its manage-sessions fast-forward, then back). */
     private fun privacyCenterHome(): PrivacyCenterActivity {
@@ -85,5 +89,50 @@ class PrivacyCenterEraseJobsTest {
         assertEquals(JsonObject(), backEnd("/hmsweb/users/library/metadata/v2")["data"].asJsonObject["metaData"])
         // The devices stay on the account.
         LocalBackEnd.device("CAM1000001")
+    }
+
+    @Test
+    fun deleteAccountFromTheAccountTabRemovesItAndSignsOut() {
+        val privacy = privacyCenterHome()
+        tapTab(privacy, 2)
+        tap(privacy, R.id.deleteArloAccount)
+        tap(privacy, R.id.deleteAccount)
+        tap(privacy, R.id.continueButton)
+        tap(privacy, R.id.resetAndRemoveDevicesButton)
+        tap(privacy, R.id.continueButton)
+        tap(privacy, R.id.deleteCloudContentButton)
+        tap(privacy, R.id.continueButton)
+        (shown(privacy, R.id.email) as android.widget.EditText).setText(StartedApp.EMAIL)
+        (shown(privacy, R.id.password) as android.widget.EditText).setText(StartedApp.PASSWORD)
+        tap(privacy, R.id.permanentlyDeleteAccountButton)
+        waitFor(30_000) { shown(privacy, R.id.completed_tree) != null }
+        tap(privacy, R.id.continueButton)
+
+        // Signed out to the login screens; signing in again is refused, as the account is gone.
+        val login = next(com.lansalor.app.main.MainActivity::class.java)
+        assertEquals(com.lansalor.commonaccount.Activity.LoginDashboard::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
+        assertEquals(null, StartedApp.mainScreenIntent(StartedApp.signIn()))
+    }
+
+    @Test
+    fun resetDevicesListsTheAccountsDevicesAndResetsOne() {
+        val privacy = privacyCenterHome()
+        tapTab(privacy, 1)
+        tap(privacy, R.id.eraseAndResetItem)
+        val list = privacy.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.devicesRecyclerView)
+        waitFor(30_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        val chime = (0 until list.adapter!!.itemCount).first { position ->
+            list.scrollToPosition(position)
+            waitFor(100) { false }
+            views(list).any { it.id == R.id.device_name && it.isShown && (it as android.widget.TextView).text == "Hallway Chime" }
+        }
+        list.findViewHolderForAdapterPosition(chime)!!.itemView.findViewById<View>(R.id.eraseButton).performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(10_000) { false }
+
+        val devices = backEnd("/hmsweb/v2/users/devices")["data"].asJsonArray.map { it.asJsonObject["deviceId"].asString }
+        assertTrue(devices.contains("CAM1000001"))
+        assertTrue(!devices.contains("CH1000001"))
     }
 }
