@@ -91,9 +91,8 @@ class PrivacyCenterEraseJobsTest {
         LocalBackEnd.device("CAM1000001")
     }
 
-    @Test
-    fun deleteAccountFromTheAccountTabRemovesItAndSignsOut() {
-        val privacy = privacyCenterHome()
+    /** From the Account tab through the delete steps (reset devices, clear the cloud) to the credentials, sent with this password. */
+    private fun deleteAccountWith(privacy: PrivacyCenterActivity, password: String) {
         tapTab(privacy, 2)
         tap(privacy, R.id.deleteArloAccount)
         tap(privacy, R.id.deleteAccount)
@@ -103,8 +102,14 @@ class PrivacyCenterEraseJobsTest {
         tap(privacy, R.id.deleteCloudContentButton)
         tap(privacy, R.id.continueButton)
         (shown(privacy, R.id.email) as android.widget.EditText).setText(StartedApp.EMAIL)
-        (shown(privacy, R.id.password) as android.widget.EditText).setText(StartedApp.PASSWORD)
+        (shown(privacy, R.id.password) as android.widget.EditText).setText(password)
         tap(privacy, R.id.permanentlyDeleteAccountButton)
+    }
+
+    @Test
+    fun deleteAccountFromTheAccountTabRemovesItAndSignsOut() {
+        val privacy = privacyCenterHome()
+        deleteAccountWith(privacy, StartedApp.PASSWORD)
         waitFor(30_000) { shown(privacy, R.id.completed_tree) != null }
         tap(privacy, R.id.continueButton)
 
@@ -112,6 +117,16 @@ class PrivacyCenterEraseJobsTest {
         val login = next(com.lansalor.app.main.MainActivity::class.java)
         assertEquals(com.lansalor.commonaccount.Activity.LoginDashboard::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
         assertEquals(null, StartedApp.mainScreenIntent(StartedApp.signIn()))
+    }
+
+    @Test
+    fun deleteAccountWithAWrongPasswordFlagsThePasswordAndKeepsTheAccount() {
+        val privacy = privacyCenterHome()
+        deleteAccountWith(privacy, "Wrong-123")
+
+        val layout = shown(privacy, R.id.password_input_layout) as com.google.android.material.textfield.TextInputLayout
+        assertEquals(privacy.getString(R.string.a2d3095ce93dafb21540876b2b0437eb3), layout.error.toString())
+        assertEquals(StartedApp.EMAIL, backEnd("/users/profile")["data"].asJsonObject["email"].asString)
     }
 
     @Test
