@@ -39,6 +39,10 @@ final class AccountHandler implements HttpHandler {
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         String method = exchange.getRequestMethod();
         synchronized (state) {
+            if (path.startsWith(PROFILE_PATH + "/picture/")) {
+                pictureFile(exchange, method, path.substring((PROFILE_PATH + "/picture/").length()));
+                return;
+            }
             BackendState.Account account = state.accountFor(Replies.token(exchange));
             if (account == null) {
                 Replies.failure(exchange, 401, "401", "Session expired");
@@ -74,8 +78,17 @@ final class AccountHandler implements HttpHandler {
                     picture.add("path", data.get("picturePath"));
                 }
                 Replies.success(exchange, picture);
+            } else if ("POST".equals(method) && path.equals(PROFILE_PATH + "/picture")) {
+                // A new upload address (no session, as a presigned address): the picture's file.
+                String key = java.util.UUID.randomUUID().toString();
+                data.addProperty("pictureKey", key);
+                String scheme = exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+                JsonObject picture = new JsonObject();
+                picture.addProperty("path", scheme + "://" + exchange.getRequestHeaders().getFirst("Host") + PROFILE_PATH + "/picture/" + key);
+                Replies.success(exchange, picture);
             } else if ("DELETE".equals(method) && path.equals(PROFILE_PATH + "/picture")) {
                 data.remove("picturePath");
+                data.remove("picture");
                 Replies.success(exchange, new JsonObject());
             } else if ("GET".equals(method) && path.equals(SECRET_PATH + "/types")) {
                 JsonArray types = new JsonArray();
@@ -95,6 +108,38 @@ final class AccountHandler implements HttpHandler {
                 Replies.notServed(exchange);
             }
         }
+    }
+
+    /**
+     * A profile picture's file at its upload address: a PUT keeps the bytes and makes the address
+     * the account's picture path; a GET serves the bytes of an uploaded picture.
+     */
+    private void pictureFile(HttpExchange exchange, String method, String key) throws IOException {
+        for (BackendState.Account account : state.accounts()) {
+            JsonObject data = data(account);
+            if (!data.has("pictureKey") || !data.get("pictureKey").getAsString().equals(key)) {
+                continue;
+            }
+            if ("PUT".equals(method)) {
+                try (java.io.InputStream in = exchange.getRequestBody()) {
+                    data.addProperty("picture", java.util.Base64.getEncoder().encodeToString(in.readAllBytes()));
+                }
+                String scheme = exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+                data.addProperty("picturePath", scheme + "://" + exchange.getRequestHeaders().getFirst("Host") + PROFILE_PATH + "/picture/" + key);
+                Replies.success(exchange, new JsonObject());
+                return;
+            }
+            if ("GET".equals(method) && data.has("picturePath") && data.has("picture")) {
+                byte[] bytes = java.util.Base64.getDecoder().decode(data.get("picture").getAsString());
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (java.io.OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
+        }
+        Replies.notServed(exchange);
     }
 
     /**

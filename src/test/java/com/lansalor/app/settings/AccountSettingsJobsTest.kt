@@ -81,6 +81,38 @@ class AccountSettingsJobsTest {
     }
 
     @Test
+    fun pickedProfilePictureIsUploadedAndShowsWhenTheAccountPageOpensAgain() {
+        // A picture in the phone's gallery, as the picker hands it back (a content URI).
+        val picked = android.net.Uri.parse("content://media/external/images/media/7")
+        val png = java.io.ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+        }.toByteArray()
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(picked) { png.inputStream() }
+        val settings = openSettings(StartedApp.mainScreen())
+        tapMenu(openAccountPage(settings), 0)
+        val edit = next(EditProfileActivity::class.java)
+        waitFor { edit.findViewById<EditText>(R.id.first_name).text.toString() == "Alex" }
+        edit.findViewById<View>(R.id.profilePicture).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_choose_photo).performClick()
+        val chooser = shadowOf(edit).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        StartedApp.drainStarted()
+        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val shown = edit.findViewById<android.widget.ImageView>(R.id.profilePicture)
+        waitFor { shown.drawable != null }
+        edit.findViewById<View>(R.id.action_save).performClick()
+        waitFor { edit.isFinishing }
+        assertTrue(edit.isFinishing)
+
+        val reopened = openAccountPage(settings)
+
+        val picture = reopened.findViewById<android.widget.ImageView>(R.id.profilePicture)
+        waitFor { picture.drawable is android.graphics.drawable.BitmapDrawable }
+        assertTrue(picture.drawable is android.graphics.drawable.BitmapDrawable)
+        assertTrue(com.lansalor.commonaccount.singleton.PreferenceManager.getInstance(reopened).profilePictureAvailable)
+    }
+
+    @Test
     fun loginSettingsLeadToTwoStepVerificationWhichIsOff() {
         val account = openAccountPage(openSettings(StartedApp.mainScreen()))
         tapMenu(account, 1)
