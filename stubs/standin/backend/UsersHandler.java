@@ -1,6 +1,6 @@
 // Stand-in for the cloud back end and sign-in service, for running the app on this machine: the
 // REST calls under /hmsweb that the session start and the main tabs make (session, devices,
-// locations, preference, service plan, base station automation, alarms,
+// locations, preference, service plan, base station automation (modes, schedules), emergency alarms,
 // time zones, logout), and the owner's locations under /hmsdevicemanagement (its dashboards:
 // DashboardHandler).
 package standin.backend;
@@ -85,12 +85,8 @@ final class UsersHandler implements HttpHandler {
                 Replies.success(exchange, locations(account));
             } else if (path.equals("users/" + account.userId + "/preference")) {
                 AccountHandler.preference(exchange, account, method);
-            } else if ("GET".equals(method) && path.equals("user/alarm")) {
-                // No alarm raised, so none active: the location stays disarmed.
-                JsonObject data = new JsonObject();
-                data.add("userAlarms", new JsonArray());
-                data.add("sharedAlarms", new JsonArray());
-                Replies.success(exchange, data);
+            } else if (path.equals("user/alarm")) {
+                alarm(exchange, account, method);
             } else if ("GET".equals(method) && path.equals("users/serviceLevel/v5")) {
                 Replies.success(exchange, servicePlans(account));
             } else if ("GET".equals(method) && path.equals("users/automation/definitions")) {
@@ -104,6 +100,69 @@ final class UsersHandler implements HttpHandler {
                 Replies.notServed(exchange);
             }
         }
+    }
+
+    /**
+     * The emergency response (dispatch) alarms, each kept with the account that raised it (its
+     * seed's "account" key, "alarms"): a POST raises one for a location (locationId, ownerId,
+     * serviceTypes, triggeredBy) and answers its alarmId; a DELETE cancels one (alarmId); a GET
+     * answers the alarms of the account's own locations and of the locations shared with it.
+     */
+    private void alarm(HttpExchange exchange, BackendState.Account account, String method) throws IOException {
+        if ("GET".equals(method)) {
+            java.util.Set<String> shared = new java.util.HashSet<>();
+            for (JsonElement location : AccountHandler.sharedLocations(account)) {
+                shared.add(location.getAsJsonObject().get("locationId").getAsString());
+            }
+            JsonArray userAlarms = new JsonArray();
+            JsonArray sharedAlarms = new JsonArray();
+            for (BackendState.Account raiser : state.accounts()) {
+                for (JsonElement alarm : alarms(raiser)) {
+                    JsonObject json = alarm.getAsJsonObject();
+                    if (json.get("ownerId").getAsString().equals(account.userId)) {
+                        userAlarms.add(json);
+                    } else if (shared.contains(json.get("locationId").getAsString())) {
+                        sharedAlarms.add(json);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("userAlarms", userAlarms);
+            data.add("sharedAlarms", sharedAlarms);
+            Replies.success(exchange, data);
+        } else if ("POST".equals(method)) {
+            JsonObject alarm = Replies.body(exchange);
+            alarm.addProperty("alarmId", java.util.UUID.randomUUID().toString());
+            alarm.addProperty("alarmStatus", "ACTIVE");
+            alarm.addProperty("statusUpdatedOn", System.currentTimeMillis());
+            alarms(account).add(alarm);
+            JsonObject data = new JsonObject();
+            data.add("alarmId", alarm.get("alarmId"));
+            Replies.success(exchange, data);
+        } else if ("DELETE".equals(method)) {
+            JsonElement alarmId = Replies.body(exchange).get("alarmId");
+            for (BackendState.Account raiser : state.accounts()) {
+                for (JsonElement alarm : alarms(raiser)) {
+                    if (alarm.getAsJsonObject().get("alarmId").equals(alarmId)) {
+                        alarm.getAsJsonObject().addProperty("alarmStatus", "CANCELLED");
+                        alarm.getAsJsonObject().addProperty("statusUpdatedOn", System.currentTimeMillis());
+                        Replies.success(exchange, new JsonObject());
+                        return;
+                    }
+                }
+            }
+            Replies.failure(exchange, 404, "404", "No such alarm");
+        } else {
+            Replies.notServed(exchange);
+        }
+    }
+
+    private static JsonArray alarms(BackendState.Account account) {
+        JsonObject data = AccountHandler.data(account);
+        if (!data.has("alarms")) {
+            data.add("alarms", new JsonArray());
+        }
+        return data.getAsJsonArray("alarms");
     }
 
     /** The account fields that the sign-in answer and the session answer share. */
@@ -237,12 +296,68 @@ final class UsersHandler implements HttpHandler {
                 if (asked.contains("all") || asked.contains(gateway.getAsString())) {
                     JsonObject definition = new JsonObject();
                     definition.add("modes", modes);
-                    definition.add("schedules", new JsonArray());
+                    definition.add("schedules", schedules(location));
                     definitions.add(gateway.getAsString(), definition);
                 }
             }
         }
         return definitions;
+    }
+
+    /**
+     * The location's schedules (the automation service's, kept in its seed entry: id to body) in
+     * the per-base-station form: id, name, enabled, and a weekly mode change as the entry that
+     * starts its mode on its days at its time of day.
+     */
+    private static JsonArray schedules(BackendState.Location location) {
+        JsonArray schedules = new JsonArray();
+        JsonElement kept = location.extra.get("schedules");
+        if (kept == null || !kept.isJsonObject()) {
+            return schedules;
+        }
+        kept.getAsJsonObject().entrySet().forEach(entry -> {
+            JsonObject body = entry.getValue().getAsJsonObject();
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("id", entry.getKey());
+            schedule.add("name", body.get("name"));
+            schedule.addProperty("enabled", enabled(body));
+            JsonArray entries = new JsonArray();
+            if (body.has("days") && body.has("timeOfDay") && body.has("actions") && body.getAsJsonObject("actions").has("changeMode")) {
+                JsonObject start = new JsonObject();
+                JsonArray modes = new JsonArray();
+                modes.add(body.getAsJsonObject("actions").get("changeMode"));
+                start.add("enableModes", modes);
+                JsonObject info = new JsonObject();
+                info.add("days", body.get("days"));
+                info.add("startTime", body.get("timeOfDay"));
+                info.add("startActions", start);
+                entries.add(info);
+            }
+            schedule.add("schedule", entries);
+            schedules.add(schedule);
+        });
+        return schedules;
+    }
+
+    /** The enabled schedules that the location's active mode lists: those that run it now. */
+    private static JsonArray activeSchedules(BackendState.Location location) {
+        JsonArray active = new JsonArray();
+        JsonObject mode = location.modes.get(location.activeModeId);
+        JsonElement kept = location.extra.get("schedules");
+        if (mode == null || !mode.has("schedules") || kept == null || !kept.isJsonObject()) {
+            return active;
+        }
+        for (JsonElement id : mode.getAsJsonArray("schedules")) {
+            JsonElement body = kept.getAsJsonObject().get(id.getAsString());
+            if (body != null && body.isJsonObject() && enabled(body.getAsJsonObject())) {
+                active.add(id);
+            }
+        }
+        return active;
+    }
+
+    private static boolean enabled(JsonObject schedule) {
+        return !schedule.has("enabled") || schedule.get("enabled").getAsBoolean();
     }
 
     /** Each base station's active mode: its location's. */
@@ -255,7 +370,7 @@ final class UsersHandler implements HttpHandler {
                 JsonArray activeModes = new JsonArray();
                 activeModes.add(location.activeModeId);
                 automation.add("activeModes", activeModes);
-                automation.add("activeSchedules", new JsonArray());
+                automation.add("activeSchedules", activeSchedules(location));
                 active.add(automation);
             }
         }
