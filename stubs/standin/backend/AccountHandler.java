@@ -89,7 +89,14 @@ final class AccountHandler implements HttpHandler {
             } else if ("DELETE".equals(method) && path.equals(PROFILE_PATH + "/picture")) {
                 data.remove("picturePath");
                 data.remove("picture");
-                Replies.success(exchange, new JsonObject());
+                // The sign-in service's envelope, whose meta code the picture's removal reads.
+                JsonObject meta = new JsonObject();
+                meta.addProperty("code", 200);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("success", true);
+                answer.add("data", new JsonObject());
+                answer.add("meta", meta);
+                Replies.send(exchange, 200, answer);
             } else if ("GET".equals(method) && path.equals(SECRET_PATH + "/types")) {
                 JsonArray types = new JsonArray();
                 if (data.has("secret")) {

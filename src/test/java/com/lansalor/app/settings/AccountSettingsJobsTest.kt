@@ -81,7 +81,7 @@ class AccountSettingsJobsTest {
     }
 
     @Test
-    fun pickedProfilePictureIsUploadedAndShowsWhenTheAccountPageOpensAgain() {
+    fun pickedProfilePictureIsUploadedShowsWhenTheAccountPageOpensAgainAndIsRemoved() {
         // A picture in the phone's gallery, as the picker hands it back (a content URI).
         val picked = android.net.Uri.parse("content://media/external/images/media/7")
         val png = java.io.ByteArrayOutputStream().also {
@@ -107,10 +107,32 @@ class AccountSettingsJobsTest {
         val reopened = openAccountPage(settings)
 
         val picture = reopened.findViewById<android.widget.ImageView>(R.id.profilePicture)
-        waitFor { picture.drawable is android.graphics.drawable.BitmapDrawable }
-        assertTrue(picture.drawable is android.graphics.drawable.BitmapDrawable)
+        waitFor { showsPicture(picture) }
+        assertTrue(showsPicture(picture))
         assertTrue(com.lansalor.commonaccount.singleton.PreferenceManager.getInstance(reopened).profilePictureAvailable)
+
+        // Removed again from the same sheet: the back end forgets it, and the next account page shows none.
+        tapMenu(reopened, 0)
+        val again = next(EditProfileActivity::class.java)
+        // Once the screen shows the kept picture.
+        waitFor { showsPicture(again.findViewById(R.id.profilePicture)) }
+        again.findViewById<View>(R.id.profilePicture).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_remove_photo).performClick()
+        val kept = com.lansalor.commonaccount.singleton.PreferenceManager.getInstance(again)
+        waitFor { kept.profilePicture == null }
+        assertEquals(null, kept.profilePicture)
+        assertFalse(showsPicture(again.findViewById(R.id.profilePicture)))
+        again.finish()
+        val last = openAccountPage(settings)
+        waitFor { !com.lansalor.commonaccount.singleton.PreferenceManager.getInstance(last).profilePictureAvailable }
+        val none = last.findViewById<android.widget.ImageView>(R.id.profilePicture)
+        waitFor { none.drawable != null }
+        assertFalse(showsPicture(none))
     }
+
+    /** The view shows a loaded picture (not empty, not the placeholder). */
+    private fun showsPicture(view: android.widget.ImageView) = (view.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap != null &&
+        shadowOf(view.drawable).createdFromResId != R.drawable.cam_profile_pic_placeholder
 
     @Test
     fun loginSettingsLeadToTwoStepVerificationWhichIsOff() {
