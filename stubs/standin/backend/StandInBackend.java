@@ -123,6 +123,11 @@ public final class StandInBackend {
         }
     }
 
+    /** Ends the open event streams, as the end of the processes that hold them would. */
+    public void closeEventStreams() {
+        events.closeAll();
+    }
+
     public void stop() {
         events.closeAll();
         server.stop(0);

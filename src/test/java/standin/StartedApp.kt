@@ -20,6 +20,7 @@ import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.Activity.LoginActivity
 import com.lansalor.commonaccount.Activity.LoginDashboard
@@ -44,11 +45,24 @@ object StartedApp {
     const val EMAIL = "owner@example.com"
     const val PASSWORD = "Start-123"
 
+    /** How the apps that reached the main screen in this JVM end (each test class has a sandbox of its own). */
+    @Suppress("UNCHECKED_CAST")
+    private val earlierApps = System.getProperties()
+        .getOrPut("standin.StartedApp.earlierApps") { java.util.Collections.synchronizedList(mutableListOf<Runnable>()) } as MutableList<Runnable>
+    private var startedApp: AppSingleton? = null
+
     /**
      * Before each test: the back end holds the seed anew, and the app is signed out as a new process
      * is (the login SDK's session, which outlives a test in the sandbox, included).
      */
     fun freshStart() {
+        // The earlier tests' apps end as their processes would: their device communication (the
+        // pinger's round every 15 s, the event stream on a thread of AsyncTask's pool) would
+        // otherwise run on, one more with each test, for the rest of the JVM.
+        synchronized(earlierApps) {
+            earlierApps.forEach(Runnable::run)
+            earlierApps.clear()
+        }
         CommonAccountManager.getInstance().logout()
         LocalBackEnd.reset()
         VuezoneModel.setLoggedIn(false)
@@ -117,6 +131,16 @@ object StartedApp {
     fun mainScreen(email: String = EMAIL): MainScreenActivity {
         val intent = mainScreenIntent(signIn(email)) ?: fail("Sign-in did not reach the main screen") as Nothing
         val main = start(intent, MainScreenActivity::class.java)
+        val app = AppSingleton.getInstance()
+        if (startedApp !== app) {
+            startedApp = app
+            val backend = LocalBackEnd.start()
+            earlierApps += Runnable {
+                app.moduleProvider.deviceCommunicationModule.reset()
+                // The event stream's read blocks on the JVM's HTTP client, which its disconnect does not end.
+                backend.closeEventStreams()
+            }
+        }
         waitFor(2_000) { false }
         return main
     }
