@@ -49,7 +49,6 @@ import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -229,13 +228,14 @@ abstract class FeedFragment : Fragment(), FeedToolbarListener {
         viewModel.refreshEvents.observe(viewLifecycleOwner) { shouldRefresh ->
             if (shouldRefresh) {
                 // Only one collector may feed the adapter. The previous collection is cancelled
-                // before a new one starts, and collectLatest drops a submitData still running for
-                // older paging data.
+                // before a new one starts. Each generation's submitData runs until the next one
+                // ends it: cancelled while it presents its list, it would leave the adapter's items
+                // changed without the RecyclerView being told.
                 getEventsJob?.apply { if (isActive) cancel("Started another refresh request") }
                 // Tied to the view lifecycle, so collection stops when the view is destroyed and
                 // must be started again for a new view.
                 getEventsJob = viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.getEvents().collectLatest { adapter.submitData(it) }
+                    viewModel.getEvents().collect { adapter.submitData(it) }
                 }
             }
         }
