@@ -35,7 +35,7 @@ import standin.backend.LocalBackEnd
  * goes no further here: Robolectric's camera gives no frames and ML Kit's decoder is native.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.BridgeSetupJobsTest"])
 class BridgeSetupJobsTest {
 
     @Before
