@@ -302,7 +302,7 @@ final class DevicesHandler implements HttpHandler {
             return BaseStationStorage.storage(account, gateway, request);
         }
         if (SetupHandler.isPairing(request)) {
-            // A base station pairing devices in setup answers through the setup stand-in.
+            // A base station pairing devices in setup, or a gateway installing its firmware update, answers through the setup stand-in.
             return SetupHandler.pairing(account, gateway, request);
         }
         JsonObject device = DEVICE_RESOURCES.contains(base(resource)) ? addressed(account, gateway, resource) : null;

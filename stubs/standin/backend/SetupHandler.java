@@ -247,8 +247,8 @@ final class SetupHandler implements HttpHandler {
     }
 
     /**
-     * A base station's request in setup (handed on by DevicesHandler's notify): it installs a
-     * firmware update ("manualUpgrade"), and in pairing it listens for
+     * A base station's request in setup (handed on by DevicesHandler's notify): a gateway installs a
+     * firmware update ("manualUpgrade", also from its device settings), and in pairing it listens for
      * the sync button of a device of the named kind ("startWPSListener" on "wifi/camera"; a
      * security hub: "initiatePairing" on the model, "sensors/MS1001"), lists
      * the devices paired with it and not yet added (get "newDevices"), and adds paired devices to

@@ -426,4 +426,22 @@ class DeviceSettingsJobsTest {
             fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last()
     }
+
+    @Test
+    fun offeredFirmwareUpdateIsInstalledAndItsVersionShowsWhenDeviceInfoOpensAgain() {
+        val info = openDeviceInfo(openDeviceSettings(StartedApp.mainScreen(), "Backyard"))
+        tapRow(info, "Label firmware")
+        // The update screen shows the version that the back end offers, and its update button.
+        assertEquals("1.2.5.0", rows(info).firstOrNull { it.title == "About label version" }?.text)
+        val update = info.findViewById<View>(R.id.settings_update_button)
+        assertTrue(update.isShown)
+        update.performClick()
+        waitFor { LocalBackEnd.properties("CAM3000001")["swVersion"].asString == "1.2.5.0" }
+        assertFalse(LocalBackEnd.properties("CAM3000001").has("updateAvailable"))
+
+        // The app goes back to the Devices tab once the camera has reported the installed version.
+        val reopened = openDeviceInfo(openDeviceSettings(next(MainScreenActivity::class.java), "Backyard"))
+
+        assertEquals("1.2.5.0", rows(reopened).first { it.title == "Label firmware" }.text)
+    }
 }
