@@ -266,7 +266,8 @@ final class SetupHandler implements HttpHandler {
         JsonElement answer;
         if ("manualUpgrade".equals(action)) {
             // The base station installs the firmware version it is given (the update it offered),
-            // and says so on the stream: the new version, no update left.
+            // and says so on the stream: the new version, no update left, as the answer and then
+            // to the whole account (a camera that is its own base station takes it too).
             JsonObject properties = gateway.getAsJsonObject("properties");
             JsonObject version = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
             properties.addProperty("swVersion", text(version, "version"));
@@ -277,6 +278,9 @@ final class SetupHandler implements HttpHandler {
             changed.add("updateAvailable", com.google.gson.JsonNull.INSTANCE);
             List<JsonObject> events = new ArrayList<>();
             events.add(DevicesHandler.answer(account, gateway, request, changed));
+            JsonObject published = events.get(0).deepCopy();
+            published.remove("transId");
+            events.add(published);
             return events;
         }
         if ("startWPSListener".equals(action) || "initiatePairing".equals(action)) {
