@@ -86,6 +86,15 @@ object LocalBackEnd {
         }
     }
 
+    /** A copy of the device's automation settings as its location keeps them (the automation service's settings). */
+    fun automationSettings(deviceId: String): JsonObject {
+        val state = start().state()
+        synchronized(state) {
+            val location = state.accounts().flatMap { it.locations }.first { it.extra.getAsJsonObject("settings")?.has(deviceId) == true }
+            return location.extra.getAsJsonObject("settings").getAsJsonObject(deviceId).deepCopy()
+        }
+    }
+
     /** The log entries that the log endpoint took for the account. */
     fun logs(email: String, password: String): List<JsonObject> {
         val state = start().state()

@@ -5,16 +5,20 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.utils.AppSingleton
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.security.siren.SecuritySirenInfo
 import com.lansalor.app.widget.EditTextHintMaterial
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSeekBar
 import com.lansalor.ui.entryadapter.EntryItemSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -425,5 +429,44 @@ class DeviceSettingsJobsTest {
         fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last()
+    }
+
+    @Test
+    fun sirenVolumeSetIsKeptAndShowsWhenItsAudioSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        // The siren's settings list its audio row once its hub has reported it online.
+        waitFor(10_000) { DeviceUtils.getInstance().getDeviceByUniqueId("U1_SR1000001", SecuritySirenInfo::class.java)?.isOnline == true }
+        val siren = openLocationDevice(main, "Yard Siren")
+        val audio = "System settings label audio settings"
+        val volume = "a4260a43f8d73d7803d8aae4cb77720b3"
+        tapRow(siren, audio)
+        assertEquals(40, seekBarRow(siren, volume).value)
+        slide(siren, volume, 70)
+        fun kept() = LocalBackEnd.automationSettings("SR1000001")["actions"].asJsonObject["playTrack"].asJsonObject["volume"].asInt
+        waitFor { kept() == 70 }
+        assertEquals(70, kept())
+        siren.finish()
+
+        val reopened = openLocationDevice(main, "Yard Siren")
+        tapRow(reopened, audio)
+
+        assertEquals(70, seekBarRow(reopened, volume).value)
+    }
+
+    /** The shown seek bar row with this title, once the screen lists it. */
+    private fun seekBarRow(activity: Activity, title: String): EntryItemSeekBar {
+        waitFor(5_000) { rows(activity).any { it is EntryItemSeekBar && it.title == title } }
+        return rows(activity).filterIsInstance<EntryItemSeekBar>().first { it.title == title }
+    }
+
+    /** Moves the seek bar of the shown row with this title to the value and lets go, as a finger does. */
+    private fun slide(activity: Activity, title: String, value: Int) {
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title } }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title }
+        val bar = views(list.adapter.getView(position, null, list)).filterIsInstance<SeekBar>().first()
+        bar.progress = (list.adapter.getItem(position) as EntryItemSeekBar).values.indexOf(value)
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        waitFor(1_500) { false }
     }
 }
