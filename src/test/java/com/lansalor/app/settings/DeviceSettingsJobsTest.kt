@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
@@ -15,7 +16,13 @@ import com.lansalor.app.widget.EditTextHintMaterial
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSeekBar
 import com.lansalor.ui.entryadapter.EntryItemSwitch
+import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.device.DeviceId
+import com.lansalor.routines.domain.device.settings.sensors.SensorType
+import com.lansalor.routines.domain.device.settings.sensors.common.SensorSensitivitySetting
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -425,5 +432,54 @@ class DeviceSettingsJobsTest {
         fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last()
+    }
+
+    @Test
+    fun motionSensitivityChangedIsKeptAndShowsWhenItsSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        val defaults = "acfdd5a1939c52331657656bdd4345c50"
+        val motion = "Mode rule label motion detection settings"
+        tapRow(settings, defaults)
+        waitFor { rows(settings).any { it.title == motion } }
+        // The back end's 80, not the capabilities' default of 50
+        assertEquals(80, seekBarRow(settings, motion).value)
+        slide(settings, motion, 40)
+        waitFor { backEndMotionSensitivity() == 40 }
+        assertEquals(40, backEndMotionSensitivity())
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, defaults)
+        waitFor { rows(reopened).any { it.title == motion } }
+
+        assertEquals(40, seekBarRow(reopened, motion).value)
+    }
+
+    /** The camera's motion sensitivity as the app loads it anew from the back end. */
+    private fun backEndMotionSensitivity() = runBlocking {
+        val repository = RoutinesModule.getDevicesAutomationsSettingsRepository("L1")
+        repository.refresh()
+        repository.getAutomationSettings(DeviceId("CAM1000001")).sensorSettings[SensorType.Motion]
+            ?.filterIsInstance<SensorSensitivitySetting>()?.firstOrNull()?.value
+    }
+
+    /** The shown seek bar row with this title. */
+    private fun seekBarRow(activity: Activity, title: String): EntryItemSeekBar =
+        rows(activity).filterIsInstance<EntryItemSeekBar>().first { it.title == title }
+
+    /** Slides the seek bar of the shown row with this title to the value (a step of 1), as a finger does, and lets go. */
+    private fun slide(activity: Activity, title: String, value: Int) {
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title } }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title }
+        val bar = views(list.adapter.getView(position, null, list)).filterIsInstance<SeekBar>().first()
+        val progress = value - (list.adapter.getItem(position) as EntryItemSeekBar).minimum
+        val finger = shadowOf(bar).onSeekBarChangeListener
+        finger.onStartTrackingTouch(bar)
+        bar.progress = progress
+        finger.onProgressChanged(bar, progress, true)
+        finger.onStopTrackingTouch(bar)
+        waitFor(1_500) { false }
     }
 }
