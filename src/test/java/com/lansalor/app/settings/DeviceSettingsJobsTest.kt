@@ -20,6 +20,11 @@ import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
 import com.lansalor.ui.entryadapter.EntryItemSeekBar
 import com.lansalor.ui.entryadapter.EntryItemSwitch
+import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.device.DeviceId
+import com.lansalor.routines.domain.device.settings.sensors.SensorType
+import com.lansalor.routines.domain.device.settings.sensors.common.SensorSensitivitySetting
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -453,20 +458,54 @@ class DeviceSettingsJobsTest {
         assertEquals(70, seekBarRow(reopened, volume).value)
     }
 
+    @Test
+    fun motionSensitivityChangedIsKeptAndShowsWhenItsSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        val defaults = "acfdd5a1939c52331657656bdd4345c50"
+        val motion = "Mode rule label motion detection settings"
+        tapRow(settings, defaults)
+        waitFor { rows(settings).any { it.title == motion } }
+        // The back end's 80, not the capabilities' default of 50
+        assertEquals(80, seekBarRow(settings, motion).value)
+        slide(settings, motion, 40)
+        waitFor { backEndMotionSensitivity() == 40 }
+        assertEquals(40, backEndMotionSensitivity())
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, defaults)
+        waitFor { rows(reopened).any { it.title == motion } }
+
+        assertEquals(40, seekBarRow(reopened, motion).value)
+    }
+
+    /** The camera's motion sensitivity as the app loads it anew from the back end. */
+    private fun backEndMotionSensitivity() = runBlocking {
+        val repository = RoutinesModule.getDevicesAutomationsSettingsRepository("L1")
+        repository.refresh()
+        repository.getAutomationSettings(DeviceId("CAM1000001")).sensorSettings[SensorType.Motion]
+            ?.filterIsInstance<SensorSensitivitySetting>()?.firstOrNull()?.value
+    }
+
     /** The shown seek bar row with this title, once the screen lists it. */
     private fun seekBarRow(activity: Activity, title: String): EntryItemSeekBar {
         waitFor(5_000) { rows(activity).any { it is EntryItemSeekBar && it.title == title } }
         return rows(activity).filterIsInstance<EntryItemSeekBar>().first { it.title == title }
     }
 
-    /** Moves the seek bar of the shown row with this title to the value and lets go, as a finger does. */
+    /** Moves the seek bar of the shown row with this title to the value, as a finger does, and lets go. */
     private fun slide(activity: Activity, title: String, value: Int) {
         val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
             .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title } }
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title }
         val bar = views(list.adapter.getView(position, null, list)).filterIsInstance<SeekBar>().first()
-        bar.progress = (list.adapter.getItem(position) as EntryItemSeekBar).values.indexOf(value)
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        val progress = (list.adapter.getItem(position) as EntryItemSeekBar).values.indexOf(value)
+        val finger = shadowOf(bar).onSeekBarChangeListener
+        finger.onStartTrackingTouch(bar)
+        bar.progress = progress
+        finger.onProgressChanged(bar, progress, true)
+        finger.onStopTrackingTouch(bar)
         waitFor(1_500) { false }
     }
 }
