@@ -1,8 +1,11 @@
 // Stand-in for a base station's storage devices (USB drives, SD cards), as the base station answers
 // the device requests that the back end hands on (DevicesHandler's notify): the storage devices it
 // holds (get "storage": the seed device's "storageDevices", each {"deviceId", "type" USB or SD,
-// "status", "size", "free"}), which devices have recordings on them (get "storage/media" with
-// checkDevices: the devices of the seed's "localRecordings"), and a storage device's erase (erase
+// "status", "size", "free"}, with its recording policies: the seed's "policyTable", each {"type",
+// "enabled", "recycle", "primaryUuid", "bestLocalRecording"}), a policy's change (set
+// "storage/policyTable": the policy of the given type takes the given values), which devices have
+// recordings on them (get "storage/media" with checkDevices: the devices of the seed's
+// "localRecordings"), and a storage device's erase (erase
 // "storage/media": its recordings of the given subdevices, or all, go; the base station reports
 // the command's result on the events stream, "cmdResult" with the storage device's id and result 0).
 package standin.backend;
@@ -14,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 final class BaseStationStorage {
 
@@ -22,7 +26,7 @@ final class BaseStationStorage {
 
     static boolean isStorage(JsonObject request) {
         String resource = request.has("resource") ? request.get("resource").getAsString() : "";
-        return resource.equals("storage") || resource.equals("storage/media");
+        return resource.equals("storage") || resource.equals("storage/media") || resource.equals("storage/policyTable");
     }
 
     /** The base station's answer, then (for an erase) the command's result, in the form the app's DeviceNotification reads. */
@@ -33,9 +37,22 @@ final class BaseStationStorage {
                 ? request.getAsJsonObject("properties") : new JsonObject();
         JsonArray storages = gateway.has("storageDevices") ? gateway.getAsJsonArray("storageDevices") : new JsonArray();
         JsonArray recordings = gateway.has("localRecordings") ? gateway.getAsJsonArray("localRecordings") : new JsonArray();
+        JsonArray policies = gateway.has("policyTable") ? gateway.getAsJsonArray("policyTable") : new JsonArray();
         JsonObject properties = new JsonObject();
         if ("get".equals(action) && request.get("resource").getAsString().equals("storage")) {
             properties.add("media", storages.deepCopy());
+            properties.add("policyTable", policies.deepCopy());
+        } else if ("set".equals(action) && request.get("resource").getAsString().equals("storage/policyTable")) {
+            JsonArray changed = new JsonArray();
+            for (JsonElement policy : policies) {
+                if (policy.getAsJsonObject().get("type").equals(given.get("type"))) {
+                    for (Map.Entry<String, JsonElement> value : given.entrySet()) {
+                        policy.getAsJsonObject().add(value.getKey(), value.getValue());
+                    }
+                    changed.add(policy.deepCopy());
+                }
+            }
+            properties.add("policyTable", changed);
         } else if ("get".equals(action)) {
             // Each storage device with the devices whose recordings it holds.
             JsonArray media = new JsonArray();

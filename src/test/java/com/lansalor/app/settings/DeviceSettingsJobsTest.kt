@@ -12,6 +12,10 @@ import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.app.widget.EditTextHintMaterial
+import com.lansalor.app.widget.card.small.SmallDeviceCardWidget
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.storage.StorageType
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
@@ -425,5 +429,47 @@ class DeviceSettingsJobsTest {
         fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().last()
+    }
+
+    @Test
+    fun overwriteTurnedOffOnTheBaseStationsStorageIsKeptAndShowsOffWhenItOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val storage = openBaseStationStorage(main)
+        val overwrite = "Settings storage label overwrite automatically"
+        // The storage device and its space, as the base station reports them.
+        assertEquals("System settings sd storage label status ready", rows(storage).first { it.title == "a974571361b06120606bd6a9bb2056597" }.text)
+        assertEquals("58.7 GB / 59.6 GB", rows(storage).first { it.title == "System settings sd storage label available storage" }.text)
+        assertTrue(switchRow(storage, overwrite).isSwitchOn)
+        toggle(storage, overwrite)
+        waitFor { !usbPolicy()["recycle"].asBoolean }
+        assertFalse(usbPolicy()["recycle"].asBoolean)
+        assertTrue(usbPolicy()["enabled"].asBoolean)
+        storage.finish()
+
+        val reopened = openBaseStationStorage(main)
+
+        assertFalse(switchRow(reopened, overwrite).isSwitchOn)
+    }
+
+    /** The base station's USB recording policy as the back end keeps it. */
+    private fun usbPolicy() = LocalBackEnd.device("BS1000001")["policyTable"].asJsonArray[0].asJsonObject
+
+    /** The Devices tab's base station card opens the base stations list; the station, its storage row, its local storage row. */
+    private fun openBaseStationStorage(main: MainScreenActivity): SettingsFragmentsActivity {
+        StartedApp.tapTab(main, "Devices")
+        // The station's rows show once it has reported its state and its storage.
+        waitFor(10_000) {
+            val station = DeviceUtils.getInstance().getBaseStation("BS1000001")
+            station != null && station.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online && station.getPolicyTable(StorageType.USB) != null
+        }
+        val card = views(main.window.decorView).filterIsInstance<SmallDeviceCardWidget<*>>().first { it.smallDeviceCardWidgetDevice?.deviceName == "Base Station" }
+        views(card).filterIsInstance<androidx.cardview.widget.CardView>().first().performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        tapRow(settings, "Base Station")
+        tapRow(settings, "Settings storage title storage settings")
+        tapRow(settings, "a8e070b9e5fc80119781803a1c88144d0")
+        waitFor(5_000) { rows(settings).any { it.title == "Settings storage label overwrite automatically" } }
+        return settings
     }
 }
