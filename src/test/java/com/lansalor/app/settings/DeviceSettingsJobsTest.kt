@@ -5,17 +5,29 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.utils.AppSingleton
+import com.lansalor.devices.DeviceUtils
+import com.lansalor.devices.security.siren.SecuritySirenInfo
 import com.lansalor.app.widget.EditTextHintMaterial
+import com.lansalor.app.widget.card.small.SmallDeviceCardWidget
+import com.lansalor.devices.camera.GatewayArloSmartDevice
+import com.lansalor.devices.storage.StorageType
 import com.lansalor.devices.capabilities.DeviceCapabilities
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
+import com.lansalor.ui.entryadapter.EntryItemSeekBar
 import com.lansalor.ui.entryadapter.EntryItemSwitch
+import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.device.DeviceId
+import com.lansalor.routines.domain.device.settings.sensors.SensorType
+import com.lansalor.routines.domain.device.settings.sensors.common.SensorSensitivitySetting
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -443,5 +455,120 @@ class DeviceSettingsJobsTest {
         val reopened = openDeviceInfo(openDeviceSettings(next(MainScreenActivity::class.java), "Backyard"))
 
         assertEquals("1.2.5.0", rows(reopened).first { it.title == "Label firmware" }.text)
+    }
+
+    @Test
+    fun sirenVolumeSetIsKeptAndShowsWhenItsAudioSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        // The siren's settings list its audio row once its hub has reported it online.
+        waitFor(10_000) { DeviceUtils.getInstance().getDeviceByUniqueId("U1_SR1000001", SecuritySirenInfo::class.java)?.isOnline == true }
+        val siren = openLocationDevice(main, "Yard Siren")
+        val audio = "System settings label audio settings"
+        val volume = "a4260a43f8d73d7803d8aae4cb77720b3"
+        tapRow(siren, audio)
+        assertEquals(40, seekBarRow(siren, volume).value)
+        slide(siren, volume, 70)
+        fun kept() = LocalBackEnd.automationSettings("SR1000001")["actions"].asJsonObject["playTrack"].asJsonObject["volume"].asInt
+        waitFor { kept() == 70 }
+        assertEquals(70, kept())
+        siren.finish()
+
+        val reopened = openLocationDevice(main, "Yard Siren")
+        tapRow(reopened, audio)
+
+        assertEquals(70, seekBarRow(reopened, volume).value)
+    }
+
+    @Test
+    fun motionSensitivityChangedIsKeptAndShowsWhenItsSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        val defaults = "acfdd5a1939c52331657656bdd4345c50"
+        val motion = "Mode rule label motion detection settings"
+        tapRow(settings, defaults)
+        waitFor { rows(settings).any { it.title == motion } }
+        // The back end's 80, not the capabilities' default of 50
+        assertEquals(80, seekBarRow(settings, motion).value)
+        slide(settings, motion, 40)
+        waitFor { backEndMotionSensitivity() == 40 }
+        assertEquals(40, backEndMotionSensitivity())
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        tapRow(reopened, defaults)
+        waitFor { rows(reopened).any { it.title == motion } }
+
+        assertEquals(40, seekBarRow(reopened, motion).value)
+    }
+
+    /** The camera's motion sensitivity as the app loads it anew from the back end. */
+    private fun backEndMotionSensitivity() = runBlocking {
+        val repository = RoutinesModule.getDevicesAutomationsSettingsRepository("L1")
+        repository.refresh()
+        repository.getAutomationSettings(DeviceId("CAM1000001")).sensorSettings[SensorType.Motion]
+            ?.filterIsInstance<SensorSensitivitySetting>()?.firstOrNull()?.value
+    }
+
+    /** The shown seek bar row with this title, once the screen lists it. */
+    private fun seekBarRow(activity: Activity, title: String): EntryItemSeekBar {
+        waitFor(5_000) { rows(activity).any { it is EntryItemSeekBar && it.title == title } }
+        return rows(activity).filterIsInstance<EntryItemSeekBar>().first { it.title == title }
+    }
+
+    /** Moves the seek bar of the shown row with this title to the value, as a finger does, and lets go. */
+    private fun slide(activity: Activity, title: String, value: Int) {
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title } }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItemSeekBar)?.title == title }
+        val bar = views(list.adapter.getView(position, null, list)).filterIsInstance<SeekBar>().first()
+        val progress = (list.adapter.getItem(position) as EntryItemSeekBar).values.indexOf(value)
+        val finger = shadowOf(bar).onSeekBarChangeListener
+        finger.onStartTrackingTouch(bar)
+        bar.progress = progress
+        finger.onProgressChanged(bar, progress, true)
+        finger.onStopTrackingTouch(bar)
+        waitFor(1_500) { false }
+    }
+
+    @Test
+    fun overwriteTurnedOffOnTheBaseStationsStorageIsKeptAndShowsOffWhenItOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val storage = openBaseStationStorage(main)
+        val overwrite = "Settings storage label overwrite automatically"
+        // The storage device and its space, as the base station reports them.
+        assertEquals("System settings sd storage label status ready", rows(storage).first { it.title == "a974571361b06120606bd6a9bb2056597" }.text)
+        assertEquals("58.7 GB / 59.6 GB", rows(storage).first { it.title == "System settings sd storage label available storage" }.text)
+        assertTrue(switchRow(storage, overwrite).isSwitchOn)
+        toggle(storage, overwrite)
+        waitFor { !usbPolicy()["recycle"].asBoolean }
+        assertFalse(usbPolicy()["recycle"].asBoolean)
+        assertTrue(usbPolicy()["enabled"].asBoolean)
+        storage.finish()
+
+        val reopened = openBaseStationStorage(main)
+
+        assertFalse(switchRow(reopened, overwrite).isSwitchOn)
+    }
+
+    /** The base station's USB recording policy as the back end keeps it. */
+    private fun usbPolicy() = LocalBackEnd.device("BS1000001")["policyTable"].asJsonArray[0].asJsonObject
+
+    /** The Devices tab's base station card opens the base stations list; the station, its storage row, its local storage row. */
+    private fun openBaseStationStorage(main: MainScreenActivity): SettingsFragmentsActivity {
+        StartedApp.tapTab(main, "Devices")
+        // The station's rows show once it has reported its state and its storage.
+        waitFor(10_000) {
+            val station = DeviceUtils.getInstance().getBaseStation("BS1000001")
+            station != null && station.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online && station.getPolicyTable(StorageType.USB) != null
+        }
+        val card = views(main.window.decorView).filterIsInstance<SmallDeviceCardWidget<*>>().first { it.smallDeviceCardWidgetDevice?.deviceName == "Base Station" }
+        views(card).filterIsInstance<androidx.cardview.widget.CardView>().first().performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        tapRow(settings, "Base Station")
+        tapRow(settings, "Settings storage title storage settings")
+        tapRow(settings, "a8e070b9e5fc80119781803a1c88144d0")
+        waitFor(5_000) { rows(settings).any { it.title == "Settings storage label overwrite automatically" } }
+        return settings
     }
 }
