@@ -78,7 +78,10 @@ object StartedApp {
         drainStarted()
     }
 
-    /** From the launcher to the login form, filled and sent; gives the login screen once it has its answer. */
+    /**
+     * From the launcher to the login form, filled and sent; gives the login screen once it has its answer.
+     * The answer may take longer than waitFor's default in a class's first test, while its new sandbox loads the app.
+     */
     fun signIn(email: String = EMAIL, password: String = PASSWORD): Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val main = start(shadowOf(splash).nextStartedActivity, MainActivity::class.java)
@@ -90,7 +93,7 @@ object StartedApp {
         fields[1].setText(password)
         val button = views(login.window.decorView).filterIsInstance<Button>().first()
         button.performClick()
-        waitFor { button.isEnabled || login.isFinishing }
+        waitFor(60_000) { button.isEnabled || login.isFinishing }
         return login
     }
 
