@@ -349,12 +349,16 @@ final class DevicesHandler implements HttpHandler {
         JsonObject answer = answer(account, gateway, request, changed);
         events.add(answer);
         if (request.has("publishResponse") && request.get("publishResponse").getAsBoolean()) {
-            // Published to the account's streams as a state change, no longer an answer to one request.
-            JsonObject published = answer.deepCopy();
-            published.remove("transId");
-            events.add(published);
+            events.add(published(answer));
         }
         return events;
+    }
+
+    /** The answer published to the account's streams as a state change, no longer an answer to one request. */
+    static JsonObject published(JsonObject answer) {
+        JsonObject published = answer.deepCopy();
+        published.remove("transId");
+        return published;
     }
 
     /** The device's answer on the stream, in the form the app's DeviceNotification reads. */

@@ -278,9 +278,7 @@ final class SetupHandler implements HttpHandler {
             changed.add("updateAvailable", com.google.gson.JsonNull.INSTANCE);
             List<JsonObject> events = new ArrayList<>();
             events.add(DevicesHandler.answer(account, gateway, request, changed));
-            JsonObject published = events.get(0).deepCopy();
-            published.remove("transId");
-            events.add(published);
+            events.add(DevicesHandler.published(events.get(0)));
             return events;
         }
         if ("startWPSListener".equals(action) || "initiatePairing".equals(action)) {
