@@ -97,10 +97,14 @@ object StartedApp {
         return login
     }
 
-    /** The intents that the login started until the main screen's came, or null when it did not come. */
+    /**
+     * The intents that the login started until the main screen's came, or null when it did not come.
+     * After the login's answer the app starts its session with several calls to the back end, which
+     * overran waitFor's default once in a full run.
+     */
     fun mainScreenIntent(login: Activity): Intent? {
         val started = mutableListOf<Intent>()
-        waitFor {
+        waitFor(60_000) {
             started += generateSequence { shadowOf(login).nextStartedActivity }
             started.any { it.component?.className == MainScreenActivity::class.java.name } || !login.isFinishing
         }
