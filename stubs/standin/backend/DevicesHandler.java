@@ -305,6 +305,10 @@ final class DevicesHandler implements HttpHandler {
             // A base station pairing devices in setup, or a gateway installing its firmware update, answers through the setup stand-in.
             return SetupHandler.pairing(account, gateway, request);
         }
+        if (CameraSoundPlayer.isSoundPlayer(request)) {
+            // A baby camera's sound player answers through the sound player stand-in.
+            return CameraSoundPlayer.soundPlayer(account, gateway, request);
+        }
         JsonObject device = DEVICE_RESOURCES.contains(base(resource)) ? addressed(account, gateway, resource) : null;
         if (device == null) {
             // A resource that the stand-in's devices do not keep (modes, rules, storage...): logged,

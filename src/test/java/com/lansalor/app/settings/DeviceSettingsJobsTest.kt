@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.soundplayer.SoundPlayerTimerSettingsActivity
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.devices.DeviceUtils
@@ -82,7 +83,7 @@ class DeviceSettingsJobsTest {
         waitFor(500) { false }
     }
 
-    private val opened = mutableListOf<ActivityController<SettingsFragmentsActivity>>()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     /** StartedApp.next for the settings screen, keeping its controller so that the test can end it. */
     private fun nextSettings(): SettingsFragmentsActivity {
@@ -570,5 +571,46 @@ class DeviceSettingsJobsTest {
         tapRow(settings, "a8e070b9e5fc80119781803a1c88144d0")
         waitFor(5_000) { rows(settings).any { it.title == "Settings storage label overwrite automatically" } }
         return settings
+    }
+
+    @Test
+    fun soundPlayerSleepTimerTurnedOnIsKeptAndShowsOnWhenItOpensAgain() {
+        val main = StartedApp.mainScreen()
+        val autoOff = "Bbc player timer label auto off"
+        val timer = openSoundPlayerTimer(main)
+        // Off, as the camera reports it, with the capabilities' default of 30 minutes.
+        assertFalse(switchRow(timer, autoOff).isSwitchOn)
+        assertEquals("Mode siren duration label minutes 30", switchRow(timer, autoOff).text)
+        toggle(timer, autoOff)
+        fun kept() = LocalBackEnd.device("CAM4000001")["audioPlayback"].asJsonObject["config"].asJsonObject["sleepTime"].asLong
+        waitFor { kept() > 0 }
+        assertTrue(kept() > 0)
+        timer.finish()
+
+        val reopened = openSoundPlayerTimer(main)
+
+        assertTrue(switchRow(reopened, autoOff).isSwitchOn)
+        assertEquals("Mode siren duration label minutes 30", switchRow(reopened, autoOff).text)
+    }
+
+    /** The Devices tab's baby camera card: its music button shows the sound player, whose timer button opens the sleep timer. */
+    private fun openSoundPlayerTimer(main: MainScreenActivity): SoundPlayerTimerSettingsActivity {
+        StartedApp.tapTab(main, "Devices")
+        var card: VideoViewLayout? = null
+        // The player's button is enabled once the camera has reported its sound player.
+        waitFor(10_000) {
+            card = views(main.window.decorView).filterIsInstance<VideoViewLayout>().firstOrNull { it.cameraInfo?.deviceName == "Nursery" }
+            card?.findViewById<View>(R.id.bbc_button_music)?.isEnabled == true
+        }
+        card!!.findViewById<View>(R.id.bbc_button_music).performClick()
+        waitFor(1_000) { false }
+        card!!.findViewById<View>(R.id.sound_player_button_timer).performClick()
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        assertEquals(SoundPlayerTimerSettingsActivity::class.java.name, intent?.component?.className)
+        val controller = Robolectric.buildActivity(SoundPlayerTimerSettingsActivity::class.java, intent).setup()
+        opened += controller
+        waitFor(1_000) { false }
+        return controller.get()
     }
 }
