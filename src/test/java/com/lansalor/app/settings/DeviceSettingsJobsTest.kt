@@ -571,4 +571,33 @@ class DeviceSettingsJobsTest {
         waitFor(5_000) { rows(settings).any { it.title == "Settings storage label overwrite automatically" } }
         return settings
     }
+
+    @Test
+    fun detectionSettingsOfTheCamerasLocationAreOnlyOfferedThroughItsPlanScreenOnTheFreePlan() {
+        val main = StartedApp.mainScreen()
+        val features = "/users/subscription/smart/features"
+        val before = com.lansalor.app.gcmutils.PushHost.backEnd("GET", features)
+        main.findViewById<View>(R.id.profile).performClick()
+        val settings = nextSettings()
+        waitFor(1_000) { false }
+        val locations = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
+        (0 until locations.childCount).map { locations.getChildAt(it) }
+            .first { row -> views(row).any { it is TextView && it.text.toString() == "Home" } }.performClick()
+        val plan = "Account settings label subscription"
+        waitFor(5_000) { rows(settings).any { it.title == plan } }
+        // Home holds the seed's cameras, but the back end's plan for it is free: no smart notifications
+        // (people, vehicles, animals) or package detection rows; the plan row names no paid plan.
+        val actions = rows(settings).map { it.itemObject }
+        assertFalse(actions.toString(), actions.any {
+            it === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenSmartNotification ||
+                it === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenPackageDetection
+        })
+        assertEquals("a8f3ded7331ee0d4b1da64e78a2904f4f", rows(settings).first { it.title == plan }.text)
+
+        tapRow(settings, plan)
+
+        // The plan screen (the offer) shows, and the back end's smart detection settings are as they were.
+        assertTrue(settings.findViewById<View>(R.id.settings_subscription_webview).isShown)
+        assertEquals(before, com.lansalor.app.gcmutils.PushHost.backEnd("GET", features))
+    }
 }
