@@ -7,7 +7,10 @@
 // recordings on them (get "storage/media" with checkDevices: the devices of the seed's
 // "localRecordings"), and a storage device's erase (erase
 // "storage/media": its recordings of the given subdevices, or all, go; the base station reports
-// the command's result on the events stream, "cmdResult" with the storage device's id and result 0).
+// the command's result on the events stream, "cmdResult" with the storage device's id and result 0),
+// and a storage device's format or eject (format or unmount "storage/media": all its space free and
+// the recordings gone, or its status NotMounted; the base station reports the device on the events
+// stream, "status" on "storage").
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -91,6 +94,28 @@ final class BaseStationStorage {
             done.remove("transId");
             done.addProperty("action", "cmdResult");
             events.add(done);
+            return events;
+        } else if ("format".equals(action) || "unmount".equals(action)) {
+            // The base station answers with its storage devices, then reports the changed one.
+            for (JsonElement storage : storages) {
+                JsonObject device = storage.getAsJsonObject();
+                if (device.get("deviceId").equals(given.get("deviceId"))) {
+                    if ("format".equals(action)) {
+                        device.add("free", device.get("size"));
+                        while (recordings.size() > 0) {
+                            recordings.remove(0);
+                        }
+                    } else {
+                        device.addProperty("status", "NotMounted");
+                    }
+                    JsonObject status = DevicesHandler.published(DevicesHandler.answer(account, gateway, request, device.deepCopy()));
+                    status.addProperty("action", "status");
+                    status.addProperty("resource", "storage");
+                    events.add(status);
+                }
+            }
+            properties.add("media", storages.deepCopy());
+            events.add(0, DevicesHandler.answer(account, gateway, request, properties));
             return events;
         } else {
             return events;

@@ -571,4 +571,22 @@ class DeviceSettingsJobsTest {
         waitFor(5_000) { rows(settings).any { it.title == "Settings storage label overwrite automatically" } }
         return settings
     }
+
+    @Test
+    fun formattedUsbDriveShowsAllItsSpaceFreeOnTheBaseStationsStorage() {
+        val storage = openBaseStationStorage(StartedApp.mainScreen())
+        val available = "System settings sd storage label available storage"
+        assertEquals("58.7 GB / 59.6 GB", rows(storage).first { it.title == available }.text)
+        val format = storage.findViewById<View>(R.id.format)
+        assertTrue(format.isShown)
+        format.performClick()
+        waitFor(1_000) { false }
+        val confirm = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().last()
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows(storage).firstOrNull { it.title == available }?.text == "59.6 GB / 59.6 GB" }
+
+        assertEquals("59.6 GB / 59.6 GB", rows(storage).first { it.title == available }.text)
+        assertEquals("System settings sd storage label status ready", rows(storage).first { it.title == "a974571361b06120606bd6a9bb2056597" }.text)
+        assertEquals(0, LocalBackEnd.device("BS1000001")["localRecordings"].asJsonArray.size())
+    }
 }
