@@ -571,4 +571,46 @@ class DeviceSettingsJobsTest {
         waitFor(5_000) { rows(settings).any { it.title == "Settings storage label overwrite automatically" } }
         return settings
     }
+
+    @Test
+    fun lightBrightnessSetIsKeptAndShowsWhenItsLightSettingsOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val details = openLightDetails(main)
+        val brightness = "Settings spotlight brightness"
+        val light = openLightSettings(details)
+        assertEquals(200, seekBarRow(light, brightness).value)
+        slide(light, brightness, 120)
+        waitFor { LocalBackEnd.properties("LT1000001")["brightness"].asInt == 120 }
+        assertEquals(120, LocalBackEnd.properties("LT1000001")["brightness"].asInt)
+        light.finish()
+
+        val reopened = openLightSettings(details)
+
+        assertEquals(120, seekBarRow(reopened, brightness).value)
+    }
+
+    /** The Devices tab's light card opens the light's details; their toolbar's settings button is handed back. */
+    private fun openLightDetails(main: MainScreenActivity): com.lansalor.ui.view.ArloToolbar {
+        StartedApp.tapTab(main, "Devices")
+        // The light's settings need its capabilities, which the app loads for its model.
+        waitFor(10_000) { DeviceUtils.getInstance().getLightByUniqueId("U1_LT1000001")?.getDeviceCapabilities()?.lightSetting != null }
+        val card = views(main.window.decorView).filterIsInstance<SmallDeviceCardWidget<*>>().first { it.smallDeviceCardWidgetDevice?.deviceName == "Porch Light" }
+        views(card).filterIsInstance<androidx.cardview.widget.CardView>().first().performClick()
+        var settings: com.lansalor.ui.view.ArloToolbar? = null
+        waitFor(5_000) {
+            settings = views(main.window.decorView).filterIsInstance<com.lansalor.ui.view.ArloToolbar>()
+                .firstOrNull { it.isShown && it.menu.findItem(R.id.arlo_toolbar_action_secondary)?.isVisible == true }
+            settings != null
+        }
+        return settings!!
+    }
+
+    /** The details' settings button opens the light's settings; their light settings row opens the light settings. */
+    private fun openLightSettings(details: com.lansalor.ui.view.ArloToolbar): SettingsFragmentsActivity {
+        details.menu.performIdentifierAction(R.id.arlo_toolbar_action_secondary, 0)
+        val settings = nextSettings()
+        waitFor(2_000) { false }
+        tapRow(settings, "App device settings light settings item title")
+        return settings
+    }
 }
