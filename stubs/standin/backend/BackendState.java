@@ -56,6 +56,8 @@ final class BackendState {
 
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> sessions = new HashMap<>();
+    /** The video site's stand-in: a note of each upload that it took (the video's metadata and size). */
+    final List<JsonObject> siteUploads = new ArrayList<>();
     /** Where events go to the app's open event streams; set by the server. */
     private EventStreamHandler events;
 
@@ -67,6 +69,7 @@ final class BackendState {
     void load(String seedJson) {
         accounts.clear();
         sessions.clear();
+        siteUploads.clear();
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
         long now = System.currentTimeMillis();
         for (JsonElement element : seed.getAsJsonArray("accounts")) {

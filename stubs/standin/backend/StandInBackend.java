@@ -76,6 +76,7 @@ public final class StandInBackend {
         server.createContext(SecurityPinsHandler.PATH, new SecurityPinsHandler(state));
         server.createContext(OffersHandler.OFFERS_PATH, new OffersHandler(state));
         server.createContext(OffersHandler.METADATA_PATH, new OffersHandler(state));
+        server.createContext(VideoSiteHandler.PATH, new VideoSiteHandler(state));
         server.setExecutor(executor);
         server.start();
     }

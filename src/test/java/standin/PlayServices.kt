@@ -1,6 +1,7 @@
 package standin
 
 import android.content.Context
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
@@ -43,5 +44,15 @@ class PlayServicesPushToken {
             FirebaseMessaging::class.java.getDeclaredMethod("\$\$robo\$init").apply { isAccessible = true }.invoke(made)
             made
         }.also { instance = it }
+    }
+}
+
+/** Play services' account tokens: a Google account on the phone gets a token for the scope asked (made here). */
+@Implements(GoogleAuthUtil::class)
+class PlayServicesAccountToken {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getToken(context: Context, accountName: String, scope: String): String = "$scope:$accountName"
     }
 }

@@ -46,7 +46,7 @@ object LocalBackEnd {
         installKeyStore()
         val keyStore = File(Files.createTempDirectory("standin").toFile(), "standin.p12")
         ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
-            "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-validity", "2",
+            "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,dns:$siteHost", "-validity", "2",
             "-storetype", "PKCS12", "-keystore", keyStore.path, "-storepass", "standin", "-keypass", "standin")
             .inheritIO().start().waitFor()
         System.setProperty("javax.net.ssl.trustStore", keyStore.path)
@@ -58,6 +58,20 @@ object LocalBackEnd {
         origin = address
         System.setProperty("configurations.baseUrl", address)
         return started
+    }
+
+    /** The video site's host, which the back end's key also names (the site's stand-in is served there). */
+    private val siteHost = java.net.URL(com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL).host
+
+    /** A proxy on this machine that takes HTTPS connections to the back end, where the video site's stand-in is; its port. */
+    val siteProxy: Int by lazy { VideoSiteHandler.tunnel(start().port()) }
+
+    /** The notes of the uploads that the video site's stand-in took: each video's metadata and its size. */
+    fun siteUploads(): List<JsonObject> {
+        val state = start().state()
+        synchronized(state) {
+            return state.siteUploads.map { it.deepCopy() }
+        }
     }
 
     /** The device's key store (the stand-in AndroidKeyStore provider), once a JVM. */

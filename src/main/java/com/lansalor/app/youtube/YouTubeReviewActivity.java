@@ -76,6 +76,7 @@ public class YouTubeReviewActivity extends AppCompatActivity {
     private void setupThumbnail() {
         binding.thumbnailviewShare.setImageDrawable(AppSingleton.getInstance().getDefaultDrawable());
         binding.thumbnailviewShare.setParentScrollView(binding.activityYoutubeScrollview);
+        binding.thumbnailviewShare.setIsEditMode(true);
         new ImageFetcher(this).loadImage(recording.getPresignedThumbnailUrl(), new ImageWorker.OnImageLoadedListener() {
             @Override
             public void onImageLoaded(BitmapDrawable bitmapDrawable) {

@@ -1,6 +1,8 @@
 package com.lansalor.app.library
 
 import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
@@ -9,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.stream.base.BasePlayerSession
@@ -18,19 +21,28 @@ import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
 import com.lansalor.app.ui.library.carousel.LibraryNotificationActivity
 import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.ui.library.carousel.item.share.ShareOptionsBottomSheetFragment
+import com.lansalor.app.videoeditor.VideoEditor
+import com.lansalor.app.youtube.YouTubeReviewActivity
+import com.lansalor.app.youtube.YouTubeUploadService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import standin.PlayServicesAccountToken
+import standin.PlayServicesOnThePhone
+import standin.PlayServicesPushToken
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -305,6 +317,7 @@ class LibraryJobsTest {
 
     companion object {
         const val LEGACY = "legacy@example.com"
+        const val TITLE = "Driveway at eleven"
         val DAY_14 = listOf(
             "Front Door / 0:20 / 12:00 PM / Cw missed",
             "Driveway / 0:30 / 11:00 AM / Filter label manual",
@@ -314,5 +327,59 @@ class LibraryJobsTest {
             "Driveway / 0:10 / 3:00 PM / Filter label sound",
             "Garage / 0:12 / 9:00 AM / Filter label motion"
         )
+    }
+
+    /**
+     * The upload to the video site, from a recording's share (a 2K video): the review screen takes a
+     * title, Play services' account picker gives the phone's Google account, and the upload service,
+     * started as Android starts it, downloads and edits the clip and uploads it, through the phone's
+     * network proxy, to the site's stand-in; its notification then shows the title without the failure.
+     */
+    @Test
+    @Config(shadows = [PlayServicesOnThePhone::class, PlayServicesPushToken::class, PlayServicesAccountToken::class, NativeVideoEditor::class])
+    fun anUploadToTheVideoSiteReachesItsStandIn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS)
+        shadowOf(AccountManager.get(app)).addAccount(Account(LEGACY, GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE))
+        val main = libraryTab()
+        option(main, 1, R.string.select_bar_label_share)
+        val share = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val site = main.getString(com.lansalor.commonresources.R.string.social_sharing_share_dialog_label_youtube)
+        val position = (0 until share.listView.adapter.count).first { share.listView.adapter.getItem(it) == site }
+        share.listView.performItemClick(null, position, position.toLong())
+
+        val review = StartedApp.next(YouTubeReviewActivity::class.java)
+        review.findViewById<android.widget.EditText>(R.id.youtube_title_edit_text).setText(TITLE)
+        review.findViewById<View>(R.id.upload_button).performClick()
+        val picker = shadowOf(review).nextStartedActivityForResult
+        shadowOf(review).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, LEGACY))
+
+        // The phone's network proxy is on this machine (Android hands it to the app's process as these properties).
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", LocalBackEnd.siteProxy.toString())
+        try {
+            Robolectric.buildService(YouTubeUploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            StartedApp.waitFor(60_000) { PushHost.shown().any { PushHost.title(it) == TITLE } }
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
+        val done = PushHost.shown().single { PushHost.title(it) == TITLE }
+        assertEquals(null, done.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))
+        val upload = LocalBackEnd.siteUploads().single()
+        assertEquals(TITLE, upload.getAsJsonObject("snippet").get("title").asString)
+        val clip = java.io.File(app.cacheDir, "U2R2")
+        assertTrue(clip.length() > 0)
+        assertEquals(clip.length(), upload.get("size").asLong)
+    }
+
+    /** The app's native video editor, whose library does not load on the JVM: its filter writes the clip as it is. */
+    @Implements(VideoEditor::class)
+    class NativeVideoEditor {
+        @Implementation
+        fun applyOverlayFilter(filenameStr: String, outFilename: String, overlayFilename: String?, rotationParamsPair: Array<Any?>, startTime: Int, stopTime: Int): Boolean {
+            java.io.File(filenameStr).copyTo(java.io.File(outFilename), overwrite = true)
+            return true
+        }
     }
 }
