@@ -47,7 +47,7 @@ class PlayServicesPushToken {
     }
 }
 
-/** Play services' account tokens: a Google account on the phone gets a token for the scope asked (made here). */
+/** Play services' account tokens: an account on the phone gets a token for the scope asked (made here). */
 @Implements(GoogleAuthUtil::class)
 class PlayServicesAccountToken {
     companion object {

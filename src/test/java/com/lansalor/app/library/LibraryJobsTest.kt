@@ -331,7 +331,7 @@ class LibraryJobsTest {
 
     /**
      * The upload to the video site, from a recording's share (a 2K video): the review screen takes a
-     * title, Play services' account picker gives the phone's Google account, and the upload service,
+     * title, Play services' account picker gives the phone's account, and the upload service,
      * started as Android starts it, downloads and edits the clip and uploads it, through the phone's
      * network proxy, to the site's stand-in; its notification then shows the title without the failure.
      */
