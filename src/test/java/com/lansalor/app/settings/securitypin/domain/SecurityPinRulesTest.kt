@@ -9,6 +9,7 @@ import com.lansalor.app.settings.securitypin.utils.SecurityPinTimeValidator
 import com.lansalor.app.settings.securitypin.utils.TimeValidator
 import com.lansalor.app.settings.securitypin.utils.extractStartDateEndDate
 import com.lansalor.app.settings.securitypin.utils.extractStartTimeEndTime
+import com.lansalor.app.settings.securitypin.utils.setFixedTime
 import com.lansalor.devices.security.pin.DayOfWeek
 import com.lansalor.devices.security.pin.Schedule
 import com.lansalor.devices.security.pin.ScheduleType
@@ -74,8 +75,9 @@ class SecurityPinRulesTest {
         assertEquals(ScheduleTime(9, 1), valid.time)
 
         val nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1
-        val startDate = Calendar.getInstance().apply { set(nextYear, Calendar.MAY, 10) }
-        val endDate = Calendar.getInstance().apply { set(nextYear, Calendar.MAY, 20) }
+        // The editor's dates, at the fixed time of day that it gives them (as the picked date gets).
+        val startDate = setFixedTime(Calendar.getInstance().apply { set(nextYear, Calendar.MAY, 10) })
+        val endDate = setFixedTime(Calendar.getInstance().apply { set(nextYear, Calendar.MAY, 20) })
         assertEquals(SecurityPinCalendarDateValidator.ValidationResult.PastDateError,
             CalendarDateValidator(1, Calendar.JANUARY, nextYear - 2).validateCalendarDate(true, startDate, endDate, false))
         assertEquals(SecurityPinCalendarDateValidator.ValidationResult.StartDateLaterError,
