@@ -77,6 +77,7 @@ public final class StandInBackend {
         server.createContext(OffersHandler.OFFERS_PATH, new OffersHandler(state));
         server.createContext(OffersHandler.METADATA_PATH, new OffersHandler(state));
         server.createContext(VideoSiteHandler.PATH, new VideoSiteHandler(state));
+        server.createContext(HelpCenterAuthHandler.PATH, new HelpCenterAuthHandler(state));
         server.setExecutor(executor);
         server.start();
     }

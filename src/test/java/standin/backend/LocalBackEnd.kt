@@ -44,24 +44,29 @@ object LocalBackEnd {
     fun start(): StandInBackend {
         backend?.let { return it }
         installKeyStore()
+        // The sign-in address is set first: reading the help center's host makes the app's configuration, which keeps it.
+        val port = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+        val address = "https://localhost:$port"
+        System.setProperty("configurations.baseUrl", address)
         val keyStore = File(Files.createTempDirectory("standin").toFile(), "standin.p12")
         ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "standin",
-            "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,dns:$siteHost", "-validity", "2",
+            "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,dns:$siteHost,dns:$helpCenterHost", "-validity", "2",
             "-storetype", "PKCS12", "-keystore", keyStore.path, "-storepass", "standin", "-keypass", "standin")
             .inheritIO().start().waitFor()
         System.setProperty("javax.net.ssl.trustStore", keyStore.path)
         System.setProperty("javax.net.ssl.trustStorePassword", "standin")
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        val started = StandInBackend.start(0, seed, StandInBackend.tls(keyStore.path, "standin".toCharArray()))
+        val started = StandInBackend.start(port, seed, StandInBackend.tls(keyStore.path, "standin".toCharArray()))
         backend = started
-        val address = "https://localhost:${started.port()}"
         origin = address
-        System.setProperty("configurations.baseUrl", address)
         return started
     }
 
     /** The video site's host, which the back end's key also names (the site's stand-in is served there). */
     private val siteHost = java.net.URL(com.google.api.services.youtube.YouTube.DEFAULT_ROOT_URL).host
+
+    /** The help center's web extension service's host (the app's own environment), which the back end's key also names. */
+    private val helpCenterHost get() = java.net.URL(com.lansalor.app.helpcenter.HelpCenterEnvironment.Production.baseApiUrl).host
 
     /** A proxy on this machine that takes HTTPS connections to the back end, where the video site's stand-in is; its port. */
     val siteProxy: Int by lazy { VideoSiteHandler.tunnel(start().port()) }
