@@ -14,9 +14,10 @@ abstract class WebExtensionPresenter<V : WebExtensionView>(
 
     /**
      * Reads jwt and fingerprintId at call time, so bridge reads return values from the latest auth
-     * response. Both are lateinit, so a read before the first success throws.
+     * response. Both are lateinit, so a read before the first success throws. The bridge calls these
+     * by reflection from another package, so the class is not private.
      */
-    private inner class AuthDataProvider {
+    inner class AuthDataProvider {
         fun getToken(): String = jwt
         fun getFingerprintId(): String = fingerprintId
     }
