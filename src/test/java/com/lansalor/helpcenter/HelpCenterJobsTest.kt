@@ -8,6 +8,8 @@ import com.lansalor.app.communication.Environment
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.commonaccount.CommonAccountManager
 import com.lansalor.helpcenter.ui.HelpCenterActivity
+import com.lansalor.helpcenter.ui.ada.AdaChatActivity
+import com.lansalor.helpcenter.utils.preferences.AdaPreferenceManager
 import com.lansalor.web.viewer.WebActivity
 import com.lansalor.webextension.ExtensionWebView
 import org.json.JSONArray
@@ -42,7 +44,7 @@ class HelpCenterJobsTest {
     }
 
     @Test
-    fun supportRowOpensTheHelpPageWhoseScriptGetsTheAccountsTokenAndOpensAnArticle() {
+    fun supportRowOpensTheHelpPageWhoseScriptGetsTheAccountsTokenOpensAnArticleAndTheSupportChat() {
         StartedApp.mainScreen().findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
         waitFor(1_000) { false }
@@ -76,5 +78,11 @@ class HelpCenterJobsTest {
         waitFor(1_000) { false }
         val shown = next(WebActivity::class.java)
         assertEquals(article, shadowOf(shown.findViewById<android.webkit.WebView>(com.lansalor.web.R.id.webView)).lastLoadedUrl)
+
+        // The support chat, with the page's fields for it; its first showing keeps the product that it is about.
+        call("callFunction", "openAdaChat", JSONArray().put(JSONObject().put("productName", "Driveway")).toString())
+        waitFor(1_000) { false }
+        val chat = next(AdaChatActivity::class.java)
+        assertEquals("Driveway", AdaPreferenceManager(chat).adaProductName)
     }
 }
