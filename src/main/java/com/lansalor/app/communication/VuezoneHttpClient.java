@@ -40,6 +40,7 @@ import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -315,15 +316,16 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
             // A token on the request wins. The model's token is used only when the request asks
             // for it. The token is added to the static cookie store, where it stays for later
             // requests until reset(). Every stored cookie is then joined with ";" into the Cookie
-            // header.
+            // header, from a copy: the JVM's cookie store gives a live view of its list, which
+            // another request may add to meanwhile.
             if (request.getToken() != null) {
                 httpConnection.setRequestProperty("Authorization", request.getToken());
                 cookieManager.getCookieStore().add(null, new HttpCookie("token", request.getToken()));
-                httpConnection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().getCookies()));
+                httpConnection.setRequestProperty("Cookie", TextUtils.join(";", new ArrayList<>(cookieManager.getCookieStore().getCookies())));
             } else if ((VuezoneModel.getToken() != null) && request.useToken()) {
                 httpConnection.setRequestProperty("Authorization", VuezoneModel.getToken());
                 cookieManager.getCookieStore().add(null, new HttpCookie("token", VuezoneModel.getToken()));
-                httpConnection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().getCookies()));
+                httpConnection.setRequestProperty("Cookie", TextUtils.join(";", new ArrayList<>(cookieManager.getCookieStore().getCookies())));
             }
             httpConnection.setRequestProperty("Auth-Version", "2");
 
