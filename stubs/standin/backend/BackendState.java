@@ -50,7 +50,7 @@ final class BackendState {
         /** Mode type ("standby", "armAway", "armHome") to its wire body. */
         final Map<String, JsonObject> modes = new LinkedHashMap<>();
         long modesRevision = 1;
-        /** The location's dashboard, which holds no widgets until the app saves some. */
+        /** The location's dashboard (its widgets: the seed's, else none until the app saves some). */
         final String dashboardId = UUID.randomUUID().toString();
     }
 
@@ -58,6 +58,14 @@ final class BackendState {
     private final Map<String, Account> sessions = new HashMap<>();
     /** The video site's stand-in: a note of each upload that it took (the video's metadata and size). */
     final List<JsonObject> siteUploads = new ArrayList<>();
+    /** The remote config server's values, by key. */
+    JsonObject remoteConfig = new JsonObject();
+    /** The voice assistant's account linking: the assistant as a partner, and the app's redirect address. */
+    JsonObject accountLinking = new JsonObject();
+    /** The codes that the assistant's authorization page issued and no link has used yet. */
+    final java.util.Set<String> linkingCodes = new java.util.HashSet<>();
+    /** The pass issuer's wallet service: its issuers' public keys, the pass objects it keeps, the access tokens it gave. */
+    JsonObject wallet = new JsonObject();
     /** Where events go to the app's open event streams; set by the server. */
     private EventStreamHandler events;
 
@@ -71,6 +79,11 @@ final class BackendState {
         sessions.clear();
         siteUploads.clear();
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+        remoteConfig = seed.has("remoteConfig") ? seed.getAsJsonObject("remoteConfig").deepCopy() : new JsonObject();
+        accountLinking = seed.has("accountLinking") ? seed.getAsJsonObject("accountLinking").deepCopy() : new JsonObject();
+        linkingCodes.clear();
+        wallet = seed.has("wallet") ? seed.getAsJsonObject("wallet").deepCopy() : new JsonObject();
+        wallet.add("tokens", new JsonObject());
         long now = System.currentTimeMillis();
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
             JsonObject json = element.getAsJsonObject();
@@ -162,6 +175,11 @@ final class BackendState {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
         return token;
+    }
+
+    /** Takes a token that the back end made for the account (a web page's) as one of the account's sessions. */
+    void openSession(String token, Account account) {
+        sessions.put(token, account);
     }
 
     void closeSession(String token) {

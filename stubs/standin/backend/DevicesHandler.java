@@ -121,8 +121,11 @@ final class DevicesHandler implements HttpHandler {
         events.addAll(set(account, gateway, camera, request));
         JsonObject answer = new JsonObject();
         if (call.equals("startStream")) {
+            // The stream declares its video size, the camera's resolution, in its address.
+            JsonObject resolution = properties(camera).has("resolution") ? properties(camera).getAsJsonObject("resolution") : null;
             answer.addProperty("url", STREAM_ORIGIN + camera.get("deviceId").getAsString()
-                    + "?egressToken=" + text(request, "transId"));
+                    + "?egressToken=" + text(request, "transId")
+                    + (resolution == null ? "" : "&width=" + resolution.get("width").getAsInt() + "&height=" + resolution.get("height").getAsInt()));
         }
         Replies.success(exchange, answer);
     }
@@ -293,6 +296,21 @@ final class DevicesHandler implements HttpHandler {
             events.add(answer(account, gateway, request, cameras));
             return events;
         }
+        if ("devices".equals(resource) && "get".equals(action)) {
+            // The gateway's devices by id, itself among them, each with its properties.
+            JsonObject devices = new JsonObject();
+            for (JsonObject device : account.devices) {
+                if (device == gateway || gateway.get("deviceId").equals(device.get("parentId"))) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("properties", properties(device));
+                    devices.add(device.get("deviceId").getAsString(), entry);
+                }
+            }
+            JsonObject answer = answer(account, gateway, request, new JsonObject());
+            answer.add("devices", devices);
+            events.add(answer);
+            return events;
+        }
         if (LocalStorageHandler.isStorage(request)) {
             // A base station's local storage access answers through the local storage stand-in.
             return LocalStorageHandler.storage(account, gateway, request);
@@ -305,9 +323,17 @@ final class DevicesHandler implements HttpHandler {
             // A base station pairing devices in setup, or a gateway installing its firmware update, answers through the setup stand-in.
             return SetupHandler.pairing(account, gateway, request);
         }
+        if (HubNfcKeys.isNfcKeys(request)) {
+            // A security hub's NFC passes answer through the hub's NFC stand-in.
+            return HubNfcKeys.nfcKeys(state, account, gateway, request);
+        }
         if (CameraSoundPlayer.isSoundPlayer(request)) {
             // A baby camera's sound player answers through the sound player stand-in.
             return CameraSoundPlayer.soundPlayer(account, gateway, request);
+        }
+        if (CameraPrivacyZones.isPrivacyZones(request)) {
+            // A camera's privacy zones answer through the privacy zones stand-in.
+            return CameraPrivacyZones.privacyZones(account, gateway, request);
         }
         JsonObject device = DEVICE_RESOURCES.contains(base(resource)) ? addressed(account, gateway, resource) : null;
         if (device == null) {

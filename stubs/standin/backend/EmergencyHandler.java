@@ -68,11 +68,12 @@ final class EmergencyHandler implements HttpHandler {
             Replies.success(exchange, data);
         } else if (("POST".equals(method) || "PUT".equals(method)) && path.equals("user/emergency/location")) {
             JsonObject body = Replies.body(exchange);
-            if (!body.has("locationId") || BackendState.location(account, body.get("locationId").getAsString()) == null) {
+            // An existing emergency location is edited; a new one is made for one of the user's locations.
+            JsonObject location = body.has("locationId") ? find(locations, "locationId", body.get("locationId").getAsString()) : null;
+            if (location == null && (!body.has("locationId") || BackendState.location(account, body.get("locationId").getAsString()) == null)) {
                 Replies.failure(exchange, 404, "404", "Unknown location");
                 return;
             }
-            JsonObject location = find(locations, "locationId", body.get("locationId").getAsString());
             if (location == null) {
                 location = new JsonObject();
                 location.addProperty("status", "ONBOARDING");

@@ -1,9 +1,10 @@
-// Stand-in for the help center's web extension service, for running the app on this machine: its
-// token call (POST /auth/jwt, with the app's session token), which answers a token made for the
-// signed-in account (its user id, the help center's resource id and the app's fingerprint id) in
-// the service's envelope {"meta": {"code"}, "data": {"jwt"}}; an unknown session is refused. It is
-// served on the back end's address, whose key also names the service's host (see VideoSiteHandler's
-// proxy).
+// Stand-in for the web extension service of the help center and of the emergency response set-up,
+// for running the app on this machine: its token call (POST /auth/jwt, with the app's session
+// token), which answers a token made for the signed-in account (its user id, the page's resource id
+// and the app's fingerprint id) in the service's envelope {"meta": {"code"}, "data": {"jwt"}}; an
+// unknown session is refused. The back end takes the token on the page's own calls (the emergency
+// response page's /hmsguard calls) as the account's session. It is served on the back end's
+// address, whose key also names both services' hosts (see VideoSiteHandler's proxy).
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -44,7 +45,9 @@ final class HelpCenterAuthHandler implements HttpHandler {
             claims.add("fingerprintId", request.get("fingerprintId"));
             // An unsigned token: the stand-in's pages read it, nothing checks its signature.
             JsonObject data = new JsonObject();
-            data.addProperty("jwt", part("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + part(claims.toString()) + ".");
+            String jwt = part("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + part(claims.toString()) + ".";
+            state.openSession(jwt, account);
+            data.addProperty("jwt", jwt);
             meta.addProperty("code", 200);
             answer.add("data", data);
         }

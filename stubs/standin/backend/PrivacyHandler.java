@@ -12,7 +12,8 @@
 // uniqueId: every device that the account owns), the account's refund status (privacy's
 // "refundStatus", "completed" when none is pending) and the account's deletion
 // (/hmsweb/user/{userId}/account/reset, with its e-mail and base64 password: the account and its
-// session go, so signing in again fails).
+// session go, so signing in again fails). The account's partner links under user/{userId}/partners
+// are AccountLinkingHandler's.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -42,9 +43,11 @@ final class PrivacyHandler implements HttpHandler {
     static final String ENGAGEMENTS_PATH = StandInBackend.API_PATH + "/users/subscription/smart/engagements/device";
 
     private final BackendState state;
+    private final AccountLinkingHandler partners;
 
     private PrivacyHandler(BackendState state) {
         this.state = state;
+        this.partners = new AccountLinkingHandler(state);
     }
 
     static void register(HttpServer server, BackendState state) {
@@ -58,6 +61,10 @@ final class PrivacyHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = String.join("/", Replies.parts(exchange, StandInBackend.API_PATH));
+        if (path.matches("user/[^/]+/partners(/.*)?")) {
+            partners.handle(exchange);
+            return;
+        }
         synchronized (state) {
             BackendState.Account account = state.accountFor(Replies.token(exchange));
             if (account == null) {

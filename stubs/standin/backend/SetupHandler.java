@@ -5,7 +5,8 @@
 // call a device makes when it comes online on the user's network or when its sync button is
 // pressed near a base station. For a base station in setup it answers the pairing requests (listen
 // for a device's sync button, the newly paired devices, add them to the account), which
-// DevicesHandler hands on, and a security hub's list of the devices paired with it (sku/config).
+// DevicesHandler hands on, and a security hub's list of the devices paired with it (sku/config);
+// a bridge adds a blinking light with the codes of its label.
 // A camera already on the account that joins a network by its QR code (its network changed)
 // reports the network on the events stream. The account's seed key "setup" holds the device support document, the
 // home network the devices can join, and the devices that wait to be claimed or paired (as a device
@@ -256,7 +257,8 @@ final class SetupHandler implements HttpHandler {
      */
     static boolean isPairing(JsonObject request) {
         return "startWPSListener".equals(text(request, "action")) || "initiatePairing".equals(text(request, "action")) || "newDevices".equals(text(request, "resource"))
-                || ("manualUpgrade".equals(text(request, "action")) && "basestation".equals(text(request, "resource")));
+                || ("manualUpgrade".equals(text(request, "action")) && "basestation".equals(text(request, "resource")))
+                || ("add".equals(text(request, "action")) && "lights".equals(text(request, "resource")));
     }
 
     static List<JsonObject> pairing(BackendState.Account account, JsonObject gateway, JsonObject request) {
@@ -280,6 +282,9 @@ final class SetupHandler implements HttpHandler {
             events.add(DevicesHandler.answer(account, gateway, request, changed));
             events.add(DevicesHandler.published(events.get(0)));
             return events;
+        }
+        if ("add".equals(action) && "lights".equals(text(request, "resource"))) {
+            return addLight(account, gateway, request);
         }
         if ("startWPSListener".equals(action) || "initiatePairing".equals(action)) {
             String resource = text(request, "resource");
@@ -320,6 +325,45 @@ final class SetupHandler implements HttpHandler {
         return events;
     }
 
+    /**
+     * A bridge adds a light ("add" on "lights", with the serial number, radio id and pairing code
+     * of the light's label): a blinking light of the account whose codes they are pairs with it and
+     * joins the account under the bridge, announced by the bridge as "NEW" on "lights/SERIAL".
+     * Either way the bridge answers the request; a light that is not blinking, or other codes, pair
+     * nothing.
+     */
+    private static List<JsonObject> addLight(BackendState.Account account, JsonObject bridge, JsonObject request) {
+        JsonObject asked = request.has("properties") ? request.getAsJsonObject("properties") : new JsonObject();
+        String bridgeId = bridge.get("deviceId").getAsString();
+        List<JsonObject> events = new ArrayList<>();
+        events.add(DevicesHandler.answer(account, bridge, request, new JsonObject()));
+        JsonArray waiting = waiting(setup(account));
+        for (int i = 0; i < waiting.size(); i++) {
+            JsonObject found = waiting.get(i).getAsJsonObject();
+            if (!found.get("hardwareId").getAsString().equals(text(asked, "serialNumber")) || !text(found, "uuid").equals(text(asked, "uuid"))
+                    || !text(found, "authCode").equals(text(asked, "authCode")) || !found.has("blinking")) {
+                continue;
+            }
+            waiting.remove(i);
+            JsonObject light = accountDevice(account, found, text(found, "hardwareId"), bridgeId, text(bridge, "xCloudId"));
+            if (bridge.has("locationId")) {
+                light.add("locationId", bridge.get("locationId"));
+            }
+            account.devices.add(light);
+            JsonObject properties = light.getAsJsonObject("properties").deepCopy();
+            properties.addProperty("serialNumber", text(found, "hardwareId"));
+            JsonObject event = new JsonObject();
+            event.addProperty("from", bridgeId);
+            event.addProperty("to", account.userId);
+            event.addProperty("action", "NEW");
+            event.addProperty("resource", "lights/" + text(found, "hardwareId"));
+            event.add("properties", properties);
+            events.add(event);
+            break;
+        }
+        return events;
+    }
+
     /** The devices paired with this base station and not yet added, as it lists them. */
     private static JsonArray paired(JsonObject setup, String gatewayId) {
         JsonArray paired = new JsonArray();
@@ -337,8 +381,9 @@ final class SetupHandler implements HttpHandler {
 
     /**
      * A device's sync button is pressed: a base station of its account that listens for its kind
-     * pairs with it and announces it ("NEW" on "newDevices"); otherwise it stays unpaired. Gives
-     * the account whose streams get the announcement, or null.
+     * pairs with it and announces it ("NEW" on "newDevices"); otherwise it stays unpaired. A light
+     * that a bridge pairs blinks, waiting for the bridge's add. Gives the account whose streams get
+     * the announcement, or null.
      */
     private BackendState.Account sync(HttpExchange exchange, JsonObject body, List<JsonObject> events) throws IOException {
         String hardwareId = text(body, "hardwareId");
@@ -348,6 +393,14 @@ final class SetupHandler implements HttpHandler {
                 JsonObject device = element.getAsJsonObject();
                 if (!device.get("hardwareId").getAsString().equals(hardwareId)) {
                     continue;
+                }
+                if ("bridge".equals(text(device, "pairsAs"))) {
+                    // A light blinks until a bridge adds it (its add request names the light).
+                    device.addProperty("blinking", true);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("paired", false);
+                    Replies.success(exchange, data);
+                    return null;
                 }
                 JsonObject listening = setup.has("listening") ? setup.getAsJsonObject("listening") : null;
                 boolean joined = listening != null && text(listening, "deviceType").equals(text(device, "pairsAs"));

@@ -78,6 +78,12 @@ public final class StandInBackend {
         server.createContext(OffersHandler.METADATA_PATH, new OffersHandler(state));
         server.createContext(VideoSiteHandler.PATH, new VideoSiteHandler(state));
         server.createContext(HelpCenterAuthHandler.PATH, new HelpCenterAuthHandler(state));
+        server.createContext(RemoteConfigHandler.PATH, new RemoteConfigHandler(state));
+        server.createContext(AccountLinkingHandler.PATH, new AccountLinkingHandler(state));
+        server.createContext(AccountLinkingHandler.AUTHORIZE_PATH, new AccountLinkingHandler(state));
+        for (String path : new String[]{WalletHandler.TOKEN_PATH, WalletHandler.OBJECTS_PATH, WalletHandler.SAVE_PATH}) {
+            server.createContext(path, new WalletHandler(state));
+        }
         server.setExecutor(executor);
         server.start();
     }

@@ -43,12 +43,13 @@ public final class QrWifiCamera {
     }
 
     /**
-     * Reads a Wi-Fi code ("WIFI:S:name;P:password;", with ':' ';' '\' escaped by a '\'),
+     * Reads a Wi-Fi code ("WIFI:S:name;P:password;", with ':' ';' '\' escaped by a '\'), or the
+     * code of a camera that also has LTE ("LTE:V:1;S:name;A:token;P:password;", the same fields),
      * joins that network and tells whether the camera came online.
      */
     public boolean look(Bitmap code) throws Exception {
         String text = read(code);
-        if (!text.startsWith("WIFI:")) {
+        if (!text.startsWith("WIFI:") && !text.startsWith("LTE:")) {
             return false;
         }
         String ssid = field(text, "S");
@@ -86,7 +87,7 @@ public final class QrWifiCamera {
 
     /** The value of one field of the code, unescaped; null when the code has none. */
     private static String field(String text, String name) {
-        int i = "WIFI:".length();
+        int i = text.indexOf(':') + 1;
         while (i < text.length()) {
             int colon = text.indexOf(':', i);
             if (colon < 0) {

@@ -1,15 +1,19 @@
 package standin
 
 import android.content.Context
+import android.os.Bundle
 import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.android.gms.cloudmessaging.Rpc
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.UUID
+
+// Google Play services on the phone: every test's phone has them (robolectric.properties names these
+// shadows), as the README's start does.
 
 /** Google Play services installed and up to date, as on a phone with the Play Store. */
 @Implements(GoogleApiAvailability::class)
@@ -22,28 +26,33 @@ class PlayServicesOnThePhone {
 }
 
 /**
- * Firebase messaging as Play services serve it on a phone: the app's push token, registered for
- * the app (made here). The phone's Firebase set-up (its init provider and registrars, from the
- * libraries' manifests, with the project's google-services values) is not part of this build.
+ * Play services' cloud messaging, which the Firebase messaging library asks (its Rpc's request to
+ * Play services) for the app's push token: an app instance registered for a sender gets a token
+ * made here, kept for it until Play services renew it.
  */
-@Implements(FirebaseMessaging::class)
-class PlayServicesPushToken {
+@Implements(Rpc::class)
+class PlayServicesCloudMessaging {
     @Implementation
-    fun getToken(): Task<String> = Tasks.forResult(token)
+    fun send(data: Bundle): Task<Bundle> {
+        val registration = data.getString("appid") + "/" + data.getString("sender")
+        val token = synchronized(tokens) { tokens.getOrPut(registration) { made(data.getString("appid")) } }
+        return Tasks.forResult(Bundle().apply { putString("registration_id", token) })
+    }
 
     companion object {
-        private val token = UUID.randomUUID().toString()
-        private var instance: FirebaseMessaging? = null
+        /** The tokens given, by app instance and sender. */
+        private val tokens = mutableMapOf<String, String>()
 
-        /** The one instance, made without its Firebase components (none are registered here), with its shadow. */
-        @JvmStatic
-        @Implementation
-        fun getInstance(): FirebaseMessaging = instance ?: run {
-            val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-            val made = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, FirebaseMessaging::class.java) as FirebaseMessaging
-            FirebaseMessaging::class.java.getDeclaredMethod("\$\$robo\$init").apply { isAccessible = true }.invoke(made)
-            made
-        }.also { instance = it }
+        private fun made(appInstance: String?) = "$appInstance:" + UUID.randomUUID()
+
+        /** Whether Play services gave this token to an app instance. */
+        fun gave(token: String): Boolean = synchronized(tokens) { token in tokens.values }
+
+        /** Play services renew the registration that holds this token (as when they rotate a token); gives the new one. */
+        fun renew(token: String): String = synchronized(tokens) {
+            val registration = tokens.entries.first { it.value == token }.key
+            made(registration.substringBefore('/')).also { tokens[registration] = it }
+        }
     }
 }
 

@@ -1,20 +1,18 @@
 package standin
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.work.WorkManagerInitializer
-import androidx.work.impl.WorkManagerImpl
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lansalor.app.R
 import com.lansalor.app.activity.SplashActivity
@@ -32,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.backend.LocalBackEnd
+import com.lansalor.dashboard.database.DashboardDatabaseFactory
+import kotlin.concurrent.thread
 
 /**
  * The app as a user starts it, for the job tests (each test class runs with
@@ -67,6 +67,9 @@ object StartedApp {
         LocalBackEnd.reset()
         VuezoneModel.setLoggedIn(false)
         LoginStateHolder.onLoggedOut()
+        // The dashboards that the app keeps on the phone (its database stays open in the sandbox)
+        // are gone, as on a new install.
+        thread { DashboardDatabaseFactory(RuntimeEnvironment.getApplication()).create().clearAllTables() }.join()
         drainStarted()
     }
 
@@ -84,8 +87,12 @@ object StartedApp {
      */
     fun signIn(email: String = EMAIL, password: String = PASSWORD): Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = start(shadowOf(splash).nextStartedActivity, MainActivity::class.java)
-        val dashboard = start(shadowOf(main).nextStartedActivity, LoginDashboard::class.java)
+        return signInFrom(start(shadowOf(splash).nextStartedActivity, MainActivity::class.java), email, password)
+    }
+
+    /** The login screens that the app's entry (its MainActivity) opens, filled and sent; gives the login screen once it has its answer. */
+    fun signInFrom(entry: Activity, email: String = EMAIL, password: String = PASSWORD): Activity {
+        val dashboard = start(shadowOf(entry).nextStartedActivity, LoginDashboard::class.java)
         views(dashboard.window.decorView).filterIsInstance<Button>().first().performClick()
         val login = start(shadowOf(dashboard).nextStartedActivity, LoginActivity::class.java)
         val fields = views(login.window.decorView).filterIsInstance<EditText>()
@@ -111,33 +118,15 @@ object StartedApp {
         return started.firstOrNull { it.component?.className == MainScreenActivity::class.java.name }
     }
 
-    /**
-     * What androidx.startup's provider (named in the manifest) does as the process starts, which
-     * Robolectric does not run: WorkManager's initializer, on a phone whose network reaches the
-     * internet. The instance of an earlier test in this sandbox is let go first, as a new process
-     * would not have it.
-     */
-    fun startWorkManager() {
-        val app = RuntimeEnvironment.getApplication()
-        // Android names the app's process after its package when the manifest names none; the
-        // application info that Robolectric gives leaves it out, and WorkManager runs work only
-        // in the app's own process.
-        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
-        // The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a network waits for.
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerInitializer().create(app)
-    }
-
     /** Signs in with the seed account (or another of the seed's) and opens the main screen that the login starts. */
     fun mainScreen(email: String = EMAIL): MainScreenActivity {
         val intent = mainScreenIntent(signIn(email)) ?: fail("Sign-in did not reach the main screen") as Nothing
         val main = start(intent, MainScreenActivity::class.java)
+        // The app starts the main screen with finishAffinity, which ends the sign-in's screens (paused,
+        // stopped and destroyed, as each stands).
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.filter { it !== main }
+            .forEach { ReflectionHelpers.getField<ActivityController<*>>(shadowOf(it), "controller").close() }
         val app = AppSingleton.getInstance()
         if (startedApp !== app) {
             startedApp = app

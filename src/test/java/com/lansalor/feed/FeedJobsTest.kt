@@ -44,8 +44,6 @@ class FeedJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        // The clips view's player stops the audio stream's foreground service through WorkManager.
-        StartedApp.startWorkManager()
     }
 
     @Test

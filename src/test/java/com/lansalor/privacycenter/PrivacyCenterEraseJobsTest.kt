@@ -32,7 +32,6 @@ class PrivacyCenterEraseJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     /** The privacy center's home, as the main screen opens it (its manage-sessions fast-forward, then back). */

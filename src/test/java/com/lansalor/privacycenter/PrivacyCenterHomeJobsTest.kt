@@ -43,10 +43,10 @@ class PrivacyCenterHomeJobsTest {
         @Suppress("DEPRECATION") privacy.onBackPressed()
         waitFor(5_000) { tabTitles(privacy).isNotEmpty() }
 
-        // The account's features allow the overview, content and account tabs, and not the partners one.
+        // The account's features allow the overview, content, account and partners tabs.
         assertEquals(
             listOf(R.string.a3b878279a04dc47d60932cb294d96259, R.string.af15c1cae7882448b3fb0404682e17e61,
-                R.string.ab6190e3c1191e52c0bf6cbb04a509f7d).map { privacy.getString(it) },
+                R.string.ab6190e3c1191e52c0bf6cbb04a509f7d, R.string.afd6df34ee4e7642c02ced6012028f6b8).map { privacy.getString(it) },
             tabTitles(privacy)
         )
     }

@@ -47,7 +47,6 @@ class LocalStorageJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
         // One base station for the class (its key, certificate and port stay); the fresh cloud learns of it again.
         baseStation?.announce() ?: run {
             baseStation = LocalStorageBaseStation(System.getProperty("configurations.baseUrl"),

@@ -352,7 +352,6 @@ class RoutinesJobsTest {
             1
         )
         val app = RuntimeEnvironment.getApplication()
-        StartedApp.startWorkManager()
 
         startService(ArloSmartActionService.getActivateModeIntent(app, notification, ModeType.ArmAway))
         StartedApp.waitFor { backEndActiveMode() == ModeType.ArmAway }

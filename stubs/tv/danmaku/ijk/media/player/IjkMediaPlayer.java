@@ -1,5 +1,8 @@
 // Stand-in for the ijkplayer core (IjkMediaPlayer, a native FFmpeg player): it takes options and a
-// data source, reports prepared on its looper, then counts as playing while it plays nothing.
+// data source, reports prepared on its looper, then counts as playing while it plays nothing. Once
+// prepared it reports the video size of the stream it opened, as the real player does once it has
+// read the stream's header: here the size that the stream's address declares (its "width" and
+// "height" query parameters, which the back end stand-in's stream addresses carry).
 package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
@@ -9,6 +12,8 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,8 +106,35 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(IjkMediaPlayer.this);
                 }
+                int[] size = declaredVideoSize();
+                if (size[0] > 0 && size[1] > 0 && onVideoSizeChangedListener != null) {
+                    onVideoSizeChangedListener.onVideoSizeChanged(IjkMediaPlayer.this, size[0], size[1], 1, 1);
+                }
             }
         });
+    }
+
+    /** The width and height that the stream's address declares ("width" and "height" in its query); 0 when it declares none. */
+    private int[] declaredVideoSize() {
+        int[] size = new int[2];
+        String query = null;
+        try {
+            query = dataSource == null ? null : new URI(dataSource).getRawQuery();
+        } catch (URISyntaxException notAnAddress) {
+            // A path of a local file: no size in it.
+        }
+        if (query == null) {
+            return size;
+        }
+        for (String parameter : query.split("&")) {
+            String[] pair = parameter.split("=", 2);
+            if (pair.length == 2 && pair[0].equals("width")) {
+                size[0] = Integer.parseInt(pair[1]);
+            } else if (pair.length == 2 && pair[0].equals("height")) {
+                size[1] = Integer.parseInt(pair[1]);
+            }
+        }
+        return size;
     }
 
     public void start() {

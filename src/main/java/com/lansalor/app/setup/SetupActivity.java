@@ -639,6 +639,19 @@ public class SetupActivity extends RequestPermissionsCompatActivity
         this.intentActivityResultLauncher.launch(intent);
     }
 
+    /**
+     * A result for a request that an outside API opened on this activity (the pay client's pass
+     * save, whose page waits for it in its own onActivityResult) goes to the page that shows.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

@@ -20,6 +20,11 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import com.lansalor.app.main.MainScreenActivity
 import standin.backend.LocalBackEnd
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.lansalor.ui.view.menu.ConfigButton
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The Dashboard tab's jobs, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,8 +62,8 @@ class DashboardJobsTest {
     fun aWidgetAddedForADeviceIsKeptByTheBackEnd() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Dashboard")
-        StartedApp.waitFor(2_000) { false }
-        assertEquals(emptyList<String>(), widgets(main))
+        StartedApp.waitFor { widgets(main).size == 2 }
+        assertEquals(listOf("Backyard", "Living Room"), widgets(main))
         StartedApp.drainStarted()
 
         // The toolbar's add: the location's first device, then its widget, saved.
@@ -77,16 +82,68 @@ class DashboardJobsTest {
         }
         widgetChoices(add).first().performClick()
         add.findViewById<View>(R.id.save).performClick()
-        StartedApp.waitFor { widgets(main).isNotEmpty() }
-        assertEquals(listOf("Driveway"), widgets(main))
+        // The new widget comes after the dashboard's two: the user scrolls down to it.
+        StartedApp.waitFor { lastWidget(main) == "Driveway" }
+        assertEquals("Driveway", lastWidget(main))
         add.onBackPressedDispatcher.onBackPressed()
 
         // The back end keeps the dashboard: the next start shows the widget again.
         val next = nextStart()
         StartedApp.tapTab(next, "Dashboard")
-        StartedApp.waitFor { widgets(next).isNotEmpty() }
-        assertEquals(listOf("Driveway"), widgets(next))
+        StartedApp.waitFor { lastWidget(next) == "Driveway" }
+        assertEquals("Driveway", lastWidget(next))
     }
+
+    @Test
+    fun widgetsReorderedByDragInEditModeKeepTheirNewOrder() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Dashboard")
+        StartedApp.waitFor { widgets(main).size == 2 }
+        assertEquals(listOf("Backyard", "Living Room"), widgets(main))
+
+        // Edit mode (the toolbar's config button); a long press on the first widget picks it up and
+        // a drag past the second one puts it after that.
+        val config = StartedApp.views(main.window.decorView).filterIsInstance<ConfigButton>().single()
+        config.binding.config.performClick()
+        StartedApp.waitFor(1_000) { false }
+        val list = main.findViewById<RecyclerView>(R.id.dashboard_recycler)
+        val first = list.getChildAt(0)
+        val second = list.getChildAt(1)
+        val x = first.left + first.width / 2f
+        val y = first.top + first.height / 2f
+        val dx = second.left - first.left + Math.signum((second.left - first.left).toFloat()) * 10
+        val dy = second.top - first.top + Math.signum((second.top - first.top).toFloat()) * 10
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, time + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+        StartedApp.waitFor { widgets(main) == listOf("Living Room", "Backyard") }
+        assertEquals(listOf("Living Room", "Backyard"), widgets(main))
+        // Done: the back end keeps the new order.
+        config.binding.done.performClick()
+        StartedApp.waitFor { keptOrder() == listOf("U1_CAM2000001", "U1_CAM3000001") }
+        assertEquals(listOf("U1_CAM2000001", "U1_CAM3000001"), keptOrder())
+
+        // The dashboard opens again (the next start) in the new order.
+        val next = nextStart()
+        StartedApp.tapTab(next, "Dashboard")
+        StartedApp.waitFor { widgets(next).size == 2 }
+        assertEquals(listOf("Living Room", "Backyard"), widgets(next))
+    }
+
+    // The dashboard's last widget, scrolled to, by the name of the device it shows.
+    private fun lastWidget(main: Activity): String? {
+        val list = main.findViewById<RecyclerView>(R.id.dashboard_recycler) ?: return null
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+        return widgets(main).lastOrNull()
+    }
+
+    // The devices of the location's widgets in the order that the back end keeps (by their index).
+    private fun keptOrder(): List<String> =
+        LocalBackEnd.dashboardWidgets("L1").sortedBy { it["index"].asInt }.map { it["deviceId"].asString }
 
     // The add screen's widget choices that can be picked.
     private fun widgetChoices(add: Activity): List<View> =
@@ -97,7 +154,7 @@ class DashboardJobsTest {
         val list = main.findViewById<RecyclerView>(R.id.dashboard_recycler) ?: return emptyList()
         return (0 until list.childCount).mapNotNull { index ->
             StartedApp.views(list.getChildAt(index)).filterIsInstance<TextView>()
-                .firstOrNull { (it.id == R.id.name || it.id == R.id.header_bar_textview_camera_name) && it.text.isNotEmpty() }
+                .firstOrNull { (it.id == R.id.name || it.id == R.id.header_bar_textview_camera_name || it.id == R.id.widget_title) && it.text.isNotEmpty() }
                 ?.text?.toString()
         }
     }

@@ -3,14 +3,10 @@ package com.lansalor.app.deeplink
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.widget.Button
-import android.widget.EditText
 import com.lansalor.app.deeplink.aircard.AircardLinkDispatcherActivity
 import com.lansalor.app.main.MainActivity
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
-import com.lansalor.commonaccount.Activity.LoginActivity
-import com.lansalor.commonaccount.Activity.LoginDashboard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,7 +20,6 @@ import org.robolectric.annotation.Config
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.start
-import standin.StartedApp.views
 import standin.StartedApp.waitFor
 import standin.backend.LocalBackEnd
 
@@ -57,20 +52,6 @@ class DeepLinkJobsTest {
         return Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
     }
 
-    /** The login screens that the app's entry opens, filled with the seed account and sent (StartedApp.signIn after the launcher). */
-    private fun signInFrom(entry: Activity): Activity {
-        val dashboard = start(shadowOf(entry).nextStartedActivity, LoginDashboard::class.java)
-        views(dashboard.window.decorView).filterIsInstance<Button>().first().performClick()
-        val login = start(shadowOf(dashboard).nextStartedActivity, LoginActivity::class.java)
-        val fields = views(login.window.decorView).filterIsInstance<EditText>()
-        fields[0].setText(StartedApp.EMAIL)
-        fields[1].setText(StartedApp.PASSWORD)
-        val button = views(login.window.decorView).filterIsInstance<Button>().first()
-        button.performClick()
-        waitFor { button.isEnabled || login.isFinishing }
-        return login
-    }
-
     @Test
     fun settingsLinkSignsInAgainAndOpensSettingsOverTheMainScreen() {
         StartedApp.mainScreen()
@@ -81,7 +62,7 @@ class DeepLinkJobsTest {
         // The link starts the app's entry anew, which signs the user out and asks for the account again;
         // after sign-in the entry starts the main screen with the settings screen over it.
         val entry = next(MainActivity::class.java)
-        val login = signInFrom(entry)
+        val login = StartedApp.signInFrom(entry)
         val started = mutableListOf<Intent>()
         waitFor { started += generateSequence { shadowOf(login).nextStartedActivity }; started.size >= 2 }
 

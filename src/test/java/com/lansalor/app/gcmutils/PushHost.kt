@@ -134,11 +134,15 @@ object PushHost {
         return intent ?: fail("No activity was started") as Nothing
     }
 
-    /** Runs the service that the app asked Android to start last (create, start command), as Android does. */
+    /**
+     * Runs the service of this type that the app asked Android to start next (create, start
+     * command), as Android does; the services that the libraries start or bind meanwhile (Firebase
+     * messaging binds the app's messaging service for its first token) are not this one.
+     */
     fun <T : Service> runStartedService(type: Class<T>): T {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .firstOrNull { it.component?.className == type.name }
             ?: fail("No service was started; expected ${type.name}") as Nothing
-        assertEquals(type.name, intent.component?.className)
         val service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
         StartedApp.waitFor(1_000) { false }
         return service

@@ -1,7 +1,10 @@
 package com.lansalor.app.gcmutils
 
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.gson.JsonParser
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lansalor.app.R
 import com.lansalor.app.gcmutils.PushHost.nextStarted
@@ -11,14 +14,19 @@ import com.lansalor.app.gcmutils.PushHost.tap
 import com.lansalor.app.gcmutils.PushHost.text
 import com.lansalor.app.gcmutils.PushHost.title
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.utils.DeviceIdentifierUtils
 import com.lansalor.helpcenter.ui.HelpCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.PlayServicesCloudMessaging
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -32,6 +40,37 @@ class PushJobsTest {
 
     @Before
     fun fresh() = PushHost.freshStart()
+
+    /**
+     * Push registration from the start: after sign-in the back end holds this phone's smart device
+     * with the push token that Play services gave the app; when Play services renew the token, the
+     * messaging library hands the new one to the app's messaging service (bound by Android, as the
+     * library delivers a new token), which sends it to the back end.
+     */
+    @Test
+    fun signInSendsThePhonesPushTokenAndARenewedTokenReplacesIt() {
+        StartedApp.mainScreen()
+        val phone = DeviceIdentifierUtils.getDeviceIdentifier()!!
+        StartedApp.waitFor { pushToken(phone) != null }
+        val token = pushToken(phone)!!
+        assertTrue(token, PlayServicesCloudMessaging.gave(token))
+
+        val renewed = PlayServicesCloudMessaging.renew(token)
+        val app = RuntimeEnvironment.getApplication()
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = Robolectric.buildService(ArloFirebaseMessagingService::class.java, event).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(event,
+            ComponentName(app, ArloFirebaseMessagingService::class.java), service.onBind(event))
+        FcmBroadcastProcessor(app).process(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", renewed))
+        StartedApp.waitFor { pushToken(phone) == renewed }
+
+        assertEquals(renewed, pushToken(phone))
+    }
+
+    /** The push token of this phone's smart device as the back end keeps it (null before the phone sent one). */
+    private fun pushToken(phone: String): String? =
+        JsonParser.parseString(PushHost.backEnd("GET", "/users/locations/smartdevices")).asJsonObject.getAsJsonArray("data")
+            .map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == phone }?.get("pushToken")?.asString
 
     private fun selectedTab(main: MainScreenActivity) =
         main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation).selectedItemId

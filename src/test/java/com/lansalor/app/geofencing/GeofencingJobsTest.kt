@@ -42,8 +42,6 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import standin.PlayServicesOnThePhone
-import standin.PlayServicesPushToken
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -60,8 +58,7 @@ import standin.backend.LocalBackEnd
 @Config(
     application = LocalBackEnd.SavedServerApp::class,
     instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.GeofencingJobsTest"],
-    shadows = [PlayServicesOnThePhone::class, PlayServicesPushToken::class,
-        GeofencingJobsTest.PlayServicesGeofencing::class, GeofencingJobsTest.PlayServicesFusedLocation::class]
+    shadows = [GeofencingJobsTest.PlayServicesGeofencing::class, GeofencingJobsTest.PlayServicesFusedLocation::class]
 )
 class GeofencingJobsTest {
 
@@ -119,7 +116,6 @@ class GeofencingJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
         // The app as newly installed: it has shown neither geofencing flow yet.
         GeofencingFlowType.values().forEach { GeofencingControllerFlow.clearFlow(it) }
         val app = RuntimeEnvironment.getApplication()

@@ -40,9 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import standin.PlayServicesAccountToken
-import standin.PlayServicesOnThePhone
-import standin.PlayServicesPushToken
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -57,7 +54,6 @@ class LibraryJobsTest {
     @Before
     fun fresh() {
         PushHost.freshStart()
-        StartedApp.startWorkManager()
     }
 
     @Test
@@ -336,7 +332,7 @@ class LibraryJobsTest {
      * network proxy, to the site's stand-in; its notification then shows the title without the failure.
      */
     @Test
-    @Config(shadows = [PlayServicesOnThePhone::class, PlayServicesPushToken::class, PlayServicesAccountToken::class, NativeVideoEditor::class])
+    @Config(shadows = [NativeVideoEditor::class])
     fun anUploadToTheVideoSiteReachesItsStandIn() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS)
@@ -354,15 +350,9 @@ class LibraryJobsTest {
         val picker = shadowOf(review).nextStartedActivityForResult
         shadowOf(review).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, LEGACY))
 
-        // The phone's network proxy is on this machine (Android hands it to the app's process as these properties).
-        System.setProperty("https.proxyHost", "localhost")
-        System.setProperty("https.proxyPort", LocalBackEnd.siteProxy.toString())
-        try {
-            Robolectric.buildService(YouTubeUploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        LocalBackEnd.throughProxy {
+            PushHost.runStartedService(YouTubeUploadService::class.java)
             StartedApp.waitFor(60_000) { PushHost.shown().any { PushHost.title(it) == TITLE } }
-        } finally {
-            System.clearProperty("https.proxyHost")
-            System.clearProperty("https.proxyPort")
         }
         val done = PushHost.shown().single { PushHost.title(it) == TITLE }
         assertEquals(null, done.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))

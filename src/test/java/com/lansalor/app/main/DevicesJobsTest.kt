@@ -46,6 +46,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import standin.StartedApp
 import standin.backend.LocalBackEnd
+import android.graphics.Point
+import com.lansalor.app.widget.player.stream.CombinedZoomVideoView
+import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.panic.AudibleEmergency
+import com.lansalor.routines.domain.panic.AudibleEmergencyType
+import com.lansalor.ui.presentation.view.SirenActionButton
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import com.lansalor.emergencyresponse.R as ER
 
 /** The jobs of the Devices tab and live view, each from the main screen as a user reaches them. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +67,6 @@ class DevicesJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     /**
@@ -276,6 +286,91 @@ class DevicesJobsTest {
         // The refused camera's state stays as it was; the other one streams.
         assertEquals("idle", LocalBackEnd.properties("CAM1000002")["activityState"].asString)
         assertEquals("userStreamActive", LocalBackEnd.properties("CAM1000001")["activityState"].asString)
+    }
+
+    @Test
+    fun pinchAndDragZoomAndPanThePlayingCamera() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        val player = playing(main, "Driveway")
+        // The player reports the stream's size (the camera's resolution); in full screen the video
+        // takes the stream's shape.
+        StartedApp.waitFor { player.controller.session?.videoSize == Point(2560, 1440) }
+        assertEquals(Point(2560, 1440), player.controller.session?.videoSize)
+        fullScreen(main)
+        val view = StartedApp.views(player).filterIsInstance<CombinedZoomVideoView>().single()
+        StartedApp.waitFor { view.height > 0 && view.width * 9 == view.height * 16 }
+        assertEquals(16f / 9f, view.width.toFloat() / view.height, 0.01f)
+        val x = view.width / 2f
+        val y = view.height / 2f
+        // Two fingers spread from 40 to 120 pixels apart: three times as large.
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x - 20, y, 0))
+        view.dispatchTouchEvent(fingers(time, 10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 20f))
+        view.dispatchTouchEvent(fingers(time, 60, MotionEvent.ACTION_MOVE, x, y, 40f))
+        view.dispatchTouchEvent(fingers(time, 110, MotionEvent.ACTION_MOVE, x, y, 60f))
+        view.dispatchTouchEvent(fingers(time, 160, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 60f))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 170, MotionEvent.ACTION_UP, x - 60, y, 0))
+        StartedApp.waitFor { view.videoView.scaleX > 1f }
+        assertEquals(3f, view.videoView.scaleX, 0.01f)
+        assertEquals(3f, view.videoView.scaleY, 0.01f)
+        assertEquals(0f, view.videoView.translationX, 0.5f)
+        // A finger drags the zoomed video 30 pixels to the right, a second later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        drag(view, x, y, 30f)
+        StartedApp.waitFor { view.videoView.translationX > 0f }
+        assertEquals(30f, view.videoView.translationX, 0.5f)
+        assertEquals(3f, view.videoView.scaleX, 0.01f)
+    }
+
+    @Test
+    fun sirenFromThePlayerSoundsTheLocationsSirenThroughTheEmergencyFlow() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Devices")
+        playing(main, "Driveway")
+        // In full screen the player's header shows its emergency button, which opens the location's
+        // emergency panel under the player.
+        val screen = fullScreen(main)
+        StartedApp.waitFor { StartedApp.views(screen).any { it.id == R.id.ivSmartActionsButton && it.isShown } }
+        StartedApp.views(screen).first { it.id == R.id.ivSmartActionsButton }.performClick()
+        StartedApp.waitFor { main.findViewById<View>(ER.id.sirenAction)?.isShown == true }
+        // The player is back on the camera's screen, out of full screen, over the panel.
+        assertTrue(players(main).isNotEmpty())
+        // The siren button opens the confirmation, whose slider sent to the far side sounds the siren.
+        main.findViewById<View>(ER.id.sirenAction).performClick()
+        var slider: SlideLayout? = null
+        StartedApp.waitFor { slider = main.findViewById(ER.id.confirmSlider); slider?.isShown == true && slider!!.width > 0 }
+        val child = slider!!.findViewById<View>(ER.id.slide_child)
+        drag(slider!!, child.width / 2f, child.height / 2f, slider!!.width.toFloat())
+        // The back end keeps the location's siren sounding, and the player's screen shows it on.
+        StartedApp.waitFor { panicState().audibleEmergency is AudibleEmergency.Active }
+        assertEquals(AudibleEmergency.Active(AudibleEmergencyType.Siren), panicState().audibleEmergency)
+        val siren = StartedApp.views(main.window.decorView).filterIsInstance<SirenActionButton>().single { it.isShown }
+        StartedApp.waitFor { siren.viewBinding.activatedBackground.isShown }
+        assertTrue(siren.viewBinding.activatedBackground.isShown)
+        assertFalse(siren.viewBinding.sirenCaption.text == main.getString(com.lansalor.commonresources.R.string.app_dashboard_tittle_activate_siren))
+    }
+
+    /** The player's full-screen button: the player goes into its full-screen dialog, whose view this gives. */
+    private fun fullScreen(main: Activity): View {
+        StartedApp.views(main.window.decorView).first { it.id == R.id.player_header_bar_imageview_fullscreen && it.isShown }.performClick()
+        StartedApp.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        StartedApp.waitFor(1_000) { false }
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    /** Two fingers on the view, each [apart] pixels from (x, y) on either side. */
+    private fun fingers(time: Long, after: Long, action: Int, x: Float, y: Float, apart: Float): MotionEvent {
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(2) { MotionEvent.PointerCoords().apply { this.x = if (it == 0) x - apart else x + apart; this.y = y; pressure = 1f; size = 1f } }
+        return MotionEvent.obtain(time, time + after, action, 2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+    }
+
+    /** The location's panic state as the app loads it anew from the back end. */
+    private fun panicState() = runBlocking {
+        val repository = RoutinesModule.getPanicRepository("L1")
+        repository.refresh()
+        repository.getPanicState().first()
     }
 
     /**

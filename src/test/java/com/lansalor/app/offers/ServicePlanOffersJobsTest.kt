@@ -1,7 +1,5 @@
 package com.lansalor.app.offers
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,11 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
@@ -40,7 +35,6 @@ class ServicePlanOffersJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        online()
     }
 
     @Test
@@ -90,13 +84,5 @@ class ServicePlanOffersJobsTest {
         row.performClick()
         waitFor(1_000) { false }
         return settings
-    }
-
-    /** The phone's active network reaches the internet (Robolectric's network has no capabilities). */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }

@@ -35,7 +35,7 @@ class RemoteConfigModuleTest {
         assertEquals(emptyList<String>(), repo.blockedCountriesListForMarketingOptInAutoSelection)
 
         module.initialize()
-        assertFalse(module.remoteConfigRepo.isRouteThisEnabled)
+        assertTrue("CH" in module.remoteConfigRepo.verisureCountriesList)
         assertTrue(module.remoteConfigRepo.isMarketingOptInAutoSelectionEnabled)
     }
 

@@ -2,14 +2,26 @@ package com.lansalor.app.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Switch
 import com.lansalor.app.R
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.material.tabs.TabLayout
+import com.lansalor.app.remoteconfig.FirebaseRemoteConfigKey
+import com.lansalor.app.settings.connectedaccounts.alexa.ConnectAlexaSetupActivity
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.app.utils.FeatureAvailability
+import com.lansalor.privacycenter.ui.PrivacyCenterActivity
+import com.lansalor.ui.entryadapter.EntryItem
+import java.time.Duration
 import com.lansalor.app.activity.SplashActivity
 import com.lansalor.app.settings.apptheme.AppThemeMode
 import com.lansalor.app.settings.apptheme.AppThemeRepository
@@ -36,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import standin.StartedApp
 import standin.StartedApp.next
@@ -48,7 +59,8 @@ import standin.backend.LocalBackEnd
 /**
  * The account jobs from the main screen's profile button: the settings root, the account page
  * (edit profile, login settings with two-step verification, voice assistant PIN), sign-out, the
- * app theme and muting a location's notifications.
+ * app theme and muting a location's notifications, the privacy center's row, and linking a voice
+ * assistant from the connected accounts row (and unlinking it in the privacy center).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.AccountSettingsJobsTest"])
@@ -59,7 +71,6 @@ class AccountSettingsJobsTest {
         // The app's theme mode is process-wide: each test starts with the phone's own.
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         StartedApp.freshStart()
-        online()
     }
 
     @Test
@@ -259,12 +270,158 @@ class AccountSettingsJobsTest {
 
     @Test
     fun connectedAccountsRowStaysHiddenWhileItsRemoteConfigFlagIsOff() {
-        val settings = openSettings(StartedApp.mainScreen())
+        LocalBackEnd.remoteConfig(FirebaseRemoteConfigKey.ConnectedAccountsSettings.key, "false")
+        try {
+            startAppUntil { !FeatureAvailability.isConnectedAccountsSettingsEnabled() }
+            val settings = openSettings(StartedApp.mainScreen())
 
-        assertFalse(com.lansalor.app.utils.FeatureAvailability.isConnectedAccountsSettingsEnabled())
-        assertFalse(settings.findViewById<View>(R.id.connectedAccounts).isShown)
-        assertTrue(settings.findViewById<View>(R.id.app_theme).isShown)
+            assertFalse(FeatureAvailability.isConnectedAccountsSettingsEnabled())
+            assertFalse(settings.findViewById<View>(R.id.connectedAccounts).isShown)
+            assertTrue(settings.findViewById<View>(R.id.app_theme).isShown)
+        } finally {
+            // The server's values as the seed gives them, taken by the app as the next tests' apps have them.
+            LocalBackEnd.reset()
+            startAppUntil { FeatureAvailability.isConnectedAccountsSettingsEnabled() }
+        }
     }
+
+    /**
+     * The remote config as the app takes it at each start of its process (AppSingleton.onCreate
+     * initializes its module: the values that the start before fetched become active, and the
+     * server's are fetched for the next start), until this holds.
+     */
+    private fun startAppUntil(done: () -> Boolean) = waitFor {
+        AppSingleton.getInstance().moduleProvider.remoteConfigModule.initialize()
+        waitFor(300) { false }
+        done()
+    }
+
+    @Test
+    fun privacyRowOpensThePrivacyCenterOnItsOverview() {
+        val privacy = openPrivacyCenter(openSettings(StartedApp.mainScreen()))
+
+        val tabs = privacyTabs(privacy)!!
+        assertEquals(privacy.getString(com.lansalor.privacycenter.R.string.a3b878279a04dc47d60932cb294d96259),
+            tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
+    @Test
+    fun voiceAssistantIsLinkedShowsAsConnectedAndIsUnlinkedFromThePrivacyCenter() {
+        val main = StartedApp.mainScreen()
+        val settings = openSettings(main)
+        val assistant = settings.getString(R.string.connected_accounts_alexa_name)
+        val connected = settings.getString(R.string.system_settings_device_settings_ethernet_status_connected)
+        // Not linked yet: offered among the accounts to set up.
+        tapConnectedAccount(settings, assistant)
+        val linking = next(ConnectAlexaSetupActivity::class.java)
+        linking.findViewById<View>(R.id.positive).performClick()
+
+        // The assistant's own app is not on the phone: its authorization page opens in the browser,
+        // where the user allows the link, and the page sends the browser on to the app's address.
+        var browse: Intent? = null
+        waitFor { browse = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; browse != null }
+        assertEquals(Intent.ACTION_VIEW, browse?.action)
+        val redirect = Intent(Intent.ACTION_VIEW, allowInBrowser(browse!!.data!!)).addCategory(Intent.CATEGORY_BROWSABLE)
+        // Android hands the address to the screen that takes it, which runs already.
+        assertEquals(ConnectAlexaSetupActivity::class.java.name, linking.packageManager.resolveActivity(redirect, 0)?.activityInfo?.name)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(linking, redirect)
+        waitFor { shadowOf(linking).resultCode == Activity.RESULT_OK }
+        assertEquals(Activity.RESULT_OK, shadowOf(linking).resultCode)
+        linking.findViewById<View>(R.id.positive).performClick()
+        assertTrue(linking.isFinishing)
+        shadowOf(settings).receiveResult(linking.intent, shadowOf(linking).resultCode, shadowOf(linking).resultIntent)
+        waitFor { connectedAccounts(settings).any { it.title == assistant && it.text == connected } }
+        assertEquals(connected, connectedAccounts(settings).single { it.title == assistant }.text)
+        val link = LocalBackEnd.partnerLinks(StartedApp.EMAIL).single().asJsonObject
+        settings.finish()
+
+        // Unlinked from the privacy center's partners tab: its connected accounts list the link.
+        val privacy = openPrivacyCenter(openSettings(main))
+        privacyTabs(privacy)!!.getTabAt(3)!!.view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor(1_000) { false }
+        views(privacy.window.decorView).first { it.id == com.lansalor.privacycenter.R.id.connectedAccountsButton && it.isShown }.performClick()
+        waitFor { linkNames(privacy).isNotEmpty() }
+        assertEquals(listOf(link["partnerName"].asString), linkNames(privacy))
+        views(privacy.window.decorView).first { it.id == com.lansalor.privacycenter.R.id.remove && it.isShown }.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { linkNames(privacy).isEmpty() }
+        assertEquals(emptyList<String>(), linkNames(privacy))
+        privacy.finish()
+
+        // The back end keeps it unlinked: the connected accounts offer it to set up again.
+        val again = openSettings(main)
+        tapConnectedAccountsRow(again)
+        waitFor { connectedAccounts(again).any { it.title == assistant } }
+        assertEquals(null, connectedAccounts(again).single { it.title == assistant }.text)
+        assertEquals(0, LocalBackEnd.partnerLinks(StartedApp.EMAIL).size())
+    }
+
+    /**
+     * The browser on the authorization page: the user allows the link, and the page sends the
+     * browser on (its redirect). The stand-in's key is made for the run, which the page's host has.
+     */
+    private fun allowInBrowser(page: Uri): Uri {
+        val connection = java.net.URL(page.toString()).openConnection() as javax.net.ssl.HttpsURLConnection
+        val loopback = object : javax.net.ssl.X509TrustManager {
+            override fun checkClientTrusted(chain: Array<java.security.cert.X509Certificate>, authType: String) = Unit
+            override fun checkServerTrusted(chain: Array<java.security.cert.X509Certificate>, authType: String) = Unit
+            override fun getAcceptedIssuers(): Array<java.security.cert.X509Certificate> = emptyArray()
+        }
+        assertEquals("localhost", connection.url.host)
+        connection.sslSocketFactory = javax.net.ssl.SSLContext.getInstance("TLS").apply { init(null, arrayOf(loopback), null) }.socketFactory
+        connection.instanceFollowRedirects = false
+        assertEquals(302, connection.responseCode)
+        return Uri.parse(connection.getHeaderField("Location"))
+    }
+
+    /** The settings root's connected accounts row; its screen's list once loaded. */
+    private fun tapConnectedAccountsRow(settings: SettingsFragmentsActivity) {
+        val row = settings.findViewById<View>(R.id.connectedAccounts)
+        assertTrue(row.isShown)
+        row.performClick()
+        waitFor { connectedAccountsList(settings) != null && connectedAccounts(settings).isNotEmpty() }
+    }
+
+    /** Opens the connected accounts from the settings root, and taps the account with this name. */
+    private fun tapConnectedAccount(settings: SettingsFragmentsActivity, name: String) {
+        tapConnectedAccountsRow(settings)
+        val list = connectedAccountsList(settings)!!
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == name }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+    }
+
+    private fun connectedAccountsList(settings: SettingsFragmentsActivity): ListView? =
+        views(settings.window.decorView).filterIsInstance<ListView>().firstOrNull { it.id == R.id.settings_listview && it.isShown }
+
+    /** The connected accounts' rows: the linked ones with their state, the ones to set up. */
+    private fun connectedAccounts(settings: SettingsFragmentsActivity): List<EntryItem> {
+        val list = connectedAccountsList(settings) ?: return emptyList()
+        return (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<EntryItem>()
+    }
+
+    /** The privacy center's connected accounts: the names of the links it lists. */
+    private fun linkNames(privacy: PrivacyCenterActivity): List<String> {
+        val list = views(privacy.window.decorView).filterIsInstance<RecyclerView>()
+            .firstOrNull { it.id == com.lansalor.privacycenter.R.id.connectedAccountsList && it.isShown } ?: return emptyList()
+        return (0 until (list.adapter?.itemCount ?: 0)).map { position ->
+            list.scrollToPosition(position)
+            waitFor(100) { false }
+            (list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(com.lansalor.privacycenter.R.id.accountName)).text.toString()
+        }
+    }
+
+    /** The settings root's privacy row opens the privacy center's home. */
+    private fun openPrivacyCenter(settings: SettingsFragmentsActivity): PrivacyCenterActivity {
+        val row = settings.findViewById<View>(R.id.privacy)
+        assertTrue(row.isShown)
+        row.performClick()
+        val privacy = next(PrivacyCenterActivity::class.java)
+        waitFor(5_000) { (privacyTabs(privacy)?.tabCount ?: 0) > 0 }
+        return privacy
+    }
+
+    private fun privacyTabs(privacy: PrivacyCenterActivity) = views(privacy.window.decorView).filterIsInstance<TabLayout>().firstOrNull()
 
     /** The settings root's notifications row; gives the notification settings' rows. */
     private fun notificationItems(settings: SettingsFragmentsActivity): List<com.lansalor.ui.entryadapter.EntryItem> {
@@ -305,13 +462,5 @@ class AccountSettingsJobsTest {
     private fun tapMenu(account: AccountManagementActivity, position: Int) {
         val menu = account.findViewById<ListView>(R.id.accMgmtMenu)
         menu.performItemClick(menu.adapter.getView(position, null, menu), position, position.toLong())
-    }
-
-    /** The phone's active network reaches the internet (Robolectric's network has no capabilities). */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }

@@ -64,7 +64,6 @@ class DeviceSettingsJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     /** Screens left open end here: their dialogs close, and what they posted runs now, not in the next test. */
@@ -84,6 +83,9 @@ class DeviceSettingsJobsTest {
     }
 
     private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** The camera settings' zones row: activity and privacy zones, as the camera has both and the remote config turns privacy zones on. */
+    private val zonesRow = "a1baa5f254a4998acb9238d1a5409bb88"
 
     /** StartedApp.next for the settings screen, keeping its controller so that the test can end it. */
     private fun nextSettings(): SettingsFragmentsActivity {
@@ -246,7 +248,7 @@ class DeviceSettingsJobsTest {
     fun addedActivityZoneIsKeptAndShowsWhenZonesOpenAgain() {
         val main = StartedApp.mainScreen()
         val settings = openDeviceSettings(main, "Driveway")
-        tapRow(settings, "Camera settings label activity zones")
+        tapRow(settings, zonesRow)
         waitFor(2_000) { false }
         assertEquals(0, zones(settings).adapter!!.itemCount)
         views(settings.window.decorView).filterIsInstance<com.lansalor.ui.view.ArloToolbar>().first { it.isShown }
@@ -258,10 +260,42 @@ class DeviceSettingsJobsTest {
         settings.finish()
 
         val reopened = openDeviceSettings(main, "Driveway")
-        tapRow(reopened, "Camera settings label activity zones")
+        tapRow(reopened, zonesRow)
         waitFor(5_000) { zones(reopened).adapter!!.itemCount == 1 }
 
         assertEquals(1, zones(reopened).adapter!!.itemCount)
+    }
+
+    @Test
+    fun drawnPrivacyZoneIsKeptByTheCameraAndShowsWhenZonesOpenAgain() {
+        val main = StartedApp.mainScreen()
+        val settings = openDeviceSettings(main, "Driveway")
+        openPrivacyZones(settings)
+        assertEquals(0, zones(settings).adapter!!.itemCount)
+        // The toolbar's add action draws a new zone on the camera's image.
+        toolbar(settings).menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
+        waitFor(1_000) { false }
+        assertEquals(1, zones(settings).adapter!!.itemCount)
+        settings.findViewById<View>(R.id.settings_device_zones_save).performClick()
+        fun kept() = LocalBackEnd.device("CAM1000001").getAsJsonArray("privacyZones")
+        waitFor { kept()?.size() == 1 }
+        assertEquals(4, kept()!![0].asJsonObject["coords"].asJsonArray.size())
+        settings.finish()
+
+        val reopened = openDeviceSettings(main, "Driveway")
+        openPrivacyZones(reopened)
+        waitFor(5_000) { zones(reopened).adapter!!.itemCount == 1 }
+
+        assertEquals(1, zones(reopened).adapter!!.itemCount)
+    }
+
+    /** The camera's zones row (activity and privacy zones, while privacy zones are on) and its privacy zones tab. */
+    private fun openPrivacyZones(settings: SettingsFragmentsActivity) {
+        tapRow(settings, zonesRow)
+        val tabs = settings.findViewById<com.google.android.material.tabs.TabLayout>(R.id.device_zones_tab)
+        waitFor(5_000) { tabs.isShown }
+        tabs.getTabAt(1)!!.view.performClick()
+        waitFor(2_000) { false }
     }
 
     @Test
@@ -626,7 +660,8 @@ class DeviceSettingsJobsTest {
         val plan = "Account settings label subscription"
         waitFor(5_000) { rows(settings).any { it.title == plan } }
         // Home holds the seed's cameras, but the back end's plan for it is free: no smart notifications
-        // (people, vehicles, animals) or package detection rows; the plan row names no paid plan.
+        // (people, vehicles, animals, and the animated preview that the remote config turns on) or
+        // package detection rows; the plan row names no paid plan.
         val actions = rows(settings).map { it.itemObject }
         assertFalse(actions.toString(), actions.any {
             it === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenSmartNotification ||

@@ -29,7 +29,6 @@ class BaseStationDeviceSetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     @Test
@@ -41,8 +40,8 @@ class BaseStationDeviceSetupJobsTest {
         tapText(setup, "adbe284a5e2af033326c71fcb4e1bfbb6")
         await(setup, "Bs setup title arlo bs detected")
         tap(setup, R.id.setup_fragment_button_continue)
-        // The base station's own firmware check on the way.
-        awaitInTime(setup, "Setup cam title insert batteries into cam", Duration.ofMinutes(1))
+        // The base station's own firmware check on the way, for as long as its page waits.
+        awaitInTime(setup, "Setup cam title insert batteries into cam", BASE_STATION_FIRMWARE_CHECK)
         tap(setup, R.id.setup_fragment_button_continue)
         await(setup, "Setup cam title hold sync button on cam")
         tap(setup, R.id.setup_fragment_button_continue)

@@ -2,90 +2,147 @@ package com.lansalor.app.setup
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
-import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.graphics.ImageFormat
-import android.graphics.Rect
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.hardware.camera2.CameraMetadata
-import android.util.Size
+import android.os.Looper
 import android.view.View
-import androidx.camera.view.PreviewView
+import android.widget.EditText
+import android.widget.ListView
 import com.lansalor.app.R
-import org.junit.Assert.assertFalse
+import com.lansalor.ble.model.SSIDResult
+import com.lansalor.devices.DeviceUtils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.StreamConfigurationMapBuilder
 import standin.StartedApp
 import standin.backend.LocalBackEnd
+import standin.devices.BluetoothBridge
+import standin.devices.BridgeLight
+import standin.devices.PhoneBluetooth
+import standin.devices.PhoneCamera
+import java.time.Duration
 
 /**
- * The bridge from the main screen's add-device action through SetupActivity's product selection to
- * its flow's first page, the QR code scan (CameraX's preview, ML Kit's barcode scanner). The flow
- * goes no further here: Robolectric's camera gives no frames and ML Kit's decoder is native.
+ * A bridge and the lights it pairs, from the main screen's add-device action through SetupActivity's
+ * product selection: the bridge's flow reads its label through the phone's camera (CameraX, the app's
+ * QR code analyzer, ML Kit's stand-in), finds it over Bluetooth LE, hands it the home Wi-Fi and claims
+ * it; the light's flow reads the light's label and has the bridge add it. The devices are stand-ins
+ * (standin.devices), reached through the phone's camera and Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.BridgeSetupJobsTest"])
+@Config(
+    application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.BridgeSetupJobsTest"],
+    shadows = [PhoneCamera.Sensor::class, PhoneCamera.Frame::class, PhoneCamera.Screen::class, PhoneBluetooth.Radio::class, PhoneBluetooth.Link::class]
+)
 class BridgeSetupJobsTest {
+
+    private val bridge by lazy { BluetoothBridge(origin(), BRIDGE_SERIAL, BRIDGE_KEY, "02:00:00:00:B1:D6", "Next door", "HomeNet") }
+    private val light by lazy { BridgeLight(origin(), LIGHT_SERIAL, LIGHT_UUID, LIGHT_CODE) }
 
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
-        startMlKit()
-    }
-
-    /** Android creates the manifest's content providers as the app's process starts, ML Kit's start among them; Robolectric leaves them to the test. */
-    private fun startMlKit() {
-        val app = RuntimeEnvironment.getApplication()
-        val info = app.packageManager.resolveContentProvider(app.packageName + ".mlkitinitprovider", 0)
-        Robolectric.buildContentProvider(Class.forName(info!!.name).asSubclass(ContentProvider::class.java)).create(info)
-    }
-
-    /** The phone's back camera: Robolectric's camera service has none until it is given one. */
-    private fun backCamera() {
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        val shadow = Shadow.extract<ShadowCameraCharacteristics>(characteristics)
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK)
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
-        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
-        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 1920, 1080))
-        val sizes = StreamConfigurationMapBuilder.newBuilder()
-        // The camera HAL's formats: private, YUV 4:2:0 and blob (JPEG).
-        for (format in intArrayOf(ImageFormat.PRIVATE, ImageFormat.YUV_420_888, 0x21)) {
-            sizes.addOutputSize(format, Size(1920, 1080)).addOutputSize(format, Size(640, 480)).addOutputSize(format, Size(320, 240))
-        }
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
-        val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
-        shadowOf(cameras).addCamera("0", characteristics)
-    }
-
-    @Test
-    fun bridgeFromProductSelectionOpensItsQrCodeScanPage() {
-        // A phone with Bluetooth LE on; the user allows the camera when the scan page asks.
+        // A phone with Bluetooth LE on; the user allows the camera, location and nearby devices when setup asks.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        backCamera()
-        val (_, setup) = openSetup()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    }
 
+    @Test
+    fun firstLightSetsUpItsBridgeOverBluetoothThenPairsWithItAndBothShowInTheDeviceList() {
+        PhoneBluetooth.near(bridge)
+        val (main, setup) = openSetup()
+        tapText(setup, "Setup title lights")
+        tapText(setup, "Lights setup info security light")
+
+        // No bridge on the account yet: the bridge's flow comes first. Its label, in front of the camera.
+        await(setup, "Bridge setup title scan qr code")
+        PhoneCamera.pointAt(bridge.label())
+        await(setup, "Bridge setup title plug bridge")
+        bridge.plugIn()
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Bridge setup title hold sync button")
+        bridge.pressSync()
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Bridge setup title arlo bridge found")
+        // The found page moves on by itself; the bridge's scan of the networks around it is read back 8 s later.
+        awaitInTime(setup, "System setup tittle select your wifi network", Duration.ofSeconds(10))
+        val networks = setup.findViewById<ListView>(R.id.setup_wifi_list_listview)
+        var seconds = 15
+        while (networks.adapter.count < 2 && seconds-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
+        val home = (0 until networks.adapter.count).first { (networks.adapter.getItem(it) as SSIDResult).ssid == "HomeNet" }
+        networks.performItemClick(networks.adapter.getView(home, null, networks), home, networks.adapter.getItemId(home))
+        tap(setup, R.id.setup_fragment_btn_continue)
+        await(setup, "Setup bridge tittle conneting to dynamic name HomeNet")
+        setup.findViewById<EditText>(R.id.edittext_network_password_id).setText("home-wifi-1")
+        tap(setup, R.id.fragment_button_wifi_password_continue)
+        // The bridge joins the network and comes online at the back end, which locates it.
+        await(setup, "Bridge setup title name arlo bridge")
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Hall bridge")
+        StartedApp.waitFor { setup.findViewById<View>(R.id.setup_fragment_button_continue).isEnabled }
+        tap(setup, R.id.setup_fragment_button_continue)
+        // Claimed; its firmware is up to date, and the light's flow follows.
+        awaitInTime(setup, "Setup firmware dialog header", Duration.ofMinutes(1))
+        awaitInTime(setup, "Lights setup title scan qr code", Duration.ofSeconds(10))
+
+        // The bridge's label, still in front of the camera, is not a light's.
+        await(setup, "Setup arlo go qr code info please try again")
+        PhoneCamera.pointAt(light.label())
+        await(setup, "Lights setup title insert battery")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Bridge setup title hold sync button")
+        light.pressSync()
+        tap(setup, R.id.setup_fragment_button_continue)
+        // The bridge adds the light, which the back end announces as the bridge's new light.
+        await(setup, "Lights setup title name security light")
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Yard light")
+        tap(setup, R.id.setup_fragment_btn_continue)
+        await(setup, "Lights setup title security light activated")
+        tapText(setup, "System setup lte title finish")
+        StartedApp.waitFor { setup.isFinishing }
+
+        assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
+        StartedApp.tapTab(main, "Devices")
+        StartedApp.waitFor { owned().any { it.deviceName == "Yard light" } }
+        val addedBridge = DeviceUtils.getInstance().getBridge(BRIDGE_SERIAL) ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
+        val addedLight = DeviceUtils.getInstance().getLight(LIGHT_SERIAL) ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
+        assertEquals(listOf("Hall bridge", "ABB1000"), listOf(addedBridge.deviceName, addedBridge.modelId))
+        assertEquals(listOf("Yard light", "AL1101", BRIDGE_SERIAL), listOf(addedLight.deviceName, addedLight.modelId, addedLight.parentId))
+    }
+
+    /** A bridge that is not plugged in does not advertise: the scan runs out and the flow shows its not-found page. */
+    @Test
+    fun bridgeThatTheScanDoesNotFindEndsOnTheNotFoundPage() {
+        PhoneBluetooth.near(bridge)
+        val (_, setup) = openSetup()
         tapText(setup, "a5fb99ca8993a6851753fb6b4486ce4e7")
         await(setup, "Bridge setup title scan qr code")
+        PhoneCamera.pointAt(bridge.label())
+        await(setup, "Bridge setup title plug bridge")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Bridge setup title hold sync button")
+        tap(setup, R.id.setup_fragment_button_continue)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
 
-        assertFalse(setup.isFinishing)
-        assertTrue(setup.findViewById<PreviewView>(R.id.cameraPreview).isShown)
-        assertTrue(setup.findViewById<View>(R.id.setup_image_help).isShown)
+        await(setup, SetupJobsTest.NOT_FOUND)
+    }
+
+    companion object {
+        const val BRIDGE_SERIAL = "4B0BR5T1A0008"
+        val BRIDGE_KEY = ByteArray(16) { (0x3C + 7 * it).toByte() }
+        const val LIGHT_SERIAL = "5L0LT5T1A0009"
+        const val LIGHT_UUID = "6f1c2a9e-3b5d-4e7f-8a90-1b2c3d4e5f60"
+        const val LIGHT_CODE = "739154"
     }
 }

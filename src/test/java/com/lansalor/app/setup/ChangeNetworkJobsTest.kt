@@ -43,12 +43,10 @@ class ChangeNetworkJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     @Test
     fun livingRoomCameraMovedToTheHomeNetworkByItsQrCodeIsOnItAfterwards() {
-        onHomeWifi()
         val main = StartedApp.mainScreen()
         val settings = openDeviceSettings(main, "Living Room")
         // Its "connected to" row: the network it is on, and the change-network button.

@@ -28,7 +28,6 @@ class ChimeSetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     @Test
@@ -40,8 +39,8 @@ class ChimeSetupJobsTest {
         tapText(setup, "Setup product selection chime")
         await(setup, "Bs setup title arlo bs detected")
         tap(setup, R.id.setup_fragment_button_continue)
-        // The base station's own firmware check on the way.
-        awaitInTime(setup, "Chime setup tittle plug chime into outlet", Duration.ofMinutes(1))
+        // The base station's own firmware check on the way, for as long as its page waits.
+        awaitInTime(setup, "Chime setup tittle plug chime into outlet", BASE_STATION_FIRMWARE_CHECK)
         tap(setup, R.id.setup_fragment_button_continue)
         await(setup, "Chime setup tittle make sure led lit white")
         tap(setup, R.id.setup_fragment_button_continue)

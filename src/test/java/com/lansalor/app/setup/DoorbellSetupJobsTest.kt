@@ -28,7 +28,6 @@ class DoorbellSetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     @Test
@@ -39,8 +38,8 @@ class DoorbellSetupJobsTest {
         tapText(setup, "a28b9906754acacba418dd49b0ad0b8b7")
         await(setup, "Bs setup title arlo bs detected")
         tap(setup, R.id.setup_fragment_button_continue)
-        // The base station's own firmware check on the way.
-        awaitInTime(setup, "Db setup title power your db", Duration.ofMinutes(1))
+        // The base station's own firmware check on the way, for as long as its page waits.
+        awaitInTime(setup, "Db setup title power your db", BASE_STATION_FIRMWARE_CHECK)
         tap(setup, R.id.setup_fragment_button_continue)
         await(setup, "Db setup title make sure led flashing")
         tap(setup, R.id.setup_fragment_button_continue)

@@ -1,29 +1,28 @@
 package com.lansalor.app.setup
 
-import androidx.viewpager2.widget.ViewPager2
 import com.lansalor.app.R
-import com.lansalor.devices.utils.preferencesManager
-import android.os.Looper
 import android.widget.EditText
 import com.lansalor.app.main.MainScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.robolectric.Shadows.shadowOf
 import standin.devices.SyncButtonDevice
-import org.junit.After
+import org.json.JSONObject
+import com.lansalor.commonaccount.CommonAccountManager
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.HelpCenterPage
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 import java.time.Duration
 
 /**
  * A sensor added on the account's security hub: from the main screen's add-device action through
- * SetupActivity's product selection (the security system, behind its feature switch), the hub's
+ * SetupActivity's product selection (the security system, which the remote config turns on), the hub's
  * category selection, the sensor's introduction, the hub's pairing (the sensor's pull tab, a device
  * stand-in), the naming and the sensor's placement pages, against the stand-in back end (the hub's
  * paired devices, its pairing request). A sandbox of its own, as BaseStationDeviceSetupJobsTest
@@ -36,13 +35,6 @@ class SecuritySensorSetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
-    }
-
-    /** The developer preference that turns the security system on is kept in the app's preferences, which outlive the test. */
-    @After
-    fun securitySystemOff() {
-        preferencesManager.isMapleEnabled = false
     }
 
     @Test
@@ -90,12 +82,28 @@ class SecuritySensorSetupJobsTest {
         assertTrue(StartedApp.visibleText(setup), find(setup, NOT_FOUND) != null)
     }
 
-    /** The security system (its switch on, as the app's developer preferences keep it), the multi-sensor, its introduction, the battery cover: the hub listens. */
+    /** The failure page's help ("what is the light telling me", RouteThis on): the help center's network scan, to its result page. */
+    @Test
+    fun discoveryFailedPagesHelpRunsTheNetworkScanInTheHelpCenter() {
+        val (_, setup) = toSensorDiscovery()
+        awaitInTime(setup, NOT_FOUND, Duration.ofMinutes(3))
+
+        val page = HelpCenterPage.open { tap(setup, R.id.setup_fragment_text_secondary_action) }
+        assertEquals("network-scan-page", JSONObject(page.property("deepLink") as String).getString("context"))
+        page.call("startNetworkScan", JSONObject().put("xcloudID", CommonAccountManager.getInstance().userInfo.id))
+        StartedApp.waitFor { shadowOf(page.activity).lastRequestedPermission != null }
+        page.allowAsked()
+        StartedApp.waitFor { page.lastEvent("onNetworkScanCompleted") != null }
+
+        val result = page.lastEvent("onNetworkScanCompleted") ?: fail("No scan result on the page") as Nothing
+        assertTrue(result.toString(), result.getBoolean("success"))
+        assertTrue(java.io.File(android.net.Uri.parse(result.getString("url")).path!!).readText().contains("Network analysis"))
+    }
+
+    /** The security system, the multi-sensor, its introduction, the battery cover: the hub listens. */
     private fun toSensorDiscovery(): Pair<MainScreenActivity, SetupActivity> {
-        preferencesManager.isMapleEnabled = true
         val (main, setup) = openSetup()
-        tapText(setup, "a41f881ccc85148a1f5eb287854117f87")
-        await(setup, "Maple onboarding security device selection tip text aa433c85132a09ec5af0c8dfd0a518ee8 aa433c85132a09ec5af0c8dfd0a518ee8")
+        toSecurityCategories(setup)
         tapText(setup, "aaf9a8ec6609d472e1656bbbd76e3beb4")
         await(setup, "Maple product intro details motion title")
         swipeToLastPage(setup)
@@ -105,13 +113,6 @@ class SecuritySensorSetupJobsTest {
         tap(setup, R.id.setup_fragment_button_continue)
         await(setup, DISCOVERY)
         return main to setup
-    }
-
-    /** Swipes the page's carousel to its last page, which holds its button. */
-    private fun swipeToLastPage(setup: SetupActivity) {
-        StartedApp.views(setup.window.decorView).filterIsInstance<ViewPager2>().filter { it.isShown }
-            .forEach { it.setCurrentItem(it.adapter!!.itemCount - 1, true) }
-        StartedApp.waitFor(1_000) { false }
     }
 
     companion object {

@@ -35,7 +35,6 @@ class SetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     @Test

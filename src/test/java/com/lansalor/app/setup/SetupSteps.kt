@@ -2,46 +2,33 @@ package com.lansalor.app.setup
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.devices.SyncButtonDevice
 import java.time.Duration
 
 // The user's steps in device setup, shared by the setup job tests.
 
-/** The phone on the home Wi-Fi, the main screen, the Devices tab's toolbar "add camera" item, setup's first page. */
+/** The main screen (the phone is on the home Wi-Fi), the Devices tab's toolbar "add camera" item, setup's first page. */
 internal fun openSetup(): Pair<MainScreenActivity, SetupActivity> {
-    onHomeWifi()
     val main = StartedApp.mainScreen()
     StartedApp.tapTab(main, "Devices")
     shadowOf(main).clickMenuItem(R.id.action_add_camera)
     val setup = StartedApp.next(SetupActivity::class.java)
     StartedApp.waitFor { find(setup, "Subscription label cameras title") != null }
     return main to setup
-}
-
-internal fun onHomeWifi() {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }
 
 /** Cameras, Other, the Q camera (arloq), Wi-Fi, power on, the network and password typed, sync: the QR code shows. */
@@ -70,6 +57,9 @@ internal fun await(a: Activity, title: String) {
     assertTrue("Expected \"$title\", the screen shows:\n" + StartedApp.visibleText(a), find(a, title) != null)
 }
 
+/** How long the base station's firmware check page waits for the check (its ONLINE_TIMEOUT) before it gives up. */
+internal val BASE_STATION_FIRMWARE_CHECK: Duration = Duration.ofMinutes(2)
+
 /** Waits for the page with this title while the flow's timers run (the phone's clock goes on a second a step). */
 internal fun awaitInTime(a: Activity, title: String, time: Duration) {
     var left = time.seconds
@@ -87,8 +77,8 @@ internal fun owned() = DeviceUtils.getInstance().getOwnedDevices(ArloSmartDevice
 internal fun find(a: Activity, text: String): View? =
     StartedApp.views(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
 
-/** Taps the shown text, scrolling the screen's lists to it as a user would. */
-internal fun tapText(a: Activity, text: String) {
+/** The shown text, scrolling the screen's lists to it as a user would; null when no list holds it. */
+internal fun scrollTo(a: Activity, text: String): View? {
     var v = find(a, text)
     for (list in StartedApp.views(a.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
         var i = 0
@@ -98,6 +88,12 @@ internal fun tapText(a: Activity, text: String) {
             v = find(a, text)
         }
     }
+    return v
+}
+
+/** Taps the shown text, scrolling the screen's lists to it as a user would. */
+internal fun tapText(a: Activity, text: String) {
+    val v = scrollTo(a, text)
     var target: View? = v ?: error("No \"$text\" on the screen:\n" + StartedApp.visibleText(a))
     while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
     (target ?: v)!!.performClick()
@@ -119,4 +115,44 @@ internal fun pressSyncUntilPaired(device: SyncButtonDevice): Boolean {
         StartedApp.waitFor(1_000) { false }
     }
     return true
+}
+
+/** The security system's entry: the account's hub is found, its devices' categories show. */
+internal fun toSecurityCategories(setup: SetupActivity) {
+    tapText(setup, "a41f881ccc85148a1f5eb287854117f87")
+    await(setup, "Maple onboarding security device selection tip text aa433c85132a09ec5af0c8dfd0a518ee8 aa433c85132a09ec5af0c8dfd0a518ee8")
+}
+
+/**
+ * Swipes the page's carousel to its last page, which holds its button, a page at a time as a
+ * finger does, once the page has come in and been laid out; the layout's and the scroll's frames
+ * run on the phone's clock.
+ */
+internal fun swipeToLastPage(setup: Activity) {
+    fun frames() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    StartedApp.waitFor(500) { false }
+    val pagers = StartedApp.views(setup.window.decorView).filterIsInstance<ViewPager2>().filter { it.isShown }
+    pagers.forEach { it.requestLayout() }
+    frames()
+    for (pager in pagers) {
+        while (pager.currentItem < pager.adapter!!.itemCount - 1) {
+            val page = pager.currentItem
+            pager.beginFakeDrag()
+            pager.fakeDragBy(-pager.width.toFloat())
+            pager.endFakeDrag()
+            frames()
+            if (pager.currentItem == page) break
+        }
+    }
+    StartedApp.waitFor(500) { false }
+}
+
+/** The product's introduction, which the app shows after the first setup of its kind: its first item, then its continue button page by page to its end, which ends setup. */
+internal fun throughProductIntroduction(setup: Activity, firstItem: String) {
+    await(setup, firstItem)
+    var pages = 0
+    while (!setup.isFinishing && pages++ < 10 &&
+        StartedApp.views(setup.window.decorView).any { it.id == R.id.setup_fragment_button_continue && it.isShown }) {
+        tap(setup, R.id.setup_fragment_button_continue)
+    }
 }

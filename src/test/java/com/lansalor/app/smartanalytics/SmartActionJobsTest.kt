@@ -46,7 +46,6 @@ class SmartActionJobsTest {
     @Before
     fun fresh() {
         PushHost.freshStart()
-        StartedApp.startWorkManager()
     }
 
     private fun activeMode() = backEnd("GET", "/automation/v3/activeMode?locationId=L1")

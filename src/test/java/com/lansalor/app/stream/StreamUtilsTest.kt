@@ -7,7 +7,6 @@ import com.lansalor.app.stream.error.MessageError
 import com.lansalor.app.stream.player.IjkPlayerSession
 import com.lansalor.app.stream.player.IjkStreamSession
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,15 +18,11 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import standin.StartedApp
 
 @RunWith(RobolectricTestRunner::class)
 class StreamUtilsTest {
 
     private val streams get() = StreamUtils.getInstance()
-
-    @Before
-    fun workManager() = StartedApp.startWorkManager()
 
     @After
     fun clearSessions() = StreamUtils.reset()

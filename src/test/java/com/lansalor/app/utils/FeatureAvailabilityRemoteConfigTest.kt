@@ -7,8 +7,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The app's start sets up the remote configuration with its defaults (the stand-in serves only
- * those), so each flag below reads the default of its own key.
+ * The app's start fetches the remote configuration from its server's stand-in, whose seed values
+ * answer over the app's defaults, so each flag below reads the value of its own key.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeatureAvailabilityRemoteConfigTest {
@@ -29,8 +29,8 @@ class FeatureAvailabilityRemoteConfigTest {
             "routeThis" to FeatureAvailability.isRouteThisEnabled)
         assertEquals(
             mapOf("feedsSwiping" to true, "marketingOptInAutoSelection" to true, "mfaEnforcement" to false,
-                "privacy" to false, "essential2" to false, "streamEventsAutoSend" to false, "maple" to false,
-                "routeThis" to false),
+                "privacy" to true, "essential2" to true, "streamEventsAutoSend" to false, "maple" to true,
+                "routeThis" to true),
             flags)
 
         // Where either side turns a feature on, the developer switch adds to the remote value.

@@ -42,7 +42,6 @@ class PopupErrorJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        StartedApp.startWorkManager()
     }
 
     private var settings: ActivityController<SettingsFragmentsActivity>? = null

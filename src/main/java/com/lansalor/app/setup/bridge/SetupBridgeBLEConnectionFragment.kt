@@ -62,6 +62,8 @@ class SetupBridgeBLEConnectionFragment : SetupBaseBLEConnectionFragment() {
                 )
                 ArloLog.e(TAG, "Scan failed. Reason: $errMsg")
                 connectionErrorEnum = ConnectionErrorEnum.SCAN_FAILED
+                // The scan's timeout ends with the discovery timeout's, which would move the flow on again.
+                mHandler?.removeCallbacks(discoveryTimeoutHandler!!)
                 if (!stopped) onNextClick()
             }
 

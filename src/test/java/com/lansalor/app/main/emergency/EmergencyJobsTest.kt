@@ -12,6 +12,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.lansalor.app.R
+import com.lansalor.app.communication.Environment
+import com.lansalor.app.settings.emergencyresponse.setup.hybrid.EmergencyResponseSetUpNativeActivity
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.emergencyaccess.di.component.EmergencyResponseApiComponentHolder
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONArray
+import org.json.JSONObject
+import standin.WebPage
 import com.lansalor.web.viewer.WebActivity
 import android.webkit.WebView
 import com.lansalor.app.settings.emergencyresponse.setup.EmergencyResponseSetUpActivity
@@ -42,8 +53,21 @@ class EmergencyJobsTest {
 
     private fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
+    /** The page's call to the emergency service at the back end, with the token that the bridge gave it; the answer's data. */
+    private fun guard(token: String, method: String, path: String, body: JSONObject): JSONObject {
+        val connection = URL(URL(Environment.current.baseApiUrl), "/hmsguard/user/emergency/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", token)
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        val answer = JSONObject(connection.inputStream.bufferedReader().readText())
+        assertTrue(answer.toString(), answer.getBoolean("success"))
+        return answer.getJSONObject("data")
+    }
+
     @Test
-    fun emergencyTabShowsTheLocationsStateAndStartsSetup() {
+    fun emergencyResponseIsSetUpFromTheTabThroughItsPageAndTheTabShowsTheLocationSetUp() {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Emergency")
         StartedApp.waitFor { main.findViewById<View>(ER.id.emergencyResponseLearnMore)?.isShown == true }
@@ -54,19 +78,61 @@ class EmergencyJobsTest {
         assertFalse(main.view<View>(ER.id.policeAction).isEnabled)
         assertFalse(main.view<View>(ER.id.fireAction).isEnabled)
         assertFalse(main.view<View>(ER.id.medicalAction).isEnabled)
+        assertTrue(StartedApp.visibleText(main).contains("Emergency response setup"))
+
+        // The set-up link opens the (web) set-up screen, which loads its page once the web
+        // extension service gave its token (its host reached through the phone's proxy).
+        val setup = LocalBackEnd.throughProxy {
+            main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
+            StartedApp.next(EmergencyResponseSetUpActivity::class.java)
+                .also { StartedApp.waitFor { shadowOf(it.view<WebView>(R.id.webView)).lastLoadedUrl != null } }
+        }
+        val web = setup.view<WebView>(R.id.webView)
+        assertEquals(AppSingleton.getInstance().moduleProvider.emergencyAccessModule.configuration.webPageUrl, shadowOf(web).lastLoadedUrl)
+
+        // The page's part: it is set up for this location, with no emergency location yet, for
+        // its owner; it creates the location's emergency address and the owner's contact, whose
+        // phone the code of the verification text (the seed's) verifies, and ends the onboarding.
+        val page = WebPage(web)
+        assertEquals("L1", page.property("userLocationId"))
+        assertEquals("", page.property("locationId"))
+        assertEquals("", page.property("contactType"))
+        val token = page.property("securityToken") as String
+        val address = JSONObject().put("line1", "12 Harbor Street").put("line2", "").put("city", "San Jose")
+            .put("state", "CA").put("zip", "95112").put("countryCode", "US")
+        guard(token, "POST", "location", JSONObject().put("ownerId", page.property("userId")).put("locationId", "L1")
+            .put("locationName", "Home").put("address", address))
+        val contact = guard(token, "POST", "location/contact", JSONObject().put("firstName", "Pat").put("lastName", "Owner")
+            .put("phone", "+15555550100").put("contactType", "OWNER").put("locations", JSONArray().put("L1")))
+        guard(token, "PUT", "location/contact/${contact.getString("contactId")}/verifyphone",
+            JSONObject().put("locationId", "L1").put("verificationCode", "482913"))
+        page.call("onSuccess", "onboardingFinished")
+        page.call("close")
+
+        // The all-set screen follows the video verification's education (set up later); its
+        // carousel's last page closes it.
+        val done = StartedApp.next(EmergencyResponseSetUpNativeActivity::class.java)
+        done.view<View>(R.id.education_button_later).performClick()
+        StartedApp.waitFor { done.findViewById<View>(R.id.carousel_view_pager)?.isShown == true }
+        done.view<ViewPager2>(R.id.carousel_view_pager).currentItem = 1
+        StartedApp.waitFor { done.view<View>(R.id.all_set_continue).isShown }
+        done.view<View>(R.id.all_set_continue).performClick()
+        assertTrue(done.isFinishing)
+
+        // The page's close refreshed the emergency locations from the back end; back on the tab,
+        // the location's emergency response is set up: its dispatch buttons are on.
+        val locations = EmergencyResponseApiComponentHolder.get().emergencyLocationsRepository()
+        StartedApp.waitFor { setup.isFinishing && runBlocking { locations.getAll() }.isNotEmpty() }
+        StartedApp.tapTab(main, "Dashboard")
+        StartedApp.tapTab(main, "Emergency")
+        StartedApp.waitFor { main.findViewById<View>(ER.id.policeAction)?.isEnabled == true }
+        assertTrue(main.view<View>(ER.id.fireAction).isEnabled)
+        assertTrue(main.view<View>(ER.id.medicalAction).isEnabled)
+        assertFalse(main.view<View>(ER.id.emergencyResponseLearnMore).isShown)
         // E911 is a plan's feature (the plan's e911 and the location's E911 feature, or an offer
         // with it): on the free plan, with no offers, its button and its sign-up link stay hidden.
         assertFalse(main.view<View>(ER.id.e911Action).isShown)
         assertFalse(main.view<View>(ER.id.e911SetUp).isShown)
-        assertTrue(StartedApp.visibleText(main).contains("Emergency response setup"))
-
-        // The set-up link starts the (web) set-up screen for this location, with no emergency
-        // location yet.
-        main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
-        val setup = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(EmergencyResponseSetUpActivity::class.java.name, setup.component?.className)
-        assertEquals("L1", setup.getStringExtra("USER_LOCATION_ID_BUNDLE_KEY"))
-        assertEquals("", setup.getStringExtra("EMERGENCY_LOCATION_ID_BUNDLE_KEY"))
     }
 
     @Test

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.PlayServicesOnThePhone
-import standin.PlayServicesPushToken
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.visibleText
@@ -36,11 +34,7 @@ import standin.backend.LocalBackEnd
  * services, as the app's address step needs for its Places client, and they give the app its push token.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = LocalBackEnd.SavedServerApp::class,
-    instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.CreateLocationJobTest"],
-    shadows = [PlayServicesOnThePhone::class, PlayServicesPushToken::class]
-)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.CreateLocationJobTest"])
 class CreateLocationJobTest {
 
     @Before

@@ -1,8 +1,6 @@
 package com.lansalor.app.settings.securitypin
 
 import android.hardware.biometrics.BiometricManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -21,12 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.waitFor
@@ -48,7 +44,6 @@ class SecurityPinJobsTest {
         // A phone with no fingerprint enrolled: the app asks for the account's password instead.
         Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
             .setCanAuthenticate(false)
-        online()
     }
 
     @Test
@@ -136,15 +131,6 @@ class SecurityPinJobsTest {
         password.findViewById<EditText>(R.id.txtPassword).setText(StartedApp.PASSWORD)
         password.findViewById<View>(R.id.submitPasswordButton).performClick()
         waitFor(1_000) { false }
-    }
-
-    /** The phone's active network reaches the internet, validated (Robolectric's network has no capabilities). */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {

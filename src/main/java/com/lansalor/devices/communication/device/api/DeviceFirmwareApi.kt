@@ -1823,10 +1823,10 @@ class DeviceFirmwareApi(
                 properties = json,
                 callback = object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
-                        // The caller gets the zone parsed from the firmware response, not the
-                        // object it passed in. Any id or fields the firmware changed therefore
-                        // win.
-                        continuation.resume(adapter.mapInverse(response))
+                        // The caller gets the zone parsed from the firmware response's
+                        // properties, not the object it passed in. Any id or fields the firmware
+                        // changed therefore win.
+                        continuation.resume(adapter.mapInverse(response.getJSONObject("properties")))
                     }
 
                     override fun onError(error: DeviceMessengerException) {
@@ -1905,10 +1905,10 @@ class DeviceFirmwareApi(
                 resource = DeviceResource.Composed(DeviceResource.Cameras, requireNotNull(device.deviceId), DeviceResource.PrivacyZones.value),
                 callback = object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
-                        // The zones array is read from the key named by
-                        // DeviceResource.PrivacyZones.value. If the key is missing or not an
-                        // array, the result is an empty list rather than an error.
-                        val zones = response.optJSONArray(DeviceResource.PrivacyZones.value)
+                        // The zones array is read from the response's properties, under the key
+                        // named by DeviceResource.PrivacyZones.value. If the key is missing or not
+                        // an array, the result is an empty list rather than an error.
+                        val zones = response.optJSONObject("properties")?.optJSONArray(DeviceResource.PrivacyZones.value)
                         val result = if (zones == null) {
                             emptyList()
                         } else {

@@ -8,6 +8,7 @@ import android.app.Notification
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import com.lansalor.app.gcmutils.ArloFirebaseMessagingService
+import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.sip.call.doorbell.ui.DoorbellCallActivity
 import com.lansalor.app.sip.pjsip.PjSipCallStatus
 import org.junit.Assert.assertEquals
@@ -57,7 +58,6 @@ class DoorbellCallJobTest {
 
     @Test
     fun doorbellPushRingsAndTheCallScreenAnswersAndHangsUp() {
-        val app = RuntimeEnvironment.getApplication()
         StartedApp.mainScreen()
 
         press("call-1")
@@ -66,8 +66,7 @@ class DoorbellCallJobTest {
         assertEquals(PjSipCallStatus.ringing, handler?.status)
 
         // The ring shows as the call notification of the service that the handler started.
-        val service = Robolectric.buildService(DoorbellCallNotificationService::class.java,
-            shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val service = PushHost.runStartedService(DoorbellCallNotificationService::class.java)
         val ringing = shadowOf(service).lastForegroundNotification
         assertEquals("Front Door", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
 
@@ -95,9 +94,7 @@ class DoorbellCallJobTest {
         press("call-2")
         StartedApp.waitFor { DoorbellCallsManager.getCallHandler("call-2")?.status == PjSipCallStatus.ringing }
         val handler = DoorbellCallsManager.getCallHandler("call-2")!!
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(DoorbellCallNotificationService::class.java,
-            shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val service = PushHost.runStartedService(DoorbellCallNotificationService::class.java)
 
         // Swiping the notification away declines the call.
         shadowOf(service).lastForegroundNotification.deleteIntent.send()

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
 import java.util.Date
-import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * Generates the signed JWT to be used in the add-to-wallet button.
@@ -46,10 +44,10 @@ class GenerateJwtSignedTokenInteractor(private val passObject: GenericObject) {
         // This "typ" is a payload claim, not the JWT header's type.
         jwtBuilder.claim("typ", Configuration.JWT_TYPE)
 
-        // Set the overall payload
-        jwtBuilder.claim("origins", JSONArray(gson.toJsonTree(Configuration.ORIGINS).toString()))
-        // The Gson tree goes through a string into org.json, so the claim is an org.json object.
-        jwtBuilder.claim("payload", JSONObject(payload.toString()))
+        // Set the overall payload. The claims are plain lists and maps, which the JWT library's
+        // JSON writer serializes (it finds no properties in org.json objects and throws).
+        jwtBuilder.claim("origins", Configuration.ORIGINS)
+        jwtBuilder.claim("payload", gson.fromJson(payload, Map::class.java))
 
 
         /*

@@ -2,7 +2,6 @@ package com.lansalor.app.geofencing.mvp.ui.mode
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.lansalor.app.R
 import com.lansalor.app.geofencing.mvp.data.GeofencingGatewayData
 import com.lansalor.app.geofencing.mvp.interactor.GeofencingErrorHandler
@@ -52,13 +51,10 @@ class GeofencingModePresenterTest {
         stations += this
     }
 
-    private fun phoneOnline() {
+    /** The phone's network no longer reaches the internet. */
+    private fun phoneOffline() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
     }
 
     @After
@@ -72,7 +68,6 @@ class GeofencingModePresenterTest {
 
     @Test
     fun choosingGeofencingForTheOnlyStationFinishesTheStep() {
-        phoneOnline()
         val presenter = presenter(station("Front"))
 
         assertEquals(listOf("show Front last=true"), events)
@@ -100,6 +95,7 @@ class GeofencingModePresenterTest {
         assertEquals("show Front last=false", events.last())
 
         // The phone has no internet: the choices are not saved and the step stays open.
+        phoneOffline()
         presenter.onNextButtonClicked(shown.last())
         presenter.onNextButtonClicked(shown.last())
         assertEquals("error ${R.string.network_error_message}", events.last())

@@ -1,0 +1,133 @@
+package com.lansalor.app.settings.emergencyresponse
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import android.widget.ListView
+import com.lansalor.app.R
+import com.lansalor.app.communication.Environment
+import com.lansalor.app.main.MainActivity
+import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.settings.SettingsFragmentsActivity
+import com.lansalor.app.settings.emergencyresponse.setup.EmergencyResponseSetUpActivity
+import com.lansalor.app.utils.AppSingleton
+import com.lansalor.emergencyaccess.di.component.EmergencyResponseApiComponentHolder
+import com.lansalor.ui.entryadapter.EntryItem
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.StartedApp
+import standin.StartedApp.start
+import standin.StartedApp.views
+import standin.StartedApp.waitFor
+import standin.WebPage
+import standin.backend.LocalBackEnd
+
+/**
+ * The emergency response settings of an account without locations (the seed's legacy@example.com,
+ * whose emergency location the back end holds): the settings screens that the settings link opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.EmergencyResponseSettingsJobsTest"])
+class EmergencyResponseSettingsJobsTest {
+
+    @Before
+    fun fresh() = StartedApp.freshStart()
+
+    @Test
+    fun theEmergencyLocationIsEditedFromSettingsThroughItsPageAndKept() {
+        StartedApp.mainScreen(LEGACY)
+        StartedApp.drainStarted()
+
+        // The settings link starts the app's entry anew, which asks for the account again and then
+        // opens the settings over the main screen.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("arlo://settings")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, link.setClassName(info.packageName, info.name)).setup()
+        val login = StartedApp.signInFrom(StartedApp.next(MainActivity::class.java), LEGACY)
+        val started = mutableListOf<Intent>()
+        waitFor { started += generateSequence { shadowOf(login).nextStartedActivity }; started.size >= 2 }
+        start(started.first { it.component?.className == MainScreenActivity::class.java.name }, MainScreenActivity::class.java)
+        val opened = Robolectric.buildActivity(SettingsFragmentsActivity::class.java,
+            started.first { it.component?.className == SettingsFragmentsActivity::class.java.name }).setup()
+        val settings = opened.get()
+
+        // The emergency response row opens the one emergency location's settings; its location row
+        // opens the page's location section.
+        tapRow(settings, "Ar title emergency access")
+        assertEquals("Home", rows(settings).first { it.title == "Cwc edit location" }.text)
+        val edit = LocalBackEnd.throughProxy {
+            tapRow(settings, "Cwc edit location")
+            StartedApp.next(EmergencyResponseSetUpActivity::class.java)
+                .also { waitFor { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null } }
+        }
+        val web = edit.findViewById<WebView>(R.id.webView)
+        assertEquals(AppSingleton.getInstance().moduleProvider.emergencyAccessModule.configuration.webPageUrl + "/location/edit",
+            shadowOf(web).lastLoadedUrl)
+
+        // The page's part: it edits this emergency location at the back end, with the token that
+        // the bridge gave it, and tells the app that the location changed.
+        val page = WebPage(web)
+        assertEquals("EL2", page.property("locationId"))
+        val address = JSONObject().put("line1", "40 Lake Shore Drive").put("line2", "").put("city", "Albany")
+            .put("state", "NY").put("zip", "12208").put("countryCode", "US")
+        guard(page.property("securityToken") as String, JSONObject().put("locationId", "EL2")
+            .put("locationName", "Lake House").put("address", address))
+        page.call("onSuccess", "locationChanged")
+
+        // The app refreshes the emergency locations from the back end and closes the page; the
+        // back end kept the change, and the settings show the location's new name when back.
+        waitFor { edit.isFinishing }
+        assertTrue(edit.isFinishing)
+        val location = kotlinx.coroutines.runBlocking { EmergencyResponseApiComponentHolder.get().emergencyLocationsRepository().getAll() }.single()
+        assertEquals("Lake House", location.name)
+        assertEquals("40 Lake Shore Drive", location.address?.line1)
+        opened.pause().stop().restart().resume()
+        waitFor { rows(settings).any { it.title == "Cwc edit location" && it.text == "Lake House" } }
+        assertEquals("Lake House", rows(settings).first { it.title == "Cwc edit location" }.text)
+    }
+
+    /** The page's call that edits the emergency location at the emergency service, with the bridge's token. */
+    private fun guard(token: String, body: JSONObject) {
+        val connection = URL(URL(Environment.current.baseApiUrl), "/hmsguard/user/emergency/location").openConnection() as HttpURLConnection
+        connection.requestMethod = "PUT"
+        connection.setRequestProperty("Authorization", token)
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        val answer = JSONObject(connection.inputStream.bufferedReader().readText())
+        assertTrue(answer.toString(), answer.getBoolean("success"))
+    }
+
+    /** The rows of the lists that show on the screen. */
+    private fun rows(activity: Activity): List<EntryItem> =
+        views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .flatMap { list -> (0 until list.adapter.count).map { list.adapter.getItem(it) } }.filterIsInstance<EntryItem>()
+
+    /** Taps the shown row with this title. */
+    private fun tapRow(activity: Activity, title: String) {
+        waitFor { rows(activity).any { it.title == title } }
+        val list = views(activity.window.decorView).filterIsInstance<ListView>().filter { it.isShown && it.adapter != null }
+            .firstOrNull { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItem)?.title == title } }
+            ?: throw AssertionError("No row $title in " + rows(activity).map { it.title })
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        waitFor(1_500) { false }
+    }
+
+    companion object {
+        const val LEGACY = "legacy@example.com"
+    }
+}

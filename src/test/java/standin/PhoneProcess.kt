@@ -1,0 +1,67 @@
+package standin
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import java.util.concurrent.atomic.AtomicReference
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * What the phone does as the app's process starts, before the app's own onCreate (the app as
+ * installed here, `LocalBackEnd.SavedServerApp`, runs it first, for the README's start and every
+ * test alike). The phone has Google Play services (the shadows that robolectric.properties names).
+ */
+object PhoneProcess {
+
+    fun start(app: Application) {
+        // Android names the app's process after its package when the manifest names none.
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
+        onWifi(app)
+        installProviders(app)
+    }
+
+    /** The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a network waits for. */
+    private fun onWifi(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /**
+     * The manifest's content providers of the app's process, created in their init order (highest
+     * first) and attached to the app, as Android installs them before the app's onCreate:
+     * Firebase's and ML Kit's init providers, androidx.startup's (WorkManager's and lifecycle's
+     * initializers), the file providers. Robolectric creates none. The classes of a sandbox outlive
+     * its tests' apps, so the libraries' process-wide instances that an earlier app made are let
+     * go first, as a new process has none.
+     */
+    private fun installProviders(app: Application) {
+        FirebaseApp.clearInstancesForTest()
+        (MlKitContext::class.java.declaredFields.single { it.type == AtomicReference::class.java }
+            .apply { isAccessible = true }.get(null) as AtomicReference<*>).set(null)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
+        providers.orEmpty()
+            .filter { it.enabled && (it.processName == null || it.processName == app.applicationInfo.processName) }
+            .sortedByDescending { it.initOrder }
+            .forEach { info ->
+                val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+                provider.attachInfo(app, info)
+                info.authority.split(';').forEach { ShadowContentResolver.registerProviderInternal(it, provider) }
+            }
+    }
+}
