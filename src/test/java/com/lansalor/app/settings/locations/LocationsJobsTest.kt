@@ -1,7 +1,5 @@
 package com.lansalor.app.settings.locations
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.visibleText
@@ -50,7 +47,6 @@ class LocationsJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        online()
     }
 
     @Test
@@ -233,8 +229,11 @@ class LocationsJobsTest {
 
     /** Taps the location settings row that matches; gives the screen that shows next (a dialog's or the activity's). */
     private fun tapRow(settings: SettingsFragmentsActivity, match: (EntryItem) -> Boolean): View {
+        // The row's page may still be opening (on a loaded machine): its row is waited for.
+        fun row(rows: ListView?) = rows?.adapter?.let { a -> (0 until a.count).firstOrNull { (a.getItem(it) as? EntryItem)?.let(match) == true } }
+        waitFor { row(settings.findViewById(R.id.list_view)) != null }
         val rows = settings.findViewById<ListView>(R.id.list_view)
-        val index = (0 until rows.adapter.count).first { (rows.adapter.getItem(it) as? EntryItem)?.let(match) == true }
+        val index = row(rows) ?: throw AssertionError("No such row, the screen shows:\n" + visibleText(settings))
         rows.performItemClick(rows.adapter.getView(index, null, rows), index, index.toLong())
         waitFor(1_000) { false }
         return dialogs(settings).firstOrNull()?.dialog?.window?.decorView ?: settings.window.decorView
@@ -245,13 +244,5 @@ class LocationsJobsTest {
     private fun allFragments(activity: SettingsFragmentsActivity): List<Fragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
         return activity.supportFragmentManager.fragments.flatMap { walk(it) }
-    }
-
-    /** The phone's active network reaches the internet (Robolectric's network has no capabilities). */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }
