@@ -8,9 +8,10 @@
 // DevicesHandler hands on, and a security hub's list of the devices paired with it (sku/config);
 // a bridge adds a blinking light with the codes of its label.
 // A camera already on the account that joins a network by its QR code (its network changed)
-// reports the network on the events stream. The account's seed key "setup" holds the device support document, the
-// home network the devices can join, and the devices that wait to be claimed or paired (as a device
-// would announce itself).
+// reports the network on the events stream. A device in setup is asked for its onboarding
+// capabilities (softap/onboardingCapabilities), answered from its entry. The account's seed key
+// "setup" holds the device support document, the home network the devices can join, and the
+// devices that wait to be claimed or paired (as a device would announce itself).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class SetupHandler implements HttpHandler {
 
@@ -33,6 +35,7 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
             StandInBackend.API_PATH + "/sku/config",
+            StandInBackend.API_PATH + "/softap/onboardingCapabilities",
             StandInBackend.API_PATH + "/standin/setup"};
 
     private final BackendState state;
@@ -99,6 +102,8 @@ final class SetupHandler implements HttpHandler {
                 data.addProperty("hubId", hubId);
                 data.add("pairedDevices", pairedDevices);
                 Replies.success(exchange, data);
+            } else if ("GET".equals(method) && path.equals("softap/onboardingCapabilities")) {
+                onboardingCapabilities(exchange, setup, Replies.query(exchange));
             } else if ("GET".equals(method) && path.equals("users/serviceLevel/v4")) {
                 // The account's plan as setup reloads it at its end: a plan without a code, which
                 // the app reads as the free plan (never paid or trial), with no devices enabled.
@@ -174,6 +179,26 @@ final class SetupHandler implements HttpHandler {
         }
         Replies.failure(exchange, 404, "404", "Unknown device");
         return null;
+    }
+
+    /**
+     * The ways a device that waits to be set up can be onboarded (its access point, a base
+     * station, its QR code), as its maker registered them, asked by its serial number and its model
+     * family (the start of its model id); an unknown device is refused.
+     */
+    private static void onboardingCapabilities(HttpExchange exchange, JsonObject setup, Map<String, String> query)
+            throws IOException {
+        String serial = query.getOrDefault("serialNumber", "");
+        String family = query.getOrDefault("modelId", "");
+        for (JsonElement element : waiting(setup)) {
+            JsonObject device = element.getAsJsonObject();
+            if (device.get("hardwareId").getAsString().equals(serial) && !family.isEmpty()
+                    && text(device, "model").startsWith(family) && device.has("onboardingCapabilities")) {
+                Replies.success(exchange, device.get("onboardingCapabilities"));
+                return;
+            }
+        }
+        Replies.failure(exchange, 404, "404", "Unknown device");
     }
 
     /** The back end adds a found device to the account: it shows in the next device list. */
