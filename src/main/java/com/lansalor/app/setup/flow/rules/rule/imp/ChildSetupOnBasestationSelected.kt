@@ -41,9 +41,9 @@ class ChildSetupOnBasestationSelected : ClassBasedRule<BaseSelectionSetupFlow>(B
                 ProductType.roadRunner,
                 ProductType.pro4,
                 ProductType.pro5 -> {
-                    // Only a BaseOrWifiSelectionSetupFlow carries a cancel flag. A user cancel
-                    // there ends the chain instead of updating the base station.
-                    if (currentFlow is BaseOrWifiSelectionSetupFlow && currentFlow.hasUserCancelled) {
+                    // Only a BaseOrWifiSelectionSetupFlow carries a cancel flag and a Wi-Fi choice. A user
+                    // cancel there ends the chain; the Wi-Fi choice is SetupWifiOrBaseStationSelected's.
+                    if (currentFlow is BaseOrWifiSelectionSetupFlow && (currentFlow.hasUserCancelled || currentFlow.flowType == BaseOrWifiSelectionSetupFlow.FlowType.wifi)) {
                         null
                     } else {
                         BaseStationUpdateFlow(state.resources, state.sessionModel, state.flowHandler, currentFlow.selectedDeviceId, currentFlow.resultFollowingProductType)
