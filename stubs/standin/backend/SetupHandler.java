@@ -6,7 +6,8 @@
 // pressed near a base station. For a base station in setup it answers the pairing requests (listen
 // for a device's sync button, the newly paired devices, add them to the account), which
 // DevicesHandler hands on, and a security hub's list of the devices paired with it (sku/config);
-// a bridge adds a blinking light with the codes of its label.
+// a bridge adds a blinking light with the codes of its label. A device's certificate, as its maker records it, and
+// its public key, which the app fetches by the certificate id that the device tells it over Bluetooth.
 // A camera already on the account that joins a network by its QR code (its network changed)
 // reports the network on the events stream. The account's seed key "setup" holds the device support document, the
 // home network the devices can join, and the devices that wait to be claimed or paired (as a device
@@ -33,7 +34,8 @@ final class SetupHandler implements HttpHandler {
             StandInBackend.API_PATH + "/v2/users/devices/",
             StandInBackend.API_PATH + "/users/serviceLevel/v4",
             StandInBackend.API_PATH + "/sku/config",
-            StandInBackend.API_PATH + "/standin/setup"};
+            StandInBackend.API_PATH + "/standin/setup",
+            StandInBackend.DEVICE_MANAGEMENT_PATH + "/users/devices/v2/security/cert/data"};
 
     private final BackendState state;
 
@@ -57,6 +59,9 @@ final class SetupHandler implements HttpHandler {
             if ("POST".equals(method) && path.equals("standin/setup/sync")) {
                 paired = sync(exchange, Replies.body(exchange), events);
             }
+            if ("POST".equals(method) && path.equals("standin/setup/certificate")) {
+                certificate(exchange, Replies.body(exchange));
+            }
         }
         // The base station's announcement travels on the stream once the device has its answer.
         for (JsonObject event : events) {
@@ -72,7 +77,9 @@ final class SetupHandler implements HttpHandler {
                 return;
             }
             JsonObject setup = setup(account);
-            if ("GET".equals(method) && path.equals("devicesupport/v3")) {
+            if ("POST".equals(method) && exchange.getRequestURI().getPath().endsWith("/security/cert/data")) {
+                publicKey(exchange, setup, Replies.body(exchange));
+            } else if ("GET".equals(method) && path.equals("devicesupport/v3")) {
                 Replies.success(exchange, setup.has("deviceSupport") ? setup.get("deviceSupport") : new JsonObject());
             } else if ("GET".equals(method) && path.equals("locateDevice/v2")) {
                 JsonArray items = new JsonArray();
@@ -174,6 +181,48 @@ final class SetupHandler implements HttpHandler {
         }
         Replies.failure(exchange, 404, "404", "Unknown device");
         return null;
+    }
+
+    /**
+     * A device's certificate as its maker records it (the device's id, the certificate's id, its
+     * public key in X.509 form, Base64, and the key's algorithm and version): kept with the device
+     * that waits to be claimed.
+     */
+    private void certificate(HttpExchange exchange, JsonObject body) throws IOException {
+        String hardwareId = text(body, "hardwareId");
+        for (BackendState.Account account : state.accounts()) {
+            for (JsonElement element : waiting(setup(account))) {
+                JsonObject device = element.getAsJsonObject();
+                if (device.get("hardwareId").getAsString().equals(hardwareId)) {
+                    JsonObject certificate = new JsonObject();
+                    for (String name : new String[]{"certificateId", "publicKey", "keyAlgo", "keyVersion"}) {
+                        certificate.addProperty(name, text(body, name));
+                    }
+                    device.add("certificate", certificate);
+                    Replies.success(exchange, new JsonObject());
+                    return;
+                }
+            }
+        }
+        Replies.failure(exchange, 404, "404", "Unknown device");
+    }
+
+    /** The public key of the certificate that a device in setup names (its id, the device's id). */
+    private static void publicKey(HttpExchange exchange, JsonObject setup, JsonObject body) throws IOException {
+        for (JsonElement element : waiting(setup)) {
+            JsonObject device = element.getAsJsonObject();
+            JsonObject certificate = device.has("certificate") ? device.getAsJsonObject("certificate") : new JsonObject();
+            if (device.get("hardwareId").getAsString().equals(text(body, "deviceId"))
+                    && text(certificate, "certificateId").equalsIgnoreCase(text(body, "certificateId"))) {
+                JsonObject data = new JsonObject();
+                data.add("publicKey", certificate.get("publicKey"));
+                data.add("keyAlgo", certificate.get("keyAlgo"));
+                data.add("keyVersion", certificate.get("keyVersion"));
+                Replies.success(exchange, data);
+                return;
+            }
+        }
+        Replies.failure(exchange, 404, "404", "Unknown certificate");
     }
 
     /** The back end adds a found device to the account: it shows in the next device list. */

@@ -34,7 +34,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class BluetoothBridge {
+public final class BluetoothBridge implements BluetoothLeDevice {
 
     public static final UUID SERVICE = UUID.fromString("f52be440-fd7a-11e5-92bd-0002a5d5c51b");
     private static final UUID COMMAND = UUID.fromString("56972ec0-fd8e-11e5-a8e6-0002a5d5c51b");
@@ -106,10 +106,12 @@ public final class BluetoothBridge {
         syncing = pluggedIn;
     }
 
+    @Override
     public boolean isAdvertising() {
         return pluggedIn && syncing;
     }
 
+    @Override
     public String address() {
         return address;
     }
@@ -118,6 +120,7 @@ public final class BluetoothBridge {
      * The advertisement's data: flags, its name (its model), then the manufacturer data: the
      * bridge's kind (2 bytes), a version byte and its serial number in ASCII.
      */
+    @Override
     public byte[] advertisement() {
         byte[] serial = serialNumber.getBytes(StandardCharsets.US_ASCII);
         byte[] name = MODEL.getBytes(StandardCharsets.US_ASCII);
@@ -138,11 +141,13 @@ public final class BluetoothBridge {
     }
 
     /** The setup service, as a connected phone discovers it. */
+    @Override
     public BluetoothGattService service() {
         return service;
     }
 
     /** A characteristic's value as the bridge gives it to a read. */
+    @Override
     public byte[] read(UUID characteristic) {
         if (characteristic.equals(STATUS)) {
             return ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN).putShort((short) status).putShort((short) errorCode).array();
@@ -162,6 +167,7 @@ public final class BluetoothBridge {
     }
 
     /** A write to a characteristic: a network's mode, name or encrypted password, or a command. */
+    @Override
     public void write(UUID characteristic, byte[] value) {
         if (characteristic.equals(WIFI_MODE)) {
             mode = value[0];

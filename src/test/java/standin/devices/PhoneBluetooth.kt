@@ -19,28 +19,32 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.shadows.ShadowBluetoothLeScanner
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
 /**
  * The phone's Bluetooth LE radio, on Robolectric's Bluetooth shadows, and the devices near it
  * ([near]). Its parts are shadows that a test class lists in its `@Config(shadows = ...)`: [Radio]
- * hears the advertisements of the devices near the phone when a scan starts (its results arrive on
- * the main thread after the scan has started, as the system delivers them), and [Link] carries a
+ * hears the advertisements of the devices near the phone, each once a scan: those that advertise
+ * when the scan starts, and those that start while it runs (its results arrive on the main thread
+ * after the scan has started, as the system delivers them, with the device's advertised name as the
+ * phone's name for it), and [Link] carries a
  * connected GATT client's reads and writes to the device, whose answers come back to the client's
  * callback on the main thread. A device's connection is set up as the phone connects to it: the
  * device's services become discoverable and the link reports connected.
  */
 object PhoneBluetooth {
 
-    private val nearby = mutableListOf<BluetoothBridge>()
+    private val nearby = mutableListOf<BluetoothLeDevice>()
     private var phone: Any? = null
 
     /** The device is in the phone's range. */
-    fun near(device: BluetoothBridge) {
+    fun near(device: BluetoothLeDevice) {
         synchronized(nearby) { nearby().add(device) }
     }
 
     /** The devices near this test's phone (a later test's app is another phone, with none near it yet). */
-    private fun nearby(): MutableList<BluetoothBridge> {
+    private fun nearby(): MutableList<BluetoothLeDevice> {
         if (phone !== RuntimeEnvironment.getApplication()) {
             nearby.clear()
             phone = RuntimeEnvironment.getApplication()
@@ -52,20 +56,39 @@ object PhoneBluetooth {
 
     private val main get() = Handler(Looper.getMainLooper())
 
-    /** The phone's LE scanner: a scan hears each advertising device near the phone. */
+    /** The phone's LE scanner: a scan hears each advertising device near the phone, once. */
     @Implements(BluetoothLeScanner::class)
     class Radio : ShadowBluetoothLeScanner() {
         @Implementation
         override fun startScan(filters: List<ScanFilter>?, settings: ScanSettings?, callback: ScanCallback) {
             super.startScan(filters, settings, callback)
-            val heard = synchronized(nearby) { nearby().filter { it.isAdvertising } }
-            for (device in heard) {
+            val heard = mutableSetOf<BluetoothLeDevice>()
+            hear(callback, heard)
+            // The radio goes on listening while the scan runs: a device that starts advertising later is heard then.
+            val phone = RuntimeEnvironment.getApplication()
+            val scanning = AtomicBoolean(true)
+            thread(isDaemon = true, name = "phone-le-scan") {
+                val end = System.currentTimeMillis() + 10 * 60_000
+                while (scanning.get() && System.currentTimeMillis() < end && phone === RuntimeEnvironment.getApplication()) {
+                    Thread.sleep(100)
+                    main.post { if (callback in scanCallbacks) hear(callback, heard) else scanning.set(false) }
+                }
+            }
+        }
+
+        /** The advertisements of the devices near the phone that advertise now and this scan has not heard yet. */
+        private fun hear(callback: ScanCallback, heard: MutableSet<BluetoothLeDevice>) {
+            val advertising = synchronized(nearby) { nearby().filter { it.isAdvertising && it !in heard } }
+            for (device in advertising) {
+                heard.add(device)
                 val remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address())
+                val record = ScanRecord.parseFromBytes(device.advertisement())
+                record.deviceName?.let { shadowOf(remote).setName(it) }
                 shadowOf(remote).setGattConnectionInterceptor { gatt ->
                     shadowOf(gatt).addDiscoverableService(device.service())
                     main.post { shadowOf(gatt).notifyConnection(device.address()) }
                 }
-                val result = ScanResult(remote, ScanRecord.parseFromBytes(device.advertisement()), -50, SystemClock.elapsedRealtimeNanos())
+                val result = ScanResult(remote, record, -50, SystemClock.elapsedRealtimeNanos())
                 main.post {
                     if (callback in scanCallbacks) callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
                 }

@@ -11,6 +11,7 @@ import com.lansalor.app.R
 import com.lansalor.ble.model.SSIDResult
 import com.lansalor.devices.DeviceUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 import standin.devices.BluetoothBridge
+import standin.devices.BluetoothDoorbell
 import standin.devices.BridgeLight
 import standin.devices.PhoneBluetooth
 import standin.devices.PhoneCamera
@@ -32,8 +34,11 @@ import java.time.Duration
  * A bridge and the lights it pairs, from the main screen's add-device action through SetupActivity's
  * product selection: the bridge's flow reads its label through the phone's camera (CameraX, the app's
  * QR code analyzer, ML Kit's stand-in), finds it over Bluetooth LE, hands it the home Wi-Fi and claims
- * it; the light's flow reads the light's label and has the bridge add it. The devices are stand-ins
- * (standin.devices), reached through the phone's camera and Bluetooth shadows.
+ * it; the light's flow reads the light's label and has the bridge add it. The Essential 2 doorbell's
+ * flow finds the doorbell over Bluetooth LE once its sync button is pressed, has it scan the networks
+ * around it and hands it the home Wi-Fi, encrypted with a key agreed with the doorbell's certificate,
+ * then claims it. The devices are stand-ins (standin.devices), reached through the phone's camera and
+ * Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -44,6 +49,7 @@ class BridgeSetupJobsTest {
 
     private val bridge by lazy { BluetoothBridge(origin(), BRIDGE_SERIAL, BRIDGE_KEY, "02:00:00:00:B1:D6", "Next door", "HomeNet") }
     private val light by lazy { BridgeLight(origin(), LIGHT_SERIAL, LIGHT_UUID, LIGHT_CODE) }
+    private val doorbell by lazy { BluetoothDoorbell(origin(), DOORBELL_SERIAL, "02:00:00:00:E2:DB", "HomeNet", "Next door") }
 
     @Before
     fun fresh() {
@@ -138,7 +144,74 @@ class BridgeSetupJobsTest {
         await(setup, SetupJobsTest.NOT_FOUND)
     }
 
+    @Test
+    fun essential2DoorbellJoinsTheHomeWifiOverBluetoothIsClaimedAndShowsInTheDeviceList() {
+        PhoneBluetooth.near(doorbell)
+        val (main, setup) = openSetup()
+        tapText(setup, FlaggedProductsSetupJobsTest.CAMERAS)
+        tapText(setup, FlaggedProductsSetupJobsTest.ESSENTIAL)
+        tapText(setup, FlaggedProductsSetupJobsTest.ESSENTIAL_2_DOORBELL)
+        // Bluetooth is on: the release pin, then its sync button, while the phone scans for the doorbell.
+        await(setup, "adcbb17fd86a5d6157697707cae8a2dda")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Use release pin title")
+        doorbell.pressSync()
+        StartedApp.waitFor { setup.findViewById<View>(R.id.setup_fragment_button_continue).isEnabled }
+        tap(setup, R.id.setup_fragment_button_continue)
+        // Connected, the doorbell scans the networks around it; the phone reads them back 8 s later.
+        await(setup, "Choose strong network title")
+        var seconds = 15
+        while (scrollTo(setup, "HomeNet") == null && seconds-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
+        tapText(setup, "HomeNet")
+        tap(setup, R.id.setup_fragment_button_continue)
+        await(setup, "Setup wifi title verify wifi password")
+        setup.findViewById<EditText>(R.id.network_password).setText("home-wifi-1")
+        tap(setup, R.id.setup_fragment_button_continue)
+        // The doorbell joins the network and comes online at the back end, which locates it; its name claims it.
+        awaitInTime(setup, "a1a8ebdef469ac0cade6b009d129d5ac6", Duration.ofMinutes(1))
+        setup.findViewById<EditText>(R.id.edittext_hint_material_inner_edittext).setText("Porch doorbell")
+        tap(setup, R.id.setup_fragment_btn_continue)
+        // Its firmware is up to date; the doorbell's three intro pages end setup (the user allows the
+        // microphone and phone permissions that they ask for).
+        awaitInTime(setup, "Setup firmware dialog header", Duration.ofMinutes(1))
+        awaitInTime(setup, "ae7c34edc5dfb6858abc815a0b775853b", Duration.ofSeconds(10))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
+        repeat(2) { tapText(setup, "Activity continue") }
+        tapText(setup, "Activity finish")
+        StartedApp.waitFor { setup.isFinishing }
+
+        assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
+        StartedApp.tapTab(main, "Devices")
+        StartedApp.waitFor { owned().any { it.deviceName == "Porch doorbell" } }
+        val added = owned().firstOrNull { it.deviceId == DOORBELL_SERIAL } ?: fail("Not in the device list: " + owned().map { it.deviceId }) as Nothing
+        assertEquals(listOf("Porch doorbell", "AVD4001A"), listOf(added.deviceName, added.modelId))
+    }
+
+    /** The dashboard's scan hears an Essential 2 doorbell waiting to be set up and opens its setup, which connects to it. */
+    @Test
+    fun dashboardHearsAnEssential2DoorbellNearbyAndOpensItsSetup() {
+        PhoneBluetooth.near(doorbell)
+        doorbell.pressSync()
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Dashboard")
+        val setup = StartedApp.next(SetupActivity::class.java)
+        await(setup, "AVD4001A")
+        tap(setup, R.id.setup)
+        // Connected, the doorbell scans the networks around it, which the phone reads back 8 s later.
+        await(setup, "Choose strong network title")
+        var seconds = 15
+        while (scrollTo(setup, "HomeNet") == null && seconds-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
+        assertNotNull(StartedApp.visibleText(setup), scrollTo(setup, "HomeNet"))
+    }
+
     companion object {
+        const val DOORBELL_SERIAL = "5PA17ST1A0013"
         const val BRIDGE_SERIAL = "4B0BR5T1A0008"
         val BRIDGE_KEY = ByteArray(16) { (0x3C + 7 * it).toByte() }
         const val LIGHT_SERIAL = "5L0LT5T1A0009"

@@ -45,6 +45,7 @@ class Essential2DiscoveryFragment :
             args.getBoolean(KEY_IS_CHARGING)
         )
         val mapper = E2DeviceModelToDeviceTypeMapper()
+        (setupFlow as? NetworkSetupFlowListener)?.setBleDeviceManage(bleDeviceManager)
         return Essential2DiscoveryPresenter(setupFlow as? NetworkSetupFlowListener, discoveryInfo, mapper::map)
     }
 
@@ -53,8 +54,8 @@ class Essential2DiscoveryFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View? = super.onCreateContentView(inflater, container, savedInstanceState)
         viewBinding = FragmentEssential2DiscoveryBinding.inflate(inflater)
+        val view: View? = super.onCreateContentView(inflater, container, savedInstanceState)
         setMainContentView(viewBinding?.root)
         viewBinding?.setup?.setOnClickListener {
             progressDialogManager.showProgress()

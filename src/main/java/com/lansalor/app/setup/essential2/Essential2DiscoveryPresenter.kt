@@ -37,7 +37,8 @@ class Essential2DiscoveryPresenter(
     }
 
     /**
-     * A null device, or no flow to connect through, ends the scan without connecting.
+     * A null device, or no flow to connect through, ends the scan without connecting. The device is
+     * scanned for by its serial number first: the connection reaches only a device the scan found.
      */
     override fun scanDevice(bleDevice: BLEDevice?) {
         val flow = setupFlow
@@ -45,6 +46,13 @@ class Essential2DiscoveryPresenter(
             view?.finishScanBleDevices()
             return
         }
+        flow.startScanBleDevices(bleDevice.serialNumber) { found, error, device ->
+            if (!found || device == null) view?.handleError(error ?: "Failed to connect device")
+            else connect(flow, device)
+        }
+    }
+
+    private fun connect(flow: NetworkSetupFlowListener, bleDevice: BLEDevice) {
         flow.connectToBLEDevice(bleDevice, object : BLEConnectionCallback {
             override fun onConnectionSuccess() {
                 flow.isBLEConnected = true

@@ -134,7 +134,6 @@ class ParrotSetupFlow(
             callback?.onLoading(false)
             if (it) {
                 callback?.onComplete(true, null)
-                onNext()
             } else {
                 callback?.onComplete(false, resources.getString(R.string.setup_claim_fail))
             }
@@ -145,7 +144,7 @@ class ParrotSetupFlow(
         TODO("Not yet implemented")
     }
 
-    override fun getNextSetupPageModel(): SetupPageModel {
+    override fun getNextSetupPageModel(): SetupPageModel? {
         val setupPageModel = currentSetupPageModel
         val setupPageType = setupPageModel?.setupPageType
 
