@@ -142,22 +142,7 @@ public final class BluetoothDoorbell implements BluetoothLeDevice {
      */
     @Override
     public byte[] advertisement() {
-        byte[] serial = serialNumber.getBytes(StandardCharsets.US_ASCII);
-        byte[] name = MODEL.getBytes(StandardCharsets.US_ASCII);
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        data.write(2);
-        data.write(0x01);
-        data.write(0x06);
-        data.write(1 + name.length);
-        data.write(0x09);
-        data.write(name, 0, name.length);
-        data.write(1 + 3 + serial.length);
-        data.write(0xFF);
-        data.write(0x19);
-        data.write(0x0C);
-        data.write(0x01);
-        data.write(serial, 0, serial.length);
-        return data.toByteArray();
+        return BluetoothLeDevice.advertisement(MODEL, serialNumber);
     }
 
     @Override
