@@ -160,11 +160,7 @@ class BridgeSetupJobsTest {
         tap(setup, R.id.setup_fragment_button_continue)
         // Connected, the doorbell scans the networks around it; the phone reads them back 8 s later.
         await(setup, "Choose strong network title")
-        var seconds = 15
-        while (scrollTo(setup, "HomeNet") == null && seconds-- > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(100)
-        }
+        awaitNetwork(setup, "HomeNet")
         tapText(setup, "HomeNet")
         tap(setup, R.id.setup_fragment_button_continue)
         await(setup, "Setup wifi title verify wifi password")
@@ -202,12 +198,18 @@ class BridgeSetupJobsTest {
         tap(setup, R.id.setup)
         // Connected, the doorbell scans the networks around it, which the phone reads back 8 s later.
         await(setup, "Choose strong network title")
+        val network = awaitNetwork(setup, "HomeNet")
+        assertNotNull(StartedApp.visibleText(setup), network)
+    }
+
+    /** The doorbell's network in the list of those it scanned, which the phone reads back while its clock goes on a second a step; null when it does not come. */
+    private fun awaitNetwork(setup: SetupActivity, name: String): View? {
         var seconds = 15
-        while (scrollTo(setup, "HomeNet") == null && seconds-- > 0) {
+        while (scrollTo(setup, name) == null && seconds-- > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(100)
         }
-        assertNotNull(StartedApp.visibleText(setup), scrollTo(setup, "HomeNet"))
+        return scrollTo(setup, name)
     }
 
     companion object {
