@@ -2,6 +2,7 @@ package standin
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.backend.LocalBackEnd
 import com.lansalor.dashboard.database.DashboardDatabaseFactory
 import kotlin.concurrent.thread
+import java.lang.management.ManagementFactory
 
 /**
  * The app as a user starts it, for the job tests (each test class runs with
@@ -137,7 +139,7 @@ object StartedApp {
                 backend.closeEventStreams()
             }
         }
-        waitFor(2_000) { false }
+        settle(2_000)
         return main
     }
 
@@ -153,7 +155,7 @@ object StartedApp {
         val item = (0 until navigation.menu.size()).map { navigation.menu.getItem(it) }
             .firstOrNull { it.title.toString() == title } ?: fail("No tab $title in ${tabs(main)}") as Nothing
         navigation.findViewById<View>(item.itemId).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
     }
 
     /** Creates, starts and resumes the activity that this intent opens, as Android would. */
@@ -182,6 +184,28 @@ object StartedApp {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         } while (!done() && System.currentTimeMillis() < end)
+    }
+
+    /**
+     * Runs the main looper until the app has settled: nothing due on it and no other thread at work
+     * (their CPU time stands still) for four rounds, or, after [millis], nothing due on it; at most
+     * twice [millis].
+     */
+    fun settle(millis: Long) {
+        val threads = ManagementFactory.getThreadMXBean()
+        val self = Thread.currentThread().id
+        fun cpuTimes() = threads.allThreadIds.filter { it != self }.associateWith { threads.getThreadCpuTime(it) }
+        val start = System.currentTimeMillis()
+        var before = cpuTimes()
+        var quietRounds = 0
+        waitFor(2 * millis) {
+            val now = cpuTimes()
+            val work = now.entries.sumOf { (id, time) -> (time - (before[id] ?: 0L)).coerceAtLeast(0L) }
+            val idle = shadowOf(Looper.getMainLooper()).isIdle
+            before = now
+            quietRounds = if (idle && work < 2_000_000) quietRounds + 1 else 0
+            quietRounds >= 4 || idle && System.currentTimeMillis() - start >= millis
+        }
     }
 
     /** The view and every view under it. */

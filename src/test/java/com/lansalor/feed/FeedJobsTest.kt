@@ -107,7 +107,7 @@ class FeedJobsTest {
         val next = nextStart()
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(next)
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(next)
-        StartedApp.waitFor(3_000) { false }
+        StartedApp.settle(3_000)
         assertEquals(0, FeedRepository.unreadFeedCount.value)
         assertFalse(feedBadgeShown(next))
     }
@@ -148,7 +148,7 @@ class FeedJobsTest {
 
         eventRows(main)[2].performLongClick()
         val peek = StartedApp.next(PeekEventActivity::class.java)
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         assertFalse(peek.isFinishing)
         assertEquals("Backyard", peek.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(peek.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is PeekVideoFocusedItemFragment)
@@ -163,7 +163,7 @@ class FeedJobsTest {
         chooseFromFeedMenu(main, "feedBulkEdit")
         val list = main.findViewById<RecyclerView>(R.id.feed_list)
         eventRows(main).filterIndexed { index, _ -> index == 2 || index == 4 }.forEach { it.performClick() }
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         assertTrue(main.findViewById<View>(R.id.feed_delete).isEnabled)
         main.findViewById<View>(R.id.feed_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -223,12 +223,12 @@ class FeedJobsTest {
 
     // On the filter screen: event types, none, then the named ones, back, and save.
     private fun chooseEventTypes(filter: FilterSettingsActivity, vararg names: String, saved: Boolean = true) {
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         filter.findViewById<View>(R.id.event_types_layout).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val select = filter.findViewById<TextView>(R.id.selection_button)
         select.performClick()
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         val list = filter.findViewById<RecyclerView>(R.id.event_list)
         for (name in names) {
             val row = (0 until list.childCount).map { list.getChildAt(it) }
@@ -236,7 +236,7 @@ class FeedJobsTest {
             row.performClick()
         }
         filter.onBackPressedDispatcher.onBackPressed()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         filter.findViewById<View>(R.id.save_button).performClick()
         StartedApp.waitFor(if (saved) 20_000 else 3_000) { filter.isFinishing }
     }
@@ -247,7 +247,7 @@ class FeedJobsTest {
         var list: ListView? = null
         StartedApp.waitFor {
             shadowOf(main).clickMenuItem(R.id.feedSubmenu)
-            StartedApp.waitFor(500) { false }
+            StartedApp.settle(500)
             list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
                 ?.let { StartedApp.views(it.contentView).filterIsInstance<ListView>().firstOrNull() }
             list != null
@@ -255,7 +255,7 @@ class FeedJobsTest {
         val menu = list ?: throw AssertionError("No popup menu shows")
         val position = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString().startsWith(title) }
         menu.performItemClick(menu.adapter.getView(position, null, menu), position, menu.adapter.getItemId(position))
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
     }
 
     /** The user signs out and in again: the main screen loads anew from the back end, which keeps its state. */

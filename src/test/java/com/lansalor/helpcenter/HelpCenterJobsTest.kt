@@ -22,6 +22,7 @@ import standin.HelpCenterPage
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /** The help center from the settings root, its page and its script's calls (its network scan too), against the stand-in back end. */
@@ -38,7 +39,7 @@ class HelpCenterJobsTest {
     private fun settingsRoot(): SettingsFragmentsActivity {
         StartedApp.mainScreen().findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 
@@ -57,13 +58,13 @@ class HelpCenterJobsTest {
 
         val article = "https://kb.lansalor.com/articles/1"
         page.call("openKBArticle", article)
-        waitFor(1_000) { false }
+        settle(1_000)
         val shown = next(WebActivity::class.java)
         assertEquals(article, shadowOf(shown.findViewById<android.webkit.WebView>(com.lansalor.web.R.id.webView)).lastLoadedUrl)
 
         // The support chat, with the page's fields for it; its first showing keeps the product that it is about.
         page.call("openAdaChat", JSONObject().put("productName", "Driveway"))
-        waitFor(1_000) { false }
+        settle(1_000)
         val chat = next(AdaChatActivity::class.java)
         assertEquals("Driveway", AdaPreferenceManager(chat).adaProductName)
     }

@@ -26,6 +26,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 import java.time.Duration
 
@@ -53,7 +54,7 @@ class MigrationJobsTest {
             ?: throw AssertionError("No ${main.resources.getResourceEntryName(id)} on\n" + shownText(migrationScreen(main)))
         view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitFor(1_000) { false }
+        settle(1_000)
     }
 
     /** The account as the back end's session answer gives it. */

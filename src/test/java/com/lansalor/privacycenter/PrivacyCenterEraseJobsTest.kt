@@ -21,6 +21,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /** The privacy center's jobs that change the back end: erase the cloud's content and reset a device from the Content tab; delete the account. */
@@ -38,10 +39,10 @@ class PrivacyCenterEraseJobsTest {
     private fun privacyCenterHome(): PrivacyCenterActivity {
         val intent = StartedApp.mainScreenIntent(StartedApp.signIn())!!
             .putExtra("PRIVACY_CENTER_FAST_FORWARD_TAG", "FAST_FORWARD_TO_PRIVACY_CENTER_MANAGE_SESSIONS")
-        waitFor(3_000) { false }
+        settle(3_000)
         StartedApp.start(Intent(intent), MainScreenActivity::class.java)
         val privacy = next(PrivacyCenterActivity::class.java)
-        waitFor(2_000) { false }
+        settle(2_000)
         @Suppress("DEPRECATION") privacy.onBackPressed()
         waitFor(5_000) { (tabs(privacy)?.tabCount ?: 0) > 0 }
         return privacy
@@ -54,7 +55,7 @@ class PrivacyCenterEraseJobsTest {
         tabs(privacy)!!.getTabAt(position)!!.view.performClick()
         // The pager scrolls to the page frame by frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitFor(1_000) { false }
+        settle(1_000)
     }
 
     /** Taps the view with this id once it shows on the screen. */
@@ -62,7 +63,7 @@ class PrivacyCenterEraseJobsTest {
         waitFor(10_000) { shown(privacy, id)?.isEnabled == true }
         val view = shown(privacy, id) ?: throw AssertionError("No ${privacy.resources.getResourceEntryName(id)} on\n" + StartedApp.visibleText(privacy))
         view.performClick()
-        waitFor(2_000) { false }
+        settle(2_000)
     }
 
     private fun shown(privacy: PrivacyCenterActivity, id: Int): View? =
@@ -143,7 +144,7 @@ class PrivacyCenterEraseJobsTest {
         list.findViewHolderForAdapterPosition(chime)!!.itemView.findViewById<View>(R.id.eraseButton).performClick()
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor(10_000) { false }
+        settle(10_000)
 
         val devices = backEnd("/hmsweb/v2/users/devices")["data"].asJsonArray.map { it.asJsonObject["deviceId"].asString }
         assertTrue(devices.contains("CAM1000001"))

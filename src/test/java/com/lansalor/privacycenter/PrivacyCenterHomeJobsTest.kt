@@ -15,6 +15,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /** The privacy center's home: its tabs, as the account's smart features (loaded after sign-in) allow them. */
@@ -35,10 +36,10 @@ class PrivacyCenterHomeJobsTest {
         // The main screen as a manage-sessions notification opens it, once sign-in has loaded the user's data.
         val intent = StartedApp.mainScreenIntent(StartedApp.signIn())!!
             .putExtra("PRIVACY_CENTER_FAST_FORWARD_TAG", "FAST_FORWARD_TO_PRIVACY_CENTER_MANAGE_SESSIONS")
-        waitFor(3_000) { false }
+        settle(3_000)
         StartedApp.start(Intent(intent), MainScreenActivity::class.java)
         val privacy = next(PrivacyCenterActivity::class.java)
-        waitFor(2_000) { false }
+        settle(2_000)
         // Back from the sessions to the privacy center's home.
         @Suppress("DEPRECATION") privacy.onBackPressed()
         waitFor(5_000) { tabTitles(privacy).isNotEmpty() }

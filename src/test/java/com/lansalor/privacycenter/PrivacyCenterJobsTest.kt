@@ -19,6 +19,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /** The privacy center's jobs from the start, against the stand-in back end. */
@@ -35,7 +36,7 @@ class PrivacyCenterJobsTest {
      */
     @Before
     fun fresh() {
-        waitFor(1_000) { false }
+        settle(1_000)
         com.lansalor.commonaccount.CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
         com.lansalor.app.utils.VuezoneModel.setToken(null, true)
         StartedApp.freshStart()

@@ -61,7 +61,7 @@ class LocalStorageJobsTest {
         // The library offers a choice of source once the app reached its base station's storage.
         StartedApp.waitFor(60_000) { main.findViewById<View>(R.id.history_layout_source_container)?.isShown == true }
         main.findViewById<View>(R.id.history_layout_source_selection_layout).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val sheet = ShadowDialog.getLatestDialog() as SourceSelectionBottomSheetDialog
         val options = sheet.findViewById<ListView>(R.id.options_menu_listview)!!
         val local = (0 until options.adapter.count).first { options.adapter.getItem(it) is RatlsSource }

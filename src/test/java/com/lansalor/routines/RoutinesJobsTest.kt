@@ -148,7 +148,7 @@ class RoutinesJobsTest {
         StartedApp.waitFor { fragments(settings.supportFragmentManager).any { it is com.lansalor.routines.ui.modes.settings.dialog.RulesForModeSettingsDialog } }
         fragments(settings.supportFragmentManager).filterIsInstance<com.lansalor.routines.ui.modes.settings.dialog.RulesForModeSettingsDialog>().single()
             .requireView().findViewById<View>(com.lansalor.routines.R.id.exit).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
 
         // The mode's "add rule" button, the Driveway camera chosen, Next: the new rule's screen with its default triggers.
         val add = settings.getString(com.lansalor.routines.R.string.a549bdd8b1bcf9b59aaec472a71a43243)
@@ -161,7 +161,7 @@ class RoutinesJobsTest {
         val devices = chooser!!.requireView().findViewById<ListView>(com.lansalor.routines.R.id.items)
         val driveway = (0 until devices.adapter.count).first { devices.adapter.getItem(it).toString().contains("Driveway") || textsOf(devices.adapter.getView(it, null, devices)).contains("Driveway") }
         devices.performItemClick(devices.adapter.getView(driveway, null, devices), driveway, devices.adapter.getItemId(driveway))
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         chooser!!.requireView().findViewById<View>(com.lansalor.routines.R.id.primaryButton).performClick()
         val creator = ruleScreen(settings)
         assertEquals("Driveway", creator.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
@@ -319,10 +319,10 @@ class RoutinesJobsTest {
     private fun editorShown(main: MainScreenActivity): RoutinesEditFlowHostActivity {
         val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
         hidden(main)
-        StartedApp.waitFor(2_000) { false }
+        StartedApp.settle(2_000)
         fragments(editor.supportFragmentManager).filterIsInstance<AutomationEducationFragment>().firstOrNull()
             ?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         return editor
     }
 
@@ -333,7 +333,7 @@ class RoutinesJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         StartedApp.views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
     }
 
     /** The location's schedules as the app loads them anew from the back end. */
@@ -393,7 +393,7 @@ class RoutinesJobsTest {
     private fun backToMain(main: MainScreenActivity, editor: RoutinesEditFlowHostActivity) {
         StartedApp.waitFor { editor.isFinishing }
         shownAgain(main)
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
     }
 
     /** The Routines tab's mode cards once they show: title and status label of each. */

@@ -34,7 +34,7 @@ class SystemEventsJobsTest {
     fun mainScreenRestoredInANewProcessRestartsTheAppAtItsEntry() {
         // Android brings the main screen back after the process was ended: nothing is signed in here.
         Robolectric.buildActivity(MainScreenActivity::class.java, Intent()).create()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         // The main screen asks for the app's restart, and the restart receiver opens the entry anew.
         val entry = StartedApp.next(MainActivity::class.java)
         assertTrue(entry.intent.getBooleanExtra("com.lansalor.app.RESTART_APP", false))
@@ -47,7 +47,7 @@ class SystemEventsJobsTest {
         // The user picks French (France) in the phone's settings; Android tells the app.
         RuntimeEnvironment.setQualifiers("fr-rFR")
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         assertEquals("fr-FR", LocaleChangeReceiver.getLanguageCountryString())
     }
 
@@ -56,11 +56,11 @@ class SystemEventsJobsTest {
         StartedApp.mainScreen()
         val app = RuntimeEnvironment.getApplication()
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true))
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         assertTrue(AppSingleton.getInstance().connectionStatus.isNoConnectivity)
 
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         assertFalse(AppSingleton.getInstance().connectionStatus.isNoConnectivity)
     }
 }

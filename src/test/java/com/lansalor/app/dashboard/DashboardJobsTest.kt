@@ -105,7 +105,7 @@ class DashboardJobsTest {
         // a drag past the second one puts it after that.
         val config = StartedApp.views(main.window.decorView).filterIsInstance<ConfigButton>().single()
         config.binding.config.performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val list = main.findViewById<RecyclerView>(R.id.dashboard_recycler)
         val first = list.getChildAt(0)
         val second = list.getChildAt(1)

@@ -21,6 +21,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.start
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /** App links as Android delivers them: a view intent to the activity whose filter takes the link. */
@@ -37,7 +38,7 @@ class DeepLinkJobsTest {
      */
     @Before
     fun fresh() {
-        waitFor(1_000) { false }
+        settle(1_000)
         com.lansalor.commonaccount.CommonAccountManager.getInstance().logoutAndClearPrepopulateInfo()
         com.lansalor.app.utils.VuezoneModel.setToken(null, true)
         StartedApp.freshStart()
@@ -72,7 +73,7 @@ class DeepLinkJobsTest {
         start(started.first { it.component?.className == MainScreenActivity::class.java.name }, MainScreenActivity::class.java)
         val settings = start(started.first { it.component?.className == SettingsFragmentsActivity::class.java.name },
             SettingsFragmentsActivity::class.java)
-        waitFor(2_000) { false }
+        settle(2_000)
         assertTrue(StartedApp.visibleText(settings).contains("Alex Owner"))
     }
 
@@ -84,7 +85,7 @@ class DeepLinkJobsTest {
         val dispatcher = open("aircard://arlo?start=nowhere")
         assertTrue(dispatcher.isFinishing)
         val main = next(MainScreenActivity::class.java)
-        waitFor(2_000) { false }
+        settle(2_000)
 
         // The start value is put on the main screen's intent, which reads none: the main screen opens as after sign-in.
         assertEquals(shownTab, main.getActiveTab())

@@ -124,7 +124,7 @@ object PushHost {
         ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, main, "performResume",
             ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
             ReflectionHelpers.ClassParameter.from(String::class.java, "notification"))
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         return intent
     }
 
@@ -144,7 +144,7 @@ object PushHost {
             .firstOrNull { it.component?.className == type.name }
             ?: fail("No service was started; expected ${type.name}") as Nothing
         val service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         return service
     }
 }

@@ -145,11 +145,11 @@ class GeofencingJobsTest {
         // The main screen opens the flow: the move to geofencing, then this phone's part in it.
         val flow = StartedApp.next(GeofencingActivity::class.java)
         flow.findViewById<View>(R.id.transitionButton).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         flow.findViewById<View>(R.id.actionClose).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
 
         // Its base stations, both chosen at first: the garage's is left out.
         val gateways = flow.findViewById<RecyclerView>(R.id.gatewayList)
@@ -157,7 +157,7 @@ class GeofencingJobsTest {
             .filter { it.findViewById<TextView>(R.id.geofencing_item_title) != null }
         assertEquals(listOf("Base Station", "Garage Base"), rows().map { it.findViewById<TextView>(R.id.geofencing_item_title).text.toString() })
         rows()[1].performClick()
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         flow.findViewById<View>(R.id.gatewayConfirmButton).performClick()
         StartedApp.waitFor { flow.isFinishing }
         assertTrue(flow.isFinishing)
@@ -177,7 +177,7 @@ class GeofencingJobsTest {
         phoneStarts()
         assertEquals(emptySet<String>(), PlayServicesGeofencing.registered.keys)
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        StartedApp.waitFor(2_000) { false }
+        StartedApp.settle(2_000)
         runStartedGeoService()
         assertEquals(setOf("GEO1"), PlayServicesGeofencing.registered.keys)
     }
@@ -187,7 +187,7 @@ class GeofencingJobsTest {
         StartedApp.mainScreen(EMAIL)
         val flow = StartedApp.next(GeofencingActivity::class.java)
         flow.findViewById<View>(R.id.transitionButton).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         flow.findViewById<View>(R.id.welcomeMainButton).performClick()
         StartedApp.waitFor { flow.isFinishing }
         assertTrue(flow.isFinishing)
@@ -203,7 +203,7 @@ class GeofencingJobsTest {
 
         phoneStarts()
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        StartedApp.waitFor(2_000) { false }
+        StartedApp.settle(2_000)
         val services = generateSequence { app.nextStartedService }.map { it.component?.className }.toList()
         assertFalse(services.toString(), GeoLocationService::class.java.name in services)
         assertEquals(emptySet<String>(), PlayServicesGeofencing.registered.keys)
@@ -230,7 +230,7 @@ class GeofencingJobsTest {
             .firstOrNull { it.component?.className == GeoLocationService::class.java.name }
             ?: throw AssertionError("The geolocation service was not started")
         service!!.withIntent(started).startCommand(0, 1)
-        StartedApp.waitFor(2_000) { false }
+        StartedApp.settle(2_000)
         // The geofences are added with the phone's next location fix.
         phoneAtHome()
         StartedApp.waitFor { PlayServicesGeofencing.registered.isNotEmpty() }

@@ -69,7 +69,7 @@ class LibraryJobsTest {
         assertEquals(listOf("14"), markedDays(main))
         // A day without recordings takes no tap.
         chooseDay(main, "15")
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         assertEquals(DAY_13, rows(main))
     }
 
@@ -251,7 +251,7 @@ class LibraryJobsTest {
     private fun filter(main: MainScreenActivity, label: String) {
         StartedApp.views(main.window.decorView).filter { it.parent is androidx.appcompat.widget.ActionMenuView }
             .filterIsInstance<android.widget.ImageView>().first().performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val dialog = main.supportFragmentManager.findFragmentByTag(com.lansalor.app.camera.FilterDialogFragment.TAG) as androidx.fragment.app.DialogFragment
         val list = dialog.requireView().findViewById<ListView>(R.id.filter_listview)
         val position = (0 until list.adapter.count).first { i ->
@@ -300,7 +300,7 @@ class LibraryJobsTest {
     /** The row's options menu, and in it the option with this title. */
     private fun option(main: MainScreenActivity, index: Int, title: Int) {
         row(main, index).findViewById<View>(R.id.history_item_options_imageview).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val sheet = main.supportFragmentManager.findFragmentByTag("ShareOptionsBottomSheetFragment") as ShareOptionsBottomSheetFragment
         val options = sheet.requireView() as ListView
         val text = main.getString(title)
@@ -308,7 +308,7 @@ class LibraryJobsTest {
             (options.adapter.getView(it, null, options).findViewById<TextView>(R.id.options_menu_title)).text == text
         }
         options.adapter.getView(position, null, options).performClick()
-        StartedApp.waitFor(2_000) { false }
+        StartedApp.settle(2_000)
     }
 
     companion object {

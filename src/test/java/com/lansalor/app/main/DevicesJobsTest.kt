@@ -80,7 +80,7 @@ class DevicesJobsTest {
         StreamUtils.reset()
         SipStreamingUtils.reset()
         AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
     }
 
     @Test
@@ -256,7 +256,7 @@ class DevicesJobsTest {
         val card = StartedApp.views(main.window.decorView).filterIsInstance<SmallDeviceCardWidget<*>>()
             .first { it.smallDeviceCardWidgetDevice?.deviceName == "Yard Siren" }
         card.findViewById<View>(R.id.tap_area_corner).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val dialog = ShadowDialog.getLatestDialog()
         val slider = dialog.window!!.decorView.findViewById<SlideLayout>(R.id.confirm_slider)
         val child = slider.findViewById<View>(R.id.slide_child)
@@ -355,7 +355,7 @@ class DevicesJobsTest {
     private fun fullScreen(main: Activity): View {
         StartedApp.views(main.window.decorView).first { it.id == R.id.player_header_bar_imageview_fullscreen && it.isShown }.performClick()
         StartedApp.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         return ShadowDialog.getLatestDialog().window!!.decorView
     }
 

@@ -22,6 +22,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /**
@@ -65,14 +66,14 @@ class ServicePlanOffersJobsTest {
         }
         waitFor(10_000) { card!!.cameraInfo.propertiesData.connectionState?.name == "available" }
         card!!.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         return ShadowDialog.getLatestDialog().findViewById(R.id.options_menu_listview)
     }
 
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 
@@ -82,7 +83,7 @@ class ServicePlanOffersJobsTest {
         val row = (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { views(it).any { view -> view is android.widget.TextView && view.text.toString() == name } }
         row.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 }

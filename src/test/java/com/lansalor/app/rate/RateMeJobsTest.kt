@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StartedApp
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /**
@@ -132,7 +133,7 @@ class RateMeJobsTest {
     /** Taps the prompt's button; the dialog hands the tap on through the main looper. */
     private fun answer(prompt: AlertDialog, button: Int) {
         prompt.getButton(button).performClick()
-        waitFor(500) { false }
+        settle(500)
     }
 
     /** The rate-me prompt that shows, if one does. */

@@ -54,6 +54,7 @@ import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /**
@@ -213,7 +214,7 @@ class AccountSettingsJobsTest {
         val dark = items.indexOfFirst { it.itemObject == AppThemeMode.Dark }
         val list = settings.findViewById<ListView>(R.id.settings_theme_listview)
         list.performItemClick(list.adapter.getView(dark, null, list), dark, dark.toLong())
-        waitFor(1_000) { false }
+        settle(1_000)
 
         assertEquals(AppThemeMode.Dark, AppThemeRepository().themeMode)
         assertTrue((items[dark] as EntryItemCheck).isSelected)
@@ -229,7 +230,7 @@ class AccountSettingsJobsTest {
         val home = (0 until list.adapter.count)
             .first { (list.adapter.getItem(it) as? com.lansalor.ui.entryadapter.EntryItem)?.title == "Home" }
         list.performItemClick(list.adapter.getView(home, null, list), home, home.toLong())
-        waitFor(1_000) { false }
+        settle(1_000)
         val periods = ShadowDialog.getLatestDialog()
         val options = periods.findViewById<ListView>(R.id.options_menu_listview)
         // The first period: 30 minutes.
@@ -255,7 +256,7 @@ class AccountSettingsJobsTest {
         val row = settings.findViewById<View>(R.id.clear_downloaded_videos)
         assertTrue(row.isShown)
         row.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
 
         settings.findViewById<View>(R.id.clearCacheButton).performClick()
         waitFor { ShadowToast.getLatestToast() != null }
@@ -339,7 +340,7 @@ class AccountSettingsJobsTest {
         val privacy = openPrivacyCenter(openSettings(main))
         privacyTabs(privacy)!!.getTabAt(3)!!.view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitFor(1_000) { false }
+        settle(1_000)
         views(privacy.window.decorView).first { it.id == com.lansalor.privacycenter.R.id.connectedAccountsButton && it.isShown }.performClick()
         waitFor { linkNames(privacy).isNotEmpty() }
         assertEquals(listOf(link["partnerName"].asString), linkNames(privacy))
@@ -427,7 +428,7 @@ class AccountSettingsJobsTest {
     private fun notificationItems(settings: SettingsFragmentsActivity): List<com.lansalor.ui.entryadapter.EntryItem> {
         if (settings.findViewById<ListView>(R.id.settings_notifications_listview) == null) {
             settings.findViewById<View>(R.id.notifications).performClick()
-            waitFor(1_500) { false }
+            settle(1_500)
         }
         val list = settings.findViewById<ListView>(R.id.settings_notifications_listview)
         return (0 until list.adapter.count).map { list.adapter.getItem(it) }
@@ -438,7 +439,7 @@ class AccountSettingsJobsTest {
     private fun themeItems(settings: SettingsFragmentsActivity): List<Item> {
         waitFor(3_000) { settings.findViewById<View>(R.id.app_theme) != null }
         settings.findViewById<View>(R.id.app_theme).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val list = settings.findViewById<ListView>(R.id.settings_theme_listview)
         return (0 until list.adapter.count).map { list.adapter.getItem(it) as Item }
     }
@@ -447,7 +448,7 @@ class AccountSettingsJobsTest {
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 
@@ -455,7 +456,7 @@ class AccountSettingsJobsTest {
     private fun openAccountPage(settings: SettingsFragmentsActivity): AccountManagementActivity {
         settings.findViewById<View>(R.id.user_profile_header).performClick()
         val account = next(AccountManagementActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return account
     }
 

@@ -49,6 +49,7 @@ import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /**
@@ -69,7 +70,7 @@ class DeviceSettingsJobsTest {
     /** Screens left open end here: their dialogs close, and what they posted runs now, not in the next test. */
     @After
     fun closeScreens() {
-        waitFor(1_000) { false }
+        settle(1_000)
         ShadowDialog.getShownDialogs().toList().forEach { it.dismiss() }
         // The settings screens end as Android ends a finished activity, so that none of them
         // keeps listening to the device messages of the next test.
@@ -79,7 +80,7 @@ class DeviceSettingsJobsTest {
         StreamUtils.getInstance().stopAll()
         StreamUtils.reset()
         AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
-        waitFor(500) { false }
+        settle(500)
     }
 
     private val opened = mutableListOf<ActivityController<out Activity>>()
@@ -121,7 +122,7 @@ class DeviceSettingsJobsTest {
         val dialog = latestDialog(info)
         dialog.requireView().findViewById<EditTextHintMaterial>(R.id.device_name).text = "   "
         dialog.requireView().findViewById<View>(R.id.save_button).performClick()
-        waitFor(2_000) { false }
+        settle(2_000)
 
         assertEquals("Driveway", LocalBackEnd.device("CAM1000001")["deviceName"].asString)
         assertTrue(rows(info).any { it.title == "Driveway" })
@@ -231,7 +232,7 @@ class DeviceSettingsJobsTest {
         val remove = info.findViewById<View>(R.id.remove_device)
         assertTrue(remove.isShown && remove.isEnabled)
         remove.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val confirm = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().last()
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -249,14 +250,14 @@ class DeviceSettingsJobsTest {
         val main = StartedApp.mainScreen()
         val settings = openDeviceSettings(main, "Driveway")
         tapRow(settings, zonesRow)
-        waitFor(2_000) { false }
+        settle(2_000)
         assertEquals(0, zones(settings).adapter!!.itemCount)
         views(settings.window.decorView).filterIsInstance<com.lansalor.ui.view.ArloToolbar>().first { it.isShown }
             .menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
-        waitFor(1_000) { false }
+        settle(1_000)
         assertEquals(1, zones(settings).adapter!!.itemCount)
         settings.findViewById<View>(R.id.settings_device_zones_save).performClick()
-        waitFor(3_000) { false }
+        settle(3_000)
         settings.finish()
 
         val reopened = openDeviceSettings(main, "Driveway")
@@ -274,7 +275,7 @@ class DeviceSettingsJobsTest {
         assertEquals(0, zones(settings).adapter!!.itemCount)
         // The toolbar's add action draws a new zone on the camera's image.
         toolbar(settings).menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
-        waitFor(1_000) { false }
+        settle(1_000)
         assertEquals(1, zones(settings).adapter!!.itemCount)
         settings.findViewById<View>(R.id.settings_device_zones_save).performClick()
         fun kept() = LocalBackEnd.device("CAM1000001").getAsJsonArray("privacyZones")
@@ -295,7 +296,7 @@ class DeviceSettingsJobsTest {
         val tabs = settings.findViewById<com.google.android.material.tabs.TabLayout>(R.id.device_zones_tab)
         waitFor(5_000) { tabs.isShown }
         tabs.getTabAt(1)!!.view.performClick()
-        waitFor(2_000) { false }
+        settle(2_000)
     }
 
     @Test
@@ -336,13 +337,13 @@ class DeviceSettingsJobsTest {
         val friend = openFriends(main)
         tapRow(friend, "Sam Sharer")
         friend.findViewById<View>(R.id.btnDeleteFriend).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { rows(friend).none { it.text == "sam@example.com" } && friend.findViewById<View>(R.id.btnDeleteFriend)?.isShown != true }
         friend.finish()
 
         val reopened = openFriends(main)
-        waitFor(2_000) { false }
+        settle(2_000)
 
         assertFalse(rows(reopened).map { it.text }.toString(), rows(reopened).any { it.text == "sam@example.com" })
     }
@@ -352,20 +353,20 @@ class DeviceSettingsJobsTest {
         val friends = openFriends(main)
         waitFor { toolbar(friends).menu.findItem(R.id.arlo_toolbar_action)?.isEnabled == true }
         toolbar(friends).menu.performIdentifierAction(R.id.arlo_toolbar_action, 0)
-        waitFor(1_500) { false }
+        settle(1_500)
         for ((position, value) in listOf("Sam", "Sharer", "sam@example.com").withIndex()) {
             val user = friends.findViewById<ListView>(R.id.listViewUser)
             user.performItemClick(user.adapter.getView(position, null, user), position, position.toLong())
-            waitFor(1_000) { false }
+            settle(1_000)
             val input = ShadowDialog.getLatestDialog() as android.app.AlertDialog
             views(input.window!!.decorView).filterIsInstance<android.widget.EditText>().first().setText(value)
             input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor(500) { false }
+            settle(500)
         }
         val cams = friends.findViewById<ListView>(R.id.listViewCams)
         val row = (0 until cams.adapter.count).first { (cams.adapter.getItem(it) as? EntryItem)?.title == camera }
         cams.performItemClick(cams.adapter.getView(row, null, cams), row, row.toLong())
-        waitFor(500) { false }
+        settle(500)
         friends.findViewById<View>(R.id.btnResendInvite).performClick()
         waitFor { rows(friends).any { it.text == "sam@example.com" } }
         friends.finish()
@@ -385,9 +386,9 @@ class DeviceSettingsJobsTest {
     private fun openFriends(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = nextSettings()
-        waitFor(1_000) { false }
+        settle(1_000)
         listOf(R.id.people, R.id.grant_access).mapNotNull { settings.findViewById<View>(it) }.first { it.isShown }.performClick()
-        waitFor(1_500) { false }
+        settle(1_500)
         return settings
     }
 
@@ -398,11 +399,11 @@ class DeviceSettingsJobsTest {
     private fun openLocationDevice(main: MainScreenActivity, name: String): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = nextSettings()
-        waitFor(1_000) { false }
+        settle(1_000)
         val locations = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
         (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { row -> views(row).any { it is TextView && it.text.toString() == "Home" } }.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val devicesList = rows(settings).first { it.itemObject === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenDevicesList }
         tapRow(settings, devicesList.title)
         tapRow(settings, name)
@@ -425,7 +426,7 @@ class DeviceSettingsJobsTest {
         waitFor(10_000) { card!!.cameraInfo.propertiesData.connectionState?.name == "available" }
         card!!.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
         val settings = nextSettings()
-        waitFor(2_000) { false }
+        settle(2_000)
         return settings
     }
 
@@ -434,7 +435,7 @@ class DeviceSettingsJobsTest {
         val list = settings.findViewById<ListView>(R.id.listView_settings_device)
         val card = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.customView != null }
         list.performItemClick(list.adapter.getView(card, null, list), card, card.toLong())
-        waitFor(2_000) { false }
+        settle(2_000)
         return settings
     }
 
@@ -451,7 +452,7 @@ class DeviceSettingsJobsTest {
             ?: throw AssertionError("No row $title in " + rows(activity).map { it.title })
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        waitFor(1_500) { false }
+        settle(1_500)
     }
 
     /** The shown switch row with this title. */
@@ -464,7 +465,7 @@ class DeviceSettingsJobsTest {
             .first { list -> (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EntryItemSwitch)?.title == title } }
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItemSwitch)?.title == title }
         views(list.adapter.getView(position, null, list)).filterIsInstance<CompoundButton>().first().performClick()
-        waitFor(1_500) { false }
+        settle(1_500)
     }
 
     /** The dialog fragment that the screen shows last. */
@@ -562,7 +563,7 @@ class DeviceSettingsJobsTest {
         bar.progress = progress
         finger.onProgressChanged(bar, progress, true)
         finger.onStopTrackingTouch(bar)
-        waitFor(1_500) { false }
+        settle(1_500)
     }
 
     @Test
@@ -599,7 +600,7 @@ class DeviceSettingsJobsTest {
         val card = views(main.window.decorView).filterIsInstance<SmallDeviceCardWidget<*>>().first { it.smallDeviceCardWidgetDevice?.deviceName == "Base Station" }
         views(card).filterIsInstance<androidx.cardview.widget.CardView>().first().performClick()
         val settings = nextSettings()
-        waitFor(1_000) { false }
+        settle(1_000)
         tapRow(settings, "Base Station")
         tapRow(settings, "Settings storage title storage settings")
         tapRow(settings, "a8e070b9e5fc80119781803a1c88144d0")
@@ -637,14 +638,14 @@ class DeviceSettingsJobsTest {
             card?.findViewById<View>(R.id.bbc_button_music)?.isEnabled == true
         }
         card!!.findViewById<View>(R.id.bbc_button_music).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         card!!.findViewById<View>(R.id.sound_player_button_timer).performClick()
         var intent: Intent? = null
         waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         assertEquals(SoundPlayerTimerSettingsActivity::class.java.name, intent?.component?.className)
         val controller = Robolectric.buildActivity(SoundPlayerTimerSettingsActivity::class.java, intent).setup()
         opened += controller
-        waitFor(1_000) { false }
+        settle(1_000)
         return controller.get()
     }
 
@@ -653,7 +654,7 @@ class DeviceSettingsJobsTest {
         val main = StartedApp.mainScreen()
         main.findViewById<View>(R.id.profile).performClick()
         val settings = nextSettings()
-        waitFor(1_000) { false }
+        settle(1_000)
         val locations = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
         (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { row -> views(row).any { it is TextView && it.text.toString() == "Home" } }.performClick()
@@ -683,7 +684,7 @@ class DeviceSettingsJobsTest {
         val format = storage.findViewById<View>(R.id.format)
         assertTrue(format.isShown)
         format.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val confirm = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().last()
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { rows(storage).firstOrNull { it.title == available }?.text == "59.6 GB / 59.6 GB" }
@@ -730,7 +731,7 @@ class DeviceSettingsJobsTest {
     private fun openLightSettings(details: com.lansalor.ui.view.ArloToolbar): SettingsFragmentsActivity {
         details.menu.performIdentifierAction(R.id.arlo_toolbar_action_secondary, 0)
         val settings = nextSettings()
-        waitFor(2_000) { false }
+        settle(2_000)
         tapRow(settings, "App device settings light settings item title")
         return settings
     }

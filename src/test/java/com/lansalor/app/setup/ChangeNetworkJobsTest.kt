@@ -60,7 +60,7 @@ class ChangeNetworkJobsTest {
         await(setup, "a39d19d3b51c7267b34cbb9d897d97252")
         setup.findViewById<EditText>(R.id.edittext_network_ssid_id).setText("HomeNet")
         setup.findViewById<EditText>(R.id.edittext_network_password_id).setText("home-wifi-1")
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         tap(setup, R.id.fragment_button_wifi_password_continue)
         await(setup, "Bridge setup title hold sync button")
         tap(setup, R.id.setup_fragment_button_continue)
@@ -88,7 +88,7 @@ class ChangeNetworkJobsTest {
         }
         StartedApp.waitFor(10_000) { card!!.cameraInfo.propertiesData.connectionState?.name == "available" }
         card!!.findViewById<View>(R.id.header_bar_imageview_settings_gear).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         // With an offer for the camera the gear opens the card's menu: its device settings item.
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<ListView>(R.id.options_menu_listview)?.let { menu ->
             val item = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as? PopupMenuItemText)?.title ==
@@ -99,7 +99,7 @@ class ChangeNetworkJobsTest {
         StartedApp.waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         assertEquals(SettingsFragmentsActivity::class.java.name, intent?.component?.className)
         val settings = Robolectric.buildActivity(SettingsFragmentsActivity::class.java, intent).setup().get()
-        StartedApp.waitFor(2_000) { false }
+        StartedApp.settle(2_000)
         return settings
     }
 
@@ -112,7 +112,7 @@ class ChangeNetworkJobsTest {
             ?: throw AssertionError("No row $title in " + titles())
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        StartedApp.waitFor(1_500) { false }
+        StartedApp.settle(1_500)
     }
 
     companion object {

@@ -149,7 +149,7 @@ class DoorbellSetupJobsTest {
     private fun pick(setup: SetupActivity, position: Int) {
         val list = StartedApp.views(setup.window.decorView).filterIsInstance<ListView>().first { it.id == R.id.setup_list_view && it.isShown }
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
     }
 
     companion object {

@@ -68,7 +68,7 @@ class FlaggedProductsSetupJobsTest {
         tap(setup, R.id.setup_fragment_button_continue)
         setup.findViewById<android.widget.EditText>(R.id.edittext_network_ssid_id).setText("HomeNet")
         setup.findViewById<android.widget.EditText>(R.id.edittext_network_password_id).setText("home-wifi-1")
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         tap(setup, R.id.fragment_button_wifi_password_continue)
         StartedApp.waitFor { (setup.findViewById<android.widget.ImageView>(R.id.setup_display_qr_code_imageview)?.drawable) is android.graphics.drawable.BitmapDrawable }
 
@@ -113,7 +113,7 @@ class FlaggedProductsSetupJobsTest {
         /** Setup closed, and opened again from the Devices tab's add-device item. */
         fun reopen(main: MainScreenActivity, setup: SetupActivity): SetupActivity {
             setup.finish()
-            StartedApp.waitFor(1_000) { false }
+            StartedApp.settle(1_000)
             shadowOf(main).clickMenuItem(R.id.action_add_camera)
             val again = StartedApp.next(SetupActivity::class.java)
             StartedApp.waitFor { find(again, CAMERAS) != null }

@@ -86,7 +86,7 @@ class Pro5SetupJobsTest {
         tap(setup, R.id.setup_fragment_button_continue)
         setup.findViewById<EditText>(R.id.edittext_network_ssid_id).setText("HomeNet")
         setup.findViewById<EditText>(R.id.edittext_network_password_id).setText("home-wifi-1")
-        StartedApp.waitFor(500) { false }
+        StartedApp.settle(500)
         tap(setup, R.id.fragment_button_wifi_password_continue)
         // The batteries, the blinking light, then the QR code.
         await(setup, "Setup cam title insert batteries into cam")

@@ -40,7 +40,7 @@ internal fun toQrCode(setup: SetupActivity, password: String) {
     tap(setup, R.id.setup_fragment_button_continue)
     setup.findViewById<EditText>(R.id.edittext_network_ssid_id).setText("HomeNet")
     setup.findViewById<EditText>(R.id.edittext_network_password_id).setText(password)
-    StartedApp.waitFor(500) { false }
+    StartedApp.settle(500)
     val next = setup.findViewById<View>(R.id.fragment_button_wifi_password_continue)
     assertTrue(next.isEnabled)
     tap(setup, R.id.fragment_button_wifi_password_continue)
@@ -97,14 +97,14 @@ internal fun tapText(a: Activity, text: String) {
     var target: View? = v ?: error("No \"$text\" on the screen:\n" + StartedApp.visibleText(a))
     while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
     (target ?: v)!!.performClick()
-    StartedApp.waitFor(1_000) { false }
+    StartedApp.settle(1_000)
 }
 
 internal fun tap(a: Activity, id: Int) {
     val view = StartedApp.views(a.window.decorView).firstOrNull { it.id == id && it.isShown }
         ?: error("No ${a.resources.getResourceEntryName(id)} on the screen:\n" + StartedApp.visibleText(a))
     view.performClick()
-    StartedApp.waitFor(1_000) { false }
+    StartedApp.settle(1_000)
 }
 
 /** Presses the device's sync button, again a second later while no base station has paired with it (it listens once its page has asked it); tells whether one did. */
@@ -112,7 +112,7 @@ internal fun pressSyncUntilPaired(device: SyncButtonDevice): Boolean {
     var tries = 0
     while (!device.pressSync()) {
         if (++tries == 15) return false
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
     }
     return true
 }
@@ -130,7 +130,7 @@ internal fun toSecurityCategories(setup: SetupActivity) {
  */
 internal fun swipeToLastPage(setup: Activity) {
     fun frames() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-    StartedApp.waitFor(500) { false }
+    StartedApp.settle(500)
     val pagers = StartedApp.views(setup.window.decorView).filterIsInstance<ViewPager2>().filter { it.isShown }
     pagers.forEach { it.requestLayout() }
     frames()
@@ -144,7 +144,7 @@ internal fun swipeToLastPage(setup: Activity) {
             if (pager.currentItem == page) break
         }
     }
-    StartedApp.waitFor(500) { false }
+    StartedApp.settle(500)
 }
 
 /** The product's introduction, which the app shows after the first setup of its kind: its first item, then its continue button page by page to its end, which ends setup. */

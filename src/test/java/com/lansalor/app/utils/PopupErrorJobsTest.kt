@@ -31,6 +31,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /** The error pop-up that the app raises when the back end refuses a change: a device renamed after another client removed it. */
@@ -49,13 +50,13 @@ class PopupErrorJobsTest {
     /** The settings screen ends as Android ends a finished activity; the app's streams end with the test. */
     @After
     fun closeScreens() {
-        waitFor(1_000) { false }
+        settle(1_000)
         ShadowDialog.getShownDialogs().toList().forEach { it.dismiss() }
         runCatching { settings?.pause()?.stop()?.destroy() }
         StreamUtils.getInstance().stopAll()
         StreamUtils.reset()
         AppSingleton.getInstance().moduleProvider.deviceCommunicationModule.reset()
-        waitFor(500) { false }
+        settle(500)
     }
 
     /** The camera card's settings gear on the Devices tab, then the device card row at the top: the device's info. */
@@ -72,11 +73,11 @@ class PopupErrorJobsTest {
         waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         settings = Robolectric.buildActivity(SettingsFragmentsActivity::class.java, intent).setup()
         val screen = settings!!.get()
-        waitFor(2_000) { false }
+        settle(2_000)
         val list = screen.findViewById<ListView>(R.id.listView_settings_device)
         val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.customView != null }
         list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
-        waitFor(2_000) { false }
+        settle(2_000)
         return screen
     }
 
@@ -88,7 +89,7 @@ class PopupErrorJobsTest {
         val list = lists().first { at(it) != null }
         val position = at(list)!!
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        waitFor(1_500) { false }
+        settle(1_500)
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> =

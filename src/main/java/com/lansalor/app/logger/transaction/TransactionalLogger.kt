@@ -35,7 +35,7 @@ class TransactionalLogger(
         message: String?,
         throwable: Throwable?
     ) {
-        if (context.transactionId != null) {
+        if (context.transactionId.isNotEmpty()) {
             // If both message and throwable are null, the stored text is the string "null".
             val text = message ?: throwable.toString()
             val timestamp = System.currentTimeMillis()

@@ -34,7 +34,7 @@ class TransactionalLogJobsTest {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = StartedApp.next(SettingsFragmentsActivity::class.java)
         settings.findViewById<View>(R.id.about).performClick()
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val sendLogs = StartedApp.views(settings.window.decorView).filterIsInstance<TextView>()
             .first { it.text.toString() == settings.getString(R.string.settings_about_label_send_logs) && it.isShown }
         // The list's row that holds the label takes the tap.

@@ -147,7 +147,7 @@ class EmergencyJobsTest {
         assertTrue(main.view<TextView>(ER.id.callAFriendLearnMore).text.contains("Link learn more"))
         main.view<View>(ER.id.callAFriendLearnMore).performClick()
         val page = StartedApp.next(WebActivity::class.java)
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         val web = StartedApp.views(page.window.decorView).filterIsInstance<WebView>().single()
         assertEquals(page.getString(com.lansalor.app.R.string.emergency_response_kb_article), shadowOf(web).lastLoadedUrl)
     }

@@ -36,6 +36,7 @@ import standin.StartedApp
 import standin.StartedApp.start
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.WebPage
 import standin.backend.LocalBackEnd
 
@@ -193,7 +194,7 @@ class EmergencyResponseSettingsJobsTest {
             ?: throw AssertionError("No row $title in " + rows(activity).map { it.title })
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        waitFor(1_500) { false }
+        settle(1_500)
     }
 
     companion object {

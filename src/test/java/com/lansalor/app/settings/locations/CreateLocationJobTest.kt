@@ -25,6 +25,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /**
@@ -47,7 +48,7 @@ class CreateLocationJobTest {
         val main = StartedApp.mainScreen()
         val settings = openSettings(main)
         settings.findViewById<View>(R.id.create_new_location).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val dialog = dialogs(settings).single()
         fun step() = dialog.dialog!!.window!!.decorView
         step().findViewById<EditText>(R.id.name).setText("Beach House")
@@ -56,10 +57,10 @@ class CreateLocationJobTest {
         val address = step()
         address.findViewById<EditText>(R.id.street_address_1).setText("1 Ocean Drive")
         address.findViewById<EditText>(R.id.city).setText("Santa Cruz")
-        waitFor(1_000) { false }
+        settle(1_000)
         chooseState(address, "CA")
         address.findViewById<EditText>(R.id.zip_code).setText("95060")
-        waitFor(500) { false }
+        settle(500)
         assertTrue(address.findViewById<View>(R.id.next).isEnabled)
         address.findViewById<View>(R.id.next).performClick()
         waitFor { step().findViewById<View>(R.id.timezone) != null }
@@ -80,27 +81,27 @@ class CreateLocationJobTest {
         val main = StartedApp.mainScreen()
         val settings = openSettings(main)
         settings.findViewById<View>(R.id.create_new_location).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val dialog = dialogs(settings).single()
         fun step() = dialog.dialog!!.window!!.decorView
         step().findViewById<EditText>(R.id.name).setText("Beach House")
         step().findViewById<View>(R.id.next).performClick()
         waitFor { step().findViewById<View>(R.id.street_address_1) != null }
-        waitFor(1_000) { false }
+        settle(1_000)
         val address = step()
         val next = address.findViewById<View>(R.id.next)
         assertFalse(next.isEnabled)
 
         address.findViewById<EditText>(R.id.street_address_1).setText("1 Ocean Drive")
         address.findViewById<EditText>(R.id.city).setText("Santa Cruz")
-        waitFor(500) { false }
+        settle(500)
         assertFalse(next.isEnabled)
         chooseState(address, "CA")
         address.findViewById<EditText>(R.id.zip_code).setText("95060")
-        waitFor(500) { false }
+        settle(500)
         assertTrue(next.isEnabled)
         address.findViewById<EditText>(R.id.city).setText("  ")
-        waitFor(500) { false }
+        settle(500)
         assertFalse(next.isEnabled)
     }
 
@@ -118,10 +119,10 @@ class CreateLocationJobTest {
     private fun switcherRows(main: MainScreenActivity): List<String> {
         val toolbar = main.findViewById<View>(R.id.toolbar_locations)
         toolbar.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         ShadowDialog.getLatestDialog()?.dismiss()
         toolbar.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val locations = popup.contentView.findViewById<RecyclerView>(R.id.locations)
         val names = (0 until locations.adapter!!.itemCount).flatMap { position ->
@@ -138,7 +139,7 @@ class CreateLocationJobTest {
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 

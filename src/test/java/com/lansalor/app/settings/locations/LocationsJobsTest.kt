@@ -33,6 +33,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.visibleText
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 
 /**
@@ -56,7 +57,7 @@ class LocationsJobsTest {
         val editor = tapRow(settings) { it.text == "Home" }
         editor.findViewById<EditText>(R.id.name).setText("Lake House")
         editor.findViewById<View>(R.id.next).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         // The last step (the icon) saves the location.
         editor.findViewById<View>(R.id.next).performClick()
         waitFor { dialogs(settings).isEmpty() }
@@ -98,7 +99,7 @@ class LocationsJobsTest {
         waitFor { zones.adapter != null }
         val tokyo = (0 until zones.adapter.count).first { (zones.adapter.getItem(it) as NetgearTimeZone).location == "Asia/Tokyo" }
         zones.performItemClick(zones.adapter.getView(tokyo, null, zones), tokyo, tokyo.toLong())
-        waitFor(2_000) { false }
+        settle(2_000)
         settings.finish()
 
         val reopened = openLocation(openSettings(main), "Home")
@@ -130,10 +131,10 @@ class LocationsJobsTest {
         val toolbar = main.findViewById<View>(R.id.toolbar_locations)
         // The first tap only explains locations; later taps open the switcher.
         toolbar.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         ShadowDialog.getLatestDialog()?.dismiss()
         toolbar.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val locations = popup.contentView.findViewById<RecyclerView>(R.id.locations)
         // The drop-down shows as many rows as fit below the toolbar; the user scrolls to the row.
@@ -143,7 +144,7 @@ class LocationsJobsTest {
             (0 until locations.childCount).map { locations.getChildAt(it) }
                 .firstOrNull { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == "Cabin" } }
         }.performClick()
-        waitFor(2_000) { false }
+        settle(2_000)
 
         assertFalse(popup.isShowing)
         assertEquals("L2", provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache())
@@ -159,14 +160,14 @@ class LocationsJobsTest {
         val toolbar = settings.findViewById<Toolbar>(R.id.arlo_toolbar)
         val add = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.isVisible }
         toolbar.menu.performIdentifierAction(add.itemId, 0)
-        waitFor(1_000) { false }
+        settle(1_000)
         fun type(field: Int, text: String) {
             settings.findViewById<View>(field).performClick()
-            waitFor(500) { false }
+            settle(500)
             val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
             StartedApp.views(dialog.window!!.decorView).filterIsInstance<EditText>().single().setText(text)
             dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-            waitFor(500) { false }
+            settle(500)
         }
         type(R.id.first_name, "Jamie")
         type(R.id.last_name, "Friend")
@@ -174,7 +175,7 @@ class LocationsJobsTest {
         val send = settings.findViewById<View>(R.id.sendInvite)
         assertTrue(send.isEnabled)
         send.performClick()
-        waitFor(3_000) { false }
+        settle(3_000)
         settings.finish()
 
         val reopened = openLocation(openSettings(main), "Home")
@@ -184,7 +185,7 @@ class LocationsJobsTest {
         assertEquals("1", share.text)
         // The people list loads the account's friends from the back end anew.
         tapRow(reopened) { it.itemObject is UI4UserLocationAction.OpenSharedAccess }
-        waitFor(2_000) { false }
+        settle(2_000)
         assertTrue(visibleText(reopened), visibleText(reopened).contains("Jamie"))
     }
 
@@ -198,9 +199,9 @@ class LocationsJobsTest {
         val rows = settings.findViewById<ListView>(R.id.list_view)
         val leave = (0 until rows.adapter.count).first { rows.adapter.getItem(it) is com.lansalor.ui.entryadapter.ButtonItem }
         rows.adapter.getView(leave, null, rows).findViewById<View>(R.id.button).performClick()
-        waitFor(500) { false }
+        settle(500)
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor(3_000) { false }
+        settle(3_000)
         settings.finish()
 
         val reopened = openSettings(main)
@@ -213,7 +214,7 @@ class LocationsJobsTest {
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 
@@ -223,7 +224,7 @@ class LocationsJobsTest {
         val row = (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == name } }
         row.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 
@@ -235,7 +236,7 @@ class LocationsJobsTest {
         val rows = settings.findViewById<ListView>(R.id.list_view)
         val index = row(rows) ?: throw AssertionError("No such row, the screen shows:\n" + visibleText(settings))
         rows.performItemClick(rows.adapter.getView(index, null, rows), index, index.toLong())
-        waitFor(1_000) { false }
+        settle(1_000)
         return dialogs(settings).firstOrNull()?.dialog?.window?.decorView ?: settings.window.decorView
     }
 

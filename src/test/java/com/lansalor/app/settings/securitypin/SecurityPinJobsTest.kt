@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 import com.lansalor.commonresources.R as RString
 
@@ -78,7 +79,7 @@ class SecurityPinJobsTest {
         entry.findViewById<EditText>(R.id.pinView).setText("2468")
         waitFor(300) { false }
         entry.findViewById<View>(R.id.submit).performClick()
-        waitFor(2_000) { false }
+        settle(2_000)
         assertEquals(1, dialogs(settings).size)
         assertEquals(settings.getString(RString.string.a3e8cdcf3469a1a7cfce4d2fe98022fb6),
             entry.findViewById<TextView>(R.id.pinview_error).text.toString())
@@ -102,12 +103,12 @@ class SecurityPinJobsTest {
         (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { StartedApp.views(it).any { view -> view is TextView && view.text.toString() == "Home" } }
             .performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val rows = settings.findViewById<ListView>(R.id.list_view)
         val title = settings.getString(RString.string.af38c7696166d375934495136a3cc332a)
         val index = (0 until rows.adapter.count).first { (rows.adapter.getItem(it) as? EntryItem)?.title == title }
         rows.performItemClick(rows.adapter.getView(index, null, rows), index, index.toLong())
-        waitFor(1_000) { false }
+        settle(1_000)
         // The first time, the PIN access guide shows first.
         dialogs(settings).firstOrNull()?.dialog?.window?.decorView?.findViewById<View>(R.id.continueButton)?.performClick()
         enterPassword()
@@ -126,17 +127,17 @@ class SecurityPinJobsTest {
     }
 
     private fun enterPassword() {
-        waitFor(1_000) { false }
+        settle(1_000)
         val password = ShadowDialog.getLatestDialog().window!!.decorView
         password.findViewById<EditText>(R.id.txtPassword).setText(StartedApp.PASSWORD)
         password.findViewById<View>(R.id.submitPasswordButton).performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
     }
 
     private fun openSettings(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         return settings
     }
 

@@ -24,6 +24,7 @@ import standin.StartedApp
 import standin.StartedApp.next
 import standin.StartedApp.views
 import standin.StartedApp.waitFor
+import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
 import java.time.Duration
 
@@ -56,7 +57,7 @@ class NfcPassSetupJobsTest {
         setup.findViewById<View>(R.id.setup_fragment_button_continue).performClick()
         waitFor { setup.findViewById<EditText>(R.id.etPassName)?.isShown == true }
         setup.findViewById<EditText>(R.id.etPassName).setText("Front door pass")
-        waitFor(500) { false }
+        settle(500)
         setup.findViewById<View>(R.id.setup_fragment_button_continue).performClick()
 
         // The wallet app shows that the pass is saved; the user closes it.
@@ -91,11 +92,11 @@ class NfcPassSetupJobsTest {
     private fun openHub(main: MainScreenActivity): SettingsFragmentsActivity {
         main.findViewById<View>(R.id.profile).performClick()
         val settings = next(SettingsFragmentsActivity::class.java)
-        waitFor(1_000) { false }
+        settle(1_000)
         val locations = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
         (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { row -> views(row).any { it is TextView && it.text.toString() == "Home" } }.performClick()
-        waitFor(1_000) { false }
+        settle(1_000)
         val devicesList = rows(settings).first { it.itemObject === com.lansalor.app.settings.locations.details.ui4.action.UI4UserLocationAction.OpenDevicesList }
         tapRow(settings, devicesList.title)
         tapRow(settings, "Security Hub")
@@ -118,7 +119,7 @@ class NfcPassSetupJobsTest {
             ?: throw AssertionError("No row $title in " + rows(activity).map { it.title })
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? EntryItem)?.title == title }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
-        waitFor(1_500) { false }
+        settle(1_500)
     }
 
     companion object {

@@ -107,7 +107,7 @@ class DoorbellCallJobTest {
         val push = RemoteMessage.Builder("push@127.0.0.1")
             .addData("sipCallInfo", """{"id":"call-3","domain":"127.0.0.1","uniqueId":"U1_DB1"}""").build()
         Robolectric.setupService(ArloFirebaseMessagingService::class.java).onMessageReceived(push)
-        StartedApp.waitFor(1_000) { false }
+        StartedApp.settle(1_000)
         assertNull(DoorbellCallsManager.getCallHandler("call-3"))
     }
 }
