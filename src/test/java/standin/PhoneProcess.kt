@@ -26,6 +26,24 @@ object PhoneProcess {
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
         onWifi(app)
         installProviders(app)
+        retrofitOnAndroid
+    }
+
+    /**
+     * Retrofit takes its platform from the VM's name as its platform class initializes, once a
+     * class loader: on a phone ("Dalvik") the callbacks of its calls run on the main looper, on a
+     * JVM on OkHttp's threads, where the app's UI code would throw. The name is the phone's only
+     * while that class initializes (this object, like Retrofit's class, is one a sandbox), so that
+     * no other library takes another path.
+     */
+    private val retrofitOnAndroid by lazy<Unit> {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, PhoneProcess::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     /** The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a network waits for. */

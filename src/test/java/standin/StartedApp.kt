@@ -184,6 +184,16 @@ object StartedApp {
         } while (!done() && System.currentTimeMillis() < end)
     }
 
+    /**
+     * The app's suspending call (a repository's load from the back end), made off the main thread
+     * while the main looper runs: Retrofit hands the answers to the main looper, as on a phone.
+     */
+    fun <T> appCall(block: suspend () -> T): T {
+        val call = java.util.concurrent.CompletableFuture.supplyAsync { kotlinx.coroutines.runBlocking { block() } }
+        waitFor { call.isDone }
+        return call.get(1, java.util.concurrent.TimeUnit.SECONDS)
+    }
+
     /** The view and every view under it. */
     fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

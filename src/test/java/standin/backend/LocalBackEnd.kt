@@ -116,6 +116,14 @@ object LocalBackEnd {
     private val walletHost = java.net.URL(com.google.api.services.walletobjects.Walletobjects.DEFAULT_ROOT_URL).host
     private val walletTokenHost = java.net.URL(com.google.api.client.googleapis.auth.oauth2.GoogleOAuthConstants.TOKEN_SERVER_URL).host
 
+    /** The back end ends the session (as one it no longer knows): calls with its token are refused. */
+    fun endSession(token: String) {
+        val state = start().state()
+        synchronized(state) {
+            state.closeSession(token)
+        }
+    }
+
     /** The notes of the uploads that the video site's stand-in took: each video's metadata and its size. */
     fun siteUploads(): List<JsonObject> {
         val state = start().state()

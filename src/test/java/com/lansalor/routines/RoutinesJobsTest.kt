@@ -36,7 +36,6 @@ import com.lansalor.routines.ui.modes.ModesFragment
 import com.lansalor.routines.ui.rules.edit.RuleFragment
 import com.lansalor.routines.ui.modes.settings.ModeSettingsFragment
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -187,7 +186,7 @@ class RoutinesJobsTest {
         assertTrue(audio().isChecked)
     }
 
-    private fun backEndRule(id: com.lansalor.routines.domain.rules.RuleId) = runBlocking {
+    private fun backEndRule(id: com.lansalor.routines.domain.rules.RuleId) = StartedApp.appCall {
         RoutinesModule.rulesRepository.refresh()
         RoutinesModule.rulesRepository.getRule(id)
     }
@@ -246,7 +245,7 @@ class RoutinesJobsTest {
     }
 
     /** The mode as the app loads it anew from the back end. */
-    private fun backEndMode(type: ModeType) = runBlocking {
+    private fun backEndMode(type: ModeType) = StartedApp.appCall {
         val repository = RoutinesModule.getModesRepository(LOCATION)
         repository.refresh()
         repository.getModes().single { it.modeType == type }
@@ -337,7 +336,7 @@ class RoutinesJobsTest {
     }
 
     /** The location's schedules as the app loads them anew from the back end. */
-    private fun backEndSchedules() = runBlocking {
+    private fun backEndSchedules() = StartedApp.appCall {
         RoutinesModule.schedulesRepository.refresh()
         RoutinesModule.schedulesRepository.getSchedules()
     }
@@ -369,7 +368,7 @@ class RoutinesJobsTest {
     }
 
     /** The entry/exit delay as the app loads it anew from the back end. */
-    private fun backEndEntryExitDelay(): EntryExitDelayState = runBlocking {
+    private fun backEndEntryExitDelay(): EntryExitDelayState = StartedApp.appCall {
         val repository = RoutinesModule.getActiveModeRepository(LOCATION)
         repository.refresh()
         repository.getEntryExitDelayState().first()
@@ -407,7 +406,7 @@ class RoutinesJobsTest {
     }
 
     /** The active mode as the app loads it anew from the back end. */
-    private fun backEndActiveMode(): ModeType? = runBlocking {
+    private fun backEndActiveMode(): ModeType? = StartedApp.appCall {
         val repository = RoutinesModule.getActiveModeRepository(LOCATION)
         repository.refresh()
         repository.getActiveMode().first()?.activeMode

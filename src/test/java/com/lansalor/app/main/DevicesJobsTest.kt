@@ -53,7 +53,6 @@ import com.lansalor.routines.domain.panic.AudibleEmergency
 import com.lansalor.routines.domain.panic.AudibleEmergencyType
 import com.lansalor.ui.presentation.view.SirenActionButton
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.lansalor.emergencyresponse.R as ER
@@ -367,7 +366,7 @@ class DevicesJobsTest {
     }
 
     /** The location's panic state as the app loads it anew from the back end. */
-    private fun panicState() = runBlocking {
+    private fun panicState() = StartedApp.appCall {
         val repository = RoutinesModule.getPanicRepository("L1")
         repository.refresh()
         repository.getPanicState().first()

@@ -28,7 +28,6 @@ import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.settings.sensors.SensorType
 import com.lansalor.routines.domain.device.settings.sensors.common.SensorSensitivitySetting
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -537,7 +536,7 @@ class DeviceSettingsJobsTest {
     }
 
     /** The camera's motion sensitivity as the app loads it anew from the back end. */
-    private fun backEndMotionSensitivity() = runBlocking {
+    private fun backEndMotionSensitivity() = StartedApp.appCall {
         val repository = RoutinesModule.getDevicesAutomationsSettingsRepository("L1")
         repository.refresh()
         repository.getAutomationSettings(DeviceId("CAM1000001")).sensorSettings[SensorType.Motion]

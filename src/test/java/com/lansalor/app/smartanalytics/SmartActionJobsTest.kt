@@ -20,7 +20,6 @@ import com.lansalor.app.arlosmart.zonereadjustment.IgnoreActivityZoneReadjustmen
 import com.lansalor.app.gcmutils.NotificationCategory
 import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.panic.interactor.HasEnabledSirenDevicesInteractor
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -124,7 +123,7 @@ class SmartActionJobsTest {
         // The Emergency tab loads the location's emergency settings, with the sirens they enable.
         StartedApp.tapTab(main, "Emergency")
         StartedApp.waitFor { main.findViewById<View>(ER.id.sirenAction)?.isShown == true }
-        StartedApp.waitFor { runBlocking { HasEnabledSirenDevicesInteractor(RoutinesModule.getPanicRepository("L1"))() } }
+        StartedApp.waitFor { StartedApp.appCall { HasEnabledSirenDevicesInteractor(RoutinesModule.getPanicRepository("L1"))() } }
         receive(
             "aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Driveway"]}}""",
             "userId" to "U1", "category" to "motion", "uniqueId" to "U1_CAM1000001", "locationId" to "L1"

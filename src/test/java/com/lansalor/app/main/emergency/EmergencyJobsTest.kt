@@ -28,6 +28,9 @@ import android.webkit.WebView
 import com.lansalor.app.settings.emergencyresponse.setup.EmergencyResponseSetUpActivity
 import androidx.core.view.isVisible
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
+import com.lansalor.app.utils.VuezoneModel
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,6 +139,23 @@ class EmergencyJobsTest {
     }
 
     @Test
+    fun aRefusedTokenCallShowsTheSetUpsErrorAndCloses() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Emergency")
+        StartedApp.waitFor { main.findViewById<View>(ER.id.emergencyResponseLearnMore)?.isShown == true }
+
+        // The back end no longer knows the app's session: the set-up's token call is refused, and
+        // the set-up shows its error and closes without loading its page.
+        LocalBackEnd.endSession(VuezoneModel.getTokenFromStaticStorage())
+        val setup = LocalBackEnd.throughProxy {
+            main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
+            StartedApp.next(EmergencyResponseSetUpActivity::class.java).also { StartedApp.waitFor { it.isFinishing } }
+        }
+        assertEquals(setup.getString(R.string.error_unexpected), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(setup.view<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
     fun callAFriendIsBehindItsPlanAndTheLearnMoreOpens() {
         phone()
         val main = StartedApp.mainScreen()
@@ -176,7 +196,7 @@ class EmergencyJobsTest {
     }
 
     /** The location's panic state as the app loads it anew from the back end. */
-    private fun panicState() = runBlocking {
+    private fun panicState() = StartedApp.appCall {
         val repository = RoutinesModule.getPanicRepository("L1")
         repository.refresh()
         repository.getPanicState().first()
