@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -67,7 +68,7 @@ class RetrofitClientConfiguratorTest {
 
     @Test
     fun successfulEnvelopeIsUnwrappedToItsData() {
-        assertEquals(Owner("Ann"), call("ok").get(10, TimeUnit.SECONDS).body())
+        assertEquals(Owner("Ann"), call("ok").answered().get(0, TimeUnit.SECONDS).body())
     }
 
     @Test
@@ -99,5 +100,14 @@ class RetrofitClientConfiguratorTest {
     }
 
     private fun CompletableFuture<*>.failure(): Throwable =
-        runCatching { get(10, TimeUnit.SECONDS) }.exceptionOrNull()!!.cause!!
+        runCatching { answered().get(0, TimeUnit.SECONDS) }.exceptionOrNull()!!.cause!!
+
+    /** Waits for the call's callback, which Retrofit on the phone posts to the main looper. */
+    private fun <T> CompletableFuture<T>.answered(): CompletableFuture<T> = apply {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        while (!isDone && System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
 }
