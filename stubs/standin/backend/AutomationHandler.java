@@ -55,6 +55,14 @@ final class AutomationHandler implements HttpHandler {
                 Replies.failure(exchange, 404, "404", "Unknown location");
                 return;
             }
+            // Each device of the location has its automation settings at the service, empty until set.
+            JsonObject deviceSettings = collection(location, "settings");
+            for (JsonObject device : BackendState.devices(account, location.locationId)) {
+                String deviceId = device.get("deviceId").getAsString();
+                if (!deviceSettings.has(deviceId)) {
+                    deviceSettings.add(deviceId, new JsonObject());
+                }
+            }
             String document = parts.length > 0 ? parts[0] : "";
             String id = parts.length > 1 ? parts[1] : null;
             if ("GET".equals(method) && path.isEmpty()) {

@@ -408,7 +408,9 @@ class AccountSettingsJobsTest {
         return (0 until (list.adapter?.itemCount ?: 0)).map { position ->
             list.scrollToPosition(position)
             waitFor(100) { false }
-            (list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(com.lansalor.privacycenter.R.id.accountName)).text.toString()
+            // A list that has not laid its rows out yet shows none.
+            val row = list.findViewHolderForAdapterPosition(position) ?: return emptyList()
+            row.itemView.findViewById<TextView>(com.lansalor.privacycenter.R.id.accountName).text.toString()
         }
     }
 

@@ -44,8 +44,9 @@ class TransactionalLogJobsTest {
         list.performItemClick(row, position, list.getItemIdAtPosition(position))
         StartedApp.waitFor(10_000) { LocalBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD).isNotEmpty() }
         val logs = LocalBackEnd.logs(StartedApp.EMAIL, StartedApp.PASSWORD)
-        // What the app logged while it ran, kept and sent as the user asked.
+        // What the app logged within its transactions while it ran, kept and sent as the user asked.
         assertTrue(logs.any { it.has("Message") })
+        assertTrue(logs.all { it.has("TransactionID") })
 
         // The log archive is offered to the share sheet.
         val share = PushHost.nextStarted()
