@@ -177,19 +177,23 @@ object StartedApp {
         generateSequence { app.nextStartedActivity }.count()
     }
 
-    /** Runs the main looper until done or the time is up (20 s unless given). */
+    /**
+     * Runs the main looper until done or the time is up (20 s unless given), every 10 ms: the app's
+     * call answers (Retrofit's callbacks) wait for it, as on a phone they wait for a main looper that
+     * runs all the time.
+     */
     fun waitFor(millis: Long = 20_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         do {
             ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
+            Thread.sleep(10)
         } while (!done() && System.currentTimeMillis() < end)
     }
 
     /**
      * Runs the main looper until the app has settled: nothing due on it and no other thread at work
-     * (their CPU time stands still) for four rounds, or, after [millis], nothing due on it; at most
-     * twice [millis].
+     * (their CPU time stands still) for 200 ms, or, after [millis], nothing due on it; at most twice
+     * [millis].
      */
     fun settle(millis: Long) {
         val threads = ManagementFactory.getThreadMXBean()
@@ -204,7 +208,7 @@ object StartedApp {
             val idle = shadowOf(Looper.getMainLooper()).isIdle
             before = now
             quietRounds = if (idle && work < 2_000_000) quietRounds + 1 else 0
-            quietRounds >= 4 || idle && System.currentTimeMillis() - start >= millis
+            quietRounds >= 20 || idle && System.currentTimeMillis() - start >= millis
         }
     }
 
