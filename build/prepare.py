@@ -297,8 +297,42 @@ def run_aapt(res_dirs, lib_packages):
     return manifest
 
 
+LINEAR = ('LinearLayout', 'LinearLayoutCompat')
+STACKING = ('FrameLayout', 'RelativeLayout', 'CoordinatorLayout', 'ConstraintLayout', 'CardView', 'MaterialCardView', 'merge')
+POSITIONS = re.compile(r'(app:layout_constraint(Top|Bottom|Start|End|Left|Right|Baseline)|android:layout_(below|above|align'
+                       r'|to(Start|End|Left|Right)Of|center|gravity)|app:layout_(anchor|behavior))')
+NOT_VIEWS = ('Guideline', 'Barrier', 'Group', 'Layer', 'Flow', 'requestFocus')
+
+
+def check_layouts():
+    """The placeholder layouts show each view: a LinearLayout with several views names its orientation
+    (vertical stacks them, horizontal is a row), and a container that stacks nothing by itself has at
+    most one view without a position. Returns the number of layouts that break these rules."""
+    import xml.etree.ElementTree as ET
+    android, app = '{http://schemas.android.com/apk/res/android}', '{http://schemas.android.com/apk/res-auto}'
+    bad = 0
+    for path in sorted(glob.glob(os.path.join(ROOT, 'src', 'main', 'res', 'layout*', '*.xml'))):
+        for element in ET.parse(path).getroot().iter():
+            kind = str(element.tag).rsplit('.', 1)[-1]
+            views = [c for c in element if isinstance(c.tag, str) and c.tag.rsplit('.', 1)[-1] not in NOT_VIEWS]
+            if len(views) < 2:
+                continue
+            loose = [c for c in views if not any(POSITIONS.match(k.replace(android, 'android:').replace(app, 'app:'))
+                                                 for k in c.attrib)]
+            if kind in LINEAR and android + 'orientation' not in element.attrib:
+                print(f'{os.path.relpath(path, ROOT)}: {element.tag} holds {len(views)} views and names no orientation')
+            elif kind.endswith(STACKING) and len(loose) > 1:
+                print(f'{os.path.relpath(path, ROOT)}: {element.tag} holds {len(loose)} views with no position')
+            else:
+                continue
+            bad += 1
+    return bad
+
+
 def check_res():
     import tempfile
+    if check_layouts():
+        sys.exit(1)
     res_dirs = sorted(d for d in glob.glob(os.path.join(TARGET, 'aar', '*', 'res')) if os.listdir(d))
     with tempfile.TemporaryDirectory() as tmp:
         sys.exit(aapt(os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'), stage_res()[0], res_dirs,
