@@ -1,0 +1,69 @@
+package standin
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.fail
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * What a user sees of a screen, drawn as the phone draws it (tests that look run with
+ * `@GraphicsMode(NATIVE)`, so that text has its real size).
+ */
+object Screen {
+
+    /** Draws the view (an activity's or dialog's decor view) to target/screens/NAME.png. */
+    fun save(root: View, name: String): File {
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /**
+     * Each shown view that has something to show (a text, an image, a switch) and lies on the screen
+     * is wider than a column of its text, within the screen's width, and covers no other; views that lie
+     * below the screen, in a scroll view or a list, are seen once scrolled to.
+     */
+    fun assertShowsItsViews(root: View) {
+        val width = root.width
+        val shown = StartedApp.views(root).filter { it.isShown && it.alpha > 0f && hasContent(it) }
+            .mapNotNull { view -> Rect().takeIf { view.getGlobalVisibleRect(it) }?.let { view to it } }
+        val faults = mutableListOf<String>()
+        for ((view, rect) in shown) {
+            if (rect.left < 0 || rect.right > width) faults += "${name(view)} lies outside the screen's width at $rect"
+            val lines = (view as? TextView)?.layout?.lineCount ?: 0
+            if (lines > 1 && lines * 3 > (view as TextView).text.length) {
+                faults += "${name(view)} is ${view.width} px wide, a column for its text"
+            }
+        }
+        for (i in shown.indices) for (j in i + 1 until shown.size) {
+            val (a, ra) = shown[i]
+            val (b, rb) = shown[j]
+            val overlap = Rect(ra)
+            if (overlap.intersect(rb) && overlap.width() > 1 && overlap.height() > 1) {
+                faults += "${name(a)} at $ra and ${name(b)} at $rb cover each other"
+            }
+        }
+        if (faults.isNotEmpty()) fail(faults.joinToString("\n"))
+    }
+
+    private fun hasContent(view: View) = when (view) {
+        is CompoundButton -> true
+        is TextView -> view.text.isNotEmpty()
+        is ImageView -> view.drawable != null
+        else -> false
+    }
+
+    private fun name(view: View): String {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.take(30)?.let { " \"$it\"" } ?: ""
+        return "${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text"
+    }
+}
