@@ -75,8 +75,11 @@ class DoorbellCallJobTest {
         StartedApp.next(DoorbellNotificationActionActivity::class.java)
         val screen = StartedApp.next(DoorbellCallActivity::class.java)
         grantAsked(screen)
-        // Answered: the call's clock runs.
-        StartedApp.waitFor { (handler?.callDuration ?: 0) > 0 }
+        // Answered: the call's clock runs as the phone's time goes on.
+        StartedApp.waitFor {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            (handler?.callDuration ?: 0) > 0
+        }
         assertTrue(handler!!.callDuration > 0)
         assertTrue(StartedApp.visibleText(screen).contains("Front Door"))
 
