@@ -50,7 +50,7 @@ class PrivacyCenterJobsTest {
         return intent
     }
 
-    /** The session names that the list shows, scrolled from its first row to its last (a row fills the screen). */
+    /** The session names that the list shows, scrolled from its first row to its last. */
     private fun shownSessions(privacy: PrivacyCenterActivity): List<String> {
         val list = privacy.findViewById<RecyclerView>(R.id.activeSessionsList)
         val names = (0 until (list.adapter?.itemCount ?: 0)).flatMap { position ->
@@ -69,7 +69,7 @@ class PrivacyCenterJobsTest {
         val position = (0 until list.adapter!!.itemCount).first { position ->
             list.scrollToPosition(position)
             waitFor(100) { false }
-            views(list).any { it.id == R.id.device_name && it.isShown && (it as TextView).text == name }
+            list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.device_name)?.text == name
         }
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         row.findViewById<android.view.View>(R.id.logout).performClick()
