@@ -4,9 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
+import android.widget.AbsListView
 import android.widget.CompoundButton
+import android.widget.HorizontalScrollView
 import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.fail
 import java.io.File
 import java.io.FileOutputStream
@@ -27,15 +33,22 @@ object Screen {
     }
 
     /**
-     * Each shown view that has something to show (a text, an image, a switch) and lies on the screen
-     * is wider than a column of its text, within the screen's width, and covers no other; views that lie
-     * below the screen, in a scroll view or a list, are seen once scrolled to.
+     * Each shown view that has something to show (a text, an image, a switch) has room, lies on the
+     * screen or in something that scrolls to it (a scroll view, a list, a pager), and where it is seen
+     * it is wider than a column of its text, within the screen's width, and covers no other.
      */
     fun assertShowsItsViews(root: View) {
         val width = root.width
-        val shown = StartedApp.views(root).filter { it.isShown && it.alpha > 0f && hasContent(it) }
-            .mapNotNull { view -> Rect().takeIf { view.getGlobalVisibleRect(it) }?.let { view to it } }
+        val withContent = StartedApp.views(root).filter { it.isShown && it.alpha > 0f && hasContent(it) }
+        val shown = withContent.mapNotNull { view -> Rect().takeIf { view.getGlobalVisibleRect(it) }?.let { view to it } }
         val faults = mutableListOf<String>()
+        for (view in withContent) {
+            if (view.width == 0 || view.height == 0) {
+                faults += "${name(view)} has no room (${view.width}x${view.height} px)"
+            } else if (shown.none { it.first === view } && !scrolls(view)) {
+                faults += "${name(view)} lies off the screen, where nothing scrolls to it"
+            }
+        }
         for ((view, rect) in shown) {
             if (rect.left < 0 || rect.right > width) faults += "${name(view)} lies outside the screen's width at $rect"
             val lines = (view as? TextView)?.layout?.lineCount ?: 0
@@ -54,10 +67,21 @@ object Screen {
         if (faults.isNotEmpty()) fail(faults.joinToString("\n"))
     }
 
+    /** Whether a view that is not seen lies in something that scrolls (a scroll view, a list, a pager). */
+    private fun scrolls(view: View): Boolean {
+        var parent = view.parent
+        while (parent is View) {
+            if (parent is ScrollView || parent is NestedScrollView || parent is HorizontalScrollView || parent is AbsListView
+                || parent is RecyclerView || parent is ViewPager) return true
+            parent = parent.parent
+        }
+        return false
+    }
+
     private fun hasContent(view: View) = when (view) {
         is CompoundButton -> true
         is TextView -> view.text.isNotEmpty()
-        is ImageView -> view.drawable != null
+        is ImageView -> view.drawable.let { it != null && it.intrinsicWidth != 0 && it.intrinsicHeight != 0 }
         else -> false
     }
 
