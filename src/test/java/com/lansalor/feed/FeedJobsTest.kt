@@ -120,7 +120,7 @@ class FeedJobsTest {
         StartedApp.drainStarted()
 
         // The third event (Backyard's motion, 12 s): the clips view opens on it among the feed's five.
-        eventRows(main)[2].performClick()
+        eventRow(main, 2).performClick()
         val clips = StartedApp.next(FeedRecordingsViewActivity::class.java)
         val pager = clips.findViewById<ViewPager2>(R.id.recordings)
         StartedApp.waitFor { pager.adapter?.itemCount == 5 && pager.currentItem == 2 }
@@ -146,7 +146,7 @@ class FeedJobsTest {
         waitForRows(main, 5)
         StartedApp.drainStarted()
 
-        eventRows(main)[2].performLongClick()
+        eventRow(main, 2).performLongClick()
         val peek = StartedApp.next(PeekEventActivity::class.java)
         StartedApp.settle(1_000)
         assertFalse(peek.isFinishing)
@@ -162,7 +162,8 @@ class FeedJobsTest {
 
         chooseFromFeedMenu(main, "feedBulkEdit")
         val list = main.findViewById<RecyclerView>(R.id.feed_list)
-        eventRows(main).filterIndexed { index, _ -> index == 2 || index == 4 }.forEach { it.performClick() }
+        eventRow(main, 2).performClick()
+        eventRow(main, 4).performClick()
         StartedApp.settle(500)
         assertTrue(main.findViewById<View>(R.id.feed_delete).isEnabled)
         main.findViewById<View>(R.id.feed_delete).performClick()
@@ -197,17 +198,36 @@ class FeedJobsTest {
         return navigation.getBadge(R.id.feed_nav_graph)?.isVisible == true
     }
 
-    private fun eventRows(main: Activity): List<View> {
+    // The feed's event rows in order, each read while it shows: the user scrolls down to each (the
+    // list binds only the rows on the screen), and back to the top.
+    private fun <T> eventRows(main: Activity, read: (View) -> T): List<T> {
         val list = main.findViewById<RecyclerView>(R.id.feed_list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .filter { it.findViewById<View>(R.id.description) != null && it.findViewById<View>(R.id.datetime) != null }
+        val rows = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { eventRowAt(list, it)?.let(read) }
+        list.scrollToPosition(0)
+        return rows
+    }
+
+    // The feed's event row with this index, scrolled to.
+    private fun eventRow(main: Activity, index: Int): View {
+        val list = main.findViewById<RecyclerView>(R.id.feed_list)
+        return (0 until (list.adapter?.itemCount ?: 0)).asSequence().mapNotNull { eventRowAt(list, it) }.elementAtOrNull(index)
+            ?: throw AssertionError("No event row $index")
+    }
+
+    private fun eventRowAt(list: RecyclerView, position: Int): View? {
+        list.scrollToPosition(position)
+        StartedApp.waitFor(1_000) { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+            ?.takeIf { it.findViewById<View>(R.id.description) != null && it.findViewById<View>(R.id.datetime) != null }
     }
 
     // The feed's rows, as "title / device" for each event shown.
     private fun rows(main: Activity): List<String> {
         if (main.findViewById<RecyclerView>(R.id.feed_list) == null) return emptyList()
         // The list may lay out anew while it is read: then it is read again at the next wait.
-        return runCatching { eventRows(main) }.getOrDefault(emptyList()).map { "${it.findViewById<TextView>(R.id.title).text} / ${it.findViewById<TextView>(R.id.description).text}" }
+        return runCatching {
+            eventRows(main) { row -> "${row.findViewById<TextView>(R.id.title).text} / ${row.findViewById<TextView>(R.id.description).text}" }
+        }.getOrDefault(emptyList())
     }
 
     private fun waitForRows(main: Activity, count: Int) {

@@ -145,9 +145,12 @@ class DashboardJobsTest {
     private fun keptOrder(): List<String> =
         LocalBackEnd.dashboardWidgets("L1").sortedBy { it["index"].asInt }.map { it["deviceId"].asString }
 
-    // The add screen's widget choices that can be picked.
-    private fun widgetChoices(add: Activity): List<View> =
-        StartedApp.views(add.window.decorView).filter { it.id == R.id.radio && it.isShown && it.hasOnClickListeners() }
+    // The add screen's widget choices that can be picked (on the widgets' page, the one with the
+    // save button: the devices' page, whose rows have radios too, may still be leaving).
+    private fun widgetChoices(add: Activity): List<View> {
+        val page = add.findViewById<View>(R.id.save)?.parent as? View ?: return emptyList()
+        return StartedApp.views(page).filter { it.id == R.id.radio && it.isShown && it.hasOnClickListeners() }
+    }
 
     // The dashboard's widgets, by the name of the device each shows.
     private fun widgets(main: Activity): List<String> {

@@ -272,16 +272,28 @@ class LibraryJobsTest {
 
     private fun list(main: MainScreenActivity) = main.findViewById<RecyclerView>(R.id.library_layout_recordings_recycler_view)
 
-    private fun row(main: MainScreenActivity, index: Int): View = list(main).getChildAt(index)
+    /** The row at this position, scrolled to: the list binds only the rows on the screen. */
+    private fun row(main: MainScreenActivity, index: Int): View = shownRow(main, index) ?: throw AssertionError("No row $index")
+
+    private fun shownRow(main: MainScreenActivity, index: Int): View? {
+        val list = list(main)
+        list.scrollToPosition(index)
+        StartedApp.waitFor(1_000) { list.findViewHolderForAdapterPosition(index) != null }
+        return list.findViewHolderForAdapterPosition(index)?.itemView
+    }
 
     private fun favouriteIcon(main: MainScreenActivity, index: Int): View = row(main, index).findViewById(R.id.history_item_favorite_imageview)
 
-    /** The shown rows: device / duration / time / label. */
+    /** The rows, as the user scrolls down through them and back to the top: device / duration / time / label. */
     private fun rows(main: MainScreenActivity): List<String> {
         val list = list(main)
-        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
-            StartedApp.views(row).filterIsInstance<TextView>().filter { it.isShown }.joinToString(" / ") { it.text }
+        val rows = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { index ->
+            shownRow(main, index)?.let { row ->
+                StartedApp.views(row).filterIsInstance<TextView>().filter { it.isShown }.joinToString(" / ") { it.text }
+            }
         }
+        list.scrollToPosition(0)
+        return rows
     }
 
     private fun calendarDays(main: MainScreenActivity): List<View> {
