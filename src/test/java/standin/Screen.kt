@@ -8,8 +8,10 @@ import android.widget.AbsListView
 import android.widget.CompoundButton
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -39,7 +41,7 @@ object Screen {
      */
     fun assertShowsItsViews(root: View) {
         val width = root.width
-        val withContent = StartedApp.views(root).filter { it.isShown && it.alpha > 0f && hasContent(it) }
+        val withContent = StartedApp.views(root).filter { it.isShown && it.alpha > 0f && hasContent(it) && !sizedToNothing(it) }
         val shown = withContent.mapNotNull { view -> Rect().takeIf { view.getGlobalVisibleRect(it) }?.let { view to it } }
         val faults = mutableListOf<String>()
         for (view in withContent) {
@@ -65,6 +67,21 @@ object Screen {
             }
         }
         if (faults.isNotEmpty()) fail(faults.joinToString("\n"))
+    }
+
+    /**
+     * Whether the view lies in one that the code gave a size of 0 (layout params of 0 px that no
+     * weight or constraint fills), which hides what it holds as the app means it to.
+     */
+    private fun sizedToNothing(view: View): Boolean {
+        var parent = view.parent
+        while (parent is View) {
+            val params = parent.layoutParams
+            if (params != null && (params.height == 0 || params.width == 0) && params !is ConstraintLayout.LayoutParams
+                && !(params is LinearLayout.LayoutParams && params.weight > 0f)) return true
+            parent = parent.parent
+        }
+        return false
     }
 
     /** Whether a view that is not seen lies in something that scrolls (a scroll view, a list, a pager). */

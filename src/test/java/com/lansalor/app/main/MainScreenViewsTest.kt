@@ -97,9 +97,10 @@ class MainScreenViewsTest {
 
 /**
  * A camera card's still image (the player's id-less ImageView), which its player covers by
- * design with its play button, name and badges.
+ * design with its play button, name and badges, and the baby camera's controls, which its player
+ * lays over the video (below its header bar) by design.
  */
-private val cameraImage = Regex("(^|and )ImageView at Rect")
+private val cameraImage = Regex("(^|and )ImageView at Rect|^AppCompatImageView #bbc_\\w+ at Rect")
 
 /** The rows of the shown list with this id that lie on the screen. */
 private fun shownRows(main: Activity, id: Int): Int =
