@@ -7,7 +7,6 @@ import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.backend.LocalBackEnd
 
 /**
  * The help center's web page, played through its web view's bridge as the page's script calls it:
@@ -41,17 +40,14 @@ class HelpCenterPage private constructor(val activity: HelpCenterActivity, val w
     companion object {
         /**
          * The user's tap that opens the help center; its page, once loaded (after the help center's
-         * service has given the token, reached through the phone's network proxy on this machine,
-         * which Android hands to the app's process as these properties).
+         * service has given the token, reached through the phone's network proxy on this machine).
          */
         fun open(tap: () -> Unit): HelpCenterPage {
-            return LocalBackEnd.throughProxy {
-                tap()
-                val help = StartedApp.next(HelpCenterActivity::class.java)
-                val web = help.findViewById<ExtensionWebView>(com.lansalor.helpcenter.R.id.webView)
-                StartedApp.waitFor { shadowOf(web).lastLoadedUrl != null }
-                HelpCenterPage(help, web)
-            }
+            tap()
+            val help = StartedApp.next(HelpCenterActivity::class.java)
+            val web = help.findViewById<ExtensionWebView>(com.lansalor.helpcenter.R.id.webView)
+            StartedApp.waitFor { shadowOf(web).lastLoadedUrl != null }
+            return HelpCenterPage(help, web)
         }
     }
 }

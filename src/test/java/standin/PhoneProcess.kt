@@ -21,10 +21,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 object PhoneProcess {
 
-    fun start(app: Application) {
+    /** The app's process starts on the phone, whose Wi-Fi network's HTTPS proxy listens on this port of loopback. */
+    fun start(app: Application, proxyPort: Int) {
         // Android names the app's process after its package when the manifest names none.
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
-        onWifi(app)
+        onWifi(app, proxyPort)
         installProviders(app)
         retrofitOnAndroid
     }
@@ -46,8 +47,16 @@ object PhoneProcess {
         }
     }
 
-    /** The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a network waits for. */
-    private fun onWifi(app: Application) {
+    /**
+     * The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a
+     * network waits for, through the network's HTTPS proxy, which Android hands to the app's process
+     * as these properties. The back end's own address, on loopback, stays direct (Java's default
+     * non-proxy hosts: localhost, 127.*, [::1]). The properties are the JVM's and each sandbox has its
+     * own back end, so each app's process start sets them anew.
+     */
+    private fun onWifi(app: Application, proxyPort: Int) {
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", proxyPort.toString())
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

@@ -31,7 +31,8 @@ object LocalBackEnd {
     /**
      * The app as it starts after its server address was saved in its settings by an earlier run, on
      * a device that has its Android id and its back camera (Robolectric gives neither), in a process
-     * that the phone starts as Android does ([PhoneProcess]).
+     * that the phone starts as Android does ([PhoneProcess]), on a Wi-Fi network whose HTTPS proxy is
+     * the back end's tunnel.
      */
     class SavedServerApp : AppSingleton() {
         override fun onCreate() {
@@ -46,7 +47,7 @@ object LocalBackEnd {
                 applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.google.android.apps.walletnfcrel" }
             })
             AppPreferencesManager(this).url = "$origin/hmsweb"
-            PhoneProcess.start(this)
+            PhoneProcess.start(this, tunnel)
             super.onCreate()
         }
     }
@@ -93,24 +94,11 @@ object LocalBackEnd {
     /** The emergency response set-up's web extension service's host (the app's own environment), which the back end's key also names. */
     private val emergencyResponseHost get() = java.net.URL(com.lansalor.app.settings.emergencyresponse.EmergencyResponseEnvironment.Production.baseApiUrl).host
 
-    /** A proxy on this machine that takes HTTPS connections to the back end, where the hosts above are served; its port. */
-    private val tunnel: Int by lazy { VideoSiteHandler.tunnel(start().port()) }
-
     /**
-     * Runs the block on a phone whose HTTPS proxy is the tunnel to the back end, as the video site,
-     * the help center and the emergency response set-up reach their hosts (Android hands the phone's
-     * proxy setting to the app's process as these properties).
+     * A proxy on this machine that takes HTTPS connections to the back end, where the hosts above are
+     * served; its port. The phone's Wi-Fi network has it as its HTTPS proxy ([PhoneProcess]).
      */
-    fun <T> throughProxy(block: () -> T): T {
-        System.setProperty("https.proxyHost", "localhost")
-        System.setProperty("https.proxyPort", tunnel.toString())
-        try {
-            return block()
-        } finally {
-            System.clearProperty("https.proxyHost")
-            System.clearProperty("https.proxyPort")
-        }
-    }
+    private val tunnel: Int by lazy { VideoSiteHandler.tunnel(start().port()) }
 
     /** The wallet service's pass objects host and its token host (the app's service account names the latter), which the back end's key also names. */
     private val walletHost = java.net.URL(com.google.api.services.walletobjects.Walletobjects.DEFAULT_ROOT_URL).host

@@ -350,10 +350,8 @@ class LibraryJobsTest {
         val picker = shadowOf(review).nextStartedActivityForResult
         shadowOf(review).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, LEGACY))
 
-        LocalBackEnd.throughProxy {
-            PushHost.runStartedService(YouTubeUploadService::class.java)
-            StartedApp.waitFor(60_000) { PushHost.shown().any { PushHost.title(it) == TITLE } }
-        }
+        PushHost.runStartedService(YouTubeUploadService::class.java)
+        StartedApp.waitFor(60_000) { PushHost.shown().any { PushHost.title(it) == TITLE } }
         val done = PushHost.shown().single { PushHost.title(it) == TITLE }
         assertEquals(null, done.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))
         val upload = LocalBackEnd.siteUploads().single()

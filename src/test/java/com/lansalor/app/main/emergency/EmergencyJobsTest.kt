@@ -85,11 +85,9 @@ class EmergencyJobsTest {
 
         // The set-up link opens the (web) set-up screen, which loads its page once the web
         // extension service gave its token (its host reached through the phone's proxy).
-        val setup = LocalBackEnd.throughProxy {
-            main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
-            StartedApp.next(EmergencyResponseSetUpActivity::class.java)
-                .also { StartedApp.waitFor { shadowOf(it.view<WebView>(R.id.webView)).lastLoadedUrl != null } }
-        }
+        main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
+        val setup = StartedApp.next(EmergencyResponseSetUpActivity::class.java)
+        StartedApp.waitFor { shadowOf(setup.view<WebView>(R.id.webView)).lastLoadedUrl != null }
         val web = setup.view<WebView>(R.id.webView)
         assertEquals(AppSingleton.getInstance().moduleProvider.emergencyAccessModule.configuration.webPageUrl, shadowOf(web).lastLoadedUrl)
 
@@ -147,10 +145,9 @@ class EmergencyJobsTest {
         // The back end no longer knows the app's session: the set-up's token call is refused, and
         // the set-up shows its error and closes without loading its page.
         LocalBackEnd.endSession(VuezoneModel.getTokenFromStaticStorage())
-        val setup = LocalBackEnd.throughProxy {
-            main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
-            StartedApp.next(EmergencyResponseSetUpActivity::class.java).also { StartedApp.waitFor { it.isFinishing } }
-        }
+        main.view<View>(ER.id.emergencyResponseLearnMore).performClick()
+        val setup = StartedApp.next(EmergencyResponseSetUpActivity::class.java)
+        StartedApp.waitFor { setup.isFinishing }
         assertEquals(setup.getString(R.string.error_unexpected), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(setup.view<WebView>(R.id.webView)).lastLoadedUrl)
     }

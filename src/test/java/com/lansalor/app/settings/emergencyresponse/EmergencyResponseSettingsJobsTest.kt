@@ -79,11 +79,9 @@ class EmergencyResponseSettingsJobsTest {
         // opens the page's location section.
         tapRow(settings, "Ar title emergency access")
         assertEquals("Home", rows(settings).first { it.title == "Cwc edit location" }.text)
-        val edit = LocalBackEnd.throughProxy {
-            tapRow(settings, "Cwc edit location")
-            StartedApp.next(EmergencyResponseSetUpActivity::class.java)
-                .also { waitFor { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null } }
-        }
+        tapRow(settings, "Cwc edit location")
+        val edit = StartedApp.next(EmergencyResponseSetUpActivity::class.java)
+        waitFor { shadowOf(edit.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null }
         val web = edit.findViewById<WebView>(R.id.webView)
         assertEquals(AppSingleton.getInstance().moduleProvider.emergencyAccessModule.configuration.webPageUrl + "/location/edit",
             shadowOf(web).lastLoadedUrl)
@@ -121,11 +119,9 @@ class EmergencyResponseSettingsJobsTest {
         tapRow(settings, settings.getString(com.lansalor.commonresources.R.string.a24a79dac0042eee434871711589111ec))
         waitFor { members(settings)?.itemCount == 2 }
         assertEquals(2, members(settings)?.itemCount)
-        val edit = LocalBackEnd.throughProxy {
-            settings.findViewById<View>(R.id.button_member_info_edit).performClick()
-            StartedApp.next(EmergencyResponseSetUpActivity::class.java)
-                .also { waitFor { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null } }
-        }
+        settings.findViewById<View>(R.id.button_member_info_edit).performClick()
+        val edit = StartedApp.next(EmergencyResponseSetUpActivity::class.java)
+        waitFor { shadowOf(edit.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null }
         opened.pause().stop()
         val web = edit.findViewById<WebView>(R.id.webView)
         assertEquals(AppSingleton.getInstance().moduleProvider.emergencyAccessModule.configuration.webPageUrl + "/setup-member/people",

@@ -46,7 +46,7 @@ class NfcPassSetupJobsTest {
     }
 
     @Test
-    fun passMadeFromTheHubsSettingsIsSavedToTheWalletAndKeptByTheHub() = LocalBackEnd.throughProxy {
+    fun passMadeFromTheHubsSettingsIsSavedToTheWalletAndKeptByTheHub() {
         val main = StartedApp.mainScreen()
         val settings = openHub(main)
         tapRow(settings, NFC_ITEM)
