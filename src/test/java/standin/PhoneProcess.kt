@@ -1,6 +1,7 @@
 package standin
 
 import android.app.Application
+import android.bluetooth.BluetoothManager
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * What the phone does as the app's process starts, before the app's own onCreate (the app as
  * installed here, `LocalBackEnd.SavedServerApp`, runs it first, for the README's start and every
- * test alike). The phone has Google Play services (the shadows that robolectric.properties names).
+ * test alike). The phone has Google Play services, its back camera and Bluetooth LE radio, and the
+ * stand-ins of native code that does not load on the JVM (the shadows that robolectric.properties names).
  */
 object PhoneProcess {
 
@@ -26,6 +28,7 @@ object PhoneProcess {
         // Android names the app's process after its package when the manifest names none.
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
         onWifi(app, proxyPort)
+        bluetoothLeOn(app)
         installProviders(app)
         retrofitOnAndroid
     }
@@ -63,6 +66,12 @@ object PhoneProcess {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The phone has Bluetooth LE, and its adapter is on (the radio is standin.devices.PhoneBluetooth's). */
+    private fun bluetoothLeOn(app: Application) {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
     }
 
     /**

@@ -1,19 +1,30 @@
 package standin
 
+import android.app.PendingIntent
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
+import android.os.Looper
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.cloudmessaging.Rpc
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.UUID
 
 // Google Play services on the phone: every test's phone has them (robolectric.properties names these
-// shadows), as the README's start does.
+// shadows), as the README's start does: installed, cloud messaging, account tokens, geofencing and
+// fused location.
 
 /** Google Play services installed and up to date, as on a phone with the Play Store. */
 @Implements(GoogleApiAvailability::class)
@@ -64,4 +75,48 @@ class PlayServicesAccountToken {
         @Implementation
         fun getToken(context: Context, accountName: String, scope: String): String = "$scope:$accountName"
     }
+}
+
+/**
+ * Play services' geofencing on the phone: it keeps the geofences that apps add, by request id,
+ * until they are removed or the phone restarts.
+ */
+@Implements(GeofencingClient::class)
+class PlayServicesGeofencing {
+    @Implementation
+    fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
+        request.geofences.forEach { registered[it.requestId] = intent }
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun removeGeofences(intent: PendingIntent): Task<Void> {
+        registered.values.removeAll { it == intent }
+        return Tasks.forResult(null)
+    }
+
+    @Implementation
+    fun removeGeofences(ids: List<String>): Task<Void> {
+        ids.forEach { registered.remove(it) }
+        return Tasks.forResult(null)
+    }
+
+    companion object {
+        /** The geofences that Play services keep, by request id. */
+        val registered = mutableMapOf<String, PendingIntent>()
+    }
+}
+
+/** Play services' fused location on the phone: the last location that the phone's location service has. */
+@Implements(FusedLocationProviderClient::class)
+class PlayServicesFusedLocation {
+    @Implementation
+    fun getLastLocation(): Task<Location> = Tasks.forResult(
+        (RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager).getLastKnownLocation(LocationManager.GPS_PROVIDER))
+
+    @Implementation
+    fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> = Tasks.forResult(null)
+
+    @Implementation
+    fun removeLocationUpdates(callback: LocationCallback): Task<Void> = Tasks.forResult(null)
 }

@@ -24,7 +24,8 @@ import kotlin.concurrent.thread
 
 /**
  * The phone's Bluetooth LE radio, on Robolectric's Bluetooth shadows, and the devices near it
- * ([near]). Its parts are shadows that a test class lists in its `@Config(shadows = ...)`: [Radio]
+ * ([near]); the phone has Bluetooth LE and its adapter on from its start ([standin.PhoneProcess]). Its
+ * parts are shadows that robolectric.properties names, so that every run's phone has them: [Radio]
  * hears the advertisements of the devices near the phone, each once a scan: those that advertise
  * when the scan starts, and those that start while it runs (its results arrive on the main thread
  * after the scan has started, as the system delivers them, with the device's advertised name as the
@@ -71,6 +72,7 @@ object PhoneBluetooth {
                 val end = System.currentTimeMillis() + 10 * 60_000
                 while (scanning.get() && System.currentTimeMillis() < end && phone === RuntimeEnvironment.getApplication()) {
                     Thread.sleep(100)
+                    if (synchronized(nearby) { nearby().isEmpty() }) continue
                     main.post { if (callback in scanCallbacks) hear(callback, heard) else scanning.set(false) }
                 }
             }
@@ -104,8 +106,9 @@ object PhoneBluetooth {
 
         @Implementation
         override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
-            val device = device(gatt.device.address)
-            if (device == null || !isConnected || characteristic.service == null) return false
+            // A device that is no stand-in near the phone: Robolectric's own GATT shadow plays it.
+            val device = device(gatt.device.address) ?: return super.readCharacteristic(characteristic)
+            if (!isConnected || characteristic.service == null) return false
             val value = device.read(characteristic.uuid)
             main.post {
                 characteristic.value = value
@@ -116,7 +119,7 @@ object PhoneBluetooth {
 
         @Implementation
         override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
-            val device = device(gatt.device.address) ?: return false
+            val device = device(gatt.device.address) ?: return super.writeCharacteristic(characteristic)
             if (!isConnected) return false
             device.write(characteristic.uuid, characteristic.value)
             return super.writeCharacteristic(characteristic)

@@ -37,11 +37,12 @@ import java.util.concurrent.Executor
 
 /**
  * The phone's back camera, on Robolectric's camera service: what is in front of its lens ([pointAt])
- * is what its frames show. Its parts are shadows that a test class lists in its `@Config(shadows = ...)`:
- * [Sensor] streams a frame every 100 ms to the surfaces of the capture session's repeating request
- * (CameraX's image analysis reader and its preview), [Frame] is a frame's pixels as the image reader
- * hands them out (YUV 4:2:0: the view's luminance, no colour), and [Screen] is the phone's screen,
- * which gives a SurfaceView (CameraX's preview) its surface at the size asked for.
+ * is what its frames show. Its parts are shadows that robolectric.properties names, so that every
+ * run's phone has them: [Sensor] streams a frame every 100 ms to the surfaces of the capture
+ * session's repeating request (CameraX's image analysis reader and its preview), [Frame] is a
+ * frame's pixels as the image reader hands them out (YUV 4:2:0: the view's luminance, no colour),
+ * and [Screen] is the phone's screen, which gives a SurfaceView (CameraX's preview) its surface at
+ * the size asked for.
  */
 object PhoneCamera {
 

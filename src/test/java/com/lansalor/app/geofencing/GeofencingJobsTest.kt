@@ -2,24 +2,15 @@ package com.lansalor.app.geofencing
 
 import android.Manifest
 import android.app.AlertDialog
-import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.GeofencingClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.location.GeofencingRequest
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.lansalor.app.R
 import com.lansalor.app.geo.GeoLocationService
 import com.lansalor.app.geofencing.util.GeofencingControllerFlow
@@ -39,9 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import standin.PlayServicesGeofencing
 import standin.StartedApp
 import standin.backend.LocalBackEnd
 
@@ -57,8 +47,7 @@ import standin.backend.LocalBackEnd
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(
     application = LocalBackEnd.SavedServerApp::class,
-    instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.GeofencingJobsTest"],
-    shadows = [GeofencingJobsTest.PlayServicesGeofencing::class, GeofencingJobsTest.PlayServicesFusedLocation::class]
+    instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.GeofencingJobsTest"]
 )
 class GeofencingJobsTest {
 
@@ -66,49 +55,6 @@ class GeofencingJobsTest {
         const val EMAIL = "geo@example.com"
         const val BASE_STATION = "U3_GBS0000001"
         const val GARAGE_BASE_STATION = "U3_GBS0000002"
-    }
-
-    /**
-     * Play services' geofencing on the phone: it keeps the geofences that apps add, by request id,
-     * until they are removed or the phone restarts.
-     */
-    @Implements(GeofencingClient::class)
-    class PlayServicesGeofencing {
-        @Implementation
-        fun addGeofences(request: GeofencingRequest, intent: PendingIntent): Task<Void> {
-            request.geofences.forEach { registered[it.requestId] = intent }
-            return Tasks.forResult(null)
-        }
-
-        @Implementation
-        fun removeGeofences(intent: PendingIntent): Task<Void> {
-            registered.values.removeAll { it == intent }
-            return Tasks.forResult(null)
-        }
-
-        @Implementation
-        fun removeGeofences(ids: List<String>): Task<Void> {
-            ids.forEach { registered.remove(it) }
-            return Tasks.forResult(null)
-        }
-
-        companion object {
-            val registered = mutableMapOf<String, PendingIntent>()
-        }
-    }
-
-    /** Play services' fused location on the phone: the last location that the phone's location service has. */
-    @Implements(FusedLocationProviderClient::class)
-    class PlayServicesFusedLocation {
-        @Implementation
-        fun getLastLocation(): Task<Location> = Tasks.forResult(
-            (RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager).getLastKnownLocation(LocationManager.GPS_PROVIDER))
-
-        @Implementation
-        fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> = Tasks.forResult(null)
-
-        @Implementation
-        fun removeLocationUpdates(callback: LocationCallback): Task<Void> = Tasks.forResult(null)
     }
 
     private var service: ServiceController<GeoLocationService>? = null

@@ -21,7 +21,6 @@ import com.lansalor.app.ui.library.carousel.LibraryCarouselActivity
 import com.lansalor.app.ui.library.carousel.LibraryNotificationActivity
 import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.ui.library.carousel.item.share.ShareOptionsBottomSheetFragment
-import com.lansalor.app.videoeditor.VideoEditor
 import com.lansalor.app.youtube.YouTubeReviewActivity
 import com.lansalor.app.youtube.YouTubeUploadService
 import org.junit.Assert.assertEquals
@@ -34,8 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -332,7 +329,6 @@ class LibraryJobsTest {
      * network proxy, to the site's stand-in; its notification then shows the title without the failure.
      */
     @Test
-    @Config(shadows = [NativeVideoEditor::class])
     fun anUploadToTheVideoSiteReachesItsStandIn() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS)
@@ -359,15 +355,5 @@ class LibraryJobsTest {
         val clip = java.io.File(app.cacheDir, "U2R2")
         assertTrue(clip.length() > 0)
         assertEquals(clip.length(), upload.get("size").asLong)
-    }
-
-    /** The app's native video editor, whose library does not load on the JVM: its filter writes the clip as it is. */
-    @Implements(VideoEditor::class)
-    class NativeVideoEditor {
-        @Implementation
-        fun applyOverlayFilter(filenameStr: String, outFilename: String, overlayFilename: String?, rotationParamsPair: Array<Any?>, startTime: Int, stopTime: Int): Boolean {
-            java.io.File(filenameStr).copyTo(java.io.File(outFilename), overwrite = true)
-            return true
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.lansalor.app.setup
 
 import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -38,12 +36,11 @@ import java.time.Duration
  * flow finds the doorbell over Bluetooth LE once its sync button is pressed, has it scan the networks
  * around it and hands it the home Wi-Fi, encrypted with a key agreed with the doorbell's certificate,
  * then claims it. The devices are stand-ins (standin.devices), reached through the phone's camera and
- * Bluetooth shadows.
+ * Bluetooth LE radio (the phone's shadows).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.BridgeSetupJobsTest"],
-    shadows = [PhoneCamera.Sensor::class, PhoneCamera.Frame::class, PhoneCamera.Screen::class, PhoneBluetooth.Radio::class, PhoneBluetooth.Link::class]
+    application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.BridgeSetupJobsTest"]
 )
 class BridgeSetupJobsTest {
 
@@ -54,10 +51,8 @@ class BridgeSetupJobsTest {
     @Before
     fun fresh() {
         StartedApp.freshStart()
-        // A phone with Bluetooth LE on; the user allows the camera, location and nearby devices when setup asks.
+        // The user allows the camera, location and nearby devices when setup asks.
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     }

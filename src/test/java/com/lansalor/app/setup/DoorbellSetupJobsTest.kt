@@ -28,13 +28,11 @@ import java.time.Duration
  * the installation guide), and the wire-free video doorbell that the remote config's flags offer
  * (its label read through the phone's camera, its onboarding capabilities from the back end, the
  * base station's pairing, the naming, the doorbell's firmware check and its mounting guide). The
- * doorbells are device stand-ins; the phone's camera is the shadows that BridgeSetupJobsTest names
- * too. A sandbox of its own, as BaseStationDeviceSetupJobsTest says why.
+ * doorbells are device stand-ins. A sandbox of its own, as BaseStationDeviceSetupJobsTest says why.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DoorbellSetupJobsTest"],
-    shadows = [PhoneCamera.Sensor::class, PhoneCamera.Frame::class, PhoneCamera.Screen::class]
+    application = LocalBackEnd.SavedServerApp::class, instrumentedPackages = ["standin.backend", "standin.keystore", "sandbox.DoorbellSetupJobsTest"]
 )
 class DoorbellSetupJobsTest {
 

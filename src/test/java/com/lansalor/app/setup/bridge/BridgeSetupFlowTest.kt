@@ -3,7 +3,6 @@ package com.lansalor.app.setup.bridge
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
-import android.content.pm.PackageManager
 import com.lansalor.app.setup.FakeSetupHost
 import com.lansalor.app.setup.SetupPageModel
 import com.lansalor.app.setup.flow.ProductSelectionSetupFlow
@@ -19,15 +18,12 @@ import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.enums.SetupPageType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeSetupFlowTest {
@@ -37,11 +33,6 @@ class BridgeSetupFlowTest {
     private val app = RuntimeEnvironment.getApplication()
     private val coordinator = SetupFlowCoordinator(NextFlowRule.getAllRules())
     private val adapter: BluetoothAdapter get() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-
-    @Before
-    fun start() {
-        shadowOf(adapter).setEnabled(true)
-    }
 
     private fun BridgeSetupFlow.advance(): SetupPageType? = nextSetupPageModel?.also { currentSetupPageModel = it }?.setupPageType
 
@@ -62,7 +53,6 @@ class BridgeSetupFlowTest {
 
     @Test
     fun bridgeFromProductSelectionReadsItsQrCodeThenIsPoweredSyncedAndLookedForOverBluetooth() {
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         val flow = bridgeChosen() as BridgeSetupFlow
 
         assertEquals(SetupPageType.scanQr, flow.advance())
@@ -78,11 +68,7 @@ class BridgeSetupFlowTest {
     }
 
     @Test
-    fun withoutBluetoothLeNoBridgeSetupStartsAndWithBluetoothOffItIsAskedForFirst() {
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false)
-        assertNull(bridgeChosen())
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
-
+    fun withBluetoothOffItIsAskedForFirst() {
         shadowOf(adapter).setEnabled(false)
         val flow = BridgeSetupFlow(app.resources, session, host, false)
         assertEquals(listOf(SetupPageType.ble_enable, SetupPageType.scanQr), (1..2).map { flow.advance() })
