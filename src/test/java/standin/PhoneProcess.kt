@@ -1,6 +1,7 @@
 package standin
 
 import android.app.Application
+import android.bluetooth.BluetoothManager
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -17,14 +18,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * What the phone does as the app's process starts, before the app's own onCreate (the app as
  * installed here, `LocalBackEnd.SavedServerApp`, runs it first, for the README's start and every
- * test alike). The phone has Google Play services (the shadows that robolectric.properties names).
+ * test alike). The phone has Google Play services, its back camera and Bluetooth LE radio, and the
+ * stand-ins of native code that does not load on the JVM (the shadows that robolectric.properties names).
  */
 object PhoneProcess {
 
-    fun start(app: Application) {
+    /** The app's process starts on the phone, whose Wi-Fi network's HTTPS proxy listens on this port of loopback. */
+    fun start(app: Application, proxyPort: Int) {
         // Android names the app's process after its package when the manifest names none.
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
-        onWifi(app)
+        onWifi(app, proxyPort)
+        bluetoothLeOn(app)
         installProviders(app)
         retrofitOnAndroid
     }
@@ -46,14 +50,28 @@ object PhoneProcess {
         }
     }
 
-    /** The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a network waits for. */
-    private fun onWifi(app: Application) {
+    /**
+     * The phone is on a Wi-Fi network that reaches the internet (validated), as work that needs a
+     * network waits for, through the network's HTTPS proxy, which Android hands to the app's process
+     * as these properties. The back end's own address, on loopback, stays direct (Java's default
+     * non-proxy hosts: localhost, 127.*, [::1]). The properties are the JVM's and each sandbox has its
+     * own back end, so each app's process start sets them anew.
+     */
+    private fun onWifi(app: Application, proxyPort: Int) {
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", proxyPort.toString())
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The phone has Bluetooth LE, and its adapter is on (the radio is standin.devices.PhoneBluetooth's). */
+    private fun bluetoothLeOn(app: Application) {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
     }
 
     /**
