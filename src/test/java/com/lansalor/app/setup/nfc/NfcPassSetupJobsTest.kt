@@ -74,6 +74,8 @@ class NfcPassSetupJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(100)
         }
+        // Its calls to the wallet and the back end may still be on their way.
+        waitFor { setup.isFinishing }
 
         assertTrue(StartedApp.visibleText(setup), setup.isFinishing)
         val pass = LocalBackEnd.nfcPasses(HUB).single().asJsonObject
