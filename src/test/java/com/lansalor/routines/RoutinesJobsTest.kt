@@ -229,6 +229,8 @@ class RoutinesJobsTest {
         StartedApp.waitFor {
             row = (0 until items.childCount).map { items.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == title }
+            // As the user does, the list is scrolled on (from its top again at its end) until the row shows.
+            if (row == null) if (items.canScrollVertically(1)) items.scrollBy(0, items.height / 2) else items.scrollToPosition(0)
             row != null
         }
         return row ?: throw AssertionError("No row $title shows")
