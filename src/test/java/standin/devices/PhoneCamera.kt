@@ -146,7 +146,7 @@ object PhoneCamera {
             val targets = request.targets.toList()
             // The phone of this test: a later test's app is another phone, and this camera is off there.
             val phone = RuntimeEnvironment.getApplication()
-            streaming = Thread({
+            val sensor = Thread({
                 try {
                     while (streaming === Thread.currentThread() && RuntimeEnvironment.getApplication() === phone) {
                         for (surface in targets) {
@@ -156,10 +156,11 @@ object PhoneCamera {
                     }
                 } catch (stopped: InterruptedException) {
                 }
-            }, "phone-camera").apply {
-                isDaemon = true
-                start()
-            }
+            }, "phone-camera").apply { isDaemon = true }
+            // The field names this thread before it starts: started first, it could find the field
+            // still empty and end before its first frame.
+            streaming = sensor
+            sensor.start()
         }
 
         private fun stop() {
