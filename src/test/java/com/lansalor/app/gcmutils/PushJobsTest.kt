@@ -139,6 +139,7 @@ class PushJobsTest {
         receive("aps" to """{"alert":{"loc-key":"alert_arlo1","loc-args":["Front door"]}}""", "userId" to "U1", "uniqueId" to "U1_CAM1")
         val notification = shown().single()
         assertEquals(main.getString(R.string.alert_arlo1, "Front door"), text(notification))
+        assertTrue(text(notification), text(notification).contains("Front door"))
         val intent = tap(notification, main)
         assertEquals("U1_CAM1", intent.getStringExtra("com.lansalor.app.UNIQUE_ID"))
     }
