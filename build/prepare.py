@@ -302,18 +302,23 @@ STACKING = ('FrameLayout', 'RelativeLayout', 'CoordinatorLayout', 'ConstraintLay
 POSITIONS = re.compile(r'(app:layout_constraint(Top|Bottom|Start|End|Left|Right|Baseline)|android:layout_(below|above|align'
                        r'|to(Start|End|Left|Right)Of|center|gravity)|app:layout_(anchor|behavior))')
 NOT_VIEWS = ('Guideline', 'Barrier', 'Group', 'Layer', 'Flow', 'requestFocus')
+TEXT_BUTTONS = ('Button', 'MaterialButton', 'AppCompatButton', 'ArloButton')
 
 
 def check_layouts():
     """The placeholder layouts show each view: a LinearLayout with several views names its orientation
-    (vertical stacks them, horizontal is a row), and a container that stacks nothing by itself has at
-    most one view without a position. Returns the number of layouts that break these rules."""
+    (vertical stacks them, horizontal is a row), a container that stacks nothing by itself has at
+    most one view without a position, and a button has a word (android:text). Returns the number of
+    faults against these rules."""
     import xml.etree.ElementTree as ET
     android, app = '{http://schemas.android.com/apk/res/android}', '{http://schemas.android.com/apk/res-auto}'
     bad = 0
     for path in sorted(glob.glob(os.path.join(ROOT, 'src', 'main', 'res', 'layout*', '*.xml'))):
         for element in ET.parse(path).getroot().iter():
             kind = str(element.tag).rsplit('.', 1)[-1]
+            if kind in TEXT_BUTTONS and android + 'text' not in element.attrib:
+                print(f'{os.path.relpath(path, ROOT)}: {element.tag} {element.get(android + "id", "")} has no text')
+                bad += 1
             views = [c for c in element if isinstance(c.tag, str) and c.tag.rsplit('.', 1)[-1] not in NOT_VIEWS]
             if len(views) < 2:
                 continue

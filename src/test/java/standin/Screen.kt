@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import android.widget.AbsListView
+import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -37,7 +38,8 @@ object Screen {
     /**
      * Each shown view that has something to show (a text, an image, a switch) has room, lies on the
      * screen or in something that scrolls to it (a scroll view, a list, a pager), and where it is seen
-     * it is wider than a column of its text, within the screen's width, and covers no other.
+     * it is wider than a column of its text, within the screen's width, and covers no other; a shown
+     * button has a word.
      */
     fun assertShowsItsViews(root: View) {
         val width = root.width
@@ -49,6 +51,11 @@ object Screen {
                 faults += "${name(view)} has no room (${view.width}x${view.height} px)"
             } else if (shown.none { it.first === view } && !scrolls(view)) {
                 faults += "${name(view)} lies off the screen, where nothing scrolls to it"
+            }
+        }
+        for (view in StartedApp.views(root)) {
+            if (view is Button && view !is CompoundButton && view.isShown && view.alpha > 0f && view.text.isEmpty() && !sizedToNothing(view)) {
+                faults += "${name(view)} is a button with no word"
             }
         }
         for ((view, rect) in shown) {

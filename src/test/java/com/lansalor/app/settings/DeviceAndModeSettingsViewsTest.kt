@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.soundplayer.SoundPlayerTimerSettingsActivity
@@ -19,10 +20,13 @@ import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.security.siren.SecuritySirenInfo
 import com.lansalor.devices.storage.StorageType
+import com.lansalor.routines.ui.automations.AutomationsFragment
+import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
 import com.lansalor.routines.ui.common.RoutinesEditFlowHostActivity
 import com.lansalor.routines.ui.modes.ModesFragment
 import com.lansalor.routines.ui.rules.edit.RuleFragment
 import com.lansalor.routines.ui.rules.selectdevice.RulesSelectDeviceFragment
+import com.lansalor.routines.ui.tabs.RoutinesTabsFragment
 import com.lansalor.ui.entryadapter.EntryItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,8 +51,8 @@ import standin.backend.LocalBackEnd
 
 /**
  * A device's settings and a mode's settings as the phone draws them (real text sizes): from the
- * Devices tab's cards, the settings root's location devices and the Routines tab's mode card, each
- * screen shows its views on the screen's width, none a column of its text, none covering another.
+ * Devices tab's cards, the settings root's location devices, the Routines tab's mode card and its
+ * automations' schedule, each screen shows its views on the screen's width, none a column of its text, none covering another.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -209,6 +213,31 @@ class DeviceAndModeSettingsViewsTest {
         waitFor { fragments(mode.supportFragmentManager).any { it is RuleFragment && it.isResumed } }
         settle(1_000)
         shows(mode)
+    }
+
+    @Test
+    fun aSchedulesEditorShowsItsViews() {
+        val main = StartedApp.mainScreen()
+        StartedApp.tapTab(main, "Routines")
+        // The Routines tab's automations page, and the seed's schedule tapped there.
+        fragments(main.supportFragmentManager).filterIsInstance<RoutinesTabsFragment>().first { it.isVisible }
+            .requireView().findViewById<TabLayout>(com.lansalor.routines.R.id.tabs).getTabAt(1)!!.select()
+        var row: View? = null
+        waitFor {
+            val list = fragments(main.supportFragmentManager).filterIsInstance<AutomationsFragment>().firstOrNull { it.isVisible }
+                ?.view?.findViewById<RecyclerView>(com.lansalor.routines.R.id.list)
+            row = list?.let { (0 until it.childCount).map(it::getChildAt) }
+                ?.firstOrNull { it.findViewById<TextView>(com.lansalor.routines.R.id.title)?.text?.toString() == "Weekday mornings" }
+            row != null
+        }
+        StartedApp.drainStarted()
+        row!!.performClick()
+        val editor = StartedApp.next(RoutinesEditFlowHostActivity::class.java)
+        settle(2_000)
+        fragments(editor.supportFragmentManager).filterIsInstance<AutomationEducationFragment>().firstOrNull()
+            ?.requireView()?.findViewById<View>(com.lansalor.routines.R.id.exit)?.performClick()
+        settle(1_000)
+        shows(editor)
     }
 
     /** The screen, once settled, shows its views. */
