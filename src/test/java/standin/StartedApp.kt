@@ -122,7 +122,8 @@ object StartedApp {
 
     /** Signs in with the seed account (or another of the seed's) and opens the main screen that the login starts. */
     fun mainScreen(email: String = EMAIL): MainScreenActivity {
-        val intent = mainScreenIntent(signIn(email)) ?: fail("Sign-in did not reach the main screen") as Nothing
+        val login = signIn(email)
+        val intent = mainScreenIntent(login) ?: fail("Sign-in did not reach the main screen\n" + stuckReport(login)) as Nothing
         val main = start(intent, MainScreenActivity::class.java)
         // The app starts the main screen with finishAffinity, which ends the sign-in's screens (paused,
         // stopped and destroyed, as each stands).
@@ -141,6 +142,32 @@ object StartedApp {
         }
         settle(2_000)
         return main
+    }
+
+    /**
+     * Where a sign-in stood when the main screen did not come: the login screen, the login state, the
+     * activities started, the main looper's queue (each message's time against the looper's clock),
+     * AsyncTask's pools and the threads' stacks.
+     */
+    fun stuckReport(login: Activity): String = buildString {
+        val button = views(login.window.decorView).filterIsInstance<Button>().firstOrNull()
+        appendLine("login: finishing=${login.isFinishing} button enabled=${button?.isEnabled} state=${LoginStateHolder.currentLoginState}")
+        appendLine("started: " + generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.shortClassName }.toList())
+        appendLine("main looper: now=${android.os.SystemClock.uptimeMillis()} idle=${shadowOf(Looper.getMainLooper()).isIdle}")
+        var message = ReflectionHelpers.getField<android.os.Message?>(Looper.getMainLooper().queue, "mMessages")
+        while (message != null) {
+            appendLine("  at ${ReflectionHelpers.getField<Long>(message, "when")}: ${message.target} ${message.callback ?: message.what}")
+            message = ReflectionHelpers.getField<android.os.Message?>(message, "next")
+        }
+        val pool = android.os.AsyncTask.THREAD_POOL_EXECUTOR as java.util.concurrent.ThreadPoolExecutor
+        val backup = ReflectionHelpers.getStaticField<java.util.concurrent.ThreadPoolExecutor?>(android.os.AsyncTask::class.java, "sBackupExecutor")
+        appendLine("AsyncTask pool: ${pool.activeCount}/${pool.maximumPoolSize} at work, backup: ${backup?.activeCount} at work, ${backup?.queue?.size} waiting")
+        // The threads at work or waiting, those with the same stack once (idle pool threads left out).
+        Thread.getAllStackTraces().entries.filter { (_, stack) -> stack.isNotEmpty() && stack.none { it.methodName == "getTask" } }
+            .groupBy { (_, stack) -> stack.take(25) }.forEach { (stack, threads) ->
+                appendLine(threads.joinToString(limit = 3) { (thread, _) -> "\"${thread.name}\" ${thread.state}" } + " (${threads.size})")
+                stack.forEach { appendLine("    at $it") }
+            }
     }
 
     /** The main screen's tabs that show, by title. */
