@@ -29,6 +29,7 @@ import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lansalor.app.R;
+import com.lansalor.app.automation.config.ArloAutomationConfig;
 import com.lansalor.app.camera.BaseStationInfo;
 import com.lansalor.app.camera.LibFilter;
 import com.lansalor.app.camera.friend.FriendConverter;
@@ -48,6 +49,7 @@ import com.lansalor.app.di.dependencies.PrivacyCenterInverseComponentDependencie
 import com.lansalor.app.di.dependencies.RoutinesApiInverseComponentDependenciesImpl;
 import com.lansalor.app.di.dependencies.SettingsEmergencyResponseUiInverseDependenciesImpl;
 import com.lansalor.app.di.dependencies.UIUtilsInverseDependenciesImpl;
+import com.lansalor.app.e911.E911LocationStorage;
 import com.lansalor.app.emergency.EmergencyResponseApiInverseDependenciesImpl;
 import com.lansalor.app.feed.di.FeedUIInverseDependenciesImpl;
 import com.lansalor.app.geo.GeoLocation;
@@ -64,15 +66,21 @@ import com.lansalor.app.module.AppModuleProvider;
 import com.lansalor.app.routines.RoutinesModuleInitializerKt;
 import com.lansalor.app.routines.di.RoutinesGeofenceDevicesInverseDependenciesImpl;
 import com.lansalor.app.routines.di.RoutinesUiInverseDependenciesImpl;
+import com.lansalor.app.settings.faces.data.FacesRepository;
 import com.lansalor.app.shareutils.SharerUtils;
+import com.lansalor.app.storage.remote.initialization.RatlsInitializationManager;
+import com.lansalor.app.storage.remote.status.RatlsStatusRepo;
+import com.lansalor.app.storage.remote.token.RatlsTokenRepo;
 import com.lansalor.app.utils.logging.AppseeLogProvider;
 import com.lansalor.app.utils.logging.ArloEventLogger;
 import com.lansalor.app.utils.logging.LoggingCategory;
 import com.lansalor.ble.di.inverse.BLEInverseComponentHolder;
 import com.lansalor.commondi.component.app.ApplicationComponentHolder;
+import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.di.CoreDevicesModule;
 import com.lansalor.devices.modes.BaseMode;
 import com.lansalor.devices.modes.BaseRule;
+import com.lansalor.devices.storage.StorageInfo;
 import com.lansalor.devices.utils.PreferencesManagerProvider;
 import com.lansalor.devices.utils.notification.NotificationChannels;
 import com.lansalor.emergencyaccess.di.EmergencyApiModule;
@@ -82,6 +90,7 @@ import com.lansalor.externalservices.geo.GeofenceRadiusUtils;
 import com.lansalor.externalservices.geo.location.LocationMode;
 import com.lansalor.feed.di.component.inverse.FeedInverseComponentHolder;
 import com.lansalor.locations.di.inverse.LocationsApiInverseComponentHolder;
+import com.lansalor.routines.data.RoutinesModule;
 import com.lansalor.logger.ArloLog;
 import com.lansalor.app.asyncbitmaps.ImageFetcher;
 import com.lansalor.app.locations.UserLocationModuleUtilKt;
@@ -478,6 +487,16 @@ public class AppSingleton extends Application {
             }
         }
         VuezoneModel.reset();
+        DeviceUtils.reset();
+        StorageInfo.clearStorageDevices();
+        E911LocationStorage.getInstance().reset();
+        ArloAutomationConfig.reset();
+        RoutinesModule.INSTANCE.reset();
+        moduleProvider.getDeviceZonesModule().reset();
+        FacesRepository.Companion.getInstance().clear();
+        RatlsTokenRepo.clearAllTokens();
+        RatlsStatusRepo.reset();
+        RatlsInitializationManager.reset();
         if (resetStoredToken) {
             resetStoredToken();
         }

@@ -29,8 +29,9 @@ import com.lansalor.routines.R as RR
 /**
  * The main screen's tabs as the phone draws them: each shows its views on the screen's width, none
  * covering another, from the top of each list or page to its end. The seed account's tabs, and the
- * Library tab of the account without locations in a sandbox of its own (in one sandbox, a sign-in
- * with a second account does not reach the main screen).
+ * Library tab of the account without locations in a sandbox of its own: a test's fresh start
+ * (StartedApp.freshStart, as a new process) leaves in the app the devices of the sandbox's earlier
+ * sign-in, which only the app's own sign-out (or a new process) drops.
  */
 @RunWith(Enclosed::class)
 class MainScreenViewsTest {

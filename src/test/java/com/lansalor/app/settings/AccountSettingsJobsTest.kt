@@ -39,6 +39,7 @@ import com.lansalor.commonaccount.CommonAccountManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -194,6 +195,68 @@ class AccountSettingsJobsTest {
         assertTrue(CommonAccountManager.getInstance().accessToken.isEmpty())
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun anotherAccountSignedInAfterTheSignOutSeesItsOwnDevicesAndTheFirstItsOwnAgain() {
+        val first = StartedApp.mainScreen()
+        val owners = uniqueIds()
+        assertTrue(owners.toString(), owners.containsAll(listOf("U1_BS1000001", "U1_LT1000001", "U1_CAM2000001")))
+
+        // The account without locations shares the owner's base station, without the light under it.
+        val second = signOutAndIn("legacy@example.com") {
+            openAccountPage(openSettings(first)).findViewById<View>(R.id.action_logout).performClick()
+        }
+        val legacys = uniqueIds()
+        assertTrue(legacys.toString(), legacys.containsAll(listOf("U2_BS1000001", "U2_CAM1000001", "U2_CAM1000002", "U2_DB1000001")))
+        assertEquals(emptySet<String>(), legacys.intersect(owners))
+        StartedApp.tapTab(second, "Devices")
+        val shown = StartedApp.visibleText(second)
+        assertTrue(shown, shown.contains("Driveway"))
+        assertFalse(shown, shown.contains("Porch Light") || shown.contains("Living Room"))
+
+        signOutAndIn(StartedApp.EMAIL) { signOutFromTheMenu(second) }
+        assertEquals(owners, uniqueIds())
+    }
+
+    /** The devices that the app holds, by unique id. */
+    private fun uniqueIds() = com.lansalor.devices.DeviceUtils.getInstance().devices.mapNotNull { it.uniqueId }.toSet()
+
+    /**
+     * The sign-out; then, from the login entry that the app opens, the other account's sign-in, to
+     * its main screen.
+     */
+    private fun signOutAndIn(email: String, signOut: () -> Unit): MainScreenActivity {
+        signOut()
+        val started = startedUntil { it.component?.className == MainActivity::class.java.name }.toMutableList()
+        // The sign-out may open the entry more than once; each clears the task, the last one stays.
+        settle(1_000)
+        started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        closeAllBut(null)
+        val entry = StartedApp.start(started.last { it.component?.className == MainActivity::class.java.name }, MainActivity::class.java)
+        val intent = StartedApp.mainScreenIntent(StartedApp.signInFrom(entry, email)) ?: fail("$email's sign-in did not reach the main screen") as Nothing
+        val next = StartedApp.start(intent, MainScreenActivity::class.java)
+        // The main screen starts with finishAffinity, which ends the sign-in's screens.
+        closeAllBut(next)
+        settle(2_000)
+        return next
+    }
+
+    /**
+     * An account without locations signs out from its main screen's menu (its account page shows
+     * no sign-out): the menu's sign-out, then the confirmation.
+     */
+    private fun signOutFromTheMenu(main: MainScreenActivity) {
+        shadowOf(main).clickMenuItem(R.id.action_logout)
+        settle(500)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun closeAllBut(kept: Activity?) {
+        val monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+        androidx.test.runner.lifecycle.Stage.values().filter { it != androidx.test.runner.lifecycle.Stage.DESTROYED }
+            .flatMap { monitor.getActivitiesInStage(it) }.filter { it !== kept }
+            .forEach { org.robolectric.util.ReflectionHelpers.getField<org.robolectric.android.controller.ActivityController<*>>(shadowOf(it), "controller").close() }
     }
 
     /** The activities that the app starts until one matches (or 20 s pass). */
