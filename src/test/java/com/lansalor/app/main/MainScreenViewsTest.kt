@@ -33,9 +33,7 @@ import com.lansalor.routines.R as RR
 /**
  * The main screen's tabs as the phone draws them: each shows its views on the screen's width, none
  * covering another, from the top of each list or page to its end. The seed account's tabs (and the
- * dashboard of its location without widgets), and the
- * Library tab of the account without locations in a sandbox of its own (in one sandbox, a sign-in
- * with a second account does not reach the main screen).
+ * dashboard of its location without widgets), and the Library tab of the account without locations.
  */
 @RunWith(Enclosed::class)
 class MainScreenViewsTest {
