@@ -3,12 +3,15 @@ package com.lansalor.app.main
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.lansalor.app.R
+import com.lansalor.app.gcmutils.PushHost
+import com.lansalor.app.main.emergency.overlay.EmergencyOverlayDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,8 +37,8 @@ import com.lansalor.routines.R as RR
  * The main screen's tabs as the phone draws them: each shows its views on the screen's width, none
  * covering another, from the top of each list or page to its end. The seed account's tabs (and the
  * dashboard of its location without widgets), and the
- * Library tab of the account without locations in a sandbox of its own (in one sandbox, a sign-in
- * with a second account does not reach the main screen).
+ * Library tab and the emergency overlay of the account without locations in a sandbox of its own (in
+ * one sandbox, a sign-in with a second account does not reach the main screen).
  */
 @RunWith(Enclosed::class)
 class MainScreenViewsTest {
@@ -102,6 +105,33 @@ class MainScreenViewsTest {
             StartedApp.tapTab(main, "Library")
             waitUntilShown("the day's recordings") { shownRows(main, R.id.library_layout_recordings_recycler_view) > 0 }
             assertShowsItsViews(main)
+        }
+
+        @Test
+        fun emergencyOverlayShowsItsButtonsWithTheirWords() {
+            val main = StartedApp.mainScreen("legacy@example.com")
+
+            // The user's other phone sounds the camera's siren (through its base station); the back end
+            // publishes the siren's state on the account's event stream.
+            PushHost.backEnd("POST", "/users/devices/notify/BS1000001", """{"from":"U2_web","to":"BS1000001","action":"set",
+                "resource":"siren/CAM1000001","publishResponse":true,
+                "properties":{"sirenState":"on","duration":300,"volume":8,"pattern":"alarm"}}""")
+
+            // The main screen's emergency banner shows the siren's alarm; its maximise opens the overlay.
+            waitUntilShown("the emergency banner's maximise") { main.findViewById<View>(ER.id.imageShowEmergencyOverlay)?.isShown == true }
+            main.findViewById<View>(ER.id.imageShowEmergencyOverlay).performClick()
+            StartedApp.settle(1_000)
+            val overlay = main.supportFragmentManager.fragments.filterIsInstance<EmergencyOverlayDialog>().single()
+            val root = overlay.requireDialog().window!!.decorView
+            val cancel = R.id.buttonEmergencyCancelSiren
+            waitUntilShown("the overlay's buttons") { root.findViewById<View>(cancel)?.isShown == true }
+            StartedApp.settle(1_000)
+            Screen.save(root, "emergency-overlay")
+            Screen.assertShowsItsViews(root)
+            // The sounding siren: its cancel, minimise and the emergency menu, each with its word.
+            val shown = StartedApp.views(root).filterIsInstance<Button>().filter { it.isShown }
+            assertEquals(listOf(cancel, R.id.buttonEmergencyOverlayMinimise, R.id.buttonEmergencyOverlayShowEmergencyMenu), shown.map { it.id })
+            assertTrue(shown.all { it.text.isNotBlank() })
         }
     }
 }
