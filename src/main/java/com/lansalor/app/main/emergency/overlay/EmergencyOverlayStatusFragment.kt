@@ -121,7 +121,7 @@ internal class EmergencyOverlayStatusFragment :
     }
 
     private fun EmergencyOverlayAlarm.EmergencyResponse?.isEmergencyResponseActive() =
-        equalsAny(this?.currentStatus, ACTIVE, PSAP_CONTACTED)
+        this?.currentStatus.equalsAny(ACTIVE, PSAP_CONTACTED)
 
     private fun updateLocationName(sirenAlarm: EmergencyOverlayAlarm.Siren?) {
         val textViewLocationName = binding.textViewLocationName
