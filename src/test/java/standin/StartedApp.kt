@@ -129,11 +129,8 @@ object StartedApp {
         val login = signIn(email)
         val intent = mainScreenIntent(login) ?: fail("Sign-in did not reach the main screen\n" + stuckReport(login)) as Nothing
         val main = start(intent, MainScreenActivity::class.java)
-        // The app starts the main screen with finishAffinity, which ends the sign-in's screens (paused,
-        // stopped and destroyed, as each stands).
-        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
-        Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.filter { it !== main }
-            .forEach { ReflectionHelpers.getField<ActivityController<*>>(shadowOf(it), "controller").close() }
+        // The app starts the main screen with finishAffinity, which ends the sign-in's screens.
+        closeAllBut(main)
         val app = AppSingleton.getInstance()
         if (startedApp !== app) {
             startedApp = app
@@ -172,6 +169,13 @@ object StartedApp {
                 appendLine(threads.joinToString(limit = 3) { (thread, _) -> "\"${thread.name}\" ${thread.state}" } + " (${threads.size})")
                 stack.forEach { appendLine("    at $it") }
             }
+    }
+
+    /** Ends the app's activities but this one (paused, stopped and destroyed, as each stands). */
+    fun closeAllBut(kept: Activity?) {
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.filter { it !== kept }
+            .forEach { ReflectionHelpers.getField<ActivityController<*>>(shadowOf(it), "controller").close() }
     }
 
     /** The main screen's tabs that show, by title. */

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.lansalor.app.R
 import com.lansalor.app.gcmutils.PushHost
 import com.lansalor.app.main.emergency.overlay.EmergencyOverlayDialog
@@ -116,21 +117,51 @@ class MainScreenViewsTest {
                 "resource":"siren/CAM1000001","publishResponse":true,
                 "properties":{"sirenState":"on","duration":300,"volume":8,"pattern":"alarm"}}""")
 
-            // The main screen's emergency banner shows the siren's alarm; its maximise opens the overlay.
+            val root = openOverlay(main, R.id.buttonEmergencyCancelSiren)
+            Screen.save(root, "emergency-overlay")
+            Screen.assertShowsItsViews(root)
+            // The sounding siren: its cancel, minimise and the emergency menu, each with its word.
+            val shown = StartedApp.views(root).filterIsInstance<Button>().filter { it.isShown }
+            assertEquals(listOf(R.id.buttonEmergencyCancelSiren, R.id.buttonEmergencyOverlayMinimise, R.id.buttonEmergencyOverlayShowEmergencyMenu), shown.map { it.id })
+            assertTrue(shown.all { it.text.isNotBlank() })
+        }
+
+        @Test
+        fun anActiveEmergencyResponseOverlayShowsItsCancelAndMinimise() {
+            val main = StartedApp.mainScreen("legacy@example.com")
+
+            // The user's other phone raises a police response at the account's emergency location;
+            // the back end pushes the alarm, as it holds it, to this phone.
+            val alarmId = JsonParser.parseString(PushHost.backEnd("POST", "/user/alarm",
+                """{"locationId":"EL2","ownerId":"U2","serviceTypes":["POLICE"],"triggeredBy":"U2"}"""))
+                .asJsonObject.getAsJsonObject("data").get("alarmId").asString
+            val alarm = JsonParser.parseString(PushHost.backEnd("GET", "/user/alarm")).asJsonObject.getAsJsonObject("data")
+                .getAsJsonArray("userAlarms").map { it.asJsonObject }.single { it.get("alarmId").asString == alarmId }
+            PushHost.receive(
+                "aps" to """{"alert":{"loc-key":"alert_other"}}""", "userId" to "U2", "locationId" to "EL2",
+                "directDispatch" to """{"locationId":"EL2","locationName":"Home","alarmId":"$alarmId","alarmType":"POLICE",
+                    "alarmStatus":"${alarm.get("alarmStatus").asString}","createdTime":${alarm.get("statusUpdatedOn").asLong},
+                    "ownerId":"U2","alarmCreatedBy":"U2"}"""
+            )
+
+            val root = openOverlay(main, R.id.buttonEmergencyOverlayCancelEmergencyResponse)
+            Screen.assertShowsItsViews(root)
+            // The active response that its owner may cancel: cancel and minimise, each with its word.
+            val shown = StartedApp.views(root).filterIsInstance<Button>().filter { it.isShown }
+            assertEquals(listOf(R.id.buttonEmergencyOverlayCancelEmergencyResponse, R.id.buttonEmergencyOverlayMinimise), shown.map { it.id })
+            assertTrue(shown.all { it.text.isNotBlank() })
+        }
+
+        /** The main screen's emergency banner shows the alarm; its maximise opens the overlay, drawn once this button shows. */
+        private fun openOverlay(main: MainScreenActivity, button: Int): View {
             waitUntilShown("the emergency banner's maximise") { main.findViewById<View>(ER.id.imageShowEmergencyOverlay)?.isShown == true }
             main.findViewById<View>(ER.id.imageShowEmergencyOverlay).performClick()
             StartedApp.settle(1_000)
             val overlay = main.supportFragmentManager.fragments.filterIsInstance<EmergencyOverlayDialog>().single()
             val root = overlay.requireDialog().window!!.decorView
-            val cancel = R.id.buttonEmergencyCancelSiren
-            waitUntilShown("the overlay's buttons") { root.findViewById<View>(cancel)?.isShown == true }
+            waitUntilShown("the overlay's buttons") { root.findViewById<View>(button)?.isShown == true }
             StartedApp.settle(1_000)
-            Screen.save(root, "emergency-overlay")
-            Screen.assertShowsItsViews(root)
-            // The sounding siren: its cancel, minimise and the emergency menu, each with its word.
-            val shown = StartedApp.views(root).filterIsInstance<Button>().filter { it.isShown }
-            assertEquals(listOf(cancel, R.id.buttonEmergencyOverlayMinimise, R.id.buttonEmergencyOverlayShowEmergencyMenu), shown.map { it.id })
-            assertTrue(shown.all { it.text.isNotBlank() })
+            return root
         }
     }
 }

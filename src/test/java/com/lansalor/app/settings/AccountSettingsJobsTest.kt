@@ -232,12 +232,12 @@ class AccountSettingsJobsTest {
         // The sign-out may open the entry more than once; each clears the task, the last one stays.
         settle(1_000)
         started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        closeAllBut(null)
+        StartedApp.closeAllBut(null)
         val entry = StartedApp.start(started.last { it.component?.className == MainActivity::class.java.name }, MainActivity::class.java)
         val intent = StartedApp.mainScreenIntent(StartedApp.signInFrom(entry, email)) ?: fail("$email's sign-in did not reach the main screen") as Nothing
         val next = StartedApp.start(intent, MainScreenActivity::class.java)
         // The main screen starts with finishAffinity, which ends the sign-in's screens.
-        closeAllBut(next)
+        StartedApp.closeAllBut(next)
         settle(2_000)
         return next
     }
@@ -250,13 +250,6 @@ class AccountSettingsJobsTest {
         shadowOf(main).clickMenuItem(R.id.action_logout)
         settle(500)
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    private fun closeAllBut(kept: Activity?) {
-        val monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-        androidx.test.runner.lifecycle.Stage.values().filter { it != androidx.test.runner.lifecycle.Stage.DESTROYED }
-            .flatMap { monitor.getActivitiesInStage(it) }.filter { it !== kept }
-            .forEach { org.robolectric.util.ReflectionHelpers.getField<org.robolectric.android.controller.ActivityController<*>>(shadowOf(it), "controller").close() }
     }
 
     /** The activities that the app starts until one matches (or 20 s pass). */
