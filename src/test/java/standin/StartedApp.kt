@@ -24,7 +24,6 @@ import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.commonaccount.Activity.LoginActivity
 import com.lansalor.commonaccount.Activity.LoginDashboard
 import com.lansalor.commonaccount.CommonAccountManager
-import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.account.login.LoginStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -70,8 +69,6 @@ object StartedApp {
         LocalBackEnd.reset()
         VuezoneModel.setLoggedIn(false)
         LoginStateHolder.onLoggedOut()
-        // A new process holds no devices (the sandbox's statics outlive a test).
-        DeviceUtils.reset()
         // The dashboards that the app keeps on the phone (its database stays open in the sandbox)
         // are gone, as on a new install.
         thread { DashboardDatabaseFactory(RuntimeEnvironment.getApplication()).create().clearAllTables() }.join()
@@ -83,7 +80,6 @@ object StartedApp {
         CommonAccountManager.getInstance().logout()
         VuezoneModel.setLoggedIn(false)
         LoginStateHolder.onLoggedOut()
-        DeviceUtils.reset()
         drainStarted()
     }
 

@@ -38,7 +38,9 @@ import com.lansalor.routines.R as RR
  * The main screen's tabs as the phone draws them: each shows its views on the screen's width, none
  * covering another, from the top of each list or page to its end. The seed account's tabs (and the
  * dashboard of its location without widgets), and the Library tab and the emergency overlay of the
- * account without locations.
+ * account without locations in a sandbox of its own: a test's fresh start (StartedApp.freshStart, as a
+ * new process) leaves in the app the devices of the sandbox's earlier sign-in, which only the app's own
+ * sign-out (or a new process) drops.
  */
 @RunWith(Enclosed::class)
 class MainScreenViewsTest {
