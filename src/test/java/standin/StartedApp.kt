@@ -52,6 +52,8 @@ object StartedApp {
     private val earlierApps = System.getProperties()
         .getOrPut("standin.StartedApp.earlierApps") { java.util.Collections.synchronizedList(mutableListOf<Runnable>()) } as MutableList<Runnable>
     private var startedApp: AppSingleton? = null
+    /** The activities that the last login started, for [stuckReport]. */
+    private var startedAfterLogin = listOf<Intent>()
 
     /**
      * Before each test: the back end holds the seed anew, and the app is signed out as a new process
@@ -112,7 +114,7 @@ object StartedApp {
      * overran waitFor's default once in a full run.
      */
     fun mainScreenIntent(login: Activity): Intent? {
-        val started = mutableListOf<Intent>()
+        val started = mutableListOf<Intent>().also { startedAfterLogin = it }
         waitFor(60_000) {
             started += generateSequence { shadowOf(login).nextStartedActivity }
             started.any { it.component?.className == MainScreenActivity::class.java.name } || !login.isFinishing
@@ -149,7 +151,7 @@ object StartedApp {
     fun stuckReport(login: Activity): String = buildString {
         val button = views(login.window.decorView).filterIsInstance<Button>().firstOrNull()
         appendLine("login: finishing=${login.isFinishing} button enabled=${button?.isEnabled} state=${LoginStateHolder.currentLoginState}")
-        appendLine("started: " + generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.shortClassName }.toList())
+        appendLine("started: " + (startedAfterLogin + generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).map { it.component?.shortClassName })
         appendLine("main looper: now=${android.os.SystemClock.uptimeMillis()} idle=${shadowOf(Looper.getMainLooper()).isIdle}")
         var message = ReflectionHelpers.getField<android.os.Message?>(Looper.getMainLooper().queue, "mMessages")
         while (message != null) {
