@@ -176,6 +176,30 @@ object StartedApp {
             .forEach { ReflectionHelpers.getField<ActivityController<*>>(shadowOf(it), "controller").close() }
     }
 
+    /**
+     * The toolbar's location switcher (its first tap only explains locations), and the location's row
+     * tapped in it; gives the switcher's pop-up.
+     */
+    fun selectLocation(main: Activity, name: String): android.widget.PopupWindow {
+        val toolbar = main.findViewById<View>(R.id.toolbar_locations)
+        toolbar.performClick()
+        settle(1_000)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.dismiss()
+        toolbar.performClick()
+        settle(1_000)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val locations = popup.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.locations)
+        // The drop-down shows as many rows as fit below the toolbar; the user scrolls to the row.
+        (0 until locations.adapter!!.itemCount).firstNotNullOf { position ->
+            locations.scrollToPosition(position)
+            waitFor(100) { false }
+            (0 until locations.childCount).map { locations.getChildAt(it) }
+                .firstOrNull { views(it).any { view -> view is TextView && view.text.toString() == name } }
+        }.performClick()
+        settle(2_000)
+        return popup
+    }
+
     /** The main screen's tabs that show, by title. */
     fun tabs(main: Activity): List<String> {
         val menu = main.findViewById<BottomNavigationView>(R.id.main_screen_bottom_navigation).menu

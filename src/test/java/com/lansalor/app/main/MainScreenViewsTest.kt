@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.Button
 import android.widget.ScrollView
-import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -20,12 +19,9 @@ import org.junit.Test
 import org.junit.experimental.runners.Enclosed
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.Screen
 import standin.StartedApp
@@ -86,7 +82,7 @@ class MainScreenViewsTest {
 
             // The other location's dashboard, which has no widgets yet: its add button.
             StartedApp.tapTab(main, "Dashboard")
-            selectLocation(main, "Cabin")
+            StartedApp.selectLocation(main, "Cabin")
             waitUntilShown("the empty dashboard") { main.findViewById<View>(R.id.empty_add)?.isShown == true }
             assertShowsItsViews(main)
         }
@@ -179,25 +175,6 @@ private val cameraImage = Regex("(^|and )ImageView at Rect|^AppCompatImageView #
 private fun shownRows(main: Activity, id: Int): Int =
     StartedApp.views(main.window.decorView).filter { it.id == id && it.isShown }.map { it as RecyclerView }
         .sumOf { list -> (0 until list.childCount).count { list.getChildAt(it).getGlobalVisibleRect(Rect()) } }
-
-/** The toolbar's location switcher (its first tap only explains locations), and the location's row tapped in it. */
-private fun selectLocation(main: Activity, name: String) {
-    val toolbar = main.findViewById<View>(R.id.toolbar_locations)
-    toolbar.performClick()
-    StartedApp.settle(1_000)
-    ShadowDialog.getLatestDialog()?.dismiss()
-    toolbar.performClick()
-    StartedApp.settle(1_000)
-    val locations = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.locations)
-    // The drop-down shows as many rows as fit below the toolbar; the user scrolls to the row.
-    (0 until locations.adapter!!.itemCount).firstNotNullOf { position ->
-        locations.scrollToPosition(position)
-        StartedApp.waitFor(100) { false }
-        (0 until locations.childCount).map { locations.getChildAt(it) }
-            .firstOrNull { StartedApp.views(it).any { view -> view is TextView && view.text.toString() == name } }
-    }.performClick()
-    StartedApp.settle(2_000)
-}
 
 private fun waitUntilShown(what: String, shown: () -> Boolean) {
     StartedApp.waitFor(done = shown)

@@ -128,23 +128,7 @@ class LocationsJobsTest {
     @Test
     fun locationSwitcherInTheToolbarSelectsAnotherLocationAndTheMainScreenFollows() {
         val main = StartedApp.mainScreen()
-        val toolbar = main.findViewById<View>(R.id.toolbar_locations)
-        // The first tap only explains locations; later taps open the switcher.
-        toolbar.performClick()
-        settle(1_000)
-        ShadowDialog.getLatestDialog()?.dismiss()
-        toolbar.performClick()
-        settle(1_000)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val locations = popup.contentView.findViewById<RecyclerView>(R.id.locations)
-        // The drop-down shows as many rows as fit below the toolbar; the user scrolls to the row.
-        (0 until locations.adapter!!.itemCount).firstNotNullOf { position ->
-            locations.scrollToPosition(position)
-            waitFor(100) { false }
-            (0 until locations.childCount).map { locations.getChildAt(it) }
-                .firstOrNull { StartedApp.views(it).any { view -> view is android.widget.TextView && view.text.toString() == "Cabin" } }
-        }.performClick()
-        settle(2_000)
+        val popup = StartedApp.selectLocation(main, "Cabin")
 
         assertFalse(popup.isShowing)
         assertEquals("L2", provideCurrentSelectedLocationIdRepository().getCurrentSelectedLocationIdFromCache())
