@@ -179,6 +179,16 @@ object LocalBackEnd {
         }
     }
 
+    /** A copy of a document of the location's automation service: its "modes" by type, or the items of "rules", "schedules"... by id. */
+    fun automation(locationId: String, document: String): JsonObject {
+        val state = start().state()
+        synchronized(state) {
+            val location = state.accounts().flatMap { it.locations }.first { it.locationId == locationId }
+            if (document == "modes") return JsonObject().apply { location.modes.forEach { (type, mode) -> add(type, mode.deepCopy()) } }
+            return location.extra.getAsJsonObject(document)?.deepCopy() ?: JsonObject()
+        }
+    }
+
     /**
      * The remote config server holds this value for the key (until the next reset). The app takes
      * the server's values as it starts: each start activates what the start before it fetched.

@@ -105,10 +105,10 @@ class RoutinesJobsTest {
         val switcher = (schedule ?: throw AssertionError("No schedule shows")).findViewById<CompoundButton>(com.lansalor.routines.R.id.switcher)
         assertTrue(switcher.isChecked)
         switcher.performClick()
-        StartedApp.waitFor { backEndMode(ModeType.ArmHome).schedules.isEmpty() }
+        StartedApp.waitFor { backEndMode(ModeType.ArmHome, "schedules").isEmpty() }
 
-        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome).schedules)
-        assertEquals(1, backEndMode(ModeType.ArmAway).schedules.size)
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome, "schedules"))
+        assertEquals(1, backEndMode(ModeType.ArmAway, "schedules").size)
     }
 
     @Test
@@ -116,7 +116,7 @@ class RoutinesJobsTest {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val settings = modeSettings(main, 0)
-        assertEquals(listOf("R1"), backEndMode(ModeType.ArmAway).rules.map { it.value })
+        assertEquals(listOf("R1"), backEndMode(ModeType.ArmAway, "rules"))
 
         // The seed's rule on the Driveway camera shows in Arm Away's settings; tapped, its screen opens.
         modeSettingsRow(settings, "Driveway").performClick()
@@ -127,8 +127,8 @@ class RoutinesJobsTest {
 
         // Deleted: it leaves the mode, and the mode's settings show again without it.
         rule.requireView().findViewById<View>(com.lansalor.routines.R.id.delete).performClick()
-        StartedApp.waitFor { backEndMode(ModeType.ArmAway).rules.isEmpty() }
-        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmAway).rules)
+        StartedApp.waitFor { backEndMode(ModeType.ArmAway, "rules").isEmpty() }
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmAway, "rules"))
         StartedApp.waitFor { fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().any { it.isResumed } }
         val items = fragments(settings.supportFragmentManager).filterIsInstance<ModeSettingsFragment>().single().requireView()
             .findViewById<RecyclerView>(com.lansalor.routines.R.id.mode_setting_item_container)
@@ -142,7 +142,7 @@ class RoutinesJobsTest {
         val main = StartedApp.mainScreen()
         StartedApp.tapTab(main, "Routines")
         val settings = modeSettings(main, 1)
-        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome).rules)
+        assertEquals(emptyList<Any>(), backEndMode(ModeType.ArmHome, "rules"))
         // The mode's rules education sheet, shown over the settings on their first opening, closed.
         StartedApp.waitFor { fragments(settings.supportFragmentManager).any { it is com.lansalor.routines.ui.modes.settings.dialog.RulesForModeSettingsDialog } }
         fragments(settings.supportFragmentManager).filterIsInstance<com.lansalor.routines.ui.modes.settings.dialog.RulesForModeSettingsDialog>().single()
@@ -165,10 +165,10 @@ class RoutinesJobsTest {
         val creator = ruleScreen(settings)
         assertEquals("Driveway", creator.requireView().findViewById<TextView>(com.lansalor.routines.R.id.name).text.toString())
         creator.requireView().findViewById<View>(com.lansalor.routines.R.id.save).performClick()
-        StartedApp.waitFor { backEndMode(ModeType.ArmHome).rules.size == 1 }
-        val created = backEndRule(backEndMode(ModeType.ArmHome).rules.single())
-        assertEquals("CAM1000001", created.deviceId.value)
-        assertEquals(listOf(TriggerType.Motion), created.triggers.map { it.triggerType })
+        StartedApp.waitFor { backEndMode(ModeType.ArmHome, "rules").size == 1 }
+        val created = backEndMode(ModeType.ArmHome, "rules").single()
+        assertEquals("CAM1000001", backEndRule(created).first)
+        assertEquals(listOf(TriggerType.Motion), backEndRule(created).second.map { it.first })
 
         // Back in the mode's settings, the new rule shows; tapped, it opens, and its audio trigger is turned on.
         val editor = run {
@@ -179,16 +179,23 @@ class RoutinesJobsTest {
         val audio = { switches(editor).single { it.first == "Mode rule label audio sensitivity" }.second }
         assertTrue(!audio().isChecked)
         audio().performClick()
-        StartedApp.waitFor { backEndRule(created.id).triggers.size == 2 }
-        assertEquals(listOf(TriggerType.Motion, TriggerType.Audio), backEndRule(created.id).triggers.map { it.triggerType })
-        assertTrue(backEndRule(created.id).triggers.all { it.triggerSettings.isEnabled })
+        StartedApp.waitFor { backEndRule(created).second.size == 2 }
+        assertEquals(listOf(TriggerType.Motion, TriggerType.Audio), backEndRule(created).second.map { it.first })
+        assertTrue(backEndRule(created).second.all { it.second })
         StartedApp.waitFor { audio().isChecked }
         assertTrue(audio().isChecked)
     }
 
-    private fun backEndRule(id: com.lansalor.routines.domain.rules.RuleId) = StartedApp.appCall {
-        RoutinesModule.rulesRepository.refresh()
-        RoutinesModule.rulesRepository.getRule(id)
+    /**
+     * The rule as the back end keeps it, read there (a refresh of the app's repositories would put
+     * the back end's answer in their caches over the app's own saves): its device, and its triggers'
+     * types, each with whether it is on.
+     */
+    private fun backEndRule(id: String): Pair<String, List<Pair<TriggerType, Boolean>>> {
+        val (device, triggers) = LocalBackEnd.automation(LOCATION, "rules").getAsJsonObject(id).getAsJsonObject("rule").entrySet().single()
+        return device to triggers.asJsonObject.entrySet().map { (type, trigger) ->
+            com.lansalor.routines.data.common.remote.DeviceTriggerTypeMapper().map(type) to trigger.asJsonObject.get("enabled").asBoolean
+        }
     }
 
     /** The rule screen's trigger switches as its list shows them: title and switch. */
@@ -246,12 +253,14 @@ class RoutinesJobsTest {
         return screen ?: throw AssertionError("No rule screen shows")
     }
 
-    /** The mode as the app loads it anew from the back end. */
-    private fun backEndMode(type: ModeType) = StartedApp.appCall {
-        val repository = RoutinesModule.getModesRepository(LOCATION)
-        repository.refresh()
-        repository.getModes().single { it.modeType == type }
-    }
+    /**
+     * The ids in the mode's list ("rules", "schedules") as the back end keeps it, read there: a
+     * refresh of the app's modes repository, whose answer may leave the back end before an app's
+     * write and reach the cache after it, put the older mode back under the app's screens.
+     */
+    private fun backEndMode(type: ModeType, list: String): List<String> =
+        LocalBackEnd.automation(LOCATION, "modes").getAsJsonObject(com.lansalor.routines.data.modes.remote.ModeTypeMapper().mapInverse(type))
+            .getAsJsonArray(list).map { it.asString }
 
     @Test
     fun scheduleIsCreatedEditedAndDeleted() {
