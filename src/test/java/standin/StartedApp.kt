@@ -145,13 +145,14 @@ object StartedApp {
 
     /**
      * Where a sign-in stood when the main screen did not come: the login screen, the login state, the
-     * activities started, the main looper's queue (each message's time against the looper's clock),
-     * AsyncTask's pools and the threads' stacks.
+     * activities started with their extras (the login screen's error message), the main looper's
+     * queue (each message's time against the looper's clock), AsyncTask's pools and the threads' stacks.
      */
     fun stuckReport(login: Activity): String = buildString {
         val button = views(login.window.decorView).filterIsInstance<Button>().firstOrNull()
         appendLine("login: finishing=${login.isFinishing} button enabled=${button?.isEnabled} state=${LoginStateHolder.currentLoginState}")
-        appendLine("started: " + (startedAfterLogin + generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).map { it.component?.shortClassName })
+        appendLine("started: " + (startedAfterLogin + generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).map { intent ->
+            intent.component?.shortClassName + intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } }.orEmpty() })
         appendLine("main looper: now=${android.os.SystemClock.uptimeMillis()} idle=${shadowOf(Looper.getMainLooper()).isIdle}")
         var message = ReflectionHelpers.getField<android.os.Message?>(Looper.getMainLooper().queue, "mMessages")
         while (message != null) {
