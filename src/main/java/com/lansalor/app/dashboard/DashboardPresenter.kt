@@ -160,6 +160,8 @@ class DashboardPresenter(
 
     private var alarmStateJob: Job? = null
 
+    private var dashboardJob: Job? = null
+
     private var isBleScanningStarted = false
 
     override fun bind(view: DashboardMainContract.View) {
@@ -402,7 +404,10 @@ class DashboardPresenter(
         widgetLiveData = MutableLiveData()
         view?.updateDashboardListener(widgetLiveData)
         val dashboardFlow = GetDashboardInteractor(dashboardRepository, locationId).invoke()
-        presenterScope.launch {
+        // The previous location's collector is cancelled: it would go on setting the shared
+        // temporaryWidgets and widget list, which its emissions (after each widget change) empty.
+        dashboardJob?.cancel()
+        dashboardJob = presenterScope.launch {
             dashboardFlow.collect { dashboardItem ->
                 dashboardItem ?: return@collect
                 dashboardId = dashboardItem.dashboardId
