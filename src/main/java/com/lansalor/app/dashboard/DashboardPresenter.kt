@@ -100,6 +100,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DashboardPresenter(
@@ -161,6 +163,9 @@ class DashboardPresenter(
     private var alarmStateJob: Job? = null
 
     private var dashboardJob: Job? = null
+
+    /** One updateWidgets at a time, so that a filtering of older widgets or devices cannot set its list last. */
+    private val updateWidgetsMutex = Mutex()
 
     private var isBleScanningStarted = false
 
@@ -421,7 +426,7 @@ class DashboardPresenter(
         }
     }
 
-    private suspend fun updateWidgets() {
+    private suspend fun updateWidgets() = updateWidgetsMutex.withLock {
         // Filtering runs off the main thread, but LiveData.value must be set on the main thread,
         // hence the switch back to Main.
         val newWidgetList = withContext(Dispatchers.Default) {
