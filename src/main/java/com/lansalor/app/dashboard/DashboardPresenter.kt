@@ -100,6 +100,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DashboardPresenter(
@@ -159,6 +161,11 @@ class DashboardPresenter(
     private var offlineDevicesInRuleJob: Job? = null
 
     private var alarmStateJob: Job? = null
+
+    private var dashboardJob: Job? = null
+
+    /** One updateWidgets at a time, so that a filtering of older widgets or devices cannot set its list last. */
+    private val updateWidgetsMutex = Mutex()
 
     private var isBleScanningStarted = false
 
@@ -402,7 +409,10 @@ class DashboardPresenter(
         widgetLiveData = MutableLiveData()
         view?.updateDashboardListener(widgetLiveData)
         val dashboardFlow = GetDashboardInteractor(dashboardRepository, locationId).invoke()
-        presenterScope.launch {
+        // The previous location's collector is cancelled: it would go on setting the shared
+        // temporaryWidgets and widget list, which its emissions (after each widget change) empty.
+        dashboardJob?.cancel()
+        dashboardJob = presenterScope.launch {
             dashboardFlow.collect { dashboardItem ->
                 dashboardItem ?: return@collect
                 dashboardId = dashboardItem.dashboardId
@@ -416,7 +426,7 @@ class DashboardPresenter(
         }
     }
 
-    private suspend fun updateWidgets() {
+    private suspend fun updateWidgets() = updateWidgetsMutex.withLock {
         // Filtering runs off the main thread, but LiveData.value must be set on the main thread,
         // hence the switch back to Main.
         val newWidgetList = withContext(Dispatchers.Default) {
