@@ -346,11 +346,12 @@ class RoutinesJobsTest {
         StartedApp.settle(1_000)
     }
 
-    /** The location's schedules as the app loads them anew from the back end. */
-    private fun backEndSchedules() = StartedApp.appCall {
-        RoutinesModule.schedulesRepository.refresh()
-        RoutinesModule.schedulesRepository.getSchedules()
-    }
+    /**
+     * The location's schedules as the back end keeps them, read there: a refresh of the app's
+     * schedules repository would put them in the cache that the Routines tab's list then shows.
+     */
+    private fun backEndSchedules() = LocalBackEnd.automation(LOCATION, "schedules").entrySet()
+        .map { com.google.gson.Gson().fromJson(it.value, com.lansalor.routines.data.schedules.remote.ScheduleDto::class.java) }
 
     @Test
     fun notificationActionsSetTheModeAndResetTheDelay() {
@@ -378,12 +379,13 @@ class RoutinesJobsTest {
         Robolectric.buildService(ArloSmartActionService::class.java, intent).create().startCommand(0, 1)
     }
 
-    /** The entry/exit delay as the app loads it anew from the back end. */
-    private fun backEndEntryExitDelay(): EntryExitDelayState = StartedApp.appCall {
-        val repository = RoutinesModule.getActiveModeRepository(LOCATION)
-        repository.refresh()
-        repository.getEntryExitDelayState().first()
-    }
+    /**
+     * The entry/exit delay as the back end keeps it, read there: a refresh of the app's active mode
+     * repository, polled while the app writes, could put an older answer in its cache after the write.
+     */
+    private fun backEndEntryExitDelay(): EntryExitDelayState =
+        com.lansalor.routines.data.modes.active.remote.mapper.EntryExitDelayMapper(com.lansalor.routines.data.common.remote.DeviceTriggerTypeMapper()).map(
+            com.google.gson.Gson().fromJson(LocalBackEnd.automation(LOCATION, "entryExitDelay"), com.lansalor.routines.data.modes.active.remote.EntryExitDelayDto::class.java))
 
     /** What Android calls on the main screen when a screen opens over it (paused, stopped) and when it shows again. */
     private fun hidden(main: Activity) = shadowOf(Looper.getMainLooper()).runPaused {

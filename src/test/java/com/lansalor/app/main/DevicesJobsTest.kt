@@ -365,12 +365,13 @@ class DevicesJobsTest {
         return MotionEvent.obtain(time, time + after, action, 2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
     }
 
-    /** The location's panic state as the app loads it anew from the back end. */
-    private fun panicState() = StartedApp.appCall {
-        val repository = RoutinesModule.getPanicRepository("L1")
-        repository.refresh()
-        repository.getPanicState().first()
-    }
+    /**
+     * The location's panic state as the back end keeps it, read there: a refresh of the app's panic
+     * repository, polled while the app saved, could put the older state back in the cache that the
+     * siren button shows.
+     */
+    private fun panicState() = com.lansalor.routines.data.panic.remote.dto.PanicStateDtoMapper(com.lansalor.routines.data.common.remote.DeviceTriggerTypeMapper()).map(
+        com.google.gson.Gson().fromJson(LocalBackEnd.automation("L1", "panicState"), com.lansalor.routines.data.panic.remote.dto.PanicStateDto::class.java))
 
     /**
      * The file that the app's image loader keeps for this address in its disk cache (only from the

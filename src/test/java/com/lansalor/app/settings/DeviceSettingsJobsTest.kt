@@ -536,13 +536,13 @@ class DeviceSettingsJobsTest {
         assertEquals(40, seekBarRow(reopened, motion).value)
     }
 
-    /** The camera's motion sensitivity as the app loads it anew from the back end. */
-    private fun backEndMotionSensitivity() = StartedApp.appCall {
-        val repository = RoutinesModule.getDevicesAutomationsSettingsRepository("L1")
-        repository.refresh()
-        repository.getAutomationSettings(DeviceId("CAM1000001")).sensorSettings[SensorType.Motion]
-            ?.filterIsInstance<SensorSensitivitySetting>()?.firstOrNull()?.value
-    }
+    /**
+     * The camera's motion sensitivity as the back end keeps it, read there: a refresh of the app's
+     * automation settings, polled while the app saved, could put the older value back in the cache
+     * that the reopened settings show.
+     */
+    private fun backEndMotionSensitivity() =
+        LocalBackEnd.automationSettings("CAM1000001").getAsJsonObject("sensors").getAsJsonObject("motion")["sensitivity"].asInt
 
     /** The shown seek bar row with this title, once the screen lists it. */
     private fun seekBarRow(activity: Activity, title: String): EntryItemSeekBar {

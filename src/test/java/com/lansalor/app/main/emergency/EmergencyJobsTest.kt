@@ -185,19 +185,20 @@ class EmergencyJobsTest {
         StartedApp.waitFor { panicState().audibleEmergency is AudibleEmergency.Active }
         assertTrue(panicState().audibleEmergency is AudibleEmergency.Active)
 
-        // Back on the panel, the same button stops it.
-        StartedApp.waitFor { main.findViewById<View>(ER.id.sirenAction)?.isShown == true }
+        // Back on the panel, which shows it on, the same button stops it.
+        StartedApp.waitFor { main.findViewById<com.lansalor.ui.presentation.view.SirenActionButton>(ER.id.sirenAction)?.viewBinding?.activatedBackground?.isShown == true }
         main.view<View>(ER.id.sirenAction).performClick()
         StartedApp.waitFor { panicState().audibleEmergency !is AudibleEmergency.Active }
         assertFalse(panicState().audibleEmergency is AudibleEmergency.Active)
     }
 
-    /** The location's panic state as the app loads it anew from the back end. */
-    private fun panicState() = StartedApp.appCall {
-        val repository = RoutinesModule.getPanicRepository("L1")
-        repository.refresh()
-        repository.getPanicState().first()
-    }
+    /**
+     * The location's panic state as the back end keeps it, read there: a refresh of the app's panic
+     * repository, polled while the app saved, could put the older state back in the cache that the
+     * siren button shows.
+     */
+    private fun panicState() = com.lansalor.routines.data.panic.remote.dto.PanicStateDtoMapper(com.lansalor.routines.data.common.remote.DeviceTriggerTypeMapper()).map(
+        com.google.gson.Gson().fromJson(LocalBackEnd.automation("L1", "panicState"), com.lansalor.routines.data.panic.remote.dto.PanicStateDto::class.java))
 
     private fun drag(view: View, x: Float, y: Float, dx: Float) {
         val time = SystemClock.uptimeMillis()
