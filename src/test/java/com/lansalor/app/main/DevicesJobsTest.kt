@@ -48,11 +48,9 @@ import standin.StartedApp
 import standin.backend.LocalBackEnd
 import android.graphics.Point
 import com.lansalor.app.widget.player.stream.CombinedZoomVideoView
-import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.panic.AudibleEmergency
 import com.lansalor.routines.domain.panic.AudibleEmergencyType
 import com.lansalor.ui.presentation.view.SirenActionButton
-import kotlinx.coroutines.flow.first
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.lansalor.emergencyresponse.R as ER

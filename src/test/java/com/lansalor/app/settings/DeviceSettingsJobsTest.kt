@@ -24,10 +24,6 @@ import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.ui.entryadapter.EntryItem
 import com.lansalor.ui.entryadapter.EntryItemSeekBar
 import com.lansalor.ui.entryadapter.EntryItemSwitch
-import com.lansalor.routines.data.RoutinesModule
-import com.lansalor.routines.domain.device.DeviceId
-import com.lansalor.routines.domain.device.settings.sensors.SensorType
-import com.lansalor.routines.domain.device.settings.sensors.common.SensorSensitivitySetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

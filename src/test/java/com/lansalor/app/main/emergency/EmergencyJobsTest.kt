@@ -6,9 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.github.romychab.slidetounlock.SlideLayout
-import com.lansalor.routines.data.RoutinesModule
 import com.lansalor.routines.domain.panic.AudibleEmergency
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import android.widget.TextView
