@@ -57,6 +57,7 @@ class RadiatingRingsWidget : ConstraintLayout, AnimationManager {
 
     override fun startAnimation() {
         val animatorItems: MutableList<Animator> = mutableListOf()
+        animatorSet?.cancel()
         animatorSet = AnimatorSet()
 
         binding.apply {
