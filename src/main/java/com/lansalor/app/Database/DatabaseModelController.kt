@@ -40,10 +40,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
+
+// Shared by every controller instance, since callers build their own controllers.
+private val cachedDevicesMutex = Mutex()
 
 /**
  * Reads switch to controllerContext with withContext. Writes are launched on controllerScope and
@@ -210,7 +215,7 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
     private fun updateCachedDevices(update: (JSONArray) -> JSONArray) {
         val userId = userId
         userId?.let {
-            controllerScope.launch {
+            controllerScope.launch { cachedDevicesMutex.withLock {
                 ArloLog.d(TAG, "Updating cached devices for user $userId")
                 runCatching {
                     val devicesEntity = appDatabase.appDao.getDevices(it)
@@ -224,7 +229,7 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
                 }.onFailure {
                     ArloLog.e(TAG, "Error updating cachde devices", it)
                 }
-            }
+            } }
         }
     }
 
@@ -359,7 +364,7 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
 
     suspend fun permissionsRequiresRefresh(modelId: String?, permissionsVersion: String?, permissionsSchemaVersion: String?): Boolean {
         return withContext(controllerContext) {
-            val devicePermissions = appDatabase.appDao.getDevicePermissions(modelId)
+            val devicePermissions = appDatabase.appDao.getDevicePermissions(modelId?.lowercase(Locale.getDefault()))
             // A refresh is needed when there is no stored row, when a stored version is null, or
             // when a version differs ignoring case. For example, stored "1.2" against given "1.2"
             // needs no refresh, while stored null against given null still does.
@@ -414,11 +419,15 @@ class DatabaseModelController private constructor(databaseModuleProvider: Databa
         withContext(controllerContext) {
             userId ?: return@withContext
             runCatching {
-                // Rows are applied in order. An unknown mode string makes valueOf throw, which
-                // stops the loop, so rows after a bad one are not restored.
+                // Rows are applied in order. A row with an unknown mode string is skipped and
+                // the rows after it are still restored.
                 appDatabase.appDao.getQuickStreamModes(userId).forEach { entity ->
-                    DeviceUtils.getInstance().getCamera(entity.deviceId)?.quickStreamMode =
-                        DeviceCapabilities.AutoStreamOption.valueOf(entity.modeString)
+                    runCatching {
+                        DeviceUtils.getInstance().getCamera(entity.deviceId)?.quickStreamMode =
+                            DeviceCapabilities.AutoStreamOption.valueOf(entity.modeString)
+                    }.onFailure {
+                        ArloLog.e(TAG, "Error restoring quick stream mode", it)
+                    }
                 }
             }.onFailure {
                 ArloLog.e(TAG, "Error restoring quick stream modes", it)
