@@ -5,6 +5,7 @@ import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Restores camera properties from the database.
@@ -17,6 +18,7 @@ internal suspend fun DatabaseModelController.restoreCamerasProperties(userId: St
             VuezoneModel.parseCamerasPropertiesDataFromDatabase(JSONObject(camerasData.camerasJson))
         }
     }.onFailure { 
+        if (it is CancellationException) throw it
         ArloLog.e(TAG, "Error restoring cameras", it) 
     }
 }
