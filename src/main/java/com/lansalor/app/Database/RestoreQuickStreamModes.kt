@@ -13,12 +13,14 @@ internal suspend fun DatabaseModelController.restoreQuickStreamModes(userId: Str
     if (userId == null) return
     
     runCatching {
-        // An unknown modeString makes valueOf throw, which stops the remaining modes.
+        // An unknown modeString makes valueOf throw; that mode is skipped and the remaining modes continue.
         appDatabase.appDao.getQuickStreamModes(userId).forEach { quickStreamMode ->
             val deviceId = quickStreamMode.deviceId
             // Modes for cameras that are not currently loaded are skipped.
             DeviceUtils.getInstance().getCamera(deviceId)?.let { camera ->
-                camera.quickStreamMode = DeviceCapabilities.AutoStreamOption.valueOf(quickStreamMode.modeString)
+                runCatching { DeviceCapabilities.AutoStreamOption.valueOf(quickStreamMode.modeString) }
+                    .onSuccess { camera.quickStreamMode = it }
+                    .onFailure { ArloLog.w(TAG, "Error restoring quick stream mode", it) }
             }
         }
     }.onFailure { 
