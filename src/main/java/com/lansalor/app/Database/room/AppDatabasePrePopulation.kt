@@ -55,6 +55,7 @@ class AppDatabasePrePopulation(
         } else {
             ArloLog.i(TAG, "Realm is empty no need to perform migration")
         }
+        realm.close()
     }
 
     private fun populateEntity(
