@@ -72,8 +72,7 @@ public class AccountUtils {
             }
             boolean updateAvailable = AppSingleton.getInstance().compareVersions(VuezoneModel.getLatestVersion(), appVersion) > 0;
 
-            // When no newer version exists, nothing follows: the terms dialogs are not shown on
-            // this path.
+            // When no newer version exists, the terms dialogs follow directly.
             if(updateAvailable) {
                 final boolean enforceUpdate = VuezoneModel.getEnforceUpdate();
                 final String updateLink = VuezoneModel.getUpdateLink();
@@ -117,6 +116,8 @@ public class AccountUtils {
                             dialog.dismiss();
                             checkAndShowTOSAndPPFDialog(context, true);
                         });
+            } else {
+                checkAndShowTOSAndPPFDialog(context, true);
             }
         } else {
             checkAndShowTOSAndPPFDialog(context, true);
@@ -233,9 +234,11 @@ public class AccountUtils {
                             VuezoneModel.reportUIError(null, errorMessage);
                         } else {
                             dialog.dismiss();
-                            // Stores the accepted version as the current terms version even when a
-                            // policy version was accepted.
-                            VuezoneModel.setCurrentTOCVersion(finalIVersion);
+                            // Stores the accepted version as the current terms version when the
+                            // terms were accepted.
+                            if (finalBTOSEntry) {
+                                VuezoneModel.setCurrentTOCVersion(finalIVersion);
+                            }
                             // After the terms are accepted, the policy dialog follows if a policy
                             // link exists.
                             if (finalBTOSEntry && finalBPPEntry9) {
