@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -157,7 +157,7 @@ public class DevicesInitializer : Initializer {
     }
 
     override fun stop() {
-        // A cancelled scope stays cancelled, so a later start() launches nothing.
-        initializerScope.cancel()
+        // Only the running work is cancelled; the scope stays active, so a later start() launches again.
+        initializerScope.coroutineContext.cancelChildren()
     }
 }
