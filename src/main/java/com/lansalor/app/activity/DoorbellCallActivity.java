@@ -288,7 +288,7 @@ public class DoorbellCallActivity extends ShowOnLockScreenActivity implements Su
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        updateWakeLock(callHandler.isHeadsetUsing());
+        updateWakeLock(callHandler != null && callHandler.isHeadsetUsing());
     }
 
     private void showListBottomSheet() {
@@ -342,7 +342,7 @@ public class DoorbellCallActivity extends ShowOnLockScreenActivity implements Su
             // The sheet is shown only when the playing id matches a loaded quick reply. Unknown
             // ids leave the sheet hidden.
             AudioFileInfo audioTrackInfo = Stream.of(quickReplies).filter(quickReply -> quickReply.getId().equals(callHandler.getPlayingTrackId())).findFirst().orElse(null);
-            if(audioTrackInfo != null) {
+            if(audioTrackInfo != null && doorbellCallPlaybackFragment == null) {
                 showPlaybackBottomSheet(audioTrackInfo.getTitle());
             }
         }
@@ -359,7 +359,7 @@ public class DoorbellCallActivity extends ShowOnLockScreenActivity implements Su
 
         // The proximity lock only makes sense when audio is at the earpiece. It is released when
         // the speaker or a headset is in use, or when the activity is not in the foreground.
-        if (!callHandler.isSpeakerOn() && !headsetOn && isResumed) {
+        if (callHandler != null && !callHandler.isSpeakerOn() && !headsetOn && isResumed) {
             if (!mScreenWakeLock.isHeld()) {
                 mScreenWakeLock.acquire();
             }
@@ -547,6 +547,7 @@ public class DoorbellCallActivity extends ShowOnLockScreenActivity implements Su
         // current call. Its disconnect arrives here, and the screen is rebuilt for the new
         // doorbellCallId instead of showing "ended".
         if (isSecondCallWaiting) {
+            isSecondCallWaiting = false;
             runOnUiThread(() -> initializeCallScreen());
             return;
         }
