@@ -174,11 +174,11 @@ public class LibraryBaseActivity extends SharingActivity
   }
 
   /**
-   * Leaves selection mode if it is active; otherwise does nothing.
+   * Leaves selection mode if it is active; otherwise uses the default back handling.
    */
   @Override public void onBackPressed() {
     // The flag and menu are reset through onSelectionModeChanged before the fragment is told to
-    // drop its selection. super.onBackPressed is never called here.
+    // drop its selection. super.onBackPressed is called only outside selection mode.
     if (isSelectionMode) {
       onSelectionModeChanged(false);
       LibraryNewFragment fragment =
@@ -186,6 +186,8 @@ public class LibraryBaseActivity extends SharingActivity
       if (fragment != null) {
         fragment.turnOffSelectionMode();
       }
+    } else {
+      super.onBackPressed();
     }
   }
 }
