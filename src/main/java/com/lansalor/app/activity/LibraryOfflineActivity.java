@@ -15,11 +15,13 @@ public class LibraryOfflineActivity extends LibraryBaseActivity {
 
     // Added under LibraryNewFragment.TAG because the select, deselect and back handling look the
     // fragment up by that tag.
-    getFragmentManager().beginTransaction()
-        .add(R.id.tabcontent,
-            Fragment.instantiate(this, LibraryNewFragment.class.getName()),
-            LibraryNewFragment.TAG)
-        .commit();
+    if (savedInstanceState == null) {
+      getFragmentManager().beginTransaction()
+          .add(R.id.tabcontent,
+              Fragment.instantiate(this, LibraryNewFragment.class.getName()),
+              LibraryNewFragment.TAG)
+          .commit();
+    }
   }
 
   @Override protected void onResume() {
