@@ -193,15 +193,10 @@ public class MainScreenActivity extends LibraryBaseActivity
         }
 
         setContentView(R.layout.activity_main_screen);
-        // The same session-start block runs again after the tabs are built, so on a fresh launch
-        // restoreDataOnSessionStart and checkAndShowFingerprintID each run twice.
-        if (savedInstanceState == null) {
-            isStartingApp = true;
-            AppSingleton.getInstance().restoreDataOnSessionStart();
-            checkAndShowFingerprintID();
-        } else {
-            if (savedInstanceState.containsKey("selectedTabIndex"))
-                mSavedTabIndex = savedInstanceState.getInt("selectedTabIndex");
+        // The saved tab index is read before the tabs are built; the session-start work runs once
+        // after the tabs are built.
+        if (savedInstanceState != null && savedInstanceState.containsKey("selectedTabIndex")) {
+            mSavedTabIndex = savedInstanceState.getInt("selectedTabIndex");
         }
 
         Account account = Account.current();
