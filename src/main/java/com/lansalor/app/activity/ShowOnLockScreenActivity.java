@@ -20,7 +20,7 @@ public abstract class ShowOnLockScreenActivity extends RequestPermissionsCompatA
     // after this method returns.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+    getWindow().setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
     getWindow().addFlags(
         WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
             | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
