@@ -63,7 +63,7 @@ public class WebFrameActivity extends AppCompatActivity {
       map.put("Accept-Language", LocaleChangeReceiver.getLanguage());
       webView.loadUrl(sURL, map);
     } else if (sContent != null) {
-      webView.loadData(sContent, "text/html ; charset=utf-8", "UTF-8");
+      webView.loadDataWithBaseURL(null, sContent, "text/html; charset=utf-8", "UTF-8", null);
     }
   }
 
