@@ -17,10 +17,10 @@ class CloudActivityZonesModule {
     }
 
     private fun createCloudActivityZonesRepository(): CloudActivityZonesRepository {
-        // The repository gets its own new cache instance, not cacheCloudActivityZonesDataStore.
+        // The repository shares the cacheCloudActivityZonesDataStore instance.
         return CloudActivityZonesRepository(
             createNetworkActivityZonesDataStore(),
-            CacheCloudActivityZonesDataStore()
+            cacheCloudActivityZonesDataStore
         )
     }
 
