@@ -37,17 +37,23 @@ class DirectDispatchRemoteStoreImpl(
                     }
 
                     // getJSONArray throws if the key is missing, and the cast throws if an element
-                    // is not an object; either exception escapes onSuccess instead of resuming the
-                    // continuation.
-                    val sharedAlarms = JsonMapper.mapToList(result.getJSONArray("sharedAlarms"))
-                        .map { directDispatchAlarmJsonConverter.convert(it as JSONObject) }
+                    // is not an object; either exception is passed on through the continuation.
+                    val alarms = try {
+                        val sharedAlarms = JsonMapper.mapToList(result.getJSONArray("sharedAlarms"))
+                            .map { directDispatchAlarmJsonConverter.convert(it as JSONObject) }
 
-                    val ownedAlarms = JsonMapper.mapToList(result.getJSONArray("userAlarms"))
-                        .map { directDispatchAlarmJsonConverter.convert(it as JSONObject) }
+                        val ownedAlarms = JsonMapper.mapToList(result.getJSONArray("userAlarms"))
+                            .map { directDispatchAlarmJsonConverter.convert(it as JSONObject) }
 
-                    // Owned alarms come first in the result, followed by shared alarms, each group
-                    // in the order the arrays list them.
-                    continuation.resume(ownedAlarms + sharedAlarms)
+                        // Owned alarms come first in the result, followed by shared alarms, each group
+                        // in the order the arrays list them.
+                        ownedAlarms + sharedAlarms
+                    } catch (e: Exception) {
+                        continuation.resumeWithException(RemoteDataStoreAccessException("Request passed successfully, but result could not be parsed: ${e.message}"))
+                        return
+                    }
+
+                    continuation.resume(alarms)
                 }
 
                 override fun onFailure(code: Int, error: String) {
