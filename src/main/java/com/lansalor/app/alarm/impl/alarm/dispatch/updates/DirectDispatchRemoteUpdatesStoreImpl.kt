@@ -18,7 +18,7 @@ internal class DirectDispatchRemoteUpdatesStoreImpl : DirectDispatchRemoteUpdate
      * The scope is never cancelled, so it lives as long as this store and runs listener emissions
      * off the caller's thread.
      */
-    private val updatesCoroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    private val updatesCoroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
 
     /**
      * With no replay and no buffer, emit suspends until every current collector takes the value,
