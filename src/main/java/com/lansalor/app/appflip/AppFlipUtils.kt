@@ -97,7 +97,7 @@ internal fun isValidRequest(intent: Intent): Boolean =
                 intent.hasExtra(AppFlipConstants.EXTRA_APP_FLIP_REDIRECT_URI)
 
 internal fun returnInvalidRequest() = Intent().apply {
-    putExtra(AppFlipConstants.EXTRA_APP_FLIP_AUTHORIZATION_CODE,
+    putExtra(AppFlipConstants.EXTRA_APP_FLIP_ERROR_TYPE,
             AppFlipConstants.APP_FLIP_INVALID_REQUEST_ERROR)
     putExtra(AppFlipConstants.EXTRA_APP_FLIP_ERROR_CODE, 0)
 }
