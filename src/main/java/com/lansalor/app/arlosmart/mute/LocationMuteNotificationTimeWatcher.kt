@@ -21,6 +21,11 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
     private var configuration: Map<String, LocationsMuteConfiguration> = configuration
     private var locationId: String = locationId
     private var timer: CountDownTimer? = null
+    private var observedAccount: Account? = null
+    private val startTimerRunnable = Runnable {
+        val millisLeft = this.configuration[this.locationId]?.getTimeLeft() ?: 0L
+        timer = SimpleCountDownTimer(millisLeft, TimeUnit.SECONDS.toMillis(INTERVAL_SECONDS), this).start()
+    }
     private var finishMillis: Long = INVALID
     private val handler = Handler(Looper.getMainLooper())
 
@@ -51,22 +56,23 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
     private val accountChangedListener = Observer<Account> {
         this@LocationMuteNotificationTimeWatcher.configuration = it.locationsMuteConfiguration
         configurationChangedListener.onChanged(it.locationsMuteConfiguration)
-        // Removing before adding keeps exactly one registration on the new current account.
-        Account.current().removeLocationsMuteConfigurationChangedObserver(configurationChangedListener)
+        // Removing from the previous account before adding keeps exactly one registration on the new current account.
+        observedAccount?.removeLocationsMuteConfigurationChangedObserver(configurationChangedListener)
         Account.current().addLocationsMuteConfigurationChangedObserver(configurationChangedListener)
+        observedAccount = Account.current()
     }
 
     fun start() {
         Account.current().addLocationsMuteConfigurationChangedObserver(configurationChangedListener)
+        observedAccount = Account.current()
         Account.addObserver(accountChangedListener)
         configurationChangedListener.onChanged(Account.current().locationsMuteConfiguration)
     }
 
     fun stop() {
-        // The current account can be null here, so removal is skipped in that case.
-        if (Account.current() != null) {
-            Account.current().removeLocationsMuteConfigurationChangedObserver(configurationChangedListener)
-        }
+        // The observed account can be null here, so removal is skipped in that case.
+        observedAccount?.removeLocationsMuteConfigurationChangedObserver(configurationChangedListener)
+        observedAccount = null
         Account.removeObserver(accountChangedListener)
         stopTimer()
     }
@@ -78,13 +84,12 @@ class LocationMuteNotificationTimeWatcher(configuration: Map<String, LocationsMu
         // finishMillis is stored immediately so a later change can be detected. The timer field
         // itself is set only once the posted block runs.
         finishMillis = configuration[locationId]?.finishMillis ?: INVALID
-        handler.post {
-            val millisLeft = configuration[locationId]?.getTimeLeft() ?: 0L
-            timer = SimpleCountDownTimer(millisLeft, TimeUnit.SECONDS.toMillis(INTERVAL_SECONDS), this).start()
-        }
+        handler.removeCallbacks(startTimerRunnable)
+        handler.post(startTimerRunnable)
     }
 
     private fun stopTimer() {
+        handler.removeCallbacks(startTimerRunnable)
         timer?.cancel()
         timer = null
         finishMillis = INVALID
