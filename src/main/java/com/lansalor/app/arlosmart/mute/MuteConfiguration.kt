@@ -53,12 +53,15 @@ class MuteConfiguration @JvmOverloads constructor(startMillis: Long = 0, finishM
 
         try {
             val alertConfig = json.getJSONObject("alerts").getJSONObject("all")
-            // If "to" is missing, "from" has already been overwritten, leaving a mixed state;
-            // listeners are notified regardless.
-            startMillis = alertConfig.getLong("from")
-            finishMillis = alertConfig.getLong("to")
+            // Both times are read before either is stored, so a missing one keeps the old state
+            // and listeners are not notified.
+            val from = alertConfig.getLong("from")
+            val to = alertConfig.getLong("to")
+            startMillis = from
+            finishMillis = to
         } catch (e: JSONException) {
             e.printStackTrace()
+            return
         }
 
         notifyListeners()
