@@ -40,10 +40,13 @@ class MuteNotificationTimeWatcher(
         val muteConfiguration = account.muteConfiguration
         this.configuration = muteConfiguration
         configurationChangedListener.onChanged(muteConfiguration)
-        // Removing before adding keeps a single registration on the current account.
-        Account.current().removeMuteConfigurationChangedObserver(configurationChangedListener)
-        Account.current().addMuteConfigurationChangedObserver(configurationChangedListener)
+        // Moving the registration from the observed account keeps a single one on the current account.
+        observedAccount?.removeMuteConfigurationChangedObserver(configurationChangedListener)
+        account.addMuteConfigurationChangedObserver(configurationChangedListener)
+        observedAccount = account
     }
+
+    private var observedAccount: Account? = null
 
     private var timer: CountDownTimer? = null
     /**
@@ -52,14 +55,16 @@ class MuteNotificationTimeWatcher(
     private var finishMillis: Long = INVALID
 
     fun start() {
+        observedAccount = Account.current()
         Account.current().addMuteConfigurationChangedObserver(configurationChangedListener)
         Account.addObserver(accountChangedListener)
         configurationChangedListener.onChanged(Account.current().muteConfiguration)
     }
 
     fun stop() {
-        // The safe call lets stop run when there is no current account.
-        Account.current()?.removeMuteConfigurationChangedObserver(configurationChangedListener)
+        // The safe call lets stop run when no account is observed.
+        observedAccount?.removeMuteConfigurationChangedObserver(configurationChangedListener)
+        observedAccount = null
         Account.removeObserver(accountChangedListener)
         stopTimer()
     }
@@ -69,16 +74,18 @@ class MuteNotificationTimeWatcher(
     }
 
     private fun isTimerRunning() : Boolean {
-        return timer != null
+        return finishMillis != INVALID
     }
 
     private fun startTimer() {
         finishMillis = configuration.finishMillis
 
         // The timer is created on the main looper. Until the posted block runs, timer stays null
-        // and isTimerRunning returns false.
+        // while isTimerRunning already returns true.
+        val target = finishMillis
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.post {
+            if (finishMillis != target || timer != null) return@post
             // Ticks every 60 seconds, and each tick notifies the listener.
             timer = SimpleCountDownTimer(
                 configuration.getTimeLeft(),
