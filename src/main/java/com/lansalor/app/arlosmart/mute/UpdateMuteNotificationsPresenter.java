@@ -48,8 +48,11 @@ public class UpdateMuteNotificationsPresenter extends BaseMuteNotificationsPrese
         getView().startWaitDialog();
         client.muteExtend(duration, (success, unmuteNotifications) -> {
             // The screen closes whether or not the request succeeded.
-            getView().stopWaitDialog();
-            getView().finish();
+            UnmuteNotificationView view = getView();
+            if (view != null) {
+                view.stopWaitDialog();
+                view.finish();
+            }
             return Unit.INSTANCE;
         });
     }
@@ -60,8 +63,11 @@ public class UpdateMuteNotificationsPresenter extends BaseMuteNotificationsPrese
 
         getView().startWaitDialog();
         client.unmute((success, unmuteNotifications) -> {
-            getView().stopWaitDialog();
-            getView().finish();
+            UnmuteNotificationView view = getView();
+            if (view != null) {
+                view.stopWaitDialog();
+                view.finish();
+            }
             return Unit.INSTANCE;
         });
     }
