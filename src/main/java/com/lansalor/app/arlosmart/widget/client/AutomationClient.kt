@@ -10,6 +10,10 @@ class AutomationClient {
      * request restarts.
      */
     fun getGateways(callback: OnResultProcessor<List<Gateway>>?) {
+        getGateways(callback, true)
+    }
+
+    private fun getGateways(callback: OnResultProcessor<List<Gateway>>?, allowRetry: Boolean) {
         AutomationRequest(object : OnResultProcessor<List<Gateway>> {
             override fun onSuccess(result: List<Gateway>) {
                 callback?.onSuccess(result)
@@ -19,13 +23,13 @@ class AutomationClient {
                 error.let {
                     ArloLog.d(TAG, "Request is failed. Error: $it")
                 }
-                if (code == CredentialAuthenticator.NOT_AUTHORIZED) {
+                if (code == CredentialAuthenticator.NOT_AUTHORIZED && allowRetry) {
                     // Re-authenticate with the stored credentials and retry once logged in
                     CredentialAuthenticator().authenticate {
                         if (it) {
-                            // Retry re-enters getGateways, so another 401 after a successful login
-                            // would loop again.
-                            getGateways(callback)
+                            // Retry re-enters getGateways without a further re-login, so another 401
+                            // is reported to the caller.
+                            getGateways(callback, false)
                         } else {
                             callback?.onFailure(code, error)
                         }
