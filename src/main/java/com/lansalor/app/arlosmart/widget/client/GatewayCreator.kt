@@ -28,11 +28,6 @@ class GatewayCreator : Creator<List<Gateway>> {
         val activeModes = activeAutomation?.activeMode
         val activeSchedules = activeAutomation?.activeSchedule
 
-        // Drops active modes and schedules of geofenced gateways, so the loop below never replaces
-        // their GeofencingMode.
-        activeModes?.removeAll { locations.contains(it.uniqueId) }
-        activeSchedules?.removeAll { locations.contains(it.uniqueId) }
-
         /* El Gateway tiene activo un GeofencingMode cuando no tiene modo/schedule en la respuesta y el uniqueId del Gateway
         * está en el Set de gateways con Geofencing */
         gateways.forEach {
