@@ -71,8 +71,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
             protected void done() {
                 try {
                     postResultIfNotInvoked(get());
-                } catch (InterruptedException | ExecutionException e) {
+                } catch (InterruptedException e) {
                     postResultIfNotInvoked(null);
+                } catch (ExecutionException e) {
+                    postResult(null);
                 } catch (CancellationException e) {
                     postResultIfNotInvoked(null);
                 }
