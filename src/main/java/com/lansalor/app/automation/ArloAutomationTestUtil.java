@@ -381,7 +381,7 @@ public class ArloAutomationTestUtil {
                 "            \"enableScenes\": [],\n" +
                 "            \"disbleScenes\": [],\n" +
                 "            \"deviceActions\": {\n" +
-                "              \"4PY1667RA0078\": {\n" +
+                "              \"4PY16A7BA22B9\": {\n" +
                 "                \"recordVideo\": {\n" +
                 "                  \"stopCondition\": \"fixedTime\",\n" +
                 "                  \"fixedTime\": {\n" +
