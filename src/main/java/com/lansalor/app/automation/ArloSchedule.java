@@ -236,9 +236,9 @@ public class ArloSchedule {
                     tempArray.add(object);
                     int legacyEndTime = legacyStartTime + duration;
                     // A period running past the week end wraps. The start mode is also set at 0,
-                    // the end mode at the overflow, and this period is cut at the week end.
+                    // the end mode at the overflow, and no change is added at the week end.
                     // Example: 240 min from 597,600,000 ends at 612,000,000, so the end mode goes
-                    // in at 7,200,000 and at 604,800,000.
+                    // in at 7,200,000.
                     if (legacyEndTime > 7 * 24 * 60 * 60 * 1000) {
                         JSONObject startObject = new JSONObject();
                         startObject.put("modeId", startModeId);
@@ -248,7 +248,7 @@ public class ArloSchedule {
                         endObject.put("modeId", endModeId);
                         endObject.put("startTime", legacyEndTime - 7 * 24 * 60 * 60 * 1000);
                         tempArray.add(endObject);
-                        legacyEndTime = 7 * 24 * 60 * 60 * 1000;
+                        continue;
                     }
                     JSONObject endObject = new JSONObject();
                     endObject.put("modeId", endModeId);
