@@ -88,9 +88,9 @@ public class ArloAutomationConfig {
     }
 
     /**
-     * Each fetch gets its own tracked loader so that reset() can cancel it. On success rp is
-     * notified before the loaded locations replace the current set, so onHttpFinished still sees
-     * the previous locations.
+     * Each fetch gets its own tracked loader so that reset() can cancel it. On success the loaded
+     * locations replace the current set before rp is notified, so onHttpFinished sees the new
+     * locations.
      */
     public void fetchAutomationConfiguration(@Nullable IAsyncResponseProcessor rp) {
         AutomationConfigLoader configLoader = new AutomationConfigLoader();
@@ -98,10 +98,11 @@ public class ArloAutomationConfig {
 
         configLoader.fetchAutomationConfiguration(devices -> {
             this.configLoaders.remove(configLoader);
+            Unit result = this.onConfigurationLoaded(devices);
             if (rp != null) {
                 rp.onHttpFinished(true, 0, null);
             }
-            return this.onConfigurationLoaded(devices);
+            return result;
         }, error -> {
             this.configLoaders.remove(configLoader);
             if (rp != null) {
