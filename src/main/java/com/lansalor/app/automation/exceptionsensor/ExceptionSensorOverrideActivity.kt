@@ -74,6 +74,7 @@ class ExceptionSensorOverrideActivity : RequestPermissionsCompatActivity(),
         // A new presenter is created and bound on every onStart. actionListener is set only
         // through setActionListener, so if bind does not call it the two fetches below are
         // skipped.
+        presenter?.unbind()
         createPresenter()
         this.actionListener?.fetchModesObjects()
         this.actionListener?.fetchExceptionSensors()
@@ -184,7 +185,7 @@ class ExceptionSensorOverrideActivity : RequestPermissionsCompatActivity(),
     }
 
     override fun setLoading(isLoading: Boolean) {
-        binding.progressBarContainer.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.progressBarContainer.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     override fun setError(errorMessage: String?) {
