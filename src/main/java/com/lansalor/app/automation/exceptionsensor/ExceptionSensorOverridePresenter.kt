@@ -26,8 +26,8 @@ class ExceptionSensorOverridePresenter(
     ExceptionSensorOverrideContract.ActionListener {
 
     /**
-     * Stays null until the first non-empty emission, so an earlier setActiveMode sends an empty
-     * exception list.
+     * Null until a non-empty emission and again after an empty one, so setActiveMode then sends
+     * an empty exception list.
      */
     internal var exceptionDevices: List<ExceptionDevice>? = null
 
@@ -56,6 +56,7 @@ class ExceptionSensorOverridePresenter(
                         // With no exception devices, nothing is listed and the mode is activated
                         // at once. Each empty emission starts another activation.
                         if (it.isEmpty()) {
+                            exceptionDevices = null
                             setActiveMode()
                         } else {
                             // Kept so setActiveMode can pass these devices as exceptions.
@@ -95,13 +96,13 @@ class ExceptionSensorOverridePresenter(
                     exemptionDevices = exceptionDevices ?: listOf(),
                     repository = activeModeRepository
                 )()
+            }.onSuccess {
+                view?.setResult()
             }.onFailure {
-                // A failure is only logged. The loading state is still cleared and setResult still
-                // called.
+                // A failure is only logged. The loading state is still cleared.
                 ArloLog.w(TAG, "Error during active mode set", it)
             }
             view?.setLoading(false)
-            view?.setResult()
         }
     }
 }
