@@ -148,7 +148,7 @@ public class BabycamWidgetControls extends FrameLayout implements View.OnClickLi
         mButtonStatisticOverlay = (ImageView)findViewById(com.lansalor.app.R.id.bbc_stat_overlay_button_statistic);
         mButtonStatisticOverlay.setOnClickListener(this);
         // Initial tint only. update() may replace it, depending on the interactor.
-        mButtonStatisticOverlay.setColorFilter(AttrUtil.getResourceFromAttr(getContext(), R.attr.colorPrimary));
+        mButtonStatisticOverlay.setColorFilter(AttrUtil.getColorFromAttr(getContext(), R.attr.colorPrimary));
         mButtonAirQuality = (ImageView) findViewById(com.lansalor.app.R.id.bbc_stat_overlay_button_air_quality);
         mButtonAirQuality.setOnClickListener(this);
         mTextAirQuality = (ArloTextView) findViewById(com.lansalor.app.R.id.bbc_stat_overlay_text_air_quality);
