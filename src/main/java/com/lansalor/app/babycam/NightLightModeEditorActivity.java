@@ -176,6 +176,7 @@ public class NightLightModeEditorActivity extends RequestPermissionsCompatActivi
         // The camera is identified by this string extra and looked up through DeviceUtils below.
         if(!getIntent().hasExtra("com.lansalor.app.CAMERA_INFO")) {
             finish();
+            return;
         }
 
         mCameraInfo= DeviceUtils.getInstance().getCamera(getIntent().getStringExtra("com.lansalor.app.CAMERA_INFO"));
