@@ -214,7 +214,10 @@ public class NightLightTimerSettings extends ArloToolbarActivity implements ISwi
 
                     @Override
                     public void onFailure(Throwable ex) {
-                        getProgressDialogManager().hideProgress();
+                        runOnUiThread(() -> {
+                            getProgressDialogManager().hideProgress();
+                            refresh();
+                        });
                     }
                 }).invoke();
     }
