@@ -36,12 +36,15 @@ import com.lansalor.app.locations.domain.IsCurrentSelectedLocationHasAnalyticsPl
 import com.lansalor.app.locations.domain.IsCurrentSelectedLocationHasTrialAnalyticsPlanInteractor;
 import com.lansalor.app.recordings.BaseDayRecordingItem.RecordingTriggerType;
 import com.lansalor.app.settings.SettingsFragmentsActivity;
+import com.lansalor.app.settings.faces.data.FacesRepository;
 import com.lansalor.app.settings.faces.domain.GetKnownFaceCacheInteractor;
 import com.lansalor.app.settings.faces.domain.GetSmartFacesCacheUpdateOnSseEventInteractor;
 import com.lansalor.app.settings.faces.domain.KnownFaceCacheExistsInteractor;
 import com.lansalor.app.settings.faces.domain.objects.KnownSmartFaceGroup;
 import com.lansalor.app.settings.faces.domain.objects.KnownSmartFaceGroupId;
+import com.lansalor.app.settings.faces.domain.objects.SmartFaceGroup;
 import com.lansalor.app.settings.faces.domain.objects.SmartFaceGroupId;
+import com.lansalor.app.settings.faces.domain.objects.SmartFaceGroupIdFactoryKt;
 import com.lansalor.app.settings.faces.models.LabelUpdateModel;
 import com.lansalor.app.settings.fastforward.FastForward;
 import com.lansalor.app.subscription.AccountClientFlow;
@@ -74,7 +77,6 @@ import com.lansalor.ui.view.ArloButton;
 import com.lansalor.ui.view.ArloToolbar;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.TreeSet;
 
 import kotlin.Unit;
@@ -162,9 +164,9 @@ public class FilterDialogFragment extends DialogFragment implements
         if (labelUpdateModel.getAction() == DeviceAction.Deleted.INSTANCE
                 && mNewFilter != null
                 && mNewFilter.getSmartFacesShowFilter() != null) {
-            Iterator<String> iter = labelUpdateModel.getLabels().iterator();
-            while (iter.hasNext()){
-                mNewFilter.getSmartFacesShowFilter().remove(iter.next());
+            // Labels are face ids; each is resolved to its group's id, as FacesRepository does.
+            for (SmartFaceGroup smartFaceGroup : FacesRepository.Companion.getInstance().getFacesGroupsByFacesIdsFromCache(labelUpdateModel.getLabels(), labelUpdateModel.getOwnerId())) {
+                mNewFilter.getSmartFacesShowFilter().remove(SmartFaceGroupIdFactoryKt.getSmartFaceGroupId(smartFaceGroup));
             }
         }
     }
