@@ -167,12 +167,12 @@ public abstract class GatewayArloSmartDevice extends ArloSmartDevice {
     }
 
     /**
-     * When the field is null and shadow is supported, this returns a new instance on every call
-     * without storing it, so repeated calls in setOnline each act on a separate discoverer.
+     * When the field is null and shadow is supported, this creates an instance and stores it in
+     * the field, so repeated calls in setOnline all act on the same discoverer.
      */
     private DeviceShadowDiscoverer getDeviceShadowDiscoverer() {
         if(deviceShadowDiscoverer == null && DeviceWithDeviceShadowSupportPredicateKt.isDeviceHasDeviceShadowSupport(this))
-            return new DeviceShadowDiscoverer(this);
+            deviceShadowDiscoverer = new DeviceShadowDiscoverer(this);
 
         return deviceShadowDiscoverer;
     }
