@@ -177,7 +177,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemView
         } else {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.url = null;
-            viewHolder.flDownloadVideo.setVisibility(View.VISIBLE);
+            viewHolder.flDownloadVideo.setVisibility(CacheDownloadManager.isContentFileExists(viewHolder.recording) ? View.GONE : View.VISIBLE);
         }
 
         if (viewHolder.url == null) return;
@@ -253,7 +253,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemView
         holder.tvStartTime.setText(tf.format(date));
 
         // The download overlay is hidden if a thumbnail can be fetched or either cached file
-        // exists. onViewAttachedToWindow recomputes it without the content-file check.
+        // exists. onViewAttachedToWindow recomputes it with the same checks.
         if (BaseDayRecordingItemCheckUtil.isLoadThumbnail(holder.recording)
                 || CacheDownloadManager.isContentFileExists(holder.recording)
                 || CacheDownloadManager.isThumbnailFileExists(holder.recording)) {
@@ -326,7 +326,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ItemView
             }
         } else {
             holder.progressBar.setVisibility(View.GONE);
-            holder.ivThumbnail.setImageResource(R.color.color_ui_secondary);
+            holder.ivThumbnail.setImageDrawable(null);
             holder.ivThumbnail.setBackgroundResource(R.drawable.library_privacypledge);
         }
 
