@@ -84,8 +84,9 @@ public class Library {
 		// checkMetadataChanged() can compare against the previous state.
 		HashMap<String, HashMap<String, LibraryMetadataCameraDayObject>> oldMetadata = new HashMap<>(mapMetadataV2);
 		mapMetadataV2.clear();
-		// hasSmartFaceIdentificators is not reset or recomputed here and keeps its earlier value.
+		// hasSmartFaceIdentificators is reset and recomputed here from the new data.
 		hasSmartRecordings = false;
+		hasSmartFaceIdentificators = false;
 
 		for (String dayString : metadataHashMap.keySet()) {
 			HashMap<String, LibraryMetadataCameraDayObject> dayHashMap = metadataHashMap.get(dayString);
@@ -99,6 +100,7 @@ public class Library {
 
 					if (libraryMetadataCameraDayObject != null) {
 						hasSmartRecordings = hasSmartRecordings || (libraryMetadataCameraDayObject).hasSmartRecordings();
+						hasSmartFaceIdentificators = hasSmartFaceIdentificators || libraryMetadataCameraDayObject.hasSmartFaceIdentificators();
 					}
 				}
 			}
@@ -109,7 +111,7 @@ public class Library {
 
 	public void parseMetadataV2(JSONObject objectMeta) {
 		// The flags and map are cleared up front. If parsing throws, the days parsed so far
-		// remain, and sync state is not updated.
+		// remain and are still checked for changes against the previous state.
 		HashMap<String, HashMap<String, LibraryMetadataCameraDayObject>> oldMetadata = new HashMap<>(mapMetadataV2);
 		mapMetadataV2.clear();
 		hasSmartRecordings = false;
@@ -157,10 +159,11 @@ public class Library {
 				}
 			}
 
-			checkMetadataChanged(oldMetadata, mapMetadataV2);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+
+		checkMetadataChanged(oldMetadata, mapMetadataV2);
 	}
 
 	private void checkMetadataChanged(
