@@ -67,17 +67,21 @@ public class RecordActionHandler {
 
                 // Each recording is queued on its own, so one that throws is printed and skipped
                 // while the rest still download.
+                boolean allQueued = true;
                 for (DayRecordingItem drItem : recordList) {
                     try {
-                        downloadRecordings(drItem);
+                        if (downloadRecordings(drItem) == -1) {
+                            allQueued = false;
+                        }
                     } catch (Throwable thr) {
                         thr.printStackTrace();
+                        allQueued = false;
                     }
                 }
-                // This reports success with code 0 once the requests are queued with
+                // This reports success with code 0 once every request is queued with
                 // DownloadManager, not when the files finish downloading.
                 if (responseProcessor != null) {
-                    responseProcessor.onHttpFinished(true, 0, null);
+                    responseProcessor.onHttpFinished(allQueued, 0, null);
                 }
                 break;
 
