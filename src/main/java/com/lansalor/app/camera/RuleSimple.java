@@ -490,7 +490,7 @@ public class RuleSimple extends BaseRule {
 
     /**
      * Uses capabilities when present, and otherwise falls back to the device type and model id.
-     * This fallback dereferences getModelId without a null check.
+     * A missing model id counts as no match in this fallback.
      */
     public boolean isIVMotionTriggerDefault() {
         if (basestation == null) {
@@ -502,7 +502,7 @@ public class RuleSimple extends BaseRule {
             return deviceCapabilities.hasIVMotionDetectionTrigger();
         } else {
             return basestation.getDeviceType() == DEVICE_TYPE.arloq || basestation.getDeviceType() == DEVICE_TYPE.arloqs ||
-                    basestation.getModelId().equalsIgnoreCase("ABC1000");
+                    "ABC1000".equalsIgnoreCase(basestation.getModelId());
         }
     }
 
