@@ -1,5 +1,7 @@
 package com.lansalor.app.camera;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,14 +43,12 @@ public class SirenCapabilities {
     }
 
     /**
-     * The array is sized one shorter than the JSON because one entry is expected to be a
-     * {"default": n} object rather than a number. Numbers are stored at their JSON index, so a
-     * number placed after the default object overruns the array and throws
-     * ArrayIndexOutOfBoundsException, which the JSONException handler does not catch. An empty
-     * JSON array gives a size of -1 and fails immediately.
+     * One entry is expected to be a {"default": n} object rather than a number. Numbers are
+     * stored in JSON order, skipping that object, and the array is trimmed to the numbers found.
      */
     public void setVolume(JSONArray volumeArray) {
-        volume = new int[volumeArray.length() - 1];
+        volume = new int[volumeArray.length()];
+        int count = 0;
         for (int i = 0; i < volumeArray.length(); i++) {
             try {
                 // A literal -1 in the array is treated as a non-number; getJSONObject then throws,
@@ -60,16 +60,18 @@ public class SirenCapabilities {
                         defaultVolume = defaultObject.getInt("default");
                     }
                 } else {
-                    volume[i] = _volume;
+                    volume[count++] = _volume;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        volume = Arrays.copyOf(volume, count);
     }
 
     public void setDuration(JSONArray durationArray) {
-        duration = new int[durationArray.length() - 1];
+        duration = new int[durationArray.length()];
+        int count = 0;
         for (int i = 0; i < durationArray.length(); i++) {
             try {
                 final int _duration = durationArray.optInt(i, -1);
@@ -79,11 +81,12 @@ public class SirenCapabilities {
                         defaultDuration = defaultObject.getInt("default");
                     }
                 } else {
-                    duration[i] = _duration;
+                    duration[count++] = _duration;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        duration = Arrays.copyOf(duration, count);
     }
 }
