@@ -22,7 +22,7 @@ class BaseLocationModeApi(
      */
     suspend fun setGeoLocationEnabled(locationId: String, isEnabled: Boolean, arloContext: ArloContext) = suspendCancellableCoroutine { continuation ->
         val task = httpApi.setGeoLocationEnabled(locationId, isEnabled, arloContext, object : IAsyncResponseProcessor {
-            override fun onHttpFinished(success: Boolean, errorCode: Int, errorMessage: String) {
+            override fun onHttpFinished(success: Boolean, errorCode: Int, errorMessage: String?) {
                 if (success) continuation.resume(Unit) else {
                     continuation.resumeWithException(BaseLocationModeException())
                 }
