@@ -155,7 +155,7 @@ object CamSdkEventHandler : CamSdkEvents {
                     try {
                         // Failures from either logout interactor are absorbed here, so
                         // notifyLogoutObservable below runs whether the logout succeeded or not.
-                        runCatching {
+                        run {
                             // Uses the same check that sets isLogoutButtonEnabled. Only the
                             // locations variant also receives the selected-location repository.
                             if (UserLocationsStateUtils.isLocationsEnabled()) {
