@@ -41,9 +41,11 @@ public class ArloEventsParser {
                 if (eventJSONObject.has("iccid")) {
                     final String iccid = eventJSONObject.getString("iccid");
                     CameraInfo cameraInfo = DeviceUtils.getInstance().getDeviceStream().select(CameraInfo.class).filter(cameraDevice -> {
-                        // The cast assumes every camera's parent is a BaseStation. If it is not,
-                        // the cast throws, the inner catch logs it, and the event falls through to
-                        // the later checks.
+                        // A camera whose parent is not a BaseStation cannot match the ICCID and
+                        // is skipped.
+                        if (!(cameraDevice.getParent() instanceof BaseStation)) {
+                            return false;
+                        }
                         BaseStation parent = ((BaseStation) cameraDevice.getParent());
                         return parent != null && parent.getLteIccid() != null && parent.getLteIccid().equals(iccid);
                     }).findFirst().orElse(null);
@@ -127,7 +129,7 @@ public class ArloEventsParser {
                         notification.getGatewayDevice().parsePropertiesJsonObject(eventJSONObject);
                     }
 
-                    if (notification.getGatewayDevice() != null) {
+                    if (notification.getGatewayDevice() != null && notification.getResource() != null) {
 
                         // Base station events carry their state in a nested "properties" object
                         // rather than at the top level.
