@@ -396,9 +396,8 @@ public class DeviceNotification implements IBSNotification {
                        if (smartDevice != null && devicesJson.get(deviceId) instanceof JSONObject) {
                            JSONObject deviceJson = devicesJson.getJSONObject(deviceId);
                            JSONObject propertiesJson = deviceJson.optJSONObject("properties");
-                           if (propertiesJson != null) {
-                               // getString throws when "swVersion" is absent, which ends the loop
-                               // for the remaining devices through the catch below.
+                           if (propertiesJson != null && propertiesJson.has("swVersion")) {
+                               // The software version is only updated when "swVersion" is present.
                                smartDevice.setSwVersion(propertiesJson.getString("swVersion"));
                            }
                            JSONObject statesJson = deviceJson.optJSONObject("states");
