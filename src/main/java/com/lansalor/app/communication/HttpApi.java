@@ -21,6 +21,7 @@ import com.lansalor.logger.ArloLog;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -571,7 +572,7 @@ public class HttpApi {
     public void getDevicePermissions(final String modelId, final String interfaceVersion,
             final String interfaceSchemaVersion, final String url) {
         // This runs on its own thread with no listener. Results reach callers only through
-        // DevicePermissions and the database, and I/O or JSON errors are only printed.
+        // DevicePermissions and the database, and I/O, JSON or runtime errors are only printed.
         new Thread(() -> {
 
             URL obj;
@@ -624,7 +625,7 @@ public class HttpApi {
                     new DatabaseModelController().saveDevicePermissions(modelId.toLowerCase(),
                             interfaceVersion, interfaceSchemaVersion, object);
                 }
-            } catch (IOException | JSONException e) {
+            } catch (IOException | JSONException | RuntimeException e) {
                 e.printStackTrace();
             } finally {
                 if (in != null) {
@@ -2789,11 +2790,11 @@ public class HttpApi {
                         int responseCode = 0;
                         try {
                             body = httpResponse.getBody();
+                            responseCode = httpResponse.getResponseCode();
                             String errorMsg = null;
                             if ( IHttpResponse.HttpUtils.isSuccess(httpResponse)) {
-                                // The status code is read only on the success path, and the outer
+                                // The status code is read before the success check, and the outer
                                 // catch uses whatever value it holds at the time of the throw.
-                                responseCode = httpResponse.getResponseCode();
                                 JSONObject jsonObject = new JSONObject(body);
                                 JSONArray dateRecordings = jsonObject.getJSONArray(IHttpResponse.JSON_NAMES.data.name());
                                 if (dateRecordings != null) {
@@ -3486,7 +3487,7 @@ public class HttpApi {
 
             public void onHttpCallFailedHandler(String errorMsg) {
                 if (httpFinishListener != null) {
-                    httpFinishListener.onHttpFinished(false, request.getMsgId(), null);
+                    httpFinishListener.onHttpFinished(false, request.getMsgId(), errorMsg);
                 }
             }
         });
@@ -4890,6 +4891,15 @@ public class HttpApi {
         return( AppSingleton.getInstance().getResources().getString(resId) );
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /*******************************************************************************************************************************
     ** Confirm User's Email Address
     *******************************************************************************************************************************/
@@ -5365,20 +5375,24 @@ public class HttpApi {
                     // Stays -1 if anything throws before a status is read, which makes the result
                     // false.
                     int serverResponseCode = -1;
+                    FileInputStream fileInputStream = null;
+                    HttpsURLConnection connection = null;
+                    DataOutputStream dataOutputStream = null;
+                    BufferedReader reader = null;
                     try {
-                        FileInputStream fileInputStream = new FileInputStream(file);
+                        fileInputStream = new FileInputStream(file);
                         URL webUrl = new URL(url);
                         // The cast requires an https URL. A plain http URL throws
                         // ClassCastException, which the generic catch below turns into a failed
                         // upload.
-                        HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(webUrl.openConnection());
+                        connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(webUrl.openConnection());
                         connection.setDoInput(true);
                         connection.setDoOutput(true);
                         connection.setUseCaches(false);
                         connection.setRequestMethod("PUT");
                         connection.setRequestProperty("Content-Type", "");
 
-                        DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
+                        dataOutputStream = new DataOutputStream(connection.getOutputStream());
                         // create a buffer of maximum size
                         int maxBufferSize = 1048576;
                         // The buffer matches the bytes still available, capped at 1 MiB (1048576).
@@ -5400,7 +5414,7 @@ public class HttpApi {
                         serverResponseCode = connection.getResponseCode();
                         String serverResponseMessage = connection.getResponseMessage();
                         ArloLog.d(TAG_LOG,"Upload file response: " + serverResponseMessage + "/" + serverResponseCode,true);
-                        BufferedReader reader = null;
+                        reader = null;
                         //response code of 200 indicates the server status OK
                         if(serverResponseCode == 200){
                             // Status 200 is read from the normal stream. Any other status is read
@@ -5427,6 +5441,13 @@ public class HttpApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ArloLog.e("Upload file to server Exception", "Exception : " + e.getMessage(), e,true);
+                    } finally {
+                        closeQuietly(reader);
+                        closeQuietly(dataOutputStream);
+                        closeQuietly(fileInputStream);
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                     if(serverResponseCode == 200){
                         success = true;
@@ -6270,6 +6291,7 @@ public class HttpApi {
                 } catch (Throwable ex) {
                     String errMessage = makeErrorMessage(ex, responseStr, 0);
                     onHttpCallFailedHandler(errMessage);
+                    return;
                 }
                 if (resultProcessor != null) {
                     // A body is only set on a success status, so any other status reaches
