@@ -101,7 +101,7 @@ public interface IHttpResponse {
 
 
             } catch (Throwable e) {
-                if (body == null || body.isEmpty()) {
+                if (body == null || body.trim().isEmpty()) {
                     message = AppSingleton.getInstance().getResources().getString(com.lansalor.app.R.string.http_status_code) + response.getResponseCode();
                     ArloLog.w(TAG_LOG, "Request failed. Exception:" + e.getMessage() + " Status code:" + response.getResponseCode(), e);
                 } else {
