@@ -23,8 +23,10 @@ public class MultipleAsyncResponseProcessor {
     }
 
     public void submit(IAsyncResponseProcessor request, boolean success) {
-        mRequests.put(request, success);
-        checkFinished();
+        synchronized (mRequests) {
+            mRequests.put(request, success);
+            checkFinished();
+        }
     }
 
     /**
