@@ -303,7 +303,7 @@ public class SimpleHttpSSEResponseListener extends IHttpBSResponseListener {
                                         ("]", "").replace("\"", "").split("\\s*,\\s*"));
                                 DeviceUtils.getInstance().getDeviceStream()
                                         .select(CameraInfo.class)
-                                        .filter(camera -> devices.contains(camera.getDeviceId()))
+                                        .filter(camera -> connected && devices.contains(camera.getDeviceId()))
                                         .forEach(camera -> camera.getPropertiesData().setConnectionState(IBSNotification.ConnectionState.available));
                             }
                         }
