@@ -27,7 +27,9 @@ import com.lansalor.app.logger.common.ArloContext;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.ConnectException;
@@ -418,7 +420,8 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
 
                 // Just in case the response code is valid.
                 responseCode = httpConnection.getResponseCode();
-                rd = new BufferedReader(new InputStreamReader(httpConnection.getErrorStream(), "UTF-8"));
+                InputStream errorStream = httpConnection.getErrorStream();
+                rd = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), "UTF-8"));
                 response.setErrorStream(true);
             }
 
@@ -618,6 +621,9 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
                 result = this.response;
             }
         } finally {
+            if (executor != null) {
+                executor.shutdownNow();
+            }
             // Close failures are only logged and never change the returned result.
             if (rd != null) {
                 try {
