@@ -143,7 +143,7 @@ public class VuezoneHttpRequest {
 		this.request = request;
 		this.fragment = fragment;
 		this.jsonArray = jsonArray;
-		// useToken is not stored here, so it keeps its default of true whatever the argument says.
+		this.useToken = useToken;
 		this.json = null;
 		
 		setFragmentPath(path);
