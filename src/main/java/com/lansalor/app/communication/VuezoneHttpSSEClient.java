@@ -21,6 +21,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.security.KeyManagementException;
@@ -28,6 +29,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -45,9 +47,9 @@ public class VuezoneHttpSSEClient extends AsyncTask<VuezoneHttpRequest, Void, IH
    int connectTimeout;
    VuezoneHttpRequest request;
 
-   boolean closing = false;
+   volatile boolean closing = false;
    IHttpStreamResponseListener listener;
-   HttpsURLConnection httpConnection;
+   volatile HttpsURLConnection httpConnection;
 
     private SessionDataRepo sessionDataRepo;
    private final FatalLogoutHandler fatalLogoutHandler;
@@ -205,7 +207,10 @@ public class VuezoneHttpSSEClient extends AsyncTask<VuezoneHttpRequest, Void, IH
             responseCode = httpConnection.getResponseCode();
             ArloLog.d(TAG_LOG, "Response status  in IOException:" + responseCode);
 
-            reader = new BufferedReader(new InputStreamReader(httpConnection.getErrorStream(), "UTF-8"));
+            InputStream errorStream = httpConnection.getErrorStream();
+            if (errorStream != null) {
+               reader = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
+            }
             vuezoneHttpResponse.setErrorStream(true);
          }
 
@@ -237,7 +242,7 @@ public class VuezoneHttpSSEClient extends AsyncTask<VuezoneHttpRequest, Void, IH
                   // is caught below, and leaves the generic message.
                   String dateStr = httpConnection.getHeaderField("Retry-After");
                   if (dateStr != null) {
-                     SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+                     SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
                      dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                      Date nextRetry = dateFormat.parse(dateStr);
                      dateFormat.setTimeZone(TimeZone.getDefault());
