@@ -28,12 +28,16 @@ import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.logger.ArloLog
 import com.lansalor.performance.PerformanceTrackingController
 
+import java.util.concurrent.Executors
+
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class DeviceCommunicationModule(
     sessionDataRepo: SessionDataRepo, performanceTrackingController: PerformanceTrackingController,
@@ -41,12 +45,14 @@ class DeviceCommunicationModule(
 ) : Module {
 
     private val deviceMessengerFactory: DeviceMessengerFactory
+    @Volatile
     private var messengerController: SupervisorMessengerController? = null
     @Volatile
     private var deviceMessenger: DeviceMessenger? = null
     @Volatile
     private var devicePinger: DevicePinger? = null
     private val messengerControllerScope: CoroutineScope
+    private val lifecycleMutex = Mutex()
     private val deviceFirmwareApiFactory: DeviceFirmwareApiFactory
     private val devicePingerFactory: DevicePingerFactory
 
@@ -61,7 +67,7 @@ class DeviceCommunicationModule(
         )
         // start, stop and reset only launch work here and return at once, before that work has
         // run.
-        this.messengerControllerScope = CoroutineScope(Dispatchers.IO)
+        this.messengerControllerScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
         // Method references are passed instead of instances, so after reset the factories get the
         // newly created messenger rather than the discarded one.
         deviceFirmwareApiFactory =  DefaultDeviceFirmwareApiFactory(::getDeviceMessenger, DeviceFirmwareApiAdaptersFactoryImpl())
@@ -89,8 +95,10 @@ class DeviceCommunicationModule(
         // stop keeps the messenger, controller and pinger, so a later start reuses them; only
         // reset discards them.
         messengerControllerScope.launch {
-            devicePinger?.stop()
-            messengerController?.requestStop()
+            lifecycleMutex.withLock {
+                devicePinger?.stop()
+                messengerController?.requestStop()
+            }
         }
     }
 
@@ -99,8 +107,10 @@ class DeviceCommunicationModule(
         messengerControllerScope.launch {
             // The messenger controller is started before the pinger, because the pinger sends
             // through the messenger.
-            getOrCreateMessengerController().requestStart()
-            getDevicePinger().start()
+            lifecycleMutex.withLock {
+                getOrCreateMessengerController().requestStart()
+                getDevicePinger().start()
+            }
         }
     }
 
@@ -109,15 +119,17 @@ class DeviceCommunicationModule(
      * of previous initialization.
      */
     fun reset() {
-        messengerControllerScope.launch {
+        messengerControllerScope.launch { lifecycleMutex.withLock {
             devicePinger?.stop()
             messengerController?.forceStop()
             // Clearing these fields makes the next getter call build fresh instances through the
             // factories.
-            messengerController = null
-            devicePinger = null
-            deviceMessenger = null
-        }
+            synchronized(this@DeviceCommunicationModule) {
+                messengerController = null
+                devicePinger = null
+                deviceMessenger = null
+            }
+        } }
     }
 
     /**
@@ -127,16 +139,11 @@ class DeviceCommunicationModule(
      * @return the [SupervisorMessengerController] for this module.
      */
     fun getOrCreateMessengerController(): SupervisorMessengerController {
-        if (messengerController == null) {
-            // All three getters lock on this. The nested getDeviceMessenger call inside this block
-            // re-enters the same monitor, which Kotlin's synchronized allows.
-            synchronized(this) {
-                if (messengerController == null) {
-                    messengerController = SupervisorMessengerController(getDeviceMessenger())
-                }
-            }
+        // All three getters lock on this. The nested getDeviceMessenger call inside this block
+        // re-enters the same monitor, which Kotlin's synchronized allows.
+        return messengerController ?: synchronized(this) {
+            messengerController ?: SupervisorMessengerController(getDeviceMessenger()).also { messengerController = it }
         }
-        return requireNotNull(messengerController)
     }
 
     /**
@@ -146,16 +153,11 @@ class DeviceCommunicationModule(
      * @return the [DeviceMessenger] for this module.
      */
     fun getDeviceMessenger(): DeviceMessenger {
-        if (deviceMessenger == null) {
-            synchronized(this) {
-                if (deviceMessenger == null) {
-                    // MQTT availability is checked once, when the messenger is created. A later
-                    // change only takes effect after reset.
-                    deviceMessenger =  deviceMessengerFactory.createDeviceMessenger(isMqttAvailable())
-                }
-            }
+        return deviceMessenger ?: synchronized(this) {
+            // MQTT availability is checked once, when the messenger is created. A later
+            // change only takes effect after reset.
+            deviceMessenger ?: deviceMessengerFactory.createDeviceMessenger(isMqttAvailable()).also { deviceMessenger = it }
         }
-        return requireNotNull(deviceMessenger)
     }
 
     /**
@@ -165,14 +167,9 @@ class DeviceCommunicationModule(
      * @return the [DevicePinger] for this module.
      */
     fun getDevicePinger(): DevicePinger {
-        if (devicePinger == null) {
-            synchronized(this) {
-                if (devicePinger == null) {
-                    devicePinger = devicePingerFactory.createDevicePinger()
-                }
-            }
+        return devicePinger ?: synchronized(this) {
+            devicePinger ?: devicePingerFactory.createDevicePinger().also { devicePinger = it }
         }
-        return requireNotNull(devicePinger)
     }
 
     /**
