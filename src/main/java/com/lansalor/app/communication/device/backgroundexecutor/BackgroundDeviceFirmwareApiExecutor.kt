@@ -21,8 +21,8 @@ class BackgroundDeviceFirmwareApiExecutor(
 
 
     /**
-     * requestStop is reached only when block returns normally. An exception from block propagates
-     * without it.
+     * requestStop is reached whether block returns normally or throws. An exception from block
+     * propagates after it.
      */
     suspend fun <R: Any?> execute(block: suspend (api: DeviceFirmwareApi) -> R): R {
 
@@ -35,7 +35,9 @@ class BackgroundDeviceFirmwareApiExecutor(
         }
 
         val api = apiFactory()
-        return block(api).also {
+        try {
+            return block(api)
+        } finally {
             messengerController.requestStop()
         }
     }
