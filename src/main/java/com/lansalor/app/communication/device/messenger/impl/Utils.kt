@@ -20,8 +20,10 @@ suspend fun DeviceMessenger.waitForMessengerReady(timeoutMs: Long = MESSENGER_RE
     try {
         withTimeout(timeoutMs) {
             suspendCancellableCoroutine<Unit> { continuation ->
-                val readyListener = Observer<Boolean> { isReady ->
-                    if (isReady) {
+                lateinit var readyListener: Observer<Boolean>
+                readyListener = Observer<Boolean> { isReady ->
+                    if (isReady && continuation.isActive) {
+                        isMessengerReadyObservable().removeObserver(readyListener)
                         continuation.resume(Unit)
                     }
                 }
