@@ -26,6 +26,7 @@ import com.lansalor.devices.utils.DataModelEventClassListener
 import com.lansalor.logger.ArloLog
 import java.util.EventObject
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -35,6 +36,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -91,7 +93,7 @@ class MqttDeviceMessenger(
      * Devices whose topics are currently subscribed. Entries are added only after a subscribe
      * succeeds and are cleared on reset.
      */
-    private val subscribedDevices = mutableSetOf<ArloSmartDevice>()
+    private val subscribedDevices: MutableSet<ArloSmartDevice> = ConcurrentHashMap.newKeySet()
 
     /**
      * Paho invokes these callbacks on its own thread, so error and unexpected disconnect launch
@@ -268,13 +270,13 @@ class MqttDeviceMessenger(
     }
 
     /**
-     * Acts only when the messenger was ready. ready is set to false before disconnecting so new
+     * Acts when the messenger was ready or the client is still connected. ready is set to false before disconnecting so new
      * requests fail fast or wait instead of publishing on a closing client.
      */
     private suspend fun disconnectIfNeeded() {
         connectionStateChangeMutex.withLock {
             ArloLog.d(TAG, "'Disconnect if needed' called.", forceLogToCrashlytics = true)
-            if (isMessengerReady()) {
+            if (isMessengerReady() || client.isConnected) {
                 onMessengerReady(false)
                 if (client.isConnected) {
                     coroutineContext.ensureActive() // Abort if cancelled
@@ -315,6 +317,7 @@ class MqttDeviceMessenger(
     @VisibleForTesting
     internal suspend fun reconnectToMqtt() {
         disconnectIfNeeded()
+        delay(mqttRestartDelayMillis)
         start()
     }
 
