@@ -69,6 +69,7 @@ class SseDeviceMessenger(
         onMessengerReady(false)
     }
 
+    @Synchronized
     private fun startSse() {
         // Skips the start while connected or while a subscribe is pending. The flag is cleared
         // once subscribed, or by stopSse.
@@ -92,20 +93,25 @@ class SseDeviceMessenger(
                 } catch (ex: Exception) {
                     ArloLog.w(TAG, "SSE failed with", ex)
                 } finally {
-                    // Runs on every exit path, so readiness is false whether the stream ended,
-                    // failed or was cancelled.
-                    onMessengerReady(false)
-                    sseJob = null
+                    // Runs on every exit path; only the current subscription resets readiness
+                    // and the job reference.
+                    synchronized(this@SseDeviceMessenger) {
+                        if (sseJob === coroutineContext[Job]) {
+                            onMessengerReady(false)
+                            sseJob = null
+                        }
+                    }
                 }
                 // Stream ended or failed: try again after a delay
                 ArloLog.w(TAG, "SSE restart scheduled")
-                // Only reached after a normal stream end or an ordinary exception. stopSse cancels
-                // every child of the scope, so in-flight requests end silently.
+                // Only reached after a normal stream end or an ordinary exception. In-flight
+                // requests keep waiting for their replies or fail with a timeout error.
                 restartSse()
             }
         }
     }
 
+    @Synchronized
     private fun onSseSubscribed() {
         ArloLog.d(TAG, "SSE subscribed")
         onMessengerReady(true)
@@ -114,6 +120,7 @@ class SseDeviceMessenger(
         isStartRequested = false
     }
 
+    @Synchronized
     private fun stopSse() {
         ArloLog.d(TAG, "SSE stopped")
         sseJob?.cancel()
@@ -123,8 +130,12 @@ class SseDeviceMessenger(
         onMessengerReady(false)
     }
 
+    @Synchronized
     private fun restartSse() {
-        stopSse()
+        sseJob?.cancel()
+        sseJob = null
+        isStartRequested = false
+        onMessengerReady(false)
         messengerScope.launch {
             // Waits 3000 ms before resubscribing, so a failing backend is not retried in a tight
             // loop.
