@@ -53,6 +53,7 @@ class DefaultDevicePinger(
     }
 
     private fun startPing() {
+        isPingStarted = true
         pingerScope.launch {
             isPingStarted = true
 
@@ -149,8 +150,9 @@ class DefaultDevicePinger(
                 val messengerReadyListener: Observer<Boolean> =
                     object : Observer<Boolean> {
                         override fun onChanged(value: Boolean) {
-                            // The listener stays registered, so later ready changes must not resume again
+                            // The listener is removed once it resumes, and only an active continuation is resumed
                             if (value && continuation.isActive) {
+                                messenger.isMessengerReadyObservable().removeObserver(this)
                                 continuation.resume(Unit)
                             }
                         }
@@ -158,7 +160,7 @@ class DefaultDevicePinger(
 
                 messenger.isMessengerReadyObservable().addObserver(messengerReadyListener)
 
-                // This is the only place the observer is removed.
+                // The observer is also removed here when the wait is cancelled.
                 continuation.invokeOnCancellation {
                     messenger.isMessengerReadyObservable().removeObserver(messengerReadyListener)
                 }
