@@ -164,7 +164,8 @@ class DnssdMultiDnsDiscoverer(
     private fun createCancelTimerTask(finishCallback: (Set<LocalServiceInfo>) -> Unit) =
         object : TimerTask() {
             override fun run() {
-                cancel()
+                this@DnssdMultiDnsDiscoverer.cancel()
+                cancelTimeout()
                 // Passes the live set, not a copy, so a later start() clears what the receiver
                 // holds.
                 finishCallback.invoke(discoveredServices)
