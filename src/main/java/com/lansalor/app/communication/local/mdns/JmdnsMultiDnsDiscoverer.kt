@@ -52,11 +52,11 @@ class JmdnsMultiDnsDiscoverer(
         observer: (LocalServiceInfo) -> Unit,
         finishCallback: (Set<LocalServiceInfo>) -> Unit
     ) {
-        discoveredServices.clear()
+        synchronized(discoveredServices) { discoveredServices.clear() }
 
         initializeHandler()
         // Discovery runs on a fresh background thread, so the JmDNS and multicast-lock setup never
-        // block the caller.
+        // block the caller. Only a restart waits for the previous discovery to be torn down.
         handler?.post {
             try {
                 initializeDiscovery(types, observer)
@@ -100,7 +100,7 @@ class JmdnsMultiDnsDiscoverer(
         observer: (LocalServiceInfo) -> Unit
     ) {
         val serviceInfo = ServiceEventLocalServiceInfoAdapter(type).transform(event)
-        discoveredServices.add(serviceInfo)
+        synchronized(discoveredServices) { discoveredServices.add(serviceInfo) }
         observer.invoke(serviceInfo)
     }
 
@@ -135,8 +135,8 @@ class JmdnsMultiDnsDiscoverer(
                 // Runs on the Timer thread. cancel() only posts the teardown, so finishCallback
                 // may run before the listeners and JmDNS are released.
                 this@JmdnsMultiDnsDiscoverer.cancel()
-                // Passes the same set instance that the next start() clears.
-                finishCallback.invoke(discoveredServices)
+                // Passes a snapshot, so the next start() clearing the set does not affect it.
+                finishCallback.invoke(synchronized(discoveredServices) { discoveredServices.toSet() })
             }
         }
     }
@@ -218,6 +218,10 @@ class JmdnsMultiDnsDiscoverer(
     }
 
     private fun initializeHandler() {
+        thread?.let { previous ->
+            cancel()
+            previous.join()
+        }
         thread = HandlerThread(TAG)
         thread?.start()
 
