@@ -29,7 +29,7 @@ class RxMultiDnsResolver(private val dnssd: DNSSDBindable) {
         // the same interface index.
         return LocalServiceInfo(
             data.type,
-            getServiceInetAddress(data.type, data.ifIndex, resolvedService.hostName).hostName,
+            getServiceInetAddress(data.type, data.ifIndex, resolvedService.hostName).hostAddress,
             resolvedService.port,
             data.serviceName,
             deviceId
@@ -67,6 +67,7 @@ class RxMultiDnsResolver(private val dnssd: DNSSDBindable) {
                     })
             } catch (e: NullPointerException) {
                 ArloLog.e(TAG, "Exception resolveService: ${e.message}", e)
+                singleResume.resumeWithResolveException("Service (type=${data.type}) resolve failed with error: ${e.message}")
             }
         }
 
@@ -115,8 +116,14 @@ class RxMultiDnsResolver(private val dnssd: DNSSDBindable) {
                 })
         } catch (e: DNSSDException) {
             ArloLog.e(TAG, "DNSSDException getServiceInetAddress: ${e.message}", e)
+            if (singleResume.isActive) {
+                singleResume.resumeWithResolveException("Service (type=$type) inet address read failed with error: ${e.message}")
+            }
         } catch (e: NullPointerException) {
             ArloLog.e(TAG, "NullPointerException getServiceInetAddress: ${e.message}", e)
+            if (singleResume.isActive) {
+                singleResume.resumeWithResolveException("Service (type=$type) inet address read failed with error: ${e.message}")
+            }
         }
     }
 
