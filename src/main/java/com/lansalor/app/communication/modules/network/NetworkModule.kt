@@ -21,9 +21,9 @@ class NetworkModule(
                 val connectivityJsonObject = connectivity.getJSONObject(index)
                 if (connectivityJsonObject.has("type")) {
                     val typeString = connectivityJsonObject.getString("type")
-                    // valueOf throws IllegalArgumentException when the capitalized type, e.g.
+                    // type is null when the capitalized type, e.g.
                     // "wifi" to "Wifi", names no NetworkType entry.
-                    val type = NetworkType.valueOf(typeString.capitalize())
+                    val type = NetworkType.values().firstOrNull { it.name == typeString.capitalize() }
                     when (type) {
                         // A type whose submodule is absent in storage is skipped, so its entry is
                         // ignored.
