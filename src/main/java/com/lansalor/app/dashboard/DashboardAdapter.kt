@@ -118,8 +118,10 @@ class DashboardAdapter(
         holder: DashboardBaseViewHolder,
         position: Int
     ) {
-        // The click reads items at the position captured for this bind.
-        holder.removeButton.setOnClickListener { getWidgetController().onDeleteWidget(items[position]) }
+        // The click reads items at the holder's current position when tapped.
+        holder.removeButton.setOnClickListener {
+            holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getWidgetController().onDeleteWidget(items[it]) }
+        }
         val context = holder.itemView.context
         val item = items[position]
         with(holder.removeButton) {
@@ -234,6 +236,8 @@ class DashboardAdapter(
                 holder.binding.also { item ->
                     if (cameraInfo.isOnline) {
                         //set battery indicator
+                        item.indicatorIcon.setOnClickListener(null)
+                        item.indicatorIcon.isClickable = false
                         item.indicatorIcon.visibility =
                             if (cameraInfo.powerState != null) View.VISIBLE else View.GONE
                         item.indicatorText.visibility =
@@ -250,9 +254,10 @@ class DashboardAdapter(
                                     it
                                 )
                             }
-                            item.indicatorText.text = """${powerState.batteryLevel}%"""
+                            item.indicatorText.text = powerState.batteryLevel?.let { """$it%""" } ?: ""
                         }
                         //set last change
+                        item.widgetSubtitle.text = ""
                         cameraInfo.lastModified?.toLongOrNull()?.let { lastModified ->
                             val now: Long = Calendar.getInstance().timeInMillis
                             // Minute resolution, so a change 90 seconds ago reads as "1 minute
@@ -361,9 +366,11 @@ class DashboardAdapter(
                 sensorWidget.setOnSettingsButtonClickListener(getWidgetController())
                 sensorWidget.setOnDeviceCardNotificationActionListener(getWidgetController())
                 // The light button is wired only while the camera is online; an offline light
-                // shows its card but gets no toggle listener from this bind.
+                // shows its card and its toggle listener is cleared.
                 if (deviceInfo.isOnline) {
                     setLightButtonListener(holder.binding.lightButtonListenerLeft, deviceInfo, sensorWidget, holder.binding.progressBar)
+                } else {
+                    holder.binding.lightButtonListenerLeft.setOnClickListener(null)
                 }
                 holder.binding.sensorHolder.addView(sensorWidget)
             }
