@@ -834,11 +834,17 @@ class DashboardPresenter(
 
     var exemptionDevicesManager: DashboardExemptionDevicesManager? = null
 
+    private var sensorBypassListener: INotificationListener? = null
+
     private fun updateAndStartListeningForBypass() {
         updateSensorBypassList()
         // The bypass count is recomputed on every sensor module notification, and once
         // immediately.
-        DeviceNotificationManager.addNotificationListener(getSensorBypassListener())
+        if (sensorBypassListener == null) {
+            sensorBypassListener = getSensorBypassListener().also {
+                DeviceNotificationManager.addNotificationListener(it)
+            }
+        }
     }
 
     private fun getSensorBypassListener(): INotificationListener {
@@ -973,6 +979,7 @@ class DashboardPresenter(
     private fun stopScanBleDevices() {
         if (FeatureAvailability.isEssential2Enabled()) {
             bleDeviceScanner.stopScan()
+            isBleScanningStarted = false
         }
     }
 
