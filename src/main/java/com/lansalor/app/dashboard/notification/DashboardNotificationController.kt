@@ -86,16 +86,24 @@ class DashboardNotificationController(
                 }
             }
             is DashboardNotifications.MessagesNotification -> {
+                entryExitCountdownJob?.cancel()
+                entryExitCountdownJob = null
                 uiController?.run {
                     showMessagesNotification(notification.messagesNumber, onMessagesClick)
                 }
             }
             is DashboardNotifications.LocationNotificationsMutedNotification -> {
+                entryExitCountdownJob?.cancel()
+                entryExitCountdownJob = null
                 uiController?.run {
                     showLocationNotificationsMutedNotification(notification.finishDate, onLocationMutedClick)
                 }
             }
-            null -> uiController?.hideAllNotifications()
+            null -> {
+                entryExitCountdownJob?.cancel()
+                entryExitCountdownJob = null
+                uiController?.hideAllNotifications()
+            }
         }
     }
 
