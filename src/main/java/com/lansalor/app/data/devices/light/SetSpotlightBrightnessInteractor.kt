@@ -61,6 +61,7 @@ class SetSpotlightBrightnessInteractor(
                     } catch (e: JSONException) {
                         ArloLog.e(TAG, "Failed to change brightness", e)
                         errorCallback?.invoke(e.message)
+                        return
                     }
                 }
                 callback?.invoke()
