@@ -60,6 +60,7 @@ class SetSpotlightEnableInteractor(
                     } catch (e: JSONException) {
                         ArloLog.e(TAG, "Failed to change brightness", e)
                         errorCallback?.invoke(e.message)
+                        return
                     }
                 }
                 callback?.invoke()
