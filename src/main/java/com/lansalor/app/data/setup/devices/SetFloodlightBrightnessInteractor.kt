@@ -54,13 +54,14 @@ class SetFloodlightBrightnessInteractor(
                             }
                         } catch (exception: JSONException) {
                             exception.printStackTrace()
-                            // Brightness is restored and errorCallback runs, yet callback below
-                            // still fires too.
+                            // Brightness is restored and errorCallback runs, and callback below
+                            // is skipped.
                             restoreOriginalBrightness(originalBrightness)
                             errorCallback?.invoke(exception.message)
+                            return
                         }
                     }
-                    // Runs on every success reply, including ones with no properties.
+                    // Runs on every success reply that parsed, including ones with no properties.
                     callback?.invoke()
                 }
 
