@@ -61,9 +61,10 @@ class SetFloodlightEnableInteractor(
                             }
                         } catch (exception: JSONException) {
                             exception.printStackTrace()
-                            // The reply is only partly applied here, and callback below still runs
-                            // after errorCallback.
+                            // The reply is only partly applied here, and callback below does not
+                            // run after errorCallback.
                             errorCallback?.invoke(exception.message)
+                            return
                         }
                     }
                     callback?.invoke()
