@@ -9,19 +9,18 @@ import com.lansalor.logger.ArloLog
 import com.lansalor.ui.extensions.string.toUpperCaseLocaleInsensitive
 
 /**
- * modelId!! throws NullPointerException when modelId is null, even though the lookup itself would
- * fall back to a default for null.
+ * A null modelId is passed to the lookup, which falls back to a default for null.
  */
 @DrawableRes
 fun BaseArloDeviceModule.getDeviceIcon(): Int =
-    getDeviceIconByModelId(modelId!!)
+    getDeviceIconByModelId(modelId)
 
 /**
- * modelId!! throws here too on a null modelId, instead of reaching the lookup's default image.
+ * A null modelId here too reaches the lookup's default image.
  */
 @DrawableRes
 fun BaseArloDeviceModule.getDeviceDetailedIcon(): Int =
-    getDeviceDetailedIconByModelId(modelId!!)
+    getDeviceDetailedIconByModelId(modelId)
 
 /**
  * Both the input and every label are upper-cased, so matching ignores case. For example,
