@@ -933,7 +933,7 @@ public class DeviceUtils {
         } else if (device instanceof BaseStation) {
             // Removing a base station recursively removes its children through removeDevice.
             getDeviceStream()
-                    .filter(it -> it.getParentId().equals(device.getDeviceId()))
+                    .filter(it -> it.getParentId() != null && it.getParentId().equals(device.getDeviceId()))
                     .forEach(this::removeDevice);
         }
     }
