@@ -90,10 +90,12 @@ public class DevicesFetcher {
     }
 
     private static void notifyAndCleanListeners(boolean successful, int returnCode, String errMessage){
+        Set<IAsyncResponseProcessor> processors;
         synchronized (setDevicesUpdateProcessors) {
-            Stream.of(setDevicesUpdateProcessors).forEach(p -> p.onHttpFinished(successful, returnCode, errMessage));
+            processors = new HashSet<>(setDevicesUpdateProcessors);
+            setDevicesUpdateProcessors.clear();
         }
-        setDevicesUpdateProcessors.clear();
+        Stream.of(processors).forEach(p -> p.onHttpFinished(successful, returnCode, errMessage));
     }
 
     public static void removeDevicesResponseListener(IAsyncResponseProcessor listener) {
