@@ -40,9 +40,10 @@ class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule,
         // optString gives an empty string when the key is missing, which falls through to the
         // unsupported branch and sets off.
         val sirenState = json.optString("sirenState")
-        // Assignment happens after the branch runs, so a camera trigger set inside the branch
-        // comes before the new state is stored.
-        this.sirenState = if (sirenState.equals("on", ignoreCase = true)) {
+        // The new state is stored first in each branch, so a camera trigger and timestamp set
+        // inside the branch come after the new state is stored.
+        if (sirenState.equals("on", ignoreCase = true)) {
+            this.sirenState = SirenState.on
             var timeStampTriggered: Long = -1
             if (json.has("timestamp")) {
                 timeStampTriggered = json.getLong("timestamp")
@@ -56,12 +57,11 @@ class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule,
                     camera?.let { setSirenEnabledByCamera(it, timeStampTriggered) }
                 }
             }
-            SirenState.on
         } else if (sirenState.equals("off", ignoreCase = true)) {
-            SirenState.off
+            this.sirenState = SirenState.off
         } else {
             ArloLog.d(TAG, "Unsupported sirenState: $sirenState")
-            SirenState.off
+            this.sirenState = SirenState.off
         }
     }
 }
