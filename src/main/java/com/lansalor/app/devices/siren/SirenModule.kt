@@ -33,9 +33,9 @@ abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : Product
         }
     var sirenState: SirenState? = null
         set(value) {
-            // Tests the old value, so the timestamp reflects the state being left, not the new
+            // Tests the new value, so the timestamp reflects the state being entered, not the old
             // one.
-            if (sirenState == SirenState.on) {
+            if (value == SirenState.on) {
                 timestampTriggered = System.currentTimeMillis()
             } else {
                 timestampTriggered = -1L
