@@ -76,14 +76,14 @@ class GetDeviceTriggerStatesInteractor<T : ArloSmartDevice>(
             TriggerType.Motion -> device.sensorModule?.motionDetected == true || device.motionState == triggered
             TriggerType.Audio -> device.audioState == triggered
             TriggerType.AccessOpen -> device.sensorModule?.contactState == true
-            TriggerType.AccessClose -> device.sensorModule?.contactState == true // TODO: fix the condition
+            TriggerType.AccessClose -> device.sensorModule?.contactState == false
             TriggerType.CoAlarm -> device.sensorModule?.alarmState == CO
             TriggerType.SmokeAlarm -> device.sensorModule?.alarmState == SMOKE
             TriggerType.TemperatureHigh -> device.sensorModule?.tempState == High
             TriggerType.TemperatureNormal -> device.sensorModule?.tempState == Normal
             TriggerType.TemperatureLow -> device.sensorModule?.tempState == Low
             TriggerType.LightDark -> device.sensorModule?.alsState == true
-            TriggerType.LightBright -> device.sensorModule?.alsState == true // TODO: fix the condition
+            TriggerType.LightBright -> device.sensorModule?.alsState == false
             TriggerType.Tamper -> device.sensorModule?.tamperState == true
             TriggerType.WaterPresence -> device.sensorModule?.waterState == true
             TriggerType.Sunset -> TODO()
