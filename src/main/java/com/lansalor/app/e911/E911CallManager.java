@@ -40,8 +40,10 @@ public class E911CallManager {
 
         // The session is dropped from the manager before the caller's listener hears about failed
         // or ended, so a new session can be started from inside that callback.
-        activeE911Session = new E911CallSession(currentLocation, state -> {
-            if (state == E911CallSession.E911CallState.failed || state == E911CallSession.E911CallState.ended) {
+        final E911CallSession[] session = new E911CallSession[1];
+        session[0] = new E911CallSession(currentLocation, state -> {
+            if ((state == E911CallSession.E911CallState.failed || state == E911CallSession.E911CallState.ended)
+                    && activeE911Session == session[0]) {
                 onSessionStopped();
             }
 
@@ -49,6 +51,7 @@ public class E911CallManager {
                 listener.onCallStateChanged(state);
             }
         });
+        activeE911Session = session[0];
 
         return activeE911Session;
     }
