@@ -16,6 +16,9 @@ public class SipAudioCall {
     public void endCall() throws SipException {
     }
 
+    public void close() {
+    }
+
     public static class Listener {
 
         public void onCallEstablished(SipAudioCall call) {

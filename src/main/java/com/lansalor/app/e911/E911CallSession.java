@@ -102,11 +102,19 @@ public class E911CallSession {
     //open local SIP profile and initiate call to 911
     private void initSip() {
         // Creates the local and peer profiles from the fetched call data, registers the local one,
-        // then dials. A SipException is only printed, and the state does not change.
+        // then dials. A SipException ends the session as failed.
         mSipManager = SipManager.newInstance(AppSingleton.getInstance());
+        if (mSipManager == null) {
+            failSession();
+            return;
+        }
 
         createLocalProfile();
         createPeerProfile();
+        if (mSipProfileLocal == null || mSipProfilePeer == null) {
+            failSession();
+            return;
+        }
 
         try {
             //registration
@@ -114,6 +122,8 @@ public class E911CallSession {
             makeCall();
         } catch (SipException e) {
             e.printStackTrace();
+            closeLocalProfile();
+            failSession();
         }
 
     }
@@ -127,6 +137,7 @@ public class E911CallSession {
             mSipAudioCall = mSipManager.makeAudioCall(mSipProfileLocal, mSipProfilePeer, listener, 20);
         } catch (Exception e) {
             e.printStackTrace();
+            closeLocalProfile();
             setState(E911CallState.failed);
             if (mOnE911CallStateListener != null) {
                 mOnE911CallStateListener.onCallStateChanged(getState());
@@ -226,6 +237,18 @@ public class E911CallSession {
             stopSession();
         }
 
+        public void onCallBusy(SipAudioCall call) {
+            call.close();
+            closeLocalProfile();
+            failSession();
+        }
+
+        public void onError(SipAudioCall call, int errorCode, String errorMessage) {
+            call.close();
+            closeLocalProfile();
+            failSession();
+        }
+
     };
 
     protected boolean isSpeakerOn() {
@@ -254,6 +277,13 @@ public class E911CallSession {
 
     public E911CallState getState() {
         return state;
+    }
+
+    private void failSession() {
+        setState(E911CallState.failed);
+        if (mOnE911CallStateListener != null) {
+            mOnE911CallStateListener.onCallStateChanged(getState());
+        }
     }
 
     public long getCallStartTime() {
