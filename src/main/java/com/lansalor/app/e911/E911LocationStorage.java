@@ -44,6 +44,7 @@ public class E911LocationStorage {
             return;
         }
         mapEmergencyLocations.remove(locationId);
+        locationJsons.remove(locationId);
     }
 
     /**
