@@ -40,6 +40,9 @@ public class GeocodingEmergencyLocationParser {
                 // A component whose types match several branches fills only the first matching
                 // branch, so the order of this chain decides which field gets it.
                 AddressComponent component = new AddressComponent(addressComponents.getJSONObject(i));
+                if (component.types == null) {
+                    return null;
+                }
 
                 if (component.ofType(AddressComponentType.street_number)) {
                     streetNumber = component.shortName;
