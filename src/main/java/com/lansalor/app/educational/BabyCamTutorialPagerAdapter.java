@@ -185,10 +185,13 @@ public class BabyCamTutorialPagerAdapter extends PagerAdapter {
                                 try {
                                     if (mediaPlayer != null) {
                                         mediaPlayer.stop();
-                                        mediaPlayer.release();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.release();
+                                    }
                                 }
                                 // Returning true lets the TextureView release the SurfaceTexture
                                 // itself.
