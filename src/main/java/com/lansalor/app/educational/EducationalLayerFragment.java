@@ -196,6 +196,7 @@ public class EducationalLayerFragment extends DialogFragment {
                             contentView.getLayoutParams().width = newWidth;
 
                             contentView.setX((width-newWidth)/2);
+                            contentView.requestLayout();
                         } else {
 
                             Display display = getDialog().getWindow().getWindowManager()
@@ -293,6 +294,7 @@ public class EducationalLayerFragment extends DialogFragment {
                         int width = size.x;
                         contentView.setX(dpToPx(20));
                         contentView.getLayoutParams().width = (width-dpToPx(40))/2;
+                        contentView.requestLayout();
                     } else if(isTablet && frag!=null && frag instanceof ModeViewFragment && mEducationalLayerItem.itemType== EducationalLayerItem.EducationalLayerItemType.EditMode) {
                         Display display = getDialog().getWindow().getWindowManager()
                                 .getDefaultDisplay();
