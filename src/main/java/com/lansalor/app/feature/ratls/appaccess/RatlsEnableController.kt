@@ -31,7 +31,7 @@ class RatlsEnableController(private val bs: BaseStation) :
             enableRatlsView?.setRatlsEnabledStatus(!enable)
             enableRatlsView?.stopWaitDialog()
         } else {
-            // Kept so focus loss can cancel the request; not cleared when it finishes.
+            // Kept so focus loss can cancel the request; cleared when it finishes.
             getStorageInfoTask =
                 EnableRatlsInteractor(
                     enable,
@@ -44,11 +44,13 @@ class RatlsEnableController(private val bs: BaseStation) :
                             // enabled.
                             SetLibrarySourceNotificationPopupShowInteractor(true).invoke()
                         }
+                        getStorageInfoTask = null
                         enableRatlsView?.stopWaitDialog()
                         // Redraws from the cached status rather than from the returned one.
                         refresh()
                     }
                 ) { errorMessage: String? ->
+                    getStorageInfoTask = null
                     enableRatlsView?.showErrorMessage(errorMessage)
                     enableRatlsView?.stopWaitDialog()
                     // After a failure, refresh sets the toggle back to the cached state.
