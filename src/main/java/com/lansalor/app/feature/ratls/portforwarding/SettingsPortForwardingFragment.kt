@@ -281,6 +281,7 @@ class SettingsPortForwardingFragment : BaseSettingsViewFragment(R.layout.fragmen
     private fun refreshConfigurationView() {
         view?.also { view ->
             view.post {
+                if (_binding == null) return@post
                 if (isPortForwardingEnabled) {
                     binding.portForwardingConfigurationHeader.visibility = View.VISIBLE
                     binding.portForwardingConfigurationListView.visibility = View.VISIBLE
