@@ -147,7 +147,6 @@ class SettingsPortForwardingMigratedFragment :
         binding.portForwardingStorageAccessNote.text =
             ClickableString().apply {
                 append(note)
-                append(" ")  // after the text, we add space to have space before Learn More link
                 addLearnMoreSpannable(this) { showPortForwardingSupportDialog() }
             }.build()
 
@@ -175,6 +174,7 @@ class SettingsPortForwardingMigratedFragment :
         // Runs on the view's queue, so nothing is rebuilt while no view exists; each call drops
         // every row and handler and recreates them from the current fields.
         view?.post {
+            if (_binding == null) return@post
             itemSwitchClickListeners.clear()
             itemClickListeners.clear()
             items.clear()
