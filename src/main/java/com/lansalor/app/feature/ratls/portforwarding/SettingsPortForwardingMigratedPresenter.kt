@@ -76,6 +76,7 @@ class SettingsPortForwardingMigratedPresenter(private val basestation: BaseStati
                     refreshConfiguration()
                     GetRatlsBasestationConfigurationInteractor(basestation)() // request configuration after port forwarding is enabled
                 } else {
+                    cancelPinger()
                     // Reset the library source for the current location now that ratls is disabled
                     presenterScope.launch  {
                         // A failed reset is only logged, so the exception never reaches
