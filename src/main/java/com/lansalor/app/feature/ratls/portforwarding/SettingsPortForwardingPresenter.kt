@@ -75,6 +75,7 @@ class SettingsPortForwardingPresenter(internal val basestation: BaseStation) :
                 refreshPortForwardingEnabled()
 
                 if (!enabled) {
+                    cancelPinger()
                     // With locations enabled, the reset is limited to the cached selected
                     // location. That location's id may be null.
                     if (UserLocationsStateUtils.isLocationsEnabled()){
