@@ -25,6 +25,8 @@ class FeedTabFragment : FeedFragment(), ArloFragmentInterface, FeedFragmentHost.
 
     private var permissionsChecker: IPermissionChecker? = null
 
+    private var filterCoachMarkLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -52,6 +54,10 @@ class FeedTabFragment : FeedFragment(), ArloFragmentInterface, FeedFragmentHost.
         // The host listener is cleared so the host stops calling back into a fragment whose view
         // is gone.
         onTabUnselected()
+        filterCoachMarkLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        filterCoachMarkLayoutListener = null
         (activity as FeedFragmentHost).setFeedActionListener(null)
     }
 
@@ -129,9 +135,14 @@ class FeedTabFragment : FeedFragment(), ArloFragmentInterface, FeedFragmentHost.
                         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(
                             this
                         )
+                        if (filterCoachMarkLayoutListener === this) filterCoachMarkLayoutListener = null
                     } ?: ArloLog.d(TAG, "onGlobalLayout: anchor view not found")
                 }
             }
+            filterCoachMarkLayoutListener?.let {
+                activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+            }
+            filterCoachMarkLayoutListener = onGlobalLayoutListener
             activity?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(
                 onGlobalLayoutListener
             )
