@@ -175,7 +175,7 @@ class FeedClipsViewPagingMapper(
             val duration1 = durationFormat.parse(duration)
             val calendar = Calendar.getInstance()
             calendar.time = duration1
-            calendar.get(Calendar.HOUR).hours +
+            calendar.get(Calendar.HOUR_OF_DAY).hours +
                     calendar.get(Calendar.MINUTE).minutes +
                     calendar.get(Calendar.SECOND).seconds
         } catch (e: ParseException) {
