@@ -1,5 +1,6 @@
 package com.lansalor.app.feed.ui.clip
 
+import android.app.Activity
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.lansalor.app.data.library.item.action.cloud.CloudDownloadLibraryItemInteractor
@@ -63,6 +64,7 @@ class FeedClipsViewPresenter(
     private var isItemSelected = false
 
     private var viewPlaybackUpdateJob: Job? = null
+    private var pagingJob: Job? = null
 
     private val sessions = mutableMapOf<String, IjkPlayerSession>()
 
@@ -82,12 +84,23 @@ class FeedClipsViewPresenter(
     override fun unbind() {
         // Cleared before the base unbind so the view no longer calls back into this presenter.
         view?.setActionsListener(null)
+        // The presenter is cached across recreation, so the players are released only when the
+        // screen finishes.
+        if ((view as? Activity)?.isFinishing == true) {
+            sessions.values.forEach {
+                it.removeListener(this)
+                it.stop()
+            }
+            sessions.clear()
+            currentSession = null
+        }
         super.unbind()
     }
 
     override fun onViewVisible() {
         super.onViewVisible()
-        pagingData.onEach {
+        pagingJob?.cancel()
+        pagingJob = pagingData.onEach {
             view?.setClipsPagingData(it)
             // Select the initial clip after the list of items is set
             if (!this.isItemSelected) {
@@ -136,6 +149,7 @@ class FeedClipsViewPresenter(
         if (currentSession == null || currentSession != sessions[item.id]) {
             currentSession?.stop()
             currentSession?.removeListener(this)
+            currentSession = null
 
             // Create or reuse an existing session
             if (item is FeedClipsViewContract.Seekable) {
@@ -291,10 +305,9 @@ class FeedClipsViewPresenter(
                 }
             }
 
-            currentItem = changedItem
-            view?.setSelectedItem(changedItem, createActions(changedItem))
-
             if (result) {
+                currentItem = changedItem
+                view?.setSelectedItem(changedItem, createActions(changedItem))
                 view?.showDonateSuccessfulMessage()
             } else {
                 ArloLog.w(this@FeedClipsViewPresenter.TAG, "Unable to donate Feed event ${item.id}.")
