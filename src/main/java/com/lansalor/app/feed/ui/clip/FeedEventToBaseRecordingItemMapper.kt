@@ -36,7 +36,7 @@ class FeedEventToBaseRecordingItemMapper(
             val calendar = Calendar.getInstance()
             calendar.time = duration1
 
-            (calendar.get(Calendar.HOUR)).hours +
+            (calendar.get(Calendar.HOUR_OF_DAY)).hours +
                     (calendar.get(Calendar.MINUTE)).minutes +
                     (calendar.get(Calendar.SECOND)).seconds
         } catch (e: ParseException) {
