@@ -62,7 +62,8 @@ public class CameraTimelineActivity extends RequestPermissionsCompatActivity
 
 		// Added under TAG, so back handling, settings and replaceTimelineFragment can find it
 		// again.
-		getSupportFragmentManager().beginTransaction().add(R.id.tabcontent, new TimelineFragment(), TimelineFragment.TAG).commit();
+		if (getSupportFragmentManager().findFragmentByTag(TimelineFragment.TAG) == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.tabcontent, new TimelineFragment(), TimelineFragment.TAG).commit();
     }
 
 	@Override protected void onResume() {
