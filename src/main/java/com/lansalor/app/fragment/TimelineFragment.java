@@ -1083,8 +1083,10 @@ public class TimelineFragment extends ArloFragment implements HorizontalCalendar
 
         // The playback timer runs only while a recorded clip session exists; in every other case a
         // running timer is stopped.
-        if (mController.getSession() != null && !isLiveStreaming && !timelineView.isPlaybackTimerRunning()) {
-            timelineView.startPlaybackTimer();
+        if (mController.getSession() != null && !isLiveStreaming) {
+            if (!timelineView.isPlaybackTimerRunning()) {
+                timelineView.startPlaybackTimer();
+            }
         } else if (timelineView.isPlaybackTimerRunning()) {
             timelineView.stopPlaybackTimer();
         }
