@@ -13,6 +13,7 @@ import com.lansalor.logger.ArloLog;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -291,7 +292,7 @@ public class GCMMessage {
                     message = alert.getTitleLocKey();
                     if (message != null && alert.getListTitleLocParameters() != null) {
                         for (String param : alert.getListTitleLocParameters())
-                            message = message.replaceFirst("%@", param);
+                            message = message.replaceFirst("%@", Matcher.quoteReplacement(param));
                     }
                 }
             }
