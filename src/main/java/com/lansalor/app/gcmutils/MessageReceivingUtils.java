@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import kotlin.Unit;
 
@@ -257,7 +258,7 @@ public class MessageReceivingUtils {
         if (msg.contains("%@")) {
             if ((gcm.getAlert() != null) && (gcm.getAlert().getListLocParameters() != null)) {
                 for (String p : gcm.getAlert().getListLocParameters()) {
-                    msg = msg.replaceFirst("%@", p);
+                    msg = msg.replaceFirst("%@", Matcher.quoteReplacement(p));
                 }
             }
         }
