@@ -4,6 +4,7 @@ import com.lansalor.app.utils.coroutine.awaitAllCompletion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -12,7 +13,7 @@ class BatchGeoSmartDeviceRemovalInteractor(
     private val callback: (Boolean, String?) -> Unit
 ) {
 
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * Launched on the main dispatcher, so the callback is always invoked on the main thread.
