@@ -482,10 +482,9 @@ public class GeoLocation {
         GeoLocation location = new GeoLocation();
         location.setId(id);
 
-        location.setRadius(radius);
-        // Sets the enum after setRadius, so the copy keeps this enum even if it differs from the
-        // one derived from the radius.
-        location.setRadiusEnum(radiusEnum);
+        location.radius = radius;
+        // Copies the enum as is, so the copy keeps this radius and enum even if they differ.
+        location.radiusEnum = radiusEnum;
         location.setName(name);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
