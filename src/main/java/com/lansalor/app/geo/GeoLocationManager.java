@@ -198,10 +198,10 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
     }
 
     public void removeGeoLocation(BaseLocation locationObject) {
-        geoLocationsForBS.remove(locationObject.getLocationGatewayUniqueId());
-        if (trackedGeoLocations.containsKey(locationObject.getLocationGatewayUniqueId())) {
+        if (geoLocationsForBS.containsKey(locationObject.getLocationGatewayUniqueId())) {
             removeTrackedGeoLocationForLocation(locationObject);
         }
+        geoLocationsForBS.remove(locationObject.getLocationGatewayUniqueId());
         sendModeChangedEvent();
     }
 
@@ -223,12 +223,12 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
         removeGeoLocationFromSharedPreferences(locationObject);
         trackedGeoLocations.remove(locationObject.getId());
         // When the last tracked location goes, the whole service is stopped instead of removing
-        // one geofence. When others remain, the service must already be bound here.
+        // one geofence. When others remain, the geofence is removed only if the service is bound.
         if (trackedGeoLocations.isEmpty()) {
             if (mGeoLocationService != null) {
                 stopGeoLocationService();
             }
-        } else {
+        } else if (mGeoLocationService != null) {
             mGeoLocationService.removeGeofence(locationObject);
         }
         onTrackedGeoLocationsChanged();
@@ -399,6 +399,7 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
         // The manager is ready only after a successful load, even an empty one. A failed load sets
         // isFailed and leaves this false.
         isReady = true;
+        isFailed = false;
         sendModeChangedEvent();
         onTrackedGeoLocationsChanged();
     }
@@ -589,14 +590,16 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
     public void updateLocationID(GeoLocation locationObject, String newValue) {
         ArloLog.d(TAG, "ID CHANGED FROM " + locationObject.getId() + " TO " + newValue, true);
         // Tracked membership is looked up by geo location id here. Only a tracked location has its
-        // tracked key, stored entry and geofence renamed, which requires a bound service. Otherwise only the
-        // field changes.
+        // tracked key and stored entry renamed, and its geofence too when the service is bound. Otherwise
+        // only the field changes.
         if (trackedGeoLocations.containsKey(locationObject.getId())) {
             String oldId = locationObject.getId();
             locationObject.setId(newValue);
             trackedGeoLocations.put(newValue, trackedGeoLocations.remove(oldId));
             updateGeoLocationIdInSharedPreferences(oldId, locationObject);
-            mGeoLocationService.updateGeofenceId(oldId, locationObject);
+            if (mGeoLocationService != null) {
+                mGeoLocationService.updateGeofenceId(oldId, locationObject);
+            }
         } else {
             locationObject.setId(newValue);
         }
@@ -806,8 +809,7 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
     };
 
     private void onLoadingFailed() {
-        // Nothing here clears isFailed, so a later successful load leaves both isReady and
-        // isFailed true.
+        // A later successful load clears isFailed again.
         isFailed = true;
         mCurrentTask = null;
         sendModeChangedEvent();
@@ -849,10 +851,9 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
         Intent myIntent = new Intent(mContext.getApplicationContext(), SplashActivity.class);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         myIntent.putExtra("com.lansalor.app.REQUEST_PERMISSION_GEOFENCING", true);
-        // Request code 0 with a SplashActivity intent also matches the token-expired
-        // notification's PendingIntent, because extras are ignored when intents are compared.
-        // FLAG_UPDATE_CURRENT then applies the extras of whichever was built last to both.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, myIntent, PendingIntentKt.withImmutability(PendingIntent.FLAG_UPDATE_CURRENT));
+        // The request code is this notification's id, so this PendingIntent stays separate from the
+        // token-expired one even though extras are ignored when intents are compared.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext.getApplicationContext(), notificationIdFactory.getGeoPermissionsNotificationId(), myIntent, PendingIntentKt.withImmutability(PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.getNotification();
         nm.notify(notificationIdFactory.getGeoPermissionsNotificationId(), notification);
@@ -876,7 +877,7 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
 
         Intent intent = new Intent(mContext.getApplicationContext(), SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, PendingIntentKt.withImmutability(PendingIntent.FLAG_UPDATE_CURRENT));
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext.getApplicationContext(), notificationIdFactory.getGeoTokenExpiredNotificationId(), intent, PendingIntentKt.withImmutability(PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setContentIntent(contentIntent);
         Notification notification = builder.getNotification();
         nm.notify(notificationIdFactory.getGeoTokenExpiredNotificationId(), notification);
