@@ -162,6 +162,7 @@ public class GeoLocationService extends Service
             @Override
             public void onFailure(Throwable throwable) {
                 ArloLog.w(TAG, "onStartCommand: failed to check geo locations", throwable);
+                stop();
             }
         }).invoke();
 
@@ -206,6 +207,9 @@ public class GeoLocationService extends Service
      */
     private void addGeoLocationToMap(BaseGeoLocation geoLocation) {
         geoLocations.put(geoLocation.getId(), geoLocation);
+        if (scheduler.isShutdown()) {
+            return;
+        }
         ScheduledFuture scheduledFuture = scheduler.schedule(() -> {
             timersForAddedGeofences.remove(geoLocation.getId());
             reportStateByLastKnownLocation(geoLocation);
@@ -221,7 +225,10 @@ public class GeoLocationService extends Service
     public void sendPendingReports() {
         for (String geoLocationID : pendingGeoLocationUpdates.keySet()) {
             ArloLog.d(TAG, "SENDING PENDING GEOLOCATION UPDATE: " + geoLocationID);
-            reportDeviceState(pendingGeoLocationUpdates.get(geoLocationID), geoLocationID);
+            Boolean isHome = pendingGeoLocationUpdates.get(geoLocationID);
+            if (isHome != null) {
+                reportDeviceState(isHome, geoLocationID);
+            }
         }
     }
 
@@ -368,6 +375,7 @@ public class GeoLocationService extends Service
             }
             LocationProviderReceiver.removeLocationsProviderChangeListener(this);
             resetTimersForAddedGeofences();
+            connectionChangeHandler.removeCallbacksAndMessages(null);
             if (processor != null) {
                 processor.stop();
                 processor = null;
@@ -430,6 +438,8 @@ public class GeoLocationService extends Service
                     }
                     new ReportGeoLocationStateInteractor(geoLocation, isHome,
                             GeoLocationsModuleUtils.provideGeoLocationsRepository(), this).invoke();
+                } else {
+                    runningStateReports.remove(geoLocationID);
                 }
             } else {
                 ArloLog.d(TAG, "Saving pending state: " + geoLocationID + "/" + isHome);
@@ -480,6 +490,8 @@ public class GeoLocationService extends Service
     public void onDestroy() {
         ArloLog.d(TAG, "OnDestroy");
         cleanUp();
+        locationListener.stop();
+        scheduler.shutdownNow();
         super.onDestroy();
     }
 
@@ -752,7 +764,7 @@ public class GeoLocationService extends Service
             case -1:
                 ArloLog.e(TAG, "Request failed while reporting geo enabled");
                 isGeoEnabledUpdate = locationMode != LocationMode.DISABLED;
-                if (isConnectedToInternet) {
+                if (isConnectedToInternet && !scheduler.isShutdown()) {
                     scheduler.schedule(this::sendPendingGeoEnabledReport, 30, TimeUnit.SECONDS);
                 }
         }
@@ -781,7 +793,7 @@ public class GeoLocationService extends Service
                 });
                 break;
             // Loads the remote locations again and hands them to the manager. The in-flight entry
-            // for this id is cleared only if that load fails.
+            // for this id is cleared once that load finishes.
             case 2245:
                 ArloLog.d(TAG, "LOCATIONS HAVE CHANGED");
 
@@ -789,6 +801,7 @@ public class GeoLocationService extends Service
                         GeoLocationsModuleUtils.provideGeoLocationsRepository()), new Callback<List<? extends BaseGeoLocation>>() {
                     @Override
                     public void onSuccess(List<? extends BaseGeoLocation> items) {
+                        runningStateReports.remove(geoLocationID);
                         AppSingleton.getInstance().getGeoLocationManager().onGeoLocationsLoaded(items);
                     }
 
@@ -802,7 +815,7 @@ public class GeoLocationService extends Service
                 ArloLog.d(TAG, "STATE REPORT FAILED FOR: " + geoLocationID);
                 runningStateReports.remove(geoLocationID);
                 pendingGeoLocationUpdates.put(geoLocationID, isHome);
-                if (isConnectedToInternet) {
+                if (isConnectedToInternet && !scheduler.isShutdown()) {
                     scheduler.schedule(() -> {
                         // Retries only if the id is still pending. sendPendingReports or a newer
                         // report may already have removed it.
