@@ -46,9 +46,9 @@ internal class UserSmartDeviceUpdateProcessor(private val holder: CurrentSmartDe
     }
 
     private fun startPendingProcess() {
-        if (pendingProcesses.isNotEmpty()) {
-            // Runs only the oldest queued call. Any later ones are started when that call's own
-            // request completes.
+        while (pendingProcesses.isNotEmpty() && !isRequestRunning()) {
+            // Runs queued calls in order until one starts a request. Any later ones are started
+            // when that call's own request completes.
             pendingProcesses.removeAt(0).invoke()
         }
     }
