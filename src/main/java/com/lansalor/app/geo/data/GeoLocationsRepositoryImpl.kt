@@ -7,6 +7,7 @@ import com.lansalor.externalservices.geo.GeoLocation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -20,7 +21,7 @@ internal class GeoLocationsRepositoryImpl(
         CoroutineName("GeoLocationsRepository") + SupervisorJob() + Dispatchers.IO,
 ) : GeoLocationsRepository {
     override suspend fun getGeoLocations(): List<BaseGeoLocation> {
-        return withContext(repositoryContext) {
+        return withContext(repositoryContext.minusKey(Job)) {
             // Both sources are read in parallel. awaitAll keeps list order, so legacy locations
             // come before routines geofences. If either read throws, the scope cancels the other
             // and the call fails instead of returning a partial list.
@@ -57,7 +58,7 @@ internal class GeoLocationsRepositoryImpl(
     }
 
     override suspend fun getRemoteGeoLocations(): List<BaseGeoLocation> {
-        return withContext(repositoryContext) {
+        return withContext(repositoryContext.minusKey(Job)) {
             // Same parallel merge as getGeoLocations, with the same ordering and all-or-nothing
             // failure.
             coroutineScope {
