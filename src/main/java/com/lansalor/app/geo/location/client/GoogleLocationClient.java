@@ -96,7 +96,7 @@ public class GoogleLocationClient extends LocationClient {
     @Override
     protected void getNewLastKnownLocation(Consumer<com.lansalor.app.geo.location.Location> callback) {
         client.getLastLocation().addOnCompleteListener(task -> {
-            Location location = task.getResult();
+            Location location = task.isSuccessful() ? task.getResult() : null;
 
             if (location != null) {
                 callback.accept(new com.lansalor.app.geo.location.Location(
