@@ -21,13 +21,19 @@ public class NativeLocationClient extends LocationClient implements LocationList
         super(context);
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // May be null when no provider is enabled; it is then only replaced when a provider is
-        // enabled later.
+        // May be null when no provider is enabled; it is then looked up again before use or
+        // replaced when a provider is enabled later.
         provider = getBestProvider();
     }
 
     @Override
     protected void startTracking() {
+        if (provider == null) {
+            provider = getBestProvider();
+        }
+        if (provider == null) {
+            return;
+        }
         locationManager.requestLocationUpdates(provider, getMinTime(), getMinDistance(), this);
     }
 
@@ -38,6 +44,12 @@ public class NativeLocationClient extends LocationClient implements LocationList
 
     @Override
     protected Location getInitialLastKnownLocation() {
+        if (provider == null) {
+            provider = getBestProvider();
+        }
+        if (provider == null) {
+            return null;
+        }
         android.location.Location location = locationManager.getLastKnownLocation(provider);
         if (location != null) {
             return new Location(location.getLatitude(), location.getLongitude(), Location.CoordinatesType.WGS84);
