@@ -91,7 +91,9 @@ public class GeoMapWidget extends NestedRelativeLayout implements GeoNewRadiusFr
             @Override
             public void onClick(View v) {
                 if (mRadiusButtonClickListener != null) {
-                    double radius = mCircle.getRadius();
+                    double radius = mCircle != null ? mCircle.getRadius()
+                            : GeofenceRadiusUtils.getGeofenceRadiusInt(mRadius == null ?
+                            GeofenceRadius.SMALL : mRadius);
                     mRadiusButtonClickListener.onRadiusButtonClick(radius);
                 }
             }
