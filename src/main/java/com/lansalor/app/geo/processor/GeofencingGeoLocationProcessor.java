@@ -70,11 +70,11 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
 
     @Override
     public void stop() {
+        isRunning = false;
         unregisterReceiver();
         stopLocationUpdates();
 
         removeAllLocations(success -> {
-            isRunning = false;
             ArloLog.d(TAG, "Stopped with success: " + success, true);
         });
     }
@@ -174,7 +174,7 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
         removeAllLocations(removeSuccess -> {
             addLocations(locations, addSuccess -> {
                 ArloLog.d(TAG, "Set " + locations.size() + " locations with success: "
-                        + removeSuccess, true);
+                        + addSuccess, true);
             });
         });
     }
@@ -205,8 +205,14 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
         }
 
         Intent intent = new Intent(BROADCAST_ACTION);
+        intent.setPackage(getContext().getPackageName());
 
-        pendingIntent = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags |= PendingIntent.FLAG_MUTABLE;
+        }
+
+        pendingIntent = PendingIntent.getBroadcast(getContext(), 0, intent, flags);
         return pendingIntent;
     }
 
@@ -221,7 +227,12 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
 
                     callback.onOperationCompleted(task.isSuccessful());
 
-                    locationManager.requestSingleUpdate(createLocationCriteria(), mLocationListener, null);
+                    try {
+                        locationManager.requestSingleUpdate(createLocationCriteria(), mLocationListener, null);
+                    } catch (SecurityException e) {
+                        ArloLog.e(TAG, "Missing permission while requesting single location update", true);
+                        e.printStackTrace();
+                    }
                 });
         } catch (SecurityException e) {
             ArloLog.e(TAG, "Missing permission while adding geofences", true);
@@ -272,8 +283,14 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
 
     private void startLocationUpdates() {
         try {
+            String provider = locationManager.getBestProvider(createLocationCriteria(), true);
+            if (provider == null) {
+                ArloLog.w(TAG, "No enabled location provider for location updates", true);
+                return;
+            }
+
             locationManager.requestLocationUpdates(
-                    locationManager.getBestProvider(createLocationCriteria(), true),
+                    provider,
                     (LOCATION_UPDATES_TIMEOUT_MINUTES * 60 * 1000),
                     0, mLocationListener);
         } catch (SecurityException e) {
