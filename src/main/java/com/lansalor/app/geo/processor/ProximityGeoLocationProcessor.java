@@ -121,11 +121,16 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
 
     @Override
     public void updateLocationId(String oldId, GeoLocation location) {
-        locationManager.removeProximityAlert(getRemovePendingIntent(oldId));
-        locations.remove(location);
+        try {
+            locationManager.removeProximityAlert(getRemovePendingIntent(oldId));
+            locations.remove(location);
 
-        addLocationInternal(location);
-        ArloLog.d(TAG, "Updated location for old ID: " + oldId, true);
+            addLocationInternal(location);
+            ArloLog.d(TAG, "Updated location for old ID: " + oldId, true);
+        } catch (SecurityException e) {
+            ArloLog.e(TAG, "Missing permission while updating location", true);
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -142,15 +147,21 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
 
     private PendingIntent getAddPendingIntent(GeoLocation location) {
         Intent intent = new Intent(BROADCAST_PROXIMITY_ACTION);
+        intent.setPackage(getContext().getPackageName());
         intent.putExtra("com.lansalor.app.GEOLOCATION", location.getId());
         return PendingIntent.getBroadcast(getContext(), location.getId().hashCode(), intent,
-            PendingIntent.FLAG_CANCEL_CURRENT);
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
+                : PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private PendingIntent getRemovePendingIntent(String locationId) {
         Intent intent = new Intent(BROADCAST_PROXIMITY_ACTION);
+        intent.setPackage(getContext().getPackageName());
         return PendingIntent.getBroadcast(getContext(), locationId.hashCode(), intent,
-            PendingIntent.FLAG_CANCEL_CURRENT);
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE
+                : PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private void addLocationInternal(GeoLocation location) throws SecurityException {
