@@ -78,6 +78,12 @@ public class GeoAddressHintFragment extends DialogFragment
         dismissAllowingStateLoss();
     }
 
+    @Override
+    public void onDestroy() {
+        mScheduler.shutdownNow();
+        super.onDestroy();
+    }
+
     /**
      * The address may be null, which opens the dialog with an empty field. onCreate reads it back
      * under the same key.
