@@ -253,6 +253,9 @@ public class GeoMapFragment extends CommonFlowBaseFragment implements View.OnCli
             new GeocoderFactory().getByCurrentConfiguration().fetchLocationsForLocation(location, LocaleUtils.getDefaultDisplayLocale().getLanguage(), new OnLocationsFetchedCallback() {
                 @Override
                 public void onLocationsFetched(List<GeocodingLocation> addresses) {
+                    if (location != mCenter) {
+                        return;
+                    }
                     if (!addresses.isEmpty()) {
                         mAddress = addresses.get(0).getAddress();
                     } else {
