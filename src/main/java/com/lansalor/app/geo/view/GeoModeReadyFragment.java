@@ -70,7 +70,9 @@ public class GeoModeReadyFragment extends CommonFlowBaseFragment {
         TextView text = view.findViewById(R.id.text_geo_mode_ready_label);
         // The string resource is parsed as HTML, so markup in it is applied around the location
         // name.
-        text.setText(new SpannableString(Html.fromHtml(getString(com.lansalor.commonresources.R.string.geo_setup_complete_pg_label_geofencing_ready, mBaseLocation.getName()))));
+        if (mBaseLocation != null) {
+            text.setText(new SpannableString(Html.fromHtml(getString(com.lansalor.commonresources.R.string.geo_setup_complete_pg_label_geofencing_ready, mBaseLocation.getName()))));
+        }
         return view;
     }
 
@@ -100,8 +102,10 @@ public class GeoModeReadyFragment extends CommonFlowBaseFragment {
                 // The local geo location is enabled only after the server accepts the change.
                 AppSingleton.getInstance().getGeoLocationManager().enableGeoLocation(mBaseLocation);
             }
-            getProgressDialogManager().hideProgress();
-            ((MainScreenActivity)getActivity()).onGeoModeWizardFinished();
+            if (getActivity() != null) {
+                getProgressDialogManager().hideProgress();
+                ((MainScreenActivity)getActivity()).onGeoModeWizardFinished();
+            }
             if(!responseSuccess && null != errorMsg){
                 VuezoneModel.reportUIError(null, errorMsg);
             }
