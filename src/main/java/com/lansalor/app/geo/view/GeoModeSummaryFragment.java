@@ -82,6 +82,7 @@ public class GeoModeSummaryFragment extends CommonFlowBaseFragment implements Vi
      */
     private boolean isImperial = false;
     private GeofenceRadius mRadius;
+    private Location mCenter;
     private boolean isNew = false;
     private EducationalLayerFragment mEducationalLayerFragment = null;
 
@@ -440,7 +441,8 @@ public class GeoModeSummaryFragment extends CommonFlowBaseFragment implements Vi
         this.mGeoLocation.setAddress(hintLocation.getAddress());
         this.mGeoLocation.setLatitude(hintLocation.getLocation().getLocationWGS84().getLatitude());
         this.mGeoLocation.setLongitude(hintLocation.getLocation().getLocationWGS84().getLongitude());
-        this.mGeoMapWidget.setGeolocationParameters(hintLocation.getLocation(), mRadius);
+        mCenter = hintLocation.getLocation();
+        this.mGeoMapWidget.setGeolocationParameters(hintLocation.getLocation(), mGeoLocation.getRadiusEnum());
     }
 
     /**
@@ -515,6 +517,9 @@ public class GeoModeSummaryFragment extends CommonFlowBaseFragment implements Vi
         new GeocoderFactory().getByCurrentConfiguration().fetchLocationsForLocation(location, languageCode, new OnLocationsFetchedCallback() {
             @Override
             public void onLocationsFetched(List<GeocodingLocation> locations) {
+                if (location != mCenter) {
+                    return;
+                }
                 // Only the first result is used. No result clears the address, which makes Done
                 // and Save route to the address page instead of saving.
                 if (!locations.isEmpty()) {
@@ -541,6 +546,7 @@ public class GeoModeSummaryFragment extends CommonFlowBaseFragment implements Vi
         // Loading is shown before the lookup starts. The callback in fetchLocationsForLatLng turns
         // it off.
         setAddressLoading(true);
+        mCenter = center;
         fetchLocationsForLatLng(center);
     }
 
