@@ -71,7 +71,7 @@ public class GeoModesAdapter extends ArrayAdapter<String>{
     @Override
     public String getItem(int position) {
         // the schedule row sits at a fixed position
-        if(position == RESERVED_SCHEDULE_POSITION ){
+        if(position == Math.min(RESERVED_SCHEDULE_POSITION, modes.size())){
             return "schedule";
         }
         else if(position > RESERVED_SCHEDULE_POSITION){
@@ -139,6 +139,9 @@ public class GeoModesAdapter extends ArrayAdapter<String>{
                 case CUSTOM:
                     description = getContext().getString(com.lansalor.commonresources.R.string.mode_custom_description);
                     imageView.setImageResource(R.drawable.ic_mode_custom);
+                    break;
+                default:
+                    imageView.setImageDrawable(null);
                     break;
             }
             subtitle.setText(description);
