@@ -93,6 +93,7 @@ public class GeoOptionalAddressLocationFragment extends CommonFlowBaseFragment {
         });
         // The button starts disabled; any text arriving later re-enables it through the watcher.
         setToolbarActionEnabled(false);
+        mEditAddress.setText(mGeoLocation.getAddress());
 
         // The address field is hidden from session recording by the logging utility.
         AppseeUtils.markViewAsSensitive(mEditAddress);
