@@ -60,9 +60,13 @@ public class GeoPushDevicesAdapter extends RecyclerView.Adapter<GeoPushDevicesAd
     public GeoPushDevicesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.geo_push_device_item_layout, parent, false);
-        // Each holder captures the listener when it is created. setOnItemClickListener must
-        // therefore run before the first holders exist, or they keep the old value.
-        return new GeoPushDevicesAdapter.ViewHolder(view, onItemClickListener, devices);
+        // Each holder forwards to the listener set at click time. While no listener is set,
+        // the click is dropped.
+        return new GeoPushDevicesAdapter.ViewHolder(view, device -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(device);
+            }
+        }, devices);
     }
 
     @Override
