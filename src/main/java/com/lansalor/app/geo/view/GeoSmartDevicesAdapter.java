@@ -38,8 +38,8 @@ public class GeoSmartDevicesAdapter extends RecyclerView.Adapter<GeoSmartDevices
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         /**
-         * The holder keeps the list references it was created with. Passing a new list to setData
-         * afterwards does not reach existing holders.
+         * The holder keeps the enabled-ids reference it was created with. Devices are read from the
+         * bound adapter, so a new list passed to setData reaches existing holders.
          */
         public ViewHolder(View v, OnSmartDeviceActionListener listener, List<String> mEnabledDeviceIds, List<GeoSmartDevice> deviceList) {
             super(v);
@@ -48,7 +48,7 @@ public class GeoSmartDevicesAdapter extends RecyclerView.Adapter<GeoSmartDevices
                 // NO_POSITION occurs while a row is being removed or rebound; such clicks are
                 // dropped.
                 if (position != RecyclerView.NO_POSITION) {
-                    GeoSmartDevice geoSmartDevice = deviceList.get(position);
+                    GeoSmartDevice geoSmartDevice = ((GeoSmartDevicesAdapter) getBindingAdapter()).getDevice(position);
                     // Asks the listener for the inverse of the current state. The row only changes
                     // after the list is updated and rebound.
                     listener.onSmartDeviceEnable(geoSmartDevice.getUUID(), !mEnabledDeviceIds.contains(geoSmartDevice.getUUID()));
@@ -57,7 +57,7 @@ public class GeoSmartDevicesAdapter extends RecyclerView.Adapter<GeoSmartDevices
             itemView.findViewById(R.id.delete).setOnClickListener(view -> {
                 int position = getBindingAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
-                    listener.onSmartDeviceRemoved(deviceList.get(position));
+                    listener.onSmartDeviceRemoved(((GeoSmartDevicesAdapter) getBindingAdapter()).getDevice(position));
                 }
             });
         }
@@ -167,8 +167,8 @@ public class GeoSmartDevicesAdapter extends RecyclerView.Adapter<GeoSmartDevices
     }
 
     /**
-     * The device must be in the list: indexOf gives -1 otherwise, and remove(-1) throws. The list
-     * is shared with the holders, so they see the removal.
+     * The device must be in the list: indexOf gives -1 otherwise, and remove(-1) throws. The
+     * holders read the list through the adapter, so they see the removal.
      */
     public void removeItem(GeoSmartDevice geoSmartDevice) {
         int position = devices.indexOf(geoSmartDevice);
