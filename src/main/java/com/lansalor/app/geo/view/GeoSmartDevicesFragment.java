@@ -93,15 +93,15 @@ public class GeoSmartDevicesFragment extends BaseSettingsViewFragment
                 mBaseLocation = ArloAutomationConfig.getInstance().getLocationById(getArguments().getString("com.lansalor.app.ARLO_LOCATION"));
             }
 
-            // If no base station or location can be resolved, the screen closes at once. onBack
-            // then stores the still-empty selection on the location.
+            // If no base station or location can be resolved, the screen closes at once without
+            // storing the still-empty selection on the location.
             if (mBaseLocation != null) {
                 mTempDevices.addAll(mGeoLocation.getSmartDevices());
             } else {
-                onBack();
+                super.onBack();
             }
         } else {
-            onBack();
+            super.onBack();
         }
     }
 
