@@ -50,7 +50,7 @@ class GeofencingActivity : RequestPermissionsCompatActivity(), GeofencingNavigat
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         // The flow to show is picked from the extras of the launching intent.
-        startGeofencingFlow(intent.extras)
+        if (savedInstanceState == null) startGeofencingFlow(intent.extras)
     }
 
     /**
