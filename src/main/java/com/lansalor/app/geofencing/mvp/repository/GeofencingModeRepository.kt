@@ -120,7 +120,7 @@ object GeofencingModeRepository : GeofencingBaseRepository<List<GeofencignModeMo
                 if (isArmedPresent && isDisarmedPresent) {
                     geoFencingModeList.add(min(geoFencingModeList.size, RESERVED_GEOFENCING_POSITION), geofencingTitle)
                 } else {
-                    geoFencingModeList.add(1, geofencingTitle)
+                    geoFencingModeList.add(min(geoFencingModeList.size, 1), geofencingTitle)
                 }
                 geoFencingList.add(GeofencignModeModel(it.device, geoFencingModeList))
             }
