@@ -94,8 +94,8 @@ open class GeofencingListAdapter(val listener: ItemClickListener) :
     /**
      * Accesses the item at the specified index position.
      */
-    fun getItem(position: Int) {
-        gatewayData[position]
+    fun getItem(position: Int): GeoGatewayListData {
+        return gatewayData[position]
     }
 
     /**
