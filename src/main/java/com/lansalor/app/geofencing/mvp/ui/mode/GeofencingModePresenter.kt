@@ -24,8 +24,8 @@ class GeofencingModePresenter: GeofencingPresenter<GeofencingModeContract.View>(
 
     override fun onViewVisible() {
         // With no owned devices, the flow goes straight to the app.
-        modeModel.firstOrNull()?.also {
-            view?.showData(it.device?.deviceName, it.list, modeModel.size == 1)
+        modeModel.getOrNull(position)?.also {
+            view?.showData(it.device?.deviceName, it.list, modeModel.size == position+1)
         } ?: run {
             view?.goToApp()
         }
@@ -41,8 +41,8 @@ class GeofencingModePresenter: GeofencingPresenter<GeofencingModeContract.View>(
         // Stores the current selection before advancing, so going back shows it again.
         modeModel[position].list = list
 
-        position++
-        modeModel.getOrNull(position)?.also {
+        modeModel.getOrNull(position + 1)?.also {
+            position++
             // Last device when position is the final index, for example size 3 and position 2.
             view?.showData(it.device?.deviceName, it.list, modeModel.size == position+1)
         } ?: run {
