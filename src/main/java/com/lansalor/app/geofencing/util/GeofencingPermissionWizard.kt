@@ -62,9 +62,9 @@ class GeofencingPermissionWizard(private val activity: FragmentActivity, private
     }
 
     /**
-     * Cannot be cancelled. The wizard waits for the permission listener even after cancel().
+     * Cancellable. After cancel() the wizard no longer waits for the permission listener.
      */
-    private suspend fun requestMainPermissions() = suspendCoroutine<Boolean> { cont ->
+    private suspend fun requestMainPermissions() = suspendCancellableCoroutine<Boolean> { cont ->
         val permissions = if (needsBackgroundLocationPermission) GEOFENCING_PERMISSIONS.cloneWithout("android.permission.ACCESS_BACKGROUND_LOCATION")
                           else GEOFENCING_PERMISSIONS
 
