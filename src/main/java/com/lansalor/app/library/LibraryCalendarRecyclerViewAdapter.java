@@ -64,6 +64,8 @@ public class LibraryCalendarRecyclerViewAdapter extends RecyclerView.Adapter<Lib
 
     public void setTimezone(TimeZone timezone){
         this.timeZone = timezone;
+        formatterDay.setTimeZone(timezone);
+        formatter_yyyyMMdd.setTimeZone(timezone);
     }
 
     /**
