@@ -314,8 +314,8 @@ public class RecordActionController {
                         return;
                     }
                     if (type == ShareType.emailLink) {
-                        // Subject and content are concatenated into the mailto URI as they stand.
-                        String uriText = "mailto:?subject=" + shareEntity.getSubject() + "&body=" + shareEntity.getContent();
+                        // Subject and content are encoded before they go into the mailto URI.
+                        String uriText = "mailto:?subject=" + Uri.encode(shareEntity.getSubject()) + "&body=" + Uri.encode(shareEntity.getContent());
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                         emailIntent.setData(Uri.parse(uriText));
                         mActivity.startActivity(Intent.createChooser(emailIntent, AppSingleton.getInstance().getString(R.string.social_sharing_share_dialog_label_email_link)));
@@ -341,7 +341,7 @@ public class RecordActionController {
     }
 
     /**
-     * Null entries and recordings whose device can't be found are skipped. An operation with no
+     * Null entries and recordings whose device or its permissions can't be found are skipped. An operation with no
      * case here, such as MENU, leaves canPerformOperation true, so every remaining recording is
      * included.
      */
@@ -355,6 +355,9 @@ public class RecordActionController {
                 continue;
             }
             final ArloSmartPermissions permissions = DeviceUtils.getInstance().getDeviceByUniqueId(recording.getUniqueId(), ArloSmartDevice.class).getPermissions();
+            if (permissions == null) {
+                continue;
+            }
             boolean canPerformOperation = true;
             switch (operation) {
                 case DELETE:

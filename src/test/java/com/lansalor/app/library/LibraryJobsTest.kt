@@ -6,6 +6,7 @@ import android.accounts.AccountManager
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -219,7 +220,7 @@ class LibraryJobsTest {
         @Suppress("DEPRECATION")
         val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertTrue(mail.dataString, mail.dataString!!.startsWith("mailto:") && mail.dataString!!.contains("/hmsweb/users/library/media/U2R1.mp4"))
+        assertTrue(mail.dataString, mail.dataString!!.startsWith("mailto:") && Uri.decode(mail.dataString).contains("/hmsweb/users/library/media/U2R1.mp4"))
     }
 
     /** Robolectric's DownloadManager numbers its requests from this id. */
