@@ -38,6 +38,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SourceSelectionBottomSheetDialog(context: Context) : BottomSheetDialog(context), AdapterView.OnItemClickListener {
@@ -212,6 +214,7 @@ class SourceSelectionBottomSheetDialog(context: Context) : BottomSheetDialog(con
 
             val item = getItem(position)
             val nameTextView = view!!.findViewById<TextView>(R.id.source_name_text_view)
+            (view.tag as? Job)?.cancel()
             val sourceImageView = view.findViewById<ImageView>(R.id.source_image_image_view)
             val sourceContainerLayout = view.findViewById<LinearLayout>(R.id.source_container)
 
@@ -230,17 +233,20 @@ class SourceSelectionBottomSheetDialog(context: Context) : BottomSheetDialog(con
                     )
                 } else {
                     // Unselected hubs are shown as disabled until their init status reports ready
-                    CoroutineScope(Dispatchers.Main).launch {
+                    sourceContainerLayout.setBackgroundResource(R.drawable.source_disabled_background)
+                    view.tag = CoroutineScope(Dispatchers.Main).launch {
                         val getRatlsBaseStationInitStatusInteractor = GetRatlsBaseStationInitStatusInteractor(item.baseStation)
-                        if (getRatlsBaseStationInitStatusInteractor()) {
+                        val ready = getRatlsBaseStationInitStatusInteractor()
+                        if (!isActive) return@launch
+                        if (ready) {
                             sourceContainerLayout.setBackgroundResource(R.drawable.source_unselected_background)
                         } else {
                             sourceContainerLayout.setBackgroundResource(R.drawable.source_disabled_background)
                         }
                     }
 
-                    // The tint is set at once, while the background is set only when the status
-                    // check returns.
+                    // The tint is set at once, while the ready background is set only when the
+                    // status check returns.
                     sourceImageView.imageTintList = ColorStateList.valueOf(
                         AttrUtil.getColorFromAttr(
                             context,
