@@ -71,7 +71,7 @@ public class LibraryBaseActivity extends RequestPermissionsCompatActivity implem
         if (menuItemFilter != null) {
             // Refreshes the icon before the item is shown again.
             updateMenuActions();
-            menuItemFilter.setVisible(true);
+            menuItemFilter.setVisible(!isSelectionMode);
         }
     }
 
