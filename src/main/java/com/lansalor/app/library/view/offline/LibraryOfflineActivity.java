@@ -20,11 +20,14 @@ public class LibraryOfflineActivity extends LibraryBaseActivity
 
         setContentView(R.layout.activity_library_offline);
 
-        // The fragment is added on every onCreate, including after recreation, and is looked up by
-        // LibraryNewFragment.TAG.
-        getFragmentManager().beginTransaction()
-                .add(R.id.tabcontent, Fragment.instantiate(this, LibraryNewFragment.class.getName()), LibraryNewFragment.TAG)
-                .commit();
+        // The fragment is added on first creation only (after recreation it is restored from saved
+        // state), and is looked up by LibraryNewFragment.TAG.
+        if (savedInstanceState == null)
+        {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.tabcontent, Fragment.instantiate(this, LibraryNewFragment.class.getName()), LibraryNewFragment.TAG)
+                    .commit();
+        }
     }
 
     @Override
