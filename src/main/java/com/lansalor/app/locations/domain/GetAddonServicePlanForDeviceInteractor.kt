@@ -36,7 +36,8 @@ class GetAddonServicePlanForDeviceInteractor(
                     // Analytics plans are ordered before other plans
                     val o1Metadata = servicePlanRepository.getPlanMetadataByPlanCode(o1.planCode)
                     val isO1Equal =
-                        o1Metadata == servicePlanRepository.getPlanMetadataByPlanCode(o2.planCode)
+                        o1Metadata?.isAnalytics() ==
+                            servicePlanRepository.getPlanMetadataByPlanCode(o2.planCode)?.isAnalytics()
                     when {
                         isO1Equal -> 0
                         o1Metadata?.isAnalytics() == true -> -1
