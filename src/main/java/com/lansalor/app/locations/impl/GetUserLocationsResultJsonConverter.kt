@@ -147,8 +147,8 @@ class GetUserLocationsResultJsonConverter {
     }
 
     private fun convertLocationTimeZone(json: JSONObject): LocationTimeZone? {
-        val id = json.optString("id") ?: return null
-        val location = json.optString("location") ?: return null
+        val id = json.optString("id").takeIf { json.has("id") } ?: return null
+        val location = json.optString("location").takeIf { json.has("location") } ?: return null
         return LocationTimeZone(id, location)
     }
 
