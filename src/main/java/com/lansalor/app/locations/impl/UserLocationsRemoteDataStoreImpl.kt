@@ -388,16 +388,18 @@ class UserLocationsRemoteDataStoreImpl(
             val task = HttpApi.getInstance().moveDeviceToAnotherLocation(deviceUniqueId,
                 fromLocationId, toLocationId, object : OnResultProcessor<JSONObject?> {
                     override fun onSuccess(result: JSONObject?) {
-                        // org.json's optString returns a string even when the key is absent, so
-                        // the else branch is reached only when the whole result is null.
-                        val deviceLocationString = result?.optString("destination")
-                        if (deviceLocationString != null) {
-                            // valueOf needs the string to match a Destination constant name
+                        // org.json's optString returns an empty string when the key is absent,
+                        // so a missing or unknown name matches no constant and reaches the else
+                        // branch, as does a null result.
+                        val deviceLocation = result?.optString("destination")
+                            ?.let { name -> Destination.values().firstOrNull { it.name == name } }
+                        if (deviceLocation != null) {
+                            // The string must match a Destination constant name
                             // exactly, case included.
-                            continuation.resume(Destination.valueOf(deviceLocationString))
+                            continuation.resume(deviceLocation)
                         } else {
-                            // The raw result is embedded in the message. It reads "null" here,
-                            // since only a null result reaches this branch.
+                            // The raw result is embedded in the message. It reads "null" when
+                            // the whole result is null.
                             continuation.resumeWithException(
                                 UserLocationsDataStoreAccessException("Unexpected data received: $result")
                             )
