@@ -23,6 +23,13 @@ class AutoCompleteTextViewWithoutAutoCloseDropdown @JvmOverloads constructor(
         super.replaceText(text)
     }
 
+    override fun onDetachedFromWindow() {
+        // The view is leaving the window; the dismiss that follows is let through.
+        isCompleting = true
+        super.onDetachedFromWindow()
+        isCompleting = false
+    }
+
     override fun dismissDropDown() {
         if (isCompleting || !hasFocus() || !isAttachedToWindow) {
             isCompleting = false
