@@ -135,7 +135,7 @@ class LogCatUtils {
         }
 
     private suspend fun readPublicRsaKey(context: Context) = withContext(Dispatchers.IO) {
-        context.assets.open(PUBLIC_RSA_KEY).bufferedReader().readText()
+        context.assets.open(PUBLIC_RSA_KEY).bufferedReader().use { it.readText() }
     }
 
     private fun prepareLogDirectoryFolder(context: Context): File {
