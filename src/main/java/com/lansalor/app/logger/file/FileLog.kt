@@ -34,7 +34,10 @@ internal object FileLog {
      * named with FILE_NAME_FORMAT_PATTERN plus ".txt".
      */
     private var fileName: String = createLogNameFile()
+    @Volatile
     private var streamStatus: OpenResourceStatus = OpenResourceStatus.IDLE
+    @Volatile
+    private var writeFailed = false
 
     fun sendLog(level: Int, tag: String, message: String?, throwable: Throwable? = null): Job {
         return scope.launch {
@@ -50,15 +53,25 @@ internal object FileLog {
                 OpenResourceStatus.IDLE -> {
                     // Queue first so the event is written once the file is ready
                     logQueue.add(logData)
-                    prepareFileOutput(AppSingleton.getInstance())
+                    if (claimFileOutput()) prepareFileOutput(AppSingleton.getInstance())
+                    else if (streamStatus == OpenResourceStatus.COMPLETED) logEventsFromQueue()
                 }
-                OpenResourceStatus.IN_PROGRESS -> logQueue.add(logData)
+                OpenResourceStatus.IN_PROGRESS -> {
+                    logQueue.add(logData)
+                    if (streamStatus == OpenResourceStatus.COMPLETED) logEventsFromQueue()
+                }
                 OpenResourceStatus.COMPLETED -> writeLog(writer, logData)
                 // Once logging was stopped for lack of space, events are dropped rather than
                 // queued.
                 OpenResourceStatus.OUT_OF_MEMORY -> return@launch
             }
         }
+    }
+
+    private fun claimFileOutput(): Boolean = synchronized(this) {
+        if (streamStatus != OpenResourceStatus.IDLE) return false
+        streamStatus = OpenResourceStatus.IN_PROGRESS
+        true
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
@@ -83,6 +96,8 @@ internal object FileLog {
             // Set only after the queue is drained, so events arriving meanwhile are queued instead
             // of interleaving with the backlog.
             streamStatus = OpenResourceStatus.COMPLETED
+            // Write events queued after the first pass.
+            logEventsFromQueue()
         }
 
     @Suppress("BlockingMethodInNonBlockingContext")
@@ -99,6 +114,7 @@ internal object FileLog {
             // Switching back to IN_PROGRESS makes concurrent sendLog calls queue their events
             // instead of writing to the failing stream.
             streamStatus = OpenResourceStatus.IN_PROGRESS
+            writeFailed = true
             logQueue.add(logData)
 
             // Clear cache from old logs files first
@@ -134,6 +150,7 @@ internal object FileLog {
             // Reached after any branch, so later sendLog calls write directly again. After
             // stopLogIntoFile the scope is already cancelled.
             streamStatus = OpenResourceStatus.COMPLETED
+            logEventsFromQueue()
         }
     }
 
@@ -163,7 +180,8 @@ internal object FileLog {
     }
 
     internal fun logEventsFromQueue() {
-        while (logQueue.isNotEmpty()) {
+        writeFailed = false
+        while (!writeFailed && logQueue.isNotEmpty()) {
             val logEvent: LogData? = logQueue.poll()
             logEvent?.let { writeLog(writer, it) }
         }
@@ -223,12 +241,12 @@ internal object FileLog {
     }
 
     /**
-     * With daysToExpire = 7, the cutoff is the start of the hour-zero mark seven days back. Files
+     * With daysToExpire = 7, the cutoff is midnight seven days back. Files
      * stamped before it count as expired.
      */
     private fun getStartExpirationDay(daysToExpire: Int): Calendar {
         val startExpirationDay = Calendar.getInstance().apply {
-            set(Calendar.HOUR, 0)
+            set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             add(Calendar.DAY_OF_YEAR, daysToExpire * -1)
