@@ -23,7 +23,7 @@ object TransLogModule : Module {
         transLogRepo = TransLogRepoFactory(
             transLogUploadConfiguration = transLogUploadConfiguration,
             loggingInterceptorLevel = if (FeatureAvailability.isLoggingEnabled()) {
-                HttpLoggingInterceptor.Level.BODY
+                HttpLoggingInterceptor.Level.BASIC
             } else {
                 HttpLoggingInterceptor.Level.NONE
             }
