@@ -19,10 +19,12 @@ class CameraViewAdapter : RecyclerView.Adapter<CameraViewAdapter.WidgetViewHolde
             WidgetViewHolder(FrameLayout(parent.context))
 
     override fun onBindViewHolder(holder: WidgetViewHolder, position: Int) {
-        // A view can have only one parent, so the holder is emptied before the widget is added or
-        // addView would throw.
+        // A view can have only one parent, so the holder is emptied and the widget is detached from
+        // any other holder before it is added, or addView would throw.
         holder.reset()
-        holder.setWidget(items[position])
+        val widget = items[position]
+        (widget.parent as? ViewGroup)?.removeView(widget)
+        holder.setWidget(widget)
     }
 
     override fun getItemCount(): Int = items.size
