@@ -811,6 +811,7 @@ public class CameraViewFragment
     @Override
     public void onNightLightOnOffClicked(final CameraInfo cameraInfo) {
         final boolean oldState = cameraInfo.getPropertiesData().isNightLightEnabled();
+        final CameraInfo.NIGHTLIGHT_MODE oldMode = cameraInfo.getPropertiesData().getNightLightMode();
         final VideoViewLayout videoViewLayout = mapVideoViewLayouts.get(cameraInfo.getDeviceId());
         if (videoViewLayout != null) {
             cameraInfo.getPropertiesData().setNightLightEnabled(!oldState);
@@ -829,9 +830,10 @@ public class CameraViewFragment
 
                 @Override
                 public void onFailure(Throwable Throwable) {
-                    // Only the on/off flag is restored here. The mode set optimistically above
-                    // stays in the model.
+                    // Both the on/off flag and the mode set optimistically above are restored
+                    // here.
                     cameraInfo.getPropertiesData().setNightLightEnabled(oldState);
+                    cameraInfo.getPropertiesData().setNightLightMode(oldMode);
                     videoViewLayout.updateControls();
                     videoViewLayout.getBabycamControls().setNightLightOnOffClickable(true);
                 }
