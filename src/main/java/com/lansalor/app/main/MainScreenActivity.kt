@@ -846,6 +846,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
 		feedActionListener = null
 		devicesActionListener = null
 		dashboardActionListener = null
+		DeviceCapabilities.removeOnDeviceCapabilitiesReadyListener(this)
 	}
 
 	override fun setToolbarContentVisible(isVisible: Boolean) {
@@ -2273,7 +2274,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
     override fun clearFragmentsBackStack() {
         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, leaving the back stack
         // empty.
-        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun fragmentOnBackPressed(): Boolean {
