@@ -52,11 +52,14 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     }
 
     /**
-     * Keyed by class name, so a second live instance of the same class keeps the first one's entry
-     * because putIfAbsent does not replace it.
+     * Keyed per activity instance, so each live instance of the same class has its own entry.
      */
     public void addListener(Activity activity, IChangeListener listener) {
-        listeners.putIfAbsent(activity.getClass().getName(), listener);
+        listeners.putIfAbsent(activityKey(activity), listener);
+    }
+
+    private static String activityKey(Activity activity) {
+        return activity.getClass().getName() + "@" + System.identityHashCode(activity);
     }
 
     public void addListener(String uniqueId, IChangeListener listener) {
@@ -64,10 +67,10 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     }
 
     /**
-     * Removes by class name, so this drops the entry for every instance of that class.
+     * Removes only the entry for this activity instance.
      */
     public void removeListener(Activity activity) {
-        listeners.remove(activity.getClass().getName());
+        listeners.remove(activityKey(activity));
     }
 
     public void removeListener(String uniqueId) {
@@ -92,6 +95,7 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
                 IChangeListener listener = listeners.get(uniqueId);
                 listener.foregroundChanged(isForeground);
             } catch (Throwable th) {
+                ArloLog.w(LOG_TAG, "Exception while notifying foreground change", th);
             }
         }
     }
@@ -104,6 +108,7 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
                 IChangeListener listener = listeners.get(uniqueId);
                 listener.visibilityChanged(isVisible);
             } catch (Throwable th) {
+                ArloLog.w(LOG_TAG, "Exception while notifying visibility change", th);
             }
         }
     }
