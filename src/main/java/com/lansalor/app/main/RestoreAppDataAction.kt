@@ -18,7 +18,7 @@ class RestoreAppDataAction(
             activity.isStartingApp = true
             RestoreApplicationDataInteractor(
                 AppSingleton.getInstance(), DatabaseModelController(), VuezoneModel.getUserID()
-            )
+            ).invoke()
             // The fingerprint prompt is checked only on this restore path.
             activity.checkAndShowFingerprintID()
         }
