@@ -144,6 +144,12 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ux3ViewBinding = null
+        ux4ViewBinding = null
+    }
+
     private fun setupUX4Settings(view: View) {
         val viewBinding = FragmentAccountAndSettingsUx4Binding.bind(view)
         ux4ViewBinding = viewBinding
