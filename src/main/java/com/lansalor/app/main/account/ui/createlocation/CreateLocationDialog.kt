@@ -20,7 +20,7 @@ import com.lansalor.base.IsUx4EnabledInteractor
 class CreateLocationDialog : DialogFragment() {
 
     private val navHost: NavHostFragment by lazy {
-        navHostFragment()
+        childFragmentManager.findFragmentById(R.id.container) as? NavHostFragment ?: navHostFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -36,9 +36,11 @@ class CreateLocationDialog : DialogFragment() {
         // Runs before the view is attached, so the listener's attach callback fires once the
         // window exists.
         setupAndroidBarPadding(view)
-        childFragmentManager.beginTransaction().also {
-            it.replace(R.id.container, navHost)
-            it.commit()
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().also {
+                it.replace(R.id.container, navHost)
+                it.commit()
+            }
         }
         super.onViewCreated(view, savedInstanceState)
     }
