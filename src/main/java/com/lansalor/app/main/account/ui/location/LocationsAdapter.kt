@@ -28,8 +28,10 @@ class LocationsAdapter(
             itemView.setOnClickListener {
                 // Reads from the list given to this adapter, the same one passed to the base
                 // adapter.
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val location =
-                    locationItems[bindingAdapterPosition]
+                    locationItems[position]
                 onLocationClick(location.id)
             }
             // The row view is created without a parent, so it needs params to fill the list width.
