@@ -561,6 +561,7 @@ class CameraDetailsFragment(
         }
         timelineView = null
         viewLifecycleOwner.lifecycle.removeObserver(viewModel)
+        viewBinding = null
     }
 
     private fun createCameraView(
