@@ -58,7 +58,7 @@ class CameraDetailsRouter(
     var videoViewLayout: VideoViewLayout? = null
     private val resources: Resources = activity.resources
     private val context: Context = activity
-    val hasNextClip = timelineView?.hasNextClip() ?: false
+    val hasNextClip get() = timelineView?.hasNextClip() ?: false
 
     enum class TutorialType {
         MUSIC, AIR
