@@ -115,6 +115,8 @@ class CameraDetailsViewModel(
     private var isBabyCamTutorialDisplayed: Boolean = false
     private val soundPlayer: SoundPlayer = SoundPlayer()
     private var hasPlaybackTriggeredOnce: Boolean = false
+    // Availability seen at the last own notification, so auto-live starts only when it turns true.
+    private var isCameraAvailableForStreaming: Boolean = CameraCvrUtils.isCameraAvailableForStreaming(cameraInfo)
     private var calendarEvents: List<String> = emptyList()
     // Null until a timeline date has been processed. Compared with current_yyyyMMdd to tell
     // whether today is selected.
@@ -479,6 +481,7 @@ class CameraDetailsViewModel(
     override fun onNightLightOnOffClicked(cameraInfo: CameraInfo) {
         cameraInfo.propertiesData.let { propData ->
             val isEnabledBefore = propData.isNightLightEnabled
+            val modeBefore = propData.nightLightMode
             propData.isNightLightEnabled = !isEnabledBefore
             propData.setNightLightMode(CameraInfo.NIGHTLIGHT_MODE.rainbow)
             _updateCameraControls.tryEmit(Unit)
@@ -490,6 +493,7 @@ class CameraDetailsViewModel(
                 }
                 if (result.isFailure) {
                     propData.isNightLightEnabled = isEnabledBefore
+                    propData.setNightLightMode(modeBefore)
                 }
                 _isNightLightOnOffClickable.value = true
                 _updateCameraControls.tryEmit(Unit)
@@ -571,12 +575,14 @@ class CameraDetailsViewModel(
             _updateCameraControls.tryEmit(Unit)
         }
 
-        // When neither id on the notification matches deviceId, streaming availability and
+        // When either id on the notification matches deviceId, streaming availability and
         // auto-live are recomputed. The return below skips the CVR and time zone check at the end.
-        if (notification.deviceId != deviceId && notification.smartDevice?.deviceId != deviceId) {
+        if (notification.deviceId == deviceId || notification.smartDevice?.deviceId == deviceId) {
             // check if we should reenable cvr playback
             val isCameraNowAvailable = CameraCvrUtils.isCameraAvailableForStreaming(cameraInfo)
             val isTheSameDate: Boolean = current_yyyyMMdd == currentSelected_yyyyMMdd
+            val wasCameraAvailable = isCameraAvailableForStreaming
+            isCameraAvailableForStreaming = isCameraNowAvailable
 
             _timelineState.value = _timelineState.value.copy(
                 isLiveStreamingAvailable = isCameraNowAvailable,
@@ -590,7 +596,7 @@ class CameraDetailsViewModel(
 
             when {
                 isCameraNowAvailable -> {
-                    if (!CameraCvrUtils.isCameraAvailableForStreaming(cameraInfo) && isTheSameDate &&
+                    if (!wasCameraAvailable && isTheSameDate &&
                         !hasPlaybackTriggeredOnce
                     ) {
                         onLiveStreamSelected()
@@ -639,15 +645,17 @@ class CameraDetailsViewModel(
                 _videoState.value = _videoState.value.copy(hasNextClip = true)
             }
         } else {
-            // The new session is put into the state directly rather than through setSession, so no
-            // listeners are attached here. It gets a fresh transaction id.
-            _videoState.value = _videoState.value.copy(
-                playbackMode = VideoViewLayout.PLAYBACK_MODE.cvr,
-                playerSession = IjkPlayerSession(playlistUrl, ArloContext.withNewTransId()).apply {
+            // The new session is attached through setSession, which detaches and stops the old
+            // one. It gets a fresh transaction id.
+            setSession(
+                IjkPlayerSession(playlistUrl, ArloContext.withNewTransId()).apply {
                     start()
                     // A zero or negative offset starts from the beginning without a seek.
                     if (offset > 0) seekTo(TimeUnit.SECONDS.toMillis(offset.toLong()))
-                },
+                }
+            )
+            _videoState.value = _videoState.value.copy(
+                playbackMode = VideoViewLayout.PLAYBACK_MODE.cvr,
                 hasNextClip = true
             )
         }
@@ -715,7 +723,9 @@ class CameraDetailsViewModel(
             }
         }
 
-        // The session is cleared from the state but its listeners are not removed here.
+        // The session's listeners are removed and the session is cleared from the state.
+        playerSession?.removeListener(this)
+        (playerSession as? IjkPlayerSession)?.removeCompletedListener(this)
         _videoState.value = _videoState.value.copy(playerSession = null)
     }
 
@@ -729,7 +739,7 @@ class CameraDetailsViewModel(
         playerSession?.removeListener(this)
         (playerSession as? IjkPlayerSession)?.removeCompletedListener(this)
         when (_videoState.value.playerSession) {
-            is IjkStreamSession -> if (streamUtils.isAlwaysListening(deviceId)) streamUtils.stop(deviceId)
+            is IjkStreamSession -> if (!streamUtils.isAlwaysListening(deviceId)) streamUtils.stop(deviceId)
             else -> playerSession?.stop()
         }
         session?.addListener(this)
