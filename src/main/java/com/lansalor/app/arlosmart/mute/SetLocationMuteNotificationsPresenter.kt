@@ -18,8 +18,8 @@ class SetLocationMuteNotificationsPresenter(
         val client = LocationMuteNotificationClient(httpClient)
         // The dialog closes on completion whether or not muting succeeded.
         client.muteFor(ms, locationId) { result, error ->
-            view!!.stopWaitDialog()
-            view!!.finish()
+            view?.stopWaitDialog()
+            view?.finish()
         }
     }
 }
