@@ -17,8 +17,11 @@ public class SetMuteNotificationsPresenter extends BaseMuteNotificationsPresente
         // The wait dialog closes and the sheet finishes whether or not muting succeeded. success
         // and errorCode are ignored.
         muteNotificationClient.muteFor(timerValue, (success, errorCode) -> {
-            getView().stopWaitDialog();
-            getView().finish();
+            MuteNotificationView view = getView();
+            if (view != null) {
+                view.stopWaitDialog();
+                view.finish();
+            }
             return Unit.INSTANCE;
         });
     }
