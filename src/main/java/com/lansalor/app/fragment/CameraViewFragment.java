@@ -508,6 +508,7 @@ public class CameraViewFragment extends ArloFragment
     public void onNightLightOnOffClicked(final CameraInfo cameraInfo) {
         // The value before the toggle, used to compute the new state and to roll back on failure.
         final boolean oldValue = cameraInfo.getPropertiesData().isNightLightEnabled();
+        final CameraInfo.NIGHTLIGHT_MODE oldMode = cameraInfo.getPropertiesData().getNightLightMode();
         final VideoViewLayout videoViewLayout = mapVideoViewLayouts.get(cameraInfo.getDeviceId());
         if (null != videoViewLayout) {
             cameraInfo.getPropertiesData().setNightLightEnabled(!oldValue);
@@ -527,9 +528,10 @@ public class CameraViewFragment extends ArloFragment
                     } else {
                         ArloLog.e(TAG, "failed changing nightLight: " + errorCode);
 
-                        // Only the enabled flag is restored on failure; the mode set to rainbow
-                        // above is left as it is.
+                        // Both the enabled flag and the mode set to rainbow above are restored
+                        // on failure.
                         cameraInfo.getPropertiesData().setNightLightEnabled(oldValue);
+                        cameraInfo.getPropertiesData().setNightLightMode(oldMode);
                         videoViewLayout.updateControls();
                     }
                     videoViewLayout.getBabycamControls().setNightLightOnOffClickable(true);
