@@ -250,7 +250,7 @@ class InitializeDialogActivity : AppCompatActivity() {
                     VuezoneModel.reportUIError(null, errorText)
                 } else {
                     dialog.dismiss()
-                    VuezoneModel.setCurrentTOCVersion(newVersion)
+                    if (isTOS) VuezoneModel.setCurrentTOCVersion(newVersion)
                     successListener.invoke()
                 }
             }
