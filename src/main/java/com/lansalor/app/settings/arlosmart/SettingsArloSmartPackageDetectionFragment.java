@@ -236,7 +236,7 @@ public class SettingsArloSmartPackageDetectionFragment extends SettingsBaseFragm
                     if (item.type == ArrayItemType.ENTRY_ITEM_ACTIVE) {
                         view.setBackgroundResource(com.lansalor.privacycenter.R.drawable.background_selectable_ripple);
                     } else {
-                        view.setBackgroundColor(AttrUtil.getResourceFromAttr(getContext(), R.attr.colorPrimary));
+                        view.setBackgroundColor(AttrUtil.getColorFromAttr(getContext(), R.attr.colorPrimary));
                     }
 
                     break;
