@@ -87,7 +87,7 @@ class GatewayUpdateController(private val gateway: GatewayArloSmartDevice) : Fir
     private suspend fun startUpdate() = suspendCoroutine<Unit> { cont ->
         val updater = DeviceFwUpdater((gateway as ArloSmartDevice))
         updater.requestUpdate(object : IAsyncResponseProcessor {
-            override fun onHttpFinished(success: Boolean, code: Int, message: String) {
+            override fun onHttpFinished(success: Boolean, code: Int, message: String?) {
                 if (success) {
                     cont.resume(Unit)
                 } else {
