@@ -18,7 +18,7 @@ class GetGooglePassPrivateKeyInteractor(private val assetManager: AssetManager) 
         // Any failure while reading or parsing the key ends up as a null result
         val credentials = runCatching {
             val inputStream = assetManager.open(Configuration.SERVICE_ACCOUNT_FILE)
-            val serviceAccountFile = inputStream.bufferedReader().readText()
+            val serviceAccountFile = inputStream.bufferedReader().use { it.readText() }
 
             val jsonServiceAccount = JSONObject(serviceAccountFile)
 
