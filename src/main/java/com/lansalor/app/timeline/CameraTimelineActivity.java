@@ -55,7 +55,9 @@ public class CameraTimelineActivity extends RequestPermissionsCompatActivity {
             }
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.tabcontent, new TimelineFragment(), TimelineFragment.TAG).commit();
+        if (getSupportFragmentManager().findFragmentByTag(TimelineFragment.TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.tabcontent, new TimelineFragment(), TimelineFragment.TAG).commit();
+        }
     }
 
     @Override
