@@ -67,7 +67,7 @@ public class WebFrameActivity extends AppCompatActivity
         }
         else if(sContent != null)
         {
-            webView.loadData(sContent, "text/html ; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, sContent, "text/html; charset=utf-8", "UTF-8", null);
         }
     }
 
