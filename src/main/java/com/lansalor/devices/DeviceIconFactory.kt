@@ -11,9 +11,8 @@ import com.lansalor.ui.extensions.string.toUpperCaseLocaleInsensitive
  */
 @DrawableRes
 fun BaseArloDeviceModule.getDeviceIcon(): Int {
-    // The !! throws NullPointerException when modelId is null, so a module without a model id
-    // never reaches the null-tolerant fallback below.
-    return getDeviceIconByModelId(modelId!!)
+    // A null modelId reaches the null-tolerant fallback below.
+    return getDeviceIconByModelId(modelId)
 }
 
 /**
@@ -22,9 +21,8 @@ fun BaseArloDeviceModule.getDeviceIcon(): Int {
  */
 @DrawableRes
 fun BaseArloDeviceModule.getDeviceDetailedIcon(): Int {
-    // As in getDeviceIcon, a null modelId throws here instead of falling back to the default
-    // image.
-    return getDeviceDetailedIconByModelId(modelId!!)
+    // As in getDeviceIcon, a null modelId falls back to the default image.
+    return getDeviceDetailedIconByModelId(modelId)
 }
 
 /**
