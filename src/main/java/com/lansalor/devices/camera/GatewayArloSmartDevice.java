@@ -177,12 +177,12 @@ public abstract class GatewayArloSmartDevice extends ArloSmartDevice {
     }
 
     /**
-     * Builds a new discoverer only while the field is null and the device supports shadows;
+     * Builds and stores a discoverer only while the field is null and the device supports shadows;
      * otherwise returns the field, which may be null.
      */
     private DeviceShadowDiscoverer getDeviceShadowDiscoverer() {
         if (deviceShadowDiscoverer == null && DeviceWithDeviceShadowSupportPredicateKt.isDeviceHasDeviceShadowSupport(this)) {
-            return new DeviceShadowDiscoverer(this);
+            deviceShadowDiscoverer = new DeviceShadowDiscoverer(this);
         }
         return deviceShadowDiscoverer;
     }
