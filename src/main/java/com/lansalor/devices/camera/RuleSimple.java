@@ -540,7 +540,7 @@ public class RuleSimple extends BaseRule {
         } else {
             if (this.basestation.getDeviceType() == DEVICE_TYPE.arloq
                     || this.basestation.getDeviceType() == DEVICE_TYPE.arloqs
-                    || this.basestation.getModelId().equalsIgnoreCase("ABC1000")) {
+                    || "ABC1000".equalsIgnoreCase(this.basestation.getModelId())) {
                 return true;
             } else {
                 return false;
