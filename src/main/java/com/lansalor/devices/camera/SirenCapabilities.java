@@ -1,5 +1,7 @@
 package com.lansalor.devices.camera;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +38,8 @@ public class SirenCapabilities {
     }
 
     public void setVolume(JSONArray volumeValues) {
-        volume = new int[volumeValues.length()-1];
+        volume = new int[volumeValues.length()];
+        int count = 0;
         for (int i =0; i < volumeValues.length(); i++) {
             try {
                 int valueSet =  volumeValues.optInt(i,-1);
@@ -47,16 +50,18 @@ public class SirenCapabilities {
                     }
                 }
                 else {
-                    volume[i] = valueSet;
+                    volume[count++] = valueSet;
                 }
             }  catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        volume = Arrays.copyOf(volume, count);
     }
 
     public void setDuration(JSONArray durationValues) {
-        duration = new int[durationValues.length()-1];
+        duration = new int[durationValues.length()];
+        int count = 0;
         for (int i =0; i < durationValues.length(); i++) {
             try {
                 int  valueSet = durationValues.optInt(i,-1);
@@ -67,11 +72,12 @@ public class SirenCapabilities {
                     }
                 }
                 else {
-                    duration[i] = valueSet;
+                    duration[count++] = valueSet;
                 }
             }  catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        duration = Arrays.copyOf(duration, count);
     }
 }
