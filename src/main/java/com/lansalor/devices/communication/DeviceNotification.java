@@ -425,7 +425,7 @@ public class DeviceNotification implements IBSNotification {
                             JSONObject deviceDataJSON = devicesJSON.getJSONObject(deviceId);
 
                             properiesJSON = deviceDataJSON.optJSONObject("properties");
-                            if (properiesJSON != null) {
+                            if (properiesJSON != null && properiesJSON.has("swVersion")) {
                                 smartDevice.setSwVersion(properiesJSON.getString("swVersion"));
                             }
 
