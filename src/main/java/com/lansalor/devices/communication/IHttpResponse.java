@@ -138,7 +138,7 @@ public interface IHttpResponse {
                     throw new NetgearException("Response body is null or empty"); //invoke exception
                 }
             } catch (Throwable e) {
-                if(body != null && !body.isEmpty()) {
+                if(body != null && !body.trim().isEmpty()) {
                     ArloLog.w(TAG_LOG, "Success Tag not found in Response:" + body);
                     ArloLog.w(TAG_LOG, "Exception in Parsing Body");
                     errorText = mContext.getResources().getString(R.string.error_internal_title);
