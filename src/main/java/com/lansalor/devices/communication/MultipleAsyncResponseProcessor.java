@@ -25,8 +25,10 @@ public class MultipleAsyncResponseProcessor {
     }
 
     public void submit(IAsyncResponseProcessor respProcessor, boolean restulSuccessfull){
-        mRequests.put(respProcessor, restulSuccessfull);
-        checkFinished();
+        synchronized (mRequests) {
+            mRequests.put(respProcessor, restulSuccessfull);
+            checkFinished();
+        }
     }
 
     /**
