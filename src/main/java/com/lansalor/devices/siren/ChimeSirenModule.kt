@@ -40,6 +40,8 @@ class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule, private val c
         // off.
         var sirenStatePropertiesState = json.optString("sirenState")
         if (sirenStatePropertiesState.equals("on", true)) {
+            // Stored first, so the timestamp and camera set below are not overwritten by the setter.
+            sirenState = SirenState.on
             var timestamp = -1L
 
             if (json.has("timestamp")) {
@@ -59,7 +61,6 @@ class ChimeSirenModule(baseArloDeviceModule: BaseArloDeviceModule, private val c
                     }
                 }
             }
-            sirenState = SirenState.on
         } else if (sirenStatePropertiesState.equals("off", true)) {
             sirenState = SirenState.off
         } else {
