@@ -38,8 +38,8 @@ abstract class SirenModule(baseArloDeviceModule: BaseArloDeviceModule) : Product
      */
     var sirenState: SirenState? = null
         set(value) {
-            // timestamp follows the state held before this change
-            if (field == SirenState.on) {
+            // timestamp follows the state being entered
+            if (value == SirenState.on) {
                 this@SirenModule.timestampTriggered = System.currentTimeMillis()
             } else {
                 // reset siren trigger
