@@ -505,10 +505,9 @@ public class GeoLocation implements BaseGeoLocation {
         // starts with an empty change set.
         GeoLocation res = new GeoLocation();
         res.setId(this.id);
-        res.setRadius(this.radius);
-        // This runs after setRadius, so the copy's radius ends up as the value derived from
-        // radiusEnum.
-        res.setRadiusEnum(this.radiusEnum);
+        res.radius = this.radius;
+        // Copies the enum as is, so the copy keeps this radius and enum even if they differ.
+        res.radiusEnum = this.radiusEnum;
         res.setName(this.name);
         res.setLatitude(this.latitude);
         res.setLongitude(this.longitude);
