@@ -19,12 +19,19 @@ public class NativeLocationClient extends LocationClient implements LocationList
     public NativeLocationClient(Context context) {
         super(context);
         locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-        // Chosen once here; re-evaluated only when a provider is enabled or disabled.
+        // Chosen here; looked up again before use while null, and re-evaluated when a provider
+        // is enabled or disabled.
         provider = getBestProvider();
     }
 
     @Override
     protected void startTracking() {
+        if (provider == null) {
+            provider = getBestProvider();
+        }
+        if (provider == null) {
+            return;
+        }
         locationManager.requestLocationUpdates(provider, getMinTime(), getMinDistance(), this);
     }
 
@@ -36,6 +43,12 @@ public class NativeLocationClient extends LocationClient implements LocationList
     @Override
     protected Location getInitialLastKnownLocation() {
         // Null when the provider has no cached fix. Platform fixes are WGS84.
+        if (provider == null) {
+            provider = getBestProvider();
+        }
+        if (provider == null) {
+            return null;
+        }
         android.location.Location lastKnownLocation = locationManager.getLastKnownLocation(provider);
         if (lastKnownLocation != null) {
             return new Location(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude(), Location.CoordinatesType.WGS84);
