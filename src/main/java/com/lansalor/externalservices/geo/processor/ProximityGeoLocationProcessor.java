@@ -140,12 +140,17 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
 
     @Override
     public void updateLocationId(String oldId, BaseGeoLocation location) {
-        // remove "old" pending intent that may be watching for transitions at this location.
-        locationManager.removeProximityAlert(getRemovePendingIntent(oldId));
+        try {
+            // remove "old" pending intent that may be watching for transitions at this location.
+            locationManager.removeProximityAlert(getRemovePendingIntent(oldId));
 
-        locations.remove(location);
-        addLocationInternal(location);
-        ArloLog.d(TAG, "Updated location for old ID: " + oldId);
+            locations.remove(location);
+            addLocationInternal(location);
+            ArloLog.d(TAG, "Updated location for old ID: " + oldId);
+        } catch (SecurityException e) {
+            ArloLog.e(TAG, "Missing permission while updating location");
+            e.printStackTrace();
+        }
     }
 
     @Override
