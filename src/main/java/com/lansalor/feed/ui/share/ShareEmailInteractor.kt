@@ -14,7 +14,7 @@ class ShareEmailInteractor(
     operator fun invoke() {
         // ACTION_SENDTO with a mailto: URI offers only email apps, and the recipient is left
         // empty.
-        val uriText = "mailto:?subject=" + subject+ "&body=" +  content
+        val uriText = "mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(content)
         Intent(Intent.ACTION_SENDTO).also {
             it.data = Uri.parse(uriText)
             context.startActivity(Intent.createChooser(it, context.getString(R.string.share_email_link)))
