@@ -71,7 +71,7 @@ public class GoogleLocationClient extends LocationClient {
     protected void getNewLastKnownLocation(Consumer<Location> locationConsumer) {
         // The consumer receives null when the provider has no fix.
         client.getLastLocation().addOnCompleteListener(task -> {
-            android.location.Location location = task.getResult();
+            android.location.Location location = task.isSuccessful() ? task.getResult() : null;
             if (location != null) {
                 ArloLog.d(TAG, "Geofencing: getNewLastKnownLocation location = " + location.getLatitude() + "," + location.getLongitude());
                 locationConsumer.accept(new Location(location.getLatitude(), location.getLongitude(), Location.CoordinatesType.WGS84));
