@@ -218,7 +218,7 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
     public void setLocations(final List<? extends BaseGeoLocation> locations) {
         if (isRunning) {
             removeAllLocations(success -> addLocations(locations,
-                    added -> ArloLog.d(TAG, "Set " + locations.size() + " locations with success: " + success)));
+                    added -> ArloLog.d(TAG, "Set " + locations.size() + " locations with success: " + added)));
         }
     }
 
@@ -253,8 +253,9 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
             return pendingIntent;
         }
 
-        // An implicit intent whose action matches the receiver's IntentFilter.
+        // An intent whose action matches the receiver's IntentFilter, kept within this app.
         Intent intent = new Intent(BROADCAST_ACTION);
+        intent.setPackage(getContext().getPackageName());
 
         pendingIntent = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntentKt.withMutability(PendingIntent.FLAG_UPDATE_CURRENT));
 
