@@ -98,6 +98,7 @@ class GeoMapPresenter(
                 location,
                 getDefaultDisplayLocale().language
             ) { locations ->
+                if (location !== centerLocation) return@fetchLocationsForLocation
                 currentLocation = currentLocation.copy(
                     address = if (locations.isNotEmpty()) locations[0].address else ""
                 )
