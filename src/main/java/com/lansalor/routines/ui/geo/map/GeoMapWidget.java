@@ -102,7 +102,9 @@ public class GeoMapWidget extends NestedRelativeLayout implements GeoNewRadiusFr
                 if (mRadiusButtonClickListener != null) {
                     // Passes the circle's numeric radius, as set in setCircle, rather than the
                     // GeofenceRadius value.
-                    double radius = mCircle.getRadius();
+                    double radius = mCircle != null ? mCircle.getRadius()
+                            : GeofenceRadiusUtils.getGeofenceRadiusInt(mRadius == null ?
+                            GeofenceRadius.SMALL : mRadius);
                     mRadiusButtonClickListener.onRadiusButtonClick(radius);
                 }
             }
