@@ -57,7 +57,7 @@ open class WebActivity : AppCompatActivity() {
             // region.
             webView?.loadUrl(requireNotNull(url), hashMapOf(ACCEPT_LANGUAGE_KEY to desiredLanguage))
         } else if (content != null) {
-            webView?.loadData(requireNotNull(content), CONTENT_MEM_TYPES, CONTENT_ENCODING)
+            webView?.loadDataWithBaseURL(null, requireNotNull(content), CONTENT_MEM_TYPES, CONTENT_ENCODING, null)
         }
     }
 
