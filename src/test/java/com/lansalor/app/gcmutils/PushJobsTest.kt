@@ -144,6 +144,14 @@ class PushJobsTest {
         assertEquals("U1_CAM1", intent.getStringExtra("com.lansalor.app.UNIQUE_ID"))
     }
 
+    /** A mode's name with a dollar sign fills its slot as it is (it is no regex replacement). */
+    @Test
+    fun modeFailPushShowsAModeNameWithADollarSignAsItIs() {
+        StartedApp.mainScreen()
+        receive("aps" to """{"alert":{"loc-key":"Mode %@ could not be set on %@","loc-args":["Away $1","Front door"]}}""", "arlo_action" to "ArloModeFail")
+        assertEquals("Mode Away $1 could not be set on Front door", text(shown().single()))
+    }
+
     @Test
     fun pausedSecurityActionPushOffersToResumeIt() {
         val main = StartedApp.mainScreen()
