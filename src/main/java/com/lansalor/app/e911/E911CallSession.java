@@ -138,10 +138,7 @@ public class E911CallSession {
         } catch (Exception e) {
             e.printStackTrace();
             closeLocalProfile();
-            setState(E911CallState.failed);
-            if (mOnE911CallStateListener != null) {
-                mOnE911CallStateListener.onCallStateChanged(getState());
-            }
+            failSession();
         }
 
     }
