@@ -269,6 +269,11 @@ open class NonCameraDetailsFragment : BaseNavigationViewFragment<NonCameraDetail
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
@@ -481,8 +486,7 @@ open class NonCameraDetailsFragment : BaseNavigationViewFragment<NonCameraDetail
 
     override fun onDetach() {
         super.onDetach()
-        // Only controller is released here. The detail views it wraps stay referenced through
-        // binding.
+        // Only controller is released here. binding is already cleared in onDestroyView.
         controller = null
     }
 }
