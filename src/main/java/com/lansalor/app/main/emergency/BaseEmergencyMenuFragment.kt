@@ -83,6 +83,11 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -259,6 +264,7 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
     }
 
     override fun setE911State(state: E911State, isE911CallActive: Boolean) {
+        if (_binding == null) return
         with(binding) {
             // The E911 button is clickable only when E911 is AVAILABLE; SIGN_UP_REQUIRED shows it
             // dimmed next to the sign-up action.
@@ -295,6 +301,9 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
         // Cached before touching the views so the link click handler and onViewCreated see the
         // latest state.
         currentCallAFriendState = state
+        if (_binding == null) return
+        binding.callFriendIcon.visibility = View.VISIBLE
+        binding.callFriendText.visibility = View.VISIBLE
         when(state) {
             CallAFriendState.PURCHASE_REQUIRED -> {
                 // Both setup-required states keep the row visible but disabled and dimmed, and
@@ -383,8 +392,11 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
     override fun setEmergencyResponseState(state: EmergencyResponseState) {
         // The police, fire and medical actions are usable only in AVAILABLE; every other state
         // leaves them dimmed and disabled.
-        setEmergencyResponseActionsEnabled(state == EmergencyResponseState.AVAILABLE)
         currentEmergencyResponseState = state
+        if (_binding == null) return
+        setEmergencyResponseActionsEnabled(state == EmergencyResponseState.AVAILABLE)
+        binding.emergencyResponseTitle.visibility = View.VISIBLE
+        setEmergencyResponseActionsVisibility(View.VISIBLE)
         when(state) {
             EmergencyResponseState.PURCHASE_REQUIRED -> {
                 binding.setUpEmergencyResponse.visibility = View.VISIBLE
@@ -420,6 +432,7 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
 
     override fun setSirenState(state: SirenState) {
         currentSirenState = state
+        if (_binding == null) return
         when(state) {
             SirenState.AVAILABLE -> {
                 setActivateSirenVisibility(View.VISIBLE)
