@@ -69,7 +69,9 @@ class EmergencyDialog : BaseViewDialogFragment<EmergencyDialogView, EmergencyDia
         viewBinding = EmergencyDialogBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
         // The dialog's fast forward is handed to the inner fragment, which acts on it once.
-        startFragment(EmergencyFragment.newInstance(fastForward))
+        if (savedInstanceState == null) {
+            startFragment(EmergencyFragment.newInstance(fastForward))
+        }
         viewBinding?.let { viewBinding ->
             viewBinding.close.setOnClickListener {
                 dismiss()
@@ -99,8 +101,9 @@ class EmergencyDialog : BaseViewDialogFragment<EmergencyDialogView, EmergencyDia
     override fun startFragmentForResult(fragment: Fragment, requestKey: String, tag: String, resultCallback: (Bundle) -> Unit) {
         // The listener is tied to the view lifecycle and clears itself on the first result, so the
         // callback runs at most once per request.
-        childFragmentManager.setFragmentResultListener(requestKey, viewLifecycleOwner) { _, bundle ->
-            childFragmentManager.clearFragmentResultListener(requestKey)
+        val manager = if (fragment is DialogFragment) parentFragmentManager else childFragmentManager
+        manager.setFragmentResultListener(requestKey, viewLifecycleOwner) { _, bundle ->
+            manager.clearFragmentResultListener(requestKey)
             resultCallback(bundle)
         }
         startFragment(fragment, tag)
