@@ -16,6 +16,7 @@ import com.lansalor.emergencyaccess.domain.location.GetAnySharedLocationInteract
 import com.lansalor.emergencyaccess.domain.location.GetOwnedNotFinishedLocationsFromCacheInteractor
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,6 +44,8 @@ class EmergencyPresenter(
         // view it yields false.
         CallFriendStateFactory({ getView()?.hasTelephonyFeature() == true }, callAFriendContactsRepository)
     }
+
+    private var alarmStateJob: Job? = null
 
     override fun bind(view: EmergencyView) {
         super.bind(view)
@@ -151,12 +154,13 @@ class EmergencyPresenter(
 
     /**
      * Called on every onViewVisible, so each time the view becomes visible a fresh alarm-state
-     * collector is launched alongside any still running in the presenter scope.
+     * collector is launched in place of any previous one.
      */
     private fun refreshStates() {
-        getPresenterScope().launch {
-            // This collection keeps running for the life of the presenter scope, so every new
-            // alarm state emitted is pushed to the view, not just the first.
+        alarmStateJob?.cancel()
+        alarmStateJob = getPresenterScope().launch {
+            // This collection keeps running until the next refresh or the end of the presenter scope,
+            // so every new alarm state emitted is pushed to the view, not just the first.
             GetEmergencyAlarmStateInteractor(emergencyAlarmStateRepository)
                 .invoke()
                 .collect { alarmState -> refreshSirenState(alarmState) }
