@@ -94,8 +94,9 @@ class EmergencyBanner @JvmOverloads constructor(
     }
 
     private fun updateBackgroundAnimation(emergencyBannerAnimation: EmergencyBannerAnimation) {
-        // A new animator replaces the reference each time, starting at once; colors go back and
-        // forth without end, e.g. upper to lower over 2000 ms and back.
+        // A new animator replaces the previous one, which is cancelled, starting at once; colors go
+        // back and forth without end, e.g. upper to lower over 2000 ms and back.
+        animation?.cancel()
         animation = ValueAnimator.ofObject(ArgbEvaluator(), emergencyBannerAnimation.startColor, emergencyBannerAnimation.endColor).apply {
             duration = emergencyBannerAnimation.animationSpeedMs
             repeatCount = ValueAnimator.INFINITE
