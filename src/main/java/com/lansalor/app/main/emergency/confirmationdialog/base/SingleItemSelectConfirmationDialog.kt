@@ -29,7 +29,11 @@ abstract class SingleItemSelectConfirmationDialog: ConfirmationDialog() {
     override fun confirm() {
         presenter?.confirmWithData(
             SingleItemConfirmationData(
-                presenter?.items?.get(binding.infiniteViewPager.currentItem)?.id ?: ""
+                try {
+                    presenter?.items?.get(binding.infiniteViewPager.currentItem)?.id
+                } catch (e: UninitializedPropertyAccessException) {
+                    null
+                } ?: ""
             )
         )
     }
