@@ -220,10 +220,10 @@ internal class EmergencyOverlayStatusFragment :
     private fun createDateSubtitle(
         emergencyResponseAlarm: EmergencyOverlayAlarm.EmergencyResponse,
     ): String {
-        // KK is the hour within AM/PM, from 0 to 11. For example, 12:30 in the afternoon formats
-        // as "00:30 PM, 06/14/2024" and 13:05 as "01:05 PM, ...". The timestamp is read as epoch
+        // hh is the hour within AM/PM, from 1 to 12. For example, 12:30 in the afternoon formats
+        // as "12:30 PM, 06/14/2024" and 13:05 as "01:05 PM, ...". The timestamp is read as epoch
         // milliseconds.
-        val simpleDateFormat = SimpleDateFormat("KK:mm a, MM/dd/yyyy", Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat("hh:mm a, MM/dd/yyyy", Locale.getDefault())
         return simpleDateFormat.format(
             Date(emergencyResponseAlarm.lastUpdateTimestamp)
         ).toString()
