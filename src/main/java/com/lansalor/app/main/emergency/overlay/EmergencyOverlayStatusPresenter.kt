@@ -19,6 +19,7 @@ import com.lansalor.emergencyaccess.domain.location.GetEmergencyLocationFromCach
 import com.lansalor.logger.ArloLog
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.base.clean.ui.BasePresenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -59,6 +60,8 @@ class EmergencyOverlayStatusPresenter(
             getAlarmStateInteractor().collect { state: EmergencyAlarmState ->
                 try {
                     updateOverlayState(state)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     ArloLog.e(TAG, "Unexpected exception while updating overlay state. Closing page", e)
 
