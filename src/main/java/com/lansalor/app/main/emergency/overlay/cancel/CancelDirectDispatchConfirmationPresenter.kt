@@ -7,6 +7,7 @@ import com.lansalor.emergencyaccess.domain.EmergencyAccessTransactionException
 import com.lansalor.emergencyaccess.domain.alarm.dispatch.DeactivateDirectDispatchInteractor
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm
 import com.lansalor.logger.ArloLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,8 +28,8 @@ class CancelDirectDispatchConfirmationPresenter<V : CancelDirectDispatchConfirma
     private fun cancelDirectDispatch() {
         view?.showCancelDirectDispatchLoading(true)
         presenterScope.launch {
-            // Catches every failure, including the transaction exception, so none escapes the
-            // scope.
+            // Catches every failure other than cancellation, including the transaction exception,
+            // so none escapes the scope.
             runCatching {
                 withContext(Dispatchers.IO) {
                     DeactivateDirectDispatchInteractor(emergencyAlarmStateRepository, alarm).execute()
@@ -38,6 +39,7 @@ class CancelDirectDispatchConfirmationPresenter<V : CancelDirectDispatchConfirma
                 // On success the loading state is cleared before the view finishes.
                 view?.finish()
             }.onFailure {
+                if (it is CancellationException) throw it
                 // Transaction failures are logged as warnings, any other error as an error; both
                 // show the same network message.
                 if (it is EmergencyAccessTransactionException) ArloLog.w(TAG, "Direct dispatch deactivation failed.", it)
