@@ -181,8 +181,10 @@ class OtherEmergencyOptionsPresenter(
 
     override fun onSharedEmergencyResponseSetupRequest() {
         presenterScope.launch {
-            val location = GetAnySharedLocationInteractor(emergencyLocationsRepository)
-                .executeBlocking()
+            val location = withContext(Dispatchers.IO) {
+                GetAnySharedLocationInteractor(emergencyLocationsRepository)
+                    .executeBlocking()
+            }
             val currentSelectedLocationId = GetCurrentSelectedLocationIdFromCacheInteractor(
                 currentSelectedLocationIdRepository
             ).invoke()
