@@ -7,6 +7,6 @@ import android.text.InputType
  */
 enum class PostalCodeType(val inputType: Int) {
     NUMERIC(InputType.TYPE_CLASS_NUMBER),
-    TEXT(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
+    TEXT(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
             InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
 }
