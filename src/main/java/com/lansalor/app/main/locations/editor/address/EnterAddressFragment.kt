@@ -197,7 +197,7 @@ class EnterAddressFragment :
     }
 
     override fun setLocationName(name: String?) {
-        viewBinding?.title?.text = getString(CommonR.string.aab4dc186b167ea5c0672face9c9b69fb) + " " + name
+        viewBinding?.title?.text = getString(CommonR.string.aab4dc186b167ea5c0672face9c9b69fb) + (if (name != null) " $name" else "")
     }
 
     override fun setPostalCodeType(postalCodeType: PostalCodeType) {
