@@ -93,6 +93,6 @@ class LocationSwitcherPresenter(
 	}
 
 	private fun getSharedOwnerName(userLocation: UserLocation): String? {
-		return if (UserLocationUtils.isShared(userLocation)) "${userLocation.ownerFirstName}  ${userLocation.ownerLastName}" else null
+		return if (UserLocationUtils.isShared(userLocation)) "${userLocation.ownerFirstName} ${userLocation.ownerLastName}" else null
 	}
 }

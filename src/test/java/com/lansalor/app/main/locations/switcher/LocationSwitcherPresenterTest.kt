@@ -74,7 +74,7 @@ class LocationSwitcherPresenterTest {
         assertEquals(listOf(
             LocationSwitcherUiItem("cabin", "Cabin", null, false, null),
             LocationSwitcherUiItem("home", "Home", ModeType.ArmAway, true, null),
-            LocationSwitcherUiItem("flat", "Flat", null, false, "Ann  Lee")), view.shown)
+            LocationSwitcherUiItem("flat", "Flat", null, false, "Ann Lee")), view.shown)
 
         view.listener!!.onLocationSelected("cabin")
         ShadowLooper.idleMainLooper()
