@@ -786,7 +786,7 @@ class DeviceNotificationsFactory(
                         )
                     )
                 }.toString()
-                isUpdatePermitted = true
+                isUpdatePermitted = false
             } else {
                 description = context.getString(R.string.firmware_update_available_description)
                 // Even with the built-in base station, the permission is read from
