@@ -161,6 +161,7 @@ class DeviceNotificationsFragment :
         super.onDestroyView()
         // Releases views that outlive the fragment's view. After this, startLoading and
         // stopLoading do nothing.
+        binding?.notificaitons?.adapter = null
         binding = null
     }
 
