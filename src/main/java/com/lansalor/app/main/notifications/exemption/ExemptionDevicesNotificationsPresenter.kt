@@ -130,13 +130,14 @@ class ExemptionDevicesNotificationsPresenter(
     }
 
     private fun fetchAndListenForPermanentExceptions() {
-        getPresenterScope().launch {
+        getActiveModeJob?.cancel()
+        getActiveModeJob = getPresenterScope().launch {
             try {
                 GetActiveModeInteractor(activeModeRepository).invoke().collect { activeModeState ->
-                    val newExemptions = activeModeState.exemptionDevices.map {
-                        // One unknown device ID throws out of collect, which ends this collection,
-                        // so permanent exemptions stop updating after that.
-                        getDeviceByDeviceIdInteractor.invoke(it.deviceId) ?: throw IllegalArgumentException("Unable to find device")
+                    val newExemptions = activeModeState.exemptionDevices.mapNotNull {
+                        // A device ID that is no longer known locally is skipped, so the
+                        // collection keeps running.
+                        getDeviceByDeviceIdInteractor.invoke(it.deviceId)
                     }
                     permanentExceptions = newExemptions
                     updateList()
