@@ -29,6 +29,7 @@ class SirenActivationDialog :
 
     private var actionListener: SirenActivationDialogContract.ActionListener? = null
     private var binding: SirenActivationOverlayDialogBinding? = null
+    private var initialDescription: CharSequence? = null
 
     // Expands the bottom sheet once the dialog is shown.
     private val showListener = DialogInterface.OnShowListener {
@@ -115,13 +116,14 @@ class SirenActivationDialog :
             SirenActivationState.Activated -> dialog?.dismiss()
             SirenActivationState.Loading -> confirmUi()
             // The slider is reset so the user can slide again. The description text set by
-            // confirmUi is left as it was.
+            // confirmUi is restored to the text shown before it.
             SirenActivationState.Error -> resetSlider()
         }
     }
 
     private fun confirmUi() {
         binding?.apply {
+            if (initialDescription == null) initialDescription = description.text
             description.text = getString(R.string.siren_fixme_loading_title)
             sliderText.visibility = View.GONE
             sliderProgress.visibility = View.VISIBLE
@@ -132,6 +134,7 @@ class SirenActivationDialog :
     private fun resetSlider() {
         binding?.apply {
             confirmSlider.reset()
+            initialDescription?.let { description.text = it }
             slideChild.visibility = View.VISIBLE
             sliderText.visibility = View.VISIBLE
             sliderProgress.visibility = View.GONE
