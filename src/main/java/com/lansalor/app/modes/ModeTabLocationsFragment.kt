@@ -30,6 +30,7 @@ class ModeTabLocationsFragment : BaseModeTabFragment(R.layout.mode_tab_layout), 
     private var idAddModeTransaction = -1
     private var idGeoModeTransaction = -1
     private var isInit = false
+    private var isClearBackStackPending = false
 
     /**
      * Flag to know whether fragment is stopped.
@@ -74,6 +75,9 @@ class ModeTabLocationsFragment : BaseModeTabFragment(R.layout.mode_tab_layout), 
     override fun onStart() {
         super.onStart()
         isFragmentStopped = false
+        if (isClearBackStackPending) {
+            clearBackStack()
+        }
         // Only the topmost child fragment is asked whether the wizard should stay.
         val shouldKeepWizardOnReturn = childFragmentManager.fragments.let { fragments ->
             if (fragments.isNotEmpty() && fragments[fragments.size - 1] is SteadyWizard) {
@@ -151,6 +155,11 @@ class ModeTabLocationsFragment : BaseModeTabFragment(R.layout.mode_tab_layout), 
      * view has been loaded from the mode view
      */
     private fun clearBackStack() {
+        if (childFragmentManager.isStateSaved) {
+            isClearBackStackPending = true
+            return
+        }
+        isClearBackStackPending = false
         if (idSelectBasestationTransaction != -1 && childFragmentManager.backStackEntryCount > 1) {
             // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the mode view transaction itself is removed
             // too.
