@@ -126,6 +126,8 @@ public class ModeWizardMelodySelectionFragment extends ModeWizardBaseFragment im
         // Stops any preview when the screen leaves the foreground. The player is released only in
         // onDestroy, so it can be reused after resume.
         player.stop();
+        playingTrackId = null;
+        adapter.setPlayingTrackId(null);
     }
 
     @Override
@@ -173,6 +175,8 @@ public class ModeWizardMelodySelectionFragment extends ModeWizardBaseFragment im
 
     @Override
     public void onAudioPlayerError() {
+        playingTrackId = null;
+        adapter.setPlayingTrackId(null);
         VuezoneModel.reportUIError("", getString(com.lansalor.commonresources.R.string.error_unable_to_play_camera));
     }
 
