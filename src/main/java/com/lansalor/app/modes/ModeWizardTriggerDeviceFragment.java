@@ -145,7 +145,7 @@ public class ModeWizardTriggerDeviceFragment extends ModeWizardBaseFragment impl
             if (mListItems.isEmpty()) {
                 setToolbarActionEnabled(false);
             } else {
-                refreshSelection((EntryItemCheck) mListItems.get(0));
+                refreshSelection((EntryItemCheck) mListItems.get(mListItems.get(0) instanceof SectionItem ? 1 : 0));
             }
         }
 
@@ -258,8 +258,9 @@ public class ModeWizardTriggerDeviceFragment extends ModeWizardBaseFragment impl
      */
     private void refreshSelection(EntryItemCheck entry) {
         for (Item i : mListItems) {
-            EntryItemCheck f = (EntryItemCheck) i;
-            f.setSelected(false);
+            if (i instanceof EntryItemCheck) {
+                ((EntryItemCheck) i).setSelected(false);
+            }
         }
         entry.setSelected(true);
         mSelectedDevice = (ArloSmartDevice) entry.getItemObject();
