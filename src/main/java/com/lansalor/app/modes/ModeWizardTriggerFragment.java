@@ -150,11 +150,13 @@ public class ModeWizardTriggerFragment extends ModeWizardBaseFragment implements
 
     /**
      * Next stays enabled only while at least one offered trigger is on. Audio counts only when the
-     * device has an audio detection trigger.
+     * device has an audio detection trigger; audio detection on the camera counts as on, as in
+     * handleNextAction.
      */
     private void refreshNextButton() {
         if (bothAudioVideoSupport) {
-            setToolbarActionEnabled(rule.getTriggerEnabled(BaseRule.TriggerProxyType.motion) || rule.getTriggerEnabled(BaseRule.TriggerProxyType.audio));
+            setToolbarActionEnabled(rule.getTriggerEnabled(BaseRule.TriggerProxyType.motion) || rule.getTriggerEnabled(BaseRule.TriggerProxyType.audio)
+                    || (rule.getTriggerDevice() != null && ArloSmartUtils.isAnyOfAudioDetectionEnabledForCamera(rule.getTriggerDevice())));
         } else {
             setToolbarActionEnabled(rule.getTriggerEnabled(BaseRule.TriggerProxyType.motion));
         }
