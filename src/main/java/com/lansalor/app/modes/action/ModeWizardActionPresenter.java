@@ -455,8 +455,9 @@ public class ModeWizardActionPresenter extends ModeWizardPresenter<ModeWizardAct
                     //create a listener for click to apply radio button effect
                     mapOfConsumerItems.put(itemSirenSound, checkedItem -> {
                         if (checkedItem.isSelected()) {
-                            // Selecting the siren sound enables play-track with that track. A null
-                            // sound leaves the rule unchanged.
+                            // Clears other main actions first, then enables play-track with the
+                            // siren sound.
+                            setActionStateForItems(null, getActionDeviceId());
                             setChimeMelody(ChimeSoundRepository.getInstance().getSirenSound());
                         }
                         setup();
@@ -707,7 +708,9 @@ public class ModeWizardActionPresenter extends ModeWizardPresenter<ModeWizardAct
     private void initChimeSoundRepository() {
         getView().startLoading();
         ChimeSoundRepository.getInstance().init(isSuccess -> {
-            getView().stopLoading();
+            if (getView() != null) {
+                getView().stopLoading();
+            }
             if (isModeWizard()) {
                 DeviceCapabilities cap = getActionDevice().getDeviceCapabilities();
                 if (cap.hasAutomationAction(DeviceCapabilities.AutomationAction.SoftSirenAction)) {
