@@ -122,6 +122,8 @@ class ModeViewGatewayAdapter(
             // Zero is never a valid resource id, so no icon is set for it.
             if (locationDrawableId != 0) {
                 imageIcon.setImageResource(locationDrawableId)
+            } else {
+                imageIcon.setImageDrawable(null)
             }
         }
 
