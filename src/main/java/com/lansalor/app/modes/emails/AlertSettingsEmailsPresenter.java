@@ -75,12 +75,18 @@ public class AlertSettingsEmailsPresenter extends ModeWizardEmailsPresenter {
         DeviceFirmwareApiUtils.getFirmwareApi(getRule().getTriggerDevice()).setCameraOverriddenAlertSettings((RuleOverridden) getRule(), new DeviceMessageCallback() {
             @Override
             public void onSuccess(JSONObject states) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().stopLoading();
             }
 
             @Override
             public void onError(DeviceMessengerException ex) {
                 // On error the view shows the message. The edited temp emails stay on the rule.
+                if (getView() == null) {
+                    return;
+                }
                 getView().stopLoading();
                 getView().displayError(ex.getMessage());
             }
