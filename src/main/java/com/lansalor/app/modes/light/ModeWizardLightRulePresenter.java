@@ -46,14 +46,14 @@ public class ModeWizardLightRulePresenter extends ModeWizardPresenter<ModeWizard
                 }
 
                 // Color
-                if (getRule().getLightColorMode(getActionDeviceId()) == null) {
+                if (getRule().getLightColorMode(getActionDeviceId()) == null && devcap.getLightOnActionColor() != null) {
                     // Enum valueOf throws IllegalArgumentException if the capability string names
                     // no constant.
                     getRule().setLightColorMode(getActionDeviceId(), LightInfo.ColorMode.valueOf(devcap.getLightOnActionColor().getDefaultColorMode()));
                 }
 
                 // Flash
-                if (getRule().getLightFlash(getActionDeviceId()) == null) {
+                if (getRule().getLightFlash(getActionDeviceId()) == null && devcap.getLightOnActionFlash() != null) {
                     getRule().setLightFlash(getActionDeviceId(), LightInfo.Flash.valueOf((String) devcap.getLightOnActionFlash().getDefault()));
                 }
             }
