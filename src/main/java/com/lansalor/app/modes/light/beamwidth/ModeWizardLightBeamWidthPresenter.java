@@ -8,6 +8,7 @@ import com.lansalor.app.settings.lights.beamwidth.SettingsLightBeamWidthView;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
 import com.lansalor.devices.lights.LightInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,10 +33,10 @@ public class ModeWizardLightBeamWidthPresenter extends ModeWizardPresenter<Setti
             protected List<LightInfo.Pattern> getOptions() {
                 DeviceCapabilities deviceCapabilities = getActionDevice().getDeviceCapabilities();
                 // Options come from the white-light pattern capability. If any level of that chain
-                // is missing, null is returned rather than a list.
-                if (deviceCapabilities.getLightOnActionColor() != null && deviceCapabilities.getLightOnActionColor().getWhite() != null && deviceCapabilities.getLightOnActionColor().getWhite().getPattern() != null)
+                // is missing, an empty list is returned, as setOptions cannot take null.
+                if (deviceCapabilities != null && deviceCapabilities.getLightOnActionColor() != null && deviceCapabilities.getLightOnActionColor().getWhite() != null && deviceCapabilities.getLightOnActionColor().getWhite().getPattern() != null)
                     return Stream.of(deviceCapabilities.getLightOnActionColor().getWhite().getPattern().getValues()).map(LightInfo.Pattern::valueOf).toList();
-                return null;
+                return new ArrayList<>();
             }
 
             @Override
