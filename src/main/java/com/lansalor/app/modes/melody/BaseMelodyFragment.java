@@ -1,5 +1,6 @@
 package com.lansalor.app.modes.melody;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,10 @@ public abstract class BaseMelodyFragment extends ModeWizardBaseFragment implemen
         ChimeSoundRepository.getInstance().init(success -> {
             getProgressDialogManager().hideProgress();
             // refresh changes the adapter's backing list, so it runs on the UI thread.
-            getActivity().runOnUiThread(this::refresh);
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(this::refresh);
+            }
         });
         return view;
     }
@@ -139,6 +143,9 @@ public abstract class BaseMelodyFragment extends ModeWizardBaseFragment implemen
      * Returns null for any mode not listed here.
      */
     private String getSoundName(ChimePlayTrackMode mode) {
+        if (mode == null) {
+            return null;
+        }
         switch (mode) {
             case SIREN:
                 return getString(R.string.system_settings_gen4_bs_subtitle_alarm_sound);
@@ -194,7 +201,7 @@ public abstract class BaseMelodyFragment extends ModeWizardBaseFragment implemen
      */
     private int getDuration() {
         if (isModeWizard) {
-            DeviceCapabilities.RangeHolder duration = automationAction.getDuration();
+            DeviceCapabilities.RangeHolder duration = (automationAction != null) ? automationAction.getDuration() : null;
             return (duration != null) ? duration.getDefault() : 0;
         } else {
             return rule.getChimePlayTrackDuration(actionDeviceId);
@@ -231,7 +238,7 @@ public abstract class BaseMelodyFragment extends ModeWizardBaseFragment implemen
 
     private int getLoudness() {
         if (isModeWizard) {
-            DeviceCapabilities.RangeHolder volume = automationAction.getVolume();
+            DeviceCapabilities.RangeHolder volume = (automationAction != null) ? automationAction.getVolume() : null;
             return (volume != null) ? volume.getDefault() : 0;
         } else {
             return rule.getChimePlayTrackVolume(actionDeviceId);
