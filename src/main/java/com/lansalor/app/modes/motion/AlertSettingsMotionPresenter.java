@@ -27,8 +27,8 @@ import org.json.JSONObject;
  */
 public class AlertSettingsMotionPresenter extends ModeWizardMotionPresenter {
     /**
-     * Last zone change; (null, null) means "Everywhere". These pending fields are never cleared,
-     * so every sync resends the last zone and sensitivity change.
+     * Last zone change; (null, null) means "Everywhere". These pending fields are cleared once
+     * a sync finishes, so each sync sends only the changes made since.
      */
     private Pair<ActivityZone, Boolean> activityZoneToSync;
     private Integer motionSensitivityToSync;
@@ -89,6 +89,8 @@ public class AlertSettingsMotionPresenter extends ModeWizardMotionPresenter {
                                             getRule().getItemsActivityZones(getActivityZonesInteractor
                                                     .invoke((CameraInfo) getRule().getTriggerDevice())));
                                     getView().setMotionSensitivity(getRule().getMotionSensitivity());
+                                    activityZoneToSync = null;
+                                    motionSensitivityToSync = null;
                                     getView().stopLoading();
                                     getView().displayError(error.getMessage());
                                     return Unit.INSTANCE;
@@ -159,5 +161,8 @@ public class AlertSettingsMotionPresenter extends ModeWizardMotionPresenter {
         if (motionSensitivityToSync != null) {
             super.onMotionSensitivityChanged(motionSensitivityToSync);
         }
+
+        activityZoneToSync = null;
+        motionSensitivityToSync = null;
     }
 }
