@@ -270,6 +270,7 @@ class UserLocationsModeSelectBasestationFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         _navigator = null
+        _binding?.basestationRecyclerview?.adapter = null
         _binding = null
         // Binding and navigator are cleared first, so any view call made after this point would
         // fail on the !! accessors.
