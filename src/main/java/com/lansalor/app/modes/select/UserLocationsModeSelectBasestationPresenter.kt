@@ -137,7 +137,7 @@ class UserLocationsModeSelectBasestationPresenter(
         if (armJob?.isActive == true) {
             // Cancelling arming mode.
             armJob?.cancel()
-            view?.setIsDisarmingActive(false)
+            view?.setIsArmingActive(false)
         }
         // A second tap while a disarm is running is ignored. A null or finished job lets a new
         // disarm start.
@@ -214,7 +214,7 @@ class UserLocationsModeSelectBasestationPresenter(
     }
 
     /**
-     * Returns true on success or cancellation and false for any other throwable. The caller shows
+     * Returns true on success, rethrows cancellation and returns false for any other throwable. The caller shows
      * the failure message only when this returns false.
      */
     private suspend fun setModeType(type: BaseMode.ModeType): Boolean {
@@ -227,7 +227,7 @@ class UserLocationsModeSelectBasestationPresenter(
             true
         } catch (e: CancellationException) {
             // A cancelled operation is not reported as a failure
-            true
+            throw e
         } catch (t: Throwable) {
             false
         }
