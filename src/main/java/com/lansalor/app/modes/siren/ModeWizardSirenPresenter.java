@@ -49,6 +49,10 @@ public abstract class ModeWizardSirenPresenter extends ModeWizardPresenter<ModeW
 			}
 		}
 
+		if (actionDevice == null) {
+			return;
+		}
+
 		DeviceCapabilities.EnumHolder<Integer> sirenDuration = getActionDevice().getDeviceCapabilities()
                 .getSirenDuration();
 		int min = sirenDuration.getValues().get(0);
