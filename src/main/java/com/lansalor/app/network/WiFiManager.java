@@ -80,7 +80,7 @@ public class WiFiManager
                     waitCounter < 40000L &&
                     AppSingleton.getInstance().getConnectionStatus().isNoConnectivity()) {
                 try { Thread.sleep(500); waitCounter += 500; }
-                catch (InterruptedException e) { e.printStackTrace(); }
+                catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); return false; }
             }
         }
         else {
