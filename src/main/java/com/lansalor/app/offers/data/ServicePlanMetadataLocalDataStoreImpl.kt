@@ -5,6 +5,7 @@ import com.lansalor.app.offers.model.PlansMetadata
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,12 +18,14 @@ class ServicePlanMetadataLocalDataStoreImpl : ServicePlanMetadataLocalDataStore 
      */
     private val flow: StateFlow<PlansMetadata> = MutableStateFlow(PlansMetadata(listOf()))
 
+    private val initialRead: Job
+
     /**
      * The database read happens once per instance, when it is created.
      */
     init {
         //Read metadata in background thread, if successful update flow
-        CoroutineScope(Dispatchers.IO).launch {
+        initialRead = CoroutineScope(Dispatchers.IO).launch {
             (flow as MutableStateFlow<PlansMetadata>).value = readFromDatabase()
         }
     }
@@ -32,6 +35,7 @@ class ServicePlanMetadataLocalDataStoreImpl : ServicePlanMetadataLocalDataStore 
     }
 
     override suspend fun save(plansMetadata: PlansMetadata) {
+        initialRead.join()
         //Save the metadata to database
         saveToDatabase(plansMetadata)
         //Emit to flow state
