@@ -22,7 +22,7 @@ class EraseLocalStoragesOfBaseStationInteractorImpl(
 
         // With no storages, one result at 100% with an empty map is sent and the flow closes, so
         // collectors still get a final value.
-        if (storageDevices.isNullOrEmpty()) {
+        if (storageDevices.isNullOrEmpty() || storageDevices.values.all { it == null }) {
             return callbackFlow {
                 val emptyResult = LocalStorageErasingResult(
                     progress = 100,
