@@ -52,6 +52,8 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	CameraInfo camera;
 
 	PeerConnection peerConnection;
+	private PeerConnectionFactory factory;
+	private AudioSource audioSource;
 	AudioTrack audioTrack;
 	MediaConstraints sdpConstraints;
 	PeerConnection.IceConnectionState iceConnectionState;
@@ -110,6 +112,8 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 
 				}catch(Throwable t){
 					t.printStackTrace();
+					isConnectFailed = true;
+					updateConnectionState();
 				}
 				getPTTDataTask = null;
 			}
@@ -125,7 +129,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 
 		PeerConnectionFactory.InitializationOptions initializationOptions = PeerConnectionFactory.InitializationOptions.builder(AppSingleton.getInstance()).createInitializationOptions();
 		PeerConnectionFactory.initialize(initializationOptions);
-		PeerConnectionFactory factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+		factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
 
 		PeerConnection.RTCConfiguration rtcConfig = new PeerConnection.RTCConfiguration(camera.getPushToTalkData().getListIceServers());
 
@@ -136,7 +140,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 		MediaConstraints audioConstraints = new MediaConstraints();
 		audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));
 		audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
-		AudioSource audioSource = factory.createAudioSource(audioConstraints);
+		audioSource = factory.createAudioSource(audioConstraints);
 		audioTrack = factory.createAudioTrack(AUDIO_TRACK_ID, audioSource);
 		// The track starts disabled; no audio is sent until setAudioEnabled(true).
 		setAudioEnabled(false);
@@ -257,8 +261,18 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 			// Closed before being disposed; the field is nulled so a repeated endSession skips
 			// this block.
 			peerConnection.close();
+			// Disposing the connection also disposes the local stream and its audio track.
 			peerConnection.dispose();
 			peerConnection = null;
+			audioTrack = null;
+		}
+		if(audioSource != null) {
+			audioSource.dispose();
+			audioSource = null;
+		}
+		if(factory != null) {
+			factory.dispose();
+			factory = null;
 		}
 		SseUtils.removeSSEListener(this);
 	}
