@@ -84,9 +84,12 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
 
         if (android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
         {
+            // Completions of other downloads are ignored.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueue) {
+                return;
+            }
             DownloadManager.Query query = new DownloadManager.Query();
-            // Queries only the stored id, so completions of other downloads find that row, not
-            // their own.
+            // Queries only the stored id.
             query.setFilterById(enqueue);
             Cursor c = downloadManager.query(query);
             // No row means the download no longer exists; nothing is shown.
