@@ -45,6 +45,7 @@ public class RMASecurityWizard implements Dialog.OnDismissListener {
     private Dialog mCurrentDialog;
     private SCREEN mCurrentScreen;
     private BaseStation mBaseStation;
+    private boolean mMacRequestInFlight = false;
     /**
      * Both flags are read by setupDialog and set in start(), so start() must run before any screen
      * is shown.
@@ -133,12 +134,14 @@ public class RMASecurityWizard implements Dialog.OnDismissListener {
                         // callback restores both on success and failure.
                         macNextButton.setEnabled(false);
                         mCurrentDialog.setCancelable(false);
+                        mMacRequestInFlight = true;
 
                         String macId = macEditText.getText().toString();
                         HttpApi.getInstance().reenableDeviceWithMacId(mBaseStation, macId, new IAsyncResponseProcessor() {
                             @Override
                             public void onHttpFinished(boolean success, int responseCode, String errMsg) {
                                 mCurrentDialog.setCancelable(true);
+                                mMacRequestInFlight = false;
                                 macNextButton.setEnabled(true);
                                 // On success, showDialog dismisses this dialog and opens FINISH.
                                 // On failure the dialog stays open for another try.
@@ -159,7 +162,7 @@ public class RMASecurityWizard implements Dialog.OnDismissListener {
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
                     @Override
                     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                        macNextButton.setEnabled(macEditText.isInputValid());
+                        macNextButton.setEnabled(!mMacRequestInFlight && macEditText.isInputValid());
                     }
                     @Override
                     public void afterTextChanged(Editable editable) { }
@@ -168,7 +171,8 @@ public class RMASecurityWizard implements Dialog.OnDismissListener {
                 dialog.findViewById(R.id.actionClose).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.dismiss();
+                        if (!mMacRequestInFlight)
+                            dialog.dismiss();
                     }
                 });
             } break;
