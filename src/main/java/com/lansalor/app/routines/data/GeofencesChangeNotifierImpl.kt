@@ -15,7 +15,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.coroutineContext
 
 class GeofencesChangeNotifierImpl(
     private val geoLocationManagerProvider: () -> GeoLocationManager,
@@ -24,6 +28,7 @@ class GeofencesChangeNotifierImpl(
 ) : GeofencesChangedNotifier {
     private val notifierScope = CoroutineScope(notifierContext)
     private var knownGeofences: List<BaseGeoLocation>? = null
+    private val compareLock = Mutex()
 
     override fun notifyGeofencesChanged() {
         // Cancels any comparison still running, so that only the latest request updates
@@ -31,7 +36,7 @@ class GeofencesChangeNotifierImpl(
         notifierScope.coroutineContext.cancelChildren()
         notifierScope.launch {
             try {
-                notifyIfGeofencesChanged()
+                compareLock.withLock { notifyIfGeofencesChanged() }
             } catch (e: Throwable) {
                 ArloLog.w(this@GeofencesChangeNotifierImpl.TAG, "error geofences changed notify", e)
             }
@@ -41,6 +46,7 @@ class GeofencesChangeNotifierImpl(
     private suspend fun notifyIfGeofencesChanged() {
         // Only RoutinesGeofence entries are compared. Other tracked locations are ignored.
         val newGeofences = getTrackedGeoLocationsInteractor().filterIsInstance<RoutinesGeofence>()
+        coroutineContext.ensureActive()
         knownGeofences?.apply {
             // Unchanged means both lists are the same size and every new entry equals the known
             // entry with the same id. Order does not matter.
