@@ -13,10 +13,10 @@ class LegacySetActiveModeInteractor(
 ) {
     operator fun invoke(): Flow<SetActiveModeInteractorFactory.Status> {
         return flow {
+            // Started is emitted before the try, so a collector sees Started and then Failed
+            // when the location lookup below throws.
+            emit(SetActiveModeInteractorFactory.Status.Started)
             try {
-                // Started is emitted inside the try, so a collector sees Started and then Failed
-                // when the location lookup below throws.
-                emit(SetActiveModeInteractorFactory.Status.Started)
 
                 // requireNotNull throws when no location matches gatewayUniqueId; the catch turns
                 // that into Failed.
@@ -34,11 +34,12 @@ class LegacySetActiveModeInteractor(
                     baseLocation = location,
                     baseMode = mode,
                 ).invoke()
-
-                emit(SetActiveModeInteractorFactory.Status.Success)
             } catch (e: Exception) {
                 emit(SetActiveModeInteractorFactory.Status.Failed)
+                return@flow
             }
+
+            emit(SetActiveModeInteractorFactory.Status.Success)
         }
     }
 }
