@@ -31,13 +31,14 @@ class RoutinesSetActiveModeInteractor(
                     exemptionDevices = listOf(),
                     repository = activeModeRepository,
                 ).invoke()
-                emit(SetActiveModeInteractorFactory.Status.Success)
             } catch (e: Exception) {
                 // The failure is logged with its cause and reported as Failed instead of rethrown,
                 // so the collector never receives the exception.
                 ArloLog.w(this@RoutinesSetActiveModeInteractor.TAG, "mode change failed", e)
                 emit(SetActiveModeInteractorFactory.Status.Failed)
+                return@flow
             }
+            emit(SetActiveModeInteractorFactory.Status.Success)
         }
     }
 }
