@@ -6,6 +6,7 @@ import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetDeviceLocationByDeviceUniqueIdFromCacheInteractor
 import com.lansalor.routines.domain.modes.active.ActiveModeRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 class SetActiveModeInteractorFactory(
     private val userLocationsRepositoryProvider: () -> UserLocationsRepository,
@@ -38,10 +39,14 @@ class SetActiveModeInteractorFactory(
             // Null when the device is not found in the cached locations.
             val locationId = location?.locationId
 
-            fun () = RoutinesSetActiveModeInteractor(
-                mode = mode,
-                activeModeRepository = activeModeRepositoryProvider(requireNotNull(locationId)),
-            ).invoke()
+            fun () = if (locationId == null) {
+                flowOf(Status.Failed)
+            } else {
+                RoutinesSetActiveModeInteractor(
+                    mode = mode,
+                    activeModeRepository = activeModeRepositoryProvider(locationId),
+                ).invoke()
+            }
         } else {
             fun () = LegacySetActiveModeInteractor(
                 gatewayUniqueId = uniqueId,
