@@ -50,6 +50,7 @@ class DeviceCapabilitiesProviderImpl(
         val deviceAutomationTests = mutableSetOf<SensorType>()
         val device =
             deviceUtilsProvider().getDeviceByDeviceId(deviceId.value, ArloSmartDevice::class.java)
+                ?: return deviceAutomationTests
         val capability = device.getDeviceCapabilities()
         val smartPermission = device.permissions
         if ((capability?.hasMotionDetectionTest() == true && smartPermission.canUseMotionDetectionTest()) ||
