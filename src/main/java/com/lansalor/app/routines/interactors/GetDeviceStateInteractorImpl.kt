@@ -32,7 +32,7 @@ class GetDeviceStateInteractorImpl(
             // Looked up again because a notification may have changed the device since the initial
             // read.
             val freshDevice = deviceUtilsProvider.invoke().getDeviceByDeviceId(deviceId.value)
-            emit(getDeviceOnlineState(freshDevice))
+            emit(freshDevice?.let { getDeviceOnlineState(it) } ?: DeviceState.Unknown)
         }
     }.distinctUntilChanged()
 
