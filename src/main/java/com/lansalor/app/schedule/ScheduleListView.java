@@ -406,6 +406,7 @@ public class ScheduleListView extends View implements View.OnClickListener, Adap
             isLongClicking = true;
             invalidate();
             prevCoords.x = (int) event.getX();  // Save X coords
+            prevCoords.y = (int) event.getY();  // Save Y coords
             return true;
         }
 
@@ -500,13 +501,13 @@ public class ScheduleListView extends View implements View.OnClickListener, Adap
     /**
      * Logs the day and, for each mode that has items, a JSON array of those items keyed by the
      * mode name. Ids are compared ignoring case. Two modes with the same name leave only the last
-     * array. mapModes is expected to be set by the time a touch ends.
+     * array. Only the day is logged until the modes and the schedule list are set.
      */
     private void logScheduleForAutomation() {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("day", dayNames[currentDay]);
-            for (BaseMode mode: mapModes.values()) {
+            if (mapModes != null && this.scheduleList != null) for (BaseMode mode: mapModes.values()) {
                 List<ScheduleItem> list = CollectionsKt.filter(this.scheduleList, item ->
                         item.getModeId().equalsIgnoreCase(mode.getModeId()));
                 if (list.isEmpty()) continue;
