@@ -36,8 +36,7 @@ public class PkiDataSender {
         // The name depends only on the device model, so each call overwrites the archive from the
         // previous one.
         File zipFile = new File(AppSingleton.getInstance().getExternalCacheDir(), attFile);
-        try {
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
 
             ZipEntry ze = new ZipEntry(camera.getUniqueId() + ".crt");
             zos.putNextEntry(ze);
