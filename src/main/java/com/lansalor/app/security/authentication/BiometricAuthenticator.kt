@@ -59,8 +59,8 @@ class BiometricAuthenticator(private val activity: FragmentActivity,
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
                     ArloLog.d(TAG, "onAuthenticationError - [$errorCode] $errString")
-                    // Only these error codes end the attempt with a failure. Any other code is
-                    // logged, and the listener is not called for it.
+                    // Every error code ends the attempt with a failure. Codes outside this list
+                    // are also logged as a warning.
                     arrayListOf(
                         BiometricPrompt.ERROR_CANCELED,                // 5
                         BiometricPrompt.ERROR_USER_CANCELED,           // 10
@@ -68,7 +68,8 @@ class BiometricAuthenticator(private val activity: FragmentActivity,
                         BiometricPrompt.ERROR_NEGATIVE_BUTTON,         // 13
                         BiometricPrompt.ERROR_LOCKOUT,                 // 7
                         BiometricPrompt.ERROR_LOCKOUT_PERMANENT        // 9
-                    ).run { if (contains(errorCode)) listener.onAuthenticationFail() }
+                    ).run { if (!contains(errorCode)) ArloLog.w(TAG, "onAuthenticationError - unlisted code [$errorCode]") }
+                    listener.onAuthenticationFail()
                 }
 
                 // A rejected biometric leaves the prompt open for another try, so the listener is
