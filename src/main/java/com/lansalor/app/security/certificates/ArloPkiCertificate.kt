@@ -6,10 +6,10 @@ import java.io.File
 
 sealed class ArloPkiCertificate {
     /**
-     * The user id is read once, when each object is first used, so later paths keep that user's
-     * folder until the process restarts.
+     * The user id is read each time a path is built, so paths follow the user who is
+     * currently signed in.
      */
-    protected val userId: String = VuezoneModel.getUserIDFromMemoryOrPreferences()
+    protected val userId: String get() = VuezoneModel.getUserIDFromMemoryOrPreferences()
     protected val rootPath = AppSingleton.getInstance().applicationContext.filesDir.toString() + File.separator + SECURITY_FOLDER_NAME + File.separator
 
     object Peer : ArloPkiCertificate() {
