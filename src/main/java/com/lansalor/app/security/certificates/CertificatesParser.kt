@@ -22,7 +22,9 @@ class CertificatesParser {
                     listener.onCertificatesParsed(certificatesInfo)
                 }
             } catch (e: CertificatesParseException) {
-                listener.onError(e)
+                withContext(Dispatchers.Main) {
+                    listener.onError(e)
+                }
             }
         }
     }
