@@ -169,7 +169,7 @@ class SafetyNetUtil {
         val jwsSplit = jwsResult.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (jwsSplit.size != 3) return ""
 
-        val payload = Base64.decode(jwsSplit[1], Base64.DEFAULT).toString(Charsets.UTF_8)
+        val payload = Base64.decode(jwsSplit[1], Base64.URL_SAFE).toString(Charsets.UTF_8)
         return payload
     }
 }
