@@ -67,6 +67,9 @@ public class RsaFileKeyProvider extends KeyProvider {
 
     private PublicKey readPublicKey( String alias ) {
         byte[] content = readKeyBytes( getPublicKeyFile( alias ) );
+        if ( content == null ) {
+            return null;
+        }
         X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec( content );
 
         try {
@@ -82,6 +85,9 @@ public class RsaFileKeyProvider extends KeyProvider {
 
     private PrivateKey readPrivateKey( String alias ) {
         byte[] content = readKeyBytes( getPrivateKeyFile( alias ) );
+        if ( content == null ) {
+            return null;
+        }
         PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec( content );
 
         try {
