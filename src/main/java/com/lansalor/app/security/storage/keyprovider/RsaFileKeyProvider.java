@@ -34,8 +34,7 @@ public class RsaFileKeyProvider extends KeyProvider {
             return keyPair.getPublic();
         }
 
-        // Returns null if decoding fails; an unreadable file produces null bytes, which the spec
-        // constructor is given as is.
+        // Returns null if the file cannot be read or decoding fails.
         return readPublicKey(keyId);
     }
 
@@ -58,6 +57,9 @@ public class RsaFileKeyProvider extends KeyProvider {
 
     private PublicKey readPublicKey(String keyId) {
         byte[] publicKeyBytes = readKeyBytes(getPublicKeyFile(keyId));
+        if (publicKeyBytes == null) {
+            return null;
+        }
         X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyBytes);
 
         try {
@@ -72,6 +74,9 @@ public class RsaFileKeyProvider extends KeyProvider {
 
     private PrivateKey readPrivateKey(String keyId) {
         byte[] publicKeyBytes = readKeyBytes(getPrivateKeyFile(keyId));
+        if (publicKeyBytes == null) {
+            return null;
+        }
         PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(publicKeyBytes);
 
         try {
@@ -85,7 +90,7 @@ public class RsaFileKeyProvider extends KeyProvider {
     }
 
     private byte[] readKeyBytes(File keyFile) {
-        FileInputStream fis;
+        FileInputStream fis = null;
         byte[] keyBytes = null;
 
         try {
@@ -94,9 +99,16 @@ public class RsaFileKeyProvider extends KeyProvider {
             // short reads.
             keyBytes = new byte[(int)keyFile.length()];
             fis.read(keyBytes);
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return keyBytes;
@@ -106,8 +118,10 @@ public class RsaFileKeyProvider extends KeyProvider {
         File privateKeyFile = getPrivateKeyFile(keyId);
         File publicKeyFile = getPublicKeyFile(keyId);
 
-        if (!privateKeyFile.exists() || !publicKeyFile.exists()) {
-            return generateKeyPair(keyId);
+        synchronized (RsaFileKeyProvider.class) {
+            if (!privateKeyFile.exists() || !publicKeyFile.exists()) {
+                return generateKeyPair(keyId);
+            }
         }
 
         return null;
@@ -139,16 +153,22 @@ public class RsaFileKeyProvider extends KeyProvider {
         File publicKeyFile = getPublicKeyFile(keyId);
         publicKeyFile.getParentFile().mkdirs();
         FileOutputStream publicKeyFileStream = new FileOutputStream(publicKeyFile);
-        publicKeyFileStream.write(publicKeySpec.getEncoded());
-        publicKeyFileStream.close();
+        try {
+            publicKeyFileStream.write(publicKeySpec.getEncoded());
+        } finally {
+            publicKeyFileStream.close();
+        }
 
         PrivateKey privateKey = keyPair.getPrivate();
         PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(privateKey.getEncoded());
         File privateKeyFile = getPrivateKeyFile(keyId);
         privateKeyFile.getParentFile().mkdirs();
         FileOutputStream privateKeyFileStream = new FileOutputStream(privateKeyFile);
-        privateKeyFileStream.write(privateKeySpec.getEncoded());
-        privateKeyFileStream.close();
+        try {
+            privateKeyFileStream.write(privateKeySpec.getEncoded());
+        } finally {
+            privateKeyFileStream.close();
+        }
     }
 
     /**
