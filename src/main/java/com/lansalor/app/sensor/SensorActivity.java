@@ -44,13 +44,15 @@ public class SensorActivity extends RequestPermissionsCompatActivity implements 
                 new RefreshDecoratedToolbarAccountObserver(this, decoratedToolbarController);
         getLifecycle().addObserver(refreshDecoratedToolbarAccountObserver);
 
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // This runs on every create, including recreation, and replaces whatever fragment was
-        // restored in tabcontent. It is not added to the back stack, so back from the timeline
-        // leaves the activity.
-        ft.replace(R.id.tabcontent, new SensorTimelineFragment(), SensorTimelineFragment.TAG);
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            // This runs only on the first create; on recreation the restored fragment in
+            // tabcontent is kept. It is not added to the back stack, so back from the timeline
+            // leaves the activity.
+            ft.replace(R.id.tabcontent, new SensorTimelineFragment(), SensorTimelineFragment.TAG);
+            ft.commit();
+        }
     }
 
     @Override
