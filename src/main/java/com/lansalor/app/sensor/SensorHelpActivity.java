@@ -71,10 +71,10 @@ public class SensorHelpActivity extends RequestPermissionsCompatActivity {
         topItemDescription += (getString(com.lansalor.commonresources.R.string.bbc_sensor_edu_label_note) + "\n\n" + "\u2022\t");
         topItemDescription += (getString(com.lansalor.commonresources.R.string.bbc_sensor_edu_paragraph_3) + "\n" + "\u2022\t");
         topItemDescription += (getString(com.lansalor.commonresources.R.string.bbc_sensor_edu_paragraph_4) + "\n");
-        // Only this description repeats its section number "1. ". The other two descriptions carry
+        // Only the titles carry the section number. The descriptions carry
         // no number.
         SensorHelpItem topItem = new SensorHelpItem("1. " + getString(com.lansalor.commonresources.R.string.bbc_sensor_edu_title_what_does_bbc_measure),
-                "1. " + topItemDescription);
+                topItemDescription);
         sensorHelpItemList.add(topItem);
 
         SensorHelpItem midleItem = new SensorHelpItem("2. " + getString(com.lansalor.commonresources.R.string.bbc_sensor_edu_title_how_to_get_most_reading),
