@@ -141,7 +141,7 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
     private void refresh() {
         // refresh also runs from the device reply, which can arrive after the fragment is
         // detached.
-        if (!isAdded()) {
+        if (!isAdded() || camera == null) {
             return;
         }
 
@@ -265,11 +265,11 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
                     JSONObject minMaxJson = new JSONObject();
 
                     // The slider shows the display unit, but thresholds are always sent in
-                    // Celsius. Each value is truncated to an int before and after conversion. For
-                    // example, 68°F becomes 20°C, and 70°F (21.1°C) also becomes 21. With a
+                    // Celsius. Each value is rounded to an int before and after conversion. For
+                    // example, 68°F becomes 20°C, and 70°F (21.1°C) becomes 21. With a
                     // scaling factor of 10, 20°C is sent as 200.
-                    int minValueInCelsius = new Temperature(min.intValue(), unit).toUnit(TemperatureUnit.CELSIUS).getAmount().intValue();
-                    int maxValueInCelsius = new Temperature(max.intValue(), unit).toUnit(TemperatureUnit.CELSIUS).getAmount().intValue();
+                    int minValueInCelsius = (int) Math.round(new Temperature(Math.round(min), unit).toUnit(TemperatureUnit.CELSIUS).getAmount().doubleValue());
+                    int maxValueInCelsius = (int) Math.round(new Temperature(Math.round(max), unit).toUnit(TemperatureUnit.CELSIUS).getAmount().doubleValue());
 
                     try {
                         minMaxJson.put("minThreshold", minValueInCelsius * temperatureConfig.getScalingFactor());
