@@ -206,11 +206,12 @@ public class SensorTimelineFragment extends com.lansalor.app.settings.fragments.
                     // Parse JSON response into SensorsData and display
                     if (response.has("properties")) {
                         JSONObject jsonObject = response.getJSONObject("properties");
-                        mSensorsData = new SensorsData();
-                        mSensorsData.parseHistoryJSON(jsonObject);
+                        final SensorsData sensorsData = new SensorsData();
+                        sensorsData.parseHistoryJSON(jsonObject);
 
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                mSensorsData = sensorsData;
                                 // The fragment can be detached by the time the response arrives,
                                 // and getView() would then be unusable.
                                 if (isAdded()) {
@@ -253,12 +254,14 @@ public class SensorTimelineFragment extends com.lansalor.app.settings.fragments.
         v.findViewById(R.id.card_view_radiogroup_sensor_timeline_fragment).setVisibility(View.VISIBLE);
 
         SensorConfig.SENSOR_TYPE extraType = SensorConfig.SENSOR_TYPE.temperature;
-        // A missing extra leaves extraType null, and then none of the branches below draws a
-        // chart. A value of another type throws on the cast, is caught, and temperature stays
-        // first.
+        // A missing extra keeps temperature first. A value of another type throws on the cast,
+        // is caught, and temperature stays first.
         try {
             if (getActivity() != null && getActivity().getIntent() != null) {
-                extraType = (SensorConfig.SENSOR_TYPE) getActivity().getIntent().getSerializableExtra("com.lansalor.app.SENSOR_TIMELINE_FIRST_CHART");
+                SensorConfig.SENSOR_TYPE firstType = (SensorConfig.SENSOR_TYPE) getActivity().getIntent().getSerializableExtra("com.lansalor.app.SENSOR_TIMELINE_FIRST_CHART");
+                if (firstType != null) {
+                    extraType = firstType;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -528,7 +531,7 @@ public class SensorTimelineFragment extends com.lansalor.app.settings.fragments.
         set.setDrawCircles(true);
         set.setCircleRadius(9f);
         set.setCircleHoleRadius(5f);
-        set.setCircleColor(AttrUtil.getResourceFromAttr(getContext(), R.attr.colorPrimary));
+        set.setCircleColor(AttrUtil.getColorFromAttr(getContext(), R.attr.colorPrimary));
         set.setCircleColorHole(AttrUtil.getColorFromAttr(getContext(), R.attr.colorAccent));
         set.setDrawValues(false);
         set.setDrawFilled(false);
