@@ -8,6 +8,7 @@ import com.lansalor.logger.ArloLog;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import org.json.JSONArray;
@@ -139,8 +140,8 @@ public class SensorsData {
 
 
     private byte[] decompressByteArray(byte[] data) {
+        Inflater inflater = new Inflater();
         try {
-            Inflater inflater = new Inflater();
             inflater.setInput(data);
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
@@ -148,6 +149,9 @@ public class SensorsData {
             int count;
             while (!inflater.finished()) {
                 count = inflater.inflate(buf);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("Incomplete compressed data");
+                }
                 outputStream.write(buf, 0, count);
             }
 
@@ -155,6 +159,8 @@ public class SensorsData {
             return outputStream.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            inflater.end();
         }
         return new byte[1];
     }
