@@ -57,7 +57,7 @@ public class MobilePlanModel
 				if ( planJson.has("amount")){
 					amount = 0.0;
 					try{
-						if(planJson.get("amount") instanceof Double ){
+						if(planJson.get("amount") instanceof Number ){
 							amount = planJson.getDouble("amount");
 						}else if ( planJson.get("amount") instanceof String){
 							sStringAmount =  planJson.getString("amount");
@@ -128,9 +128,9 @@ public class MobilePlanModel
 			
 
 			if (isValidField(planJson, "maxStorage")){
-				  // The value is read as an int, so storage above the int range cannot be
-				  // represented even though the field is a long.
-				  maxStorage = Integer.valueOf(planJson.getInt("maxStorage")).intValue();
+				  // The value is read as a long, matching the field, so storage above the int
+				  // range is represented.
+				  maxStorage = planJson.getLong("maxStorage");
 			}
 			
 			if (isValidField(planJson, "createdDate")){
