@@ -54,7 +54,7 @@ public class StoragePlanModel
 			// A string amount keeps its raw text in sStringAmount, but "planCurrencyAmount", read
 			// later, overwrites it when present.
 			if (isValidField(planJson, "amount") && planJson.has("amount")){
-				if(planJson.get("amount") instanceof Double ){
+				if(planJson.get("amount") instanceof Number ){
 					amount = planJson.getDouble("amount");
 				}else if ( planJson.get("amount") instanceof String){
 					sStringAmount =  planJson.getString("amount");
