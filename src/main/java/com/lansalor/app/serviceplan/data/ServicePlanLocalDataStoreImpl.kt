@@ -5,6 +5,7 @@ import com.lansalor.app.serviceplan.model.Plans
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -17,16 +18,19 @@ class ServicePlanLocalDataStoreImpl(
      */
     private val flow: MutableStateFlow<Plans> = MutableStateFlow(Plans(emptyList(), null, null))
 
+    private val loadJob: Job
+
     init {
         // Loads stored plans on the IO dispatcher; collectors first see the empty value, then this
         // one.
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             flow.value = readFromDatabase()
         }
     }
 
     override fun get(): Flow<Plans> = flow
     override suspend fun save(plans: Plans) {
+        loadJob.join()
         saveToDatabase(plans)
         flow.value = plans
     }
