@@ -1,6 +1,7 @@
 package com.lansalor.app.settings;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,9 @@ public class AlertSettingsFragment extends CommonFlowBaseFragment implements ICh
         if (getActivity().getIntent().getExtras() != null) {
             if (getActivity().getIntent().getExtras().containsKey("com.lansalor.app.CAMERA_INFO")) {
                 mCameraInfo = DeviceUtils.getInstance().getCameraByUniqueId(getActivity().getIntent().getExtras().getString("com.lansalor.app.CAMERA_INFO"));
-                mBasestation = mCameraInfo.getParentBasestation();
+                if (mCameraInfo != null) {
+                    mBasestation = mCameraInfo.getParentBasestation();
+                }
             }
         }
         // The screen cannot work without a camera and base station, or with an unavailable camera,
@@ -161,6 +164,10 @@ public class AlertSettingsFragment extends CommonFlowBaseFragment implements ICh
      * earlier. A null rule shows only the progress bar until a notification delivers one.
      */
     private void refresh() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            getActivity().runOnUiThread(this::refresh);
+            return;
+        }
         if (mRuleOverridden == null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
@@ -454,8 +461,13 @@ public class AlertSettingsFragment extends CommonFlowBaseFragment implements ICh
                 if (isAdded()) {
                     getProgressDialogManager().hideProgress();
 
-                    // Both outcomes redraw from mRuleOverridden so the rows match the rule held
-                    // here. An error is also reported with its message.
+                    // On error the rule is reloaded from the camera before the redraw, so the rows
+                    // match the rule the device holds. The error is also reported with its message.
+                    if (mCameraInfo.getPropertiesData().getOverriddenRule() != null) {
+                        mRuleOverridden = mCameraInfo.getPropertiesData().getOverriddenRule().createTempCopy();
+                    } else {
+                        mRuleOverridden = null;
+                    }
                     refresh();
                     VuezoneModel.reportUIError("", e.getMessage());
                 }
