@@ -157,15 +157,13 @@ public class EntryAdapter extends ArrayAdapter<Item> {
     private void makeViewDisabledIfNeeded(View view, Item item) {
         TypedValue outValue = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.opacitySettingsItemDisabled, outValue, true);
-        float opacity = outValue.getFloat();
-        if (!item.isEnabled()) {
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    ((ViewGroup) view).getChildAt(i).setAlpha(opacity);
-                }
-            } else {
-                view.setAlpha(opacity);
+        float opacity = item.isEnabled() ? 1f : outValue.getFloat();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ((ViewGroup) view).getChildAt(i).setAlpha(opacity);
             }
+        } else {
+            view.setAlpha(opacity);
         }
     }
 
@@ -269,7 +267,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
                     SeparatorItem item = (SeparatorItem) i;
                     View separator = v.findViewById(R.id.separatorView);
                     if (item.getHeightSeparator() != 0) {
-                        separator.setLayoutParams(new LinearLayout.LayoutParams(separator.getWidth(), PixelUtil.dpToPx(context, item.getHeightSeparator())));
+                        separator.setLayoutParams(new LinearLayout.LayoutParams(separator.getLayoutParams().width, PixelUtil.dpToPx(context, item.getHeightSeparator())));
                     }
                     if (item.getSectionColor() != 0) {
                         v.setBackgroundColor(item.getSectionColor());
@@ -360,13 +358,13 @@ public class EntryAdapter extends ArrayAdapter<Item> {
                         entryTitle.setVisibility(View.GONE);
                     }
 
+                    int titleFontSize = fontSizeTitle;
                     if (finalEI.getCustomTitleFontSize() != 0) {
-                        // This overwrites the adapter-wide title size, so every later row without
-                        // its own size uses the last custom size set, and getFontSizeTitle reports
-                        // it too.
-                        fontSizeTitle = finalEI.getCustomTitleFontSize();
+                        // A custom size applies to this row only; the adapter-wide title size
+                        // stays as it is.
+                        titleFontSize = finalEI.getCustomTitleFontSize();
                     }
-                    entryTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeTitle);
+                    entryTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
                     entryTitle.setMaxLines(finalEI.isTitleMultiline() ? 4 : 1);
 
                     if (finalEI.getTitleTypeface() != null) {
