@@ -272,9 +272,9 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
                     items.add(mItemAnimThumbnail);
                 }
             }
-            // The adapter is only notified when the list was rebuilt from a feature set.
-            mAdapter.notifyDataSetChanged();
         }
+        // The adapter is notified whether or not the list was rebuilt from a feature set.
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
 
                 // This reads the outer save result, not the result of the re-fetch. Follow-up
                 // prompts only run after a successful switch-on.
-                if (success && isOn) {
+                if (success && isOn && isAdded()) {
                     onFeatureEnabled(feature);
                 }
             });
@@ -540,7 +540,7 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
                 && arloSmart.getFeatures().getModels() != null) {
 
             FeatureModel cameraFeatures = arloSmart.getFeatures().getModelByIdUniqueId(mCameraInfo.getUniqueId());
-            return cameraFeatures != null && cameraFeatures.getSmartFeatures().getSmokeCOAlarm() != null;
+            return cameraFeatures != null && cameraFeatures.getSmartFeatures() != null && cameraFeatures.getSmartFeatures().getSmokeCOAlarm() != null;
         }
         return false;
     }
@@ -558,7 +558,7 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
                 && arloSmart.getFeatures().getModels() != null) {
 
             FeatureModel cameraFeatures = arloSmart.getFeatures().getModelByIdUniqueId(mCameraInfo.getUniqueId());
-            return cameraFeatures != null && cameraFeatures.getSmartFeatures().getAnimatedThumbnail() != null;
+            return cameraFeatures != null && cameraFeatures.getSmartFeatures() != null && cameraFeatures.getSmartFeatures().getAnimatedThumbnail() != null;
         }
         return false;
     }
