@@ -224,7 +224,7 @@ public class SettingsBaseStationBridgesFragment extends SettingsBaseFragment imp
                     new Callback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            if (result) {
+                            if (result && getActivity() != null) {
                                 item.setRightDrawableId(R.drawable.ic_devices_local_storage_right_ui_color);
                                 TypedValue outValue = new TypedValue();
                                 // Resolves the theme's selectable background so the right-hand
@@ -232,6 +232,9 @@ public class SettingsBaseStationBridgesFragment extends SettingsBaseFragment imp
                                 getActivity().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                                 item.setRightBackgroundId(outValue.resourceId);
                                 item.setRightImageClickListener(s -> openLibrary(baseStation));
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
 
