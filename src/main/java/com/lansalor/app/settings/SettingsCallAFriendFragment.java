@@ -46,6 +46,7 @@ public class SettingsCallAFriendFragment extends SettingsBaseFragment implements
     private boolean isEditMode = false;
     private boolean isContactsChanged = false;
     private ArloTextView snackbar;
+    private Runnable pendingSlideDown;
     private View topSection;
     private View topSectionChooseFromContacts;
 
@@ -376,6 +377,9 @@ public class SettingsCallAFriendFragment extends SettingsBaseFragment implements
         snackbar.setText(message);
         // Cancels any running animation so that a new message restarts from slide-up.
         snackbar.clearAnimation();
+        if (pendingSlideDown != null) {
+            snackbar.removeCallbacks(pendingSlideDown);
+        }
 
         final Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
         final Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
@@ -391,7 +395,8 @@ public class SettingsCallAFriendFragment extends SettingsBaseFragment implements
             public void onAnimationEnd(Animation animation) {
                 // The message stays up for the chosen duration after slide-up ends, for example
                 // 1500 ms for LONG, and then slides down.
-                snackbar.postDelayed(() -> snackbar.startAnimation(slideDown), finalDurationMS);
+                pendingSlideDown = () -> snackbar.startAnimation(slideDown);
+                snackbar.postDelayed(pendingSlideDown, finalDurationMS);
             }
 
             @Override
