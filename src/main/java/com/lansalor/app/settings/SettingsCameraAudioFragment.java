@@ -102,7 +102,11 @@ public class SettingsCameraAudioFragment extends SettingsBaseFragment implements
 
         if (capabilities.hasAudio()) {
             itemSwitchMicrophone = new EntryItemSwitch(getResourceString(com.lansalor.commonresources.R.string.camera_settings_label_microphone), null);
-            itemSwitchMicrophone.setSwitchOn(!properties.isMicMute());
+            if (mCachedSettings.containsBoolean(CACHED_SETTING.mic)) {
+                itemSwitchMicrophone.setSwitchOn(mCachedSettings.getBoolean(CACHED_SETTING.mic));
+            } else {
+                itemSwitchMicrophone.setSwitchOn(!properties.isMicMute());
+            }
             items.add(itemSwitchMicrophone);
 
             if(DeviceModelUtils.isLte(camera)) {
@@ -152,7 +156,11 @@ public class SettingsCameraAudioFragment extends SettingsBaseFragment implements
         if (capabilities.hasAudio()) {
             items.add(createSeparatorItem());
             itemSwitchMicrophone = new EntryItemSwitch(getResourceString(com.lansalor.commonresources.R.string.camera_settings_label_microphone));
-            itemSwitchMicrophone.setSwitchOn(!properties.isMicMute());
+            if (mCachedSettings.containsBoolean(CACHED_SETTING.mic)) {
+                itemSwitchMicrophone.setSwitchOn(mCachedSettings.getBoolean(CACHED_SETTING.mic));
+            } else {
+                itemSwitchMicrophone.setSwitchOn(!properties.isMicMute());
+            }
             items.add(itemSwitchMicrophone);
 
             // This separator is added even when no boot chime row follows, so it then sits above
