@@ -72,7 +72,7 @@ public class SettingsCameraLedFragment extends SettingsBaseFragment implements A
                     mItems.add(mItemSwitchBootLed);
                 }
 
-                boolean shouldShowFullyChargedStatusLight = (mCapabilities.getPowerSource() != null && mCapabilities.getPowerSource().hasChargeFullIndicator());
+                boolean shouldShowFullyChargedStatusLight = (mCapabilities != null && mCapabilities.getPowerSource() != null && mCapabilities.getPowerSource().hasChargeFullIndicator());
 
                 if (shouldShowFullyChargedStatusLight) {
                     //Fully charged status LED
@@ -81,7 +81,7 @@ public class SettingsCameraLedFragment extends SettingsBaseFragment implements A
                     mItems.add(mItemSwitchFullyCharged);
                 }
 
-                if (mCapabilities.hasStatusLight() || DeviceModelUtils.isLte(mCamera)) {
+                if ((mCapabilities != null && mCapabilities.hasStatusLight()) || DeviceModelUtils.isLte(mCamera)) {
                     mItemSwitchStatusLed = new EntryItemSwitch(getResourceString(com.lansalor.commonresources.R.string.bbc_settings_camera_led_label_status_led), null);
 
                     boolean statusLedOn;
@@ -97,7 +97,7 @@ public class SettingsCameraLedFragment extends SettingsBaseFragment implements A
                     mItemSwitchStatusLed.setSwitchOn(statusLedOn);
                     mItems.add(mItemSwitchStatusLed);
 
-                    if (!mCapabilities.hasPrivacyShutter()) {
+                    if (mCapabilities != null && !mCapabilities.hasPrivacyShutter()) {
                         mItems.add(new DescriptionItem(getResourceString(com.lansalor.commonresources.R.string.af2892069ad63f669875ba949f867c064)));
                     }
                 }
