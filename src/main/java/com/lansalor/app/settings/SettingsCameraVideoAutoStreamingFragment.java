@@ -121,11 +121,11 @@ public class SettingsCameraVideoAutoStreamingFragment extends SettingsBaseFragme
 
         // Ticks the row that matches the camera's stored mode.
         mCurrentMode = mCameraInfo.getQuickStreamMode();
-        if (mCurrentMode == DeviceCapabilities.AutoStreamOption.off) {
+        if (mCurrentMode == DeviceCapabilities.AutoStreamOption.off && mItemOff != null) {
             mItemOff.setSelected(true);
-        } else if (mCurrentMode == DeviceCapabilities.AutoStreamOption.wifi) {
+        } else if (mCurrentMode == DeviceCapabilities.AutoStreamOption.wifi && mItemWifi != null) {
             mItemWifi.setSelected(true);
-        } else if (mCurrentMode == DeviceCapabilities.AutoStreamOption.on) {
+        } else if (mCurrentMode == DeviceCapabilities.AutoStreamOption.on && mItemAlways != null) {
             mItemAlways.setSelected(true);
         }
 
