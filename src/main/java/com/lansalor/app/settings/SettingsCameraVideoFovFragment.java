@@ -195,6 +195,7 @@ public class SettingsCameraVideoFovFragment extends SettingsBaseFragment
         @Override
         public void onError(DeviceMessengerException e) {
             ArloLog.w(TAG, "Basestation setCameraActivityState request failed.", e);
+            mCurrentFov = 0;
             VuezoneModel.reportUIError("", e.getMessage());
             getProgressDialogManager().hideProgress();
         }
