@@ -127,9 +127,15 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
         KeyboardUtils.hideKeyboardInitiallyAndOnTouchOutside(getActivity());
     }
 
+    private void postRefresh() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::refresh);
+        }
+    }
+
     /**
      * Sends the new animation only when the last read connection state is available. Otherwise
-     * nothing is sent, yet the new tick and mCurrentAnimation stay as set.
+     * nothing is sent and the rows are rebuilt from the camera's current properties.
      */
     private void updateCameraSettings() {
         // Locks on the enum constant held at the moment of the call. If refresh runs first,
@@ -145,6 +151,8 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
+            } else {
+                refresh();
             }
         }
     }
@@ -211,22 +219,21 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
                             mCameraInfo.parsePropertiesJsonObject(properties);
                         }
                     } else {
-                        // On a failed or mismatched response, the selection is cleared.
-                        // refreshSelection then ignores taps until refresh runs again, because it
-                        // needs mCurrentAnimation to be non-null.
-                        mCurrentAnimation = null;
+                        // On a failed or mismatched response, the rows are rebuilt from the
+                        // camera's current properties on the UI thread.
+                        postRefresh();
                         new OperationFaliedErrorAlertCreator(jsonResponse.toString(2),
                                 getContext()).createAndShowAlert(getActivity());
                     }
                 } else {
-                    mCurrentAnimation = null;
+                    postRefresh();
                     new OperationFaliedErrorAlertCreator(jsonResponse.toString(2),
                             getContext()).createAndShowAlert(getActivity());
                 }
             } catch (Throwable e) {
                 try {
                     ArloLog.e(TAG, "Parsing failed", e);
-                    mCurrentAnimation = null;
+                    postRefresh();
                     new OperationFaliedErrorAlertCreator(jsonResponse.toString(2),
                             getContext()).createAndShowAlert(getActivity());
                     getProgressDialogManager().hideProgress();
@@ -274,7 +281,7 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
             }
         }
         // Nothing happens if the title matches no animation, or if the current animation is
-        // unknown, for example after a failed response.
+        // unknown.
         if ((selectedOption != null) && (mCurrentAnimation != null)) {
             if (selectedOption.equalsIgnoreCase(this.mCurrentAnimation)) {
                 entryItemCheck.setSelected(true);
