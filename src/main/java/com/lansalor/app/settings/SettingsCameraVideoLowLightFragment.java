@@ -239,9 +239,9 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
     //Get animation name from camera properties
     private String getSpotlightAnimation() {
         String currentAnimation = VuezoneModel.capitalizeFirstChar(mCameraInfo.getPropertiesData().getSpotlightAnimation());
-        // Throws if the camera has no capabilities object, unlike createBrightnessEntryItem, which
-        // checks for that.
-        DeviceCapabilities.EnumHolder<DeviceCapabilities.SpotlightAnimation> spotlightAnimationList = mCameraInfo.getDeviceCapabilities().getSpotlightAnimations();
+        // Checks that the camera has a capabilities object, like createBrightnessEntryItem does.
+        DeviceCapabilities deviceCapability = mCameraInfo.getDeviceCapabilities();
+        DeviceCapabilities.EnumHolder<DeviceCapabilities.SpotlightAnimation> spotlightAnimationList = deviceCapability != null ? deviceCapability.getSpotlightAnimations() : null;
         if (spotlightAnimationList != null) {
             for (DeviceCapabilities.SpotlightAnimation animation : spotlightAnimationList.getValues()) {
                 if (animation.name().equalsIgnoreCase(currentAnimation)) {
