@@ -314,6 +314,10 @@ public class SettingsCameraVideoModeFragment extends SettingsBaseFragment implem
             getProgressDialogManager().hideProgress();
             // Reports the messenger error with an empty title.
             VuezoneModel.reportUIError("", exception.getMessage());
+            // Rebuilds the rows from the camera's properties so the mode and tick match the camera.
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> refresh());
+            }
         }
     };
 
