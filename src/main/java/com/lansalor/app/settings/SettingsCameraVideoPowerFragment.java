@@ -217,10 +217,11 @@ public class SettingsCameraVideoPowerFragment extends SettingsBaseFragment imple
             }
             catch(Throwable e)
             {
-                // A failure while building or sending the request is only logged. The progress
-                // dialog shown just above is not hidden here, because no callback will arrive to
-                // hide it.
+                // A failure while building or sending the request is logged. No callback will
+                // arrive, so the list is rebuilt and the progress dialog is hidden here.
                 ArloLog.w(TAG, e.getLocalizedMessage(), e, false, context);
+                refresh();
+                getProgressDialogManager().hideProgress();
             }
         }
     }
