@@ -135,6 +135,8 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
                     DeviceFirmwareApiUtils.getFirmwareApi(mCameraInfo).setCameraProperties(getNewCameraSettings(), context.getTransactionId(), bsResponseProcessor);
                 } catch (Throwable t) {
                     ArloLog.w(TAG_LOG, t.getLocalizedMessage(), t, false, context);
+                    getProgressDialogManager().hideProgress();
+                    refresh();
                 }
             }
         }
