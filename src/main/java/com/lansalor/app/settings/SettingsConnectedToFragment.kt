@@ -131,6 +131,7 @@ class SettingsConnectedToFragment : SettingsBaseFragment(R.layout.settings_conne
     }
 
     fun refresh() {
+        if (!::cameraInfo.isInitialized) return
         val wifiState = cameraInfo.wifiState
         if (wifiState != null) {
             ssidItem.setText(wifiState.ssid)
