@@ -64,6 +64,7 @@ public class SettingsDeviceNameFragment extends SettingsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (editViewDeviceName == null) return;
 
         editViewDeviceName.requestFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
