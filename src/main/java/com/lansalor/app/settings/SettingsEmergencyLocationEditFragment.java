@@ -34,6 +34,9 @@ import com.lansalor.ui.view.ArloTextView;
 import com.lansalor.ui.view.ArloToolbar;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Edit form for one emergency location. With an id argument it prefills from storage and saves as
  * an update; without one it saves as a new location. The setup flag chooses between toolbar save
@@ -290,6 +293,9 @@ public class SettingsEmergencyLocationEditFragment extends SettingsBaseFragment 
                     VuezoneModel.reportUIError(null, msgError == null ? CommonFlowBaseFragment.getResourceString(2132025047) : msgError);
                 } else {
                     VuezoneModel.TriggerDataModelEvent(DataModelEventClass.ChangeType.SETTINGS_UPDATE);
+                    if (getActivity() == null || getView() == null) {
+                        return;
+                    }
 
                     // isNew is fixed before the request. After a create, locationId takes the id
                     // read from the sent object, so a later save from this screen is an update.
@@ -346,7 +352,7 @@ public class SettingsEmergencyLocationEditFragment extends SettingsBaseFragment 
         private final int layoutResId;
 
         public SpinnerAdapter(Context context, int resource, VuezoneModel.JSONSpinnerEntity[] objects) {
-            super(context, resource, objects);
+            super(context, resource, new ArrayList<>(Arrays.asList(objects)));
             layoutResId = resource;
         }
 
