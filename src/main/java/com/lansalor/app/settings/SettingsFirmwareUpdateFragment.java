@@ -195,7 +195,9 @@ public class SettingsFirmwareUpdateFragment extends SettingsBaseFragment {
         mAdapter = new EntryAdapter(getActivity(), mItems);
         mListView.setAdapter(mAdapter);
 
-        if (componentFirmware == null) {
+        if (mDevice == null) {
+            showNoUpdate();
+        } else if (componentFirmware == null) {
             updateView();
         } else {
             updateViewWithComponent(componentFirmware);
