@@ -815,7 +815,7 @@ public class SettingsFragment extends SettingsBaseFragment implements AdapterVie
 				formEmergencyResposeSetUpItem(getContext(), emergencyResponseListItemLayout, isEmergencyResponseFriendEngagementsPending);
 				break;
 			case CONTINUE_SET_UP_OWNED:
-				formEmergencyResponseContinueSetUpItem(getContext(), emergencyResponseListItemLayout, isEmergencyResponseFriendEngagementsPending);
+				formEmergencyResponseContinueSetUpItem(getContext(), emergencyResponseListItemLayout, isEmergencyResponseOwnerEngagementsPending);
 				break;
 			case REGULAR:
 				break;
