@@ -177,6 +177,7 @@ public class SettingsFriendsEditFragment extends SettingsBaseFragment implements
             // Tapping anywhere on a device row toggles it, just as the checkbox does.
             cameraItem.setSelected(!cameraItem.isSelected);
             refreshSendButtons();
+            updateSwitchAvailability();
             adapterCams.notifyDataSetChanged();
          }
       });
@@ -351,9 +352,11 @@ public class SettingsFriendsEditFragment extends SettingsBaseFragment implements
                   setModifiedFlag(true);
                   refreshSettingsItems();
                   onBack();
+               } else {
+                  Toast.makeText(getContext(), getResourceString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                }
-               // The progress dialog is hidden on both success and failure. A failed save shows no
-               // message and keeps the screen open.
+               // The progress dialog is hidden on both success and failure. A failed save shows a
+               // toast and keeps the screen open.
                getProgressDialogManager().hideProgress();
             });
    }
@@ -378,7 +381,7 @@ public class SettingsFriendsEditFragment extends SettingsBaseFragment implements
                   setModifiedFlag(true);
                   onBack();
                } else {
-                  // Unlike a failed save, a failed removal shows a toast.
+                  // Like a failed save, a failed removal shows a toast.
                   Toast.makeText(getContext(), getResourceString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                }
                getProgressDialogManager().hideProgress();
