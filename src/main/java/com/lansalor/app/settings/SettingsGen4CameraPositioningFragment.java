@@ -46,6 +46,7 @@ import com.lansalor.ui.utils.AppTypeface;
 import com.lansalor.ui.utils.AttrUtil;
 import com.lansalor.ui.view.ArloToolbar;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class SettingsGen4CameraPositioningFragment extends SettingsBaseFragment 
     private DeviceCapabilities.PositionMode macawPositionMode = null;
     private LinearLayout mLlWifiStatistics;
     private LinearLayout llRssiNotAvailableInstallation;
-    private final Map<DeviceMessageCallback, Cancellable> qualityRequestMap = new HashMap<>();
+    private final Map<DeviceMessageCallback, Cancellable> qualityRequestMap = Collections.synchronizedMap(new HashMap<>());
     private LinearLayout wifiSignalContainer;
 
     public SettingsGen4CameraPositioningFragment() {
@@ -233,7 +234,9 @@ public class SettingsGen4CameraPositioningFragment extends SettingsBaseFragment 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setupViewContainerMargins();
+        if (mCameraInfo != null) {
+            setupViewContainerMargins();
+        }
         if (mVideoViewLayout != null) {
             mVideoViewLayout.resetWidth();
         }
@@ -302,12 +305,20 @@ public class SettingsGen4CameraPositioningFragment extends SettingsBaseFragment 
                     // of 2.
                     ArloLog.e(TAG, "Parsing failed", e);
                     // toString(2) can itself throw JSONException, so it needs its own catch.
-                    try {
-                        new OperationFaliedErrorAlertCreator(
-                                response.toString(2), getContext())
-                                .createAndShowAlert(getActivity());
-                    } catch (JSONException error) {
-                        error.printStackTrace();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            if (!isAdded() || getContext() == null) {
+                                return;
+                            }
+                            try {
+                                new OperationFaliedErrorAlertCreator(
+                                        response.toString(2), getContext())
+                                        .createAndShowAlert(getActivity());
+                            } catch (JSONException error) {
+                                error.printStackTrace();
+                            }
+                        });
                     }
                 }
             }
