@@ -195,7 +195,7 @@ public class SettingsLTEAPNEditFragment extends SettingsBaseFragment implements 
         // Notifications with no smart device, or for another device, do not trigger a refresh.
         if (notification.getSmartDevice() != null
                 && notification.getSmartDevice().getUniqueId().equals(this.camera.getUniqueId())) {
-            refresh();
+            getActivity().runOnUiThread(this::refresh);
         }
     }
 }
