@@ -180,7 +180,7 @@ public class SettingsLTENetworkModeFragment extends SettingsBaseFragment impleme
      */
     private void saveCameraSettings(boolean finish)
     {
-        isFinishing = finish;
+        isFinishing = isFinishing || finish;
 
         if (mCachedSettings.isEmpty()) {
             // Only the first caller to reach this block sets the flag and goes back. Later calls
