@@ -105,6 +105,9 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
 
         // mode and location come from the arguments and must be set before the rule list is built.
         setupModeInfo(getArguments());
+        if (mode == null) {
+            return view;
+        }
 
         boolean hasAnyRules = false;
         Iterator<BaseRule> iter = mode.getRules().iterator();
