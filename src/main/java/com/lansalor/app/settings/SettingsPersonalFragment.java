@@ -360,10 +360,18 @@ public class SettingsPersonalFragment extends SettingsBaseFragment implements IS
             getProgressDialogManager().showProgress();
             // isSwitchOn is read after the toggle, so the new state is what gets sent. The
             // progress dialog is hidden on any outcome.
-            HttpApi.getInstance().manageOneCloudUserProfile(true, itemMarketingOptIn.isSwitchOn(), AppSingleton.getInstance(), new IAsyncResponseProcessor() {
+            final boolean bSentSwitchOn = itemMarketingOptIn.isSwitchOn();
+            HttpApi.getInstance().manageOneCloudUserProfile(true, bSentSwitchOn, AppSingleton.getInstance(), new IAsyncResponseProcessor() {
                 @Override
                 public void onHttpFinished(boolean bOK, int Id, String errorMessage) {
                     getProgressDialogManager().hideProgress();
+
+                    if (!bOK) {
+                        itemSwitch.setSwitchOn(!bSentSwitchOn);
+                        adapter.notifyDataSetChanged();
+                        Alert dialog = new Alert(null, Alert.ALERT_TYPE.FAILURE);
+                        dialog.show(CommonFlowBaseFragment.getResourceString(R.string.request_failed), errorMessage);
+                    }
                 }
             });
         }
@@ -878,12 +886,17 @@ public class SettingsPersonalFragment extends SettingsBaseFragment implements IS
             public void onHttpFinished(boolean bOK, int Id, String errorMessage) {
                 getProgressDialogManager().hideProgress();
 
-                // The rows are refreshed from VuezoneModel, not from the typed values, whatever
-                // bOK is. The dialog is dismissed on both outcomes.
-                updateEntryItem(mapItem.get(VuezoneModel.UserPropertyType.FIRST_NAME), VuezoneModel.getUserFirstName());
-                updateEntryItem(mapItem.get(VuezoneModel.UserPropertyType.LAST_NAME), VuezoneModel.getUserLastName());
+                // On success the rows are refreshed from VuezoneModel, not from the typed values,
+                // and the dialog is dismissed. On failure it stays open for another try.
+                if (bOK) {
+                    updateEntryItem(mapItem.get(VuezoneModel.UserPropertyType.FIRST_NAME), VuezoneModel.getUserFirstName());
+                    updateEntryItem(mapItem.get(VuezoneModel.UserPropertyType.LAST_NAME), VuezoneModel.getUserLastName());
 
-                alertDialog.dismiss();
+                    alertDialog.dismiss();
+                } else {
+                    Alert dialog = new Alert(null, Alert.ALERT_TYPE.FAILURE);
+                    dialog.show(CommonFlowBaseFragment.getResourceString(R.string.request_failed), errorMessage);
+                }
             }
         });
     }
