@@ -1128,7 +1128,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                 floodlightItem.setSelected(rule.isFloodlightOn(deviceId));
                 // Floodlight settings can be edited only while floodlight is on and record video
                 // is not selected.
-                floodlightItem.setEditable(floodlightItem.isSelected() && !recordItem.isSelected());
+                floodlightItem.setEditable(floodlightItem.isSelected() && !(recordItem != null && recordItem.isSelected()));
                 floodlightItem.setEnabled(true);
                 floodlightItem.setTextColorIdOnSelected(null);
                 floodlightItem.setCustomLayout(true);
@@ -1572,8 +1572,9 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                             if (otherDevice.getParent() != null &&
                                     DeviceIconFactory.getDeviceIcon(otherDevice.getParent()) != 0) {
                                 siren.setDrawableId(DeviceIconFactory.getDeviceIcon(otherDevice.getParent()));
+                            } else {
+                                siren.setDrawableId(iconResourceId);
                             }
-                            siren.setDrawableId(iconResourceId);
                         } else {
                             siren.setDrawableId(iconResourceId);
                         }
@@ -2005,6 +2006,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                         ArloLog.w(TAG_LOG, _response.toString(2));
 
                         stopWaiting();
+                        setToolbarActionEnabled(true);
                         return;
                     } else {
                         // Any other action must name this rule. A different or missing id is
@@ -2134,6 +2136,8 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                         );
                         ArloLog.w(TAG_LOG, _response.toString(2));
                         stopWaiting();
+                        bIsFinishing = false;
+                        setToolbarActionEnabled(true);
 
                         return;
                     }
@@ -2144,6 +2148,8 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                 }
                 ArloLog.e(TAG_LOG, "Exception in response parse: ", e);
                 stopWaiting();
+                bIsFinishing = false;
+                setToolbarActionEnabled(true);
 
                 return;
             }
