@@ -73,7 +73,6 @@ public class SettingsScheduleFragment extends CommonFlowBaseFragment {
             if (indexDay == 0) indexDay = 6;
             else indexDay -= 1;
         }
-        indexDay = 0;
 
         // Maps column position 0..6 to the day index that Schedule expects. Every day lookup below
         // goes through this array, never the raw column number.
@@ -220,10 +219,11 @@ public class SettingsScheduleFragment extends CommonFlowBaseFragment {
                 HttpApi.getInstance().addArloAutomationSchedule((success, status, error) -> {
                     getProgressDialogManager().hideProgress();
 
-                    if (!success) {
-                        // Clearing the flag on failure stops the next onCreateView from sending
+                    if (success) {
+                        // Clearing the flag on success stops the next onCreateView from sending
                         // the same edit again.
                         scheduleInstance.setModified(false);
+                    } else {
 
                         VuezoneModel.reportUIError(null, error != null ? error : getString(2132025060));
 
@@ -247,7 +247,10 @@ public class SettingsScheduleFragment extends CommonFlowBaseFragment {
                             public void onError(final DeviceMessengerException e) {
                                 // Toasts must be shown on the main thread, so the error is
                                 // marshalled there from the callback.
-                                getActivity().runOnUiThread(() -> Toast.makeText(activity, AppSingleton.getInstance().getString(com.lansalor.commonresources.R.string.error_updating_schedule, e.getMessage() != null ? e.getMessage() : ""), Toast.LENGTH_SHORT).show());
+                                getProgressDialogManager().hideProgress();
+                                Activity hostActivity = getActivity();
+                                if (hostActivity != null)
+                                    hostActivity.runOnUiThread(() -> Toast.makeText(activity, AppSingleton.getInstance().getString(com.lansalor.commonresources.R.string.error_updating_schedule, e.getMessage() != null ? e.getMessage() : ""), Toast.LENGTH_SHORT).show());
                             }
                         });
             }
