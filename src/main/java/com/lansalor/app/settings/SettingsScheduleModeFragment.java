@@ -534,6 +534,10 @@ public class SettingsScheduleModeFragment extends CommonFlowBaseFragment {
                             int timeMinutes = hour * 60 + minute;
                             if (isStart){//for start time
                                 int stopTimeMinutes = mItem.getStopHour() * 60 + mItem.getStopMinute();
+                                // A stop of 00:00 is midnight at the end of the day.
+                                if (stopTimeMinutes == 0) {
+                                    stopTimeMinutes = 24 * 60;
+                                }
                                 // The start must be strictly before the stop, so an equal time is
                                 // rejected as well.
                                 if (timeMinutes >= stopTimeMinutes) {
@@ -599,7 +603,11 @@ public class SettingsScheduleModeFragment extends CommonFlowBaseFragment {
         builder.setTitle(getResourceString(com.lansalor.commonresources.R.string.navigation_label_mode))
                 .setNegativeButton(getResourceString(android.R.string.cancel), null)
                 .setPositiveButton(getResourceString(android.R.string.ok), (dialogInterface, i) -> {
-                    BaseMode selectedMode = modes.get(((AlertDialog) dialogInterface).getListView().getCheckedItemPosition());
+                    int checkedPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+                    if (checkedPosition < 0) {
+                        return;
+                    }
+                    BaseMode selectedMode = modes.get(checkedPosition);
                     // change mode
                     mItem.setModeInfo(selectedMode.getModeId(), selectedMode.getModeName());
                     modifiedFlag = true;
