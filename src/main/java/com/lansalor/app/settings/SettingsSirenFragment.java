@@ -68,6 +68,9 @@ public class SettingsSirenFragment extends SettingsBaseFragment implements Adapt
         mButtonRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mSirenInfo == null) {
+                    return;
+                }
                 // Hide the keyboard, if present
                 CommonFlowBaseFragment.hideSoftKeyboard(getActivity());
                 Alert alert = new Alert(getContext(), Alert.ALERT_TYPE.CONFIRM);
@@ -89,8 +92,8 @@ public class SettingsSirenFragment extends SettingsBaseFragment implements Adapt
      * enabled only when one of them is present.
      */
     private void refresh() {
-        // The remove button is hidden when the user role is OWNER.
-        if (mSirenInfo != null && mSirenInfo.getUserRole() == USER_ROLE.OWNER) {
+        // The remove button is hidden when the user role is not OWNER.
+        if (mSirenInfo != null && mSirenInfo.getUserRole() != USER_ROLE.OWNER) {
             mButtonRemove.setVisibility(View.GONE);
         }
         mItems.clear();
@@ -158,7 +161,7 @@ public class SettingsSirenFragment extends SettingsBaseFragment implements Adapt
         if (dataModelEvent.getEventType() == DataModelEventClass.ChangeType.SIREN_CHANGE) {
             // A null device id is handled as applying to every device. Otherwise the event must
             // name the siren's parent id, not the siren itself.
-            if (dataModelEvent.getDeviceID() == null || dataModelEvent.getDeviceID().equals(mSirenInfo.getParentId())) {
+            if (dataModelEvent.getDeviceID() == null || (mSirenInfo != null && dataModelEvent.getDeviceID().equals(mSirenInfo.getParentId()))) {
                 // refresh() touches views, so it is posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -170,7 +173,7 @@ public class SettingsSirenFragment extends SettingsBaseFragment implements Adapt
         } else if (dataModelEvent.getEventType() == DataModelEventClass.ChangeType.BASESTATION_CHANGE) {
             // The screen closes only when the matching parent base station reports that it is
             // offline.
-            if ((dataModelEvent.getDeviceID() == null || dataModelEvent.getDeviceID().equals(mSirenInfo.getParentId())) && !mSirenInfo.getParentBasestation().isOnline()) {
+            if (mSirenInfo != null && (dataModelEvent.getDeviceID() == null || dataModelEvent.getDeviceID().equals(mSirenInfo.getParentId())) && !mSirenInfo.getParentBasestation().isOnline()) {
                 delayedFinish();
             }
         }
