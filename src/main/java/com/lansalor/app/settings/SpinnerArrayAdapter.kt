@@ -29,9 +29,11 @@ class SpinnerArrayAdapter(
         rowBinding.title.text = item.title
         if (item.subTitle.isNullOrEmpty().not()) {
             rowBinding.subtitle.text = item.subTitle
+            rowBinding.subtitle.isVisible = true
         } else {
             rowBinding.subtitle.isVisible = false
         }
+        rowBinding.checkmark.isVisible = false
         when (position) {
             0 -> if (selectedIndex == 0) rowBinding.checkmark.isVisible = true
             1 -> if (selectedIndex == 1) rowBinding.checkmark.isVisible = true
