@@ -64,11 +64,12 @@ public class TimeZoneAdapter extends ArrayAdapter<NetgearTimeZone> {
     }
 
     /**
-     * With the index still at -1, getItem goes out of range in ArrayAdapter instead of returning
-     * null.
+     * With the index still at -1, no row is selected and this returns null.
      */
     @Nullable
     public NetgearTimeZone getSelectedTimeZone() {
+        if (mSelectedIndex == -1)
+            return null;
         return getItem(mSelectedIndex);
     }
 }
