@@ -202,8 +202,8 @@ public class SettingsActivityZonesAdapter extends RecyclerView.Adapter<SettingsA
             activityZoneImage.setActivityZone(activityZone);
 
             activityZoneName.setText(activityZone.getName());
-            // Outside edit mode all paint flags are cleared to 0, not just the underline flag.
-            activityZoneName.setPaintFlags(isEditMode ? activityZoneName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : 0);
+            // Outside edit mode only the underline flag is cleared; other paint flags are kept.
+            activityZoneName.setPaintFlags(isEditMode ? activityZoneName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : activityZoneName.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             activityZoneName.setFocusableInTouchMode(isEditMode);
             activityZoneName.setFocusable(isEditMode);
             activityZoneName.setCursorVisible(isEditMode);
