@@ -185,6 +185,7 @@ public class SettingsActivityZonesPresenter extends SettingsPresenter<SettingsAc
                             getView().updateImageLoading(false);
                         } else {
                             ArloLog.w(TAG, "last full frame fetch failed.");
+                            getView().updateImageLoading(false);
                             getView().displayError(getString(com.lansalor.commonresources.R.string.error_progress_bar_failed_to_get_image_preview));
                         }
 
@@ -223,10 +224,11 @@ public class SettingsActivityZonesPresenter extends SettingsPresenter<SettingsAc
                         if (getView() != null) {
 
                             // Colors for uncolored zones are picked against the zones as loaded.
-                            // These are fresh clones, separate from the list being colored below.
+                            // The zones being colored come from this same list, so each new color
+                            // is seen by the next pick.
                             List<ActivityZone> existingZones = getActivityZonesList(zones);
                             List<ActivityZone> zonesWithoutColor = Stream
-                                    .of(getActivityZonesList(zones))
+                                    .of(existingZones)
                                     .filterNot(zone -> isZoneHasColor(zone))
                                     .toList();
 
