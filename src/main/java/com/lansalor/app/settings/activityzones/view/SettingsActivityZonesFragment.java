@@ -157,6 +157,10 @@ public class SettingsActivityZonesFragment extends BaseSettingsViewFragment impl
         // the presenter.
         super.onViewCreated(view, savedInstanceState);
 
+        if (mCameraInfo == null) {
+            return;
+        }
+
         // Mark the activity zone readjustment engagement for this camera.
         DeviceEngagementsPendingClient.create(mCameraInfo, VuezoneModel.getArloSmart()).setEngaged(Engagement.ACTIVITY_ZONE_READJUSTMENT);
 
@@ -201,7 +205,7 @@ public class SettingsActivityZonesFragment extends BaseSettingsViewFragment impl
     private void setActivityZoneImageMargins() {
         // Special margins apply only to square cameras, where the aspect ratio is within 0.01 of
         // 1.
-        if (Math.abs(mCameraInfo.getAspectRatio() - 1.0f) < 0.01 && getContext() != null) {
+        if (mCameraInfo != null && Math.abs(mCameraInfo.getAspectRatio() - 1.0f) < 0.01 && getContext() != null) {
             ViewGroup.LayoutParams imageViewParams = mActivityZoneImageView.getLayoutParams();
             mActivityZoneImageView.setLayoutParams(SettingsImageMarginsProvider.INSTANCE.getSettingsImageMargins(getContext(), (ViewGroup.MarginLayoutParams) imageViewParams));
         }
