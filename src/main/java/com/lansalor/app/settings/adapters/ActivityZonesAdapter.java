@@ -81,6 +81,11 @@ public class ActivityZonesAdapter extends RecyclerView.Adapter<ActivityZonesAdap
         final View mView = holder.finalView;
 
         final SelectAreaImageView ivActivityZoneThumbnail = holder.ivActivityZoneThumbnail;
+        ivActivityZoneThumbnail.setImageDrawable(null);
+        ivActivityZoneThumbnail.clearActivityZones();
+        ivActivityZoneThumbnail.setIsEditMode(false);
+        ivActivityZoneThumbnail.setOnTouchListener(null);
+        ivActivityZoneThumbnail.setOnClickListener(null);
         // The thumbnail and its touch and click handlers are set only when the camera and its last
         // image exist. Without them, tapping the thumbnail or the name does nothing, and only the
         // card can select.
