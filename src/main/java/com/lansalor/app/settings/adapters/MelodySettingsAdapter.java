@@ -78,11 +78,18 @@ public class MelodySettingsAdapter extends RecyclerView.Adapter<MelodySettingsAd
     public void onBindViewHolder(final MelodyViewHolder holder, final int position) {
 
         final ChimeMelody chimeMelody = mChimeList.get(position);
-        // If the chime id no longer resolves to a ChimeInfo, the row is left unbound and keeps
-        // whatever a recycled holder last showed.
+        // If the chime id no longer resolves to a ChimeInfo, the row is cleared of any recycled
+        // chime's name and listeners, and shows only this melody's own values.
         final ChimeInfo chime = DeviceUtils.getInstance().getDeviceByDeviceId(chimeMelody.getChimeID(), ChimeInfo.class);
 
         if (chime == null) {
+            holder.mChimeNameTV.setText("");
+            holder.mMelodyNameTV.setText(chimeMelody.getTitle());
+            holder.mMelodyNameTV.setOnClickListener(null);
+            holder.mShowMelodyIV.setOnClickListener(null);
+            holder.mVolumeSB.setTag(null);
+            holder.mVolumeSB.setOnSeekBarChangeListener(null);
+            holder.mVolumeSB.setProgress(chimeMelody.getVolume());
             return;
         }
 
