@@ -81,8 +81,8 @@ public class SettingsSensorHumidityFragment extends SettingsSensorBaseFragment i
     @Override
     protected void refresh() {
         // getString and getResources need an attached fragment, so refresh() does nothing while
-        // detached.
-        if (!isAdded()) {
+        // detached or when no camera was found.
+        if (!isAdded() || camera == null) {
             return;
         }
         HashMap<SENSOR_TYPE, SensorConfig> configs = camera.getPropertiesData().getMapSensorConfigs();
