@@ -159,8 +159,13 @@ public class SettingsSensorTemperatureFragment extends SettingsSensorBaseFragmen
         // intValue.
         slider.setValueFrom(minThresholdDisplayValue.getAmount().intValue());
         slider.setValueTo(maxThresholdDisplayValue.getAmount().intValue());
-        // The thumbs start at the current thresholds, already in the display unit.
-        slider.setValues((float) minTemp.getAmount().floatValue(), (float) maxTemp.getAmount().floatValue());
+        // The thumbs start at the current thresholds, already in the display unit, rounded to whole
+        // degrees and kept within the bounds.
+        float sliderFrom = slider.getValueFrom();
+        float sliderTo = slider.getValueTo();
+        slider.setValues(
+                Math.max(sliderFrom, Math.min(sliderTo, Math.round(minTemp.getAmount().floatValue()))),
+                Math.max(sliderFrom, Math.min(sliderTo, Math.round(maxTemp.getAmount().floatValue()))));
         slider.setLabelBehavior(LabelFormatter.LABEL_GONE);
         slider.addOnSliderTouchListener(new RangeSlider.OnSliderTouchListener() {
             @Override
@@ -175,14 +180,14 @@ public class SettingsSensorTemperatureFragment extends SettingsSensorBaseFragmen
                 int minValue = values.get(0).intValue();
                 int maxValue = values.get(1).intValue();
                 JSONObject jsonSettings = new JSONObject();
-                // Values are converted back to Celsius and truncated again, then scaled. For
-                // example, 70 °F becomes 21.11 °C, which is sent as 21 times the scaling factor.
-                int minValCelcius = new Temperature(minValue, unit).toUnit(TemperatureUnit.CELSIUS).getAmount().intValue();
-                int maxValCelcius = new Temperature(maxValue, unit).toUnit(TemperatureUnit.CELSIUS).getAmount().intValue();
+                // Values are converted back to Celsius, scaled, then rounded. For example, 70 °F
+                // becomes 21.11 °C, which is sent as 21.11 times the scaling factor, rounded.
+                double minValCelcius = new Temperature(minValue, unit).toUnit(TemperatureUnit.CELSIUS).getAmount().doubleValue();
+                double maxValCelcius = new Temperature(maxValue, unit).toUnit(TemperatureUnit.CELSIUS).getAmount().doubleValue();
                 try {
 
-                    jsonSettings.put("minThreshold", minValCelcius * temperatureConfig.getScalingFactor());
-                    jsonSettings.put("maxThreshold", maxValCelcius * temperatureConfig.getScalingFactor());
+                    jsonSettings.put("minThreshold", Math.round(minValCelcius * temperatureConfig.getScalingFactor()));
+                    jsonSettings.put("maxThreshold", Math.round(maxValCelcius * temperatureConfig.getScalingFactor()));
                     JSONObject settings = formJSONObject(SENSOR_TYPE.temperature, jsonSettings);
                     setSettings(settings);
                     // With locations enabled and the camera not in Celsius, saving thresholds also
