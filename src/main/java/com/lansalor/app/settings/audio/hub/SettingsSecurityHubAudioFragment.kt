@@ -116,12 +116,12 @@ class SettingsSecurityHubAudioFragment : SettingsBaseFragment(0),
 
     override fun onStart() {
         super.onStart()
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     /**
@@ -231,7 +231,7 @@ class SettingsSecurityHubAudioFragment : SettingsBaseFragment(0),
         super.onDestroyView()
         // Unbind before dropping the items so later presenter callbacks don't update rows of a
         // destroyed view. The items are created again in onViewCreated.
-        presenter.unbind()
+        _presenter?.unbind()
         binding = null
         items.clear()
         itemVolume = null
