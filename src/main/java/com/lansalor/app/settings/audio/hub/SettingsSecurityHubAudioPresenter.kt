@@ -8,6 +8,7 @@ import com.lansalor.devices.communication.DeviceNotificationManager
 import com.lansalor.devices.communication.device.getDeviceNotifications
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.logger.ArloLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
@@ -80,6 +81,8 @@ class SettingsSecurityHubAudioPresenter(
             view?.setLoading(true)
             try {
                 interactor()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ArloLog.e(TAG, "Error during interactor execution", e)
                 view?.run {
