@@ -20,7 +20,7 @@ class SettingsSecuritySirenAudioDurationPresenter(
         60 to false,
         5 * 60 to true,
         10 * 60 to false,
-        20 * 60 to true,
+        20 * 60 to false,
     )
 
     override fun bind(view: SettingsSecuritySirenAudioDurationContract.View?) {
