@@ -6,6 +6,7 @@ import com.lansalor.devices.communication.device.getDeviceNotifications
 import com.lansalor.devices.security.keypad.BacklightSettings
 import com.lansalor.devices.security.keypad.KeypadModule
 import com.lansalor.logger.ArloLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
@@ -73,6 +74,10 @@ class SettingsKeypadBacklightPresenter(
             view?.startLoading()
             try {
                 SetBacklightSettingsInteractor(keypadModule, backlightSettings).invoke()
+            }
+            catch (e: CancellationException) {
+                view?.stopLoading()
+                throw e
             }
             catch (e: Exception) {
                 ArloLog.w(TAG, "updateBacklightSettings: error during backlight settings update", e)
