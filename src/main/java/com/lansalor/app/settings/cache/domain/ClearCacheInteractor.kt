@@ -16,7 +16,7 @@ class ClearCacheInteractor(private var processResult: (isCacheCleared: Boolean) 
      * GlobalScope means the job outlives any screen; cancel the returned Job to stop it.
      */
     override fun execute(): Job = GlobalScope.launch {
-        val result = RatlsCacheRepository.clearCache()
+        val result = RatlsCacheRepository.clearVideoCache()
         withContext(Dispatchers.Main) { processResult.invoke(result) }
     }
 
