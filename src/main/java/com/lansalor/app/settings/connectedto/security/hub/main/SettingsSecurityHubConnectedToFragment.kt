@@ -115,6 +115,7 @@ class SettingsSecurityHubConnectedToFragment : SettingsListViewFragment(R.layout
 
         // Order is the header, then one entry per state in hubStates order, then the optional
         // find-out-more entry last.
+        itemLte = null
         items.add(itemCreator!!.createNetworkHeaderSectionItem())
 
         hubStates.forEach { state ->
@@ -133,7 +134,7 @@ class SettingsSecurityHubConnectedToFragment : SettingsListViewFragment(R.layout
         }
 
         // The find-out-more entry is added only while itemLte is null, meaning no LTE entry has
-        // been created by this fragment.
+        // been created for this list.
         if (itemLte == null) {
             itemFindOutMore = itemCreator!!.createLteFindOutMoreItem()
             items.add(itemFindOutMore!!)
