@@ -77,6 +77,12 @@ class SettingsLocalStorageFragment: SettingsListViewFragment(com.lansalor.app.R.
         setOnItemClickListener(object : SettingsListView.OnItemClickListener {})
         binding.eject.setOnClickListener { onEjectClicked() }
         binding.format.setOnClickListener { onFormatClicked() }
+        refresh()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun initArloToolBar(arloToolbar: ArloToolbar) {
@@ -131,6 +137,7 @@ class SettingsLocalStorageFragment: SettingsListViewFragment(com.lansalor.app.R.
      * value and calls this. The switch listeners are registered on the new items each time.
      */
     private fun refresh() {
+        if (_binding == null) return
         val items = mutableListOf<Item>()
         // The text provider is created here, so onEjectClicked relies on at least one refresh
         // having run. The buttons only become visible in the inserted branch below, which comes
