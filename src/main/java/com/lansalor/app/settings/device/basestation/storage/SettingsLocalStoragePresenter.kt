@@ -250,10 +250,12 @@ constructor(baseStation: BaseStation, private val storageType: StorageType) :
                 baseStation = device,
                 storageDevice = selectedDevice!!,
                 processResult = {
+                    isFormatCalled = false
                     view?.stopLoading()
                     composeCancellable.remove(ref)
                 },
                 processError = {
+                    isFormatCalled = false
                     view?.stopLoading()
                     view?.post { refreshStorageState() }
                     view?.displayError(getString(R.string.system_sd_storage_notification_dialog_text_formatting_failure))
