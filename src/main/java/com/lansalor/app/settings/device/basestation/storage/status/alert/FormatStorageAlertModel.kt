@@ -16,8 +16,8 @@ internal class FormatStorageAlertModel(
      * callbacks. Nothing else runs on either choice.
      */
     init {
-        title = context.getString(R.string.system_sd_storage_notification_dialog_text_format_confirmation)
-        message = context.getString(R.string.system_sd_storage_notification_dialog_title_format_confirmation)
+        title = context.getString(R.string.system_sd_storage_notification_dialog_title_format_confirmation)
+        message = context.getString(R.string.system_sd_storage_notification_dialog_text_format_confirmation)
         positiveButton = AlertButton(context.getString(R.string.system_sd_storage_notification_dialog_button_format_confirmation)) { _, _ -> confirmCallback() }
         negativeButton = AlertButton(context.getString(R.string.cancel)) { _, _ -> cancelCallback() }
     }
