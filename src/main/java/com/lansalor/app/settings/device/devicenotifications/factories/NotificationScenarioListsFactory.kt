@@ -115,7 +115,6 @@ class NotificationScenarioListsFactory(
             list.add(notificationScenariosFactory.cameraFirmwareUpdateFailureNotificationScenario)
             list.add(notificationScenariosFactory.cameraUpdatingNotificationScenario)
             list.add(notificationScenariosFactory.cameraBaseStationUpdatingNotificationScenario)
-            list.add(notificationScenariosFactory.cameraChargerConnectedAndNoBatteryNotificationScenario)
 
             if (isPrivacyShutterTestMode) {
                 list.add(notificationScenariosFactory.cameraPrivacyShutterTestShutterClosedNotificationScenario)
