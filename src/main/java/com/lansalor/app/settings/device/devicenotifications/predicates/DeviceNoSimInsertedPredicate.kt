@@ -10,5 +10,5 @@ class DeviceNoSimInsertedPredicate : BaseDeviceNotificationPredicate {
      */
     override fun isSuitable(device: ArloSmartDevice): Boolean =
         (device.connectivities.filterIsInstance<NetworkState.Lte>().firstOrNull()
-            ?.takeIf { it.isOnboarded }?.let { "NoSIM".endsWith(it.error, ignoreCase = true) } ?: false)
+            ?.takeIf { it.isOnboarded }?.let { it.error.endsWith("NoSIM", ignoreCase = true) } ?: false)
 }
