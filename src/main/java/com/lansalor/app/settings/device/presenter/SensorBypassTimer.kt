@@ -34,7 +34,7 @@ internal suspend fun runSensorBypassTimer(
     }
     // With timeoutMillis 60000 and tickMillis 1000 this starts at 60; each update decrements
     // first, so the first text shows 59.
-    var remainingSeconds: Int = (timeoutMillis / tickMillis).toInt()
+    var remainingSeconds: Int = (timeoutMillis / (if (tickMillis != 0L) tickMillis else 1000L)).toInt()
 
     if (tickMillis <= 0) {
         withContext(Dispatchers.Main) {
