@@ -350,6 +350,7 @@ public class SettingsBasestationPresenter extends SettingsDeviceCapabilitiesPres
                 @Override
                 public void onFailure(String errorMessage) {
                     getView().stopLoading();
+                    getView().displayError(errorMessage);
                 }
 
                 @Override
