@@ -335,6 +335,8 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
                     .removeDevice(getDevice(), new DeviceProvisioningManager.RemoveDeviceListener() {
                         @Override
                         public void onSuccess() {
+                            if (getView() == null || mRouter == null)
+                                return;
                             getView().stopLoading();
                             mRouter.toDevices();
                         }
@@ -370,7 +372,7 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
             // The loading indicator is stopped on both outcomes. On failure the error message is
             // shown and logged with its id.
             HttpApi.getInstance().restartDevice(getDevice(), (success, errorId, errorMessage) -> {
-                getView().stopLoading();
+                stopLoading();
                 ArloLog.d(TAG, "Reboot call result: " + success);
 
                 if (success) {
@@ -380,7 +382,7 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
                     refresh();
 
                 } else {
-                    getView().displayError(errorMessage);
+                    displayError(errorMessage);
                     ArloLog.w(
                             TAG,
                             "Bridge reboot failed. Error ID:" + errorId + " Error message:" + errorMessage
