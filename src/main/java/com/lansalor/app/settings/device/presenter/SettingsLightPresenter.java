@@ -197,7 +197,7 @@ public class SettingsLightPresenter extends SettingsDeviceCapabilitiesPresenter<
         addDeviceCardItem(items, DeviceTypeNameAdapter.INSTANCE.convert(getDevice()));
 
         if (getDevice().getConnectionState() == ConnectionState.available) {
-            if (getCapabilities().hasBattery() && getPermissions().canSeeBattery() && getDevice().getPowerState() != null) {
+            if (getCapabilities() != null && getCapabilities().hasBattery() && getPermissions().canSeeBattery() && getDevice().getPowerState() != null) {
                 EntryItem itemBattery = new EntryItem(
                         getString(com.lansalor.commonresources.R.string.system_settings_camera_label_battery),
                         null);
@@ -282,6 +282,9 @@ public class SettingsLightPresenter extends SettingsDeviceCapabilitiesPresenter<
                     new DeviceProvisioningManager.RemoveDeviceListener() {
                         @Override
                         public void onSuccess() {
+                            if (getView() == null || mRouter == null) {
+                                return;
+                            }
                             getView().stopLoading();
                             // On success, leave this device's screens for the device list.
                             mRouter.toDevices();
