@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
  */
 class SettingsSecurityHubPresenter(
     device: SecurityHub,
-    deviceFlagStorageRepository: DeviceFlagStorageRepository,
+    private val deviceFlagStorageRepository: DeviceFlagStorageRepository,
     servicePlanRepository: ServicePlanRepository,
     private val googlePassRepository: GooglePassRepository,
     private val nfcRepository: NfcRepository,
@@ -93,10 +93,10 @@ class SettingsSecurityHubPresenter(
     }
 
     /**
-     * Built on first use, which is the first refresh, and it keeps the view it saw then. It throws
-     * if the view is null at that moment, or if the view does not implement ActionProcessor.
+     * Built on each use from the current view. It throws if the view is null at that moment, or
+     * if the view does not implement ActionProcessor.
      */
-    private val securityHubScenarioToModelMapper: SecurityHubScenarioToModelMapper by lazy {
+    private val securityHubScenarioToModelMapper: SecurityHubScenarioToModelMapper get() = run {
         SecurityHubScenarioToModelMapper(
             device = device,
             articleDisplayer = requireNotNull(view),
@@ -412,7 +412,7 @@ class SettingsSecurityHubPresenter(
     private fun getPairedGooglePasses(callback: () -> Unit) {
         view?.startLoading()
         presenterScope.launch {
-            runCatching {
+            val googlePassResult = runCatching {
                 GetPassFromGoogleInteractor(googlePassRepository, GetGoogleObjectIdInteractor()()).invoke()
             }.onSuccess {
                 // Only keep a pass that still has users and is not expired
@@ -429,7 +429,7 @@ class SettingsSecurityHubPresenter(
                     passObject = null
                 } else {
                     // The hub still stores a pass that no longer exists in Google Wallet
-                    if (passObject == null) {
+                    if (passObject == null && googlePassResult.isSuccess) {
                         nfcPass?.id?.let {
                             DeleteNfcPassInteractor(it, device, nfcRepository).invoke()
                         }
