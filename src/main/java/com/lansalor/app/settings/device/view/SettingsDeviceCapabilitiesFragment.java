@@ -576,7 +576,7 @@ public class SettingsDeviceCapabilitiesFragment extends BaseSettingsListViewFrag
 
             button.setText(item.getText());
             button.setEnabled(item.isEnabled());
-            button.setTextColor(AttrUtil.getColorFromAttr(getContext(), item.isEnabled() ? com.lansalor.commonresources.R.attr.uiColorError : android.R.attr.textColorSecondary));
+            button.setTextColor(AttrUtil.getColorFromAttr(getContext(), item.isEnabled() ? R.attr.colorAccent : android.R.attr.textColorSecondary));
             // The click listener is set again on every bind. A recycled row then calls the item
             // now at its position, not the one it showed before.
             button.setOnClickListener((view) -> item.onClick());
