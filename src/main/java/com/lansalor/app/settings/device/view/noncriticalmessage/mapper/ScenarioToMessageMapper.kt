@@ -298,7 +298,7 @@ class ScenarioToMessageMapper(
     private fun provideChargingPausedHotMessageModel(scenarioModel: NonCriticalMessageScenarioModel): NonCriticalMessageModel =
         NonCriticalMessageModel(
             priority = Priority.NORMAL,
-            title = context.getString(R.string.camera_state_temp_too_low_header),
+            title = context.getString(R.string.camera_state_temp_too_high_header),
             text = context.getString(R.string.charging_paused_hot_message),
             actionText = null,
             actionCallback = scenarioModel.actionCallback,
