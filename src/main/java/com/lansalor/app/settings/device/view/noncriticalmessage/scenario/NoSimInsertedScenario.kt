@@ -20,7 +20,7 @@ object NoSimInsertedScenario : CameraSettingsMessageScenario {
             .filterIsInstance<NetworkState.Lte>()
             .firstOrNull()
 
-        return (simInfo?.isOnboarded == true && "NoSIM".endsWith(simInfo.error, ignoreCase = true))
+        return (simInfo?.isOnboarded == true && simInfo.error.endsWith("NoSIM", ignoreCase = true))
     }
 
     override fun isSuitable(device: ArloSmartDevice): Boolean {
