@@ -118,9 +118,10 @@ class SettingsSecurityDeviceInfoPresenter<T>(
                 }
             }
 
-            // Removal failure only clears the loading state, and no error is shown.
+            // Removal failure clears the loading state and shows the error.
             override fun onFailure(errorMessage: String) {
                 stopLoading()
+                view?.displayError(errorMessage)
             }
         })
     }
