@@ -179,12 +179,11 @@ public class SettingsCameraUtilitiesPresenter extends SettingsDeviceUtilitiesPre
 
     @Override
     public boolean shouldDisplay() {
-        // Mirrors the early returns and entry conditions of createItems(), but uses
-        // hasPositionMode() with the permission in place of canShowPositionMode().
+        // Mirrors the early returns and entry conditions of createItems().
         return !(null == mCapabilities || getDevice() == null || getDevice().getPropertiesData().isPrivacyActive() || getDevice().getPropertiesData().getConnectionState() == IBSNotification.ConnectionState.batteryCritical)
                 && isOnline()
                 && ((mCapabilities.hasMotionDetectionTest() && mPermissions.canUseMotionDetectionTest())
-                || (mCapabilities.hasPositionMode() && mPermissions.canUseCameraPositioning())
+                || canShowPositionMode()
                     || mCapabilities.hasPrivacyShutter() && mPermissions.canUsePrivacyShutterTest()
         );
     }
