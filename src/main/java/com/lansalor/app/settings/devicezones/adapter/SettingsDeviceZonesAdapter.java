@@ -276,8 +276,8 @@ public class SettingsDeviceZonesAdapter extends RecyclerView.Adapter<SettingsDev
                 imageViewZoneEditImage.setVisibility(View.GONE);
                 deviceZoneName.setVisibility(View.VISIBLE);
                 deviceZoneName.setText(deviceZone.getName());
-                // Outside edit mode, all paint flags are cleared, not just the underline.
-                deviceZoneName.setPaintFlags(isEditMode ? deviceZoneName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : 0);
+                // Outside edit mode, only the underline flag is cleared.
+                deviceZoneName.setPaintFlags(isEditMode ? deviceZoneName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : deviceZoneName.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 deviceZoneName.setFocusableInTouchMode(isEditMode);
                 deviceZoneName.setFocusable(isEditMode);
                 deviceZoneName.setCursorVisible(isEditMode);
@@ -311,11 +311,12 @@ public class SettingsDeviceZonesAdapter extends RecyclerView.Adapter<SettingsDev
                 onItemClicked(getBindingAdapterPosition());
             } else if (view == imageViewEditSave) {
                 // The typed name is written to the zone only when leaving edit mode. The toggle
-                // re-renders just this holder and does not touch the adapter's
+                // re-renders just this holder and records the new state in the adapter's
                 // isSelectedItemInEditMode.
                 if (savedIsEditMode) {
                     deviceZone.setName(deviceZoneName.getText().toString());
                 }
+                isSelectedItemInEditMode = !savedIsEditMode;
 
                 update(deviceZone, lastImage, true, !savedIsEditMode);
             } else if (view == deviceZoneName) {
