@@ -253,7 +253,7 @@ class SettingsDeviceZonesPresenter(
         if (zonesWithoutColor.isEmpty()) return
 
         // if we caught zones without color on server, let's just fix them automatically
-        fixZonesWithoutColor(getActivityZonesList(serverActivityZones), zonesWithoutColor)
+        fixZonesWithoutColor(zones, zonesWithoutColor)
     }
 
     private suspend fun fixZonesWithoutColor(
