@@ -114,7 +114,7 @@ public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
         deleteTextMargin = context.getResources().getDimensionPixelSize(com.lansalor.ui.utils.R.dimen.list_entry_item_margin_left);
         float textSize = context.getResources().getDimensionPixelSize(2131166381);
         textPaint.setTextSize(textSize);
-        textPaint.setColor(AttrUtil.getResourceFromAttr(context, R.attr.colorPrimary));
+        textPaint.setColor(AttrUtil.getColorFromAttr(context, R.attr.colorPrimary));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
