@@ -42,7 +42,7 @@ class SettingActivityZoneSwipeButtonController(
         deleteTextMargin =
             context.resources.getDimension(com.lansalor.app.R.dimen.activity_vertical_margin)
         textPaint.textSize = context.resources.getDimension(R.dimen.text_size_small)
-        textPaint.color = AttrUtil.getResourceFromAttr(context, ir.mahdi.mzip.R.attr.colorPrimary)
+        textPaint.color = AttrUtil.getColorFromAttr(context, ir.mahdi.mzip.R.attr.colorPrimary)
         textPaint.isAntiAlias = true
         textPaint.textAlign = Paint.Align.LEFT
     }
