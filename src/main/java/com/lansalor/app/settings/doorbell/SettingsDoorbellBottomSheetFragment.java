@@ -182,7 +182,7 @@ public class SettingsDoorbellBottomSheetFragment extends ExpandedBottomSheetDial
         // Refreshes when the smart device's unique id matches this doorbell, or the gateway's
         // device id matches the doorbell's parent id. Skipped once detached. The refresh is posted
         // to the UI thread because it changes the adapter.
-        if (getActivity() != null && (
+        if (getActivity() != null && mDoorbellInfo != null && (
                 (dn.getSmartDevice() != null && dn.getSmartDevice().getUniqueId().equals(mDoorbellInfo.getUniqueId())) ||
                         (dn.getGatewayDevice() != null && dn.getGatewayDevice().getDeviceId().equals(mDoorbellInfo.getParentId())))) {
             getActivity().runOnUiThread(this::refresh);
