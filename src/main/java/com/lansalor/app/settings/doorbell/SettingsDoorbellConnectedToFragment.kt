@@ -65,8 +65,8 @@ class SettingsDoorbellConnectedToFragment : SettingsBaseFragment(R.layout.settin
 			list.add(ssidItem)
 			adapter.notifyDataSetChanged()
 		} else {
-			// cameraInfo, ssidItem and adapter are left unset on this path, and onResume reads all
-			// three.
+			// cameraInfo, ssidItem and adapter are left unset on this path, so onResume skips
+			// them.
 			delayedFinish()
 		}
 
@@ -75,6 +75,8 @@ class SettingsDoorbellConnectedToFragment : SettingsBaseFragment(R.layout.settin
 
 	override fun onResume() {
 		super.onResume()
+
+		if (!::cameraInfo.isInitialized) return
 
 		(cameraInfo.wifiState)?.let {
 			ssidItem.text = it.ssid
