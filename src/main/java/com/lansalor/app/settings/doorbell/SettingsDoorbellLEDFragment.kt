@@ -167,10 +167,15 @@ class SettingsDoorbellLEDFragment : SettingsBaseFragment(R.layout.settings_doorb
                     override fun onHttpFinished(
                         success: Boolean, httpStatusCode: Int, httpErrorMessage: String?
                     ) {
-                        // On failure the switches keep the user's new positions even though the
+                        // On failure the switches go back to the module's stored values, since the
                         // module was not updated. The server message is shown if there is one,
                         // otherwise a generic error.
                         if (success.not()) {
+                            breatheSwitch.setSwitchOn(doorbellModule.pirLedEnable)
+                            onCallAcceptedSwitch.setSwitchOn(doorbellModule.callLedEnable)
+                            this@SettingsDoorbellLEDFragment.view
+                                ?.findViewById<ListView>(R.id.doorbell_led_settings_list)
+                                ?.invalidateViews()
                             progressDialogManager.hideProgress()
                             VuezoneModel.reportUIError(
                                 null, httpErrorMessage ?: CommonFlowBaseFragment.getResourceString(
