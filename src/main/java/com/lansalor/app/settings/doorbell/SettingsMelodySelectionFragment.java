@@ -138,6 +138,7 @@ public class SettingsMelodySelectionFragment extends SettingsBaseFragment {
 
                                     @Override
                                     public void onAudioPlayerError() {
+                                        mAdapter.setPlayingTrackId(null);
                                         VuezoneModel.reportUIError("", getString(com.lansalor.commonresources.R.string.error_unable_to_play_camera));
                                     }
 
