@@ -116,9 +116,9 @@ public class SettingsPairedDevicesFragment extends SettingsBaseFragment {
         mDisconnectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a camera needs confirmation first; its dialog text reads the name from
+                // Only a found camera needs confirmation first; its dialog text reads the name from
                 // mCameraInfo.
-                if (mDeviceType == DEVICE_TYPE.camera) {
+                if (mDeviceType == DEVICE_TYPE.camera && mCameraInfo != null) {
                     Alert alert = new Alert(getContext(), Alert.ALERT_TYPE.CONFIRM);
                     alert.setPositiveButtonText(getResourceString(R.string.activity_yes));
                     alert.setNegativeButtonText(getResourceString(R.string.activity_cancel));
