@@ -75,6 +75,7 @@ public class SettingsTraditionalChimeFragment extends SettingsBaseFragment imple
 
         if (mDoorbellModule == null || mDoorbellModule.getDeviceCapabilities() == null) {
             delayedFinish();
+            return rootView;
         }
 
         mCapabilities = mDoorbellModule.getDeviceCapabilities();
@@ -122,6 +123,9 @@ public class SettingsTraditionalChimeFragment extends SettingsBaseFragment imple
     }
 
     private void refresh() {
+        if (mCapabilities == null) {
+            return;
+        }
         // The two listed model IDs always get the chime list. Any other model gets it only when
         // the module reports a traditional chime. Otherwise only the not-connected message is
         // shown and no items are built.
@@ -346,9 +350,12 @@ public class SettingsTraditionalChimeFragment extends SettingsBaseFragment imple
                         JSONObject properties = response.getJSONObject("properties");
                         mDoorbellModule.parsePropertiesJsonObject(properties);
                     }
-                    getActivity().runOnUiThread(() -> {
-                        refresh();
-                    });
+                    android.app.Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            refresh();
+                        });
+                    }
 
                 } catch (JSONException error) {
                     error.printStackTrace();
