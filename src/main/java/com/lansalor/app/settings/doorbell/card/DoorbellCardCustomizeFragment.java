@@ -294,7 +294,8 @@ public class DoorbellCardCustomizeFragment extends SettingsBaseFragment implemen
     private void refresh() {
         // Refresh silent mode first, because the enabled state of the chime controls is taken from
         // it.
-        if ((mDoorbellModule != null) && (mDoorbellModule.getSilentMode() != null)) {
+        if ((mDoorbellModule != null) && (mDoorbellModule.getSilentMode() != null)
+                && (mSilentModeController != null) && (mChimeSettingsController != null)) {
             mSilentModeController.refresh();
             mChimeSettingsController.setCallAndChimeEnabled(mSilentModeController.isSilentModeEnabled());
             mChimeSettingsController.refresh();
@@ -324,7 +325,7 @@ public class DoorbellCardCustomizeFragment extends SettingsBaseFragment implemen
 
         // Only base station changes for this doorbell's parent trigger a refresh.
         if (dmec.getEventType() == DataModelEventClass.ChangeType.BASESTATION_CHANGE) {
-            if (dmec.getDeviceID() != null) {
+            if (dmec.getDeviceID() != null && mDoorbellModule != null) {
                 if (dmec.getDeviceID().equals(mDoorbellModule.getParentId())) {
                     getActivity().runOnUiThread(this::refresh);
                 }
@@ -351,7 +352,7 @@ public class DoorbellCardCustomizeFragment extends SettingsBaseFragment implemen
 
     @Override
     public void onNotification(final IBSNotification notification) {
-        if (getActivity() == null) {
+        if (getActivity() == null || mDoorbellModule == null) {
             return;
         }
 
