@@ -51,7 +51,7 @@ class SettingsDisconnectFromDoorbellModuleFragment : BaseSettingsViewFragment(R.
 
         val deviceType = bundle?.getSerializable(BUNDLE_DEVICE_TYPE) as? DEVICE_TYPE
         if (deviceType == null) {
-            ArloLog.e(TAG, "Could not recognize the device type ${bundle?.getString("com.lansalor.app.DEVICE_TYPE")}")
+            ArloLog.e(TAG, "Could not recognize the device type ${bundle?.getSerializable(BUNDLE_DEVICE_TYPE)}")
             return null
         }
 
@@ -60,7 +60,7 @@ class SettingsDisconnectFromDoorbellModuleFragment : BaseSettingsViewFragment(R.
             DeviceUtils.getInstance().getNonGatewayDeviceByUniqueId(it)
         }
         if (device == null) {
-            ArloLog.e(TAG, "Could not find a device with unique id ${bundle.getString("com.lansalor.app.UNIQUE_ID")}")
+            ArloLog.e(TAG, "Could not find a device with unique id ${bundle.getString(BUNDLE_UNIQUE_ID)}")
             return null
         }
 
@@ -68,7 +68,7 @@ class SettingsDisconnectFromDoorbellModuleFragment : BaseSettingsViewFragment(R.
             DeviceUtils.getInstance().getModuleByUniqueId(it, DoorbellModule::class.java)
         }
         if (doorbellModule == null) {
-            ArloLog.e(TAG, "Could not find a doorbell module with unique id ${bundle.getString("com.lansalor.app.DOORBELL_MODULE")}")
+            ArloLog.e(TAG, "Could not find a doorbell module with unique id ${bundle.getString(BUNDLE_DOORBELL_MODULE)}")
             return null
         }
 
