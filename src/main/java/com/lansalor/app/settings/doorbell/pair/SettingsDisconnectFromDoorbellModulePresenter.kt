@@ -8,6 +8,7 @@ import com.lansalor.devices.chime.ChimeInfo
 import com.lansalor.devices.doorbell.DoorbellChimesGroup
 import com.lansalor.devices.doorbell.DoorbellModule
 import com.lansalor.devices.enums.DEVICE_TYPE
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,6 +56,7 @@ class SettingsDisconnectFromDoorbellModulePresenter(
                     stopLoading()
                     onBack()
                 }.onFailure { e ->
+                    if (e is CancellationException) throw e
                     stopLoading()
                     displayError(e.message)
                 }
