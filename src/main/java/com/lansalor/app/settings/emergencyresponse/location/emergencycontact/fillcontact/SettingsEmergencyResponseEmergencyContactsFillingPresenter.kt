@@ -91,7 +91,7 @@ class SettingsEmergencyResponseEmergencyContactsFillingPresenter(
         }
     }
 
-    override fun onContactDataChanged(firstName: String?, lastName: String?, phoneNumber: String?) {
+    override fun onContactDataChanged(firstName: String, lastName: String, phoneNumber: String) {
         // Finishing is enabled only when all three fields are non-null and contain non-whitespace
         // text.
         val isValid = lastName?.isNotBlank() == true &&
