@@ -66,13 +66,13 @@ class UpdateEntryDelaySettingsInteractor(
                 settings = newSettings,
             )
         } catch (e: Exception) {
-            // Failures from reading, mapping or writing are only logged; the caller gets no
-            // signal.
+            // Failures from reading, mapping or writing are logged and passed on to the caller.
             ArloLog.e(
                 TAG,
                 "UpdateEntryDelaySettingsInteractor: Could not get entryDelay setting for device $deviceId",
                 e
             )
+            throw e
         }
     }
 }
