@@ -84,7 +84,7 @@ class SettingsPanicButtonPresenter(
                 }
 
                 view?.apply {
-                    setPanicDuration(duration)
+                    panicStatesMode?.let { setPanicDuration(it.panicDuration) }
                     showPanicDurationWarning()
                 }
             }
