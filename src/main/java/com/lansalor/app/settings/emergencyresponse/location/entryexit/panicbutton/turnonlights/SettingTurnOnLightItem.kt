@@ -14,10 +14,10 @@ data class SettingTurnOnLightItem(
     companion object {
         val DiffUtilCallback = object : DiffUtil.ItemCallback<SettingTurnOnLightItem>() {
 
-            // Full equality includes selected, so a toggled row counts as a different item rather
-            // than a changed one.
+            // Items match by their unique id, so a toggled row counts as a changed item rather
+            // than a different one.
             override fun areItemsTheSame(oldItem: SettingTurnOnLightItem, newItem: SettingTurnOnLightItem): Boolean {
-                return oldItem == newItem
+                return oldItem.metadata.uniqueId == newItem.metadata.uniqueId
             }
 
             override fun areContentsTheSame(oldItem: SettingTurnOnLightItem, newItem: SettingTurnOnLightItem): Boolean {
