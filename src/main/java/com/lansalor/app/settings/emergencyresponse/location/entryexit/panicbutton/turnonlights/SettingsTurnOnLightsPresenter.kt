@@ -26,6 +26,7 @@ class SettingsTurnOnLightsPresenter(
 
     private val panicRepository = RoutinesModule.getPanicRepository(locationId)
     private var emergencySettings: EmergencySettings? = null
+    private var pendingSettings: EmergencySettings? = null
 
     override fun bind(view: SettingsTurnOnLightsView) {
         super.bind(view)
@@ -36,7 +37,7 @@ class SettingsTurnOnLightsPresenter(
         override fun onTurnOnLight(deviceId: String, turnOn: Boolean) {
             // Toggles are ignored until settings have loaded; while emergencySettings is null
             // nothing is sent.
-            emergencySettings?.let {
+            (pendingSettings ?: emergencySettings)?.let {
                 val panicSettings = when (panicTriggerType) {
                     PanicTriggerType.MANUAL -> it.manualPanicSettings
                     PanicTriggerType.AUTOMATION -> it.automationPanicSettings
@@ -55,6 +56,7 @@ class SettingsTurnOnLightsPresenter(
                     PanicTriggerType.AUTOMATION -> it.copy(automationPanicSettings = newPanicSettings)
                 }
 
+                pendingSettings = newSettings
                 updatePanicSettings(newSettings)
             }
         }
@@ -96,6 +98,8 @@ class SettingsTurnOnLightsPresenter(
             } catch (e: Exception) {
                 ArloLog.w(TAG, "Failed to set panic settings!", e)
             }
+
+            if (pendingSettings === settings) pendingSettings = null
 
             view?.stopLoading()
             updateView()
