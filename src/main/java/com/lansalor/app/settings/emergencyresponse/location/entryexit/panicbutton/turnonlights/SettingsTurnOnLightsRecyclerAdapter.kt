@@ -38,7 +38,9 @@ class SettingsTurnOnLightsRecyclerAdapter(
         // One listener per holder, created once. It reads the position at click time, so a
         // recycled holder reports the item it currently shows.
         holder.binding.icon.setOnClickListener {
-            val item = getItem(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val item = getItem(position)
             listener.onItemClicked(item)
         }
 
