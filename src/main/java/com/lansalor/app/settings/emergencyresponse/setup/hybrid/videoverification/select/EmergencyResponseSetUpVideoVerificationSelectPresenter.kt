@@ -45,7 +45,7 @@ class EmergencyResponseSetUpVideoVerificationSelectPresenter(
             // are discarded.
             deviceItems.clear()
             deviceItems.addAll(videoVerificationDevicesDisplayAdapter.convert(getVideoVerificationEligibleDevices()))
-            view?.setItems(deviceItems)
+            view?.setItems(deviceItems.toList())
             view?.stopLoading()
         }
     }
@@ -60,7 +60,7 @@ class EmergencyResponseSetUpVideoVerificationSelectPresenter(
                 it
             }
         }
-        view?.setItems(deviceItems)
+        view?.setItems(deviceItems.toList())
     }
 
     /**
@@ -101,9 +101,6 @@ class EmergencyResponseSetUpVideoVerificationSelectPresenter(
                 VuezoneModel.reportUIError(null, e.toString())
             }
             view?.stopLoading()
-        }.also {
-            view?.startLoading()
-            HttpApi.getInstance().getCurrentURLForTOC(responseProcessor)
         }
     }
 
