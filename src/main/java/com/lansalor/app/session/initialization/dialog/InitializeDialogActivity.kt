@@ -275,6 +275,9 @@ class InitializeDialogActivity : AppCompatActivity() {
                 }
             } else {
                 // Closing the PP dialog makes no request and reports LOGOUT.
+                if (updatePrivacyPolicyTOCTask != null) {
+                    return@OnClickListener
+                }
                 dialog.dismiss()
                 errorListener.invoke()
             }
