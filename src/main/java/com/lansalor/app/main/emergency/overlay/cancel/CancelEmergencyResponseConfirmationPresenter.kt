@@ -7,6 +7,7 @@ import com.lansalor.emergencyaccess.domain.alarm.dispatch.DeactivateEmergencyRes
 import com.lansalor.emergencyaccess.domain.alarm.model.Alarm
 import com.lansalor.logger.ArloLog
 import com.lansalor.base.clean.ui.BasePresenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,6 +36,7 @@ class CancelEmergencyResponseConfirmationPresenter<V : CancelEmergencyResponseCo
                 view?.showCancelEmergencyResponseLoading(false)
                 view?.finish()
             }.onFailure { error ->
+                if (error is CancellationException) throw error
                 when (error) {
                     is EmergencyAccessTransactionException -> ArloLog.w(TAG, "Direct dispatch deactivation failed.", error)
                     else -> ArloLog.e(TAG, "Direct dispatch deactivation failed.", error)
