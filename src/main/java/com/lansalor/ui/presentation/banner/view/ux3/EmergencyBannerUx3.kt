@@ -107,9 +107,10 @@ class EmergencyBannerUx3 @JvmOverloads constructor(
     }
 
     private fun updateBackgroundAnimation(animation: EmergencyBannerAnimation) {
-        // Each call builds and starts a new animator, and only the latest is kept in the field for
-        // show() to start. With 2000 ms per pass and REVERSE, one full colour cycle takes 4000 ms
-        // and repeats indefinitely.
+        // Each call cancels the previous animator, then builds and starts a new one, kept in the
+        // field for show() to start. With 2000 ms per pass and REVERSE, one full colour cycle takes
+        // 4000 ms and repeats indefinitely.
+        this.animation?.cancel()
         this.animation = ValueAnimator.ofObject(ArgbEvaluator(), animation.startColor, animation.endColor).apply {
             duration = animation.animationSpeedMs
             repeatCount = ValueAnimator.INFINITE
