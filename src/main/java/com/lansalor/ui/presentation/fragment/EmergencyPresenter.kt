@@ -32,6 +32,7 @@ import com.lansalor.locations.domain.GetCurrentSelectedLocationIdInteractor
 import com.lansalor.logger.ArloLog
 import com.lansalor.base.clean.ui.BasePresenter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -88,6 +89,9 @@ open class EmergencyPresenter<V: EmergencyView>(
         )
     }
 
+    private var visibleJob: Job? = null
+    private var sirenListeningJob: Job? = null
+
     override fun bind(view: V) {
         super.bind(view)
         // The presenter registers itself as the menu listener so menu actions reach the overrides
@@ -99,8 +103,9 @@ open class EmergencyPresenter<V: EmergencyView>(
         super.onViewVisible()
 
         // Under UX4 every emitted selected-location id triggers a full refresh; otherwise states
-        // are refreshed once per visibility.
-        getPresenterScope().launch {
+        // are refreshed once per visibility. The collection of an earlier visibility is cancelled.
+        visibleJob?.cancel()
+        visibleJob = getPresenterScope().launch {
             if (IsUx4EnabledInteractor().invoke()) {
                 GetCurrentSelectedLocationIdInteractor(currentSelectedLocationIdRepository).invoke()
                     .collect {
@@ -245,7 +250,9 @@ open class EmergencyPresenter<V: EmergencyView>(
 
     override fun onSharedEmergencyResponseSetupRequest() {
         getPresenterScope().launch {
-            val mySharedLocation = GetAnySharedLocationInteractor(emergencyLocationsRepository).executeBlocking()
+            val mySharedLocation = withContext(Dispatchers.IO) {
+                GetAnySharedLocationInteractor(emergencyLocationsRepository).executeBlocking()
+            }
 
             // Both a shared location and a selected location id are required; if either is
             // missing, setup is not started.
@@ -269,7 +276,8 @@ open class EmergencyPresenter<V: EmergencyView>(
     // source does not hold back the others; the E911 refresh runs synchronously on the calling
     // thread.
     fun refreshStates() {
-        getPresenterScope().launch {
+        sirenListeningJob?.cancel()
+        sirenListeningJob = getPresenterScope().launch {
             startSirenListening()
         }
 
@@ -285,12 +293,9 @@ open class EmergencyPresenter<V: EmergencyView>(
     }
 
     protected open suspend fun startSirenListening() {
-        // A child coroutine is launched so this returns at once; the collect below keeps running
-        // for as long as the alarm-state flow stays open.
-        getPresenterScope().launch {
-            GetEmergencyAlarmStateInteractor(emergencyAlarmStateRepository).invoke()
-                .collect { refreshSirenState(it) }
-        }
+        // The collect below keeps running in refreshStates' job until the next refresh cancels it.
+        GetEmergencyAlarmStateInteractor(emergencyAlarmStateRepository).invoke()
+            .collect { refreshSirenState(it) }
     }
 
     fun refresh911State() {
