@@ -10,5 +10,5 @@ enum class PostalCodeType(val inputType: Int) {
      * Numeric codes get a digit keyboard; text codes capitalise every character.
      */
     NUMERIC(InputType.TYPE_CLASS_NUMBER),
-    TEXT(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
+    TEXT(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
 }
