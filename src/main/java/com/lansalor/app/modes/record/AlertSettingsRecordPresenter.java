@@ -55,12 +55,18 @@ public class AlertSettingsRecordPresenter extends ModeWizardRecordPresenter {
             public void onSuccess(JSONObject responseBody) {
                 // Loading stops on either outcome. The screen closes only on success; on error it
                 // stays open with the message.
+                if (getView() == null) {
+                    return;
+                }
                 getView().stopLoading();
                 AlertSettingsRecordPresenter.this.getView().onBack();
             }
 
             @Override
             public void onError(DeviceMessengerException error) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().stopLoading();
                 AlertSettingsRecordPresenter.this.getView().displayError(error.getMessage());
             }
