@@ -4,12 +4,12 @@ import com.lansalor.devices.di.CoreDevicesModule
 import java.io.File
 
 /**
- * Each subclass is a singleton, so userId and rootPath are read once, on first use, and kept for
- * the life of the process.
+ * Each subclass is a singleton; rootPath is read once, on first use, while userId is read each
+ * time a path is built, so paths follow the user who is currently signed in.
  */
 sealed class ArloPkiCertificate {
 
-    protected val userId = CoreDevicesModule.dependencies
+    protected val userId get() = CoreDevicesModule.dependencies
         .provideGetUserIDFromMemoryOrPreferencesInteractor().invoke()
 
     protected val rootPath = CoreDevicesModule.dependencies.context.applicationContext.filesDir.toString() +
