@@ -12,8 +12,7 @@ class CertificatesParser {
     private val scope = CoroutineScope(Dispatchers.Default)
 
     fun parseAsync(json: JSONObject, listener: CertificatesParsedListener) {
-        // Parsing runs on Dispatchers.Default. Success is delivered on Main, but onError is called
-        // on the background thread.
+        // Parsing runs on Dispatchers.Default. Success and onError are both delivered on Main.
         scope.launch {
             try {
                 val certificates = parse(json)
@@ -22,7 +21,9 @@ class CertificatesParser {
                     listener.onCertificatesParsed(certificates)
                 }
             } catch (e: CertificatesParseException) {
-                listener.onError(e)
+                withContext(Dispatchers.Main) {
+                    listener.onError(e)
+                }
             }
         }
     }
