@@ -103,17 +103,25 @@ public class RsaFileKeyProvider extends KeyProvider {
 
     private byte[] readKeyBytes( File keyFile ) {
         byte[] content = null;
+        FileInputStream publicKeyStream = null;
 
         try {
-            FileInputStream publicKeyStream = new FileInputStream( keyFile );
+            publicKeyStream = new FileInputStream( keyFile );
 
             // Sizes the buffer from the file length and reads it in one call, so a short read
             // leaves trailing zeros.
             content = new byte[ ( int ) keyFile.length() ];
             publicKeyStream.read( content );
-            publicKeyStream.close();
         } catch ( IOException e ) {
             e.printStackTrace();
+        } finally {
+            if ( publicKeyStream != null ) {
+                try {
+                    publicKeyStream.close();
+                } catch ( IOException e ) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return content;
@@ -125,8 +133,10 @@ public class RsaFileKeyProvider extends KeyProvider {
 
         // If either file is missing, both are regenerated, replacing any remaining half of the old
         // pair.
-        if ( !privateKeyFile.exists() || !publicKeyFile.exists() ) {
-            return generateKeyPair( alias );
+        synchronized ( RsaFileKeyProvider.class ) {
+            if ( !privateKeyFile.exists() || !publicKeyFile.exists() ) {
+                return generateKeyPair( alias );
+            }
         }
 
         return null;
@@ -167,8 +177,11 @@ public class RsaFileKeyProvider extends KeyProvider {
 
         FileOutputStream publicKeyStream = new FileOutputStream( publicKeyFile );
 
-        publicKeyStream.write( pub.getEncoded() );
-        publicKeyStream.close();
+        try {
+            publicKeyStream.write( pub.getEncoded() );
+        } finally {
+            publicKeyStream.close();
+        }
 
         PrivateKey privateKey = keyPair.getPrivate();
         PKCS8EncodedKeySpec priv = new PKCS8EncodedKeySpec( privateKey.getEncoded() );
@@ -178,8 +191,11 @@ public class RsaFileKeyProvider extends KeyProvider {
 
         FileOutputStream privateKeyStream = new FileOutputStream( privateKeyFile );
 
-        privateKeyStream.write( priv.getEncoded() );
-        privateKeyStream.close();
+        try {
+            privateKeyStream.write( priv.getEncoded() );
+        } finally {
+            privateKeyStream.close();
+        }
     }
 
     /**
