@@ -186,23 +186,21 @@ public class EntryAdapter extends ArrayAdapter<Item> {
     }
 
     /**
-     * Only dims; an enabled view's alpha is never reset here. For a ViewGroup, only the direct
-     * children get the theme's entryItemDisabledOpacity, so the group's own background keeps full
-     * opacity. The theme attribute is resolved on every call, even for enabled items.
+     * Dims a disabled view and restores full opacity on an enabled one. For a ViewGroup, only the
+     * direct children get the theme's entryItemDisabledOpacity, so the group's own background keeps
+     * full opacity. The theme attribute is resolved on every call, even for enabled items.
      */
     public static void makeViewDisabledIfNeeded(@NonNull View v, boolean isEnabled) {
         TypedValue disabledOpacityValue = new TypedValue();
         v.getContext().getTheme().resolveAttribute(R.attr.entryItemDisabledOpacity, disabledOpacityValue, true);
-        float disabledOpacity = disabledOpacityValue.getFloat();
-        if (!isEnabled) {
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    ((ViewGroup) v).getChildAt(i).setAlpha(disabledOpacity);
+        float disabledOpacity = isEnabled ? 1f : disabledOpacityValue.getFloat();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ((ViewGroup) v).getChildAt(i).setAlpha(disabledOpacity);
 
-                }
-            } else {
-                v.setAlpha(disabledOpacity);
             }
+        } else {
+            v.setAlpha(disabledOpacity);
         }
     }
 
@@ -1159,7 +1157,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
                     View separatorElement = v.findViewById(R.id.separatorView);
                     // The separator height is in dp; 0 keeps the layout's height.
                     if (separator.getHeightSeparator() != 0) {
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(separatorElement.getWidth(), PixelUtil.dpToPx(context,separator.getHeightSeparator()));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(separatorElement.getLayoutParams().width, PixelUtil.dpToPx(context,separator.getHeightSeparator()));
                         separatorElement.setLayoutParams(layoutParams);
                     }
 
