@@ -134,6 +134,12 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
         KeyboardUtils.hideKeyboardInitiallyAndOnTouchOutside(getActivity());
     }
 
+    private void postRefresh() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::refresh);
+        }
+    }
+
     /**
      * Construct items for ListView - each row is a EntryItemCheck.
      */
@@ -160,8 +166,8 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
     private void updateCameraSettings() {
 
         synchronized (mCurrentConnectionState) {
-            // Changes are sent only while the camera is available. Otherwise the tick moves
-            // locally and no request or progress bar appears.
+            // Changes are sent only while the camera is available. Otherwise nothing is sent and
+            // the rows are rebuilt from the camera's current properties.
             if (mCurrentConnectionState == IBSNotification.ConnectionState.available) {
                 // New transaction context used for the request and for logging
                 ArloContext arloContext = ArloContext.withNewTransId();
@@ -177,6 +183,8 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
                 } catch (Throwable e) {
                     ArloLog.w(TAG_LOG, e.getLocalizedMessage(), e, false, arloContext);
                 }
+            } else {
+                refresh();
             }
         }
     }
@@ -236,8 +244,8 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
                     } else {
                         // Action is `is` but it is for other camera
 
-                        // Request for settings update from BS has failed so reset the selection and let user know
-                        mCurrentAnimation = null;
+                        // Request for settings update from BS has failed so rebuild the rows from the camera and let user know
+                        postRefresh();
                         // toString(2) indents the whole response by two spaces for display in the
                         // alert.
                         OperationFaliedErrorAlertCreator alertCreator = new OperationFaliedErrorAlertCreator(jsonObject.toString(2), getContext());
@@ -246,8 +254,8 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
                 } else {
                     // Action is not `is`
 
-                    // Request for settings update from BS has failed so reset the selection and let user know
-                    mCurrentAnimation = null;
+                    // Request for settings update from BS has failed so rebuild the rows from the camera and let user know
+                    postRefresh();
                     OperationFaliedErrorAlertCreator alertCreator = new OperationFaliedErrorAlertCreator(jsonObject.toString(2), getContext());
                     alertCreator.createAndShowAlert(getActivity());
                 }
@@ -258,8 +266,8 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
                 try {
                     ArloLog.e(TAG, "Parsing failed", e);
 
-                    // Request for settings update from BS has failed so reset the selection and let user know
-                    mCurrentAnimation = null;
+                    // Request for settings update from BS has failed so rebuild the rows from the camera and let user know
+                    postRefresh();
                     OperationFaliedErrorAlertCreator alertCreator = new OperationFaliedErrorAlertCreator(jsonObject.toString(2), getContext());
                     alertCreator.createAndShowAlert(getActivity());
 
@@ -273,7 +281,7 @@ public class SettingsCameraVideoLowLightBehaviorFragment extends SettingsBaseFra
             getProgressDialogManager().hideProgress();
         }
 
-        // Unlike the onSuccess failures, mCurrentAnimation is not reset here, so the new selection
+        // Unlike the onSuccess failures, the rows are not rebuilt here, so the new selection
         // stays.
         @Override
         public void onError(DeviceMessengerException e) {
