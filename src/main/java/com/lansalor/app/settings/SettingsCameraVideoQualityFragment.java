@@ -124,10 +124,16 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
         KeyboardUtils.hideKeyboardInitiallyAndOnTouchOutside(getActivity());
     }
 
+    private void postRefresh() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::refresh);
+        }
+    }
+
     private void updateCameraSettings() {
         synchronized (mCurrentConnectionState) {
-            // Sends only when the state read at the last refresh was available; otherwise the tick
-            // moves locally but no request goes out and no progress is shown.
+            // Sends only when the state read at the last refresh was available; otherwise nothing
+            // is sent and the rows are rebuilt from the cached properties.
             if (mCurrentConnectionState == IBSNotification.ConnectionState.available) {
                 ArloContext context = ArloContext.withNewTransId();
                 try {
@@ -138,6 +144,8 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
                     getProgressDialogManager().hideProgress();
                     refresh();
                 }
+            } else {
+                refresh();
             }
         }
     }
@@ -165,7 +173,8 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
 
     /**
      * On every path the finally block hides the progress. A reply whose action is not Is, or that
-     * names another device, clears mCurrentResolution and shows the raw reply as an alert.
+     * names another device, rebuilds the rows from the cached properties and shows the raw reply
+     * as an alert.
      */
     DeviceMessageCallback bsResponseProcessor = new DeviceMessageCallback() {
         @Override
@@ -175,7 +184,7 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
                 String action = reply.getString("action");
                 DeviceAction deviceAction = new DeviceActionAdapter().convert(action);
                 if (deviceAction != DeviceAction.Is.INSTANCE) {
-                    mCurrentResolution = null;
+                    postRefresh();
                     new OperationFaliedErrorAlertCreator(reply.toString(2), getContext()).createAndShowAlert(getActivity());
                     return;
                 }
@@ -186,7 +195,7 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
                 resource = resource.substring(resource.indexOf("/") + 1);
                 if (!resource.equals(mCameraInfo.getDeviceId())) {
                     // we receive property change event for another device
-                    mCurrentResolution = null;
+                    postRefresh();
                     new OperationFaliedErrorAlertCreator(reply.toString(2), getContext()).createAndShowAlert(getActivity());
                     return;
                 }
@@ -203,7 +212,7 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
                 // the callback.
                 try {
                     ArloLog.e(TAG, "Mode parsing failed", t);
-                    mCurrentResolution = null;
+                    postRefresh();
                     new OperationFaliedErrorAlertCreator(reply.toString(2), getContext()).createAndShowAlert(getActivity());
                     getProgressDialogManager().hideProgress();
 
@@ -252,7 +261,7 @@ public class SettingsCameraVideoQualityFragment extends SettingsBaseFragment imp
             }
         }
 
-        // Nothing changes while mCurrentResolution is null (for example after a failed reply)
+        // Nothing changes while mCurrentResolution is null (no current resolution is known)
         // until refresh() runs again.
         if (selected != null && mCurrentResolution != null) {
             // we selected the same item
