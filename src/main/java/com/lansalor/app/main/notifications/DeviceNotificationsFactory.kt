@@ -360,7 +360,7 @@ class DeviceNotificationsFactory(
 
     private fun provideChargingPausedHotMessageModel(): DeviceNotification {
         return DeviceNotification(
-            title = context.getString(R.string.camera_state_temp_too_low_header),
+            title = context.getString(R.string.camera_state_temp_too_high_header),
             description = context.getString(R.string.charging_paused_hot_description),
             dismissAction = DismissAction.CHARGING_PAUSED_TOO_HOT
         )
