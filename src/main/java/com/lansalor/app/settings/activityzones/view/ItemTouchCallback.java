@@ -121,7 +121,7 @@ public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
         int deleteTextSize = context.getResources().getDimensionPixelSize(R.dimen.settings_locations_list_item_title_text_size);
 
         textPaint.setTextSize(deleteTextSize);
-        textPaint.setColor(AttrUtil.getResourceFromAttr(context, R.attr.colorPrimary));
+        textPaint.setColor(AttrUtil.getColorFromAttr(context, R.attr.colorPrimary));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);
     }
