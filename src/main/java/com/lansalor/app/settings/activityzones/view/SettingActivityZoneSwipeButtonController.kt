@@ -50,7 +50,7 @@ class SettingActivityZoneSwipeButtonController(
         textPaint =
             Paint().apply {
                 textSize = context.resources.getDimension(R.dimen.text_size_detail_badge)
-                color = AttrUtil.getResourceFromAttr(context, ir.mahdi.mzip.R.attr.colorPrimary)
+                color = AttrUtil.getColorFromAttr(context, ir.mahdi.mzip.R.attr.colorPrimary)
                 isAntiAlias = true
                 textAlign = Paint.Align.LEFT
             }
