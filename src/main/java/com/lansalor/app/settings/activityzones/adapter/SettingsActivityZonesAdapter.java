@@ -244,9 +244,8 @@ public class SettingsActivityZonesAdapter extends RecyclerView.Adapter<SettingsA
         };
 
         /**
-         * Edit/save tap toggles edit mode locally without notifying the adapter, so
-         * isSelectedItemInEditMode stays unchanged and a later rebind of this row returns it to
-         * non-edit mode.
+         * Edit/save tap toggles edit mode without notifying the adapter, and records the new state
+         * in isSelectedItemInEditMode so a later rebind of this row keeps it.
          */
         private View.OnClickListener onClickListener = v -> {
             if (v == root) {
@@ -258,6 +257,7 @@ public class SettingsActivityZonesAdapter extends RecyclerView.Adapter<SettingsA
                 if (savedIsEditMode) {
                     activityZone.setName(activityZoneName.getText().toString());
                 }
+                isSelectedItemInEditMode = !savedIsEditMode;
                 // Passes true for isSelected because the edit button is only visible on the
                 // selected row.
                 update(activityZone, lastImage, true, !savedIsEditMode);
