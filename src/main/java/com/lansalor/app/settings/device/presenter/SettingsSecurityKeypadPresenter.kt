@@ -181,7 +181,7 @@ class SettingsSecurityKeypadPresenter(
      */
     override fun onNotification(notification: DeviceNotification?) {
         if (notification?.uniqueId == device.uniqueId ||
-                notification?.gatewayDevice?.uniqueId == device.parent?.uniqueId) {
+                device.parent?.uniqueId?.let { it == notification?.gatewayDevice?.uniqueId } == true) {
             notification?.type
             refreshViewConfigurations()
         }
