@@ -182,6 +182,7 @@ class SetupChimeV2MelodyFragment : SetupInformationalFragment(), MelodySelection
             }
 
             override fun onAudioPlayerError() {
+                adapter.playingTrackId = null
                 VuezoneModel.reportUIError("", getString(R.string.error_unable_to_play_camera))
             }
         })
