@@ -59,7 +59,7 @@ class SetUpVideoVerificationSelectPresenter @AssistedInject constructor(
                 )
             }
 
-            view?.setItems(deviceItems)
+            view?.setItems(deviceItems.toList())
 
             // A missing location or name only skips the title; an exception from the cache lookup
             // shows an error and closes the screen.
@@ -83,7 +83,7 @@ class SetUpVideoVerificationSelectPresenter @AssistedInject constructor(
             else videoVerificationDevicesDisplay
         }
 
-        view?.setItems(deviceItems)
+        view?.setItems(deviceItems.toList())
     }
 
     /**
