@@ -16,10 +16,10 @@ class SirenDeviceAdapter(
 
     companion object {
         val diffUtilCallback = object : DiffUtil.ItemCallback<SirenContract.Device>() {
-            // Items match only when every field is equal, so a device whose selected flag flips
-            // counts as a new item and its row is replaced rather than updated in place.
+            // Items match by device id, so a device whose selected flag flips counts as a changed
+            // item and its row is updated in place.
             override fun areItemsTheSame(oldItem: SirenContract.Device, newItem: SirenContract.Device): Boolean =
-                oldItem == newItem
+                oldItem.domainMeta.deviceId == newItem.domainMeta.deviceId
 
             override fun areContentsTheSame(oldItem: SirenContract.Device, newItem: SirenContract.Device): Boolean =
                 oldItem == newItem
@@ -40,6 +40,7 @@ class SirenDeviceAdapter(
             binding.root.setOnClickListener {
                 // The position is read at click time, so the tap goes to whichever device the row
                 // shows now.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val device = getItem(bindingAdapterPosition)
                 // The inverted state is only reported. The checkbox changes once a new list with
                 // the updated device is submitted.
