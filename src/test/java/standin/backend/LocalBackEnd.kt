@@ -120,6 +120,12 @@ object LocalBackEnd {
         }
     }
 
+    /** The account's country as the back end keeps it (until the next reset gives the seed's); the app takes it at sign-in. */
+    fun country(email: String, countryCode: String) {
+        val state = start().state()
+        synchronized(state) { state.accounts().first { it.email == email }.countryCode = countryCode }
+    }
+
     /** Sets values that the remote config server holds (until the next reset gives the seed's). */
     fun remoteConfig(values: Map<String, Boolean>) {
         val state = start().state()

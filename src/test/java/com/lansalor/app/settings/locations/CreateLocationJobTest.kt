@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.locations
 
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -11,6 +12,7 @@ import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
 import com.lansalor.app.settings.SettingsFragmentsActivity
 import com.lansalor.location.countrycode.domain.model.State
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +105,22 @@ class CreateLocationJobTest {
         address.findViewById<EditText>(R.id.city).setText("  ")
         settle(500)
         assertFalse(next.isEnabled)
+    }
+
+    @Test
+    fun newLocationsZipTakesTextForAnAccountOutsideTheUs() {
+        LocalBackEnd.country(StartedApp.EMAIL, "CA")
+        val main = StartedApp.mainScreen()
+        val settings = openSettings(main)
+        settings.findViewById<View>(R.id.create_new_location).performClick()
+        settle(1_000)
+        val dialog = dialogs(settings).single()
+        fun step() = dialog.dialog!!.window!!.decorView
+        step().findViewById<EditText>(R.id.name).setText("Cottage")
+        step().findViewById<View>(R.id.next).performClick()
+        waitFor { step().findViewById<View>(R.id.street_address_1) != null }
+        val zip = step().findViewById<EditText>(R.id.zip_code)
+        assertEquals(InputType.TYPE_CLASS_TEXT, zip.inputType and InputType.TYPE_MASK_CLASS)
     }
 
     /** The state: picked from the country's list where it has one, else typed. */
