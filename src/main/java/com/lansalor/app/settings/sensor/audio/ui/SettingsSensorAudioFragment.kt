@@ -89,17 +89,17 @@ class SettingsSensorAudioFragment : SettingsBaseFragment(0), SettingsSensorAudio
 
     override fun onStart() {
         super.onStart()
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.unbind()
+        _presenter?.unbind()
         // Cleared together with the items so nothing from the destroyed view is kept.
         _binding = null
 
