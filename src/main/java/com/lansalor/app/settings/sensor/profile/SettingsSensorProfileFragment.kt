@@ -125,13 +125,13 @@ class SettingsSensorProfileFragment : SettingsBaseFragment(R.layout.fragment_set
     override fun onStart() {
         super.onStart()
 
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onStop() {
         super.onStop()
 
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onDestroyView() {
@@ -139,7 +139,7 @@ class SettingsSensorProfileFragment : SettingsBaseFragment(R.layout.fragment_set
 
         // Unbinding comes before the binding is cleared, so the presenter stops calling into the
         // view before its widgets go away.
-        presenter.unbind()
+        _presenter?.unbind()
         _binding = null
     }
 
