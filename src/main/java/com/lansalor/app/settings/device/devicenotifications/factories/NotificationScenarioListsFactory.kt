@@ -112,7 +112,6 @@ class NotificationScenarioListsFactory(
             list.add(notificationScenariosFactory.cameraConnectingNotificationScenario)
 
             list.add(notificationScenariosFactory.cameraBaseStationOfflineNotificationScenario)
-            list.add(notificationScenariosFactory.cameraFirmwareUpdateFailureNotificationScenario)
             list.add(notificationScenariosFactory.cameraUpdatingNotificationScenario)
             list.add(notificationScenariosFactory.cameraBaseStationUpdatingNotificationScenario)
 
