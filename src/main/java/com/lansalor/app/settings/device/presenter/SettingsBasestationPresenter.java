@@ -355,6 +355,9 @@ public class SettingsBasestationPresenter extends SettingsDeviceCapabilitiesPres
 
                 @Override
                 public void onSuccess() {
+                    if (getView() == null) {
+                        return;
+                    }
                     getView().stopLoading();
                     AlertModel alertModel = new AlertModel();
                     // This dialog cannot be dismissed by back or an outside tap. The user must
@@ -383,10 +386,10 @@ public class SettingsBasestationPresenter extends SettingsDeviceCapabilitiesPres
         alertModel.setPositiveButton(new AlertButton(null, (dialog, which) -> {
             getView().startLoading();
             HttpApi.getInstance().restartDevice(getDevice(), (result, code, errorMessage) -> {
-                getView().stopLoading();
+                stopLoading();
                 // Only a failed result is reported; on success the loading indicator simply stops.
                 if (!result) {
-                    getView().displayError(errorMessage);
+                    displayError(errorMessage);
                 }
             });
         }));
