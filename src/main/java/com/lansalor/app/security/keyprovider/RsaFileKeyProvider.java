@@ -103,25 +103,14 @@ public class RsaFileKeyProvider extends KeyProvider {
 
     private byte[] readKeyBytes( File keyFile ) {
         byte[] content = null;
-        FileInputStream publicKeyStream = null;
 
-        try {
-            publicKeyStream = new FileInputStream( keyFile );
-
+        try ( FileInputStream publicKeyStream = new FileInputStream( keyFile ) ) {
             // Sizes the buffer from the file length and reads it in one call, so a short read
             // leaves trailing zeros.
             content = new byte[ ( int ) keyFile.length() ];
             publicKeyStream.read( content );
         } catch ( IOException e ) {
             e.printStackTrace();
-        } finally {
-            if ( publicKeyStream != null ) {
-                try {
-                    publicKeyStream.close();
-                } catch ( IOException e ) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return content;

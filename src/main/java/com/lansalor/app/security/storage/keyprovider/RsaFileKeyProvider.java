@@ -90,25 +90,15 @@ public class RsaFileKeyProvider extends KeyProvider {
     }
 
     private byte[] readKeyBytes(File keyFile) {
-        FileInputStream fis = null;
         byte[] keyBytes = null;
 
-        try {
-            fis = new FileInputStream(keyFile);
+        try (FileInputStream fis = new FileInputStream(keyFile)) {
             // Sized from the file length; a single read call fills the array, with no loop for
             // short reads.
             keyBytes = new byte[(int)keyFile.length()];
             fis.read(keyBytes);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return keyBytes;
