@@ -338,7 +338,7 @@ class FacesDataStore private constructor() {
     ): String = suspendCoroutine { continuation ->
         val imageExtension = imageFilePath.substring(
             imageFilePath.lastIndexOf('.') + 1
-        ).uppercase(Locale.getDefault())
+        ).uppercase(Locale.ROOT)
 
         HttpApi.getInstance().initFaceImageUpload(
             labelId,
