@@ -90,9 +90,11 @@ class FacesRepository private constructor(
     ): AsyncTask<VuezoneHttpRequest, Void, IHttpResponse>? {
         // On success the steps run in this order: the library filter is pruned, the caller's
         // callback runs, and then listeners are notified on the main thread.
+        // The groups are resolved before the request, while the cache still holds them.
+        val deletedFacesGroup = getFacesGroupsByFacesIdsFromCache(labelUpdateModel.labels, labelUpdateModel.ownerId)
         return getAllSmartFacesWithUpdate(
             processData = {
-                clearFilter(labelUpdateModel)
+                clearFilter(labelUpdateModel, deletedFacesGroup)
 
                 processData()
                 sentNotificationToSmartFacesCacheUpdateOnSseEventListener(labelUpdateModel)
@@ -105,11 +107,14 @@ class FacesRepository private constructor(
     }
 
     private fun clearFilter(labelUpdateModel: LabelUpdateModel) {
+        clearFilter(labelUpdateModel, getFacesGroupsByFacesIdsFromCache(labelUpdateModel.labels, labelUpdateModel.ownerId))
+    }
+
+    private fun clearFilter(labelUpdateModel: LabelUpdateModel, deletedFacesGroup: List<SmartFaceGroup>) {
         // Only deletions touch the filter. Labels that no cached entity matches for the owner are
         // skipped.
         if (labelUpdateModel.action == DeviceAction.Deleted) {
             if (AppSingleton.getInstance().libFilter != null && AppSingleton.getInstance().libFilter.getSmartFacesShowFilter() != null) {
-                val deletedFacesGroup = getFacesGroupsByFacesIdsFromCache(labelUpdateModel.labels, labelUpdateModel.ownerId)
                 for (smartFaceGroup in deletedFacesGroup) {
                     AppSingleton.getInstance().libFilter.getSmartFacesShowFilter().remove(getSmartFaceGroupId(smartFaceGroup))
                 }
