@@ -356,15 +356,19 @@ public class EditKnownFacesFragment extends BaseFacesFragment implements EditKno
       // For the camera, imageFilePath was set by createImageFile before launch. For the gallery,
       // it is resolved below from the returned content URI.
       if (requestCode == REQUEST_OPEN_GALLERY || requestCode == REQUEST_IMAGE_CAPTURE) {
+        if (requestCode == REQUEST_OPEN_GALLERY) {
+          this.imageFilePath = null;
+        }
         if (requestCode == REQUEST_OPEN_GALLERY && data != null && data.getData() != null) {
           Uri uriData = data.getData();
           String[] filePathColumn = {MediaStore.Images.Media.DATA};
           // The content URI is turned into a filesystem path through the MediaStore DATA column.
           Cursor cursor = getContext().getContentResolver().query(uriData, filePathColumn, null, null, null);
           if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            this.imageFilePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+              this.imageFilePath = cursor.getString(columnIndex);
+            }
             cursor.close();
           }
         }
