@@ -92,6 +92,7 @@ class KnownFacesPresenter(
             processError = { _, errorMessage ->
                 isKnownFacesLoaded = true
                 isUnknownFacesLoaded = true
+                stopLoadingIfNeeded()
                 view?.showErrorMessage(errorMessage, null)
             },
         ).invoke()
@@ -113,6 +114,7 @@ class KnownFacesPresenter(
             },
             processError = { _, errorMessage ->
                 isFacesRecognitionStatusLoaded = true
+                stopLoadingIfNeeded()
                 view?.showErrorMessage(errorMessage, null)
                 view?.setIdentifyKnownFace(isChecked.not())
             }
@@ -160,6 +162,7 @@ class KnownFacesPresenter(
             processError = { _, errorMessage ->
                 isKnownFacesLoaded = true
                 isUnknownFacesLoaded = true
+                stopLoadingIfNeeded()
                 view?.showErrorMessage(errorMessage, null)
             },
         ).invoke()
