@@ -90,6 +90,7 @@ class SettingsFloodlightBehaviorFragment : BaseSettingsListViewFragment(R.layout
      * instances.
      */
     fun refresh() {
+        if (!::capabilities.isInitialized) return
         listItems.clear()
 
         itemConstant = EntryItemCheck(getResourceString(com.lansalor.commonresources.R.string.settings_acc_low_light_behavior_label_constant), null)
