@@ -71,6 +71,7 @@ class SettingsFloodlightDurationFragment : BaseSettingsListViewFragment(R.layout
     }
 
     fun refresh() {
+        if (!::capabilities.isInitialized) return
         listItems.clear()
         // For units "m" the stored value is shown divided by 60, e.g. 300 shows as 5; integer
         // division drops any remainder.
