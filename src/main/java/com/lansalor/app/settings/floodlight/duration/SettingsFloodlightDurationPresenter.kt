@@ -37,7 +37,9 @@ class SettingsFloodlightDurationPresenter(device: CameraInfo) :
         binder = object : SettingsFloodlightDurationBinder() {
             // Falls back to the capability default while the device reports no floodlight state
             override val duration: Int?
-                get() = device.floodlight?.duration ?: device.getDeviceCapabilities()?.floodlight?.duration?.default
+                get() = device.floodlight?.duration ?: device.getDeviceCapabilities()?.floodlight?.duration?.let {
+                    if (it.units == "m") it.default?.times(60) else it.default
+                }
         }
         binder.bind(view)
     }
