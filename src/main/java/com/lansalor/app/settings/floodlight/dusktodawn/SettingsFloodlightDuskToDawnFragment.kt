@@ -63,9 +63,9 @@ class SettingsFloodlightDuskToDawnFragment :
 
     override fun onResume() {
         super.onResume()
-        // refresh() reads the lateinit seek bar item, so initLightSensitivity must have run before
-        // this point. Otherwise it throws UninitializedPropertyAccessException.
-        refresh()
+        // refresh() reads the lateinit seek bar item, so it runs only once initLightSensitivity has
+        // set it.
+        if (::lightSensitivityEntryItem.isInitialized) refresh()
     }
 
     private var changedListener: LightSensitivityChangedListener? = null
