@@ -59,8 +59,10 @@ class SettingsFloodlightDuskToDawnPresenter(device: CameraInfo) :
                     stopLoading()
                     displayError(error.message)
                     // On failure the control reverts to the sensitivity still stored on the
-                    // device, not the rejected value.
-                    getView()?.updateLightSensitivity(device.floodlight!!.alsSensitivity)
+                    // device (or the capability default), not the rejected value.
+                    (device.floodlight?.alsSensitivity
+                        ?: device.getDeviceCapabilities()?.floodlight?.alsSensitivity?.default)
+                        ?.let { getView()?.updateLightSensitivity(it) }
                 }
             }
         }
