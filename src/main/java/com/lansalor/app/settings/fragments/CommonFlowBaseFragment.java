@@ -313,12 +313,12 @@ public abstract class CommonFlowBaseFragment extends Fragment implements INotifi
             isFinishing = true;
         }
         // Returning here leaves the flag set, so later finish or delayedFinish calls are ignored.
-        if (getActivity() == null || getActivity().getFragmentManager() == null) {
+        if (getActivity() == null || getActivity().getSupportFragmentManager() == null) {
             return;
         }
         try {
-            // Pops the activity's framework FragmentManager, not the support one.
-            getActivity().getFragmentManager().popBackStack();
+            // Pops the activity's support FragmentManager.
+            getActivity().getSupportFragmentManager().popBackStack();
         } catch (Throwable e) {
             synchronized (lockFinishing) {
                 // Clearing the flag after a failure lets a later finish retry.
