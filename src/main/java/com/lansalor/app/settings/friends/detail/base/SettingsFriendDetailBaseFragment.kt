@@ -147,7 +147,7 @@ abstract class SettingsFriendDetailBaseFragment : BaseSettingsViewFragment(R.lay
             inputEditText.setRegExp(getString(R.string.regexpr_first_or_last_name))
         } else if (isEmail) {
             inputEditText.setRegExp(getString(R.string.regexpr_email))
-            inputEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // Email should NOT be sent to Appsee!
             AppseeUtils.markViewAsSensitive(inputEditText)
         }
