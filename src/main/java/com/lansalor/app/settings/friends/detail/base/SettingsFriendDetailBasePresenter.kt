@@ -174,9 +174,12 @@ abstract class SettingsFriendDetailBasePresenter<V : SettingsFriendDetailBaseVie
     }
 
     private fun refreshSharingOptionsItems() {
-        // A new switch is built on every refresh, and its state starts from the friend's stored
-        // feature; the == checks in onCamItemCheck compare against this current instance.
+        // A new switch is built on every refresh; its state carries over from the previous switch,
+        // or starts from the friend's stored feature on the first build. The == checks in
+        // onCamItemCheck compare against this current instance.
+        val previousShareEmergencyResponseOn = itemSwitchShareEmergencyResponse?.isSwitchOn
         itemSwitchShareEmergencyResponse = provideItemSwitchShareEmergencyResponse()
+        previousShareEmergencyResponseOn?.let { itemSwitchShareEmergencyResponse?.isSwitchOn = it }
         sharingOptionsItems = provideSharingOptionsItems()
         // Requires a bound view; this runs from bind, onViewVisible and the item callbacks.
         view!!.showCamItems(sharingOptionsItems)
