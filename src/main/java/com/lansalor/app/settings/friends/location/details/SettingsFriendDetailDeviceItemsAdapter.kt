@@ -193,6 +193,10 @@ open class SettingsFriendDetailDeviceItemsAdapter(
         switchHandler.setOnCheckSwitchedListener(videoCall) { isOn ->
             actionListener.onVideoCallAccessSelected(isOn)
         }
+        clickHandler.setOnClickListener(videoCall) {
+            val isOn = !videoCall.isSwitchOn
+            actionListener.onVideoCallAccessSelected(isOn)
+        }
 
         return videoCall
     }
