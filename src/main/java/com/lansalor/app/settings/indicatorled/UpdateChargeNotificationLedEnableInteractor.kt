@@ -31,6 +31,8 @@ class UpdateChargeNotificationLedEnableInteractor(private val cameraInfo: Camera
                         val properties = response.getJSONObject("properties")
                         if (properties.has("chargeNotificationLedEnable")) {
                             continuation.resume(properties.getBoolean("chargeNotificationLedEnable"))
+                        } else {
+                            continuation.resume(cameraInfo.propertiesData.chargeNotificationLedEnabled)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
