@@ -196,7 +196,7 @@ public class SettingsBridgeWifiFragment extends CommonFlowBaseFragment implement
 
         // Events from other gateways are ignored, and nothing is posted once the fragment has no
         // activity. refresh touches views, so it is posted to the UI thread.
-        if(getActivity() != null && notification.getGatewayDevice() != null && notification.getGatewayDevice().getDeviceId().equals(mBridgeInfo.getDeviceId())) {
+        if(getActivity() != null && mBridgeInfo != null && notification.getGatewayDevice() != null && notification.getGatewayDevice().getDeviceId().equals(mBridgeInfo.getDeviceId())) {
             getActivity().runOnUiThread(this::refresh);
         }
     }
