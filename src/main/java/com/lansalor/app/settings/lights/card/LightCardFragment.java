@@ -153,7 +153,7 @@ public class LightCardFragment extends DeviceCardFragment<LightInfo>
       }
   
       // Brightness button
-      if (brightness != getDevice().getBrightness()) {
+      if (Math.round(brightness * 255f) != getDevice().getBrightness()) {
         // Converts the 0 to 1 control value back to 0 to 255. For example, 0.5 × 255 = 127.5,
         // which rounds to 128.
         int brightnessValue = Math.round(brightness * 255f);
