@@ -107,6 +107,7 @@ public class LightCardMultiColorFragment extends CommonFlowBaseFragment implemen
     }
 
     private void refresh() {
+        optionItems.clear();
         updateColorPicker();
         updateColors();
 
@@ -242,8 +243,8 @@ public class LightCardMultiColorFragment extends CommonFlowBaseFragment implemen
      * late device replies never touch a torn-down view.
      */
     private void runOnUiThread(Runnable runnable) {
-        FragmentActivity activity = requireActivity();
-        if (!activity.isFinishing() && isAdded()) {
+        FragmentActivity activity = getActivity();
+        if (activity != null && !activity.isFinishing() && isAdded()) {
             activity.runOnUiThread(runnable);
         }
     }
