@@ -45,9 +45,11 @@ public class SettingsLightFlashPresenter
                 if (deviceCapabilities != null &&
                         deviceCapabilities.getLightSetting() != null &&
                         deviceCapabilities.getLightSetting().getFlash() != null) {
-                    // Capability strings map to enum constants by exact name. valueOf throws
-                    // IllegalArgumentException for a string that has no matching constant.
+                    // Capability strings map to enum constants by exact name. A string that has
+                    // no matching constant is skipped.
                     return Stream.of(deviceCapabilities.getLightSetting().getFlash().getValues())
+                            .filter(name -> Stream.of(LightInfo.Flash.values())
+                                    .anyMatch(f -> f.name().equals(name)))
                             .map(LightInfo.Flash::valueOf)
                             .toList();
                 }
