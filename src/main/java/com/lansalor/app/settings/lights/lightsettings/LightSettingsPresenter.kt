@@ -142,8 +142,8 @@ class LightSettingsPresenter @AssistedInject constructor(
     }
 
     /**
-     * Unlike the other handlers, a failure here is only logged: no error is shown and refresh is
-     * not called. The view's own loading calls are used, not the presenter's.
+     * As in the other handlers, a failure here is logged and shown as an error, and refresh is
+     * called. The view's own loading calls are used, not the presenter's.
      */
     override fun onRangeFinderEnabled(enabled: Boolean) {
         presenterScope.launch {
@@ -164,7 +164,9 @@ class LightSettingsPresenter @AssistedInject constructor(
                     "Error while setting the range finder state of ${lightInfo.deviceId}",
                     updateResult.exceptionOrNull()
                 )
+                view?.displayError(updateResult.exceptionOrNull()?.message)
             }
+            refresh()
             view?.stopLoading()
         }
     }
