@@ -50,6 +50,11 @@ class SettingsLocateFragment : SettingsListViewFragment(R.layout.settings_locate
         }
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
