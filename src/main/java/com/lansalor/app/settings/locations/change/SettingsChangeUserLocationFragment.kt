@@ -133,6 +133,7 @@ class SettingsChangeUserLocationFragment :
     }
 
     override fun onDestroyView() {
+        binding.settingsListview.adapter = null
         super.onDestroyView()
         // Drops the binding so the fragment does not keep the destroyed view hierarchy alive.
         _binding = null
