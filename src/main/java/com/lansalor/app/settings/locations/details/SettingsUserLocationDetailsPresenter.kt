@@ -392,9 +392,8 @@ class SettingsUserLocationDetailsPresenter(
     }
 
     override fun onTimeAdded() {
-        // Acts on the cached selected location id, not this screen's locationId. Nothing happens
-        // when no selection is cached.
-        getCurrentSelectedLocationId()?.let {
+        // Acts on this screen's locationId.
+        locationId.let {
             getView()?.startLoading()
 
             LocationMuteNotificationClient(httpClient).muteExtend(
@@ -407,7 +406,7 @@ class SettingsUserLocationDetailsPresenter(
     }
 
     override fun onUnmute() {
-        getCurrentSelectedLocationId()?.let {
+        locationId.let {
             getView()?.startLoading()
             LocationMuteNotificationClient(httpClient).unmute(it) { _, _ ->
                 getView()?.stopLoading()
