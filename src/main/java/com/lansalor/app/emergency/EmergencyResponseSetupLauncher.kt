@@ -38,7 +38,7 @@ fun startEmergencyResponseSetup(context: Context, userLocationId: String, fragme
 fun startEmergencyResponseSetupForSharedUser(
     context: Context,
     emergencyLocationId: String,
-    contactType: ContactType,
+    contactType: ContactType?,
     userLocationId: String? = null,
     fragmentManager: FragmentManager? = null
 ) {

@@ -100,7 +100,7 @@ class EmergencyResponseSetUpActivity : RequestPermissionsCompatActivity(), Emerg
         }
 
         @JvmStatic
-        fun startSetupForSharedUser(context: Context, emergencyLocationId: String, contactType: ContactType) {
+        fun startSetupForSharedUser(context: Context, emergencyLocationId: String, contactType: ContactType?) {
             Intent(context, EmergencyResponseSetUpActivity::class.java).apply {
                 // A relative path into the setup web app; it is appended to the configured base
                 // URL in loadMainWebPage.
@@ -116,7 +116,7 @@ class EmergencyResponseSetUpActivity : RequestPermissionsCompatActivity(), Emerg
             context: Context,
             userLocationId: String,
             emergencyLocationId: String,
-            contactType: ContactType
+            contactType: ContactType?
         ) {
             Intent(context, EmergencyResponseSetUpActivity::class.java).apply {
                 putExtra(RELATIVE_SECTION_URL_BUNDLE_KEY, "/shared-user/setup")

@@ -196,7 +196,7 @@ class SettingsUserLocationDetailsRouter(
         startEmergencyResponseSetupForSharedUser(
             context = navigator.context,
             emergencyLocationId = emergencyLocationId,
-            contactType = requireNotNull(contactType),
+            contactType = contactType,
             userLocationId = locationId,
             fragmentManager = navigator.fm,
         )
