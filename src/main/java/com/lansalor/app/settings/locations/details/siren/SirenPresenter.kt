@@ -20,7 +20,7 @@ class SirenPresenter(
 ) : SirenContract.Presenter() {
 
     /**
-     * Last settings loaded or saved. Null until the first fetch succeeds, and both setters ignore
+     * Last settings loaded, saved or being saved. Null until the first fetch succeeds, and both setters ignore
      * input while it is null.
      */
     private var emergencySettings: EmergencySettings? = null
@@ -73,7 +73,7 @@ class SirenPresenter(
                 .let { devices ->
                     if (selected) {
                         // The selection is derived from the cached settings, not the view, so the
-                        // change is made against the last known server state.
+                        // change is made against the last known state, including pending saves.
                         devices + DeviceId(deviceId)
                     } else {
                         // Removing an id that is not in the collection leaves it unchanged.
@@ -90,19 +90,23 @@ class SirenPresenter(
     }
 
     private fun updatePanicSettings(sirensSettings: EmergencySettings) {
+        val previousSettings = emergencySettings
+        emergencySettings = sirensSettings
         presenterScope.launch {
             view?.startLoading()
             try{
-                // If the update throws, the cached settings are not replaced, so updateView shows
+                // If the update throws, the cached settings are rolled back, so updateView shows
                 // the last known settings instead of the rejected change.
-                emergencySettings = UpdateEmergencySettingsInteractor(
+                val updatedSettings = UpdateEmergencySettingsInteractor(
                     panicRepository,
                     sirensSettings
                 )()
+                if (emergencySettings === sirensSettings) emergencySettings = updatedSettings
             } catch (ex: CancellationException) {
                 // cancellation is ignored; the view is still refreshed below
             } catch (ex: Exception) {
                 ArloLog.w(TAG, "updatePanicSettings: error during settings update", ex)
+                if (emergencySettings === sirensSettings) emergencySettings = previousSettings
             }
             updateView()
             view?.stopLoading()
