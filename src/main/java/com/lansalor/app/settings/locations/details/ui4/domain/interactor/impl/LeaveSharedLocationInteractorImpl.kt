@@ -15,6 +15,7 @@ import kotlin.comparisons.compareBy
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapMerge
@@ -26,7 +27,7 @@ internal class LeaveSharedLocationInteractorImpl(
     private val deviceUtils: DeviceUtils
 ) : LeaveSharedLocationInteractor {
     /**
-     * Any exception thrown here, including a failed device removal or an unknown location id,
+     * Any exception thrown here other than cancellation, including a failed device removal or an unknown location id,
      * turns into Failed rather than propagating.
      */
     override suspend fun execute(locationIdentifier: String): LeaveSharedLocationInteractor.LeaveSharedLocationResult =
@@ -68,7 +69,7 @@ internal class LeaveSharedLocationInteractorImpl(
             }
 
             sharedLocation.locationName
-        }.getOrNull()?.let {
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()?.let {
             LeaveSharedLocationInteractor.LeaveSharedLocationResult.Success(it)
         } ?: LeaveSharedLocationInteractor.LeaveSharedLocationResult.Failed
 
