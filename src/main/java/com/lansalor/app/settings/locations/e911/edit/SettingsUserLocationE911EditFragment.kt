@@ -108,13 +108,17 @@ internal class SettingsUserLocationE911EditFragment :
             settingsEditEmergencyLocationCity.addTextChangedListener(watcher { actionListener?.onCityChangedAction(it) })
             settingsEditEmergencyLocationZipCode.addTextChangedListener(watcher { actionListener?.onZipCodeChangedAction(it) })
             settingsEditEmergencyLocationPhoneNumber.addTextChangedListener(watcher { actionListener?.onPhoneNumberChangedAction(it) })
+            var reportedPosition = settingsSpinnerEmergencyLocationState.selectedItemPosition
             settingsSpinnerEmergencyLocationState.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                        if (position == reportedPosition) return
+                        reportedPosition = position
                         actionListener?.onStateChangedAction(adapter.getItem(position))
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {
+                        reportedPosition = AdapterView.INVALID_POSITION
                         actionListener?.onStateChangedAction(null)
                     }
                 }
