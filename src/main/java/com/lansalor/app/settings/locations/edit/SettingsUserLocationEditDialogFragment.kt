@@ -54,6 +54,12 @@ class SettingsUserLocationEditDialogFragment : DialogFragment(), SettingsUserLoc
      */
     private var isUpdatingViews = false
 
+    /**
+     * Spinner position last set from the presenter or last reported, so a later layout callback
+     * for that same position is not reported back as a user edit.
+     */
+    private var stateSpinnerPosition = AdapterView.INVALID_POSITION
+
     private val addressPredictionsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         PlacePredictionsAdapter(requireContext())
     }
@@ -88,7 +94,9 @@ class SettingsUserLocationEditDialogFragment : DialogFragment(), SettingsUserLoc
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    if (isUpdatingViews) return
+                    val isProgrammatic = isUpdatingViews || position == stateSpinnerPosition
+                    stateSpinnerPosition = position
+                    if (isProgrammatic) return
                     statesAdapter?.getItem(position)?.code?.code?.let { actionListener?.onStateChanged(it) }
                 }
             }
@@ -164,7 +172,10 @@ class SettingsUserLocationEditDialogFragment : DialogFragment(), SettingsUserLoc
                     stateEditText.setText(address.state)
                 } else {
                     val index = statesAdapter?.indexOfCode(address.state) ?: -1
-                    if (index >= 0) stateSpinner.setSelection(index)
+                    if (index >= 0) {
+                        stateSpinner.setSelection(index)
+                        stateSpinnerPosition = index
+                    }
                 }
             }
         }
@@ -176,7 +187,12 @@ class SettingsUserLocationEditDialogFragment : DialogFragment(), SettingsUserLoc
                 is UserSelectableStatesMode.SelectionList -> {
                     stateEditTextContainer.isVisible = false
                     stateSpinnerContainer.isVisible = true
-                    updateViews { statesAdapter?.updateItems(userSelectableStatesMode.states.toList()) }
+                    updateViews {
+                        statesAdapter?.updateItems(userSelectableStatesMode.states.toList())
+                        val position = stateSpinner.selectedItemPosition.coerceAtLeast(0)
+                        if (position < stateSpinner.count) stateSpinner.setSelection(position, false)
+                        stateSpinnerPosition = stateSpinner.selectedItemPosition
+                    }
                 }
                 is UserSelectableStatesMode.ManualEntry -> {
                     stateSpinnerContainer.isVisible = false
