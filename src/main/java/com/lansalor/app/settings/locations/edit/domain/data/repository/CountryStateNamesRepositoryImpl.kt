@@ -26,12 +26,14 @@ class CountryStateNamesRepositoryImpl(
             return UserSelectableStatesMode.ManualEntry
         } else {
             // A states list is fetched only when it is not already stored under that name.
-            if (localDataSource.contains(statesName).not()) {//states not in cache, fetch from network
-                val states = remoteDataSource.fetchCountries(statesName)
-                localDataSource.set(statesName, states)
+            val states = if (localDataSource.contains(statesName).not()) {//states not in cache, fetch from network
+                remoteDataSource.fetchCountries(statesName)
+                    .also { if (it.isNotEmpty()) localDataSource.set(statesName, it) }
+            } else {
+                localDataSource.get(statesName)
             }
             // An empty list also yields ManualEntry, and toSet drops duplicate state names.
-            val userSelectableStatesMode = localDataSource.get(statesName)
+            val userSelectableStatesMode = states
                 .takeIf { it.isNotEmpty() }
                 ?.toSet()
                 ?.let { UserSelectableStatesMode.SelectionList(it) }
