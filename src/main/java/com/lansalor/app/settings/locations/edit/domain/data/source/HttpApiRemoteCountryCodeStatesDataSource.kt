@@ -56,6 +56,7 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
                 isSuccess -> {
                     data = object1
 
+                    try {
                     val objArray = JSONArray(data)
                     val list: List<JSONObject> = JsonMapper.mapToListOfJSONObjects(objArray)
                     for (`object` in list) {
@@ -70,6 +71,9 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
                             // one.
                             result.add(countryCode to countryStatesName)
                         }
+                    }
+                    } catch (e: Exception) {
+                        result.clear()
                     }
 
                     continuation.resume(result)
@@ -92,6 +96,7 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
                 isSuccess -> {
                     val data = object1
                     val states = mutableListOf<State>()
+                    try {
                     JSONArray(data).let{
                         JsonMapper.mapToListOfJSONObjects(it).forEach {
                             val code = it.optString(CODE_KEY).takeIf(String::isNotBlank)?.let(State::Code)
@@ -102,6 +107,9 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
                                 states.add(State(code, name))
                             }
                         }
+                    }
+                    } catch (e: Exception) {
+                        states.clear()
                     }
 
                     continuation.resume(states)
