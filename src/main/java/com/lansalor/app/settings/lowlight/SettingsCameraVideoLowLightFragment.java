@@ -78,6 +78,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
     private EntryItemSwitch mItemColor;
     private EntryItemSwitch mItemColorNightVision;
     private EntryItem mItemBehavior;
+    private SeparatorItem mItemBehaviorSeparator;
     private TextView spotlightTitle;
 
     private String mCurrentAnimation = null;
@@ -176,10 +177,10 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
                     mItemColorNightVision = new EntryItemSwitch(getString(com.lansalor.commonresources.R.string.camera_settings_label_night_vision), null);
                     mItemColorNightVision.setSwitchOn(data.getNightVisionModeBoolean());
                     mItems.add(mItemColorNightVision);
-                    // update the list view
-                    mListView.setAdapter(mAdapter);
-                    KeyboardUtils.hideKeyboardInitiallyAndOnTouchOutside(getActivity());
                 }
+                // update the list view
+                mListView.setAdapter(mAdapter);
+                KeyboardUtils.hideKeyboardInitiallyAndOnTouchOutside(getActivity());
             }
         }
     }
@@ -205,7 +206,8 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
         mItemBrightness = createBrightnessEntryItem(getString(com.lansalor.commonresources.R.string.device_settings_brightness_description));
         mItems.add(mItemBrightness);
         // Spaces the brightness row from the behavior row in locations mode.
-        mItems.add(createSeparatorItem(20));
+        mItemBehaviorSeparator = createSeparatorItem(20);
+        mItems.add(mItemBehaviorSeparator);
         if (mCameraInfo.getDeviceCapabilities() != null) {
             // behavior
             mItemBehavior = createBehaviorEntryItem(mCameraInfo.getDeviceCapabilities());
@@ -248,9 +250,9 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
             List<SpinnerModel> spinnerModelList = new ArrayList<>();
             for (DeviceCapabilities.SpotlightAnimation spotlightAnimation : spotlightAnimationsList) {
                 var animation = adapter.convert(spotlightAnimation);
-                // The match uses the converted label text. If nothing matches, index 0 is selected
-                // and the label keeps its inflated text.
-                boolean isSelected = mCurrentAnimation.equals(animation);
+                // The match uses the enum name or the converted label text. If nothing matches,
+                // index 0 is selected and the label keeps its inflated text.
+                boolean isSelected = spotlightAnimation.name().equalsIgnoreCase(mCurrentAnimation) || animation.equals(mCurrentAnimation);
 
                 spinnerModelList.add(new SpinnerModel(animation, null, isSelected, null));
 
@@ -471,6 +473,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
                 mItems.remove(mItemColor);
                 mItems.remove(mItemBehavior);
                 mItems.remove(mItemBrightness);
+                mItems.remove(mItemBehaviorSeparator);
             }
             // The cached value is the switch state after the tap, so true sends mode "auto" and
             // false sends "off".
