@@ -86,11 +86,11 @@ class SettingsNightVisionFragment :
                     state.action?.let {
                         handleAction(it)
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         itemActionHandler.actionFlow.onEach {
             handleAdapterAction(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun handleAction(action: NightVisionViewState.Action) {
