@@ -53,6 +53,8 @@ public class SettingsMotionAudioActivity extends RequestPermissionsCompatActivit
             return;
         }
 
+        if (savedInstanceState != null)
+            return;
         SettingsMotionAudioFragment fragment = new SettingsMotionAudioFragment();
         // A new Bundle is built from the extras, so the fragment does not share the intent's
         // Bundle instance.
