@@ -151,9 +151,9 @@ class SettingsMotionAudioFragment : BaseSettingsViewFragment(R.layout.settings_m
     }
 
     override fun setTriggers(triggers: List<SettingsMotionAudioView.TriggerOption>) {
-        // Motion stays hidden unless the list has a Motion entry; the audio row's visibility is
-        // not reset here and keeps its previous state.
+        // Each row stays hidden unless the list has a matching entry.
         binding.triggerMotionItemView.visibility = View.GONE
+        binding.triggerAudioItemView.visibility = View.GONE
         triggers.forEach { trigger ->
             when (trigger) {
                 is SettingsMotionAudioView.TriggerOption.Motion -> setUpMotionTrigger(trigger)
