@@ -79,6 +79,7 @@ public class SettingsDefaultGen5ActionPresenter extends SettingsDeviceActionPres
             item.setSupportImageDrawableId(com.lansalor.commonresources.R.drawable.ic_devices_error);
             item.setSupportImageColorFilter(getView().getColorFromAttr(com.lansalor.app.R.attr.uiColorPrimary));
         } else if (availability == RuleRecordAvailability.UNAVAILABLE) {
+            item.setEnabled(false);
             item.setClickable(false);
             item.setEditable(false);
             item.setSelected(false);
