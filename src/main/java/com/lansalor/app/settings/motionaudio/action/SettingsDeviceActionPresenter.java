@@ -412,7 +412,7 @@ public abstract class SettingsDeviceActionPresenter<T extends ArloSmartDevice> e
         checkBox.setSelected(getDevice().getStates().getRule().isFloodlightOn(getActionDevice().getDeviceId()));
         if (checkBox.isSelected()) {
             // Not editable while video recording is selected
-            checkBox.setEditable(true && !checkVideoItem.isSelected());
+            checkBox.setEditable(checkVideoItem == null || !checkVideoItem.isSelected());
         } else {
             checkBox.setEditable(false);
         }
