@@ -69,6 +69,7 @@ public class SettingsDoorbellGen5ActionPresenter extends SettingsDeviceActionPre
       item.setSupportImageDrawableId(R.drawable.ic_devices_error);
       item.setSupportImageColorFilter(Color.GRAY);
     } else if (availability == RuleRecordAvailability.UNAVAILABLE) {
+      item.setEnabled(false);
       item.setClickable(false);
       item.setEditable(false);
       item.setSelected(false);
