@@ -17,13 +17,18 @@ import java.util.List;
  */
 public class SettingsDoorbellEmailsPresenter extends SettingsDeviceEmailsPresenter<DoorbellInfo> {
 	private List<String> emails = new ArrayList<String>();
+	private boolean emailsLoaded;
 
 	public SettingsDoorbellEmailsPresenter(DoorbellInfo doorbellInfo) {
 		super(doorbellInfo);
-		// The copy is filled only at construction, so an empty list stays empty when the device
-		// has no states or rule yet.
-		if((getDevice().getStates() != null) && (getDevice().getStates().getRule() != null)) {
+		// The copy is filled once the device has states and a rule, here or on first later use.
+		loadEmails();
+	}
+
+	private void loadEmails() {
+		if(!emailsLoaded && (getDevice().getStates() != null) && (getDevice().getStates().getRule() != null)) {
 			emails.addAll(getDevice().getStates().getRule().getEmails());
+			emailsLoaded = true;
 		}
 	}
 
@@ -34,6 +39,7 @@ public class SettingsDoorbellEmailsPresenter extends SettingsDeviceEmailsPresent
 
 	@Override
 	protected List<ModeWizardEmailsView.EmailItem> getEmails() {
+		loadEmails();
 		if((getDevice().getStates() != null) && (getDevice().getStates().getRule() != null)) {
 			return Stream.of(emails).map(email -> {
 				// The placeholder key is matched without regard to case and shown with a readable
@@ -57,12 +63,14 @@ public class SettingsDoorbellEmailsPresenter extends SettingsDeviceEmailsPresent
 
 	@Override
 	public void onEmailAdded(ModeWizardEmailsView.EmailItem email) {
+		loadEmails();
 		emails.add(email.getKey());
 		saveChanges();
 	}
 
 	@Override
 	public void onEmailRemoved(int position, ModeWizardEmailsView.EmailItem email) {
+		loadEmails();
 		// Removes by key rather than by position, so only the first matching entry goes and the
 		// position argument is ignored.
 		emails.remove(email.getKey());
