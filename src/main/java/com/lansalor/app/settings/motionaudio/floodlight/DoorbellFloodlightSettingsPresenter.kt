@@ -36,7 +36,7 @@ class DoorbellFloodlightSettingsPresenter(triggerDevice: ArloSmartDevice, action
                 view?.let({ it.stopLoading() })
                 // bind runs again after every submit, whether it succeeded or failed, so the view
                 // reloads from the rule and gets a new listener.
-                view?.let { it.post({ bind(view!!) }) }
+                view?.let { it.post({ view?.let { v -> bind(v) } }) }
                 if (!success) view?.let({ it.displayError(errorMsg) })
             }
         }
