@@ -68,7 +68,9 @@ public class SettingsMotionSensitivityPresenter
     view.setOnActivityZoneEditClickListener(this);
     view.setOnActivityZoneCheckListener(this);
 
-    view.setMotionSensitivityRange(getDevice().getStates().getRule().getMinMotionSensitivity(), getDevice().getStates().getRule().getMaxMotionSensitivity());
+    if (getDevice().getStates() != null && getDevice().getStates().getRule() != null) {
+      view.setMotionSensitivityRange(getDevice().getStates().getRule().getMinMotionSensitivity(), getDevice().getStates().getRule().getMaxMotionSensitivity());
+    }
     view.setMotionSensitivityRange(getMinSensitivity(), getMaxSensitivity());
     refresh();
   }
@@ -143,7 +145,7 @@ public class SettingsMotionSensitivityPresenter
   }
 
   private int getCurrentSensitivity() {
-    if (getDevice().getStates() != null) {
+    if (getDevice().getStates() != null && getDevice().getStates().getRule() != null) {
       return getDevice().getStates().getRule().getMotionSensitivity();
     } else {
       // Without states, the view shows the capability default instead.
@@ -204,8 +206,8 @@ public class SettingsMotionSensitivityPresenter
 
   @Override
   public void onActivityZoneChecked(ActivityZone zone, boolean isChecked) {
-    // Neither pending field is reset after a sync, so every later temp rule re-applies the last
-    // zone choice and the last sensitivity too.
+    // The pending zone is reset after a successful sync; the pending sensitivity is not, so every
+    // later temp rule re-applies the last sensitivity too.
     activityZoneToSync = new Pair<>(zone, isChecked);
     syncChangesWithFirmware();
   }
@@ -257,7 +259,9 @@ public class SettingsMotionSensitivityPresenter
         } else {
           // The local rule only changes in onSyncSuccessful, so on failure the view is reset to
           // the last confirmed zones and sensitivity.
-          getView().setSelectedActivityZoneIds(getDevice().getStates().getRule().getItemsActivityZones(getActivityZonesInteractor.invoke((CameraInfo) getDevice())));
+          if (getDevice() instanceof CameraInfo) {
+            getView().setSelectedActivityZoneIds(getDevice().getStates().getRule().getItemsActivityZones(getActivityZonesInteractor.invoke((CameraInfo) getDevice())));
+          }
           getView().setMotionSensitivity(getDevice().getStates().getRule().getMotionSensitivity());
           getView().stopLoading();
           getView().displayError(resultMessage);
@@ -321,6 +325,7 @@ public class SettingsMotionSensitivityPresenter
       } else {
         setActivityZoneChecked(zone, Objects.requireNonNull(checked));
       }
+      activityZoneToSync = null;
     }
 
     if (motionSensitivityToSync != null) {
