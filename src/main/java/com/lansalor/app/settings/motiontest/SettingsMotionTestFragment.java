@@ -167,15 +167,18 @@ public class SettingsMotionTestFragment extends BaseSettingsViewFragment impleme
 
     @Override
     public void onPause() {
-        // The listener is set in the presenter's bind, so it must have run before pause or resume,
-        // otherwise this call throws.
-        onMotionSetupModeChangedListener.onMotionSetupModeChanged(false);
+        // The listener is set in the presenter's bind; without it there is no setup mode to change.
+        if (onMotionSetupModeChangedListener != null) {
+            onMotionSetupModeChangedListener.onMotionSetupModeChanged(false);
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        onMotionSetupModeChangedListener.onMotionSetupModeChanged(true);
+        if (onMotionSetupModeChangedListener != null) {
+            onMotionSetupModeChangedListener.onMotionSetupModeChanged(true);
+        }
         super.onResume();
     }
 }
