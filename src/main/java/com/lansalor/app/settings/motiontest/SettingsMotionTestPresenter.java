@@ -49,8 +49,8 @@ public abstract class SettingsMotionTestPresenter<V extends ArloSmartDevice>
 
     @Override
     public void onSensitivityChanged(int units) {
-        // Seek bar progress is turned into a sensitivity of at least 1
-        final int newSensitivity = Math.max(units + 1, 1);
+        // Seek bar progress is offset by the range minimum to get the sensitivity
+        final int newSensitivity = units + getSensitivityRangeMin();
         // Loading stops on both success and error; on error the view goes back to the stored
         // sensitivity.
         getView().startLoading();
@@ -118,6 +118,15 @@ public abstract class SettingsMotionTestPresenter<V extends ArloSmartDevice>
         } else {
             return new SettingsMotionTestSensitivityRange(DEFAULT_MIN_VALUE, DEFAULT_MAX_VALUE);
         }
+    }
+
+    private int getSensitivityRangeMin() {
+        if (device.getDeviceCapabilities().hasPIRMotionDetectionTrigger()) {
+            return getDevice().getDeviceCapabilities().getPIRMotionDetectionTrigger().getMin();
+        } else if (getDevice().getDeviceCapabilities().hasIVMotionDetectionTrigger()) {
+            return getDevice().getDeviceCapabilities().getIVMotionDetectionTrigger().getMin();
+        }
+        return DEFAULT_MIN_VALUE;
     }
 
     protected abstract String getTitle();
