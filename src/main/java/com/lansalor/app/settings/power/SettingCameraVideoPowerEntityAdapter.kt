@@ -12,7 +12,7 @@ class SettingCameraVideoPowerEntityAdapter :
         // absent.
         val from = input.getString("from")
         val to = input.getString("to")
-        val transId = input.getString("to")
+        val transId = input.getString("transId")
         val action = input.getString("action")
         val resource = input.getString("resource")
         // properties and powerSaveMode are optional and become null when missing. The raw input is
