@@ -97,18 +97,20 @@ class SettingsCameraVideoPowerPresenter(
     override fun setAutoLowPowerModeState(isEnable: Boolean) {
         view?.setLoading(true)
         presenterScope.launch {
+            // The threshold falls back from the last accepted value to the capability default,
+            // then to 20.
+            val threshold = currentAutoLowPowerModeThreshold
+                ?: camera.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
+                ?: 20
             runCatching {
-                // The threshold falls back from the last accepted value to the capability default,
-                // then to 20.
                 SettingsCameraAutoLowPowerModeInteractor(
                     camera as ArloSmartDevice, isEnable,
-                    currentAutoLowPowerModeThreshold ?: camera.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
-                    ?: 20
+                    threshold
                 ).invoke()
             }.onSuccess {
-                // The view takes the threshold the camera now holds, not the one sent, so the
-                // stored properties decide what is shown.
-                updateAutoLowPowerModeState(isEnable, camera.propertiesData.lowPowerModeState.threshold)
+                // The view takes the threshold that was sent, so the stored properties match
+                // what the device accepted.
+                updateAutoLowPowerModeState(isEnable, threshold)
                 view?.setLoading(false)
             }.onFailure {
                 view?.setLoading(false)
