@@ -28,13 +28,15 @@ class SettingsCameraAutoLowPowerModeInteractor(private val device: ArloSmartDevi
             suspendCancellableCoroutine<LowPowerModeWithThresholdState> { continuation ->
                 val deviceMessageCall = DeviceFirmwareApiUtils.getFirmwareApi(device as BaseArloDeviceModule).setAutoLowPowerMode(isEnable, threshold, callback = object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
-                        // Without the autoLowPowerMode key, the mode is reported off with the
-                        // default threshold.
-                        if (response.has("autoLowPowerMode")) {
-                            val isEnabled = response.optBoolean("enabled", false)
+                        // The reply carries the mode under "properties". Without the
+                        // autoLowPowerMode key, the mode is reported off with the default threshold.
+                        val properties = response.optJSONObject("properties") ?: JSONObject()
+                        if (properties.has("autoLowPowerMode")) {
+                            val autoLowPowerMode = properties.optJSONObject("autoLowPowerMode") ?: JSONObject()
+                            val isEnabled = autoLowPowerMode.optBoolean("enabled", false)
                             // The default is the capability range default, or 20 when any
                             // capability along the chain is null.
-                            val autoThreshold = response.optInt("threshold", device.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
+                            val autoThreshold = autoLowPowerMode.optInt("threshold", device.getDeviceCapabilities()?.powerManagement?.rangeHolder?.default
                                             ?: 20)
                             continuation.resume(LowPowerModeWithThresholdState(isEnabled, autoThreshold))
                         } else {
