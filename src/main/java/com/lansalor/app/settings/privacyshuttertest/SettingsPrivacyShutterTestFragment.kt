@@ -75,12 +75,12 @@ open class SettingsPrivacyShutterTestFragment : BaseSettingsViewFragment(R.layou
         // Cleared on every resume, so back navigation is allowed again after returning to the
         // screen.
         isShutterStateUpdateRunning = false
-        // Do not start the video stream on multiple resume calls. Just do this on the first time
+        // Do not start the video stream on multiple resume calls. Just do this on the first time for each view
         if (firstResume) {
             val scrollView = binding.settingsPrivacyShutterTestScrollview
 
             if (mCameraInfo != null) {
-                // The stream view is built only once; later resumes skip this whole block.
+                // The stream view is built once per view; later resumes skip this whole block.
                 firstResume = false
 
                 binding.titleTestThePrivacyShield.visibility = if (isInProductTour()) View.VISIBLE else View.GONE
@@ -249,10 +249,13 @@ open class SettingsPrivacyShutterTestFragment : BaseSettingsViewFragment(R.layou
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        mVideoViewLayout = null
+        mVideoContainer = null
+        firstResume = true
     }
 
     override fun onAudioLevelChanged(audioLevelDb: Int) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
             // Each reading is shown 750 ms after it arrives. The coroutine is cancelled if the
             // lifecycle ends first.
             delay(750L)
