@@ -118,15 +118,15 @@ class SettingsSecurityPinDetailsPresenter(
     private fun setPinDetails() {
         view?.startLoading()
         presenterScope.launch {
-            // Only the primary pin fetch is wrapped; secondary and duress pins are fetched only
-            // after it succeeds.
+            // Secondary and duress pins are fetched only after the primary pin fetch succeeds; a
+            // failure in any of these fetches is reported.
             val primaryPinResult = kotlin.runCatching {
                 GetPrimaryPinInteractor(
                     securityHub,
                     securityRepository
                 ).invoke()
             }
-            primaryPinResult.onSuccess { primaryPin ->
+            val pinResult = primaryPinResult.mapCatching { primaryPin ->
                 view?.setPrimaryPin(primaryPin)
                 val secondaryPins =
                     GetSecondaryPinsInteractor(securityHub, securityRepository).invoke()
@@ -143,7 +143,7 @@ class SettingsSecurityPinDetailsPresenter(
                     }
                 }
             }
-            primaryPinResult.onFailure {
+            pinResult.onFailure {
                 ArloLog.e(this.TAG, "Failed to get security pin", it)
                 view?.displayError(it.message)
             }
