@@ -29,8 +29,8 @@ class SettingsDuressPinEditPresenter(
 
     private var router: SettingsSecurityPinRouter? = null
     /**
-     * Set only by loadPin's coroutine; the delete and edit actions read it, so they rely on a load
-     * having completed.
+     * Set only by loadPin's coroutine; the delete action reads it, so it does nothing until a load
+     * has completed. The edit action passes securityPinId instead.
      */
     private lateinit var duressPin: SecurityPin
 
@@ -75,6 +75,7 @@ class SettingsDuressPinEditPresenter(
     }
 
     override fun onPinDeleteAction() {
+        if (!::duressPin.isInitialized) return
         if (securityHub.isOffline()) {
             // No delete is attempted offline; the screen closes once the message's callback runs.
             view?.showSecurityHubOfflineMessage { view?.finish() }
@@ -102,7 +103,7 @@ class SettingsDuressPinEditPresenter(
         view?.onAuthenticationRequested(object : AuthenticationHelper.OnUserAuthenticationListener {
             override fun onAuthenticationSuccess() {
                 // Reloads when the set-pin screen returns, so the view shows the edited pin.
-                router?.toSetPinScreen(securityHubId, duressPin.id, null, SecurityPinFlowType.DURESS_PIN_EDIT) {
+                router?.toSetPinScreen(securityHubId, securityPinId, null, SecurityPinFlowType.DURESS_PIN_EDIT) {
                     loadPin()
                 }
             }
