@@ -28,8 +28,8 @@ class SettingsPrimaryPinEditPresenter(
 ) : SettingsPresenter<SettingsPrimaryPinEditView>(), SettingsPrimaryPinEditView.ActionListener {
 
     /**
-     * Assigned only inside loadPin's coroutine. Both edit actions read its id, so they rely on a
-     * load having finished first.
+     * Assigned only inside loadPin's coroutine. The edit actions pass securityPinId, so they do not
+     * rely on a load having finished first.
      */
     private lateinit var primaryPin: SecurityPin
     /**
@@ -72,7 +72,7 @@ class SettingsPrimaryPinEditPresenter(
 
     override fun onPinNameEditAction() {
         router?.toSetPinNameScreen(
-            securityHubId, primaryPin.id, SecurityPinFlowType.PIN_NAME_EDIT
+            securityHubId, securityPinId, SecurityPinFlowType.PIN_NAME_EDIT
         ){
             // Reload after the name screen returns so the shown pin reflects the new name.
             loadPin()
@@ -86,7 +86,7 @@ class SettingsPrimaryPinEditPresenter(
             AuthenticationHelper.OnUserAuthenticationListener {
             override fun onAuthenticationSuccess() {
                 router?.toSetPinScreen(
-                    securityHubId, primaryPin.id,
+                    securityHubId, securityPinId,
                     null, SecurityPinFlowType.PIN_EDIT
                 ) {
                     loadPin()
