@@ -75,11 +75,15 @@ class SettingsSetPinPresenter(
         // on submit.
         if (pinId != null) {
             presenterScope.launch {
-                securityPin = GetSecurityPinByIdInteractor(
-                    securityHub = securityHub,
-                    securityPinId = pinId,
-                    securityRepository = repository
-                ).invoke()
+                runCatching {
+                    securityPin = GetSecurityPinByIdInteractor(
+                        securityHub = securityHub,
+                        securityPinId = pinId,
+                        securityRepository = repository
+                    ).invoke()
+                }.onFailure {
+                    ArloLog.e(TAG, "Failed to load security pin", it)
+                }
             }
         }
         // No expectedPin means this is the first entry, so the pin rules are shown instead of the
@@ -154,6 +158,10 @@ class SettingsSetPinPresenter(
             PIN_VERIFY -> {
                 // Needs securityPin already loaded in bind from pinId; the copy keeps its id, so
                 // the update path is taken.
+                if (!::securityPin.isInitialized) {
+                    view?.displayError("Failed to update security pin")
+                    return
+                }
                 securityPin = securityPin.copy(pin = pin)
                 createOrUpdatePin()
             }
@@ -183,6 +191,10 @@ class SettingsSetPinPresenter(
             }
             DURESS_PIN_VERIFY_EDIT -> {
                 // Same rule as PIN_VERIFY: the loaded pin keeps its id and only its value changes.
+                if (!::securityPin.isInitialized) {
+                    view?.displayError("Failed to update security pin")
+                    return
+                }
                 securityPin = securityPin.copy(pin = pin)
                 createOrUpdatePin()
             }
@@ -252,17 +264,22 @@ class SettingsSetPinPresenter(
             view?.startLoading()
             // A pin that is already in use stays on this screen with an error; otherwise the entry
             // is carried forward as expectedPin.
-            if (isPinExists(pin)) {
-                setPinExistsError()
-            } else {
-                router?.toSetPinScreen(
-                    hubId = securityHubId,
-                    pinId = pinId,
-                    expectedPin = pin,
-                    flowType = nextFlowType
-                ) {
-                    view?.finish()
+            runCatching { isPinExists(pin) }.onSuccess { exists ->
+                if (exists) {
+                    setPinExistsError()
+                } else {
+                    router?.toSetPinScreen(
+                        hubId = securityHubId,
+                        pinId = pinId,
+                        expectedPin = pin,
+                        flowType = nextFlowType
+                    ) {
+                        view?.finish()
+                    }
                 }
+            }.onFailure {
+                ArloLog.e(TAG, "Failed to check security pin", it)
+                view?.displayError(it.message ?: "Failed to check security pin")
             }
             view?.stopLoading()
         }
