@@ -40,7 +40,7 @@ class SettingsSensorAudioPresenter(val sensor: SensorInfo) : SettingsSensorAudio
             val interactor = UpdateSensorAudioSettingsInteractor(hub, sensor, isEnabled)
             executeWithProgress(interactor)
             // The flag is set right after launch, not after the update finishes. The refresh at
-            // the end of the coroutine then shows it.
+            // the end of the coroutine then shows it, or the previous value if the update fails.
             isAudioSensorEnabled = isEnabled
         } else {
             // Turning audio off needs confirmation first. On cancel, refresh puts the switch back
@@ -66,6 +66,7 @@ class SettingsSensorAudioPresenter(val sensor: SensorInfo) : SettingsSensorAudio
     }
 
     private fun executeWithProgress(interactor: SuspendInteractor<Unit>) {
+        val previousAudioSensorEnabled = isAudioSensorEnabled
         presenterScope.launch {
             // The view is re-read at each step because it may be unbound while the coroutine is
             // suspended.
@@ -75,6 +76,7 @@ class SettingsSensorAudioPresenter(val sensor: SensorInfo) : SettingsSensorAudio
                 interactor.execute()
             } catch (e: Exception) {
                 ArloLog.e(TAG, "Error during interactor execution", e)
+                isAudioSensorEnabled = previousAudioSensorEnabled
                 getView()?.displayError(e.message)
             }
 
