@@ -67,7 +67,8 @@ abstract class BaseSensorSettingsFragment<Presenter : BaseSensorSettingsContract
         setPrimaryInformationalText(getString(com.lansalor.commonresources.R.string.acba3e19720a8da0007c82559f9575a61))
 
         // itemCreator is lateinit and is only assigned in createPresenter when a sensor or hub is
-        // found. If it is still unset here, accessing it throws.
+        // found. If it is still unset here, the list items are not created.
+        if (!::itemCreator.isInitialized) return view
         itemDetectionSwitch = itemCreator.createEnableSwitchItem()
             .also { items.add(it) }
 
