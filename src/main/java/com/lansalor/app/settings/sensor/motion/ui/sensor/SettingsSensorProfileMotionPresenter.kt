@@ -163,7 +163,7 @@ class SettingsSensorProfileMotionPresenter(
         view?.showDelayActionDialog {
             // The switch changes before the request is sent; onFailure sets it back to the
             // opposite value.
-            view?.setMotionLedEnabled(isEnabled)
+            view?.setDetectionEnabled(isEnabled)
 
             presenterScope.launch {
                 view?.startLoading()
@@ -188,7 +188,8 @@ class SettingsSensorProfileMotionPresenter(
                     activelyWaitingForAutomationMessage = true
                 }.onFailure {
                     view?.displayError(null)
-                    view?.setMotionLedEnabled(!isEnabled)
+                    view?.stopLoading()
+                    view?.setDetectionEnabled(!isEnabled)
                 }
             }
         }
@@ -196,8 +197,8 @@ class SettingsSensorProfileMotionPresenter(
 
     fun refresh() {
         presenterScope.launch {
-            // Ending the spinner here matters because onDetectionEnabled never stops its own
-            // loading indicator; the refresh triggered by the next device notification ends it.
+            // Ending the spinner here matters because onDetectionEnabled does not stop its own
+            // loading indicator on success; the refresh triggered by the next device notification ends it.
             view?.stopLoading()
             val motionSetting = runCatching {
                 getSensorMotionSettingInteractorFactory.create(sensor)()
