@@ -104,8 +104,8 @@ class SettingsSensorProfileAmbientTempFragment
         }
     }
 
-    // Strips every non-digit character from the displayed text before parsing
+    // Strips every character other than digits and the minus sign from the displayed text before parsing
     private fun toInteger(input: CharSequence): Int =
-        input.toString().replace("[^0-9]".toRegex(), "").toInt()
+        input.toString().replace("[^0-9-]".toRegex(), "").toInt()
 
 }
