@@ -160,11 +160,11 @@ class SettingsSensorProfileAmbientTempPresenter(
             actions = arrayListOf<SettingsSensorAutomationAction>().apply {
                 addAll(ambientTempRule.actionDevicesIds.map { SettingsSensorAutomationAction.DeviceAction(ambientTempRule.getActionDevice(it)) })
                 if (ambientTempRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)
-                        && actions.contains(SettingsSensorAutomationAction.PushAutomation)) {
+                        && !contains(SettingsSensorAutomationAction.PushAutomation)) {
                     add(SettingsSensorAutomationAction.PushAutomation)
                 }
                 if (ambientTempRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)
-                        && actions.contains(SettingsSensorAutomationAction.EmailAutomation)) {
+                        && !contains(SettingsSensorAutomationAction.EmailAutomation)) {
                     add(SettingsSensorAutomationAction.EmailAutomation)
                 }
             }
@@ -174,11 +174,11 @@ class SettingsSensorProfileAmbientTempPresenter(
             actions = arrayListOf<SettingsSensorAutomationAction>().apply {
                 addAll(ambientTempRule.actionDevicesIds.map { SettingsSensorAutomationAction.DeviceAction(ambientTempRule.getActionDevice(it)) })
                 if (ambientTempRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)
-                        && actions.contains(SettingsSensorAutomationAction.PushAutomation)) {
+                        && !contains(SettingsSensorAutomationAction.PushAutomation)) {
                     add(SettingsSensorAutomationAction.PushAutomation)
                 }
                 if (ambientTempRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)
-                        && actions.contains(SettingsSensorAutomationAction.EmailAutomation)) {
+                        && !contains(SettingsSensorAutomationAction.EmailAutomation)) {
                     add(SettingsSensorAutomationAction.EmailAutomation)
                 }
             }
@@ -193,6 +193,8 @@ class SettingsSensorProfileAmbientTempPresenter(
 
     private fun setAmbientTemps() {
         sensor.sensorModule?.temp?.let {
+            highTemp = it.high
+            lowTemp = it.low
             view?.setHighTemperature(it.high)
             view?.setLowTemperature(it.low)
         }
