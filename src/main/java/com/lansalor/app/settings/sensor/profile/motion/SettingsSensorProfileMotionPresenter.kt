@@ -50,19 +50,19 @@ class SettingsSensorProfileMotionPresenter(val sensor: SensorInfo) : SettingsSen
     }
 
     override fun onMotionLedEnabled(isEnabled: Boolean) {
-        isSensingLed = !isSensingLed
+        isSensingLed = isEnabled
     }
 
     override fun onPetSenseEnabled(isEnabled: Boolean) {
-        isPetImmunity = !isPetImmunity
+        isPetImmunity = isEnabled
     }
 
     override fun onSave() {
         val motion = sensor.sensorModule.motion
         // Keeps the stored sensitivity and falls back to 80 only when the sensor has no motion
-        // module. Detection is always sent as enabled.
+        // module. Detection is sent as the rule's motion trigger state.
         val sensitivity = motion?.sensitivity ?: 80
-        val newMotion = SensorModule.Motion(true, sensitivity, isPetImmunity, isSensingLed)
+        val newMotion = SensorModule.Motion(isMotionDetectionEnabled(), sensitivity, isPetImmunity, isSensingLed)
 
         presenterScope.launch {
             view?.startLoading()
