@@ -85,13 +85,12 @@ class SettingsSensorProfileTamperPresenter(val sensor: SensorInfo) : BaseSensorP
         // Actions list
         val deviceActions = tamperSensorRule.getActionDevicesIds().map { SettingsSensorAutomationAction.DeviceAction(tamperSensorRule.getActionDevice(it)) }
         actionsList.addAll(deviceActions)
-        // Push stays in the list only if it was enabled and already among the trigger's actions,
-        // so an action removed from the shared Tamper trigger never returns.
-        if (tamperSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && triggerTamper.actions.contains(SettingsSensorAutomationAction.PushAutomation)) actionsList.add(SettingsSensorAutomationAction.PushAutomation)
-        if (tamperSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && triggerTamper.actions.contains(SettingsSensorAutomationAction.EmailAutomation)) actionsList.add(SettingsSensorAutomationAction.EmailAutomation)
+        // Push and email are listed whenever they are enabled in the rule.
+        if (tamperSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)) actionsList.add(SettingsSensorAutomationAction.PushAutomation)
+        if (tamperSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)) actionsList.add(SettingsSensorAutomationAction.EmailAutomation)
 
-        // This overwrites the actions of the shared Tamper object, and the next call filters
-        // against the result, so push and email can only shrink across calls.
+        // This overwrites the actions of the shared Tamper object with the list built from the
+        // rule.
         triggerTamper.actions = actionsList
         view?.setAutomationItems(listOf(triggerTamper))
     }
