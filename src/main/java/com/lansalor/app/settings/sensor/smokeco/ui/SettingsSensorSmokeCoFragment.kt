@@ -120,8 +120,10 @@ class SettingsSensorSmokeCoFragment : BaseSensorSettingsFragment<SettingsSensorS
     }
 
     override fun setFwTestStatus(testStatus: SensorModule.TestStatus) {
-        // A new item is built on every call.
-        fwTestStatusItem = EntryItem(getString(RString.aa25646baa223c7acefb52f13ed2b25aa))
+        // The item is built on the first call and reused afterwards.
+        if (fwTestStatusItem == null) {
+            fwTestStatusItem = EntryItem(getString(RString.aa25646baa223c7acefb52f13ed2b25aa))
+        }
         fwTestStatusItem!!.setArrowVisible(true)
         val fwTestResult = when (testStatus) {
             SensorModule.TestStatus.Success -> getString(RString.aa0d0628f6b4e4d78d2ffef4d4d1c4b15)
