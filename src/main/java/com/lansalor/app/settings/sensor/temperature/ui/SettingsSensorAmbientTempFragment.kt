@@ -243,11 +243,12 @@ class SettingsSensorAmbientTempFragment :
     }
 
     /**
-     * Keeps only the digits 0-9 from the displayed text, so "72°F" parses as 72. Text with no
-     * digits leaves an empty string, and parseInt then throws NumberFormatException.
+     * Keeps only the digits 0-9 and the minus sign from the displayed text, so "72°F" parses as
+     * 72 and "-5°C" as -5. Text with no digits leaves an empty string or a lone sign, and
+     * parseInt then throws NumberFormatException.
      */
     private fun CharSequence.toInteger(): Int {
-        val number = this.toString().replace("[^0-9]".toRegex(), "")
+        val number = this.toString().replace("[^0-9-]".toRegex(), "")
         return Integer.parseInt(number)
     }
 }
