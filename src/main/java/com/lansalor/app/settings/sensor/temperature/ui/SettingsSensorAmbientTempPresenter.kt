@@ -49,14 +49,14 @@ class SettingsSensorAmbientTempPresenter(
     override fun onViewVisible() {
         super.onViewVisible()
 
-        executeWithProgress {
-            // A failed load is swallowed and leaves the settings null. Every edit handler then
-            // does nothing, and refresh only clears the automation items.
+        executeWithProgress({
+            // A failed load is rethrown to executeWithProgress, which shows the error, and leaves
+            // the settings unchanged.
             temperatureSensorSettings = runCatching {
                 getSensorTemperatureInteractorFactory.create(sensor)()
-            }.getOrNull()
+            }.getOrThrow()
             refresh()
-        }
+        }) { displayError(it.message) }
     }
 
     override fun onHighTemperature(temp: Int) {
