@@ -57,8 +57,11 @@ class SettingsSensorWaterLeakPresenter(
                                 .invoke()
                     }
                 } catch (t: Throwable) {
-                    // Update errors are only logged. The cached water state is not changed here.
+                    // Update errors are logged and the toggle is reset to the cached water state,
+                    // which is not changed here.
                     ArloLog.w(TAG, "Update Water failed with error - $t")
+                    view?.displayError(t.message)
+                    water?.let { view?.setDetectionEnabled(it.mode) }
                 }
             }
         }
