@@ -68,13 +68,13 @@ class SettingsSensorSetupAssistantFragment : SettingsBaseFragment(R.layout.setti
 
     override fun onStart() {
         super.onStart()
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onStop() {
         super.onStop()
 
-        presenter.onViewVisible()
+        _presenter?.onViewVisible()
     }
 
     override fun onDestroyView() {
@@ -82,7 +82,7 @@ class SettingsSensorSetupAssistantFragment : SettingsBaseFragment(R.layout.setti
         // Binding is cleared before unbind, so any presenter callback during unbind finds no views
         // and does nothing.
         binding = null
-        presenter.unbind()
+        _presenter?.unbind()
     }
 
     private fun initUI() {
