@@ -93,6 +93,7 @@ class SettingsUserLocationArloSmartDevicesPresenter(
             } catch (e: Throwable) {
                 view?.displayOperationFailedError()
                 ArloLog.e(this@SettingsUserLocationArloSmartDevicesPresenter.TAG, "", e)
+                refreshData()
             }
             view?.stopLoading()
         }
@@ -150,7 +151,12 @@ class SettingsUserLocationArloSmartDevicesPresenter(
         // Only newly added devices trigger a refresh; other actions and notification types are
         // ignored.
         if (notification?.action == DeviceAction.New) {
-            refreshData()
+            presenterScope.launch {
+                val location = GetUserLocationByIdFromCacheInteractor(repository).invoke(locationId)
+                    ?: return@launch
+                devices = GetLocationSmartCamerasInteractor(location, deviceUtils, VuezoneModel.getArloSmart()).invoke()
+                refreshData()
+            }
         }
     }
 
