@@ -146,7 +146,7 @@ abstract class SettingsUserDevicesPresenter : SettingsPresenter<SettingsUserDevi
             val childItemTypeArloDeviceModules = DeviceUtils.getInstance().getDevicesByParentUniqueId(device.uniqueId, ArloSmartDevice::class.java)
                     .filter { it.state == DEVICE_STATE.provisioned || it.state == DEVICE_STATE.synced }
                     .filter { !(it is SirenInfo && it.deviceType == DEVICE_TYPE.camera) }
-                    .sortedWith(Comparator { d1, d2 -> if (d1 is SirenInfo) -1 else d1.compareTo(d2) })
+                    .sortedWith(Comparator { d1, d2 -> if ((d1 is SirenInfo) != (d2 is SirenInfo)) (if (d1 is SirenInfo) -1 else 1) else d1.compareTo(d2) })
 
             for (module in childItemTypeArloDeviceModules) {
                 items.add(DeviceItem.forDevice(module, onClick))
