@@ -222,9 +222,9 @@ public class DeviceSupport {
             Stream.of(initializedRunnables).forEach(AfterInitializedRunnable::run);
             initializedRunnables.clear();
         } else {
-            // Runnables queued by earlier calls that are still waiting get onLoadStarted again,
-            // once per call made while loading.
-            Stream.of(initializedRunnables).forEach(AfterInitializedRunnable::onLoadStarted);
+            // Only the runnable queued by this call gets onLoadStarted; runnables queued by
+            // earlier calls already received it.
+            afterInitializedRunnable.onLoadStarted();
 
             // The callback iterates initializedRunnables when it fires, not when it is built, so
             // runnables added after this point but before completion are still served by it.
