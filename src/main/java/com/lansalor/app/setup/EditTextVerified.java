@@ -315,7 +315,11 @@ public class EditTextVerified extends EditText {
                         // before being moved.
                         int[] rules = relLayoutParams.getRules();
                         if (rules.length > 3) {
-                            viewAboveID = rules[3];
+                            // On a repeated show the view is already below the error; keep the
+                            // anchor saved the first time.
+                            if (rules[3] != INLINE_ERROR_ID) {
+                                viewAboveID = rules[3];
+                            }
                             this.vAboveSave = vAboveSave;
 
                             //change the following control's alignment to the error textview
@@ -341,9 +345,8 @@ public class EditTextVerified extends EditText {
                     {
                         if(this.vAboveSave != null) {
                             RelativeLayout.LayoutParams relLayoutParams1 = (RelativeLayout.LayoutParams) this.vAboveSave.getLayoutParams();
-                            // Restores vAboveSave below this field, not the id saved in
-                            // viewAboveID.
-                            relLayoutParams1.addRule(RelativeLayout.BELOW, this.getId());
+                            // Restores vAboveSave below the view id saved in viewAboveID.
+                            relLayoutParams1.addRule(RelativeLayout.BELOW, viewAboveID);
                             this.vAboveSave.setLayoutParams(relLayoutParams1);
                         }
                     }
