@@ -329,9 +329,9 @@ public abstract class SetupBaseFragment extends ArloFragment implements IActionC
 
         // With no activity, the flag stays set and nothing is popped, so later finish calls do
         // nothing.
-        if(getActivity() != null && getActivity().getFragmentManager() != null) {
+        if(getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             try {
-                getActivity().getFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             } catch (Throwable e) {
                 // The flag is cleared after a failed pop so a later finish can try again.
                 synchronized (lockFinishing) {
@@ -408,6 +408,7 @@ public abstract class SetupBaseFragment extends ArloFragment implements IActionC
                 break;
             }
         }
+        buffKey.buff = checkedItem;
 
         adb.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener(){
             @Override
