@@ -52,7 +52,7 @@ public class SetupPageModel implements Serializable {
     private Integer tipIconColorFilter;
     private boolean isTipIconClickable;
     private Integer tipTextColor;
-    private Typeface tipTextTypeface;
+    private transient Typeface tipTextTypeface;
     private String hintText;
     private boolean isHelpVisible;
     private boolean isBackNavigationAvailable;
