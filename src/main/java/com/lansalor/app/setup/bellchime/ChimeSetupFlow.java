@@ -475,7 +475,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                                 if (mChime != null && mChime.getSwVersion() != null && mChime.getSwVersion().equals(expectedVersion)) {
                                     ArloLog.d(TAG, "Chime FW Upgrade succeeded! Now at version " + mChime.getSwVersion());
                                     mUpdateSuccess = true;
-                                    ChimeSetupFlow.this.onNext();
+                                    handler.post(ChimeSetupFlow.this::onNext);
                                     return;
                                 }
                                 // Logs on passes 0, 10, 20 and so on, about once every ten
