@@ -1053,8 +1053,9 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
 
             @Override
             public void onFailure(Throwable throwable) {
-                ArloLog.e(TAG, "Group is null! Cannot pair camera to doorbell.", throwable, true);
+                ArloLog.e(TAG, "Cannot pair camera to doorbell.", throwable, true);
                 onNext();
+                callback.invoke();
             }
         })).invoke();
     }
@@ -1144,7 +1145,10 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
                 (success, errorCode, errorMessae) -> {
                     final ArloContext arloContext = ArloContext.withNewTransId();
                     if (success) {
-                        mDoorbell = DeviceUtils.getInstance().getDeviceByDeviceId(mDoorbell.getDeviceId(), DoorbellInfo.class);
+                        DoorbellInfo doorbellInfo = DeviceUtils.getInstance().getDeviceByDeviceId(mDoorbell.getDeviceId(), DoorbellInfo.class);
+                        if (doorbellInfo != null) {
+                            mDoorbell = doorbellInfo;
+                        }
                         ArloLog.d(TAG, "onDeviceNameSelected: Doorbell unique ID: " + mDoorbell.getUniqueId() + ", Parent ID: " + mDoorbell.getParentId());
 
                         HttpApi.getInstance().renameSmartDevice(deviceName, mDoorbell, arloContext, new IAsyncResponseCallback() {
@@ -1173,6 +1177,10 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
                                 errorMessae != null ? errorMessae : AppSingleton.getInstance().getString(R.string.SOMETHING_WENT_WRONG_ERROR_TITLE));
 
                         setupSessionModel.getOnboardingFlowTrackingRepo().trackClaimDeviceCheckpointFailure(arloContext, errorMessae, null, DEVICE_TYPE.doorbell, mDoorbell.getDeviceId());
+                        if (callback != null) {
+                            callback.onLoading(false);
+                            callback.onComplete(false, null);
+                        }
                     }
                 }
         );
