@@ -243,13 +243,18 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         // order: mechanical, digital, none.
         val selected = chimeList[position]
 
-        when (selected) {
-            mechanicalItem -> selectedChimeType = mechanical
-            digitalItem -> selectedChimeType = digital
-            noneItem -> selectedChimeType = none
-        }
+        // Stays null until the device confirms the update for this row.
+        selectedChimeType = null
+        refreshSelection(selected)
 
-        onSelectedItem(selected)
+        updateChimeType(selected) {
+            ArloLog.d(TAG, "Successfully updated traditional chime")
+            when (selected) {
+                mechanicalItem -> selectedChimeType = mechanical
+                digitalItem -> selectedChimeType = digital
+                noneItem -> selectedChimeType = none
+            }
+        }
     }
 
     /**
@@ -295,7 +300,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
     }
 
     /**
-     * selectedChimeType is set only by a row tap, which has already sent the update, so Next then
+     * selectedChimeType is set only after a row tap's update succeeds, so Next then
      * just advances. While it is still null, the highlighted row is sent first and the flow
      * advances only from the success callback, so a failed update keeps the user on this screen.
      */
@@ -336,7 +341,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         val capabilities = doorbellModule.getDeviceCapabilities()
 
         // Returns before the progress dialog is shown, so nothing is left to hide.
-        if (capabilities == null) {
+        if (capabilities?.traditionalChime == null) {
             ArloLog.e(TAG, "Capabilities not available. Cannot update chime type")
             return
         }
