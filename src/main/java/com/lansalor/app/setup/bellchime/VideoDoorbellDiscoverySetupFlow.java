@@ -595,9 +595,15 @@ public class VideoDoorbellDiscoverySetupFlow extends DoorbellSetupFlow
                         });
                 } else {
                     // If the fetch fails, the error is reported with a fallback message and
-                    // tracked. The callback is not notified in this branch.
+                    // tracked. The callback is told of the failure.
                     VuezoneModel.reportUIError(null, errorMessage != null ? errorMessage : AppSingleton.getInstance().getString(2132025060));
                     setupSessionModel.getOnboardingFlowTrackingRepo().trackClaimDeviceCheckpointFailure(arloContext, errorMessage, null, DEVICE_TYPE.doorbell, discoveredDoorbell.getDeviceId());
+                    if (callback != null) {
+                        callback.onLoading(false);
+                        callback.onComplete(false,
+                            resources.getString(
+                                R.string.stringValuesNamesActivitynameFailed));
+                    }
                 }
             });
         }
