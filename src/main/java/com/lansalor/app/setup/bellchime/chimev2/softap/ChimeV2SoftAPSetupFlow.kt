@@ -66,6 +66,7 @@ class ChimeV2SoftAPSetupFlow(
 
     private lateinit var chimeV2ClaimInfo: ChimeV2ClaimInfo
     private lateinit var softApDetails: SoftApDetail
+    private var softApDetailsQrCodeData: QrCodeData? = null
     val syncedDevice: ChimeInfo?
         get() = _syncedDevice
     private var _syncedDevice: ChimeInfo? = null
@@ -225,7 +226,8 @@ class ChimeV2SoftAPSetupFlow(
     override fun connect(callback: (Throwable?) -> Unit) {
         scope.launch {
             try {
-                if (!this@ChimeV2SoftAPSetupFlow::softApDetails.isInitialized) {
+                if (!this@ChimeV2SoftAPSetupFlow::softApDetails.isInitialized || softApDetailsQrCodeData !== qrCodeData) {
+                    val currentQrCodeData = qrCodeData
                     softApDetails = GetSoftApDetailsInteractor(
                         qrCodeData.deviceId,
                         "AC2001A",
@@ -236,6 +238,7 @@ class ChimeV2SoftAPSetupFlow(
                             KEY_ALIAS
                         )
                     ).invoke()
+                    softApDetailsQrCodeData = currentQrCodeData
                     NetworkUtils.getInstance().registerOfflineSsid(softApDetails.ssid)
                 }
                 ArloLog.d(TAG, "SoftAP credentials: ${softApDetails.ssid}")
@@ -299,7 +302,9 @@ class ChimeV2SoftAPSetupFlow(
                     connectToNetworkCompleted(callback, this@ChimeV2SoftAPSetupFlow)
                 }
             } catch (throwable: Throwable) {
-                callback(throwable.message)
+                withContext(Dispatchers.Main) {
+                    callback(throwable.message ?: throwable.toString())
+                }
             }
         }
     }
