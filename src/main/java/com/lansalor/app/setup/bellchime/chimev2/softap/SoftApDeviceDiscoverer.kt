@@ -117,8 +117,8 @@ class SoftApDeviceDiscoverer(
     }
 
     /**
-     * Ends only when the listener's onConnectionFailed returns false; each wait is capped at 2
-     * minutes (120,000 ms), and a true result or an elapsed cap starts a fresh wait.
+     * Ends when the listener's onConnectionFailed returns false or a wait capped at 2
+     * minutes (120,000 ms) elapses; a true result starts a fresh wait.
      */
     private suspend fun awaitDiscoveryTimeout() {
         var isAborted = true
@@ -126,7 +126,7 @@ class SoftApDeviceDiscoverer(
             val isDiscoveryFailed = withTimeoutOrNull(TimeUnit.MINUTES.toMillis(DISCOVERY_TIMEOUT_MINUTES)) {
                 awaitSoftApConnectionFailed()
             }
-            isAborted = isDiscoveryFailed ?: true // an elapsed timeout without a connection failure also restarts the wait
+            isAborted = isDiscoveryFailed ?: false // an elapsed timeout without a connection failure ends the wait
             ArloLog.d(TAG, "should restart discovery timeout due to connection abort: $isAborted")
             // need to reset discovery process. So silently go next iteration of loop
         }
