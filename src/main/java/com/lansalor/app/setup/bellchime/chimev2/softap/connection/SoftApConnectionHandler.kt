@@ -3,16 +3,13 @@ package com.lansalor.app.setup.bellchime.chimev2.softap.connection
 import android.content.Context
 import com.lansalor.app.setup.bellchime.chimev2.softap.exception.SoftApNetworkConnectionException
 import com.lansalor.app.setup.bellchime.chimev2.softap.response.SoftApDetail
-import com.lansalor.app.utils.coroutine.SingleResumeContinuation
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import com.valnorix.connect.SoftApConnectListener
 import com.valnorix.exception.SoftAPError
 import com.valnorix.manager.SoftAPDevice
 import com.valnorix.manager.SoftAPManager
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Adapts SoftAPManager listener events to a suspending makeConnection, with one pending callback
@@ -24,6 +21,7 @@ class SoftApConnectionHandler(private val manager: SoftAPManager) : SoftApConnec
      * Pending resumption for makeConnection. A null device means failure, and each listener event
      * clears it so later events reach nothing.
      */
+    @Volatile
     private var connectionCallback: ((SoftAPDevice?) -> Unit)? = null
     val isConnectedToSoftAp: Boolean
         get() = manager.isConnectedToSoftAp()
@@ -53,18 +51,14 @@ class SoftApConnectionHandler(private val manager: SoftAPManager) : SoftApConnec
     suspend fun makeConnection(applicationContext: Context, softApDetails: SoftApDetail): SoftAPDevice {
         val ssid = softApDetails.ssid
         val password = softApDetails.password
+        val result = CompletableDeferred<SoftAPDevice?>()
+        ArloLog.i(TAG, "Initiate Soft AP connection")
+        // Set before connect (a suspend call, so it cannot run inside a suspendCoroutine block) so
+        // an event that arrives at once is not dropped. Only the first event counts.
+        connectionCallback = { softApDevice -> result.complete(softApDevice) }
         manager.connect(applicationContext, ssid, password, this)
-        return suspendCoroutine { continuation ->
-            val safeContinuation = SingleResumeContinuation(continuation)
-            ArloLog.i(TAG, "Initiate Soft AP connection")
-            // A non-null device is returned. A null device resumes the caller with
-            // SoftApNetworkConnectionException.
-            connectionCallback = { softApDevice ->
-                softApDevice?.let {
-                    safeContinuation.resume(it)
-                } ?: safeContinuation.resumeWithException(SoftApNetworkConnectionException("Could not connect to softAp network"))
-            }
-        }
+        // A null device fails the caller with SoftApNetworkConnectionException.
+        return result.await() ?: throw SoftApNetworkConnectionException("Could not connect to softAp network")
     }
 
     fun disconnectFromSoftAp() {
