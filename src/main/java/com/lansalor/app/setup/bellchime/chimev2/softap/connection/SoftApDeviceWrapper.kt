@@ -46,7 +46,11 @@ class SoftApDeviceWrapper : TransportListener {
         connectionCallback = { isConnected = it }
 
         device.init(this)
-        waitUntil(CONNECTION_TIMEOUT_MILLIS) { isConnected }
+        try {
+            waitUntil(CONNECTION_TIMEOUT_MILLIS) { isConnected }
+        } catch (e: TimeoutCancellationException) {
+            ArloLog.d(TAG, "SoftAp socket connection timed out")
+        }
 
         // Cleared so later transport callbacks no longer write to this call's flag.
         connectionCallback = null
@@ -80,7 +84,7 @@ class SoftApDeviceWrapper : TransportListener {
                 )
             }
             connectionTry++
-            sendRequest(request)
+            return sendRequest(request)
         }.also {
             val jsonResponse = JSONObject(it)
             // Only opStatus "SUCCESS" returns opData to the caller. Any other status throws with
