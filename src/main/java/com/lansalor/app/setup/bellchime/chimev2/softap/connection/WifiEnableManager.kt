@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.lansalor.app.setup.ActivityResultHandler
 import com.lansalor.app.utils.coroutine.SingleResumeContinuation
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 class WifiEnableManager(
     private val context: Context,
@@ -36,7 +36,7 @@ class WifiEnableManager(
         false -> setWifiEnabled()
     }
 
-    private suspend fun setWifiEnabled() = suspendCoroutine<Boolean> { continuation ->
+    private suspend fun setWifiEnabled() = suspendCancellableCoroutine<Boolean> { continuation ->
         val singleResume = SingleResumeContinuation(continuation)
         // From Android Q, apps cannot switch Wi-Fi on themselves, so the user is shown the
         // connectivity panel instead.
@@ -48,7 +48,8 @@ class WifiEnableManager(
                 singleResume.resume(wifiManager.isWifiEnabled)
             }
         } else {
-            // Resumes only with true; the receiver stays registered until Wi-Fi reports enabled.
+            // Resumes with false if enabling is refused; otherwise the receiver stays registered
+            // until Wi-Fi reports enabled or the caller is cancelled.
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (wifiManager.isWifiEnabled) {
@@ -61,10 +62,17 @@ class WifiEnableManager(
             // Registered before switching Wi-Fi on so the state change broadcast is not missed.
             context.registerReceiver(
                 receiver,
-                IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
             )
+            continuation.invokeOnCancellation {
+                runCatching { context.unregisterReceiver(receiver) }
+            }
             @Suppress("DEPRECATION")
-            wifiManager.isWifiEnabled = true
+            val enabling = wifiManager.setWifiEnabled(true)
+            if (!enabling) {
+                runCatching { context.unregisterReceiver(receiver) }
+                singleResume.resume(false)
+            }
         }
     }
 }
