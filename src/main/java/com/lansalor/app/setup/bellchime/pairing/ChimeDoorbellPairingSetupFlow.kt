@@ -33,6 +33,7 @@ import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.devices.setup.flow.OperationCallback
 import com.lansalor.devices.utils.alert.AlertModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -139,7 +140,7 @@ class ChimeDoorbellPairingSetupFlow(
                 .filter { it.connectionState == ConnectionState.available }
                 .forEach { doorbell ->
                     val result = try {
-                        // Each exception becomes a failed Result, so one doorbell failing does not
+                        // Each exception other than cancellation becomes a failed Result, so one doorbell failing does not
                         // stop the remaining doorbells from being processed. Offline doorbells are
                         // neither paired nor unpaired.
                         if (doorbells.contains(doorbell)) {
@@ -148,6 +149,8 @@ class ChimeDoorbellPairingSetupFlow(
                             unpairChimeFromDoorbell(chime, doorbell)
                         }
                         Result.success(Unit)
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Throwable) {
                         Result.failure(e)
                     }
