@@ -12,9 +12,9 @@ class VideoDoorbellWirefreeQrDataAdapter: Adapter<String, VideoDoorbellWireFreeQ
         if(values.size < 3) {
             throw IllegalArgumentException("Invalid input: $input")
         }
-        // The whole string must end with this model ID. For example, "p?a&b&AVD2001" gives ("a",
+        // The third field must begin with this model ID. For example, "p?a&b&AVD2001" gives ("a",
         // "b", "AVD2001").
-        if(!input.endsWith(WIRELESS_VIDEO_DOORBELL_MODEL_ID_PREFIX)) {
+        if(!values[2].startsWith(WIRELESS_VIDEO_DOORBELL_MODEL_ID_PREFIX)) {
             throw IllegalArgumentException("Invalid input: $input")
         }
         return VideoDoorbellWireFreeQrCodeData(
