@@ -340,11 +340,11 @@ class VideoDoorbellWireFreeApModeSetupFlow(
                         }
                     }
                     WedgeInstallType.WITH_WEDGE -> {
-                        // Same rule as above: secureMountingPlate for a single device,
-                        // discoverySuccess when more than one device was found.
+                        // Same rule as above: secureMountingPlate for a single device or a wired
+                        // install, discoverySuccess for battery when more than one device was found.
                         var nextSetupPage = SetupPageType.secureMountingPlate
 
-                        if (discoveredDevices.size > 1)
+                        if (discoveredDevices.size > 1 && doorbellPowerType == DoorbellPowerType.BATTERY)
                             nextSetupPage = SetupPageType.discoverySuccess
 
                         when (doorbellPowerType) {
@@ -384,9 +384,9 @@ class VideoDoorbellWireFreeApModeSetupFlow(
             SetupPageType.attachMountingPlate -> {
                 var nextSetupPage = SetupPageType.secureMountingPlate
 
-                // With more than one discovered device, the mounting page is typed
+                // With more than one discovered device, a battery mounting page is typed
                 // discoverySuccess so Next returns to the found-device list.
-                if (discoveredDevices.size > 1)
+                if (discoveredDevices.size > 1 && doorbellPowerType == DoorbellPowerType.BATTERY)
                     nextSetupPage = SetupPageType.discoverySuccess
 
                 return when {
@@ -678,7 +678,7 @@ class VideoDoorbellWireFreeApModeSetupFlow(
             else -> {
                 ArloLog.e(
                     TAG,
-                    "Unhandled setupPageType $currentSetupPageModel!!.setupPageType"
+                    "Unhandled setupPageType $setupPageType"
                 )
             }
         }
