@@ -12,6 +12,7 @@ import com.lansalor.app.setup.bellchime.videodoorbellwirefree.getVideoDoorbellWi
 import com.lansalor.app.setup.bellchime.videodoorbellwirefree.getVideoDoorbellWirefreeTipTextKbArticleForCarouselPage
 import com.lansalor.app.setup.bellchime.videodoorbellwirefree.VideoDoorbellWireFreeMountingSetupListFactory
 import com.lansalor.app.setup.camera.CameraSetupFlow
+import com.lansalor.app.setup.camera.firmwareupdate.FirmwareUpdateController
 import com.lansalor.app.setup.camera.firmwareupdate.UpdateStatus
 import com.lansalor.app.setup.camera.firmwareupdate.UpdateStatusListener
 import com.lansalor.app.setup.camera.firmwareupdate.bs.DeviceBsModeFwUpdateCheckerFactory
@@ -69,6 +70,12 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
     private val listItemFactory = VideoDoorbellWireFreeMountingSetupListFactory(resources)
 
     private var updateStatus: UpdateStatus? = null
+
+    /**
+     * The running update controller. It is stopped before a retry starts a new one and when the
+     * firmware step is skipped, so a stale controller cannot advance the flow.
+     */
+    private var updateController: FirmwareUpdateController? = null
 
     /**
      * These defaults apply until itemClicked changes them, and they persist across pages when the
@@ -171,7 +178,9 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
                     // back through onUpdateStatusChanged, which calls onNext and re-enters this
                     // method on the firmwareCheck page.
                     val updateChecker = DeviceBsModeFwUpdateCheckerFactory(selectedBaseStation).create(device)
-                    DeviceBsModeUpdateController(device, updateChecker).start(this)
+                    updateController?.stop()
+                    updateController = DeviceBsModeUpdateController(device, updateChecker)
+                    updateController?.start(this)
                     factory
                             .createCheckFirmwareUpdatesSetupPageModel(
                                     SetupPageType.firmwareCheck,
@@ -371,12 +380,15 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
                 // Skipping the firmware step jumps straight to mounting and marks the traditional
                 // chime unused; errors are only logged.
                 SetupPageType.firmwareCheck,
-                SetupPageType.firmwareUpgrading ->
+                SetupPageType.firmwareUpgrading -> {
+                    updateController?.stop()
+                    updateController = null
                     UpdateTraditionalChimeInteractor(selectedCameraDeviceId, false) { e ->
                         ArloLog.e(TAG, e?.message, e)
                     }.invoke().let {
                         factory.createTimeToMountArloDoorbellSetupPageModel(SetupPageType.doorbellMount)
                     }
+                }
 
                 else -> {
                     // Any page without a secondary action listed here throws.
