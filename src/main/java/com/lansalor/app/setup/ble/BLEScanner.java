@@ -84,6 +84,10 @@ public class BLEScanner {
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
                 ArloLog.d(TAG, "Scan Failed. Error code " + errorCode, true);
+                mScanning = false;
+                if (mListener != null) {
+                    mListener.onScanFail("Scan failed. Error code " + errorCode);
+                }
             }
         };
     }
@@ -105,6 +109,7 @@ public class BLEScanner {
         }
 
         // One-shot task that stops the scan and reports a timeout
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(() -> {
             if (mScanning) {
                 mScanning = false;
