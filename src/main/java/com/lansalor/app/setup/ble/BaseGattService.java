@@ -167,6 +167,7 @@ public abstract class BaseGattService {
                 return;
             }
             if (mConnectionAttempts < MAX_CONNECTION_ATTEMPTS) {
+                mConnectionState = ConnectionStateEnum.DISCONNECTED;
                 mConnectionAttempts += 1;
                 ArloLog.d(TAG, "APD BLE - Attempt #" + mConnectionAttempts, true);
                 // Each retry reuses the same BluetoothGatt after one second rather than opening a
