@@ -280,7 +280,8 @@ public class BridgeGattService extends BaseGattService {
                 mStatusErrorCode = errorCode;
 
                 ArloLog.d(TAG, "APD BLE - error code "+mStatusErrorCode, true);
-                if((!bSSIDScanStarted)&&(mWifiConnectionCallback != null)) {
+                if((!bSSIDScanStarted)&&(mWifiConnectionCallback != null)&&(mWiFiPairingThread != null)) {
+                    stopCheckForWiFiPairing();
                     mWifiConnectionCallback.onWiFiConnectionFailure(mStatusErrorCode);
                 }
 
@@ -395,6 +396,8 @@ public class BridgeGattService extends BaseGattService {
         bSSIDScanStarted = true;
         bSSIDScanInitiated = true;
         bSSIDResultsFirstBlock = true;
+        mNumPackets = 0;
+        mExpectedMessageSize = 0;
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
@@ -532,11 +535,15 @@ public class BridgeGattService extends BaseGattService {
 
     private void startCheckForWiFiPairing() {
         ArloLog.d(TAG, "APD BLE - startCheckForWiFiPairing", true);
+        stopCheckForWiFiPairing();
         mWiFiPairingThread = new HandlerThread("WiFiPairingThread");
         mWiFiPairingThread.start();
         Looper looper = mWiFiPairingThread.getLooper();
         new Handler(looper).post(() -> {
             for(int j=0; j<200;j++) {         // 200 times, every 100 msec => wait 20 seconds
+                if (Thread.currentThread() != mWiFiPairingThread) {
+                    break;
+                }
                 readCharacteristicStatus(mBluetoothService);
                 if (mStatus == kStatus_Paired) {     // check if pairing with WiFi is done
                     break;
@@ -547,6 +554,7 @@ public class BridgeGattService extends BaseGattService {
                     e.printStackTrace();
                 }
             }
+            Looper.myLooper().quitSafely();
         });
     }
 
