@@ -87,7 +87,9 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
             imm.hideSoftInputFromWindow(ssidName.getWindowToken(), 0);
 
             // remove bridge timeout runnable
-            mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+            if (mHandler != null) {
+                mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+            }
             mBridgeTimeoutRunnable = null;
 
             // A manually entered network is always recorded as WPA2.
@@ -105,7 +107,9 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
         super.onPause();
 
         // remove bridge timeout runnable
-        mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+        }
         mBridgeTimeoutRunnable = null;
     }
 
@@ -115,7 +119,7 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
 
         // Schedules only when nothing is pending. onPause clears the field, so every resume
         // schedules afresh.
-        if (mBridgeTimeoutRunnable == null) {
+        if (mBridgeTimeoutRunnable == null && mHandler != null) {
             // start bridge timeout runnable
             long timeUntilTimeout = bridgeSetupFlow.getBridgeTimestamp() + BRIDGE_TIMEOUT - System.currentTimeMillis();
             if (timeUntilTimeout < 0) {
