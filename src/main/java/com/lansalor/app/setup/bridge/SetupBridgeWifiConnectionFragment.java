@@ -130,4 +130,11 @@ public class SetupBridgeWifiConnectionFragment extends SetupInformationalFragmen
         // Adds nothing to the base content view.
         return super.onCreateContentView(inflater, container, savedInstanceState);
     }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mBridgeTimeout);
+        mBridgeTimeout = null;
+        super.onDestroy();
+    }
 }
