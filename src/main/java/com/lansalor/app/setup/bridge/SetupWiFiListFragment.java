@@ -67,6 +67,7 @@ public class SetupWiFiListFragment extends SetupSimpleFragment
         super.onCreate(savedInstanceState);
 
         bridgeSetupFlow = (BridgeSetupFlow) getSetupFlow();
+        mHandler = new Handler(Looper.getMainLooper());
         if (bridgeSetupFlow.getBleDeviceManager() == null) {
             ArloLog.e(TAG, "No BLE connection to Gatt service! Cannot start service discovery!");
             return;
@@ -100,7 +101,6 @@ public class SetupWiFiListFragment extends SetupSimpleFragment
             onNextClick();
         }
 
-        mHandler = new Handler(Looper.getMainLooper());
         // Scan results are posted to the main thread; receiving them cancels the pending refresh
         // timeout and stops the spinner.
         mWiFiScanCallback = ssids -> mHandler.post(() -> {
@@ -170,7 +170,7 @@ public class SetupWiFiListFragment extends SetupSimpleFragment
     public void onResume() {
         super.onResume();
         //add bridge time out
-        if (mBridgeTimeoutRunnable == null) {
+        if (mBridgeTimeoutRunnable == null && bridgeSetupFlow.getBleDeviceManager() != null) {
             // Only armed when none is pending. Example: a timestamp 50 000 ms old leaves 70 000
             // ms; a deadline already passed restarts the full 120 000 ms.
             long timeRemaining = bridgeSetupFlow.getBridgeTimestamp() + BRIDGE_TIMEOUT - System.currentTimeMillis();
@@ -257,10 +257,10 @@ public class SetupWiFiListFragment extends SetupSimpleFragment
                     .sorted((o1, o2) -> {
                         // The connected SSID sorts first; the rest go by descending level, so -45
                         // comes before -80 dBm.
-                        if (o1.getSsid().equals(connectedSSID)) {
+                        if (o1.getSsid().equals(connectedSSID) && !o2.getSsid().equals(connectedSSID)) {
                             return -1;
                         }
-                        if (o2.getSsid().equals(connectedSSID)) {
+                        if (o2.getSsid().equals(connectedSSID) && !o1.getSsid().equals(connectedSSID)) {
                             return 1;
                         }
                         return Integer.valueOf(o2.getLevel()).compareTo(o1.getLevel());
