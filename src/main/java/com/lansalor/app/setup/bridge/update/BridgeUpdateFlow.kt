@@ -16,6 +16,7 @@ import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,8 +37,8 @@ class BridgeUpdateFlow(
     : SetupFlow(resources, setupSessionModel, setupFlowHandler), UpdateStateChangeListener {
 
     /**
-     * Runs the firmware check and update off the main thread. Once onUpdateInterrupted cancels
-     * this scope it stays cancelled, so any check or update launched afterwards never runs.
+     * Runs the firmware check and update off the main thread. onUpdateInterrupted cancels only
+     * the running jobs, so a check or update launched afterwards still runs.
      */
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private val factory = BridgeUpdateSetupPageModelFactory(resources)
@@ -205,11 +206,11 @@ class BridgeUpdateFlow(
 
     /**
      * Notified that the firmware update process is interrupted.
-     * Cancels the coroutine scope used for the firmware check and update
+     * Cancels the coroutines running in the scope used for the firmware check and update
      */
     override fun onUpdateInterrupted() {
         if (scope.isActive) {
-            scope.cancel()
+            scope.coroutineContext.cancelChildren()
         }
     }
 
