@@ -1292,9 +1292,12 @@ public abstract class CameraSetupFlow extends DeviceDiscoverySetupFlow implement
                         }
                     }
 
-                    // This always reports true once syncing finished. The success flag and error
-                    // from the fetch-and-rename step are not passed on to the claim callback.
-                    deviceClaimCallback.onDeviceClaimFinished(true);
+                    // The success flag from the fetch-and-rename step is passed on to the claim
+                    // callback. The claim callback takes no error text, so it is only logged.
+                    if (!success) {
+                        ArloLog.e(TAG, "Synced cameras fetch or rename failed: " + errorStr);
+                    }
+                    deviceClaimCallback.onDeviceClaimFinished(success);
                 });
 
         if (isNewDevicesAPISupported(getSelectedBaseStation())) {
