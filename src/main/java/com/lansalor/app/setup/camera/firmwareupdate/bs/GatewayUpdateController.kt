@@ -19,6 +19,7 @@ import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -60,9 +61,10 @@ class GatewayUpdateController(private val gateway: GatewayArloSmartDevice) : Fir
                 // successfully, so UP_TO_DATE is reported in either case.
                 listener.onUpdateStatusChanged(UpdateStatus.UP_TO_DATE)
             }.onFailure { ex ->
+                ensureActive()
                 ArloLog.e(TAG, "Error during firmware update", ex)
                 // Any thrown exception, including a failed check, a rejected request or a timeout,
-                // ends in FAILED.
+                // ends in FAILED, unless the run itself was cancelled.
                 listener.onUpdateStatusChanged(UpdateStatus.FAILED)
             }
         }
