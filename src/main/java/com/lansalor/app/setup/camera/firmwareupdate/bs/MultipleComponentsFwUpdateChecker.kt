@@ -48,6 +48,8 @@ class MultipleComponentsFwUpdateChecker(
                                 lastUpdatedComponent = availableUpdateInfo.component
                                 cont.resume(UpdateStatus.DIFFERENT_COMPONENT)
                             }
+                            // The same component is still pending.
+                            else -> cont.resume(UpdateStatus.AVAILABLE)
                         }
                     } else {
                         cont.resume(UpdateStatus.AVAILABLE)
