@@ -22,6 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -61,6 +62,7 @@ class SecurityHubUpdateController(private val securityHub: SecurityHub): Firmwar
                 ArloLog.d(TAG, "Firmware update success")
                 listener.onUpdateStatusChanged(UpdateStatus.UP_TO_DATE)
             }.onFailure { throwable ->
+                ensureActive()
                 ArloLog.e(TAG, "Error during firmware update", throwable)
                 listener.onUpdateStatusChanged(UpdateStatus.FAILED)
             }
