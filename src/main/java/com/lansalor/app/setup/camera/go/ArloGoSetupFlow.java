@@ -541,6 +541,7 @@ public class ArloGoSetupFlow
                 {
                     // A failed request is reported as a null result. Both callers turn that into
                     // the generic error string.
+                    callback.onLoading(false);
                     callback.onComplete(null);
                 }
             });
@@ -693,7 +694,6 @@ public class ArloGoSetupFlow
                 if (simStatus == ATnTSimStatus.IN_USE)
                 {
                     // SIM is activated, allow user to continue
-                    ArloGoSetupFlow.this.onNext();
                     onResult(true, null);
                 }
                 else if (simStatus == ATnTSimStatus.AVAILABLE)
