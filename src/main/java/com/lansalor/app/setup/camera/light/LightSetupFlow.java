@@ -290,6 +290,9 @@ public class LightSetupFlow extends DeviceDiscoverySetupFlow implements IScanQRC
         // deviceId, uuid and authCode. Section 0 and the keys are not checked. Example:
         // "x&a=D1&b=U1&c=K1" gives D1, U1, K1. A value that contains '=' is cut at that '='. "a="
         // gives a one-element array because split drops trailing empty strings, so it is rejected.
+        this.deviceId = null;
+        this.uuid = null;
+        this.authCode = null;
         String[] sections = content.split("&");
         if (sections.length >= 4) {
             String[] array1 = sections[1].split("=");
@@ -302,7 +305,7 @@ public class LightSetupFlow extends DeviceDiscoverySetupFlow implements IScanQRC
             }
         }
 
-        // The check reads the fields, so values kept from an earlier successful scan also satisfy
+        // The check reads the fields, which were cleared above, so only this scan can satisfy
         // it.
         if (deviceId != null && uuid != null && authCode != null) {
             qrCodeProcessingCallback.onQRCodeProcessed(true, null);
