@@ -146,7 +146,7 @@ class Pro4ChangeNetworkSetupFlow(
     override fun getKbArticleKey(setupPageType: SetupPageType?): String {
         return when (setupPageType) {
             SetupPageType.connectWiFi -> "connectNetwork"
-            SetupPageType.cameraPressSync -> "synсHub"
+            SetupPageType.cameraPressSync -> "syncHub"
             SetupPageType.cameraDiscoveryFailed -> "troubleshootSync"
             SetupPageType.showQRCode -> "cantHearChime"
             else -> {
