@@ -95,7 +95,7 @@ class Pro5ChangeNetworkSetupFlow(
     override fun getKbArticleKey(setupPageType: SetupPageType?): String? {
         return when (setupPageType) {
             SetupPageType.connectWiFi -> "connectNetwork"
-            SetupPageType.cameraPressSync -> "syn\u0441Hub"
+            SetupPageType.cameraPressSync -> "syncHub"
             SetupPageType.showQRCode -> "cantHearChime"
             SetupPageType.cameraDiscoveryFailed -> "troubleshootSync"
             else -> super.getKbArticleKey(setupPageType)
