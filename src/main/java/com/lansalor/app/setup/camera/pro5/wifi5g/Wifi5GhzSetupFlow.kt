@@ -273,6 +273,9 @@ class Wifi5GhzSetupFlow(
      */
     private fun setWifiCredential() {
         if (cameraInfo != null) {
+            // A restart after a pause drops the earlier listener, so only one can advance the flow.
+            scope.coroutineContext.cancelChildren()
+            var isWifiSetupCompleted = false
             // The listener is launched before the credential request, so it is queued first on the
             // main thread and is collecting when the camera reacts.
             scope.launch {
@@ -283,8 +286,9 @@ class Wifi5GhzSetupFlow(
                     DeviceNotificationManager.getDeviceNotifications(requireNotNull(cameraInfo.deviceId))
                         .filter { it.resourceType == DeviceResource.Basestation }
                         .collect {
-                            // Each basestation notification overwrites the result, so the latest
-                            // band reported decides success.
+                            // Until 5GHz is reported, each basestation notification overwrites the
+                            // result, so the latest band reported decides success.
+                            if (isWifiSetupCompleted) return@collect
                             isSetWifiCredentialSuccess =
                                 cameraInfo.parentBasestation.wifiData?.wifiBandType == WifiBandType.CONNECTED_TO_5GHZ
                             // When Camera 5Ghz connected,
@@ -299,6 +303,7 @@ class Wifi5GhzSetupFlow(
                                         JSONArray().put(cameraInfo.parentBasestation.wifiData?.connectivityJson)
                                     )
                                 cameraInfo.parsePropertiesJsonObject(properties)
+                                isWifiSetupCompleted = true
                                 super.onNext()
                             }
                         }
@@ -306,10 +311,10 @@ class Wifi5GhzSetupFlow(
                 // Null means the one-minute window (60,000 ms) elapsed.
                 if (timeout == null) {
                     ArloLog.d(TAG, "set wifi credential time out $isSetWifiCredentialSuccess")
-                    // The flow advances on timeout only when a notification reported a non-5GHz
-                    // band. With no basestation notification, the value stays null and nothing
-                    // advances.
-                    if (isSetWifiCredentialSuccess == false)
+                    // The flow advances on timeout unless a notification reported a 5GHz band.
+                    // With no basestation notification, the value stays null and the flow
+                    // advances to the failed page.
+                    if (isSetWifiCredentialSuccess != true)
                         super.onNext()
                 }
             }
@@ -319,7 +324,7 @@ class Wifi5GhzSetupFlow(
                     // Set Camera 5Ghz wifi credential
                     Set5GhzWifiCredentialInteractor(cameraInfo, ssid!!, passphrase!!).invoke()
                 } catch (exception: Exception) {
-                    throw Exception("Failed set 5Ghz Wifi Credential")
+                    ArloLog.e(TAG, "Failed set 5Ghz Wifi Credential", exception)
                 }
             }
 
