@@ -123,7 +123,7 @@ open class RoadRunnerSetupPageModelFactory(
     ): SetupPageModel =
         SetupPageModel.Builder(type, SetupInformationalFragment::class.java)
             .setTitle(resources.getString(RString.setup_firmware_title_arlo_device_up_to_date))
-            .setContentDescription(resources.getString(R.string.auto_hold_sync_button))
+            .setContentDescription(resources.getString(R.string.auto_fw_up_to_date))
             .setImageResourceId(DeviceUtils.getInstance().getCamera(cameraId)?.drawableIdBig)
             .setBackNavigationAvailable(false)
             .setGoNextOnTimeout(true)
@@ -268,7 +268,7 @@ open class RoadRunnerSetupPageModelFactory(
             .create()
 
     fun createScanWifiSetupPageModel(type: SetupPageType): SetupPageModel =
-        SetupPageModel.Builder(SetupPageType.showQRCode, SetupDisplayQRCodeFragment::class.java)
+        SetupPageModel.Builder(type, SetupDisplayQRCodeFragment::class.java)
             .setTitle(resources.getString(RString.setup_cam_tittle_hold_qr_code_front_camera))
             .setDescription(resources.getString(RString.setup_arlo_go_info_hold_qr_code))
             .setContentDescription(resources.getString(R.string.auto_hold_qr))
