@@ -92,7 +92,11 @@ class RoadRunnerToBaseStationSetupFlow(resources: Resources,
                     }
 
                     SetupPageType.firmwareCheck ->
-                        if (updateStatus == UpdateStatus.AVAILABLE) {
+                        if (updateStatus == null) {
+                            // Leaving the failed-update page starts a new check.
+                            CameraUpdateController(selectedCameraDeviceId, selectedBaseStation).start(this)
+                            createCheckFirmwareUpdatesSetupPageModel(SetupPageType.firmwareCheck)
+                        } else if (updateStatus == UpdateStatus.AVAILABLE) {
                             createProcessFirmwareUpdatesSetupPageModel(SetupPageType.firmwareUpgrading)
                         } else {
                             createFirmwareUpToDateSetupPageModel(SetupPageType.firmwareUpToDate)
@@ -109,6 +113,7 @@ class RoadRunnerToBaseStationSetupFlow(resources: Resources,
                         if (updateStatus == UpdateStatus.UP_TO_DATE) {
                             createFirmwareUpdateCompleted(SetupPageType.firmwareUpToDate)
                         } else {
+                            updateStatus = null
                             createFirmwareUpdateFailed(SetupPageType.firmwareCheck)
                         }
 
