@@ -108,7 +108,7 @@ class SparrowChangeNetworkFlow(
       SetupPageType.finish -> {
         factory.createHelpSetupPageModel(
           SetupPageType.help,
-          deviceDescription.getKbArticleUrl(getKbArticleKey(setupPageType))
+          deviceDescription.getKbArticleUrl(getKbArticleKey(SetupPageType.cameraDiscoveryFailed))
         )
       }
       else -> throw IllegalStateException("Unexpected setupPageType value $setupPageType")
