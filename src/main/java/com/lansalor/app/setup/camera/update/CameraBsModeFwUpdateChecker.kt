@@ -103,9 +103,9 @@ class CameraBsModeFwUpdateChecker(val gateway: GatewayArloSmartDevice) :
 
                 override fun onHttpFinished(success: Boolean, id: Int, errMessage: String?) {
                     if (!success) {
-                        // An HTTP failure here is reported as UP_TO_DATE, while an SSE failure
-                        // below reports FAILED.
-                        continuation.resume(UpdateStatus.UP_TO_DATE)
+                        // An HTTP failure here is reported as FAILED, as is an SSE failure
+                        // below.
+                        continuation.resume(UpdateStatus.FAILED)
                     }
                 }
 
