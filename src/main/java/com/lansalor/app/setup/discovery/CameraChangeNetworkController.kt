@@ -21,6 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -67,6 +68,7 @@ class CameraChangeNetworkController {
                 } ?: run {
                     // timed out: refresh the properties and check the camera state directly
                     runCatching { refreshProperties(camera) }
+                    ensureActive()
                     if (isOnlineAndConnectedTo(camera, expectedSsid)) {
                         ChangeNetworkResult.Success
                     } else {
