@@ -30,15 +30,14 @@ public class CameraNetworkChangeDeviceDiscoverer implements DeviceDiscoverer, IN
 
     @Override
     public void startDiscovery(DiscoveryCallParameters params, DeviceDiscovererCallback callback) {
-        uniqueId = params.getDeviceIdentifier();
-        this.callback = callback;
-
-        // A running timeout marks a discovery already in progress, so a second start is ignored,
-        // although its identifier and callback still replace the stored ones.
+        // A running timeout marks a discovery already in progress, so a second start is ignored.
         if (timeoutHandler != null) {
             ArloLog.e(CameraNetworkChangeDeviceDiscoverer.class.getName(), "Camera discovery after changing network has already started");
             return;
         }
+
+        uniqueId = params.getDeviceIdentifier();
+        this.callback = callback;
 
         if (uniqueId != null) {
             cameraInfo = DeviceUtils.getInstance().getCameraByUniqueId(uniqueId);
@@ -65,8 +64,16 @@ public class CameraNetworkChangeDeviceDiscoverer implements DeviceDiscoverer, IN
                     }, 2 * 60 * 1000);
                 } catch (ClassCastException exc) {
                     exc.printStackTrace();
+                    stopDiscovery();
+                    if (callback != null) {
+                        callback.onDiscoveryFinished(new HashSet<>());
+                    }
                 } catch (NullPointerException exc) {
                     exc.printStackTrace();
+                    stopDiscovery();
+                    if (callback != null) {
+                        callback.onDiscoveryFinished(new HashSet<>());
+                    }
                 }
             }
         }
