@@ -34,6 +34,7 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
     private final Handler retryHandler = new Handler(Looper.getMainLooper());
     private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     private AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> locateDeviceTask;
+    private boolean retryPending;
 
     public static DeviceDiscovererSingleton getInstance() {
         if (instance == null) {
@@ -45,8 +46,8 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
     @Override
     public void startDiscovery(DiscoveryCallParameters discoveryCallParameters, DeviceDiscovererCallback callback,
                                OnboardingFlowTrackingRepo trackingRepo, DEVICE_TYPE deviceType) {
-        // While a request is in flight a new start is refused.
-        if (locateDeviceTask != null) {
+        // While a request is in flight or a retry is pending a new start is refused.
+        if (locateDeviceTask != null || retryPending) {
             ArloLog.e(TAG, "Discovery is already on", null, true);
             return;
         }
@@ -88,7 +89,11 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
                 callback.onDiscoveryFinished(discoveredDevices);
             } else {
                 ArloLog.d(TAG, "Discovery request failed (" + errorCode + "): " + description + ", retrying", true);
-                retryHandler.postDelayed(() -> callDiscoveryRequest(discoveryCallParameters, callback, trackingRepo, deviceType), RETRY_DELAY);
+                retryPending = true;
+                retryHandler.postDelayed(() -> {
+                    retryPending = false;
+                    callDiscoveryRequest(discoveryCallParameters, callback, trackingRepo, deviceType);
+                }, RETRY_DELAY);
             }
         }, false, discoveryCallParameters, arloContext);
     }
@@ -96,6 +101,7 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
     @Override
     public void stopDiscovery() {
         retryHandler.removeCallbacksAndMessages(null);
+        retryPending = false;
         timeoutHandler.removeCallbacksAndMessages(null);
         if (locateDeviceTask != null) {
             locateDeviceTask.cancel(true);
