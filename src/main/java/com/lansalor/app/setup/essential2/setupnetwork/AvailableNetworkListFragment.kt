@@ -91,6 +91,13 @@ open class AvailableNetworkListFragment :
         binding.tvNetworkLabel.setText(com.lansalor.commonresources.R.string.a731e488c02944f50bd0133c7bda2d6d1)
     }
 
+    override fun onDestroyView() {
+        _binding?.setupWifiListListview?.adapter = null
+        networkListAdapter = null
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun onNextClick() {
         // Next is ignored unless the flow is a NetworkSetupFlowListener and an item has been
         // tapped.
