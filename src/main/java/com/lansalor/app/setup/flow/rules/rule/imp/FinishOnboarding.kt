@@ -182,7 +182,7 @@ class FinishOnboarding : FastForwardRule(FastForward.FINISH_ONBOARDING) {
                 )
             }
             DeviceModelUtils.isSecurityKeypad(device) -> {
-                state.sessionModel.productType = ProductType.securitySiren
+                state.sessionModel.productType = ProductType.keypad
                 KeypadSetupFlow(
                     state.resources,
                     state.sessionModel,
