@@ -27,7 +27,10 @@ class SecuritySensorProfileSetup :
         }
 
         val sensor = DeviceUtils.getInstance()
-            .getDeviceByUniqueId(uniqueId, SensorInfo::class.java)
+            .getDeviceByUniqueId(uniqueId, SensorInfo::class.java) ?: run {
+            ArloLog.e(TAG, "no sensor found for unique id")
+            return null
+        }
 
         (state.bundle?.get("com.lansalor.app.FAST_FORWARD_SECURITY_SENSOR_PROFILE") as? SensorModule.ProfileType).also {
             // The session sensor type is set before the flow is built. It becomes null when the
