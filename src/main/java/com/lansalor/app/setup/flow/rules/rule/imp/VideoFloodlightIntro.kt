@@ -47,8 +47,8 @@ class VideoFloodlightIntro : ClassBasedRule<SetupFlow>(SetupFlow::class) {
             return null
         }
 
-        // The intro is opened with the device ID of the first added device.
-        return SetupVideoFloodlightProductIntroFlow(state.resources, state.sessionModel, state.flowHandler, (addedDevices[0] as ArloSmartDevice).deviceId)
+        // The intro is opened with the device ID of the first added floodlight camera.
+        return SetupVideoFloodlightProductIntroFlow(state.resources, state.sessionModel, state.flowHandler, (addedDevices.filterIsInstance<CameraInfo>().first { DeviceModelUtils.isVideoFloodlight(it as BaseArloDeviceModule) } as ArloSmartDevice).deviceId)
 
     }
 
