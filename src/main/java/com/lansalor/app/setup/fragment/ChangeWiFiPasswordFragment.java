@@ -95,10 +95,10 @@ public class ChangeWiFiPasswordFragment extends WiFiPasswordFragment {
     protected void onNextClick() {
 
         if (setupWiFiDeviceFlow != null) {
-            // Both values are trimmed, so leading and trailing spaces are dropped. They are stored
-            // before super.onNextClick runs.
+            // The SSID is trimmed, so leading and trailing spaces are dropped; the password is kept
+            // as typed. They are stored before super.onNextClick runs.
             setupWiFiDeviceFlow.setSsid(getEditTextSSID().getText().trim());
-            setupWiFiDeviceFlow.setPassword(getEditTextPassword().getText().trim());
+            setupWiFiDeviceFlow.setPassword(getEditTextPassword().getText());
         } else {
             ArloLog.w(TAG, "Password was not saved!");
         }
