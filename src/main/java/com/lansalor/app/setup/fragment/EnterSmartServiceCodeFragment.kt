@@ -17,6 +17,7 @@ import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -92,7 +93,9 @@ class EnterSmartServiceCodeFragment : SetupSimpleFragment() {
                             // Fetch the current plan level before moving on.
                             HttpApi.getInstance()
                                 .getCurrentServicePlanLevel { success, response, exception ->
-                                    hideProgressAndContinue()
+                                    // Like the refresh above, this does not advance a fragment that
+                                    // is already destroyed.
+                                    if (isAdded) hideProgressAndContinue()
                                 }
                         }
                     }
@@ -140,6 +143,11 @@ class EnterSmartServiceCodeFragment : SetupSimpleFragment() {
         super.onDestroyView()
 
         _binding = null
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     private class ServiceCodeValidator {
