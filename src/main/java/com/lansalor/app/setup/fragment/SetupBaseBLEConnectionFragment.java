@@ -98,6 +98,12 @@ public abstract class SetupBaseBLEConnectionFragment extends SetupInformationalF
     }
 
     @Override
+    public void onStop() {
+        bleDeviceManager.stopScan();
+        super.onStop();
+    }
+
+    @Override
     protected void onBackClick() {
         // The scan is stopped before leaving so it does not keep running after the step closes.
         bleDeviceManager.stopScan();
