@@ -231,6 +231,10 @@ public class SetupCarouselFragment extends SetupNewBaseFragment implements Image
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (mPagerRunnable != null) {
+            mHandler.removeCallbacks(mPagerRunnable);
+        }
+
         // Detaching the adapter drops the pager's hold on its pages once this view is destroyed.
         if (mPager != null) {
             mPager.setAdapter(null);
