@@ -5,8 +5,10 @@ import com.lansalor.app.setup.camera.kingfisher.mode.lte.KingfisherMultiModeLteS
 import com.lansalor.app.utils.extension.fragment.runOnUiThread
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.communication.IBSNotification
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SetupConnectDeviceInfoFragment : SetupInformationalFragment() {
@@ -18,6 +20,14 @@ class SetupConnectDeviceInfoFragment : SetupInformationalFragment() {
     val retryLimit = 3
     val retryTime = 30000L //ms
 
+    private var pollJob: Job? = null
+
+    override fun onPause() {
+        pollJob?.cancel()
+        pollJob = null
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -27,14 +37,15 @@ class SetupConnectDeviceInfoFragment : SetupInformationalFragment() {
             (this.setupFlow as KingfisherMultiModeLteSetupFlow).deviceConnected = true
         } else {
             var attempts = 0
-            // lifecycleScope cancels this polling when the fragment's lifecycle is destroyed.
-            lifecycleScope.launch {
+            // This polling is cancelled on pause, and by lifecycleScope when the fragment's lifecycle is destroyed.
+            pollJob = lifecycleScope.launch {
                 while (attempts < retryLimit) {
                     delay(retryTime)
                     runOnUiThread {
                         val isConnected = checkIfCameraConnected()
                         if (isConnected) {
                             updateNextButton(isConnected)
+                            (setupFlow as KingfisherMultiModeLteSetupFlow).deviceConnected = true
                             // Cancels the enclosing coroutine, so its next delay throws instead of
                             // polling again.
                             cancel()
@@ -45,7 +56,7 @@ class SetupConnectDeviceInfoFragment : SetupInformationalFragment() {
 
                 // Reached once every allowed check has run, and the flow advances with the device
                 // marked not connected.
-                if (attempts >= retryLimit) {
+                if (attempts >= retryLimit && isActive) {
                     (setupFlow as KingfisherMultiModeLteSetupFlow).deviceConnected = false
                     setupFlow.onNext()
                 }
