@@ -310,6 +310,9 @@ public class SetupDeviceNameFragment extends SetupSimpleFragment implements View
                             getProgressDialogManager().hideProgress();
                             VuezoneModel.reportUIError(null, getString(com.lansalor.commonresources.R.string.error_unable_to_name_camera));
                         }
+                    } else {
+                        getProgressDialogManager().hideProgress();
+                        VuezoneModel.reportUIError(null, getString(com.lansalor.commonresources.R.string.error_unable_to_name_camera));
                     }
                 }
 
