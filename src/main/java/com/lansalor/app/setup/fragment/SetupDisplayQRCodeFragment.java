@@ -151,7 +151,7 @@ public class SetupDisplayQRCodeFragment extends SetupSimpleFragment implements Q
                 super.onNextClick();
             }
         } else {
-            if (mCurrentIndex < mBitmapList.size() - 1) {
+            if (mBitmapList != null && mCurrentIndex < mBitmapList.size() - 1) {
                 mCurrentIndex++;
                 mImageView.post(() -> mImageView.setImageBitmap(mBitmapList.get(mCurrentIndex)));
             } else {
