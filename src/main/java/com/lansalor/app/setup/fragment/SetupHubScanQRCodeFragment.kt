@@ -57,7 +57,7 @@ class SetupHubScanQRCodeFragment : SetupNewBaseFragment(), QRCodeCallback {
             it.setupImageHelp.isVisible = setupPageModel.isHelpVisible
             it.setupImageBack.setOnClickListener { onBackClick() }
             it.setupImageHelp.setOnClickListener { onHelpClick() }
-            // Created here and released in onDestroy.
+            // Created here and released in onDestroyView.
             qrCodeBinder = QRCodeScanner(requireContext(),
                 it.graphicOverlay, this)
         }
@@ -173,11 +173,12 @@ class SetupHubScanQRCodeFragment : SetupNewBaseFragment(), QRCodeCallback {
     }
 
     /**
-     * The fragment can outlive its view, so the binding is dropped with it; onDestroy then only
-     * has the scanner left to shut down.
+     * The fragment can outlive its view, so the binding and the scanner are dropped with it.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        qrCodeBinder?.shutdown()
+        qrCodeBinder = null
         binding = null
     }
 }
