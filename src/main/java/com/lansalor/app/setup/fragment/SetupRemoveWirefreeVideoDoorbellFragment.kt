@@ -25,8 +25,8 @@ class SetupRemoveWirefreeVideoDoorbellFragment : SetupInformationalFragment() {
             val context = context
             val device = DeviceUtils.getInstance().getDeviceByDeviceId(
                     (setupFlow as VideoDoorbellWirefreeBsModeSetupFlow).deviceIdToBeRemoved,
-                    CameraInfo::class.java) as CameraInfo
-            removeDevice(context, device)
+                    CameraInfo::class.java) as? CameraInfo
+            if (device != null) removeDevice(context, device) else setupFlow.onNext()
         } else {
             setupFlow.onNext()
         }
