@@ -854,6 +854,10 @@ public class SetupSimpleFragment extends SetupNewBaseFragment implements View.On
     public void onClick(View view) {
         // Any click on this page releases the YouTube player before the click is dispatched.
         if (youTubePlayerControl != null) {
+            if (videoStopRunnable != null) {
+                handler.removeCallbacks(videoStopRunnable);
+                videoStopRunnable = null;
+            }
             youTubePlayerControl.release();
         }
         switch (view.getId()) {
