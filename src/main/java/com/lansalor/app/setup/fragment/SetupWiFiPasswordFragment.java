@@ -215,6 +215,14 @@ public class SetupWiFiPasswordFragment extends WiFiPasswordFragment implements I
     }
 
     @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mBridgeTimeout);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onBackClick() {
         super.onBackClick();
         // Cancels the pending timeout so it cannot call onNextClick after leaving this page.
