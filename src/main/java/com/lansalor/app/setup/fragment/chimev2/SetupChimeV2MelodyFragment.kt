@@ -98,6 +98,7 @@ class SetupChimeV2MelodyFragment : SetupInformationalFragment(), MelodySelection
     private fun refreshMelodies() {
         updateViews(melodies = null, isLoading = true)
         flowController?.getMelodies { melodies ->
+            if (_binding == null) return@getMelodies
             updateViews(melodies, isLoading = false)
 
             // The adapter is created only for a non-empty result. The first track is preselected,
