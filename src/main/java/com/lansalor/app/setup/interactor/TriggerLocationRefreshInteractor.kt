@@ -27,7 +27,7 @@ class TriggerLocationRefreshInteractor(
             override fun onSuccess(response: JSONObject) {
                 // Properties are applied before resuming, so the caller sees the updated camera
                 // fields.
-                camera.parsePropertiesJsonObject(response.getJSONObject("properties"))
+                response.optJSONObject("properties")?.let { camera.parsePropertiesJsonObject(it) }
                 continuation.resume(Unit)
             }
 
