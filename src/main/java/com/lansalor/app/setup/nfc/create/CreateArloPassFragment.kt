@@ -100,6 +100,7 @@ class CreateArloPassFragment(): SetupBaseViewFragment<SetupBaseView, CreateArloP
             val res = wallet.getPayApiAvailabilityStatus(2)
             res.addOnSuccessListener {
                 stopLoading()
+                if (!isAdded) return@addOnSuccessListener
                 // Status 0: the Pay API is available
                 if (it == 0) {
                     // NFC is checked only after the Pay API reports that it is available. The
