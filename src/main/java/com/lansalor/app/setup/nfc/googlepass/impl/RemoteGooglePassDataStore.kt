@@ -4,6 +4,7 @@ import com.lansalor.app.setup.nfc.googlepass.GooglePassRepository
 import com.lansalor.app.setup.nfc.setState
 import com.lansalor.devices.setup.nfc.googlepass.GooglePassState
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential
+import com.google.api.client.http.HttpResponseException
 import com.google.api.client.http.HttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.walletobjects.Walletobjects
@@ -32,11 +33,13 @@ class RemoteGooglePassDataStore(
                 credentials
             ).setApplicationName(APP_NAME).build()
 
-            // Any failure, including a missing object or a network or auth error, yields null
-            // instead of throwing, unlike insert and patch.
-            runCatching {
+            // A missing object yields null; a network, auth or server error throws, as with
+            // insert and patch.
+            try {
                 service.genericobject().get(objectId).execute()
-            }.getOrNull()
+            } catch (e: HttpResponseException) {
+                if (e.statusCode == 404) null else throw e
+            }
         }
 
     override suspend fun insertPassObject(passObject: GenericObject): GenericObject =
