@@ -225,7 +225,7 @@ class NfcRemoteDataStoreImpl
         }
 
         val passResponse = properties.optJSONArray("pass")
-        if (passResponse == null) {
+        if (passResponse == null || passResponse.length() == 0) {
             cont.resumeWithException(Exception("Wrong answer received: $response"))
             return
         }
