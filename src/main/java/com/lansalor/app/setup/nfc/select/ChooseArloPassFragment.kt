@@ -47,10 +47,13 @@ class ChooseArloPassFragment :
     }
 
     override fun setPassData(data: List<NfcPass>) {
-        // A new adapter on every call, so any earlier checked row is lost; a click only stores the
-        // pass in this fragment.
+        // A new adapter on every call, so any earlier checked row is lost; a click stores the
+        // pass in this fragment and passes it on to the presenter.
         binding?.passRecyclerView?.adapter =
-            ChooseArloPassListAdapter(data) { selectedNfcPass = it }
+            ChooseArloPassListAdapter(data) {
+                selectedNfcPass = it
+                presenter?.onArloPassSelected(it)
+            }
     }
 
     override fun setLoading(isLoading: Boolean) {
