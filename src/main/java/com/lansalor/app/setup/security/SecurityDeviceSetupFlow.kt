@@ -129,7 +129,7 @@ abstract class SecurityDeviceSetupFlow<T: ArloSmartDevice>(
                             securityHub.deviceType?.let { productType ->
                                 setupSessionModel.onboardingFlowTrackingRepo.trackClaimDeviceCheckpointFailure(
                                     context,
-                                    message,
+                                    exceptionMessage,
                                     null,
                                     productType,
                                     associatedDevice?.deviceId
@@ -165,6 +165,8 @@ abstract class SecurityDeviceSetupFlow<T: ArloSmartDevice>(
                         associatedDevice?.deviceId
                     )
                 }
+                callback?.onLoading(false)
+                callback?.onComplete(false, null)
             }
 
         }
