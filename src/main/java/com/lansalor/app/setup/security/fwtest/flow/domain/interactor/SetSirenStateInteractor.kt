@@ -80,8 +80,11 @@ class SetSirenStateInteractor(
             }
         }
         val callable = DeviceFirmwareApiUtils.getFirmwareApi(sirenModule).setSirenState(sirenState, getDefaultDurationOrNull(sirenModule), getDefaultVolumeOrNull(sirenModule),true,callback)
-        // Cancelling the coroutine cancels the pending firmware request.
-        continuation.invokeOnCancellation {callable.cancel() }
+        // Cancelling the coroutine cancels the pending firmware request and clears the switching-to state.
+        continuation.invokeOnCancellation {
+            callable.cancel()
+            updateState(null)
+        }
     }
 
     companion object {
