@@ -57,6 +57,12 @@ class SetupSensorFwTestFragment : SetupBaseViewFragment<View, Presenter>(), View
         return parentView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        _parentBinding = null
+    }
+
     override fun createPresenter(): Presenter =
         SetupSensorFwTestPresenter(
             setupFlow = setupFlow as SecuritySensorSetupFlow,
@@ -162,7 +168,7 @@ class SetupSensorFwTestFragment : SetupBaseViewFragment<View, Presenter>(), View
             }
             is SetupSensorType.Garage -> {
                 parentBinding.setupTextTitle.text = resources.getString(R.string.a7bfa13ba1a5ffc5c1880f72a19b3e527)
-                parentBinding.setupTextTitle.contentDescription = resources.getString(com.lansalor.app.R.string.auto_maple_onboarding_fw_test_motion_title)
+                parentBinding.setupTextTitle.contentDescription = resources.getString(R.string.a7bfa13ba1a5ffc5c1880f72a19b3e527)
                 parentBinding.setupTextDescription.text = resources.getString(R.string.a42ca40a3940c6f64246df43d7ad6c2c8)
                 parentBinding.setupFragmentTextSecondaryAction.visibility = android.view.View.VISIBLE
                 parentBinding.setupFragmentTextSecondaryAction.text =
