@@ -9,6 +9,7 @@ import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
+import kotlinx.coroutines.CancellationException
 
 class SetupSensorFwTestPlacementPresenter(
     private val setupFlow: SetupFlow,
@@ -30,7 +31,8 @@ class SetupSensorFwTestPlacementPresenter(
     override fun onBackNavigation() {
         executeWithProgress {
             // Any exception from the reads, the writes or the cast below is swallowed here, and
-            // onBack is then skipped, so the user stays on this screen.
+            // the flow still navigates back so the user is not left on this screen. A cancelled
+            // scope (the view destroyed meanwhile) does not navigate.
             kotlin.runCatching {
                 // A null alarm state skips both writes but still navigates back.
                 getSensorAlarmInteractorFactory.create(sensorInfo).invoke()?.let {
@@ -50,7 +52,7 @@ class SetupSensorFwTestPlacementPresenter(
                 }
 
                 setupFlow.onBack()
-            }
+            }.onFailure { if (it !is CancellationException) setupFlow.onBack() }
         }
     }
 }
