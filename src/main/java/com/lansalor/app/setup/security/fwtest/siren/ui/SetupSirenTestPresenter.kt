@@ -6,6 +6,7 @@ import com.lansalor.devices.security.siren.SecuritySirenModule
 import com.lansalor.devices.setup.security.fwtest.flow.domain.model.SetupSensorFwTestState
 import com.lansalor.devices.siren.SirenState
 import com.lansalor.logger.ArloLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
@@ -46,6 +47,9 @@ class SetupSirenTestPresenter(
 		presenterScope.launch {
 			try {
 				setSirenStateInteractor(sirenModule, sirenState)
+			} catch (e: CancellationException) {
+				view?.setLoading(false)
+				throw e
 			} catch (e: Exception) {
 				ArloLog.w(TAG, "Error setting siren state", e)
 				view?.setSirenState(SetupSensorFwTestState.SirenTestState.Error)
