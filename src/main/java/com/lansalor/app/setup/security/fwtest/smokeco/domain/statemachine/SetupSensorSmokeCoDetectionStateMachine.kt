@@ -29,8 +29,8 @@ class SetupSensorSmokeCoDetectionStateMachine(private var alarmState: SetupSenso
         // Detections accumulate, and arrival order picks the combined state: CO then SMOKE gives
         // CoSmoke, SMOKE then CO gives SmokeCo.
         val newState = when (nextState) {
-            // NONE drops any earlier detection, whatever the current state.
-            NONE -> NoDetection
+            // NONE keeps any earlier detection, whatever the current state.
+            NONE -> this.alarmState
             SMOKE -> when (this.alarmState) {
                 NoDetection -> SmokeOnly
                 CoOnly -> CoSmoke

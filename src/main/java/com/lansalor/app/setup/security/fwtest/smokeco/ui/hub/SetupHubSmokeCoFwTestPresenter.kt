@@ -87,8 +87,9 @@ class SetupHubSmokeCoFwTestPresenter(
 
         // State machine finished? Send data to HUB
         if (fwTestStateMachine.currentState is SettingsSensorSmokeCoState.Finished) {
-            // The test passes only when the hub reports SMOKE or CO; NONE counts as a failure.
-            val isTestPassed = securityHub.alarmState.getAlarmDetection() !is SetupSensorFwTestState.AlarmSensorState.NoDetection
+            // The test passes when the finished test saw SMOKE or CO, even if the alarm has
+            // cleared since; NoDetection counts as a failure.
+            val isTestPassed = (fwTestStateMachine.currentState as SettingsSensorSmokeCoState.Finished).testResult !is SetupSensorFwTestState.AlarmSensorState.NoDetection
             executeWithProgress {
                 // Sends the test result to the Hub. If the test failed, alarm mode is turned off
                 runCatching {

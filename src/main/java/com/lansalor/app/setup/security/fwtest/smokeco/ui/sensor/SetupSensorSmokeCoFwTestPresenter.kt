@@ -65,8 +65,9 @@ class SetupSensorSmokeCoFwTestPresenter(
     override fun onNextAction() {
         // The sensor alarm is only updated once the test has finished
         if (fwTestStateMachine.currentState is SettingsSensorSmokeCoState.Finished) {
-            // The test passes when the alarm state is SMOKE or CO. Only NONE fails it.
-            val isTestPassed = getAlarmDetection(sensorInfo.sensorModule.alarmState) !is
+            // The test passes when the finished test saw SMOKE or CO, even if the alarm has
+            // cleared since. Only NoDetection fails it.
+            val isTestPassed = (fwTestStateMachine.currentState as SettingsSensorSmokeCoState.Finished).testResult !is
                     AlarmSensorState.NoDetection
             executeWithProgress {
                 runCatching {
