@@ -35,6 +35,8 @@ class SetupSensorSmokeCoFwTestPresenter(
      */
     private val TEST_EXPIRY_TIMER_MS = 30 * 1000L
 
+    private var timerJob: Job? = null
+
     override fun onViewVisible() {
         super.onViewVisible()
         presenterScope.launch {
@@ -137,7 +139,8 @@ class SetupSensorSmokeCoFwTestPresenter(
     }
 
     private fun startTimerJob() {
-        executeAfterTestExpiry {
+        timerJob?.cancel()
+        timerJob = executeAfterTestExpiry {
             fwTestStateMachine.update(
                 fwTestState = fwDetectionStateMachine.currentState
             )
