@@ -15,7 +15,7 @@ import org.json.JSONObject
 class GetGooglePassPrivateKeyInteractor(private val assetManager: AssetManager) {
 
     operator fun invoke(): RSAPrivateKey {
-        // Any failure while reading or parsing the key ends up as a null result
+        // Any failure while reading or parsing the key is passed on to the caller with its cause
         val credentials = runCatching {
             val inputStream = assetManager.open(Configuration.SERVICE_ACCOUNT_FILE)
             val serviceAccountFile = inputStream.bufferedReader().use { it.readText() }
@@ -36,8 +36,8 @@ class GetGooglePassPrivateKeyInteractor(private val assetManager: AssetManager) 
 
             val keyFactory = SecurityUtils.getRsaKeyFactory()
             keyFactory.generatePrivate(keySpec) as RSAPrivateKey
-        }.getOrNull()
-        // A null result throws NullPointerException here. No fallback key exists.
-        return credentials!!
+        }.getOrThrow()
+        // No fallback key exists.
+        return credentials
     }
 }
