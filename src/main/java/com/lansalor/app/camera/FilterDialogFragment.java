@@ -164,10 +164,9 @@ public class FilterDialogFragment extends DialogFragment implements
         if (labelUpdateModel.getAction() == DeviceAction.Deleted.INSTANCE
                 && mNewFilter != null
                 && mNewFilter.getSmartFacesShowFilter() != null) {
-            // Labels are face ids; each is resolved to its group's id, as FacesRepository does.
-            for (SmartFaceGroup smartFaceGroup : FacesRepository.Companion.getInstance().getFacesGroupsByFacesIdsFromCache(labelUpdateModel.getLabels(), labelUpdateModel.getOwnerId())) {
-                mNewFilter.getSmartFacesShowFilter().remove(SmartFaceGroupIdFactoryKt.getSmartFaceGroupId(smartFaceGroup));
-            }
+            // This runs after the refresh has replaced the cache, so the deleted labels can no
+            // longer be resolved there: keep only the groups that the refreshed cache still holds.
+            mNewFilter.getSmartFacesShowFilter().retainAll(FacesRepository.Companion.getInstance().getAllSmartFaceUniqueDataSetObjectsWithCache());
         }
     }
 
