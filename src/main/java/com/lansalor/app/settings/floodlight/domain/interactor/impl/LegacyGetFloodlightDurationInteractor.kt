@@ -8,5 +8,8 @@ internal class LegacyGetFloodlightDurationInteractor(private val device: CameraI
      * Reported duration first, then the capability default; null if neither exists.
      */
     suspend operator fun invoke(): Int? = device.floodlight?.duration
-        ?: device.getDeviceCapabilities()?.floodlight?.duration?.default
+        ?: device.getDeviceCapabilities()?.floodlight?.duration?.let {
+            // The capability default is in the capability units; a stored duration is in seconds.
+            if (it.units == "m") it.default * 60 else it.default
+        }
 }
