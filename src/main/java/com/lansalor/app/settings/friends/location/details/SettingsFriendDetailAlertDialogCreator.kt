@@ -56,7 +56,7 @@ class SettingsFriendDetailAlertDialogCreator(private val context: Context) {
         val regExp: String = context.getString(R.string.regexpr_email)
         val label: String = context.getString(com.lansalor.commonresources.R.string.edit_friends_label_new_email)
         return createShowInputAlert(
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             regExp,
             label,
             email,
