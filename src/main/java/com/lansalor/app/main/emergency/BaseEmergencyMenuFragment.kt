@@ -249,7 +249,7 @@ abstract class BaseEmergencyMenuFragment<V: EmergencyMenuView, P: BasePresenter<
         startEmergencyResponseSetupForSharedUser(
             requireContext(),
             emergencyLocationId,
-            requireNotNull(contactType),
+            contactType,
             userLocationId,
             childFragmentManager
         )
