@@ -51,7 +51,7 @@ class SettingsEmergencyResponseLocationRouter(navigator: Navigator) : SettingsRo
             startEmergencyResponseSetup(context, location.id, navigator.fm)
         } else {
             // The fragment manager is passed through the messageBox parameter.
-            startEmergencyResponseSetupForSharedUser(context, location.id, requireNotNull(forContactType), fragmentManager = navigator.fm)
+            startEmergencyResponseSetupForSharedUser(context, location.id, forContactType, fragmentManager = navigator.fm)
         }
     }
 
