@@ -6,6 +6,7 @@ import com.lansalor.locations.data.repo.CurrentSelectedLocationIdRepository
 import com.lansalor.locations.data.repo.UserLocationsRepository
 import com.lansalor.locations.domain.GetCurrentSelectedLocationIdFromCacheInteractor
 import kotlin.comparisons.compareBy
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapMerge
@@ -20,8 +21,8 @@ class DeleteLocationInteractorImpl(
 ) : DeleteLocationInteractor {
 
     /**
-     * Any exception thrown inside runCatching becomes Failed, including a lookup that finds no
-     * match.
+     * Any exception thrown inside runCatching other than cancellation becomes Failed, including a
+     * lookup that finds no match.
      */
     override suspend fun execute(locationIdentifier: String): DeleteLocationResult {
         // The location is looked up before deleting it so its name can still be returned. If no
@@ -61,7 +62,7 @@ class DeleteLocationInteractorImpl(
 
             // Return location name for success return value
             userLocation.locationName
-        }
+        }.onFailure { if (it is CancellationException) throw it }
 
         // A null location name is treated the same as a thrown exception: both give Failed.
         return result.getOrNull()
