@@ -53,7 +53,8 @@ public class DeviceCardActivity extends RequestPermissionsCompatActivity impleme
             if (fragment == null) {
                 ArloLog.w(TAG, device.getClass().getSimpleName() + " not supported by DeviceCardActivity");
                 finish();
-            } else {
+            } else if (savedInstanceState == null) {
+                // After a recreation the fragment manager restores the card, so none is added.
                 getSupportFragmentManager().beginTransaction().add(R.id.tabcontent, fragment, fragment.getClass().getSimpleName()).commit();
             }
         }
