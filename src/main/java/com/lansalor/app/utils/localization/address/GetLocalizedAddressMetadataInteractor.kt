@@ -26,11 +26,17 @@ class GetLocalizedAddressMetadataInteractor(
                         isSuccess -> {
                             // On success, the body must be a non-null JSON array text. Every entry
                             // is converted before the first one whose countryCode matches is
-                            // taken. No match resumes with IllegalStateException.
-                            JsonMapper.mapToListOfJSONObjects(JSONArray(returnMessage!!))
-                                    .map { addressMetadataJsonConverter.convert(it) }
-                                    .find { it.countryCode == countryCode }
-                                    ?.also { continuation.resume(it) }
+                            // taken. No match resumes with IllegalStateException, and a null or
+                            // unparsable body resumes with the parse error.
+                            val metadata = try {
+                                JsonMapper.mapToListOfJSONObjects(JSONArray(returnMessage!!))
+                                        .map { addressMetadataJsonConverter.convert(it) }
+                                        .find { it.countryCode == countryCode }
+                            } catch (e: Exception) {
+                                continuation.resumeWithException(e)
+                                return
+                            }
+                            metadata?.also { continuation.resume(it) }
                                     ?: continuation.resumeWithException(IllegalStateException("Can't find " +
                                             "metadata for provided country code: $countryCode"))
                         }
