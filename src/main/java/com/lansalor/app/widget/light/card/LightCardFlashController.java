@@ -53,9 +53,9 @@ public class LightCardFlashController extends DeviceCardWidgetController<LightCa
             mValues = null;
             getWidget().setValues(null);
         } else {
-            // Each capability string must exactly match a LightInfo.Flash constant name, or
-            // valueOf throws IllegalArgumentException.
+            // A capability string that matches no LightInfo.Flash constant name is skipped.
             mValues = Stream.of(deviceCapabilities.getLightSetting().getFlash().getValues())
+                    .filter(name -> Stream.of(LightInfo.Flash.values()).anyMatch(f -> f.name().equals(name)))
                     .map(LightInfo.Flash::valueOf).toList();
             // The same list goes to the widget, so its indices map directly into mValues.
             getWidget().setValues(mValues);
