@@ -178,10 +178,9 @@ class LightSettingsPresenter @AssistedInject constructor(
             val minBrightness = deviceCapabilities.lightOnActionBrightness.min
             val maxBrightness = deviceCapabilities.lightOnActionBrightness.max
             val availableDurations = deviceCapabilities.lightSetting.duration.values
-            // Enum valueOf throws IllegalArgumentException for a capability name with no matching
-            // constant.
-            val availableFlashes = deviceCapabilities.lightSetting.flash.values.map {
-                LightInfo.Flash.valueOf(it)
+            // A flash capability name with no matching constant is skipped.
+            val availableFlashes = deviceCapabilities.lightSetting.flash.values.mapNotNull { name ->
+                LightInfo.Flash.values().firstOrNull { it.name == name }
             }
 
             val availablePatterns = deviceCapabilities.lightSetting.color.white.pattern.values.map {
