@@ -32,9 +32,11 @@ public class ModeWizardLightFlashPresenter extends ModeWizardPresenter<SettingsL
                 DeviceCapabilities deviceCapabilities = getActionDevice().getDeviceCapabilities();
                 // Options come from the light-setting flash capability, not the on-action color
                 // capability used by the other steps. A missing level gives an empty list. Each
-                // capability string must match a Flash constant name exactly, or valueOf throws.
+                // capability string with no matching Flash constant name is skipped.
                 if (deviceCapabilities != null && deviceCapabilities.getLightSetting() != null && deviceCapabilities.getLightSetting().getFlash() != null)
-                    return Stream.of(deviceCapabilities.getLightSetting().getFlash().getValues()).map(LightInfo.Flash::valueOf).toList();
+                    return Stream.of(deviceCapabilities.getLightSetting().getFlash().getValues())
+                            .filter(name -> Stream.of(LightInfo.Flash.values()).anyMatch(f -> f.name().equals(name)))
+                            .map(LightInfo.Flash::valueOf).toList();
                 return new ArrayList<>();
             }
 
