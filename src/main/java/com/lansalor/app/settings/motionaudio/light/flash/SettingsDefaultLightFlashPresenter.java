@@ -33,8 +33,11 @@ public class SettingsDefaultLightFlashPresenter extends SettingsLightActionFlash
                 if (capabilities != null && capabilities.getLightSetting() != null &&
                         capabilities.getLightSetting().getFlash() != null) {
                     // Each advertised value is turned into a Flash with LightInfo.Flash.valueOf,
-                    // in the same order as the capability lists it.
+                    // in the same order as the capability lists it. A value with no matching
+                    // constant is skipped.
                     return Stream.of(capabilities.getLightSetting().getFlash().getValues())
+                            .filter(name -> Stream.of(LightInfo.Flash.values())
+                                    .anyMatch(f -> f.name().equals(name)))
                             .map(LightInfo.Flash::valueOf)
                             .toList();
                 }
