@@ -76,6 +76,7 @@ internal class SettingsLocationPeopleAccessFragment : BaseSettingsViewFragment()
         // This drops view references after the view is gone. The fragment itself may outlive its
         // view.
         binding = null
+        entryAdapter = null
     }
 
     override fun createPresenter(state: Bundle?): SettingsLocationPeopleAccessPresenter {
