@@ -18,13 +18,19 @@ import java.util.List;
 public class SettingsDefaultEmailsPresenter extends SettingsDeviceEmailsPresenter<ArloSmartDevice> {
 
     private List<String> emails = new ArrayList<>();
+    private boolean emailsLoaded;
 
     public SettingsDefaultEmailsPresenter(ArloSmartDevice device) {
         super(device);
 
-        // Emails are copied only when a rule exists. Otherwise the list starts empty.
-        if (getDevice().getStates() != null && getDevice().getStates().getRule() != null) {
+        // Emails are copied once a rule exists, here or on first later use.
+        loadEmails();
+    }
+
+    private void loadEmails() {
+        if (!emailsLoaded && getDevice().getStates() != null && getDevice().getStates().getRule() != null) {
             emails.addAll(getDevice().getStates().getRule().getEmails());
+            emailsLoaded = true;
         }
     }
 
@@ -35,6 +41,7 @@ public class SettingsDefaultEmailsPresenter extends SettingsDeviceEmailsPresente
 
     @Override
     protected List<ModeWizardEmailsView.EmailItem> getEmails() {
+        loadEmails();
         // With no rule, nothing is shown, even if emails were added locally.
         if (getDevice().getStates() != null && getDevice().getStates().getRule() != null) {
             return Stream.of(emails)
@@ -55,6 +62,7 @@ public class SettingsDefaultEmailsPresenter extends SettingsDeviceEmailsPresente
 
     @Override
     public void onEmailAdded(ModeWizardEmailsView.EmailItem email) {
+        loadEmails();
         // Duplicates can enter the list here. The save collapses them into a set.
         emails.add(email.getKey());
         saveChanges();
@@ -62,6 +70,7 @@ public class SettingsDefaultEmailsPresenter extends SettingsDeviceEmailsPresente
 
     @Override
     public void onEmailRemoved(int position, ModeWizardEmailsView.EmailItem email) {
+        loadEmails();
         // Only the first matching entry is removed. The position is not used.
         emails.remove(email.getKey());
         saveChanges();
