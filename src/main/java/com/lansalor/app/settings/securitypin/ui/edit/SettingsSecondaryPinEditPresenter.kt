@@ -236,6 +236,7 @@ class SettingsSecondaryPinEditPresenter(
     }
 
     override fun onEnablePin(enable: Boolean) {
+        if (!::secondaryPin.isInitialized) return
         // The local pin is changed before the request, so a failed update has to revert it.
         secondaryPin = secondaryPin.copy(active = enable)
         view?.startLoading()
@@ -437,6 +438,7 @@ class SettingsSecondaryPinEditPresenter(
      * else is saved as a weekly schedule.
      */
     fun updateSchedule() {
+        if (!::secondaryPin.isInitialized) return
         val customWeeklySchedule = view?.getCustomWeeklySchedule()
         if (customWeeklySchedule.isNullOrEmpty()) {
             // Checking security pin mode
