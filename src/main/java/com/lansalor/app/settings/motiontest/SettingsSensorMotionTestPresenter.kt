@@ -31,8 +31,8 @@ class SettingsSensorMotionTestPresenter(val sensorInfo: SensorInfo) :
 
     /** Apply the motion sensitivity */
     override fun onSensitivityChanged(sensitivity: Int) {
-        // We need to add 1 to sensitivity value starting from 0
-        val resultSensitivity = (sensitivity + 1).coerceAtLeast(1)
+        // Seek bar progress starts from 0, so it is offset by the range minimum
+        val resultSensitivity = sensitivity + getSensitivityRange().minSensitivity
 
         // Loading is shown before the launch and always stopped after, whether the call succeeded
         // or failed.
@@ -47,8 +47,8 @@ class SettingsSensorMotionTestPresenter(val sensorInfo: SensorInfo) :
                     device.parentId, GatewayArloSmartDevice::class.java
                 ) as GatewayArloSmartDevice
 
-                // The value sent is one higher than the slider's; for example 0 becomes 1 and 49
-                // becomes 50.
+                // The value sent is the slider's plus the range minimum; for example, with
+                // minimum 1, 0 becomes 1 and 49 becomes 50.
                 SetSensorMotionSensitivityInteractor(
                     securityHub = gateway,
                     sensor = sensorInfo,
