@@ -274,7 +274,8 @@ public class DeviceSupport {
             Stream.of(initializedRunnables).forEach(AfterInitializedRunnable::run);
             initializedRunnables.clear();
         } else {
-            Stream.of(initializedRunnables).forEach(AfterInitializedRunnable::onLoadStarted);
+            // Earlier queued runnables already got onLoadStarted.
+            afterInitializedRunnable.onLoadStarted();
             IAsyncResponseProcessor processor = new MultipleAsyncResponseProcessor((success,
                                                                                     responseCode,
                                                                                     msg) -> {
