@@ -55,6 +55,8 @@ class SettingsSensorAmbientLightFragment :
     @Suppress("MagicNumber")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No presenter was bound, so no sensor was found and itemCreator is unset.
+        if (actionListener == null) return
         // Listeners are registered before the items exist, so every item created later reports
         // back to this fragment.
         setOnSeekbarChangeListener(this)
