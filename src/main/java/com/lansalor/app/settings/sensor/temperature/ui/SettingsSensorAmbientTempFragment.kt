@@ -38,6 +38,8 @@ class SettingsSensorAmbientTempFragment :
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // No presenter was bound, so no sensor was found and itemCreator is unset.
+        if (actionListener == null) return
 
         // Set title
         setBarTitle(getString(R.string.acc4e9aa9530ffc0644a950028cb34f9c))
