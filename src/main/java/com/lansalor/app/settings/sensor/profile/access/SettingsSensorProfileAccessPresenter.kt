@@ -98,14 +98,12 @@ class SettingsSensorProfileAccessPresenter(val sensor: SensorInfo) : SettingsSen
                 newActions.addAll(it)
             }
 
-            // Push stays only if the rule enables it and the trigger already listed it, so this
-            // can remove push but never add it back. For example, if push was removed earlier,
-            // enabling it in the rule alone does not bring it back.
-            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && actions.contains(SettingsSensorAutomationAction.PushAutomation)) {
+            // Push and email are listed whenever the rule enables them.
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)) {
                 newActions.add(SettingsSensorAutomationAction.PushAutomation)
             }
 
-            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && actions.contains(SettingsSensorAutomationAction.EmailAutomation)) {
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)) {
                 newActions.add(SettingsSensorAutomationAction.EmailAutomation)
             }
             // The rebuilt list replaces the old one on the shared trigger object, so the change
@@ -120,11 +118,11 @@ class SettingsSensorProfileAccessPresenter(val sensor: SensorInfo) : SettingsSen
                 newActions.addAll(it)
             }
 
-            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && actions.contains(SettingsSensorAutomationAction.PushAutomation)) {
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)) {
                 newActions.add(SettingsSensorAutomationAction.PushAutomation)
             }
 
-            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && actions.contains(SettingsSensorAutomationAction.EmailAutomation)) {
+            if (accessSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)) {
                 newActions.add(SettingsSensorAutomationAction.EmailAutomation)
             }
             actions = newActions
