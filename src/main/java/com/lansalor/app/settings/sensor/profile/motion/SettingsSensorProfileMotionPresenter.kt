@@ -142,25 +142,18 @@ class SettingsSensorProfileMotionPresenter(val sensor: SensorInfo) : SettingsSen
                 SettingsSensorAutomationAction.DeviceAction(motionSensorRule.getActionDevice(it))
             }.let { automations.addAll(it) }
 
-            // Push is listed only if the rule enables it and the trigger's current list still
-            // holds it. It comes after device actions and before email.
-            if (motionSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && motion.actions.contains(
-                    SettingsSensorAutomationAction.PushAutomation
-                )
-            ) {
+            // Push is listed whenever the rule enables it. It comes after device actions and
+            // before email.
+            if (motionSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)) {
                 automations.add(SettingsSensorAutomationAction.PushAutomation)
             }
 
-            if (motionSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && motion.actions.contains(
-                    SettingsSensorAutomationAction.EmailAutomation
-                )
-            ) {
+            if (motionSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)) {
                 automations.add(SettingsSensorAutomationAction.EmailAutomation)
             }
         }
 
-        // The result replaces the trigger's action list, which the contains checks above read.
-        // Once push or email drops out, later calls cannot add it back from this presenter.
+        // The result replaces the trigger's action list.
         motion.actions = automations
         view?.setAutomationItems(listOf(motion))
     }
