@@ -90,23 +90,15 @@ class SettingsSensorProfileSmokeCoPresenter(val sensor: SensorInfo) :
                 val action = smokeCoSensorRule.getActionDevice(it)
                 actionList.add(SettingsSensorAutomationAction.DeviceAction(action))
             }
-            // Push is listed only if it is enabled on the rule and the trigger's previous list
-            // already had it. Once it is removed, it cannot come back through this method.
-            if (smokeCoSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && trigger.actions.contains(
-                    SettingsSensorAutomationAction.PushAutomation
-                )
-            ) {
+            // Push is listed whenever it is enabled on the rule.
+            if (smokeCoSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification)) {
                 actionList += SettingsSensorAutomationAction.PushAutomation
             }
-            if (smokeCoSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && trigger.actions.contains(
-                    SettingsSensorAutomationAction.EmailAutomation
-                )
-            ) {
+            if (smokeCoSensorRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail)) {
                 actionList += SettingsSensorAutomationAction.EmailAutomation
             }
 
-            // This overwrites the trigger's actions. That is why the contains checks above see the
-            // result of the previous rebuild.
+            // This overwrites the trigger's actions with the list built from the rule.
             trigger.actions = actionList
         }
 
