@@ -106,21 +106,19 @@ class SettingsSensorProfileWaterLeakPresenter constructor(val sensor: SensorInfo
                     waterLeakSensorRule.getActionDevice(it)
                 )
             })
-            // Push is kept only if the rule has it enabled and it was already in the previous
-            // list. If push was never listed, it stays off the list even when enabled.
+            // Push is listed whenever the rule has it enabled.
             if (waterLeakSensorRule.getActionEnabled(
                     null,
                     BaseRule.ActionProxyType.pushNotification
-                ) && this.actions.contains(SettingsSensorAutomationAction.PushAutomation)
+                )
             ) {
                 actions.add(SettingsSensorAutomationAction.PushAutomation)
             }
-            // Email follows the same rule as push: it must be enabled and already in the previous
-            // list.
+            // Email follows the same rule as push.
             if (waterLeakSensorRule.getActionEnabled(
                     null,
                     BaseRule.ActionProxyType.sendEmail
-                ) && this.actions.contains(SettingsSensorAutomationAction.EmailAutomation)
+                )
             ) {
                 actions.add(SettingsSensorAutomationAction.EmailAutomation)
             }
