@@ -37,15 +37,12 @@ class SettingsSensorProfiletLightPresenter(
 				}
 			}
 
-		executeWithProgress {
-			// A failed fetch is swallowed here and leaves the cached settings null, so refresh()
-			// shows nothing and every later user action is ignored until the view becomes visible
-			// again.
-			lightSensorSettings =
-				runCatching { getLightSensorSettingsInteractorFactory.create(sensor).invoke() }
-					.getOrNull()
+		executeWithProgress({
+			// A failed fetch is shown as an error and leaves the cached settings unchanged; while
+			// they are null, every user action is ignored until the view becomes visible again.
+			lightSensorSettings = getLightSensorSettingsInteractorFactory.create(sensor).invoke()
 			refresh()
-		}
+		}) { displayError(it.message) }
 	}
 
 	override fun onThresholdAdjustmentAction(threshold: Int) {
