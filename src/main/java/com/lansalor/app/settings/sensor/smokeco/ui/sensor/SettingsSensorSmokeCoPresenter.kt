@@ -78,7 +78,7 @@ class SettingsSensorSmokeCoPresenter(
             // Any failure while fetching leaves alarm null rather than keeping the previous value.
             alarm = runCatching {
                 getSensorAlarmInteractorFactory.create(sensor).invoke()
-            }.getOrNull()
+            }.onFailure { view?.displayError(it.message) }.getOrNull()
             alarm?.let {
                 view?.setDetectionEnabled(it.mode)
             }
