@@ -69,8 +69,9 @@ class SettingsSensorWaterLeakPresenter(
 
     private fun refresh() {
         presenterScope.launch {
-            // Any load error becomes null, which also clears a previously cached value.
-            water = runCatching { getSensorWaterInteractorFactory.create(sensor).invoke() }.getOrNull()
+            // Any load error is shown and becomes null, which also clears a previously cached value.
+            water = runCatching { getSensorWaterInteractorFactory.create(sensor).invoke() }
+                .onFailure { view?.displayError(it.message) }.getOrNull()
 
             // The view may have been unbound by the time the load completes.
             view?.let {
