@@ -62,8 +62,12 @@ class SettingsSetPinNamePresenter(
             }
         } else {
             presenterScope.launch {
-                securityPin = GetSecurityPinByIdInteractor(securityHub, pinId, repository).invoke()
-                view.setPinName(securityPin.name)
+                runCatching {
+                    securityPin = GetSecurityPinByIdInteractor(securityHub, pinId, repository).invoke()
+                    view.setPinName(securityPin.name)
+                }.onFailure {
+                    ArloLog.e(TAG, "Failed to load security pin", it)
+                }
             }
         }
         // Set right away, while the name is still loading.
@@ -108,6 +112,10 @@ class SettingsSetPinNamePresenter(
             SecurityPinFlowType.PIN_NAME_EDIT,
             -> {
                 // The copy keeps the loaded id, so the update path is taken.
+                if (!::securityPin.isInitialized) {
+                    getView()?.displayError("Failed to update security pin")
+                    return
+                }
                 securityPin = securityPin.copy(name = pinName)
                 createOrUpdatePin()
             }
@@ -128,7 +136,14 @@ class SettingsSetPinNamePresenter(
             getView()?.startLoading()
 
             // A duplicate name stops the save and is shown as a validation error.
-            val isExists = IsPinNameExistsInteractor(securityPin.name, securityHub, repository).invoke()
+            val isExists = runCatching {
+                IsPinNameExistsInteractor(securityPin.name, securityHub, repository).invoke()
+            }.getOrElse {
+                ArloLog.e(TAG, "Failed to check security pin name", it)
+                getView()?.displayError(it.message ?: "Failed to check security pin name")
+                getView()?.stopLoading()
+                return@launch
+            }
             if (isExists) {
                 getView()?.setPinNameValidationResult(PinValidationResult.PinNameAlreadyExist)
             } else {
