@@ -775,7 +775,10 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
         DevicesFetcher.callGetDevice(mChime.getUniqueId(), ((success, errorCode, errorMessage) -> {
             final ArloContext arloContext = ArloContext.withNewTransId();
             if (success) {
-                mChime = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                ChimeInfo chimeInfo = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                if (chimeInfo != null) {
+                    mChime = chimeInfo;
+                }
                 ArloLog.d(TAG, "onDeviceNameSelected: Chime unique ID: " + mChime.getUniqueId() + ", Parent ID: " + mChime.getParentId());
                 HttpApi.getInstance().renameSmartDevice(deviceName, mChime, arloContext, new IAsyncResponseCallback() {
                     @Override
@@ -800,6 +803,10 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
             } else {
                 VuezoneModel.reportUIError(null, errorMessage != null ? errorMessage : AppSingleton.getInstance().getString(2132025060));
                 setupSessionModel.getOnboardingFlowTrackingRepo().trackClaimDeviceCheckpointFailure(arloContext, errorMessage, null, DEVICE_TYPE.chime, selectedDeviceId);
+                if (callback != null) {
+                    callback.onLoading(false);
+                    callback.onComplete(false, null);
+                }
             }
         }));
     }
