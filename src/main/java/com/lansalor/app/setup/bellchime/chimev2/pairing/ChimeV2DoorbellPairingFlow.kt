@@ -28,6 +28,7 @@ import com.lansalor.devices.setup.DeviceSupport
 import com.lansalor.devices.setup.enums.ProductType
 import com.lansalor.devices.setup.enums.SetupPageType
 import com.lansalor.devices.setup.flow.OperationCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -142,7 +143,7 @@ class ChimeV2DoorbellPairingFlow(
                         } else {
                             unpairChimeFromDoorbell(chime, doorbell)
                         }
-                    }
+                    }.onFailure { if (it is CancellationException) throw it }
                 }
                 .let { results ->
                     val failedResult = results.find { it.isFailure }
