@@ -2,6 +2,8 @@ package com.lansalor.app.setup.bridge;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lansalor.devices.DeviceUtils;
 import com.lansalor.devices.bridge.BridgeInfo;
@@ -112,7 +114,8 @@ public class SetupBridgeUpdateFragment extends SetupInformationalFragment {
                                 if (bridge.getSwVersion() != null && bridge.getSwVersion().equals(version)) {
                                     ArloLog.d(TAG, "Bridge FW Upgrade succeeded! Now at version "+ bridge.getSwVersion());
                                     mFlow.setStatus(BridgeUpdateFlow.BridgeUpdateStatusEnum.FWUpdateSucceeded);
-                                    onNextClick();
+                                    // The page change must run on the main thread, not this poller.
+                                    new Handler(Looper.getMainLooper()).post(SetupBridgeUpdateFragment.this::onNextClick);
                                     return;
                                 } else {
                                     // Logs once a minute, at counts 0, 60, 120 and so on, rather
@@ -131,7 +134,7 @@ public class SetupBridgeUpdateFragment extends SetupInformationalFragment {
                                 }
                             }
                             mFlow.setStatus(BridgeUpdateFlow.BridgeUpdateStatusEnum.FWUpdateFailed);
-                            onNextClick();
+                            new Handler(Looper.getMainLooper()).post(SetupBridgeUpdateFragment.this::onNextClick);
                         }
                     });
                     bridgeFWUpgradeThread.start();
