@@ -567,7 +567,9 @@ public class VideoDoorbellDiscoverySetupFlow extends DoorbellSetupFlow
                 ArloContext arloContext = ArloContext.withNewTransId();
                 if (success) {
                     CameraInfo cameraInfo = DeviceUtils.getInstance().getDeviceByDeviceId(discoveredDoorbell.getDeviceId(), CameraInfo.class);
-                    discoveredDoorbell = cameraInfo;
+                    if (cameraInfo != null) {
+                        discoveredDoorbell = cameraInfo;
+                    }
                     HttpApi.getInstance().renameSmartDevice(deviceName, discoveredDoorbell,
                         arloContext,
                         new IAsyncResponseCallback() {
