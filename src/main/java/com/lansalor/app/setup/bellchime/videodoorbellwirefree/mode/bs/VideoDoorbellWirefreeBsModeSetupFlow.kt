@@ -294,9 +294,9 @@ class VideoDoorbellWirefreeBsModeSetupFlow constructor(
                 
                 SetupPageType.attachMountingPlate -> {
                     val nextPage = when {
-                        // With more than one discovered camera the mounting page leads back to
-                        // discoverySuccess; with one it leads on to securing the plate.
-                        discoveredCamerasCount > 1 -> SetupPageType.discoverySuccess
+                        // With more than one discovered camera a battery mounting page leads back
+                        // to discoverySuccess; wired goes on to securing the plate and the breaker.
+                        discoveredCamerasCount > 1 && doorbellPowerType == DoorbellPowerType.BATTERY -> SetupPageType.discoverySuccess
                         else -> SetupPageType.secureMountingPlate
                     }
                     when (doorbellPowerType) {
