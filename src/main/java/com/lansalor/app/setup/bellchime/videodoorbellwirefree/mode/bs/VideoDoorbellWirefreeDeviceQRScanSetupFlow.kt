@@ -120,7 +120,7 @@ class VideoDoorbellWirefreeDeviceQRScanSetupFlow(resources: Resources,
             SetupPageType.basestationHubSelection -> {
                 onNext()
             }
-            else -> ArloLog.e(TAG, "Unhandled setupPageType " + currentSetupPageModel + "!!.setupPageType")
+            else -> ArloLog.e(TAG, "Unhandled setupPageType $setupPageType")
         }
     }
 
