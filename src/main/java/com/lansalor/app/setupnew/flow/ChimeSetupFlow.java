@@ -438,10 +438,8 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow implements INotific
                                 {
                                     ArloLog.d(TAG, "Chime FW Upgrade succeeded! Now at version " + mChime.getSwVersion());
                                     mUpdateSuccess = true;
-                                    // Unlike the timeout and failure paths, success calls onNext
-                                    // straight from the monitor thread rather than posting it to
-                                    // the main looper.
-                                    getFlowHandler().onNext();
+                                    // Posted to the main looper like the timeout and failure paths.
+                                    handler.post(() -> getFlowHandler().onNext());
                                     return;
                                 }
                                 // Logs only every tenth pass, about every 10 seconds.
@@ -715,10 +713,13 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow implements INotific
     @Override
     public void onDeviceNameSelected(String name, OperationCallback callback) {
         // The chime is refreshed first so the rename uses the server's parent and unique id. If
-        // the refresh fails, an error is reported and the callback is never called.
+        // the refresh fails, an error is reported and the callback is told of the failure.
         DevicesFetcher.callGetDevice(mChime.getDeviceId(), (deviceId, appCallbackReturn, errorMsg) -> {
             if (appCallbackReturn) {
-                mChime = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                ChimeInfo chimeInfo = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                if (chimeInfo != null) {
+                    mChime = chimeInfo;
+                }
                 ArloLog.d(TAG, "onDeviceNameSelected: Chime unique ID: " + mChime.getUniqueId() + ", Parent ID: " + mChime.getParentId());
                 HttpApi.getInstance().renameSmartDevice(name, mChime,
                         (success, resCode, errMsg) -> {
@@ -729,6 +730,10 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow implements INotific
                         });
             } else {
                 VuezoneModel.reportUIError(null, errorMsg == null ? AppSingleton.getInstance().getString(R.string.error_operation_failed) : errorMsg);
+                if (callback != null) {
+                    callback.onLoading(false);
+                    callback.onComplete(false, null);
+                }
             }
         });
     }
