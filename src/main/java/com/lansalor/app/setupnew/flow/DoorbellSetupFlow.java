@@ -996,7 +996,10 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
 
         DevicesFetcher.callGetDevice(mDoorbell.getDeviceId(), (result, error, errMessage) -> {
             if (result) {
-                mDoorbell = DeviceUtils.getInstance().getDeviceByDeviceId(mDoorbell.getDeviceId(), DoorbellInfo.class);
+                DoorbellInfo doorbellInfo = DeviceUtils.getInstance().getDeviceByDeviceId(mDoorbell.getDeviceId(), DoorbellInfo.class);
+                if (doorbellInfo != null) {
+                    mDoorbell = doorbellInfo;
+                }
                 ArloLog.d(TAG, "onDeviceNameSelected: Doorbell unique ID: " + mDoorbell.getUniqueId() + ", Parent ID: " + mDoorbell.getParentId());
                 HttpApi.getInstance().renameSmartDevice(deviceName, mDoorbell, (renamedSuccess, renamedError, renamedErrorMessage) -> {
                     if(callback != null) {
@@ -1006,6 +1009,10 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
                 });
             } else {
                 VuezoneModel.reportUIError(null, errMessage == null ? AppSingleton.getInstance().getString(R.string.error_operation_failed) : errMessage);
+                if (callback != null) {
+                    callback.onLoading(false);
+                    callback.onComplete(false, null);
+                }
             }
         });
     }
