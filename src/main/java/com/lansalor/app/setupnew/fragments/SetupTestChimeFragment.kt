@@ -242,7 +242,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         val deviceCapabilities = doorbellModule.getDeviceCapabilities()
         // This returns before the wait dialog is shown, so a missing capability set never leaves a
         // dialog open.
-        if (null == deviceCapabilities) {
+        if (null == deviceCapabilities || null == deviceCapabilities.getTraditionalChime()) {
             ArloLog.e(TAG, "Capabilities not available. Cannot update chime type")
             return
         }
