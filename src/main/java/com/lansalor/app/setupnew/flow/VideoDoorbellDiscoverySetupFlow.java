@@ -487,10 +487,13 @@ public class VideoDoorbellDiscoverySetupFlow extends DoorbellSetupFlow implement
 
         // The device is fetched again so the rename request uses the server's current record
         // rather than the temporary model. On fetch failure the error is reported globally and the
-        // callback is never completed.
+        // callback is told of the failure.
         DevicesFetcher.callGetDevice(discoveredDoorbell.getDeviceId(),(success, errorCode, errorDescription) -> {
             if (success) {
-                discoveredDoorbell = DeviceUtils.getInstance().getDeviceByDeviceId(discoveredDoorbell.getDeviceId(), CameraInfo.class);
+                CameraInfo cameraInfo = DeviceUtils.getInstance().getDeviceByDeviceId(discoveredDoorbell.getDeviceId(), CameraInfo.class);
+                if (cameraInfo != null) {
+                    discoveredDoorbell = cameraInfo;
+                }
                 HttpApi.getInstance().renameSmartDevice(deviceName, discoveredDoorbell, (success1, errorCode1, errorDescription1) -> {
                     if (callback != null) {
                         callback.onLoading(false);
@@ -500,6 +503,10 @@ public class VideoDoorbellDiscoverySetupFlow extends DoorbellSetupFlow implement
             } else {
                 VuezoneModel.reportUIError(null,
                         errorDescription == null ? AppSingleton.getInstance().getString(R.string.error_operation_failed) : errorDescription);
+                if (callback != null) {
+                    callback.onLoading(false);
+                    callback.onComplete(false, null);
+                }
             }
         });
     }
