@@ -349,7 +349,11 @@ public class EditTextVerified extends EditText {
                         // slot. The previous anchor and the view are kept so hiding can re-anchor
                         // it.
                         if (rules.length > RelativeLayout.BELOW) {
-                            viewAboveID = rules[RelativeLayout.BELOW];
+                            // On a repeated show the view is already below the error; keep the
+                            // anchor saved the first time.
+                            if (rules[RelativeLayout.BELOW] != INLINE_ERROR_ID) {
+                                viewAboveID = rules[RelativeLayout.BELOW];
+                            }
                             vAboveSave = vAbove;
                             layoutParams.addRule(RelativeLayout.BELOW, errorTextView.getId());
                             vAbove.setLayoutParams(layoutParams);
@@ -366,8 +370,8 @@ public class EditTextVerified extends EditText {
                         // Restore vAbove
                     if (vAboveSave != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vAboveSave.getLayoutParams();
-                        // On hide, the saved view is anchored directly below this field again.
-                        layoutParams.addRule(RelativeLayout.BELOW, getId());
+                        // On hide, the saved view is anchored below the view it was below before.
+                        layoutParams.addRule(RelativeLayout.BELOW, viewAboveID);
                         vAboveSave.setLayoutParams(layoutParams);
                     }
                     ((RelativeLayout) viewParent).removeView(errorTextView);
