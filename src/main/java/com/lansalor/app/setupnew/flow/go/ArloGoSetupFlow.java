@@ -442,6 +442,7 @@ public class ArloGoSetupFlow extends DeviceDiscoverySetupFlow implements IScanQR
 
                 @Override
                 public void onATnTSimStatusRequestFailed(String message) {
+                    callback.onLoading(false);
                     callback.onComplete(null);
                 }
             });
@@ -550,10 +551,8 @@ public class ArloGoSetupFlow extends DeviceDiscoverySetupFlow implements IScanQR
         HttpApi.getInstance().getATnTSimStatus(iccid, new ATnTSimStatusRequestCallback() {
             @Override
             public void onATnTSimStatusReceived(ATnTSimStatus status) {
-                // onNext is called before the callback gets its reply. Then onResult calls
-                // onSimCardDataAccepted, which calls onNext a second time.
+                // On IN_USE, onResult calls onSimCardDataAccepted, which moves on once.
                 if (status == ATnTSimStatus.IN_USE) {
-                    setupFlowHandler.onNext();
                     onResult(true, null);
                 } else if (status == ATnTSimStatus.AVAILABLE) {
                     onResult(false, resources.getString(R.string.setup_cam_alert_sim_not_active_yet));
