@@ -91,6 +91,10 @@ public class BLEScanner {
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
                 ArloLog.d(TAG, "Scan Failed. Error code " + errorCode, true);
+                mScanning = false;
+                if(mListener != null) {
+                    mListener.onScanFail("Scan failed. Error code " + errorCode);
+                }
             }
         };
     }
@@ -111,6 +115,7 @@ public class BLEScanner {
 
         // The timeout is only reported if the scan is still running, so a scan that already
         // matched or was stopped is not failed.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(() -> {
             if(mScanning) {
                 mScanning = false;
