@@ -102,6 +102,10 @@ public class BLEScannerImpl implements BLEScanner {
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
                 ArloLog.d(TAG, "Scan Failed. Error code " + errorCode, true);
+                scanning = false;
+                if (listener != null) {
+                    listener.onScanFail("Scan failed. Error code " + errorCode);
+                }
             }
         };
     }
@@ -165,6 +169,10 @@ public class BLEScannerImpl implements BLEScanner {
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
                 ArloLog.d(TAG, "Scan Failed. Error code " + errorCode, true);
+                scanning = false;
+                if (listener != null) {
+                    listener.onScanFail("Scan failed. Error code " + errorCode);
+                }
             }
         };
     }
@@ -320,6 +328,7 @@ public class BLEScannerImpl implements BLEScanner {
         // until a new one is set.
         this.listener = null;
         scanning = false;
+        handler.removeCallbacksAndMessages(null);
         if (bleScanner != null) {
             bleScanner.stopScan(scanCallback);
         }
