@@ -160,6 +160,7 @@ public abstract class BaseGattService {
             // With a limit of 20, disconnects 1 to 20 each schedule a retry and the 21st reports
             // failure.
             if (mConnectionAttempts < MAX_CONNECTION_ATTEMPTS) {
+                mConnectionState = ConnectionStateEnum.DISCONNECTED;
                 mConnectionAttempts++;
                 ArloLog.d(TAG, "APD BLE - Attempt #" + mConnectionAttempts, true);
 
