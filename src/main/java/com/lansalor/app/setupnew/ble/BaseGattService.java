@@ -153,6 +153,7 @@ public abstract class BaseGattService {
             }
 
             if (mConnectionAttempts < MAX_CONNECTION_ATTEMPTS) {
+                mConnectionState = ConnectionStateEnum.DISCONNECTED;
                 mConnectionAttempts++;
                 ArloLog.d(TAG, "APD BLE - Attempt #" + mConnectionAttempts, true);
                 // Retries after 1000 ms. The lambda reads mBluetoothGatt when it runs, and it
