@@ -210,7 +210,8 @@ public class BridgeGattService extends BaseGattService {
                     mStatusErrorCode = error;
                     ArloLog.d(TAG, "APD BLE - error code " + error, true);
                     if (!bSSIDScanStarted) {
-                        if (mWifiConnectionCallback != null) {
+                        if (mWifiConnectionCallback != null && mWiFiPairingThread != null) {
+                            stopCheckForWiFiPairing();
                             mWifiConnectionCallback.onWiFiConnectionFailure(mStatusErrorCode);
                         }
                     }
@@ -298,6 +299,8 @@ public class BridgeGattService extends BaseGattService {
         bSSIDScanStarted = true;
         bSSIDScanInitiated = true;
         bSSIDResultsFirstBlock = true;
+        mNumPackets = 0;
+        mExpectedMessageSize = 0;
 
         //read status after 8 seconds to make sure scan started
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -455,12 +458,15 @@ public class BridgeGattService extends BaseGattService {
 
     private void startCheckForWiFiPairing() {
         ArloLog.d(TAG, "APD BLE - startCheckForWiFiPairing", true);
+        stopCheckForWiFiPairing();
         mWiFiPairingThread = new HandlerThread("WiFiPairingThread");
         mWiFiPairingThread.start();
         Looper looper = mWiFiPairingThread.getLooper();
         Handler handler = new Handler(looper);
         handler.post(() -> {
             for (int i = 0; i < 200; i++) { // 20s = 200 * 100
+                if (Thread.currentThread() != mWiFiPairingThread)
+                    break;
                 readCharacteristicStatus(mBluetoothService);
                 if (mStatus == 0x2) // WiFi paired
                     break;
@@ -470,6 +476,7 @@ public class BridgeGattService extends BaseGattService {
                     e.printStackTrace();
                 }
             }
+            Looper.myLooper().quitSafely();
         });
     }
 
