@@ -288,7 +288,8 @@ public class BridgeGattService extends BaseGattService {
                     ArloLog.d(TAG, "APD BLE - error code " + mStatusErrorCode, true);
 
                     if(bSSIDScanStarted == false) {
-                        if (mWifiConnectionCallback != null) {
+                        if (mWifiConnectionCallback != null && mWiFiPairingThread != null) {
+                            stopCheckForWiFiPairing();
                             mWifiConnectionCallback.onWiFiConnectionFailure(mStatusErrorCode);
                         }
                     }
@@ -400,6 +401,8 @@ public class BridgeGattService extends BaseGattService {
         bSSIDScanStarted = true;
         bSSIDScanInitiated = true;
         bSSIDResultsFirstBlock = true;
+        mNumPackets = 0;
+        mExpectedMessageSize = 0;
 
         // Start a timer to read the characteristic again, to get status.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -537,12 +540,16 @@ public class BridgeGattService extends BaseGattService {
 
     private void startCheckForWiFiPairing() {
             ArloLog.d(TAG, "APD BLE - startCheckForWiFiPairing", true);
+            stopCheckForWiFiPairing();
             mWiFiPairingThread = new HandlerThread("WiFiPairingThread");
             mWiFiPairingThread.start();
             Looper mWiFiPairLooper = mWiFiPairingThread.getLooper();
             Handler mWiFiPairingHandler = new Handler(mWiFiPairLooper);
             mWiFiPairingHandler.post(() -> {
                     for(int i = 0; i < 200; ++i){
+                    if (Thread.currentThread() != mWiFiPairingThread) {
+                        break;
+                    }
                     readCharacteristicStatus(mBluetoothService);
                     if (mStatus == 0x2) {
                         break;
@@ -553,6 +560,7 @@ public class BridgeGattService extends BaseGattService {
                         e.printStackTrace();
                     }
                 }
+                Looper.myLooper().quitSafely();
             });
     }
 
