@@ -963,14 +963,13 @@ public class CameraSetupFlow extends DeviceDiscoverySetupFlow implements INotifi
         new DeviceSyncer(new OnDeviceSyncedListener() {
             @Override
             public void onDevicesSynced(List<String> deviceIds) {
-                // The claim is reported as successful once processing finishes, whatever result
-                // the fetch or rename gives.
+                // The claim reports the result of the fetch and rename that follow the sync.
                 processSyncedDevices(deviceIds, (isSuccess, errorMessage) -> {
                     for (String deviceId : deviceIds) {
                         ArloSmartDevice deviceSynced = DeviceUtils.getInstance().getDeviceByDeviceId(deviceId, ArloSmartDevice.class);
                         onDeviceAdded(deviceSynced);
                     }
-                    deviceClaimCallback.onDeviceClaimFinished(true);
+                    deviceClaimCallback.onDeviceClaimFinished(isSuccess);
                 });
             }
 
