@@ -251,6 +251,9 @@ public class LightSetupFlow extends DeviceDiscoverySetupFlow implements IScanQRC
         // Expected layout is four or more parts joined by "&", where parts 1 to 3 hold key=value
         // pairs for device id, uuid and auth code; part 0 is ignored. Example:
         // "x&id=A&uuid=B&code=C" gives A, B and C.
+        this.deviceId = null;
+        this.uuid = null;
+        this.authCode = null;
         String[] cameraSetupData = qrCode.split("&");
 
         if(cameraSetupData.length >= 4) {
@@ -271,8 +274,7 @@ public class LightSetupFlow extends DeviceDiscoverySetupFlow implements IScanQRC
             }
         }
 
-        // Values from an earlier successful scan still count, so a later malformed code can pass
-        // this check.
+        // The fields were cleared above, so only this scan can pass this check.
         if(this.deviceId == null || this.uuid == null || this.authCode == null) {
             qrCallback.onQRCodeProcessed(false, resources.getString(R.string.setup_arlo_go_qr_code_info_please_try_again));
         } else {
