@@ -116,7 +116,9 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
             imm.hideSoftInputFromWindow(ssidName.getWindowToken(), 0);
 
             // Cancels the pending timeout so it cannot disconnect after the user has moved on.
-            mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+            if (mHandler != null) {
+                mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+            }
             mBridgeTimeoutRunnable = null;
 
             // A manually entered network is always sent with the WPA2 flag.
@@ -138,7 +140,9 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
         super.onPause();
 
         // Dropping the runnable here makes onResume schedule a new one from the remaining time.
-        mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+        }
         mBridgeTimeoutRunnable = null;
     }
 
@@ -147,7 +151,7 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
 
         super.onResume();
 
-        if ( mBridgeTimeoutRunnable == null ) {
+        if ( mBridgeTimeoutRunnable == null && mHandler != null ) {
 
             // Remaining time measured from the bridge timestamp; e.g. 30 s elapsed leaves 120000 -
             // 30000 = 90000 ms.
