@@ -191,7 +191,9 @@ public class SetupWiFiListFragment extends SetupSimpleFragment implements Adapte
     public void onPause() {
         super.onPause();
         // cancel the timeout
-        mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mBridgeTimeoutRunnable);
+        }
         mBridgeTimeoutRunnable = null;
     }
 
@@ -199,7 +201,7 @@ public class SetupWiFiListFragment extends SetupSimpleFragment implements Adapte
     public void onResume() {
         super.onResume();
         // A non-null runnable means a timeout is still pending, so no second one is scheduled.
-        if(mBridgeTimeoutRunnable == null) {
+        if(mBridgeTimeoutRunnable == null && mHandler != null) {
             // setup timeout for scanning so if the bridge times out we have a clean exit path
             long delta = bridgeSetupFlow.getBridgeTimestamp() + BRIDGE_TIMEOUT - System.currentTimeMillis();
             if (delta < 0) {
@@ -283,7 +285,7 @@ public class SetupWiFiListFragment extends SetupSimpleFragment implements Adapte
             // Sort order: the phone's current network comes first, then the others by signal
             // level, strongest first. The comparator reads getSsid without a null check.
             mSSIDList.addAll(Stream.of(wifis).sorted((result, result1) ->
-                    result.getSsid().equals(currentNetwork) ? -1 : result1.getSsid().equals(currentNetwork) ? 1 : Integer.valueOf(result1.getLevel()).compareTo(result.getLevel())
+                    result.getSsid().equals(currentNetwork) != result1.getSsid().equals(currentNetwork) ? (result.getSsid().equals(currentNetwork) ? -1 : 1) : Integer.valueOf(result1.getLevel()).compareTo(result.getLevel())
             ).collect(Collectors.toList()));
             mAdapter.notifyDataSetChanged();
         }
