@@ -31,15 +31,14 @@ public class CameraNetworkChangeDeviceDiscoverer implements DeviceDiscoverer, IN
 
     @Override
     public void startDiscovery(DiscoveryCallParameters discoveryCallParameters, DeviceDiscovererCallback callback) {
-        uniqueId = discoveryCallParameters.getDeviceIdentifier();
-        this.callback = callback;
-
-        // A second start while one is running is refused, though the id and callback above are
-        // already overwritten.
+        // A second start while one is running is refused.
         if (timeoutHandler != null) {
             ArloLog.e(CameraNetworkChangeDeviceDiscoverer.class.getName(), "Camera discovery after changing network has already started", true);
             return;
         }
+        uniqueId = discoveryCallParameters.getDeviceIdentifier();
+        this.callback = callback;
+
         // A null id or unknown camera returns with no callback and no timeout, so the caller gets
         // no result.
         if (uniqueId != null) {
@@ -69,6 +68,9 @@ public class CameraNetworkChangeDeviceDiscoverer implements DeviceDiscoverer, IN
             }, CHANGE_NETWORK_DISCOVERY_TIMEOUT);
         } catch (ClassCastException | NullPointerException e) { //parent missing or not a gateway
             e.printStackTrace();
+            stopDiscovery();
+            if (callback != null)
+                callback.onDiscoveryFinished(new HashSet<>());
         }
     }
 
