@@ -90,9 +90,8 @@ public class ChangeWiFiPasswordFragment extends WiFiPasswordFragment {
         super.onNextClick();
         if (setupWiFiDeviceFlow != null) {
             setupWiFiDeviceFlow.setSsid(getEditTextSSID().getText());
-            // The password is trimmed, so leading or trailing spaces are never stored; the SSID is
-            // stored as typed.
-            setupWiFiDeviceFlow.setPassword(getEditTextPassword().getText().trim());
+            // Both are stored as typed; a passphrase may begin or end with a space.
+            setupWiFiDeviceFlow.setPassword(getEditTextPassword().getText());
         } else {
             ArloLog.w(TAG, "Password was not saved!", true);
         }
