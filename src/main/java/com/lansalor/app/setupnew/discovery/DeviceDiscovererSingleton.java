@@ -27,6 +27,7 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
 
     final Handler retryHandler = new Handler();
     final Handler timeoutHandler = new Handler();
+    private boolean retryPending;
     private DeviceDiscovererCallback callback;
 
     public static DeviceDiscovererSingleton getInstance() {
@@ -38,9 +39,8 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
 
     @Override
     public void startDiscovery(DiscoveryCallParameters discoveryCallParameters, DeviceDiscovererCallback callback) {
-        // While a request is in flight a new start is refused, but during a retry delay
-        // locateDeviceTask is null and a second start is allowed.
-        if (locateDeviceTask == null) {
+        // While a request is in flight or a retry is pending a new start is refused.
+        if (locateDeviceTask == null && !retryPending) {
             callDiscoveryRequest(discoveryCallParameters, callback);
 
             // On timeout, report an empty result
@@ -69,7 +69,11 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
                             timeoutHandler.removeCallbacksAndMessages(null);
                             callback.onDiscoveryFinished(new HashSet(l));
                         } else {
-                            retryHandler.postDelayed(() -> callDiscoveryRequest(discoveryCallParameters, callback), 5*1000);
+                            retryPending = true;
+                            retryHandler.postDelayed(() -> {
+                                retryPending = false;
+                                callDiscoveryRequest(discoveryCallParameters, callback);
+                            }, 5*1000);
                         }
                     }
                 }, false, discoveryCallParameters);
@@ -83,6 +87,7 @@ public class DeviceDiscovererSingleton implements DeviceDiscoverer {
         }
         // Cancels pending retries and the timeout as well, so no further callback fires.
         retryHandler.removeCallbacksAndMessages(null);
+        retryPending = false;
         timeoutHandler.removeCallbacksAndMessages(null);
     }
 }
