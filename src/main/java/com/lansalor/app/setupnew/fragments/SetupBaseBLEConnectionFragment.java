@@ -68,6 +68,18 @@ abstract class SetupBaseBLEConnectionFragment extends SetupInformationalFragment
     }
 
     @Override
+    public void onStop() {
+
+        // onStart scans again when the fragment comes back.
+        if ( mScanner != null ) {
+
+            mScanner.stopScan();
+        }
+
+        super.onStop();
+    }
+
+    @Override
     protected void onBackClick() {
 
         // The scanner exists only once permission was granted, hence the null check before
