@@ -277,6 +277,9 @@ public class SetupDeviceNameFragment extends SetupSimpleFragment implements View
                                 VuezoneModel.reportUIError(null, errorMsg);
                             }
                         });
+                    } else {
+                        AppSingleton.getInstance().stopWaitDialog();
+                        VuezoneModel.reportUIError(null, getString(R.string.error_unable_to_name_camera));
                     }
                 }
 
