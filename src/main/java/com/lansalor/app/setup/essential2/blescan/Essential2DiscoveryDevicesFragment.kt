@@ -99,6 +99,13 @@ class Essential2DiscoveryDevicesFragment :
         onBackClick()
     }
 
+    override fun onDestroyView() {
+        viewBinding?.recycler?.adapter = null
+        e2DiscoveryDevicesAdapter = null
+        viewBinding = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val DISCOVERY_DEVICES: String = "discovery_devices"
     }
