@@ -53,4 +53,11 @@ class PowerSourceSelectionFragment :
 
     override fun finish() {
     }
+
+    override fun onDestroyView() {
+        viewBinding?.powerSourceSelectionList?.adapter = null
+        adapter = null
+        viewBinding = null
+        super.onDestroyView()
+    }
 }
