@@ -52,6 +52,12 @@ class SecurityDeviceSelectionFragment :
         return contentView
     }
 
+    override fun onDestroyView() {
+        _binding = null
+        _parentBinding = null
+        super.onDestroyView()
+    }
+
     override fun setSecurityDevices(devices: List<SecurityDevice>) {
         val adapter = SecurityDeviceItemAdapter(itemCreator).convert(devices)
         // Each call swaps in a fresh adapter, so the new list fully replaces the previous one.
