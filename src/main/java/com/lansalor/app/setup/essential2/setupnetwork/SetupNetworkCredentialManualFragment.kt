@@ -119,6 +119,11 @@ class SetupNetworkCredentialManualFragment
 
   override fun finish() { onBackClick() }
 
+  override fun onDestroyView() {
+    binding = null
+    super.onDestroyView()
+  }
+
   // Name and password are read from the fields at click time, while the SSID flag and band come
   // from the fragment arguments.
   override fun onNextClick() {
