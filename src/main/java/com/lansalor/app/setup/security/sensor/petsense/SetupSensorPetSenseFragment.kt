@@ -67,6 +67,11 @@ class SetupSensorPetSenseFragment :
         return mainView
     }
 
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
     /*
      * Builds the yes/no list entries
      */
