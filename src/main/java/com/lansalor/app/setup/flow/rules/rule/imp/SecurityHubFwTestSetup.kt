@@ -20,7 +20,10 @@ class SecurityHubFwTestSetup : FastForwardRule(FastForward.SECURITY_HUB_FW_TEST)
      */
     override fun getNextFastForward(state: SetupState): SetupFlow? = state.bundle?.getString("com.lansalor.app.UNIQUE_ID")
         ?.let { deviceId ->
-            val hub = DeviceUtils.getInstance().getDeviceByUniqueId(deviceId, SecurityHub::class.java)
+            val hub = DeviceUtils.getInstance().getDeviceByUniqueId(deviceId, SecurityHub::class.java) ?: run {
+                ArloLog.e(TAG, "no security hub found for unique id")
+                return null
+            }
             // Throws IllegalArgumentException if the bundle lacks the type or holds a value that
             // is not a SettingsSensorFwTestType.
             val type = requireNotNull(state.bundle?.get("com.lansalor.app.FAST_FORWARD_SECURITY_SENSOR_FW_TEST_TYPE") as? SettingsSensorFwTestType)
