@@ -29,6 +29,13 @@ public class SetupPro3ProductIntroFragment extends SetupProductIntroFragmentBase
         // Assumes the session holds at least one added device; an empty list throws
         // IndexOutOfBoundsException. Only the first device decides which pages are shown.
         ArloSmartDevice dev = setupFlow.getSetupSessionModel().getAddedDevices().get(0);
+        // A hub added earlier in the session comes first in the list, so the Pro 3 itself is used.
+        for (ArloSmartDevice added : setupFlow.getSetupSessionModel().getAddedDevices()) {
+            if ("VMC4040p".equalsIgnoreCase(added.getModelId())) {
+                dev = added;
+                break;
+            }
+        }
         // The parent lookup can still return null for an unknown id, which is treated the same as
         // having no parent.
         ArloSmartDevice parentDev = dev.getParentId() != null ? DeviceUtils.getInstance().getDeviceByDeviceId(dev.getParentId(), ArloSmartDevice.class) : null;
