@@ -24,6 +24,13 @@ public class SetupUltraProductIntroFragment extends SetupProductIntroFragmentBas
         // Only the first added device decides which page set is used. A null parent id skips the
         // lookup and leads to the non-hub pages.
         String smartHubId = setupFlow.getSetupSessionModel().getAddedDevices().get(0).getParentId();
+        // A hub added earlier in the session comes first in the list, so the Ultra's own parent is used.
+        for (ArloSmartDevice added : setupFlow.getSetupSessionModel().getAddedDevices()) {
+            if ("VMC5040".equalsIgnoreCase(added.getModelId())) {
+                smartHubId = added.getParentId();
+                break;
+            }
+        }
         ArloSmartDevice smartHubDevice = smartHubId != null ? DeviceUtils.getInstance().getDeviceByDeviceId(smartHubId, ArloSmartDevice.class) : null;
         // With a smart hub parent there are six pages, starting with clear video and auto zoom.
         // Otherwise there are five pages: those two are dropped and a smart hub page is added at
