@@ -11,7 +11,10 @@ class SetupPro5BsModeProductIntroFragment : SetupPro5BaseProductIntroFragment() 
     override fun getAdapterItems(): ArrayList<ProductIntroPagerItem> {
         val items: ArrayList<ProductIntroPagerItem> = ArrayList()
         // Throws if no device was added yet; null when the first added device has no parent id.
-        val isAttachedToHub = setupFlow.setupSessionModel.addedDevices[0].parentId?.let { parentId ->
+        // A hub added earlier in the session comes first in the list, so the Pro 5 itself is used.
+        val pro5 = setupFlow.setupSessionModel.addedDevices.firstOrNull { "VMC4060B".equals(it.modelId, ignoreCase = true) }
+            ?: setupFlow.setupSessionModel.addedDevices[0]
+        val isAttachedToHub = pro5.parentId?.let { parentId ->
             DeviceUtils.getInstance().getDeviceByDeviceId(parentId, ArloSmartDevice::class.java)
         }
         // False when there is no parent device, so the hub-only items are left out.
