@@ -6,6 +6,7 @@ import com.lansalor.app.setup.flow.SetupFlow
 import com.lansalor.app.setup.security.fwtest.placement.SetupFwTestPlacementContract
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.sensors.SensorModule
+import kotlinx.coroutines.CancellationException
 
 class SetupHubFwTestPlacementPresenter(
     val setupFlow: SetupFlow,
@@ -28,8 +29,8 @@ class SetupHubFwTestPlacementPresenter(
                 false,
                 SensorModule.TestStatus.Failed
             )
-            // Any exception is swallowed here. If the first update throws, the local config and
-            // onBack are skipped and the screen stays open.
+            // Any exception is swallowed here. If the first update throws, the local config is
+            // skipped but the flow still navigates back, unless the scope was cancelled.
             runCatching {
                 updateHubAlarmSettingInteractorFactory
                     .create(securityHub, alarmSetting).invoke()
@@ -38,7 +39,7 @@ class SetupHubFwTestPlacementPresenter(
                 SetSecurityHubAlarmConfigInteractor(securityHub, alarmSetting).invoke()
 
                 setupFlow.onBack()
-            }
+            }.onFailure { if (it !is CancellationException) setupFlow.onBack() }
         }
     }
 }
