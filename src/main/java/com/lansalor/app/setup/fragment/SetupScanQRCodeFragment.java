@@ -93,7 +93,10 @@ public class SetupScanQRCodeFragment extends SetupNewBaseFragment implements QRC
         cameraPreview = contentView.findViewById(R.id.cameraPreview);
         graphicOverlay = contentView.findViewById(R.id.graphicOverlay);
 
-        // A scanner is built for each content view and shut down only in onDestroy.
+        // A scanner is built for each content view; the one of an earlier view is shut down first.
+        if (qrCodeBinder != null) {
+            qrCodeBinder.shutdown();
+        }
         qrCodeBinder = new QRCodeScanner(requireContext(), graphicOverlay, this);
         qrProgressBar = contentView.findViewById(R.id.setup_qr_progressbar);
 
