@@ -340,8 +340,9 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
 
         val capabilities = doorbellModule.getDeviceCapabilities()
 
-        // Returns before the progress dialog is shown, so nothing is left to hide.
-        if (capabilities?.traditionalChime == null) {
+        // Returns before the progress dialog is shown, so nothing is left to hide. None needs no
+        // traditional chime capability, since it is sent without a duration range.
+        if (capabilities == null || (selectedItem != noneItem && capabilities.traditionalChime == null)) {
             ArloLog.e(TAG, "Capabilities not available. Cannot update chime type")
             return
         }

@@ -241,8 +241,9 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         }
         val deviceCapabilities = doorbellModule.getDeviceCapabilities()
         // This returns before the wait dialog is shown, so a missing capability set never leaves a
-        // dialog open.
-        if (null == deviceCapabilities || null == deviceCapabilities.getTraditionalChime()) {
+        // dialog open. None needs no traditional chime capability, since it is sent without a
+        // duration.
+        if (null == deviceCapabilities || (selectedItem != noneItem && null == deviceCapabilities.getTraditionalChime())) {
             ArloLog.e(TAG, "Capabilities not available. Cannot update chime type")
             return
         }
