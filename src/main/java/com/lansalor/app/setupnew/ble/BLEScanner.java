@@ -144,11 +144,13 @@ public class BLEScanner {
     }
 
     /**
-     * Assumes startScan got as far as creating mLeScanner.
+     * mLeScanner is still null when startScan returned early (Bluetooth off or no adapter).
      */
     public void stopScan() {
         mScanning = false;
-        mLeScanner.stopScan(mScanCallback);
+        if (mLeScanner != null) {
+            mLeScanner.stopScan(mScanCallback);
+        }
         ArloLog.d(TAG, "APD BLE - Scan stopped", true);
 
     }
