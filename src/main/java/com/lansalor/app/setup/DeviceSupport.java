@@ -214,7 +214,8 @@ public class DeviceSupport {
     }
 
     // The runnable is queued before the ready check, so every queued runnable, not just this one,
-    // is run or notified below, and the queue is then cleared.
+    // is run below (at once when ready, otherwise from the fetch callback), and the queue is then
+    // cleared.
     public void runAfterInitialized(AfterInitializedRunnable afterInitializedRunnable) {
         initializedRunnables.add(afterInitializedRunnable);
 

@@ -265,8 +265,8 @@ public class DeviceSupport {
 
     /**
      * Queues the runnable. When already ready, it runs and clears everything queued. Otherwise
-     * every queued runnable gets onLoadStarted, including ones already told by earlier calls, and
-     * a fetch is requested.
+     * only this runnable gets onLoadStarted, since earlier queued ones were already told, and a
+     * fetch is requested.
      */
     public void runAfterInitialized(AfterInitializedRunnable afterInitializedRunnable) {
         initializedRunnables.add(afterInitializedRunnable);

@@ -66,7 +66,7 @@ class EnterSmartServiceCodeFragment : SetupSimpleFragment() {
                 object : OnSuccessProcessor {
                     override fun onSuccess() {
                         // Whichever branch runs, the flow advances once it finishes, even if the
-                        // plan refresh or lookup fails.
+                        // plan refresh or lookup fails, unless this fragment is destroyed by then.
                         if (UserLocationsStateUtils.isLocationsEnabled()) {
                             coroutineScope.launch {
                                 try {

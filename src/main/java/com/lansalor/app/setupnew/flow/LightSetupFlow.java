@@ -265,8 +265,7 @@ public class LightSetupFlow extends DeviceDiscoverySetupFlow implements IScanQRC
             String[] uuidArray = uuid.split("=");
             String[] authCodeArray = authCode.split("=");
 
-            // Fields are set only when all three pairs have a value; otherwise earlier values are
-            // kept.
+            // Fields are set only when all three pairs have a value; otherwise they stay null.
             if(deviceIdArray.length > 1 && uuidArray.length > 1 && authCodeArray.length > 1) {
                 this.deviceId = deviceIdArray[1];
                 this.uuid = uuidArray[1];

@@ -50,8 +50,8 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
 
             mBLEConnection = bridgeSetupFlow.getBleConnection();
 
-            // On early return mHandler stays null, and the later pause, resume and click handlers
-            // would then fail.
+            // On early return mHandler stays null, which pause, resume and the click handler check
+            // for; the click handler still fails on mBridgeGattService, which is null as well.
             if (mBLEConnection == null) {
                 ArloLog.e(TAG, "No BLE connection to Gatt service! Cannot start service discovery!", true);
                 return;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Intro pager for the Ultra camera. The pages and their order depend on whether the parent of the
- * first added device is a smart hub.
+ * added Ultra (or, without one, of the first added device) is a smart hub.
  */
 public class SetupUltraProductIntroFragment extends SetupProductIntroFragmentBase {
 
@@ -21,7 +21,7 @@ public class SetupUltraProductIntroFragment extends SetupProductIntroFragmentBas
         ArrayList<ProductIntroPagerItem> adapterItems = new ArrayList<>();
 
         // Needs at least one added device in the session, because get(0) throws on an empty list.
-        // Only the first added device decides which page set is used. A null parent id skips the
+        // The first added device is used only when no Ultra was added. A null parent id skips the
         // lookup and leads to the non-hub pages.
         String smartHubId = setupFlow.getSetupSessionModel().getAddedDevices().get(0).getParentId();
         // A hub added earlier in the session comes first in the list, so the Ultra's own parent is used.

@@ -27,7 +27,7 @@ public class SetupPro3ProductIntroFragment extends SetupProductIntroFragmentBase
         ArrayList<ProductIntroPagerItem> items = new ArrayList<>();
 
         // Assumes the session holds at least one added device; an empty list throws
-        // IndexOutOfBoundsException. Only the first device decides which pages are shown.
+        // IndexOutOfBoundsException. The first device is used only when no Pro 3 was added.
         ArloSmartDevice dev = setupFlow.getSetupSessionModel().getAddedDevices().get(0);
         // A hub added earlier in the session comes first in the list, so the Pro 3 itself is used.
         for (ArloSmartDevice added : setupFlow.getSetupSessionModel().getAddedDevices()) {

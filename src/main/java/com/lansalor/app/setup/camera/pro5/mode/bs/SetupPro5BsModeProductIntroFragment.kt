@@ -10,7 +10,7 @@ import com.lansalor.devices.setup.DeviceSupport
 class SetupPro5BsModeProductIntroFragment : SetupPro5BaseProductIntroFragment() {
     override fun getAdapterItems(): ArrayList<ProductIntroPagerItem> {
         val items: ArrayList<ProductIntroPagerItem> = ArrayList()
-        // Throws if no device was added yet; null when the first added device has no parent id.
+        // Throws if no device was added yet; null when the device used below has no parent id.
         // A hub added earlier in the session comes first in the list, so the Pro 5 itself is used.
         val pro5 = setupFlow.setupSessionModel.addedDevices.firstOrNull { "VMC4060B".equals(it.modelId, ignoreCase = true) }
             ?: setupFlow.setupSessionModel.addedDevices[0]
