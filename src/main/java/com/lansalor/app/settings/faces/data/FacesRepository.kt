@@ -106,10 +106,6 @@ class FacesRepository private constructor(
         sentNotificationToSmartFacesImagesUpdateOnSseEventListener(imageUpdateModel)
     }
 
-    private fun clearFilter(labelUpdateModel: LabelUpdateModel) {
-        clearFilter(labelUpdateModel, getFacesGroupsByFacesIdsFromCache(labelUpdateModel.labels, labelUpdateModel.ownerId))
-    }
-
     private fun clearFilter(labelUpdateModel: LabelUpdateModel, deletedFacesGroup: List<SmartFaceGroup>) {
         // Only deletions touch the filter. Labels that no cached entity matches for the owner are
         // skipped.
