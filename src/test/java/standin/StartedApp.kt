@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import org.robolectric.RuntimeEnvironment
@@ -52,6 +53,12 @@ object StartedApp {
     private val earlierApps = System.getProperties()
         .getOrPut("standin.StartedApp.earlierApps") { java.util.Collections.synchronizedList(mutableListOf<Runnable>()) } as MutableList<Runnable>
     private var startedApp: AppSingleton? = null
+    /**
+     * The screens of this sandbox's last test that reached the main screen, stopped by the next
+     * [freshStart]: their fragments leave the app's static event sources (the data model's listeners),
+     * which would otherwise rebuild them at each event of the later tests.
+     */
+    private var earlierScreens: ActivityLifecycleMonitor? = null
     /** The activities that the last login started, for [stuckReport]. */
     private var startedAfterLogin = listOf<Intent>()
 
@@ -67,6 +74,13 @@ object StartedApp {
             earlierApps.forEach(Runnable::run)
             earlierApps.clear()
         }
+        earlierScreens?.let { screens ->
+            // Stopped, as when the user leaves the app; their windows stay, as the main looper that
+            // drew them was reset with the test.
+            screens.getActivitiesInStage(Stage.RESUMED).forEach { controller(it).pause() }
+            (screens.getActivitiesInStage(Stage.PAUSED) + screens.getActivitiesInStage(Stage.STARTED)).forEach { controller(it).stop() }
+        }
+        earlierScreens = null
         CommonAccountManager.getInstance().logout()
         LocalBackEnd.reset()
         VuezoneModel.setLoggedIn(false)
@@ -139,6 +153,7 @@ object StartedApp {
                 backend.closeEventStreams()
             }
         }
+        earlierScreens = ActivityLifecycleMonitorRegistry.getInstance()
         settle(2_000)
         return main
     }
@@ -174,8 +189,10 @@ object StartedApp {
     fun closeAllBut(kept: Activity?) {
         val monitor = ActivityLifecycleMonitorRegistry.getInstance()
         Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }.filter { it !== kept }
-            .forEach { ReflectionHelpers.getField<ActivityController<*>>(shadowOf(it), "controller").close() }
+            .forEach { controller(it).close() }
     }
+
+    private fun controller(activity: Activity) = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
 
     /**
      * The toolbar's location switcher (its first tap only explains locations), and the location's row
