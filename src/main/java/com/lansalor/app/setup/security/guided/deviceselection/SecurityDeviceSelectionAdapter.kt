@@ -46,12 +46,9 @@ class SecurityDeviceSelectionAdapter(
             itemBinding.tvSecuritySetup.text = itemBinding.root.resources.getString(item.actionText)
 
             //disabling the setup action once the device has been onboarded
-            if (item.device.isOnboarded) {
-                // A holder recycled for an onboarded device loses its setup listener and it is
-                // never set again here, so that holder's setup text stays inert even if later
-                // bound to a device not yet onboarded.
-                itemBinding.tvSecuritySetup.setOnClickListener(null)
-            }
+            // Clickability is set on every bind, so a recycled holder regains the setup action
+            // when later bound to a device not yet onboarded.
+            itemBinding.tvSecuritySetup.isClickable = !item.device.isOnboarded
 
             //only show the remove link while the device has not been onboarded
             itemBinding.imageUnlinkItem.visibility = if (!item.device.isOnboarded) View.VISIBLE else View.GONE
