@@ -81,6 +81,7 @@ internal class SetupDeviceSelectionAdapter(
 
     inner class SeparatorViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         private val viewBinding = SetupSecurityDeviceSelectionListSeparatorItemBinding.bind(itemView)
+        private val defaultHeight = viewBinding.main.layoutParams.height
 
         fun bind(item: SetupItem.SectionItem) {
             // Holders are recycled, so both branches set visibility.
@@ -92,9 +93,11 @@ internal class SetupDeviceSelectionAdapter(
             }
 
             if (item.dividerHeight != 0) {
-                viewBinding.main.layoutParams = LinearLayout.LayoutParams(
-                    viewBinding.main.width, PixelUtil.dpToPx(viewBinding.root.context, item.dividerHeight)
-                )
+                viewBinding.main.layoutParams = viewBinding.main.layoutParams.apply {
+                    height = PixelUtil.dpToPx(viewBinding.root.context, item.dividerHeight)
+                }
+            } else {
+                viewBinding.main.layoutParams = viewBinding.main.layoutParams.apply { height = defaultHeight }
             }
         }
     }
