@@ -54,12 +54,9 @@ class SecurityHubSelectionSetupFlow(
 
     override fun onDeviceSelected(smartDevice: ArloSmartDevice?) {
         // Null or non-hub selections bypass the connectivity check.
-        if (smartDevice is SecurityHub) {
-            if (smartDevice.connectivityStatus == GatewayArloSmartDevice.ConnectivityStatus.online) {
-                super.onDeviceSelected(smartDevice)
-            } else {
-                showSecurityHubOfflineMessage(smartDevice)
-            }
+        // An offline hub only shows the alert and is not selected.
+        if (smartDevice is SecurityHub && showSecurityHubOfflineMessage(smartDevice)) {
+            return
         }
         super.onDeviceSelected(smartDevice)
         onNext()
