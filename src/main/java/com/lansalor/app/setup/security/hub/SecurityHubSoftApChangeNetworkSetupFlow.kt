@@ -43,6 +43,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
@@ -355,6 +356,8 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
                     }
                 }
             } catch (e: Throwable) {
+                // A hub that does not come online in time still goes on to the failure page.
+                if (e is CancellationException && e !is TimeoutCancellationException) throw e
                 ArloLog.e(TAG, "Error while running discovery\n" + e.message, e)
             }
             // onNext runs on both success and failure. The result is carried only by
