@@ -123,6 +123,7 @@ class SetupSecurityHubModeEducationFragment :
     }
 
     override fun onDestroyView() {
+        binding.rvActions.adapter = null
         super.onDestroyView()
         // The binding getter throws once this is null, so view calls after onDestroyView fail.
         _binding = null
