@@ -67,7 +67,7 @@ class SetupSecurityHubModeEducationPresenter(
                 else
                     SetupSecurityHubModeEducationContract.DeviceImageState.Idle(activeModeKey = nextModeKey)
             ModeTestState.Success -> SetupSecurityHubModeEducationContract.DeviceImageState.Idle(
-                activeModeKey = nextModeKey
+                activeModeKey = if (testedModeKey == KeypadKey.Panic) nextModeKey else testedModeKey
             )
         }
     }
