@@ -333,7 +333,7 @@ class SecuritySensorSetupFlow(
                 onNext()
             }
             null -> ArloLog.e(TAG, "Unhandled setupPageType - null")
-            else -> ArloLog.e(TAG, "Unhandled setupPageType $currentSetupPageModel.setupPageType")
+            else -> ArloLog.e(TAG, "Unhandled setupPageType ${currentSetupPageModel?.getSetupPageType()}")
         }
     }
 
