@@ -105,6 +105,8 @@ internal abstract class SensorSetupFlow(
             } else {
                 (errorMessage ?: AppSingleton.getInstance().getString(R.string.error_operation_failed)).let {
                     VuezoneModel.reportUIError(null, it)
+                    callback?.onLoading(false)
+                    callback?.onComplete(false, it)
                 }
             }
         }
@@ -116,11 +118,15 @@ internal abstract class SensorSetupFlow(
     }
 
     override fun sendInitiatePairingCommandToController(callback: OperationCallback?) {
-        // Only success is logged; a failed pairing request is silently dropped and the callback is
-        // unused.
+        // Success is only logged; a failed pairing request is logged and reported through the
+        // callback.
         InitiateSensorPairingOnHubInteractor(securityHub) { success: Boolean ->
             if (success) {
                 ArloLog.d(TAG, "Pairing initiated on " + securityHub.deviceId)
+            } else {
+                ArloLog.w(TAG, "Unable to initiate pairing on " + securityHub.deviceId)
+                callback?.onLoading(false)
+                callback?.onComplete(false, resources.getString(R.string.error_unexpected))
             }
         }.execute()
     }
