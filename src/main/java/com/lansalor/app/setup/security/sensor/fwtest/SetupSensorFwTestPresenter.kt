@@ -18,6 +18,8 @@ import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -37,8 +39,7 @@ class SetupSensorFwTestPresenter(
     private val view: SetupSensorFwTestContract.View = _view!!
 
     /**
-     * The tests run on the IO dispatcher, and nothing in this class cancels the scope. A launched
-     * test therefore keeps running after onViewDestroyed.
+     * The tests run on the IO dispatcher. A launched test is cancelled in onViewDestroyed.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -53,14 +54,18 @@ class SetupSensorFwTestPresenter(
         setup(setupSensorType)
 
         // This runs after setup, so the screen text is in place before any test coroutine starts.
-        startFwTests(requireNotNull(setupFlow.setupSensorType))
+        if (scope.coroutineContext[Job]?.children?.any() != true) {
+            startFwTests(requireNotNull(setupFlow.setupSensorType))
+        }
     }
 
     /**
-     * Only the attached reference is cleared. The view captured in the constructor is still held.
+     * The attached reference is cleared and running tests are cancelled. The view captured in the
+     * constructor is still held.
      */
     override fun onViewDestroyed() {
         attachedView = null
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun setup(setupSensorType: SetupSensorType) {
