@@ -55,8 +55,8 @@ internal class SetupSensorProfilePresenter(
                             ArloLog.e(TAG, "Error while setting sensor profile", it)
                             runCatching {
                                 retrySetSensorProfileSettings(profileType)
-                            }.onFailure { _ ->
-                                ArloLog.e(TAG, "Error while setting sensor profile", it)
+                            }.onFailure { retryError ->
+                                ArloLog.e(TAG, "Error while retrying sensor profile", retryError)
                             }
                         }
 
