@@ -37,7 +37,10 @@ class SetupSensorTypeSelectionAdapter(
         // The listener is set once per holder, so it reads bindingAdapterPosition at click time
         // instead of capturing a position that would go stale after rebinding.
         viewHolder.itemView.setOnClickListener {
-            listener(dataSet[viewHolder.bindingAdapterPosition].setupSensorType)
+            val position = viewHolder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                listener(dataSet[position].setupSensorType)
+            }
         }
         return viewHolder
     }
