@@ -14,7 +14,7 @@ import com.lansalor.logger.ArloLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -83,6 +83,7 @@ class SetupActiveSensorFinishPresenter(
 
         if (setupSensorType == null || (setupSensorType is AccessTiltBased && !setupFlow.isSensorCalibrated)) {
             view?.finish()
+            return
         }
 
         when (setupFlowState) {
@@ -123,7 +124,7 @@ class SetupActiveSensorFinishPresenter(
     override fun onViewInvisible() {
         // A cancelled coroutine never reaches its own setLoading(false), so the spinner is cleared
         // here.
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         view?.setLoading(false)
     }
 
@@ -137,13 +138,13 @@ class SetupActiveSensorFinishPresenter(
             try {
                 coroutineScope {
                     recentlyAddedSensors.forEach {
-                        val setupActiveJob = if (isSetupActive()) {
+                        val setupActiveJob = if (it.sensorModule?.isSetupActive ?: false) {
                             async { SetSetupActiveSensorInteractor(false, it.parent as SecurityHub, it)() }
                         } else {
                             null
                         }
 
-                        val profileSetupActiveJob = if (isProfileSetupActive()) {
+                        val profileSetupActiveJob = if (it.sensorModule?.profile?.setupActive ?: false) {
                             async { SetSensorProfileSetupActiveInteractor(it.parent as SecurityHub, it, false)() }
                         } else {
                             null
