@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class EditTextVerified extends EditText {
 
     /**
      * Every instance gives its error view this same id. The duplicate check before addView
-     * therefore finds any inline error already in the parent, not only this field's.
+     * looks at this field's own error view, so other fields' inline errors do not block it.
      */
     static int INLINE_ERROR_ID = 99949;
 
@@ -303,9 +304,9 @@ public class EditTextVerified extends EditText {
                 errorTextView = new ArloTextView(getContext());
             }
 
-            // This is an exact class match. A LinearLayout subclass takes the other branch, where
-            // the parent is cast to RelativeLayout.
-            if (viewParent.getClass() == LinearLayout.class) {
+            // Any LinearLayout, subclasses included, takes this branch; other parents get
+            // RelativeLayout params.
+            if (viewParent instanceof LinearLayout) {
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -328,16 +329,16 @@ public class EditTextVerified extends EditText {
             errorTextView.setTextColor(AttrUtil.getColorFromAttr(getContext(), R.attr.uiColorError));
 
             if (bOn) {
-                if (viewParent.getClass() == LinearLayout.class) {
+                if (viewParent instanceof LinearLayout) {
                     LinearLayout layout = (LinearLayout) viewParent;
-                    // addView appends the error as the last child of the LinearLayout. The id
-                    // check keeps repeated calls from adding it twice.
-                    if (layout.findViewById(INLINE_ERROR_ID) == null) {
-                        layout.addView(errorTextView);
+                    // addView inserts the error right after this field in the LinearLayout. The
+                    // parent check keeps repeated calls from adding it twice.
+                    if (errorTextView.getParent() == null) {
+                        layout.addView(errorTextView, layout.indexOfChild(this) + 1);
                         }
                     } else {
-                    RelativeLayout layout = (RelativeLayout) viewParent;
-                    if (layout.findViewById(INLINE_ERROR_ID) == null) {
+                    ViewGroup layout = (ViewGroup) viewParent;
+                    if (errorTextView.getParent() == null) {
                         layout.addView(errorTextView);
                         }
 
@@ -362,7 +363,7 @@ public class EditTextVerified extends EditText {
                 }
                 errorTextView.setText(sError);
             } else {
-                if (viewParent.getClass() == LinearLayout.class) {
+                if (viewParent instanceof LinearLayout) {
                         ((LinearLayout) viewParent).removeView(errorTextView);
                         // The view is dropped, so the next show builds a fresh one.
                         errorTextView = null;
@@ -374,7 +375,7 @@ public class EditTextVerified extends EditText {
                         layoutParams.addRule(RelativeLayout.BELOW, viewAboveID);
                         vAboveSave.setLayoutParams(layoutParams);
                     }
-                    ((RelativeLayout) viewParent).removeView(errorTextView);
+                    ((ViewGroup) viewParent).removeView(errorTextView);
                     errorTextView = null;
                 }
             }
