@@ -36,6 +36,8 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
     private Guideline hGuideline;
     private SetupAnimationPosition animationPosition;
     private AnimationSource secondaryAnimation;
+    private OnLayoutChangeListener primaryLayoutListener;
+    private OnLayoutChangeListener secondaryLayoutListener;
 
     public ImageWithAnimationConstraintLayout(Context context) {
         super(context);
@@ -112,16 +114,18 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
                 lottieAnimationView.setScaleY(animationScale);
             }
 
-            // Each call adds another listener. The callback reads the animationPosition field at
+            // Each call replaces the previous listener. The callback reads the animationPosition field at
             // layout time, so a later setAnimationPosition still applies.
-            lottieAnimationView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            lottieAnimationView.removeOnLayoutChangeListener(primaryLayoutListener);
+            primaryLayoutListener = new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
                     if (l != oldL || t != oldT || r != oldR || b != oldB) {
                         positionAnimation(lottieAnimationView, animationPosition);
                     }
                 }
-            });
+            };
+            lottieAnimationView.addOnLayoutChangeListener(primaryLayoutListener);
 
             lottieAnimationView.playAnimation();
 
@@ -151,14 +155,16 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
             secondaryLottieAnimationView.setScaleY(animation.getScale());
         }
 
-        secondaryLottieAnimationView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+        secondaryLottieAnimationView.removeOnLayoutChangeListener(secondaryLayoutListener);
+        secondaryLayoutListener = new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
                 if (l != oldL || t != oldT || r != oldR || b != oldB) {
                     positionAnimation(secondaryLottieAnimationView, animation.getAnimationPosition() );
                 }
             }
-        });
+        };
+        secondaryLottieAnimationView.addOnLayoutChangeListener(secondaryLayoutListener);
 
         secondaryLottieAnimationView.playAnimation();
     }
