@@ -83,6 +83,7 @@ public class SetupActivity extends RequestPermissionsCompatActivity implements S
     boolean isFromAccountCreation = intent.getBooleanExtra(FROM_ACCOUNT_CREATION, false);
     if (isFromAccountCreation) {
       setupSessionModel.setFromAccountCreation(true);
+      getIntent().putExtra(FROM_ACCOUNT_CREATION, true);
       onNext();
     }
   }
