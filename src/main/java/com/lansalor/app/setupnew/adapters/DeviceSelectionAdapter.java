@@ -124,7 +124,7 @@ public class DeviceSelectionAdapter extends RecyclerView.Adapter<DeviceSelection
             holder.ivNext.setImageResource(R.drawable.ic_pencil);
         } else {
             holder.ivDeviceImage.setColorFilter(null);
-            if (showArrow) {
+            if (showArrow && !canMultiselect) {
                 holder.ivNext.setVisibility(View.VISIBLE);
                 holder.ivNext.setImageResource(R.drawable.ic_arrow_right);
             } else {
