@@ -156,9 +156,12 @@ public abstract class BaseGattService {
                 mConnectionState = ConnectionStateEnum.DISCONNECTED;
                 mConnectionAttempts++;
                 ArloLog.d(TAG, "APD BLE - Attempt #" + mConnectionAttempts, true);
-                // Retries after 1000 ms. The lambda reads mBluetoothGatt when it runs, and it
-                // could be null by then if disconnect was called.
+                // Retries after 1000 ms. The lambda reads mBluetoothGatt when it runs and skips
+                // the retry if disconnect has cleared it by then.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (mBluetoothGatt == null) {
+                        return;
+                    }
                     ArloLog.d(TAG, "APD BLE - Reconnecting", true);
                     mBluetoothGatt.connect();
                 }, 1000);
