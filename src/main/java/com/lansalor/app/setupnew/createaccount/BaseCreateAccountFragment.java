@@ -101,7 +101,7 @@ public abstract class BaseCreateAccountFragment extends Fragment {
         // Set up touch listener for non-text box views to hide keyboard.
         if (!(view instanceof EditText) && !(view instanceof Button) && !(view instanceof TextView)) {
 
-            view.setOnTouchListener((v, event) -> mSingleTapGestureDetector.onTouchEvent(event));
+            view.setOnTouchListener((v, event) -> mSingleTapGestureDetector.onTouchEvent(event) && !v.isClickable());
         }
 
         //If a layout container, iterate over children and seed recursion.
