@@ -14,6 +14,9 @@ public class CreateAccountActivity extends BaseCreateAccountFragmentsActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         if (getIntent().hasExtra("com.lansalor.app.ACCOUNT_EMAIL") &&
                 getIntent().hasExtra("com.lansalor.app.ACCOUNT_PASSWORD")) {
