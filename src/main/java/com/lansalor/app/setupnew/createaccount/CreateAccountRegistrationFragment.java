@@ -237,20 +237,18 @@ public class CreateAccountRegistrationFragment extends BaseCreateAccountFragment
         // another request.
         onLoading(true);
 
-        if (mPassword == null) {
-            // From here on mPassword is non-null, so a later updateContinueButton treats the
-            // password as already supplied.
-            mPassword = mPasswordEditText.getText();
-        }
+        // The entered password is read per attempt and mPassword is left as it was, so a retry
+        // validates and sends the current field contents.
+        final String password = mPassword != null ? mPassword : mPasswordEditText.getText();
 
-        mRegisterTask = HttpApi.getInstance().register(mEmail, mPassword, mFirstNameEditText.getText().trim(), mLastNameEditText.getText().trim(),
+        mRegisterTask = HttpApi.getInstance().register(mEmail, password, mFirstNameEditText.getText().trim(), mLastNameEditText.getText().trim(),
                 mPromotionalCheckBox.isChecked(), (success, statusCode, message) -> {
                     // Cleared first so onStop does not try to cancel a task that has already
                     // completed.
                     mRegisterTask = null;
 
                     if (success) {
-                        CreateAccountRegistrationFragment.this.onRegistered(mEmail, mPassword);
+                        CreateAccountRegistrationFragment.this.onRegistered(mEmail, password);
                     } else {
                         // Only a failure restores the inputs; on success the activity moves on and
                         // the form stays locked.
