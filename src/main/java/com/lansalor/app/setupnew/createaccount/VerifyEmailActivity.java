@@ -229,6 +229,7 @@ public class VerifyEmailActivity extends RequestPermissionsCompatActivity {
         if (mResendEmailTask != null) {
             mResendEmailTask.cancel(true);
             mResendEmailTask = null;
+            mResendButton.setEnabled(true);
         }
         if (mCheckEmailTask != null) {
             mCheckEmailTask.cancel(true);
