@@ -72,10 +72,9 @@ public class BaseOrWifiSelectionSetupFlow extends BaseSelectionSetupFlow impleme
 
 	@Override
 	public void onDeviceSelected(ArloSmartDevice device) {
-		setSelectedDeviceId(device.getDeviceId());
 		// Picking a gateway from the list cancels an earlier switch to Wi-Fi.
 		flowType = FlowType.base;
-		setupFlowHandler.onNext();
+		super.onDeviceSelected(device);
 	}
 
 	@Override
