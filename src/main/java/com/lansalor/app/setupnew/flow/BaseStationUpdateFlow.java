@@ -343,7 +343,7 @@ public class BaseStationUpdateFlow extends PrecedingProductSetupFlow {
     private void triggerUpdateCheck() {
         // When the checker reports this condition, the refresh and check are skipped and the
         // device is treated as up to date.
-        if (BasestationUpdateChecker.isFWUpdateCheckRequired(mBaseStation)) {
+        if (!BasestationUpdateChecker.isFWUpdateCheckRequired(mBaseStation)) {
             ArloLog.i(TAG, "Skipping Base Station Firmware Update");
             mStatus = FWUpdateStatusEnum.FWUpdateUnnecessary;
             mainHandler.post(() -> {
@@ -545,8 +545,8 @@ public class BaseStationUpdateFlow extends PrecedingProductSetupFlow {
 
     /**
      * Removes the pending listeners for all three transactions and every queued main-thread
-     * callback, including delayed checks and timeouts, then stops the checker. The polling thread
-     * and the data model listener are not touched here.
+     * callback, including delayed checks and timeouts, then stops the checker and removes the data
+     * model listener. The polling thread is not touched here.
      */
     public void stopAllProcesses() {
         ArloLog.d(TAG, "Stop all processes", true);
@@ -554,6 +554,9 @@ public class BaseStationUpdateFlow extends PrecedingProductSetupFlow {
         SseUtils.removeBSListener(refreshRuleTransId);
         SseUtils.removeBSListener(countryCodeTransId);
         mainHandler.removeCallbacksAndMessages(null);
+        if (eventListener != null) {
+            VuezoneModel.removeDataModelListener(eventListener);
+        }
         if (checker != null) {
             checker.stop();
         }
@@ -587,14 +590,9 @@ public class BaseStationUpdateFlow extends PrecedingProductSetupFlow {
 
                     @Override
                     public void onHttpSSEFailed(boolean success, int errorCode, String url, String context) {
-                        // Only a failure flagged as successful is handled as a finished request.
-                        // Otherwise the transaction id is just cleared and nothing advances the
-                        // flow.
-                        if (success) {
-                            onHttpFinished(false, errorCode, url);
-                        } else {
-                            getBaseTransId = null;
-                        }
+                        // Either kind of failure is handled as a finished request, so the flow
+                        // advances.
+                        onHttpFinished(false, errorCode, url);
                     }
 
                     @Override
