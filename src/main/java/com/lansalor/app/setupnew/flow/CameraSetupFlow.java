@@ -855,8 +855,8 @@ public class CameraSetupFlow extends DeviceDiscoverySetupFlow implements INotifi
             setSelectedCameraDeviceId(arloSmartDevice.getDeviceId());
             setupFlowHandler.onNext();
         } else if (currentSetupPageModel.getSetupPageType() == SetupPageType.gatewaySelection) {
-            if (device instanceof GatewayArloSmartDevice) {
-                setGatewayType(DeviceSupport.getInstance().getProductTypeFromDevice(device));
+            if (arloSmartDevice instanceof GatewayArloSmartDevice) {
+                setGatewayType(DeviceSupport.getInstance().getProductTypeFromDevice((GatewayArloSmartDevice) arloSmartDevice));
             }
             super.onDeviceSelected(arloSmartDevice);
         } else {
