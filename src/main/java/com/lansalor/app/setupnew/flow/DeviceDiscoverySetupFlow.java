@@ -148,12 +148,11 @@ public abstract class DeviceDiscoverySetupFlow extends SetupFlow implements Devi
             if (operationCallback != null) {
                 operationCallback.onLoading(true);
             }
-            // Narrows to BaseStation; get() throws if no base station has the selected ID, so the
-            // device is never null after this.
+            // Narrows to BaseStation; the device is null if no base station has the selected ID.
             final BaseStation device = Stream.of(discoveredDevices).select(BaseStation.class)
                     .filter(b -> b.getDeviceId().equals(getSelectedDeviceId()))
                     .findFirst()
-                    .get();
+                    .orElse(null);
             TimeZoneUtils.asyncGetNetgearTimeZones(new TimeZoneUtils.OnNetgearTimeZonesParsed() {
                 @Override
                 public void onNetgearTimeZonesParsed(List<NetgearTimeZone> netgearTimeZones) {
@@ -310,9 +309,11 @@ public abstract class DeviceDiscoverySetupFlow extends SetupFlow implements Devi
                 (success, errorCode, errorMessage) ->
                         // Fetch the newly created device by ID; report the claim result afterwards.
                         DevicesFetcher.callGetDevice(deviceId, (fetchSuccess, fetchErrorCode, fetchErrorMessage) -> {
-                            // Runs whatever the claim or fetch result, so the device is added to
-                            // the session even on failure.
-                            onDeviceAdded(selectedDevice);
+                            // Runs whatever the claim or fetch result; the device is added to
+                            // the session only when the claim succeeded.
+                            if (success) {
+                                onDeviceAdded(selectedDevice);
+                            }
                             if (claimCallback != null) {
                                 claimCallback.onDeviceClaimFinished(success);
                             }
