@@ -35,9 +35,8 @@ class FirmwareUpgradeWaiter implements Runnable {
 
                     ArloLog.d(DoorbellSetupFlow.TAG, "Doorbell FW Upgrade succeeded! Now at version " + flow.mDoorbell.getSwVersion());
                     flow.mUpdateSuccess = true;
-                    // Called on this worker thread, unlike the timeout path, which posts to the
-                    // handler.
-                    flow.getFlowHandler().onNext();
+                    // Posted to the handler, like the timeout path.
+                    handler.post(() -> flow.getFlowHandler().onNext());
                     return;
                 }
                 // Logs every 10 seconds rather than on every poll.
