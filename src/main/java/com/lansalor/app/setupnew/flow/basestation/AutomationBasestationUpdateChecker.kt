@@ -26,6 +26,9 @@ class AutomationBasestationUpdateChecker(basestation: BaseStation) : Basestation
 
     private var transactionId: String? = null
 
+    // Advanced by stop so callbacks of an earlier run are ignored
+    private var generation = 0
+
     /**
      * Retry and timeout use separate handlers so clearing pending retries never cancels the
      * overall polling deadline.
@@ -44,6 +47,7 @@ class AutomationBasestationUpdateChecker(basestation: BaseStation) : Basestation
     }
 
     override fun stop() {
+        generation++
         SseUtils.removeBSListener(transactionId)
         retryHandler.removeCallbacksAndMessages(null)
         timeoutHandler.removeCallbacksAndMessages(null)
@@ -53,7 +57,9 @@ class AutomationBasestationUpdateChecker(basestation: BaseStation) : Basestation
         // Taken before the request so the 20 second spacing counts from when the last /devices
         // call was sent, not from when it failed.
         val requestTimestamp = SystemClock.uptimeMillis()
+        val runGeneration = generation
         requestDevices { success, errMessage ->
+            if (runGeneration != generation) return@requestDevices
             if (success) {
                 ArloLog.d(TAG, "checkUpdateStatus result: $success", true)
 
