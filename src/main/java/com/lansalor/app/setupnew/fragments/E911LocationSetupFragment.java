@@ -152,6 +152,9 @@ public class E911LocationSetupFragment extends SetupSimpleFragment implements Lo
                 // Text under 2 characters after trimming is not sent to the geocoder.
                 if (address.length() >= ADDRESS_MINIMUM_LENGTH) {
                     onAddressEntered(address);
+                } else {
+                    emergencyLocation = null;
+                    refreshContinueButtonAvailability();
                 }
             }
         });
@@ -175,9 +178,9 @@ public class E911LocationSetupFragment extends SetupSimpleFragment implements Lo
     }
 
     private void setLocationTrackingEnabled(boolean enabled) {
-        // State flips only when location service is usable; otherwise enabled stays false and a
-        // later call can try again.
-        if (isLocationTrackingEnabled != enabled && isLocationServiceAvailable()) {
+        // Enabling flips the state only when location service is usable; otherwise enabled stays
+        // false and a later call can try again. Disabling always flips it.
+        if (isLocationTrackingEnabled != enabled && (!enabled || isLocationServiceAvailable())) {
             isLocationTrackingEnabled = enabled;
 
             if (enabled) {
@@ -238,6 +241,7 @@ public class E911LocationSetupFragment extends SetupSimpleFragment implements Lo
         // case when setEmergencyLocation writes it back into the field.
         if (emergencyLocation == null || !address.equals(emergencyLocation.getFullAddress())) {
             // start loading + launch delayed geocoder request
+            emergencyLocation = null;
             setLoading(true);
             debouncer.post(() -> geocodeAddress(address));
         }
