@@ -34,6 +34,11 @@ public class SetupBridgeBLEConnectionFragment extends SetupBaseBLEConnectionFrag
 
     private ConnectionErrorEnum connectionErrorEnum = ConnectionErrorEnum.NONE;
 
+    /**
+     * Records a connection success that happened while stopped so onResume can advance.
+     */
+    private boolean pendingConnectionSuccess = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -77,6 +82,8 @@ public class SetupBridgeBLEConnectionFragment extends SetupBaseBLEConnectionFrag
                     ArloLog.d(TAG, "onConnectionSuccess", true);
                     if(!stopped) {
                         setupFlow.getFlowHandler().onNext();
+                    } else {
+                        pendingConnectionSuccess = true;
                     }
                 }
 
@@ -103,6 +110,9 @@ public class SetupBridgeBLEConnectionFragment extends SetupBaseBLEConnectionFrag
         // Replays a failure that arrived while the fragment was stopped.
         if(connectionErrorEnum != ConnectionErrorEnum.NONE) {
             onNextClick();
+        } else if(pendingConnectionSuccess) {
+            pendingConnectionSuccess = false;
+            setupFlow.getFlowHandler().onNext();
         }
     }
 
