@@ -52,10 +52,20 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (bridgeFWCheckThread != null) {
+            bridgeFWCheckThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private void startBridgeFWCheckThread(final String deviceId) {
         final BridgeInfo bridge = DeviceUtils.getInstance().getBridge(deviceId);
         if (bridge == null) {
             ArloLog.d(TAG, "Cannot find bridge!");
+            mFlow.setStatus(BridgeUpdateFlow.BridgeUpdateStatusEnum.FWUpdateCheckFailed);
+            onNextClick();
             return;
         }
 
@@ -76,6 +86,7 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment {
         Runnable bridgeFWCheckRunnable = new Runnable() {
             @Override
             public void run() {
+                final Thread pollThread = Thread.currentThread();
                 Integer i = 0;
 
                 // Polls once a second for up to 120 seconds; at 60 seconds device info is fetched
@@ -86,13 +97,14 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment {
                         DevicesFetcher.callGetDevice(mFlow.getSerialNumber(), (success, errorId, message) -> {
                             if (!success) {
                                 ArloLog.d(TAG, "Triggering failed for getDevices.");
+                                pollThread.interrupt();
                                 mFlow.setStatus(BridgeUpdateFlow.BridgeUpdateStatusEnum.FWUpdateCheckFailed);
                                 onNextClick();
                             }
                         });
                     }
 
-                    if (bridge.getSwVersion() != null) {
+                    if (bridge.getSwVersion() != null && !Thread.currentThread().isInterrupted()) {
 
                         // Only an urgent update is offered; a non-urgent one counts as no update
                         // needed.
@@ -118,8 +130,8 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        // An interrupt comes from going back or a restart; the wait dialog is
-                        // closed and no status is set.
+                        // An interrupt comes from going back, destroy, a restart or a failed
+                        // refetch; the wait dialog is closed and no status is set here.
                         AppSingleton.getInstance().stopWaitDialog();
                         return;
                     }
