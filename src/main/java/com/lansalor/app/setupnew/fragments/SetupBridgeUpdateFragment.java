@@ -46,6 +46,14 @@ public class SetupBridgeUpdateFragment extends SetupInformationalFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (bridgeFWUpgradeThread != null) {
+            bridgeFWUpgradeThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
      * @param deviceId serial number of bridge
      */
