@@ -53,9 +53,8 @@ public class SetupCameraSelectionFragment extends SetupSimpleFragment implements
             ArloLog.e(TAG, "Unhandled setupFlow type!", true);
         }
 
-        // For an unhandled flow type this returns a single null element, not an empty stream. The
-        // device-name mapping in onCreateContentView is then applied to that null.
-        return Stream.of(new CameraInfo[]{null});
+        // For an unhandled flow type this returns an empty stream, so no cameras are listed.
+        return Stream.empty();
     }
 
     @Override
