@@ -215,6 +215,16 @@ public class SetupCarouselFragment extends SetupNewBaseFragment implements Image
         outState.putInt( PAGE_POSITION, currentPosition );
     }
 
+    @Override
+    public void onDestroyView ()
+    {
+        if ( mPagerRunnable != null )
+        {
+            mHandler.removeCallbacks( mPagerRunnable );
+        }
+        super.onDestroyView();
+    }
+
     //region ImageViewListener
     @Override
     public void onLearnMoreClicked ( final String linkName )
