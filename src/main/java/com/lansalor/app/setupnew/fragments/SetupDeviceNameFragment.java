@@ -166,7 +166,7 @@ public class SetupDeviceNameFragment extends SetupSimpleFragment implements View
                             if (refreshSuccess) {
                                 setupFlow.getFlowHandler().onNext();
                             } else {
-                                showNamingError(error, null);
+                                showNamingError(errorMsg, null);
                             }
                         });
                     } else {
