@@ -96,7 +96,7 @@ class SetupGatewaySelectionFragment : SetupSimpleFragment(), GatewaySelectionAda
     override fun onNotification(ibsn: IBSNotification?) {
         // Notifications can arrive off the main thread, so the adapter refresh is posted to the UI
         // thread. It is skipped when the activity is gone.
-        if (gateways.contains(ibsn?.smartDevice)) {
+        if (gateways.contains(ibsn?.smartDevice) || gateways.contains(ibsn?.gatewayDevice)) {
             activity?.runOnUiThread { adapter.notifyDataSetChanged() }
         }
     }
