@@ -233,10 +233,15 @@ public class SetupProductSelectionFragment extends SetupSimpleFragment implement
     private ArrayList<ProductSelectionItem> getBSWireFreeCameraProducts() {
         ArrayList<ProductSelectionItem> selectionItems = new ArrayList<>();
 
-        // No null check here: a missing camera description or a null model id set throws.
-        Set<String> modelIds = DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras).getModelIds();
+        // Stays null when there is no camera description or it has no model ids; the model checks
+        // below then fail and only the unconditional entry remains.
+        Set<String> modelIds = null;
+        if (DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras) != null &&
+                DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras).getModelIds() != null) {
+            modelIds = DeviceSupport.getInstance().getDeviceDescription(ProductType.cameras).getModelIds();
+        }
 
-        if (Stream.of(modelIds).anyMatch((s) -> s.equalsIgnoreCase("VMC5040"))
+        if (modelIds != null && Stream.of(modelIds).anyMatch((s) -> s.equalsIgnoreCase("VMC5040"))
                 && isModelSupportedOnBasestation("VMC5040")) {
             selectionItems.add(new ProductSelectionItem(ProductType.gen5Camera, R.drawable.img_onboarding_wirefree_ultra,
                     getString(R.string.common_word_arlo_cam), getString(R.string.a7ccb359e4301b200621b530ea6f63232), R.color.arlo_black));
@@ -246,7 +251,7 @@ public class SetupProductSelectionFragment extends SetupSimpleFragment implement
         selectionItems.add(new ProductSelectionItem(ProductType.proCameraGroup, R.drawable.img_onboarding_pro_cameras,
                 getString(R.string.adbe284a5e2af033326c71fcb4e1bfbb6)));
 
-        if (Stream.of(modelIds).anyMatch((s) -> s.equalsIgnoreCase("VMC3030"))
+        if (modelIds != null && Stream.of(modelIds).anyMatch((s) -> s.equalsIgnoreCase("VMC3030"))
                 && isModelSupportedOnBasestation("VMC3030")) {
             selectionItems.add(new ProductSelectionItem(ProductType.cameras, R.drawable.img_onboarding_gen1_cameras,
                     getString(R.string.a7ccb73266186bc504735dcc8af57da7b)));
