@@ -245,7 +245,7 @@ public class SetupSimpleFragment extends SetupNewBaseFragment implements View.On
 		YouTubePlayerSupportFragment youTubePlayer = YouTubePlayerSupportFragment.newInstance();
 		// The player fragment replaces whatever is in the layout container. The commit is
 		// asynchronous, and initialization calls back later through the listener.
-		getFragmentManager().beginTransaction().replace(youTubeLayout.getId(), youTubePlayer).commit();
+		getChildFragmentManager().beginTransaction().replace(youTubeLayout.getId(), youTubePlayer).commit();
 		youTubePlayer.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
 			@Override
 			public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean restored) {
@@ -516,8 +516,13 @@ public class SetupSimpleFragment extends SetupNewBaseFragment implements View.On
         // Any click on this page releases the player before the action is handled. Navigating away
         // must not leave the player holding its resources. After a release the player instance is
         // not used for further playback.
+        if (videoStopRunnable != null) {
+            handler.removeCallbacks(videoStopRunnable);
+            videoStopRunnable = null;
+        }
         if (youTubePlayerControl != null) {
             youTubePlayerControl.release();
+            youTubePlayerControl = null;
         }
         switch(v.getId()) {
             case R.id.setup_fragment_button_continue:
