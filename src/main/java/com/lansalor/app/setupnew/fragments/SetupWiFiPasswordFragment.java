@@ -128,6 +128,15 @@ public class SetupWiFiPasswordFragment extends WiFiPasswordFragment implements I
     }
 
     @Override
+    public void onDestroy() {
+        // cancel the bridge timeout
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mBridgeTimeout);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onBackClick() {
         super.onBackClick();
 
