@@ -152,9 +152,9 @@ public class SharerUtils implements DownloadFinishedCallback {
             }
         }
 
-        // The callback captures the current counter value, which can differ from the notification
-        // id used below when one is passed in.
-        CustomFacebookCallback callback = new CustomFacebookCallback(id, shareContent, shareVideo, message);
+        // The callback captures the same notification id used below: the given one, or the
+        // current counter value.
+        CustomFacebookCallback callback = new CustomFacebookCallback(shareNotificationId != null ? shareNotificationId : id, shareContent, shareVideo, message);
         ShareApi.share(shareContent, callback);
 
         if (shareNotificationId != null)
@@ -213,7 +213,7 @@ public class SharerUtils implements DownloadFinishedCallback {
                         notificationIntent.putExtra("IS_VIDEO", callback.isVideo());
                         notificationIntent.putExtra("POST_MESSAGE", callback.getMessage());
                         notificationIntent.putExtra("SHARE_NOTIFICATION_ID", callback.getId());
-                        PendingIntent contentIntent = PendingIntent.getActivity(appInstance, 0, notificationIntent, 268435476);
+                        PendingIntent contentIntent = PendingIntent.getActivity(appInstance, id, notificationIntent, 268435476 | PendingIntent.FLAG_IMMUTABLE);
                         mBuilder.setContentIntent(contentIntent);
                     }
                     // Removes the progress bar
@@ -259,9 +259,10 @@ public class SharerUtils implements DownloadFinishedCallback {
             }
 
             protected void onPostExecute(Boolean result) {
-                // The processing result is not checked; the output path is posted with no edit
-                // data, so postContent shares it directly.
-                SharerUtils.this.postContent(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/out_" + fname, dayRecordingItem, null);
+                // On success the output path is posted with no edit data, so postContent shares
+                // it directly.
+                if (Boolean.TRUE.equals(result))
+                    SharerUtils.this.postContent(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/out_" + fname, dayRecordingItem, null);
 
             }
 
@@ -294,7 +295,7 @@ public class SharerUtils implements DownloadFinishedCallback {
 
         @Override
         public void onSuccess(Sharer.Result result) {
-            synchronized (isFinished) {
+            synchronized (this) {
                 isFinished = true;
                 isSuccess = true;
             }
@@ -302,26 +303,26 @@ public class SharerUtils implements DownloadFinishedCallback {
 
         @Override
         public void onCancel() {
-            synchronized (isFinished) {
+            synchronized (this) {
                 isFinished = true;
             }
         }
 
         @Override
         public void onError(FacebookException error) {
-            synchronized (isFinished) {
+            synchronized (this) {
                 isFinished = true;
             }
         }
 
         public Boolean isFinished() {
-            synchronized (isFinished) {
+            synchronized (this) {
                 return isFinished;
             }
         }
 
         public boolean isSuccess() {
-            synchronized (isFinished) {
+            synchronized (this) {
                 return isSuccess;
             }
         }
