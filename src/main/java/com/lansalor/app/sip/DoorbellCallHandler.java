@@ -111,8 +111,13 @@ public class DoorbellCallHandler implements AudioRouterListener, PjSipCallHandle
                     @Override
                     public void run() {
                         ArloLog.e(TAG, "Incoming call timeout for callId - " + mCallInfo.getId());
-                        // Runs on the Timer thread, not the Handler looper.
-                        onCallFinished();
+                        // Runs on the Timer thread, so teardown is posted to the Handler looper.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onCallFinished();
+                            }
+                        });
                     }
                 }, INCOMING_CALL_WAIT_TIMEOUT);
             }
@@ -389,7 +394,7 @@ public class DoorbellCallHandler implements AudioRouterListener, PjSipCallHandle
                     // restore it.
                     savedIsMuted = isMuted;
                     playingTrackId = greeting.getId();
-                    updateMicrophoneMute(isMuted);
+                    updateMicrophoneMute(true);
                 }
 
                 @Override
