@@ -92,7 +92,12 @@ public class DoorbellCallHandler implements AudioRouterListener, PjSipCallHandle
                 @Override
                 public void run() {
                     ArloLog.e(TAG, "Incoming call timeout for callId - " + mCallInfo.getId());
-                    onCallFinished();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onCallFinished();
+                        }
+                    });
                 }
             }, INCOMING_CALL_WAIT_TIMEOUT);
         }
@@ -310,7 +315,7 @@ public class DoorbellCallHandler implements AudioRouterListener, PjSipCallHandle
                         ArloLog.d(TAG, "onFinish: audio file play finished");
                         savedIsMuted = isMuted;
                         playingTrackId = greeting.getId();
-                        updateMicrophoneMute(isMuted);
+                        updateMicrophoneMute(true);
                     }
                     @Override
                     public void onFinish() {
