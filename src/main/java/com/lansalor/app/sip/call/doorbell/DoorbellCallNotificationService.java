@@ -170,6 +170,7 @@ public class DoorbellCallNotificationService extends Service {
 
         } else {
             startForegroundWithStubNotification();
+            isServiceInForeground = false;
 
             handler.removeCallbacks(stopServiceJob);
             handler.postDelayed(stopServiceJob, STOP_SERVICE_TIMEOUT_IN_MILLIS);
