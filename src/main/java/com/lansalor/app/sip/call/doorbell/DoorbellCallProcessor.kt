@@ -27,12 +27,6 @@ fun processDoorbellCallInfo(doorbellCallInfo: DoorbellCallInfo) {
     if (doorbellCallInfo.isValid().not())
         throw IllegalArgumentException("Doorbell call info isn't correct!")
 
-    // Posted, so when called on the main thread this runs after the function returns. The IO
-    // branch below may rewrite doorbellUniqueId before or after it runs.
-    Handler(Looper.getMainLooper()).post {
-        DoorbellCallsManager.processCall(doorbellCallInfo)
-    }
-
     // if devices data is absent, restore it before looking up the doorbell
     if (DeviceUtils.getInstance().devicesDataPresenceState == DevicesDataPresenceState.NONE) {
         // The restore runs on IO and is not awaited, so the function returns at once.
@@ -45,6 +39,11 @@ fun processDoorbellCallInfo(doorbellCallInfo: DoorbellCallInfo) {
 
             // The id fix looks devices up, so it must follow the restore.
             updateUniqueIdIfNeeded(doorbellCallInfo)
+
+            // Posted to the main thread once doorbellUniqueId is final.
+            Handler(Looper.getMainLooper()).post {
+                DoorbellCallsManager.processCall(doorbellCallInfo)
+            }
 
             // If there is still no device for this id after the fix, capabilities are not
             // restored.
@@ -64,6 +63,10 @@ fun processDoorbellCallInfo(doorbellCallInfo: DoorbellCallInfo) {
         }
     } else {
         updateUniqueIdIfNeeded(doorbellCallInfo)
+        // Posted, so when called on the main thread this runs after the function returns.
+        Handler(Looper.getMainLooper()).post {
+            DoorbellCallsManager.processCall(doorbellCallInfo)
+        }
     }
 }
 
