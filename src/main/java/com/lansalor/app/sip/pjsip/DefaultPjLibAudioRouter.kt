@@ -76,11 +76,12 @@ internal class DefaultPjLibAudioRouter(
             ArloLog.d(TAG, "resetAudioRoute: Resetting audio route for $call")
             calls.remove(call)
 
-            // Normal mode returns only when the last call leaves. configuredStreamType is kept, so
-            // a later call of the same type skips setOutputRoute.
+            // Normal mode returns only when the last call leaves. configuredStreamType is cleared,
+            // so a later call of any type configures the route and mode again.
             if (calls.isEmpty()) {
                 ArloLog.d(TAG, "resetAudioRoute: Setting audio mode to normal")
                 audioManager?.mode = AudioManager.MODE_NORMAL
+                configuredStreamType = AudioStreamType.None
             }
         }
     }
