@@ -119,9 +119,10 @@ public class PjSipAccount extends Account {
         ArloLog.d(TAG, "onIncomingCall: incoming call " + prm.getRdata().getInfo());
         // Only the latest incoming call is kept; a new one replaces the reference. It answers 180
         // before the handler is told about it.
-        call = new PjSipCall(this, prm.getCallId(), mPjSipCallHandler, false);
-        call.answerRinging();
-        mPjSipCallHandler.postWork(() -> mPjSipCallHandler.onIncomingCall(call));
+        PjSipCall incomingCall = new PjSipCall(this, prm.getCallId(), mPjSipCallHandler, false);
+        call = incomingCall;
+        incomingCall.answerRinging();
+        mPjSipCallHandler.postWork(() -> mPjSipCallHandler.onIncomingCall(incomingCall));
     }
 
     @Override
@@ -151,6 +152,7 @@ public class PjSipAccount extends Account {
         }
 
         // The body is always passed on; the logging flag only controls the printout above.
-        mPjSipCallHandler.postWork(() -> mPjSipCallHandler.onMessageReceived(prm.getMsgBody()));
+        String msgBody = prm.getMsgBody();
+        mPjSipCallHandler.postWork(() -> mPjSipCallHandler.onMessageReceived(msgBody));
     }
 }
