@@ -126,11 +126,12 @@ public class PjSipCall extends Call {
                 // creates it, whichever runs first, so onVideoReceived fires once until deinit()
                 // clears it.
                 if (videoWindow == null) {
-                    videoWindow = new VideoWindow(mediaInfo.getVideoIncomingWindowId());
-                    mediaInfo.setVideoWindow(videoWindow);
+                    final VideoWindow window = new VideoWindow(mediaInfo.getVideoIncomingWindowId());
+                    videoWindow = window;
+                    mediaInfo.setVideoWindow(window);
                     mPjSipCallHandler.postWork(() -> {
                         ArloLog.d(TAG, "Calling video received callback");
-                        mPjSipCallHandler.onVideoReceived(videoWindow);
+                        mPjSipCallHandler.onVideoReceived(window);
                     });
                 }
             }
@@ -143,11 +144,12 @@ public class PjSipCall extends Call {
         isOnRenderWindowInitializedCalled = true;
         // Same once-only guard as in onCallMediaState.
         if (videoWindow == null) {
-            videoWindow = new VideoWindow(wid);
+            final VideoWindow window = new VideoWindow(wid);
+            videoWindow = window;
             ArloLog.d(TAG, "onRenderWindowInitialized: video window initialized");
             mPjSipCallHandler.postWork(() -> {
                 ArloLog.d(TAG, "onRenderWindowInitialized: Calling video received callback");
-                mPjSipCallHandler.onVideoReceived(videoWindow);
+                mPjSipCallHandler.onVideoReceived(window);
             });
         }
     }
