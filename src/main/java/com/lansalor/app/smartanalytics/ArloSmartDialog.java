@@ -116,6 +116,7 @@ public class ArloSmartDialog extends DialogFragment implements View.OnClickListe
                 mButtonSmokeCO.setEnabled(true);
                 mButtonAllOtherMotion.setEnabled(true);
                 mButtonAllOtherAudio.setEnabled(true);
+                mButtonOtherAudio.setEnabled(true);
                 mButtonOther.setEnabled(true);
                 Toast.makeText(getActivity(), getString(2132025060), Toast.LENGTH_SHORT).show();
             }
@@ -408,6 +409,7 @@ public class ArloSmartDialog extends DialogFragment implements View.OnClickListe
         mButtonSmokeCO.setEnabled(false);
         mButtonAllOtherMotion.setEnabled(false);
         mButtonAllOtherAudio.setEnabled(false);
+        mButtonOtherAudio.setEnabled(false);
         mButtonOther.setEnabled(false);
 
         mFeedbackTask = HttpApi.getInstance().sendVAFeedback(mRecordingItem, category, mResponseProcessor);
