@@ -60,16 +60,23 @@ public class ArloSmartThumbnailLoader {
                         // waits 102400ms, so all waits together reach about 204.6s.
                         Thread.sleep(getWaitTime(attempts));
                         HttpURLConnection conn = (HttpURLConnection) new URL(thumbnailUrl).openConnection();
-                        conn.setDoInput(true);
-                        conn.connect();
-                        conn.setConnectTimeout(10000);
-                        conn.setReadTimeout(10000);
-                        InputStream in = conn.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(in);
+                        try {
+                            conn.setDoInput(true);
+                            conn.setConnectTimeout(10000);
+                            conn.setReadTimeout(10000);
+                            conn.connect();
+                            try (InputStream in = conn.getInputStream()) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
+                        } finally {
+                            conn.disconnect();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     } finally {
                         if (FeatureAvailability.isLoggingEnabled()) {
                             ArloLog.d(TAG, "loading bitmap with url: " + thumbnailUrl + " successful - " + (bitmap != null)  + "; attempt - " + attempts, true);
@@ -80,6 +87,10 @@ public class ArloSmartThumbnailLoader {
 
                 if (FeatureAvailability.isLoggingEnabled()) {
                     ArloLog.d(TAG, "loading bitmap is successful: " + (bitmap != null), true);
+                }
+
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
                 }
 
                 // Listeners receive null when every attempt fails.
@@ -98,18 +109,22 @@ public class ArloSmartThumbnailLoader {
             mBitmaps.put(thumbnailUrl, bitmap);
         }
 
-        // The listeners are read and then removed in two steps. A listener added between those
-        // steps is dropped without being called.
-        for (OnThumbnailLoadedListener listener : getListeners(thumbnailUrl)) {
-            listener.onThumbnailLoaded(bitmap);
+        // The listeners are taken and removed in one step. A listener added afterwards stays
+        // registered for its own download.
+        Set<OnThumbnailLoadedListener> listeners;
+        synchronized (mListeners) {
+            listeners = mListeners.remove(thumbnailUrl);
         }
-        removeListeners(thumbnailUrl);
+        if (listeners != null) {
+            for (OnThumbnailLoadedListener listener : listeners) {
+                listener.onThumbnailLoaded(bitmap);
+            }
+        }
         ArloLog.d(TAG, "Loaded: " + mBitmaps.size(), true);
     }
 
     /**
-     * Cancelling interrupts the download but does not stop it. A running task can still cache its
-     * bitmap after clear.
+     * Cancelling interrupts the download, which then stops without caching its bitmap.
      */
     public void clear(String thumbnailUrl) {
         mBitmaps.remove(thumbnailUrl);
@@ -123,10 +138,14 @@ public class ArloSmartThumbnailLoader {
     }
 
     private void addListener(String thumbnailUrl, OnThumbnailLoadedListener listener) {
-        if (!mListeners.containsKey(thumbnailUrl)) {
-            mListeners.put(thumbnailUrl, new CopyOnWriteArraySet<>());
+        synchronized (mListeners) {
+            Set<OnThumbnailLoadedListener> listeners = mListeners.get(thumbnailUrl);
+            if (listeners == null) {
+                listeners = new CopyOnWriteArraySet<>();
+                mListeners.put(thumbnailUrl, listeners);
+            }
+            listeners.add(listener);
         }
-        mListeners.get(thumbnailUrl).add(listener);
     }
 
     private void removeListeners(String thumbnailUrl) {
