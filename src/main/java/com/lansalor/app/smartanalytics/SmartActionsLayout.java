@@ -188,6 +188,7 @@ public class SmartActionsLayout extends FrameLayout implements View.OnClickListe
     private boolean isAnySirenOn() {
         return DeviceUtils.getInstance()
                 .getProvisionedSirenModules()
+                .withoutNulls()
                 .anyMatch(SirenModule::isOn);
     }
 
