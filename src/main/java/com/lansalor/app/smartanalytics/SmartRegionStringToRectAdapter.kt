@@ -22,7 +22,7 @@ class SmartRegionStringToRectAdapter : Adapter<String, RectF> {
 
         val resultRect = RectF(inputValues[0], inputValues[1], inputValues[2], inputValues[3])
         // Zero-width or zero-height regions fail, e.g. "0,0,0,1" has width 0.
-        if (resultRect.area() <= 0) {
+        if (resultRect.area() <= 0 || resultRect.width() <= 0) {
             throw IllegalArgumentException(
                 "Result rectangle has invalid boundaries: $input"
             )
