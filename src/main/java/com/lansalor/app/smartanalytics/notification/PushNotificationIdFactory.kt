@@ -180,8 +180,8 @@ class PushNotificationIdFactory(
     private fun createDoorbellNotificationGenerator(): PoolBasedNotificationIdGenerator = SimpleNotificationIdGenerator(doorbellNotificationPoolStart, doorbellNotificationPoolEnd, doorbellNotificationIdsDataStore.doorbellNotificationsIds)
 
     /**
-     * Clears in-memory used ids only. SimpleNotificationIdGenerator.reset() does not invoke its
-     * store callback.
+     * Clears the used ids. SimpleNotificationIdGenerator.reset() also passes the cleared set to its
+     * store callback, when it has one.
      */
     override fun reset() {
         smartNotificationIdGenerator.reset()

@@ -40,5 +40,6 @@ class SimpleNotificationIdGenerator(
 
     override fun reset() {
         usedIds.clear()
+        doUpdateIdsInStore?.invoke(usedIds.toSet())
     }
 }
