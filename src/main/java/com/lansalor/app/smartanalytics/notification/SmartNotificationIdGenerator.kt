@@ -27,9 +27,9 @@ class SmartNotificationIdGenerator(
     fun init() {
         dataStore.arloSmartNotificationsIds.let { saved ->
             usedIds.addAll(saved.keys)
-            // Entries with a null collapse id are left out, since ConcurrentHashMap cannot hold
-            // null values.
-            collapseIds.putAll(saved.filterValuesNotNull())
+            // Entries with a null collapse id are kept in safe-string form, since ConcurrentHashMap
+            // cannot hold null values.
+            collapseIds.putAll(saved.mapValues { (_, value) -> value.toSafeString() })
         }
     }
 
