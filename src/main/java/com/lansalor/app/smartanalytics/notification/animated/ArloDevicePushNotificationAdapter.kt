@@ -156,7 +156,7 @@ class ArloDevicePushNotificationAdapter @JvmOverloads constructor(
                 createBigContentThumbnail(notification, thumbnail)
             )
         } else {
-            setTextBigContent(notificationBuilder, notification.text)
+            setTextBigContent(notificationBuilder, text)
         }
 
         // Geofencing mode changes, storage-removed events and notifications without a uniqueId are
