@@ -152,9 +152,9 @@ public class CloudSound {
         this.album = responseJson.optString("album", this.album);
         this.genre = responseJson.optString("genre", this.genre);
         this.duration = responseJson.optInt("duration", this.duration);
-        // Reads "presignedUrl", not the constructor's "presignedURL", so a response carrying only
-        // the capitalised key keeps the existing URL.
-        this.presignedUrl = responseJson.optString("presignedUrl", this.presignedUrl);
+        // Reads the constructor's "presignedURL" first, then "presignedUrl".
+        this.presignedUrl = responseJson.optString("presignedURL",
+                responseJson.optString("presignedUrl", this.presignedUrl));
         this.category = responseJson.optString("category", this.category);
     }
 
