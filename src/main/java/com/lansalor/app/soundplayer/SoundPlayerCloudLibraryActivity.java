@@ -211,16 +211,16 @@ public class SoundPlayerCloudLibraryActivity extends ArloToolbarActivity
      */
     private void refresh() {
 
-        mSoundsList.clear();
-        for (CloudSound sound : mSounds.values()) {
-            if (mFilter.check(sound)) {
-                mSoundsList.add(sound);
-            }
-        }
-
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mSoundsList.clear();
+                for (CloudSound sound : mSounds.values()) {
+                    if (mFilter.check(sound)) {
+                        mSoundsList.add(sound);
+                    }
+                }
+
                 mAdapter.notifyDataSetChanged();
                 mFilterAdapter.notifyDataSetChanged();
 
@@ -275,6 +275,9 @@ public class SoundPlayerCloudLibraryActivity extends ArloToolbarActivity
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
+        // Reset also drops a preparation still in progress, and the next tap prepares the track again.
+        mMediaPlayer.reset();
+        mPlayingTrackId = "";
         mAdapter.setPlaying(false);
         SseUtils.removeSSEListener(this);
     }
@@ -352,6 +355,8 @@ public class SoundPlayerCloudLibraryActivity extends ArloToolbarActivity
                 mMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayingTrackId = "";
+                mAdapter.setPlaying(false);
             }
         }
         refresh();
