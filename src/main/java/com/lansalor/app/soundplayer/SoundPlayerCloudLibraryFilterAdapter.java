@@ -90,7 +90,7 @@ public class SoundPlayerCloudLibraryFilterAdapter extends RecyclerView.Adapter<S
 
         //check is the category selected or none
         if (mFilter.hasFilterOption(category)) {
-            holder.mTextView.setTextColor(AttrUtil.getResourceFromAttr(mContext, android.R.attr.textColorTertiary));
+            holder.mTextView.setTextColor(AttrUtil.getColorFromAttr(mContext, android.R.attr.textColorTertiary));
             holder.mTextView.setBackgroundResource(R.drawable.sound_cloud_filter_item_enabled_background_selector);
         } else {
             holder.mTextView.setTextColor(AttrUtil.getColorFromAttr(mContext, R.attr.colorAccent));
