@@ -224,23 +224,29 @@ public class SoundPlayerTimerSettingsActivity extends ArloToolbarActivity implem
                             // The controller is updated from the device reply before refresh,
                             // because refresh reads only the controller.
                             mBaseStation.getSoundPlayerController().parseJsonResponseObject(properties);
-                            getProgressDialogManager().hideProgress();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    refresh();
-                                }
-                            });
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                    getProgressDialogManager().hideProgress();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
                 }
 
                 @Override
                 public void onError(DeviceMessengerException error) {
                     ArloLog.d(TAG, "Setting Sound Player Timer failed: " + error, true);
                     getProgressDialogManager().hideProgress();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
                 }
             });
         }
