@@ -398,10 +398,8 @@ public class SoundPlayerWidget extends FrameLayout implements View.OnClickListen
                 update();
                 if (isMinimized) {
                     minimize(true);
-                    mController.onSoundPlayerMinimized();
                 } else {
                     maximize(true);
-                    mController.onSoundPlayerMaximized();
                 }
                 break;
             case com.lansalor.app.R.id.sound_player_button_play:
@@ -721,6 +719,25 @@ public class SoundPlayerWidget extends FrameLayout implements View.OnClickListen
 
     public boolean isMinimized() {
         return isMinimized;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        update();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        if (mTimerCountDownTimer != null) {
+            mTimerCountDownTimer.cancel();
+            mTimerCountDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
