@@ -97,10 +97,12 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
         // player controller comes from that station.
         if (getIntent().hasExtra("com.lansalor.app.BASESTATION")) {
             mBaseStation = DeviceUtils.getInstance().getBaseStationByUniqueId((getIntent().getStringExtra("com.lansalor.app.BASESTATION")));
-            mSoundPlayerController = mBaseStation.getSoundPlayerController();
+            mSoundPlayerController = mBaseStation != null ? mBaseStation.getSoundPlayerController() : null;
         }
         if (mBaseStation == null || mSoundPlayerController == null) {
             ArloLog.d(TAG, "Basestation or SoundPlayerController is null", true);
+            finish();
+            return;
         }
 
         if (getSupportActionBar() != null) {
@@ -548,7 +550,13 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
                     Uri uri = Uri.parse(file.getAbsolutePath());
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(getApplicationContext(), uri);
-                    int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    int duration = Integer.parseInt(durationString);
                     // Milliseconds are rounded to whole seconds. For example, 2,499 gives 2 and
                     // 2,500 gives 3.
                     duration = Math.round((float) duration / 1000f);
@@ -576,9 +584,9 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
         DeviceFirmwareApiUtils.getFirmwareApi(mBaseStation).setAudioPlaybackPlaylist(mSoundPlayerController.getPlaylistJSONObject(), new DeviceMessageCallback() {
             @Override
             public void onSuccess(JSONObject responseJson) {
+                mUploadedSound = null;
                 if (!isPaused) {
                     getProgressDialogManager().hideProgress();
-                    mUploadedSound = null;
                     finish();
                 }
             }
@@ -624,7 +632,9 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mController.reset();
+        if (mController != null) {
+            mController.reset();
+        }
     }
 
     /**
