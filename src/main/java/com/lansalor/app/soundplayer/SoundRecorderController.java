@@ -126,7 +126,7 @@ public class SoundRecorderController implements MediaPlayer.OnPreparedListener, 
     }
 
 
-    private void startAudioRecording(boolean append) {
+    private void startAudioRecording(final boolean append) {
         // The recorder is built once and reused, so its file name is fixed for this controller.
         if (audioRecorder == null) {
             AudioRecorder.MediaRecorderConfig config = new AudioRecorder.MediaRecorderConfig(
@@ -164,6 +164,8 @@ public class SoundRecorderController implements MediaPlayer.OnPreparedListener, 
             public void onException(Exception e) {
                 ArloLog.d(TAG, "Exception while starting recording", true);
                 e.printStackTrace();
+                mRecordingTimer.stop();
+                setState(append ? STATE.finished : STATE.ready);
             }
         });
     }
@@ -217,6 +219,10 @@ public class SoundRecorderController implements MediaPlayer.OnPreparedListener, 
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                mPlayer.release();
+                mPlayer = null;
+                return false;
             }
         }
 
@@ -302,6 +308,9 @@ public class SoundRecorderController implements MediaPlayer.OnPreparedListener, 
 
     private void setPlaybackTimerEnabled(boolean enabled) {
         if (enabled) {
+            if (mPlaybackTimerRunnable != null) {
+                mPlaybackHandler.removeCallbacks(mPlaybackTimerRunnable);
+            }
             mPlaybackTimerRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -360,7 +369,7 @@ public class SoundRecorderController implements MediaPlayer.OnPreparedListener, 
             if (mTimer != null) {
                 mTimer.cancel();
             }
-            startTimer(mMaxRecordingSeconds * 1000);
+            startTimer(mMaxRecordingSeconds * 1000L);
             isPaused = false;
         }
 
