@@ -23,6 +23,7 @@ class RatlsModule(private val application: AppSingleton) : Module {
         // current one, if any.
         Account.addObserver { account ->
             if (account != null) {
+                initializationObserver?.let { SseUtils.removeSSEListener(it) }
                 initializationObserver = RatlsDeviceInitializationObserver(application)
                 SseUtils.addSSEListener(initializationObserver as INotificationListener)
             } else {
