@@ -63,7 +63,9 @@ class RatlsBaseStationInitializer(
             } else {
                 errorCallback.invoke()
             }
-            initializationJob = null
+            if (initializationJob === coroutineContext[Job]) {
+                initializationJob = null
+            }
         }
     }
 
