@@ -2,6 +2,7 @@ package com.lansalor.app.storage.remote.port
 
 import android.os.SystemClock
 import com.lansalor.devices.camera.BaseStation
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
 object RatlsOpenPortStateRepo {
@@ -11,7 +12,7 @@ object RatlsOpenPortStateRepo {
      */
     private const val OPEN_PORT_TIMEOUT_MILLIS = 180_000L
 
-    private val openPortRequestTimestamps: MutableMap<BaseStation, Long> = linkedMapOf()
+    private val openPortRequestTimestamps: MutableMap<BaseStation, Long> = ConcurrentHashMap()
 
     private val openPortRequestInProgress = CopyOnWriteArraySet<BaseStation>()
 
