@@ -3,10 +3,11 @@ package com.lansalor.app.storage.remote.token
 import com.lansalor.app.storage.remote.client.RatlsClient
 import com.lansalor.app.storage.remote.entity.RatlsTokenEntity
 import com.lansalor.devices.camera.BaseStation
+import java.util.Collections
 import kotlin.jvm.JvmStatic
 
 object RatlsTokenRepo : RatlsTokenTimerManager.OnTokenExpirationListener {
-    private val tokens = mutableMapOf<BaseStation, String>()
+    private val tokens: MutableMap<BaseStation, String> = Collections.synchronizedMap(mutableMapOf())
     private val api = RatlsClient()
     private val ratlsTokenTimerManager = RatlsTokenTimerManager(this)
 
