@@ -60,7 +60,9 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
 
         if (mPlayer != null && mPlayer.getDataSource() != null &&
                 !mPlayer.getDataSource().equals(mDataSource)) {
+            String url = mDataSource;
             stop();
+            mDataSource = url;
         }
         // Resume only if the existing player already holds this source and is paused; otherwise a
         // new player is built.
@@ -83,6 +85,8 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                setFailed(com.lansalor.app.stream.error.Error.createEmpty(0));
+                return;
             }
             mPlayer.setVolume(isMute ? 0.0f : mVolume);
 
