@@ -210,7 +210,7 @@ public class StreamUtils implements IjkPlayerSession.OnPlayerSessionChangeListen
             return session;
 
         // Local streaming is only used for regular sessions, never for position sessions.
-        if (!isPositionMode && isCameraEligibleForLocalStreaming(cameraInfo.getDeviceId())) {
+        if (!isPositionMode && (session instanceof IjkStreamSession) && isCameraEligibleForLocalStreaming(cameraInfo.getDeviceId())) {
             ((IjkStreamSession) session).start(getLocalStreamingUrl(cameraInfo));
         } else if (session instanceof SipStreamSession) {
             startLoadingSipStreamingData(deviceId, arloContext);
@@ -556,14 +556,18 @@ public class StreamUtils implements IjkPlayerSession.OnPlayerSessionChangeListen
                 }
             });
 
-            mRetryRunnables.remove(deviceId);
-            releaseRetryHandlerIfPossible();
+            synchronized (StreamUtils.this) {
+                mRetryRunnables.remove(deviceId);
+                releaseRetryHandlerIfPossible();
+            }
         };
 
-        mRetryRunnables.put(deviceId, retryRunnable);
+        synchronized (this) {
+            mRetryRunnables.put(deviceId, retryRunnable);
 
-        initializeRetryHandler();
-        mRetryHandler.postDelayed(retryRunnable, timeoutSeconds * 1000);
+            initializeRetryHandler();
+            mRetryHandler.postDelayed(retryRunnable, timeoutSeconds * 1000);
+        }
     }
 
     /**
@@ -694,7 +698,7 @@ public class StreamUtils implements IjkPlayerSession.OnPlayerSessionChangeListen
         if (session != null) {
             if (cameraInfo.isNonStreamableState()) {
                 //camera is in nonstreamable state, stop stream
-                stop(cameraInfo.getDeviceId());
+                stop(cameraInfo.getDeviceId(), isPositionSession(session), true);
             } else if (needToSwitchToUpdatedLocalStreamingHostname(session, cameraInfo) ||
                        needToSwitchToCloudStreaming(session, cameraInfo) ||
                        ((notification != null) && (notification.getResource() == DeviceResource.CameraReconnected.INSTANCE))) {
@@ -708,7 +712,7 @@ public class StreamUtils implements IjkPlayerSession.OnPlayerSessionChangeListen
 
     private boolean needToSwitchToUpdatedLocalStreamingHostname(BasePlayerSession session, CameraInfo cameraInfo) {
         String baseRemoteProviderLocalStreamingUrls = getBaseHostnameLocalStreamingUrl(cameraInfo);
-        return (isSessionPreparing(session) || isSessionPlaying(session)) && isCameraEligibleForLocalStreaming(cameraInfo.getDeviceId()) &&
+        return !isPositionSession(session) && (isSessionPreparing(session) || isSessionPlaying(session)) && isCameraEligibleForLocalStreaming(cameraInfo.getDeviceId()) &&
                 (baseRemoteProviderLocalStreamingUrls != null) &&
                 ((session.getDataSource() == null) || !session.getDataSource().startsWith(baseRemoteProviderLocalStreamingUrls)) &&
                 !isCameraBusy(cameraInfo.getDeviceId());
