@@ -89,6 +89,10 @@ public class AudioStreamManager
                 if (this.isBackground) {
                     Stream.of(streamModels.keySet())
                           .filterNot(deviceId -> deviceId.equals(StreamUtils.getInstance().getTimelineId()))
+                          .filter(deviceId -> {
+                              StreamModel model = streamModels.get(deviceId);
+                              return model != null && model.getState() == StreamModel.State.PLAYING;
+                          })
                           .forEach(deviceId -> stop(deviceId, true, true));
                     isAudioFocusLossRequested = true;
                 }
@@ -306,6 +310,7 @@ public class AudioStreamManager
             if (audioSystemService.requestAudioFocus(mAudioFocusListener,
                                                      AudioManager.STREAM_MUSIC,
                                                      AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                isAudioFocusLossRequested = false;
                 updateVolume();
                 startAllPending();
             }
@@ -340,7 +345,7 @@ public class AudioStreamManager
             if (shouldMute(session.getDeviceId()) && !session.isMuted()) {
                 session.setMuted(true);
                 volumeAdjustedSessions.add(session.getDeviceId());
-            } else if (volumeAdjustedSessions.contains(session.getDeviceId())) {
+            } else if (!shouldMute(session.getDeviceId()) && volumeAdjustedSessions.contains(session.getDeviceId())) {
                 session.setMuted(false);
                 volumeAdjustedSessions.remove(session.getDeviceId());
             }
