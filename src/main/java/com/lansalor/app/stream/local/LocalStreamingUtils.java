@@ -133,8 +133,11 @@ public class LocalStreamingUtils {
                 });
 
         // Throws if the unique ID is null. A second call for the same device replaces the stored
-        // Cancellable, so stopDiscovery() then cancels only the latest one.
-        deviceDiscoveringCancellableMap.put(Objects.requireNonNull(device.getUniqueId()), cancellable);
+        // Cancellable, and the earlier discovery is cancelled.
+        Cancellable previous = deviceDiscoveringCancellableMap.put(Objects.requireNonNull(device.getUniqueId()), cancellable);
+        if (previous != null) {
+            previous.cancel();
+        }
     }
 
     public void stopDiscovery() {
