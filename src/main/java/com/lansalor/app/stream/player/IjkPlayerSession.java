@@ -135,9 +135,11 @@ public class IjkPlayerSession extends BasePlayerSession implements
                 mPlayer.setDataSource(mDataSource);
                 mPlayer.prepareAsync();
             } catch (IOException e) {
-                // A failing setDataSource is only printed. The player is kept and still gets its
-                // volume and view.
+                // A failing setDataSource is reported as a failure, which stops the session and
+                // releases the player.
                 e.printStackTrace();
+                setFailed(new PlayerError("Failed to set data source.", 0));
+                return;
             }
             // A new player starts at the default volume, so the saved volume and mute setting are
             // applied again.
