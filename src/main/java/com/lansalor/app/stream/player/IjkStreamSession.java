@@ -51,7 +51,9 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
             return;
         }
         if (mPlayer != null && mPlayer.getDataSource() != null && !mPlayer.getDataSource().equals(mDataSource)) {
+            String dataSource = mDataSource;
             stop();
+            mDataSource = dataSource;
         }
 
         // Resumes the existing player only if it is paused on the same source. Every other case
