@@ -352,6 +352,9 @@ public class SipStreamSession extends BasePlayerSession implements PjSipCallHand
         // releases the call.
         postWork(() -> {
             pjSipCallStatus = status;
+            if (status == PjSipCallStatus.callInProgress && call != null) {
+                call.setIncomingAudioMute(isMute);
+            }
             if (status == PjSipCallStatus.disconnected) {
                 stop();
             }
