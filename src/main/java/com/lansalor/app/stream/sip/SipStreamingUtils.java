@@ -73,14 +73,14 @@ public class SipStreamingUtils {
         // fetch or failed registration leaves sipInfo null, so a later call fetches again.
         if (sipInfo == null && sipInfoRequestTask == null) {
             sipInfoRequestTask = HttpApi.getInstance().getSipInfo((success, jsonObject, exception) -> {
+                // Clearing the task lets a later registerComponents() start a new request.
+                sipInfoRequestTask = null;
 
                 if (success) {
                     parseSipInfoJSONObject(jsonObject);
                 } else {
                     ArloLog.w(TAG, "Getting sipInfo request failed with: " + exception);
                 }
-                // Clearing the task lets a later registerComponents() start a new request.
-                sipInfoRequestTask = null;
             });
         }
     }
@@ -156,6 +156,9 @@ public class SipStreamingUtils {
      * credentials.
      */
     private void onRegistrationFinished(PjSipAccount sipAccount, @Nullable PjSipCallHandler pjSipCallHandler) {
+        if (tempAccount != null && tempAccount != sipAccount) {
+            tempAccount.delete();
+        }
         this.account = sipAccount;
         this.tempAccount = null;
         if (account == null) {
