@@ -91,7 +91,7 @@ public class CameraTimelineActivity extends RequestPermissionsCompatActivity {
         inflater.inflate(R.menu.timeline_activity_menu, menu);
         MenuItem settingsItem = menu.findItem(R.id.timeline_menu_action_camera_settings);
         // Camera settings are offered only to the owner role.
-        if (camera.isOwnerRole()) {
+        if (camera != null && camera.isOwnerRole()) {
             settingsItem.setVisible(true);
         } else {
             settingsItem.setVisible(false);
