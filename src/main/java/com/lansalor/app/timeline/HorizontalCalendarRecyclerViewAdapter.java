@@ -73,8 +73,11 @@ public class HorizontalCalendarRecyclerViewAdapter extends RecyclerView.Adapter<
     }
 
     public void setMaxDaysToDisplay(int maxNumberOfDaysShown) {
+        String selectedDay = selected >= 0 && selected < listDays.size() ? listDays.get(selected) : null;
         this.maxDaysToDisplay = maxNumberOfDaysShown;
         refreshDays();
+        selected = selectedDay != null ? listDays.indexOf(selectedDay) : -1;
+        notifyDataSetChanged();
     }
 
     /**
