@@ -259,6 +259,7 @@ public class TimelineFragment extends ArloFragment implements HorizontalCalendar
 
         isCameraAvailableForStreaming = isCameraAvailableForStreaming() ;
         camera.getPropertiesData();
+        cvrEnabled = new IsCvrEnabledInteractor(camera, VuezoneModel.getArloSmart()).invoke();
         timelineView.setLiveStreamingAvailable(
                 isCameraAvailableForStreaming()
                         && isReadyForCVR()
@@ -267,7 +268,6 @@ public class TimelineFragment extends ArloFragment implements HorizontalCalendar
 
         layoutControlsWrapper.addView(timelineView);
 
-        cvrEnabled = new IsCvrEnabledInteractor(camera, VuezoneModel.getArloSmart()).invoke();
         // Without CVR the method returns here. The calendar, playlist listener and info button are
         // never set up, and calendarViewLayout stays null. onResume and onNotification use that
         // null as the marker that the view was built without CVR.
@@ -524,8 +524,8 @@ public class TimelineFragment extends ArloFragment implements HorizontalCalendar
         if (getActivity() instanceof IPermissionChecker) {
             StreamUtils.getInstance().removePermissionChecker((IPermissionChecker) getActivity());
         }
-        // stop() clears the controller session directly without calling setSession, so session
-        // listeners are not removed there.
+        // stop() clears the controller session directly without calling setSession, and removes
+        // the session listeners itself.
         stop();
         if (isInSettings) {
             setSession(null);
@@ -604,6 +604,12 @@ public class TimelineFragment extends ArloFragment implements HorizontalCalendar
             }
         }
 
+        if (mController.getSession() != null) {
+            mController.getSession().removeListener(this);
+            if (mController.getSession() instanceof IjkPlayerSession) {
+                ((IjkPlayerSession) mController.getSession()).removeCompletedListener(this);
+            }
+        }
         mController.setSession(null);
     }
 
