@@ -1472,7 +1472,7 @@ public class TimelineView extends View {
 	private boolean isClipLeftMarkerSelected(final MotionEvent e) {
 		float x = e.getX();
 		float y = e.getY();
-		float f = x_start + x_clip_marker_left * total_content_width;
+		float f = left_padding + x_start + x_clip_marker_left * total_content_width;
 
 		return x > f - clip_marker_size / 2f - x_clip_marker_touch_interval &&
 				x < f + clip_marker_size / 2f + x_clip_marker_touch_interval &&
@@ -1483,7 +1483,7 @@ public class TimelineView extends View {
 		float x = e.getX();
 		float y = e.getY();
 
-		float f = x_start + x_clip_marker_right * total_content_width;
+		float f = left_padding + x_start + x_clip_marker_right * total_content_width;
 
 		return x > f - clip_marker_size / 2f - x_clip_marker_touch_interval &&
 				x < f + clip_marker_size / 2f + x_clip_marker_touch_interval &&
@@ -1494,8 +1494,8 @@ public class TimelineView extends View {
 		float x = e.getX();
 		float y = e.getY();
 
-		float f1 = x_start + x_clip_marker_left * total_content_width;
-		float f2 = x_start + x_clip_marker_right * total_content_width;
+		float f1 = left_padding + x_start + x_clip_marker_left * total_content_width;
+		float f2 = left_padding + x_start + x_clip_marker_right * total_content_width;
 
 		return x > f1 && x < f2 && y > clip_marker_top_y;
 	}
@@ -1787,6 +1787,7 @@ public class TimelineView extends View {
 		if (shouldDisplayLiveMarker) {
 			if (timeZone == null) {
 				ArloLog.e(TAG, "You should define timeZone! Setting displayLiveStreaming back to false.");
+				this.shouldDisplayLiveMarker = false;
 				isLiveStreamingAvailable = false;
 				return;
 			} else {
