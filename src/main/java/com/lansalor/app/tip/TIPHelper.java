@@ -202,9 +202,7 @@ public class TIPHelper {
             if (index == 0) {
                 n = (bytes[index] & 0xFF);
             } else {
-                int a = bytes[index];
-                if (bytes[index] < 0)
-                    a = bytes[index] + 0x80;
+                int a = bytes[index] & 0xFF;
 
                 n = (a << (index * 8));
             }
