@@ -285,7 +285,7 @@ class LibraryCarouselPresenter(
                 getFilteredItemsRangeList(dayRecordings).size
             }
         }
-        val itemsCount = dayRecording.getRecordingsList().size
+        val itemsCount = getFilteredItemsRangeList(listOf(dayRecording)).size
         dayRecordings.add(dayRecording)
         // Listening to the new day lets its later changes refresh the list, and unbind removes the
         // listener again.
