@@ -115,7 +115,7 @@ abstract class BaseLibraryCloudFocusedItemPresenter<
                         },
                     ).invoke()
                 } else if (item is FeedEventItem) {
-                    // Feed events without a created date are only logged and never sent.
+                    // Feed events without a created date are logged, reported as an error and never sent.
                     if (item.createdDate != null) {
                         presenterScope.launch {
                             runCatching {
@@ -161,6 +161,10 @@ abstract class BaseLibraryCloudFocusedItemPresenter<
                         ArloLog.e(
                             TAG, "Event " + (item as FeedEventItem).eventId + " has null created date! Cannot donate event."
                         )
+                        view?.stopLoading()
+                        val genDonateErrorMsg: String? =
+                            view?.getResources()?.getString(R.string.cvg_err_could_not_add_donate)
+                        genDonateErrorMsg?.let { view?.displayError(it) }
                     }
                 }
             }
