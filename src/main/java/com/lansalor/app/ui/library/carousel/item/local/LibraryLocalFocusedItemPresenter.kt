@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LibraryLocalFocusedItemPresenter(
     basestation: BaseStation,
@@ -249,11 +250,13 @@ class LibraryLocalFocusedItemPresenter(
         }
     }
     /**
-     * Runs on the IO scope, so the callback (and the upsell it shows) fires off the main thread
-     * unless the callback switches. A job cancelled before the delay ends never runs the callback.
+     * Runs on the IO scope, but the callback (and the upsell it shows) fires on the main thread.
+     * A job cancelled before the delay ends never runs the callback.
      */
     private suspend fun scheduleTimeoutHandler(timeoutHandler: DownloadTimeoutHandler) {
         delay(timeoutHandler.timeoutMillis)
-        timeoutHandler.callback()
+        withContext(Dispatchers.Main) {
+            timeoutHandler.callback()
+        }
     }
 }
