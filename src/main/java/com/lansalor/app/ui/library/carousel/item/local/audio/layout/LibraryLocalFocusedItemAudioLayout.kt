@@ -93,6 +93,7 @@ class LibraryLocalFocusedItemAudioLayout constructor(
 
         // Reset on every call because PreProcessing hides the indicator.
         downloadIndicator.visibility = View.VISIBLE
+        preProcessingProgressBar.visibility = View.INVISIBLE
         when (state) {
             is AudioContentState.ReadyToDownload -> {
                 playbackLayout.visibility = View.INVISIBLE
