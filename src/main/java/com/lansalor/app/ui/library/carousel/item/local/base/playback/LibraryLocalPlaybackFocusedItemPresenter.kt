@@ -107,10 +107,10 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
         // the user's answer.
         setState(ContentState.Downloading(0F))
         view?.requestStoragePermission {
-            // The timeout runs on coroutineScope, not presenterScope, and is cancelled on both
-            // success and error, so the upsell only appears for a download still running.
+            // The timeout runs on presenterScope and is cancelled on both success and error, so
+            // the upsell only appears for a download still running.
             val timeoutJob = timeoutHandler?.let {
-                coroutineScope.launch { scheduleTimeoutHandler(it) }
+                presenterScope.launch { scheduleTimeoutHandler(it) }
             }
 
             presenterScope.launch {
@@ -124,7 +124,7 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
                     errorCallback = {
                         timeoutJob?.cancel()
                         setState(ContentState.ErrorDownloading)
-                        coroutineScope.launch {
+                        presenterScope.launch {
                             // The error state stays visible for 1000 ms before the retry option
                             // replaces it.
                             delay(DELAY_BEFORE_RETRY_DOWNLOADING_MS)
@@ -260,8 +260,8 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
     }
 
     /**
-     * This scope has its own Job, apart from presenterScope, so its timeout and retry coroutines
-     * are not tied to that scope.
+     * This scope has its own Job, apart from presenterScope. The timeout and retry coroutines run
+     * on presenterScope, not here.
      */
     internal val coroutineScope = CoroutineScope(Dispatchers.Main + Job())
 }
