@@ -116,6 +116,9 @@ public class Alert {
         }
         alertDialogBuilder.setMessage(message);
         // A null listener falls back to cancelling the dialog.
+        if (mapButtonText == null) {
+            init();
+        }
         alertDialogBuilder.setPositiveButton((positiveButtonText == null) ? mapButtonText.get(type) : positiveButtonText,
             (positiveClickListener == null) ? ((dialog, id) -> dialog.cancel()) : positiveClickListener);
 
@@ -144,6 +147,9 @@ public class Alert {
         }
         alertDialogBuilder.setMessage(message);
 
+        if (mapButtonText == null) {
+            init();
+        }
         alertDialogBuilder
             .setNeutralButton((neutralButtonText == null) ? mapButtonText.get(type) : neutralButtonText,
                 (neutralClickListener == null) ? new DialogInterface.OnClickListener() {
