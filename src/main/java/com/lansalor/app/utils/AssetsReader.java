@@ -124,8 +124,9 @@ public final class AssetsReader {
             InputStream is = null;
             try {
                 is = assets.open("qrm/" + audioFileInfo.getFileName());
-                copyFile(is, fileDest, false);
-                audioFileInfo.setLocalURI(fileDest.getAbsolutePath());
+                if (copyFile(is, fileDest, false)) {
+                    audioFileInfo.setLocalURI(fileDest.getAbsolutePath());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -160,6 +161,11 @@ public final class AssetsReader {
      */
     private static boolean copyFile(InputStream in, File dstFile, boolean needForceOverride) {
         if (dstFile.exists() && !needForceOverride) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         try {
