@@ -31,8 +31,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     /**
      * Any current playback is stopped and the player reset first, since setDataSource needs the
-     * idle state. Playback begins later in onPrepared; an IOException is swallowed, leaving
-     * dataSource set but nothing playing.
+     * idle state. Playback begins later in onPrepared; an IOException is reported through
+     * onAudioPlayerError, leaving dataSource set but nothing playing.
      */
     public void start(String path) {
         stop();
@@ -42,7 +42,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             player.setDataSource(dataSource);
             player.prepareAsync();
         } catch (IOException e) {
-
+            ArloLog.d(TAG, "Could not open: " + dataSource + ". " + e.getMessage());
+            if (changeListener != null) {
+                changeListener.onAudioPlayerError();
+            }
         }
     }
 
