@@ -127,7 +127,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     ConnectivityManager connectivityManager = (ConnectivityManager) AppSingleton.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     connectionState = new ConnectionStatus();
-                    connectionState.setNoConnectivity(!networkInfo.isConnected());
+                    connectionState.setNoConnectivity(networkInfo == null || !networkInfo.isConnected());
                     connectionState.setCurrentNetworkInfo(networkInfo);
                 } catch (Throwable e) {
                     ArloLog.w(TAG_LOG, "Could not get a ConnectionStatus");
