@@ -13,11 +13,11 @@ private var pendingLogs: MutableList<Any> = Collections.synchronizedList(LinkedL
 
 fun initialize() {
     val logsToApply: LinkedList<Any>
-    // Snapshots and swaps the list under the lock, so records added during the replay go to the
-    // new list.
+    // Snapshots and clears the list under the lock, so records added during the replay stay in
+    // the list.
     synchronized(pendingLogs) {
         logsToApply = LinkedList(pendingLogs)
-        pendingLogs = Collections.synchronizedList(LinkedList())
+        pendingLogs.clear()
     }
 
     // A failure during the replay is recorded as an exception instead of propagating.
