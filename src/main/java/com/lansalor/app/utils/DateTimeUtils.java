@@ -88,8 +88,8 @@ public class DateTimeUtils {
         int minDay = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
         int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         System.out.println("=========== year:" + year + " minDay:" + minDay + " maxDay:" + maxDay + " mont:" + mont);
-        String dateFrom = String.format("%04d%02d%02d", year, mont, minDay);
-        String dateTo = String.format("%04d%02d%02d", year, mont, maxDay);
+        String dateFrom = String.format(Locale.US, "%04d%02d%02d", year, mont, minDay);
+        String dateTo = String.format(Locale.US, "%04d%02d%02d", year, mont, maxDay);
 
         try {
             from2to.put("dateFrom", dateFrom);
