@@ -16,6 +16,9 @@ object FabricUtils {
      */
     private val cachedExceptions = LinkedList<Throwable>()
 
+    /** Set under the cache lock once the cached exceptions have been replayed. */
+    private var reportsSent = false
+
     @JvmStatic
     fun initialize(context: Context, isDebug: Boolean) {
         // In debug builds Fabric is never started, so every logged exception stays cached here.
@@ -34,11 +37,13 @@ object FabricUtils {
 
     @JvmStatic
     fun logException(throwable: Throwable) {
-        if (Fabric.isInitialized()) {
-            log(throwable)
-        } else {
-            // Push adds at the head, so the later pop replays the newest exception first.
-            cachedExceptions.push(throwable)
+        synchronized(cachedExceptions) {
+            if (reportsSent || Fabric.isInitialized()) {
+                log(throwable)
+            } else {
+                // Push adds at the head, so the later pop replays the newest exception first.
+                cachedExceptions.push(throwable)
+            }
         }
     }
 
@@ -46,7 +51,8 @@ object FabricUtils {
         Crashlytics.logException(throwable)
     }
 
-    private fun sendReports() {
+    private fun sendReports() = synchronized(cachedExceptions) {
+        reportsSent = true
         if (cachedExceptions.isNotEmpty()) {
             if (FeatureAvailability.isLoggingEnabled()) {
                 ArloLog.e(TAG, "Crashlytics initialized. Send cached exceptions.")
