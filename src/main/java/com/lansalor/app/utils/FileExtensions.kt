@@ -17,10 +17,11 @@ fun File.moveTo(destinationDir: File): String {
         inputChannel.transferTo(0, inputChannel.size(), outputChannel)
         inputChannel.close()
         // The source is deleted only after the whole copy succeeds. Errors are logged, and the
-        // destination path is still returned.
+        // source path is returned instead.
         this.delete()
     } catch (e: Exception) {
         ArloLog.e("FileExtensions", "moveTo: ", e)
+        return this.path
     } finally {
         inputChannel?.close()
         outputChannel?.close()
