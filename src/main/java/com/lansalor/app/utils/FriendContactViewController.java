@@ -18,8 +18,8 @@ public class FriendContactViewController {
     private EditTextHintMaterial etPhone;
     private Button btnDelete;
     /**
-     * Cleared while setFriendContact and clearFieldsView fill the fields, so loading or clearing a
-     * contact is not reported as a change.
+     * Cleared while setFriendContact, clearFieldsView, setName and setPhone fill the fields, so the
+     * text watcher does not report loading or clearing a contact, nor report setName/setPhone twice.
      */
     private boolean isNeedToNotifyChanged = true;
 
@@ -55,14 +55,18 @@ public class FriendContactViewController {
      * Notifies the listener directly, whatever isNeedToNotifyChanged is.
      */
     public void setName(String name){
+        isNeedToNotifyChanged = false;
         etName.setText(name);
+        isNeedToNotifyChanged = true;
         if(mListener != null){
             mListener.onContactChanged(FriendContactViewController.this);
         }
     }
 
     public void setPhone(String phoneNumber){
+        isNeedToNotifyChanged = false;
         etPhone.setText(phoneNumber);
+        isNeedToNotifyChanged = true;
         if(mListener != null){
             mListener.onContactChanged(FriendContactViewController.this);
         }
