@@ -38,9 +38,9 @@ public class IntermissionHandler
     public void post(Runnable runnable) {
         long now = SystemClock.uptimeMillis();
         // With a 100 ms gap: posts at 1000, 1000 and 1050 run at 1000, 1100 and 1200. A post at
-        // 1300 runs at once, so spacing holds only while posts arrive before the last scheduled
+        // 1300 runs at once, as it comes at least one gap after the last scheduled
         // time.
-        if (now > lastScheduledTimestamp) {
+        if (now - lastScheduledTimestamp >= intermissionMillis) {
             lastScheduledTimestamp = now;
             handler.post(runnable);
         }
