@@ -71,9 +71,9 @@ public class KeyValueFileProcessor {
 
             String currentLine;
             while ((currentLine = bufferedReader.readLine()) != null) {
-                // This is a prefix match, so key "a" also matches the line "ab:1". The first
+                // Only a line starting with the key followed by ":" matches. The first
                 // matching line wins.
-                if(currentLine.startsWith(key)){
+                if(currentLine.startsWith(key + ":")){
                     result = formValue(key, currentLine);
                     break;
                 }
@@ -109,7 +109,7 @@ public class KeyValueFileProcessor {
 
             String currentLine;
             while ((currentLine = bufferedReader.readLine()) != null) {
-                if(currentLine.startsWith(key)){
+                if(currentLine.startsWith(key + ":")){
                     return true;
                 }
             }
@@ -153,8 +153,8 @@ public class KeyValueFileProcessor {
 
             String currentLine;
             while ((currentLine = bufferedReader.readLine()) != null){
-                // Every line starting with key is dropped, not just the first.
-                if(currentLine.startsWith(key)){
+                // Every line starting with the key followed by ":" is dropped, not just the first.
+                if(currentLine.startsWith(key + ":")){
                     wasDeleted = true;
                 }else {
                     newFileContent.add(currentLine);

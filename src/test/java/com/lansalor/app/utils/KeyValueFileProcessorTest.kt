@@ -35,6 +35,18 @@ class KeyValueFileProcessorTest {
         assertFalse(processor().contains("token"))
     }
 
+    @Test
+    fun aKeyThatStartsAnotherKeyKeepsBothValues() {
+        processor().write("ab", "1")
+        processor().write("a", "2")
+
+        assertEquals("1", processor().read("ab"))
+        assertEquals("2", processor().read("a"))
+        processor().remove("a")
+        assertEquals("1", processor().read("ab"))
+        assertFalse(processor().contains("a"))
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun refusesADirectory() {
         KeyValueFileProcessor(folder.root)
