@@ -50,9 +50,18 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
+            Locale newLocale;
             synchronized (lock) {
                 locale = LocaleUtils.getLocaleFromResources(context.getResources());
                 language = locale.getLanguage();
+                newLocale = locale;
+            }
+            ArrayList<ILocaleChangeListener> currentListeners;
+            synchronized (listeners) {
+                currentListeners = new ArrayList<>(listeners);
+            }
+            for (ILocaleChangeListener listener : currentListeners) {
+                listener.onLocaleChanged(newLocale);
             }
         }
     }
