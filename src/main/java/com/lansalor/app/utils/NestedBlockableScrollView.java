@@ -37,6 +37,12 @@ public class NestedBlockableScrollView extends NestedScrollView implements Block
         }
     }
 
+    @Override public boolean onTouchEvent(MotionEvent ev) {
+        // When blocked, it does not handle touches itself, so it does not scroll.
+        if (!mScrollable) return false;
+        return super.onTouchEvent(ev);
+    }
+
     public boolean isScrollable() {
         return mScrollable;
     }
