@@ -147,7 +147,7 @@ public class NotificationUtils {
      */
     public void setNotificationPreferences(NotificationCompat.Builder builder) {
         // set the lights unless the color preference is none
-        if (LIGHT_COLOR.valueOf(VuezoneModel.getNotificationLightColorPreference()) != LIGHT_COLOR.none) {
+        if (!LIGHT_COLOR.none.name().equals(VuezoneModel.getNotificationLightColorPreference())) {
             int lightsColor = getLightsColor();
             int lightsDurationMS = getLightsDurationMS();
             builder.setLights(lightsColor, lightsDurationMS, lightsDurationMS);
