@@ -236,7 +236,9 @@ public abstract class PinchToZoomHandler extends GestureDetector.SimpleOnGesture
      * @return a boolean so the underline caller can know if the event was dispatched
      */
     private boolean handleMoveEventFinishedAction(){
-        mListener.onTouchEventFinished(false);
+        if (mListener != null) {
+            mListener.onTouchEventFinished(false);
+        }
 
         return true;
     }
