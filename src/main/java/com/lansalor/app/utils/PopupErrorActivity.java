@@ -101,7 +101,9 @@ public class PopupErrorActivity extends AppCompatActivity {
     @Override
     public void onDestroy()
     {
-        unregisterReceiver(messageReceiver);
+        if (messageReceiver != null) {
+            unregisterReceiver(messageReceiver);
+        }
         // The display flag is cleared on every destroy, whether it comes from a tap, a broadcast
         // or the system.
         VuezoneModel.setBErrorDisplay(false);
