@@ -221,11 +221,12 @@ public class QRMManager {
                     DownloadManager.STATUS_FAILED);
 
             Cursor curs = manager.query(query);
+            String qrmDirPrefix = getQRMDirForLanguage(context, language).getAbsolutePath() + File.separator;
             while (curs.moveToNext()) {
                 String file = curs.getString(curs.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                // This matches on a substring of the path, so a tag that appears inside another
-                // path, such as "en" inside "en-US", also removes those downloads.
-                if ( file != null && file.contains(language)) {
+                // Only downloads stored inside this language's QRM directory are matched.
+                String path = file == null ? null : Uri.parse(file).getPath();
+                if ( path != null && path.startsWith(qrmDirPrefix)) {
                     long id = curs.getLong(curs.getColumnIndex(DownloadManager.COLUMN_ID));
                     // DownloadManager.remove also deletes the downloaded file.
                     manager.remove(id);
