@@ -149,7 +149,7 @@ public class SelectAreaImageView extends ImageView {
         mExclamationBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_alert);
         mExclamationPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mExclamationPaint.setColorFilter(
-                new PorterDuffColorFilter(AttrUtil.getResourceFromAttr(getContext(), R.attr.colorPrimary),
+                new PorterDuffColorFilter(AttrUtil.getColorFromAttr(getContext(), R.attr.colorPrimary),
                         PorterDuff.Mode.SRC_IN));
         mExclamationSrcRect = new Rect(0, 0, mExclamationBitmap.getWidth(),
                 mExclamationBitmap.getHeight());
@@ -164,6 +164,7 @@ public class SelectAreaImageView extends ImageView {
         super.setImageBitmap(bm);
         bitmapDimensions = new Point(bm.getWidth(), bm.getHeight());
         epsilonX = null;   // Reset so it gets recalculated when next needed
+        zoomedBitmap = null;
     }
 
 
@@ -197,6 +198,7 @@ public class SelectAreaImageView extends ImageView {
 
     private void setZoomArea(SelectionArea area) {
         zoomArea = area;
+        zoomedBitmap = null;
         if (zoomArea != null && zoomArea.area == null) {
             zoomArea.area = getSelectionCoords(zoomArea.zoom);
         }
@@ -411,6 +413,12 @@ public class SelectAreaImageView extends ImageView {
             return false;
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (parentScrollView != null) {
+                parentScrollView.setScrollable(true);
+            }
+            isMoving = false;
+            isMovingCorner = false;
+            mode = NONE;
             if (mSelectionAreaChangedListener != null) {
                 mSelectionAreaChangedListener.onSelectionAreaChanged(getNormalizedRect());
             }
@@ -418,7 +426,7 @@ public class SelectAreaImageView extends ImageView {
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (mode == PINCH) {
-                if (isTouchInSelectionArea(motionEvent, 0) && isTouchInSelectionArea(motionEvent, 0)) {
+                if (isTouchInSelectionArea(motionEvent, 0) && isTouchInSelectionArea(motionEvent, 1)) {
                     float newDist = ViewUtils.spacing(motionEvent);
                     if (newDist > MIN_PINCH_SPACING) {
                         // Changes of 5 px or less are ignored and oldDist is kept, so slow pinches
@@ -1133,6 +1141,9 @@ public class SelectAreaImageView extends ImageView {
                     setEditableArea(null);
                 }
             }
+        }
+        if (editableArea != null && editableArea.zone != null) {
+            setEditableArea(null);
         }
         postInvalidate();
     }
