@@ -39,9 +39,6 @@ public class ThreeActionsBar implements View.OnLayoutChangeListener {
         mRootWidth = mRoot.getWidth() - mRoot.getPaddingLeft() - mRoot.getPaddingRight();
         mLeftWidth = textViewCommands[COMMAND.LEFT.ordinal()].getWidth();
         mRightWidth = textViewCommands[COMMAND.RIGHT.ordinal()].getWidth();
-        if (mRoot == view) {
-            requestUpdate();
-        }
         updateCommandsWidth();
     }
 
@@ -156,7 +153,7 @@ public class ThreeActionsBar implements View.OnLayoutChangeListener {
             textViewCommands[COMMAND.RIGHT.ordinal()].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickListener != null) {
+                    if (clickListener != null && isClickEnabled(COMMAND.RIGHT)) {
                         clickListener.onTextCmdClick(txt);
                     }
                 }
