@@ -353,6 +353,12 @@ public abstract class TimeZoneUtils {
 
                         } catch (JSONException e) {
                             ArloLog.e("NetgearTimeZone", "Error while processing timezones array", e);
+
+                            if (timezoneFetchListeners != null) {
+                                final String er = String.valueOf(e.getMessage());
+                                Stream.of(timezoneFetchListeners).forEach(tfl -> tfl.onNetgearTimeZonesParseFailed(er));
+                                timezoneFetchListeners.clear();
+                            }
                         }
 
                     } else {
