@@ -112,7 +112,11 @@ public class UriToIntentMapper  {
     }
 
     private Intent mapAppLink(Uri uri) {
-        String host = uri.getHost().toLowerCase();
+        String host = uri.getHost();
+        if (host == null) {
+            return null;
+        }
+        host = host.toLowerCase();
         int code = host.hashCode();
         switch (code) {
             case 3002740:

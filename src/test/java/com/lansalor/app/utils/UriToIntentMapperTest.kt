@@ -40,5 +40,6 @@ class UriToIntentMapperTest {
 
         assertNull(dispatch("arlo://nowhere"))
         assertNull(dispatch("https://lansalor.com/home"))
+        assertNull(dispatch("aircard:nowhere"))
     }
 }
