@@ -13,7 +13,7 @@ import com.lansalor.ui.utils.Dialer
  * @deprecated We are going to replace it due to Locations integration, with isE911SetUp(locationId: String)
  */
 @Deprecated("We are going to replace it due to Locations integration, with isE911SetUp(locationId: String)")
-val isE911Setup: Boolean = VuezoneModel.getCurrentServicePlan() != null &&
+val isE911Setup: Boolean get() = VuezoneModel.getCurrentServicePlan() != null &&
         (!E911ServiceAvailableInteractor().invoke() || !E911LocationStorage.getInstance().ownedEmergencyLocations.isEmpty())
 
 /**
