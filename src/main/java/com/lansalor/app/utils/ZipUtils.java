@@ -37,10 +37,13 @@ public class ZipUtils {
     public boolean zipDirectory(String sourcePath, String destPath) {
         try {
             File sourceFolder = new File(sourcePath);
-            // If addDir throws, zip.close is skipped and the stream and partial file stay open.
+            // The stream is closed even if addDir throws.
             ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(destPath));
-            addDir(sourceFolder, zip, sourceFolder);
-            zip.close();
+            try {
+                addDir(sourceFolder, zip, sourceFolder);
+            } finally {
+                zip.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -52,15 +55,19 @@ public class ZipUtils {
      * Add this folder to the compressed archive.
      */
     private void addDir(File dirObj, ZipOutputStream out, File rootDirectory) throws IOException {
-        // listFiles returns null when the path is not a readable directory; files.length then
-        // throws NullPointerException, which the caller's IOException catch does not handle.
+        // listFiles returns null when the path is not a readable directory; this is reported
+        // as an IOException so the caller's catch handles it.
         File[] files = dirObj.listFiles();
+        if (files == null) {
+            throw new IOException("Cannot list directory: " + dirObj.getAbsolutePath());
+        }
         byte[] tmpBuf = new byte[BUFFER];
 
         // EMPTY FOLDER, JUST CREATE AN ENTRY WITH THE DIR NAME
         if (files.length == 0) {
             // Empty directories still get an entry so they appear in the archive.
-            out.putNextEntry(new ZipEntry(getRelativePath(dirObj, rootDirectory)));
+            String dirName = getRelativePath(dirObj, rootDirectory);
+            out.putNextEntry(new ZipEntry(dirName.endsWith("/") ? dirName : dirName + "/"));
             return;
         }
 
@@ -68,13 +75,16 @@ public class ZipUtils {
         for (File file : files) {
             if (!file.isDirectory()) {
                 FileInputStream in = new FileInputStream(file.getAbsolutePath());
-                out.putNextEntry(new ZipEntry(getRelativePath(file, rootDirectory)));
-                int len;
-                while ((len = in.read(tmpBuf)) > 0) {
-                    out.write(tmpBuf, 0, len);
+                try {
+                    out.putNextEntry(new ZipEntry(getRelativePath(file, rootDirectory)));
+                    int len;
+                    while ((len = in.read(tmpBuf)) > 0) {
+                        out.write(tmpBuf, 0, len);
+                    }
+                    out.closeEntry();
+                } finally {
+                    in.close();
                 }
-                out.closeEntry();
-                in.close();
             } else {
                 addDir(file, out, rootDirectory);
             }
