@@ -104,7 +104,7 @@ public class ZoomController implements BasePlayerSession.OnMetadataUpdatedListen
                     sendSmartZoom(visibleRect, arloContext);
                 }
                 if (mPinchToZoomActionListener != null) {
-                    mPinchToZoomActionListener.onPinchToZoomFinished(videoView);
+                    mPinchToZoomActionListener.onMoveFinished(videoView);
                 }
             }
 
