@@ -2,6 +2,8 @@ package com.lansalor.app.utils.audio
 
 import android.bluetooth.BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED
 import android.bluetooth.BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED
+import android.bluetooth.BluetoothHeadset.STATE_AUDIO_CONNECTED
+import android.bluetooth.BluetoothHeadset.STATE_AUDIO_DISCONNECTED
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
@@ -138,10 +140,10 @@ abstract class BaseAudioRouter(
                         val state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1)
                         ArloLog.d(this@BaseAudioRouter.TAG, "ACTION_CONNECTION_STATE_CHANGED received: state - $state")
                         when (state) {
-                            BluetoothProfile.STATE_DISCONNECTED -> {
+                            BluetoothProfile.STATE_DISCONNECTED, STATE_AUDIO_DISCONNECTED -> {
                                 routeStrategy.onBluetoothHeadsetDisconnected(this@BaseAudioRouter)
                             }
-                            BluetoothProfile.STATE_CONNECTED -> {
+                            BluetoothProfile.STATE_CONNECTED, STATE_AUDIO_CONNECTED -> {
                                 routeStrategy.onBluetoothHeadsetConnected(this@BaseAudioRouter)
                             }
                         }
