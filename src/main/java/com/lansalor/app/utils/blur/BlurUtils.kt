@@ -38,6 +38,8 @@ fun setBlurredViewAsBackground(view: View, viewToBlur: View, displayMetrics: Dis
                 View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             )
+            if (!viewToBlur.isLaidOut) viewToBlur.layout(0, 0, viewToBlur.measuredWidth, viewToBlur.measuredHeight)
+            if (viewToBlur.measuredWidth <= 0 || viewToBlur.measuredHeight <= 0) return@post
 
             val bitmap = Bitmap.createBitmap(viewToBlur.measuredWidth, viewToBlur.measuredHeight, Bitmap.Config.ARGB_8888)
             viewToBlur.draw(Canvas(bitmap))
