@@ -136,8 +136,9 @@ abstract class CacheDownloadManager constructor(private val client: RatlsDeviceC
         else
             dayRecordingItem.presignedThumbnailUrl
 
-        // Downloads only when nothing is cached yet and the cache folder exists. Otherwise the
-        // file at the target path is handed to successCallback without any network call.
+        // Downloads only when nothing is cached yet and the cache folder exists. Otherwise an
+        // existing file at the target path is handed to successCallback without any network call,
+        // and a missing one goes to errorCallback.
         if (!targetFile.exists() && cacheFolderAccessible) {
             return client.getFileContent(presignedUrl,
                     { resultStream, streamSize ->
@@ -155,8 +156,10 @@ abstract class CacheDownloadManager constructor(private val client: RatlsDeviceC
                     }, {
                 errorCallback.invoke()
             })
-        } else {
+        } else if (targetFile.exists()) {
             successCallback(targetFile)
+        } else {
+            errorCallback.invoke()
         }
         // Null means no download was started, so the caller has nothing to cancel.
         return null
@@ -182,10 +185,14 @@ abstract class CacheDownloadManager constructor(private val client: RatlsDeviceC
                             // Only finishCallback is switched back to Main.
                             scope.launch {
                                 val targetFile = getThumbnailTargetFile(dayRecordingItem)
-                                val stream = FileOutputStream(targetFile)
-                                resource.compress(Bitmap.CompressFormat.JPEG, BITMAP_QUALITY_PERCENT, stream)
-                                stream.flush()
-                                stream.close()
+                                try {
+                                    FileOutputStream(targetFile).use { stream ->
+                                        resource.compress(Bitmap.CompressFormat.JPEG, BITMAP_QUALITY_PERCENT, stream)
+                                        stream.flush()
+                                    }
+                                } catch (ex: IOException) {
+                                    ArloLog.d(TAG, "Can't save thumbnail: $ex")
+                                }
 
                                 withContext(Dispatchers.Main) {
                                     finishCallback.invoke()
