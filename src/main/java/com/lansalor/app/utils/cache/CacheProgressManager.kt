@@ -31,6 +31,7 @@ class CacheProgressManager(val manager: DownloadManager) {
             delay(200)
             while (true) {
                 val c = manager.query(query)
+                try {
                 if (c.moveToFirst()) {
                     val column = c.getColumnIndex(DownloadManager.COLUMN_STATUS)
                     when (c.getInt(column)) {
@@ -68,8 +69,10 @@ class CacheProgressManager(val manager: DownloadManager) {
                     }
                 }
 
-                // Closed on every pass, since each poll opens a new cursor.
-                c.close()
+                } finally {
+                    // Closed on every pass, since each poll opens a new cursor.
+                    c.close()
+                }
                 if (!downloading) return@launch
                 delay(200)
             }
