@@ -22,11 +22,15 @@ class CancellableSingleResumeContinuation<T>(continuation: CancellableContinuati
     private val resumptionMonitor = ContinuationResumptionMonitor()
 
     /**
-     * This and the other resume variants go straight to the wrapped continuation, so neither the
-     * resumed flag nor the monitor sees these calls.
+     * The other resume variants go straight to the wrapped continuation, so neither the
+     * resumed flag nor the monitor sees those calls.
      */
-    override fun resume(value: T, onCancellation: ((cause: Throwable) -> Unit)?) =
-        continuation.resume(value, onCancellation)
+    override fun resume(value: T, onCancellation: ((cause: Throwable) -> Unit)?) {
+        resumptionMonitor.notifyResumption()
+        if (markResumed()) {
+            continuation.resume(value, onCancellation)
+        }
+    }
 
     override fun CoroutineDispatcher.resumeUndispatched(value: T) =
         with(continuation) { this@resumeUndispatched.resumeUndispatched(value) }
@@ -73,10 +77,13 @@ class CancellableSingleResumeContinuation<T>(continuation: CancellableContinuati
         // Every call is recorded before the check, including ones that are then dropped, so a
         // repeat shows up in the log.
         resumptionMonitor.notifyResumption()
-        if (!resumed) {
-            resumed = true
+        if (markResumed()) {
             // The first result wins; later results are ignored apart from the log entry.
             continuation.resumeWith(result)
         }
+    }
+
+    private fun markResumed(): Boolean = synchronized(this) {
+        if (resumed) false else { resumed = true; true }
     }
 }
