@@ -21,8 +21,7 @@ class SingleResumeContinuation<T>(continuation: Continuation<T>) : Continuation<
     override fun resumeWith(result: Result<T>) {
         // The monitor sees every call, including the ones dropped below.
         resumptionMonitor.notifyResumption()
-        if (!resumed) {
-            resumed = true
+        if (synchronized(this) { !resumed.also { resumed = true } }) {
             // Only the first result is passed on. Later results are ignored and logged by the
             // monitor.
             continuation.resumeWith(result)
