@@ -29,7 +29,7 @@ val Activity.statusBarHeightPx: Int
     get() = if (Build.VERSION.SDK_INT >= 23) {
         // Reads the stable top inset from the decor view, so it is taken from the window insets
         // rather than from where the content view sits on screen.
-        window.decorView.rootWindowInsets.stableInsetTop
+        window.decorView.rootWindowInsets?.stableInsetTop ?: 0
     } else {
         // Before API 23 the offset of the content view from the screen top is used as the bar
         // height; the array stays {0, 0} if the content view is not found, giving 0.
