@@ -17,6 +17,17 @@ public class Endpoint {
         return instance;
     }
 
+    /**
+     * The stand-in does not check threads, so every thread counts as registered.
+     */
+    public boolean libIsThreadRegistered() {
+        return true;
+    }
+
+    public void libRegisterThread(String name) {
+        // No thread table to add to.
+    }
+
     public AudDevManager audDevManager() {
         return audDevManager;
     }

@@ -11,12 +11,13 @@ object PjSipUtils {
 
     /**
      * The SIP library accepts calls only from threads it knows, so every caller runs this first.
-     * It makes sure the library endpoint exists and marks the calling thread as registered.
+     * It makes sure the library endpoint exists and registers the calling thread with it.
      */
     @JvmStatic
     fun ensureThreadRegistered() {
         if (isThreadRegistered.get() != true) {
-            Endpoint.instance()
+            val endpoint = Endpoint.instance()
+            if (!endpoint.libIsThreadRegistered()) endpoint.libRegisterThread(Thread.currentThread().name)
             isThreadRegistered.set(true)
         }
     }
