@@ -58,17 +58,24 @@ class LastImageZoomTransformation(val camera: CameraInfo) : BitmapTransformation
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(zoomKey().toByteArray(Charsets.UTF_8))
+    }
+
+    private fun zoomKey(): String {
+        val zoom = camera.propertiesData.zoom
+        val rect = zoom.toRect()
+        return "${zoom.topleftx},${zoom.toplefty},${rect.width()},${rect.height()}"
     }
 
     /**
-     * Equality and cache keys ignore the camera, so all instances count as the same
-     * transformation.
+     * Equality and cache keys follow the camera's zoom rectangle, so instances with the same
+     * rectangle count as the same transformation.
      */
     override fun equals(other: Any?): Boolean {
-        return other is LastImageZoomTransformation
+        return other is LastImageZoomTransformation && other.zoomKey() == zoomKey()
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return 31 * ID.hashCode() + zoomKey().hashCode()
     }
 }
