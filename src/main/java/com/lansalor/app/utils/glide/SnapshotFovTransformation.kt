@@ -39,17 +39,23 @@ class SnapshotFovTransformation(val camera: CameraInfo) : BitmapTransformation()
     }
 
     /**
-     * The key holds only the class name, so cached results do not vary by camera or zoom.
+     * The key holds the class name, the zoom area and the default zoom size, so cached results vary with them.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(keyString().toByteArray(Charsets.UTF_8))
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is SnapshotFovTransformation
+        return other is SnapshotFovTransformation && other.keyString() == keyString()
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return keyString().hashCode()
+    }
+
+    private fun keyString(): String {
+        val capsZoom = camera.getDeviceCapabilities()?.zoom
+        return "$ID;${camera.propertiesData.zoom.toRect()};${capsZoom?.width?.`default`};${capsZoom?.height?.`default`}"
     }
 }
