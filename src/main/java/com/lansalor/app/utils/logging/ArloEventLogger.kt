@@ -175,9 +175,10 @@ class ArloEventLogger {
                     key = EventKey.FUNC_Camera_Audio_Settings
                     properties.addPropertyEnumValue(EventProperties.EventPropertyName.Speaker, if (jsonObject.getString("mute") == "false") EventProperties.EventPropertyValue.On else EventProperties.EventPropertyValue.Off)
                 }
-                // Volume alone does not switch the key, so a volume-only change is logged as a
-                // video settings event.
+                // Volume also switches the key, so a volume-only change is logged as an audio
+                // settings event.
                 if (jsonObject.has("volume")) {
+                    key = EventKey.FUNC_Camera_Audio_Settings
                     properties.addIntegerProperty(EventProperties.EventPropertyName.Speaker_Volume, jsonObject.getInt("volume"))
                 }
             }
