@@ -58,7 +58,7 @@ fun JSONArray.mapToListOfLongs(): List<Long> {
 @Throws(JSONException::class)
 fun JSONArray.mapToListOfDoubles(): List<Double> {
     return List<Double>(length()) {
-        (this[it] as Double).toDouble()
+        (this[it] as Number).toDouble()
     }
 }
 
