@@ -21,9 +21,10 @@ class PreferencesSessionDataStore(
                 }
         }
         set(value) {
-            // Writes only sensitive storage, so setting null makes the next read fall back to the
-            // plain preferences value again.
+            // Writes sensitive storage and clears the plain preferences value, so a later read
+            // cannot fall back to it.
             sensitivePreferencesManager.installerDeeplink = value
+            preferencesManager.installerDeeplinkData = null
         }
 
     override var token: String?
@@ -36,5 +37,6 @@ class PreferencesSessionDataStore(
         }
         set(value) {
             PreferencesManagerProvider.getSensitivePreferencesManager().token = value
+            PreferencesManagerProvider.getPreferencesManager().token = null
         }
 }
