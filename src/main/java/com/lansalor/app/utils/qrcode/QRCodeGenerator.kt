@@ -83,7 +83,7 @@ class QRCodeGenerator(private val qrCodeSize: Int) {
                     // The total is only known after splitting, so placeholders are filled in
                     // afterwards. Example: the second of three becomes "SEG:2/3".
                     for ((index, formattedUrl) in formattedUrls.withIndex()) {
-                        formattedUrls[index] = formattedUrl.replace("SEG:0/0;", String.format("SEG:%d/%d", index + 1, formattedUrls.size))
+                        formattedUrls[index] = formattedUrl.replace("SEG:0/0;", "SEG:${index + 1}/${formattedUrls.size}")
                     }
                 } else {
                     sb.insert(0, prefix)
