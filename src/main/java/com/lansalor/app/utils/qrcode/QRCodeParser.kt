@@ -43,7 +43,7 @@ class QRCodeParser {
             }
             i++
         }
-        if (sb.isNotEmpty()) parts.add(sb.toString())
+        parts.add(sb.toString())
         return parts
     }
 
