@@ -27,6 +27,7 @@ class QrmDownloaderImpl : QrmDownloader, QRMDownloadBroadcastReceiver.FileDownlo
     private var appContext: Application? = null
     private var fileInfoList = ArrayList<AudioFileInfo>()
     private val downloadIds = ArrayList<Long>()
+    private var receiverRegistered = false
 
     /**
      * See [QrmDownloader.start]
@@ -39,12 +40,16 @@ class QrmDownloaderImpl : QrmDownloader, QRMDownloadBroadcastReceiver.FileDownlo
         fileInfoList = request.fileInfoList
         // Registered before enqueueing so that a fast completion broadcast is not missed.
         appContext?.registerReceiver(receiver, receiverEventFilter)
+        receiverRegistered = true
 
-        // With an empty list nothing is enqueued, no completion arrives and the callback is not
-        // called.
+        // With an empty list nothing is enqueued and no completion arrives, so the result is
+        // set here.
         startDownload(request.fileInfoList)
         status = QrmDownloader.Status.STATUS_PROCESSING
         ArloLog.d(TAG, "start downloading for $request")
+        if (request.fileInfoList.isEmpty()) {
+            setDownloadResult(QrmDownloader.Result.RESULT_SUCCESS)
+        }
     }
 
     /**
@@ -128,7 +133,9 @@ class QrmDownloaderImpl : QrmDownloader, QRMDownloadBroadcastReceiver.FileDownlo
     private fun setDownloadResult(result: QrmDownloader.Result) {
         // Unregistered before notifying, so no later completions reach this object after the
         // result.
+        if (!receiverRegistered) return
         appContext?.unregisterReceiver(receiver)
+        receiverRegistered = false
         status = QrmDownloader.Status.STATUS_DONE
 
         // Carries the full requested list, even on failure.
