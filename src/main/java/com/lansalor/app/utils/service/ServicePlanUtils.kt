@@ -28,5 +28,5 @@ fun hasCallAFriendFeature(): Boolean =
 fun hasCallAFriendFeature(locationId: String): Boolean =
     GetPlanByLocationIdInteractor(provideServicePlanRepository(), locationId).invoke()?.let { plan ->
         GetPlanMetadataByPlanCodeInteractor(provideServicePlanRepository(), plan.planCode).invoke()?.callAFriend == true ||
-        (plan.addonsAdded?.any { GetPlanMetadataByPlanCodeInteractor(provideServicePlanRepository(), plan.planCode).invoke()?.callAFriend == true } ?: false)
+        (plan.addonsAdded?.any { GetPlanMetadataByPlanCodeInteractor(provideServicePlanRepository(), it.planCode).invoke()?.callAFriend == true } ?: false)
     } ?: false
