@@ -61,9 +61,12 @@ abstract class ClickableStringBuilder(
         @ColorInt color: Int,
         underline: Boolean,
     ) {
-        appendToStart(text)
-        // The prepended text occupies 0 until text.length.
-        createLink(listener, color, underline, 0, text.length)
+        val transformed = transformText(text)
+        val sequence: CharSequence = TextUtils.concat(transformed, stringBuilder)
+        stringBuilder.clear()
+        stringBuilder.append(sequence)
+        // The prepended text occupies 0 until transformed.length.
+        createLink(listener, color, underline, 0, transformed.length)
     }
 
     protected fun getClickableSpan(
