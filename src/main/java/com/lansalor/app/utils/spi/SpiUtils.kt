@@ -21,7 +21,9 @@ object SpiUtils {
             val packageResourcePath = context.packageResourcePath
 
             @Suppress("BlockingMethodInNonBlockingContext")
-            val zipEntries = ZipFile(packageResourcePath).entries()
+            val zipFile = ZipFile(packageResourcePath)
+            zipFile.use {
+            val zipEntries = zipFile.entries()
 
             // Each file name under the folder is an interface's fully qualified name; count()
             // forces the lazy sequence so every provider is instantiated.
@@ -33,6 +35,7 @@ object SpiUtils {
                 .map { Class.forName(it) }
                 .flatMap { ServiceLoader.load(it).asSequence() }
                 .count()
+            }
 
             ArloLog.d(TAG, "SPI services load success")
         } catch (e: Throwable) {
