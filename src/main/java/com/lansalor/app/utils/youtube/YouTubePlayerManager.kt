@@ -50,13 +50,13 @@ class YouTubePlayerManager(
                 ArloLog.d(this@YouTubePlayerManager.TAG, "Video duration $videoDurationMillis ms")
 
                 // For example, with a duration of 10000 and a position of 5000, the delay is 4900
-                // ms and the stop fires near 9900. At a position of 9850 the result is 50, which
+                // ms and the stop fires near 9900. At a position of 9950 the result is -50, which
                 // is within the cutoff, so playback stops at once. An unknown duration of 0 gives
                 // a negative value and also stops at once.
                 val remainingTime =
                     videoDurationMillis - (youTubePlayerControl?.currentTimeMillis ?: 0) - END_CUTOFF_MS
 
-                if (remainingTime <= END_CUTOFF_MS) {
+                if (remainingTime <= 0) {
                     ArloLog.d(this@YouTubePlayerManager.TAG, "Inside the cut off time. Stopping video.")
                     youTubePlayerControl?.pause()
                     youTubePlayerControl?.seekToMillis(0)
