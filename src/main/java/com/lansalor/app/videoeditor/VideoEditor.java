@@ -76,6 +76,12 @@ public class VideoEditor {
                         mOnVideoEditorEventListener.onVideoEditFailed(e);
                     }
                     return false;
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                    if (mOnVideoEditorEventListener != null) {
+                        mOnVideoEditorEventListener.onVideoEditFailed(new Exception(e));
+                    }
+                    return false;
                 }
             }
             return true;
@@ -164,6 +170,11 @@ public class VideoEditor {
      * onVideoEditFailed(null) on failure, so the exception argument may be null.
      */
     public boolean processVideo(final String filenameStr, final String outFilename, EditData editData) {
+        // Libraries that failed to load in the constructor are tried again; if they still fail,
+        // the listener has been told and false is returned without calling native code.
+        if (!loadLibs()) {
+            return false;
+        }
         boolean result = false;
 
         AtomicBoolean isFinished = new AtomicBoolean(false);
