@@ -309,7 +309,7 @@ public class ActivityZoneImageView extends AppCompatImageView implements Activit
     {
         // One shared Paint is recolored for each zone. A zone's own color gets the overlay alpha;
         // otherwise the default overlay color is used.
-        overlayPaint.setColor(activityZone.getColor() != null ? Colors.argb(overlayAlpha, activityZone.getColor()) : overlayColor);
+        overlayPaint.setColor(activityZone.getColor() != null ? Colors.argb(overlayAlpha, activityZone.getColor()) : (overlayColor & 0x00FFFFFF) | (overlayAlpha << 24));
         return overlayPaint;
     }
 
