@@ -94,9 +94,11 @@ public class BaseStationBridgeWidget extends BaseDeviceWidget {
         // check counts as not initialised.
         List<BaseStation> ratlsInitBasestations = new ArrayList<>();
         // Gateways that are not BaseStation instances are never checked. If no gateway is checked,
-        // the icon keeps whatever visibility it had before.
+        // the icon is hidden.
+        boolean anyChecked = false;
         for (final GatewayArloSmartDevice baseStation:baseStations){
             if (baseStation instanceof BaseStation) {
+                anyChecked = true;
                 new SuspendInteractorWrapper<>(new GetRatlsBaseStationInitStatusInteractor((BaseStation) baseStation), new Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isRatlsInit) {
@@ -120,6 +122,9 @@ public class BaseStationBridgeWidget extends BaseDeviceWidget {
                     }
                 }).invoke();
             }
+        }
+        if (!anyChecked) {
+            mIvLocalStorage.setVisibility(GONE);
         }
     }
 
