@@ -73,8 +73,8 @@ class EditTextHintMaterial @JvmOverloads constructor(
 
             // The lazy watcher is a single instance, so the same object that was added is the one
             // removed when regexp becomes null.
+            editText.removeTextChangedListener(regexpTextWatcher)
             if (value != null) editText.addTextChangedListener(regexpTextWatcher)
-            else editText.removeTextChangedListener(regexpTextWatcher)
         }
     /**
      * Listener for the real-time regexp validation
