@@ -193,7 +193,7 @@ public class InputDialog extends DialogFragment implements View.OnClickListener,
             etValue.setVisibility(View.GONE);
 
             ArrayList<Item> items = new ArrayList<>();
-            for (String choice : mChoices) {
+            for (String choice : mChoices != null ? mChoices : new String[0]) {
                 EntryItemRadio item = new EntryItemRadio(choice, null);
                 // The match ignores case. If several choices equal mValue ignoring case, all of
                 // them start selected.
