@@ -269,7 +269,7 @@ public class EditTextVerified extends EditText {
             }
 
             //show error and view is in a linear layout
-            if( viewParent.getClass() == LinearLayout.class) {
+            if( viewParent instanceof LinearLayout) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 errorTextView.setLayoutParams(layoutParams);
             }
@@ -280,31 +280,31 @@ public class EditTextVerified extends EditText {
                 layoutParams.addRule(RelativeLayout.BELOW, this.getId());
                 layoutParams.addRule(RelativeLayout.ALIGN_LEFT, this.getId());
                 // Margins apply only in the relative case; a linear parent puts the error directly
-                // after its existing children.
+                // after this field.
                 layoutParams.setMargins(inline_error_left_margin, inline_error_top_margin, 0, 0);
                 errorTextView.setLayoutParams(layoutParams);
             }
 
-            // Setting the shared id lets findViewById detect a view already added and avoid adding
-            // it twice.
+            // Every instance sets the same id; the parent check before addView keeps this field's
+            // own error from being added twice.
             errorTextView.setId(INLINE_ERROR_ID);
             errorTextView.setTextColor(AppSingleton.getInstance().getResources().getColor(R.color.arlo_purple));
 
             if (turnOn) {
                 //show error and view is in a linear layout
-                if (viewParent.getClass() == LinearLayout.class)                {
+                if (viewParent instanceof LinearLayout)                {
                     LinearLayout linearLayout = (LinearLayout) viewParent;
                     //check to ensure the error hasn't already added the error
-                    if (linearLayout.findViewById(INLINE_ERROR_ID) == null) {
-                        linearLayout.addView(errorTextView);
+                    if (errorTextView.getParent() == null) {
+                        linearLayout.addView(errorTextView, linearLayout.indexOfChild(this) + 1);
                     }
                 }
 
                 //show error and view is most likely in a relative layout
                 else {
-                    RelativeLayout relativeLayout = (RelativeLayout) viewParent;
+                    ViewGroup relativeLayout = (ViewGroup) viewParent;
 
-                    if (relativeLayout.findViewById(INLINE_ERROR_ID) == null) {
+                    if (errorTextView.getParent() == null) {
                         relativeLayout.addView(errorTextView);
                     }
 
@@ -333,7 +333,7 @@ public class EditTextVerified extends EditText {
             } else {
                 //remove the error view from the layout
                 //show error and view is in a linear layout
-                if (viewParent.getClass() == LinearLayout.class) {
+                if (viewParent instanceof LinearLayout) {
                     LinearLayout linearLayout = (LinearLayout) viewParent;
                     linearLayout.removeView(errorTextView);
                     errorTextView = null;
@@ -351,7 +351,7 @@ public class EditTextVerified extends EditText {
                         }
                     }
 
-                    RelativeLayout relativeLayout = (RelativeLayout) viewParent;
+                    ViewGroup relativeLayout = (ViewGroup) viewParent;
                     relativeLayout.removeView(errorTextView);
                     errorTextView = null;
                 }
