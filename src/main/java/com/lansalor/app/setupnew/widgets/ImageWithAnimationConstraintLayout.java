@@ -33,6 +33,7 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
     private Guideline hGuideline;
 
     private SetupAnimationPosition animationPosition;
+    private OnLayoutChangeListener layoutListener;
 
     public ImageWithAnimationConstraintLayout(@NonNull Context context) {
         super(context);
@@ -97,9 +98,9 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
                 lottieAnimationView.setScaleX(scale);
                 lottieAnimationView.setScaleY(scale);
             }
-            // A new listener is added on every call, so repeated calls stack listeners that each
-            // reposition the animation.
-            lottieAnimationView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            // Each call replaces the previous listener, so repeated calls do not stack listeners.
+            lottieAnimationView.removeOnLayoutChangeListener(layoutListener);
+            layoutListener = new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // Only reacts when bounds really changed, which keeps the requestLayout in
@@ -108,7 +109,8 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
                         positionAnimation();
                     }
                 }
-            });
+            };
+            lottieAnimationView.addOnLayoutChangeListener(layoutListener);
             lottieAnimationView.playAnimation();
         } else {
             lottieAnimationView.setVisibility(View.GONE);
