@@ -124,6 +124,7 @@ public class SetupActivity extends RequestPermissionsCompatActivity
         super.onNewIntent(intent);
         if (intent.getBooleanExtra(FROM_ACCOUNT_CREATION, false)) {
             setupSessionModel.setFromAccountCreation(true);
+            getIntent().putExtra(FROM_ACCOUNT_CREATION, true);
             onNext();
         }
     }
