@@ -164,9 +164,11 @@ public class BLEScanner {
 
         // Fall back to the local name from the advertisement data
         if(deviceName == null) {
-            // The local name is stored as a hex string, so it only matches a model ID written in
-            // the same form.
-            deviceName = scanResponseData.get(EBLE_LOCALNAME);
+            // The local name is stored as a hex string, so convert it back to text.
+            String localName = scanResponseData.get(EBLE_LOCALNAME);
+            if(localName != null) {
+                deviceName = ConvertUtils.convertHexToString(localName);
+            }
 
         }
 
