@@ -155,9 +155,9 @@ public class BLEScanner {
         Map<Integer, String> map = parseScanRecord(scanRecord);
 
         // Some devices return no cached name, so the Complete Local Name from the advertisement is
-        // used instead.
-        if (name == null) {
-            name = map.get(EBLE_LOCALNAME);
+        // used instead, converted from hex back to text.
+        if (name == null && map.get(EBLE_LOCALNAME) != null) {
+            name = ConvertUtils.convertHexToString(map.get(EBLE_LOCALNAME));
         }
 
         ArloLog.d(TAG, "APD BLE - searching for device name: " + mModelID, true);
