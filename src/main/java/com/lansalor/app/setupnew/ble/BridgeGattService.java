@@ -128,7 +128,9 @@ public class BridgeGattService extends BaseGattService {
         else if (uuid.equals(UUID_WIFI_SSID)) {
             ArloLog.d(TAG, "APD BLE - calling writeCharacteristicWifiKey received write status to " +
                     UUID_WIFI_SSID.toString(), true);
-            writeCharacteristicWifiKey(getWifiPassword(), mBridgeKey);
+            if (!writeCharacteristicWifiKey(getWifiPassword(), mBridgeKey) && mWifiConnectionCallback != null) {
+                mWifiConnectionCallback.onWiFiConnectionFailure(kError_BadRequest);
+            }
         }
         else if (uuid.equals(UUID_WIFI_KEY)) {
             ArloLog.d(TAG, "APD BLE - calling sendAPPairCommand received write status to " +
