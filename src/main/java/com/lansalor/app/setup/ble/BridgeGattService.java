@@ -138,7 +138,9 @@ public class BridgeGattService extends BaseGattService {
         }
         else if (characteristic.getUuid().equals(UUID_WIFI_SSID)) {
             ArloLog.d(TAG, "APD BLE - calling writeCharacteristicWifiKey received write status to " + UUID_WIFI_SSID.toString(), true );
-            writeCharacteristicWifiKey(this.getWifiPassword(), mBridgeKey);
+            if (!writeCharacteristicWifiKey(this.getWifiPassword(), mBridgeKey) && mWifiConnectionCallback != null) {
+                mWifiConnectionCallback.onWiFiConnectionFailure(kError_BadRequest);
+            }
             return;
         }
         else if (characteristic.getUuid().equals(UUID_WIFI_KEY)) {
