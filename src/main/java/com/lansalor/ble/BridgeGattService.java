@@ -69,7 +69,10 @@ public class BridgeGattService extends BaseGattService {
             writeCharacteristicWifiSsid(wifiCredentials.getWifiName());
         } else if (wchUUID.equals(BLEServiceUUID.INSTANCE.getUUID_WIFI_SSID())) {
             ArloLog.d(TAG, "APD BLE - calling writeCharacteristicWifiKey received write status to " + BLEServiceUUID.INSTANCE.getUUID_WIFI_SSID().toString(), true);
-            writeCharacteristicWifiKey(wifiCredentials.getWifiPassword(),mBridgeKey);
+            if (!writeCharacteristicWifiKey(wifiCredentials.getWifiPassword(),mBridgeKey) && mWifiConnectionCallback != null) {
+                // 5 is the bridge's bad-request error code.
+                mWifiConnectionCallback.onWiFiConnectionFailure(5);
+            }
         } else if (wchUUID.equals(BLEServiceUUID.INSTANCE.getUUID_WIFI_KEY())) {
             ArloLog.d(TAG, "APD BLE - calling sendAPPairCommand received write status to " + BLEServiceUUID.INSTANCE.getUUID_WIFI_KEY().toString(), true);
             sendAPPairCommand();
