@@ -255,7 +255,7 @@ class SecurityHubSoftApChangeNetworkSetupFlow(
                 // page.
                 onNext()
             } catch (e: Throwable) {
-                callback(e.message)
+                callback(e.message ?: e.toString())
             }
         }
     }
