@@ -636,6 +636,9 @@ public class BaseStationUpdateFlow extends PrecedingProductSetupFlow {
         // Removes every pending post and delayed step on this handler, including the online
         // timeout and the delayed status check.
         mainHandler.removeCallbacksAndMessages(null);
+        if (null != eventListener) {
+            VuezoneModel.removeDataModelListener(eventListener);
+        }
         if( null != checker) {
             checker.stop();
         }
