@@ -431,9 +431,11 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow implements INotific
                             {
                                 // The chime is re-read from the cache on every pass, so a cached
                                 // device list that updates shows the new version. If the device is
-                                // missing, mChime becomes null and the next pass throws on
-                                // getDeviceId.
-                                mChime = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                                // missing, the previous mChime is kept and the next pass tries again.
+                                ChimeInfo refreshedChime = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                                if (refreshedChime != null) {
+                                    mChime = refreshedChime;
+                                }
                                 if(mChime != null && mChime.getSwVersion() != null && mChime.getSwVersion().equals(expectedVersion))
                                 {
                                     ArloLog.d(TAG, "Chime FW Upgrade succeeded! Now at version " + mChime.getSwVersion());
