@@ -470,8 +470,11 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                             for (int i = 0; i < 300; i++) {
                                 // Looks the chime up again on each pass, because the version check
                                 // needs the latest cached record rather than the object held when
-                                // polling began.
-                                mChime = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                                // polling began. A missing record keeps the previous mChime.
+                                ChimeInfo refreshedChime = DeviceUtils.getInstance().getDeviceByDeviceId(mChime.getDeviceId(), ChimeInfo.class);
+                                if (refreshedChime != null) {
+                                    mChime = refreshedChime;
+                                }
                                 if (mChime != null && mChime.getSwVersion() != null && mChime.getSwVersion().equals(expectedVersion)) {
                                     ArloLog.d(TAG, "Chime FW Upgrade succeeded! Now at version " + mChime.getSwVersion());
                                     mUpdateSuccess = true;
