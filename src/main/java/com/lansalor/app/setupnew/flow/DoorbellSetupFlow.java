@@ -409,6 +409,9 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
                 break;
 
             case chimeUseExisting:
+                // The primary action on this page always means the existing chime is used, even
+                // after an earlier "don't use my chime" choice.
+                mUseExistingChime = true;
                 if (mUseExistingChime) {
                     // Records traditionalChime=true on the doorbell before the chime-type
                     // questions; the page is returned without waiting for the request.
