@@ -453,9 +453,10 @@ public class DoorbellSetupFlow extends DeviceDiscoverySetupFlow implements OnDev
             case cameraSelection:
                 return createShouldUseExistingChimeSetupPageModel(SetupPageType.chimeUseExisting);
 
-            // Keeping the chime sends the flag as true and moves on to the two-sounds check.
-            // Returns null when the existing chime was declined.
+            // Keeping the chime sends the flag as true and moves on to the two-sounds check, even
+            // after an earlier "don't use my chime" choice.
             case chimeUseExisting: {
+                mUseExistingChime = true;
                 if (mUseExistingChime) {
                     setTraditionalChimeFlag();
                     return new SetupPageModel.Builder(SetupPageType.chimeTwoSounds, SetupInformationalFragment.class)
