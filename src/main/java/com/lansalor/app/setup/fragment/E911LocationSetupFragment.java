@@ -182,6 +182,9 @@ public class E911LocationSetupFragment extends SetupSimpleFragment implements Lo
                 String searchedAddress = editable.toString().trim();
                 if (searchedAddress.length() >= ADDRESS_MINIMUM_LENGTH) {
                     onAddressEntered(searchedAddress);
+                } else {
+                    emergencyLocation = null;
+                    refreshContinueButtonAvailability();
                 }
             }
         });
@@ -198,12 +201,12 @@ public class E911LocationSetupFragment extends SetupSimpleFragment implements Lo
     }
 
     /**
-     * Does nothing when the state is unchanged. The flag and the listener only change while
-     * permissions and the location setting allow it.
+     * Does nothing when the state is unchanged. Enabling only happens while permissions and the
+     * location setting allow it; disabling always happens.
      */
     private void setLocationTrackingEnabled(boolean enabled) {
         if (isLocationTrackingEnabled != enabled) {
-            if (isLocationServiceAvailable()) {
+            if (!enabled || isLocationServiceAvailable()) {
                 isLocationTrackingEnabled = enabled;
 
                 if (enabled) {
@@ -300,6 +303,7 @@ public class E911LocationSetupFragment extends SetupSimpleFragment implements Lo
         if (emergencyLocation == null || !address.equals(emergencyLocation.getFullAddress())) {
             // Loading is set right away so Continue is blocked during the debounce delay.
             // geocodeAddress sets it again when the delayed call runs.
+            emergencyLocation = null;
             setLoading(true);
             debouncer.post(() -> geocodeAddress(address));
         }
