@@ -50,8 +50,8 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
 
             mBLEConnection = bridgeSetupFlow.getBleConnection();
 
-            // On early return mHandler stays null, which pause, resume and the click handler check
-            // for; the click handler still fails on mBridgeGattService, which is null as well.
+            // On early return mHandler and mBridgeGattService stay null, which pause, resume and the
+            // click handler check for.
             if (mBLEConnection == null) {
                 ArloLog.e(TAG, "No BLE connection to Gatt service! Cannot start service discovery!", true);
                 return;
@@ -122,8 +122,10 @@ public class SetupBridgeManualWifiFragment extends SetupSimpleFragment {
             mBridgeTimeoutRunnable = null;
 
             // A manually entered network is always sent with the WPA2 flag.
-            mBridgeGattService.setSSIDFlag(SSIDResult.SSID_FLAG.wpa2);
-            mBridgeGattService.setWifiName(ssidName.getText().toString());
+            if (mBridgeGattService != null) {
+                mBridgeGattService.setSSIDFlag(SSIDResult.SSID_FLAG.wpa2);
+                mBridgeGattService.setWifiName(ssidName.getText().toString());
+            }
 
             bridgeSetupFlow.setSSIDName(ssidName.getText().toString());
 
