@@ -47,11 +47,20 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment{
             bridgeFWCheckThread.interrupt();
     }
 
+    @Override
+    public void onDestroy() {
+        if (bridgeFWCheckThread != null)
+            bridgeFWCheckThread.interrupt();
+        super.onDestroy();
+    }
+
     private void startBridgeFWCheckThread(String serialNumber){
         final BridgeInfo bridge = DeviceUtils.getInstance().getBridge(serialNumber);
-        // With no bridge found, the method returns without picking a next page.
+        // With no bridge found, the check is marked failed and the flow advances.
         if (bridge == null) {
             ArloLog.d(TAG, "Cannot find bridge!");
+            mFlow.setStatus(BridgeUpdateFlow.BridgeUpdateStatusEnum.FWUpdateCheckFailed);
+            onNextClick();
             return;
         }
         // Clear the firmware version so the loop below waits for a fresh report
@@ -70,6 +79,7 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment{
         Runnable fwCheck = new Runnable() {
             @Override
             public void run() {
+                final Thread pollThread = Thread.currentThread();
                 // timeCount counts loop passes of about one second each: a second fetch at 60 and
                 // a check failure at 120, about two minutes.
                 int timeCount = 0;
@@ -87,6 +97,7 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment{
                         DevicesFetcher.callGetDevice(mFlow.getSerialNumber(), (success, code, message) -> {
                             if (!success) {
                                 ArloLog.d(TAG, "Triggering failed for getDevices.");
+                                pollThread.interrupt();
                                 mFlow.setStatus(BridgeUpdateFlow.BridgeUpdateStatusEnum.FWUpdateCheckFailed);
                                 onNextClick();
                             }
@@ -95,7 +106,7 @@ public class SetupBridgeUpdateCheck extends SetupInformationalFragment{
 
                     // A version means the check is done. Only an urgent update leads to the update
                     // page; a non-urgent one is treated like no update.
-                    if (bridge.getSwVersion() != null) {
+                    if (bridge.getSwVersion() != null && !Thread.currentThread().isInterrupted()) {
                         if (bridge.isUpdateAvailable()) {
                             if (bridge.getAvailableUpdateInfo().isUrgent()) {
                                 ArloLog.d(TAG, "Bridge FW checked - update is available.");
