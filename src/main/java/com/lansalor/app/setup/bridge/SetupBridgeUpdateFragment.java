@@ -57,6 +57,14 @@ public class SetupBridgeUpdateFragment extends SetupInformationalFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if(bridgeFWUpgradeThread != null) {
+            bridgeFWUpgradeThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The polling loop sleeps one second per count, so 600 counts give about ten minutes before
      * the update is called failed.
