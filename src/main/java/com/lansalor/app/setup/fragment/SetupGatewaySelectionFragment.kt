@@ -83,9 +83,9 @@ class SetupGatewaySelectionFragment : SetupSimpleFragment(), GatewaySelectionAda
     }
 
     override fun onNotification(notification: IBSNotification?) {
-        // A null notification or smart device never matches; events for devices outside the list
-        // are ignored.
-        if (gateways.contains(notification?.smartDevice)) {
+        // A notification matches by its smart device or its gateway device; events for devices
+        // outside the list are ignored.
+        if (gateways.contains(notification?.smartDevice) || gateways.contains(notification?.gatewayDevice)) {
             // Notifications may come off the main thread, so the adapter is refreshed on the UI
             // thread.
             activity?.runOnUiThread {
