@@ -859,6 +859,7 @@ public class SetupSimpleFragment extends SetupNewBaseFragment implements View.On
                 videoStopRunnable = null;
             }
             youTubePlayerControl.release();
+            youTubePlayerControl = null;
         }
         switch (view.getId()) {
             case R.id.setup_fragment_button_continue:
