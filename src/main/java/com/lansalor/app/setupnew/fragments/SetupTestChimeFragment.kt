@@ -40,7 +40,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // doorbellModule is assigned only in the discovery flow, and only when the discovered
-        // doorbell has a module.
+        // doorbell has a module; otherwise its reads below give no capabilities.
         if (setupFlow is VideoDoorbellDiscoverySetupFlow) {
             if (null != (setupFlow as VideoDoorbellDiscoverySetupFlow).discoveredDoorbell) {
                 val discoveredDoorbell = (setupFlow as VideoDoorbellDiscoverySetupFlow).discoveredDoorbell
@@ -120,7 +120,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
             // Mechanical is preselected when capabilities, the traditional chime block or its
             // default type are absent. Otherwise the device's default chime type picks the checked
             // row.
-            val deviceCapabilities = doorbellModule.getDeviceCapabilities()
+            val deviceCapabilities = if (::doorbellModule.isInitialized) doorbellModule.getDeviceCapabilities() else null
             if (null == deviceCapabilities || null == deviceCapabilities.getTraditionalChime()) {
                 mechanicalItem.setSelected(true)
                 return chimeList
@@ -164,7 +164,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
      */
     override fun onButtonClick(selectedItem: EntryItemCheck?) {
         refreshSelection(selectedItem)
-        val deviceCapabilities = doorbellModule.getDeviceCapabilities()
+        val deviceCapabilities = if (::doorbellModule.isInitialized) doorbellModule.getDeviceCapabilities() else null
         if (null == deviceCapabilities || null == deviceCapabilities.getTraditionalChime()) return
         // Items are matched against the current field instances. Only mechanical and digital play
         // a chime, each for its own default duration.
@@ -198,8 +198,8 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
     }
 
     /**
-     * The wait dialog opens before the message is built. It closes only on an HTTP failure or on a
-     * JSON object response.
+     * The wait dialog opens before the message is built. It closes on an HTTP or event failure, or
+     * on a JSON object response.
      */
     private fun onPlayChime(duration: Int) {
         AppSingleton.getInstance().startWaitDialog(activity)
@@ -213,7 +213,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         }
         val api = HttpApi.getInstance()
         api.setDoorbell(msg, doorbellModule, object : IAsyncSSEResponseProcessor {
-            // On success the dialog stays open until parseJsonResponseObject closes it.
+            // On success the dialog stays open until parseJsonResponseObject or onHttpSSEFailed closes it.
             override fun onHttpFinished(success: Boolean, id: Int, errMessage: String?) {
                 ArloLog.d(TAG, "onPlayChime success: $success")
                 if (!success) {
@@ -228,7 +228,9 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
                 AppSingleton.getInstance().stopWaitDialog()
             }
 
-            override fun onHttpSSEFailed(isTimeout: Boolean, id: Int, errMessage: String?, transID: String?) {}
+            override fun onHttpSSEFailed(isTimeout: Boolean, id: Int, errMessage: String?, transID: String?) {
+                AppSingleton.getInstance().stopWaitDialog()
+            }
         })
     }
 
@@ -239,7 +241,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         } else {
             DoorbellModule.TraditionalChimeType.none
         }
-        val deviceCapabilities = doorbellModule.getDeviceCapabilities()
+        val deviceCapabilities = if (::doorbellModule.isInitialized) doorbellModule.getDeviceCapabilities() else null
         // This returns before the wait dialog is shown, so a missing capability set never leaves a
         // dialog open. None needs no traditional chime capability, since it is sent without a
         // duration.
@@ -293,7 +295,9 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
                 }
             }
 
-            override fun onHttpSSEFailed(isTimeout: Boolean, id: Int, errMessage: String?, transID: String?) {}
+            override fun onHttpSSEFailed(isTimeout: Boolean, id: Int, errMessage: String?, transID: String?) {
+                AppSingleton.getInstance().stopWaitDialog()
+            }
         })
     }
 }
