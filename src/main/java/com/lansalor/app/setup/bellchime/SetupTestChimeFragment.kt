@@ -63,7 +63,8 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
 
     /**
      * Picks doorbellModule from the active setup flow. If the matched flow's device has no
-     * doorbell module, the field stays unset and the later reads in this fragment throw.
+     * doorbell module, the field stays unset and the later reads in this fragment find no
+     * capabilities.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -177,7 +178,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         }
         chimeList.add(noneItem)
 
-        val capabilities = doorbellModule.getDeviceCapabilities()
+        val capabilities = if (::doorbellModule.isInitialized) doorbellModule.getDeviceCapabilities() else null
 
         // With no traditional chime capability, or with a default that is neither digital nor
         // none, mechanical starts selected, so exactly one row is always selected.
@@ -221,7 +222,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
     override fun onButtonClick(selectedItem: EntryItemCheck) {
         refreshSelection(selectedItem)
 
-        val capabilities = doorbellModule.getDeviceCapabilities()
+        val capabilities = if (::doorbellModule.isInitialized) doorbellModule.getDeviceCapabilities() else null
 
         // The highlight has already moved even when there is nothing to play.
         if (capabilities?.traditionalChime == null) return
@@ -338,7 +339,7 @@ class SetupTestChimeFragment : SetupSimpleFragment(), AdapterView.OnItemClickLis
         // An item without a chime type is sent as none.
         val selectedType = itemObject as? DoorbellModule.TraditionalChimeType ?: none
 
-        val capabilities = doorbellModule.getDeviceCapabilities()
+        val capabilities = if (::doorbellModule.isInitialized) doorbellModule.getDeviceCapabilities() else null
 
         // Returns before the progress dialog is shown, so nothing is left to hide. None needs no
         // traditional chime capability, since it is sent without a duration range.
