@@ -148,19 +148,19 @@ public class SoundPlayerTimerSettingsSliderActivity extends ArloToolbarActivity 
                         // Updating the controller first lets the switch screen's onResume refresh
                         // show the new time after this screen closes.
                         mBaseStation.getSoundPlayerController().parseJsonResponseObject(properties);
-                        getProgressDialogManager().hideProgress();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Closes the screen only after the device confirms. On error the
-                                // screen stays open with the chosen value.
-                                SoundPlayerTimerSettingsSliderActivity.super.onBackPressed();
-                            }
-                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                getProgressDialogManager().hideProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Closes the screen only after the device confirms. On error the
+                        // screen stays open with the chosen value.
+                        SoundPlayerTimerSettingsSliderActivity.super.onBackPressed();
+                    }
+                });
             }
 
             @Override
