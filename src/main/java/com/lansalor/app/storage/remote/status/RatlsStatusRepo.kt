@@ -6,6 +6,7 @@ import com.lansalor.app.storage.remote.client.RatlsClient
 import com.lansalor.base.async.Cancellable
 import com.lansalor.devices.camera.BaseStation
 import com.lansalor.devices.storage.remote.status.RatlsStatus
+import java.util.Collections
 import kotlin.jvm.JvmStatic
 
 object RatlsStatusRepo {
@@ -14,7 +15,7 @@ object RatlsStatusRepo {
      * Entries are dropped only by reset(). A cached entry is served by get() without a network
      * call.
      */
-    private val statuses =  mutableMapOf<BaseStation, RatlsStatus>()
+    private val statuses: MutableMap<BaseStation, RatlsStatus> = Collections.synchronizedMap(mutableMapOf())
     private val statusBaseStationsChangeListeners: MutableList<OnRatlsBaseStationsStatusChangeListener> =
         ArrayList()
 
