@@ -75,6 +75,8 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                setFailed(new PlayerError("Failed to set data source", 0));
+                return;
             }
             // A muted session plays at volume 0, and the stored volume is kept for unmuting.
             mPlayer.setVolume(isMute ? 0 : mVolume);
