@@ -67,9 +67,9 @@ public class SoundPlayerTimerSettingsActivity extends ArloToolbarActivity implem
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("com.lansalor.app.BASESTATION")) {
             mBaseStation = DeviceUtils.getInstance().getBaseStationByUniqueId(getIntent().getExtras().getString("com.lansalor.app.BASESTATION"));
-            mCapabilities = mBaseStation.getDeviceCapabilities();
+            mCapabilities = mBaseStation != null ? mBaseStation.getDeviceCapabilities() : null;
 
-            mSoundController = mBaseStation.getSoundPlayerController();
+            mSoundController = mBaseStation != null ? mBaseStation.getSoundPlayerController() : null;
             // Every refresh reads this controller, so without one the screen closes.
             if (mSoundController == null) {
                 ArloLog.e(TAG, "SoundPlayerController is null");
