@@ -58,8 +58,8 @@ public class SoundPlayerTimerSettingsSliderActivity extends ArloToolbarActivity 
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("com.lansalor.app.BASESTATION")) {
             mBaseStation = DeviceUtils.getInstance().getBaseStationByUniqueId(getIntent().getExtras().getString("com.lansalor.app.BASESTATION"));
-            mCapabilities = mBaseStation.getDeviceCapabilities();
-            mSoundController = mBaseStation.getSoundPlayerController();
+            mCapabilities = mBaseStation != null ? mBaseStation.getDeviceCapabilities() : null;
+            mSoundController = mBaseStation != null ? mBaseStation.getSoundPlayerController() : null;
             if (mSoundController == null) {
                 ArloLog.e(TAG, "SoundPlayerController is null");
                 finish();
