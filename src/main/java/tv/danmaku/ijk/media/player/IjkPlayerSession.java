@@ -90,11 +90,13 @@ public class IjkPlayerSession extends BasePlayerSession implements
             setupPlayer(mPlayer);
             try {
                 mPlayer.setDataSource(mDataSource);
-                // Playback begins in onPrepared, not here. An IOException is only printed, so the
-                // player stays unprepared with no error reported.
+                // Playback begins in onPrepared, not here. An IOException is reported as a failure,
+                // which stops the session and releases the player.
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                setFailed(com.lansalor.app.stream.error.Error.createEmpty(0));
+                return;
             }
             // Volume is applied after setup so the mute state survives a player rebuild.
             mPlayer.setVolume(isMute ? 0.0F : mVolume);
