@@ -45,10 +45,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         try {
             player.setDataSource(dataSource);
             // Preparation is asynchronous and playback begins in onPrepared. An IOException here
-            // is dropped without notifying the listener.
+            // is reported to the listener through onAudioPlayerError.
             player.prepareAsync();
         } catch (IOException e) {
-            // Do nothing
+            ArloLog.d(TAG, "Could not open: " + dataSource + ". " + e.getMessage());
+            if (changeListener != null) {
+                changeListener.onAudioPlayerError();
+            }
         }
     }
 
