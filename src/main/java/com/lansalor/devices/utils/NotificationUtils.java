@@ -239,9 +239,9 @@ public class NotificationUtils {
 
     public void setNotificationPreferences(NotificationCompat.Builder notificationBuilder)
     {
-        // This valueOf is not inside a try, so the stored color has to be one of the constant
-        // names.
-        if (LIGHT_COLOR.valueOf(getNotificationLightColorPreference()) != LIGHT_COLOR.none)
+        // Any stored value other than none, even an unknown one, sets the lights; getLightsColor
+        // falls back to green.
+        if (!LIGHT_COLOR.none.name().equals(getNotificationLightColorPreference()))
         {
             //led color
             int ledColor = getLightsColor();
