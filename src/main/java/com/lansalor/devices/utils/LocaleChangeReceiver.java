@@ -49,13 +49,21 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED))  {
+            Locale locale1;
             // Language and locale are written together under the lock, so readers never see one
             // updated without the other.
             synchronized (lock)
             {
-                Locale locale1 = LocaleUtils.getLocaleFromResources(context.getResources());
+                locale1 = LocaleUtils.getLocaleFromResources(context.getResources());
                 language = locale1.getLanguage();
                 locale = locale1;
+            }
+            ArrayList<ILocaleChangeListener> currentListeners;
+            synchronized (listeners) {
+                currentListeners = new ArrayList<>(listeners);
+            }
+            for (ILocaleChangeListener listener : currentListeners) {
+                listener.onLocaleChanged(locale1);
             }
         }
     }
