@@ -360,9 +360,13 @@ public abstract class TimeZoneUtils {
                                 timezoneFetchListeners.clear();
                             }
                         } catch (JSONException e) {
-                            // A malformed array notifies no one; listeners stay registered for the
-                            // next fetch's result.
+                            // A malformed array is reported to the listeners as a failure.
                             ArloLog.e("NetgearTimeZone", "Error while processing timezones array", e);
+                            if (timezoneFetchListeners != null) {
+                                String error = String.valueOf(e.getMessage());
+                                Stream.of(timezoneFetchListeners).forEach(item -> item.onNetgearTimeZonesParseFailed(error));
+                                timezoneFetchListeners.clear();
+                            }
                         }
                     } else {
                         // Listeners get the response body, or a localized generic error when the
