@@ -43,7 +43,7 @@ fun JSONArray.mapToListOfLongs(): List<Long> {
 
 @Throws(JSONException::class)
 fun JSONArray.mapToListOfDoubles(): List<Double> {
-    return (0 until this.length()).map { this.get(it) as Double }
+    return (0 until this.length()).map { (this.get(it) as Number).toDouble() }
 }
 
 @Throws(JSONException::class)
