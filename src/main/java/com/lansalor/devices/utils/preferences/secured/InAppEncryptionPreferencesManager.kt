@@ -19,9 +19,8 @@ class InAppEncryptionPreferencesManager(
         get() = sharedPreferences.getString(TOKEN_KEY, null)?.let { decrypt(it) }
         set(value) {
             sharedPreferences.edit {
-                value?.let {
-                    putString(TOKEN_KEY, encrypt(it))
-                }
+                // A null value is written as null, which removes the key.
+                putString(TOKEN_KEY, value?.let { encrypt(it) })
             }
         }
     override var installerDeeplink: String?
