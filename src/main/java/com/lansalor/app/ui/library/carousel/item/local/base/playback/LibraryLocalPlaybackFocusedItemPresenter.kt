@@ -18,9 +18,6 @@ import com.lansalor.app.videoeditor.AudioMergerController
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.devices.camera.ArloSmartPermissions
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -258,10 +255,4 @@ abstract class LibraryLocalPlaybackFocusedItemPresenter<C : Content, S : com.lan
         object PreProcessing : ContentState()
         object Ready : ContentState()
     }
-
-    /**
-     * This scope has its own Job, apart from presenterScope. The timeout and retry coroutines run
-     * on presenterScope, not here.
-     */
-    internal val coroutineScope = CoroutineScope(Dispatchers.Main + Job())
 }
