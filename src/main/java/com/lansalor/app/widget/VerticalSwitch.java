@@ -268,6 +268,11 @@ public class VerticalSwitch extends View implements ValueAnimator.AnimatorUpdate
             return;
         }
 
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+
         final float requiredTop = calculateRequiredThumbTop();
         if (requiredTop != mTopThumb) {
             mAnimator = ValueAnimator.ofFloat(mTopThumb, requiredTop);
