@@ -151,8 +151,8 @@ public abstract class ZoneImageView extends AppCompatImageView {
     protected abstract void drawDeviceZones(Canvas canvas);
 
     protected void drawZone(Canvas canvas, DeviceZone deviceZone, boolean selected) {
-        // setColor replaces the alpha set in createOverlayPaint. The fallback overlayColor draws
-        // with its own alpha channel.
+        // setColor replaces the alpha set in createOverlayPaint. The fallback overlayColor also
+        // gets overlayAlpha applied.
         overlayPaint.setColor(getAlphaColorForZone(deviceZone));
         drawZone(canvas, deviceZone, overlayPaint, selected, false);
     }
@@ -195,8 +195,8 @@ public abstract class ZoneImageView extends AppCompatImageView {
     }
 
     protected int getAlphaColorForZone(DeviceZone zone) {
-        // A zone colour gets overlayAlpha applied. Zones with no colour use overlayColor.
-        return zone.getColor() != null ? Colors.argb(overlayAlpha, zone.getColor()) : overlayColor;
+        // A zone colour gets overlayAlpha applied. Zones with no colour use overlayColor with overlayAlpha.
+        return zone.getColor() != null ? Colors.argb(overlayAlpha, zone.getColor()) : Colors.argb(overlayAlpha, overlayColor);
     }
 
     @Nullable
