@@ -155,11 +155,14 @@ public class ZoomLocationView extends View {
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
     public void setColor(int color) {
         this.color = color;
+        strokePaint.setColor(color);
+        areaPaint.setColor(color);
         invalidate();
     }
 
