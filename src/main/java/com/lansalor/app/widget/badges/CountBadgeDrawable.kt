@@ -34,7 +34,7 @@ class CountBadgeDrawable(
     private var badgeCount: Int = 0
 
     /**
-     * Nothing is drawn, not even the wrapped icon, unless a badge is set.
+     * The wrapped icon is always drawn; the badge is drawn only when one is set.
      */
     override fun draw(canvas: Canvas) {
         if(drawBadge) {
@@ -48,6 +48,8 @@ class CountBadgeDrawable(
             if (badgeCount >= 0 && badgeCount < 10) {
                 canvas.drawText(badgeCount.toString(), x + TEXT_POSITION_HORZ_OFFSET, y + TEXT_POSITION_VERT_OFFSET, textCountPaint!!)
             }
+            setBoundsAndDrawAttachedIcon(canvas)
+        } else {
             setBoundsAndDrawAttachedIcon(canvas)
         }
     }
