@@ -90,9 +90,9 @@ public abstract class BaseTalkView extends RelativeLayout implements OnPTTConnec
      * @return The desired height of the view
      */
     public int getDesiredHeight() {
-        // The base is 200 fullscreen or 400 windowed, plus the message's text height, and the sum
-        // is passed through dpToPx.
-        return PixelUtil.dpToPx(getContext(), (isFullscreen ? PTT_FULLSCREEN_DPI_HEIGHT : PTT_DPI_HEIGHT) + getTextHeight(tvMessage.getText()));
+        // The base is 200 fullscreen or 400 windowed, passed through dpToPx, plus the message's
+        // text height in pixels.
+        return PixelUtil.dpToPx(getContext(), isFullscreen ? PTT_FULLSCREEN_DPI_HEIGHT : PTT_DPI_HEIGHT) + getTextHeight(tvMessage.getText());
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class BaseTalkView extends RelativeLayout implements OnPTTConnec
         textPaint.setTextSize(alertMessage.getTextSize());
         textPaint.getTextBounds(text.toString(), 0, textLength, bounds);
         alertLayout.measure(0, 0);
-        return (int) Math.ceil((float) bounds.width() / (float) PixelUtil.dpToPx(getContext(), alertLayout.getMeasuredWidth())) * alertMessage.getLineHeight();
+        return (int) Math.ceil((float) bounds.width() / (float) alertLayout.getMeasuredWidth()) * alertMessage.getLineHeight();
     }
 
     protected abstract void init();
