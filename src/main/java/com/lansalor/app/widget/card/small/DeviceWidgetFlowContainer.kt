@@ -2,6 +2,7 @@ package com.lansalor.app.widget.card.small
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.helper.widget.Flow
@@ -25,12 +26,14 @@ class DeviceWidgetFlowContainer @JvmOverloads constructor(
 
     override fun addWidgets(widgets: List<BaseDeviceWidget>) {
         val flow = Flow(context)
+        flow.id = View.generateViewId()
         flow.setWrapMode(Flow.WRAP_ALIGNED)
         flow.setHorizontalStyle(Flow.CHAIN_PACKED)
         flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_START)
         flow.setHorizontalBias(0f)
         flow.setOrientation(Flow.HORIZONTAL)
         flow.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        addView(flow)
         val set = ConstraintSet()
         set.clone(this)
         // Old start, end and bottom anchors are cleared first, then the Flow is pinned to the
@@ -43,11 +46,10 @@ class DeviceWidgetFlowContainer @JvmOverloads constructor(
         set.connect(flow.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         set.applyTo(this)
 
-        addView(flow)
         val ids = IntArray(widgets.size)
         widgets.forEachIndexed { index, widget ->
             ids[index] = widget.id
-            (widget.parent as? ViewGroup)?.removeAllViews()
+            (widget.parent as? ViewGroup)?.removeView(widget)
             addView(widget)
         }
         // The Flow places widgets in this array's order, which follows the given list.
