@@ -9,6 +9,7 @@ import com.lansalor.logger.ArloLog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 
@@ -18,12 +19,15 @@ class SecurityKeypadStatusPanelController(
     private val getActiveModeTypeInteractorFactory: GetActiveModeTypeInteractorFactory
 ) : DeviceStatusPanelController(statusPanel, keypad) {
 
+    private var modeJob: Job? = null
+
     override fun refreshView() {
         keypad?.let {
             // The name is set right away, before the mode is loaded asynchronously.
             statusPanel.setDeviceName(requireNotNull(it.deviceName))
-            // Each refresh starts a new collection on the main dispatcher in its own scope.
-            CoroutineScope(Dispatchers.Main).launch {
+            // Each refresh cancels the previous collection and starts a new one on the main dispatcher in its own scope.
+            modeJob?.cancel()
+            modeJob = CoroutineScope(Dispatchers.Main).launch {
                 loadModeAndApplyToPanel(it)
             }
         }
