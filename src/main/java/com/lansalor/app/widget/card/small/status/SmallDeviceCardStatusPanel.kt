@@ -58,6 +58,7 @@ class SmallDeviceCardStatusPanel @JvmOverloads constructor(
      * temperature states in any call add no further view.
      */
     private var alreadyAddTemperatureView = false
+    private var temperatureIconBinding: TemperatureIconBinding? = null
     /**
      * The layout comes from binding above, so no layout resource id is supplied here.
      */
@@ -314,6 +315,9 @@ class SmallDeviceCardStatusPanel @JvmOverloads constructor(
                     }
                     is SensorStatus.Motion -> {
                         icon.setBackgroundResource(R.drawable.ic_sensor_widget_motion)
+                        with(icon.layoutParams as MarginLayoutParams) {
+                            setMargins(this.leftMargin, 0, this.rightMargin, this.bottomMargin)
+                        }
                         applyTriggerStateColor(icon, state.triggerState)
                         status.text = when (state.triggerState) {
                             Triggered -> status.context.resources.getString(R.string.motion_indicator_title)
@@ -382,9 +386,9 @@ class SmallDeviceCardStatusPanel @JvmOverloads constructor(
                         }
                     }
                     is SensorStatus.Temperature -> {
-                        // A fresh view is inflated on every temperature state without a parent. It
-                        // is only on screen if the block at the end of this branch adds it.
-                        val temperatureIcon = TemperatureIconBinding.inflate(LayoutInflater.from(context), null, false)
+                        // The view is inflated once without a parent and reused by later temperature
+                        // states. It is only on screen once the block at the end of this branch adds it.
+                        val temperatureIcon = temperatureIconBinding ?: TemperatureIconBinding.inflate(LayoutInflater.from(context), null, false).also { temperatureIconBinding = it }
                         val getCurrentSelectedUserLocationFromCacheInteractor = GetCurrentSelectedUserLocationFromCacheInteractor(
                             provideCurrentSelectedLocationIdRepository(),
                             provideUserLocationsRepository()
@@ -792,9 +796,11 @@ class SmallDeviceCardStatusPanel @JvmOverloads constructor(
         // Disarmed hides it.
         when( emergencyResponseState ) {
             EmergencyResponseState.Disarmed -> {
+                erStatusIndicator.clearAnimation()
                 erStatusIndicator.gone()
             }
             EmergencyResponseState.Armed -> {
+                erStatusIndicator.clearAnimation()
                 erStatusIndicator.visible()
                 erStatusIndicator.setColorFilter(erStatusIndicator.resources.getColor(commonResourcesR.color.venice_blue))
             }
