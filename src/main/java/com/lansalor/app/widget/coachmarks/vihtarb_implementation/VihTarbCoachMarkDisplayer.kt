@@ -27,6 +27,7 @@ class VihTarbCoachMarkDisplayer : CoachMarkDisplayer {
      */
     private var coachMarkToolTip: Tooltip? = null
     private var coachMarkCloseHandler: CoachMarkCloseHandler? = null
+    private val handler = Handler(Looper.getMainLooper())
     /**
      * Delay in milliseconds between displayCoachMark returning and the tooltip being built and
      * shown.
@@ -38,6 +39,7 @@ class VihTarbCoachMarkDisplayer : CoachMarkDisplayer {
      * close().
      */
     override fun close() {
+        handler.removeCallbacksAndMessages(null)
         coachMarkToolTip?.dismiss()
         coachMarkCloseHandler?.processCoachMarkClose()
     }
@@ -76,8 +78,8 @@ class VihTarbCoachMarkDisplayer : CoachMarkDisplayer {
             TooltipCustomStyle.UX3
         }
         // Posting to the main looper runs the view work on the UI thread whatever thread called
-        // in. The Handler is not kept, so the post cannot be cancelled.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // in. The Handler is kept, so close() can cancel a pending post.
+        handler.postDelayed({
             try {
                 coachMarkToolTip = Tooltip.Builder(anchorProvider)
                     .setText(coachMark.message)
