@@ -366,6 +366,8 @@ public abstract class DeviceStatusPanel extends FrameLayout {
     private void setUsbStorageState(StorageIconState storageState) {
         int usbNormalDrawable = R.drawable.ic_usb_normal_ui_color_videoview_icon;
         int drawable = usbNormalDrawable;
+
+        imageStorage.clearColorFilter();
         if (storageState instanceof StorageIconState.Enabled) {
             drawable = R.drawable.ic_usb_normal_ui_color_videoview_icon;
         } else if (storageState instanceof StorageIconState.Disabled) {
