@@ -113,7 +113,7 @@ public class DeviceWidgetStatusPanel extends DeviceStatusPanel {
                 case Deactivated:
                     getImageMotion().setImageResource(R.drawable.devices_motiondetection_deactivated_ui_color);
                     getImageMotion().setVisibility(View.VISIBLE);
-                    getImageMotion().setContentDescription(getContext().getString(R.string.auto_motion_activated));
+                    getImageMotion().setContentDescription(getContext().getString(R.string.auto_motion_disarmed));
                     break;
                 default:
                     getImageMotion().setImageResource(R.drawable.devices_motiondetection_disabled_ui_color);
