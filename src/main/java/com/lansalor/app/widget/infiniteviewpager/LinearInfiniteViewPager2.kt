@@ -27,6 +27,8 @@ class LinearInfiniteViewPager2(context: Context, attrs: AttributeSet?, defStyle:
 
     private var totalItemCount = 0
 
+    private var scrollBehaviour: InfiniteScrollBehaviour? = null
+
     constructor(context: Context) : this(context, null, 0, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : this(context, attrs, defStyle, 0)
@@ -41,7 +43,9 @@ class LinearInfiniteViewPager2(context: Context, attrs: AttributeSet?, defStyle:
         viewPager2.setCurrentItem(1, false)
         // This count includes both fake edge items, e.g. 5 for three real items.
         totalItemCount = adapter.itemCount
-        internalRecyclerView.addOnScrollListener(InfiniteScrollBehaviour(totalItemCount, internalRecyclerView.layoutManager as LinearLayoutManager))
+        scrollBehaviour?.let { internalRecyclerView.removeOnScrollListener(it) }
+        scrollBehaviour = InfiniteScrollBehaviour(totalItemCount, internalRecyclerView.layoutManager as LinearLayoutManager)
+        internalRecyclerView.addOnScrollListener(scrollBehaviour!!)
     }
 
     fun setUserInputEnabled(enabled: Boolean) {
