@@ -291,6 +291,10 @@ public class LightBrightnessControl extends View implements ValueAnimator.Animat
                 return;
             }
 
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
+
             mAnimator = ValueAnimator.ofFloat(mTopThumb, requiredTopPosition);
             mAnimator.setDuration(Math.round(calculateThumbAnimationDuration(mTopThumb, requiredTopPosition)));
             mAnimator.addUpdateListener(this);
@@ -336,6 +340,18 @@ public class LightBrightnessControl extends View implements ValueAnimator.Animat
             // Snaps the thumb to the position given by the new state. A brightness of 0 turns the
             // light off, which puts the thumb at the bottom.
             mTopThumb = calculateRequiredThumbTop();
+
+            result = true;
+        } else if ((event.getAction() == MotionEvent.ACTION_CANCEL) && isPointerDown) {
+            if (mTouchedListener != null) {
+                mTouchedListener.onBrightnessControlTouched(this, false);
+            }
+
+            isPointerDown = false;
+
+            // The gesture was taken away, so the thumb returns to the position given by the state.
+            mTopThumb = calculateRequiredThumbTop();
+            postInvalidate();
 
             result = true;
         }
