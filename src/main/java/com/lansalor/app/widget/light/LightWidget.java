@@ -132,7 +132,7 @@ public class LightWidget extends BaseDeviceWidget implements VerticalSwitch.OnCh
                 mProgressBar.setVisibility(View.GONE);
                 mImageAlert.setVisibility(View.GONE);
                 mUpdatingProgressBar.setVisibility(View.GONE);
-                mImageUpdating.setVisibility(((BridgeInfo)mImageUpdating.getParent()).isUpdateInProgress() ? View.VISIBLE : View.GONE);
+                mImageUpdating.setVisibility(View.GONE);
 
                 mSwitch.setVisibility(View.VISIBLE);
                 // Tutorial mode always shows a fixed 60-second timer and never starts a countdown.
@@ -246,7 +246,11 @@ public class LightWidget extends BaseDeviceWidget implements VerticalSwitch.OnCh
     public void setTutorial(boolean isTutorial) {
         this.isTutorial = isTutorial;
         // Swaps in a controller that shows fixed sample states instead of device data.
-        this.statusPanelController = new TutorialStatusPanelController(statusPanel);
+        if (isTutorial) {
+            this.statusPanelController = new TutorialStatusPanelController(statusPanel);
+        } else if (mLightInfo != null) {
+            this.statusPanelController = new DeviceStatusPanelController(statusPanel, mLightInfo);
+        }
         refresh();
     }
 
@@ -266,6 +270,23 @@ public class LightWidget extends BaseDeviceWidget implements VerticalSwitch.OnCh
         // Restarts the countdown so it reflects the current remaining time after a visibility
         // change.
         refreshTimer();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLightInfo != null) {
+            refreshTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnLightWidgetSwitchedListener(OnLightWidgetSwitchedListener listener) {
