@@ -244,7 +244,7 @@ public class LightCardFlashWidget extends DeviceCardWidget {
 
         @Override
         public int getItemCount() {
-            return values.size();
+            return values == null ? 0 : values.size();
         }
 
         public void setValues(List<String> values) {
@@ -269,7 +269,7 @@ public class LightCardFlashWidget extends DeviceCardWidget {
             // The width is spread over the size-1 gaps between stops. With 300 px and 4 values,
             // items are 100 px wide; the four items span 400 px, less 50 px trimmed at each end,
             // so their centres land at 0, 100, 200 and 300.
-            this.itemWidth = containerWidth / (values.size() - 1);
+            this.itemWidth = values == null || values.size() < 2 ? containerWidth : containerWidth / (values.size() - 1);
         }
     }
 
