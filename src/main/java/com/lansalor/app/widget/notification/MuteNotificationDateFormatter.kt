@@ -12,15 +12,18 @@ object MuteNotificationDateFormatter {
         val muteDate = Calendar.getInstance()
         muteDate.time = date
 
-        // Only day-of-year is compared, so the same day in another year also matches; e.g. a date
-        // one year ahead shows as "today" with no date.
-        val formatString = when (muteDate.get(Calendar.DAY_OF_YEAR)) {
-            today.get(Calendar.DAY_OF_YEAR) -> "hh:mm a"
-            tomorrow.get(Calendar.DAY_OF_YEAR) -> "hh:mm a, 'tomorrow'"
+        // Year and day-of-year are both compared, so the same day in another year shows its date.
+        val formatString = when {
+            isSameDay(muteDate, today) -> "hh:mm a"
+            isSameDay(muteDate, tomorrow) -> "hh:mm a, 'tomorrow'"
             else -> "hh:mm a, MM-dd-yyyy"
         }
 
         // Uses the default locale and time zone.
         return SimpleDateFormat(formatString).format(date)
     }
+
+    private fun isSameDay(a: Calendar, b: Calendar): Boolean =
+        a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+            a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
 }
