@@ -541,11 +541,8 @@ class ModalNotificationController(
                                 else -> R.string.camera_state_firmware_update_available_wired_low_batt_body
                             }
                         )
-                // On the low-battery path the update action is always offered, with no permission
-                // check.
-                updateAction = {
-                    callback.onAction(ModalNotificationController.Action.UPDATE_BASESTATION)
-                }
+                // On the low-battery path no update action is offered.
+                updateAction = null
             } else {
                 message = view.context.getString(
                     R.string.ac7ee30caa360c511f9179c72ccf67b76
