@@ -49,7 +49,7 @@ class ModalNotificationView @JvmOverloads constructor(
 
         notification.action?.let { action ->
             icon.setOnClickListener { action.invoke() }
-        }
+        } ?: icon.setOnClickListener(null)
 
         // Each optional part is hidden when null, so text or buttons left from an earlier
         // notification don't show through.
