@@ -58,11 +58,15 @@ public class PopupMenuAdapter extends ArrayAdapter<PopupMenuItem> {
         nextImage.setVisibility(View.GONE);
         leftImage.setVisibility(View.GONE);
         breadcrumb.setVisibility(View.GONE);
+        subtitle.setVisibility(View.GONE);
+        convertView.findViewById(R.id.options_menu_image_information).setVisibility(View.GONE);
+        title.setAlpha(1F);
 
         if (item instanceof PopupMenuItemCheck) {
             final PopupMenuItemCheck itemCheck = (PopupMenuItemCheck) item;
             title.setText(itemCheck.getTitle());
             switchButton.setVisibility(View.VISIBLE);
+            switchButton.setOnCheckedChangeListener(null);
             switchButton.setChecked(itemCheck.isChecked());
             // Replaces the listener left on a recycled row. The item's flag is updated before the
             // menu listener is told.
