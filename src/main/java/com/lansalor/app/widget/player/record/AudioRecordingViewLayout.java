@@ -150,7 +150,9 @@ public class AudioRecordingViewLayout extends RecordingViewLayout {
         setBarsVisible(true, false);
         if (!isActive) {
             // pause the playback when the recording becomes inactive
-            controller.onPauseClicked();
+            if (controller != null) {
+                controller.onPauseClicked();
+            }
         }
     }
 }
