@@ -56,6 +56,7 @@ public class VideoRecordingViewLayout extends RecordingViewLayout implements Vid
     protected boolean showPlayPauseButton = true;
 
     private boolean isThumbnailLoaded = false;
+    private Bitmap originalThumbnailBitmap;
     private boolean isVideoZoomUpdated = false;
     private float aspectRatio = ASPECT_RATIO_DEFAULT;
     private boolean isVideo;
@@ -234,12 +235,15 @@ public class VideoRecordingViewLayout extends RecordingViewLayout implements Vid
     }
 
     public void setThumbnailUrl(RequestManager glide, String url) {
+        originalThumbnailBitmap = null;
         glide
                 .load(url)
                 .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                 .listener(new SimpleRequestListener() {
                     @Override
                     public void onDownloadSuccess(Drawable drawable) {
+                        originalThumbnailBitmap = drawable instanceof BitmapDrawable
+                                ? ((BitmapDrawable) drawable).getBitmap() : null;
                         isThumbnailLoaded = true;
                         refreshSnapshotZoom();
                     }
@@ -256,6 +260,7 @@ public class VideoRecordingViewLayout extends RecordingViewLayout implements Vid
      */
     public void setThumbnailBitmap(Bitmap bitmap) {
         imageSnapshot.setImageBitmap(bitmap);
+        originalThumbnailBitmap = bitmap;
         isThumbnailLoaded = true;
     }
 
@@ -587,7 +592,9 @@ public class VideoRecordingViewLayout extends RecordingViewLayout implements Vid
                 if (isThumbnailLoaded) {
                     Bitmap scaledBitmap =
                             Bitmap.createScaledBitmap(
-                                    ((BitmapDrawable) imageSnapshot.getDrawable()).getBitmap(),
+                                    originalThumbnailBitmap != null
+                                            ? originalThumbnailBitmap
+                                            : ((BitmapDrawable) imageSnapshot.getDrawable()).getBitmap(),
                                     imageSnapshot.getWidth(),
                                     imageSnapshot.getHeight(),
                                     true);
@@ -712,11 +719,11 @@ public class VideoRecordingViewLayout extends RecordingViewLayout implements Vid
         // The ratio stays 1 while the snapshot has no size yet, so a zero width never becomes a
         // divisor.
         if (imageSnapshot.getWidth() != 0) {
-            xRatio = mVideoView.getWidth() / imageSnapshot.getWidth();
+            xRatio = (float) mVideoView.getWidth() / imageSnapshot.getWidth();
         }
         float yRatio = 1.00f;
         if (imageSnapshot.getHeight() != 0) {
-            yRatio = mVideoView.getHeight() / imageSnapshot.getHeight();
+            yRatio = (float) mVideoView.getHeight() / imageSnapshot.getHeight();
         }
 
         float centerX = mImageZoomHandler.getCenterX() * xRatio;
