@@ -253,9 +253,13 @@ public class VideoView extends TextureView implements SingleTapListener {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Listeners get null so they stop rendering before the texture goes. Returning true
             // lets TextureView release the SurfaceTexture.
+            Surface oldSurface = VideoView.this.surface;
             VideoView.this.surface = null;
             if (mOnSurfaceChangedListener != null) {
                 mOnSurfaceChangedListener.onVideoViewSurfaceChanged(VideoView.this, null);
+            }
+            if (oldSurface != null) {
+                oldSurface.release();
             }
             return true;
         }
