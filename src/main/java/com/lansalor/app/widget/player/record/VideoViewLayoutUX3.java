@@ -170,6 +170,7 @@ import com.lansalor.app.widget.player.popupmenu.PopupMenuItemCheck;
 import com.lansalor.app.widget.player.popupmenu.PopupMenuItemText;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import android.view.Display;
 import android.view.WindowManager;
@@ -1354,8 +1355,8 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
                 (mPlayerSession != null) && mPlayerSession.isLocalStreaming() &&
                         (camera.getPropertiesData().getBestLocalLiveStreaming() == CameraInfo.BEST_LOCAL_STREAMING.on) &&
                         ("VMC5040".equalsIgnoreCase(camera.getModelId()) || "VMC4040p".equalsIgnoreCase(camera.getModelId()) ||
-                                DeviceModelUtils.isVideoFloodlight(camera)||"VMC4041PB".equalsIgnoreCase(camera.getModelId()))) ||
-                        "VMC4060B".equalsIgnoreCase(camera.getModelId())) {
+                                DeviceModelUtils.isVideoFloodlight(camera)||"VMC4041PB".equalsIgnoreCase(camera.getModelId()) ||
+                        "VMC4060B".equalsIgnoreCase(camera.getModelId())))) {
             // When the session says not to display the resolution, the indicator is still shown
             // but dimmed.
             if (mPlayerSession.shouldDisplayResolution()) {
@@ -3191,12 +3192,14 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
         if (mBottomNotificationView != null) {
             // Each call schedules the hide on a new single-thread scheduled pool, so the hide runs
             // off the UI thread. That is why hideBottomNotification posts its view change.
-            mBottomNotificationTimerTask = Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+            ScheduledExecutorService bottomNotificationScheduler = Executors.newScheduledThreadPool(1);
+            mBottomNotificationTimerTask = bottomNotificationScheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     hideBottomNotification();
                 }
             }, 5, TimeUnit.SECONDS);
+            bottomNotificationScheduler.shutdown();
 
             // View updates are posted to the view's thread, because callers and the timer may be
             // on other threads.
@@ -3694,7 +3697,7 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
 
             // A checked "device on" item means privacy is off, hence the inversion. The value is
             // stored locally before the request so the UI changes at once. onSuccess replaces it
-            // with the device's reported value, and onError leaves the local value in place.
+            // with the device's reported value, and onError restores the previous local value.
             boolean isPrivacyActive = !popupMenuItemCheck.isChecked();
             camera.getPropertiesData().setPrivacyActive(isPrivacyActive);
 
@@ -3730,7 +3733,14 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
 
                     @Override
                     public void onError(DeviceMessengerException e) {
-
+                        camera.getPropertiesData().setPrivacyActive(!isPrivacyActive);
+                        updateEventsHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateOptionsMenu();
+                                refresh();
+                            }
+                        });
                     }
                 });
             } catch (JSONException e) {
