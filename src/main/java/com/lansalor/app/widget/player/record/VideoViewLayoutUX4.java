@@ -56,6 +56,7 @@ import com.lansalor.ui.view.ArloTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -440,8 +441,9 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
         this.widgetSize = widgetSize;
         this.inflationType = inflationType;
 
-        // The aspect ratio depends only on inflationType and is set before any child view is
-        // built.
+        // The aspect ratio depends on inflationType and the camera type and is set before any
+        // child view is built.
+        this.camera = camera;
         setAspectRatio(inflationType);
 
         this.floodlightInteractionListener = floodlightInteractionListener;
@@ -968,6 +970,7 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
 			// FloodlightBar
 			if (DeviceModelUtils.isVideoFloodlight(cameraInfo)) {
 				mFloodlightBar = createFloodlightBarView();
+				bottomBars.addView(mFloodlightBar);
 			}
 
 			// Sized for the header bar plus the floodlight bar, even when the camera has no
@@ -2433,8 +2436,8 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
     public void onFloodlightLightEnabled(boolean enable, Function0<Unit> responseCallback, Function1<? super String, Unit> errorCallback) {
         if (lightController != null) {
             ArloContext context = ArloContext.withNewTransId();
-            // Toggles from the controller's current light state.
-            lightController.setEnable(!lightController.isLightOn(), context, responseCallback, errorCallback);
+            // Applies the state requested by the floodlight bar.
+            lightController.setEnable(enable, context, responseCallback, errorCallback);
         }
     }
 
@@ -3138,14 +3141,15 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
 
 		if(mBottomNotificationView != null)
 		{
-			mBottomNotificationTimerTask = Executors
-					.newScheduledThreadPool(1).schedule(new Runnable() {
+			ScheduledExecutorService bottomNotificationExecutor = Executors.newScheduledThreadPool(1);
+			mBottomNotificationTimerTask = bottomNotificationExecutor.schedule(new Runnable() {
 						@Override
 						public void run() {
 							// Hide message after 5 seconds
 							hideBottomNotification();
 						}
 					}, 5, TimeUnit.SECONDS);
+			bottomNotificationExecutor.shutdown();
 
 
 			// The hide task runs on a pool thread, so view changes here and in
@@ -3540,7 +3544,11 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
 					@Override
 					public void onError(DeviceMessengerException error)
 					{
-
+						camera.getPropertiesData().setPrivacyActive(!isDeviceOff);
+						updateEventsHandler.post(() -> {
+							updateOptionsMenu();
+							refresh();
+						});
 					}
 				});
 			} catch (JSONException e) {
