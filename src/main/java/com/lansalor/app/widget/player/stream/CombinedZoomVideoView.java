@@ -171,6 +171,9 @@ public class CombinedZoomVideoView extends FrameLayout
         // Every touch reaches this detector, even while busy or with zoom disabled, so taps still
         // reach the controls listener.
         mSingleTapGestureDetector = new GestureDetector(context, new SingleTapListener());
+        // Clickable by default, so onTouchEvent keeps the gesture and single taps are confirmed.
+        // A caller that sets it not clickable lets taps go to the parent instead.
+        setClickable(true);
 
         // last frame at the bottom, video above it, overlay on top
         addView(mLastFrame, lps);
@@ -282,13 +285,13 @@ public class CombinedZoomVideoView extends FrameLayout
     @Override
     public boolean canScrollHorizontally(int direction)
     {
-        return mLastFrame.getWidth() > getWidth();
+        return mLastFrame.getWidth() * mLastFrame.getScaleX() > getWidth();
     }
 
     @Override
     public boolean canScrollVertically(int direction)
     {
-        return mLastFrame.getHeight() > getHeight();
+        return mLastFrame.getHeight() * mLastFrame.getScaleY() > getHeight();
     }
 
     /**
