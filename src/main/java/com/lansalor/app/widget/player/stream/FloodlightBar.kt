@@ -93,11 +93,11 @@ class FloodlightBar(
         // onCheckedChanged and send a new on/off command back to the device.
         floodlightOnOffToggle?.setOnCheckedChangeListener(null)
         floodlightOnOffToggle?.isChecked = floodLightIsOn
-        floodlightOnOffToggle?.isEnabled = isManualFloodlightUsageAllowed()
+        floodlightOnOffToggle?.isEnabled = isManualFloodlightUsageAllowed() && cameraInfo?.isFriendRole != true
         floodlightOnOffToggle?.setOnCheckedChangeListener(this)
 
         // The slider can be used only while manual control is allowed and the light is on.
-        floodlightBrightnessSlider?.isEnabled = isManualFloodlightUsageAllowed() && floodLightIsOn
+        floodlightBrightnessSlider?.isEnabled = isManualFloodlightUsageAllowed() && floodLightIsOn && cameraInfo?.isFriendRole != true
         floodlightOnOffToggle?.visibility = View.VISIBLE
         progressBar?.visibility = View.GONE
         updateOptimalBrightnessIndicator()
@@ -220,7 +220,9 @@ class FloodlightBar(
         this@FloodlightBar.post {
             val isLightOn = cameraInfo?.floodlight?.isLightOn()
             if (isLightOn != null) {
+                floodlightOnOffToggle?.setOnCheckedChangeListener(null)
                 floodlightOnOffToggle?.isChecked = isLightOn
+                floodlightOnOffToggle?.setOnCheckedChangeListener(this@FloodlightBar)
             }
             this.progressBar?.visibility = View.GONE
             this.floodlightOnOffToggle?.visibility = View.VISIBLE
