@@ -155,7 +155,10 @@ public class HeaderBar extends FrameLayout
         }
         // Every view lookup below depends on this inflation, and onChangeCameraStatus() at the end
         // needs all of them assigned.
-        inflate(mContext, R.layout.header_bar, this);
+        if (layoutNameTime == null)
+        {
+            inflate(mContext, R.layout.header_bar, this);
+        }
 
         layoutNameTime      = (LinearLayout) findViewById(R.id.header_bar_layout_camera_info);
         textViewCameraName  = (TextView) layoutNameTime.findViewById(R.id.header_bar_textview_camera_name);
@@ -238,7 +241,7 @@ public class HeaderBar extends FrameLayout
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin =  getContext().getResources().getDimensionPixelSize(R.dimen.device_widget_sensors_margin);
 
-            layoutNameTime.addView(statusPanel);
+            layoutNameTime.addView(statusPanel, params);
         }
         return statusPanel;
     }
