@@ -7,7 +7,9 @@ import com.lansalor.app.settings.device.view.noncriticalmessage.interactor.GetSu
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class HeaderBarController @JvmOverloads constructor(
@@ -20,23 +22,26 @@ class HeaderBarController @JvmOverloads constructor(
 
     private val coroutineScope = CoroutineScope(coroutineContext)
 
+    private var localStorageJob: Job? = null
+
     fun refresh() {
         val camera = headerBar.cameraInfo
+        localStorageJob?.cancel()
         // Only a camera with a parent base station gets the local storage check. Otherwise the
         // header bar keeps its last local storage state.
         camera?.parentBasestation?.let { basestation ->
-            coroutineScope.launch {
+            localStorageJob = coroutineScope.launch {
                 runCatching {
                     // Local storage shows only when this returns true and cloud storage is
                     // unavailable for the camera. For example, true and no cloud gives shown.
                     GetRatlsBaseStationInitStatusInteractor(basestation).invoke()
                 }.onSuccess { connected ->
-                    headerBar.setLocalStorageAvailable(!isCloudStorageAvailable() && connected)
+                    if (isActive) headerBar.setLocalStorageAvailable(!isCloudStorageAvailable() && connected)
                 }
                 .onFailure {
                     // Any failure hides local storage rather than leaving an earlier value in
                     // place.
-                    headerBar.setLocalStorageAvailable(false)
+                    if (isActive) headerBar.setLocalStorageAvailable(false)
                 }
             }
         }
