@@ -94,6 +94,25 @@ public class PlayerHeaderBar extends FrameLayout {
         return super.onInterceptTouchEvent(event);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(() -> {
+            if (isRecording && recordTimer != null) {
+                recordTimer.cancel();
+                recordTimer.start();
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public interface OnInterceptTouchEventListener {
         void onInterceptTouchEvent(PlayerHeaderBar playerHeaderBar, MotionEvent motionEvent);
     }
