@@ -211,7 +211,7 @@ public class ArloSettingsProductInfoWidget extends RelativeLayout {
         mSaveTextView.setOnClickListener(view -> {
 
             // Remove underline from name TextView and apply any progress.
-            mNameTextView.setPaintFlags(0);
+            mNameTextView.setPaintFlags(mNameTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             mNameTextView.setSelected(false);
             mNameTextView.setCursorVisible(false);
             mEditImage.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class ArloSettingsProductInfoWidget extends RelativeLayout {
             mNameTextView.setText(mProductInfo.getDeviceName());
 
             // This text is what onError restores after a failed rename.
-            mPreviousName = mNameTextView.getText().toString();
+            mPreviousName = mProductInfo.getDeviceName();
 
             mProductImage.setImageResource(mProductInfo.getDrawableIdBig());
         }
