@@ -21,7 +21,7 @@ class BaseModuleInstance (
             var instance = _instance
             if (instance == null) {
                 synchronized(this) {
-                    instance = BaseModuleInstance(isUx4Enabled)
+                    instance = _instance ?: BaseModuleInstance(isUx4Enabled)
                     _instance = instance
                 }
             }
