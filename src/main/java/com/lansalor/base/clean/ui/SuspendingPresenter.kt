@@ -2,6 +2,7 @@ package com.lansalor.base.clean.ui
 
 import com.lansalor.base.utils.extension.any.TAG
 import com.lansalor.logger.ArloLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -46,6 +47,8 @@ abstract class SuspendingPresenter {
             val error = try {
                 interactor()
                 null
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ArloLog.e(TAG, "Error during interactor execution", e)
                 e
