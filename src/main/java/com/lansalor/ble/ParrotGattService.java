@@ -312,7 +312,9 @@ public class ParrotGattService extends E2BaseGattService {
             if (bSSIDScanStarted == false) {
                 // An error has occurred while connecting, inform the caller of the error
                 if (this.mWifiConnectionCallback != null) {
+                    stopCheckForWiFiPairing();
                     this.mWifiConnectionCallback.onWiFiConnectionFailure(mStatusErrorCode);
+                    this.mWifiConnectionCallback = null;
                 }
             }
         } else if (bSSIDScanStarted == false && bleStatus.isPairing() == true) {
@@ -416,6 +418,8 @@ public class ParrotGattService extends E2BaseGattService {
         mWifiScanCallback = connectionCallback;
         // Reset the shared scan results before starting a new scan
         SSIDResult.getInstance().reset();
+        mNumPackets = 0;
+        mExpectedMessageSize = 0;
         // Start a scan of SSID's
         writeCharacteristicCommand(mBluetoothService, (byte) 1);
         bSSIDScanStarted = true;
@@ -556,6 +560,9 @@ public class ParrotGattService extends E2BaseGattService {
                     ArloLog.d(TAG,"startCheckForWiFiPairing - STATUS_PAIRED");
                     break;
                 }
+                if (bleStatus.isError() == true) {
+                    break;
+                }
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException ex) {
@@ -563,6 +570,7 @@ public class ParrotGattService extends E2BaseGattService {
                 }
                 paringChecks++;
             }
+            looper.quitSafely();
         });
     }
 
