@@ -89,7 +89,7 @@ class BLEConnectionManager(private val mContext: Context) : BLEConnection {
             CoroutineScope(Dispatchers.Default).launch {
                 // Stays null when certID is null, and the derivation then receives a null secret.
                 var pairSecretKeyAndRandoms: Pair<ByteArray, ByteArray>? = null
-                (this@BLEConnectionManager.baseGattService as E2BaseGattService).certID?.let {
+                gattService.certID?.let {
                     pairSecretKeyAndRandoms = BleKeysGenearator.generateSharedSecretKey(
                         it, serialNumber ?: "",
                         modelID ?: "", bleRepository
@@ -120,7 +120,7 @@ class BLEConnectionManager(private val mContext: Context) : BLEConnection {
                     System.arraycopy(it, 32, iv, 0, 16)
 
                     ArloLog.d(TAG, "iv key: " + BLEUtils.bytesToHexString(iv))
-                    val e2GattService = this@BLEConnectionManager.baseGattService as E2BaseGattService
+                    val e2GattService = gattService
                     e2GattService.setIVAndSalted(
                         iv,
                         randomSalt
@@ -144,8 +144,10 @@ class BLEConnectionManager(private val mContext: Context) : BLEConnection {
     }
 
     override fun setBLEDeviceList(listBLEDeviceMapping: HashMap<String, BluetoothDevice>?) {
-        // Empties the previously held map in place before the reference is replaced.
-        this.listBLEDeviceMapping?.clear()
+        // Empties a different previously held map in place before the reference is replaced.
+        if (this.listBLEDeviceMapping !== listBLEDeviceMapping) {
+            this.listBLEDeviceMapping?.clear()
+        }
         this.listBLEDeviceMapping = listBLEDeviceMapping
     }
 
