@@ -146,6 +146,7 @@ public abstract class BaseGattService {
             ArloLog.d(TAG, "APD BLE - Connected to GATT server.", true);
 
             mConnectionState = ConnectionStateEnum.CONNECTED;
+            mConnectionAttempts = 0;
             mConnectionCallback.onConnectionSuccess();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             ArloLog.d(TAG, "APD BLE - Disconnected from GATT server.", true);
@@ -157,8 +158,8 @@ public abstract class BaseGattService {
                 return;
             }
 
-            // With a limit of 20, disconnects 1 to 20 each schedule a retry and the 21st reports
-            // failure.
+            // With a limit of 20, disconnects 1 to 20 since the last connection each schedule a
+            // retry and the 21st reports failure.
             if (mConnectionAttempts < MAX_CONNECTION_ATTEMPTS) {
                 mConnectionState = ConnectionStateEnum.DISCONNECTED;
                 mConnectionAttempts++;
