@@ -75,8 +75,8 @@ constructor(
     }
 
     override fun disconnect() {
-        val gattService = baseGattService
-        if (::bleConnection.isInitialized) {
+        if (::bleConnection.isInitialized && ::baseGattService.isInitialized) {
+            val gattService = baseGattService
             bleConnection.disconnect(gattService)
         }
     }
@@ -138,7 +138,8 @@ constructor(
     }
 
     override suspend fun enableBle() {
-        BluetoothAdapter.getDefaultAdapter().enable()
+        val adapter = BluetoothAdapter.getDefaultAdapter() ?: return
+        if (!adapter.enable()) return
         waitForBleEnabled()
     }
 
