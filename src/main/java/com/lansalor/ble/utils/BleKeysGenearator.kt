@@ -7,6 +7,7 @@ import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.interfaces.ECPublicKey
 import java.security.spec.X509EncodedKeySpec
+import java.util.concurrent.CancellationException
 import javax.crypto.KeyAgreement
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -53,6 +54,7 @@ object BleKeysGenearator {
         keyAgreement.doPhase(devicePublicKey, true)
         Pair(appKeyPair.public.encoded, keyAgreement.generateSecret())
     }.onFailure {
+        if (it is CancellationException) throw it
         ArloLog.e(TAG, "APD BLE - shared secret generation failed", it)
     }.getOrNull()
 
