@@ -248,8 +248,10 @@ public class AccountManagementActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The profile listener is cleared so it no longer calls into this destroyed activity.
+        // The listeners are cleared so they no longer call into this destroyed activity.
         cam.setOnUpdatedProfileListener(null);
+        cam.setOnUpdatedProfilePictureListener(null);
+        cam.setOnUpdatedUserProfileListener(null);
     }
 
     /**
@@ -292,7 +294,7 @@ public class AccountManagementActivity extends BaseActivity {
             String firstName = userInfo.getFirstName();
             String lastName = userInfo.getLastName();
             if (profileName != null) {
-                profileName.setText(capitalizeFirstLetter(firstName).concat(" ").concat(capitalizeFirstLetter(lastName)));
+                profileName.setText(capitalizeFirstLetter(firstName == null ? "" : firstName).concat(" ").concat(capitalizeFirstLetter(lastName == null ? "" : lastName)));
             }
             if (profileName != null) {
                 setTextSize(profileName);
