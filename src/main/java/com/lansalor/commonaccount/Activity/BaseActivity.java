@@ -47,20 +47,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        cam = CommonAccountManager.getInstance();
+        // The theme must be set before super.onCreate so that views and the action bar are built
+        // with it.
+        setTheme(cam.getTheme());
+
         // Light-bar flags are applied first. For UX4 login screens, setUX4StatusBarForLogin below
         // resets them to 0.
         final int systemUiVisibility = createNavigationAndStatusBarStyleFlags();
         getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
 
-        cam = CommonAccountManager.getInstance();
         if(cam.isUX4Enabled()) {
             if(this instanceof LoginActivity || this instanceof LoginDashboard) {
                 setUX4StatusBarForLogin();
             }
         }
-        // The theme must be set before super.onCreate so that views and the action bar are built
-        // with it.
-        setTheme(cam.getTheme());
         super.onCreate(savedInstanceState);
 
         if (getResources().getBoolean(R.bool.cam_portrait_only)) {
@@ -161,6 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isAddBackButton) {
             TypedArray typedArray = getTheme().obtainStyledAttributes(cam.getTheme(), new int[]{R.attr.cam_back_button_icon});
             int imageResId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
             final Drawable upArrow = getResources().getDrawable(imageResId);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -199,6 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isAddBackButton) {
             TypedArray typedArray = getTheme().obtainStyledAttributes(cam.getTheme(), new int[]{R.attr.cam_back_button_icon});
             int imageResId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
             final Drawable upArrow = getResources().getDrawable(imageResId);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -232,6 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isAddBackButton) {
             TypedArray typedArray = getTheme().obtainStyledAttributes(cam.getTheme(), new int[]{R.attr.cam_back_button_icon});
             int imageResId = typedArray.getResourceId(0, 0);
+            typedArray.recycle();
 
             final Drawable upArrow = getResources().getDrawable(imageResId);
             actionBar.setDisplayHomeAsUpEnabled(true);
