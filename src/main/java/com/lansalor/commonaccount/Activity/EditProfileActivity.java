@@ -278,6 +278,14 @@ public class EditProfileActivity extends BaseActivity
         try {
             // The photo goes into a temp file in the cache dir. Its Uri stays in photoFileUri
             // until the camera result arrives.
+            File[] oldFiles = getCacheDir().listFiles();
+            if (oldFiles != null) {
+                for (File oldFile : oldFiles) {
+                    if (oldFile.getName().startsWith("tmp_photo")) {
+                        oldFile.delete();
+                    }
+                }
+            }
             File tmpImageFile = File.createTempFile("tmp_photo", ".jpg", getCacheDir());
             tmpImageFile.deleteOnExit();
             // The file is shared through the app's FileProvider so the camera app can write the
@@ -1053,14 +1061,18 @@ public class EditProfileActivity extends BaseActivity
                 urlConnection.setDoOutput(true);
                 urlConnection.setRequestMethod("PUT");
                 urlConnection.setRequestProperty("Content-Type", "application/octet-stream");
-                OutputStream os = urlConnection.getOutputStream();
-                // Uses the bitmap field as it stands when the upload runs; the PNG format ignores
-                // the quality value of 100.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                Integer responseCode = urlConnection.getResponseCode();
-                urlConnection.disconnect();
-                return responseCode;
+                try {
+                    try (OutputStream os = urlConnection.getOutputStream()) {
+                        // Uses the bitmap field as it stands when the upload runs; the PNG format ignores
+                        // the quality value of 100.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        os.flush();
+                    }
+                    Integer responseCode = urlConnection.getResponseCode();
+                    return responseCode;
+                } finally {
+                    urlConnection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -1070,12 +1082,12 @@ public class EditProfileActivity extends BaseActivity
         @Override
         protected void onPostExecute(Integer code) {
             if(code != null && code == 200) {
-                // After finish() the activity reports isFinishing(), so this guard is always false
-                // here and the progress dialog is not hidden by this branch.
-                finish();
+                // The progress dialog is hidden before finish(), while the activity does not yet
+                // report isFinishing().
                 if (mActivity != null && !mActivity.isFinishing()) {
                     Util.hideProgressDialog();
                 }
+                finish();
 
             } else {
                 if (mActivity != null && !mActivity.isFinishing()) {
