@@ -629,7 +629,10 @@ public class CommonAccountManager {
 
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
+                        if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON
+                                || errorCode == BiometricPrompt.ERROR_USER_CANCELED
+                                || errorCode == BiometricPrompt.ERROR_LOCKOUT
+                                || errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
                             showPasswordLogin.onAction();
                         } else {
                             showFingerprintLogin.onAction();
