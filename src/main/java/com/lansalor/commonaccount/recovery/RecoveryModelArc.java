@@ -38,13 +38,16 @@ public class RecoveryModelArc {
 
         try {
 
-            // When reading the email throws, the catch below swallows it and loadRecoveryPlan
-            // never runs, so the listener gets no callback at all.
+            // When reading the email throws, loadRecoveryPlan never runs and the catch below
+            // reports the failure to the listener.
             mUserEmail = cam.getUserInfo().getEmail();
             loadRecoveryPlan();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mAccountRecoveryHandlerListener != null) {
+                mAccountRecoveryHandlerListener.accountRecoveryFailed(mfaResponse, recoveryMode);
+            }
         }
 
 
@@ -55,13 +58,15 @@ public class RecoveryModelArc {
      */
     private void loadRecoveryPlan() {
 
-        // With no network, no request is made and the listener is never called.
+        // With no network, no request is made and the failure is reported to the listener.
         if (Util.isNetworkAvailable(mActivity)) {
 
             if (cam.getEnableAPILogs())
                 Util.showLog(TAG, "----Loading Recovery Plan-----");
 
             setEmailBackupForTheAccount();
+        } else if (mAccountRecoveryHandlerListener != null) {
+            mAccountRecoveryHandlerListener.accountRecoveryFailed(mfaResponse, recoveryMode);
         }
 
 
