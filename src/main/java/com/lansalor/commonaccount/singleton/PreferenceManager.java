@@ -75,14 +75,14 @@ public class PreferenceManager {
     public void saveToken(String token) {
 
         try {
-            // A null token is only logged. Execution carries on and null is handed to encryption
-            // below.
+            // A null token is only logged, and nothing is stored.
             if (token == null) {
                 throw new IllegalArgumentException("Attempting to save null access token");
             }
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            return;
         }
 
         sharedpreferences = appContext.getSharedPreferences(CAM_AUTH_PREFERENCE, Context.MODE_PRIVATE);
