@@ -27,8 +27,8 @@ enum class WidgetCharacteristic(val value: String) {
         @JvmStatic
         fun fromString(value: String): WidgetCharacteristic {
             // Exact, case-sensitive match on value. Any unmatched string falls back to
-            // CAMERA_STREAMING, not UNKNOWN.
-            return values().find { it.value == value } ?: CAMERA_STREAMING
+            // UNKNOWN.
+            return values().find { it.value == value } ?: UNKNOWN
         }
     }
 }
