@@ -37,9 +37,9 @@ class DashboardDatabaseFactory(context: Context) : Factory<DashboardDatabase> {
     }
 
     override fun create(): DashboardDatabase {
-        // The second null check under the lock stops concurrent callers of this factory from
+        // The second null check under the shared lock stops concurrent callers of any factory from
         // building twice.
-        return INSTANCE ?: synchronized(this) {
+        return INSTANCE ?: synchronized(DashboardDatabaseFactory) {
             INSTANCE ?: buildDatabase(context).also { INSTANCE = it }
         }
     }
