@@ -36,14 +36,18 @@ class DashboardRepository(
         } else {
             // try to init dashboard from BE
             ArloLog.i(TAG, "Getting Dashboard - DB empty, attempting from BE")
-            // Any exception from the call, as well as a null response, ends up as null here, so it
-            // is handled exactly like a backend with no dashboard for this location.
+            // When the call throws, nothing is stored or emitted, so the next load asks the backend
+            // again. A null response is handled exactly like a backend with no dashboard for this
+            // location.
             val body = runCatching {
                 dashboardApi.getDashboard(
                     dashboardConfiguration.userId,
                     dashboardConfiguration.uuid
                 )?.filter { it.locationId == locationId }?.toList()
-            }.getOrNull()
+            }.getOrElse {
+                ArloLog.w(TAG, "Getting Dashboard - BE call failed", it)
+                return@flow
+            }
             // With no usable backend result, a fresh dashboard with a random id is stored only in
             // Room. Nothing is sent to the backend at this point.
             if (body.isNullOrEmpty()) {
@@ -97,7 +101,7 @@ class DashboardRepository(
         val roomItem = DashboardConverter.convertWidgetToRoom(widget, dashboardId)
         database.getDashboardDatabaseDao().insertWidget(roomItem)
 
-        val roomWidgets = database.getDashboardDatabaseDao().getWidgets()
+        val roomWidgets = database.getDashboardDatabaseDao().getWidgetsAtDashboard(dashboardId)
         val jsonItems = roomWidgets.map {
             DashboardConverter.convertWidgetToJsonFromRoom(it)
         }

@@ -9,9 +9,11 @@ import com.lansalor.dashboard.database.DashboardDatabase
 import com.lansalor.dashboard.network.DashboardApi
 import com.lansalor.dashboard.network.DashboardConfiguration
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,11 +69,10 @@ class DashboardRepositoryTest {
     }
 
     @Test
-    fun unreachableBackEndGivesALocalEmptyDashboardThatIsKept() = runBlocking {
-        val repository = DashboardRepository(BackEnd(null), database, configuration)
+    fun unreachableBackEndStoresNoDashboardSoTheNextLoadAsksAgain() = runBlocking {
+        assertNull(DashboardRepository(BackEnd(null), database, configuration).getLiveDashboard("loc-1").firstOrNull())
 
-        val created = repository.getLiveDashboard("loc-1").first()
-        assertEquals(emptyList<Any>(), created.liveWidgets.first())
-        assertEquals(created.dashboardId, repository.getLiveDashboard("loc-1").first().dashboardId)
+        val backEnd = BackEnd(listOf(DashboardJsonItem("dash-1", 1, "uuid-1", emptyList(), "loc-1")))
+        assertEquals("dash-1", DashboardRepository(backEnd, database, configuration).getLiveDashboard("loc-1").first().dashboardId)
     }
 }
