@@ -12,7 +12,7 @@ class IsWrongChangerForActivityZonesInteractor {
         return capabilities != null &&
                 capabilities.hasHardwareActivityZonesSupport() &&
                 capabilities.activityZonesChargerTechs != null &&
-                cameraInfo.propertiesData.chargerTech != null &&
-                !capabilities.activityZonesChargerTechs.contains(cameraInfo.propertiesData.chargerTech)
+                cameraInfo.propertiesData?.chargerTech != null &&
+                !capabilities.activityZonesChargerTechs.contains(cameraInfo.propertiesData?.chargerTech)
     }
 }
