@@ -275,17 +275,21 @@ public class ActivityZone implements Comparable<ActivityZone>, Cloneable {
     }
 
     /**
-     * Points are copied deeply, but listeners are not carried over, and the zone type goes back to
-     * inclusion.
+     * Points are copied deeply, but listeners are not carried over; the zone type is kept.
      */
     @Override
     public ActivityZone clone() {
-        PointF[] clonedPoints = new PointF[points.length];
-        for (int i = 0; i < points.length; i++) {
-            clonedPoints[i] = new PointF(points[i].x, points[i].y);
+        PointF[] clonedPoints = null;
+        if (points != null) {
+            clonedPoints = new PointF[points.length];
+            for (int i = 0; i < points.length; i++) {
+                clonedPoints[i] = new PointF(points[i].x, points[i].y);
+            }
         }
 
-        return new ActivityZone(clonedPoints, this.id, this.name, this.color);
+        ActivityZone cloned = new ActivityZone(clonedPoints, this.id, this.name, this.color);
+        cloned.zonetype = this.zonetype;
+        return cloned;
     }
 
     @Override
