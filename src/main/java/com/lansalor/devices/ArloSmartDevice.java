@@ -205,6 +205,7 @@ public class ArloSmartDevice extends ProductDeviceModule {
     public StatusBitmapCreator.VIDEO_RESOLUTION getBestVideoResolution() {
         // Only the listed model ids are raised to 2K or 4K, and every other model reports 1080.
         StatusBitmapCreator.VIDEO_RESOLUTION videoResolution = StatusBitmapCreator.VIDEO_RESOLUTION.SIZE_1080;
+        if (getModelId() == null) return videoResolution;
 
         if (getModelId().equalsIgnoreCase("VMC4040p") || getModelId().equalsIgnoreCase("FB1001B")|| getModelId().equalsIgnoreCase("FB1001A")) {
             videoResolution = StatusBitmapCreator.VIDEO_RESOLUTION.SIZE_2K;
