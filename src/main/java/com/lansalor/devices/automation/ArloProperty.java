@@ -333,12 +333,16 @@ public class ArloProperty extends ArloPropertyHolder {
 	}
 
 	/**
-	 * Leaf properties, those with no children on either side, compare their values with equals.
+	 * Leaf properties, those with no children on either side, compare their values with equals,
+	 * except JSON objects and arrays, which are compared by their text.
 	 * Two null values match, a single null does not, and an Integer never equals a Double holding
 	 * the same number. In every other case the inherited comparison decides.
 	 */
 	public boolean matches(ArloProperty newProperty) {
 		if (getProperties().isEmpty() && newProperty.getProperties().isEmpty()) {
+			if ((propertyValue instanceof JSONObject) || (propertyValue instanceof JSONArray)) {
+				return (newProperty.propertyValue != null) && (propertyValue.getClass() == newProperty.propertyValue.getClass()) && propertyValue.toString().equals(newProperty.propertyValue.toString());
+			}
 			return (propertyValue != null) && (newProperty.propertyValue != null) ? propertyValue.equals(newProperty.propertyValue) : (propertyValue == null) && (newProperty.propertyValue == null);
 		}
 		return super.matches(newProperty);
