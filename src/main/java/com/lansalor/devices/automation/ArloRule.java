@@ -1004,7 +1004,7 @@ public class ArloRule extends BaseRule {
             } else if (stopCondition == ArloProperty.Property.fixedTime) {
                 return DeviceCapabilities.RecordingAction.FixedTime;
             } else return null;
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
             ArloLog.d(TAG_LOG, "NullPointerException when setting recording timeout", true);
             e.printStackTrace();
         }
@@ -1205,10 +1205,14 @@ public class ArloRule extends BaseRule {
         ArloAction externalAction = actions.get(ArloAction.ActionType.external);
         if (externalAction == null) return;
 
+        ArloAction externalActionCopy = new ArloAction(ArloAction.ActionType.external);
         HashMap<String, HashMap<ArloAction.ActionType, ArloAction>> externalActions = externalAction.getExternalActions();
         for (String externalDeviceId : externalActions.keySet()) {
-            removeDuplicateFloodlightOnAction(externalDeviceId, externalActions.get(externalDeviceId));
+            HashMap<ArloAction.ActionType, ArloAction> deviceActionsCopy = new HashMap<>(externalActions.get(externalDeviceId));
+            removeDuplicateFloodlightOnAction(externalDeviceId, deviceActionsCopy);
+            externalActionCopy.addExternalActionsForDeviceId(externalDeviceId, deviceActionsCopy);
         }
+        actions.put(ArloAction.ActionType.external, externalActionCopy);
     }
 
     /**
@@ -1247,8 +1251,11 @@ public class ArloRule extends BaseRule {
     @Override
     public void setChimePlayTrackId(String tempChimeDeviceId, String playTrackId) {
         ArloAction playTrackAction = getActionForDeviceId(tempChimeDeviceId, ArloAction.ActionType.playTrack);
-        // When no playTrack action exists, the new one created here is not added to the rule.
-        playTrackAction = playTrackAction == null ? new ArloAction(ArloAction.ActionType.playTrack) : playTrackAction;
+        // When no playTrack action exists, the new one created here is added to the rule.
+        if (playTrackAction == null) {
+            playTrackAction = new ArloAction(ArloAction.ActionType.playTrack);
+            putAction(tempChimeDeviceId, playTrackAction);
+        }
 
         // Volume data is initialised before the track id changes, so the current mode, and the
         // volume it keeps, is taken from the old track. Line 1063 then writes the stored volume of
@@ -1322,9 +1329,10 @@ public class ArloRule extends BaseRule {
     @Override
     public void setChimePlayTrackDuration(String playbackDeviceId, int duration) {
         ArloAction chimePlayTrackAction = getActionForDeviceId(playbackDeviceId, ArloAction.ActionType.playTrack);
-        chimePlayTrackAction = chimePlayTrackAction == null
-                ? new ArloAction(ArloAction.ActionType.playTrack)
-                : chimePlayTrackAction;
+        if (chimePlayTrackAction == null) {
+            chimePlayTrackAction = new ArloAction(ArloAction.ActionType.playTrack);
+            putAction(playbackDeviceId, chimePlayTrackAction);
+        }
 
         ArloProperty playbackDurationProperty = new ArloProperty(ArloProperty.Property.playbackDuration);
         playbackDurationProperty.setValue(duration);
