@@ -139,11 +139,11 @@ public class ColorPickerCircle extends View {
         mTemperatureSeparatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTemperatureSeparatorPaint.setStyle(Paint.Style.STROKE);
         mTemperatureSeparatorPaint.setStrokeWidth(2);
-        mTemperatureSeparatorPaint.setColor(AttrUtil.getResourceFromAttr(getContext(), R.attr.colorPrimary));
+        mTemperatureSeparatorPaint.setColor(AttrUtil.getColorFromAttr(getContext(), R.attr.colorPrimary));
 
         mTemperatureTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTemperatureTextPaint.setStyle(Paint.Style.FILL);
-        mTemperatureTextPaint.setColor(AttrUtil.getResourceFromAttr(getContext(), R.attr.colorPrimary));
+        mTemperatureTextPaint.setColor(AttrUtil.getColorFromAttr(getContext(), R.attr.colorPrimary));
         mTemperatureTextPaint.setTextAlign(Paint.Align.CENTER);
         mTemperatureTextPaint.setTextSize(TEMPERATURE_TEXT_SIZE);
 
@@ -476,6 +476,7 @@ public class ColorPickerCircle extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mActionListener.onStopTouch(this);
                     break;
             }
