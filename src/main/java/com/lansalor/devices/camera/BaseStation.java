@@ -221,7 +221,7 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
                 setOnline(bConnected);
                 setSubscribed(bConnected);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG_LOG, "Error when parsing connectionState.", e);
         }
 
@@ -608,7 +608,7 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
             if (jsonObjectConnectivity.has("apnAuth")) {
                 try {
                     lteData.setApnAuth(AuthenticationType.valueOf(jsonObjectConnectivity.getString("apnAuth")));
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     ArloLog.e(TAG_LOG, "Error while parsing lte:apnAuth", e);
                 }
             }
@@ -803,11 +803,13 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
 
     @Override
     public BaseMode getArmedMode() {
-        for (String key: mapModes.keySet()) {
-            BaseMode mode = mapModes.get(key);
-            // First ARMED mode in insertion order, or null when there is none.
-            if (mode.getModeType() == BaseMode.ModeType.ARMED) {
-                return mode;
+        synchronized (mapModes) {
+            for (String key: mapModes.keySet()) {
+                BaseMode mode = mapModes.get(key);
+                // First ARMED mode in insertion order, or null when there is none.
+                if (mode.getModeType() == BaseMode.ModeType.ARMED) {
+                    return mode;
+                }
             }
         }
         return null;
@@ -815,10 +817,12 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
 
     @Override
     public BaseMode getDisarmedMode() {
-        for(String key : mapModes.keySet()) {
-            BaseMode mode = mapModes.get(key);
-            if( mode.getModeType() == BaseMode.ModeType.DISARMED ) {
-                return mode;
+        synchronized (mapModes) {
+            for(String key : mapModes.keySet()) {
+                BaseMode mode = mapModes.get(key);
+                if( mode.getModeType() == BaseMode.ModeType.DISARMED ) {
+                    return mode;
+                }
             }
         }
         return null;
@@ -861,15 +865,20 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
             // and m1 is removed.
             if(jsonArrayModes != null && jsonArrayModes.length() > 0) {
                 // Snapshot taken before the loop, so modes added during this pass are never
-                // scheduled for removal.
-                List<String> modesToBeRemoved = new ArrayList<>(mapModes.keySet());
+                // scheduled for removal. The lock is not held while modes parse, because parsing
+                // takes the rules lock and the rules parse takes the two locks the other way round.
+                List<String> modesToBeRemoved;
+                synchronized (mapModes) {
+                    modesToBeRemoved = new ArrayList<>(mapModes.keySet());
+                }
 
                 for(int i=0 ; i < jsonArrayModes.length() ; ++i) {
                     JSONObject jsonMode = jsonArrayModes.getJSONObject(i);
                     String modeId = jsonMode.getString("id");
+                    BaseMode existingMode = modeId != null ? getMode(modeId) : null;
 
-                    if (modeId!=null && mapModes.containsKey(modeId)) {
-                        mapModes.get(modeId).parseJsonResponseObject(jsonMode);
+                    if (existingMode != null) {
+                        existingMode.parseJsonResponseObject(jsonMode);
                         modesToBeRemoved.remove(modeId);
                     } else {
                         BaseMode mode = new Mode(getDeviceId());
@@ -1469,21 +1478,25 @@ public class BaseStation extends GatewayArloSmartDevice implements BaseLocation,
 
     public String getDeletingModeId() {
         // The lock is created on first use because removeMode sets it back to null.
-        if( lockDeletingModeId == null ) {
-            lockDeletingModeId = new Object();
+        Object lock = lockDeletingModeId;
+        if( lock == null ) {
+            lock = new Object();
+            lockDeletingModeId = lock;
         }
 
-        synchronized( lockDeletingModeId ) {
+        synchronized( lock ) {
             return deletingModeId;
         }
     }
 
     public void setDeletingModeId( String sDeletingModeId ) {
-        if( lockDeletingModeId == null ) {
-            lockDeletingModeId = new Object();
+        Object lock = lockDeletingModeId;
+        if( lock == null ) {
+            lock = new Object();
+            lockDeletingModeId = lock;
         }
 
-        synchronized( lockDeletingModeId ) {
+        synchronized( lock ) {
             deletingModeId = sDeletingModeId;
         }
     }
