@@ -364,7 +364,7 @@ public class CameraInfo extends ArloSmartDevice implements
         // Local video discovery starts here only for devices that have an id and need it, while
         // WiFi is available and discovery has not finished.
         if (getDeviceId() != null) {
-            if (needLocalStreamingDiscovery() && NetworkUtils.getInstance().isWiFiAvailable() && (!isLocalVideoDiscoveryFinished)) {
+            if (needLocalStreamingDiscovery() && NetworkUtils.getInstance().isWiFiAvailable() && (!isLocalVideoDiscoveryFinished())) {
                 CoreDevicesModule.INSTANCE.getDependencies().provideDiscoverLocalVideoInteractor().invoke(this);
             }
         }
@@ -3443,6 +3443,7 @@ public class CameraInfo extends ArloSmartDevice implements
                            public void run() {
                                setPlayAvailable(true);
                                sendCameraUpdated(null);
+                               timer.cancel();
                            }
                        },
                 delay);
