@@ -256,9 +256,10 @@ public class RuleSimple extends BaseRule {
                     }
                 } else {
                     // Not currently support recordAudio, recordVideoClip or other undocumented
-                    this.isCaptureVideo = false;
                     this.setActionDeviceId(actionObject.getString("deviceId"));
-                    this.videoTimeout = getDefaultRecordingDuration();
+                    if (!this.isCaptureVideo) {
+                        this.videoTimeout = getDefaultRecordingDuration();
+                    }
                 }
 
             }
