@@ -19,7 +19,7 @@ public class SensorConfig implements IServerResponseParser {
     private int minThreshold;
     private int maxThreshold;
     private int value;
-    private int scalingFactor;
+    private int scalingFactor = 1;
     private boolean alertActive;
     private SENSOR_TYPE sensorType;
 
