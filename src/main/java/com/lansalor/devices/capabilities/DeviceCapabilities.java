@@ -3787,7 +3787,9 @@ public class DeviceCapabilities implements IServerResponseParser {
             // When "default" is absent, the previous colour is kept, so a second call can only
             // override it.
             mDefaultColor = jsonObject.optString("default", mDefaultColor);
-            mDefaultColor = mDefaultColor.replace("0x", "#");
+            if (mDefaultColor != null) {
+                mDefaultColor = mDefaultColor.replace("0x", "#");
+            }
         }
 
         public String getDefaultColor() {
@@ -3900,8 +3902,8 @@ public class DeviceCapabilities implements IServerResponseParser {
 
         public LightSetting(JSONObject object, JSONObject capabilities)
         {
-            parseJsonObject(object);
             mCapabilities = capabilities;
+            parseJsonObject(object);
         }
 
         public void parseJsonObject(JSONObject jsonObject)
