@@ -160,7 +160,7 @@ public class ChimeInfo extends ArloSmartDevice implements NetworkStateful {
 
     @Override
     public boolean isUpdateAvailable() {
-        if(isApMode()) {
+        if(!isApMode()) {
             return getParentBasestation().isUpdateAvailable();
         }
         return super.isUpdateAvailable();
