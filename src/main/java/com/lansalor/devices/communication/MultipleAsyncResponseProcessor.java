@@ -36,13 +36,16 @@ public class MultipleAsyncResponseProcessor {
      * later submit once none is pending.
      */
     private void checkFinished() {
-        for(Boolean wasFinished : mRequests.values()){
-            if(wasFinished == null){
-                return;
+        boolean resultSuccess;
+        synchronized (mRequests) {
+            for(Boolean wasFinished : mRequests.values()){
+                if(wasFinished == null){
+                    return;
+                }
             }
+            resultSuccess = modeResultSuccess.calculateResultSuccess(Stream.of(mRequests.values()));
         }
         if (mResultProcessor != null){
-            boolean resultSuccess = modeResultSuccess.calculateResultSuccess(Stream.of(mRequests.values()));
             mResultProcessor.onHttpFinished(resultSuccess, 0, null);
         }
     }
