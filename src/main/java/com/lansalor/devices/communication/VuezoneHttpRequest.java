@@ -97,6 +97,7 @@ public class VuezoneHttpRequest {
         this.fragment = fragment;
         this.jsonArray = jsonArray;
         this.json = null;
+        this.useToken = useToken;
         setFragmentPath(segments);
         this.id = ++msg_id;
     }
