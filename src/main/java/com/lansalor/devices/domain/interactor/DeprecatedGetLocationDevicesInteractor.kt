@@ -33,7 +33,6 @@ class DeprecatedGetLocationDevicesInteractor(
                     // are built into a camera are dropped.
                     val basestations = location.gatewayDevices
                         .mapNotNull { deviceUtils.getDeviceByUniqueId(it, ArloSmartDevice::class.java) }
-                        .map { (it as? BaseStation)?.sirenInfo ?: it } // use a base station's siren info when it has one
                         .filter { basestation ->
                             basestation.state == DEVICE_STATE.provisioned &&
                                     !allDevices.contains(basestation) &&
