@@ -19,9 +19,9 @@ class SilentMode(jsonProperties: JSONObject) {
     }
 
     private fun parseJsonObject(jsonProperties: JSONObject) {
-        // Throws JSONException when "silentMode" is not an object, so construction fails instead
-        // of yielding defaults.
-        val jsonSilentMode = jsonProperties.getJSONObject("silentMode")
+        // Yields null when "silentMode" is not an object, so construction keeps the
+        // defaults.
+        val jsonSilentMode = jsonProperties.optJSONObject("silentMode")
         if (jsonSilentMode?.has("active") == true)
             isActive = jsonSilentMode.getBoolean("active")
         if (jsonSilentMode?.has("call") == true) isCall = jsonSilentMode.getBoolean("call")
