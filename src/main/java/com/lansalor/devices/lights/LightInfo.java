@@ -351,6 +351,7 @@ public class LightInfo extends ArloSmartDevice implements PowerStateful {
         if (jsObj.has("recipients")) {
             try {
                 JSONArray recipientArray = jsObj.getJSONArray("recipients");
+                lowBatteryAlertRecipients = new HashSet<>();
                 for (int i = 0; i < recipientArray.length(); ++i)
                 {
                     if (lowBatteryAlertRecipients == null) {
