@@ -135,7 +135,9 @@ public abstract class BaseMode implements ISErverRequestResponse {
     public void setRules(Set<BaseRule> rules) {
         // Refills the existing set instead of replacing it, so references obtained from getRules
         // stay current. A null argument throws only after the set has been cleared.
-        this.rules.clear();
+        if (rules != this.rules) {
+            this.rules.clear();
+        }
         this.rules.addAll(rules);
     }
 
