@@ -261,10 +261,10 @@ abstract class ProductDeviceModule(val baseArloDeviceModule: BaseArloDeviceModul
     override var allowedMqttTopics: List<String> by baseArloDeviceModule::allowedMqttTopics
 
     /**
-     * This value is not forwarded. It lives only on this wrapper, so the wrapped module never sees
-     * it and the parse methods below never fill it.
+     * Reads and writes both go to the wrapped module through the bound property reference, so the
+     * parse methods below fill it.
      */
-    override var actualOlsonTimeZone: String? = null
+    override var actualOlsonTimeZone: String? by baseArloDeviceModule::actualOlsonTimeZone
 
     /**
      * Reads and writes both go to the wrapped module through the bound property reference, null
@@ -302,12 +302,13 @@ abstract class ProductDeviceModule(val baseArloDeviceModule: BaseArloDeviceModul
         }
 
     /**
-     * This reads this instance's own activityState, not the wrapped module's. Only the two listed
-     * activity states count as an update in progress.
+     * This reads this instance's own activityState and, while that is not set, the wrapped
+     * module's. Only the two listed activity states count as an update in progress.
      */
     override fun isUpdateInProgress(): Boolean {
-        return activityState == ActivityState.updatePending ||
-                activityState == ActivityState.upgradeInProgress
+        val state = activityState ?: baseArloDeviceModule.activityState
+        return state == ActivityState.updatePending ||
+                state == ActivityState.upgradeInProgress
     }
 
     override fun needLocalStreamingDiscovery(): Boolean {
