@@ -28,7 +28,7 @@ public class NetworkUtils {
      */
     private final Set<String> offlineSsids = new CopyOnWriteArraySet<>();
 
-    public static NetworkUtils getInstance() {
+    public static synchronized NetworkUtils getInstance() {
         if (instance == null) {
             instance = new NetworkUtils();
         }
