@@ -181,6 +181,7 @@ public class Schedule implements Serializable {
         ScheduleOverlapCalculator overlapCalculator = new ScheduleOverlapCalculator();
         ArrayList<ScheduleItem> newDay = new ArrayList<>();
         boolean itemAppended = true;
+        ScheduleItem mergedItem = null;
         int position = 0;
         for (int i = 0; i < day.size(); i++) {
 
@@ -196,10 +197,15 @@ public class Schedule implements Serializable {
             switch (overlapType) {
                 case BEFORE: {
                     if (currentItem.getModeId().equals(scheduleItem.getModeId())) {
-                        // Only the start moves here. The existing item's stop time is kept.
-                        currentItem.setStartTime(scheduleItem.getStartTime());
-                        itemAppended = false;
-                        newDay.add(currentItem);
+                        if (mergedItem != null) {
+                            // An earlier same-mode item already absorbed the new one, so it spans this item too.
+                            mergedItem.setStopTime(currentItem.getStopTime());
+                        } else {
+                            // Only the start moves here. The existing item's stop time is kept.
+                            currentItem.setStartTime(scheduleItem.getStartTime());
+                            itemAppended = false;
+                            newDay.add(currentItem);
+                        }
                     } else {
                         currentItem.setStartTime(scheduleItem.getStopTime());
                         newDay.add(currentItem);
@@ -226,6 +232,7 @@ public class Schedule implements Serializable {
                     if (currentItem.getModeId().equals(scheduleItem.getModeId())) {
                         currentItem.setStopTime(scheduleItem.getStopTime());
                         itemAppended = false;
+                        mergedItem = currentItem;
                         newDay.add(currentItem);
                     } else {
                         currentItem.setStopTime(scheduleItem.getStartTime());
