@@ -178,7 +178,7 @@ public class ScheduleItem implements Serializable {
 
         if (Is24HourFormat) {
 
-            if (endPost.contentEquals("pm") && hours < 12) {
+            if (endPost.contentEquals("pm") && hours > 0 && hours < 12) {
                 hours += 12;
             }
 
@@ -208,7 +208,7 @@ public class ScheduleItem implements Serializable {
     }
 
     public int getStartDayIndex(boolean isShortText) {
-        return getTimeIndexDay(startTime, isShortText);
+        return isShortText ? startTime / Schedule.SECONDS_IN_DAY : getTimeIndexDay(startTime, isShortText);
     }
 
     public int getStopDayIndex(boolean isShortText) {
