@@ -30,8 +30,15 @@ class CertificatesParser {
 
     @Throws(CertificatesParseException::class)
     fun parse(json: JSONObject): CertificatesInfo {
-        // A missing icaCert does not fail the parse, because optString falls back to a default.
-        val issuerCertificate = json.optString("icaCert")
+        // A missing icaCert fails the parse.
+        val issuerCertificate = try {
+            json.getString("icaCert")
+        } catch (e: JSONException) {
+            throw CertificatesParseException(
+                message = "Can't parse certs. JSON doesn't contain 'icaCert'. Json: `$json`",
+                cause = e
+            )
+        }
         val certsDataArray = json.optJSONArray("certsData")
         val deviceCertificates = mutableListOf<DeviceCertificate>()
         // A missing certsData throws, while an empty array gives an empty list.
