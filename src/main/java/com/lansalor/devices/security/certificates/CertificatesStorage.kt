@@ -36,9 +36,13 @@ class CertificatesStorage {
         callback: () -> Unit,
     ) {
         scope.launch {
-            saveCertificates(certificates)
-            // The callback runs on the main thread only after every file is written; an exception
-            // thrown while saving ends the coroutine before the callback is reached.
+            try {
+                saveCertificates(certificates)
+            } catch (e: IOException) {
+                logSensitive("Error while saving certificates", e)
+            }
+            // The callback runs on the main thread after saving ends; an IOException thrown while
+            // saving is logged before the callback is reached.
             withContext(Dispatchers.Main) {
                 callback()
             }
