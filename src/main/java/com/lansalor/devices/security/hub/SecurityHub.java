@@ -102,7 +102,7 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
                 // state marks the hub online.
                 setOnline(connectionState != ConnectionState.unavailable && connectionState != ConnectionState.connecting);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.w(TAG, "Error when parsing connectionState.", e);
         }
 
@@ -111,7 +111,7 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
                 // The incoming text is upper-cased before the enum lookup, so "none" and "NONE"
                 // both map to NONE.
                 alarmState = SensorModule.AlarmState.valueOf(jsonObject.getString("alarmState").toUpperCase());
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -193,21 +193,21 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
                 // here.
                 chargerTech = ChargerTech.valueOf(jsonObject.getString("chargerTech").toLowerCase());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG, "Error when parsing chargerTech.", e);
         }
         try {
             if (jsonObject.has("batteryTech")) {
                 batteryTech = BatteryTech.valueOf(jsonObject.getString("batteryTech").toLowerCase());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG, "Error when parsing batteryTech.", e);
         }
         try {
             if (jsonObject.has("chargingState")) {
                 chargingState = OnOff.valueOf(jsonObject.getString("chargingState").toLowerCase());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG, "Error when parsing chargingState.", e);
         }
 
@@ -397,7 +397,11 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
                 case coState:
                 // CO and smoke both write the same alarm state, so the latest of the two wins.
                 case smokeState:
+                    try {
                         alarmState = SensorModule.AlarmState.valueOf(notification.getStringValue().toUpperCase());
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        ArloLog.w(TAG, "Unexpected alarm state in notification", e);
+                    }
                     break;
                 default:
                     ArloLog.w(TAG, "Unhandled property in notification");
