@@ -487,11 +487,19 @@ class SensorModule(
                 // smokeState and coState share alarmState, so whichever notification arrives last
                 // decides it.
                 IBSNotification.NotificationType.smokeState -> {
-                    alarmState = AlarmState.valueOf(notification.stringValue.uppercase(Locale.ROOT))
+                    try {
+                        alarmState = AlarmState.valueOf(notification.stringValue.uppercase(Locale.ROOT))
+                    } catch (e: IllegalArgumentException) {
+                        ArloLog.e(TAG, "Not supported smokeState: ${notification.stringValue}", e, true)
+                    }
                 }
 
                 IBSNotification.NotificationType.coState -> {
-                    alarmState = AlarmState.valueOf(notification.stringValue.uppercase(Locale.ROOT))
+                    try {
+                        alarmState = AlarmState.valueOf(notification.stringValue.uppercase(Locale.ROOT))
+                    } catch (e: IllegalArgumentException) {
+                        ArloLog.e(TAG, "Not supported coState: ${notification.stringValue}", e, true)
+                    }
                 }
 
                 IBSNotification.NotificationType.connectionState -> {
