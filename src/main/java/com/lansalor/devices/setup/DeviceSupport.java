@@ -459,6 +459,10 @@ public class DeviceSupport {
             if (videos != null) {
                 mVideos.putAll(JsonMapper.mapToHashMap(videos));
             }
+            JSONObject urls = json.optJSONObject("urls");
+            if (urls != null) {
+                mUrls.putAll(JsonMapper.mapToHashMap(urls));
+            }
             JSONObject kbArticles = json.optJSONObject("kbArticles");
             if (kbArticles != null) {
                 mKbArticles.putAll(JsonMapper.mapToHashMap(kbArticles));
