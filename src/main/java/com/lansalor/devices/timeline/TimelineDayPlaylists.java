@@ -140,7 +140,7 @@ public class TimelineDayPlaylists {
             @Override
             public int compare(JSONObject o1, JSONObject o2) {
                 try {
-                    return (int) (o1.getLong("u") - o2.getLong("u")) / 1000;
+                    return Long.compare(o1.getLong("u"), o2.getLong("u"));
                 } catch (Exception e){
                     e.printStackTrace();
                 }
