@@ -66,6 +66,9 @@ public class TimelinePlaylistItem {
             timeZone = TimeZone.getTimeZone(timeZoneId);
         } catch (Exception e) {
             ArloLog.e(TAG, "Exception when getting timeZone: ", e);
+            // A missing zone falls back to the device's zone, so no calendar here or in the
+            // callers is given a null zone.
+            timeZone = TimeZone.getDefault();
         }
 
         try {
