@@ -73,6 +73,15 @@ public class DataModelEventClass extends EventObject {
 
 
 	/**
+	 * Get the location Id.
+	 * @return the location ID
+	 */
+	public String getLocationId() {
+		return locationId;
+	}
+
+
+	/**
 	 *  This method sets the Device ID along with the event type and Location Id.
 	 * @param type the type of change
 	 * @param uniqueID the device ID
