@@ -41,7 +41,9 @@ object MD5Utils {
                 FileInputStream(updateFile)
             } catch (e: FileNotFoundException) {
                 ArloLog.e(TAG, "Exception while getting FileInputStream", e)
-                listener.onCalculated(null)
+                withContext(Dispatchers.Main) {
+                    listener.onCalculated(null)
+                }
                 return@launch
             }
 
@@ -59,10 +61,14 @@ object MD5Utils {
                 // The MD5 has to be 32 digits, prepend zeroes if needed
                 String.format("%32s", md5sum).replace(' ', '0')
             } catch (e: IOException) {
-                // A read error ends the coroutine here, and the listener is never called.
-                throw IllegalStateException("Unable to process file for MD5", e)
+                // A read error ends the coroutine here, and the listener gets null.
+                ArloLog.e(TAG, "Unable to process file for MD5", e)
+                withContext(Dispatchers.Main) {
+                    listener.onCalculated(null)
+                }
+                return@launch
             } finally {
-                // Runs on every path once the stream is open, including the rethrow.
+                // Runs on every path once the stream is open, including a read error.
                 try {
                     inputStream.close()
                 } catch (e: IOException) {
