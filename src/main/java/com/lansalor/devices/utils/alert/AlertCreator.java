@@ -302,10 +302,12 @@ public class AlertCreator implements LifecycleEventObserver {
         // Events arrive only after the posted runnable has set lifecycle and registered, so
         // lifecycle is non-null here.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            eraseDialogIfExist();
+            if (source.getLifecycle() == lifecycle) {
+                eraseDialogIfExist();
+            }
             // Removing the observer stops a destroyed lifecycle from keeping a reference to this
             // creator.
-            lifecycle.removeObserver(this);
+            source.getLifecycle().removeObserver(this);
         }
     }
 }
