@@ -179,9 +179,7 @@ fun isApModeCameraModelId(modelId: String?) = modelId.orEmpty().equalsAny(
     "VMC3050A", // Essential 2 Robin 2K AP
     "VMC3052A", // Essential 2 Robin XL 2K AP
     "AVD4001A", // Essential 2 Parrot FHD AP
-    "AVD4001B", // Essential 2 Parrot FHD BS
     "AVD3001A", // Essential 2 Parrot 2K AP
-    "AVD3001B", // Essential 2 Parrot 2K BS
     ignoreCase = true
 )
 /**
