@@ -43,10 +43,10 @@ public class ActivityZone extends DeviceZone implements Comparable<ActivityZone>
 
     @Override
     public int compareTo(ActivityZone o) {
-        // A zone with an empty name compares equal to any zone, so a stable sort leaves such zones
+        // A zone with an empty name sorts before named zones, and a stable sort leaves such zones
         // in their existing order.
         if (TextUtils.isEmpty(getName()) || TextUtils.isEmpty(o.getName())) {
-            return 0;
+            return TextUtils.isEmpty(getName()) ? (TextUtils.isEmpty(o.getName()) ? 0 : -1) : 1;
         }
         return getName().compareTo(o.getName());
     }
