@@ -85,19 +85,26 @@ public class DNSSDBindable {
         final String type = toQualifiedType(regType, DEFAULT_DOMAIN);
         final AtomicBoolean stopped = new AtomicBoolean(false);
         final ServiceListener[] serviceListener = new ServiceListener[1];
+        final boolean[] listening = new boolean[1];
         final DNSSDService service = new DNSSDService() {
             @Override
             public void stop() {
                 if (stopped.compareAndSet(false, true)) {
                     executor.execute(() -> {
-                        try {
-                            if (serviceListener[0] != null) {
-                                getJmDNS().removeServiceListener(type, serviceListener[0]);
+                        synchronized (serviceListener) {
+                            if (!listening[0]) {
+                                return;
                             }
-                        } catch (IOException e) {
-                            ArloLog.w(TAG, "Browse stop failed: " + e.getMessage());
+                            listening[0] = false;
+                            try {
+                                if (serviceListener[0] != null) {
+                                    getJmDNS().removeServiceListener(type, serviceListener[0]);
+                                }
+                            } catch (IOException e) {
+                                ArloLog.w(TAG, "Browse stop failed: " + e.getMessage());
+                            }
+                            releaseMulticastLock();
                         }
-                        releaseMulticastLock();
                     });
                 }
             }
@@ -123,16 +130,20 @@ public class DNSSDBindable {
             }
         };
         executor.execute(() -> {
-            try {
-                acquireMulticastLock();
-                if (!stopped.get()) {
-                    getJmDNS().addServiceListener(type, serviceListener[0]);
+            synchronized (serviceListener) {
+                if (stopped.get()) {
+                    return;
                 }
-            } catch (IOException | RuntimeException e) {
-                ArloLog.w(TAG, "Browse of " + type + " failed: " + e.getMessage());
-                releaseMulticastLock();
-                stopped.set(true);
-                listener.operationFailed(service, ERROR_UNKNOWN);
+                try {
+                    acquireMulticastLock();
+                    getJmDNS().addServiceListener(type, serviceListener[0]);
+                    listening[0] = true;
+                } catch (IOException | RuntimeException e) {
+                    ArloLog.w(TAG, "Browse of " + type + " failed: " + e.getMessage());
+                    releaseMulticastLock();
+                    stopped.set(true);
+                    listener.operationFailed(service, ERROR_UNKNOWN);
+                }
             }
         });
         return service;
