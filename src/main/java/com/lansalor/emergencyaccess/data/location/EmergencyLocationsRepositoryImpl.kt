@@ -35,11 +35,12 @@ class EmergencyLocationsRepositoryImpl(
 
     @Throws(RemoteDataStoreAccessException::class)
     override suspend fun refresh() {
-        // The JSON cache is emptied before the fetch; if the fetch throws, it stays empty while
-        // the local store keeps its previous locations.
+        // The JSON cache is emptied after the fetch; if the fetch throws, it keeps its previous
+        // entries alongside the local store's previous locations.
+        val responses = remoteDataStore.getAll()
         jsonDataStore.removeAll()
         // Each response carries both the parsed location and its raw JSON, cached by location id.
-        remoteDataStore.getAll().onEach {
+        responses.onEach {
             jsonDataStore.set(it.location.id, it.json)
         }.let {
             val locations = it.map { response -> response.location }
