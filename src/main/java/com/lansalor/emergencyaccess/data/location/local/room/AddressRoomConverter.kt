@@ -36,7 +36,7 @@ class AddressRoomConverter(
             city = address.city,
             state = address.state,
             zipCode = address.zipCode,
-            countryCode = getUserCountryCode().code
+            countryCode = address.countryCode?.code ?: getUserCountryCode().code
         )
     }
 
