@@ -135,12 +135,12 @@ class EmergencyLocationResponseToEmergencyLocationMapper(
     )
 
     /**
-     * Only name and type are carried over; additionalInfo is always empty here.
+     * Name, type and additionalInfo are carried over; missing additionalInfo becomes empty.
      */
     private fun convertToPet(pet: LocationPet) = Pet(
         name = pet.name,
         type = pet.typeOfPet,
-        additionalInfo = ""
+        additionalInfo = pet.additionalInfo ?: ""
     )
 
     /**
