@@ -59,7 +59,7 @@ class EmergencyLocationToEmergencyLocationRequestMapper :
             name = name,
             languages = languages,
             gender = gender.convertGender(),
-            age = member.birthdate.getAge().toString(),
+            age = member.birthdate.getAge()?.toString(),
             birthDate = birthdate,
             photoUrl = photoUrl,
             additionalInfo = additionalInfo.orEmpty()
@@ -99,10 +99,13 @@ class EmergencyLocationToEmergencyLocationRequestMapper :
         val today = Calendar.getInstance()
         val dob = Calendar.getInstance()
         dob.timeInMillis = timestamp
-        // Subtracts one year if today's day-of-year comes before the birth day-of-year. For
-        // example, birth day 200 of 2000 and today day 100 of 2024 gives 24 - 1 = 23.
+        // Subtracts one year if today's month and day come before the birth month and day. For
+        // example, birth July 18 2000 and today April 9 2024 gives 24 - 1 = 23.
         var age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR)
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) ||
+            (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) &&
+                today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))
+        ) {
             age--
         }
         return age

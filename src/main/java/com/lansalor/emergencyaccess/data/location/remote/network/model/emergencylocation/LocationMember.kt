@@ -13,7 +13,7 @@ data class LocationMember(
     @SerializedName("gender")
     val gender: String?,
     @SerializedName("age")
-    val age: String,
+    val age: String?,
     @SerializedName("birthdate")
     val birthDate: Long?,
     @SerializedName("photo")
