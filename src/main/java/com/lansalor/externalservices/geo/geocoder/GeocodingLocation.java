@@ -75,6 +75,12 @@ public class GeocodingLocation {
                 JSONArray addressComponents = json.getJSONArray("address_components");
                 String city = findAddressComponent(addressComponents, "locality", false);
                 String country = findAddressComponent(addressComponents, "administrative_area_level_1", false);
+                if (city == null) {
+                    return country;
+                }
+                if (country == null) {
+                    return city;
+                }
                 return city + ", " + country;
             } catch (JSONException e) {
                 e.printStackTrace();
