@@ -55,7 +55,7 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
     @Override
     public void start(List<? extends BaseGeoLocation> newLocations) {
         // An empty list neither registers the receiver nor marks the processor as running.
-        if(newLocations.isEmpty()){
+        if(newLocations.isEmpty() && !isRunning){
             return;
         }
         //Starting, thus register receiver, add alerts
@@ -180,8 +180,8 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
     }
 
     /**
-     * Extras are not part of PendingIntent identity. Matching action, package and request code is
-     * enough to refer to the alert created by getAddPendingIntent for the same id.
+     * Extras are not part of PendingIntent identity. Matching action, package, request code and
+     * mutability is enough to refer to the alert created by getAddPendingIntent for the same id.
      */
     private PendingIntent getRemovePendingIntent(String id) {
         Intent intent = new Intent(BROADCAST_PROXIMITY_ACTION);
@@ -189,7 +189,7 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
         return PendingIntent.getBroadcast(getContext(),
                 id.hashCode(),
                 intent,
-                PendingIntentKt.withImmutability(PendingIntent.FLAG_CANCEL_CURRENT));
+                PendingIntentKt.withMutability(PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     private void addLocationInternal(BaseGeoLocation location) throws SecurityException {
