@@ -219,9 +219,11 @@ class FeedRepository internal constructor(
             ?: throw IllegalArgumentException("Event with feedId $feedId not found")
 
         return shareEvent(
-            deviceId = event.deviceId!!,
+            deviceId = event.deviceId
+                ?: throw IllegalArgumentException("Event with feedId $feedId has no device id"),
             utcCreatedDate = event.utcCreatedDate,
-            created = event.date.toString(),
+            created = event.date?.toString()
+                ?: throw IllegalArgumentException("Event with feedId $feedId has no date"),
             timeZone = event.timeZone ?: "",
             mediaDuration = event.duration ?: "",
             name = event.utcCreatedDate.toString(),
