@@ -8,6 +8,6 @@ enum class ActiveMode(val value: String){
     STATUS_DISARM_AUTOMATION_3("standby"),
     STATUS_ARM_AWAY_AUTOMATION_2("mode1"),
     STATUS_ARM_AWAY_AUTOMATION_3("armAway"),
-    STATUS_ARM_HOME_AUTOMATION_2("mode_arm_away"),
+    STATUS_ARM_HOME_AUTOMATION_2("mode2"),
     STATUS_ARM_HOME_AUTOMATION_3("armHome")
 }
