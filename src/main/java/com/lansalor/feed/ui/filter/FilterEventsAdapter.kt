@@ -21,13 +21,15 @@ class FilterEventsAdapter(
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                clickListener.onClick(data[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) clickListener.onClick(data[position])
             }
 
             // The isPressed check keeps the isChecked assignment in bind from firing a click, so
             // only a user touch reaches the listener.
             binding.filterSwitch.setOnCheckedChangeListener { view, _ ->
-                if (view.isPressed) clickListener.onClick(data[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (view.isPressed && position != RecyclerView.NO_POSITION) clickListener.onClick(data[position])
             }
         }
 
