@@ -77,6 +77,7 @@ class FilterViewModel(
                 ArloLog.d(this.TAG, "Using defaults")
                 selectAllEvents()
                 selectAllDevices()
+                recalculateFilterCount()
             } else {
                 // ALL also restores the thumbnail size; the other modes leave it unchanged.
                 restoreFilterValues(filter, RestoreFilterEnum.ALL)
