@@ -385,6 +385,7 @@ abstract class FeedFragment : Fragment(), FeedToolbarListener {
         // The view model drops its router reference once the view is gone, so it cannot navigate
         // from a dead view.
         viewModel.router = null
+        _binding = null
     }
 
     private fun launchViewClip(event: Event) {
