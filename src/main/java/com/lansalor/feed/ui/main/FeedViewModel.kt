@@ -389,6 +389,7 @@ class FeedViewModel(
                     callResetUnreadEventsCountInteractor()
                 }
             } catch (throwable: Throwable) {
+                wasNewEventsReceivedAfterLastResettingFeedCount = true
                 ArloLog.e(TAG, "resetUnreadEventsCount: Failed to reset feed count", throwable)
             }
         }
@@ -427,6 +428,7 @@ class FeedViewModel(
             val events = try {
                 getCalendarEventsForDevices()
             } catch (throwable: Throwable) {
+                ArloLog.e(TAG, "openCalendar: Failed to get calendar events", throwable)
                 return@launch
             }
             router?.openCalendar(jumpDate, events)
