@@ -39,8 +39,8 @@ class TimestampToLocationDateFormatAdapter(
         // next conversion.
         val userPattern = if (is24HourFormat()) R.string.event_time_format_24h else R.string.event_time_format_12h
         val userSdf = SimpleDateFormat(context.getString(userPattern), Locale.getDefault())
-        // Times are shown in the given zone rather than the device zone.
-        userSdf.timeZone = timeZone
+        // Times are shown in the given zone, or in the device zone when none is given.
+        userSdf.timeZone = timeZone ?: TimeZone.getDefault()
         return userSdf.format(Date(input))
     }
 
