@@ -51,8 +51,9 @@ class StatusEventViewHolder(
             binding.armStatusHome.setImageResource(R.drawable.feed_status_standby)
             binding.title.text = itemView.context.resources.getString(R.string.ab3ee09c9a57e58edd88165fd887514a5)
         } else {
-            // No mode matched, so the icon and title are not reassigned here.
-            binding.armStatusHome.isVisible = true
+            // No mode matched, so the icon is hidden and the title is cleared.
+            binding.armStatusHome.isVisible = false
+            binding.title.text = ""
         }
     }
 }
