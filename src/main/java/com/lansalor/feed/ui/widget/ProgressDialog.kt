@@ -19,6 +19,7 @@ class ProgressDialog : DialogFragment() {
             builder.setView(binding.root)
             // Back presses and outside taps do not dismiss the dialog; only code can close it.
             builder.setCancelable(false)
+            isCancelable = false
             builder.create()
         } ?: throw IllegalStateException("Activity cannot be null")
 
