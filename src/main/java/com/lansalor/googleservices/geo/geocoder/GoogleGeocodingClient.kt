@@ -66,13 +66,13 @@ class GoogleGeocodingClient(private val callback: OnLocationsFetchedCallback) : 
             // package and signing certificate.
             connection.addRequestProperty(X_ANDROID_PACKAGE_HEADER_KEY, params.packageName)
             connection.addRequestProperty(X_ANDROID_CERT_HEADER_KEY, params.fingerprint)
-            connection.doOutput = true
+            connection.doOutput = false
             connection.requestMethod = "GET"
             // 10 seconds per read.
             connection.readTimeout = 10000
             connection.connect()
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                with(BufferedReader(InputStreamReader(connection.inputStream))) {
+                BufferedReader(InputStreamReader(connection.inputStream)).use { reader -> with(reader) {
                     val stringBuilder = StringBuilder()
                     // readLine strips line breaks, so the body is joined into one line; JSON
                     // parsing is unaffected.
@@ -81,12 +81,12 @@ class GoogleGeocodingClient(private val callback: OnLocationsFetchedCallback) : 
                     }
                     response = stringBuilder.toString()
                     close()
-                }
+                } }
                 ArloLog.d(TAG, "Received: $response")
             } else {
                 // The error body is only logged, the returned response stays null
                 var errorResponse: String? = null
-                with(BufferedReader(InputStreamReader(connection.errorStream))) {
+                with(BufferedReader(InputStreamReader(connection.errorStream ?: return response))) {
                     val stringBuilder = StringBuilder()
                     while (this.readLine().also { inputLine = it } != null) {
                         stringBuilder.append(inputLine)
