@@ -21,6 +21,7 @@ class GooglePlacesFetcher(
     private lateinit var token: AutocompleteSessionToken
     private lateinit var client: PlacesClient
     private var cancellation: CancellationTokenSource? = null
+    private var initError: Throwable? = null
 
     init {
         if (!Places.isInitialized()) {
@@ -29,15 +30,15 @@ class GooglePlacesFetcher(
             context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 .metaData
-                .getString(API_KEY_METADATA_NAME)
+                ?.getString(API_KEY_METADATA_NAME)
                 ?.let { Places.initialize(context, it) }
         }
 
-        // A failure here is swallowed; client and token then stay uninitialized.
+        // A failure here is kept and passed to later requests; client and token then stay uninitialized.
         kotlin.runCatching {
             client = Places.createClient(context)
             token = AutocompleteSessionToken.newInstance()
-        }
+        }.onFailure { initError = it }
     }
 
     override fun fetchPlacePredictions(
@@ -45,6 +46,8 @@ class GooglePlacesFetcher(
         result: (Map<String, String>) -> Unit,
         error: (Throwable) -> Unit
     ) {
+
+        initError?.let { error(it); return }
 
         // Each request replaces the previous source, so cancel() reaches only the latest request.
         cancellation = CancellationTokenSource()
@@ -73,6 +76,8 @@ class GooglePlacesFetcher(
         result: (PlaceDetails) -> Unit,
         error: (Throwable) -> Unit
     ) {
+
+        initError?.let { error(it); return }
 
         cancellation = CancellationTokenSource()
 
