@@ -230,18 +230,21 @@ class HelpCenterActivity : AppCompatActivity(), HelpCenterView {
             super.onErrorNoWifi()
             keepScreenAwake(false)
             sendErrorToHelpCenter(ON_NETWORK_SCAN_COMPLETED, R.string.network_scan_enable_wifi)
+            isRouteThisScanInProgress = false
         }
 
         override fun onErrorNoInternetConnection() {
             super.onErrorNoInternetConnection()
             keepScreenAwake(false)
             sendErrorToHelpCenter(ON_NETWORK_SCAN_COMPLETED, R.string.app_tv_cam_state_no_internet)
+            isRouteThisScanInProgress = false
         }
 
         override fun onErrorInvalidApiKey() {
             super.onErrorInvalidApiKey()
             keepScreenAwake(false)
             sendErrorToHelpCenter(ON_NETWORK_SCAN_COMPLETED, R.string.network_scan_invalid_api_key)
+            isRouteThisScanInProgress = false
         }
 
         // Leaves the keep-screen-on flag as it is, unlike the other error callbacks.
@@ -328,6 +331,13 @@ class HelpCenterActivity : AppCompatActivity(), HelpCenterView {
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) = run { ArloLog.e(TAG, "onLoadCleared()"); Unit }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog.dismiss()
+                    binding.previewRoutethisPhoto.visibility = View.GONE
+                    binding.previewRoutethisPhoto.setImageBitmap(null)
+                    sendErrorToHelpCenter(ON_CAPTURE_AND_SHARE_PHOTO_COMPLETED, R.string.photo_upload_error)
+                }
             })
     }
 
