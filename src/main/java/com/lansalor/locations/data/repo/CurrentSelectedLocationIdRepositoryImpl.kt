@@ -6,11 +6,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal class CurrentSelectedLocationIdRepositoryImpl(
     private val localDataSource: CurrentSelectedLocationLocalDataSource,
 ) : CurrentSelectedLocationIdRepository {
     private var currentSelectedLocation: String? = null
+    private val selectionMutex = Mutex()
 
     /**
      * Replays the latest id to each new collector. With one buffer slot and DROP_OLDEST, emit
@@ -24,9 +27,11 @@ internal class CurrentSelectedLocationIdRepositoryImpl(
         CoroutineScope(Dispatchers.IO).launch {
             // Restore runs asynchronously, so the cache read can return null and the flow can stay
             // empty until this finishes.
-            currentSelectedLocation = localDataSource.getCurrentSelectedLocation()
-            if (currentSelectedLocation != null) {
-                currentSelectedLocationChangeEffect.emit(currentSelectedLocation!!)
+            selectionMutex.withLock {
+                currentSelectedLocation = localDataSource.getCurrentSelectedLocation()
+                if (currentSelectedLocation != null) {
+                    currentSelectedLocationChangeEffect.emit(currentSelectedLocation!!)
+                }
             }
         }
     }
@@ -36,9 +41,11 @@ internal class CurrentSelectedLocationIdRepositoryImpl(
     }
 
     override suspend fun setCurrentSelectedLocationId(locationId: String) {
-        localDataSource.setCurrentSelectedLocation(locationId)
-        currentSelectedLocation = locationId
-        currentSelectedLocationChangeEffect.emit(locationId)
+        selectionMutex.withLock {
+            localDataSource.setCurrentSelectedLocation(locationId)
+            currentSelectedLocation = locationId
+            currentSelectedLocationChangeEffect.emit(locationId)
+        }
     }
 
     override fun getCurrentSelectedLocationId(): Flow<String> {
@@ -46,8 +53,10 @@ internal class CurrentSelectedLocationIdRepositoryImpl(
     }
 
     override suspend fun clearCurrentSelectedLocationId() {
-        currentSelectedLocation = null
-        localDataSource.setCurrentSelectedLocation(null)
+        selectionMutex.withLock {
+            currentSelectedLocation = null
+            localDataSource.setCurrentSelectedLocation(null)
+        }
         // Only clears the replay; collectors already subscribed get no signal that the selection
         // was cleared.
         currentSelectedLocationChangeEffect.resetReplayCache()
