@@ -67,6 +67,8 @@ class UserLocationsCacheDataStoreImpl(
 
     override suspend fun remove() {
        clearPreferences()
+
+        (getFlow() as MutableStateFlow).value = UserLocations(emptyList(), emptyList())
     }
 
 
