@@ -135,9 +135,10 @@ object ArloLog {
     ) {
         // Logging before any logger is added throws IllegalArgumentException, so
         // initializeBaseLoggers or addLogger must run first.
-        require(!loggers.isEmpty()) { "Base system and file loggers have not been initialized." }
+        val current = synchronized(loggers) { loggers.toList() }
+        require(!current.isEmpty()) { "Base system and file loggers have not been initialized." }
 
-        loggers.forEach {
+        current.forEach {
             // Crashlytics loggers receive the force flag but not the context; all others receive
             // the context but not the flag.
             if (it is CrashlyticsLogger) {
