@@ -27,7 +27,7 @@ class MigrationHostDialog : FullscreenDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Registered on the activity dispatcher, so it is toggled in resume and pause to act only
         // while shown.
-        activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
         return super.onCreateDialog(savedInstanceState)
     }
 
