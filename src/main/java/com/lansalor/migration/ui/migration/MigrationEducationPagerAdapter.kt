@@ -52,7 +52,6 @@ class MigrationEducationPagerAdapter(private val items: List<InnovationContent>)
 
                     binding.image.setImageResource(content.banner.bannerResId)
 
-                    binding.description.visibility = View.VISIBLE
                     binding.image.visibility = View.VISIBLE
                     binding.listview.visibility = View.GONE
                 } else {
@@ -61,6 +60,7 @@ class MigrationEducationPagerAdapter(private val items: List<InnovationContent>)
 
                     content.subTitleResId?.let {
                         binding.subtitle.setText(it)
+                        binding.subtitle.visibility = View.VISIBLE
                     } ?: kotlin.run { binding.subtitle.visibility = View.GONE }
 
                     binding.description.visibility = View.GONE
