@@ -72,7 +72,7 @@ class MigrationEducationPresenter(
                 isMigrationHasWarningsInteractor()
             } catch (throwable: Throwable) {
                 ArloLog.w(tag = TAG, message = "Can not check migration warnings")
-                false
+                true
             }
             if (hasWarnings) view?.router?.toWarnings() else view?.router?.toUpgrade()
         }
