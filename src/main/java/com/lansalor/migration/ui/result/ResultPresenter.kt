@@ -3,6 +3,7 @@ package com.lansalor.migration.ui.result
 import com.lansalor.migration.domain.account.ReloadUserDataAfterMigrationInteractor
 import com.lansalor.migration.domain.articles.GetKbArticlesInteractor
 import com.lansalor.migration.domain.articles.KbArticleUrls
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,8 +58,14 @@ class ResultPresenter(
 
         // Navigation waits until the user data reload on the IO dispatcher has finished.
         presenterScope.launch {
-            withContext(Dispatchers.IO) {
-                postMigrationChangesInteractor.invoke()
+            try {
+                withContext(Dispatchers.IO) {
+                    postMigrationChangesInteractor.invoke()
+                }
+            } catch (cancellation: CancellationException) {
+                throw cancellation
+            } catch (exception: Exception) {
+                // The migration itself is done, so navigation goes ahead.
             }
 
             view?.getRouter()?.toMigrateFinished()
