@@ -39,6 +39,7 @@ class RetrofitClientConfiguratorTest {
         "ok" to (200 to """{"success":true,"data":{"name":"Ann"}}"""),
         "refused" to (200 to """{"success":false,"data":{"error":"2217","reason":"Bad credentials","message":"Invalid"}}"""),
         "unauthorized" to (401 to """{"success":false,"data":{"error":"2010","message":"Token expired"}}"""),
+        "nullreason" to (200 to """{"success":false,"data":{"error":"2217","reason":null,"message":"Invalid"}}"""),
         "gateway" to (502 to "<html>Bad gateway</html>")
     )
     private lateinit var server: HttpServer
@@ -78,6 +79,9 @@ class RetrofitClientConfiguratorTest {
 
         val unauthorized = call("unauthorized").failure()
         assertEquals("Token expired", (unauthorized as ApiException).apiError.message)
+
+        val noReason = call("nullreason").failure()
+        assertEquals(BaseResponse.Error("2217", null, "Invalid"), (noReason as ApiException).apiError)
 
         assertTrue(call("gateway").failure() is ParsingException)
 

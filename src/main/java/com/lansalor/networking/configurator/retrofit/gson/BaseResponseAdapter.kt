@@ -64,8 +64,8 @@ class BaseResponseAdapter<T>(private val gson: Gson, private val adapter: TypeAd
                 else -> data.asJsonObject.let { json ->
                     BaseResponse.Error(
                         json.getAsJsonPrimitive("error").asString,
-                        json.getAsJsonPrimitive("reason")?.asString,
-                        json.getAsJsonPrimitive("message")?.asString
+                        json.get("reason")?.takeUnless { it.isJsonNull }?.asString,
+                        json.get("message")?.takeUnless { it.isJsonNull }?.asString
                     )
                 }
             }
