@@ -31,7 +31,8 @@ class AndroidQArloWiFiManager(
         get() = SSID.createOrNull(transportInfo?.ssid)?.value
             ?: legacyArloWiFiManager.getSSID()
 
-    override fun getInetAddresses(): List<InetAddress> = currentInetAddresses
+    override fun getInetAddresses(): List<InetAddress> =
+        synchronized(currentInetAddresses) { currentInetAddresses.toList() }
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(
@@ -50,8 +51,10 @@ class AndroidQArloWiFiManager(
 
             // Cleared first so the list holds only the latest link's addresses, IPv4 and IPv6
             // alike.
-            currentInetAddresses.clear()
-            currentInetAddresses.addAll(inetAddresses)
+            synchronized(currentInetAddresses) {
+                currentInetAddresses.clear()
+                currentInetAddresses.addAll(inetAddresses)
+            }
         }
     }
 
@@ -66,7 +69,7 @@ class AndroidQArloWiFiManager(
         // registerNetworkCallback only listens for matching networks; requestNetwork also asks the
         // system to satisfy the WiFi request.
         connectivityManager?.registerNetworkCallback(wifiRequest, networkCallback)
-        connectivityManager?.requestNetwork(wifiRequest, networkCallback)
+        connectivityManager?.requestNetwork(wifiRequest, object : ConnectivityManager.NetworkCallback() {})
     }
 
     private companion object {
