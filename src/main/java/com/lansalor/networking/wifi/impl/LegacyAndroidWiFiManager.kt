@@ -27,7 +27,7 @@ internal class LegacyAndroidWiFiManager(private val context: Context) : ArloWiFi
 
     @Suppress("DEPRECATION")
     override fun getInetAddresses(): List<InetAddress> {
-        return wifiManager?.connectionInfo?.let {
+        return wifiManager?.connectionInfo?.takeIf { it.ipAddress != 0 }?.let {
             // ipAddress holds the IPv4 octets with the lowest byte first
             val formatedIp = String.format(
                 Locale.ENGLISH,
