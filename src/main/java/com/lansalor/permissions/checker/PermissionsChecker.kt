@@ -21,7 +21,7 @@ class PermissionsChecker(private val activity: Activity, activityResultCaller: A
      */
     private val requestPermissionsLauncher: ActivityResultLauncher<Array<String>> =
             activityResultCaller.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionMap ->
-                val areAllPermissionsGranted = permissionMap.entries.all { it.value }
+                val areAllPermissionsGranted = permissionMap.isNotEmpty() && permissionMap.entries.all { it.value }
 
                 // Only the latest callback is held; a second request before the answer replaces
                 // the first, which is then never called.

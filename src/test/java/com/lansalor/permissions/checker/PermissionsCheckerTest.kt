@@ -1,7 +1,9 @@
 package com.lansalor.permissions.checker
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
@@ -30,9 +32,12 @@ class PermissionsCheckerTest {
     private fun runWithCamera(message: String?) =
         checker.checkPermissionsAndRun(message, { events += "ran" }, { events += "denied" }, Manifest.permission.CAMERA)
 
+    /** The system's permission screen answers, which ends the activity's pending request. */
     private fun answer(result: Int) {
         val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(result)))
     }
 
     @Test
