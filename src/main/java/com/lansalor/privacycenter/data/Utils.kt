@@ -1,6 +1,7 @@
 package com.lansalor.privacycenter.data
 
 import com.lansalor.logger.ArloLog
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Execute a block of code and retry/try again for [retryTimes] if it throws an exception.
@@ -16,6 +17,8 @@ internal suspend fun <T> retryIfException(
     repeat(retryTimes + 1) {
         try {
             return block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ArloLog.d("Block_Executing_Failed", "Error - $e")
         }
