@@ -65,12 +65,13 @@ class DeleteAccountPreviewPresenter constructor(
         presenterScope.launch {
             view?.setUserPictureProgressState(true)
 
-            // A failed lookup or null path is ignored: no picture and no error are shown.
+            // A failed lookup or null path shows no picture and no error and hides the progress;
+            // otherwise the picture load hides it when it finishes or fails.
             kotlin.runCatching {
                 userPicturePathInteractor()?.let { path ->
                     view?.showUserPicture(path)
                 }
-            }
+            }.getOrNull() ?: view?.setUserPictureProgressState(false)
         }
     }
 
