@@ -46,6 +46,11 @@ class DeleteAllCloudContentFragment :
         initUI()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun initUI(){
         binding.deleteCloudContentButton.setOnClickListener {
             actionsListener.onDeleteCloudContent()
