@@ -43,6 +43,11 @@ class ResetAllDevicesFragment : BaseViewFragment<ResetAllDevicesView, ResetAllDe
         initUI()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun setViewsEnable(enable: Boolean) {
         binding.resetAndRemoveDevicesButton.isEnabled = enable
     }
