@@ -44,6 +44,11 @@ class StepDeleteAccountFragment : BaseViewFragment<StepDeleteAccountView, StepDe
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUI()
