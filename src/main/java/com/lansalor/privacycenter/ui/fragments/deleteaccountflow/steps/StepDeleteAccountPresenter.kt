@@ -45,10 +45,10 @@ class StepDeleteAccountPresenter(
     override fun onBack() {
         when (step) {
             // From the finished step, back goes to login instead of the previous screen, and
-            // unlike onNext it does not log out first.
+            // like onNext it logs out first.
             DeleteStepModel.DeletingFinished -> {
                 view?.startLoading()
-                view?.arloExternalRouter?.toLoginScreen()
+                logoutAndToLogin()
             }
             else -> {
                 view?.stepDeleteAccountRouter?.toBackScreen()
