@@ -74,7 +74,7 @@ class EraseArloCloudPresenter(
     }
 
     override fun onLearnMore() {
-        kbArticles?.privacyPledge?.let {
+        kbArticles?.privacyPolicy?.let {
             view?.kbArticlesRouter?.toKbArticle(it)
         }
     }
