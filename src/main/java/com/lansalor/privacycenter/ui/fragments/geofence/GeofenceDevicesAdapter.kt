@@ -43,10 +43,12 @@ internal class GeofenceDevicesAdapter(private val actionsListener: ActionsListen
          */
         init {
             binding.editDevice.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionsListener.onDeviceEdit(boundDevice)
             }
 
             binding.removeDevice.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionsListener.onDeviceRemove(boundDevice)
             }
         }
