@@ -481,11 +481,12 @@ class ResetDevicesFragment :
     }
 
     /**
-     * The positive handler only notifies the presenter.
+     * The positive handler notifies the presenter, then closes the action dialog.
      */
     override fun showDialogEraseContentAllDevices() {
         val onPositiveButton: () -> Unit = {
             actionsListener.onEraseAllDevices()
+            closeActionDialogIfExist()
         }
         createEraseContentDialogModelAllDevices(onPositiveButton).show()
     }
