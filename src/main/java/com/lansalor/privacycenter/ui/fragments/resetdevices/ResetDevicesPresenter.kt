@@ -25,7 +25,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -131,7 +131,7 @@ class ResetDevicesPresenter(
      */
     private suspend fun handleEraseStatusAndReturnErasingResult(devices: List<ArloDevice>)
         : List<LocalStorageErasingResult> {
-        // Returns early because combining zero flows emits nothing, and last() would then throw.
+        // Returns early because combining zero flows emits nothing, so the dialog would stay open.
         if (devices.isEmpty()) return emptyList()
         view?.showLocalStorageIsErasingDialog()
         val flows = Array(devices.size) {
@@ -140,7 +140,8 @@ class ResetDevicesPresenter(
                 .onEach { deviceErasingResult -> eraseProgressOnEach(device, deviceErasingResult) }
         }
         // combine emits only after every device flow has emitted once, so progress shows up only
-        // when all devices have reported. last() waits for every flow to complete.
+        // when all devices have reported. lastOrNull() waits for every flow to complete, and gives
+        // null when a flow fails before that first combined emission.
         return combine(*flows) { deviceResults -> deviceResults }
             .catch { view?.hideLocalStorageIsErasingDialog() }
             .onEach { allDevicesResult ->
@@ -148,8 +149,8 @@ class ResetDevicesPresenter(
                 view?.hideLocalStorageIsErasingDialog()
             else view?.showLocalStorageProgressValue(allDevicesResult.getCombinedProgress())
         }
-            .last()
-            .toList()
+            .lastOrNull()
+            ?.toList() ?: emptyList()
     }
 
     /**
@@ -197,19 +198,20 @@ class ResetDevicesPresenter(
     private fun resetAndEraseDevice(arloDevice: ArloDevice) {
         presenterScope.launch {
             view?.startLoading()
+            var libraryResult = arloDevice.isOnline
             val result = runCatching {
                 when (arloDevice.isOnline) {
                     true -> ResetDeviceInteractor(arloDevice, arloDevicesRepository, true)()
                     else -> {
                         // Offline devices cannot be reset, so the library is cleared first and
                         // then the device is removed.
-                        ResetLibraryInteractor(arloDevice, arloDevicesRepository)()
+                        libraryResult = ResetLibraryInteractor(arloDevice, arloDevicesRepository)()
                         RemoveDeviceInteractor(arloDevicesRepository, arloDevice)()
                     }
                 }
             }
             view?.stopLoading()
-            view?.showMessageResetAndErase(arloDevice, true, result.getOrDefault(false))
+            view?.showMessageResetAndErase(arloDevice, libraryResult, result.getOrDefault(false))
             reloadDevices()
         }
     }
