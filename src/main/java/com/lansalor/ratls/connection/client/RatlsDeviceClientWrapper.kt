@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
 import java.util.Date
+import java.util.concurrent.CancellationException
 
 /**
  * Tries each connection info in list order, moving on only after a ConnectException or
@@ -64,11 +65,12 @@ class RatlsDeviceClientWrapper(
                         getRecordingsRequest(attempt + 1, startDate, endDate)
                     } else {
                         // The last connection failure is rethrown as the cause of a plain
-                        // Exception. Non-connection errors are wrapped the same way, so callers
-                        // must inspect the cause.
+                        // Exception. Other errors but cancellation are wrapped the same way, so
+                        // callers must inspect the cause.
                         throw Exception(e)
                     }
                 }
+                is CancellationException -> throw e
                 else -> throw Exception(e)
             }
         }
