@@ -4,6 +4,7 @@ import com.lansalor.ratls.connection.error.Error
 import com.lansalor.ratls.connection.error.ErrorParser
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import retrofit2.Response
 
 internal class ConnectivityCheckErrorParser : ErrorParser {
@@ -16,7 +17,11 @@ internal class ConnectivityCheckErrorParser : ErrorParser {
         // Reading the error body consumes it, so it can be read only once per response.
         val json = response.errorBody()?.string()
         // Gson returns null for a null or empty body, which leads to an empty message.
-        val result = gson.fromJson(json, ConnectivityCheckResult::class.java)
+        val result = try {
+            gson.fromJson(json, ConnectivityCheckResult::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         val message = result?.message ?: ""
         return Error(message)
     }
