@@ -50,8 +50,8 @@ fun <T : Result> Call<T>.enqueue(
         ) {
             // Transport failures are logged and then reported directly, bypassing the error
             // parser.
-            RatlsHttpClientFactory.configuration.logger.logError(error = Error(t.localizedMessage, t))
-            errorCallback.invoke(Error(message = t.localizedMessage, throwable = t))
+            RatlsHttpClientFactory.configuration.logger.logError(error = Error(t.localizedMessage ?: "", t))
+            errorCallback.invoke(Error(message = t.localizedMessage ?: "", throwable = t))
         }
     })
 
