@@ -66,6 +66,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
+        requestLayout();
         invalidate();
     }
 
@@ -91,6 +92,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void notifyDataSetChanged() {
+        requestLayout();
         invalidate();
     }
 
