@@ -2,6 +2,7 @@ package com.lansalor.routines.data.common.updates
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,7 +33,7 @@ class AutomationsUpdatesManager {
         // subscriber.
         if (!eventsFlow.tryEmit(event)) {
             // The suspending fun must be used unless setup has buffers
-            managerScope.launch {
+            managerScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 eventsFlow.emit(event)
             }
         }
