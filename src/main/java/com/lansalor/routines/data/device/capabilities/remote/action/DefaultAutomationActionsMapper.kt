@@ -52,9 +52,9 @@ class DefaultAutomationActionsMapper(
                 NotificationAction(isPushNotificationsEnabled = true, isEmailNotificationsEnabled = false, userEmails = listOf(Email.OWNER_EMAIL))
             }
             EMAIL_NOTIFICATION -> {
-                // Unlike the list path, a lone "sendemail" here also sets push=true; the list path
+                // Like the list path, a lone "sendemail" here leaves push=false, as the list path
                 // gives push=false for ["sendEmail"].
-                NotificationAction(isPushNotificationsEnabled = true, isEmailNotificationsEnabled = true, userEmails = listOf(Email.OWNER_EMAIL))
+                NotificationAction(isPushNotificationsEnabled = false, isEmailNotificationsEnabled = true, userEmails = listOf(Email.OWNER_EMAIL))
             }
             ACTIVATE_PANIC -> {
                 ActivatePanicAction(isLightsEnabled = false, isSirensEnabled = false, isProfessionalMonitoringEnabled = false)
