@@ -7,6 +7,7 @@ import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.settings.AutomationSettings
 import com.lansalor.routines.domain.device.settings.DeviceAutomationSettingsRepository
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,8 @@ class DeviceAutomationSettingsRepositoryImpl(
      * A device without an entry here has not been loaded yet; get and update then run a full
      * refresh.
      */
-    private var revisions: MutableMap<DeviceId, Revision> = mutableMapOf()
+    @Volatile
+    private var revisions: MutableMap<DeviceId, Revision> = ConcurrentHashMap()
 
     init {
         // The collector runs in repositoryScope for as long as that scope lives.
@@ -112,9 +114,8 @@ class DeviceAutomationSettingsRepositoryImpl(
     suspend fun saveAllDevicesSettings(devicesSettings: Map<DeviceId, DeviceAutomationSettings>) =
         withContext(NonCancellable) {
             localDataSource.saveAllDevicesSettings(devicesSettings)
-            // The map is cleared first, so devices missing from the full set lose their revision
+            // The map is replaced whole, so devices missing from the full set lose their revision
             // and cause a refresh on next access.
-            revisions.clear()
-            revisions.putAll(devicesSettings.map { (deviceId, settings) -> deviceId to settings.revision })
+            revisions = ConcurrentHashMap(devicesSettings.mapValues { (_, settings) -> settings.revision })
         }
 }
