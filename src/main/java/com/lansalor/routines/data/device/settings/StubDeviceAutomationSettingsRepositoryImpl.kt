@@ -71,12 +71,11 @@ internal class StubDeviceAutomationSettingsRepositoryImpl : DeviceAutomationSett
                         )
                     )
                 )
-                // The high limit (3) is set lower than the low limit (97); these values are kept
-                // exactly as given.
+                // The high limit (97) is set above the low limit (3), giving a valid range.
                 SensorType.Temperature -> listOf(
                     IsSensorEnabledSetting(true),
-                    HighTemperatureLimitSetting(3),
-                    LowTemperatureLimitSetting(97),
+                    HighTemperatureLimitSetting(97),
+                    LowTemperatureLimitSetting(3),
                     TemperatureNotificationsSetting(
                         TemperatureNotificationsSetting.NotificationsSettings(true, true, true)
                     )
