@@ -9,6 +9,7 @@ import com.lansalor.routines.domain.modes.ModesRepository
 import com.lansalor.routines.domain.rules.RulesRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -19,10 +20,11 @@ class StubModesRepositoryImpl(
 
   private lateinit var modes: MutableList<Mode>
 
+  private val modesReady: Job
+
   init {
-    // modes is set asynchronously; reading it before this coroutine finishes throws
-    // UninitializedPropertyAccessException.
-    CoroutineScope(coroutineContext).launch {
+    // modes is set asynchronously; readers wait for this coroutine to finish before using it.
+    modesReady = CoroutineScope(coroutineContext).launch {
       // Requires rulesRepository to be StubRulesRepositoryImpl, otherwise the cast throws
       // ClassCastException.
       val mode = Mode(
@@ -48,6 +50,7 @@ class StubModesRepositoryImpl(
   override suspend fun getModes(): List<Mode> {
     // ruleIds are rebuilt from the current rules on every read, so stored ruleIds never reach
     // callers.
+    modesReady.join()
     return modes.map {
       it.copy(ruleIds = (rulesRepository as StubRulesRepositoryImpl).rules.map { rule -> rule.id }.toList())
     }
@@ -56,6 +59,7 @@ class StubModesRepositoryImpl(
   override suspend fun updateMode(mode: Mode): Mode {
     // Replaces the entry with the same modeType; the list never grows, and an unknown type throws
     // RepositoryException.
+    modesReady.join()
     modes[findIndexOfMode(mode.modeType)] = mode
 
     return mode
