@@ -16,6 +16,7 @@ import com.lansalor.routines.domain.modes.active.ActiveModeRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 
@@ -31,11 +32,15 @@ class SecurityHubStatusPanelController(
     private val mock: Boolean = false
 ) : DeviceStatusPanelController( statusPanel, securityHub) {
 
+    private var modeJob: Job? = null
+
     override fun refreshView() {
         securityHub?.let {
             // All panel updates, including the name, run in the coroutine on the given scope (Main
-            // by default). A null hub leaves the panel untouched.
-            coroutineScope.launch {
+            // by default). A null hub leaves the panel untouched. The previous refresh's collection
+            // is cancelled first.
+            modeJob?.cancel()
+            modeJob = coroutineScope.launch {
                 statusPanel.setDeviceName(requireNotNull(it.deviceName))
                 val profile = givenProfile
                 if (profile != null) {
