@@ -778,7 +778,7 @@ class ScenarioToMessageMapper(
         val action: String?
         val isExtraUpdatePermission: Boolean = when {
             // Cameras with a built-in basestation are checked first. For them, a low-battery
-            // condition overrides the permission check and forces the action on.
+            // condition turns the action off.
             device.isCameraBuiltInBasestation -> {
                 action = context.getString(R.string.activity_label_update)
                 // Low battery counts here if the connection state is batteryCritical, or if
@@ -792,7 +792,7 @@ class ScenarioToMessageMapper(
                         // camera gets the wired body.
                         append(context.getString(if (DeviceModelUtils.isBabyCam(device)) R.string.camera_state_firmware_update_available_bbc_low_batt_body else R.string.camera_state_firmware_update_available_wired_low_batt_body))
                     }
-                    true
+                    false
                 } else {
                     content = context.getString(R.string.firmware_update_available_message)
                     // With enough battery, the action visibility follows the parent basestation's
