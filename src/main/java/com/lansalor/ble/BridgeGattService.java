@@ -64,6 +64,13 @@ public class BridgeGattService extends BaseGattService {
     protected void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
         ArloLog.d(TAG, "APD BLE - onCharacteristicWrite status: " + status, true);
         UUID wchUUID = characteristic.getUuid();
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            ArloLog.e(TAG, "APD BLE - onCharacteristicWrite failed for uuid " + wchUUID);
+            if (mWifiConnectionCallback != null && !wchUUID.equals(BLEServiceUUID.INSTANCE.getUUID_COMMAND())) {
+                mWifiConnectionCallback.onWiFiConnectionFailure(mStatusErrorCode);
+            }
+            return;
+        }
         if (wchUUID.equals(BLEServiceUUID.INSTANCE.getUUID_WIFI_MODE())) {
             ArloLog.d(TAG, "APD BLE - calling writeCharacteristicWifiSsid received write status to " + BLEServiceUUID.INSTANCE.getUUID_WIFI_MODE().toString(), true);
             writeCharacteristicWifiSsid(wifiCredentials.getWifiName());
@@ -429,6 +436,9 @@ public class BridgeGattService extends BaseGattService {
             result = writeCharacteristicWiFiMode(mBluetoothService, (byte) 0x2);
         }
         ArloLog.d(TAG, "APD BLE - connectToWiFi: Set Bridge WiFi issued with result: " + result, true);
+        if (!result && mWifiConnectionCallback != null) {
+            mWifiConnectionCallback.onWiFiConnectionFailure(mStatusErrorCode);
+        }
     }
 
     private void writeCharacteristicCommand(BluetoothGattService service, byte command) {
