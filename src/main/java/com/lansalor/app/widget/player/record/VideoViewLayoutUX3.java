@@ -2447,9 +2447,9 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
     public void onFloodlightLightEnabled(boolean isOn, @NonNull Function0<Unit> onSuccess, @NonNull Function1<? super String, Unit> onFailure) {
         if (lightController != null) {
             ArloContext context = ArloContext.withNewTransId();
-            // The target state is taken from the light's current state, and the result goes
+            // The target state is the one the floodlight bar requests, and the result goes
             // straight to the caller's callbacks.
-            lightController.setEnable(!lightController.isLightOn(), context, onSuccess, onFailure);
+            lightController.setEnable(isOn, context, onSuccess, onFailure);
         }
     }
 
