@@ -9,7 +9,9 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class HeaderBarControllerUX4 @JvmOverloads constructor(
@@ -23,18 +25,21 @@ class HeaderBarControllerUX4 @JvmOverloads constructor(
     //UX4 specific code
     private val coroutineScope = CoroutineScope(coroutineContext)
 
+    private var localStorageJob: Job? = null
+
     fun refresh() {
         val camera = headerBar.cameraInfo
+        localStorageJob?.cancel()
         // The check runs only when the camera has a parent base station. Without one, the local
         // storage state is not changed here.
         camera.parentBasestation?.let { basestation ->
-            coroutineScope.launch {
+            localStorageJob = coroutineScope.launch {
                 // This runs on the scope's context, which is Dispatchers.Main unless another is
                 // passed in.
                 runCatching {
                     GetRatlsBaseStationInitStatusInteractor(basestation).invoke()
                 }.onSuccess { connected ->
-                    headerBar.setLocalStorageAvailable(!isCloudStorageAvailable() && connected)
+                    if (isActive) headerBar.setLocalStorageAvailable(!isCloudStorageAvailable() && connected)
                 }.onFailure { exception ->
                     ArloLog.e(TAG, exception.message)
                     // Cancellation, such as from releaseFull, leaves the header bar untouched. Any
