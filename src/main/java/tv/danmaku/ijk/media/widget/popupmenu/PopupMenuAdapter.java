@@ -53,12 +53,15 @@ public class PopupMenuAdapter extends ArrayAdapter<PopupMenuItem> {
         switchMenu.setVisibility(View.GONE);
         imageViewNext.setVisibility(View.GONE);
         imageViewLeft.setVisibility(View.GONE);
+        textViewSubtitle.setVisibility(View.GONE);
+        convertView.findViewById(R.id.options_menu_image_information).setVisibility(View.GONE);
         if (item instanceof PopupMenuItemCheck) {
             final PopupMenuItemCheck itemCheck = (PopupMenuItemCheck)item;
             textViewTitle.setText(itemCheck.getTitle());
             switchMenu.setVisibility(View.VISIBLE);
-            // The checked state is set before the new listener is attached. Otherwise the old
-            // row's listener would fire for this item.
+            // The old row's listener is removed before the checked state is set, so it cannot fire
+            // for this item.
+            switchMenu.setOnCheckedChangeListener(null);
             switchMenu.setChecked(itemCheck.isChecked());
             switchMenu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -76,8 +79,7 @@ public class PopupMenuAdapter extends ArrayAdapter<PopupMenuItem> {
         } else if (item instanceof PopupMenuItemText) {
 
             PopupMenuItemText itemText = (PopupMenuItemText)item;
-            // An image id of -1 means no image. The information icon is never hidden again here,
-            // so a recycled row can keep it from an earlier item.
+            // An image id of -1 means no image, and the information icon stays hidden.
             if (itemText.getImageInformationId() != -1) {
                 ImageView imageInformationImageClick = convertView.findViewById(R.id.options_menu_image_information);
                 imageInformationImageClick.setImageResource(itemText.getImageInformationId());
