@@ -143,6 +143,25 @@ public class PlayerHeaderBar extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(() -> {
+            if (isRecording && recordTimer != null) {
+                recordTimer.cancel();
+                recordTimer.start();
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return true;
     }
