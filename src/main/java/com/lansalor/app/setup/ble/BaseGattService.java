@@ -158,6 +158,7 @@ public abstract class BaseGattService {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             ArloLog.d(TAG, "APD BLE - Connected to GATT server.", true);
             mConnectionState = ConnectionStateEnum.CONNECTED;
+            mConnectionAttempts = 0;
             mConnectionCallback.onConnectionSuccess();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             ArloLog.d(TAG, "APD BLE - Disconnected from GATT server.", true);
