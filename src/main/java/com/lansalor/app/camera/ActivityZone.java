@@ -318,17 +318,21 @@ public class ActivityZone implements ISErverRequestResponse, Comparable<Activity
         return 0;
     }
 
-    //Clones coordinates, id, name and color, ignoring callbacks
+    //Clones coordinates, id, name, color and zone type, ignoring callbacks
     @Override
     public ActivityZone clone() {
-        // Throws NullPointerException if points was never set; copies each PointF so edits to the
-        // clone do not move the original. The zonetype is not passed on, so the clone gets the
-        // default inclusion type.
-        final PointF[] clonedCoords = new PointF[points.length];
-        for (int i = 0; i < points.length; i++) {
-            clonedCoords[i] = new PointF(points[i].x, points[i].y);
+        // Copies each PointF so edits to the clone do not move the original; points that were
+        // never set stay null. The zonetype is kept.
+        PointF[] clonedCoords = null;
+        if (points != null) {
+            clonedCoords = new PointF[points.length];
+            for (int i = 0; i < points.length; i++) {
+                clonedCoords[i] = new PointF(points[i].x, points[i].y);
+            }
         }
-        return new ActivityZone(clonedCoords, id, name, color);
+        ActivityZone cloned = new ActivityZone(clonedCoords, id, name, color);
+        cloned.zonetype = zonetype;
+        return cloned;
     }
 
     //Compares everything except callbacks
