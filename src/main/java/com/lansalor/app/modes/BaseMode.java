@@ -63,7 +63,9 @@ public abstract class BaseMode implements ISErverRequestResponse {
     }
 
     public void setRules(Set<BaseRule> rules) {
-        this.rules.clear();
+        if (rules != this.rules) {
+            this.rules.clear();
+        }
         this.rules.addAll(rules);
     }
 
