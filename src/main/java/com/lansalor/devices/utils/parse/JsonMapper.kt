@@ -38,7 +38,7 @@ fun JSONArray.mapToListOfStrings(): List<String> {
 
 @Throws(JSONException::class)
 fun JSONArray.mapToListOfLongs(): List<Long> {
-    return (0 until this.length()).map { this.get(it) as Long }
+    return (0 until this.length()).map { (this.get(it) as Number).toLong() }
 }
 
 @Throws(JSONException::class)
