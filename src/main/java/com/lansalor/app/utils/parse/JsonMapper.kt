@@ -46,12 +46,12 @@ fun JSONArray.mapToListOfStrings(): List<String> {
 }
 
 /**
- * The cast only succeeds for values stored as Long; an Integer element throws ClassCastException.
+ * Any number element is widened to Long, so Integer elements are accepted too.
  */
 @Throws(JSONException::class)
 fun JSONArray.mapToListOfLongs(): List<Long> {
     return List<Long>(length()) {
-        (this[it] as Long).toLong()
+        (this[it] as Number).toLong()
     }
 }
 
