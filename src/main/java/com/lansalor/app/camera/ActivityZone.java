@@ -315,7 +315,8 @@ public class ActivityZone implements ISErverRequestResponse, Comparable<Activity
                 !TextUtils.isEmpty(o.getName())) {
             return getName().compareTo(o.getName());
         }
-        return 0;
+        // A zone with an empty name sorts before named zones, so the ordering stays transitive.
+        return TextUtils.isEmpty(getName()) ? (TextUtils.isEmpty(o.getName()) ? 0 : -1) : 1;
     }
 
     //Clones coordinates, id, name, color and zone type, ignoring callbacks
