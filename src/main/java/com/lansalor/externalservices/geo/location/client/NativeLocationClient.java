@@ -30,6 +30,10 @@ public class NativeLocationClient extends LocationClient implements LocationList
             provider = getBestProvider();
         }
         if (provider == null) {
+            // None enabled: listen on all providers so an enabled one is noticed.
+            for (String anyProvider : locationManager.getAllProviders()) {
+                locationManager.requestLocationUpdates(anyProvider, getMinTime(), getMinDistance(), this);
+            }
             return;
         }
         locationManager.requestLocationUpdates(provider, getMinTime(), getMinDistance(), this);
@@ -42,7 +46,7 @@ public class NativeLocationClient extends LocationClient implements LocationList
 
     @Override
     protected Location getInitialLastKnownLocation() {
-        // Null when the provider has no cached fix. Platform fixes are WGS84.
+        // Null when there is no provider or it has no cached fix. Platform fixes are WGS84.
         if (provider == null) {
             provider = getBestProvider();
         }
