@@ -32,6 +32,10 @@ public class NativeLocationClient extends LocationClient implements LocationList
             provider = getBestProvider();
         }
         if (provider == null) {
+            // None enabled: listen on all providers so an enabled one is noticed.
+            for (String anyProvider : locationManager.getAllProviders()) {
+                locationManager.requestLocationUpdates(anyProvider, getMinTime(), getMinDistance(), this);
+            }
             return;
         }
         locationManager.requestLocationUpdates(provider, getMinTime(), getMinDistance(), this);
