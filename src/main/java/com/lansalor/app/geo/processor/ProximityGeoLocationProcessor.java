@@ -33,7 +33,7 @@ public class ProximityGeoLocationProcessor extends GeoLocationProcessor {
 
     @Override
     public void start(List<GeoLocation> locations) {
-        if (locations.isEmpty()) {
+        if (locations.isEmpty() && !isRunning) {
             return;
         }
 
