@@ -18,13 +18,15 @@ class FilterDevicesAdapter(
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                clickListener.onClick(data[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) clickListener.onClick(data[position])
             }
 
             // Setting isChecked in bind also fires this listener. The isPressed check limits it to
             // user touches, so a rebind never reports a click.
             binding.filterSwitch.setOnCheckedChangeListener { view, _ ->
-                if (view.isPressed) clickListener.onClick(data[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (view.isPressed && position != RecyclerView.NO_POSITION) clickListener.onClick(data[position])
             }
         }
 
