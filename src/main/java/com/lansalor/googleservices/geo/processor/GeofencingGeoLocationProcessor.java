@@ -137,10 +137,10 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
     @Override
     public void stop() {
         unregisterReceiver();
-        // The receiver goes first, so no transition is handled during removal. isRunning stays
-        // true until removal completes, so a start() in that window takes the setLocations path.
+        // The receiver goes first, so no transition is handled during removal. isRunning is
+        // cleared at once, so a start() during removal registers the receiver again.
+        isRunning = false;
         removeAllLocations(success -> {
-            isRunning = false;
             ArloLog.d(TAG, "Stopped with success: " + success);
         });
     }
@@ -270,6 +270,9 @@ public class GeofencingGeoLocationProcessor extends GeoLocationProcessor {
                 @Override
                 public void onLocationChanged(Location location) {
                     ArloLog.d(TAG, "Received location update: " + location);
+                    if (!isRunning) {
+                        return;
+                    }
                     client.addGeofences(createGeofencingRequest(locations), getGeofencePendingIntent())
                             .addOnCompleteListener(task -> {
                         // The cache grows whether or not the task succeeded. Entries already
