@@ -92,6 +92,7 @@ class RatlsDeviceClientWrapper(
                         throw Exception(e)
                     }
                 }
+                is CancellationException -> throw e
                 else -> throw Exception(e)
             }
         }
@@ -113,6 +114,7 @@ class RatlsDeviceClientWrapper(
                         throw Exception(e)
                     }
                 }
+                is CancellationException -> throw e
                 else -> throw Exception(e)
             }
         }
