@@ -130,7 +130,7 @@ class RatlsDeviceClientImpl(
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 // localizedMessage may be null, so the throwable is kept as the cause.
-                val e = Error(t.localizedMessage, t)
+                val e = Error(t.localizedMessage ?: "", t)
                 errorCallback(e)
             }
         })
