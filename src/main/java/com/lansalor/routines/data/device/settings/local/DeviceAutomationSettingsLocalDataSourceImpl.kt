@@ -5,10 +5,12 @@ import com.lansalor.routines.data.device.settings.DeviceAutomationSettings
 import com.lansalor.routines.data.device.settings.DeviceAutomationSettingsLocalDataSource
 import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.device.settings.AutomationSettings
+import java.util.concurrent.ConcurrentHashMap
 
 internal class DeviceAutomationSettingsLocalDataSourceImpl :
     DeviceAutomationSettingsLocalDataSource {
-    private val devicesSettings = mutableMapOf<DeviceId, DeviceAutomationSettings>()
+    @Volatile
+    private var devicesSettings: MutableMap<DeviceId, DeviceAutomationSettings> = ConcurrentHashMap()
 
     // Devices without stored settings report revision -1
     override suspend fun getRevision(deviceId: DeviceId): Revision =
@@ -29,9 +31,8 @@ internal class DeviceAutomationSettingsLocalDataSourceImpl :
     }
 
     override suspend fun saveAllDevicesSettings(settings: Map<DeviceId, DeviceAutomationSettings>) {
-        // Clearing first replaces the whole cache, so devices absent from the new map lose their
+        // The whole cache is replaced at once, so devices absent from the new map lose their
         // stale entries.
-        devicesSettings.clear()
-        devicesSettings.putAll(settings)
+        devicesSettings = ConcurrentHashMap(settings)
     }
 }
