@@ -141,13 +141,25 @@ class PanicRepositoryImpl(
 
     private suspend fun subscribeToStateUpdates() {
         panicStateUpdatesDataSource.updates.collect { event ->
-            savePanicState(event.revision, event.panicState)
+            try {
+                savePanicState(event.revision, event.panicState)
+            } catch (ce: CancellationException) {
+                throw ce
+            } catch (e: Exception) {
+                // A failed save skips this event; later updates or a refresh bring the cache back.
+            }
         }
     }
 
     private suspend fun subscribeToSettingsUpdates() {
         updatesSettingsDataSource.updates.collect { event ->
-            saveSettings(event.revision, event.settings)
+            try {
+                saveSettings(event.revision, event.settings)
+            } catch (ce: CancellationException) {
+                throw ce
+            } catch (e: Exception) {
+                // A failed save skips this event; later updates or a refresh bring the cache back.
+            }
         }
     }
 
