@@ -19,6 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
@@ -34,6 +36,7 @@ class RulesRepositoryImpl(
   private var rulesDataStatus = RepositoryDataStatus.NOT_INITIALIZED
   private val repositoryScope = CoroutineScope(repositoryCoroutineContext)
   private var revision = Revision.NOT_INITIALIZED
+  private val mutex = Mutex()
 
   init {
     // The update subscription starts at construction and runs in repositoryScope, not tied to any
@@ -47,7 +50,7 @@ class RulesRepositoryImpl(
     mode: ModeType,
     triggerDeviceId: DeviceId,
     triggers: List<Trigger>,
-  ): Rule = withContext(repositoryCoroutineContext) {
+  ): Rule = withContext(repositoryCoroutineContext) { mutex.withLock {
     try {
       ensureRulesCached()
       // The cached revision goes with each remote change; ensureRulesCached runs first so it is
@@ -62,9 +65,9 @@ class RulesRepositoryImpl(
     } catch (exception: Exception) {
       throw RepositoryException("Rule create failed", exception)
     }
-  }
+  } }
 
-  override suspend fun getRule(ruleId: RuleId): Rule = withContext(repositoryCoroutineContext) {
+  override suspend fun getRule(ruleId: RuleId): Rule = withContext(repositoryCoroutineContext) { mutex.withLock {
     try {
       ensureRulesCached()
       localDataSource.getRule(ruleId)
@@ -73,10 +76,10 @@ class RulesRepositoryImpl(
     } catch (exception: Exception) {
       throw RepositoryException("Rule get failed", exception)
     }
-  }
+  } }
 
   override suspend fun updateRule(rule: Rule): Rule =
-    withContext(repositoryCoroutineContext) {
+    withContext(repositoryCoroutineContext) { mutex.withLock {
       try {
         ensureRulesCached()
         val (newRevision, updatedRule) = remoteDataSource.updateRule(rule, revision)
@@ -89,10 +92,10 @@ class RulesRepositoryImpl(
       } catch (exception: Exception) {
         throw RepositoryException("Rule update failed", exception)
       }
-    }
+    } }
 
   override suspend fun deleteRule(ruleId: RuleId, modeType: ModeType) {
-    withContext(repositoryCoroutineContext) {
+    withContext(repositoryCoroutineContext) { mutex.withLock {
       try {
         ensureRulesCached()
         val modesAndRules = remoteDataSource.deleteRule(ruleId, modeType, revision)
@@ -102,7 +105,7 @@ class RulesRepositoryImpl(
       } catch (exception: Exception) {
         throw RepositoryException("Rule delete failed", exception)
       }
-    }
+    } }
   }
 
   /**
@@ -121,7 +124,7 @@ class RulesRepositoryImpl(
 
   private suspend fun subscribeToUpdates() {
     updatesDataSource.getUpdates()
-      .collect { updateEvent ->
+      .collect { updateEvent -> mutex.withLock {
         when (updateEvent) {
           is RulesUpdateEvent.AllRulesUpdated -> {
             // A full update replaces the cache and marks it CACHED, the same as a refresh.
@@ -143,7 +146,7 @@ class RulesRepositoryImpl(
             }
           }
         }
-      }
+      } }
   }
 
   private suspend fun updateModesAndRules(modesAndRules: RulesRemoteDataSource.ModesAndRules) {
