@@ -1,6 +1,7 @@
 package com.lansalor.routines.data.rules
 
 import com.lansalor.base.error.RepositoryException
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.modes.ModeType
 import com.lansalor.routines.domain.rules.Rule
 import com.lansalor.routines.domain.rules.RuleId
@@ -15,16 +16,15 @@ internal class StubRulesRepositoryImpl : RulesRepository {
 
     val rules = mutableListOf<Rule>()
 
-    override suspend fun createRule(mode: ModeType, triggerDeviceId: String, triggers: List<Trigger>): Rule {
+    override suspend fun createRule(mode: ModeType, triggerDeviceId: DeviceId, triggers: List<Trigger>): Rule {
 
         // The trigger device id serves as both name and action device. The random UUID makes each
         // created id distinct.
         val rule = Rule(
             id = RuleId("Rule#${UUID.randomUUID()}"),
-            ruleName = triggerDeviceId,
-            actionDeviceId = triggerDeviceId,
-            targetModes = triggers,
-            supportedParams = null,
+            name = triggerDeviceId.value,
+            deviceId = triggerDeviceId,
+            triggers = triggers,
         )
 
         rules.add(rule)
