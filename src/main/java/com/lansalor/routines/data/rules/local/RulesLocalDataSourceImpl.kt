@@ -32,6 +32,7 @@ internal class RulesLocalDataSourceImpl : RulesLocalDataSource {
     }
 
     override suspend fun insertRule(revision: Revision, rule: Rule) {
+        this.revision = revision
 
         val rulePlaceInList = rules.indexOfFirst {
             rule.id == it.id
@@ -46,6 +47,7 @@ internal class RulesLocalDataSourceImpl : RulesLocalDataSource {
     }
 
     override suspend fun deleteRule(revision: Revision, ruleId: RuleId) {
+        this.revision = revision
         rules.removeAll { it.id == ruleId }
     }
 }
