@@ -71,7 +71,7 @@ class SchedulesRepositoryImpl(
         name: String,
         type: ScheduleType,
         actions: List<Action>
-    ) {
+    ) = withContext(repositoryCoroutineContext) {
         try {
             val schedule = Schedule(ScheduleId(""), isEnabled, name, type, actions)
 
@@ -97,7 +97,7 @@ class SchedulesRepositoryImpl(
         withContext(repositoryCoroutineContext) {
             try {
                 val result = remoteDataSource.deleteSchedule(scheduleId, revision)
-                localDataSource.deleteSchedule(scheduleId, revision)
+                localDataSource.deleteSchedule(scheduleId, result.schedules.first)
                 updateModes(result.modes)
                 // Revision advances only after both local writes have finished.
                 revision = result.schedules.first
