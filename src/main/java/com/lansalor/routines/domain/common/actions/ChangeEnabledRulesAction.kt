@@ -12,5 +12,5 @@ data class ChangeEnabledRulesAction(
     data class Change(
         val modeType: ModeType,
         val rules: Map<RuleId, Boolean>,
-    )
+    ) : java.io.Serializable
 }
