@@ -34,7 +34,7 @@ class ActivateModeInteractor(
 
         val exceptionDevices =
             GetExceptionDevicesForModeInteractor(
-                modeType = activeMode,
+                modeType = modeType,
                 repository = repository,
                 offlineSecurityHubsProvider = offlineSecurityHubsProvider
             ).invoke().first()
