@@ -16,8 +16,9 @@ class GetPanicActionAvailabilityInteractor(
 ) {
 
     /**
-     * Unavailable when the device has no panic action. Otherwise lights and sirens are Available
-     * when the automation emergency settings enable some device for them and Disabled when not;
+     * Unavailable when the device has no panic action. Otherwise lights are Available when the
+     * automation emergency settings enable some device for them and sirens when they enable
+     * sirens, and Disabled when not;
      * professional monitoring needs the emergency response plan (Unavailable without it) and is
      * Available when the automation settings enable it. The user is eligible for professional
      * monitoring when the plan or its offer is there.
@@ -31,7 +32,7 @@ class GetPanicActionAvailabilityInteractor(
         val emergencySettings = panicRepository.getEmergencySettingsFromCache()
         val panicSettings = emergencySettings.automationPanicSettings
         return PanicActionAvailability.Available(
-            sirensState = if (emergencySettings.sirensSettings.enabledSirenDevices.isNotEmpty()) {
+            sirensState = if (panicSettings.isSirensEnabled) {
                 PanicActionState.Available
             } else {
                 PanicActionState.Disabled
