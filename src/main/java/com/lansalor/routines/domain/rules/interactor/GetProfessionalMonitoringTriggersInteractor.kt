@@ -10,7 +10,7 @@ class GetProfessionalMonitoringTriggersInteractor(private val getDefinedTriggerA
 
     override suspend fun invoke(rules: List<Rule>): Map<DeviceId, List<TriggerType>> {
         // Rules with no qualifying trigger are left out of the map. If two rules share a device
-        // id, toMap keeps the later rule's list.
+        // id, their lists are joined under that device id.
         return rules.mapNotNull { rule ->
             // Enabled triggers whose actions include a panic action with professional monitoring
             val professionalMonitoringTriggerTypes = rule.triggers
@@ -29,6 +29,6 @@ class GetProfessionalMonitoringTriggersInteractor(private val getDefinedTriggerA
                 return@mapNotNull null
             }
             rule.deviceId to professionalMonitoringTriggerTypes.toList()
-        }.toMap()
+        }.groupBy({ it.first }, { it.second }).mapValues { (_, lists) -> lists.flatten() }
     }
 }
