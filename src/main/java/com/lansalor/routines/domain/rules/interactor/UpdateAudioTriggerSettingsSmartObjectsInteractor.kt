@@ -14,7 +14,8 @@ class UpdateAudioTriggerSettingsSmartObjectsInteractor(
      */
     operator fun invoke(): AudioTriggerSettings {
         val smartObjects = if (isEnabled) {
-            audioTriggerSettings.enabledTypes + smartObject
+            if (smartObject in audioTriggerSettings.enabledTypes) audioTriggerSettings.enabledTypes
+            else audioTriggerSettings.enabledTypes + smartObject
         } else {
             // Minus drops only the first match; removing an absent type leaves the list unchanged.
             audioTriggerSettings.enabledTypes - smartObject
