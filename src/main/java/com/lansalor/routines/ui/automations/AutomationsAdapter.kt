@@ -43,9 +43,9 @@ class AutomationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val itemBinding = AutomationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ItemViewHolder(itemBinding)
         } else {
-            // Unlike the item row, this is inflated with no parent, so the layout's root layout
-            // attributes are not resolved against the list.
-            val groupBinding = AutomationItemGroupBinding.inflate(LayoutInflater.from(parent.context))
+            // Like the item row, this is inflated against the parent without attaching, so the
+            // layout's root layout attributes are resolved against the list.
+            val groupBinding = AutomationItemGroupBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             GroupViewHolder(groupBinding)
         }
 
