@@ -164,7 +164,7 @@ class AutomationsPresenter(
       // The exception devices of the automation are not subscribed or the existing job is dead.
       automationExceptionDevices.remove(automationId)
       val job = presenterScope.launch {
-        getAutomationExceptionDevicesInteractor(actions).stateIn(presenterScope).collect {
+        getAutomationExceptionDevicesInteractor(actions).stateIn(this).collect {
           automationExceptionDevices[automationId] = it
           refreshUI()
         }
@@ -300,7 +300,7 @@ class AutomationsPresenter(
             type = it.type,
             actions = it.actions
           )
-        // A failed update is not reported here; the reload below shows the stored state either
+        // A failed update is logged; the reload below shows the stored state either
         // way.
         runCatching {
           UpdateScheduleInteractor(
@@ -310,6 +310,9 @@ class AutomationsPresenter(
           )
             .invoke()
         }
+          .onFailure { ex ->
+            ArloLog.e(TAG, "Error when updating schedule: $scheduleId", ex)
+          }
 
         // let yields the Unit from reloadData, so the elvis branch runs only when the schedule was
         // not found. The progress marker is cleared on both paths.
