@@ -65,6 +65,11 @@ class DeviceActionsTypeFragment :
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(
         view: android.view.View,
         savedInstanceState: android.os.Bundle?,
