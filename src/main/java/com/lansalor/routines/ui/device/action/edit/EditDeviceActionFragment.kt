@@ -100,6 +100,7 @@ internal class EditDeviceActionFragment :
         super.onDestroyView()
 
         audioPlayer.release()
+        binding = null
     }
 
     /**
@@ -202,6 +203,7 @@ internal class EditDeviceActionFragment :
 
                 override fun onAudioPlayerError() {
                     ArloLog.e(getTAG(), "There was an error playing file.")
+                    stopLoading()
                 }
             })
         // Stops the current preview first so only one track plays at a time.
