@@ -58,9 +58,9 @@ class EditDeviceActionPresenter(
     }
 
     override fun onActionOptionSelected(actionOption: DeviceActionOption) {
-        // A setting chosen earlier is kept, so it still overrides this option's settings in the
-        // result.
+        // A setting chosen earlier is cleared, so this option's settings are used in the result.
         selectedOption = actionOption
+        selectedSetting = null
         updateView()
     }
 
@@ -130,8 +130,8 @@ class EditDeviceActionPresenter(
         // TrackIdSetting, or stays null when there is none.
         if (selectedSetting != null) return
 
-        when (action.actionType) {
-            DeviceActionType.PlayTrack -> selectedSetting = action.actionSettings.filterIsInstance<TrackIdSetting>().firstOrNull()
+        when (selectedOption.actionType) {
+            DeviceActionType.PlayTrack -> selectedSetting = selectedOption.actionSettings.filterIsInstance<TrackIdSetting>().firstOrNull()
             else -> ArloLog.d(TAG, "No action settings options available in UI for device.")
         }
     }
