@@ -147,12 +147,19 @@ class AdjustableDeviceSettingsEntryItemsFactory(
 
                                 actionListener.onConfigurationSelected(configurationKey, checked)
 
-                                // Turning the section on always starts with MotionStop, whatever
-                                // defaultStopCondition says.
+                                // Turning the section on starts with the device's default stop
+                                // condition, limited to the options the device offers.
                                 if (checked) {
+                                    val videoSettings = settings.value as RecordVideoAutomationSettings
+                                    val fixedTime = videoSettings.fixedTime
+                                    val stopCondition = if (
+                                        fixedTime != null && (videoSettings.automatedStop == null ||
+                                                videoSettings.defaultStopCondition ==
+                                                RecordVideoAutomationSettings.StopCondition.FixedTime)
+                                    ) StopCondition.FixedTime(fixedTime.default) else StopCondition.MotionStop
                                     actionListener.onSettingChanged(
                                         configurationKey,
-                                        StopConditionSetting(StopCondition.MotionStop)
+                                        StopConditionSetting(stopCondition)
                                     )
                                 }
                             }
