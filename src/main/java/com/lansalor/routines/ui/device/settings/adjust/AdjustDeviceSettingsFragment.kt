@@ -128,6 +128,12 @@ public class AdjustDeviceSettingsFragment :
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
+    }
+
     private fun setupToolbar() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
