@@ -65,7 +65,7 @@ class EditGeofencePresenter(
         // Refreshes started earlier find them still null and end in the logged failure branch.
         presenterScope.launch {
             modes = getModes()
-            geofenceModeTypes = getGeofenceModeTypes(geofence.id)
+            geofenceModeTypes = runCatching { getGeofenceModeTypes(geofence.id) }.getOrNull()
 
             updateView()
         }
@@ -170,10 +170,10 @@ class EditGeofencePresenter(
                 val getGeofenceModes = GetGeofenceModeTypesInteractor(geofenceId, modesRepository)
                 getGeofenceModes()
             }.getOrElse {
-                // On failure the error is logged and the geofence gets no mode types, instead of
-                // the error reaching the caller.
+                // On failure the error is logged and passed on to the caller, so the mode types
+                // stay unknown.
                 ArloLog.e(TAG, "Error when getting modeTypes of $geofenceId")
-                listOf()
+                throw it
             }
         }
     }
@@ -205,7 +205,7 @@ class EditGeofencePresenter(
             view?.startLoading()
             runCatching {
                 testAutomationInteractor(currentGeofence.actions)
-            }.also {
+            }.onSuccess {
                 view?.setAutomationTestResult(true)
             }.onFailure {
                 ArloLog.e(TAG, "Test geofence failed: ${it.message}", it)
