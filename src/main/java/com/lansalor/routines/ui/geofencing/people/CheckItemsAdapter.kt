@@ -20,7 +20,8 @@ internal class CheckItemsAdapter(
 	}
 
 	/**
-	 * Each holder gets the edit flag current at creation. Its callback reports the adapter's whole
+	 * Each holder gets the edit flag current at creation, and bind reads the adapter's current flag
+	 * when it is attached. Its callback reports the adapter's whole
 	 * items list.
 	 */
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerAdapter.ViewHolder<CheckItemModel> =
@@ -36,6 +37,7 @@ internal class CheckItemsAdapter(
 	) : BaseRecyclerAdapter.ViewHolder<CheckItemModel>(binding.root) {
 
 		override fun bind(item: CheckItemModel) {
+			val isEditAllowed = (bindingAdapter as? CheckItemsAdapter)?.isEditAlowed ?: this.isEditAllowed
 			with(binding) {
 				// A disabled root delivers no clicks, so the toggle below only runs while editing
 				// is allowed.
@@ -45,6 +47,8 @@ internal class CheckItemsAdapter(
 					// checkbox set here.
 					item.isChecked = !item.isChecked
 					checkBox.isChecked = item.isChecked
+					description.alpha = if (isEditAllowed && item.isChecked) ENABLED_ALPHA
+					else DISABLED_ALPHA
 					checkItemChanged.invoke()
 				}
 				with(checkBox) {
