@@ -27,7 +27,7 @@ class ModeCardAdapter(
       // Set once per holder; the position is read at click time, so it follows whichever item the
       // holder is bound to. Cards with a null domainModeType notify nothing.
       setOnClickListener {
-        items[bindingAdapterPosition].domainModeType?.let {
+        items.getOrNull(bindingAdapterPosition)?.domainModeType?.let {
           listener?.onModeCardItemClicked(it)
         }
       }
