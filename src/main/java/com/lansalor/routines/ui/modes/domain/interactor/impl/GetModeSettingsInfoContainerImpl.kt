@@ -114,6 +114,7 @@ internal class GetModeSettingsInfoContainerImpl(
         // For each mode, re-emits the map with that mode's offline devices removed
         return flow {
             modeTypeWithDevicesFlow.collect { modeTypeWithDevices ->
+                val filteredModeTypeWithDevices = modeTypeWithDevices.toMutableMap()
                 for ((mode, arloDevices) in modeTypeWithDevices) {
                     // Collection suspends here until this mode's offline-device flow completes, so
                     // later modes in the map are processed only after it ends.
@@ -121,12 +122,12 @@ internal class GetModeSettingsInfoContainerImpl(
                         val onlineDevices = arloDevices.filterNot { device ->
                             offlineDeviceIds.contains(device.deviceId)
                         }
-                        // Each emission copies the unfiltered map and replaces only this mode's
-                        // entry, so other modes keep their full device lists in that map.
+                        // Each emission is a snapshot that keeps the filtered lists of the modes
+                        // processed so far and replaces this mode's entry.
                         emit(
-                            modeTypeWithDevices.toMutableMap().apply {
+                            filteredModeTypeWithDevices.apply {
                                 this[mode] = onlineDevices
-                            }
+                            }.toMap()
                         )
                     }
                 }
