@@ -74,8 +74,8 @@ class CirclePagerIndicatorDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        // Every item is pushed down by indicatorHeight pixels.
-        outRect.top = indicatorHeight
+        // Every item reserves indicatorHeight pixels below it for the dots.
+        outRect.bottom = indicatorHeight
     }
 
     private fun drawInactiveIndicators(
