@@ -24,6 +24,8 @@ class ModesEducationBannerItemView @JvmOverloads constructor(
      */
     private val binding = ModesEducationBannerViewBinding.inflate(LayoutInflater.from(context), this)
 
+    private val defaultArrowDrawable = binding.arrowIcon.drawable
+
     /**
      * Starts true, which matches the arrow's initial rotation of 0.
      */
@@ -83,13 +85,16 @@ class ModesEducationBannerItemView @JvmOverloads constructor(
     }
 
     /**
-     * A null icon leaves both the migrated-mode icon and the arrow unchanged.
+     * A null icon clears the migrated-mode icon and restores the arrow's initial drawable.
      */
     fun setMigratedModeIcon(@DrawableRes icon: Int?) {
         with(binding) {
             icon?.let {
                 migratedModeIcon.setImageResource(it)
                 arrowIcon.setImageResource(R.drawable.ic_navigation_arrow_right)
+            } ?: run {
+                migratedModeIcon.setImageDrawable(null)
+                arrowIcon.setImageDrawable(defaultArrowDrawable)
             }
         }
     }
