@@ -42,6 +42,7 @@ import com.lansalor.routines.domain.smart.interactor.HasEmergencyResponsePlanInt
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
@@ -308,7 +309,7 @@ class ModeSettingsPresenter(
         }
 
         // With no view attached, the geofence, schedule and mode sections are not loaded at all.
-        getView()?.let { view ->
+        getView()?.let { view -> coroutineScope {
             val geofencesSection = async {
                 getGeofeoncesInteractor()
             }
@@ -331,7 +332,7 @@ class ModeSettingsPresenter(
                 deviceProvider = { deviceId -> getDeviceByDeviceIdInteractor(deviceId) },
                 emergencyAvailableProvider = { ruleId -> ruleId in rulesWithEmergencyResponse }
             )
-        }
+        } }
     }
 
     /**
