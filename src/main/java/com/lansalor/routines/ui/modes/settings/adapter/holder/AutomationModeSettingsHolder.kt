@@ -34,9 +34,10 @@ class AutomationModeSettingsHolder(private val binding: ModeSettingsAutomationIt
             icon.setImageResource(item.type.iconRes)
             title.text = item.title
             description.text = item.description
+            root.tag = null
             switcher.isChecked = item.checked
-            // The tag is set after isChecked. On a holder cleared by recycled() the tag is still
-            // null, so that programmatic change reaches no listener.
+            // The tag is cleared before isChecked and set after it, so that programmatic change
+            // reaches no listener.
             root.tag = item
         }
     }
