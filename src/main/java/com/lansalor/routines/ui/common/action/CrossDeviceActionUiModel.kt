@@ -4,8 +4,9 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 /**
- * One row per device of a DeviceAction. The adapter sets isArrowVisible and isEnabled from the
- * same lookup.
+ * One row per device of a DeviceAction. isEnabled comes from the device's global automation
+ * setting; the automations adapter sets isArrowVisible from the same lookup, the rules adapter
+ * from edit mode.
  */
 class CrossDeviceActionUiModel(
     @StringRes

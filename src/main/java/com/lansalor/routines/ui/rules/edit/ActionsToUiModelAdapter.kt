@@ -136,11 +136,11 @@ internal class ActionsToUiModelAdapter(
                                 override fun onDeleteAction() = actionListener.onDeleteAction(input.triggerType, action)
                             },
                             subTitle = elemDevice.name,
-                            isEnabled = isEditMode,
-                            isArrowVisible = isGlobalSettingsEnabledPerAction(
+                            isEnabled = isGlobalSettingsEnabledPerAction(
                                 deviceId = deviceId,
                                 deviceActionType = action.deviceActionType
-                            )
+                            ),
+                            isArrowVisible = isEditMode
                         ).takeIf {
                             // The edited device itself is not listed as a cross-device action
                             deviceId != device.deviceId
