@@ -313,10 +313,9 @@ class EditRulePresenter(
                         val deviceId = requireNotNull(device?.deviceId)
                         // Fallback when no panic action exists yet: take the first
                         // ActivatePanicAction the device's capabilities list, else one with all
-                        // three flags off. The update lambda is not applied on this path, so the
-                        // toggle that triggered it takes effect only on a later call once the
-                        // action is present.
-                        it += GetAllSupportedDeviceActionsInteractor(
+                        // three flags off. The update lambda is then applied to it, so the
+                        // toggle that triggered it takes effect right away.
+                        it += (GetAllSupportedDeviceActionsInteractor(
                             deviceId,
                             deviceCapabilitiesProvider
                         ).invoke().filterIsInstance<ActivatePanicAction>().firstOrNull()
@@ -324,7 +323,7 @@ class EditRulePresenter(
                                 isSirensEnabled = false,
                                 isLightsEnabled = false,
                                 isProfessionalMonitoringEnabled = false
-                            )
+                            )).update()
                     }
 
                     updateRuleTriggerActions(
@@ -454,13 +453,13 @@ class EditRulePresenter(
                                 triggerType,
                                 rule.triggers
                             )
-                            // The flag is always false here, even though multipleTriggersPerAction
-                            // is computed above; that computed value goes only to setTriggers.
+                            // The flag is multipleTriggersPerAction, computed above; the same
+                            // value is also passed to setTriggers.
                             TriggersToUiModelAdapter(
                                 actionTypes = actionTypes,
                                 device = device,
                                 devices = devices,
-                                isMultipleTriggersPerActionSupported = false,
+                                isMultipleTriggersPerActionSupported = multipleTriggersPerAction,
                                 panicActionAvailability = getPanicAvailability(),
                                 enabledDeviceTriggers = enabledDeviceTriggers,
                                 executor = this@EditRulePresenter,
