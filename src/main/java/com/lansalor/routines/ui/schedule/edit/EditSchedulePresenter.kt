@@ -185,9 +185,12 @@ class EditSchedulePresenter constructor(
                 }
             }.onFailure {
                 ArloLog.w(TAG, "Delete schedule failed: ${it.message}", it)
+                view?.stopLoading()
+                view?.showErrorMessage()
+                return@launch
             }
 
-            // The screen finishes whether or not the delete succeeded; failures are only logged.
+            // The screen finishes once the delete call has returned without an error.
             view?.stopLoading()
             view?.finish()
         }
@@ -198,7 +201,7 @@ class EditSchedulePresenter constructor(
             view?.startLoading()
             kotlin.runCatching {
                 currentSchedule?.let { testAutomationInteractor(it.actions) }
-            }.also {
+            }.onSuccess {
                 view?.setAutomationTestResult(true)
             }.onFailure {
                 ArloLog.e(TAG, "Test schedule failed: ${it.message}", it)
@@ -240,7 +243,12 @@ class EditSchedulePresenter constructor(
         }
         presenterScope.launch {
             view?.startLoading()
-            val validationResult = isValidSchedule(schedule)
+            val validationResult = kotlin.runCatching { isValidSchedule(schedule) }.getOrElse {
+                ArloLog.w(TAG, "Validating schedule failed: ${it.message}", it)
+                view?.stopLoading()
+                view?.showErrorMessage()
+                return@launch
+            }
             view?.stopLoading()
             when (validationResult) {
                 is EditScheduleContract.ScheduleValidationStatus.Valid -> saveSchedule(schedule)
@@ -288,10 +296,13 @@ class EditSchedulePresenter constructor(
                 interactor()
             }.onFailure {
                 ArloLog.w(TAG, "Updating schedule failed: ${it.message}", it)
+                view?.stopLoading()
+                view?.showErrorMessage()
+                return@launch
             }
 
-            // As with delete, the screen finishes even when saving fails; the error is only
-            // logged.
+            // As with delete, the screen finishes only once saving has completed without an
+            // error.
             view?.stopLoading()
             view?.finish()
         }
