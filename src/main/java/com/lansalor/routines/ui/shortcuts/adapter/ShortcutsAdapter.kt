@@ -48,6 +48,7 @@ class ShortcutsAdapter(
     }
 
     fun setShortcutActivationStatus(shortcut: Shortcut, activationStatus: ShortcutActivationStatus) {
+        if (!shortcuts.containsKey(shortcut)) return
         shortcuts[shortcut] = activationStatus
         notifyItemChanged(getShortcutPosition(shortcut))
     }
