@@ -1,7 +1,6 @@
 package com.lansalor.servicesfactories.di.component
 
 import com.lansalor.commondi.holder.FeatureComponentHolder
-import com.lansalor.externalservices.di.component.ExternalServicesComponentHolder
 
 object ExternalServicesFactoriesComponentHolder :
     FeatureComponentHolder<ExternalServicesFactoriesPublicComponent>() {
@@ -13,5 +12,5 @@ object ExternalServicesFactoriesComponentHolder :
     override fun build(): ExternalServicesFactoriesPublicComponent =
         DaggerExternalServicesFactoriesComponentInternal.factory().create()
 
-    internal fun getInternal(): ExternalServicesFactoriesComponentInternal = ExternalServicesComponentHolder.get() as ExternalServicesFactoriesComponentInternal
+    internal fun getInternal(): ExternalServicesFactoriesComponentInternal = get() as ExternalServicesFactoriesComponentInternal
 }
