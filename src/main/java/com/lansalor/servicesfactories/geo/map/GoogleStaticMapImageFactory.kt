@@ -3,6 +3,7 @@ package com.lansalor.servicesfactories.geo.map
 import android.content.Context
 import android.net.Uri
 import android.util.Size
+import java.util.Locale
 
 import com.lansalor.externalservices.geo.location.Location
 import com.lansalor.servicesfactories.R
@@ -43,6 +44,7 @@ class GoogleStaticMapImageFactory constructor(
         // key. %f prints six decimals, so 51.5 becomes 51.500000.
         return Uri.parse(
             STATIC_MAP_PATTERN.format(
+                Locale.ROOT,
                 location.locationWGS84.latitude,
                 location.locationWGS84.longitude,
                 zoomLevel.toInt(),
