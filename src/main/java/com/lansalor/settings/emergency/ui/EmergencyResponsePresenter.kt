@@ -5,6 +5,7 @@ import com.lansalor.logger.ArloLog
 import com.lansalor.settings.emergency.ui.domain.interactor.GetVerifiedCamerasStateInteractor
 import com.lansalor.settings.emergency.ui.domain.model.VerifiedCamerasState
 import com.lansalor.base.clean.ui.BasePresenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class EmergencyResponsePresenter(
@@ -14,14 +15,16 @@ class EmergencyResponsePresenter(
 
     override fun bind(view: EmergencyResponseView) {
         super.bind(view)
-        // The view stays bound for this call, so it gets startLoading before loading and
-        // stopLoading afterwards.
+        // The view gets startLoading before loading and stopLoading afterwards, unless the
+        // presenter scope is cancelled first.
         presenterScope.launch {
             view.startLoading()
             try {
                 val verifiedCameras: VerifiedCamerasState =
                     getVerifiedCamerasCountInteractor.execute(locationIdentifier)
                 view.setData(verifiedCameras)
+            } catch (exc: CancellationException) {
+                throw exc
             } catch (exc: Exception) {
                 ArloLog.e(TAG, "Verified cameras not calculated", exc)
             }
