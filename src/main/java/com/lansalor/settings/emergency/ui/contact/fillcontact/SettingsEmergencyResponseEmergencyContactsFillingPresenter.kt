@@ -53,7 +53,7 @@ class SettingsEmergencyResponseEmergencyContactsFillingPresenter @AssistedInject
             // or no sharedWith entry matches, the form stays empty and delete is hidden.
             getEmergencyLocationFromCacheInteractor(locationId)
                 ?.sharedWith
-                ?.find { it.userId?.id == contactId }
+                ?.find { contactId != null && it.userId?.id == contactId }
                 ?.let { contact ->
                     val phone = getPhoneWithoutCountryPrefixInteractor(
                         contact.phone,
