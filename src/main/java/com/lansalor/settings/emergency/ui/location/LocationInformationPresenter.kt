@@ -81,11 +81,11 @@ class LocationInformationPresenter @AssistedInject constructor(
     }
 
     override fun onNameEdit() {
-        view?.router?.toLocationNameEdit(emergencyLocation!!)
+        emergencyLocation?.let { view?.router?.toLocationNameEdit(it) }
     }
 
     override fun onAddressEdit() {
-        view?.router?.toLocationAddressEdit(emergencyLocation!!)
+        emergencyLocation?.let { view?.router?.toLocationAddressEdit(it) }
     }
 
     @AssistedFactory
