@@ -54,6 +54,11 @@ class EmergencyInformationForRespondersFragment :
         registerForEditFlowResults()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Each call rebuilds every row and replaces the adapter instead of updating the old one.
      */
