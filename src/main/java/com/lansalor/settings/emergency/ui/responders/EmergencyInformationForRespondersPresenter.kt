@@ -28,8 +28,8 @@ internal class EmergencyInformationForRespondersPresenter(
     override fun onViewVisible() {
         super.onViewVisible()
 
-        // Reloads every time the view becomes visible. A failure is only logged, and whatever was
-        // shown before stays.
+        // Reloads every time the view becomes visible. A failure is logged, and reported if nothing
+        // has loaded yet; whatever was shown before stays.
         presenterScope.launch {
             view?.startLoading()
             try {
@@ -38,6 +38,7 @@ internal class EmergencyInformationForRespondersPresenter(
                 updateView()
             } catch (e: Exception) {
                 ArloLog.w(TAG, "error during emergency location get", e)
+                if (emergencyLocation == null) view?.showLocationUpdateError()
             }
 
             // Reached on success and failure alike, so loading always ends.
