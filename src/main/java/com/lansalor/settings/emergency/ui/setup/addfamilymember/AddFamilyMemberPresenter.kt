@@ -79,14 +79,14 @@ class AddFamilyMemberPresenter @AssistedInject constructor(
     }
 
     override fun onSave() {
-        familyMembers += currentFamilyMember
+        val membersToSave = familyMembers + currentFamilyMember
         view?.startLoading()
         presenterScope.launch {
             try {
                 // A cache miss yields null, so checkNotNull throws, and the catch below reports it
                 // through showError.
                 val location: EmergencyLocation? = getEmergencyLocationFromCacheInteractor(userLocationId)?.let {
-                    val members = familyMembers.map { member -> uiFamilyMemberToFamilyMemberMapper(member) }
+                    val members = membersToSave.map { member -> uiFamilyMemberToFamilyMemberMapper(member) }
                     it.copy(members = members)
                 }
                 updateEmergencyLocationInteractor(checkNotNull(location) { "location should not be null" })
