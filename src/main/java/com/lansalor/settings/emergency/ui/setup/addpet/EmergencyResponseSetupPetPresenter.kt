@@ -45,9 +45,9 @@ class EmergencyResponseSetupPetPresenter @AssistedInject constructor(
     }
 
     override fun onContinueClick() {
-        // The current pet is appended before saving, so the saved list includes every earlier pet
+        // The current pet is appended to a copy before saving, so the saved list includes every earlier pet
         // plus this one.
-        petList.add(currentPet)
+        val petListWithCurrent = petList + currentPet
         executeWithProgress {
             try {
                 // A missing cached location throws IllegalStateException, which the catch below
@@ -56,7 +56,7 @@ class EmergencyResponseSetupPetPresenter @AssistedInject constructor(
                     "Location must not be null"
                 }
 
-                val petListToSave = petList.map(uiPetToPetMapper)
+                val petListToSave = petListWithCurrent.map(uiPetToPetMapper)
                 // The location's whole pet list is replaced, not merged.
                 val uiLocation = location.copy(pets = petListToSave)
 
