@@ -266,6 +266,9 @@ class AddressCreationFragment :
             // The index comes from the adapter's current items, so the states list must already be
             // loaded through setStatesData for the stored code to match.
             binding.territoryUnit.setSelection(findStateIndex(address?.state))
+            if (binding.territoryUnitEditTextContainer.isVisible) {
+                binding.territoryUnitEditText.setText(address?.state ?: "")
+            }
 
             binding.zipCode.setText(address?.zipCode ?: "")
         }

@@ -61,16 +61,18 @@ class AddressCreationPresenter @AssistedInject constructor(
                 // A null result throws here into the catch below, skipping the address and states
                 // setup.
                 view.setLocalizedAddressMetadata(checkNotNull(localizedAddressMetadata))
-                val userLocation = getEmergencyLocationFromCacheInteractor(userLocationId)
-                // Without a cached location the form starts from the empty address.
-                address = userLocation?.address ?: address
-                view.setAddressData(address)
                 val metadata = localizedAddressMetadata
                 val statesMode =
                     getStatesModeInteractor.execute(
                         metadata?.countryCode?.let { CountryCode(it) }
                     )
+                // States go first: manual entry clears the state field, and the spinner can only
+                // select the stored state once its list is loaded.
                 view.setStatesData(statesMode)
+                val userLocation = getEmergencyLocationFromCacheInteractor(userLocationId)
+                // Without a cached location the form starts from the empty address.
+                address = userLocation?.address ?: address
+                view.setAddressData(address)
             } catch (t: Throwable) {
                 ArloLog.e(TAG, "Can't get states json", t)
             }
