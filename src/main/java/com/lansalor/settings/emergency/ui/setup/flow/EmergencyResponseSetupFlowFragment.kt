@@ -76,10 +76,12 @@ class EmergencyResponseSetupFlowFragment :
 
     override fun onResume() {
         super.onResume()
-        // navController is null on the first resume and again after onDestroyView, so the initial
-        // step is pushed once per created view. Later resumes keep whatever step the user reached.
-        val shouldNavigateToInitialStep = (navController == null)
-        navController = navController ?: Navigation.findNavController(requireView())
+        // navController is null on the first resume and again after onDestroyView. The initial
+        // step is pushed then only if the restored back stack holds nothing past the start
+        // destination. Later resumes keep whatever step the user reached.
+        val controller = navController ?: Navigation.findNavController(requireView())
+        val shouldNavigateToInitialStep = (navController == null && controller.previousBackStackEntry == null)
+        navController = controller
         if (shouldNavigateToInitialStep) {
             navigateToInitialStep()
         }
@@ -95,7 +97,7 @@ class EmergencyResponseSetupFlowFragment :
 
     override fun onDestroyView() {
         // Clearing this makes the next onResume fetch the controller from the new view and restart
-        // at the initial step.
+        // at the initial step unless a restored back stack already holds later steps.
         navController = null
         super.onDestroyView()
     }
