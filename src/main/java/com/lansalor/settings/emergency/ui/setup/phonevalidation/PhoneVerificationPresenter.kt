@@ -14,6 +14,7 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class PhoneVerificationPresenter @AssistedInject constructor(
@@ -69,10 +70,12 @@ class PhoneVerificationPresenter @AssistedInject constructor(
 
                 // The two refreshes run concurrently, and awaitAll fails as soon as either one
                 // throws.
-                val result = listOf(
-                    async { refreshEmergencyLocationsInteractor() },
-                    async { refreshUserLocationsInteractor() }
-                ).awaitAll()
+                val result = coroutineScope {
+                    listOf(
+                        async { refreshEmergencyLocationsInteractor() },
+                        async { refreshUserLocationsInteractor() }
+                    ).awaitAll()
+                }
 
                 result
             }
