@@ -157,7 +157,7 @@ class SetUpVideoVerificationSelectFragment :
     }
 
     companion object {
-        private const val LOCATION_ID_BUNDLE_KEY = "LOCATION_ID"
+        private const val LOCATION_ID_BUNDLE_KEY = "userLocationId"
 
         fun getInstance(locationId: String): SetUpVideoVerificationSelectFragment {
             return SetUpVideoVerificationSelectFragment().apply {
