@@ -69,8 +69,8 @@ abstract class VerificationCodeProvider(
                 }
             }
         }
-        // A message that fails to parse is only logged, and the coroutine keeps waiting for
-        // another message or cancellation.
+        // A message that fails to parse is logged and consent is requested again, and the
+        // coroutine keeps waiting for another message or cancellation.
         onMessageReceivedListener = { message ->
             try {
                 val verificationCode = parseMessage(message)
@@ -79,6 +79,8 @@ abstract class VerificationCodeProvider(
                 continuation.resume(verificationCode)
             } catch (e: Exception) {
                 ArloLog.w(TAG, "Error parsing the message: $message", e)
+                // Consent covers a single message, so request it again for the next one.
+                SmsRetriever.getClient(getActivity()).startSmsUserConsent(null)
             }
         }
         val intentFilter =
