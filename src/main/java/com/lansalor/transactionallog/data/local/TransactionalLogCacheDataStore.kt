@@ -66,12 +66,14 @@ class TransactionalLogCacheDataStore(
     override suspend fun getEvents(): List<TransactionalLogEvent> {
         return withContext(realmCoroutineDispatcher) {
             val realm = realmProvider()
-            val query = realm.where<TransLogEventRealmObject>()
-            // Events are converted to domain objects before close, since Realm objects can't be
-            // read after their instance is closed.
-            val events = query.await().map { adapter.convert(it) }
-            realm.close()
-            events
+            try {
+                val query = realm.where<TransLogEventRealmObject>()
+                // Events are converted to domain objects before close, since Realm objects can't be
+                // read after their instance is closed.
+                query.await().map { adapter.convert(it) }
+            } finally {
+                realm.close()
+            }
         }
     }
 
