@@ -41,6 +41,7 @@ internal class TransactionalLogDatabasePrePopulation @Inject constructor(
 
         if (realm.isEmpty) {
             ArloLog.i(TAG, "Realm is empty no need to perform migration")
+            realm.close()
             return
         } else {
             try {
@@ -74,6 +75,7 @@ internal class TransactionalLogDatabasePrePopulation @Inject constructor(
                 ArloLog.e(TAG, "Migration failed", ignore)
             } finally {
                 db.endTransaction()
+                realm.close()
             }
         }
     }
