@@ -13,7 +13,7 @@ internal class TransactionalLogEventToContentValuesMapMapper @Inject constructor
      * whole copy fails.
      */
     override fun map(entity: TransLogEventRealmObject): Map<String, Any?> = mapOf(
-        "id" to 0L,
+        "id" to null,
         "logLevelName" to entity.logLevelName,
         "time" to entity.time,
         "message" to entity.message,
