@@ -43,4 +43,8 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         listener.onChange(this);
     }
+
+    public void removeAllChangeListeners() {
+        // addChangeListener delivers at once and keeps no listener, so there is none to remove.
+    }
 }

@@ -35,11 +35,12 @@ private suspend fun <T : RealmObject, S : RealmQuery<T>> findAllAwait(
 ): RealmResults<T> = suspendCancellableCoroutine { continuation ->
     // Only the first delivered result resumes the coroutine; later changes are ignored
     val listener = RealmChangeListener<RealmResults<T>> { result ->
+        result.removeAllChangeListeners()
         if (continuation.isActive) {
             continuation.resume(result)
         }
     }
-    // Only the first change notification resumes the coroutine, and the listener is never removed.
+    // Only the first change notification resumes the coroutine, and the listener removes itself then.
     query.findAllAsync().addChangeListener(listener)
 }
 
