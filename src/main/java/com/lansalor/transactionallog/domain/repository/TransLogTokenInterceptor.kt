@@ -22,7 +22,7 @@ class TransLogTokenInterceptor(val tokenProvider: () -> String) : Interceptor {
             .header("Authorization", tokenProvider())
             .header("Auth-Version", "2")
             .header("User-Agent", System.getProperties().getProperty("http.agent"))
-            .method(original.method(), original.body())
+            .method(original.method, original.body)
             .build()
     }
 
