@@ -74,10 +74,11 @@ class CameraPhotoChooser(
             photoFile = createTempPhotoFile()
         } catch (ex: IOException) {
             ArloLog.e(TAG, "Can't take picture because can't create temp file for it.", ex)
+            cameraPictureCallback?.invoke(null)
         }
 
-        // If the temp file could not be created, nothing is launched and the callback is never
-        // called.
+        // If the temp file could not be created, nothing is launched and the callback reports
+        // null.
         if (photoFile != null) {
             val fileProviderUri =
                 FileProvider.getUriForFile(
