@@ -36,11 +36,11 @@ class FriendContactsAdapter(val clickListener : ((CallAFriendContact) -> Unit)) 
                 clickListener.invoke(item)
             }
             binding.name.text =
-                "${item.name.first().toString().uppercase()}${item.name.substring(1, item.name.length)}"
+                "${item.name.take(1).uppercase()}${item.name.drop(1)}"
             binding.number.text = item.phoneNumber
             binding.firstSymbolBackground.setCardBackgroundColor(ContextCompat.getColor(binding.root.context, iconColors[bindingAdapterPosition % iconColors.size]))
             // Unlike the name, the symbol keeps the character's original case.
-            binding.firstSymbol.text = item.name.first().toString()
+            binding.firstSymbol.text = item.name.take(1)
         }
     }
 }
