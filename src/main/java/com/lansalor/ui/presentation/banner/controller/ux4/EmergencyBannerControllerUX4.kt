@@ -13,6 +13,7 @@ import com.lansalor.routines.domain.panic.interactor.GetPanicStateInteractor
 import com.lansalor.ui.presentation.banner.controller.EmergencyBannerController
 import com.lansalor.ui.presentation.banner.controller.GetDeviceNameCallback
 import com.lansalor.ui.presentation.banner.view.EmergencyBannerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -33,6 +34,7 @@ class EmergencyBannerControllerUX4(
     private var currentSelectedAlarmTimeStamp: Long = INACTIVE_TIMESTAMP
     @VisibleForTesting
     internal var lastEmergencyAlarm: EmergencyAlarm? = null
+    private var deactivatedResetJob: Job? = null
 
     override fun shouldShowBanner(): Boolean {
         return currentSelectedAlarmTimeStamp != INACTIVE_TIMESTAMP
@@ -70,6 +72,8 @@ class EmergencyBannerControllerUX4(
         // A non-null result means something is selected; storing its timestamp makes
         // shouldShowBanner return true.
         showActivatedServices(activatedAlarm, activatedPanic, singleActiveSiren)?.let {
+            deactivatedResetJob?.cancel()
+            deactivatedResetJob = null
             currentSelectedAlarmTimeStamp = it
             return
         }
@@ -83,7 +87,8 @@ class EmergencyBannerControllerUX4(
             currentSelectedAlarmId != null
         ) {
             // Show the deactivated state for a while before hiding the banner
-            controllerScope.launch {
+            deactivatedResetJob?.cancel()
+            deactivatedResetJob = controllerScope.launch {
                 // This is checked when the coroutine runs, using the selection and expiry that are
                 // current at that moment.
                 if (isActivatedPanicState().not()) {
