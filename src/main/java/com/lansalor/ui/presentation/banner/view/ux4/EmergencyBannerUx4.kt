@@ -232,7 +232,7 @@ class EmergencyBannerUx4 @JvmOverloads constructor(
             }
 
             AlarmState.PSAP_CONTACTED -> {
-                if (alarm is Alarm.EmergencyResponse) {
+                if (alarm is Alarm.EmergencyResponse || alarm is Alarm.DirectDispatch) {
                     resources.getString(com.lansalor.commonresources.R.string.psap_connection_banner_connecting_description)
                 } else {
                     // Siren alarms never reach PSAP_CONTACTED here; if one does, it fails loudly
