@@ -86,6 +86,7 @@ class ConfirmEmergencyFragment :
     }
 
     override fun onSlideDone(slider: SlideLayout?, done: Boolean) {
+        if (!done) return
         // SIREN goes through the presenter with a loading state. E911 opens the confirmation flow.
         // Every other action goes straight to the activated screen.
         when (actionType) {
