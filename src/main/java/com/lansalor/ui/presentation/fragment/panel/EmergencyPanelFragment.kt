@@ -135,8 +135,16 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 	override fun onStop() {
 		super.onStop()
 		// Cancels a pending overlay job so its delayed restore does not run after the fragment
-		// stops.
+		// stops. The actions are restored here instead, so they are visible on return.
 		audibleScenario?.cancel()
+		if (isAudibleEmergencyScenarioActivated) {
+			isAudibleEmergencyScenarioActivated = false
+			binding?.let {
+				it.actions.isVisible = true
+				it.deactivatedSiren.isVisible = false
+			}
+			refreshStates()
+		}
 	}
 
 	override fun setCallAFriendState(state: CallAFriendState) {
@@ -298,13 +306,14 @@ class EmergencyPanelFragment : BaseEmergencyFragment<EmergencyPanelView, Emergen
 		}
 
 		ArloLog.d(TAG, "NewAudibleEmergencyEvent | state: $state audibleEmergencyType:$audibleEmergencyType")
-		// The emergency response state is re-applied while the previous type and siren state are
-		// still stored. The new values are assigned only after this call.
-		if (this.audibleEmergencyType == EmergencyAction.PANIC && currentSirenState == SirenState.ACTIVE) {
-			currentEmergencyResponseState?.let { setEmergencyResponseState(it) }
-		}
+		// The emergency response state is re-applied with the new type and siren state whenever
+		// the panic alarm was or becomes active.
+		val wasPanicActive = this.audibleEmergencyType == EmergencyAction.PANIC && currentSirenState == SirenState.ACTIVE
 		currentSirenState = state
 		this.audibleEmergencyType = audibleEmergencyType
+		if (wasPanicActive || (audibleEmergencyType == EmergencyAction.PANIC && state == SirenState.ACTIVE)) {
+			currentEmergencyResponseState?.let { setEmergencyResponseState(it) }
+		}
 		// While the audible overlay is shown, state and type are recorded but the siren button is
 		// not redrawn. refreshStates applies them once the overlay is dismissed.
 		if (isAudibleEmergencyScenarioActivated) return
