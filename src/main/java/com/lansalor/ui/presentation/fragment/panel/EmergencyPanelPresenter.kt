@@ -44,6 +44,7 @@ import com.lansalor.ui.presentation.state.EmergencyAction
 import javax.inject.Inject
 import javax.inject.Provider
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
@@ -208,7 +209,10 @@ class EmergencyPanelPresenter @Inject constructor(
                     else -> view?.setAudibleEmergencyScenarioState(SirenState.AVAILABLE, EmergencyAction.SIREN)
                 }
             }
-        } catch (ignored: Throwable) {}
+        } catch (t: Throwable) {
+            if (t is CancellationException) throw t
+            view?.showErrorDialog()
+        }
     }
 
     /**
