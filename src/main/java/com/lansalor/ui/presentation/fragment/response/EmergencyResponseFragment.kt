@@ -80,15 +80,15 @@ open class EmergencyResponseFragment :
         lat: Double?,
         lng: Double?
     ) {
-        // The map is added with fade animations on enter, exit and pop. It is never added to the
-        // back stack, so Back does not remove it.
+        // The map replaces any map already in the container, with fade animations on enter, exit
+        // and pop. It is never added to the back stack, so Back does not remove it.
         childFragmentManager.beginTransaction()
             .setCustomAnimations(
                 android.R.anim.fade_in, android.R.anim.fade_out,
                 android.R.anim.fade_in, android.R.anim.fade_out
             )
             .setReorderingAllowed(true)
-            .add(
+            .replace(
                 containerId,
                 EmergencyMapFragment.newInstance(MapInfo(locationName, lat, lng))
             )
