@@ -25,9 +25,9 @@ class SirenActionButton @JvmOverloads constructor(
 
     fun setActivatedSiren(activated: Boolean, isPanic: Boolean) = viewBinding.run {
         activatedBackground.isVisible = activated
-        // Shown even during loading, so calling this then leaves caption and progress both
-        // visible.
-        sirenCaption.isVisible = true
+        // Kept hidden during loading, so the progress indicator is not shown alongside the
+        // caption.
+        sirenCaption.isVisible = !isLoading
         sirenCaption.text =
             context.getString(
                 if (activated) {
