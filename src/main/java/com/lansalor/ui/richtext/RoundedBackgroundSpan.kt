@@ -32,7 +32,13 @@ class RoundedBackgroundSpan(
         start: Int,
         end: Int,
         fm: Paint.FontMetricsInt?
-    ) = (horizontalPadding + paint.measureText(text, start, end) + horizontalPadding).toInt()
+    ): Int {
+        val originalTextSize = paint.textSize
+        paint.textSize = textSize
+        val width = (horizontalPadding + paint.measureText(text, start, end) + horizontalPadding).toInt()
+        paint.textSize = originalTextSize
+        return width
+    }
 
     override fun draw(
         canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint
