@@ -71,7 +71,7 @@ class ArloInstallerToolbarDecoration @Inject constructor(
             .append(" - ")
             .append(applicableData.firstName + " " + applicableData.lastName + " ")
             .append("\"" + applicableData.email + "\"")
-        return buffer.toString()
+        return buffer
     }
 
     @TargetApi(23)
