@@ -96,12 +96,11 @@ class GroupedTextInputView @JvmOverloads constructor(
     fun getResultText() = inputs.joinToString("") { editText -> editText.text.toString() }
 
     fun setText(text: String) {
-        // The text must split into at least groupsCount chunks, because chunks[index] is read for
-        // every input. With 4 groups of 4 that means at least 13 characters. Chunks beyond
-        // groupsCount are ignored.
+        // Each input gets its own chunk of the text, and inputs without a chunk are cleared.
+        // Chunks beyond groupsCount are ignored.
         val chunks = text.chunked(symbolsInGroup)
         inputs.forEachIndexed { index, editText ->
-            editText.setText(chunks[index])
+            editText.setText(chunks.getOrElse(index) { "" })
         }
     }
 
