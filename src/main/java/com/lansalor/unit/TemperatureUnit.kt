@@ -1,6 +1,7 @@
 package com.lansalor.unit
 
 import java.math.BigDecimal
+import java.math.MathContext
 
 enum class TemperatureUnit(
     internal val transformToCelsiusUnit: (BigDecimal) -> BigDecimal,
@@ -8,10 +9,10 @@ enum class TemperatureUnit(
 ) {
     CELSIUS({ it }, { it }),
     /**
-     * Kotlin's / keeps the dividend's scale, rounding half-even, so 33 °F becomes 1 °C.
+     * Kotlin's / keeps the dividend's scale, so these conversions call divide and keep the fractional part.
      */
     FAHRENHEIT(
-        { (it - BigDecimal.valueOf(32L)) * BigDecimal.valueOf(5L) / BigDecimal(9.0f.toString()) },
-        { it * BigDecimal.valueOf(9L) / BigDecimal.valueOf(5L) + BigDecimal.valueOf(32L) }
+        { ((it - BigDecimal.valueOf(32L)) * BigDecimal.valueOf(5L)).divide(BigDecimal.valueOf(9L), MathContext.DECIMAL128) },
+        { (it * BigDecimal.valueOf(9L)).divide(BigDecimal.valueOf(5L)) + BigDecimal.valueOf(32L) }
     );
 }

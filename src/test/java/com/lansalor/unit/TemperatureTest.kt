@@ -14,6 +14,12 @@ class TemperatureTest {
     }
 
     @Test
+    fun keepsFractionsWhenConverting() {
+        assertNotEquals(0, Temperature(33, TemperatureUnit.FAHRENHEIT).compareTo(Temperature(34, TemperatureUnit.FAHRENHEIT)))
+        assertEquals(BigDecimal("33.8"), Temperature(1, TemperatureUnit.CELSIUS).toUnit(TemperatureUnit.FAHRENHEIT).amount)
+    }
+
+    @Test
     fun addsInItsOwnUnit() {
         val sum = Temperature(10, TemperatureUnit.CELSIUS).plus(Temperature(50, TemperatureUnit.FAHRENHEIT))
         assertEquals(Temperature(20, TemperatureUnit.CELSIUS), sum)
