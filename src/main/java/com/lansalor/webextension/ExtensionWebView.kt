@@ -20,6 +20,7 @@ import kotlin.reflect.KCallable
 import kotlin.reflect.KParameter
 import org.json.JSONArray
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * Web view of a web extension: the page reads and sets the app's properties and calls its functions
@@ -110,7 +111,8 @@ class ExtensionWebView @JvmOverloads constructor(
         @JavascriptInterface
         fun setProperty(name: String, value: String?) {
             val action = setPropertyActions[name] ?: run { unknown(name); return }
-            post { callWithArguments(action, JSONArray().put(value)) }
+            val parsed = value?.let { runCatching { JSONTokener(it).nextValue() }.getOrNull() }
+            post { callWithArguments(action, JSONArray().put(parsed)) }
         }
 
         /**
