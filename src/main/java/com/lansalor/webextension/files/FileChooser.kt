@@ -25,7 +25,7 @@ internal class FileChooser(
         "application/pdf",
         "application/msword",
         "application/vnd.ms-excel",
-        "application/mspowepoint"
+        "application/vnd.ms-powerpoint"
     )
 
     /**
