@@ -51,11 +51,12 @@ internal class SoftAPConnectorBelowQ(
 		softApConnectListener: SoftApConnectListener
 	) {
 		// Held until disconnectAndRemove releases it.
+		if (wifiLock?.isHeld == true) wifiLock!!.release()
 		wifiLock = wifiManager.createWifiLock(3, TAG)?.apply {
 			acquire()
 		}
 
-		this.ssid = ssid.trim()
+		this.ssid = ssid
 		this.password = password
 		this.softApConnectionListener = softApConnectListener
 
@@ -67,6 +68,7 @@ internal class SoftAPConnectorBelowQ(
 
 		// Fires onFail once after connectionTimeoutMillis (default 60 000 ms), unless a matching
 		// onAvailable or disconnectAndRemove removes it first.
+		wifiConnectionTimeoutHandler.removeCallbacksAndMessages(null)
 		wifiConnectionTimeoutHandler.postDelayed(
 			{
 				logger.log(TAG, "Did not receive connected callback in $connectionTimeoutMillis ms for ssid = $ssid")
