@@ -48,8 +48,10 @@ class Transport(
 
         transportScope.async(Dispatchers.IO) {
 
+            var current: Socket? = null
             try {
                 socket = network.socketFactory.createSocket()
+                current = socket
                 socket?.connect(InetSocketAddress(hostIP, port))
                 input = BufferedReader(InputStreamReader(socket?.getInputStream()))
 
@@ -60,7 +62,7 @@ class Transport(
                 }
 
                 while (this.isActive) {
-                    input = BufferedReader(InputStreamReader(socket!!.getInputStream()))
+                    input = input ?: BufferedReader(InputStreamReader(socket!!.getInputStream()))
 
                     // Header is terminated by a space; "L:<length>" announces a body of that many chars
                     val header = readHeader()
@@ -90,6 +92,8 @@ class Transport(
                     }
                 }
             } catch (e: Throwable) {
+                // The socket was closed by shutDown or replaced by a new init: nothing to report
+                if (socket !== current) return@async
                 when (e) {
                     is IOException -> {
                         transportScope.launch(Dispatchers.Main) {
@@ -204,8 +208,9 @@ class Transport(
     fun shutDown() {
         transportScope.launch {
             withContext(Dispatchers.IO) {
-                socket?.close()
+                val closing = socket
                 socket = null
+                closing?.close()
                 input?.close()
                 input = null
             }
