@@ -45,7 +45,7 @@ public class AlveriaSecurityUtil {
     public static String generateRandomID(int size, boolean isUrlSafe) throws AlveriaSecurityException {
         String securedID;
         try {
-            SecureRandom random = SecureRandom.getInstance(SHA1PRNG, SUN);
+            SecureRandom random = new SecureRandom();
             byte[] bytes = new byte[size];
             random.nextBytes(bytes);
             if (isUrlSafe) {
@@ -65,7 +65,7 @@ public class AlveriaSecurityUtil {
     public static String generateBase32RandomID(int size) throws AlveriaSecurityException {
         byte[] bytes;
         try {
-            SecureRandom random = SecureRandom.getInstance(SHA1PRNG, SUN);
+            SecureRandom random = new SecureRandom();
             bytes = new byte[size];
             random.nextBytes(bytes);
         } catch (Throwable t) {
