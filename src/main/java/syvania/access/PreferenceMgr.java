@@ -83,6 +83,10 @@ public class PreferenceMgr {
 
     private String logMessages;
 
+    // Set when getAppActivationStatus or getOtpCounter returns its default because a stored value
+    // could not be read, so the migration does not overwrite that value with the default.
+    private boolean storedValueUnreadable;
+
     /**
      * Runs the CBC/ECB-to-GCM migration once. The check is skipped when the flag is already 1.
      * Below API 21 nothing is migrated and the older scheme stays in use.
@@ -401,6 +405,7 @@ public class PreferenceMgr {
 
         } catch (Throwable e) {
             logger.error("message=\"Decryption of OTP counter FAILED\"", e);
+            storedValueUnreadable = true;
         }
         return 0;
     }
@@ -458,6 +463,7 @@ public class PreferenceMgr {
                 return appActivationStatus == null ? NO : appActivationStatus;
             } catch (Throwable e1) {
                 logger.error("message=\"Decryption of ACTIVATION_STATUS_PARAM FAILED\"", e1);
+                storedValueUnreadable = true;
             }
             return NO;
         }
@@ -1090,9 +1096,17 @@ public class PreferenceMgr {
      */
     private class MigrationHelper {
         private Context context;
+        private boolean failed;
 
         MigrationHelper(Context context) {
             this.context = context;
+        }
+
+        private boolean migrated(Pair<String, byte[]> pair, String key) {
+            if (pair == null && getEntry(context, key, null) != null) {
+                failed = true;
+            }
+            return pair != null;
         }
 
         void migrate() {
@@ -1103,6 +1117,7 @@ public class PreferenceMgr {
             // the older scheme. A run that does not finish leaves the flag at -1, and the next
             // init() retries because only 1 counts as done.
             addEntry(context, MIGRATION_FROM_CBC_TO_GCM_COMPLETED, -1);
+            storedValueUnreadable = false;
 
             String sensitiveData = getAppActivationStatus(context);
             Pair<String, byte[]> encryptedActivationStatus = null;
@@ -1147,7 +1162,7 @@ public class PreferenceMgr {
             }
 
             // String.valueOf of a long is never empty, so the counter is always re-encrypted. An
-            // absent or unreadable counter is written as 0.
+            // absent counter is written as 0; an unreadable one stops the commit below.
             String otpValue =  String.valueOf(getOtpCounter(context));
             Pair<String, byte[]> encryptedOtpCounter = null;
             if (otpValue.length() > 0) {
@@ -1185,60 +1200,61 @@ public class PreferenceMgr {
 
             String fieldIv = "_iv";
             String key = null;
-            if (encryptedActivationStatus != null) {
+            if (migrated(encryptedActivationStatus, ACTIVATION_STATUS_PARAM)) {
                 editor.putString(key = ACTIVATION_STATUS_PARAM, encryptedActivationStatus.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedActivationStatus.second, Base64.NO_WRAP));
             }
 
-            if (encryptedPublicKey != null) {
+            if (migrated(encryptedPublicKey, PUBLIC_KEY)) {
                 editor.putString(key = PUBLIC_KEY, encryptedPublicKey.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedPublicKey.second, Base64.NO_WRAP));
             }
 
-            if (encryptedPrivateExpo != null) {
+            if (migrated(encryptedPrivateExpo, PRIVATE_EXPONENT)) {
                 editor.putString(key = PRIVATE_EXPONENT, encryptedPrivateExpo.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedPrivateExpo.second, Base64.NO_WRAP));
             }
 
-            if (encryptedDFP != null) {
+            if (migrated(encryptedDFP, DEVICE_FINGER_PRINT)) {
                 editor.putString(key = DEVICE_FINGER_PRINT, encryptedDFP.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedDFP.second, Base64.NO_WRAP));
             }
 
-            if (encryptedDeviceId != null) {
+            if (migrated(encryptedDeviceId, DEVICE_ID)) {
                 editor.putString(key = DEVICE_ID, encryptedDeviceId.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedDeviceId.second, Base64.NO_WRAP));
             }
 
-            if (encryptedSID != null) {
+            if (migrated(encryptedSID, SID)) {
                 editor.putString(key = SID, encryptedSID.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedSID.second, Base64.NO_WRAP));
             }
 
-            if (encryptedOtpCounter != null) {
+            if (migrated(encryptedOtpCounter, OTP_COUNTER)) {
                 editor.putString(key = OTP_COUNTER, encryptedOtpCounter.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedOtpCounter.second, Base64.NO_WRAP));
             }
 
-            if (encryptedPushId != null) {
+            if (migrated(encryptedPushId, PUSH_SENDER_ID)) {
                 editor.putString(key = PUSH_SENDER_ID, encryptedPushId.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedPushId.second, Base64.NO_WRAP));
             }
 
-            if (encryptedGcmId != null) {
+            if (migrated(encryptedGcmId, GCM_REGISTRATION_ID)) {
                 editor.putString(key = GCM_REGISTRATION_ID, encryptedGcmId.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedGcmId.second, Base64.NO_WRAP));
             }
 
-            if (encryptedLoggingKey != null) {
+            if (migrated(encryptedLoggingKey, LOGGING_AESKEY)) {
                 editor.putString(key = LOGGING_AESKEY, encryptedLoggingKey.first);
                 editor.putString(key + fieldIv, Base64.encodeToString(encryptedLoggingKey.second, Base64.NO_WRAP));
             }
 
             // Every re-encrypted value and its IV goes into this single commit. The flag becomes 1
             // only if the commit succeeds, so stored values and the flag never describe different
-            // schemes.
-            boolean commitSuccess = editor.commit();
+            // schemes. Nothing is committed if a stored value could not be read or re-encrypted, so
+            // the next init() retries.
+            boolean commitSuccess = !failed && !storedValueUnreadable && editor.commit();
             if (commitSuccess) {
                 addEntry(context, MIGRATION_FROM_CBC_TO_GCM_COMPLETED, 1);
 
