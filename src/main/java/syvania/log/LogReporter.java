@@ -157,7 +157,7 @@ public class LogReporter {
     }
 
     /**
-     * Removes the current log and the ".0.log" backup, since the loop runs only for i = 0. Logback
+     * Removes the current log and the ".0.log" and ".1.log" backups, since the loop runs for i = 0 and 1. Logback
      * is then reconfigured so logging continues into a fresh file. Any failure is logged and
      * swallowed.
      */
@@ -166,7 +166,7 @@ public class LogReporter {
             String logFileName = PreferenceMgr.getLogFileName(context);
             FileUtils.removeFile(logFileName);
 
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i <= 1; i++) {
                 // For example, "app.log" becomes "app.0.log".
                 String backedUpLogFileName = logFileName.replace(".log", ("." + String.valueOf(i) + ".log"));
                 FileUtils.removeFile(backedUpLogFileName);
@@ -196,7 +196,7 @@ public class LogReporter {
     /**
      * Pass 0 adds the log under its own file name. Pass 1 adds the ".1.log" backup under "1_" plus
      * that name without its last extension. For example, "app.log" gives "app.1.log", stored as
-     * "1_app.1". Files that do not exist are skipped. The buffer is returned even after a caught
+     * "1_app.1". Files that do not exist are skipped. Null is returned after a caught
      * IOException.
      */
     private ByteArrayOutputStream zip(String zipPath, String logFileName, String zipFileName, Context context) {
@@ -259,8 +259,10 @@ public class LogReporter {
             }
         } catch (FileNotFoundException fnfe) {
             Log.e(TAG, "Can not find file " + fullLogFileName);
+            baos = null;
         } catch (IOException ioe) {
             Log.e(TAG, "Can not zip file " + fullLogFileName + " Reason: " + ioe.getMessage());
+            baos = null;
         } finally {
             FileUtils.closeStream(out);
         }
