@@ -97,7 +97,6 @@ public class CellInfoReporter {
                     sb.append("si:").append(cdmaCellLocation.getSystemId()).append(",");
                     sb.append("lat:").append(cdmaCellLocation.getBaseStationLatitude()).append(",");
                     sb.append("long:").append(cdmaCellLocation.getBaseStationLongitude()).append(",");
-                    sb.append("},");
                 } else if (cellLocation instanceof GsmCellLocation) {
                     GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                     sb.append("t:gsm,");
