@@ -67,10 +67,8 @@ public class PingIDSSLSocketFactory extends SSLSocketFactory {
 		 Socket sock = null;
 		 X509Certificate[] certs;
 		 
-		 // The given socket is closed and a new connection is opened to host and port rather than
-		 // layered on top of it.
-		 if (autoClose)
-			 socket.close();
+		 // The TLS socket is layered on top of the given socket, which is closed with it when
+		 // autoClose is set.
 		 
 		 try {
 
@@ -82,7 +80,7 @@ public class PingIDSSLSocketFactory extends SSLSocketFactory {
 			setIgnoreCertificatesTrustManagerIfNeeded(sslCertSocketFactory);
 			 
 			 
-			 sock = (SSLSocket) sslCertSocketFactory.createSocket(InetAddress.getByName(host), port);
+			 sock = (SSLSocket) sslCertSocketFactory.createSocket(socket, host, port, autoClose);
 			                    
 	                 
 			((SSLSocket)sock).setEnabledProtocols(((SSLSocket)sock).getSupportedProtocols());
@@ -100,15 +98,16 @@ public class PingIDSSLSocketFactory extends SSLSocketFactory {
 		} catch (IOException e) {
 
 			logger.error("message=\"Error creating socket\"", e);
+			closeQuietly(sock);
 			// The cause is logged and replaced by a fixed message code that callers can match on.
 			throw new IOException("SSL_ERROR_CREATING_SOCKET");
 		}
 			
 			
-		// Runs after the handshake, so a key mismatch closes nothing here: the socket is just not
-		// returned.
+		// Runs after the handshake, so on a key mismatch the socket is closed and not returned.
 		if (!checkPublicKey(certs, mainPublicKey, backupPublicKey)) {
 			logger.debug("message=\"Throwing SSL_HANDSHAKE_FAILED exception\"");
+			closeQuietly(sock);
 			
 			throw new IOException("SSL_HANDSHAKE_FAILED");
 		}
@@ -230,6 +229,17 @@ public class PingIDSSLSocketFactory extends SSLSocketFactory {
 			return new X509Certificate[new ArrayList<X509Certificate>().size()];
 		}
 
+	}
+
+	private static void closeQuietly(Socket sock) {
+		if (sock == null) {
+			return;
+		}
+		try {
+			sock.close();
+		} catch (IOException e) {
+			logger.debug("message=\"Error closing socket\"", e);
+		}
 	}
 
 	private void setHostName(SSLCertificateSocketFactory sslCertSocketFactory, SSLSocket sock, String host) {
