@@ -44,6 +44,7 @@ public class AppUtils {
             if (RootShell.isRootAvailable()) {
                 logger.info("flow=\"Root_Detection\", Action=\"isRootAvailable\", message=\"end\"");
                 logger.info("message=\"Device is Rooted.\", reason=\"su\"");
+                return true;
             }
             logger.info("flow=\"Root_Detection\", Action=\"isRootAvailable\", message=\"end\"");
 
@@ -51,6 +52,7 @@ public class AppUtils {
             if (RootShell.isAccessGiven()) {
                 logger.info("flow=\"Root_Detection\", Action=\"isAccessGiven\", message=\"end\"");
                 logger.info("message=\"Device is Rooted.\", reason=\"isAccessGiven\"");
+                return true;
             }
             logger.info("flow=\"Root_Detection\", Action=\"isAccessGiven\", message=\"end\"");
 
@@ -58,6 +60,7 @@ public class AppUtils {
             if (RootShell.isBusyboxAvailable()) {
                 logger.info("flow=\"Root_Detection\", Action=\"isBusyboxAvailable\", message=\"end\"");
                 logger.info("message=\"Device is Rooted.\", reason=\"busybox\"");
+                return true;
             }
             logger.info("flow=\"Root_Detection\", Action=\"isBusyboxAvailable\", message=\"end\"");
         } catch (Throwable e) {
@@ -68,6 +71,7 @@ public class AppUtils {
         if (checkBuildTags()) {
             logger.info("flow=\"Root_Detection\", Action=\"checkBuildTags\", message=\"end\"");
             logger.info("message=\"Device is Rooted.\", reason=\"tags\"");
+            return true;
         } else {
             logger.info("flow=\"Root_Detection\", Action=\"checkBuildTags\", message=\"end\"");
         }
