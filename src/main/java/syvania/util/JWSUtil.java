@@ -53,6 +53,9 @@ public class JWSUtil {
     }
 
     public static String verifyAndParseJwtMessage(String jwtBody, PublicKey publicKey) throws UnsupportedEncodingException, ParseException, JOSEException {
+        if (publicKey == null) {
+            throw new JOSEException("Public key is missing, cannot verify signature");
+        }
         if (publicKey != null) {
 
             // Parse the JWS object from a URL-safe string
