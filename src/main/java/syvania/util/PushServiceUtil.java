@@ -16,10 +16,10 @@ public class PushServiceUtil {
     public static void updatePushServiceToken(final Context context, final CalleRenApplicationContext applicationContext) {
         final String registrationId = RegistrationServiceUtil.getRegistrationId(context);
 
-        if (applicationContext.getPreferenceManager().getGcmRegistrationId(context) == null) {
+        if ((registrationId != null) && applicationContext.getPreferenceManager().getGcmRegistrationId(context) == null) {
             logger.info("flow=\"REGISTRATION_ID\", message=\"RegistrationId null. We must do the push registration again\"");
             FcmRegisterHelper.registerPushClient(context, true);
-        } else if (!registrationId.equals(applicationContext.getPreferenceManager().getGcmRegistrationId(context))) {
+        } else if ((registrationId != null) && !registrationId.equals(applicationContext.getPreferenceManager().getGcmRegistrationId(context))) {
             logger.info("flow=\"REGISTRATION_ID\", message=\"RegistrationId is different than the one stored locally in prefs. We must do the push registration again\"");
             FcmRegisterHelper.registerPushClient(context, true);
         } else if ((registrationId == null) && !applicationContext.getPreferenceManager().isPushModeDisabled(context)) {
