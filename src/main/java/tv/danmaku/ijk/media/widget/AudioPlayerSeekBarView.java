@@ -129,7 +129,7 @@ public class AudioPlayerSeekBarView extends AppCompatSeekBar {
 		for (int i = 0, x = currentLeftPadding; i < currentWaveValueCount; i++, x += waveWidth) {
 			// Draw only every second column
 			if (i % 2 == 0) {
-				int waveValue = getValueForIndex(i / 2, currentWaveValueCount / 2, halfWaveValueDifference);
+				int waveValue = getValueForIndex(i / 2, currentWaveValueCount / 2, halfWaveValueDifference / 2);
 				float percent = waveValue / (float) WAVE_LENGTH;
 				int lineHeight = (int) ((width * 0.75f) * percent);
 				// Keep silent columns at least one stroke wide so they still show as a dot.
