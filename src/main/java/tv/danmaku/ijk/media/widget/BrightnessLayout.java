@@ -65,6 +65,7 @@ public class BrightnessLayout extends RelativeLayout {
         brightnessSeekBar.setThumb(ContextCompat.getDrawable(AppSingleton.getInstance().getApplicationContext(), R.drawable.white_scrubber_control_selector_holo_light));
         brightnessSeekBar.incrementProgressBy(STEP_VALUE);
         brightnessSeekBar.setMax(MAX_VALUE);
+        brightnessSeekBar.setProgress(currentSeekBarValue);
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
