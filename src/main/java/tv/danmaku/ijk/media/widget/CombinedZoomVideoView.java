@@ -246,13 +246,13 @@ public class CombinedZoomVideoView extends FrameLayout {
      */
     @Override
     public boolean canScrollHorizontally(int direction) {
-        // Direction is ignored; only the size of the last-frame view is compared with this view.
-        return mLastFrame.getWidth() > getWidth();
+        // Direction is ignored; only the scaled size of the last-frame view is compared with this view.
+        return mLastFrame.getWidth() * mLastFrame.getScaleX() > getWidth();
     }
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return mLastFrame.getHeight() > getHeight();
+        return mLastFrame.getHeight() * mLastFrame.getScaleY() > getHeight();
     }
 
     @Override
