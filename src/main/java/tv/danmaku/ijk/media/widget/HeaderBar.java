@@ -143,6 +143,7 @@ public class HeaderBar extends RelativeLayout {
             setup();
         } else {
             camera = cameraInfo;
+            statusPanelController = new DeviceStatusPanelController(statusPanel, camera);
             mDeviceCapabilities = camera.getDeviceCapabilities();
             BaseStation basestation =
                     camera.getParentBasestation();
@@ -206,8 +207,8 @@ public class HeaderBar extends RelativeLayout {
         }
 
         statusPanel = (DeviceWidgetStatusPanel) findViewById(R.id.header_bar_status_panel);
-        // The controller is created with the camera at setup time; a later setCameraInfo does not
-        // give it the new camera.
+        // The controller is created with the camera at setup time; a later setCameraInfo builds a
+        // new one for the new camera.
         statusPanelController = new DeviceStatusPanelController(statusPanel, camera);
 
         layoutActions = (LinearLayout) findViewById(R.id.header_bar_layout_actions);
@@ -366,10 +367,11 @@ public class HeaderBar extends RelativeLayout {
                 } else {
                     tvFloodlightTimeRemaning.setVisibility(View.GONE);
                     tvFloodlightTimeRemaning.setText("");
+                    floodLightRemainingTimerIsRunning = false;
+                    return;
                 }
-                // Reposts itself for as long as the camera has a floodlight, even while the light
-                // is off. Only removeCallbacks in updateFloodLightRemainingTime or a null camera
-                // stops the loop.
+                // Reposts itself while the floodlight is on. A light that is off, removeCallbacks
+                // in updateFloodLightRemainingTime or a null camera stops the loop.
                 floodLightRemainingTimeHandler.postDelayed(this, delay * 1000);
             }else{
                 tvFloodlightTimeRemaning.setVisibility(View.GONE);
