@@ -192,13 +192,13 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
    }
 
    /**
-    * Leaving PLAYING for any state ends the recording flag. This writes the atomic directly, so
-    * StreamUtils is not told, unlike setRecordingInProgress.
+    * Leaving PLAYING for any state ends the recording flag. This goes through
+    * setRecordingInProgress, so StreamUtils is told as well.
     */
    @Override
    public void onPlayerSessionStateChanged(BasePlayerSession session, BasePlayerSession.State state) {
       if (isRecordingInProgress() && state != BasePlayerSession.State.PLAYING) {
-         isRecordingInProgress.set(false);
+         setRecordingInProgress(false);
       }
 
       // A null state means the session is gone. Detaching unbinds the surface view.
@@ -313,7 +313,8 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
 
          @Override
          public void parseJsonResponseArray(JSONArray array) {
-            onHttpFinished(false, 0, null);
+            if (responseProcessor != null)
+               responseProcessor.onHttpFinished(false, 0, null);
          }
 
          @Override
@@ -383,7 +384,8 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
 
          @Override
          public void parseJsonResponseArray(JSONArray array) {
-            onHttpFinished(false, 0, null);
+            if (responseProcessor != null)
+               responseProcessor.onHttpFinished(false, 0, null);
          }
 
          @Override
@@ -439,7 +441,8 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
 
          @Override
          public void parseJsonResponseArray(JSONArray array) {
-            onHttpFinished(false, 0, null);
+            if (responseProcessor != null)
+               responseProcessor.onHttpFinished(false, 0, null);
          }
 
          @Override
@@ -495,6 +498,8 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
 
          @Override
          public void parseJsonResponseArray(JSONArray array) {
+            if (responseProcessor != null)
+               responseProcessor.onHttpFinished(false, 0, null);
          }
 
          @Override
@@ -613,14 +618,14 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
     */
    public synchronized void setSession(BasePlayerSession session) {
 
-      // A new, different session gains this controller as a listener. Otherwise, if the old
-      // session differs from the argument (including null), it is removed. Setting the same
-      // session again adds and removes nothing. When replacing one session with another, only the
-      // first branch runs, so the old session keeps this listener.
+      // A new, different session gains this controller as a listener, and an old session that
+      // differs from the argument (including null) loses it. Setting the same session again adds
+      // and removes nothing.
+      if (mSession != null && !mSession.equals(session)) {
+         mSession.removeListener(this);
+      }
       if (session != null && !session.equals(mSession)) {
          session.addListener(this);
-      } else if (mSession != null && !mSession.equals(session)) {
-         mSession.removeListener(this);
       }
       mSession = session;
 
