@@ -209,6 +209,9 @@ public class PlayerHeaderBar extends RelativeLayout {
                 if (PlayerHeaderBar.this.isRecording) {
                     streamingStatusBar.setFeaturesVisible(false);
 
+                    if (recordTimer != null) {
+                        recordTimer.cancel();
+                    }
                     // Both times are one interval, so each run lasts one second and onFinish does
                     // all the work.
                     recordTimer = new UpdateIconTimer(UPDATE_ICON_INTERVAL, UPDATE_ICON_INTERVAL);
