@@ -66,7 +66,9 @@ public class PlayerSeekBar extends RelativeLayout implements RecordingPlayerSeek
 		mProgress.post(new Runnable() {
 			@Override
 			public void run() {
-				mProgress.setProgress(progressPercentage);
+				if (!mDragging) {
+					mProgress.setProgress(progressPercentage);
+				}
 			}
 		});
 	}
