@@ -18,6 +18,7 @@ import com.lansalor.app.widget.ArloTextView;
 public class StreamingStatusBar extends LinearLayout {
 
     private Bitmap bitmapResolution;
+    private StatusBitmapCreator.VIDEO_RESOLUTION bitmapResolutionValue;
 
     private ArloTextView textActivity;
     private ImageView imageLocalMode;
@@ -46,13 +47,13 @@ public class StreamingStatusBar extends LinearLayout {
         this.layoutFeatures = findViewById(R.id.streaming_status_features_layout);
     }
 
-    // The bitmap is created once and reused for later calls
+    // The bitmap is created once per resolution and reused for later calls
     private Bitmap getResolutionBitmap(StatusBitmapCreator.VIDEO_RESOLUTION videoResolution) {
-        // The first resolution passed in wins. Later calls with a different resolution still get
-        // the cached bitmap.
-        if (bitmapResolution == null) {
+        // The cached bitmap is rebuilt when a different resolution is passed in.
+        if (bitmapResolution == null || bitmapResolutionValue != videoResolution) {
             StatusBitmapCreator.VIDEO_RESOLUTION resolution = videoResolution;
             bitmapResolution = StatusBitmapCreator.createVideoResolution(getContext(), resolution, -1);
+            bitmapResolutionValue = videoResolution;
         }
         return bitmapResolution;
     }
