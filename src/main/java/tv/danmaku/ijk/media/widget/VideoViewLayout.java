@@ -45,6 +45,7 @@ import com.lansalor.app.widget.coachmarks.CoachMarkCloseHandler;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
 import com.lansalor.app.stream.player.IjkPlayerSession;
@@ -985,8 +986,8 @@ public class VideoViewLayout extends BaseDeviceWidget
     }
 
     public VideoViewLayout (Context context, CameraInfo camera, boolean isPositionMode, boolean isUseCardView, boolean bShowTimeline) {
-        // Delegates with the sixth argument false and the seventh null.
-        this(context, camera, isPositionMode, isUseCardView, bShowTimeline, false, null);
+        // Delegates with canBeActivated false and no floodlight listener.
+        this(context, camera, isPositionMode, bShowTimeline, false, isUseCardView, null);
     }
 
     private int getLowerBarsHeightPixelSize() {
@@ -3096,12 +3097,14 @@ public class VideoViewLayout extends BaseDeviceWidget
         if (mBottomNotificationView != null) {
 
             // Auto-hide the notification after a delay
-            mBottomNotificationTimerTask = Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+            ScheduledExecutorService notificationExecutor = Executors.newScheduledThreadPool(1);
+            mBottomNotificationTimerTask = notificationExecutor.schedule(new Runnable() {
                 @Override
                 public void run() {
                     hideBottomNotification();
                 }
             }, BOTTOM_NOTIFICATION_DELAY, TimeUnit.SECONDS);
+            notificationExecutor.shutdown();
 
             // View updates are posted so this method can be called from any thread.
             mBottomNotificationView.post(new Runnable() {
@@ -3719,6 +3722,7 @@ public class VideoViewLayout extends BaseDeviceWidget
         } else {
             alertImageView.setVisibility(GONE);
         }
+        alertImageView.setLayoutParams(alertLayoutParams);
 
         // Each button is shown only when its text is set; otherwise it is hidden so a previous
         // notification's action does not linger.
@@ -4212,7 +4216,7 @@ public class VideoViewLayout extends BaseDeviceWidget
                 Spannable spanText = new SpannableString(Html.fromHtml(usageMsg));
                 // The percent label is located in the message so that only that label gets the
                 // color and bold spans.
-                int startPosition = usageMsg.indexOf(percent);
+                int startPosition = spanText.toString().indexOf(percent);
                 int endPosition = startPosition + percent.length();
                 spanText.setSpan(new ForegroundColorSpan(fontColor), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanText.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
