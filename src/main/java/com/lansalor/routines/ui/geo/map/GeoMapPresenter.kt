@@ -111,6 +111,9 @@ class GeoMapPresenter(
                 message = "Error while fetching location address",
                 throwable = e
             )
+            currentLocation = currentLocation.copy(address = "")
+            view?.setAddressLoading(false)
+            updateView()
         }
     }
 
