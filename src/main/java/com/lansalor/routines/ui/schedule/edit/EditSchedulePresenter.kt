@@ -47,7 +47,7 @@ class EditSchedulePresenter constructor(
 
     private var currentSchedule: Schedule? = null
     private var modes: List<Mode>? = null
-    private var scheduleModeTypes: List<ModeType> = emptyList()
+    private var scheduleModeTypes: List<ModeType>? = null
     /**
      * Edit mode is chosen whenever an id is passed in, even if loading that schedule later fails;
      * Create only when the id is null.
@@ -109,7 +109,7 @@ class EditSchedulePresenter constructor(
                 // pass the List<Mode>.
                 view?.showSchedule(
                     requireNotNull(currentSchedule),
-                    scheduleModeTypes,
+                    scheduleModeTypes.orEmpty(),
                     requireNotNull(this@EditSchedulePresenter.modes), userMail.orEmpty(), devices, modes,
                     automations, geofences, schedules, this@EditSchedulePresenter, deviceActions
                 )
@@ -153,15 +153,15 @@ class EditSchedulePresenter constructor(
 
     /**
      * New schedules default to all three mode types. A failed load for an existing schedule yields
-     * an empty list instead.
+     * null, so the mode types stay unknown and are not saved.
      */
-    private suspend fun getScheduleModeTypes(scheduleId: ScheduleId?): List<ModeType> {
+    private suspend fun getScheduleModeTypes(scheduleId: ScheduleId?): List<ModeType>? {
         return scheduleId?.let {
             kotlin.runCatching {
                 GetScheduleModeTypesInteractor(scheduleId = it, modesRepository = modesRepository).invoke()
             }.onFailure {
                 ArloLog.e(TAG, "Error when getting modeTypes of $scheduleId")
-            }.getOrDefault(emptyList())
+            }.getOrElse { return null }
         } ?: listOf(ModeType.ArmAway, ModeType.ArmHome, ModeType.Standby)
     }
 
@@ -290,7 +290,7 @@ class EditSchedulePresenter constructor(
                 val interactor = SaveScheduleInteractorFactory(
                     saveMode = currentMode,
                     schedule = schedule,
-                    modeTypes = scheduleModeTypes,
+                    modeTypes = requireNotNull(scheduleModeTypes),
                     repository = schedulesRepository
                 ).create()
                 interactor()
@@ -312,7 +312,7 @@ class EditSchedulePresenter constructor(
         // Navigation is skipped until a schedule has been loaded.
         view?.takeIf { currentSchedule != null }
             ?.getRouter()
-            ?.toEditScheduleModeTypes(scheduleModeTypes)
+            ?.toEditScheduleModeTypes(scheduleModeTypes.orEmpty())
     }
 
     override fun onEditScheduleType() {

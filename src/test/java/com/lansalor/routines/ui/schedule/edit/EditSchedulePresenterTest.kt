@@ -62,9 +62,9 @@ class EditSchedulePresenterTest {
         if (m.returnType == Boolean::class.javaPrimitiveType) true else null
     } as EditScheduleContract.EditScheduleView
 
-    private fun open(id: String?, schedules: Schedules, modes: List<Mode> = emptyList()): EditSchedulePresenter {
+    private fun open(id: String?, schedules: Schedules, modes: List<Mode> = emptyList(), failModes: Boolean = false): EditSchedulePresenter {
         val modesRepository = object : ModesRepository {
-            override suspend fun getModes() = modes
+            override suspend fun getModes() = if (failModes) throw IllegalStateException("offline") else modes
             override suspend fun updateMode(mode: Mode) = mode
             override suspend fun refresh() {}
         }
@@ -129,5 +129,17 @@ class EditSchedulePresenterTest {
         presenter.onModesChanged(emptyList())
         ready(presenter)
         assertEquals(listOf("update Evening true $back [ArmHome]", "update Evening false $back []"), schedules.saved)
+    }
+
+    @Test
+    fun scheduleWhoseModesCannotBeLoadedIsNotSavedWithoutModes() {
+        val evening = Schedule(ScheduleId("s2"), true, "Evening", ScheduleType.Weekly(listOf(Tuesday), 19 * 60), emptyList())
+        val schedules = Schedules(listOf(evening))
+        val presenter = open("s2", schedules, failModes = true)
+
+        ready(presenter)
+
+        assertTrue(schedules.saved.isEmpty())
+        assertTrue(calls.any { it.first == "showErrorMessage" })
     }
 }
