@@ -284,12 +284,15 @@ class AutomationsPresenter(
     presenterScope.launch {
 
       val schedule = schedules.firstOrNull { it.id == scheduleId }
-      // If the mode types can't be loaded, the update goes ahead with an empty list.
+      // If the mode types can't be loaded, no update is sent, so the stored mode types are kept.
       val modeTypes = runCatching {
         GetScheduleModeTypesInteractor(scheduleId, modesRepository).invoke()
       }
         .onFailure { ArloLog.e(TAG, "Error when getting modeTypes of $scheduleId") }
-        .getOrDefault(emptyList())
+        .getOrElse {
+          removeItemFromProgress(scheduleId.value)
+          return@launch
+        }
 
       schedule?.let {
         val updatedSchedule =
@@ -371,7 +374,10 @@ class AutomationsPresenter(
         GetGeofenceModeTypesInteractor(geofenceId, modesRepository).invoke()
       }
         .onFailure { ArloLog.e(TAG, "Error when getting modeTypes of $geofenceId") }
-        .getOrDefault(emptyList())
+        .getOrElse {
+          removeItemFromProgress(geofenceId.value)
+          return@launch
+        }
       // As in updateSchedule, the elvis branch runs only for an unknown id, and the progress
       // marker is cleared on both paths.
       geofence?.let {
