@@ -65,6 +65,11 @@ class PerformActionDevicesFragment :
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         supportActionBar?.setTitle(CommonResources.string.aa31481311f7cfbd48b2c2fadf6096a53)
