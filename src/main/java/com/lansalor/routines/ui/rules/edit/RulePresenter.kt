@@ -378,7 +378,7 @@ class RulePresenter(
 
                 // Falls back to a panic action with all three flags false when the device offers
                 // none.
-                actions.add(panicAction ?: ActivatePanicAction(false, false, false))
+                actions.add(update.invoke(panicAction ?: ActivatePanicAction(false, false, false)))
             }
 
             updateRuleTriggerActions(triggerType, TriggerActions.DefinedActions(actions))
