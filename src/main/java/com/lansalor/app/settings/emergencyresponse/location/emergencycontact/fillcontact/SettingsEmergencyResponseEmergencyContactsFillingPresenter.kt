@@ -26,7 +26,7 @@ class SettingsEmergencyResponseEmergencyContactsFillingPresenter(
     private fun setUp() {
         presenterScope.launch {
             val emergencyLocation = GetEmergencyLocationFromCacheInteractor(repository).invoke(locationId)
-            emergencyLocation?.sharedWith?.find { it.userId?.value == contactId }
+            emergencyLocation?.sharedWith?.find { contactId != null && it.userId?.value == contactId }
                 ?.let { contact ->
                     // The stored number carries the leading '1' prefix, which is not shown in the form
                     val trimmedNumber = if (contact.phone.first() == REMOVE_PREFIX_CHAR) {
