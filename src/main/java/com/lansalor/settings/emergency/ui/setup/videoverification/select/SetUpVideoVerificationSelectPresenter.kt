@@ -104,16 +104,24 @@ class SetUpVideoVerificationSelectPresenter @AssistedInject constructor(
         presenterScope.launch {
             view?.startLoading()
 
-            saveVideoVerificationDevices(
-                items = deviceItems.map { videoVerificationDevicesDisplay ->
-                    VideoVerificationDevicesResults(
-                        videoVerificationDevicesDisplay.deviceUniqueId,
-                        videoVerificationDevicesDisplay.deviceSelected
-                    )
-                })
+            runCatching {
+                saveVideoVerificationDevices(
+                    items = deviceItems.map { videoVerificationDevicesDisplay ->
+                        VideoVerificationDevicesResults(
+                            videoVerificationDevicesDisplay.deviceUniqueId,
+                            videoVerificationDevicesDisplay.deviceSelected
+                        )
+                    })
+            }.onFailure { throwable ->
+                ArloLog.e(this@SetUpVideoVerificationSelectPresenter.TAG, "Error during saving video verification devices", throwable)
 
-            // Reached only after the save returns, so navigation never runs while the save is
-            // still in progress.
+                view?.stopLoading()
+                view?.showError()
+                return@launch
+            }
+
+            // Reached only after the save succeeds, so navigation never runs while the save is
+            // still in progress or after it failed.
             view?.stopLoading()
 
             router.navigateToAllSet()
