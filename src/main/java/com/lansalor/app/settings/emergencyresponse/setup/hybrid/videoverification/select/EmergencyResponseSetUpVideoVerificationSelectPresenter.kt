@@ -79,9 +79,18 @@ class EmergencyResponseSetUpVideoVerificationSelectPresenter(
             val results = deviceItems.map {
                 VideoVerificationDevicesResults(it.deviceUniqueId, it.deviceSelected)
             }
-            // Saving finishes before navigating; if it throws, stopLoading and navigation are
-            // skipped.
-            saveVideoVerificationDevices(results)
+            // Saving finishes before navigating; if it fails, loading stops, the error is reported
+            // and navigation is skipped.
+            try {
+                saveVideoVerificationDevices(results)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ArloLog.e(TAG, "Error during saving video verification devices", e)
+                view?.stopLoading()
+                VuezoneModel.reportUIError(null, e.toString())
+                return@launch
+            }
             view?.stopLoading()
             router?.navigateToPage(EmergencyResponseSetupPage.ALL_SET)
         }
