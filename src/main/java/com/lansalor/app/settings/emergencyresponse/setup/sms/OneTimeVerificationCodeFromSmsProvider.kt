@@ -87,8 +87,8 @@ class OneTimeVerificationCodeFromSmsProvider(
                     }
                 }
 
-                // A message that fails to parse is logged and the listener stays set, so a later
-                // consent result can still resume the coroutine.
+                // A message that fails to parse is logged, consent is requested again and the
+                // listener stays set, so a later consent result can still resume the coroutine.
                 onMessageReceivedListener = { message ->
                     try {
                         // Parsing happens before cleanUp, so a parse failure leaves the receiver
@@ -98,6 +98,8 @@ class OneTimeVerificationCodeFromSmsProvider(
                         })
                     } catch (e: Exception) {
                         ArloLog.w(TAG, "Error parsing the message: $message", e)
+                        // Consent covers a single message, so request it again for the next one.
+                        client.startSmsUserConsent(null)
                     }
                 }
                 val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
