@@ -98,9 +98,10 @@ internal class OneTimeVerificationCodeFromSmsProvider(
           cleanUp(smsConsentReceiver)
           continuation.resume(code) // Parse succeed, get the code and resume the function
         } catch (e: Exception) {
-          // If the parsing is not successful than ignore the error and wait for next valid message or
+          // If the parsing is not successful, ask consent for the next message and wait for it or a
           // TIMEOUT error.
           ArloLog.w(TAG, "Error parsing the message: $message", e)
+          smsRetrieverClient.startSmsUserConsent(null)
         }
       }
 
