@@ -59,12 +59,12 @@ internal class CameraPhotoChooser(
     }
 
     private fun launchTakePhotoActivity() {
-        // If the temp file cannot be created, nothing is launched and the callback is never
-        // invoked.
+        // If the temp file cannot be created, nothing is launched and the callback gets null.
         val photoFile = try {
             createTempPhotoFile()
         } catch (e: IOException) {
             Log.e("ContentValues", "Can't take picture because can't create temp file for it.", e)
+            cameraPictureCallback?.invoke(null)
             null
         }
 
