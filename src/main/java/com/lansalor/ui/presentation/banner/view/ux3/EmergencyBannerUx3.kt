@@ -54,10 +54,12 @@ class EmergencyBannerUx3 @JvmOverloads constructor(
         // has been set yet.
         emergencyBannerListener?.onEmergencyBannerAttachedToWindow()
         super.onAttachedToWindow()
+        animation?.takeUnless { it.isStarted }?.start()
     }
 
     override fun onDetachedFromWindow() {
         emergencyBannerListener?.onEmergencyBannerDetachedFromWindow()
+        animation?.cancel()
         super.onDetachedFromWindow()
     }
 
