@@ -47,9 +47,15 @@ class EmergencyBanner @JvmOverloads constructor(
         binding = EmergencyBannerBinding.bind(rootView)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animation?.takeUnless { it.isStarted }?.start()
+    }
+
     override fun onDetachedFromWindow() {
         // The listener is told before super runs, while the view is still attached.
         emergencyBannerListener?.onEmergencyBannerDetachedFromWindow()
+        animation?.cancel()
         super.onDetachedFromWindow()
     }
 
