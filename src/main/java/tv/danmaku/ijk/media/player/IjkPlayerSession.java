@@ -86,6 +86,7 @@ public class IjkPlayerSession extends BasePlayerSession implements
         if (mPlayer != null && mPlayer.getDataSource() != null && mPlayer.getDataSource().equals(mDataSource) && mState == State.PAUSED) {
             mPlayer.start();
         } else if (mDataSource != null) {
+            releasePlayer();
             mPlayer = generatePlayer();
             setupPlayer(mPlayer);
             try {
