@@ -129,6 +129,7 @@ public class IjkPlayerSession extends BasePlayerSession implements
             mPlayer.start();
 
         } else if (mDataSource != null) {
+            releasePlayer();
             mPlayer = generatePlayer();
             setupPlayer(mPlayer);
             try {
