@@ -77,6 +77,7 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
             // Must be set before generatePlayer(), which reads isLocalStreaming for its options.
             isLocalStreaming = cameraInfo != null &&
                     mDataSource.equals(StreamUtils.getInstance().getLocalStreamingUrl(cameraInfo));
+            releasePlayer();
             mPlayer = generatePlayer();
             setupPlayer(mPlayer);
 
