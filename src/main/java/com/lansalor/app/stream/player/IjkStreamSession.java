@@ -68,6 +68,7 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
             this.isLocalStreaming =
                     (cameraInfo != null) && mDataSource.equals(StreamUtils.getInstance().getLocalStreamingUrl(cameraInfo));
 
+            releasePlayer();
             mPlayer = generatePlayer();
             setupPlayer(mPlayer);
             try {
