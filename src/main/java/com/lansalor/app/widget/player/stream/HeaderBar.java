@@ -130,6 +130,8 @@ public class HeaderBar extends FrameLayout
             return;
         }
         this.camera = camera;
+        // The status panel controller is rebuilt for the new camera on the next refresh.
+        statusPanelController = null;
         // post() defers the refresh to the view's message queue, so it runs on the UI thread after
         // any pending layout.
         post(new Runnable()
@@ -248,8 +250,8 @@ public class HeaderBar extends FrameLayout
 
     private DeviceStatusPanelController getOrCreateStatusPanelController(){
         if(statusPanelController==null){
-            // The controller keeps the camera it was created with; later setCameraInfo calls do
-            // not hand it the new one.
+            // The controller keeps the camera it was created with; setCameraInfo clears it so a
+            // new camera gets a new controller.
             statusPanelController = new DeviceStatusPanelController(getOrCreateStatusPanel(), this.camera);
         }
         return statusPanelController;
@@ -347,8 +349,7 @@ public class HeaderBar extends FrameLayout
                 tvFloodlightTimeRemaning.setVisibility(GONE);
                 return;
             }
-            // Stays 0 when the light is off or not manual, so the runnable is reposted at once;
-            // the loop stops only through removeCallbacks in updateFloodLightRemainingTime.
+            // Set only while the light is on and manual; otherwise the loop ends below.
             long delay = 0;
 
             if(camera.getFloodlight().isLightOn()&&camera.getFloodlight().isManual()){
@@ -373,6 +374,8 @@ public class HeaderBar extends FrameLayout
             }else {
                 tvFloodlightTimeRemaning.setVisibility(GONE);
                 tvFloodlightTimeRemaning.setText("");
+                floodLightRemainingTimerIsRunning = false;
+                return;
             }
             floodLightRemainingTimeHandler.postDelayed(this,delay*1000);
         }
