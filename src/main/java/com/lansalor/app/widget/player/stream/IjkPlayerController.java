@@ -268,10 +268,10 @@ public abstract class IjkPlayerController implements IjkPlayerSession.OnVideoSiz
     @Override
     public void onPlayerSessionStateChanged(BasePlayerSession ijkPlayerSession,
             BasePlayerSession.State state) {
-        // Leaving PLAYING clears only the local recording flag. Unlike setRecordingInProgress,
-        // this does not report a busy-state change to StreamUtils.
+        // Leaving PLAYING clears the recording flag through setRecordingInProgress, so the
+        // busy-state change is reported to StreamUtils as well.
         if (isRecordingInProgress() && state != BasePlayerSession.State.PLAYING) {
-            isRecordingInProgress.set(false);
+            setRecordingInProgress(false);
         }
 
         // A null state means the session is gone, so the controller detaches from it and unbinds
