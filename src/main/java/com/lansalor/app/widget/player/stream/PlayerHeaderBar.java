@@ -250,6 +250,9 @@ public class PlayerHeaderBar extends FrameLayout {
         post(() -> {
             if (PlayerHeaderBar.this.isRecording) {
                 streamingStatusBar.setFeaturesVisible(false);
+                if (recordTimer != null) {
+                    recordTimer.cancel();
+                }
                 // A fresh timer each time restarts the count from 0.
                 recordTimer = new UpdateIconTimer(UPDATE_ICON_INTERVAL, UPDATE_ICON_INTERVAL);
                 streamingStatusBar.setActivityText(DateTimeUtils.generateTime(0, false));
