@@ -50,7 +50,11 @@ public class PlayerSeekBar extends RelativeLayout implements RecordingPlayerSeek
         }
         // Setters post to the view's queue so they can be called off the UI thread; updates apply
         // in the order posted.
-        mProgress.post(() -> mProgress.setProgress(progressPercentage));
+        mProgress.post(() -> {
+            if (!mDragging) {
+                mProgress.setProgress(progressPercentage);
+            }
+        });
     }
 
     @Override
