@@ -136,7 +136,7 @@ public class AudioPlayerSeekBarView extends AppCompatSeekBar {
         for (int i = 0; i < count; i++) {
             if (i % 2 == 0) {
                 // Bars reach at most 75% of the view height and are centred vertically.
-                int waveHeight = (int) ((height * 0.75f * (getValueForIndex(i / 2, count / 2, extraLength) / (float) WAVE_LENGTH)));
+                int waveHeight = (int) ((height * 0.75f * (getValueForIndex(i / 2, count / 2, extraLength / 2) / (float) WAVE_LENGTH)));
                 // A minimum height of one stroke width keeps low samples visible as a dot.
                 if (waveHeight < waveWidth) {
                     waveHeight = waveWidth;
