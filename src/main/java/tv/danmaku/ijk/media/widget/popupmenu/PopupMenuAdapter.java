@@ -58,6 +58,7 @@ public class PopupMenuAdapter extends ArrayAdapter<PopupMenuItem> {
         if (item instanceof PopupMenuItemCheck) {
             final PopupMenuItemCheck itemCheck = (PopupMenuItemCheck)item;
             textViewTitle.setText(itemCheck.getTitle());
+            textViewTitle.setTextColor(getContext().getResources().getColor(R.color.arlo_black));
             switchMenu.setVisibility(View.VISIBLE);
             // The old row's listener is removed before the checked state is set, so it cannot fire
             // for this item.
