@@ -100,8 +100,8 @@ public class GeoMapWidget extends NestedRelativeLayout implements GeoNewRadiusFr
             public void onClick(View v) {
 
                 if (mRadiusButtonClickListener != null) {
-                    // Passes the circle's numeric radius, as set in setCircle, rather than the
-                    // GeofenceRadius value.
+                    // Passes the circle's numeric radius, as set in setCircle, or the same numeric
+                    // value computed from mRadius when no circle exists yet.
                     double radius = mCircle != null ? mCircle.getRadius()
                             : GeofenceRadiusUtils.getGeofenceRadiusInt(mRadius == null ?
                             GeofenceRadius.SMALL : mRadius);
