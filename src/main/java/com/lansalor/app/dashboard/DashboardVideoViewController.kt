@@ -203,7 +203,7 @@ class DashboardVideoViewController(
                         DeviceResource.AlwaysListening -> {
                             if (notification.deviceId == videoViewLayout.cameraInfo.deviceId)
                             {
-                                presenter.view?.post(DashboardVideoViewNotification1(videoViewLayout))
+                                presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                                 return
                             }
                         }
@@ -212,7 +212,7 @@ class DashboardVideoViewController(
                             if(notification.smartDevice?.modelId.equals("VMC4030p", ignoreCase = true))
                             {
                                 if (notification.smartDevice?.deviceId == videoViewLayout.cameraInfo.deviceId) {
-                                    presenter.view?.post(DashboardVideoViewNotification2(videoViewLayout))
+                                    presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                                     return
                                 }
                             }
@@ -221,7 +221,7 @@ class DashboardVideoViewController(
                             if (notification.smartDevice is CameraInfo &&
                                 (notification.smartDevice?.deviceId == videoViewLayout.cameraInfo.deviceId))
                             {
-                                presenter.view?.post(DashboardVideoViewNotification3(videoViewLayout))
+                                presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                                 return
                             }
                         }
@@ -240,10 +240,10 @@ class DashboardVideoViewController(
                                 notification.smartDevice?.parentId == videoViewLayout.cameraInfo.parentId)
                             {
                                 ArloLog.d(TAG, "Refreshing Header Bar to Display Recording Status notification")
-                                presenter.view?.post(DashboardVideoViewNotification4(videoViewLayout))
+                                presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                             }
                             else if (notification.deviceId == videoViewLayout.cameraInfo.deviceId) {
-                                presenter.view?.post(DashboardVideoViewNotification5(videoViewLayout))
+                                presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                             }
                         }
 
@@ -254,7 +254,7 @@ class DashboardVideoViewController(
                                 (notification.deviceId == videoViewLayout.cameraInfo.deviceId)
                             )
                             {
-                                presenter.view?.post(DashboardVideoViewNotification6(videoViewLayout))
+                                presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                                 return
                             }
                         }
@@ -264,7 +264,7 @@ class DashboardVideoViewController(
                             if ((notification.gatewayDevice != null && (notification.gatewayDevice?.deviceId == videoViewLayout.cameraInfo.parentId)) ||
                                 (notification.deviceId == videoViewLayout.cameraInfo.deviceId))
                             {
-                                presenter.view?.post(DashboardVideoViewNotification7(videoViewLayout))
+                                presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                                 return
                             }
                         }
@@ -282,7 +282,7 @@ class DashboardVideoViewController(
                     if (notification.resource != null && (notification.resource.value.equals("mediaUploadNotification", ignoreCase = true)) &&
                         notification.smartDevice != null && notification.smartDevice is CameraInfo
                     ) {
-                        presenter.view?.post(DashboardVideoViewNotification8(notification, videoViewLayout))
+                        presenter.view?.post(RefreshVideoViewLayoutAfterMediaUpload(notification, videoViewLayout))
                         return
                     }
                 }
@@ -311,7 +311,7 @@ class DashboardVideoViewController(
                             }
                         }
                     } else if (cameraNotification.type === IBSNotification.NotificationType.newLastImage && cameraNotification.isSuccess) {
-                        presenter.view?.post(DashboardVideoViewNotification10(videoViewLayout))
+                        presenter.view?.post(UpdateVideoViewLayoutBackground(videoViewLayout))
                     }
                 }
 
@@ -320,7 +320,7 @@ class DashboardVideoViewController(
                 {
                     if (notification.smartDevice?.deviceId == videoViewLayout.cameraInfo.deviceId) {
                         ArloLog.d(TAG, "CameraView got notification for " + notification.smartDevice?.deviceId)
-                        presenter.view?.post(DashboardVideoViewNotification11(videoViewLayout))
+                        presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                         return
                     }
                 }
@@ -332,7 +332,7 @@ class DashboardVideoViewController(
                 // A resource value "cameras/ABC" gives "ABC". With no "/", indexOf returns -1, so
                 // the whole value is compared.
                 if (cameraSerial == videoViewLayout.cameraInfo.deviceId) {
-                    presenter.view?.post(DashboardVideoViewNotification12(videoViewLayout))
+                    presenter.view?.post(RefreshVideoViewLayout(videoViewLayout))
                     ArloLog.d(TAG, "cameraSerial - $cameraSerial")
                 }
             }

@@ -3,12 +3,12 @@ package com.lansalor.app.dashboard
 import com.lansalor.app.widget.player.record.VideoViewLayout
 
 /**
- * Callback that only asks the video view layout to refresh.
+ * Callback that updates only the layout's background, with no full refresh.
  */
-internal class DashboardVideoViewNotification4(
+internal class UpdateVideoViewLayoutBackground(
     private val videoViewLayout: VideoViewLayout
 ) : () -> Unit {
     override fun invoke() {
-        videoViewLayout.refresh()
+        videoViewLayout.updateBackground()
     }
 }

@@ -5,7 +5,7 @@ import com.lansalor.app.widget.player.record.VideoViewLayout
 /**
  * Callback that only asks the video view layout to refresh.
  */
-internal class DashboardVideoViewNotification12(
+internal class RefreshVideoViewLayout(
     private val videoViewLayout: VideoViewLayout
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.lansalor.app.dashboard
 import com.lansalor.app.widget.player.record.VideoViewLayout
 import com.lansalor.devices.communication.IBSNotification
 
-internal class DashboardVideoViewNotification8(
+internal class RefreshVideoViewLayoutAfterMediaUpload(
     private val notification: IBSNotification,
     private val videoViewLayout: VideoViewLayout
 ) : () -> Unit {
