@@ -25,15 +25,14 @@ internal val logoutConfirmation: suspend MainScreenActivity.(Int) -> Unit = { me
         val commonAccountManager = CommonAccountManager.getInstance()
         val userAccountManager = UserAccountManager.getInstance()
 
-        // Only the locations-aware logout is given the current-selected-location repository; each
-        // branch uses its own token lambda.
+        // Only the locations-aware logout is given the current-selected-location repository.
         if (UserLocationsStateUtils.isLocationsEnabled()) {
             LogoutLocationsInteractor(
                 notificationManager = notificationManager,
                 geoLocationManager = geoLocationManager,
                 commonAccountManager = commonAccountManager,
                 userAccountManager = userAccountManager,
-                invalidateTokenInteractor = invalidateLogoutToken1,
+                invalidateTokenInteractor = invalidateLogoutToken,
                 currentSelectedLocationIdRepository = provideCurrentSelectedLocationIdRepository()
             ).invoke()
         } else {
@@ -42,7 +41,7 @@ internal val logoutConfirmation: suspend MainScreenActivity.(Int) -> Unit = { me
                 geoLocationManager = geoLocationManager,
                 commonAccountManager = commonAccountManager,
                 userAccountManager = userAccountManager,
-                invalidateTokenInteractor = invalidateLogoutToken2
+                invalidateTokenInteractor = invalidateLogoutToken
             ).invoke()
         }
     }.onSuccess {

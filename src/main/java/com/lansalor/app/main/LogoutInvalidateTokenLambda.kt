@@ -6,6 +6,6 @@ import com.lansalor.app.communication.HttpApi
 /**
  * Builds a new LogoutInvalidateToken on each call, using the shared HttpApi instance.
  */
-val invalidateLogoutToken2: suspend () -> Unit = {
+val invalidateLogoutToken: suspend () -> Unit = {
     LogoutInvalidateToken(HttpApi.getInstance()).invoke()
 }
