@@ -3,6 +3,6 @@ package com.lansalor.app.library
 /**
  * Suspends until the emit completes, then the progress state reads false.
  */
-private suspend fun LibraryNewPresenter.emitFalseProgress3() {
+private suspend fun LibraryNewPresenter.emitFalseProgress() {
     progressFlow.emit(false)
 }
