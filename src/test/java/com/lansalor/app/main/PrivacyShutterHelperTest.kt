@@ -25,7 +25,7 @@ class PrivacyShutterHelperTest {
             parseJsonResponseObject(JSONObject("""{"Capabilities":{"PrivacyShutter":{}}}"""))
         })
         val camera = CameraInfo().apply { deviceId = "cam-1"; modelId = "VMC9998"; propertiesData.setIsPrivacyShutterOpen(false) }
-        // The one-time explanation was already shown (its placeholder layout lacks the dialog's buttons: see the report).
+        // The one-time explanation was already shown (its placeholder layout lacks the dialog's buttons).
         PreferencesManagerProvider.getPreferencesManager().hasShutterDialogBeenShown = true
         val asked = mutableListOf<AuthenticationHelper.OnUserAuthenticationListener>()
         val view = object : AuthenticationCallerView {
