@@ -2156,10 +2156,10 @@ public class HttpApi {
     }
 
     /**
-     * obj is sent unchanged as the claim body and is logged in full before sending. context1 is
+     * obj is sent unchanged as the claim body and is logged in full before sending. arloContext is
      * the ArloContext given to the client, while context is not used by the request.
      */
-    public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> claimDevice(boolean useClaimDeviceV2, BaseStation bs, final Context context, final JSONObject obj, ArloContext context1, final IAsyncResponseProcessor httpFinishListener) {
+    public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> claimDevice(boolean useClaimDeviceV2, BaseStation bs, final Context context, final JSONObject obj, ArloContext arloContext, final IAsyncResponseProcessor httpFinishListener) {
 
         try {
             ArloLog.d("HttpApi claim device IN", obj.toString(), true);
@@ -2188,7 +2188,7 @@ public class HttpApi {
             ArloLog.d("HttpAPI claim Exception", "Exception setting registration token for BaseStation", true);
         }
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), context1, SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), arloContext, SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
