@@ -2310,10 +2310,10 @@ public class HttpApi {
                         statusCode = response.getResponseCode();
 
                         JSONObject resp = new JSONObject(data);
-                        JSONObject obj1 = resp.getJSONObject(IHttpResponse.JSON_NAMES.data.name());
+                        JSONObject dataObject = resp.getJSONObject(IHttpResponse.JSON_NAMES.data.name());
 
-                        if (obj1 != null) {
-                            String uri = obj1.getString("url");
+                        if (dataObject != null) {
+                            String uri = dataObject.getString("url");
 
                             if (uri != null) {
                                 // The server escapes slashes, so each backslash-slash pair becomes
@@ -2330,7 +2330,7 @@ public class HttpApi {
                                     callback.onStreamingUrlFetched(camera.getDeviceId(), uri, null, isPositionMode, null);
                                 }
                             } else {
-                                error = obj1.toString();
+                                error = dataObject.toString();
                             }
 
                         } else {
