@@ -129,19 +129,19 @@ public class AccountUtils {
      * policy link alone forces the policy page.
      */
     private static boolean checkAndShowTOSAndPPFDialog(final Context context, boolean bTOSEntry) {
-        final boolean bTOSEntry0 = VuezoneModel.getTOCLink() != null;
+        final boolean hasTocLink = VuezoneModel.getTOCLink() != null;
         final boolean bPPEntry9 = VuezoneModel.getPPLink() != null;
 
-        if (!bTOSEntry0 && !bPPEntry9) {
+        if (!hasTocLink && !bPPEntry9) {
             return false;
-        } else if (!bTOSEntry0 && bPPEntry9) {
+        } else if (!hasTocLink && bPPEntry9) {
             bTOSEntry = false;
         }
 
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.accept_terms_dialog);
-        if (bTOSEntry0) {
+        if (hasTocLink) {
             dialog.setTitle(context.getString(R.string.title_accept_tos));
         } else {
             dialog.setTitle(context.getString(R.string.title_accept_policy));
