@@ -130,11 +130,11 @@ public class AccountUtils {
      */
     private static boolean checkAndShowTOSAndPPFDialog(final Context context, boolean bTOSEntry) {
         final boolean hasTocLink = VuezoneModel.getTOCLink() != null;
-        final boolean bPPEntry9 = VuezoneModel.getPPLink() != null;
+        final boolean hasPpLink = VuezoneModel.getPPLink() != null;
 
-        if (!hasTocLink && !bPPEntry9) {
+        if (!hasTocLink && !hasPpLink) {
             return false;
-        } else if (!hasTocLink && bPPEntry9) {
+        } else if (!hasTocLink && hasPpLink) {
             bTOSEntry = false;
         }
 
@@ -182,7 +182,7 @@ public class AccountUtils {
         final Button button = (Button) dialog.findViewById(R.id.dialogButtonAgree);
         final Button disagree = (Button) dialog.findViewById(R.id.dialogButtonDisagree);
         final boolean finalBTOSEntry = bTOSEntry;
-        final boolean finalBPPEntry9 = bPPEntry9;
+        final boolean finalBPPEntry9 = hasPpLink;
         disagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
