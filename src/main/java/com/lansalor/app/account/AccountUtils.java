@@ -182,7 +182,6 @@ public class AccountUtils {
         final Button button = (Button) dialog.findViewById(R.id.dialogButtonAgree);
         final Button disagree = (Button) dialog.findViewById(R.id.dialogButtonDisagree);
         final boolean finalBTOSEntry = bTOSEntry;
-        final boolean finalBPPEntry9 = hasPpLink;
         disagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -202,7 +201,7 @@ public class AccountUtils {
                                 VuezoneModel.reportUIError(null, errorMessage);
                             } else {
                                 dialog.dismiss();
-                                if (finalBPPEntry9) {
+                                if (hasPpLink) {
                                     checkAndShowTOSAndPPFDialog(context, false);
                                 }
                             }
@@ -241,7 +240,7 @@ public class AccountUtils {
                             }
                             // After the terms are accepted, the policy dialog follows if a policy
                             // link exists.
-                            if (finalBTOSEntry && finalBPPEntry9) {
+                            if (finalBTOSEntry && hasPpLink) {
                                 checkAndShowTOSAndPPFDialog(context, false);
                             }
                         }
