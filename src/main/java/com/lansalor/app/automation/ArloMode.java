@@ -119,8 +119,8 @@ public class ArloMode extends BaseMode {
             GatewayArloSmartDevice gatewayArloSmartDevice = DeviceUtils.getInstance().getDeviceByDeviceId(parentDeviceId, GatewayArloSmartDevice.class);
             modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice == null || !gatewayArloSmartDevice.getModelId().equalsIgnoreCase("ABC1000") ? 2132024868 : 2132024866);
         } else if (modeType == BaseMode.ModeType.ARMED) {
-            GatewayArloSmartDevice gatewayArloSmartDevice2 = DeviceUtils.getInstance().getDeviceByDeviceId(parentDeviceId, GatewayArloSmartDevice.class);
-            modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice2 == null || !gatewayArloSmartDevice2.getModelId().equalsIgnoreCase("ABC1000") ? 2132024864 : 2132024867);
+            GatewayArloSmartDevice gatewayArloSmartDevice = DeviceUtils.getInstance().getDeviceByDeviceId(parentDeviceId, GatewayArloSmartDevice.class);
+            modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice == null || !gatewayArloSmartDevice.getModelId().equalsIgnoreCase("ABC1000") ? 2132024864 : 2132024867);
         } else if (modeName.equals(AppSingleton.getInstance().getString(2132024865))) {
             modeName = modeName.replace(AppSingleton.getInstance().getString(2132024865), AppSingleton.getInstance().getString(2132025145));
         } else if (modeName.equals(AppSingleton.getInstance().getString(2132024869))) {
