@@ -453,16 +453,16 @@ public class FilterDialogFragment extends DialogFragment implements
         // this same list in the same order. Rebuilding either one separately would make clicks hit
         // the wrong item.
         mListView.setOnItemClickListener((parent, clickedView, position, id) -> {
-            Item item1 = mListItems.get(position);
-            if (item1.isCheck()) {
-                EntryItemCheck myCheck = (EntryItemCheck) item1;
+            Item clickedItem = mListItems.get(position);
+            if (clickedItem.isCheck()) {
+                EntryItemCheck myCheck = (EntryItemCheck) clickedItem;
                 myCheck.setSelected(!myCheck.isSelected());
                 onCheckClick(myCheck);
             } else {
                 // Non-check rows are told apart by comparing titles case-insensitively. The
                 // subscription and camera labels must therefore stay distinct. Any other non-check
                 // row falls through to the smart faces view.
-                if (item1 instanceof EntryItem && ((EntryItem) item1).getTitle().equalsIgnoreCase(getString(com.lansalor.commonresources.R.string.filter_label_get_arlo_smart))) {
+                if (clickedItem instanceof EntryItem && ((EntryItem) clickedItem).getTitle().equalsIgnoreCase(getString(com.lansalor.commonresources.R.string.filter_label_get_arlo_smart))) {
                     Intent intent = new Intent(getActivity(), SettingsFragmentsActivity.class);
                     intent.putExtra("com.lansalor.app.FAST_FORWARD", FastForward.TO_SUBSCRIPTION_SETTINGS);
                     Bundle bundle = new Bundle(1);
@@ -471,7 +471,7 @@ public class FilterDialogFragment extends DialogFragment implements
                     // Request code 547 is matched in onActivityResult. Returning from settings
                     // then rebuilds the list with the plan state read again.
                     startActivityForResult(intent, 547);
-                } else if (item1 instanceof EntryItem && ((EntryItem) item1).getTitle().equalsIgnoreCase(getString(com.lansalor.commonresources.R.string.label_camera))) {
+                } else if (clickedItem instanceof EntryItem && ((EntryItem) clickedItem).getTitle().equalsIgnoreCase(getString(com.lansalor.commonresources.R.string.label_camera))) {
                     isDevicesView = true;
                     updateView();
                 } else {
