@@ -560,8 +560,7 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
                     // Milliseconds are rounded to whole seconds. For example, 2,499 gives 2 and
                     // 2,500 gives 3.
                     duration = Math.round((float) duration / 1000f);
-                    Sound sound1 = new Sound(title, md5sum, file.length(), duration, presignedDownloadURL);
-                    onSoundUploaded(sound1);
+                    onSoundUploaded(new Sound(title, md5sum, file.length(), duration, presignedDownloadURL));
                 } else {
                     getProgressDialogManager().hideProgress();
                     showUploadFailedDialog((dialog, which) -> {
