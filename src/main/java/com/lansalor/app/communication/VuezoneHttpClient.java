@@ -290,7 +290,7 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String value = (String) request.getHeaders().get(key);
-                    httpConnection.setRequestProperty(key, (String) value);
+                    httpConnection.setRequestProperty(key, value);
                 }
             }
 
