@@ -32,7 +32,6 @@ object DatabaseProvider {
     @JvmStatic
     fun getDatabase(): Realm {
         initializeDb()
-        var realm = Realm.getDefaultInstance()
-        return realm
+        return Realm.getDefaultInstance()
     }
 }
