@@ -336,8 +336,7 @@ public class ArloLocation implements BaseLocation {
             return null;
         }
         ArloSchedule firstSchedule = schedules.values().iterator().next();
-        Schedule schedule = firstSchedule.getLegacySchedule(this);
-        return schedule;
+        return firstSchedule.getLegacySchedule(this);
     }
 
     /**
