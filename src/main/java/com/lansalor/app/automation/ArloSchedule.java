@@ -368,8 +368,7 @@ public class ArloSchedule {
                 e.printStackTrace();
             }
         }
-        JSONArray schedulesArray = getSchedulesArray(scheduleInfo);
-        return schedulesArray;
+        return getSchedulesArray(scheduleInfo);
     }
 
     /**
