@@ -381,16 +381,16 @@ public class IjkPlayerSession extends BasePlayerSession implements
     }
 
     @Override
-    public boolean onError(IMediaPlayer mp, int arg1, int arg2) {
+    public boolean onError(IMediaPlayer mp, int what, int arg2) {
         setFailed(com.lansalor.app.stream.error.Error.createEmpty(0));
         return false;
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+    public boolean onInfo(IMediaPlayer mp, int what, int arg2) {
         // Metadata is printed only when sensitive logging is on, but listeners are notified on
         // every metadata update.
-        if (arg1 == IMediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
+        if (what == IMediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
             if (FeatureAvailability.isSensitiveLoggingEnabled()) {
                 printMetadata();
             }

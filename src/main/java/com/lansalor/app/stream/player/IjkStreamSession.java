@@ -185,13 +185,13 @@ public class IjkStreamSession extends IjkPlayerSession implements OnStreamingUrl
     }
 
     @Override
-    public boolean onError(IMediaPlayer mp, int arg1, int extra) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         // Returning true consumes the error while a restart is under way. Only the last failure
         // reaches the base handler.
         if (tryRestart()) {
             return true;
         }
-        return super.onError(mp, arg1, extra);
+        return super.onError(mp, what, extra);
     }
 
     @Override
