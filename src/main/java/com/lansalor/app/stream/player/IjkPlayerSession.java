@@ -381,13 +381,13 @@ public class IjkPlayerSession extends BasePlayerSession implements
     }
 
     @Override
-    public boolean onError(IMediaPlayer mp, int what, int arg2) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         setFailed(com.lansalor.app.stream.error.Error.createEmpty(0));
         return false;
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer mp, int what, int arg2) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         // Metadata is printed only when sensitive logging is on, but listeners are notified on
         // every metadata update.
         if (what == IMediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
