@@ -159,12 +159,12 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	}
 
 	@Override
-	public void onAddStream(MediaStream arg0) {
+	public void onAddStream(MediaStream stream) {
 		ArloLog.i(TAG, "onAddStream");
 	}
 
 	@Override
-	public void onDataChannel(DataChannel arg0) {
+	public void onDataChannel(DataChannel dataChannel) {
 		ArloLog.i(TAG, "onDataChannel");
 
 	}
@@ -177,7 +177,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	}
 
 	@Override
-	public void onIceCandidatesRemoved(IceCandidate[] arg0) {
+	public void onIceCandidatesRemoved(IceCandidate[] candidates) {
 		ArloLog.i(TAG, "onIceCandidatesRemoved");
 	}
 
@@ -200,7 +200,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	}
 
 	@Override
-	public void onIceConnectionReceivingChange(boolean arg0) {
+	public void onIceConnectionReceivingChange(boolean receiving) {
 		ArloLog.i(TAG, "onIceConnectionReceivingChange");
 	}
 
@@ -210,7 +210,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	}
 
 	@Override
-	public void onRemoveStream(MediaStream arg0) {
+	public void onRemoveStream(MediaStream stream) {
 		ArloLog.i(TAG, "onRemoveStream");
 	}
 
@@ -278,7 +278,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	}
 
 	@Override
-	public void onCreateFailure(String arg0) {
+	public void onCreateFailure(String error) {
 		ArloLog.w(TAG, "onCreateFailure");
 	}
 
@@ -294,7 +294,7 @@ public class PushToTalkSession implements PeerConnection.Observer, SdpObserver, 
 	}
 
 	@Override
-	public void onSetFailure(String arg0) {
+	public void onSetFailure(String error) {
 		ArloLog.e(TAG, "onSetFailure");
 		isConnectFailed = true;
 		updateConnectionState();
