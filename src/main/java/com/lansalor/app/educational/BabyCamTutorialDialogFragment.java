@@ -243,10 +243,10 @@ public class BabyCamTutorialDialogFragment extends DialogFragment implements Vie
         }
 
         @Override
-        public void onPageScrolled(final int arg0, final float arg1, final int arg2) { }
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) { }
 
         @Override
-        public void onPageScrollStateChanged(final int arg0) { }
+        public void onPageScrollStateChanged(final int state) { }
     };
 
     private void underlineSkipButton(BabyCamTutorialItem babyCamTutorialItem) {
