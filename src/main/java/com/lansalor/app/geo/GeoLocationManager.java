@@ -724,7 +724,7 @@ public class GeoLocationManager implements OnPushTokenAddedListener {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mGeoLocationService = null;
         }
     };
