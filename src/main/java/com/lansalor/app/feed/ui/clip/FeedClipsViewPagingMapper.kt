@@ -172,9 +172,9 @@ class FeedClipsViewPagingMapper(
             return 0.seconds
         }
         return try {
-            val duration1 = durationFormat.parse(duration)
+            val parsedTime = durationFormat.parse(duration)
             val calendar = Calendar.getInstance()
-            calendar.time = duration1
+            calendar.time = parsedTime
             calendar.get(Calendar.HOUR_OF_DAY).hours +
                     calendar.get(Calendar.MINUTE).minutes +
                     calendar.get(Calendar.SECOND).seconds

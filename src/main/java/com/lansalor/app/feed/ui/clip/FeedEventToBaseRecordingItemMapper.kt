@@ -32,9 +32,9 @@ class FeedEventToBaseRecordingItemMapper(
         }
         return try {
             val format = SimpleDateFormat("HH:mm:ss")
-            val duration1 = format.parse(duration)
+            val parsedTime = format.parse(duration)
             val calendar = Calendar.getInstance()
-            calendar.time = duration1
+            calendar.time = parsedTime
 
             (calendar.get(Calendar.HOUR_OF_DAY)).hours +
                     (calendar.get(Calendar.MINUTE)).minutes +
