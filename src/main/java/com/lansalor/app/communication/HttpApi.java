@@ -6489,11 +6489,11 @@ public class HttpApi {
                                 }
                             }
                         });
-                        AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> request1 = client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+                        AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> httpTask = client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
                         // The HTTP task is created inside the lookup callback, so it is stored in
                         // a one-slot array that the returned Cancellable reads later. A cancel
                         // issued before this line runs only cancels the device lookup.
-                        httpCall[0] = new CancellableAsyncTask(request1);
+                        httpCall[0] = new CancellableAsyncTask(httpTask);
                     } catch (JSONException e) {
                         ArloLog.e(TAG_LOG, "Error during geo location report", e);
                     }
