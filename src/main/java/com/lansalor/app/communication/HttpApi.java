@@ -1972,7 +1972,7 @@ public class HttpApi {
 
         request.setHeaders(headerMap);
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
@@ -2008,7 +2008,7 @@ public class HttpApi {
                 }
             }
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> setActiveArloAutomations(final String deviceId, final BaseMode mode, final ArrayList<ArloSchedule> schedules, final IAsyncResponseProcessor httpFinishListener) {
@@ -2063,7 +2063,7 @@ public class HttpApi {
             request.setHeaders(headerMap);
 
             final ArloContext arloContext = context;
-            VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+            VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
                 @Override
                 public void onHttpCallCompleted(IHttpResponse response) {
@@ -2096,7 +2096,7 @@ public class HttpApi {
                 }
 
             });
-            return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+            return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 
         } catch (Exception e) {
             ArloLog.w(TAG_LOG, e.getMessage(), e, false, context);
@@ -2122,7 +2122,7 @@ public class HttpApi {
                 VuezoneHttpRequest.REQUEST.POST,
                 VuezoneHttpRequest.FRAGMENT.requestPasswordReset, obj);
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
@@ -2152,7 +2152,7 @@ public class HttpApi {
             }
 
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     /**
@@ -2188,7 +2188,7 @@ public class HttpApi {
             ArloLog.d("HttpAPI claim Exception", "Exception setting registration token for BaseStation", true);
         }
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), arloContext, SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), arloContext, SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
@@ -2248,7 +2248,7 @@ public class HttpApi {
             }
 
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, claimDeviceReq);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, claimDeviceReq);
     }
 
     /**
@@ -2289,7 +2289,7 @@ public class HttpApi {
 
         // This is the only request here that uses the read timeout. The others pass the connect
         // timeout for both limits.
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(),
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(),
                 VuezoneModel.getReadTimeout(), context, SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
@@ -2377,7 +2377,7 @@ public class HttpApi {
             }
 
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getDVRPlaylist(final Context context, final String date, final CameraInfo camera, final IAsyncResponseProcessor httpFinishListener) {
@@ -2396,7 +2396,7 @@ public class HttpApi {
 
         request.setParameters(parametersMap);
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
@@ -2454,7 +2454,7 @@ public class HttpApi {
             }
 
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getPlaylistMetadata(final Context context, final ArrayList<String> daysArray, final CameraInfo camera, final IAsyncResponseProcessor httpFinishListener) {
@@ -2471,7 +2471,7 @@ public class HttpApi {
 
         request.setParameters(parametersMap);
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
@@ -2527,7 +2527,7 @@ public class HttpApi {
             }
 
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> getMetadata(final IAsyncResponseProcessor httpFinishListener) {
@@ -2540,7 +2540,7 @@ public class HttpApi {
                 VuezoneHttpRequest.REQUEST.GET,
                 VuezoneHttpRequest.FRAGMENT.users, null, path);
 
-        VuezoneHttpClient disarmCameraRequest = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
+        VuezoneHttpClient client = new VuezoneHttpClient(VuezoneModel.getConnectTimeout(), VuezoneModel.getConnectTimeout(), SessionDataRepo.INSTANCE, new IHttpResponseListener() {
 
             @Override
             public void onHttpCallCompleted(IHttpResponse response) {
@@ -2592,7 +2592,7 @@ public class HttpApi {
             }
 
         });
-        return disarmCameraRequest.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+        return client.Internal_executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
     public AsyncTask<VuezoneHttpRequest, Void, IHttpResponse> resetLibraryMediaCount(final ArrayList<String> cameraUniqueIDArr,
