@@ -316,10 +316,10 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
             AppSingleton.getLogger().logEvent(LoggingCategory.User_Engagement, EventKey.FUNC_Mode_Switched, eventProperties);
             ArloContext logContext = ArloContext.withNewTransId();
             ArloLog.i(AnyKt.getTAG(this), "Mode switched to Schedule", false, logContext);
-            final IAsyncResponseProcessor listener = (success, errorCode, e1) -> {
+            final IAsyncResponseProcessor listener = (success, errorCode, errorMessage) -> {
                 progressDialogManager.hideProgress();
                 if (!success) {
-                    VuezoneModel.reportUIError(null, e1 == null ? getString(2132025060) : e1);
+                    VuezoneModel.reportUIError(null, errorMessage == null ? getString(2132025060) : errorMessage);
                 }
 
                 if (getActivity() != null) {
@@ -337,9 +337,9 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
             // first, and the schedule is activated only if that succeeds. A failure goes straight
             // to the listener so the progress is hidden.
             if (AppSingleton.getInstance().getGeoLocationManager().isGeoLocationEnabledForLocation(location)) {
-                setGeolocationEnabled(AppSingleton.getInstance().getGeoLocationManager().getGeoLocation(location), false, logContext, (success, errorCode, e1) -> {
+                setGeolocationEnabled(AppSingleton.getInstance().getGeoLocationManager().getGeoLocation(location), false, logContext, (success, errorCode, errorMessage) -> {
                     if (success) setScheduleActive(true, location, logContext, listener);
-                    else listener.onHttpFinished(false, errorCode, e1);
+                    else listener.onHttpFinished(false, errorCode, errorMessage);
                 });
             } else {
                 setScheduleActive(true, location, logContext, listener);
@@ -389,11 +389,11 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
                 // As with the schedule, geofencing is switched off before the mode is set. On
                 // failure setActiveMode is never reached, so the progress must be hidden here.
                 if (AppSingleton.getInstance().getGeoLocationManager().isGeoLocationEnabledForLocation(location)) {
-                    setGeolocationEnabled(AppSingleton.getInstance().getGeoLocationManager().getGeoLocation(location), false, logContext, (success, errorCode, e1) -> {
+                    setGeolocationEnabled(AppSingleton.getInstance().getGeoLocationManager().getGeoLocation(location), false, logContext, (success, errorCode, errorMessage) -> {
                         if (success) setActiveMode((BaseMode) item.getItemObject(), logContext);
                         else {
                             progressDialogManager.hideProgress();
-                            VuezoneModel.reportUIError(null, e1);
+                            VuezoneModel.reportUIError(null, errorMessage);
                         }
                     });
                 } else {
@@ -414,10 +414,10 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
         if ((geoLocation != null && !geoLocation.hasSmartDevice(DeviceIdentifierUtils.getDeviceIdentifier()))
                 || AppSingleton.getInstance().getCurrentLocationMode() != LocationMode.DISABLED) {
             if (geoLocation != null) {
-                IAsyncResponseProcessor listener = (success, errorCode, e1) -> {
+                IAsyncResponseProcessor listener = (success, errorCode, errorMessage) -> {
                     progressDialogManager.hideProgress();
                     if (!success) {
-                        VuezoneModel.reportUIError(null, e1 == null ? getString(2132025060) : e1);
+                        VuezoneModel.reportUIError(null, errorMessage == null ? getString(2132025060) : errorMessage);
                     }
 
                     if (getActivity() != null) {
@@ -434,11 +434,11 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
                 // After geofencing is enabled, an active base station schedule is deactivated so
                 // that only one automation stays active. A failed enable skips this and reports
                 // the failure.
-                setGeolocationEnabled(geoLocation, true, logContext, (success, errorCode, e1) -> {
+                setGeolocationEnabled(geoLocation, true, logContext, (success, errorCode, errorMessage) -> {
                     if (success && location instanceof BaseStation && ((BaseStation) location).getScheduleForBasestation() != null && ((BaseStation) location).getScheduleForBasestation().isActive()) {
                         setScheduleActive(false, location, logContext, listener);
                     } else {
-                        listener.onHttpFinished(success, errorCode, e1);
+                        listener.onHttpFinished(success, errorCode, errorMessage);
                     }
                 });
             } else {
@@ -494,7 +494,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
     private void setActiveMode(final BaseMode newMode, ArloContext logContext) {
         if (location.hasAutomation()) {
             location.addMode(newMode);
-            HttpApi.getInstance().setActiveArloAutomations(location.getLocationGatewayDeviceId(), newMode, null, logContext, (success, errorCode, e1) -> {
+            HttpApi.getInstance().setActiveArloAutomations(location.getLocationGatewayDeviceId(), newMode, null, logContext, (success, errorCode, errorMessage) -> {
                 // The callback can arrive after the fragment is detached, and then the UI must not
                 // be touched. The local state is updated only on success: one active mode, no
                 // active schedules.
@@ -506,7 +506,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
                     ((ArloLocation) location).setActiveModes(activeModes);
                     ((ArloLocation) location).setActiveSchedules(new ArrayList<>());
                 } else {
-                    if (getActivity() != null && isAdded()) VuezoneModel.reportUIError(null, e1 == null ? getString(2132025060) : e1);
+                    if (getActivity() != null && isAdded()) VuezoneModel.reportUIError(null, errorMessage == null ? getString(2132025060) : errorMessage);
                 }
                 ModeViewFragment.this.refresh();
             });
@@ -520,7 +520,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
     private void setGeolocationEnabled(BaseGeoLocation geoLocation, boolean enable, ArloContext logContext, IAsyncResponseProcessor listener) {
         // The local geolocation state changes only after the server accepts the change. The
         // listener is called on both success and failure.
-        HttpApi.getInstance().setGeoLocationEnabled(geoLocation.getId(), enable, logContext, (success, errorCode, e1) -> {
+        HttpApi.getInstance().setGeoLocationEnabled(geoLocation.getId(), enable, logContext, (success, errorCode, errorMessage) -> {
             if (success) {
                 if (enable) {
                     AppSingleton.getInstance().getGeoLocationManager().enableGeoLocation(location);
@@ -529,7 +529,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
                 }
             }
             if (listener != null)
-                listener.onHttpFinished(success, errorCode, e1);
+                listener.onHttpFinished(success, errorCode, errorMessage);
         });
     }
 
