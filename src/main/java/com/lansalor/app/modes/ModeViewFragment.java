@@ -319,7 +319,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
             final IAsyncResponseProcessor listener = (success, errorCode, errorMessage) -> {
                 progressDialogManager.hideProgress();
                 if (!success) {
-                    VuezoneModel.reportUIError(null, errorMessage == null ? getString(2132025060) : errorMessage);
+                    VuezoneModel.reportUIError(null, errorMessage == null ? getString(R.string.error_try_again) : errorMessage);
                 }
 
                 if (getActivity() != null) {
@@ -417,7 +417,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
                 IAsyncResponseProcessor listener = (success, errorCode, errorMessage) -> {
                     progressDialogManager.hideProgress();
                     if (!success) {
-                        VuezoneModel.reportUIError(null, errorMessage == null ? getString(2132025060) : errorMessage);
+                        VuezoneModel.reportUIError(null, errorMessage == null ? getString(R.string.error_try_again) : errorMessage);
                     }
 
                     if (getActivity() != null) {
@@ -506,7 +506,7 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
                     ((ArloLocation) location).setActiveModes(activeModes);
                     ((ArloLocation) location).setActiveSchedules(new ArrayList<>());
                 } else {
-                    if (getActivity() != null && isAdded()) VuezoneModel.reportUIError(null, errorMessage == null ? getString(2132025060) : errorMessage);
+                    if (getActivity() != null && isAdded()) VuezoneModel.reportUIError(null, errorMessage == null ? getString(R.string.error_try_again) : errorMessage);
                 }
                 ModeViewFragment.this.refresh();
             });
