@@ -70,7 +70,7 @@ class BackupBoxOnboardingFragment : SetupBaseViewFragment<BackupBoxOnboardingVie
 
                 binding?.statusHeader?.visibility = View.VISIBLE
                 // status text shown once the SIM is activated
-                binding?.status?.text = getString(2132021933)
+                binding?.status?.text = getString(R.string.connection_status_active)
                 binding?.status?.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
