@@ -63,7 +63,7 @@ public class MainActivity extends RequestPermissionsCompatActivity implements Ca
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ArloLog.i(LOG_TAG, "onCreate");
-        super.setTheme(2132083336);
+        super.setTheme(R.style.Theme_AppCompat_Arloblue);
         setTheme(R.style.Theme_AppCompat_Arloblue_NoActionBar_Launcher);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
