@@ -366,7 +366,7 @@ class MainScreenActivity : RequestPermissionsCompatActivity(),
         }
 
         // theme depends on whether UX4 is enabled
-        setTheme(if (IsUx4EnabledInteractor().invoke()) 2132083341 else 2132083359)
+        setTheme(if (IsUx4EnabledInteractor().invoke()) R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent else R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent)
 
         // Set before super.onCreate and never reset here, so it stays true even when the integrity
         // check below ends onCreate early.
