@@ -62,11 +62,11 @@ class CallFriendFragment : BaseViewFragment<CallFriendView, CallFriendPresenter>
     private fun onContactClicked(contact: CallAFriendContact) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(contact.phoneNumber)
-        builder.setPositiveButton(2132024935) { dialog, _ ->
+        builder.setPositiveButton(R.string.settings_nsp_tray_call_friend) { dialog, _ ->
             dialog.dismiss()
             Dialer(activity).dial(contact.phoneNumber)
         }
-        builder.setNegativeButton(2132021012) { dialog, _ -> dialog.dismiss() }
+        builder.setNegativeButton(R.string.button_cancel) { dialog, _ -> dialog.dismiss() }
         builder.create().show()
     }
 
