@@ -127,7 +127,7 @@ abstract class ConfirmationDialog :
         builder.setCancelable(false)
         // Returns the slider to its start so the user can slide again after the failure.
         binding.confirmSlider.reset()
-        builder.setNegativeButton(2132021021) { dialog, _ -> dialog.dismiss() }
+        builder.setNegativeButton(R.string.cam_action_maybe_later) { dialog, _ -> dialog.dismiss() }
         val alert = builder.create()
         alert.show()
     }
