@@ -138,7 +138,7 @@ class CancelEmergencyResponseConfirmationDialog(
         builder.setTitle(com.lansalor.commonresources.R.string.a4bd3d6448e2c0350128cef6df302ae9b)
         builder.setMessage(com.lansalor.commonresources.R.string.ae625506b3a2254400a721807bd59f982)
         builder.setCancelable(false)
-        builder.setNegativeButton(2132021021) { dialogInterface, _ ->
+        builder.setNegativeButton(R.string.cam_action_maybe_later) { dialogInterface, _ ->
             dialogInterface.dismiss()
         }
         builder.create().show()
