@@ -86,7 +86,7 @@ public class ModeWizardActionFragment extends BaseSettingsListViewFragment imple
     @Override
     protected void initArloToolBar(ArloToolbar arloToolbar) {
         super.initArloToolBar(arloToolbar);
-        arloToolbar.showActionButton(getString(2132021039), this::onAction);
+        arloToolbar.showActionButton(getString(R.string.activity_next), this::onAction);
     }
 
     @Override
