@@ -106,7 +106,7 @@ public class ModeWizardActionDeviceFragment extends BaseSettingsViewFragment imp
         }
 
         if (!lights.isEmpty()) {
-            mListItems.add(new SectionItem(getResourceString(2132024660)));
+            mListItems.add(new SectionItem(getResourceString(R.string.cw_Lights)));
 
             for (LightInfo light : lights) {
                 EntryItemCheck item = createDeviceItem(light);
@@ -189,8 +189,8 @@ public class ModeWizardActionDeviceFragment extends BaseSettingsViewFragment imp
                 AlertModel alertModel = new AlertModel();
                 alertModel.setTitle(getString(com.lansalor.commonresources.R.string.ac56d445f49ce994c98a2d2f593532685));
                 alertModel.setMessage(getString(com.lansalor.commonresources.R.string.acc7cccc97d6bc9a4d06f8321c0a643d0, selectedDevice.getDeviceName(), deviceName));
-                alertModel.setNegativeButton(new AlertButton(getString(2132021012), null));
-                alertModel.setPositiveButton(new AlertButton(getString(2132021064), (dialog, which) -> getPresenter().onAction()));
+                alertModel.setNegativeButton(new AlertButton(getString(R.string.button_cancel), null));
+                alertModel.setPositiveButton(new AlertButton(getString(R.string.activity_yes), (dialog, which) -> getPresenter().onAction()));
                 alertModel.setCancelable(false);
                 AlertCreator alertCreator = new AlertCreator(alertModel);
                 alertCreator.createAndShowAlert(this);
