@@ -132,7 +132,7 @@ class ModeViewGatewayAdapter(
          */
         private fun getTextStatus(context: Context, gatewayState: GatewayState): String? {
             return when (gatewayState) {
-                is GatewayStateOffline -> context.getString(2132026829)
+                is GatewayStateOffline -> context.getString(R.string.status_label_offline)
                 is GatewayStateGettingStatus -> context.getString(com.lansalor.commonresources.R.string.status_label_getting_status)
                 else -> null
             }
