@@ -188,7 +188,7 @@ public class ModeWizardRecordFragment extends BaseSettingsViewFragment implement
     public void setTimeoutRange(int minSeconds, int maxSeconds) {
         minTimeout = minSeconds;
         maxTimeout = maxSeconds;
-        textViewMinTimeout.setText(getString(2132025748, minSeconds));
+        textViewMinTimeout.setText(getString(R.string.mode_rule_label_min_video_start_with_param, minSeconds));
         textViewMaxTimeout.setText(getString(com.lansalor.commonresources.R.string.mode_rule_label_max_video_start_with_param, maxTimeout));
         // The seek bar max is the span: a range of 10 to 120 gives a max of 110. With equal bounds
         // the span is 0 and the bar is disabled.
@@ -264,7 +264,7 @@ public class ModeWizardRecordFragment extends BaseSettingsViewFragment implement
     }
 
     private int getLengthRecordingHintString(boolean hasAudioDetectionTriger) {
-        return hasAudioDetectionTriger ? 2132025756 : com.lansalor.commonresources.R.string.a6e5921e8537eb829b02f300d39cf0f84;
+        return hasAudioDetectionTriger ? R.string.mode_rule_label_record_fixed_length : com.lansalor.commonresources.R.string.a6e5921e8537eb829b02f300d39cf0f84;
     }
 
     @Override
