@@ -214,7 +214,7 @@ abstract class BaseLibraryCloudFocusedItemPresenter<
                                 shareData?.let {
                                     view.startCopyLink(it.copyLink)
                                     val copyLinkMessage =
-                                        view.getResources().getString(2132025392)
+                                        view.getResources().getString(R.string.lib_recording_copied_to_clipboard)
                                     view.showToast(copyLinkMessage)
                                 }
                             }
