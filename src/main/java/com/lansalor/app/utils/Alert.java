@@ -74,11 +74,11 @@ public class Alert {
      */
     private void init() {
         mapButtonText = new HashMap<>(ALERT_TYPE.values().length);
-        mapButtonText.put(ALERT_TYPE.INFO, context.getResources().getString(2132021042));
-        mapButtonText.put(ALERT_TYPE.WARNING, context.getResources().getString(2132021042));
+        mapButtonText.put(ALERT_TYPE.INFO, context.getResources().getString(R.string.activity_ok_got_it));
+        mapButtonText.put(ALERT_TYPE.WARNING, context.getResources().getString(R.string.activity_ok_got_it));
         mapButtonText.put(ALERT_TYPE.ERROR, context.getResources().getString(R.string.alarm_failure));
         mapButtonText.put(ALERT_TYPE.FAILURE, context.getResources().getString(R.string.alarm_failure));
-        mapButtonText.put(ALERT_TYPE.CONFIRM, context.getResources().getString(2132021042));
+        mapButtonText.put(ALERT_TYPE.CONFIRM, context.getResources().getString(R.string.activity_ok_got_it));
     }
 
     /**
@@ -126,7 +126,7 @@ public class Alert {
         // resource string.
         if (type == ALERT_TYPE.CONFIRM) {
             alertDialogBuilder
-                .setNegativeButton((negativeButtonText == null) ? context.getResources().getString(2132021012) : negativeButtonText,
+                .setNegativeButton((negativeButtonText == null) ? context.getResources().getString(R.string.button_cancel) : negativeButtonText,
                     (negativeClickListener == null) ? ((dialog, id) -> dialog.cancel()) : negativeClickListener);
         }
 
@@ -167,7 +167,7 @@ public class Alert {
 
         if (type == ALERT_TYPE.CONFIRM) {
             alertDialogBuilder
-                .setNegativeButton((negativeButtonText == null) ? context.getResources().getString(2132021012) : negativeButtonText,
+                .setNegativeButton((negativeButtonText == null) ? context.getResources().getString(R.string.button_cancel) : negativeButtonText,
                     (negativeClickListener == null) ? new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
