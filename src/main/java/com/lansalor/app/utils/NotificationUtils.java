@@ -208,16 +208,16 @@ public class NotificationUtils {
         public String toString() {
             switch (this) {
                 case low:
-                    return AppSingleton.getInstance().getString(2132026856);
+                    return AppSingleton.getInstance().getString(R.string.system_settings_notifications_label_led_blinking_frequency_low);
 
                 case medium:
-                    return AppSingleton.getInstance().getString(2132026857);
+                    return AppSingleton.getInstance().getString(R.string.system_settings_notifications_label_led_blinking_frequency_medium);
 
                 case high:
-                    return AppSingleton.getInstance().getString(2132026855);
+                    return AppSingleton.getInstance().getString(R.string.system_settings_notifications_label_led_blinking_frequency_high);
 
                 default:
-                    return AppSingleton.getInstance().getString(2132026857);
+                    return AppSingleton.getInstance().getString(R.string.system_settings_notifications_label_led_blinking_frequency_medium);
             }
         }
     }
@@ -237,7 +237,7 @@ public class NotificationUtils {
         public String toString() {
             switch (this) {
                 case none:
-                    return AppSingleton.getInstance().getString(2132025104);
+                    return AppSingleton.getInstance().getString(R.string._None_);
 
                 case green:
                     return AppSingleton.getInstance().getString(com.lansalor.commonresources.R.string.common_word_color_green);
