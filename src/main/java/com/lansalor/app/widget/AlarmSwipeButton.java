@@ -83,7 +83,7 @@ public class AlarmSwipeButton extends RelativeLayout {
         // margin 30. Its right edge is then moved directly as the thumb moves.
         LayoutParams rectLayoutParams = new LayoutParams(0, (int)getResources().getDimension(R.dimen.alarm_swipe_button_height));
         followingRect = new View(context);
-        followingRect.setBackgroundColor(ContextCompat.getColor(context, 2131099731));
+        followingRect.setBackgroundColor(ContextCompat.getColor(context, R.color.arlo_red));
         rectLayoutParams.addRule(ALIGN_PARENT_LEFT, TRUE);
         rectLayoutParams.addRule(CENTER_VERTICAL, TRUE);
         rectLayoutParams.setMargins((int)(getResources().getDimension(R.dimen.alarm_swipe_button_width)/2),0,0,0);
