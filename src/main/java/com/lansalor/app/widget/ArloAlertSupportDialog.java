@@ -77,11 +77,11 @@ public class ArloAlertSupportDialog extends DialogFragment {
             title.setTypeface(AppTypeface.BOLD);
         }
 
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(2131166381));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.text_size_medium));
         title.setText(dialogTitle);
         ArloTextView subTitle = (ArloTextView) rootView.findViewById(R.id.alert_dialog_text_subtitle);
         if (dialogSubtitle != null) {
-            subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(2131166381));
+            subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.text_size_medium));
             subTitle.setText(dialogSubtitle);
         } else {
             subTitle.setVisibility(View.GONE);
