@@ -172,12 +172,12 @@ public class InputDialog extends DialogFragment implements View.OnClickListener,
         else {
             title.setText(mTitle);
             title.setTypeface(AppTypeface.BOLD);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131166381));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_medium));
         }
 
         ArloTextView descriptionTextview = (ArloTextView) v.findViewById(R.id.input_dialog_description);
         descriptionTextview.setText(mDescription);
-        descriptionTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131166381));
+        descriptionTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_medium));
         if (mTitle == null) {
             descriptionTextview.setTextColor(AttrUtil.getColorFromAttr(getContext(), android.R.attr.textColorPrimary));
         }
