@@ -72,7 +72,7 @@ public class SirenWidget extends BaseDeviceWidget implements View.OnClickListene
         mButtonContainer.setOnClickListener(this);
         mTextName = (ArloTextView) findViewById(R.id.text_siren_name);
         mTextName.setTypeface(AppTypeface.BOLD);
-        mTextName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131166381));
+        mTextName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_medium));
 
         mArmedView = findViewById(R.id.siren_armed_view);
         mDisarmedView = findViewById(R.id.siren_disarmed_view);
