@@ -293,7 +293,7 @@ public class VideoRecordingViewLayout extends RecordingViewLayout implements Vid
             }
             topBar.setBackgroundColor(barBackgroundColor);
         } else {
-            int barBackgroundColor = ContextCompat.getColor(getContext(), 2131099744);
+            int barBackgroundColor = ContextCompat.getColor(getContext(), R.color.arlo_transparent);
             if (seekBar != null) {
                 seekBar.setBackgroundColor(barBackgroundColor);
             }
