@@ -1639,7 +1639,7 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
         if (mHidePlayButtonTimer != null) {
             mHidePlayButtonTimer.cancel();
         }
-        lastImage.setImageResource(2131099744);
+        lastImage.setImageResource(R.color.arlo_transparent);
         clearOnBtnNumRecordingsClickListener();
         // Push-to-talk is switched off before the player session is unbound.
         onPTTChange(false);
