@@ -1752,7 +1752,7 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
             mHidePlayButtonTimer.cancel();
         }
 
-        lastImage.setImageResource(2131099744);
+        lastImage.setImageResource(R.color.arlo_transparent);
         clearOnBtnNumRecordingsClickListener();
         onPTTChange(false);
         // The next session starts with media controls shown.
@@ -2245,7 +2245,7 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
                     }
 
                     if (!success) {
-                        String response = responseOrErrorMessage != null ? responseOrErrorMessage : getResources().getString(2132025060);
+                        String response = responseOrErrorMessage != null ? responseOrErrorMessage : getResources().getString(R.string.error_try_again);
                         mPlayerBottomBar.showMessageWindow(response);
                     }
                 }
@@ -2271,7 +2271,7 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
                 public void onHttpFinished(boolean success, int status, String responseOrErrorMessage) {
                     mPlayerBottomBar.setSnapshotEnabled(true);
                     if (!success) {
-                        String response = responseOrErrorMessage != null ? responseOrErrorMessage : getResources().getString(2132025060);
+                        String response = responseOrErrorMessage != null ? responseOrErrorMessage : getResources().getString(R.string.error_try_again);
                         mPlayerBottomBar.showMessageWindow(response);
                     }
                 }
@@ -2321,7 +2321,7 @@ public class VideoViewLayoutUX4 extends VideoViewLayout implements NotificationA
             setLightIntensity(lightController.getBrightness());
             message = getResources().getString(com.lansalor.commonresources.R.string.settings_nsp_caf_status_change_saved);
         } else {
-            message = getResources().getString(2132025060);
+            message = getResources().getString(R.string.error_try_again);
         }
         if (shouldShowMessage) {
             mPlayerBottomBar.showMessageWindow(message);
