@@ -3491,7 +3491,7 @@ public class VideoViewLayoutUX3 extends VideoViewLayout implements ModalNotifica
         lv.setDividerHeight(0);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mOptionsPopupMenu != null) {
                     mOptionsPopupMenu.dismiss();
                 }
