@@ -5,9 +5,9 @@ import com.lansalor.app.databinding.CameraDetailsFragmentBinding
 
 internal class CrvDisabledVisibilitySetter(private val binding: CameraDetailsFragmentBinding) : Function1<Boolean, Unit> {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(visible: Boolean) {
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
-        binding.crvDisabled?.root?.visibility = if (p1) View.VISIBLE else View.GONE
+        binding.crvDisabled?.root?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 }
