@@ -4343,8 +4343,7 @@ public class CameraViewFragment
                     }
                 }).setNegativeButton(sNegative, null);
         builder.setMessage(sMessage);
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     private boolean isStorageBelowThreshold(CameraInfo currentCamera) {
