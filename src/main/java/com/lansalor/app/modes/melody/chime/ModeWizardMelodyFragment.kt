@@ -169,8 +169,7 @@ class ModeWizardMelodyFragment : BaseSettingsListViewFragment(R.layout.settings_
     }
 
     private fun createDescriptionItem(descriptionString: String): DescriptionItem {
-        val descriptionItem = DescriptionItem(descriptionString, getColorFromAttr(android.R.attr.colorPrimary))
-        return descriptionItem
+        return DescriptionItem(descriptionString, getColorFromAttr(android.R.attr.colorPrimary))
     }
 
     override fun onItemClick(item: Item?) {
