@@ -63,9 +63,8 @@ public class Dialer
     {
         // NEW_TASK lets this start from a context that is not an Activity, such as the application
         // context.
-        Intent dial_intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null))
+        return new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null))
                              .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return dial_intent;
     }
 
     /**
