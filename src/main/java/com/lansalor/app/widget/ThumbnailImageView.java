@@ -47,8 +47,7 @@ public class ThumbnailImageView extends ImageView{
 	private Bitmap getAttachedBitmap() {
 		Drawable d = getDrawable();
 		if (d != null && d instanceof BitmapDrawable) {
-			Bitmap b = ((BitmapDrawable)d).getBitmap();
-			return b;
+			return ((BitmapDrawable)d).getBitmap();
 		}
 		return null;
 	}
