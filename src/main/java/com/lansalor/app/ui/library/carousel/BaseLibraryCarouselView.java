@@ -9,5 +9,5 @@ public interface BaseLibraryCarouselView extends BaseView {
     /**
      * Builds the presenter for this view from the given Bundle.
      */
-    BasePresenter createPresenter(Bundle param1);
+    BasePresenter createPresenter(Bundle bundle);
 }
