@@ -242,7 +242,7 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     public static boolean isActivityIgnored(Class activityClass) {
         // Exact class equality, so subclasses of an ignored activity are still counted.
-        return Stream.of(IGNORED_ACTIVITIES).anyMatch(c1 -> c1.equals(activityClass));
+        return Stream.of(IGNORED_ACTIVITIES).anyMatch(ignoredClass -> ignoredClass.equals(activityClass));
     }
 
     public interface OnActivityLifecycleChangeListener {
