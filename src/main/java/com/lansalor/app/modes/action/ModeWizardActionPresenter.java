@@ -257,14 +257,14 @@ public class ModeWizardActionPresenter extends ModeWizardPresenter<ModeWizardAct
                 ArloLog.e(TAG, "NullPointerException e: ", e);
             }
             if (isRecordingAction) {
-                String message1 = getString(R.string.mode_wiz_label_record_duration_auto);
+                String recordSubtitle = getString(R.string.mode_wiz_label_record_duration_auto);
                 // The subtitle reads "auto" unless the stop type is FixedTime, in which case it
                 // shows the timeout, for example "30 sec".
                 if (getRule().getStopType(getActionDeviceId()) == DeviceCapabilities.RecordingAction.FixedTime) {
-                    message1 = getRule().getRecordingTimeout(getActionDeviceId()) + " sec";
+                    recordSubtitle = getRule().getRecordingTimeout(getActionDeviceId()) + " sec";
                 }
                 EntryItemCheck itemRecord = new EntryItemCheck(getString(R.string.mode_wiz_label_record_video), null);
-                itemRecord.setSubtitle(message1);
+                itemRecord.setSubtitle(recordSubtitle);
                 itemRecord.setSelected(getRule().getActionEnabled(getActionDeviceId(), BaseRule.ActionProxyType.recordVideo));
 
                 itemRecord.setClickable(true);
