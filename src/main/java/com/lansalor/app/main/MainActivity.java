@@ -475,9 +475,9 @@ public class MainActivity extends RequestPermissionsCompatActivity implements Ca
             @Override
             public void run() {
                 if (UserLocationsStateUtils.isLocationsEnabled()) {
-                    Intent intent1 = getIntent();
-                    intent1.putExtra("CREATE_LOCATION_ACTION", true);
-                    startMainScreenActivityFlow(MainActivity.this, intent1, null);
+                    Intent mainScreenIntent = getIntent();
+                    mainScreenIntent.putExtra("CREATE_LOCATION_ACTION", true);
+                    startMainScreenActivityFlow(MainActivity.this, mainScreenIntent, null);
                 } else {
                     VuezoneModel.setStartedAddDevice(true);
                     Intent setupIntent = new Intent(MainActivity.this, SetupActivity.class);
