@@ -1110,11 +1110,11 @@ public class SelectAreaImageView extends ImageView {
         SelectionArea area1 = new SelectionArea();
         area1.zone = zone;
         area1.order = 0;
-        Paint p1 = new Paint();
+        Paint areaPaint = new Paint();
 
         // The zone colour has no alpha byte, so 0xFF is passed as alpha.
-        p1.setColor(Colors.argb(0xFF, zone.getColor() != null ? zone.getColor() : DEFAULT_ZONE_COLOR));
-        area1.borderPaint = p1;
+        areaPaint.setColor(Colors.argb(0xFF, zone.getColor() != null ? zone.getColor() : DEFAULT_ZONE_COLOR));
+        area1.borderPaint = areaPaint;
         if (editable) {
             setEditableArea(area1);
         } else {
@@ -1153,10 +1153,10 @@ public class SelectAreaImageView extends ImageView {
         area1.zoom = rect;
         area1.order = 0;
         listAreas.size();
-        Paint p1 = new Paint();
+        Paint areaPaint = new Paint();
 
-        p1.setColor(getResources().getColor(colorId));
-        area1.borderPaint = p1;
+        areaPaint.setColor(getResources().getColor(colorId));
+        area1.borderPaint = areaPaint;
         if (editable) {
             setEditableArea(area1);
         } else {
@@ -1175,9 +1175,9 @@ public class SelectAreaImageView extends ImageView {
         SelectionArea area = new SelectionArea();
         area.zoom = zoom;
         area.order = 0;
-        Paint p1 = new Paint();
-        p1.setColor(AttrUtil.getColorFromAttr(getContext(), R.attr.colorAccent));
-        area.borderPaint = p1;
+        Paint areaPaint = new Paint();
+        areaPaint.setColor(AttrUtil.getColorFromAttr(getContext(), R.attr.colorAccent));
+        area.borderPaint = areaPaint;
 
         if (editable) {
             setEditableArea(area);
