@@ -1107,18 +1107,18 @@ public class SelectAreaImageView extends ImageView {
             return;
         }
 
-        SelectionArea area1 = new SelectionArea();
-        area1.zone = zone;
-        area1.order = 0;
+        SelectionArea newArea = new SelectionArea();
+        newArea.zone = zone;
+        newArea.order = 0;
         Paint areaPaint = new Paint();
 
         // The zone colour has no alpha byte, so 0xFF is passed as alpha.
         areaPaint.setColor(Colors.argb(0xFF, zone.getColor() != null ? zone.getColor() : DEFAULT_ZONE_COLOR));
-        area1.borderPaint = areaPaint;
+        newArea.borderPaint = areaPaint;
         if (editable) {
-            setEditableArea(area1);
+            setEditableArea(newArea);
         } else {
-            addSelectionArea(area1);
+            addSelectionArea(newArea);
             int order = 0;
             for (SelectionArea area : listAreas) {
                 area.order = order;
@@ -1149,18 +1149,18 @@ public class SelectAreaImageView extends ImageView {
     }
 
     public void addNormalized(Rect rect, int colorId, boolean editable) {
-        SelectionArea area1 = new SelectionArea();
-        area1.zoom = rect;
-        area1.order = 0;
+        SelectionArea newArea = new SelectionArea();
+        newArea.zoom = rect;
+        newArea.order = 0;
         listAreas.size();
         Paint areaPaint = new Paint();
 
         areaPaint.setColor(getResources().getColor(colorId));
-        area1.borderPaint = areaPaint;
+        newArea.borderPaint = areaPaint;
         if (editable) {
-            setEditableArea(area1);
+            setEditableArea(newArea);
         } else {
-            addSelectionArea(area1);
+            addSelectionArea(newArea);
             int order = 0;
             for (SelectionArea area : listAreas) {
                 area.order = order;
