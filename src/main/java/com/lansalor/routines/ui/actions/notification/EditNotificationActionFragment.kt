@@ -17,7 +17,6 @@ import com.lansalor.routines.databinding.EditNotificationActionFragmentBinding
 import com.lansalor.routines.databinding.TextInputFieldBinding
 import com.lansalor.routines.domain.common.actions.Email
 import com.lansalor.routines.domain.common.actions.NotificationAction
-import com.lansalor.routines.domain.user.UserAccountDataProvider
 import com.lansalor.routines.ui.di.component.RoutinesUiComponentHolder
 import com.lansalor.ui.entryadapter.EntryAdapter
 import com.lansalor.ui.entryadapter.EntryAdapterItemClickHandler
@@ -201,7 +200,7 @@ class EditNotificationActionFragment :
     override fun createPresenter(): EditNotificationActionContract.Presenter {
         val presenter = EditNotificationActionPresenter(
             args.notificationAction,
-            RoutinesModule.userAccountDataProvider.value as UserAccountDataProvider,
+            RoutinesModule.userAccountDataProvider.value,
             args.isDeleteActionAllowed,
             RoutinesUiComponentHolder.get().provideIsEmailAlertConfigurationAllowedInteractor()
         )
