@@ -198,12 +198,11 @@ class EditNotificationActionFragment :
     }
 
     override fun createPresenter(): EditNotificationActionContract.Presenter {
-        val presenter = EditNotificationActionPresenter(
+        return EditNotificationActionPresenter(
             args.notificationAction,
             RoutinesModule.userAccountDataProvider.value,
             args.isDeleteActionAllowed,
             RoutinesUiComponentHolder.get().provideIsEmailAlertConfigurationAllowedInteractor()
         )
-        return presenter
     }
 }
