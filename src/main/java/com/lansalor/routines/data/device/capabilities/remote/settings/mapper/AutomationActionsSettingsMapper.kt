@@ -28,13 +28,11 @@ class AutomationActionsSettingsMapper(
         // buildMap keeps insertion order, so iteration follows LightOn, RecordVideo, SirenOn,
         // PlayTrack. Any exception from a nested mapper fails the whole result rather than
         // dropping one action.
-        val deviceActionSettings = buildMap<DeviceActionType, DeviceActionAutomationSettings> {
+        return buildMap<DeviceActionType, DeviceActionAutomationSettings> {
             entity?.lightOn?.let { put(DeviceActionType.LightOn, lightOnAutomationSettingsMapper.map(it)) }
             entity?.recordVideo?.let { put(DeviceActionType.RecordVideo, recordVideoAutomationSettingsMapper.map(it)) }
             entity?.sirenOn?.let { put(DeviceActionType.SirenOn, sirenOnAutomationSettingsMapper.map(it)) }
             entity?.playTrack?.let { put(DeviceActionType.PlayTrack, playTrackAutomationSettingsMapper.map(it)) }
         }
-
-        return deviceActionSettings
     }
 }
