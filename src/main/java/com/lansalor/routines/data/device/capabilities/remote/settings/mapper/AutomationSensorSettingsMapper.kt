@@ -26,7 +26,7 @@ class AutomationSensorSettingsMapper(
      * order Motion, Audio, Light, Access, SmokeCo, Temperature, WaterLeak.
      */
     override fun map(entity: AutomationSettingsDto?): Map<SensorType, DeviceSensorAutomationSettings> {
-        val sensorSettings = buildMap<SensorType, DeviceSensorAutomationSettings> {
+        return buildMap<SensorType, DeviceSensorAutomationSettings> {
             entity?.motion?.let { put(SensorType.Motion, motionAutomationSettingsMapper.map(it)) }
             entity?.audio?.let { put(SensorType.Audio, audioAutomationSettingsMapper.map(it)) }
             entity?.light?.let { put(SensorType.Light, lightAutomationSettingsMapper.map(it)) }
@@ -39,7 +39,5 @@ class AutomationSensorSettingsMapper(
             entity?.temperature?.let { put(SensorType.Temperature, temperatureAutomationSettingsMapper.map(it)) }
             entity?.water?.let { put(SensorType.WaterLeak, DefaultSensorAutomationSettings) }
         }
-
-        return sensorSettings
     }
 }
