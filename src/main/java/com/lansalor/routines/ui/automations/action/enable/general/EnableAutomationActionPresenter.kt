@@ -23,10 +23,9 @@ class EnableAutomationActionPresenter(
     override val action: Action? get() {
         // Returns null while no enabled state is chosen. Otherwise the action always targets the
         // automationId this presenter was built with.
-        val enabled = currentEnabledState?.let {
+        return currentEnabledState?.let {
             ChangeAutomationsEnabledAction(automationId = automationId, isEnabled = it)
         }
-        return enabled
     }
 
 }
