@@ -286,8 +286,7 @@ class EditScheduleFragment : BaseNavigationViewFragment<EditScheduleContract.Edi
 			// Runs in the fragment's lifecycleScope, so the delayed restore is cancelled if the
 			// fragment is destroyed first.
 			lifecycleScope.launch {
-				val time = SUCCESS_ICON_SHOWING_TIME_MILLIS
-				delay(time)
+				delay(SUCCESS_ICON_SHOWING_TIME_MILLIS)
 				testAutomation.visibility = View.VISIBLE
 				successful.visibility = View.GONE
 			}
