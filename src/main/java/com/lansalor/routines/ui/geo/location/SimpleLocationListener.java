@@ -52,12 +52,12 @@ public class SimpleLocationListener implements LocationUpdateListener {
         }
     }
 
-    public void addLocationUpdateListener(LocationUpdateListener location){
-        this.mListeners.add(location);
+    public void addLocationUpdateListener(LocationUpdateListener listener){
+        this.mListeners.add(listener);
     }
 
-    public void removeLocationUpdateListener(LocationUpdateListener location){
-        this.mListeners.remove(location);
+    public void removeLocationUpdateListener(LocationUpdateListener listener){
+        this.mListeners.remove(listener);
     }
 
     @Override
