@@ -23,12 +23,12 @@ class AccessSensorSettingsMapper : BaseTwoWayMapper<AccessSensorSettingDto, List
     override fun mapInverse(entity: List<SensorSetting<*>>): AccessSensorSettingDto {
         // Takes the first match of each type; with no enable setting, enabled stays null.
         val isSensorEnabledSetting = entity.asSequence().filter { it is IsSensorEnabledSetting }.firstOrNull() as? IsSensorEnabledSetting
-        val isDisabled = isSensorEnabledSetting?.value
+        val isEnabled = isSensorEnabledSetting?.value
         val accessSensorContactModeSetting = entity.asSequence().filter { it is AccessSensorContactModeSetting }.firstOrNull() as? AccessSensorContactModeSetting
         // Unknown maps to null, so "TILT" round-trips to "tilt" and an unrecognised mode comes
         // back null.
         val mode = accessSensorContactModeSetting?.value?.let { mapInverseMode(it) }
-        return AccessSensorSettingDto(isDisabled, mode)
+        return AccessSensorSettingDto(isEnabled, mode)
     }
 
     private fun mapMode(mode: String?): Mode {
