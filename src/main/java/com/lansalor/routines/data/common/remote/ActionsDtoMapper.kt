@@ -79,16 +79,16 @@ internal class ActionsDtoMapper(
 
         // Each map entry becomes its own action, so an entry whose value is false still adds an
         // action that disables that item.
-        addAutomationEnabledActions(actions, entity.automations) { id, boolean ->
-            ChangeAutomationsEnabledAction(automationId = AutomationId(id), isEnabled = boolean)
+        addAutomationEnabledActions(actions, entity.automations) { id, isEnabled ->
+            ChangeAutomationsEnabledAction(automationId = AutomationId(id), isEnabled = isEnabled)
         }
 
-        addAutomationEnabledActions(actions, entity.geofences) { id, boolean ->
-            ChangeGeofencesEnabledAction(geofenceId = GeofenceId(id), isEnabled = boolean)
+        addAutomationEnabledActions(actions, entity.geofences) { id, isEnabled ->
+            ChangeGeofencesEnabledAction(geofenceId = GeofenceId(id), isEnabled = isEnabled)
         }
 
-        addAutomationEnabledActions(actions, entity.schedules) { id, boolean ->
-            ChangeSchedulesEnabledAction(scheduleId = ScheduleId(id), isEnabled = boolean)
+        addAutomationEnabledActions(actions, entity.schedules) { id, isEnabled ->
+            ChangeSchedulesEnabledAction(scheduleId = ScheduleId(id), isEnabled = isEnabled)
         }
 
         // Adds one rules action that holds one change per mode key.
