@@ -8,7 +8,7 @@ import com.lansalor.routines.ui.di.dependencies.DependenciesImpl
  */
 internal object RoutinesUiComponentHolder : FeatureComponentHolder<RoutinesUiPublicComponent>() {
   override fun build(): RoutinesUiPublicComponent =
-      DaggerRoutinesUiComponentInternal.factory().create(DependenciesImpl()) as RoutinesUiPublicComponent
+      DaggerRoutinesUiComponentInternal.factory().create(DependenciesImpl())
 
   /**
    * The cast holds because build() always creates the internal component.
