@@ -10,6 +10,6 @@ object RoutinesUiInverseComponentHolder :
    * outside.
    */
   override fun build(data: RoutinesUiInverseComponentDependencies): RoutinesUiInverseComponent {
-    return DaggerRoutinesUiInverseInternalComponent.factory().create(data) as RoutinesUiInverseComponent
+    return DaggerRoutinesUiInverseInternalComponent.factory().create(data)
   }
 }
