@@ -24,8 +24,8 @@ internal class SirenActionSettingsMapper : BaseTwoWayMapper<SirenActionSettingsD
      */
     override fun mapInverse(entity: List<ActionSetting<*>>): SirenActionSettingsDto =
         SirenActionSettingsDto(
-            enabled = entity.asSequence().filterIsInstance<IsActionEnabledSetting>().firstOrNull()?.value as? Boolean,
-            duration = entity.asSequence().filterIsInstance<DurationSetting>().firstOrNull()?.value as? Int,
-            volume = entity.asSequence().filterIsInstance<VolumeSetting>().firstOrNull()?.value as? Int
+            enabled = entity.asSequence().filterIsInstance<IsActionEnabledSetting>().firstOrNull()?.value,
+            duration = entity.asSequence().filterIsInstance<DurationSetting>().firstOrNull()?.value,
+            volume = entity.asSequence().filterIsInstance<VolumeSetting>().firstOrNull()?.value
         )
 }
