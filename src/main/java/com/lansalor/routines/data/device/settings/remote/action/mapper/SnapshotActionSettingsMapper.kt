@@ -27,7 +27,7 @@ internal class SnapshotActionSettingsMapper : BaseTwoWayMapper<SnapshotActionSet
      */
     override fun mapInverse(entity: List<ActionSetting<*>>): SnapshotActionSettingsDto =
         SnapshotActionSettingsDto(
-            enabled = entity.asSequence().filterIsInstance<IsActionEnabledSetting>().firstOrNull()?.value as? Boolean,
+            enabled = entity.asSequence().filterIsInstance<IsActionEnabledSetting>().firstOrNull()?.value,
             resolution = (entity.asSequence().filterIsInstance<SnapshotResolutionSetting>().firstOrNull()?.value as? SnapshotResolutionSetting.Resolution)?.value
         )
 }
