@@ -18,7 +18,7 @@ public class AudioPlayerSeekBar extends PlayerSeekBar {
     public AudioPlayerSeekBar(Context context) {
         super(context);
 
-        extraWaveOffset = (int) PixelUtil.dpToPx(context, EXTRA_WAVE_OFFSET_DP);
+        extraWaveOffset = PixelUtil.dpToPx(context, EXTRA_WAVE_OFFSET_DP);
 
         // Shared by both time labels; the wider label decides the margins, so the two stay
         // symmetric and the wave starts past whichever text is longer.
