@@ -280,7 +280,7 @@ public class ParrotGattService extends E2BaseGattService {
         mStatus = status;
         bleStatus = new BLEStatusImpl(status);
         isDeviceClaimed = bleStatus.isClaimedD2AP() || bleStatus.isClaimedBS();
-        strStatus = Integer.toHexString((int)status);
+        strStatus = Integer.toHexString(status);
 
         ArloLog.d(TAG, "APD BLE - Parrot Status received is: " + strStatus + " - bSSIDScanStarted:" + bSSIDScanStarted);
         ArloLog.d(TAG, "APD BLE - Parrot Status isPaired: " + bleStatus.isPaired() + " - status: "+ status);
