@@ -1068,8 +1068,7 @@ public class EditProfileActivity extends BaseActivity
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                         os.flush();
                     }
-                    Integer responseCode = urlConnection.getResponseCode();
-                    return responseCode;
+                    return urlConnection.getResponseCode();
                 } finally {
                     urlConnection.disconnect();
                 }
