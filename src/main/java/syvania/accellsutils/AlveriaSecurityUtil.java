@@ -82,8 +82,7 @@ public class AlveriaSecurityUtil {
             SecureRandom random = SecureRandom.getInstance(SHA1PRNG);
             long retId = random.nextLong();
             // keep the lower 56 bits only
-            long retId2 = retId & 72057594037927935L;
-            return retId2;
+            return retId & 72057594037927935L;
         } catch (Throwable t) {
             throw new AlveriaSecurityException(t);
         }
