@@ -131,9 +131,9 @@ public class AlveriaSecurityUtil {
         int percentage = (x % 30) + 30;
         String result = phoneUDID.substring(0, (percentage * Math.min(phoneUDID.length(), deviceUDID.length())) / 100);
         int offset = result.length() % deviceUDID.length();
-        String result2 = result.substring(0, offset) + deviceUDID.substring(offset);
-        logger.debug("Generate SID: firstByte: %c; ByteNumber: %d; criteria: %d; percentage: %d; length of Part1: %d; part1: %s; relativeLength: %d; result:%s", Byte.valueOf(firstByte[0]), Integer.valueOf(relativeByteNumber), Integer.valueOf(x), Integer.valueOf(percentage), Integer.valueOf((percentage * Math.min(phoneUDID.length(), deviceUDID.length())) / 100), result, Integer.valueOf(offset), result2);
-        return result2;
+        String sid = result.substring(0, offset) + deviceUDID.substring(offset);
+        logger.debug("Generate SID: firstByte: %c; ByteNumber: %d; criteria: %d; percentage: %d; length of Part1: %d; part1: %s; relativeLength: %d; result:%s", Byte.valueOf(firstByte[0]), Integer.valueOf(relativeByteNumber), Integer.valueOf(x), Integer.valueOf(percentage), Integer.valueOf((percentage * Math.min(phoneUDID.length(), deviceUDID.length())) / 100), result, Integer.valueOf(offset), sid);
+        return sid;
     }
 
     /**
