@@ -41,23 +41,23 @@ public class LoggerAdapter {
     }
 
     public void error(String desc, Throwable ex, Object... params) {
-        String desc2;
+        String message;
         if (params != null) {
-            desc2 = String.format(desc, params);
+            message = String.format(desc, params);
         } else {
-            desc2 = desc;
+            message = desc;
         }
-        this.logger.error(desc2, ex);
+        this.logger.error(message, ex);
     }
 
     public void error(String desc, Object... params) {
-        String desc2;
+        String message;
         if (params != null) {
-            desc2 = String.format(desc, params);
+            message = String.format(desc, params);
         } else {
-            desc2 = desc;
+            message = desc;
         }
-        this.logger.error(desc2);
+        this.logger.error(message);
     }
 
     public void debug(String desc, AlveriaException ex, Object... params) {
