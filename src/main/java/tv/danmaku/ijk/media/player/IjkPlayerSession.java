@@ -325,7 +325,7 @@ public class IjkPlayerSession extends BasePlayerSession implements
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         setFailed(com.lansalor.app.stream.error.Error.createEmpty(0));
         // Returns false so the player also runs its own error and completion handling.
         return false;
