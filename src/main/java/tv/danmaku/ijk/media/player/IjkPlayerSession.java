@@ -333,8 +333,7 @@ public class IjkPlayerSession extends BasePlayerSession implements
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-        // 802: metadata update
-        if (what == 802) {
+        if (what == IMediaPlayer.MEDIA_INFO_METADATA_UPDATE) {
             if (FeatureAvailability.isLoggingEnabled()) {
                 printMetadata();
             }
