@@ -84,8 +84,8 @@ public class AppUtils {
 
     // lists /data/ in a root shell and runs the callback when the listing was not denied
     public static void checkDeviceRooted(final Context context, final Runnable after) throws IOException, TimeoutException, RootDeniedException {
-        Command cmd1;
-        cmd1 = new Command(0, "cd /data/", "ls") {
+        Command lsCommand;
+        lsCommand = new Command(0, "cd /data/", "ls") {
             private Runnable after;
             private boolean permissionDeniedFound = false;
 
@@ -126,7 +126,7 @@ public class AppUtils {
             }
 
         }.init(after); //initialize the private fields for the command by this method
-        RootShell.getShell(true).add(cmd1);
+        RootShell.getShell(true).add(lsCommand);
 
     }
 
