@@ -210,13 +210,13 @@ public class ParrotGattService extends E2BaseGattService {
     private void parseInfoResults(byte[] value) {
         // Capability bits in the first byte: 1 - WiFi, 2 - POE, 4 - Base Station
         isInfoRead = false;
-        byte byte1 = Arrays.copyOfRange(value, 0, 1)[0];
+        byte capabilityBits = Arrays.copyOfRange(value, 0, 1)[0];
 
-        if ((byte1 & 1) == 1 ) {
+        if ((capabilityBits & 1) == 1 ) {
             ArloLog.d(TAG, "Onboarding kCap_D2AP_WiFi");
-        } else if ((byte1 & 2) ==  2) {
+        } else if ((capabilityBits & 2) ==  2) {
             ArloLog.d(TAG, "Onboarding kCap_D2AP_POE");
-        } else if ((byte1 & 4) ==  4) {
+        } else if ((capabilityBits & 4) ==  4) {
             ArloLog.d(TAG, "Onboarding kCap_BS");
         }
 
