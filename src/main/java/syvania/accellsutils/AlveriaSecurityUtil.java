@@ -261,8 +261,8 @@ public class AlveriaSecurityUtil {
         } catch (InvalidKeySpecException ex) {
             logger.error("failed to create Public key from the request", ex, new Object[0]);
             return null;
-        } catch (NoSuchAlgorithmException ex2) {
-            logger.error("failed to create Public key from the request", ex2, new Object[0]);
+        } catch (NoSuchAlgorithmException ex) {
+            logger.error("failed to create Public key from the request", ex, new Object[0]);
             return null;
         }
     }
