@@ -292,11 +292,11 @@ public class AlveriaSecurityUtil {
             doubleDigit = !doubleDigit;
             i = i2;
         }
-        int total2 = total % 10;
-        if (total2 > 0) {
-            resultDigit = 10 - total2;
+        int lastDigit = total % 10;
+        if (lastDigit > 0) {
+            resultDigit = 10 - lastDigit;
         } else {
-            resultDigit = total2;
+            resultDigit = lastDigit;
         }
         return resultDigit;
     }
