@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lansalor.migration.databinding.EducationItemBinding
 import com.lansalor.migration.databinding.MigrationCustomEntryItemBinding
@@ -67,7 +66,7 @@ class MigrationEducationPagerAdapter(private val items: List<InnovationContent>)
                     binding.image.visibility = View.GONE
                     // The entry adapter is rebuilt on every bind, with no reuse across pages.
                     val entryAdapter = EntryAdapter(holder.binding.root.context, list)
-                    binding.listview.adapter = entryAdapter as ListAdapter
+                    binding.listview.adapter = entryAdapter
 
                     content.listItem?.let { listItems ->
                         listItems.forEach { content ->
@@ -77,7 +76,7 @@ class MigrationEducationPagerAdapter(private val items: List<InnovationContent>)
                             val itemBinding = MigrationCustomEntryItemBinding.inflate(
                                 LayoutInflater.from(
                                     binding.root.context
-                                ), binding.root as ViewGroup, false
+                                ), binding.root, false
                             )
                             entryItem.apply { setCustomView(itemBinding.root) }
                             list.add(entryItem)
