@@ -25,7 +25,7 @@ class IsNewContentAvailableInteractor(
 		return WebExtensionInfoRepository(configuration = configuration).isNewContentAvailable(
 			accessToken = accessToken,
 			successHandler = processResult,
-			errorHandler = { it: WebHttpException -> processError(IsNewContentAvailableObtainException(it as Exception)) }
+			errorHandler = { it: WebHttpException -> processError(IsNewContentAvailableObtainException(it)) }
 		)
 	}
 }
