@@ -43,7 +43,7 @@ class UserLocationsCacheDataStoreImpl(
                 MutableStateFlow(UserLocations(emptyList(), emptyList()))
             )
                 .apply {
-                    (this.second as MutableStateFlow).value = readFromPreferences()
+                    this.second.value = readFromPreferences()
                 }
                 .also {
                     flowHolder = it
