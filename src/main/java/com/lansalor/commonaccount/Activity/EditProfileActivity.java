@@ -1080,7 +1080,7 @@ public class EditProfileActivity extends BaseActivity
 
         @Override
         protected void onPostExecute(Integer code) {
-            if(code != null && code == 200) {
+            if(code != null && code == HttpsURLConnection.HTTP_OK) {
                 // The progress dialog is hidden before finish(), while the activity does not yet
                 // report isFinishing().
                 if (mActivity != null && !mActivity.isFinishing()) {
