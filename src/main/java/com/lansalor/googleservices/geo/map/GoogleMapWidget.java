@@ -109,13 +109,13 @@ public class GoogleMapWidget extends MapWidget implements OnMapReadyCallback, Go
     }
 
     @Override
-    public void moveCamera(Location location, float z, boolean animate) {
+    public void moveCamera(Location location, float zoom, boolean animate) {
         if (mMap != null) {
             LatLng latLng = new LatLng(location.getLocationWGS84().getLatitude(), location.getLocationWGS84().getLongitude());
             if (animate) {
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, z));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
             } else {
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, z));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
             }
         }
     }
