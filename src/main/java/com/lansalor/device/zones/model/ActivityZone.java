@@ -138,7 +138,7 @@ public class ActivityZone implements Comparable<ActivityZone>, Cloneable {
                 ArloLog.e(TAG, "Error when parsing coords");
             }
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
             ArloLog.e(TAG, "coords is missing");
         }
     }
