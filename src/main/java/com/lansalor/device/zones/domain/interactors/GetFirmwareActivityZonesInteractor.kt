@@ -7,7 +7,6 @@ class GetFirmwareActivityZonesInteractor {
 
     operator fun invoke(cameraInfo: CameraInfo): Map<String, ActivityZone> {
         // Ignores migration state. A null propertiesData gives an empty map, never null.
-        val mapActivityZones = cameraInfo.propertiesData?.mapActivityZones ?: HashMap()
-        return mapActivityZones
+        return cameraInfo.propertiesData?.mapActivityZones ?: HashMap()
     }
 }
