@@ -12,8 +12,6 @@ class GetCachedCloudActivityZonesInteractor(
      * null.
      */
     operator fun invoke(): Map<String, ActivityZone> {
-        val mapActivityZones = cloudActivityZonesRepository.getCachedActivityZones(cameraUniqueId)
-
-        return mapActivityZones
+        return cloudActivityZonesRepository.getCachedActivityZones(cameraUniqueId)
     }
 }
