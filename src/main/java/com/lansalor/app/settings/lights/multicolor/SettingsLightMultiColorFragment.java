@@ -157,13 +157,13 @@ public class SettingsLightMultiColorFragment extends BaseSettingsListViewFragmen
     @Override
     public SettingsPresenter createPresenter(Bundle bundle) {
         SettingsLightArguments arguments = new SettingsLightArguments();
-        ModeWizardArguments arguments1 = new ModeWizardArguments();
+        ModeWizardArguments modeWizardArguments = new ModeWizardArguments();
         SettingsMotionAudioArguments arguments2 = new SettingsMotionAudioArguments();
 
         // The first parse that succeeds picks the presenter: mode wizard first, then motion-audio
         // action, then plain light settings. If none match, null is returned.
-        if (arguments1.parse(bundle)) {
-            return new ModeWizardLightMultiColorPresenter(arguments1);
+        if (modeWizardArguments.parse(bundle)) {
+            return new ModeWizardLightMultiColorPresenter(modeWizardArguments);
         } else if (arguments2.parse(bundle)) {
             return SettingsLightActionMultiColorPresenter.forDevice(arguments2.getDevice(), arguments2.getActionDevice(LightInfo.class));
         } else if (arguments.parse(bundle)) {
