@@ -158,14 +158,14 @@ public class SettingsLightMultiColorFragment extends BaseSettingsListViewFragmen
     public SettingsPresenter createPresenter(Bundle bundle) {
         SettingsLightArguments arguments = new SettingsLightArguments();
         ModeWizardArguments modeWizardArguments = new ModeWizardArguments();
-        SettingsMotionAudioArguments arguments2 = new SettingsMotionAudioArguments();
+        SettingsMotionAudioArguments motionAudioArguments = new SettingsMotionAudioArguments();
 
         // The first parse that succeeds picks the presenter: mode wizard first, then motion-audio
         // action, then plain light settings. If none match, null is returned.
         if (modeWizardArguments.parse(bundle)) {
             return new ModeWizardLightMultiColorPresenter(modeWizardArguments);
-        } else if (arguments2.parse(bundle)) {
-            return SettingsLightActionMultiColorPresenter.forDevice(arguments2.getDevice(), arguments2.getActionDevice(LightInfo.class));
+        } else if (motionAudioArguments.parse(bundle)) {
+            return SettingsLightActionMultiColorPresenter.forDevice(motionAudioArguments.getDevice(), motionAudioArguments.getActionDevice(LightInfo.class));
         } else if (arguments.parse(bundle)) {
             return new SettingsLightMultiColorPresenter(arguments.getLight());
         }
