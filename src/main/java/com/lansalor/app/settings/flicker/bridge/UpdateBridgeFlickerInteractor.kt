@@ -48,20 +48,20 @@ class UpdateBridgeFlickerInteractor
                         // Without "antiFlicker" nothing is stored, but the call still succeeds, so
                         // the screen keeps showing the old value.
                         if (propertiesJsonObject.has("antiFlicker")) {
-                            val jsonObject1 =
+                            val antiFlickerJsonObject =
                                 propertiesJsonObject.getJSONObject("antiFlicker")
 
                             // These locals shadow the constructor values. bridgeInfo stores what
                             // the bridge reported, not what was requested.
                             val flickerVersion =
-                                jsonObject1.getInt("mode")
+                                antiFlickerJsonObject.getInt("mode")
 
                             bridgeInfo.setflickerVersion(flickerVersion)
 
                             // Mode is already saved by this point. A missing "autoDefault" fails
                             // the call with the new mode kept.
                             val iFlickerDefault =
-                                jsonObject1.getInt("autoDefault")
+                                antiFlickerJsonObject.getInt("autoDefault")
                             bridgeInfo.setflickerVersionAutoDefault(iFlickerDefault)
                         }
 
