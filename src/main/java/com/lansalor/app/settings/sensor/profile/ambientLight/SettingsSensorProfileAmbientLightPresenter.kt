@@ -153,15 +153,15 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
         val darkRange = sensor.getDeviceCapabilities()?.sensorCapability?.darkThresholdRange
                 ?: DeviceCapabilities.RangeHolder().apply { min = -20; max = 100;default = 0 }
         val darkTrigger = DarkToBright(darkRange)
-        val list2 = ArrayList<SettingsSensorAutomationAction>()
-        list2.addAll(ambientLightRule.actionDevicesIds.map { deviceId -> DeviceAction(ambientLightRule.getActionDevice(deviceId)) })
+        val darkActions = ArrayList<SettingsSensorAutomationAction>()
+        darkActions.addAll(ambientLightRule.actionDevicesIds.map { deviceId -> DeviceAction(ambientLightRule.getActionDevice(deviceId)) })
         if (ambientLightRule.getActionEnabled(null, BaseRule.ActionProxyType.pushNotification) && darkTrigger.actions.contains(PushAutomation)) {
-            list2.add(PushAutomation)
+            darkActions.add(PushAutomation)
         }
         if (ambientLightRule.getActionEnabled(null, BaseRule.ActionProxyType.sendEmail) && darkTrigger.actions.contains(EmailAutomation)) {
-            list2.add(EmailAutomation)
+            darkActions.add(EmailAutomation)
         }
-        darkTrigger.actions = list2
+        darkTrigger.actions = darkActions
         view?.setAutomationItems(listOf(brightTrigger as SettingsSensorAutomationTrigger, darkTrigger as SettingsSensorAutomationTrigger))
 
     }
