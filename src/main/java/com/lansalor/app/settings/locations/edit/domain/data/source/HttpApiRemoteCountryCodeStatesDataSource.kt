@@ -50,11 +50,11 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
     override suspend fun fetchCountries(): Set<Pair<CountryCode, CountryStatesName>> = suspendCoroutine { continuation ->
         val result = mutableSetOf<Pair<CountryCode, CountryStatesName>>()
 
-        httpApi.getStaticContent(COUNTRY_CODES_KEY, IAsyncResponseProcessor { isSuccess, _, object1 ->
+        httpApi.getStaticContent(COUNTRY_CODES_KEY, IAsyncResponseProcessor { isSuccess, _, content ->
             var data: String?
             when{
                 isSuccess -> {
-                    data = object1
+                    data = content
 
                     try {
                     val objArray = JSONArray(data)
@@ -91,10 +91,10 @@ class HttpApiRemoteCountryCodeStatesDataSource(private val httpApi: HttpApi = Ht
      */
     override suspend fun fetchCountries(input: CountryStatesName): List<State> = suspendCoroutine {continuation ->
         httpApi.getStaticContent(input.statesName, IAsyncResponseProcessor {
-            isSuccess, _, object1 ->
+            isSuccess, _, content ->
             when {
                 isSuccess -> {
-                    val data = object1
+                    val data = content
                     val states = mutableListOf<State>()
                     try {
                     JSONArray(data).let{
