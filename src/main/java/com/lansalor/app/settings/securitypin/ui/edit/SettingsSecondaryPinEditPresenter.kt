@@ -95,7 +95,7 @@ class SettingsSecondaryPinEditPresenter(
         val hour = targetTime.hour
         val minute = targetTime.minute
 
-        view?.pickTime(hour, minute) { hourOfDay, minute2 ->
+        view?.pickTime(hour, minute) { hourOfDay, pickedMinute ->
             run {
 
                 val validator = TimeValidator()
@@ -103,7 +103,7 @@ class SettingsSecondaryPinEditPresenter(
                 val validationResult = validator.validateTime(
                     isStart,
                     hourOfDay,
-                    minute2,
+                    pickedMinute,
                     startTime!!,
                     endTime!!
                 )
