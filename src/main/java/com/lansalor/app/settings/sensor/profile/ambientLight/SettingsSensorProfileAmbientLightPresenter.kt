@@ -12,7 +12,6 @@ import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction.E
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationAction.PushAutomation
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationActionSettings.Edit
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationActionSettings.Remove
-import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger.BrightToDark
 import com.lansalor.app.settings.sensor.profile.SettingsSensorAutomationTrigger.DarkToBright
 import kotlin.properties.Delegates
@@ -162,7 +161,7 @@ class SettingsSensorProfileAmbientLightPresenter(val sensor: SensorInfo) : Setti
             darkActions.add(EmailAutomation)
         }
         darkTrigger.actions = darkActions
-        view?.setAutomationItems(listOf(brightTrigger as SettingsSensorAutomationTrigger, darkTrigger as SettingsSensorAutomationTrigger))
+        view?.setAutomationItems(listOf(brightTrigger, darkTrigger))
 
     }
 
