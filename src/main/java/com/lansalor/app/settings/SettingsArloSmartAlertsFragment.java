@@ -703,10 +703,10 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
      * total length is 15 and the span covers 11 to 15.
      */
     private SpannableStringBuilder createAdditionalInfo() {
-        String text1 = getResourceString(com.lansalor.commonresources.R.string.aac5764ce0d09256f97bb7e533a6b363c);
+        String plainText = getResourceString(com.lansalor.commonresources.R.string.aac5764ce0d09256f97bb7e533a6b363c);
         String highlightedText = getResourceString(com.lansalor.commonresources.R.string.ad087d232ce52b93c81c42170867fa6a5);
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(text1).append(StringUtils.LINE_SEPARATOR).append(highlightedText);
+        sb.append(plainText).append(StringUtils.LINE_SEPARATOR).append(highlightedText);
 
 
         ForegroundColorSpan coloredTextSpan = new ForegroundColorSpan(AttrUtil.getColorFromAttr(getContext(), android.R.attr.textColorHighlight));
