@@ -2,7 +2,6 @@ package com.lansalor.app.settings.audio.hub.interactor
 
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.security.hub.SecurityHub
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 
@@ -18,7 +17,7 @@ class SetSecurityHubVolumeInteractor(private val hub: SecurityHub, private val s
      * Suspends until the firmware callback resumes exactly once, with success or an error.
      */
     suspend operator fun invoke() = suspendCancellableCoroutine { continuation ->
-        val firmwareApi = DeviceFirmwareApiUtils.getFirmwareApi(hub as BaseArloDeviceModule)
+        val firmwareApi = DeviceFirmwareApiUtils.getFirmwareApi(hub)
         val throwableCanceller = firmwareApi.setSpeakerVolume(speakerVolumeLevel, object : DeviceMessageCallback {
             override fun onSuccess(response: JSONObject) {
                 // A response without "properties" is treated as a failure.
