@@ -3,7 +3,6 @@ package com.lansalor.app.settings.audio.shared.domain
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -15,10 +14,9 @@ class SetSecurityDeviceSpeakerVolumeInteractor(
 ) {
 
     suspend operator fun invoke(volume: Int) {
-        // The cast throws ClassCastException when the device is not a BaseArloDeviceModule.
         suspendCancellableCoroutine<Unit> { continuation ->
 
-            val cancellable = DeviceFirmwareApiUtils.getFirmwareApi(device as BaseArloDeviceModule)
+            val cancellable = DeviceFirmwareApiUtils.getFirmwareApi(device)
                 .setSpeakerVolume(
                     volume, object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
