@@ -4,7 +4,6 @@ import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.chime.MelodyInfo
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.devices.utils.parse.JsonMapper
 import kotlin.coroutines.resume
@@ -18,8 +17,7 @@ import org.json.JSONObject
 class GetChimesAlertSoundsInteractor(private val gateway: ArloSmartDevice) {
 
     public suspend operator fun invoke(): List<MelodyInfo> = suspendCancellableCoroutine {
-        // Throws ClassCastException if the gateway is not a BaseArloDeviceModule.
-        val api = DeviceFirmwareApiUtils.getFirmwareApi(gateway as BaseArloDeviceModule)
+        val api = DeviceFirmwareApiUtils.getFirmwareApi(gateway)
 
         api.getChimesAlertSounds(object : DeviceMessageCallback {
             override fun onSuccess(response: JSONObject) {
