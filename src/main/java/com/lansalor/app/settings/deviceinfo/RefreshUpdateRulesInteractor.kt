@@ -3,7 +3,6 @@ package com.lansalor.app.settings.deviceinfo
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
@@ -18,7 +17,7 @@ class RefreshUpdateRulesInteractor(private val gateway: GatewayArloSmartDevice) 
 
     suspend operator fun invoke() {
         suspendCancellableCoroutine<Unit> { continuation ->
-            val token = DeviceFirmwareApiUtils.getFirmwareApi(gateway as BaseArloDeviceModule)
+            val token = DeviceFirmwareApiUtils.getFirmwareApi(gateway)
                 .refreshUpdateRules(object : DeviceMessageCallback {
                     override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
