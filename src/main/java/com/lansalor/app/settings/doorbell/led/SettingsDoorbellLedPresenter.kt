@@ -8,7 +8,6 @@ import com.lansalor.app.utils.coroutine.SingleResumeContinuation
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.doorbell.DoorbellModule
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -89,7 +88,7 @@ class SettingsDoorbellLedPresenter(private val device: DoorbellModule) :
     internal suspend fun updateDoorbellLedOptions(properties: JSONObject) {
         suspendCoroutine<Unit> { continuation ->
             val singleResumeContinuation = SingleResumeContinuation(continuation)
-            DeviceFirmwareApiUtils.getFirmwareApi(device as BaseArloDeviceModule)
+            DeviceFirmwareApiUtils.getFirmwareApi(device)
                 .setDoorbell(properties, callback = object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
                         // The device is updated from the reply before resuming, so the following
