@@ -3,7 +3,6 @@ package com.lansalor.app.settings.lights.color.interactor
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.lights.LightInfo
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,7 +13,7 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * Wraps the callback-based colour-mode request in a suspend call that returns once the device
- * answers. lightInfo must also be a BaseArloDeviceModule, or the cast throws ClassCastException.
+ * answers.
  */
 class SetManualLightColorModeInteractor {
     @Throws(JSONException::class)
@@ -23,7 +22,7 @@ class SetManualLightColorModeInteractor {
         colorMode: LightInfo.ColorMode
     ) =
         suspendCancellableCoroutine { continuation: CancellableContinuation<Unit> ->
-            val cancellable = DeviceFirmwareApiUtils.getFirmwareApi(lightInfo as BaseArloDeviceModule)
+            val cancellable = DeviceFirmwareApiUtils.getFirmwareApi(lightInfo)
                 .setLightColorMode(colorMode, object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
                         // The mode is stored locally only after the device confirms, so a failed
