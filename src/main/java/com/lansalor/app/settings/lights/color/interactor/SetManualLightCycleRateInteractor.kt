@@ -3,7 +3,6 @@ package com.lansalor.app.settings.lights.color.interactor
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.lights.LightInfo
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -13,8 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Suspends until the device acknowledges the new cycle rate. lightInfo must also be a
- * BaseArloDeviceModule, or the cast throws ClassCastException.
+ * Suspends until the device acknowledges the new cycle rate.
  */
 class SetManualLightCycleRateInteractor {
     @Throws(JSONException::class)
@@ -24,7 +22,7 @@ class SetManualLightCycleRateInteractor {
     ) =
         suspendCancellableCoroutine { continuation: CancellableContinuation<Unit> ->
             val deviceFirmwareApi =
-                DeviceFirmwareApiUtils.getFirmwareApi(lightInfo as BaseArloDeviceModule)
+                DeviceFirmwareApiUtils.getFirmwareApi(lightInfo)
 
             // The current multiJson goes out with the rate, so the request is built from the
             // light's existing multi-colour state.
