@@ -3,7 +3,6 @@ package com.lansalor.app.settings.lights.color.interactor
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.lights.LightInfo
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.routines.ui.device.settings.defaultmode.color.ColorIndex
 import kotlinx.coroutines.CancellableContinuation
@@ -14,8 +13,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Suspends until the device acknowledges the colour for the entry chosen by multiIndex. lightInfo
- * must also be a BaseArloDeviceModule, or the cast throws ClassCastException.
+ * Suspends until the device acknowledges the colour for the entry chosen by multiIndex.
  */
 class SetManualLightMultiColorInteractor {
     @Throws(JSONException::class)
@@ -26,7 +24,7 @@ class SetManualLightMultiColorInteractor {
     ) =
         suspendCancellableCoroutine { continuation: CancellableContinuation<Unit> ->
             val deviceFirmwareApi =
-                DeviceFirmwareApiUtils.getFirmwareApi(lightInfo as BaseArloDeviceModule)
+                DeviceFirmwareApiUtils.getFirmwareApi(lightInfo)
 
             // hexColorString is sent with the current multiJson, so the request is built against
             // lightInfo's present multi-colour state.
