@@ -3,7 +3,6 @@ package com.lansalor.app.settings.lights.color.interactor
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
 import com.lansalor.devices.lights.LightInfo
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -13,8 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Suspends until the device acknowledges the single colour. lightInfo must also be a
- * BaseArloDeviceModule, or the cast throws ClassCastException.
+ * Suspends until the device acknowledges the single colour.
  */
 class SetManualLightSingleColorInteractor {
     @Throws(JSONException::class)
@@ -24,7 +22,7 @@ class SetManualLightSingleColorInteractor {
     ) =
         suspendCancellableCoroutine { continuation: CancellableContinuation<Unit> ->
             val cancellable =
-                DeviceFirmwareApiUtils.getFirmwareApi(lightInfo as BaseArloDeviceModule)
+                DeviceFirmwareApiUtils.getFirmwareApi(lightInfo)
                     .setLightSingleColor(hexColorString, object : DeviceMessageCallback {
                         override fun onSuccess(response: JSONObject) {
                             // This only signals completion; lightInfo is not updated with
