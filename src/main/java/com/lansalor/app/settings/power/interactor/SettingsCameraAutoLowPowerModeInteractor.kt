@@ -3,7 +3,6 @@ package com.lansalor.app.settings.power.interactor
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.settings.power.LowPowerModeWithThresholdState
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlin.coroutines.CoroutineContext
@@ -20,13 +19,12 @@ class SettingsCameraAutoLowPowerModeInteractor(private val device: ArloSmartDevi
                                                private val coroutineContext: CoroutineContext = Dispatchers.IO) {
     /**
      * Sends the requested mode and threshold, then returns the state parsed from the reply. A
-     * device error is rethrown from this call. The device must be a BaseArloDeviceModule, or the
-     * cast throws.
+     * device error is rethrown from this call.
      */
     suspend operator fun invoke(): LowPowerModeWithThresholdState {
         return withContext(coroutineContext) {
             suspendCancellableCoroutine<LowPowerModeWithThresholdState> { continuation ->
-                val deviceMessageCall = DeviceFirmwareApiUtils.getFirmwareApi(device as BaseArloDeviceModule).setAutoLowPowerMode(isEnable, threshold, callback = object : DeviceMessageCallback {
+                val deviceMessageCall = DeviceFirmwareApiUtils.getFirmwareApi(device).setAutoLowPowerMode(isEnable, threshold, callback = object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
                         // The reply carries the mode under "properties". Without the
                         // autoLowPowerMode key, the mode is reported off with the default threshold.
