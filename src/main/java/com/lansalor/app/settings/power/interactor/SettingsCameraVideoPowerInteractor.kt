@@ -5,7 +5,6 @@ import com.lansalor.app.settings.power.SettingCameraVideoPowerEntityAdapter
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
@@ -26,9 +25,7 @@ class SettingsCameraVideoPowerInteractor(
     suspend operator fun invoke(): SettingCameraVideoPowerEntity {
         return withContext(coroutineContext) {
             suspendCancellableCoroutine<SettingCameraVideoPowerEntity> {
-                // The camera must be a BaseArloDeviceModule; otherwise the cast throws before any
-                // call is sent.
-                val setPowerSaveModeCall = DeviceFirmwareApiUtils.getFirmwareApi(camera as BaseArloDeviceModule).setPowerSaveMode(
+                val setPowerSaveModeCall = DeviceFirmwareApiUtils.getFirmwareApi(camera).setPowerSaveMode(
                         CameraVideoBatteryModeAdapter(camera).convert(batteryMode),
                         callback = object : DeviceMessageCallback {
                     override fun onSuccess(response: JSONObject) {
