@@ -3,7 +3,6 @@ package com.lansalor.app.settings.sensor.bypass.sensor
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ internal class SetSensorBypassTimeoutInteractor(
         // request is made if the sensor has no deviceId.
         suspendCancellableCoroutine<Unit> { continuation ->
             val cancellable =
-                DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule).setSensorBypassTimeout(
+                DeviceFirmwareApiUtils.getFirmwareApi(securityHub).setSensorBypassTimeout(
                     isSensorActiveInMode,
                     if (timeout == 0) null else timeout,
                     requireNotNull(sensor.deviceId),
