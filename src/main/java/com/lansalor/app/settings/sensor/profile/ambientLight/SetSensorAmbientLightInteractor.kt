@@ -3,7 +3,6 @@ package com.lansalor.app.settings.sensor.profile.ambientLight
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
@@ -25,7 +24,7 @@ class SetSensorAmbientLightInteractor(
 
     override suspend fun execute() = withContext(coroutineContext) {
         suspendCancellableCoroutine<Unit> { continuation ->
-            val token = DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule)
+            val token = DeviceFirmwareApiUtils.getFirmwareApi(securityHub)
                 .setSensorAmbientLightSettings(als.mode, als.threshold, sensor.deviceId!!, object : DeviceMessageCallback {
                     override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
