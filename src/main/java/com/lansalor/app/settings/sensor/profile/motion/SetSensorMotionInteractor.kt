@@ -3,7 +3,6 @@ package com.lansalor.app.settings.sensor.profile.motion
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
@@ -23,7 +22,7 @@ import org.json.JSONObject
 class SetSensorMotionInteractor(val securityHub: GatewayArloSmartDevice, val sensor: SensorInfo, val motion: SensorModule.Motion, val coroutineContext: CoroutineContext = Dispatchers.IO) : SuspendInteractor<Unit> {
     suspend override fun execute() = withContext(coroutineContext) {
         val firmwareApi =
-            DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule)
+            DeviceFirmwareApiUtils.getFirmwareApi(securityHub)
         suspendCancellableCoroutine<Unit> {
             // Throws if the sensor has no device ID, before any request is sent.
             val deviceMessenger = firmwareApi.setSensorMotion(motion, sensor.deviceId!!, object : DeviceMessageCallback {
