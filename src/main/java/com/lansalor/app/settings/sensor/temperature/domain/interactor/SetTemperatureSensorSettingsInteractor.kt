@@ -4,7 +4,6 @@ import com.lansalor.app.settings.sensor.temperature.domain.model.AmbientTemperat
 import com.lansalor.devices.camera.GatewayArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.unit.TemperatureUnit
@@ -21,10 +20,10 @@ class SetTemperatureSensorSettingsInteractor(
 ) {
     suspend operator fun invoke() {
         // The firmware call reports through a callback, so this suspends until onError or
-        // onSuccess resumes it. A throw from the casts or requireNotNull below reaches the caller
+        // onSuccess resumes it. A throw from requireNotNull below reaches the caller
         // directly.
         suspendCancellableCoroutine<Unit> { continuation ->
-            val securityHubApi = DeviceFirmwareApiUtils.getFirmwareApi(securityHub as BaseArloDeviceModule)
+            val securityHubApi = DeviceFirmwareApiUtils.getFirmwareApi(securityHub)
             // Thresholds are converted to targetTemperatureUnit (Celsius by default) and any
             // fractional part is dropped, so 21.7 becomes 21.
             val cancellable = securityHubApi.setTemperatureSensorSettings(
