@@ -4,7 +4,6 @@ import com.lansalor.base.clean.domain.SuspendInteractor
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.communication.device.api.DeviceMessageCallback
 import com.lansalor.devices.communication.device.api.error.DeviceMessengerException
-import com.lansalor.devices.module.BaseArloDeviceModule
 import com.lansalor.devices.utils.DeviceFirmwareApiUtils
 import com.lansalor.devices.utils.NetgearTimeZone
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ class ChangeTimeZoneInteractor(
 
     override suspend fun execute() = withContext(coroutineContext) {
         suspendCancellableCoroutine<Unit> { continuation ->
-            val token = DeviceFirmwareApiUtils.getFirmwareApi(device as BaseArloDeviceModule)
+            val token = DeviceFirmwareApiUtils.getFirmwareApi(device)
                 .setTimezone(timeZone, object : DeviceMessageCallback {
                     override fun onError(error: DeviceMessengerException) {
                         continuation.resumeWithException(error)
