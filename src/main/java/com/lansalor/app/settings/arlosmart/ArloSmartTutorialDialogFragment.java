@@ -248,8 +248,7 @@ public class ArloSmartTutorialDialogFragment extends ConstraintHeightDialogFragm
      */
     private ArloSmartTutorialItem getCurrentItem() {
         final int current = viewPager.getCurrentItem();
-        final ArloSmartTutorialItem currentItem = arloSmartTutorialPagerAdapter.getItems().get(current);
-        return currentItem;
+        return arloSmartTutorialPagerAdapter.getItems().get(current);
     }
 
     @Override
