@@ -169,8 +169,7 @@ class FacesRepository private constructor(
         // Ids with no cached entity for this owner are dropped, so the result can be shorter than
         // facesIds, or empty when the cache is null.
         val facesEntity = facesIds.mapNotNull { getSmartFaceFromCache(it, ownerId) }
-        val smartFaces = smartFaceGroupListMapper.map(facesEntity)
-        return smartFaces
+        return smartFaceGroupListMapper.map(facesEntity)
     }
 
     // region DELETE
