@@ -12,7 +12,6 @@ class IsPinExistsInteractor(
     suspend operator fun invoke(): Boolean {
         val pins = repository.getPins(hub)
         // Exact string comparison against stored PIN values, with no trimming.
-        val pinExists = pins.any { it.pin==securityPin }
-        return pinExists
+        return pins.any { it.pin==securityPin }
     }
 }
