@@ -13,7 +13,6 @@ class IsPinNameExistsInteractor(
         val pins = repository.getPins(hub)
         // Whitespace at either end is ignored on both sides, so "Home " matches "Home". Case still
         // has to match.
-        val pinExists = pins.any { it.name.trim()==pinName.trim() }
-        return pinExists
+        return pins.any { it.name.trim()==pinName.trim() }
     }
 }
