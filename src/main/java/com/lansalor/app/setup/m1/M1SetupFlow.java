@@ -210,7 +210,7 @@ public class M1SetupFlow extends PrecedingProductSetupFlow {
 					secondaryPageModel = new SetupPageModel.Builder(SetupPageType.needHelp, SetupNeedHelpFragment.class)
 							.setTitle(this.resources.getString(com.lansalor.commonresources.R.string.bs_fw_update_footer_activity_need_help))
 							.setContentDescription(this.resources.getString(R.string.auto_need_help))
-							.setImageResourceId(2131232545)
+							.setImageResourceId(R.drawable.img_onboarding_mobilerouter)
 							.setBackNavigationAvailable(true)
 							.setButtonText(this.resources.getString(com.lansalor.commonresources.R.string.mr_cta_go_to_m1))
 							.setButtonContentDescription(this.resources.getString(R.string.auto_go_to_netgear_mobile_app))
