@@ -168,7 +168,7 @@ public class OrbiSetupFlow extends PrecedingProductSetupFlow implements FoundDev
                 return new SetupPageModel.Builder(SetupPageType.needHelp, SetupNeedHelpFragment.class)
                         .setTitle(this.resources.getString(com.lansalor.commonresources.R.string.bs_fw_update_footer_activity_need_help))
                         .setContentDescription(this.resources.getString(R.string.auto_need_help))
-                        .setImageResourceId(2131232546)
+                        .setImageResourceId(R.drawable.img_onboarding_orbi_front)
                         .setBackNavigationAvailable(true)
                         .setButtonText(this.resources.getString(com.lansalor.commonresources.R.string.orbi_cta_go_to_orbi))
                         .setButtonContentDescription(this.resources.getString(R.string.auto_go_to_orbi_mobile_app))
