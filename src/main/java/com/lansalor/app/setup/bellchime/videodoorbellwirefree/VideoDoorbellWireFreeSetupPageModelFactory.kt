@@ -94,7 +94,7 @@ abstract class VideoDoorbellWireFreeSetupPageModelFactory(private val resources:
             .setDescription(resources.getString(CommonR.string.a913e2413a6c06ecf8d639d3ce00d49c2))
             .setContentDescription(resources.getString(R.string.auto_press_button_to_sync))
             .setClearStackTop(true)
-            .setImageResourceId(2131232788)
+            .setImageResourceId(R.drawable.img_wirefreevd_front_led_on)
             .setAnimationResourceId(R.raw.anim_pulse_big)
             .setAnimationPosition(SetupAnimationPosition(0.5f, 0.85f))
             .setButtonText(resources.getString(CommonR.string.activity_continue))
