@@ -115,23 +115,20 @@ class KingfisherSettingsDeviceInfoFragment : SettingsDeviceInfoFragment() {
                 // A missing version shows as an empty value, not as null.
                 val swVersion = (cameraInfo).swVersion ?: ""
                 entryItem.text = swVersion
-                val attribute = ir.mahdi.mzip.R.attr.colorAccent
-                entryItem.textColorId = AttrUtil.getResourceFromAttr(requireContext(), attribute)
+                entryItem.textColorId = AttrUtil.getResourceFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent)
             }
             items.add(entryItem)
 
             val hwVersion = (cameraInfo).hwVersion ?: ""
             val entryItemHW = EntryItem(getResourceString(R.string.label_hardware), null)
             entryItemHW.text = hwVersion
-            val attribute4 = ir.mahdi.mzip.R.attr.colorAccent
-            entryItemHW.textColorId = AttrUtil.getResourceFromAttr(requireContext(), attribute4)
+            entryItemHW.textColorId = AttrUtil.getResourceFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent)
             items.add(entryItemHW)
 
             val entryItemSerial =
                 EntryItem(getResourceString(R.string.system_setup_label_serial_number), null)
             entryItemSerial.text = (cameraInfo).deviceId ?: ""
-            val attribute3 = ir.mahdi.mzip.R.attr.colorAccent
-            entryItemSerial.textColorId = AttrUtil.getResourceFromAttr(requireContext(), attribute3)
+            entryItemSerial.textColorId = AttrUtil.getResourceFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent)
             items.add(entryItemSerial)
 
             // The app section header separates app and modem rows from the camera's own firmware,
@@ -146,8 +143,7 @@ class KingfisherSettingsDeviceInfoFragment : SettingsDeviceInfoFragment() {
                 appItem.view = updateBottomBarView
             } else {
                 appItem.subtitle = appVersion
-                val attribute6 = ir.mahdi.mzip.R.attr.colorAccent
-                appItem.subtitleTextColorId = AttrUtil.getResourceFromAttr(requireContext(), attribute6)
+                appItem.subtitleTextColorId = AttrUtil.getResourceFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent)
             }
             items.add(appItem)
 
@@ -158,9 +154,8 @@ class KingfisherSettingsDeviceInfoFragment : SettingsDeviceInfoFragment() {
                 modemItem.view = updateBottomBarView
             } else {
                 modemItem.subtitle = modemVersion
-                val attribute4 = ir.mahdi.mzip.R.attr.colorAccent
                 modemItem.subtitleTextColorId =
-                    AttrUtil.getResourceFromAttr(requireContext(), attribute4)
+                    AttrUtil.getResourceFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent)
             }
             items.add(modemItem)
             // The LTE row has no arrow and no update badge. Its title matches no branch in
@@ -168,8 +163,7 @@ class KingfisherSettingsDeviceInfoFragment : SettingsDeviceInfoFragment() {
             val lteSystemVersion = cameraInfo.propertiesData.getLteSystemVersion() ?: ""
             val lteItem = EntryItem(getString(R.string.a83d345108e3c4ebe46ec3d2de0b7e463), null)
             lteItem.subtitle = lteSystemVersion
-            val attribute5 = ir.mahdi.mzip.R.attr.colorAccent
-            lteItem.subtitleTextColorId = AttrUtil.getResourceFromAttr(requireContext(), attribute5)
+            lteItem.subtitleTextColorId = AttrUtil.getResourceFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent)
             items.add(lteItem)
 
             items
