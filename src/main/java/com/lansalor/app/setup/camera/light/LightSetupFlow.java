@@ -295,13 +295,13 @@ public class LightSetupFlow extends DeviceDiscoverySetupFlow implements IScanQRC
         this.authCode = null;
         String[] sections = content.split("&");
         if (sections.length >= 4) {
-            String[] array1 = sections[1].split("=");
-            String[] array2 = sections[2].split("=");
-            String[] array3 = sections[3].split("=");
-            if (array1.length > 1 && array2.length > 1 && array3.length > 1) {
-                this.deviceId = array1[1];
-                this.uuid = array2[1];
-                this.authCode = array3[1];
+            String[] deviceIdPair = sections[1].split("=");
+            String[] uuidPair = sections[2].split("=");
+            String[] authCodePair = sections[3].split("=");
+            if (deviceIdPair.length > 1 && uuidPair.length > 1 && authCodePair.length > 1) {
+                this.deviceId = deviceIdPair[1];
+                this.uuid = uuidPair[1];
+                this.authCode = authCodePair[1];
             }
         }
 
