@@ -344,10 +344,10 @@ public class EditTextVerified extends EditText {
                     //fix the view alignment that we changed
                     {
                         if(this.vAboveSave != null) {
-                            RelativeLayout.LayoutParams relLayoutParams1 = (RelativeLayout.LayoutParams) this.vAboveSave.getLayoutParams();
+                            RelativeLayout.LayoutParams relLayoutParams = (RelativeLayout.LayoutParams) this.vAboveSave.getLayoutParams();
                             // Restores vAboveSave below the view id saved in viewAboveID.
-                            relLayoutParams1.addRule(RelativeLayout.BELOW, viewAboveID);
-                            this.vAboveSave.setLayoutParams(relLayoutParams1);
+                            relLayoutParams.addRule(RelativeLayout.BELOW, viewAboveID);
+                            this.vAboveSave.setLayoutParams(relLayoutParams);
                         }
                     }
 
