@@ -314,11 +314,11 @@ public class EditTextVerified extends EditText {
                         // RelativeLayout.BELOW, so this stores the view vAboveSave was below
                         // before being moved.
                         int[] rules = relLayoutParams.getRules();
-                        if (rules.length > 3) {
+                        if (rules.length > RelativeLayout.BELOW) {
                             // On a repeated show the view is already below the error; keep the
                             // anchor saved the first time.
-                            if (rules[3] != INLINE_ERROR_ID) {
-                                viewAboveID = rules[3];
+                            if (rules[RelativeLayout.BELOW] != INLINE_ERROR_ID) {
+                                viewAboveID = rules[RelativeLayout.BELOW];
                             }
                             this.vAboveSave = vAboveSave;
 
