@@ -88,8 +88,8 @@ public class SetupCameraPositionFragment extends SetupSimpleFragment implements 
             final BlockableScrollView scrollView = (BlockableScrollView) contentView.findViewById(R.id.setup_camera_position_scrollview);
             mVideoViewLayout = new VideoViewLayoutUX3(getActivity(), mCameraInfo, StreamMode.CAMERA_POSITION, false, true);
             mVideoViewLayout.setBlockableScrollView(scrollView);
-            LinearLayout container2 = (LinearLayout) contentView.findViewById(R.id.setup_camera_position_video_view_layout_container);
-            container2.addView(mVideoViewLayout);
+            LinearLayout videoViewLayoutContainer = (LinearLayout) contentView.findViewById(R.id.setup_camera_position_video_view_layout_container);
+            videoViewLayoutContainer.addView(mVideoViewLayout);
             mVideoViewLayout.setId(mCameraInfo.getDeviceId());
             // The model check is case sensitive for VMC5040 but case insensitive for VMC4040p.
             // Only these models show the non-detectable area and the positioning help.
