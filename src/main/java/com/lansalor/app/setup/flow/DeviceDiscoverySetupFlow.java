@@ -432,7 +432,7 @@ public abstract class DeviceDiscoverySetupFlow extends SetupFlow implements Devi
 
         BaseStation selectedBaseStation = Stream.of(discoveredDevices)
                 .select(BaseStation.class)
-                .filter(baseStation1 -> baseStation1.getDeviceId().equals(selectedDeviceId))
+                .filter(baseStation -> baseStation.getDeviceId().equals(selectedDeviceId))
                 .findFirst().orElse(null);
 
         // Fall back to the first base station among the devices to claim
