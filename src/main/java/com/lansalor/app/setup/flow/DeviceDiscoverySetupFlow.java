@@ -258,7 +258,7 @@ public abstract class DeviceDiscoverySetupFlow extends SetupFlow implements Devi
         // Requires a discovered device whose id matches the selection; get() throws otherwise.
         final GatewayArloSmartDevice device = Stream.of(discoveredDevices)
                 .select(GatewayArloSmartDevice.class)
-                .filter(device1 -> device1.getDeviceId().equals(getSelectedDeviceId()))
+                .filter(discoveredDevice -> discoveredDevice.getDeviceId().equals(getSelectedDeviceId()))
                 .findFirst()
                 .get();
 
