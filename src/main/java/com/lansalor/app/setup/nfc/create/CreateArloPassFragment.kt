@@ -44,8 +44,7 @@ class CreateArloPassFragment(): SetupBaseViewFragment<SetupBaseView, CreateArloP
 
     override fun createPresenter(): CreateArloPassContract.Presenter {
         // This cast fails if the fragment is hosted by any flow other than NfcSetupFlow.
-        val presenter = CreateArloPassPresenter(setupFlow as NfcSetupFlow)
-        return presenter
+        return CreateArloPassPresenter(setupFlow as NfcSetupFlow)
     }
 
 
