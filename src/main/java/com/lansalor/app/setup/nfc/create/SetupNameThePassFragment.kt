@@ -93,8 +93,7 @@ class SetupNameThePassFragment() : SetupBaseViewFragment<SetupNameThePassContrac
         val flow = setupFlow as NfcSetupFlow
         val passBundleRepository = AppSingleton.getInstance().moduleProvider.googlePassModule.googlePassRepository
         val nfcRepository = AppSingleton.getInstance().moduleProvider.nfcModule.nfcRepository
-        val presenter = SetupNameThePassPresenter(flow, passBundleRepository, nfcRepository)
-        return presenter
+        return SetupNameThePassPresenter(flow, passBundleRepository, nfcRepository)
     }
 
     override fun finish() {
