@@ -33,8 +33,7 @@ abstract class PairedDeviceBasePresenter<V : PairedDeviceBaseView>(
 
     val deviceProvider: DeviceProvider = object: DeviceProvider {
         override fun getDevice(deviceId: String): ArloSmartDevice? {
-            val device = DeviceUtils.getInstance().getDeviceByDeviceId(deviceId, SecurityHub::class.java)
-            return device
+            return DeviceUtils.getInstance().getDeviceByDeviceId(deviceId, SecurityHub::class.java)
         }
     }
 
