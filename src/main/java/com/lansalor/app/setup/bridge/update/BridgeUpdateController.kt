@@ -61,8 +61,8 @@ class BridgeUpdateController(private val bridge: BridgeInfo) : SuspendFirmwareUp
             worker = DeviceUpdateWorker()
             // A successful update reports UP_TO_DATE, since the bridge then runs current firmware;
             // a false result reports FAILED.
-            worker!!.start(bridge as ArloSmartDevice) { test ->
-                if (test){
+            worker!!.start(bridge as ArloSmartDevice) { success ->
+                if (success){
                     continuation.resume(UpdateStatus.UP_TO_DATE)
                 }else{
                     continuation.resume(UpdateStatus.FAILED)
