@@ -137,9 +137,7 @@ public class ScheduleItem implements Serializable {
      * example, 13:05 shows as "1:05 pm" or "13:05", and a start at 0:00 as "12:00 am" or "00:00".
      */
     private String getStringTimeForSeconds(int time, boolean isStart, boolean isShortNames) {
-        int time1 = time;
-
-        int stopDaySeconds = time1 % SECONDS_IN_DAY;
+        int stopDaySeconds = time % SECONDS_IN_DAY;
 
         int hours = stopDaySeconds / SECONDS_IN_HOUR;
         int minutes = (stopDaySeconds % SECONDS_IN_HOUR) / 60;
