@@ -282,12 +282,12 @@ public class DeviceSupport {
                 // Reads the shared list when the fetch completes. This also covers runnables
                 // queued by later calls whose own fetch request was ignored because one was
                 // already pending.
-                Stream.of(initializedRunnables).forEach(afterInitializedRunnable1 -> {
-                    afterInitializedRunnable1.onLoadFinished();
+                Stream.of(initializedRunnables).forEach(queuedRunnable -> {
+                    queuedRunnable.onLoadFinished();
                     if (success) {
-                        afterInitializedRunnable1.run();
+                        queuedRunnable.run();
                     } else {
-                        afterInitializedRunnable1.onLoadFailed(msg);
+                        queuedRunnable.onLoadFailed(msg);
                     }
                 });
                 initializedRunnables.clear();
