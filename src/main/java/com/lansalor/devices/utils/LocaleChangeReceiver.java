@@ -49,21 +49,21 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED))  {
-            Locale locale1;
+            Locale newLocale;
             // Language and locale are written together under the lock, so readers never see one
             // updated without the other.
             synchronized (lock)
             {
-                locale1 = LocaleUtils.getLocaleFromResources(context.getResources());
-                language = locale1.getLanguage();
-                locale = locale1;
+                newLocale = LocaleUtils.getLocaleFromResources(context.getResources());
+                language = newLocale.getLanguage();
+                locale = newLocale;
             }
             ArrayList<ILocaleChangeListener> currentListeners;
             synchronized (listeners) {
                 currentListeners = new ArrayList<>(listeners);
             }
             for (ILocaleChangeListener listener : currentListeners) {
-                listener.onLocaleChanged(locale1);
+                listener.onLocaleChanged(newLocale);
             }
         }
     }
@@ -107,9 +107,9 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
 
     private static void initValues()
     {
-        Locale locale1 = LocaleUtils.getLocaleFromResources( getResources());
-        language = locale1.getLanguage();
-        locale = locale1;
+        Locale newLocale = LocaleUtils.getLocaleFromResources( getResources());
+        language = newLocale.getLanguage();
+        locale = newLocale;
     }
 
     /**
@@ -120,9 +120,9 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         boolean changed = false;
          synchronized (lock) {
              String prev_language = language;
-             Locale locale1 = LocaleUtils.getLocaleFromResources( getResources());
-             language = locale1.getLanguage();
-             locale = locale1;
+             Locale newLocale = LocaleUtils.getLocaleFromResources( getResources());
+             language = newLocale.getLanguage();
+             locale = newLocale;
 
              changed = (prev_language != null && !prev_language.equalsIgnoreCase(language));
          }
