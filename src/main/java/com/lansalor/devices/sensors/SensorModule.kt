@@ -392,7 +392,7 @@ class SensorModule(
         deviceNotification.resource = null
         deviceNotification.uniqueId = uniqueId
 
-        DeviceNotificationManager.notify(deviceNotification as IBSNotification)
+        DeviceNotificationManager.notify(deviceNotification)
     }
 
     override fun parseVersionJsonObject(json: JSONObject) {
