@@ -218,7 +218,7 @@ public abstract class TimeZoneUtils {
         // The raw offset ignores daylight saving; for example, America/Los_Angeles gives -480
         // minutes all year.
         int offset = cal.getTimeZone().getRawOffset();
-        int timeOffsetInMinutes = (int) TimeUnit.MILLISECONDS.toMinutes((long)offset);
+        int timeOffsetInMinutes = (int) TimeUnit.MILLISECONDS.toMinutes(offset);
         return timeOffsetInMinutes;
     }
 
