@@ -218,8 +218,7 @@ public abstract class TimeZoneUtils {
         // The raw offset ignores daylight saving; for example, America/Los_Angeles gives -480
         // minutes all year.
         int offset = cal.getTimeZone().getRawOffset();
-        int timeOffsetInMinutes = (int) TimeUnit.MILLISECONDS.toMinutes(offset);
-        return timeOffsetInMinutes;
+        return (int) TimeUnit.MILLISECONDS.toMinutes(offset);
     }
 
     public static void setTimeZoneForGatewayDevicesIfNotSet()
