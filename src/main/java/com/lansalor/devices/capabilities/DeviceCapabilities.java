@@ -2497,8 +2497,7 @@ public class DeviceCapabilities implements IServerResponseParser {
      */
     public boolean hasResourceType( ResourceType type ) {
       // A null set counts as having no resource types.
-      boolean ret = resourceTypes != null &&  resourceTypes.contains( type );
-      return ret;
+      return resourceTypes != null &&  resourceTypes.contains( type );
     }
 
     public boolean hasAudio() {
