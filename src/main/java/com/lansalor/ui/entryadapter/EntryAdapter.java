@@ -737,11 +737,11 @@ public class EntryAdapter extends ArrayAdapter<Item> {
                     // Each registered switch group whose group matches this switch is told the
                     // current on state.
                     for (Integer group : groups.keySet()) {
-                        EntryGroup g0 = groups.get(group);
-                        if (g0.getGroup() == null) continue;
+                        EntryGroup entryGroup = groups.get(group);
+                        if (entryGroup.getGroup() == null) continue;
 
-                        if (g0.getGroup() == ss.getGroup()) {
-                            g0.activate(ss, eis, activated);
+                        if (entryGroup.getGroup() == ss.getGroup()) {
+                            entryGroup.activate(ss, eis, activated);
                         }
                     }
                     // Disable row selection:
