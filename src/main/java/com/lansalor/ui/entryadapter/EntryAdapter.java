@@ -684,17 +684,17 @@ public class EntryAdapter extends ArrayAdapter<Item> {
                     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar bar) {
                             if (seekBarChangedListener != null) {
                                 seekBarChangedListener.onSeekBarChanged(entryItemSeekBar);
                             }
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {}
+                        public void onStartTrackingTouch(SeekBar bar) {}
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+                        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                             int newValue = entryItemSeekBar.onValueChanged(progress);
                             String valueToDisplay = entryItemSeekBar.isShouldStringifyValue() ?
                                     entryItemSeekBar.stringifyValue(newValue) :
