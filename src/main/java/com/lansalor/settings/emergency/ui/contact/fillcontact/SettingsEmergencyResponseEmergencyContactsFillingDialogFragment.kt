@@ -64,21 +64,21 @@ internal class SettingsEmergencyResponseEmergencyContactsFillingDialogFragment :
 
             firstName.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) = contactDataChanged()
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             })
             lastName.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) = contactDataChanged()
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             })
             // Watchers run in the order they are added, so the formatting watcher runs before the
             // change listener on each edit.
             phoneInclude.phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
             phoneInclude.phone.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) = contactDataChanged()
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             })
 
             finish.setOnClickListener { finishClicked() }
