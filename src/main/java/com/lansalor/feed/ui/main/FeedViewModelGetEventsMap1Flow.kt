@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class FeedViewModelGetEventsMap1Flow(private val upstream: Flow<PagingData<Event>>) :
     Flow<PagingData<FeedListItem>> {
     override suspend fun collect(collector: FlowCollector<PagingData<FeedListItem>>) {
-        upstream.collect(FeedViewModelGetEventsMap1Collector(collector)
+        upstream.collect(FeedViewModelGetEventsToItemsCollector(collector)
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.paging.map
 import com.lansalor.feed.database.model.Event
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedViewModelGetEventsMap1Collector<T>(private val collector: FlowCollector<PagingData<FeedListItem>>) :
+class FeedViewModelGetEventsToItemsCollector<T>(private val collector: FlowCollector<PagingData<FeedListItem>>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The upstream must emit PagingData of Event. Each event becomes a feed item through
