@@ -212,7 +212,7 @@ class FeedViewModel(
             .let { input ->
                 GetFeedEventsInteractor(feedEventsInput = input, feedRepository = feedRepo)()
             }
-            .let { FeedViewModelGetEventsMap1Flow(it) }
+            .let { FeedViewModelGetEventsToItemsFlow(it) }
             // map ListItem for paging
             .let { FeedViewModelGetEventsMap2Flow(it, this) }
             .onEach {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps an event paging flow so that each emission reaches the collector as feed items.
  */
-class FeedViewModelGetEventsMap1Flow(private val upstream: Flow<PagingData<Event>>) :
+class FeedViewModelGetEventsToItemsFlow(private val upstream: Flow<PagingData<Event>>) :
     Flow<PagingData<FeedListItem>> {
     override suspend fun collect(collector: FlowCollector<PagingData<FeedListItem>>) {
         upstream.collect(FeedViewModelGetEventsToItemsCollector(collector)
