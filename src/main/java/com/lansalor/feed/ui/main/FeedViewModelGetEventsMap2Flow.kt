@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class FeedViewModelGetEventsMap2Flow(private val upstream: Flow<PagingData<FeedListItem>>,private val model: FeedViewModel) :
     Flow<PagingData<FeedListItem>> {
     override suspend fun collect(collector: FlowCollector<PagingData<FeedListItem>>) {
-        upstream.collect(FeedViewModelGetEventsMap2Collector(collector, model)
+        upstream.collect(FeedViewModelGetEventsDateSeparatorsCollector(collector, model)
         )
     }
 }

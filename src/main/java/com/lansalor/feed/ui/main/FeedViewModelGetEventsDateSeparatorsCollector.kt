@@ -6,7 +6,7 @@ import com.lansalor.feed.database.isDayEquals
 import java.util.Date
 import kotlinx.coroutines.flow.FlowCollector
 
-class FeedViewModelGetEventsMap2Collector<T>(private val collector: FlowCollector<PagingData<FeedListItem>>,private val model: FeedViewModel) :
+class FeedViewModelGetEventsDateSeparatorsCollector<T>(private val collector: FlowCollector<PagingData<FeedListItem>>,private val model: FeedViewModel) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Today is read once per emitted PagingData. Labels keep that day until the next emission.
