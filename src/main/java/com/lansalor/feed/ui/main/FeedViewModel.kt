@@ -214,7 +214,7 @@ class FeedViewModel(
             }
             .let { FeedViewModelGetEventsToItemsFlow(it) }
             // map ListItem for paging
-            .let { FeedViewModelGetEventsMap2Flow(it, this) }
+            .let { FeedViewModelGetEventsDateSeparatorsFlow(it, this) }
             .onEach {
                 // This is used to detect when we received new Events. If no new events are received, we don't
                 // need to trigger the API call to reset unread count.
