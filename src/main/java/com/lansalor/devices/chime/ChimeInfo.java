@@ -44,8 +44,8 @@ public class ChimeInfo extends ArloSmartDevice implements NetworkStateful {
         if (json.has("connectionState")) {
             try {
                 connectionState = ConnectionState.valueOf(json.getString("connectionState").toLowerCase());
-            } catch (JSONException e1) {
-                ArloLog.w(TAG, "Exception connectionState: ", e1);
+            } catch (JSONException e) {
+                ArloLog.w(TAG, "Exception connectionState: ", e);
             } catch (IllegalArgumentException e) {
                 connectionState = ConnectionState.unavailable;
                 ArloLog.e(TAG, "Not supported connectionState: " + json.optString("connectionState", "-"), e);
