@@ -217,14 +217,14 @@ public class Schedule implements Serializable {
                         itemAppended = false;
                         newDay.add(currentItem);
                     } else {
-                        ScheduleItem sch2 = currentItem.copy();
-                        sch2.setStopTime(scheduleItem.getStartTime());
+                        ScheduleItem itemBefore = currentItem.copy();
+                        itemBefore.setStopTime(scheduleItem.getStartTime());
 
-                        ScheduleItem sch3 = currentItem.copy();
-                        sch3.setStartTime(scheduleItem.getStopTime());
+                        ScheduleItem itemAfter = currentItem.copy();
+                        itemAfter.setStartTime(scheduleItem.getStopTime());
 
-                        newDay.add(sch2);
-                        newDay.add(sch3);
+                        newDay.add(itemBefore);
+                        newDay.add(itemAfter);
                     }
                     break;
                 }
