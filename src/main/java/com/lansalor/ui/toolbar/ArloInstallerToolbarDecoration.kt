@@ -118,11 +118,9 @@ class ArloInstallerToolbarDecoration @Inject constructor(
         if (Build.VERSION.SDK_INT >= 23) {
             // LAYOUT_FULLSCREEN lets the banner draw under the status bar, which is why its top
             // padding adds the insets. LIGHT_STATUS_BAR switches to dark status icons.
-            val systemUiFlag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            window.decorView.systemUiVisibility = systemUiFlag
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
-            val systemUiFlag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            window.decorView.systemUiVisibility = systemUiFlag
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
         // Set status bar colour transparent
