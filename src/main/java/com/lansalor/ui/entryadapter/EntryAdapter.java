@@ -208,8 +208,8 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 
         EntryItemRadio item;
 
-        public OnRadioClicked(EntryItemRadio item2) {
-            item = item2;
+        public OnRadioClicked(EntryItemRadio entryItem) {
+            item = entryItem;
         }
 
         @Override
@@ -222,8 +222,8 @@ public class EntryAdapter extends ArrayAdapter<Item> {
     class OnButtonClicked implements View.OnClickListener {
         EntryItemCheck item;
 
-        public OnButtonClicked(EntryItemCheck item2) {
-            item = item2;
+        public OnButtonClicked(EntryItemCheck entryItem) {
+            item = entryItem;
         }
 
         @Override
@@ -235,8 +235,8 @@ public class EntryAdapter extends ArrayAdapter<Item> {
     class OnCheckClicked implements View.OnClickListener {
         EntryItemCheck item;
 
-        public OnCheckClicked(EntryItemCheck item2) {
-            item = item2;
+        public OnCheckClicked(EntryItemCheck entryItem) {
+            item = entryItem;
         }
 
         @Override
@@ -248,8 +248,8 @@ public class EntryAdapter extends ArrayAdapter<Item> {
     class OnImageClicked implements View.OnClickListener {
         EntryItem item;
 
-        public OnImageClicked(EntryItem item2) {
-            item = item2;
+        public OnImageClicked(EntryItem entryItem) {
+            item = entryItem;
         }
 
         @Override
