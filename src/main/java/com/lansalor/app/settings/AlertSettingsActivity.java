@@ -28,7 +28,7 @@ public class AlertSettingsActivity extends RequestPermissionsCompatActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate and setContentView so the inflated views use it.
-        setTheme(new IsUx4EnabledInteractor().invoke() ? 2132083341 : 2132083359);
+        setTheme(new IsUx4EnabledInteractor().invoke() ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert_settings);
 

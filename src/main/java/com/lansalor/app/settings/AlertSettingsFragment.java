@@ -304,7 +304,7 @@ public class AlertSettingsFragment extends CommonFlowBaseFragment implements ICh
                     boolean isHomeMode = activeMode.getModeId().equals(AppSingleton.getInstance().getGeoLocationManager().getGeoLocation(mBasestation).getHomeMode());
                     // The label reads Home only when the active mode id equals the geolocation's
                     // home mode. Every other mode reads Away.
-                    mModeNameTextView.setText(getString(2132025214) + ": " + getString(isHomeMode ? com.lansalor.commonresources.R.string.geo_pn_arlo5_term_home : com.lansalor.commonresources.R.string.geo_pn_arlo5_term_away));
+                    mModeNameTextView.setText(getString(R.string.geo_feature_name_title) + ": " + getString(isHomeMode ? com.lansalor.commonresources.R.string.geo_pn_arlo5_term_home : com.lansalor.commonresources.R.string.geo_pn_arlo5_term_away));
                 }
             } else if (mBasestation.getScheduleForBasestation() != null && mBasestation.getScheduleForBasestation().isActive()) {
                 mModeIconImageView.setImageResource(R.drawable.ic_mode_schedule);

@@ -245,7 +245,7 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
                         new SectionItem(getResourceString(com.lansalor.commonresources.R.string.smart_settings_label_audio_alerts))
                 );
                 if (isSmokeCOSupported && ArloSmartUtils.isAlarmDetectionSupported(mCameraInfo)) {
-                    mItemSmoke = new EntryItemSwitch(getResourceString(2132026680), null);
+                    mItemSmoke = new EntryItemSwitch(getResourceString(R.string.smart_settings_label_smoke_co_alarm), null);
                     mItemSmoke.setClickable(true);
                     mItemSmoke.setSwitchOn(isSmokeCOEnabled);
 
@@ -360,7 +360,7 @@ public class SettingsArloSmartAlertsFragment extends SettingsBaseFragment implem
             // The error is reported from the save callback, without waiting for the re-fetch. A
             // null or empty server message is replaced by a fixed string resource.
             if (!success) {
-                VuezoneModel.reportUIError("", ((errorMsg == null) || (errorMsg.length() < 1)) ? getString(2132025077) : errorMsg);
+                VuezoneModel.reportUIError("", ((errorMsg == null) || (errorMsg.length() < 1)) ? getString(R.string.error_unexpected) : errorMsg);
             }
         });
     }

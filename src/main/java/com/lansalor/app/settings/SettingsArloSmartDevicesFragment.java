@@ -327,7 +327,7 @@ public class SettingsArloSmartDevicesFragment extends SettingsBaseFragment imple
                 case ENTRY_ITEM_ACTIVE:
                 case ENTRY_ITEM_INACTIVE:
                     // list entry item layout
-                    convertView = layoutInflater.inflate(2131558912, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.list_item_entry, parent, false);
                     ArloTextView title = (ArloTextView) convertView.findViewById(com.lansalor.app.R.id.list_item_entry_title);
                     ArloTextView summary = (ArloTextView) convertView.findViewById(com.lansalor.app.R.id.list_item_entry_summary);
                     title.setText(i.title);

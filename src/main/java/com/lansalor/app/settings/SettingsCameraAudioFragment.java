@@ -203,9 +203,9 @@ public class SettingsCameraAudioFragment extends SettingsBaseFragment implements
                 0,
                 100);
         EntryItemSeekBarSettings seekBarSettings = new EntryItemSeekBarSettings(true,false);
-        seekBarSettings.setCenterLabel(getResourceString(2132027109));
-        seekBarSettings.setLeftLabel(getResourceString(2132027108));
-        seekBarSettings.setRightLabel(getResourceString(2132027107));
+        seekBarSettings.setCenterLabel(getResourceString(R.string.camera_settings_label_speaker_volume));
+        seekBarSettings.setLeftLabel(getResourceString(R.string.how_loud_siren_to_be_low));
+        seekBarSettings.setRightLabel(getResourceString(R.string.how_loud_siren_to_be_high));
         itemSeekBarVolume.applySettings(seekBarSettings);
         return itemSeekBarVolume;
     }
@@ -301,7 +301,7 @@ public class SettingsCameraAudioFragment extends SettingsBaseFragment implements
                     getProgressDialogManager().hideProgress();
                     // Picks one of two error messages, depending on whether the device call timed
                     // out.
-                    VuezoneModel.reportUIError(null, CommonFlowBaseFragment.getResourceString(DeviceMessengerExceptionUtils.isTimeout(e) ? 2132026834 : 2132025060));
+                    VuezoneModel.reportUIError(null, CommonFlowBaseFragment.getResourceString(DeviceMessengerExceptionUtils.isTimeout(e) ? R.string.status_timeout_no_response : R.string.error_try_again));
                 }
             });
         } catch (Throwable e) {

@@ -34,7 +34,7 @@ public class SettingsE911Fragment extends SettingsBaseFragment {
 
         final ArrayList<Item> items = new ArrayList<>();
 
-        items.add(new SectionItem(getString(2132024755)));
+        items.add(new SectionItem(getString(R.string.cwc_emergency_response)));
 
         // Each row keeps its EmergencyLocation as the item object so the click handler can read
         // the id back. The address subtitle is marked sensitive.

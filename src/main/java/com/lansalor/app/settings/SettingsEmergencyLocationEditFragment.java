@@ -112,7 +112,7 @@ public class SettingsEmergencyLocationEditFragment extends SettingsBaseFragment 
                 }
             });
         }
-        mStatesAdapter = new SpinnerAdapter(getActivity(), 2131558569, jsonStatesUS);
+        mStatesAdapter = new SpinnerAdapter(getActivity(), R.layout.custom_spinner_item_large, jsonStatesUS);
         mSpinnerState.setAdapter(mStatesAdapter);
 
         mButtonSave = (ArloButton) view.findViewById(R.id.settings_edit_emergency_location_save);
@@ -216,7 +216,7 @@ public class SettingsEmergencyLocationEditFragment extends SettingsBaseFragment 
         arloToolbar.showActionButton(getSaveString(), this::saveLocation);
 
         arloToolbar.setTitle(isFromSetup ? CommonFlowBaseFragment.getResourceString(com.lansalor.commonresources.R.string.e911_intro_title)
-                : CommonFlowBaseFragment.getResourceString(2132027152));
+                : CommonFlowBaseFragment.getResourceString(R.string.account_settings_title_e911));
         // During setup the toolbar action and back button are hidden, and the in-page buttons take
         // their place.
         arloToolbar.setActionVisible(!isFromSetup);
@@ -290,7 +290,7 @@ public class SettingsEmergencyLocationEditFragment extends SettingsBaseFragment 
                 getProgressDialogManager().hideProgress();
                 if (!success) {
                     // Falls back to a generic message when the response gives none.
-                    VuezoneModel.reportUIError(null, msgError == null ? CommonFlowBaseFragment.getResourceString(2132025047) : msgError);
+                    VuezoneModel.reportUIError(null, msgError == null ? CommonFlowBaseFragment.getResourceString(R.string.error_operation_failed) : msgError);
                 } else {
                     VuezoneModel.TriggerDataModelEvent(DataModelEventClass.ChangeType.SETTINGS_UPDATE);
                     if (getActivity() == null || getView() == null) {

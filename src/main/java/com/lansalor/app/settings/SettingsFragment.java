@@ -1010,7 +1010,7 @@ public class SettingsFragment extends SettingsBaseFragment implements AdapterVie
 				@Override
 				public void error(String errorMessage) {
 					getProgressDialogManager().hideProgress();
-					VuezoneModel.reportUIError(null, TextUtils.isEmpty(errorMessage) ? getString(2132025077) : errorMessage);
+					VuezoneModel.reportUIError(null, TextUtils.isEmpty(errorMessage) ? getString(R.string.error_unexpected) : errorMessage);
 				}
 			});
 			return;
@@ -1228,7 +1228,7 @@ public class SettingsFragment extends SettingsBaseFragment implements AdapterVie
 					@Override
 					public void error(String errorMessage) {
 						getProgressDialogManager().hideProgress();
-						VuezoneModel.reportUIError(null, TextUtils.isEmpty(errorMessage) ? getString(2132025077) : errorMessage);
+						VuezoneModel.reportUIError(null, TextUtils.isEmpty(errorMessage) ? getString(R.string.error_unexpected) : errorMessage);
 					}
 				});
 			}

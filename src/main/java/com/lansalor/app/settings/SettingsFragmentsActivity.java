@@ -656,7 +656,7 @@ public class SettingsFragmentsActivity extends RequestPermissionsCompatActivity 
         alertModel.setTitle(getResources().getString(R.string.settings_nsp_caf_dialog_title_device_not_support));
         alertModel.setMessage(getResources().getString(R.string.settings_nsp_caf_dialog_text_need_access_carrier));
         alertModel.setOnDismissListener((alert) -> onBack());
-        alertModel.setPositiveButton(new AlertButton(getString(2132021042), null));
+        alertModel.setPositiveButton(new AlertButton(getString(R.string.activity_ok_got_it), null));
         new AlertCreator(alertModel).createAndShowAlert(this);
     }
 

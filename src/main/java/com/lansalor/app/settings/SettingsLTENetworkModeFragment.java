@@ -116,7 +116,7 @@ public class SettingsLTENetworkModeFragment extends SettingsBaseFragment impleme
         itemRadioAuto = new EntryItemRadio(getResourceString(com.lansalor.commonresources.R.string.system_settings_lte_camera_network_mode_label_auto), null);
         itemRadioAuto.setClickable(true);
         itemRadioAuto.setCustomLayout(true);
-        itemRadioAuto.setCustomLayoutResource(2131558912);
+        itemRadioAuto.setCustomLayoutResource(R.layout.list_item_entry);
         // A cached choice wins, so a pending selection survives a rebuild. The match ignores case,
         // and a cached value matching none of the three labels leaves every entry unselected.
         if (mCachedSettings.containsString(CACHED_SETTING.networkMode)) {
@@ -133,7 +133,7 @@ public class SettingsLTENetworkModeFragment extends SettingsBaseFragment impleme
         itemRadioLteOnly = new EntryItemRadio(getResourceString(com.lansalor.commonresources.R.string.system_settings_lte_camera_network_mode_label_lte), null);
         itemRadioLteOnly.setClickable(true);
         itemRadioLteOnly.setCustomLayout(true);
-        itemRadioLteOnly.setCustomLayoutResource(2131558912);
+        itemRadioLteOnly.setCustomLayoutResource(R.layout.list_item_entry);
         if (mCachedSettings.containsString(CACHED_SETTING.networkMode)) {
             if (mCachedSettings.getString(CACHED_SETTING.networkMode).equalsIgnoreCase("lteOnly"))
                 itemRadioLteOnly.setSelected(true);
@@ -148,7 +148,7 @@ public class SettingsLTENetworkModeFragment extends SettingsBaseFragment impleme
         itemRadioWcdmaOnly = new EntryItemRadio(getResourceString(com.lansalor.commonresources.R.string.system_settings_lte_camera_network_mode_label_hspa), null);
         itemRadioWcdmaOnly.setClickable(true);
         itemRadioWcdmaOnly.setCustomLayout(true);
-        itemRadioWcdmaOnly.setCustomLayoutResource(2131558912);
+        itemRadioWcdmaOnly.setCustomLayoutResource(R.layout.list_item_entry);
         if (mCachedSettings.containsString(CACHED_SETTING.networkMode)) {
             if (mCachedSettings.getString(CACHED_SETTING.networkMode).equalsIgnoreCase("wcdmaOnly"))
                 itemRadioWcdmaOnly.setSelected(true);
@@ -249,7 +249,7 @@ public class SettingsLTENetworkModeFragment extends SettingsBaseFragment impleme
                                 getProgressDialogManager().hideProgress();
                                 // Uses the exception message, or a fixed resource string when the
                                 // message is null.
-                                VuezoneModel.reportUIError(null, throwable.getMessage() != null ? throwable.getMessage() : CommonFlowBaseFragment.getResourceString(2132025060));
+                                VuezoneModel.reportUIError(null, throwable.getMessage() != null ? throwable.getMessage() : CommonFlowBaseFragment.getResourceString(R.string.error_try_again));
                             }
                         });
             } catch (Throwable throwable) {

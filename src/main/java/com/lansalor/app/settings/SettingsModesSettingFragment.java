@@ -218,7 +218,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
                                     } else {
                                         getProgressDialogManager().hideProgress();
                                         VuezoneModel.reportUIError(null,
-                                                errorMessage == null ? getResourceString(2132025047) : errorMessage);
+                                                errorMessage == null ? getResourceString(R.string.error_operation_failed) : errorMessage);
                                     }
 
                                 }, "locations/" + ((ArloLocation) location).getLocationInfo().getLocationId() + "/modes/" + modeId, null);
@@ -289,7 +289,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
         } catch (Throwable e) {
             ArloLog.e(TAG_LOG, "Error Creating Settings Modes", e);
             bFinishing = true;
-            Toast.makeText(getActivity(), getResourceString(2132025077), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResourceString(R.string.error_unexpected), Toast.LENGTH_SHORT).show();
             getFragmentManager().popBackStack();
         }
     }
@@ -389,7 +389,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
                             (ArloMode) mode);
                 } catch (Exception e) {
                     getProgressDialogManager().hideProgress();
-                    VuezoneModel.reportUIError(null, getResourceString(2132025047));
+                    VuezoneModel.reportUIError(null, getResourceString(R.string.error_operation_failed));
                     e.printStackTrace();
                 }
             } else {
@@ -471,7 +471,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
                 // only while an activity is attached.
                 if (response.has("error")) {
                     // An error was returned
-                    VuezoneModel.reportUIError("", getResourceString(2132025060));
+                    VuezoneModel.reportUIError("", getResourceString(R.string.error_try_again));
                     getProgressDialogManager().hideProgress();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -527,7 +527,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
                 }
             } catch (Throwable e) {
                 ArloLog.e(TAG, "Mode parsing failed", e);
-                VuezoneModel.reportUIError("", getResourceString(2132025060));
+                VuezoneModel.reportUIError("", getResourceString(R.string.error_try_again));
                 ArloLog.w(TAG_LOG, response.toString(2));
                 setToolbarActionEnabled(true);
                 getProgressDialogManager().hideProgress();
@@ -551,7 +551,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
         if (isAdded()) {
 
             if (DeviceMessengerExceptionUtils.isTimeout(exception)) {
-                VuezoneModel.reportUIError("", getString(2132026834));
+                VuezoneModel.reportUIError("", getString(R.string.status_timeout_no_response));
             } else {
                 VuezoneModel.reportUIError("", exception.getMessage());
             }
@@ -600,7 +600,7 @@ public class SettingsModesSettingFragment extends CommonFlowBaseFragment impleme
         if (success) {
             onBack();
         } else {
-            VuezoneModel.reportUIError(null, errorMessage == null ? getResourceString(2132025047) : errorMessage);
+            VuezoneModel.reportUIError(null, errorMessage == null ? getResourceString(R.string.error_operation_failed) : errorMessage);
         }
     };
 

@@ -127,7 +127,7 @@ public class SettingsNotificationsFragment extends SettingsBaseFragment implemen
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
-                        VuezoneModel.reportUIError(null, getResourceString(2132025047));
+                        VuezoneModel.reportUIError(null, getResourceString(R.string.error_operation_failed));
                     }
                 }
             });
@@ -227,7 +227,7 @@ public class SettingsNotificationsFragment extends SettingsBaseFragment implemen
             toneUri = "com.lansalor.app.NOTIFICATION_URI_NONE";
             VuezoneModel.setNotificationToneURIPreference(toneUri);
             // update the item tone name and refresh the list
-            mItemTone.setSubtitle(getResourceString(2132025370));
+            mItemTone.setSubtitle(getResourceString(R.string.label_none));
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -247,12 +247,12 @@ public class SettingsNotificationsFragment extends SettingsBaseFragment implemen
         }
         if ("com.lansalor.app.NOTIFICATION_URI_NONE".equals(toneUri)) {
             // no tone selected
-            toneName = getResourceString(2132025370);
+            toneName = getResourceString(R.string.label_none);
         } else {
             // if some tone is set - get its name
             Ringtone ringtone = getRingtone(toneUri);
             // getting existing tone name
-            toneName = ringtone != null ? ringtone.getTitle(getActivity()) : getResourceString(2132025370);
+            toneName = ringtone != null ? ringtone.getTitle(getActivity()) : getResourceString(R.string.label_none);
         }
         // The adapter was built over this same list in onCreateView, so the list is rebuilt in
         // place rather than replaced, and every path below ends in notifyDataSetChanged so the

@@ -381,7 +381,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                                 // A fixed string resource replaces a null message only while the
                                 // fragment is not stopped. Otherwise the raw message, possibly
                                 // null, is reported.
-                                VuezoneModel.reportUIError(null, message == null && !isStopped ? getString(2132025060) : message);
+                                VuezoneModel.reportUIError(null, message == null && !isStopped ? getString(R.string.error_try_again) : message);
 
                             }
                         }
@@ -411,7 +411,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                             new Handler(Looper.getMainLooper()).post(() -> {
 
                                 getProgressDialogManager().hideProgress();
-                                VuezoneModel.reportUIError(null, throwable.getMessage() == null && !isStopped ? getString(2132025060) : throwable.getMessage());
+                                VuezoneModel.reportUIError(null, throwable.getMessage() == null && !isStopped ? getString(R.string.error_try_again) : throwable.getMessage());
 
                             });
                         }
@@ -1066,7 +1066,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             }
 
             if (deviceCapabilities.hasSirenAction()) {
-                sirenItem = new EntryItemCheck(getString(2132024919), null);
+                sirenItem = new EntryItemCheck(getString(R.string.resStringSiren), null);
                 sirenItem.setClickable(true);
                 sirenItem.setSelected(rule.getActionEnabled(deviceId, ActionProxyType.sirenAlert));
                 // The siren edit icon appears only when the device lets the siren duration be
@@ -1161,7 +1161,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             }
 
             if (deviceCapabilities.hasAutomationAction(AutomationAction.SoftSirenAction)) {
-                EntryItemCheck softSirenItem = new EntryItemCheck(getString(2132024919), null);
+                EntryItemCheck softSirenItem = new EntryItemCheck(getString(R.string.resStringSiren), null);
                 softSirenItem.setClickable(true);
                 softSirenItem.setSelected(
                         rule.getActionEnabled(deviceId, ActionProxyType.playTrack) &&
@@ -1467,7 +1467,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             item = new ModesOnlyLocalRecordingHintDescriptionItemFactory(
                     getOnlyLocalRecordingHintMessage(deviceType),
                     AttrUtil.getColorFromAttr(requireContext(), R.attr.uiColorPrimary),
-                    getString(2132025502),
+                    getString(R.string.link_learn_more),
                     AttrUtil.getColorFromAttr(requireContext(), ir.mahdi.mzip.R.attr.colorAccent),
                     this::showOnlyLocalRecordingHintDialog
             ).create();
@@ -2000,7 +2000,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                         JSONObject error = _response.getJSONObject("error");
                         String errorMessage = error.getString("message");
                         VuezoneModel.reportUIError("",
-                                errorMessage == null && !isStopped ? getResourceString(2132025060) : errorMessage
+                                errorMessage == null && !isStopped ? getResourceString(R.string.error_try_again) : errorMessage
                         );
 
                         ArloLog.w(TAG_LOG, _response.toString(2));
@@ -2014,7 +2014,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                         String id = resource.substring(resource.indexOf("/") + 1);
                         if (rule.getId() == null || !rule.getId().equals(id)) {
                             if (!isStopped) {
-                                VuezoneModel.reportUIError("", getResourceString(2132025060));
+                                VuezoneModel.reportUIError("", getResourceString(R.string.error_try_again));
                             }
                             ArloLog.w(TAG_LOG, _response.toString(2));
 
@@ -2027,7 +2027,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             } catch (Throwable e) {
                 ArloLog.e(TAG_LOG, "Rule parsing failed", e);
                 if (!isStopped) {
-                    VuezoneModel.reportUIError("", getResourceString(2132025060));
+                    VuezoneModel.reportUIError("", getResourceString(R.string.error_try_again));
                     setToolbarActionEnabled(true);
                     stopWaiting();
                 }
@@ -2084,7 +2084,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             setToolbarActionEnabled(true);
             bIsFinishing = false;
             if (DeviceMessengerExceptionUtils.isTimeout(exception) && !isStopped) {
-                VuezoneModel.reportUIError("", getString(2132026834));
+                VuezoneModel.reportUIError("", getString(R.string.status_timeout_no_response));
             } else {
                 VuezoneModel.reportUIError("", exception.getMessage());
             }
@@ -2132,7 +2132,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                         JSONObject error = _response.getJSONObject("error");
                         String errorMessage = error.getString("message");
                         VuezoneModel.reportUIError(null,
-                                errorMessage == null && !isStopped ? getResourceString(2132025060) : errorMessage
+                                errorMessage == null && !isStopped ? getResourceString(R.string.error_try_again) : errorMessage
                         );
                         ArloLog.w(TAG_LOG, _response.toString(2));
                         stopWaiting();
@@ -2144,7 +2144,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                 }
             } catch (Throwable e) {
                 if (!isStopped) {
-                    VuezoneModel.reportUIError(null, getResourceString(2132025060));
+                    VuezoneModel.reportUIError(null, getResourceString(R.string.error_try_again));
                 }
                 ArloLog.e(TAG_LOG, "Exception in response parse: ", e);
                 stopWaiting();
@@ -2172,7 +2172,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
             setToolbarActionEnabled(true);
             bIsFinishing = false;
             if (DeviceMessengerExceptionUtils.isTimeout(exception) && !isStopped) {
-                VuezoneModel.reportUIError(null, getString(2132026834));
+                VuezoneModel.reportUIError(null, getString(R.string.status_timeout_no_response));
             } else {
                 VuezoneModel.reportUIError(null, exception.getMessage());
             }
@@ -2196,7 +2196,7 @@ public class SettingsRuleEditorFragment extends CommonFlowBaseFragment implement
                     onBack();
                 }
             } else {
-                VuezoneModel.reportUIError(null, message == null && !isStopped ? getString(2132025060) : message);
+                VuezoneModel.reportUIError(null, message == null && !isStopped ? getString(R.string.error_try_again) : message);
             }
 
         }

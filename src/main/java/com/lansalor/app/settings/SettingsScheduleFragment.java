@@ -225,7 +225,7 @@ public class SettingsScheduleFragment extends CommonFlowBaseFragment {
                         scheduleInstance.setModified(false);
                     } else {
 
-                        VuezoneModel.reportUIError(null, error != null ? error : getString(2132025060));
+                        VuezoneModel.reportUIError(null, error != null ? error : getString(R.string.error_try_again));
 
                     }
                 }, "locations/" + ((ArloLocation)location).getLocationInfo().getLocationId() + "/schedules", arloSchedule);
@@ -268,7 +268,7 @@ public class SettingsScheduleFragment extends CommonFlowBaseFragment {
     @Override
     protected void initArloToolBar(ArloToolbar arloToolbar) {
         super.initArloToolBar(arloToolbar);
-        arloToolbar.showActionButton(getString(2132021004), () -> {
+        arloToolbar.showActionButton(getString(R.string.activity_add), () -> {
             handleAddAction();
         });
     }

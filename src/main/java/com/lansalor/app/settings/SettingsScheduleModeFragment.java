@@ -442,7 +442,7 @@ public class SettingsScheduleModeFragment extends CommonFlowBaseFragment {
                     GradientDrawable gradientDrawable = (GradientDrawable) imgViewTitle.getDrawable();
                     if (gradientDrawable != null) {
                         if(location.getMode(mItem.getModeId()).getModeType() == BaseMode.ModeType.DISARMED) {
-                            gradientDrawable.setColor(getResources().getColor(2131099744));
+                            gradientDrawable.setColor(getResources().getColor(R.color.arlo_transparent));
                         }
                         else if(location.getMode(mItem.getModeId()).getModeType() == BaseMode.ModeType.ARMED) {
                             gradientDrawable.setColor(getResources().getColor(R.color.shedule_armed));
@@ -456,7 +456,7 @@ public class SettingsScheduleModeFragment extends CommonFlowBaseFragment {
                                     gradientDrawable.setColor(getResources().getColor(R.color.shedule_armed));
                                     break;
                                 case 1:
-                                    gradientDrawable.setColor(getResources().getColor(2131099744));
+                                    gradientDrawable.setColor(getResources().getColor(R.color.arlo_transparent));
                                     break;
                                 case 2:
                                     gradientDrawable.setColor(getResources().getColor(R.color.shedule_mode_1));

@@ -74,7 +74,7 @@ public class SettingsSirenFragment extends SettingsBaseFragment implements Adapt
                 // Hide the keyboard, if present
                 CommonFlowBaseFragment.hideSoftKeyboard(getActivity());
                 Alert alert = new Alert(getContext(), Alert.ALERT_TYPE.CONFIRM);
-                alert.setPositiveButtonText(getResourceString(2132021064));
+                alert.setPositiveButtonText(getResourceString(R.string.activity_yes));
                 alert.setNegativeButtonText(getResourceString(com.lansalor.commonresources.R.string.activity_no));
                 // Removal runs only from the positive button; the negative button just dismisses
                 // the dialog.

@@ -37,7 +37,7 @@ class SettingsAccessFragment : SettingsListViewFragment(), SettingsAccessView {
 
     override fun initArloToolBar(arloToolbar: ArloToolbar) {
         super.initArloToolBar(arloToolbar)
-        arloToolbar.title = getString(2132019319)
+        arloToolbar.title = getString(R.string.resStringAccess)
     }
 
     override fun setFriends(friends: List<Friend>) {

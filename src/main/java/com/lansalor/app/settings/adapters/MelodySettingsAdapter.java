@@ -130,9 +130,9 @@ public class MelodySettingsAdapter extends RecyclerView.Adapter<MelodySettingsAd
 
         // Min and max labels come from fixed string resources shown in caps; the numeric volume
         // label is hidden.
-        holder.mChimeMinVolumeTV.setText(2132027108);
+        holder.mChimeMinVolumeTV.setText(R.string.how_loud_siren_to_be_low);
         holder.mChimeMinVolumeTV.setAllCaps(true);
-        holder.mChimeMaxVolumeTV.setText(2132027107);
+        holder.mChimeMaxVolumeTV.setText(R.string.how_loud_siren_to_be_high);
         holder.mChimeMaxVolumeTV.setAllCaps(true);
         holder.mChimeVolumeTV.setVisibility(View.GONE);
 

@@ -26,7 +26,7 @@ class RepeatDeleteDeviceZonesAlertCreator(
                 confirmCallback()
             })
             // This button has no handler, so choosing it runs no callback.
-            setNegativeButton(AlertButton(context.getString(2132021012), null))
+            setNegativeButton(AlertButton(context.getString(R.string.button_cancel), null))
         }
     }
 }

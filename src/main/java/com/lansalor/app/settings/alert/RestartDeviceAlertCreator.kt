@@ -24,9 +24,9 @@ class RestartDeviceAlertCreator(
         init {
             // deviceName fills the placeholder in the restart message.
             setMessage(context.getString(R.string.base_station_settings_confirm_restart, deviceName))
-            setPositiveButton(AlertButton(context.getString(2132021042)) { _, _ -> confirmCallback() })
+            setPositiveButton(AlertButton(context.getString(R.string.activity_ok_got_it)) { _, _ -> confirmCallback() })
             // This button has no handler, so declining runs no callback.
-            setNegativeButton(AlertButton(context.getString(2132021012), null))
+            setNegativeButton(AlertButton(context.getString(R.string.button_cancel), null))
         }
     }
 }

@@ -108,7 +108,7 @@ public class SettingsSensorAirQualityFragment extends SettingsSensorBaseFragment
         mItems.add(mItemCollectDataAir);
 
         SectionItem sensitivitySectionItem = new SectionItem(getResourceString(com.lansalor.commonresources.R.string.sensor_sensitivity_alert).toUpperCase());
-        sensitivitySectionItem.setBackgroundColor(getResourceColor(2131099744));
+        sensitivitySectionItem.setBackgroundColor(getResourceColor(R.color.arlo_transparent));
         mItems.add(sensitivitySectionItem);
 
         // Send notifications info
@@ -134,14 +134,14 @@ public class SettingsSensorAirQualityFragment extends SettingsSensorBaseFragment
             itemSensitivity.setEnabled(isSensitivityAlertEnabled);
 
             // Abnormal
-            mItemCheckAbnormal = new EntryItemCheck(getString(2132022884), null);
+            mItemCheckAbnormal = new EntryItemCheck(getString(R.string.bbc_setup_air_quality_label_abnormal_air_quality), null);
             mItemCheckAbnormal.setEnabled(isSensitivityAlertEnabled);
             mItemCheckAbnormal.setTickIcon(true);
             mItemCheckAbnormal.setClickable(true);
             mItems.add(mItemCheckAbnormal);
 
             // Very Abnormal
-            mItemCheckVeryAbnormal = new EntryItemCheck(getString(2132022885), null);
+            mItemCheckVeryAbnormal = new EntryItemCheck(getString(R.string.bbc_setup_air_quality_label_very_abnormal_air_quality), null);
             mItemCheckVeryAbnormal.setEnabled(isSensitivityAlertEnabled);
             mItemCheckVeryAbnormal.setTickIcon(true);
             mItemCheckVeryAbnormal.setClickable(true);
@@ -157,7 +157,7 @@ public class SettingsSensorAirQualityFragment extends SettingsSensorBaseFragment
             }
 
             DescriptionItem descriptionItem = new DescriptionItem(getResourceString(com.lansalor.commonresources.R.string.bbc_setup_label_info_toggle_sensitivity_alerts_air_quality));
-            descriptionItem.setBackgroundColor(getResourceColor(2131099744));
+            descriptionItem.setBackgroundColor(getResourceColor(R.color.arlo_transparent));
             mItems.add(descriptionItem);
         }
 

@@ -63,7 +63,7 @@ public abstract class SettingsSensorBaseFragment extends SettingsBaseFragment {
             // The reply is parsed into the camera before any redraw; a parse failure reports an
             // error and leaves the screen unchanged.
             if (!camera.parseSensorsJSON(response)) {
-                VuezoneModel.reportUIError(null, CommonFlowBaseFragment.getResourceString(2132025047));
+                VuezoneModel.reportUIError(null, CommonFlowBaseFragment.getResourceString(R.string.error_operation_failed));
                 return;
             }
 
@@ -84,7 +84,7 @@ public abstract class SettingsSensorBaseFragment extends SettingsBaseFragment {
             getProgressDialogManager().hideProgress();
             // Uses the error's own message when present; otherwise it falls back to a timeout
             // string or a generic one.
-            VuezoneModel.reportUIError(null, error.getMessage() != null ? error.getMessage() : CommonFlowBaseFragment.getResourceString( DeviceMessengerExceptionUtils.isTimeout(error) ? R.string.error_base_station_timeout_no_response : 2132025077));
+            VuezoneModel.reportUIError(null, error.getMessage() != null ? error.getMessage() : CommonFlowBaseFragment.getResourceString( DeviceMessengerExceptionUtils.isTimeout(error) ? R.string.error_base_station_timeout_no_response : R.string.error_unexpected));
         }
     };
 

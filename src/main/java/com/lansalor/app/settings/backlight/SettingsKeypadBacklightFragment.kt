@@ -243,7 +243,7 @@ class SettingsKeypadBacklightFragment :
     }
 
     override fun showSettingsUpdateError() {
-        VuezoneModel.reportUIError(null, getString(2132025077))
+        VuezoneModel.reportUIError(null, getString(R.string.error_unexpected))
     }
 
     companion object {

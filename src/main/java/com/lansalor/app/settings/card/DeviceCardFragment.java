@@ -120,7 +120,7 @@ public abstract class DeviceCardFragment<V extends ArloSmartDevice> extends Comm
     protected void refreshStatus(Status status) {
         switch (status) {
             case OFFLINE:
-                statusTextView.setText(getString(2132026829));
+                statusTextView.setText(getString(R.string.status_label_offline));
                 statusTextView.setVisibility(View.VISIBLE);
                 break;
             case UPDATING:

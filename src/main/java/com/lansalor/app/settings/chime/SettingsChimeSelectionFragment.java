@@ -82,7 +82,7 @@ public class SettingsChimeSelectionFragment extends SettingsDeviceSelectionFragm
         tvTitle.setVisibility(View.VISIBLE);
         tvDescription.setVisibility(View.GONE);
 
-        btnContinue.setText(getString(2132021048));
+        btnContinue.setText(getString(R.string.activity_save));
         btnContinue.setContentDescription(getString(com.lansalor.app.R.string.auto_save));
 
         tvSecondaryAction.setVisibility(View.VISIBLE);

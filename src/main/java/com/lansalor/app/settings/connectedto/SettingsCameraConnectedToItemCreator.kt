@@ -66,7 +66,7 @@ class SettingsCameraConnectedToItemCreator(val context: Context) {
                     if (!wifiState.isRadioModeEnabled) {
                         context.getString(R.string.settings_manage_arlo_smart_subtitle_wifi_disabled)
                     } else if (!wifiState.isConnected) {
-                        context.getString(2132017944)
+                        context.getString(R.string.not_connected)
                     } else if (wifiState.getWifiBandType() == WifiBandType.CONNECTED_TO_5GHZ) {
                         wifiState.ssid5G
                     } else {

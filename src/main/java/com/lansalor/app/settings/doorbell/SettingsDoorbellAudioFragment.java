@@ -82,7 +82,7 @@ public class SettingsDoorbellAudioFragment extends SettingsBaseFragment {
                 // Runs for every change, including setProgress calls from code. Only the release
                 // of a touch sends a request.
                 mVolumeLevel = progress;
-                mVolumeLevelTextView.setText(getContext().getString(2132026177, String.valueOf(progress)));
+                mVolumeLevelTextView.setText(getContext().getString(R.string.sensor_label_humidity_value, String.valueOf(progress)));
             }
 
             @Override
@@ -101,15 +101,15 @@ public class SettingsDoorbellAudioFragment extends SettingsBaseFragment {
             ArloLog.d(TAG, "Speaker min " + mCapabilities.getSpeakerVolume().getMin()
                     + ", max " + mCapabilities.getSpeakerVolume().getMax(), true);
             // Both range labels use the same format resource as the current-level label.
-            mMinValue.setText(getContext().getString(2132026177, String.valueOf(mCapabilities.getSpeakerVolume().getMin())));
-            mMaxValue.setText(getContext().getString(2132026177, String.valueOf(mCapabilities.getSpeakerVolume().getMax())));
+            mMinValue.setText(getContext().getString(R.string.sensor_label_humidity_value, String.valueOf(mCapabilities.getSpeakerVolume().getMin())));
+            mMaxValue.setText(getContext().getString(R.string.sensor_label_humidity_value, String.valueOf(mCapabilities.getSpeakerVolume().getMax())));
         }
 
         // The starting value comes from the cached module. The listener is already set, so
         // setProgress may also call onProgressChanged.
         mVolumeLevel = mDoorbellModule.getSpeakerVolume();
         mSeekBar.setProgress(mVolumeLevel);
-        mVolumeLevelTextView.setText(getContext().getString(2132026177, String.valueOf(mVolumeLevel)));
+        mVolumeLevelTextView.setText(getContext().getString(R.string.sensor_label_humidity_value, String.valueOf(mVolumeLevel)));
 
         ArloLog.d(TAG_LOG, "Doorbell " + mArloSmartDevice.getDeviceId() + ", speaker volume "
                 + mVolumeLevel, true);
@@ -158,7 +158,7 @@ public class SettingsDoorbellAudioFragment extends SettingsBaseFragment {
                 public void onError(DeviceMessengerException e) {
                     getProgressDialogManager().hideProgress();
                     // Falls back to a resource string when the exception carries no message.
-                    VuezoneModel.reportUIError(null, e.getMessage() != null ? e.getMessage() : CommonFlowBaseFragment.getResourceString(2132025060));
+                    VuezoneModel.reportUIError(null, e.getMessage() != null ? e.getMessage() : CommonFlowBaseFragment.getResourceString(R.string.error_try_again));
                 }
             });
         } catch (JSONException e) {

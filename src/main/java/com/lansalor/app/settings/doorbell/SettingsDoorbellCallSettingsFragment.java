@@ -236,7 +236,7 @@ public class SettingsDoorbellCallSettingsFragment extends SettingsBaseFragment i
                 @Override
                 public void onError(DeviceMessengerException error) {
                     getProgressDialogManager().hideProgress();
-                    VuezoneModel.reportUIError(null, error.getMessage() != null ? error.getMessage() : CommonFlowBaseFragment.getResourceString(2132025060));
+                    VuezoneModel.reportUIError(null, error.getMessage() != null ? error.getMessage() : CommonFlowBaseFragment.getResourceString(R.string.error_try_again));
                     // On error the module was not updated, so refresh turns the switch back to the
                     // last stored voicemail state.
                     if (isAdded()) {

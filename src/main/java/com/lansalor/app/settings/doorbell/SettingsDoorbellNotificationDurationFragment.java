@@ -160,7 +160,7 @@ public class SettingsDoorbellNotificationDurationFragment extends BottomSheetDia
                 // message is preferred over the generic string.
                 public void onError(DeviceMessengerException deviceException) {
                     progressDialogManager.hideProgress();
-                    VuezoneModel.reportUIError(null, deviceException.getMessage() != null ? deviceException.getMessage() : ctx.getString(2132025060));
+                    VuezoneModel.reportUIError(null, deviceException.getMessage() != null ? deviceException.getMessage() : ctx.getString(R.string.error_try_again));
                 }
             });
         }catch (JSONException e) {

@@ -86,7 +86,7 @@ public class SettingsMelodySelectionFragment extends SettingsBaseFragment {
             getProgressDialogManager().hideProgress();
 
             if (!success) {
-                VuezoneModel.reportUIError(null, getString(2132025060));
+                VuezoneModel.reportUIError(null, getString(R.string.error_try_again));
                 return;
             }
 
@@ -219,7 +219,7 @@ public class SettingsMelodySelectionFragment extends SettingsBaseFragment {
 
                 public void onError(DeviceMessengerException deviceException) {
                     getProgressDialogManager().hideProgress();
-                    VuezoneModel.reportUIError(null, deviceException.getMessage() != null ? deviceException.getMessage() : CommonFlowBaseFragment.getResourceString(2132025060));
+                    VuezoneModel.reportUIError(null, deviceException.getMessage() != null ? deviceException.getMessage() : CommonFlowBaseFragment.getResourceString(R.string.error_try_again));
                 }
             });
         } catch (JSONException e) {

@@ -166,7 +166,7 @@ public class SettingsMelodySettingsFragment extends SettingsBaseFragment {
 
                 public void onError(DeviceMessengerException deviceException) {
                     getProgressDialogManager().hideProgress();
-                    VuezoneModel.reportUIError(null, deviceException.getMessage() != null ? deviceException.getMessage() : CommonFlowBaseFragment.getResourceString(2132025060));
+                    VuezoneModel.reportUIError(null, deviceException.getMessage() != null ? deviceException.getMessage() : CommonFlowBaseFragment.getResourceString(R.string.error_try_again));
                 }
             });
         } catch (JSONException e) {
@@ -192,7 +192,7 @@ public class SettingsMelodySettingsFragment extends SettingsBaseFragment {
 
             @Override
             public void onError(DeviceMessengerException devMessException) {
-                VuezoneModel.reportUIError(null, devMessException.getMessage() != null ? devMessException.getMessage() : CommonFlowBaseFragment.getResourceString(2132025060));
+                VuezoneModel.reportUIError(null, devMessException.getMessage() != null ? devMessException.getMessage() : CommonFlowBaseFragment.getResourceString(R.string.error_try_again));
             }
         });
     }

@@ -151,7 +151,7 @@ public class SettingsBridgeWifiFragment extends CommonFlowBaseFragment implement
     private void refresh() {
         mItems.clear();
 
-        mWiFiInfo = new EntryItem(getString(2132024758), null);
+        mWiFiInfo = new EntryItem(getString(R.string.camera_settings_label_wifi_network), null);
         mWiFiInfo.setEnabled(true);
         // A null SSID means the bridge has not reported one yet, so a "getting status" subtitle
         // stands in for the network name.

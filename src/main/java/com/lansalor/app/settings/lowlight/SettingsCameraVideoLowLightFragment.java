@@ -92,7 +92,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
         super.initArloToolBar(arloToolbar);
         // Title resource depends on whether locations mode is on.
         if (UserLocationsStateUtils.isLocationsEnabled()) {
-            arloToolbar.setTitle(2132017923);
+            arloToolbar.setTitle(R.string.app_device_settings_light_settings_item_title);
         } else {
             arloToolbar.setTitle(com.lansalor.commonresources.R.string.device_settings_label_low_light_settings);
         }
@@ -158,7 +158,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
                     // matching what onSwitchClick inserts and removes.
                     if (mItemSpotlight.isSwitchOn()) {
                         // color (Image type)
-                        mItemColor = new EntryItemSwitch(getString(2132024690), null);
+                        mItemColor = new EntryItemSwitch(getString(R.string.cw_color), null);
                         mItemColor.setSwitchOn(DeviceCapabilities.SpotlightStreaming.color.name().equals(data.getSpotlightStreaming()));
                         mItems.add(mItemColor);
                         // behavior
@@ -237,7 +237,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
         mItemBehavior.setArrowVisible(true);
         mItemBehavior.setText(getSpotlightAnimation());
 
-        View customView = View.inflate(getContext(), 2131558566, null);
+        View customView = View.inflate(getContext(), R.layout.custom_entry_view_spinner, null);
         TextView selectedMode = customView.findViewById(R.id.spinnerSelectedLabel);
         Spinner spinner = customView.findViewById(R.id.behaviorSpinner);
 
@@ -450,7 +450,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
                 } else {
                     final CameraInfo.PropertiesData data = mCameraInfo.getPropertiesData();
                     // color
-                    mItemColor = new EntryItemSwitch(getString(2132024690), null);
+                    mItemColor = new EntryItemSwitch(getString(R.string.cw_color), null);
                     mItemColor.setSwitchOn(DeviceCapabilities.SpotlightStreaming.color.name().equals(data.getSpotlightStreaming()));
                     // Fixed indices assume the spotlight switch sits at index 0, as refresh builds
                     // it. Color, behavior and brightness then follow in the same order refresh
@@ -508,7 +508,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
         // The seek bar is zero-based, so the device intensity is shifted down by the minimum. For
         // example, with a range of 1..100 and an intensity of 50, progress is 49 and the bar's
         // maximum is 99.
-        mItemBrightness = new EntryItemSeekBar(getString(2132024686), null, data.getSpotlightIntensity() - mSpotlightMinIntensity, 0, totalCount - mSpotlightMinIntensity);
+        mItemBrightness = new EntryItemSeekBar(getString(R.string.cw_brightness), null, data.getSpotlightIntensity() - mSpotlightMinIntensity, 0, totalCount - mSpotlightMinIntensity);
         // Adds the minimum back for display, so a progress of 49 with a minimum of 1 shows "50%".
         mItemBrightness.setStringifier(progress -> progress + mSpotlightMinIntensity + "%");
         mItemBrightness.setContent(description);
@@ -604,7 +604,7 @@ public class SettingsCameraVideoLowLightFragment extends SettingsBaseFragment im
 
                         // The exception's message is preferred. When it is null, a timeout gets
                         // its own resource string and every other error uses a generic one.
-                        String posMsg = exception.getMessage() != null?exception.getMessage():CommonFlowBaseFragment.getResourceString(exception instanceof RequestTimedOutException?2132026834:2132025060);
+                        String posMsg = exception.getMessage() != null?exception.getMessage():CommonFlowBaseFragment.getResourceString(exception instanceof RequestTimedOutException?R.string.status_timeout_no_response:R.string.error_try_again);
                         VuezoneModel.reportUIError(null, posMsg);
                     }
                 });

@@ -84,11 +84,11 @@ class SettingsGooglePassDetailsFragment :
                     title = getString(R.string.remove_google_pass_title)
                     message = getString(R.string.remove_google_pass_message)
                     positiveButton =
-                        AlertButton(getString(2132024126)) { _, _ ->
+                        AlertButton(getString(R.string.remove)) { _, _ ->
                             actionListener?.onRemoveGooglePass()
                         }
                     negativeButton =
-                        AlertButton(getString(2132021012), null)
+                        AlertButton(getString(R.string.button_cancel), null)
                 }).createAndShowAlert(requireActivity())
             }
         }
@@ -113,7 +113,7 @@ class SettingsGooglePassDetailsFragment :
             message = getString(R.string.google_pass_removed_message)
             // Acknowledging the removal starts the Play Store install flow and then closes this
             // screen.
-            positiveButton = AlertButton(getString(2132021042)) { _, _ ->
+            positiveButton = AlertButton(getString(R.string.activity_ok_got_it)) { _, _ ->
                 installGooglePayFromPlayStore()
                 finish()
             }

@@ -38,7 +38,7 @@ public class SettingsBasestationItemCreator extends SettingsDeviceItemCreator<Ba
                 timeZoneItem.setEnabled(true);
                 break;
             case offline:
-                timeZoneItem.setText(getString(2132026829));
+                timeZoneItem.setText(getString(R.string.status_label_offline));
                 timeZoneItem.setEnabled(false);
                 break;
             case unknown:

@@ -54,7 +54,7 @@ public class SettingsDeviceItemCreator<V extends ArloSmartDevice> {
     }
 
     public EntryItem createUserLocationItem(UserLocation userLocation) {
-        EntryItem vacationMode = new EntryItem(getString(2132026228), null);
+        EntryItem vacationMode = new EntryItem(getString(R.string.settings_label_location), null);
         // With no location the row keeps only its title.
         if(userLocation != null) {
             vacationMode.setText(userLocation.getLocationName());

@@ -33,7 +33,7 @@ public class SettingsLightItemCreator extends SettingsDeviceItemCreator<LightInf
     }
 
     public EntryItem createLightSettingsItem() {
-        EntryItem result = new EntryItem(getString(2132017923));
+        EntryItem result = new EntryItem(getString(R.string.app_device_settings_light_settings_item_title));
         result.setArrowVisible(true);
 
         return result;

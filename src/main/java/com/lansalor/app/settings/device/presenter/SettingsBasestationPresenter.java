@@ -3,6 +3,7 @@ package com.lansalor.app.settings.device.presenter;
 import android.app.ActivityManager;
 import android.text.TextUtils;
 
+import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.DeviceProvisioningManager;
 import com.lansalor.app.locations.UserLocationUtils;
@@ -330,7 +331,7 @@ public class SettingsBasestationPresenter extends SettingsDeviceCapabilitiesPres
                     getString(com.lansalor.commonresources.R.string.a6733507807090c5d6789b0ae506a7206) :
                     getString(com.lansalor.commonresources.R.string.a3f7c88cb5901ced876ae0269289ea220);
             DescriptionItem informationalItem = new DescriptionItem(message);
-            informationalItem.setBackgroundColor(getColor(2131099744));
+            informationalItem.setBackgroundColor(getColor(R.color.arlo_transparent));
             informationalItem.setTitleColor(getView().getColorFromAttr(android.R.attr.textColorSecondary));
             informationalItems.add(informationalItem);
         }

@@ -3,6 +3,7 @@ package com.lansalor.app.settings.device.presenter;
 import android.app.ActivityManager;
 
 import com.annimon.stream.Stream;
+import com.lansalor.app.R;
 import com.lansalor.app.communication.HttpApi;
 import com.lansalor.app.devices.DeviceProvisioningManager;
 import com.lansalor.app.locations.UserLocationUtils;
@@ -168,7 +169,7 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
         }
 
         itemList.add(new SeparatorItem());
-        itemList.add(new SectionItem(getString(2132024653).toUpperCase()));
+        itemList.add(new SectionItem(getString(R.string.system_settings_left_pane_title_my_devices).toUpperCase()));
 
         // getCapabilities can be null, so it is checked before hasFlicker.
         if (isOnline() && (getCapabilities() != null) && getCapabilities().hasFlicker() && getPermissions().canAdjustFlicker())
@@ -310,7 +311,7 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
                     getString(com.lansalor.commonresources.R.string.a3f7c88cb5901ced876ae0269289ea220);
             DescriptionItem deviceRemoveRestrictionInformation = new DescriptionItem(messageText);
 
-            deviceRemoveRestrictionInformation.setBackgroundColor(getColor(2131099744));
+            deviceRemoveRestrictionInformation.setBackgroundColor(getColor(R.color.arlo_transparent));
             deviceRemoveRestrictionInformation.setTitleColor(
                     getView().getColorFromAttr(android.R.attr.textColorSecondary));
 
@@ -326,7 +327,7 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
         model.setNegativeButton(new AlertButton(getString(com.lansalor.commonresources.R.string.activity_no), null));
         // The loading indicator stays on until the remove call reports back. On success it goes to
         // the device list; on failure it shows an alert with a null-text button.
-        model.setPositiveButton(new AlertButton(getString(2132021064), (dialog, which) -> {
+        model.setPositiveButton(new AlertButton(getString(R.string.activity_yes), (dialog, which) -> {
             getView().startLoading();
             DeviceProvisioningManager deviceProvisioningManager = new DeviceProvisioningManager(
                     servicePlanRepository
@@ -366,7 +367,7 @@ public class SettingsBridgePresenter extends SettingsDeviceCapabilitiesPresenter
         model.setMessage(String.format(getString(com.lansalor.commonresources.R.string.base_station_settings_confirm_restart), getDevice().getDeviceName()));
         model.setNegativeButton(new AlertButton(getString(com.lansalor.commonresources.R.string.activity_no), null));
 
-        model.setPositiveButton(new AlertButton(getString(2132021064), (dialog, which) -> {
+        model.setPositiveButton(new AlertButton(getString(R.string.activity_yes), (dialog, which) -> {
             getView().startLoading();
 
             // The loading indicator is stopped on both outcomes. On failure the error message is

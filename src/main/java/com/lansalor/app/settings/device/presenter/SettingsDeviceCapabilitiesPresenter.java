@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.device.presenter;
 
+import com.lansalor.app.R;
 import com.lansalor.app.activityzones.domain.interactors.IsPrivacyZonesEnabledInteractor;
 import com.lansalor.app.locations.UserLocationModuleUtilKt;
 import com.lansalor.app.remoteconfig.IRemoteConfigRepo;
@@ -196,7 +197,7 @@ public abstract class SettingsDeviceCapabilitiesPresenter<V extends ArloSmartDev
                 && !(getDevice() instanceof SecurityHub)
                 && !(getDevice() instanceof SensorInfo)) {
 
-            defaultModeSettingsItem = new EntryItem(getString(2132020844));
+            defaultModeSettingsItem = new EntryItem(getString(R.string.acfdd5a1939c52331657656bdd4345c50));
             defaultModeSettingsItem.setArrowVisible(true);
             items.add(defaultModeSettingsItem);
         }

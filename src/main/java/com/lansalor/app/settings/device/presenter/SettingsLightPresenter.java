@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.device.presenter;
 
+import com.lansalor.app.R;
 import com.lansalor.app.devices.DeviceProvisioningManager;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.serviceplan.data.ServicePlanRepository;
@@ -260,7 +261,7 @@ public class SettingsLightPresenter extends SettingsDeviceCapabilitiesPresenter<
                     PartnerPlansUtils.isPartnerVerisure()
                             ? getString(com.lansalor.commonresources.R.string.a6733507807090c5d6789b0ae506a7206)
                             : getString(com.lansalor.commonresources.R.string.a3f7c88cb5901ced876ae0269289ea220));
-            item.setBackgroundColor(getColor(2131099744));
+            item.setBackgroundColor(getColor(R.color.arlo_transparent));
             item.setTitleColor(getView().getColorFromAttr(android.R.attr.textColorSecondary));
 
             items.add(item);
@@ -275,7 +276,7 @@ public class SettingsLightPresenter extends SettingsDeviceCapabilitiesPresenter<
         model.setNegativeButton(new AlertButton(getString(com.lansalor.commonresources.R.string.activity_no), null));
         // Removal starts only from the confirm button. Loading stays on until one of the callbacks
         // runs.
-        model.setPositiveButton(new AlertButton(getString(2132021064), (dialog, which) -> {
+        model.setPositiveButton(new AlertButton(getString(R.string.activity_yes), (dialog, which) -> {
             getView().startLoading();
             new DeviceProvisioningManager(servicePlanRepository).removeDevice(
                     getDevice(),

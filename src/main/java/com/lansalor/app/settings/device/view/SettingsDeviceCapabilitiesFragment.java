@@ -417,7 +417,7 @@ public class SettingsDeviceCapabilitiesFragment extends BaseSettingsListViewFrag
         // The SSID is shown only when it is non-empty and the state reports connected. Otherwise a
         // fixed resource string is shown.
         if ((wifiSettings.getSsid() == null) || wifiSettings.getSsid().isEmpty() || !wifiSettings.isConnected()) {
-            wifiSsidTextView.setText(getResourceString(2132026821));
+            wifiSsidTextView.setText(getResourceString(R.string.system_settings_device_settings_sd_status_disabled));
         } else {
             wifiSsidTextView.setText(wifiSettings.getSsid());
         }
@@ -481,7 +481,7 @@ public class SettingsDeviceCapabilitiesFragment extends BaseSettingsListViewFrag
         if (lteState.isConnected()) {
             lteSsidTextView.setText(lteState.getNetworkName());
         } else {
-            lteSsidTextView.setText(getResourceString(2132026821));
+            lteSsidTextView.setText(getResourceString(R.string.system_settings_device_settings_sd_status_disabled));
         }
 
         lteSignalPercentageTextView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.deviceutilities.sensor
 
+import com.lansalor.app.R
 import com.lansalor.app.settings.base.view.SettingsListAuthenticationView
 import com.lansalor.app.settings.deviceutilities.SettingsDeviceUtilitiesPresenter
 import com.lansalor.devices.camera.ArloSmartPermissions
@@ -35,7 +36,7 @@ class SettingsSensorUtilitiesPresenter(val sensorInfo: SensorInfo)
         // The motion test entry needs both the capability and the permission. The range test below
         // needs only the capability.
         if (capabilities.hasMotionDetectionTest() && permissions.canUseMotionDetectionTest()) {
-            motionTestItem = EntryItem(getString(2132024389),
+            motionTestItem = EntryItem(getString(R.string.camera_settings_label_motion_detection_test),
                 null).apply {
                 isArrowVisible = true
                 // Shown in place of the title while the entry is disabled.

@@ -112,7 +112,7 @@ public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
         backgroundPaint.setStyle(Paint.Style.FILL);
 
         deleteTextMargin = context.getResources().getDimensionPixelSize(com.lansalor.ui.utils.R.dimen.list_entry_item_margin_left);
-        float textSize = context.getResources().getDimensionPixelSize(2131166381);
+        float textSize = context.getResources().getDimensionPixelSize(R.dimen.text_size_medium);
         textPaint.setTextSize(textSize);
         textPaint.setColor(AttrUtil.getColorFromAttr(context, R.attr.colorPrimary));
         textPaint.setAntiAlias(true);

@@ -107,7 +107,7 @@ class SettingDeviceZoneSwipeButtonController(
                 view.right.toFloat(),
                 view.top.toFloat() + ((view.bottom - view.top).toFloat() - buttonHeight) / 2 + buttonHeight
             ),
-            2131099731,
+            R.color.arlo_red,
             R.drawable.device_zones_delete_icon
         )
     }

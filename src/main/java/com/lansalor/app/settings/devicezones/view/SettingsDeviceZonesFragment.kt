@@ -575,7 +575,7 @@ class SettingsDeviceZonesFragment :
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(com.lansalor.commonresources.R.string.a17dd3ae310494ce582bbea1fdcd2b408)
             .setMessage(getExitConfirmText(dialogInfo.deviceZoneType))
-            .setPositiveButton(getString(2132021015)) { _, _ -> }
+            .setPositiveButton(getString(R.string.activity_continue)) { _, _ -> }
             .setNegativeButton(getString(com.lansalor.commonresources.R.string.abb6a3ec33c3160e5f809cfb85d0185e4)) { _, _ ->
                 actionListener?.backPressConfirmed()
             }
@@ -624,7 +624,7 @@ class SettingsDeviceZonesFragment :
             .setPositiveButton(getString(com.lansalor.commonresources.R.string.activity_confirm)) { _, _ ->
                 actionListener?.deleteDeviceZone(dialogInfo.position)
             }
-            .setNegativeButton(getString(2132021012)) { _, _ -> }
+            .setNegativeButton(getString(R.string.button_cancel)) { _, _ -> }
             .create()
             .show()
     }
@@ -642,7 +642,7 @@ class SettingsDeviceZonesFragment :
         val dialog =  AlertDialog.Builder(requireContext())
             .setMultilineTitle(com.lansalor.commonresources.R.string.a1a9f5bb65dfd72de2cdb55544f57e6d9)
             .setMessage(text)
-            .setPositiveButton(getString(2132021015)) { _, _ ->
+            .setPositiveButton(getString(R.string.activity_continue)) { _, _ ->
                 setTabSelected(dialogInfo.deviceZoneOldTabType)
             }
             .setNegativeButton(getString(com.lansalor.commonresources.R.string.a88f1c60a4bab767c1e873532809aaf4a)) { _, _ ->
@@ -663,7 +663,7 @@ class SettingsDeviceZonesFragment :
         val dialog = AlertDialog.Builder(requireContext())
             .setMultilineTitle(com.lansalor.commonresources.R.string.a77e3e50d21b373de12582868b567b358)
             .setMessage(com.lansalor.commonresources.R.string.a2ddd08ce4a1000bc7d09eed59a3c0ee5)
-            .setPositiveButton(getString(2132021012)) { _, _ -> }
+            .setPositiveButton(getString(R.string.button_cancel)) { _, _ -> }
             .setNegativeButton(getString(R.string.disable)) { _, _ ->
                 actionListener?.disableAutoZoom()
             }

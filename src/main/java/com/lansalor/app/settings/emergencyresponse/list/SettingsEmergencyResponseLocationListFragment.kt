@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import com.lansalor.app.R
 import com.lansalor.app.databinding.SettingsDefaultListviewWithLoadingBinding
 import com.lansalor.app.locations.UserLocationsStateUtils
 import com.lansalor.app.locations.provideUserLocationsRepository
@@ -40,7 +41,7 @@ class SettingsEmergencyResponseLocationListFragment : BaseSettingsViewFragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SettingsDefaultListviewWithLoadingBinding.inflate(inflater).apply {
-            arloToolbar.setTitle(getString(2132021378))
+            arloToolbar.setTitle(getString(R.string.ae64c2eb4372bba29dba1505e1ea7c4ce))
             arloToolbar.setBackClickListener { onBack() }
 
             // The adapter holds this same items list. setLocations replaces its content in place

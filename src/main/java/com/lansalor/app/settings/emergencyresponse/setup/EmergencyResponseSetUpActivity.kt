@@ -184,7 +184,7 @@ class EmergencyResponseSetUpActivity : RequestPermissionsCompatActivity(), Emerg
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and before the layout is inflated, or it
         // won't apply to the inflated views.
-        setTheme(if (IsUx4EnabledInteractor().invoke()) 2132083341 else 2132083359)
+        setTheme(if (IsUx4EnabledInteractor().invoke()) R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent else R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent)
         super.onCreate(savedInstanceState)
         binding = EmergencyResponseSetUpActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -317,7 +317,7 @@ class EmergencyResponseSetUpActivity : RequestPermissionsCompatActivity(), Emerg
         Toast.makeText(
             this,
             if (NetworkUtils.getInstance().isInternetAvailable) {
-                2132025077
+                R.string.error_unexpected
             } else {
                 R.string.error_no_internet_connection
             },

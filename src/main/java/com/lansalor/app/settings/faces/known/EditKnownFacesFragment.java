@@ -235,7 +235,7 @@ public class EditKnownFacesFragment extends BaseFacesFragment implements EditKno
     } else if (throwable != null && throwable.getMessage() != null) {
       msgBuilder.append(throwable.getMessage());
     } else {
-      msgBuilder.append(getString(2132025047));
+      msgBuilder.append(getString(R.string.error_operation_failed));
     }
 
     Toast.makeText(getContext(), msgBuilder.toString(), Toast.LENGTH_LONG).show();

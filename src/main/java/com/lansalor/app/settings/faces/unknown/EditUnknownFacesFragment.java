@@ -191,7 +191,7 @@ public class EditUnknownFacesFragment
             errorBuilder.append(error.getMessage());
         } else {
             // Used when neither the message nor the throwable supplies any text.
-            errorBuilder.append(getString(2132025047));
+            errorBuilder.append(getString(R.string.error_operation_failed));
         }
 
         Toast.makeText(getContext(), errorBuilder.toString(), Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.floodlight.behavior
 
+import com.lansalor.app.R
 import com.lansalor.app.settings.base.presenter.SettingsDevicePresenter
 import com.lansalor.app.settings.fragments.CommonFlowBaseFragment
 import com.lansalor.app.utils.VuezoneModel
@@ -98,7 +99,7 @@ class SettingsFloodlightBehaviorPresenter(device : CameraInfo) :
 
                     // Fallback text is a string resource id
                     VuezoneModel.reportUIError(null, deviceMessengerException.message
-                            ?: CommonFlowBaseFragment.getResourceString(2132025060))
+                            ?: CommonFlowBaseFragment.getResourceString(R.string.error_try_again))
                 }
             })
 

@@ -48,7 +48,7 @@ public class SettingsLightBeamWidthFragment extends BaseSettingsListViewFragment
     @Override
     protected void initArloToolBar(ArloToolbar arloToolbar) {
         super.initArloToolBar(arloToolbar);
-        arloToolbar.setTitle(getString(2132025432));
+        arloToolbar.setTitle(getString(R.string.lights_setting_label_beam_width));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SettingsLightBeamWidthFragment extends BaseSettingsListViewFragment
         List<Item> items = new ArrayList<>();
 
         items.clear();
-        items.add(new SectionItem(getString(2132025433)));
+        items.add(new SectionItem(getString(R.string.lights_setting_label_choose_a_beam)));
 
         Stream.of(options)
                 .map(this::createBeamWidthItem)

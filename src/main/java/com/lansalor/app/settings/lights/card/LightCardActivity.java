@@ -25,8 +25,8 @@ public class LightCardActivity
     // The theme has to be set before super.onCreate and setContentView so every view inflated
     // afterwards uses it. The UX4 flag picks between the two themes.
     setTheme(new IsUx4EnabledInteractor().invoke()
-        ? 2132083341
-        : 2132083359
+        ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent
+        : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent
     );
     super.onCreate(savedInstanceState);
     

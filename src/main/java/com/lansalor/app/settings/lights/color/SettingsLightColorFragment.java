@@ -71,7 +71,7 @@ public class SettingsLightColorFragment extends BaseSettingsListViewFragment imp
     protected void initArloToolBar(ArloToolbar toolbar) {
         super.initArloToolBar(toolbar);
 
-        toolbar.setTitle(2132024690);
+        toolbar.setTitle(R.string.cw_color);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SettingsLightColorFragment extends BaseSettingsListViewFragment imp
         items.add(new SectionItem(getString(com.lansalor.commonresources.R.string.lights_setting_label_how_to_color)));
 
         String patternString = LightTextUtils.getPatternString(getActivity(), pattern);
-        mItemWhiteColor = new EntryItemRadio(getString(2132024600), patternString);
+        mItemWhiteColor = new EntryItemRadio(getString(R.string.common_word_color_white), patternString);
         // The ColorMode stored on each row is what the radio and edit handlers read back.
         mItemWhiteColor.setItemObject(LightInfo.ColorMode.white);
         mItemWhiteColor.setSelected(colorMode == LightInfo.ColorMode.white);
@@ -104,7 +104,7 @@ public class SettingsLightColorFragment extends BaseSettingsListViewFragment imp
         items.add(mItemWhiteColor);
 
         mItemSingleColor = new EntryItemRadio(
-                getString(2132024760),
+                getString(R.string.cwc_single_color),
                 null);
         // Gray circle tinted with the current single color, shown as that row's trailing view.
         ImageView view = new ImageView(getActivity());
@@ -129,7 +129,7 @@ public class SettingsLightColorFragment extends BaseSettingsListViewFragment imp
         items.add(mItemSingleColor);
 
         mItemMultiColor = new EntryItemRadio(
-                getString(2132024757),
+                getString(R.string.cwc_multi_color),
                 null);
         mItemMultiColor.setItemObject(LightInfo.ColorMode.multi);
         mItemMultiColor.setSelected(colorMode == LightInfo.ColorMode.multi);

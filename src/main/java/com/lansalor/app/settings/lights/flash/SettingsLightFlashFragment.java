@@ -55,7 +55,7 @@ public class SettingsLightFlashFragment extends BaseSettingsListViewFragment imp
     @Override
     protected void initArloToolBar(ArloToolbar arloToolbar) {
         super.initArloToolBar(arloToolbar);
-        arloToolbar.setTitle(2132024702);
+        arloToolbar.setTitle(R.string.cw_flash);
     }
 
     private void refresh() {

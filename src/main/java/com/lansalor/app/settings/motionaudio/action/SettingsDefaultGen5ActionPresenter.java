@@ -2,6 +2,7 @@ package com.lansalor.app.settings.motionaudio.action;
 
 import android.content.Intent;
 
+import com.lansalor.app.R;
 import com.lansalor.app.devices.state.StorageStateUtilsKt;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.modes.ModesOnlyLocalRecordingHintDescriptionItemFactory;
@@ -117,7 +118,7 @@ public class SettingsDefaultGen5ActionPresenter extends SettingsDeviceActionPres
         if (recordAvailability == RuleRecordAvailability.LOCAL_ONLY && storageState != null) {
             String message = getOnlyLocalRecordingHintMessage(storageState.getType());
             item = new ModesOnlyLocalRecordingHintDescriptionItemFactory(message, view.getColorFromAttr(com.lansalor.app.R.attr.uiColorPrimary),
-                    getString(2132025502),
+                    getString(R.string.link_learn_more),
                     view.getColorFromAttr(ir.mahdi.mzip.R.attr.colorAccent),
                     this::showOnlyLocalRecordingHintDialog).create();
         } else if (recordAvailability == RuleRecordAvailability.UNAVAILABLE && canPurchaseCloudStoragePlan()) {

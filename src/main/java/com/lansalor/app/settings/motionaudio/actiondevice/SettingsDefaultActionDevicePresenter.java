@@ -2,6 +2,7 @@ package com.lansalor.app.settings.motionaudio.actiondevice;
 
 import android.os.Bundle;
 
+import com.lansalor.app.R;
 import com.lansalor.app.automation.config.ArloAutomationConfig;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.locations.domain.FilterArloSmartDevicesForLocationInteractor;
@@ -34,7 +35,7 @@ public class SettingsDefaultActionDevicePresenter extends SettingsActionDevicePr
     @Override
     public void bind(ModeWizardActionDeviceView view) {
         super.bind(view);
-        view.setBarActionText(getString(2132021048));
+        view.setBarActionText(getString(R.string.activity_save));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.motionaudio.siren;
 
+import com.lansalor.app.R;
 import com.lansalor.app.modes.siren.ModeWizardSirenView;
 import com.lansalor.app.settings.motionaudio.BaseSettingsDeviceActionPresenter;
 import com.lansalor.devices.ArloSmartDevice;
@@ -16,7 +17,7 @@ public abstract class SettingsSirenActionPresenter<T extends ArloSmartDevice> ex
     public void bind(ModeWizardSirenView view) {
         super.bind(view);
 
-        view.setBarActionText(getString(2132021048));
+        view.setBarActionText(getString(R.string.activity_save));
         view.setOnTimeoutChangeListener(this);
         view.setOnVolumeChangeListener(this);
 

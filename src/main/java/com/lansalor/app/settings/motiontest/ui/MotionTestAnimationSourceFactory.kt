@@ -99,7 +99,7 @@ object MotionTestAnimationSourceFactory {
             }
 
             DEVICE_TYPE.light, DEVICE_TYPE.lights -> {
-                AnimationSource(2131231881, SetupAnimationPosition(0.3750f, 0.540f))
+                AnimationSource(R.drawable.ic_device_arlo_light_al1101_big, SetupAnimationPosition(0.3750f, 0.540f))
             }
 
             DEVICE_TYPE.doorbell -> {

@@ -118,10 +118,10 @@ class SettingsPersonAddFragment: BaseSettingsViewFragment(), SettingsPersonAddCo
             alertModel.setMessage(getString(R.string.confirm_remove_friend))
             // The friend is deleted only from the positive button. The negative button carries no
             // action.
-            alertModel.setPositiveButton(AlertButton(getString(2132026151)) { _, _ ->
+            alertModel.setPositiveButton(AlertButton(getString(R.string.common_delete)) { _, _ ->
                 actionListener?.onDeleteFriend()
             })
-            alertModel.setNegativeButton(AlertButton(getString(2132021012),null))
+            alertModel.setNegativeButton(AlertButton(getString(R.string.button_cancel),null))
             val creator = AlertCreator(alertModel)
             creator.createAndShowAlert(requireActivity())
         }
@@ -199,7 +199,7 @@ class SettingsPersonAddFragment: BaseSettingsViewFragment(), SettingsPersonAddCo
     }
 
     override fun displayOperationFailedMessage() {
-        displayError(getString(2132025060))
+        displayError(getString(R.string.error_try_again))
     }
 
     override fun updateDevicesInfoSection(friend: Friend) {

@@ -76,10 +76,10 @@ class SettingsPersonDetailFragment : BaseSettingsViewFragment(), SettingsPersonD
             // The friend is deleted only from the positive button.
             val alertModel = AlertModel()
             alertModel.setMessage(getString(R.string.confirm_remove_friend))
-            alertModel.setPositiveButton(AlertButton(getString(2132026151)) { _, _ ->
+            alertModel.setPositiveButton(AlertButton(getString(R.string.common_delete)) { _, _ ->
                 actionListener?.onDeleteFriend()
             })
-            alertModel.setNegativeButton(AlertButton(getString(2132021012), null))
+            alertModel.setNegativeButton(AlertButton(getString(R.string.button_cancel), null))
             AlertCreator(alertModel).createAndShowAlert(requireActivity())
         }
         return binding.root

@@ -209,7 +209,7 @@ fun FragmentActivity.showHubOfflineMessage(callback: () -> Unit) {
             )
             message = getString(R.string.aa1ae0b5f6a7a7071232dc7986c52edfa)
             positiveButton = AlertButton(
-                getString(2132021042)
+                getString(R.string.activity_ok_got_it)
             ) { _, _ ->
                 callback.invoke()
             }

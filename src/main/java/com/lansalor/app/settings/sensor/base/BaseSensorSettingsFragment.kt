@@ -168,13 +168,13 @@ abstract class BaseSensorSettingsFragment<Presenter : BaseSensorSettingsContract
     }
 
     override fun displayError(error: String?) {
-        VuezoneModel.reportUIError(null, resources.getString(2132020667))
+        VuezoneModel.reportUIError(null, resources.getString(R.string.aca29fb2895a971ff21b3a451e25bac3e))
     }
 
     override fun showDelayActionDialog(callback: () -> Unit) {
         val alertModel = AlertModel().apply {
             customTitle = getString(com.lansalor.commonresources.R.string.a35ca06b43338df340a6dc21270219cc1)
-            positiveButton = AlertButton(getString(2132021015)) { _, _ -> callback.invoke() }
+            positiveButton = AlertButton(getString(R.string.activity_continue)) { _, _ -> callback.invoke() }
             // Touching outside the dialog does not dismiss it.
             isCancelableOnTouchOutside = false
         }

@@ -116,7 +116,7 @@ abstract class BaseSensorProfileSettingsFragment<Presenter : BaseSensorProfileCo
     }
 
     override fun getListViewBundle(): ListViewBundle {
-        return ListViewBundle(2131363520)
+        return ListViewBundle(R.id.listView_setting_rules_editor_siren)
     }
 
     /**

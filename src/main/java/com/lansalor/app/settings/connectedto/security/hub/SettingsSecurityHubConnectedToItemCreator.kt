@@ -29,7 +29,7 @@ class SettingsSecurityHubConnectedToItemCreator(val context: Context) {
      */
     fun createOfflineItem() = EntryItem(context.getString(R.string.a8801b9bd3b76c3a0915c735b2ab17771), null).apply {
         isArrowVisible = true
-        text = context.getString(2132026829)
+        text = context.getString(R.string.status_label_offline)
     }
 
     /**
@@ -42,7 +42,7 @@ class SettingsSecurityHubConnectedToItemCreator(val context: Context) {
                 EntryItem(context.getString(R.string.a8801b9bd3b76c3a0915c735b2ab17771)).apply {
                     text = wifiConnectedToState.ssid
                     isArrowVisible = true
-                    subtitle = context.getString(2132021933)
+                    subtitle = context.getString(R.string.connection_status_active)
                     subtitleTextColorId = AttrUtil.getResourceFromAttr(
                         context,
                         android.R.attr.textColorSecondary
@@ -51,7 +51,7 @@ class SettingsSecurityHubConnectedToItemCreator(val context: Context) {
             }
             is SecurityHubConnectedToState.Wifi.Offline -> {
                 EntryItem(context.getString(R.string.a8801b9bd3b76c3a0915c735b2ab17771)).apply {
-                    text = context.getString(2132026829)
+                    text = context.getString(R.string.status_label_offline)
                 }
             }
         }
@@ -62,10 +62,10 @@ class SettingsSecurityHubConnectedToItemCreator(val context: Context) {
         // id.
         val subtitle = when (lteConnectedToState) {
             is SecurityHubConnectedToState.Lte.Active -> {
-                2132021933
+                R.string.connection_status_active
             }
             else -> {
-                2132017944
+                R.string.not_connected
             }
         }
         // A new option view is built on each call; setStatus renders the LTE state inside it, so

@@ -61,7 +61,7 @@ class SettingsSecurityHubConnectedToLteOption @JvmOverloads constructor(
                 binding.lteConnectedOptionLteLevel.visibility = View.GONE
             }
             is SecurityHubConnectedToState.Lte.Offline -> {
-                binding.lteConnectedOptionLteNetwork.text = resources.getString(2132026829)
+                binding.lteConnectedOptionLteNetwork.text = resources.getString(R.string.status_label_offline)
                 binding.lteConnectedOptionLteLevel.visibility = View.GONE
             }
             is SecurityHubConnectedToState.Lte.Error -> {

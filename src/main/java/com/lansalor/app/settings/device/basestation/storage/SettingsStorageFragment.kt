@@ -193,10 +193,10 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
             // When the fragment has no context, a fixed resource id is used instead of resolving
             // the theme attribute.
             AttrUtil.getResourceFromAttr(it, android.R.attr.textColorHighlight)
-        } ?: 2131099724
+        } ?: R.color.arlo_orange
 
         val actionButtonColor =
-            context?.let { AttrUtil.getResourceFromAttr(it, R.attr.colorAccent) } ?: 2131099715
+            context?.let { AttrUtil.getResourceFromAttr(it, R.attr.colorAccent) } ?: R.color.arlo_green
 
         val storageDeviceStatusItemCreator = StorageDeviceStatusItemCreator()
         items.addAll(
@@ -297,7 +297,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
                         it.text = if (ratlsStatus?.isRemoteAccessEnabled == true)
                             getString(R.string.system_settings_device_settings_sd_status_enabled)
                         else
-                            getString(2132026821)
+                            getString(R.string.system_settings_device_settings_sd_status_disabled)
 
                         it.setOnItemClickAction {
                             actionsListener.onNavigateToPortForwarding()
@@ -317,12 +317,12 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
             message =
                 getString(R.string.system_usb_storage_notification_dialog_text_enable_confirmation)
 
-            setPositiveButton(AlertButton(getString(2132021064)) { _, _ ->
+            setPositiveButton(AlertButton(getString(R.string.activity_yes)) { _, _ ->
                 actionsListener.onPrimaryStorageSet(storageDevice)
             })
             // Redraws the rows from storageState, so the status items show their state from before
             // the click.
-            setNegativeButton(AlertButton(getString(2132021012)) { _, _ ->
+            setNegativeButton(AlertButton(getString(R.string.button_cancel)) { _, _ ->
                 refresh()
             })
         }.also { AlertCreator(it).createAndShowAlert(this) }
@@ -418,7 +418,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
             title = getString(R.string.a9e22e348f0d01bf07d005d879f32f914)
             message = getString(R.string.a712968d656f14cde5151ab6cd9945e00)
 
-            setPositiveButton(AlertButton(getString(2132021652)) { _, _ ->
+            setPositiveButton(AlertButton(getString(R.string.af4565c483aa17f624ee16238ef7bcf45)) { _, _ ->
                 actionsListener.onRecordLocallyChanged(isEnabled)
             })
             // The switch already shows OFF at this point. Refreshing redraws it from the unchanged
@@ -447,10 +447,10 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
             // warn user before turning ratls off
 
             AlertModel().apply {
-                title = getString(2132023776)
+                title = getString(R.string.cam_app_prefs_are_you_sure)
                 message = getString(R.string.a712968d656f14cde5151ab6cd9945e00)
 
-                setPositiveButton(AlertButton(getString(2132021652)) { _, _ ->
+                setPositiveButton(AlertButton(getString(R.string.af4565c483aa17f624ee16238ef7bcf45)) { _, _ ->
                     actionsListener.onRatlsStatusChanged(isEnabled)
                 })
                 // Only dismisses; the switch was already reverted by the refresh at the top.
@@ -483,7 +483,7 @@ class SettingsStorageFragment : SettingsListViewFragment(com.lansalor.app.R.layo
         AlertModel().apply {
             title = getString(R.string.ae55b73e37d952a13da4a7d7e8c93a37c)
             message = getString(R.string.a9cbb85e91b61bd0784352f4ba122c566)
-            setPositiveButton(AlertButton(getString(2132021042), null))
+            setPositiveButton(AlertButton(getString(R.string.activity_ok_got_it), null))
         }.also { AlertCreator(it).createAndShowAlert(this) }
     }
 

@@ -1,5 +1,6 @@
 package com.lansalor.app.settings.device.basestation.storage
 
+import com.lansalor.app.R
 import com.lansalor.app.communication.local.mdns.LocalServiceRepo
 import com.lansalor.app.domain.settings.device.basestation.storage.SaveStorageSettingsInteractor
 import com.lansalor.app.domain.settings.device.basestation.storage.device.GetPrimaryStorageDeviceInteractor
@@ -133,7 +134,7 @@ abstract class SettingsStoragePresenter(
                 view?.setRatlsStatus(ratlsStatus = it)
             },
             processError = {
-                view?.displayError(it ?: getString(2132025060))
+                view?.displayError(it ?: getString(R.string.error_try_again))
                 view?.setRatlsStatusLoading(isLoading = false)
                 view?.setRatlsStatus(ratlsStatus = null)
             }
@@ -257,7 +258,7 @@ abstract class SettingsStoragePresenter(
                     },
                     processError = {
                         refreshStorageState()
-                        view?.displayError(it ?: getString(2132025060))
+                        view?.displayError(it ?: getString(R.string.error_try_again))
                         view?.stopLoading()
                         composeCancellable.remove(reference)
                     },
@@ -323,7 +324,7 @@ abstract class SettingsStoragePresenter(
                         composeCancellable.remove(reference)
                     },
                     processError = {
-                        VuezoneModel.reportUIError(null, it ?: getString(2132025060))
+                        VuezoneModel.reportUIError(null, it ?: getString(R.string.error_try_again))
                         view?.setRatlsStatusLoading(isLoading = false)
                         refreshRatlsStatus()
                         composeCancellable.remove(reference)

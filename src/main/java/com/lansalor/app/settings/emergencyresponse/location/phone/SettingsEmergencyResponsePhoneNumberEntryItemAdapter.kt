@@ -38,7 +38,7 @@ class SettingsEmergencyResponsePhoneNumberEntryItemAdapter(private val context: 
     }
 
     private fun createDescriptionItem(): Item {
-        return DescriptionItem(context.getString(R.string.a63f18c1a2c6f9ead8033577c246fbefa), ContextCompat.getColor(context, 2131099744)).apply {
+        return DescriptionItem(context.getString(R.string.a63f18c1a2c6f9ead8033577c246fbefa), ContextCompat.getColor(context, R.color.arlo_transparent)).apply {
             titleColor = AttrUtil.getColorFromAttr(context, android.R.attr.textColorSecondary)
         }
     }

@@ -160,7 +160,7 @@ class EditKnownFacesPresenter(
                 getView()?.stopLoading()
                 getView()?.setKnownFace(smartFaceGroupModelMapper.map(it) as KnownSmartFaceGroupModel)
                 getView()?.showTopNotification(
-                    getView()?.getColorIdFromAttr(Res.attr.uiColorError) ?: 2131099731,
+                    getView()?.getColorIdFromAttr(Res.attr.uiColorError) ?: R.color.arlo_red,
                     getString(Res.string.a1e0997ff2c0c1e0f42a19bddd1400cfb)
                 )
             },

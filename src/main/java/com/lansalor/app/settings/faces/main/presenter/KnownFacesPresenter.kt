@@ -145,7 +145,7 @@ class KnownFacesPresenter(
                 if (smartFaceToDelete is KnownSmartFaceGroupModel) {
                     // Only a known-face delete shows this notice, with the face's name. The fixed
                     // id is used when there is no view to resolve the color attribute.
-                    view?.showTopNotification(view?.getColorIdFromAttr(R.attr.uiColorError) ?: 2131099731,
+                    view?.showTopNotification(view?.getColorIdFromAttr(R.attr.uiColorError) ?: R.color.arlo_red,
                         String.format(getString(R.string.ab3aea37139716a3a635092a68a64dfdc), smartFaceToDelete.smartFaceName))
                 }
             },
@@ -155,7 +155,7 @@ class KnownFacesPresenter(
                 view?.setUnknownFaces(unknownSmartFaceGroupModelMapper.map(unknownFaces))
                 if (smartFaceToDelete is UnknownSmartFaceGroupModel) {
                     // Only an unknown-face delete shows this notice.
-                    view?.showTopNotification(view?.getColorIdFromAttr(R.attr.uiColorError) ?: 2131099731,
+                    view?.showTopNotification(view?.getColorIdFromAttr(R.attr.uiColorError) ?: R.color.arlo_red,
                         getString(R.string.a1e0997ff2c0c1e0f42a19bddd1400cfb))
                 }
             },

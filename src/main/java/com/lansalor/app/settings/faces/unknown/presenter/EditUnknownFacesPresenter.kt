@@ -162,7 +162,7 @@ class EditUnknownFacesPresenter(
                 )
                 // Falls back to a fixed color resource when the view can't resolve the attribute
                 getView()?.showTopNotification(
-                    getView()?.getColorIdFromAttr(R.attr.uiColorError) ?: 2131099731,
+                    getView()?.getColorIdFromAttr(R.attr.uiColorError) ?: R.color.arlo_red,
                     getString(R.string.a1e0997ff2c0c1e0f42a19bddd1400cfb)
                 )
             }, { _, message ->

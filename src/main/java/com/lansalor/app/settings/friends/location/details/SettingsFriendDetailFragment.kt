@@ -126,7 +126,7 @@ abstract class SettingsFriendDetailFragment() :
     }
 
     override fun displayOperationFailedMessage() {
-        displayError(getString(2132025060))
+        displayError(getString(R.string.error_try_again))
     }
 
     override fun updateUserInfoSection(friend: Friend) {

@@ -25,10 +25,10 @@ class LeaveLocationAlertCreator(
 
             // confirmCallback runs only from the positive button; the negative button has no
             // listener.
-            positiveButton = AlertButton(context.getString(2132020190)) { _, _ -> confirmCallback() }
+            positiveButton = AlertButton(context.getString(R.string.location_action_leave)) { _, _ -> confirmCallback() }
             positiveButtonColor = AttrUtil.getColorFromAttr(context, R.attr.uiColorError)
 
-            negativeButton = AlertButton(context.getString(2132021012), null)
+            negativeButton = AlertButton(context.getString(R.string.button_cancel), null)
 
             // Neither back nor a touch outside dismisses this dialog, so the user has to press a
             // button.

@@ -94,7 +94,7 @@ class SettingsUI4LocationExtraFragment : BaseSettingsViewFragment(R.layout.setti
     }
 
     override fun displayOperationFailedError() {
-        displayError(getString(2132025060))
+        displayError(getString(R.string.error_try_again))
     }
 
     private fun handleAction(action: ExtraLocationSettingsAction) {

@@ -78,7 +78,7 @@ class SettingsDuressPinIntroFragment :
                         RichTextStyle.Text(
                             "{startStyle}",
                             "{endStyle}",
-                            2131099731
+                            R.color.arlo_red
                         )
                     )
                     .convert()

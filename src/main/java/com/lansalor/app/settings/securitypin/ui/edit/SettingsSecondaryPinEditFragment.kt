@@ -149,10 +149,10 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
                 val model = AlertModel()
                 model.title = getString(R.string.a389250cd17257f55d2cbcb4bc930a0ab)
                 model.message = getString(R.string.a212f350bd772169f0e7126c1be8a382e)
-                model.positiveButton = AlertButton(getString(2132026151)) { _, _ ->
+                model.positiveButton = AlertButton(getString(R.string.common_delete)) { _, _ ->
                     actionListener?.onPinDeleteAction()
                 }
-                model.negativeButton = AlertButton(getString(2132021012), null)
+                model.negativeButton = AlertButton(getString(R.string.button_cancel), null)
                 AlertCreator(model).createAndShowAlert(requireActivity())
             }
             enablePin.setOnClickListener {
@@ -278,9 +278,9 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
                 getResourceColor(
                     when (messageAlert.alertLevel) {
                         AlertLevel.INFO -> R.color.arlo_blue
-                        AlertLevel.WARNING -> 2131099715
-                        AlertLevel.ERROR -> 2131099724
-                        AlertLevel.URGENT -> 2131099731
+                        AlertLevel.WARNING -> R.color.arlo_green
+                        AlertLevel.ERROR -> R.color.arlo_orange
+                        AlertLevel.URGENT -> R.color.arlo_red
                     }
                 )
             )
@@ -341,7 +341,7 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
             activity,
             AppSingleton.getInstance().moduleProvider.securityModule.androidKeyStore,
             getString(R.string.aea4ebd0a9ec548aaf41323aca93da350),
-            getString(2132021012),
+            getString(R.string.button_cancel),
             getString(R.string.a7d88291719384c4db7c89e9f4b4ce596),
             getString(R.string.activity_submit),
             listener
@@ -554,11 +554,11 @@ class SettingsSecondaryPinEditFragment : BaseSettingsViewFragment(com.lansalor.a
             val model = AlertModel()
             model.title = getString(R.string.a57405059d803a5543673192202e73c57)
             model.message = getString(R.string.a989dac1ff17f96211f24aac3928ccab1)
-            model.positiveButton = AlertButton(getString(2132021015)) { _, _ ->
+            model.positiveButton = AlertButton(getString(R.string.activity_continue)) { _, _ ->
                 resetCustomSchedule()
                 actionListener?.onCalendarDaySelected()
             }
-            model.negativeButton = AlertButton(getString(2132021012)) { _, _ ->
+            model.negativeButton = AlertButton(getString(R.string.button_cancel)) { _, _ ->
                 (view as CheckBox).isChecked = !(view).isChecked
             }
             AlertCreator(model).createAndShowAlert(requireActivity())

@@ -102,10 +102,10 @@ class SettingsSensorSmokeCoFragment : BaseSensorSettingsFragment<SettingsSensorS
         val smokeSirenMicrophoneDialogModel = AlertModel().apply {
             setTitle(getString(RString.a1e5f585015980facb728b8a78093a2b4))
             setMessage(getString(RString.a34b2a108f7adf1f2335d3f5caeef81e4))
-            setPositiveButton(AlertButton(getString(2132021064)) { _, _ ->
+            setPositiveButton(AlertButton(getString(R.string.activity_yes)) { _, _ ->
                 callback(true)
             })
-            setNegativeButton(AlertButton(getString(2132021012)) { _, _ ->
+            setNegativeButton(AlertButton(getString(R.string.button_cancel)) { _, _ ->
                 callback(false)
             })
             // Touching outside does not dismiss the dialog, so the answer comes from a button.

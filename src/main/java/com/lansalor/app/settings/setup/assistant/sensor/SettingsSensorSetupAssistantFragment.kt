@@ -289,10 +289,10 @@ class SettingsSensorSetupAssistantFragment : SettingsBaseFragment(R.layout.setti
         val alertModel = AlertModel().apply {
             setTitle(getString(CommonR.string.a93781fb7ba09ed8dcaaa4bfc8c663049))
             setMessage(getString(CommonR.string.a7b60ecd7450df88843406c8f389a7020))
-            setPositiveButton(AlertButton(getString(2132021064)) { _, _ ->
+            setPositiveButton(AlertButton(getString(R.string.activity_yes)) { _, _ ->
                 callback(true)
             })
-            setNegativeButton(AlertButton(getString(2132021012)) { _, _ ->
+            setNegativeButton(AlertButton(getString(R.string.button_cancel)) { _, _ ->
                 callback(false)
             })
         }

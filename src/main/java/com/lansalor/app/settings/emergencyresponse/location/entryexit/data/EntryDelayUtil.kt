@@ -1,6 +1,7 @@
 package com.lansalor.app.settings.emergencyresponse.location.entryexit.data
 
 import android.content.Context
+import com.lansalor.app.R
 
 /**
  * Values of 60 or more, for example 90, become mins 1 and secs 30. An exact 120 uses the
@@ -10,10 +11,10 @@ fun formatDelay(context: Context, delaySecs: Int) = if (delaySecs < 0 || delaySe
     val mins = delaySecs / 60
     val secs = delaySecs % 60
     if (secs == 0) {
-        context.getString(2132024730, mins)
+        context.getString(R.string.cwc_minutes, mins)
     } else {
-        context.getString(2132020370, mins.toString() + "", secs.toString() + "")
+        context.getString(R.string.ab810e65b72b3ede86c630647757bcdac, mins.toString() + "", secs.toString() + "")
     }
 } else {
-    context.getString(2132017298, delaySecs.toString())
+    context.getString(R.string.a08c8db7aecc13c9419f6d1a33c38963f, delaySecs.toString())
 }

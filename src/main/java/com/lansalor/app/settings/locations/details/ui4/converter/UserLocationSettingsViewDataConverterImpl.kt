@@ -441,7 +441,7 @@ internal class UserLocationSettingsViewDataConverterImpl(
             EmergencyResponseFeature.PurchaseRequired,
             EmergencyResponseFeature.SetupNotFinished -> {
                 createEmergencyResponseEntryItem(
-                    itemText = context.getString(2132018224),
+                    itemText = context.getString(R.string.a3ed6c32c5e912387b3c00b6be61e13cf),
                     action = emergencyResponse.toResponseType()
                         ?.let(UI4UserLocationAction::OpenEmergencyResponse)
                 )

@@ -94,7 +94,7 @@ class SecuritySirenAudioSettingsEntryItemFactory : BaseSecuritySirenEntryItemsFa
     ): EntryItemSeekBar {
         // The duration is stored in seconds but edited in minutes
         return EntryItemSeekBar(
-            context.getString(2132024714),
+            context.getString(R.string.cw_info_duration),
             null,
             TimeUnit.SECONDS.toMinutes(audioSetting.value.toLong()).toInt(),
             audioSetting.durationMin,
@@ -131,7 +131,7 @@ class SecuritySirenAudioSettingsEntryItemFactory : BaseSecuritySirenEntryItemsFa
             audioSetting.volumeMax,
             audioSetting.volumeStep
         ).also { item ->
-            item.setContent(context.getString(2132020996))
+            item.setContent(context.getString(R.string.ad35340df52b486bf30ffb113da56586d))
             seekbarHandler.setOnSeekbarChangedListener(item) {
                 actionListener.onAudioSettingChanged(
                     audioSetting.copy(volumeValue = it)

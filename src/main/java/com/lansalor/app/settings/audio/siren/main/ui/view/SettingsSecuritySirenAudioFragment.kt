@@ -140,7 +140,7 @@ class SettingsSecuritySirenAudioFragment : SettingsListViewFragment(
                 // Tapping outside does not close the dialog, so the user has to press its button.
                 isCancelableOnTouchOutside = false
                 positiveButton = AlertButton(
-                    resources.getString(2132021042),
+                    resources.getString(R.string.activity_ok_got_it),
                     null
                 )
             }

@@ -21,11 +21,11 @@ class SettingsSecurityHubRoamingAlertCreator(context: Context, onPositiveAction:
             setTitle(context.getString(R.string.system_settings_lte_dialog_title_allow_roaming))
             setMessage(context.getString(R.string.system_settings_lte_dialog_label_allow_roaming))
             // Only this button runs onPositiveAction. The dialog and index arguments are ignored.
-            setPositiveButton(AlertButton(context.getString(2132021064)) {
+            setPositiveButton(AlertButton(context.getString(R.string.activity_yes)) {
                 _, _ -> onPositiveAction.invoke()
             })
             // A null listener means this button runs no action of its own.
-            setNegativeButton(AlertButton(context.getString(2132021012), null))
+            setNegativeButton(AlertButton(context.getString(R.string.button_cancel), null))
         }
     }
 }

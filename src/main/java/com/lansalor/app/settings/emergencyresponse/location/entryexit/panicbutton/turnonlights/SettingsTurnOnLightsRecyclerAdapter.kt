@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.lansalor.app.R
 import com.lansalor.app.databinding.ItemSettingsTurnOnLightsBinding
 
 /**
@@ -22,7 +23,7 @@ class SettingsTurnOnLightsRecyclerAdapter(
         fun bind(item: SettingTurnOnLightItem) {
             // drawable resources for the selected and unselected states
             binding.icon.setImageResource(
-                if (item.selected) 2131231852 else 2131232180
+                if (item.selected) R.drawable.ic_checkcircle_icon else R.drawable.ic_radio_button_unselected
             )
             binding.text.text = item.title
         }
