@@ -150,7 +150,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                 .setHelpVisible(true)
                 .setImageResourceId(R.drawable.img_onboarding_chime_plug)
                 .setClearStackTop(true)
-                .setButtonText(resources.getString(2132021015))
+                .setButtonText(resources.getString(R.string.activity_continue))
                 .setButtonContentDescription(resources.getString(R.string.auto_continue))
                 .create();
     }
@@ -171,7 +171,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                         .setContentDescription(resources.getString(R.string.auto_other_things))
                         .setHelpVisible(true)
                         .setImageResourceId(R.drawable.img_onboarding_chime_litwhite)
-                        .setButtonText(resources.getString(2132021015))
+                        .setButtonText(resources.getString(R.string.activity_continue))
                         .setButtonContentDescription(resources.getString(R.string.auto_continue))
                         .setAnimationPosition(new SetupAnimationPosition(0.5f, 0.74f))
                         .setAnimationResourceId(R.raw.anim_pulse_big)
@@ -265,7 +265,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                             .setContentDescription(resources.getString(R.string.auto_fw_updated))
                             .setImageResourceId(R.drawable.result_success)
                             .setBackNavigationAvailable(false)
-                            .setButtonText(resources.getString(2132021015))
+                            .setButtonText(resources.getString(R.string.activity_continue))
                             .setButtonContentDescription(resources.getString(R.string.auto_continue))
                             .create();
                 } else {
@@ -382,7 +382,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                     .setDescription(resources.getString(com.lansalor.commonresources.R.string.chime_setup_info_detect_dynamic_name_doorbell, friendlyName))
                     .setContentDescription(resources.getString(R.string.auto_device_detected))
                     .setImageResourceId(doorbell.getDrawableIdBig())
-                    .setButtonText(resources.getString(2132021015))
+                    .setButtonText(resources.getString(R.string.activity_continue))
                     .setButtonContentDescription(resources.getString(R.string.auto_continue))
                     .create();
         } else {
@@ -395,7 +395,7 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                     .setTitle(resources.getString(com.lansalor.commonresources.R.string.chime_setup_tittle_select_doorbell_to_pair))
                     .setDescription(resources.getString(com.lansalor.commonresources.R.string.chime_setup_info_select_doorbell_to_pair))
                     .setContentDescription(resources.getString(R.string.auto_select_device_to_pair))
-                    .setButtonText(resources.getString(2132021015))
+                    .setButtonText(resources.getString(R.string.activity_continue))
                     .setButtonContentDescription(resources.getString(R.string.auto_continue))
                     .setSetupFlowArgs(new CameraSelectionSetupFlowArgs(true, false, true, ProductType.doorbell, new ArrayList<>(selectLaterIds)))
                     .create();
@@ -797,14 +797,14 @@ public class ChimeSetupFlow extends DeviceDiscoverySetupFlow
                     public void onError(int id, String errMessage, String httpErrorCode) {
                         if (callback != null) {
                             callback.onLoading(false);
-                            callback.onComplete(false, resources.getString(2132025077));
+                            callback.onComplete(false, resources.getString(R.string.error_unexpected));
                         }
                         setupSessionModel.getOnboardingFlowTrackingRepo().trackClaimDeviceCheckpointFailure(arloContext, errMessage, httpErrorCode, DEVICE_TYPE.chime, mChime.getDeviceId());
                     }
                 });
 
             } else {
-                VuezoneModel.reportUIError(null, errorMessage != null ? errorMessage : AppSingleton.getInstance().getString(2132025060));
+                VuezoneModel.reportUIError(null, errorMessage != null ? errorMessage : AppSingleton.getInstance().getString(R.string.error_try_again));
                 setupSessionModel.getOnboardingFlowTrackingRepo().trackClaimDeviceCheckpointFailure(arloContext, errorMessage, null, DEVICE_TYPE.chime, selectedDeviceId);
                 if (callback != null) {
                     callback.onLoading(false);

@@ -55,7 +55,7 @@ public class DoorBellBaseSelectionSetupFlow extends BaseSelectionSetupFlow {
             AlertModel alertModel = new AlertModel();
             alertModel.setTitle(dialogTitle);
             alertModel.setMessage(dialogMsg);
-            alertModel.setPositiveButton(new AlertButton(this.resources.getString(2132021042), null));
+            alertModel.setPositiveButton(new AlertButton(this.resources.getString(R.string.activity_ok_got_it), null));
 
             this.setupFlowHandler.showDialog(alertModel);
             return;

@@ -598,7 +598,7 @@ public class VideoDoorbellDiscoverySetupFlow extends DoorbellSetupFlow
                 } else {
                     // If the fetch fails, the error is reported with a fallback message and
                     // tracked. The callback is told of the failure.
-                    VuezoneModel.reportUIError(null, errorMessage != null ? errorMessage : AppSingleton.getInstance().getString(2132025060));
+                    VuezoneModel.reportUIError(null, errorMessage != null ? errorMessage : AppSingleton.getInstance().getString(R.string.error_try_again));
                     setupSessionModel.getOnboardingFlowTrackingRepo().trackClaimDeviceCheckpointFailure(arloContext, errorMessage, null, DEVICE_TYPE.doorbell, discoveredDoorbell.getDeviceId());
                     if (callback != null) {
                         callback.onLoading(false);

@@ -45,7 +45,7 @@ public class BridgeChangeNetworkFlow extends BridgeSetupFlow {
                 .setImageResourceId(R.drawable.ic_bridge_no_leds)
                 .setTipText(resources.getString(com.lansalor.commonresources.R.string.bridge_setup_footer_info_arlo_logo_up))
                 .setHelpVisible(true)
-                .setButtonText(resources.getString(2132021015))
+                .setButtonText(resources.getString(R.string.activity_continue))
                 .setButtonContentDescription(this.resources.getString(R.string.auto_continue));
         return builder.create();
     }

@@ -131,7 +131,7 @@ public class SetupBridgeNameFragment extends SetupSimpleFragment {
                     if (VuezoneModel.getTimeZones() != null) {
                         displayTimezoneSpinner();
                     } else {
-                        VuezoneModel.reportUIError(null, getString(2132025077));
+                        VuezoneModel.reportUIError(null, getString(R.string.error_unexpected));
                     }
                 }
 

@@ -174,7 +174,7 @@ public class BaseOrWifiSelectionSetupFlow extends BaseSelectionSetupFlow impleme
                     .setDescription(description)
                     .setContentDescription(resources.getString(com.lansalor.app.R.string.auto_device_detected))
                     .setImageResourceId(bigImageResIdentifier)
-                    .setButtonText(resources.getString(2132021015))
+                    .setButtonText(resources.getString(R.string.activity_continue))
                     .setButtonContentDescription(resources.getString(com.lansalor.app.R.string.auto_continue))
                     .setSecondaryActionText(getSecondaryActionText())
                     .setSecondaryActionContentDescription(getSecondaryActionContentDescriptionText())

@@ -154,7 +154,7 @@ public class BaseSelectionSetupFlow extends PrecedingProductSetupFlow {
                             .setDescription(resources.getString(R.string.ad28ff8cd325787d77372108777dfc37a, baseStation.getDeviceName()))
                             .setContentDescription(resources.getString(com.lansalor.app.R.string.auto_add_device_or_setup))
                             .setImageResourceId(bigImageResIdentifier)
-                            .setButtonText(resources.getString(2132021015))
+                            .setButtonText(resources.getString(R.string.activity_continue))
                             .setButtonContentDescription(resources.getString(com.lansalor.app.R.string.auto_continue))
                             .setSecondaryActionText(resources.getString(getSecondaryActionId(baseStation)))
                             .setSecondaryActionContentDescription(resources.getString(com.lansalor.app.R.string.auto_add_new_device))
@@ -320,7 +320,7 @@ public class BaseSelectionSetupFlow extends PrecedingProductSetupFlow {
         alertModel.setTitle(resources.getString(R.string.camera_state_device_offline_due_to_bs_offline_header));
         alertModel.setMessage(resources.getString(R.string.camera_state_device_offline_due_to_bs_offline_text));
         // The positive button is created with a null second argument.
-        alertModel.setPositiveButton(new AlertButton(resources.getString(2132021042), null));
+        alertModel.setPositiveButton(new AlertButton(resources.getString(R.string.activity_ok_got_it), null));
         setupFlowHandler.showDialog(alertModel);
         return true;
     }

@@ -290,7 +290,7 @@ public abstract class DeviceDiscoverySetupFlow extends SetupFlow implements Devi
                         }
                         proceed();
                     } else {
-                        notifyComplete(false, resources.getString(2132025047));
+                        notifyComplete(false, resources.getString(R.string.error_operation_failed));
                     }
                 }
 
@@ -334,7 +334,7 @@ public abstract class DeviceDiscoverySetupFlow extends SetupFlow implements Devi
                                         });
                                     }
                                 } else {
-                                    String errorMsg = resources.getString(2132025047);
+                                    String errorMsg = resources.getString(R.string.error_operation_failed);
                                     notifyComplete(false, errorMsg);
 
                                     // device claim failure

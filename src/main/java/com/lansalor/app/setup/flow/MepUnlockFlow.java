@@ -89,7 +89,7 @@ public class MepUnlockFlow extends SetupFlow implements IShowQRCodeFlow {
                             .setContentDescription(resources.getString(com.lansalor.app.R.string.auto_device_unlocked_failed))
                             .setAnimationResourceId(com.lansalor.app.R.raw.anim_search_negative)
                             .setButtonText(resources.getString(R.string.bbc_player_playlist_add_sound_from_recording_button_text_try_again))
-                            .setSecondaryActionText(resources.getString(2132021012))
+                            .setSecondaryActionText(resources.getString(R.string.button_cancel))
                             .create();
 
                 // Leaving from the failure page counts as a cancel. After exit() the switch falls
@@ -113,7 +113,7 @@ public class MepUnlockFlow extends SetupFlow implements IShowQRCodeFlow {
                 .setTitle(resources.getString(R.string.bridge_setup_title_hold_sync_button))
                 .setDescription(resources.getString(R.string.setup_lte_att_info_press_and_hold))
                 .setContentDescription(resources.getString(com.lansalor.app.R.string.auto_hold_sync_button))
-                .setButtonText(resources.getString(2132021015))
+                .setButtonText(resources.getString(R.string.activity_continue))
                 .setImageResourceId(com.lansalor.app.R.drawable.img_onboarding_arlogo_topside)
                 .setAnimationResourceId(com.lansalor.app.R.raw.anim_pulse)
                 .setAnimationPosition(new SetupAnimationPosition(0.374f, 0.375f))

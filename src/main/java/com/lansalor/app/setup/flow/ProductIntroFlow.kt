@@ -42,7 +42,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isPro3IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro3ProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -52,7 +52,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isUltraIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupUltraProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -65,7 +65,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isSparrowIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupSparrowProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -76,7 +76,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isRoadRunnerIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupRoadRunnerProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -86,7 +86,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isCuckooIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupCuckooProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -97,7 +97,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isVideoDoorbellWireFreeIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupVideoDoorbellWireFreeProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -111,7 +111,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isVideoDoorbellWireFreeIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupVideoDoorbellWireFreeProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -123,7 +123,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isPro4IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro4BsModeProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -133,7 +133,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isPro4IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro4ApModeProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -145,7 +145,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isPro5IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro5BsModeProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -155,7 +155,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isPro5IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupPro5ApModeProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()
@@ -165,7 +165,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isChimeV2IntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupChimeV2ProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro)).create()
     } else if (setupSessionModel.addedDevices.any {
@@ -175,7 +175,7 @@ class ProductIntroFlow(
       // This is the only intro page here that also carries a secondary "learn more" action.
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupKingfisherProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setSecondaryActionText(resources.getString(com.lansalor.commonresources.R.string.activity_learn_more))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
@@ -186,7 +186,7 @@ class ProductIntroFlow(
       PreferencesManagerProvider.getPreferencesManager().isVideoDoorbellIntroShown = true
       SetupPageModel.Builder(SetupPageType.productIntroduction,
           SetupVideoDoorbellProductIntroFragment::class.java)
-          .setButtonText(resources.getString(2132021015))
+          .setButtonText(resources.getString(R.string.activity_continue))
           .setButtonContentDescription(resources.getString(R.string.auto_continue))
           .setContentDescription(resources.getString(R.string.auto_product_intro))
           .create()

@@ -48,9 +48,9 @@ public class SetupProductIntroFragmentBase extends SetupSimpleFragment implement
             public void onPageSelected(int position) {
                 // The last page turns the button into a finishing action
                 if (viewPager.getAdapter() != null && position == viewPager.getAdapter().getItemCount() - 1) {
-                    setButtonText( getString(2132021026));
+                    setButtonText( getString(R.string.activity_finish));
                 } else {
-                    setButtonText(getString(2132021015));
+                    setButtonText(getString(R.string.activity_continue));
                 }
             }
         });

@@ -189,7 +189,7 @@ public class M1SetupFlow extends PrecedingProductSetupFlow {
 					.setDescription(this.resources.getString(com.lansalor.commonresources.R.string.setup_bs_connect_wifi_info_use_same_network))
 					.setContentDescription(this.resources.getString(R.string.auto_connect_to_wifi))
 					.setBackNavigationAvailable(true)
-					.setButtonText(this.resources.getString(2132021015))
+					.setButtonText(this.resources.getString(R.string.activity_continue))
 					.setButtonContentDescription(this.resources.getString(R.string.auto_continue))
 					.create();
 	}

@@ -184,7 +184,7 @@ public class EditTextVerified extends EditText {
     private int generateBackgroundResource(boolean isGood) {
         if (!isBackgroundEnabled) {
             // background used when the good/bad backgrounds are disabled
-            return 2131099744;
+            return R.color.arlo_transparent;
         } else {
             if (isGood) {
                 if (isRounded) {

@@ -154,7 +154,7 @@ public class ArloGoSetupFlow
                             .setTitle(resources.getString(com.lansalor.commonresources.R.string.setup_cam_tittle_hold_qr_code_front_camera))
                             .setDescription(resources.getString(com.lansalor.commonresources.R.string.setup_arlo_go_info_hold_qr_code))
                             .setContentDescription(resources.getString(R.string.auto_hold_qr))
-                            .setButtonText(resources.getString(2132021015))
+                            .setButtonText(resources.getString(R.string.activity_continue))
                             .setButtonContentDescription(resources.getString(R.string.auto_continue))
                             .setHelpVisible(true)
                             .create();
@@ -166,7 +166,7 @@ public class ArloGoSetupFlow
                             .setTitle(resources.getString(com.lansalor.commonresources.R.string.setup_arlo_go_tittle_your_sim_now_active))
                             .setDescription(resources.getString(com.lansalor.commonresources.R.string.setup_arlo_go_info_please_restart_your_camera))
                             .setContentDescription(resources.getString(R.string.auto_sim_active))
-                            .setButtonText(resources.getString(2132021015))
+                            .setButtonText(resources.getString(R.string.activity_continue))
                             .setButtonContentDescription(resources.getString(R.string.auto_continue))
                             .setImageResourceId(R.drawable.img_onboarding_confirm)
                             .create();
@@ -212,7 +212,7 @@ public class ArloGoSetupFlow
                     .setTitle(resources.getString(com.lansalor.commonresources.R.string.bridge_setup_title_hold_sync_button))
                     .setDescription(resources.getString(com.lansalor.commonresources.R.string.setup_arlo_go_info_hold_sync_button))
                     .setContentDescription(resources.getString(R.string.auto_hold_sync_button))
-                    .setButtonText(resources.getString(2132021015))
+                    .setButtonText(resources.getString(R.string.activity_continue))
                     .setButtonContentDescription(resources.getString(R.string.auto_continue))
                     .setImageResourceId(R.drawable.img_onboarding_arlogo_topside)
                     .setAnimationResourceId(R.raw.anim_pulse)
@@ -235,7 +235,7 @@ public class ArloGoSetupFlow
                             .setTitle(resources.getString(com.lansalor.commonresources.R.string.setup_arlo_go_title_verify_apn_information))
                             .setDescription(resources.getString(com.lansalor.commonresources.R.string.setup_arlo_go_info_verify_apn_information))
                             .setContentDescription(resources.getString(R.string.auto_verify_apn_info))
-                            .setButtonText(resources.getString(2132021015))
+                            .setButtonText(resources.getString(R.string.activity_continue))
                             .setButtonContentDescription(resources.getString(R.string.auto_continue))
                             .create();
 
@@ -417,7 +417,7 @@ public class ArloGoSetupFlow
                     // rejected.
                     if (simCheckResult == null)
                     {
-                        onResult(false, resources.getString(2132025077));
+                        onResult(false, resources.getString(R.string.error_unexpected));
                         return;
                     }
 
@@ -447,7 +447,7 @@ public class ArloGoSetupFlow
                                     }
                                     else
                                     {
-                                        String errorMessage = resources.getString(2132025077);
+                                        String errorMessage = resources.getString(R.string.error_unexpected);
                                         onResult(false, errorMessage);
                                     }
                                 }
@@ -584,7 +584,7 @@ public class ArloGoSetupFlow
             {
                 if (simCheckResult == null)
                 {
-                    onResult(false, resources.getString(2132025077));
+                    onResult(false, resources.getString(R.string.error_unexpected));
                     return;
                 }
 
@@ -611,7 +611,7 @@ public class ArloGoSetupFlow
                                 }
                                 else
                                 {
-                                    String errorMessage = resources.getString(2132025077);
+                                    String errorMessage = resources.getString(R.string.error_unexpected);
                                     onResult(false, errorMessage);
                                 }
                             }
@@ -704,7 +704,7 @@ public class ArloGoSetupFlow
                 else
                 {
                     // Some other error occurred
-                    onResult(false, resources.getString(2132025077));
+                    onResult(false, resources.getString(R.string.error_unexpected));
                 }
             }
 
@@ -712,7 +712,7 @@ public class ArloGoSetupFlow
             public void onATnTSimStatusRequestFailed(String message)
             {
                 // Some other error occurred
-                onResult(false, resources.getString(2132025077));
+                onResult(false, resources.getString(R.string.error_unexpected));
             }
 
             private void onResult(boolean success, String message)
@@ -749,7 +749,7 @@ public class ArloGoSetupFlow
                 .setTitle(resources.getString(com.lansalor.commonresources.R.string.setup_lte_att_verify_title_verify_model))
                 .setDescription(resources.getString(com.lansalor.commonresources.R.string.setup_lte_att_verify_info_find_label))
                 .setContentDescription(resources.getString(R.string.auto_verify_device_model))
-                .setButtonText(resources.getString(2132021015))
+                .setButtonText(resources.getString(R.string.activity_continue))
                 .setButtonContentDescription(resources.getString(R.string.auto_continue))
                 .create());
     }

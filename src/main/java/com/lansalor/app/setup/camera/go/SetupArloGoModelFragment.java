@@ -170,7 +170,7 @@ public class SetupArloGoModelFragment extends SetupSimpleFragment {
                                 // A string resource is used as the message when no description is
                                 // given.
                                 String error = errorCodeOrDescription == null
-                                               ? SetupArloGoModelFragment.this.getString(2132025047)
+                                               ? SetupArloGoModelFragment.this.getString(R.string.error_operation_failed)
                                                : errorCodeOrDescription;
 
                                 VuezoneModel.reportUIError(null, error);
@@ -195,7 +195,7 @@ public class SetupArloGoModelFragment extends SetupSimpleFragment {
      */
     private enum Model {
         M6311B_VML4030_100NAS(R.string.label_arlogo_model_6311b_vml4030_100nas, "VML4030-100NAS"),
-        OTHER(2132026983, "VML4030-100PAS");
+        OTHER(R.string.system_settings_arlo_smart_alerts_pg_label_other, "VML4030-100PAS");
 
         private int nameResource;
         private String sku;

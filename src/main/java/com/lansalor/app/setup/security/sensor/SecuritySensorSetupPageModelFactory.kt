@@ -63,7 +63,7 @@ class SecuritySensorSetupPageModelFactory(
                 .setImageResourceId(R.drawable.img_onboarding_sensor_intro_1)
             .addPage()
             .newPage()
-                .setTitle(resources.getString(2132025749))
+                .setTitle(resources.getString(R.string.auto_meet_your_arlo_device))
                 .setContentDescription(resources.getString(R.string.auto_maple_onboarding_intro_carousel_meet_sensor_page_1_title))
                 .setDescription(resources.getString(com.lansalor.commonresources.R.string.af8ebada82cf90490b1b2e173e0216566))
                 .setImageResourceId(R.drawable.img_onboarding_sensor_intro_2)

@@ -256,7 +256,7 @@ public class ArloSmartGen5PromotionFlow extends SetupFlow implements ILoadingFlo
                     .setTitle(resources.getString( com.lansalor.commonresources.R.string.smart_setup_welcome_title ))
                     .setDescription(resources.getString( com.lansalor.commonresources.R.string.smart_setup_welcome_info_1_year_plan ))
                     .setContentDescription(resources.getString(R.string.auto_welcome_arlo_smart))
-                    .setButtonText(resources.getString( 2132021015 ))
+                    .setButtonText(resources.getString( R.string.activity_continue ))
                     .setButtonContentDescription(resources.getString(R.string.auto_continue))
                     .setBackNavigationAvailable( false )
                     .create();

@@ -159,7 +159,7 @@ class SetupPro5NetworkListFragment : SetupSimpleFragment(), SetupPro5NetworkList
     }
 
     override fun setError(error: String) {
-        VuezoneModel.reportUIError(null, getString(2132025060))
+        VuezoneModel.reportUIError(null, getString(R.string.error_try_again))
     }
 
     override fun finish() {

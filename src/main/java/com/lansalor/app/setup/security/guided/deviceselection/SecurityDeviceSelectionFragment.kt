@@ -74,7 +74,7 @@ class SecurityDeviceSelectionFragment :
                 // The description is hidden here and not rewritten. The incomplete branch sets its
                 // text again before showing it.
                 setupTextDescription.visibility = View.GONE
-                setupFragmentButtonContinue.text = resources.getString(2132021026)
+                setupFragmentButtonContinue.text = resources.getString(R.string.activity_finish)
                 setupFragmentButtonContinue.contentDescription = resources.getString(R.string.auto_finish)
             } else {
                 setupTextTitle.text = resources.getString(CommonR.string.a5a8fe0f998008164b56e7e39bc922187)

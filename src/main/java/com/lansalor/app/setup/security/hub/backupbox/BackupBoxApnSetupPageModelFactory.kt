@@ -52,7 +52,7 @@ class BackupBoxApnSetupPageModelFactory(
             .setTitle(resources.getString(com.lansalor.commonresources.R.string.a6a5abc8d989fbb7fceeb82fd534608e5))
             .setDescription(resources.getString(com.lansalor.commonresources.R.string.maple_generic_description))
             .setContentDescription(resources.getString(R.string.auto_maple_battery_box_verify_sim_title))
-            .setButtonText(resources.getString(2132021015))
+            .setButtonText(resources.getString(R.string.activity_continue))
             .setButtonContentDescription(resources.getString(R.string.auto_continue))
             .setClearStackTop(true)
             .create()
