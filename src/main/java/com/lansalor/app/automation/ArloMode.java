@@ -1,6 +1,7 @@
 package com.lansalor.app.automation;
 
 import com.annimon.stream.Stream;
+import com.lansalor.app.R;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.devices.ArloSmartDevice;
 import com.lansalor.devices.DeviceUtils;
@@ -117,14 +118,14 @@ public class ArloMode extends BaseMode {
         // than "ABC1000".
         if (modeType == BaseMode.ModeType.DISARMED) {
             GatewayArloSmartDevice gatewayArloSmartDevice = DeviceUtils.getInstance().getDeviceByDeviceId(parentDeviceId, GatewayArloSmartDevice.class);
-            modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice == null || !gatewayArloSmartDevice.getModelId().equalsIgnoreCase("ABC1000") ? 2132024868 : 2132024866);
+            modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice == null || !gatewayArloSmartDevice.getModelId().equalsIgnoreCase("ABC1000") ? R.string.default_mode_disarmed : R.string.default_mode_bbc_monitoring_off);
         } else if (modeType == BaseMode.ModeType.ARMED) {
             GatewayArloSmartDevice gatewayArloSmartDevice = DeviceUtils.getInstance().getDeviceByDeviceId(parentDeviceId, GatewayArloSmartDevice.class);
-            modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice == null || !gatewayArloSmartDevice.getModelId().equalsIgnoreCase("ABC1000") ? 2132024864 : 2132024867);
-        } else if (modeName.equals(AppSingleton.getInstance().getString(2132024865))) {
-            modeName = modeName.replace(AppSingleton.getInstance().getString(2132024865), AppSingleton.getInstance().getString(2132025145));
-        } else if (modeName.equals(AppSingleton.getInstance().getString(2132024869))) {
-            modeName = modeName.replace(AppSingleton.getInstance().getString(2132024869), AppSingleton.getInstance().getString(2132025146));
+            modeName = AppSingleton.getInstance().getString(gatewayArloSmartDevice == null || !gatewayArloSmartDevice.getModelId().equalsIgnoreCase("ABC1000") ? R.string.default_mode_armed : R.string.default_mode_bbc_monitoring_on);
+        } else if (modeName.equals(AppSingleton.getInstance().getString(R.string.default_mode_armed_stub))) {
+            modeName = modeName.replace(AppSingleton.getInstance().getString(R.string.default_mode_armed_stub), AppSingleton.getInstance().getString(R.string.filler_mode_armed));
+        } else if (modeName.equals(AppSingleton.getInstance().getString(R.string.default_mode_disarmed_stub))) {
+            modeName = modeName.replace(AppSingleton.getInstance().getString(R.string.default_mode_disarmed_stub), AppSingleton.getInstance().getString(R.string.filler_mode_disarmed));
         }
 
         try {

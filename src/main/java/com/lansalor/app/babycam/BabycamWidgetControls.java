@@ -315,7 +315,7 @@ public class BabycamWidgetControls extends FrameLayout implements View.OnClickLi
                     } else {
                         mButtonHumidity.setColorFilter(colorRegular);
                     }
-                    mTextHumidity.setText(getContext().getString(2132026177, configHumidity.getDisplayValue()));
+                    mTextHumidity.setText(getContext().getString(R.string.sensor_label_humidity_value, configHumidity.getDisplayValue()));
                 } else {
                     mButtonHumidity.setColorFilter(colorInactive);
                     mTextHumidity.setText("");

@@ -60,7 +60,7 @@ public class NightLightTimerSettings extends ArloToolbarActivity implements ISwi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the views created afterwards use it.
-        setTheme(new IsUx4EnabledInteractor().invoke() ? 2132083341 : 2132083359);
+        setTheme(new IsUx4EnabledInteractor().invoke() ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
         super.onCreate(savedInstanceState);
 
         // The extra holds a device id string (see onSettingEditClicked). Without it there is no

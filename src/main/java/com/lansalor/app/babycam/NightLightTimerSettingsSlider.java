@@ -50,7 +50,7 @@ public class NightLightTimerSettingsSlider extends ArloToolbarActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(new IsUx4EnabledInteractor().invoke() ? 2132083341 : 2132083359);
+        setTheme(new IsUx4EnabledInteractor().invoke() ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
         super.onCreate(savedInstanceState);
 
         // The extra holds the camera's device id, as NightLightTimerSettings sends it.
@@ -80,7 +80,7 @@ public class NightLightTimerSettingsSlider extends ArloToolbarActivity implement
     @Override
     protected void initToolbar(ArloToolbar toolbar) {
         toolbar.setTitle(getString(com.lansalor.commonresources.R.string.bbc_nightlight_player_timer_title));
-        toolbar.showActionButton(getString(2132021048), () -> handleSaveAction());
+        toolbar.showActionButton(getString(R.string.activity_save), () -> handleSaveAction());
     }
 
     private void refresh() {

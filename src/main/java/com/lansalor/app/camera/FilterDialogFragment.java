@@ -616,7 +616,7 @@ public class FilterDialogFragment extends DialogFragment implements
         arloToolbar.setActionVisible(!isDevicesView && !isSmartFacesView);
         arloToolbar.setBackButtonVisible(isDevicesView || isSmartFacesView);
         // The title changes only for the devices view. The faces view shows the filter title.
-        arloToolbar.setTitle(isDevicesView ? 2132024653 : com.lansalor.commonresources.R.string.library_activity_filter);
+        arloToolbar.setTitle(isDevicesView ? R.string.system_settings_left_pane_title_my_devices : com.lansalor.commonresources.R.string.library_activity_filter);
     }
 
 

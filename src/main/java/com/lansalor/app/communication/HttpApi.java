@@ -832,7 +832,7 @@ public class HttpApi {
                             // before anything is stored.
                             if (!send.has("firstName")) {
                                 ArloLog.w(TAG_LOG, "manageUserProfile missing firstname field!");
-                                onHttpCallFailedHandler(getResourceString(2132025077));
+                                onHttpCallFailedHandler(getResourceString(R.string.error_unexpected));
                                 return;
                             }
 
@@ -842,7 +842,7 @@ public class HttpApi {
                             // leaving the model half updated.
                             if (!send.has("lastName")) {
                                 ArloLog.w(TAG_LOG, "manageUserProfile missing lastName field!");
-                                onHttpCallFailedHandler(getResourceString(2132025077));
+                                onHttpCallFailedHandler(getResourceString(R.string.error_unexpected));
                                 return;
                             }
 
@@ -2825,7 +2825,7 @@ public class HttpApi {
                                     }
                                 }
                             } else {
-                                errorMsg = getResourceString(2132025299) + responseCode;
+                                errorMsg = getResourceString(R.string.http_status_code) + responseCode;
                             }
                             if (errorMsg != null) {
                                 onHttpCallFailedHandler(errorMsg);
@@ -2898,7 +2898,7 @@ public class HttpApi {
                             } else {
                                 // The failure text is a resource string with the status code
                                 // appended directly, so a 500 response ends in "500".
-                                errorMsg = getResourceString(2132025299) + responseCode;
+                                errorMsg = getResourceString(R.string.http_status_code) + responseCode;
                             }
 
                             if (errorMsg != null) {
@@ -2991,7 +2991,7 @@ public class HttpApi {
                                     }
                                 }
                             } else {
-                                msg = getResourceString(2132025299) + responseCode;
+                                msg = getResourceString(R.string.http_status_code) + responseCode;
                             }
                             if (msg != null) {
                                 onHttpCallFailedHandler(msg);
@@ -3064,7 +3064,7 @@ public class HttpApi {
                                     httpFinishListener.onSuccess(friendLibrary.getFriends());
                                 }
                             } else {
-                                errorMsg = getResourceString(2132025299) + responseCode;
+                                errorMsg = getResourceString(R.string.http_status_code) + responseCode;
                             }
                             if (errorMsg != null) {
                                 onHttpCallFailedHandler(errorMsg);
@@ -3146,7 +3146,7 @@ public class HttpApi {
                                     httpFinishListener.onHttpFinished(true, request.getMsgId(), null);
                                 }
                             } else {
-                                errorMsg = getResourceString(2132025299) + statusCode;
+                                errorMsg = getResourceString(R.string.http_status_code) + statusCode;
                             }
                             if (errorMsg != null) {
                                 onHttpCallFailedHandler(errorMsg);
@@ -3236,7 +3236,7 @@ public class HttpApi {
                             errorMessage = jsonObject.toString();
                         }
                         if (errorMessage == null) {
-                            errorMessage = getResourceString(2132025299) + responseCode;
+                            errorMessage = getResourceString(R.string.http_status_code) + responseCode;
                         }
                         onHttpCallFailedHandler(errorMessage);
                     }
@@ -3302,7 +3302,7 @@ public class HttpApi {
                             errorMessage = jsonObject.toString();
                         }
                         if (errorMessage == null) {
-                            errorMessage = getResourceString(2132025299) + responseCode;
+                            errorMessage = getResourceString(R.string.http_status_code) + responseCode;
                         }
                         onHttpCallFailedHandler(errorMessage);
                     }
@@ -3376,7 +3376,7 @@ public class HttpApi {
 
                         httpFinishListener.onSuccess(request.getMsgId());
                     } else {
-                        httpFailMessage = getResourceString(2132025299) + responseCode;
+                        httpFailMessage = getResourceString(R.string.http_status_code) + responseCode;
                     }
                     if (httpFailMessage != null) {
                         onHttpCallFailedHandler(httpFailMessage);
@@ -3468,7 +3468,7 @@ public class HttpApi {
                             }
                         }
                     } else {
-                        errorMessage = getResourceString(2132025299) + responseCode;
+                        errorMessage = getResourceString(R.string.http_status_code) + responseCode;
                     }
                     if (errorMessage != null) {
                         onHttpCallFailedHandler(errorMessage);
@@ -3596,7 +3596,7 @@ public class HttpApi {
                             httpFinishListener.onHttpFinished(true, request.getMsgId(), null);
                         }
                     } else {
-                        onHttpCallFailedHandler(getResourceString(2132025299) + httpResponse.getResponseCode());
+                        onHttpCallFailedHandler(getResourceString(R.string.http_status_code) + httpResponse.getResponseCode());
                     }
                 } catch (Throwable ex) {
                     ArloLog.w(TAG_LOG, "getShareLink response ", ex);
@@ -3754,7 +3754,7 @@ public class HttpApi {
                         }
                     } else {
                         // request has failed
-                        final String errMsg = getResourceString(2132025299)
+                        final String errMsg = getResourceString(R.string.http_status_code)
                                 + responseCode;
                         failedMessage = errMsg;
                     }
@@ -4939,7 +4939,7 @@ public class HttpApi {
                             } else {
                                 // The HTTP status is appended to a localized prefix, so a 404
                                 // reply yields a message ending in "404".
-                                errMessage = getResourceString(2132025299) + httpResponseCode;
+                                errMessage = getResourceString(R.string.http_status_code) + httpResponseCode;
                             }
 
                             if (errMessage != null) {
@@ -5000,7 +5000,7 @@ public class HttpApi {
                                     e.printStackTrace();
                                 }
                             } else {
-                                errMessage = getResourceString(2132025299) + response.getResponseCode();
+                                errMessage = getResourceString(R.string.http_status_code) + response.getResponseCode();
                             }
 
                             if (errMessage != null) {

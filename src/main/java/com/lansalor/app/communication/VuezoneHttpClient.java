@@ -412,7 +412,7 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
                     ArloLog.d(TAG, ex.getMessage(), false, arloContext);
                 }
 
-                String sMsg = AppSingleton.getInstance().getResources().getString(2132026834);
+                String sMsg = AppSingleton.getInstance().getResources().getString(R.string.status_timeout_no_response);
                 response.setException(new ArloUnreachableException(sMsg));
                 return this.response;
             } catch (IOException e) {
@@ -616,7 +616,7 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
                 ArloLog.w(TAG, msg, e, false, arloContext);
 
                 //Inform user that service is unreachable
-                strData = AppSingleton.getInstance().getResources().getString(2132025047);
+                strData = AppSingleton.getInstance().getResources().getString(R.string.error_operation_failed);
                 response.setException(new Exception(strData.toString()));
                 result = this.response;
             }
@@ -816,7 +816,7 @@ public class VuezoneHttpClient extends AsyncTask<VuezoneHttpRequest, Void, IHttp
                     // The exception is set before disconnect so that whichever path sees the
                     // failed read already finds it on the response.
                     if (bThrowRoot) {
-                        String sMsg = AppSingleton.getInstance().getResources().getString(2132026834);
+                        String sMsg = AppSingleton.getInstance().getResources().getString(R.string.status_timeout_no_response);
                         String sFormat = String.format(sMsg, iTimeoutMS);
                         parent.response.setException(new ArloUnreachableException(sFormat.toString()));
                         con.disconnect();

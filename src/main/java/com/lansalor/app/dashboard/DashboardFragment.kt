@@ -684,8 +684,8 @@ class DashboardFragment
         val educationModel = EducationModel(
             resources.getString(RString.armedIsOnEducation),
             RString.armedIsOnEducationTitle,
-            EducationModel.BannerResource.Image(2131232199),
-            2132021015,
+            EducationModel.BannerResource.Image(R.drawable.ic_sd_card_action),
+            R.string.activity_continue,
         )
         // The same tag serves as the dialog's result request key. The listener is bound to the
         // activity lifecycle and dismisses the dialog when a result arrives.

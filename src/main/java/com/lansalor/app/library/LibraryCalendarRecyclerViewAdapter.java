@@ -112,7 +112,7 @@ public class LibraryCalendarRecyclerViewAdapter extends RecyclerView.Adapter<Lib
             holder.textView.setTextColor(colorSelected);
             holder.dot.setVisibility(View.GONE);
         }else{
-            holder.itemView.setBackgroundResource(2131099744);
+            holder.itemView.setBackgroundResource(R.color.arlo_transparent);
         }
         holder.itemView.setOnClickListener(LibraryCalendarRecyclerViewAdapter.this);
     }

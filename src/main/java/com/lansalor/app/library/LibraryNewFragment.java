@@ -195,7 +195,7 @@ public class LibraryNewFragment extends ArloFragment implements HistoryAdapter.O
         cloudSignUpButton = layout.findViewById(R.id.library_cloud_signup_button);
 
         mSwipeRefreshLayout = layout.findViewById(R.id.history_layout_swipe_refresh_layout);
-        mSwipeRefreshLayout.setColorSchemeResources(2131099715);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.arlo_green);
         mSwipeRefreshLayout.setOnRefreshListener(() -> presenter.onRefresh());
 
         selectActionBarLayoutWrapper = (LinearLayout) layout.findViewById(R.id.library_select_action_bar_wrapper_layout);

@@ -4693,7 +4693,7 @@ public class CameraViewFragment
             // The icon takes the accent color filter. The listening, night light and music pages
             // always apply it; the air sensors page applies it only under UX4.
             listeningTutorialTour.applyAccentColorFilter = true;
-            listeningTutorialTour.title = getString(2132022900);
+            listeningTutorialTour.title = getString(R.string.bbc_tour_listening_pg_title_always_listening);
             listeningTutorialTour.description = getString(R.string.bbc_tour_listening_pg_label_turn_this_on);
             listeningTutorialTour.buttonTitle1 = getString(R.string.bbc_tour_cta_next);
             listeningTutorialTour.setMeasurementsForAnchor(videoViewLayout.getBabycamControls().getImageSpeaker());
@@ -5469,7 +5469,7 @@ public class CameraViewFragment
                         sirenBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     } else if (menuItem instanceof PopupMenuItemText) {
                         PopupMenuItemText menuTextItem = (PopupMenuItemText) menuItem;
-                        if (menuTextItem.getTitle().equalsIgnoreCase(getContext().getString(2132025977))) {
+                        if (menuTextItem.getTitle().equalsIgnoreCase(getContext().getString(R.string.nsp_rn_cta_call_e911))) {
                             // An UNAVAILABLE entry leaves the menu open and does nothing.
                             // SET_UP_REQUIRED opens settings with a fast-forward target, and any
                             // other state opens the emergency sheet.
@@ -5527,7 +5527,7 @@ public class CameraViewFragment
                                     itemCAFClicked(null, callAFriendContacts);
                                 }
                             }
-                        } else if (menuTextItem.getTitle().equalsIgnoreCase(getContext().getString(2132024919))) {
+                        } else if (menuTextItem.getTitle().equalsIgnoreCase(getContext().getString(R.string.resStringSiren))) {
                             // This entry reacts only when AVAILABLE. Other states leave the menu
                             // open.
                             if (menuTextItem.getState() == PopupMenuItemFeatureState.AVAILABLE) {
@@ -5655,7 +5655,7 @@ public class CameraViewFragment
         E911PlanOn = (VuezoneModel.getCurrentServicePlan() != null && VuezoneModel.getCurrentServicePlan().isE911());
       }
 
-      PopupMenuItemText item = new PopupMenuItemText(getContext().getString(2132025977), false);
+      PopupMenuItemText item = new PopupMenuItemText(getContext().getString(R.string.nsp_rn_cta_call_e911), false);
       item.setImageLeftId(com.lansalor.app.R.drawable.img_e911_n);
       item.setImageLeftDisabledId(com.lansalor.app.R.drawable.img_e911_d);
       // Stored emergency locations win over plan state: with any location the row is AVAILABLE
@@ -5784,8 +5784,8 @@ public class CameraViewFragment
     // --------- Siren
     boolean isSirenAvailable = DeviceUtils.getInstance().getProvisionedSirenModules().count() > 0;
     if (isSirenAvailable) {
-      item = new PopupMenuItemText(getContext().getString(2132024919), false);
-      item.setImageLeftId(2131232232);
+      item = new PopupMenuItemText(getContext().getString(R.string.resStringSiren), false);
+      item.setImageLeftId(R.drawable.ic_siren_ui_color_icon);
       item.setImageLeftDisabledId(com.lansalor.app.R.drawable.ic_siren_gray);
       boolean anySirenOnline = DeviceUtils.getInstance().getProvisionedSirenModules().anyMatch(BaseArloDeviceModule::isOnline);
       // Provisioned sirens keep the row visible. It is AVAILABLE only if at least one is online.
@@ -6035,7 +6035,7 @@ public class CameraViewFragment
                 alertModel.setPositiveButton(learnMoreButton);
                 // This button has no click handler. Closing the alert is handled by the dismiss
                 // listener below.
-                AlertButton notNowButton = new AlertButton(getString(2132021021), null);
+                AlertButton notNowButton = new AlertButton(getString(R.string.cam_action_maybe_later), null);
                 alertModel.setNegativeButton(notNowButton);
                 // Clearing the flag on dismiss lets the offer appear again on a later check. While
                 // the alert is showing, the flag blocks a second one from stacking on top.

@@ -149,7 +149,7 @@ public class RMASecurityWizard implements Dialog.OnDismissListener {
                                     showDialog(SCREEN.FINISH);
                                 else {
                                     // Fall back to a generic error text when the server gives none
-                                    String message = errMsg == null || errMsg.isEmpty() ? mContext.getString(2132025060) : errMsg;
+                                    String message = errMsg == null || errMsg.isEmpty() ? mContext.getString(R.string.error_try_again) : errMsg;
                                     Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                                 }
                             }

@@ -136,7 +136,7 @@ public class ScheduleListView extends View implements View.OnClickListener, Adap
         prevCoords = new Point();
 
         disarmedPaint = new Paint();
-        disarmedPaint.setColor(context.getResources().getColor(2131099744));
+        disarmedPaint.setColor(context.getResources().getColor(R.color.arlo_transparent));
         armedPaint = new Paint();
         armedPaint.setColor(context.getResources().getColor(R.color.shedule_armed));
 

@@ -30,7 +30,7 @@ public class SensorActivity extends RequestPermissionsCompatActivity implements 
         boolean isUx4Enabled = new IsUx4EnabledInteractor().invoke();
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // would not pick it up.
-        setTheme(isUx4Enabled ? 2132083341 : 2132083359);
+        setTheme(isUx4Enabled ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
 
         super.onCreate(savedInstanceState);
 

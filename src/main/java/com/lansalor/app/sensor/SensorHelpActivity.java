@@ -36,7 +36,7 @@ public class SensorHelpActivity extends RequestPermissionsCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         boolean isUx4Enabled = new IsUx4EnabledInteractor().invoke();
         // The theme must be set before super.onCreate so the inflated layout uses it.
-        setTheme(isUx4Enabled ? 2132083341 : 2132083359);
+        setTheme(isUx4Enabled ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.educational_babycam_tutorial_air_quality_explained);

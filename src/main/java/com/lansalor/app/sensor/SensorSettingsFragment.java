@@ -313,8 +313,8 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
             mItemNotificationsHum.setEnabled(humidityConfig.recordingEnabled());
             humiditySectionItems.add(mItemNotificationsHum);
 
-            String minDisplayValueHum = getString(2132026177, humidityConfig.getMinThresholdDisplayValue());
-            String maxDisplayValueHum = getString(2132026177, humidityConfig.getMaxThresholdDisplayValue());
+            String minDisplayValueHum = getString(R.string.sensor_label_humidity_value, humidityConfig.getMinThresholdDisplayValue());
+            String maxDisplayValueHum = getString(R.string.sensor_label_humidity_value, humidityConfig.getMaxThresholdDisplayValue());
 
             mItemThresholdHum = new EntryItem(null, null);
             mItemThresholdHum.setDisplayCustomViewAtBottom(true);
@@ -357,7 +357,7 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
                 List<Float> values = slider.getValues();
                 String min = String.format(Locale.getDefault(), "%.0f", values.get(0));
                 String max = String.format(Locale.getDefault(), "%.0f", values.get(1));
-                textView.setText(getString(R.string.sensor_chart_edit_sensor_settings_label_humidity_threshold) + "\n" + getString(2132026177, min) + " - " + getString(2132026177, max));
+                textView.setText(getString(R.string.sensor_chart_edit_sensor_settings_label_humidity_threshold) + "\n" + getString(R.string.sensor_label_humidity_value, min) + " - " + getString(R.string.sensor_label_humidity_value, max));
             });
             rangeSlider.addOnSliderTouchListener(new RangeSlider.OnSliderTouchListener() {
                 @Override
@@ -627,7 +627,7 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
                     });
                 }
             } else {
-                VuezoneModel.reportUIError(null, CommonFlowBaseFragment.getResourceString(2132025047));
+                VuezoneModel.reportUIError(null, CommonFlowBaseFragment.getResourceString(R.string.error_operation_failed));
             }
         }
 
@@ -637,7 +637,7 @@ public class SensorSettingsFragment extends SettingsBaseFragment implements ISwi
 
             // The exception's own message is preferred. Without one, a timeout gets the
             // base-station timeout text and every other error a generic text.
-            String message = error.getMessage() != null ? error.getMessage() : CommonFlowBaseFragment.getResourceString(DeviceMessengerExceptionUtils.isTimeout(error) ? R.string.error_base_station_timeout_no_response : 2132025077);
+            String message = error.getMessage() != null ? error.getMessage() : CommonFlowBaseFragment.getResourceString(DeviceMessengerExceptionUtils.isTimeout(error) ? R.string.error_base_station_timeout_no_response : R.string.error_unexpected);
             VuezoneModel.reportUIError(null, message);
         }
     };

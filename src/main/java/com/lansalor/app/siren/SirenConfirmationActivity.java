@@ -110,7 +110,7 @@ public class SirenConfirmationActivity extends RequestPermissionsCompatActivity 
         // its work constraint instead.
         if (!NetworkUtils.getInstance().isInternetAvailable()) {
             //The request cannot be performed
-            VuezoneModel.reportUIError(getString(2132022187), null);
+            VuezoneModel.reportUIError(getString(R.string.app_tv_cam_state_no_internet), null);
             finish();
             return;
         }
@@ -152,8 +152,8 @@ public class SirenConfirmationActivity extends RequestPermissionsCompatActivity 
         // of its own. Touches outside the dialog are ignored.
         model.setOnDismissListener(dialog -> finish());
         model.setCancelableOnTouchOutside(false);
-        model.setPositiveButton(new AlertButton(getString(2132021042), clickListener));
-        model.setNegativeButton(new AlertButton(getString(2132021012), null));
+        model.setPositiveButton(new AlertButton(getString(R.string.activity_ok_got_it), clickListener));
+        model.setNegativeButton(new AlertButton(getString(R.string.button_cancel), null));
         return model;
     }
 

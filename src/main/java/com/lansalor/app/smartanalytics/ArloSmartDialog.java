@@ -118,7 +118,7 @@ public class ArloSmartDialog extends DialogFragment implements View.OnClickListe
                 mButtonAllOtherAudio.setEnabled(true);
                 mButtonOtherAudio.setEnabled(true);
                 mButtonOther.setEnabled(true);
-                Toast.makeText(getActivity(), getString(2132025060), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -201,23 +201,23 @@ public class ArloSmartDialog extends DialogFragment implements View.OnClickListe
         // shows only "other".
         switch (mRecordingItem.getSmartObject()) {
             case person:
-                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(2132017162)));
+                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(R.string.Person)));
                 mButtonPerson.setVisibility(View.VISIBLE);
                 break;
             case animal:
-                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(2132017152)));
+                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(R.string.Animal)));
                 mButtonAnimal.setVisibility(View.VISIBLE);
                 break;
             case vehicle:
-                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(2132017164)));
+                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(R.string.Vehicle)));
                 mButtonVehicle.setVisibility(View.VISIBLE);
                 break;
             case packages:
-                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(2132024734)));
+                mTextView.setText(getString(com.lansalor.commonresources.R.string.cam_dialog_info_what_do_you_see, getString(R.string.cw_package)));
                 mButtonPackage.setVisibility(View.VISIBLE);
                 break;
             case smokeAlarm:
-                mTextView.setText(getString(com.lansalor.commonresources.R.string.acb1cafea08206f486924dfe59cd7c27b, getString(2132026680)));
+                mTextView.setText(getString(com.lansalor.commonresources.R.string.acb1cafea08206f486924dfe59cd7c27b, getString(R.string.smart_settings_label_smoke_co_alarm)));
                 mButtonSmokeCO.setVisibility(View.VISIBLE);
                 mButtonOtherAudio.setVisibility(View.VISIBLE);
                 mButtonOther.setVisibility(View.GONE);

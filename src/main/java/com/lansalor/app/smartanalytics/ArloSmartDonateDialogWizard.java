@@ -46,7 +46,7 @@ public class ArloSmartDonateDialogWizard {
             message = context.getString(R.string.aarlo_smart_confirm_donating_video);
 
             setNegativeButtonText(context.getString(R.string.aactivity_no_thanks));
-            setPositiveButtonText(context.getString(2132021064));
+            setPositiveButtonText(context.getString(R.string.activity_yes));
         }
 
         void show() {
@@ -67,10 +67,10 @@ public class ArloSmartDonateDialogWizard {
             super(context, Alert.ALERT_TYPE.CONFIRM);
 
             title = context.getString(R.string.cam_dialog_tittle_help_make_arlo_smarter);
-            message = context.getString(2132025397);
+            message = context.getString(R.string.lib_op_donate_confirmation_recording);
 
-            setNegativeButtonText(context.getString(2132021012));
-            setPositiveButtonText(context.getString(2132021042));
+            setNegativeButtonText(context.getString(R.string.button_cancel));
+            setPositiveButtonText(context.getString(R.string.activity_ok_got_it));
         }
 
         void show() {

@@ -80,7 +80,7 @@ public class SoundPlayerCloudLibraryActivity extends ArloToolbarActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(new IsUx4EnabledInteractor().invoke() ? 2132083341 : 2132083359);
+        setTheme(new IsUx4EnabledInteractor().invoke() ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
         super.onCreate(savedInstanceState);
 
         // Without a station id, or without a station and sound player controller for it, the

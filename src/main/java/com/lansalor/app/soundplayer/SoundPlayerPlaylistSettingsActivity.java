@@ -80,7 +80,7 @@ public class SoundPlayerPlaylistSettingsActivity extends ArloToolbarActivity imp
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(new IsUx4EnabledInteractor().invoke() ? 2132083341 : 2132083359);
+        setTheme(new IsUx4EnabledInteractor().invoke() ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
         super.onCreate(savedInstanceState);
         isRemovalOnly = getIntent().getBooleanExtra(BUNDLE_IS_REMOVAL_ONLY, false);
         String basestationId = getIntent().getStringExtra("com.lansalor.app.BASESTATION");
@@ -243,7 +243,7 @@ public class SoundPlayerPlaylistSettingsActivity extends ArloToolbarActivity imp
             Alert alert = new Alert(this, Alert.ALERT_TYPE.CONFIRM);
             alert.setPositiveButtonText(getString(com.lansalor.commonresources.R.string.bbc_player_playlist_delete_confirm_dialog_button_yes_delete));
             // Deletion runs only on the positive button. Dismissing leaves the marks in place.
-            alert.show(getString(com.lansalor.commonresources.R.string.bbc_player_playlist_delete_confirm_dialog_title_about_to_delete), getString(2132025402), (dialog, which) -> deletion.run(), null);
+            alert.show(getString(com.lansalor.commonresources.R.string.bbc_player_playlist_delete_confirm_dialog_title_about_to_delete), getString(R.string.library_label_confirm_delete_media), (dialog, which) -> deletion.run(), null);
         } else {
             deletion.run();
         }
@@ -427,7 +427,7 @@ public class SoundPlayerPlaylistSettingsActivity extends ArloToolbarActivity imp
             mAdapter.setEditMode(SoundPlayerPlaylistSettingsActivity.this.isEditMode);
             mListView.setLongClickable(SoundPlayerPlaylistSettingsActivity.this.isEditMode);
             if (SoundPlayerPlaylistSettingsActivity.this.isEditMode) {
-                getArloToolbar().showActionButton(getString(2132026151), this::handleDeleteAction);
+                getArloToolbar().showActionButton(getString(R.string.common_delete), this::handleDeleteAction);
             } else {
                 getArloToolbar().showActionButton(getString(com.lansalor.commonresources.R.string.activity_edit), this::handleEditAction);
             }

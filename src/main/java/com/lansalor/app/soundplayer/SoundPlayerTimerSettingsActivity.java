@@ -62,7 +62,7 @@ public class SoundPlayerTimerSettingsActivity extends ArloToolbarActivity implem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme((new IsUx4EnabledInteractor().invoke()) ? 2132083341 : 2132083359);
+        setTheme((new IsUx4EnabledInteractor().invoke()) ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
 
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("com.lansalor.app.BASESTATION")) {

@@ -53,7 +53,7 @@ public class SoundPlayerTimerSettingsSliderActivity extends ArloToolbarActivity 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme((new IsUx4EnabledInteractor().invoke()) ? 2132083341 : 2132083359);
+        setTheme((new IsUx4EnabledInteractor().invoke()) ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
 
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("com.lansalor.app.BASESTATION")) {
@@ -83,7 +83,7 @@ public class SoundPlayerTimerSettingsSliderActivity extends ArloToolbarActivity 
     protected void initToolbar(ArloToolbar toolbar) {
         toolbar.setTitle(getString(com.lansalor.commonresources.R.string.bbc_player_timer_title));
         // The action button saves. Leaving by back does not send the slider value.
-        toolbar.showActionButton(getString(2132021048), () -> handleSaveAction());
+        toolbar.showActionButton(getString(R.string.activity_save), () -> handleSaveAction());
     }
 
     private void refresh() {

@@ -81,7 +81,7 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         IsUx4EnabledInteractor ux4EnabledInteractor = new IsUx4EnabledInteractor();
-        setTheme(ux4EnabledInteractor.invoke() ? 2132083341 : 2132083359);
+        setTheme(ux4EnabledInteractor.invoke() ? R.style.Theme_AppCompat_Arloblue_CustomActionBar_Translucent : R.style.Theme_AppCompat_Arlogreen_CustomActionBar_Translucent);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sound_recorder_activity);
 
@@ -353,7 +353,7 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
                         mLargeButton.setImageResource(R.drawable.ic_play_triangle_green);
                         int padding = PixelUtil.dpToPx(this, 35);
                         mLargeButton.setPadding(padding, padding, padding, padding);
-                        mSmallButton.setText(getString(2132021048));
+                        mSmallButton.setText(getString(R.string.activity_save));
                         mSmallButton.setBackgroundResource(R.drawable.sound_recorder_button_save_selector);
                         mSmallButton.setEnabled(true);
                         mRecordingStatusCircleIndicator.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
                         break;
                     case playing:
                         mLargeButton.setImageResource(R.drawable.sound_recorder_button_pause_selector);
-                        mSmallButton.setText(getString(2132021048));
+                        mSmallButton.setText(getString(R.string.activity_save));
                         mSmallButton.setBackgroundResource(R.drawable.sound_recorder_button_save_selector);
                         mSmallButton.setEnabled(true);
                         mRecordingStatusContainer.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class SoundRecorderActivity extends RequestPermissionsCompatActivity impl
                         break;
                     case playingPaused:
                         mLargeButton.setImageResource(R.drawable.sound_recorder_button_play_selector);
-                        mSmallButton.setText(getString(2132021048));
+                        mSmallButton.setText(getString(R.string.activity_save));
                         mSmallButton.setBackgroundResource(R.drawable.sound_recorder_button_save_selector);
                         mSmallButton.setEnabled(true);
                         mRecordingStatusContainer.setVisibility(View.GONE);

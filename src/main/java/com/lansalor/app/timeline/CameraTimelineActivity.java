@@ -42,7 +42,7 @@ public class CameraTimelineActivity extends RequestPermissionsCompatActivity {
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayUseLogoEnabled(false);
 
-        actionBar.setIcon(2131099744);
+        actionBar.setIcon(R.color.arlo_transparent);
 
 
         // The extra holds a device id, not a CameraInfo. If it is missing or unknown, camera stays

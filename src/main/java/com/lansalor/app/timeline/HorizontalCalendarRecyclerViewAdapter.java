@@ -118,7 +118,7 @@ public class HorizontalCalendarRecyclerViewAdapter extends RecyclerView.Adapter<
             holder.textView.setTextColor(colorSelected);
             holder.dot.setVisibility(View.GONE);
         } else {
-            holder.itemView.setBackgroundResource(2131099744);
+            holder.itemView.setBackgroundResource(R.color.arlo_transparent);
         }
         holder.itemView.setOnClickListener(this);
 

@@ -3,6 +3,7 @@ package com.lansalor.app.utils;
 import android.content.Context;
 import android.text.format.DateFormat;
 
+import com.lansalor.app.R;
 import com.lansalor.ui.utils.LocaleUtils;
 
 import java.text.DateFormatSymbols;
@@ -156,7 +157,7 @@ public class DateTimeUtils {
      * Rounds up to whole minutes, so 61 seconds counts as 2 and 0 as 0.
      */
     public static String formatSecondTimerToMinutes(Context context, long seconds) {
-        return context.getString(2132024505, Math.round(Math.ceil(seconds / (float) 60)));
+        return context.getString(R.string.cw_num_min, Math.round(Math.ceil(seconds / (float) 60)));
     }
 
     /**

@@ -50,7 +50,7 @@ class ActivityZoneReadjustmentNotificationProcessor(
 
     private fun postNotification(notification: ArloDevicePushNotification) {
         val builder = NotificationCompat.Builder(context, NotificationChannels.DEFAULT.id())
-            .setSmallIcon(2131232134)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(notification.title)
             .setContentText(notification.text)
             .setStyle(

@@ -103,12 +103,12 @@ class ExceptionSensorOverrideActivity : RequestPermissionsCompatActivity(),
         val strModeName = when (targetModeType) {
             ModeType.ArmAway -> {
                 binding.targetModeIcon.setImageResource(R.drawable.ares_armaway_icon)
-                resources.getString(2132018057)
+                resources.getString(R.string.a35f5abde10fb2d2a63651bef118cfa3e)
             }
 
             ModeType.ArmHome -> {
                 binding.targetModeIcon.setImageResource(R.drawable.ares_armhome_icon)
-                resources.getString(2132017542)
+                resources.getString(R.string.resStringArmHome)
             }
 
             else -> ""

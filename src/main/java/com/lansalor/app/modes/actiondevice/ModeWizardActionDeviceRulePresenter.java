@@ -2,6 +2,7 @@ package com.lansalor.app.modes.actiondevice;
 
 import android.os.Bundle;
 
+import com.lansalor.app.R;
 import com.lansalor.app.locations.UserLocationsStateUtils;
 import com.lansalor.app.locations.domain.FilterArloSmartDevicesForLocationInteractor;
 import com.lansalor.app.modes.ModeWizardArguments;
@@ -77,7 +78,7 @@ public class ModeWizardActionDeviceRulePresenter extends ModeWizardActionDeviceP
 
         super.bind(view);
 
-        view.setBarActionText(getString(isModeWizard() ? 2132021039 : 2132021048));
+        view.setBarActionText(getString(isModeWizard() ? R.string.activity_next : R.string.activity_save));
 
         // Preselects the first device when the list is not empty.
         if (!getDevices().isEmpty()) {

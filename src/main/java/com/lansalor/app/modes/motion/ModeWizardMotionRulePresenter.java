@@ -2,6 +2,7 @@ package com.lansalor.app.modes.motion;
 
 import android.os.Bundle;
 
+import com.lansalor.app.R;
 import com.lansalor.app.arlosmart.utils.ArloSmartUtils;
 import com.lansalor.app.modes.ModeWizardArguments;
 import com.lansalor.app.modes.action.ModeWizardActionFragment;
@@ -26,7 +27,7 @@ public class ModeWizardMotionRulePresenter extends ModeWizardMotionPresenter {
     public void bind(ModeWizardMotionView view) {
         super.bind(view);
         if (isModeWizard()) {
-            getView().setBarActionText(getString(2132021039));
+            getView().setBarActionText(getString(R.string.activity_next));
         }
     }
 

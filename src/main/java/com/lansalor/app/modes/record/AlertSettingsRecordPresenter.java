@@ -1,5 +1,6 @@
 package com.lansalor.app.modes.record;
 
+import com.lansalor.app.R;
 import com.lansalor.devices.camera.CameraInfo;
 import com.lansalor.devices.camera.RuleOverridden;
 import com.lansalor.devices.capabilities.DeviceCapabilities;
@@ -32,7 +33,7 @@ public class AlertSettingsRecordPresenter extends ModeWizardRecordPresenter {
     public void bind(ModeWizardRecordView view) {
         super.bind(view);
 
-        view.setBarActionText(getString(2132021048));
+        view.setBarActionText(getString(R.string.activity_save));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lansalor.app.modes.record;
 
+import com.lansalor.app.R;
 import com.lansalor.app.modes.ModeWizardArguments;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.app.utils.logging.EventKey;
@@ -36,7 +37,7 @@ public class ModeWizardRecordRulePresenter extends ModeWizardRecordPresenter {
         super.bind(view);
 
         // The save action text is set only outside the wizard.
-        if(!isModeWizard()) view.setBarActionText(getString(2132021048));
+        if(!isModeWizard()) view.setBarActionText(getString(R.string.activity_save));
         view.setDeviceHasAudioDetectionTrigger(isDeviceHasAudioDetectionTrigger(getRule().getTriggerDevice()));
     }
 

@@ -95,7 +95,7 @@ internal class ResetEntryExitDelayWorker(context: Context, parameters: WorkerPar
     private fun createForegroundInfo(): ForegroundInfo {
         val notification = NotificationCompat
             .Builder(applicationContext, NotificationChannels.DEFAULT.id())
-            .setSmallIcon(2131232134)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(applicationContext.getString(R.string.app_name))
             .setContentText(applicationContext.getString(commonR.string.set_active_mode))
             .setProgress(0, 0, true)

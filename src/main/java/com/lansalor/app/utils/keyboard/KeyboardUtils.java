@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.lansalor.app.R;
 import com.lansalor.app.setup.widget.EditTextVerified;
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.logger.ArloLog;
@@ -132,7 +133,7 @@ public class KeyboardUtils {
         // The copied text is used as both the clip label and its content.
         ClipData clip = ClipData.newPlainText(text, text);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(context, context.getText(2132025392), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getText(R.string.lib_recording_copied_to_clipboard), Toast.LENGTH_SHORT).show();
     }
 
 }

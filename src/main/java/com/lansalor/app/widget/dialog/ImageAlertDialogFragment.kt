@@ -40,7 +40,7 @@ abstract class ImageAlertDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The theme depends on the UX4 flag. STYLE_NO_FRAME drops the platform frame, so only the
         // inflated layout is drawn.
-        val theme = if (IsUx4EnabledInteractor().invoke()) 2132083336 else R.style.Theme_AppCompat_Arlogreen
+        val theme = if (IsUx4EnabledInteractor().invoke()) R.style.Theme_AppCompat_Arloblue else R.style.Theme_AppCompat_Arlogreen
         setStyle(STYLE_NO_FRAME, theme)
 
         title = arguments?.getString("com.lansalor.app.TITLE")
@@ -83,7 +83,7 @@ abstract class ImageAlertDialogFragment : DialogFragment() {
         // The subtitle size is applied in pixels from a dimension resource, overriding the text
         // size set in the layout.
         descriptionErrorPartBinding.smartDialogSubtitle.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, descriptionErrorPartBinding.smartDialogSubtitle.resources.getDimensionPixelSize(2131166381).toFloat()
+            TypedValue.COMPLEX_UNIT_PX, descriptionErrorPartBinding.smartDialogSubtitle.resources.getDimensionPixelSize(R.dimen.text_size_medium).toFloat()
         )
 
         // The close button's visibility comes from showCrossButton, and tapping it only dismisses.

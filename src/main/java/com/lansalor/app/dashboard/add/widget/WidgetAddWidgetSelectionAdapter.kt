@@ -150,11 +150,11 @@ class WidgetAddWidgetSelectionAdapter(val deviceUtils: DeviceUtils, var onItemSe
                     CommonR.string.a05b7c7d35f3a5efc8eb98d1c4a7ae1a8,
                 )
                 'm'.toInt() -> Pair(
-                    2131232807,
+                    R.drawable.light_on,
                     CommonR.string.cw_Light,
                 )
                 'r'.toInt() -> Pair(
-                    2131233074,
+                    R.drawable.security_siren_icon,
                     CommonR.string.aa7d5b7869b7c8a396e272728738fd258,
                 )
                 'd'.toInt() -> Pair(
@@ -182,11 +182,11 @@ class WidgetAddWidgetSelectionAdapter(val deviceUtils: DeviceUtils, var onItemSe
                     CommonR.string.bbc_settings_label_temperature
                 )
                 'j'.toInt() -> Pair(
-                    2131231643,
+                    R.drawable.feed_air_quality_charcoal,
                     CommonR.string.sensor_chart_subtitle_air_quality
                 )
                 'k'.toInt() -> Pair(
-                    2131231647,
+                    R.drawable.feed_air_too_humid_yellow,
                     CommonR.string.bbc_settings_label_humidity
                 )
                 else -> {

@@ -3,6 +3,7 @@ package com.lansalor.app.feed.ui.peek
 import android.Manifest
 import android.content.Context
 import android.widget.Toast
+import com.lansalor.app.R
 import com.lansalor.app.library.RecordActionController
 import com.lansalor.app.settings.IPermissionChecker
 import com.lansalor.app.ui.library.carousel.item.BaseLibraryFocusedItemFragment
@@ -39,7 +40,7 @@ abstract class BasePeekFocusedItemFragment<C : Content>(itemId: Long = -1) :
     override fun requestStoragePermission(callback: () -> Unit) {
         // The callback runs only after the storage permission check passes.
         permissionsChecker?.checkPermissionsAndRun(
-                getString(2132025037),
+                getString(R.string.error_failed_to_download_media_allow_access_to_storage),
                 { callback() },
                 null,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -55,7 +56,7 @@ abstract class BasePeekFocusedItemFragment<C : Content>(itemId: Long = -1) :
     }
 
     override fun showCopyLinkToast() {
-        Toast.makeText(requireContext(), getString(2132025392), Toast.LENGTH_SHORT)
+        Toast.makeText(requireContext(), getString(R.string.lib_recording_copied_to_clipboard), Toast.LENGTH_SHORT)
                 .show()
     }
 }

@@ -407,7 +407,7 @@ class AccountAndSettingsFragment : BaseSettingsViewFragment(),
     override fun displayError(error: String) {
         VuezoneModel.reportUIError(
             null,
-            if (TextUtils.isEmpty(error)) getString(2132025077) else error
+            if (TextUtils.isEmpty(error)) getString(R.string.error_unexpected) else error
         )
     }
 

@@ -175,7 +175,7 @@ class CameraDetailsRouter(
             resources.getString(R.string.afab4661efcc85946954c8bc3bfee292f),
             com.lansalor.app.R.drawable.img_essentialindoor_biometrics
         ).apply {
-            mainAlertButton = AlertButton(this@CameraDetailsRouter.resources.getString(2132021015)) { _, _ ->
+            mainAlertButton = AlertButton(this@CameraDetailsRouter.resources.getString(R.string.activity_continue)) { _, _ ->
                 PreferencesManagerProvider.getPreferencesManager().hasShutterDialogBeenShown = true
                 successCallback.run()
             }

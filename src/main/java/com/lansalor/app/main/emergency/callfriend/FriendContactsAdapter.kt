@@ -16,7 +16,7 @@ class FriendContactsAdapter(val clickListener: (CallAFriendContact) -> Unit) :
          */
         private val iconColors = listOf(
             R.color.arlo_dark_navy,
-            2131099715,
+            R.color.arlo_green,
             R.color.medium_gray_day,
         )
     }

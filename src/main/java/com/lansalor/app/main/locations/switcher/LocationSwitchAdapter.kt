@@ -61,7 +61,7 @@ class LocationSwitchAdapter(private val locationSelectedCallback: (String) -> Un
                 ModeType.ArmAway -> getResourceFromAttr(R.attr.modesArmAwayActivatedBackgroundColor)
                 ModeType.ArmHome -> getResourceFromAttr(R.attr.modesArmHomeActivatedBackgroundColor)
                 ModeType.Standby -> getResourceFromAttr(R.attr.modesStandbyActivatedBackgroundColor)
-                null -> 2131099744
+                null -> R.color.arlo_transparent
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lansalor.app.modes.audio.alert
 
+import com.lansalor.app.R
 import com.lansalor.app.modes.audio.ModeWizardAudioView
 import com.lansalor.app.settings.base.presenter.SettingsPresenter
 import com.lansalor.devices.ArloSmartDevice
@@ -16,7 +17,7 @@ class AlertSettingsAudioPresenter(cameraInfo: CameraInfo) : SettingsPresenter<Mo
 
     override fun bind(view: ModeWizardAudioView) {
         super.bind(view)
-        view.setBarActionText(getString(2132021048))
+        view.setBarActionText(getString(R.string.activity_save))
         view.setRestoreDefaultsButtonVisible(false)
         // The range is set before the value so the view offsets it by the right minimum.
         view.setAudioSensitivityRange(rule.minAudioSensitivity, rule.maxAudioSensitivity)

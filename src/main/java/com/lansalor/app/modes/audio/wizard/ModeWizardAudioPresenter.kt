@@ -1,5 +1,6 @@
 package com.lansalor.app.modes.audio.wizard
 
+import com.lansalor.app.R
 import com.lansalor.app.modes.ModeWizardArguments
 import com.lansalor.app.modes.ModeWizardPresenter
 import com.lansalor.app.modes.action.ModeWizardActionFragment
@@ -17,7 +18,7 @@ class ModeWizardAudioPresenter(modeWizardArguments: ModeWizardArguments) : ModeW
             rule.audioSensitivity = rule.defaultAudioSensitivity
             view.setRestoreDefaultsButtonVisible(true)
             view.setOnRestoreDefaultsClickListener(RestoreDefaultsClickListener())
-            view.setBarActionText(getString(2132021039))
+            view.setBarActionText(getString(R.string.activity_next))
         } else {
             view.setRestoreDefaultsButtonVisible(false)
         }

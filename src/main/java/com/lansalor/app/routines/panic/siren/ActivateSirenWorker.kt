@@ -72,7 +72,7 @@ class ActivateSirenWorker(context: Context, parameters: WorkerParameters) : Coro
     private fun createForegroundInfo(): ForegroundInfo {
         val notification = NotificationCompat
             .Builder(applicationContext, NotificationChannels.DEFAULT.id())
-            .setSmallIcon(2131232134)
+            .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(applicationContext.getString(R.string.app_name))
             .setContentText(applicationContext.getString(com.lansalor.commonresources.R.string.nsp_rn_cta_sound_alarm))
             .setProgress(0, 0, true)

@@ -123,7 +123,7 @@ class InitializeDialogActivity : AppCompatActivity() {
             dialogActivityCallback?.invoke(SessionInitializeState.SUCCESS)
         }
 
-        val positiveButtonText = if (isUpdateEnforced) getString(com.lansalor.commonresources.R.string.activity_label_update_now) else getString(2132021034)
+        val positiveButtonText = if (isUpdateEnforced) getString(com.lansalor.commonresources.R.string.activity_label_update_now) else getString(R.string.activity_label_update)
         val alert = Alert(this, alertType).apply {
             setPositiveButtonText(positiveButtonText)
             setNegativeButtonText(getString(com.lansalor.commonresources.R.string.activity_label_dont_update))

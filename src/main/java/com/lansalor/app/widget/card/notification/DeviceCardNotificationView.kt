@@ -33,7 +33,7 @@ class DeviceCardNotificationView @JvmOverloads constructor(
     private fun setIconType(iconType: DeviceCardNotificationModel.Type) {
         when (iconType) {
             DeviceCardNotificationModel.Type.ALERT -> {
-                setImageResource(2131232293)
+                setImageResource(R.drawable.ic_warning_error)
             }
             DeviceCardNotificationModel.Type.INFO -> {
                 // The INFO icon is tinted from a theme attribute; a null drawable clears the

@@ -394,7 +394,7 @@ class ModalNotificationController(
     private fun showShutdownHot() {
         val notification = ModalNotificationModel(
             notificationType = ModalNotificationModel.Type.TEMPERATURE_HIGH,
-            title = view.context.getString(2132018059),
+            title = view.context.getString(R.string.camera_state_temp_too_high_header),
             message = view.context.getString(R.string.a750a46d42e268453ceca1462d69f302c)
         )
 
@@ -404,7 +404,7 @@ class ModalNotificationController(
     private fun showShutdownCold() {
         val notification = ModalNotificationModel(
             notificationType = ModalNotificationModel.Type.TEMPERATURE_LOW,
-            title = view.context.getString(2132022185),
+            title = view.context.getString(R.string.app_tv_cam_state_lo_temp),
             message = view.context.getString(R.string.a4a975a3d7476c2dbfda4c52840aec89b)
         )
 
@@ -528,7 +528,7 @@ class ModalNotificationController(
         val updateLabel: String
         val updateAction: (() -> Unit)?
         if (camera.isCameraBuiltInBasestation) {
-            updateLabel = view.context.getString(2132021034)
+            updateLabel = view.context.getString(R.string.activity_label_update)
             // The enum state is compared by identity. Low battery is either the reported
             // batteryCritical state or the updater's own battery check.
             if (camera.propertiesData.connectionState === IBSNotification.ConnectionState.batteryCritical ||
@@ -567,7 +567,7 @@ class ModalNotificationController(
                         R.string.camera_state_firmware_update_base_station_header
                     )
                 }
-                updateLabel = view.context.getString(2132021034)
+                updateLabel = view.context.getString(R.string.activity_label_update)
                 updateAction = if (camera.parentBasestation.permissions.canUpdateDevice()) {
                     {
                         callback.onAction(ModalNotificationController.Action.UPDATE_BASESTATION)
@@ -589,7 +589,7 @@ class ModalNotificationController(
                 } else {
                     view.context.getString(R.string.camera_state_firmware_update_available)
                 }
-                updateLabel = view.context.getString(2132021034)
+                updateLabel = view.context.getString(R.string.activity_label_update)
                 updateAction = if (camera.parentBasestation.permissions.canUpdateDevice()) {
                     {
                         callback.onAction(ModalNotificationController.Action.UPDATE_BASESTATION)
@@ -620,7 +620,7 @@ class ModalNotificationController(
      * left out while positioning.
      */
     private fun showCameraUpdateRequired() {
-        val updateLabel = view.context.getString(2132021034)
+        val updateLabel = view.context.getString(R.string.activity_label_update)
         val updateAction = if (camera.permissions.canUpdateDevice()) {
             {
                 callback.onAction(Action.UPDATE_CAMERA)

@@ -31,7 +31,7 @@ class PortForwardingDisableConfirmationAlertCreator(
             isCancelable = false
             isCancelableOnTouchOutside = false
             positiveButton = AlertButton(context.getString(R.string.a355d8dfe7671f04af9fb6300860babfc)) { _, _ -> confirmCallback() }
-            negativeButton = AlertButton(context.getString(2132021012)) { _, _ -> rejectCallback() }
+            negativeButton = AlertButton(context.getString(R.string.button_cancel)) { _, _ -> rejectCallback() }
         }
     }
 }

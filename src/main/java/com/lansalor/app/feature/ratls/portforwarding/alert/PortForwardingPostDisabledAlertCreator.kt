@@ -21,7 +21,7 @@ class PortForwardingPostDisabledAlertCreator(context: Context) : AlertCreator(
             isCancelableOnTouchOutside = false
             // The handler is empty and the dialog cannot be cancelled, so this button is the only
             // exit and it triggers nothing.
-            positiveButton = AlertButton(context.getString(2132021042)) { _, _ -> }
+            positiveButton = AlertButton(context.getString(R.string.activity_ok_got_it)) { _, _ -> }
         }
     }
 }

@@ -30,7 +30,7 @@ class RefreshPortConfirmationAlertCreator(
             title = context.getString(R.string.a9e22e348f0d01bf07d005d879f32f914)
             message = context.getString(R.string.aac96924fcc475df686830ffc03686d8c)
             positiveButton = AlertButton(context.getString(R.string.a9759ab2d06eea86ae0aeb2976533db99)) { _, _ -> confirmCallback() }
-            negativeButton = AlertButton(context.getString(2132021012)) { _, _ -> cancelCallback() }
+            negativeButton = AlertButton(context.getString(R.string.button_cancel)) { _, _ -> cancelCallback() }
         }
     }
 }

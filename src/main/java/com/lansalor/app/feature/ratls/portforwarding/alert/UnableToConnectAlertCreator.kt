@@ -25,7 +25,7 @@ class UnableToConnectAlertCreator(
             message = context.getString(R.string.a8ad9af424f13471a4ffc287966263866)
             // dismissCallback runs only from this button. The cancelable flags keep AlertModel's
             // defaults, so any other close skips it.
-            positiveButton = AlertButton(context.getString(2132021042)) { _, _ -> dismissCallback() }
+            positiveButton = AlertButton(context.getString(R.string.activity_ok_got_it)) { _, _ -> dismissCallback() }
         }
     }
 }

@@ -137,7 +137,7 @@ class LightDetailsView @JvmOverloads constructor(
         when (notificationType) {
             NotificationIndicatorType.Warning -> {
                 // warning indicator drawable
-                binding.notificationIndicator.setImageResource(2131232293)
+                binding.notificationIndicator.setImageResource(R.drawable.ic_warning_error)
                 binding.notificationIndicator.visible()
             }
             NotificationIndicatorType.Info -> {
