@@ -16,17 +16,17 @@ import com.bumptech.glide.request.target.Target;
  */
 public interface SimpleRequestListener extends RequestListener<Drawable> {
     /**
-     * Narrowed to Drawable. SimpleRequestListener$_CC routes the two Glide callbacks to
+     * Narrowed to Drawable. SimpleRequestListenerDefaults routes the two Glide callbacks to
      * onDownloadFailure and onDownloadSuccess.
      */
     @Override
     default boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        return SimpleRequestListener$_CC.$default$onLoadFailed(this, e, model, target, isFirstResource);
+        return SimpleRequestListenerDefaults.onLoadFailed(this, e, model, target, isFirstResource);
     }
 
     @Override
     default boolean onResourceReady(@NonNull Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        return SimpleRequestListener$_CC.$default$onResourceReady(this, resource, model, target, dataSource, isFirstResource);
+        return SimpleRequestListenerDefaults.onResourceReady(this, resource, model, target, dataSource, isFirstResource);
     }
 
     void onDownloadFailure(@Nullable GlideException e);
