@@ -22,12 +22,12 @@ internal class SnapshotActionSettingsMapper : BaseTwoWayMapper<SnapshotActionSet
     }
 
     /**
-     * The first setting of each type wins. A missing resolution setting, or one whose value isn't
-     * a Resolution, gives a null resolution rather than failing.
+     * The first setting of each type wins. A missing resolution setting gives a null resolution
+     * rather than failing.
      */
     override fun mapInverse(entity: List<ActionSetting<*>>): SnapshotActionSettingsDto =
         SnapshotActionSettingsDto(
             enabled = entity.asSequence().filterIsInstance<IsActionEnabledSetting>().firstOrNull()?.value,
-            resolution = (entity.asSequence().filterIsInstance<SnapshotResolutionSetting>().firstOrNull()?.value as? SnapshotResolutionSetting.Resolution)?.value
+            resolution = entity.asSequence().filterIsInstance<SnapshotResolutionSetting>().firstOrNull()?.value?.value
         )
 }
