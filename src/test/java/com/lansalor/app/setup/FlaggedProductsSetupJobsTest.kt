@@ -78,8 +78,15 @@ class FlaggedProductsSetupJobsTest {
         awaitInTime(setup, "Setup cam title name arlo cam", java.time.Duration.ofMinutes(1))
         setup.findViewById<android.widget.EditText>(R.id.edittext_hint_material_inner_edittext).setText("Garden Go")
         tap(setup, R.id.setup_fragment_btn_continue)
-        // Its firmware check, where to place it, the finish page, the product's introduction.
-        awaitInTime(setup, "Cam setup tittle position arlo camera", java.time.Duration.ofMinutes(5))
+        // Its firmware check, where to place it, the finish page, the product's introduction. The check
+        // waits for the camera's answers in real time (ten minutes on the phone's clock are about one of
+        // those); when one comes too late, the app shows its failure page, whose "search again" runs the
+        // check anew, as a user would.
+        awaitInTime(setup, POSITION, java.time.Duration.ofMinutes(10), orElse = SEARCH_AGAIN)
+        if (find(setup, SEARCH_AGAIN) != null) {
+            tapText(setup, SEARCH_AGAIN)
+            awaitInTime(setup, POSITION, java.time.Duration.ofMinutes(10))
+        }
         tap(setup, R.id.setup_fragment_button_continue)
         await(setup, "Setup cam title arlo cam activated")
         tapText(setup, "Activity finish")
@@ -109,6 +116,8 @@ class FlaggedProductsSetupJobsTest {
         const val ESSENTIAL_2_DOORBELL = "Parrot device"
         const val WIRE_FREE_DOORBELL = "ae84660794604c3102832c42d1bfd9690"
         const val GO_2_SERIAL = "5JE17ST1A0012"
+        const val POSITION = "Cam setup tittle position arlo camera"
+        const val SEARCH_AGAIN = "System setup cam activity button search again"
 
         /** Setup closed, and opened again from the Devices tab's add-device item. */
         fun reopen(main: MainScreenActivity, setup: SetupActivity): SetupActivity {

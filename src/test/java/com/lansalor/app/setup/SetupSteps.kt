@@ -60,14 +60,17 @@ internal fun await(a: Activity, title: String) {
 /** How long the base station's firmware check page waits for the check (its ONLINE_TIMEOUT) before it gives up. */
 internal val BASE_STATION_FIRMWARE_CHECK: Duration = Duration.ofMinutes(2)
 
-/** Waits for the page with this title while the flow's timers run (the phone's clock goes on a second a step). */
-internal fun awaitInTime(a: Activity, title: String, time: Duration) {
+/**
+ * Waits for the page with this title while the flow's timers run (the phone's clock goes on a second a step);
+ * a page that shows [orElse] instead ends the wait, for the caller to handle.
+ */
+internal fun awaitInTime(a: Activity, title: String, time: Duration, orElse: String? = null) {
     var left = time.seconds
-    while (find(a, title) == null && left-- > 0) {
+    while (find(a, title) == null && (orElse == null || find(a, orElse) == null) && left-- > 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(100)
     }
-    await(a, title)
+    if (orElse == null || find(a, orElse) == null) await(a, title)
 }
 
 internal fun origin() = System.getProperty("configurations.baseUrl")
