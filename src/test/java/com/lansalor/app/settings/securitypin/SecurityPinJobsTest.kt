@@ -28,6 +28,8 @@ import standin.StartedApp.next
 import standin.StartedApp.waitFor
 import standin.StartedApp.settle
 import standin.backend.LocalBackEnd
+import java.security.KeyStore
+import java.security.interfaces.RSAPublicKey
 import com.lansalor.commonresources.R as RString
 
 /**
@@ -52,6 +54,10 @@ class SecurityPinJobsTest {
         val main = StartedApp.mainScreen()
         val settings = openPrimaryPin(openSettings(main))
         assertEquals("2468", settings.findViewById<TextView>(R.id.pinDigit).text.toString())
+        // The key pair whose public key goes with each PIN request, for the hub to encrypt its PINs.
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        val key = keyStore.getCertificate("SECURITY_PINS_EXCHANGE_CERTIFICATE_ALIAS").publicKey as RSAPublicKey
+        assertEquals(2048, key.modulus.bitLength())
 
         val entry = editPin(settings)
         entry.findViewById<EditText>(R.id.pinView).setText("1357")

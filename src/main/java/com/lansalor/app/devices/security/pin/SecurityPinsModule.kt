@@ -84,8 +84,9 @@ class SecurityPinsModule(
         const val SECURITY_PINS_EXCHANGE_KEY_ALIAS =
             "SECURITY_PINS_EXCHANGE_CERTIFICATE_ALIAS"
         /**
-         * Size in bits of the exchange key pair kept in the keystore under the alias above.
+         * Size in bits of the exchange key pair generated in the keystore under the alias above. A
+         * pair already kept there is reused whatever its size; this module only decrypts with it.
          */
-        const val SECURITY_PINS_EXCHANGE_KEY_SIZE = 1024
+        const val SECURITY_PINS_EXCHANGE_KEY_SIZE = 2048
     }
 }
