@@ -1,9 +1,10 @@
 package com.lansalor.app.security;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.lansalor.app.utils.AppSingleton;
 import com.lansalor.devices.camera.CameraInfo;
@@ -17,7 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Packs one camera's peer certificate and the app's private key as PEM into a ZIP in the external
+ * Packs one camera's peer certificate and the app's private key as PEM into a ZIP in the app's own
  * cache, then offers it through a send chooser. Any failure while zipping or sending ends in a
  * toast.
  */
@@ -35,7 +36,7 @@ public class PkiDataSender {
         }
         // The name depends only on the device model, so each call overwrites the archive from the
         // previous one.
-        File zipFile = new File(AppSingleton.getInstance().getExternalCacheDir(), attFile);
+        File zipFile = new File(AppSingleton.getInstance().getCacheDir(), attFile);
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
 
             ZipEntry ze = new ZipEntry(camera.getUniqueId() + ".crt");
@@ -57,7 +58,8 @@ public class PkiDataSender {
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "PKI data from " + Build.MODEL + " for " + camera.getUniqueId());
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Peer certificate and key for " + camera.getUniqueId() + " attached as a ZIP archive");
-            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(zipFile));
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(AppSingleton.getInstance(), "com.lansalor.app.log_file_provider", zipFile));
             AppSingleton.getInstance().startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         } catch (Exception e) {
             e.printStackTrace();
