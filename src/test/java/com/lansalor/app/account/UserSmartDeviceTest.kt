@@ -42,4 +42,13 @@ class UserSmartDeviceTest {
         assertFalse(bare.has("pushToken") || bare.has("voipPushToken"))
         assertFalse(bare.getBoolean("geoEnabled"))
     }
+
+    @Test
+    fun aDeviceWithoutANameStillBuildsItsPushRegistrationBody() {
+        // A device stored without a name sends the body without the name key.
+        val json = UserSmartDevice(null, "U1", true, "fcm-1", true, false).userPushNotificationsJson
+
+        assertFalse(json.has("name"))
+        assertEquals("fcm-1", json.getString("pushToken"))
+    }
 }
