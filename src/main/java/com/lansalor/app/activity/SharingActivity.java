@@ -11,12 +11,12 @@ public class SharingActivity extends RequestPermissionsCompatActivity {
   public static final String TAG = SharingActivity.class.getName();
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    // When the data model check fails, onCreate returns before super.onCreate runs.
+    super.onCreate(savedInstanceState);
+
+    // When the data model check fails, the check finishes this activity and onCreate returns.
     if (!VuezoneModel.CheckDataModelIntegrity(this)) {
       return; // do not proceed
     }
-
-    super.onCreate(savedInstanceState);
 
   }
 
