@@ -100,20 +100,19 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
             if (jsonObject.has("connectionState")) {
                 connectionState = ConnectionState.valueOf(jsonObject.getString("connectionState"));
                 // Only unavailable and connecting count as offline; any other ConnectionState
-                // value marks the hub online. An unknown name throws IllegalArgumentException from
-                // valueOf, which this catch does not handle, so it propagates to the caller.
+                // value marks the hub online. An unknown name leaves the state as it was.
                 setOnline(!(this.connectionState == ConnectionState.unavailable || this.connectionState == ConnectionState.connecting));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.w(TAG, "Error when parsing connectionState.", e);
         }
 
         if (jsonObject.has("alarmState")) {
             try {
                 // The incoming value is upper-cased to match the AlarmState constant names. An
-                // unrecognised value throws IllegalArgumentException, which is not caught here.
+                // unrecognised value leaves the alarm state as it was.
                 this.alarmState = SensorModule.AlarmState.valueOf(jsonObject.getString("alarmState").toUpperCase());
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -195,11 +194,11 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
 
         try {
             if (jsonObject.has("chargerTech")) {
-                // The value is lower-cased to match the enum constant names. Unknown names throw
-                // IllegalArgumentException, which only a caller could handle.
+                // The value is lower-cased to match the enum constant names. An unknown name leaves
+                // the value as it was, here and for batteryTech and chargingState below.
                 this.chargerTech = ChargerTech.valueOf(jsonObject.getString("chargerTech").toLowerCase());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG, "Error when parsing chargerTech.", e);
         }
 
@@ -207,7 +206,7 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
             if (jsonObject.has("batteryTech")) {
                 this.batteryTech = BatteryTech.valueOf(jsonObject.getString("batteryTech").toLowerCase());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG, "Error when parsing batteryTech.", e);
         }
 
@@ -215,7 +214,7 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
             if (jsonObject.has("chargingState")) {
                 this.chargingState = OnOff.valueOf(jsonObject.getString("chargingState").toLowerCase());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ArloLog.e(TAG, "Error when parsing chargingState.", e);
         }
 
