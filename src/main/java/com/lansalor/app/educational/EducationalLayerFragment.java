@@ -34,7 +34,8 @@ import com.lansalor.ui.view.ArloTextView;
 /**
  * Dialog that dims the whole screen and shows a card with title, message, an optional image and an
  * up or down pointer placed next to an anchor view. Its inputs live in plain fields rather than
- * the arguments Bundle, so create instances only through newInstance.
+ * the arguments Bundle, so create instances only through newInstance. An instance the system
+ * recreates (rotation, process restore) has no inputs and closes itself.
  */
 public class EducationalLayerFragment extends DialogFragment {
     private View parentView;
@@ -77,6 +78,15 @@ public class EducationalLayerFragment extends DialogFragment {
         f.bCheckBoxChecked = bCheckBoxChecked;
         f.frag = frag;
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mEducationalLayerItem == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
