@@ -134,8 +134,13 @@ class PeekEventActivity : BaseLibraryActivity() {
 
     override fun onStop() {
         super.onStop()
-        // This pairs with the onPageSelected call in onCreate.
+        // This pairs with the onPageSelected call in onCreate, and in onRestart on a return.
         focusedItemFragment.onPageUnselected()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        focusedItemFragment.onPageSelected()
     }
 
     override fun setFullscreenMode(isFullscreen: Boolean) {
