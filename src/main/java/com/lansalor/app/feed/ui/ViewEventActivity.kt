@@ -387,6 +387,11 @@ class ViewEventActivity : BaseLibraryActivity(),
         focusedItemFragment.onPageUnselected()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        focusedItemFragment.onPageSelected()
+    }
+
     /**************************************************
      *               Fullscreen support
      **************************************************/
