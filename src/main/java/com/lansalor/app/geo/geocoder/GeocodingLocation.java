@@ -42,7 +42,7 @@ public class GeocodingLocation {
     }
 
     /**
-     * Returns the long name of the first component typed "administrative_area_level_1", or null
+     * Returns the long name of the first component typed "locality", or null
      * when none matches or the JSON is malformed.
      */
     public String getCity() {
@@ -56,7 +56,7 @@ public class GeocodingLocation {
 
                     for (int t = 0; t < types.length(); t++) {
                         String type = types.getString(t);
-                        if (type.equalsIgnoreCase("administrative_area_level_1")) {
+                        if (type.equalsIgnoreCase("locality")) {
                             return current.getString("long_name");
                         }
                     }
