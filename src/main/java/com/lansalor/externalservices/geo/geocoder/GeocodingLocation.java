@@ -54,14 +54,13 @@ public class GeocodingLocation {
     }
 
     /**
-     * Long name of the first administrative_area_level_1 component; null without JSON or without a
-     * match.
+     * Long name of the first locality component; null without JSON or without a match.
      */
     public String getCity() {
         if (json != null) {
             try {
                 JSONArray addressComponents = json.getJSONArray("address_components");
-                return findAddressComponent(addressComponents, "administrative_area_level_1", true);
+                return findAddressComponent(addressComponents, "locality", true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

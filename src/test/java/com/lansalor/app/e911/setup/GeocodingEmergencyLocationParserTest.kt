@@ -1,5 +1,6 @@
 package com.lansalor.app.e911.setup
 
+import com.lansalor.externalservices.geo.geocoder.GeocodingLocation
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +29,16 @@ class GeocodingEmergencyLocationParserTest {
         assertEquals("IL", location.state)
         assertEquals("US", location.country)
         assertEquals("62701", location.postalCode)
+    }
+
+    @Test
+    fun geocodingResultNamesItsCityNotItsState() {
+        val result = GeocodingLocation(JSONObject("""{"formatted_address":"12 Main St, Springfield, IL 62701, USA",
+            "geometry":{"location":{"lat":39.8,"lng":-89.6}},"address_components":[${listOf(
+            component("12", "street_number"), component("IL", "administrative_area_level_1", "political"),
+            component("Springfield", "locality", "political")).joinToString()}]}"""))
+
+        assertEquals("Springfield long", result.city)
     }
 
     @Test
