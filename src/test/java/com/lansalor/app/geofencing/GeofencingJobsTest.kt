@@ -114,6 +114,7 @@ class GeofencingJobsTest {
         StartedApp.mainScreen(EMAIL)
         val geo = AppSingleton.getInstance().geoLocationManager
         assertEquals(listOf(phone), geo.getGeoLocation(BASE_STATION).smartDevices)
+        assertEquals(listOf(phone), geo.getGeoLocation(BASE_STATION).pushDevices)
         assertEquals(emptyList<String>(), geo.getGeoLocation(GARAGE_BASE_STATION).smartDevices)
         assertTrue(geo.hasTrackedGeoLocations())
         runStartedGeoService()

@@ -118,6 +118,7 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                  * update per gateway
                  */
                 this.smartDevices = smartDevices
+                this.pushDevices = pushDevices
 
                 // The geo location update is sent only after notifyGeoReboot answers. Once the
                 // update answers, the copy is written back into the cached geo location.
