@@ -150,6 +150,7 @@ public class LibraryNewFragment extends ArloFragment implements HistoryAdapter.O
     private boolean isUpdatingSmartFacesCache = false;
     private boolean isFailedLoadingRecordings = false;
     private boolean isSelectionMode = false;
+    private OnBackPressedCallback selectionModeBackCallback;
     private LibraryNewPresenterInterface presenter;
 
     /**
@@ -364,15 +365,16 @@ public class LibraryNewFragment extends ArloFragment implements HistoryAdapter.O
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ArloLog.i(TAG, "onViewCreated");
-        // The callback is enabled at creation and never disabled here. Every back press while the
-        // view is started therefore turns off selection mode, and the callback goes away with the
-        // view lifecycle.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+        // The callback is enabled only while selection mode is on (onSelectionModeChanged), so a
+        // back press then turns off selection mode and any other goes on to the activity. The
+        // callback goes away with the view lifecycle.
+        selectionModeBackCallback = new OnBackPressedCallback(isSelectionMode) {
             @Override
             public void handleOnBackPressed() {
                 turnOffSelectionMode();
             }
-        });
+        };
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), selectionModeBackCallback);
     }
 
     void updateMenuItems() {
@@ -861,6 +863,7 @@ public class LibraryNewFragment extends ArloFragment implements HistoryAdapter.O
         // Entering selection shows the bar, switches the controller to multiple recordings and
         // shows a count of 0.
         isSelectionMode = inSelection;
+        if (selectionModeBackCallback != null) selectionModeBackCallback.setEnabled(inSelection);
         if (inSelection) {
             selectActionBarLayoutWrapper.setVisibility(View.VISIBLE);
             mRecordActionController.setSingleRecording(false);

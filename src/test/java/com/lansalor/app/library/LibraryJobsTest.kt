@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.main.CameraViewFragment
 import com.lansalor.app.stream.base.BasePlayerSession
 import com.lansalor.app.stream.player.IjkPlayerSession
 import com.lansalor.app.widget.player.record.RecordingViewLayout
@@ -89,6 +90,16 @@ class LibraryJobsTest {
         StartedApp.waitFor { rows(main).isEmpty() }
         assertEquals(emptyList<String>(), rows(main))
         assertTrue(main.findViewById<View>(R.id.history_layout_no_recordings_textview).isShown)
+    }
+
+    @Test
+    fun backOutsideSelectionLeavesTheLibraryTab() {
+        val main = libraryTab()
+        // Not in selection mode, back goes on to the main screen: back to the devices tab.
+        @Suppress("DEPRECATION") main.onBackPressed()
+        StartedApp.settle(1_000)
+        assertTrue(main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .any { it is CameraViewFragment && it.isVisible })
     }
 
     @Test
