@@ -147,7 +147,7 @@ public class BabyCamTutorialPagerAdapter extends PagerAdapter {
                         if (imageViewIcon != null) {
                             imageViewIcon.setVisibility(View.GONE);
                         }
-                        String movie = "android.resource://" + context.getPackageName() + "/2131951631";
+                        String movie = "android.resource://" + context.getPackageName() + "/" + R.raw.arlo_tutorial_animation;
 
                         // Playback follows the texture's lifetime. The player is created when the
                         // surface becomes available, and it is stopped and released when the
