@@ -35,6 +35,9 @@ import com.lansalor.app.feed.ui.clip.FeedRecordingsViewActivity
 import com.lansalor.app.feed.ui.peek.video.PeekVideoFocusedItemFragment
 import com.lansalor.app.stream.base.BasePlayerSession
 import standin.backend.LocalBackEnd
+import com.lansalor.app.widget.player.record.RecordingViewLayout
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /** The Feed tab's jobs, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -152,6 +155,20 @@ class FeedJobsTest {
         assertFalse(peek.isFinishing)
         assertEquals("Backyard", peek.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(peek.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is PeekVideoFocusedItemFragment)
+
+        // The clip plays; the user leaves for another app and comes back: it stops, then plays again.
+        val playing = {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            StartedApp.views(peek.window.decorView).filterIsInstance<RecordingViewLayout>()
+                .firstNotNullOfOrNull { it.controller?.session }?.state == BasePlayerSession.State.PLAYING
+        }
+        StartedApp.waitFor { playing() }
+        val controller = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(peek), "controller")
+        controller.pause().stop()
+        assertFalse(playing())
+        controller.restart().start().resume()
+        StartedApp.waitFor { playing() }
+        assertTrue(playing())
     }
 
     @Test

@@ -53,6 +53,11 @@ class PeekVideoFocusedItemFragment : BasePeekFocusedItemFragment<Video>() {
         }
     }
 
+    override fun onPageSelected() {
+        super.onPageSelected()
+        layout?.startPlayback()
+    }
+
     override fun onPageUnselected() {
         super.onPageUnselected()
         layout?.stopPlayback()
