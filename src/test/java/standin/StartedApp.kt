@@ -192,7 +192,7 @@ object StartedApp {
             .forEach { controller(it).close() }
     }
 
-    private fun controller(activity: Activity) = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
+    fun controller(activity: Activity) = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller")
 
     /**
      * The toolbar's location switcher (its first tap only explains locations), and the location's row

@@ -36,8 +36,6 @@ import com.lansalor.app.feed.ui.peek.video.PeekVideoFocusedItemFragment
 import com.lansalor.app.stream.base.BasePlayerSession
 import standin.backend.LocalBackEnd
 import com.lansalor.app.widget.player.record.RecordingViewLayout
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
 
 /** The Feed tab's jobs, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,7 +161,7 @@ class FeedJobsTest {
                 .firstNotNullOfOrNull { it.controller?.session }?.state == BasePlayerSession.State.PLAYING
         }
         StartedApp.waitFor { playing() }
-        val controller = ReflectionHelpers.getField<ActivityController<*>>(shadowOf(peek), "controller")
+        val controller = StartedApp.controller(peek)
         controller.pause().stop()
         assertFalse(playing())
         controller.restart().start().resume()

@@ -109,10 +109,14 @@ class SecurityPinJobsTest {
         (0 until locations.childCount).map { locations.getChildAt(it) }
             .first { StartedApp.views(it).any { view -> view is TextView && view.text.toString() == "Home" } }
             .performClick()
-        settle(1_000)
-        val rows = settings.findViewById<ListView>(R.id.list_view)
+        // The row shows once the location's devices hold the provisioned hub.
         val title = settings.getString(RString.string.af38c7696166d375934495136a3cc332a)
-        val index = (0 until rows.adapter.count).first { (rows.adapter.getItem(it) as? EntryItem)?.title == title }
+        fun pinRow() = settings.findViewById<ListView>(R.id.list_view)?.adapter?.let { adapter ->
+            (0 until adapter.count).firstOrNull { (adapter.getItem(it) as? EntryItem)?.title == title }
+        }
+        waitFor { pinRow() != null }
+        val rows = settings.findViewById<ListView>(R.id.list_view)
+        val index = pinRow()!!
         rows.performItemClick(rows.adapter.getView(index, null, rows), index, index.toLong())
         settle(1_000)
         // The first time, the PIN access guide shows first.
