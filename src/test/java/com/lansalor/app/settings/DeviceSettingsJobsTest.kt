@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.lansalor.app.R
 import com.lansalor.app.main.MainScreenActivity
+import com.lansalor.app.settings.fastforward.FastForward
 import com.lansalor.app.soundplayer.SoundPlayerTimerSettingsActivity
 import com.lansalor.app.stream.StreamUtils
 import com.lansalor.app.utils.AppSingleton
@@ -365,6 +366,21 @@ class DeviceSettingsJobsTest {
         friends.findViewById<View>(R.id.btnResendInvite).performClick()
         waitFor { rows(friends).any { it.text == "sam@example.com" } }
         friends.finish()
+    }
+
+    @Test
+    fun chimeSettingsOfAChimeNoLongerKnownCloseWithoutACrash() {
+        StartedApp.mainScreen()
+        // As a chime card opens its settings, for a chime that the device list no longer holds.
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettingsFragmentsActivity::class.java)
+            .putExtra("com.lansalor.app.FAST_FORWARD", FastForward.TO_DEVICE_SETTINGS)
+            .putExtra("com.lansalor.app.CHIME", "U1_CH9999999")
+        val controller = Robolectric.buildActivity(SettingsFragmentsActivity::class.java, intent)
+        opened += controller
+        controller.setup()
+
+        waitFor(5_000) { controller.get().isFinishing }
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test

@@ -273,7 +273,7 @@ public class SettingsChimeFragment extends SettingsBaseFragment implements Adapt
 
         // Melody data is only shown in locations mode. Both async loads started here call
         // refresh() when they finish, in no fixed order.
-        if (UserLocationsStateUtils.isLocationsEnabled()) {
+        if (mChimeInfo != null && UserLocationsStateUtils.isLocationsEnabled()) {
             refreshAlertChimeSettings();
         }
     }
@@ -340,6 +340,10 @@ public class SettingsChimeFragment extends SettingsBaseFragment implements Adapt
      * from current state, not patched.
      */
     private void refresh() {
+        // The chime is gone from the cache and the screen is closing; onCreateView set up no views.
+        if (mChimeInfo == null) {
+            return;
+        }
         refreshRestartButton();
 
         mItems.clear();
