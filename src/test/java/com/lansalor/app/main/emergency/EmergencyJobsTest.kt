@@ -10,6 +10,7 @@ import com.lansalor.routines.domain.panic.AudibleEmergency
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lansalor.app.R
 import com.lansalor.app.communication.Environment
@@ -113,6 +114,12 @@ class EmergencyJobsTest {
         val done = StartedApp.next(EmergencyResponseSetUpNativeActivity::class.java)
         done.view<View>(R.id.education_button_later).performClick()
         StartedApp.waitFor { done.findViewById<View>(R.id.carousel_view_pager)?.isShown == true }
+        // The first page invites friends, without Continue; the video page comes last.
+        val pages = done.view<ViewPager2>(R.id.carousel_view_pager).getChildAt(0) as RecyclerView
+        val firstPageInvites = { pages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.invite_friends_link) != null }
+        StartedApp.waitFor(5_000, firstPageInvites)
+        assertTrue(firstPageInvites())
+        assertFalse(done.view<View>(R.id.all_set_continue).isShown)
         done.view<ViewPager2>(R.id.carousel_view_pager).currentItem = 1
         StartedApp.waitFor { done.view<View>(R.id.all_set_continue).isShown }
         done.view<View>(R.id.all_set_continue).performClick()

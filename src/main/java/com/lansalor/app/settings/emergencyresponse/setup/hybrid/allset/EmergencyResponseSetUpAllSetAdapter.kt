@@ -23,11 +23,11 @@ class EmergencyResponseSetUpAllSetAdapter(fragmentActivity: FragmentActivity) : 
     }
 
     fun getFragment(pageNumber: Int): Fragment {
-        // Position 0 builds the video fragment; every other position, even out of range, builds
-        // the invite-friends one.
+        // Position 0 builds the invite-friends fragment (AllSetPage.FRIENDS); every other
+        // position, even out of range, builds the video one (AllSetPage.VIDEO).
         return when (pageNumber) {
-            0 -> EmergencyResponseSetUpAllSetVideoFragment()
-            else -> EmergencyResponseSetUpAllSetInviteFriendsFragment()
+            0 -> EmergencyResponseSetUpAllSetInviteFriendsFragment()
+            else -> EmergencyResponseSetUpAllSetVideoFragment()
         }
     }
 }
