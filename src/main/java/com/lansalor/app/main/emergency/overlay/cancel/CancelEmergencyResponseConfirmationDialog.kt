@@ -21,11 +21,12 @@ import com.github.razir.progressbutton.showProgress
 
 /**
  * Asks the user to confirm cancelling an emergency response. The background is a blurred image of
- * previousFragmentRootView.
+ * previousFragmentRootView. An instance the system recreates (rotation, process restore) has no
+ * inputs and closes itself.
  */
 class CancelEmergencyResponseConfirmationDialog(
-    private val alarm: Alarm.EmergencyResponse,
-    private val previousFragmentRootView: View,
+    private val alarm: Alarm.EmergencyResponse? = null,
+    private val previousFragmentRootView: View? = null,
 ) : BaseViewDialogFragment<CancelEmergencyResponseConfirmationView, CancelEmergencyResponseConfirmationPresenter<CancelEmergencyResponseConfirmationView>>(R.layout.cancel_emergency_response_confirmation_dialog),
     CancelEmergencyResponseConfirmationView {
     private var _binding: CancelEmergencyResponseConfirmationDialogBinding? = null
@@ -48,6 +49,10 @@ class CancelEmergencyResponseConfirmationDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (alarm == null || previousFragmentRootView == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
 
         val style = if (IsUx4EnabledInteractor().invoke()) {
             com.lansalor.commonresources.R.style.Theme_AppCompat_Arloblue_NoActionBarTranslucent
@@ -76,7 +81,7 @@ class CancelEmergencyResponseConfirmationDialog(
         // colour.
         val blur =
             blurFactory.createDrawable(
-                previousFragmentRootView,
+                previousFragmentRootView!!,
                 tintColor = AttrUtil.getColorFromAttr(requireContext(), R.attr.emergencyDialogBackgroundDarkTintColor),
             )
         view.background = blur
@@ -97,7 +102,7 @@ class CancelEmergencyResponseConfirmationDialog(
     override fun createPresenter(): CancelEmergencyResponseConfirmationPresenter<CancelEmergencyResponseConfirmationView> {
         with(AppSingleton.getInstance().moduleProvider.emergencyAccessModule) {
             return CancelEmergencyResponseConfirmationPresenter(
-                alarm,
+                alarm!!,
                 emergencyAlarmStateRepository,
             )
         }
