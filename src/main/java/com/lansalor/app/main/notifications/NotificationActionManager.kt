@@ -207,8 +207,8 @@ class NotificationActionManager(
             ActionType.FINISH_PROFILE_LATER -> {
                 // Inside the branch, hideProgress runs on both success and failure, so the spinner
                 // is not left up after an error.
-                notificationListener.showProgress()
                 if (arloSmartDevice is SensorInfo && arloSmartDevice.parent is SecurityHub) {
+                    notificationListener.showProgress()
                     // Passing false to the interactor marks the sensor's profile setup as not
                     // active for this hub.
                     SuspendInteractorWrapper(
