@@ -158,7 +158,10 @@ public class ModeWizardMelodyFragment extends ModeWizardBaseFragment implements 
 
     private String getSoundName(BaseRule.ChimePlayTrackMode trackMode)
     {
-        // Any other track mode gives a null title.
+        // No track mode, or any other track mode, gives a null title.
+        if (trackMode == null)
+            return null;
+
         switch (trackMode) {
             case SIREN:
                    return getString(R.string.system_settings_gen4_bs_subtitle_alarm_sound);
@@ -214,7 +217,7 @@ public class ModeWizardMelodyFragment extends ModeWizardBaseFragment implements 
         // the rule's saved duration is kept.
         if (isModeWizard)
         {
-            DeviceCapabilities.RangeHolder range = automationAction.getDuration();
+            DeviceCapabilities.RangeHolder range = automationAction != null ? automationAction.getDuration() : null;
             return range != null ? range.getDefault() : 0;
 
         } else
@@ -261,7 +264,7 @@ public class ModeWizardMelodyFragment extends ModeWizardBaseFragment implements 
         {
             // Same rule as duration: wizard uses the range default, edit mode uses the rule's
             // saved volume.
-            DeviceCapabilities.RangeHolder range = automationAction.getVolume();
+            DeviceCapabilities.RangeHolder range = automationAction != null ? automationAction.getVolume() : null;
             return range != null ? range.getDefault() : 0;
 
         } else
@@ -348,7 +351,7 @@ public class ModeWizardMelodyFragment extends ModeWizardBaseFragment implements 
         {
             // Duration is written to the rule and to the siren duration store only when the action
             // has a duration range; volume is always written.
-            if (automationAction.getDuration() != null)
+            if (automationAction != null && automationAction.getDuration() != null)
             {
                 rule.setChimePlayTrackDuration(actionDeviceId, duration);
                 SirenDurationStore.setSirenDuration(rule.getTriggerDeviceId(), actionDeviceId, duration);
