@@ -121,7 +121,7 @@ class SettingsSecurityHubAudioFragment : SettingsBaseFragment(0),
 
     override fun onStop() {
         super.onStop()
-        _presenter?.onViewVisible()
+        _presenter?.onViewInvisible()
     }
 
     /**
