@@ -9,6 +9,7 @@ import com.lansalor.app.library.RecordingDetectionTextAdapter
 import com.lansalor.app.library.view.LibraryThumbnailGlideRequestFactory
 import com.lansalor.app.recordings.RatlsDayRecordingItem
 import com.lansalor.app.utils.cache.CacheDownloadManager
+import com.lansalor.app.utils.glide.GlideApp
 import com.lansalor.devices.ArloSmartDevice
 import com.lansalor.devices.DeviceUtils
 import com.lansalor.app.utils.DateTimeUtils
@@ -71,11 +72,13 @@ class RatlsClipsAdapter(
         }
 
         private fun setupThumbnail(recording: RatlsDayRecordingItem) {
-            // Without a cached file nothing is loaded here; create may also return null, which
-            // skips loading.
+            // Without a cached file nothing is loaded here, and the recycled row's earlier image and
+            // any pending load are cleared; create may also return null, which skips loading.
             if (CacheDownloadManager.isThumbnailFileExists(recording)) {
                 val fileUrl = CacheDownloadManager.getThumbnailFileUrl(recording)
                 glideRequestFactory.create(binding.thumbnail, fileUrl)?.into(binding.thumbnail)
+            } else {
+                GlideApp.with(binding.thumbnail).clear(binding.thumbnail)
             }
         }
 
