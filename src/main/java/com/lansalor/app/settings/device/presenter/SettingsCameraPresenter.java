@@ -770,8 +770,8 @@ public class SettingsCameraPresenter extends SettingsDeviceCapabilitiesPresenter
             ArloRFConnectionState securityHubConnectionState = new GetArloRFConnectionStateInteractor(getDevice(),securityHub).invoke();
             if (securityHub != null) {
                 mItemSecureLink = getView().createSettingsCameraConnectedToItemCreator().createArloRFItem(securityHub.getDeviceName(),securityHubConnectionState);
+                items.add(mItemSecureLink);
             }
-            items.add(mItemSecureLink);
         }
 
         // Devices in AP mode never show the parent name, even when a parent exists.
