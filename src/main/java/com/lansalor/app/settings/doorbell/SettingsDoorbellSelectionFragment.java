@@ -166,8 +166,8 @@ public class SettingsDoorbellSelectionFragment extends SettingsDeviceSelectionFr
                             doorbell.getParentBasestation().parsePropertiesJsonObject(jsonObject.getJSONObject("properties"));
                         }
 
-                        // This checks the count before this request's own onHttpFinished adds to
-                        // it.
+                        // onHttpFinished has already counted this request, so the last reply
+                        // closes the screen.
                         if (processedList.size() == selectedDevices.size()) {
                             getProgressDialogManager().hideProgress();
                             new Handler(Looper.getMainLooper()).post(() -> onBack());
