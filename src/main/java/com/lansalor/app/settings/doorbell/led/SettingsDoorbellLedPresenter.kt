@@ -96,8 +96,8 @@ class SettingsDoorbellLedPresenter(private val device: DoorbellModule) :
                         if (response.has("properties")) {
                             val propertiesResponse = response.getJSONObject("properties")
                             device.parsePropertiesJsonObject(propertiesResponse)
-                            singleResumeContinuation.resume(Unit)
                         }
+                        singleResumeContinuation.resume(Unit)
                     }
 
                     override fun onError(error: DeviceMessengerException) {
