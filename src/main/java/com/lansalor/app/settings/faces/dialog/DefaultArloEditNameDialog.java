@@ -31,7 +31,8 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * Dialog for entering or changing a face name; setSmartFace and setGlide must both be called
- * before the view is created, since onCreateView dereferences both without null checks.
+ * before the view is created, since onCreateView dereferences both without null checks. An
+ * instance the system recreates (rotation, process restore) has neither and closes itself.
  */
 public abstract class DefaultArloEditNameDialog extends DialogFragment implements View.OnClickListener, RequestListener<Drawable> {
 
@@ -40,6 +41,15 @@ public abstract class DefaultArloEditNameDialog extends DialogFragment implement
     private DialogActionListener listener;
     private RequestManager glide;
     private SmartFaceModel smartFace;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (smartFace == null || glide == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
 
     @Nullable
     @Override
