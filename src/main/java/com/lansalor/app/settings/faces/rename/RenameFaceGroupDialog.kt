@@ -22,11 +22,12 @@ import com.bumptech.glide.Glide
 
 /**
  * Fullscreen dialog for renaming a face group; it is the presenter's view, and the confirmed name
- * goes to onNameSelectedListener.
+ * goes to onNameSelectedListener. An instance the system recreates (rotation, process restore) has
+ * no inputs and closes itself.
  */
 class RenameFaceGroupDialog(
-    private val initialFace: SmartFaceGroupModel,
-    private val onNameSelectedListener: (String) -> Unit
+    private val initialFace: SmartFaceGroupModel? = null,
+    private val onNameSelectedListener: (String) -> Unit = {}
 ) : FullscreenDialogFragment(), RenameFaceGroupView {
 
     companion object {
@@ -34,7 +35,7 @@ class RenameFaceGroupDialog(
         val TAG = RenameFaceGroupDialog::class.qualifiedName
     }
 
-    private var presenter = RenameFaceGroupPresenter(initialFace, KnownSmartFaceGroupModelMapper(FaceItemModelMapper()))
+    private val presenter by lazy { RenameFaceGroupPresenter(initialFace!!, KnownSmartFaceGroupModelMapper(FaceItemModelMapper())) }
     /**
      * Lazy, so Glide.with(this) first runs when the adapter is needed from onViewCreated or a
      * presenter callback.
@@ -53,6 +54,14 @@ class RenameFaceGroupDialog(
 
     override fun setActionsListener(listener: RenameFaceGroupView.ActionsListener) {
         this.actionsListener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (initialFace == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(
@@ -74,7 +83,7 @@ class RenameFaceGroupDialog(
         binding.actionClose.setOnClickListener { dismiss() }
         binding.faceNameView.addTextChangedListener(nameViewTextChangedListener)
         binding.faceNameView.requestFocus()
-        setFace(initialFace)
+        setFace(initialFace!!)
         KeyboardUtils.showSoftKeyboard(context)
 
         binding.faceImageView.clipToOutline = true
@@ -112,7 +121,7 @@ class RenameFaceGroupDialog(
 
     override fun setFacesHints(hints: List<KnownSmartFaceGroupModel>) {
         // The first hint list highlights using the initial face name.
-        facesHintsAdapter.setData(initialFace.smartFaceName, hints)
+        facesHintsAdapter.setData(initialFace!!.smartFaceName, hints)
     }
 
     private fun onFaceHintSelected(selectedHint: KnownSmartFaceGroupModel) {
@@ -132,7 +141,7 @@ class RenameFaceGroupDialog(
 
     override fun unselectHint(facesHints: List<KnownSmartFaceGroupModel>) {
         // Brings back the initial face's image but keeps the typed text in the field.
-        setFaceImage(initialFace.bestImage?.imageUrl)
+        setFaceImage(initialFace!!.bestImage?.imageUrl)
         facesHintsAdapter.setData(binding.faceNameView.text.toString(), facesHints)
         // Confirm stays disabled for an empty or whitespace-only name.
         binding.confirmView.isEnabled = binding.faceNameView.text.trim().isNotEmpty()
