@@ -99,7 +99,7 @@ class SettingsFriendDetailEditPresenter(
                     friend, FriendAction.REMOVE, RemoveFriendJsonAdapter()
                 ).invoke()
 
-                friendsLibrary.setFriend(friend)
+                friendsLibrary.removeFriend(friend.email)
                 view?.apply {
                     stopLoading()
                     onBack()
