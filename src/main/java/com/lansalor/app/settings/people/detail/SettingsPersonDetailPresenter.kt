@@ -170,9 +170,9 @@ class SettingsPersonDetailPresenter(
                         jsonAdapter = RemoveFriendJsonAdapter()
                     ).invoke()
 
-                    // The library receives the same friend object after a successful removal,
+                    // The friend is dropped from the library after a successful removal,
                     // before the screen closes.
-                    friendsLibrary.setFriend(friend)
+                    friendsLibrary.removeFriend(friend.email)
 
                     view?.stopLoading()
                     view?.onBack()
