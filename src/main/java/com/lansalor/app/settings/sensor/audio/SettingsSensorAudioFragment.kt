@@ -103,7 +103,7 @@ class SettingsSensorAudioFragment: SettingsBaseFragment(0), SettingsSensorAudioC
 
     override fun onStop() {
         super.onStop()
-        presenter.onViewVisible()
+        presenter.onViewInvisible()
     }
 
     override fun onDestroyView() {
