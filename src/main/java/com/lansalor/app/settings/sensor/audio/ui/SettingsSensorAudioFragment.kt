@@ -94,7 +94,7 @@ class SettingsSensorAudioFragment : SettingsBaseFragment(0), SettingsSensorAudio
 
     override fun onStop() {
         super.onStop()
-        _presenter?.onViewVisible()
+        _presenter?.onViewInvisible()
     }
 
     override fun onDestroyView() {
