@@ -10,12 +10,13 @@ import com.lansalor.app.databinding.BottomsheetSensorSettingsBypassBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Bottom Sheet Dialog for the bypass options of one sensor
+ * Bottom Sheet Dialog for the bypass options of one sensor. An instance the system recreates
+ * (rotation, process restore) has no inputs and closes itself.
  */
 class SettingsSensorBypassBottomSheetDialogFragment(
-    val options: List<BypassOptionItem>,
-    var onCancelClickListener: () -> Unit,
-    val onBypassItemClickListener: (timeout: Int) -> Unit
+    val options: List<BypassOptionItem>? = null,
+    var onCancelClickListener: () -> Unit = {},
+    val onBypassItemClickListener: (timeout: Int) -> Unit = {}
 ) :
     BottomSheetDialogFragment() {
 
@@ -26,6 +27,14 @@ class SettingsSensorBypassBottomSheetDialogFragment(
 
     // This property is only valid after onCreateView.
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (options == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +47,7 @@ class SettingsSensorBypassBottomSheetDialogFragment(
         // Set the options
         binding.rvBypassOptions.layoutManager = LinearLayoutManager(requireActivity())
         // Taps only forward the timeout; the sheet stays open unless the listener dismisses it.
-        binding.rvBypassOptions.adapter = SettingsSensorBypassAdapter(options) {
+        binding.rvBypassOptions.adapter = SettingsSensorBypassAdapter(options!!) {
             onBypassItemClickListener(it)
         }
 
