@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lansalor.app.databinding.BottomsheetSensorSettingsBypassBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
+/**
+ * An instance the system recreates (rotation, process restore) has no inputs and closes itself.
+ */
 internal class SettingsSensorBypassBottomSheetDialogFragment(
-    val options: List<BypassOptionItem>,
-    var onCancelClickListener: () -> Unit,
-    val onBypassItemClickListener: (bypassDuration: Int) -> Unit
+    val options: List<BypassOptionItem>? = null,
+    var onCancelClickListener: () -> Unit = {},
+    val onBypassItemClickListener: (bypassDuration: Int) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var _binding: BottomsheetSensorSettingsBypassBinding? = null
@@ -20,6 +23,14 @@ internal class SettingsSensorBypassBottomSheetDialogFragment(
      * Throws NullPointerException if read before onCreateView has set _binding.
      */
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (options == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -31,7 +42,7 @@ internal class SettingsSensorBypassBottomSheetDialogFragment(
 
         binding.rvBypassOptions.apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            adapter = SettingsSensorBypassAdapter(options, onBypassItemClickListener)
+            adapter = SettingsSensorBypassAdapter(options!!, onBypassItemClickListener)
         }
 
         binding.btnCancel.setOnClickListener {
