@@ -111,8 +111,8 @@ class SettingsSecurityHubMotionPresenter(
                     securityHub,
                     motion.copy(mode = isEnabled),
                 ).invoke()
-            }
                 this.motion = motion.copy(mode = isEnabled)
+            }
         }
     }
 
