@@ -131,7 +131,7 @@ class SettingsSensorProfileFragment : SettingsBaseFragment(R.layout.fragment_set
     override fun onStop() {
         super.onStop()
 
-        _presenter?.onViewVisible()
+        _presenter?.onViewInvisible()
     }
 
     override fun onDestroyView() {
