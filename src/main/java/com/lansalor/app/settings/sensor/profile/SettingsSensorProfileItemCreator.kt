@@ -73,7 +73,7 @@ class SettingsSensorProfileItemCreator(module: SensorModule, context: Context) :
                 EntryItem(getString(R.string.maple_sensor_settings_profile_access_open)).apply {
                     drawableId = R.drawable.ic_wip
                 }
-            is SettingsSensorAutomationTrigger.BrightToDark -> {
+            is SettingsSensorAutomationTrigger.DarkToBright -> {
                 // The seek bar's starting position and its limits come from the trigger's own
                 // range. The default value is expected to lie between min and max and to fall on a
                 // step.
@@ -94,7 +94,7 @@ class SettingsSensorProfileItemCreator(module: SensorModule, context: Context) :
                     })
                 }
             }
-            is SettingsSensorAutomationTrigger.DarkToBright -> {
+            is SettingsSensorAutomationTrigger.BrightToDark -> {
                 // Both brightness triggers keep Dark on the left and Bright on the right. A slider
                 // that leans toward either direction therefore reads the same way in both rows.
                 EntryItemSeekBar(
