@@ -55,14 +55,14 @@ class SettingsSensorProfileAmbientLightFragment :
         SettingsSensorProfileAmbientLightPresenter(sensor)
 
     override fun setBrightnessDecrease(threshold: Int) {
-        // Requires the DarkToBright trigger item to have been created first, or the lateinit
+        // Requires the BrightToDark trigger item to have been created first, or the lateinit
         // access throws.
         itemBrightnessDecreaseSeekbar.value = threshold
         refresh()
     }
 
     override fun setBrightnessIncrease(threshold: Int) {
-        // Requires the BrightToDark trigger item to have been created first, or the lateinit
+        // Requires the DarkToBright trigger item to have been created first, or the lateinit
         // access throws.
         itemBrightnessIncreaseSeekbar.value = threshold
         refresh()
@@ -70,15 +70,15 @@ class SettingsSensorProfileAmbientLightFragment :
 
     override fun createTriggerItem(trigger: SettingsSensorAutomationTrigger): EntryItem {
         return when (trigger) {
-            is SettingsSensorAutomationTrigger.BrightToDark -> {
-                // BrightToDark feeds the "increase" seek bar and DarkToBright the "decrease" one;
+            is SettingsSensorAutomationTrigger.DarkToBright -> {
+                // DarkToBright feeds the "increase" seek bar and BrightToDark the "decrease" one;
                 // onSeekBarChanged depends on exactly this pairing.
                 itemBrightnessIncreaseSeekbar = itemCreator.createTriggerItem(
                     trigger, requireContext()
                 ) as EntryItemSeekBar
                 return itemBrightnessIncreaseSeekbar
             }
-            is SettingsSensorAutomationTrigger.DarkToBright -> {
+            is SettingsSensorAutomationTrigger.BrightToDark -> {
                 itemBrightnessDecreaseSeekbar = itemCreator.createTriggerItem(
                     trigger, requireContext()
                 ) as EntryItemSeekBar
