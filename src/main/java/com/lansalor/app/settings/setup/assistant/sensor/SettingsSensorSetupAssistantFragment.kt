@@ -74,7 +74,7 @@ class SettingsSensorSetupAssistantFragment : SettingsBaseFragment(R.layout.setti
     override fun onStop() {
         super.onStop()
 
-        _presenter?.onViewVisible()
+        _presenter?.onViewInvisible()
     }
 
     override fun onDestroyView() {
