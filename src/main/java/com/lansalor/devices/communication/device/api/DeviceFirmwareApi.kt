@@ -1707,23 +1707,22 @@ class DeviceFirmwareApi(
         )
 
     @Suppress("HardCodeStringLiteral", "KDocUnresolvedReference")
-    fun set5GhzWifiCredential(ssid: String, passphrase: String): Cancellable {
+    fun set5GhzWifiCredential(ssid: String, passphrase: String, callback: DeviceMessageCallback?): Cancellable {
         val properties = JSONObject().apply {
             put("ssid", ssid)
             put("passphrase", passphrase)
         }
-        // No callback is passed, so the result is seen only through the returned Cancellable.
         return messenger.customAction(
             device = device,
             action = DeviceAction.Requestable.Set5GhzWifiCredential,
             resource = DeviceResource.Basestation,
             properties = properties,
-            callback = null
+            callback = callback
         )
     }
 
     /**
-     * Sent without a callback, like set5GhzWifiCredential.
+     * Sent without a callback.
      */
     fun pairingArloRFClient(): Cancellable =
         messenger.customAction(
