@@ -1,10 +1,12 @@
 package com.lansalor.app.setup.flow.rules.rule.imp
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.pm.PackageManager
 import com.lansalor.app.setup.bridge.BridgeSetupFlow
 import com.lansalor.app.setup.flow.ProductSelectionSetupFlow
 import com.lansalor.app.setup.flow.SetupFlow
+import com.lansalor.app.setup.flow.SetupFlowHandler
 import com.lansalor.app.setup.flow.rules.SetupState
 import com.lansalor.app.setup.flow.rules.rule.base.SetupClassBasedRule
 import com.lansalor.app.utils.AppSingleton
@@ -17,21 +19,23 @@ import com.lansalor.devices.setup.enums.ProductType
  * flow.
  */
 class BridgeSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelectionSetupFlow::class) {
-    override fun getFlow(state: SetupState): SetupFlow =
-        BridgeSetupFlow(state.resources, state.sessionModel, state.flowHandler, false)
+    // The BLE check and its dialog run only once the bridge type is selected.
+    override fun getFlow(state: SetupState): SetupFlow? =
+        if (hasBLE(state.flowHandler))
+            BridgeSetupFlow(state.resources, state.sessionModel, state.flowHandler, false)
+        else null
 
     override fun isTypeFit(selectedProductType: ProductType): Boolean {
-        // The && short-circuits, so the BLE check and its dialog run only when the bridge type is
-        // selected.
-        return selectedProductType == ProductType.bridge && hasBLE()
+        return selectedProductType == ProductType.bridge
     }
 
     // Shows an explanatory dialog when the device has no Bluetooth LE support
-    private fun hasBLE(): Boolean {
-        // The dialog is built on the application instance, not an activity.
+    private fun hasBLE(flowHandler: SetupFlowHandler): Boolean {
+        // The dialog is built on the flow handler, the setup activity, since the application
+        // instance has no window for it.
         val parent = AppSingleton.getInstance()
         if (!parent.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            val builder = AlertDialog.Builder(parent)
+            val builder = AlertDialog.Builder(flowHandler as Context)
             builder.setTitle(
                 parent.getString(R.string.lights_setup_ble_dialog_title)
             )
@@ -48,7 +52,7 @@ class BridgeSetup : SetupClassBasedRule<ProductSelectionSetupFlow>(ProductSelect
                 alert,
                 AppSingleton.getInstance().resources.getColor(R.color.arlo_blue)
             )
-            // Without Bluetooth LE the rule does not fit, so no bridge flow starts after the
+            // Without Bluetooth LE the rule gives no flow, so no bridge flow starts after the
             // dialog.
             return false
         }
