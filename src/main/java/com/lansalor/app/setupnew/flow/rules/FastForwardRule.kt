@@ -13,5 +13,5 @@ sealed class FastForwardRule(private val fastForward: FastForward): NextFlowRule
         else -> null
     }
 
-    abstract fun getNextFastForward(state: SetupState): SetupFlow
+    abstract fun getNextFastForward(state: SetupState): SetupFlow?
 }

@@ -1,5 +1,6 @@
 package com.lansalor.app.setup.flow.rules
 
+import androidx.core.os.bundleOf
 import com.lansalor.app.setup.FakeSetupHost
 import com.lansalor.app.setup.flow.promotion.SmartServiceCodeFlow
 import org.junit.Assert.assertNull
@@ -29,5 +30,7 @@ class SetupFlowCoordinatorTest {
         // A fast-forward whose flow cannot start ends setup rather than falling back to product selection.
         session.setupFlow = null
         assertNull(coordinator.getNextFlow(host.state(resources, FastForward.NFC_SETUP)))
+        // So does the chime fast-forward for a doorbell the app does not know.
+        assertNull(coordinator.getNextFlow(host.state(resources, FastForward.TRADITIONAL_CHIME_ONBOARDING, bundleOf("com.lansalor.app.UNIQUE_ID" to "DB-unknown"))))
     }
 }

@@ -12,12 +12,13 @@ import com.lansalor.devices.doorbell.DoorbellInfo
  * Fast-forward rule that starts doorbell setup from the traditional chime step.
  */
 class TraditionalChimeOnboarding : FastForwardRule(FastForward.TRADITIONAL_CHIME_ONBOARDING) {
-    override fun getNextFastForward(state: SetupState): SetupFlow {
+    override fun getNextFastForward(state: SetupState): SetupFlow? {
         val bundle = state.bundle
         val dubbellId =
             bundle?.getString("com.lansalor.app.UNIQUE_ID")
+        // A missing id or one matching no doorbell gives no flow, and setup ends.
         val doorbellInfo =
-            DeviceUtils.getInstance().getDeviceByDeviceId(dubbellId, DoorbellInfo::class.java)
+            DeviceUtils.getInstance().getDeviceByDeviceId(dubbellId, DoorbellInfo::class.java) ?: return null
 
         // Built with the parent base station's device id, so the doorbell must already have a
         // parent base station.
