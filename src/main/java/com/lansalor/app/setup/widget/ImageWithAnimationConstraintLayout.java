@@ -22,8 +22,8 @@ import com.lansalor.app.setup.widget.AnimationSource.RawResource;
 import com.lansalor.ui.utils.PixelUtil;
 
 /**
- * Frame that inflates an image, a primary and a secondary Lottie view and two guidelines, and pins
- * an animation to a fractional anchor point on the image.
+ * Frame that inflates an image, a primary and a secondary Lottie view and a pair of guidelines for
+ * each, and pins each animation to a fractional anchor point on the image.
  */
 public class ImageWithAnimationConstraintLayout extends FrameLayout {
 
@@ -34,6 +34,8 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
     private LottieAnimationView secondaryLottieAnimationView;
     private Guideline vGuideline;
     private Guideline hGuideline;
+    private Guideline secondaryVGuideline;
+    private Guideline secondaryHGuideline;
     private SetupAnimationPosition animationPosition;
     private AnimationSource secondaryAnimation;
     private OnLayoutChangeListener primaryLayoutListener;
@@ -63,6 +65,8 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
         secondaryLottieAnimationView = findViewById(R.id.secondary_lottie_animation_view);
         vGuideline = findViewById(R.id.image_with_animation_layout_guideline_vertical);
         hGuideline = findViewById(R.id.image_with_animation_layout_guideline_horizontal);
+        secondaryVGuideline = findViewById(R.id.secondary_lottie_animation_guideline_vertical);
+        secondaryHGuideline = findViewById(R.id.secondary_lottie_animation_guideline_horizontal);
     }
 
     public void setImageResourceId(@Nullable Integer imageResourceId) {
@@ -207,7 +211,11 @@ public class ImageWithAnimationConstraintLayout extends FrameLayout {
             // - 14 = 61 px.
             float yPosition = animationPosition.getY() * iamgeHeight + imageView.getTop() - yPadding;
 
-            // place the guidelines at the top-left corner so that the animation view is centered on the anchor
+            // place the guidelines at the top-left corner so that the animation view is centered on the anchor;
+            // the secondary animation has its own pair, so each keeps its own anchor
+            boolean isSecondary = lottieAnimationView == secondaryLottieAnimationView;
+            Guideline vGuideline = isSecondary ? secondaryVGuideline : ImageWithAnimationConstraintLayout.this.vGuideline;
+            Guideline hGuideline = isSecondary ? secondaryHGuideline : ImageWithAnimationConstraintLayout.this.hGuideline;
             ConstraintLayout.LayoutParams vGuidelineLayoutParams = (ConstraintLayout.LayoutParams)vGuideline.getLayoutParams();
             // This places the guideline at the animation's left edge, so the animation is centered
             // on the anchor. Example: x 0.5, image width 400, left 20 gives 220; animation width
