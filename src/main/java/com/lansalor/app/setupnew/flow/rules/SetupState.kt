@@ -19,5 +19,5 @@ data class SetupState(
      * Read once when the state is built, so it holds the session's flow at that moment and does
      * not follow later changes to sessionModel.setupFlow.
      */
-    val currentSetupFlow: SetupFlow = sessionModel.setupFlow
+    val currentSetupFlow: SetupFlow? = sessionModel.setupFlow
 }
