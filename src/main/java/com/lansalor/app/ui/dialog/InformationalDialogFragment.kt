@@ -19,11 +19,22 @@ import java.io.Serializable
 class InformationalDialogFragment : ConstraintHeightDialogFragment() {
 
     /**
-     * These are set only by create as plain fields. They are not part of the arguments bundle.
+     * These are set only by create as plain fields. They are not part of the arguments bundle, so
+     * a recreated dialog has none and closes itself in onCreate.
      */
     private var mainButtonCallback: OnButtonClickCallback? = null
     private var secondaryButtonCallback: OnButtonClickCallback? = null
     private var dismissCallback: OnDismissCallback? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored after rotation or process death: the callbacks are lost, so the buttons could
+        // not act.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
