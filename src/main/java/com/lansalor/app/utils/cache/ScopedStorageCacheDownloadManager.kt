@@ -31,7 +31,10 @@ class ScopedStorageCacheDownloadManager(
         val fileName = dayRecordingItem.name
 
         val isFileExists = isFileAlreadyExists(fileName)
-        if (isFileExists) return
+        if (isFileExists) {
+            complete.invoke(null, FileAlreadyExistsException(File(fileName), reason = "File already exists"))
+            return
+        }
         val externalFileUri = getExternalFileUri(dayRecordingItem)
         if (externalFileUri == null) {
             complete.invoke(null, FileNotFoundException("Could not create external storage file"))
