@@ -132,10 +132,10 @@ object QrmManager : QrmDownloader.DownloadResponseCallback{
         managerScope.launch {
             ArloLog.d(TAG, "downloaded language ${cacheModel.languageTag} with result ${response.result.name}")
             if (response.result == QrmDownloader.Result.RESULT_SUCCESS) {
-                // Files for en-US and for the device locale stay on disk.
-                // isQrmLanguageUsedForOtherDevices returns false, so every other previous language
-                // is deleted here.
-                if (!isQrmLanguageDefault(cacheModel.languageTag) && !isQrmLanguageUsedForOtherDevices(cacheModel.languageTag)) {
+                // Files for en-US, for the device locale and for the language just downloaded stay
+                // on disk. isQrmLanguageUsedForOtherDevices returns false, so every other previous
+                // language is deleted here.
+                if (cacheModel.languageTag != newLanguage && !isQrmLanguageDefault(cacheModel.languageTag) && !isQrmLanguageUsedForOtherDevices(cacheModel.languageTag)) {
                     deleteAudioFilesForLanguage(cacheModel.languageTag)
                     deleteQrmFileInfoListFromLocalStorage(cacheModel.languageTag)
                 }
