@@ -128,6 +128,12 @@ public class InputDialog extends DialogFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after rotation or process death: the callback is lost, so OK would drop the
+        // entered value.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
         if (getArguments() != null) {
             mTitle = getArguments().getString(TITLE_KEY);
             mDescription = getArguments().getString(DESCRIPTION_KEY);
