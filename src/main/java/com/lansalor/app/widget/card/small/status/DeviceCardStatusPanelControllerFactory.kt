@@ -58,7 +58,8 @@ class DeviceCardStatusPanelControllerFactory<T : ArloSmartDevice>(
                         SensorStatusProvider(),
                         { ArloAutomationConfig.getInstance()},
                         { provideUserLocationsRepository() },
-                        RoutinesModule::getActiveModeRepository
+                        RoutinesModule::getActiveModeRepository,
+                        mock = mock
                 )
             is KeypadInfo ->
                 SecurityKeypadStatusPanelController(
