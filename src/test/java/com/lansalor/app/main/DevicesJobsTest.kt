@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import java.io.File
 import javax.imageio.ImageIO
@@ -89,6 +90,9 @@ class DevicesJobsTest {
                 "Hallway Chime", "Porch Light", "Security Hub", "Back Door Sensor", "Yard Siren")) {
             assertTrue("$name in\n$text", text.contains(name))
         }
+        // Each network icon shown has its picture, a Wi-Fi device's as well as an LTE one's.
+        val networkIcons = StartedApp.views(main.window.decorView).filter { it.id == R.id.ivNetwork && it.isShown }
+        assertTrue(networkIcons.isNotEmpty() && networkIcons.all { (it as ImageView).drawable != null })
     }
 
     @Test

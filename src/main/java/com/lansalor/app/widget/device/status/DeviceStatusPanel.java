@@ -210,6 +210,7 @@ public abstract class DeviceStatusPanel extends FrameLayout {
                     imageNetwork.setImageLevel(IMAGE_LEVEL_DEVICE_OFFLINE);
                 }
             } else if (network instanceof NetworkState.Wifi) {
+                imageNetwork.setImageResource(R.drawable.rssi_levels);
                 NetworkState.Wifi wifiState = (NetworkState.Wifi) network;
                 boolean isDeviceOnline = isDeviceOnlineBOOL;
                 // Wi-Fi shows its real strength only if the device is online, connected and not on
