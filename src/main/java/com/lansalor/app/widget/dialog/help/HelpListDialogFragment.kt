@@ -10,13 +10,14 @@ import com.lansalor.app.widget.dialog.ConstraintHeightDialogFragment
 
 /**
  * Shows the given texts and help sections; the close and bottom-button callbacks are optional, and
- * a null callback makes that button only dismiss or do nothing.
+ * a null callback makes that button only dismiss or do nothing. An instance the system recreates
+ * (rotation, process restore) has no inputs and closes itself.
  */
 class HelpListDialogFragment(
-    private val title: String,
-    private val description: String,
-    private val sectionsTitle: String,
-    private val sections: List<HelpSection>,
+    private val title: String = "",
+    private val description: String = "",
+    private val sectionsTitle: String = "",
+    private val sections: List<HelpSection> = emptyList(),
     private val isLearnMoreButtonVisible: Boolean = false,
     private val bottomButtonClickedListener: (() -> Unit)? = null,
     private val dialogClosedListener: (() -> Unit)? = null
@@ -27,6 +28,14 @@ class HelpListDialogFragment(
     }
 
     override val widthAspect = 0.92f
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
