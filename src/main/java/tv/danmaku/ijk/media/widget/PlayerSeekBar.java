@@ -208,9 +208,9 @@ public class PlayerSeekBar extends RelativeLayout implements RecordingPlayerSeek
 
 	@Override
 	public void show(boolean animate) {
-		// Also uses the hide animation helper, but makes the view VISIBLE in its first callback
-		// and does nothing in the second.
-		LibraryControlsVisibilityAnimationKt.animateLibraryControlHide(this, () -> {
+		// Uses the show animation helper, making the view VISIBLE in its first callback and doing
+		// nothing in the second.
+		LibraryControlsVisibilityAnimationKt.animateLibraryControlShow(this, () -> {
 			setVisibility(View.VISIBLE);
 			return Unit.INSTANCE;
 		}, () -> Unit.INSTANCE);

@@ -118,7 +118,7 @@ public class PlayerSeekBar extends RelativeLayout implements RecordingPlayerSeek
 
     @Override
     public void show(boolean animate) {
-        LibraryControlsVisibilityAnimationKt.animateLibraryControlHide(this, () -> {
+        LibraryControlsVisibilityAnimationKt.animateLibraryControlShow(this, () -> {
             setVisibility(View.VISIBLE);
             return Unit.INSTANCE;
         }, () -> Unit.INSTANCE);
