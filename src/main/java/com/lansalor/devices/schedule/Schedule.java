@@ -146,8 +146,8 @@ public class Schedule implements Serializable {
      */
     public void deleteScheduleItemNew(int weekDay, int time) {
         ArrayList<ScheduleItem> day = listScheduleDays.get(weekDay);
-        // This removes every item in that day whose start time matches.
-        CollectionKt.removeIf(day, item -> item.getStartTime() == time);
+        // This removes the first item in that day whose start time matches.
+        CollectionKt.removeFirstIf(day, item -> item.getStartTime() == time);
     }
 
     /**

@@ -35,7 +35,7 @@ fun <T> MutableCollection<T>.addIfNotPresent(value: T) {
  * Remove the first item in this collection which [predicate] matches if any.
  * Returns the removed item or null.
  */
-fun <T> MutableCollection<T>.removeIf(predicate: (T) -> Boolean): T? {
+fun <T> MutableCollection<T>.removeFirstIf(predicate: (T) -> Boolean): T? {
     // Only the first match is removed. A matching element that is itself null counts as no match
     // and stays in place.
     val value = this.find(predicate)

@@ -53,7 +53,7 @@ fun <T> MutableCollection<T>.addIfNotPresent(value: T) {
  * the collection, and returns it or null if not existing.
  *
  */
-fun <T> MutableCollection<T>.removeIf(predicate: (T) -> Boolean): T? {
+fun <T> MutableCollection<T>.removeFirstIf(predicate: (T) -> Boolean): T? {
     // Only the first match is removed, even when several elements satisfy the predicate.
     val toRemove = firstOrNull(predicate)
 
