@@ -59,9 +59,9 @@ class SecurityHubSirenModule(baseArloDeviceModule: BaseArloDeviceModule) :
 
     override var isOnline: Boolean
         get() {
-            // Online state always follows the parent. Throws IllegalArgumentException when the
-            // parent cannot be found.
-            return requireNotNull(parent).isOnline
+            // Online state always follows the parent. Reported offline when the parent cannot be
+            // found.
+            return parent?.isOnline ?: false
         }
         set(online) {
             // Rejected because online state is derived from the parent.

@@ -59,8 +59,8 @@ class SecurityHubSirenModule(
     }
 
     override fun isOnline(): Boolean {
-        // Online state is taken from the parent gateway; throws if the parent cannot be found.
-        return requireNotNull(parent).isOnline()
+        // Online state is taken from the parent gateway; offline if the parent cannot be found.
+        return parent?.isOnline() ?: false
     }
 
     override fun setOnline(value: Boolean) {
