@@ -377,8 +377,8 @@ public class SoundPlayerController implements SoundPlayerActionListener {
 
     @Override
     public void onSoundPlayerVolumeChanged(int volume) {
-        setVolume(volume);
         sendVolume(volume);
+        setVolume(volume);
         // forward the event to the listener, if any
         if (mActionListener != null) {
             mActionListener.onSoundPlayerVolumeChanged(volume);
