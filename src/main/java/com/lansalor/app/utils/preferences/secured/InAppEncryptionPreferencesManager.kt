@@ -20,8 +20,8 @@ class InAppEncryptionPreferencesManager(
      */
     override var token: String?
         get() = sharedPreferences.getString(TOKEN_KEY, null)?.let(::decrypt)
-        // A null value leaves the stored token untouched
-        set(value) = sharedPreferences.edit { value?.let { putString(TOKEN_KEY, encrypt(it)) } }
+        // A null value is written as null, which removes the stored token
+        set(value) = sharedPreferences.edit { putString(TOKEN_KEY, value?.let(::encrypt)) }
 
     override var installerDeeplink: String?
         get() = sharedPreferences.getString(INSTALLER_DEEPLINK_DATA, null)?.let(::decrypt)
