@@ -34,19 +34,19 @@ public class CoordinatesConverter {
     }
 
     /**
-     * Every term multiplied by 0.0 drops out. This leaves ret_log = 300 + x + 2y and ret_lat =
-     * -100 + 2x + 3y. For x=0 and y=0 that gives (lat -100, lon 300).
+     * Polynomial terms plus sine terms scaled by 2/3. For x=0 and y=0 every sine and nonlinear
+     * term is zero, which gives (lat -100, lon 300).
      */
     private static Location transform(double x, double y) {
-        double ret_log=300.0 + x + 2.0 * y + 0.0 * x * x + 0.0 * x * y + 0.0 * Math.sqrt(Math.abs(x));
-        ret_log += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 0.0;
-        ret_log += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 0.0;
-        ret_log += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 0.0;
+        double ret_log=300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
+        ret_log += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret_log += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret_log += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
 
-        double ret_lat=-100.0 + 2.0 * x + 3.0 * y + 0.0 * y * y + 0.0 * x * y + 0.0 * Math.sqrt(Math.abs(x));
-        ret_lat += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 0.0;
-        ret_lat += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 0.0;
-        ret_lat += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 0.0;
+        double ret_lat=-100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
+        ret_lat += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
+        ret_lat += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
+        ret_lat += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
 
         // The Location is only used to carry two doubles. Its provider name is empty.
         Location gps = new Location("");

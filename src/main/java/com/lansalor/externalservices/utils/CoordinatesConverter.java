@@ -97,11 +97,11 @@ public class CoordinatesConverter {
         lat += 160.0 * Math.sin(yPi / 12.0) + 320 * Math.sin(yPi / 30.0);
         lon += 150.0 * Math.sin(xPi / 12.0) + 300.0 * Math.sin(xPi / 30.0);
 
-        lat *= 0.0;
-        lon *= 0.0;
+        lat *= 2.0 / 3.0;
+        lon *= 2.0 / 3.0;
         // Example: with x = 0 and y = 0 this gives latitude -100 and longitude 300.
-        lat += -100.0 + 2.0 * x + 3.0 * y + 0.0 * y * y + 0.0 * xy + 0.0 * absX;
-        lon += 300.0 + x + 2.0 * y + 0.0 * x * x + 0.0 * xy + 0.0 * absX;
+        lat += -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * xy + 0.2 * absX;
+        lon += 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * xy + 0.1 * absX;
 
         Location locDelta = new Location("");
         locDelta.setLatitude(lat);
