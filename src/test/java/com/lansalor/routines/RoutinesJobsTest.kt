@@ -27,7 +27,9 @@ import com.lansalor.app.smartanalytics.ArloDevicePushNotification
 import com.lansalor.app.smartanalytics.notification.background.ArloSmartActionService
 import com.lansalor.app.utils.AppSingleton
 import com.lansalor.routines.data.RoutinesModule
+import com.lansalor.routines.domain.device.DeviceId
 import com.lansalor.routines.domain.modes.ModeType
+import com.lansalor.routines.domain.rules.RuleId
 import com.lansalor.routines.domain.modes.active.EntryExitDelayState
 import com.lansalor.routines.domain.common.triggers.TriggerType
 import com.lansalor.routines.ui.automations.education.AutomationEducationFragment
@@ -184,6 +186,13 @@ class RoutinesJobsTest {
         assertTrue(backEndRule(created).second.all { it.second })
         StartedApp.waitFor { audio().isChecked }
         assertTrue(audio().isChecked)
+
+        // Another rule made beside the two: the rule handed back is the new one.
+        val made = StartedApp.appCall {
+            val rules = RoutinesModule.getRulesRepository(LOCATION)
+            rules.createRule(ModeType.ArmAway, DeviceId("CAM1000001"), rules.getRule(RuleId(created)).triggers)
+        }
+        assertEquals(backEndMode(ModeType.ArmAway, "rules") - "R1", listOf(made.id.value))
     }
 
     /**

@@ -55,11 +55,12 @@ class RulesRepositoryImpl(
       ensureRulesCached()
       // The cached revision goes with each remote change; ensureRulesCached runs first so it is
       // set from a fetch and not left NOT_INITIALIZED.
+      val cachedRuleIds = localDataSource.getRules().map { it.id }
       val modesAndRules = remoteDataSource.createRule(mode, triggerDeviceId, triggers, revision)
       updateModesAndRules(modesAndRules)
-      // The first rule of the returned list is the result; an empty list throws and surfaces as
-      // "Rule create failed".
-      modesAndRules.rules.second.first()
+      // The result is the returned rule whose id was not cached before; if there is none, first
+      // throws and surfaces as "Rule create failed".
+      modesAndRules.rules.second.first { it.id !in cachedRuleIds }
     } catch (cancellationException: CancellationException) {
       throw cancellationException
     } catch (exception: Exception) {
