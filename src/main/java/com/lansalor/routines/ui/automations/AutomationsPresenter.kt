@@ -6,6 +6,7 @@ import com.lansalor.routines.domain.automations.Automation
 import com.lansalor.routines.domain.automations.AutomationId
 import com.lansalor.routines.domain.automations.AutomationsRepository
 import com.lansalor.routines.domain.automations.interactor.GetAutomationExceptionDevicesInteractor
+import com.lansalor.routines.domain.automations.interactor.GetAutomationsInteractor
 import com.lansalor.routines.domain.automations.interactor.UpdateAutomationInteractor
 import com.lansalor.routines.domain.common.GetActionDeviceIdsInteractor
 import com.lansalor.routines.domain.common.GetCurrentLocationUserRoleInteractor
@@ -125,6 +126,9 @@ class AutomationsPresenter(
 
         // Geofences
         geofences = asyncGeofences.await()
+
+        // General automations
+        generalAutomations = GetAutomationsInteractor(automationsRepository).invoke()
 
         schedules.forEach { schedule ->
           subscribeToAutomationExceptionDevices(
