@@ -8,18 +8,19 @@ import com.lansalor.routines.domain.device.settings.sensors.SensorSetting
 class SettingSelectionHandler(
     private val factory: DefaultModeSettingsEntryItemsFactory,
     private val configurationKey: SettingsConfigurable,
+    private val settingClass: Class<out Setting<*>>,
 ) : (Int) -> Unit {
 
     /**
-     * Builds a Setting through its public Int constructor, then routes it by type.
+     * Builds a settingClass instance through its public Int constructor, then routes it by type.
      */
     override fun invoke(value: Int) {
-        val setting = Setting::class.java.getConstructor(Int::class.java).newInstance(value)
+        val setting = settingClass.getConstructor(Int::class.java).newInstance(value)
 
         // A setting that is neither a sensor nor an action setting is dropped without notice.
-        if (setting is SensorSetting) {
+        if (setting is SensorSetting<*>) {
             factory.actionListener.onSensorSettingChanged(configurationKey, setting)
-        } else if (setting is ActionSetting) {
+        } else if (setting is ActionSetting<*>) {
             factory.actionListener.onActionSettingChanged(configurationKey, setting)
         }
     }
