@@ -33,18 +33,18 @@ class GeoNewRadiusFragment : DialogFragment(), AdapterView.OnItemClickListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val alertDialogBuilder = AlertDialog.Builder(activity)
         val inflater = requireActivity().layoutInflater
-        val adapter = GeoRadiusAdapter(activity,
-                0, requireActivity().resources.getStringArray(R.array.geofencing_radius), selectedIndex)
-        binding = RoutinesGeoNewRadiusFragmentBinding.inflate(inflater).apply {
-            listViewRadius.adapter = adapter
-            listViewRadius.onItemClickListener = this@GeoNewRadiusFragment
-        }
         // Maps the initial radius to a row. At or below SMALL's size gives row 0, at or below
         // MEDIUM's gives row 1, and anything larger gives row 2.
         selectedIndex = when {
             initRadius <= getGeofenceRadiusInt(GeofenceRadius.SMALL) -> 0
             initRadius <= getGeofenceRadiusInt(GeofenceRadius.MEDIUM) -> 1
             else -> 2
+        }
+        val adapter = GeoRadiusAdapter(activity,
+                0, requireActivity().resources.getStringArray(R.array.geofencing_radius), selectedIndex)
+        binding = RoutinesGeoNewRadiusFragmentBinding.inflate(inflater).apply {
+            listViewRadius.adapter = adapter
+            listViewRadius.onItemClickListener = this@GeoNewRadiusFragment
         }
         alertDialogBuilder.setView(binding?.root)
         return alertDialogBuilder.create()
