@@ -6,7 +6,11 @@ import com.lansalor.transactionallog.data.local.TransactionalLoggingLocalDataSto
 import com.lansalor.transactionallog.data.local.room.TransactionalLogDatabase
 import com.lansalor.transactionallog.domain.entity.TransactionalLogEvent
 import com.lansalor.transactionallog.domain.entity.TransactionalLogLevel
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -24,9 +28,13 @@ class TransactionalLoggingRepositoryImplTest {
         .build()
     private val uploaded = mutableListOf<List<String>>()
     private var serverDown = false
+    private val sent = CompletableDeferred<Unit>()
+    private var reply: CompletableDeferred<Unit>? = null
     private val remote = object : TransactionalLoggingRemoteDataStore {
         override suspend fun addEvents(events: List<TransactionalLogEvent>) {
             if (serverDown) throw IOException("no route")
+            sent.complete(Unit)
+            reply?.await()
             uploaded.add(events.map { it.message })
         }
     }
@@ -65,6 +73,24 @@ class TransactionalLoggingRepositoryImplTest {
         repository.uploadAllEvents()
 
         assertEquals(listOf(listOf("second", "third")), uploaded)
+    }
+
+    @Test
+    fun anEventLoggedWhileTheUploadWaitsIsKeptForTheNextUpload() = runBlocking {
+        val repository = repository(maxEvents = 10)
+        repository.addEvent(event("tx-1", "first"))
+        reply = CompletableDeferred()
+        val upload = launch { repository.uploadAllEvents() }
+        sent.await()
+        val logged = launch { repository.addEvent(event("tx-1", "during")) }
+        // Stored at once unless the add waits for the upload.
+        withTimeoutOrNull(1_000) { while (database.transLogDao().getEventsCount() < 2) delay(10) }
+        reply!!.complete(Unit)
+        upload.join()
+        logged.join()
+        repository.uploadAllEvents()
+
+        assertEquals(listOf(listOf("first"), listOf("during")), uploaded)
     }
 
     private fun repository(maxEvents: Long) = TransactionalLoggingRepositoryImpl(
