@@ -3,11 +3,15 @@ package com.lansalor.transactionallog.domain.repository
 import com.lansalor.transactionallog.domain.datastore.TransLogReadWriteDataStore
 import com.lansalor.transactionallog.domain.datastore.TransLogWriteDataStore
 import com.lansalor.transactionallog.domain.entity.TransLogEvent
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TransLogRepo(private val cacheStore: TransLogReadWriteDataStore,
                    private val remoteStore: TransLogWriteDataStore) {
+    private val mutex = Mutex()
+
     suspend fun addEvent(event: TransLogEvent) {
-        cacheStore.addEvent(event)
+        mutex.withLock { cacheStore.addEvent(event) }
     }
 
     suspend fun getAllEvents(): List<TransLogEvent> {
@@ -19,12 +23,14 @@ class TransLogRepo(private val cacheStore: TransLogReadWriteDataStore,
      * for the next attempt.
      */
     suspend fun uploadAllEvents(){
-        val events = cacheStore.getEvents()
-        // An empty cache skips the network call but still clears.
-        if (events.isNotEmpty()) {
-            remoteStore.addEvents(events)
-        }
+        mutex.withLock {
+            val events = cacheStore.getEvents()
+            // An empty cache skips the network call but still clears.
+            if (events.isNotEmpty()) {
+                remoteStore.addEvents(events)
+            }
 
-        cacheStore.removeAll()
+            cacheStore.removeAll()
+        }
     }
 }

@@ -3,13 +3,17 @@ package com.lansalor.transactionallog.domain.repository
 import com.lansalor.transactionallog.domain.datastore.TransactionalLogReadWriteDataStore
 import com.lansalor.transactionallog.domain.datastore.TransactionalLogWriteDataStore
 import com.lansalor.transactionallog.domain.entity.TransactionalLogEvent
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TransactionalLogRepo(
     private val cacheStore: TransactionalLogReadWriteDataStore,
     private val remoteStore: TransactionalLogWriteDataStore
 ) {
+    private val mutex = Mutex()
+
     suspend fun addEvent(event: TransactionalLogEvent) {
-        cacheStore.addEvent(event)
+        mutex.withLock { cacheStore.addEvent(event) }
     }
 
     suspend fun getAllEvents(): List<TransactionalLogEvent> {
@@ -21,10 +25,12 @@ class TransactionalLogRepo(
      * call throws, removeAll never runs and the events stay cached for the next attempt.
      */
     suspend fun uploadAllEvents() {
-        val allEvents = cacheStore.getEvents()
-        if (allEvents.isNotEmpty()) {
-            remoteStore.addEvents(allEvents)
+        mutex.withLock {
+            val allEvents = cacheStore.getEvents()
+            if (allEvents.isNotEmpty()) {
+                remoteStore.addEvents(allEvents)
+            }
+            cacheStore.removeAll() // Clearing cache after all events are passed to upload
         }
-        cacheStore.removeAll() // Clearing cache after all events are passed to upload
     }
 }
