@@ -107,9 +107,6 @@ public class MobileNetworkState implements NetworkState {
 					outputBuilder.append("long:");
 					outputBuilder.append(cdmaCellLocation.getBaseStationLongitude());
 					outputBuilder.append(",");
-					// This closes a nested brace, so CDMA output ends "},}," while GSM output ends
-					// with a single "},".
-					outputBuilder.append("},");
 
 				} else if (cellLocation instanceof GsmCellLocation) { // GSM
 
