@@ -135,8 +135,8 @@ public class HeaderBar extends RelativeLayout {
     public CameraInfo getCameraInfo() { return camera; }
 
     public void setCameraInfo(CameraInfo cameraInfo) {
-        // The first non-null camera builds the views through setup(). Later cameras only refresh
-        // the existing views, so the layout is never inflated twice.
+        // With no current camera the views are set up again through setup(), which inflates the
+        // layout only once. Otherwise the existing views are only refreshed.
         if (camera == null) {
             camera = cameraInfo;
 
@@ -194,7 +194,9 @@ public class HeaderBar extends RelativeLayout {
         }
         // The layout is inflated as a child of this view, so every findViewById below must come
         // after this line.
-        addView(inflate(mContext, R.layout.header_bar, null));
+        if (layoutNameTime == null) {
+            addView(inflate(mContext, R.layout.header_bar, null));
+        }
         setGravity(Gravity.CENTER);
 
         layoutNameTime = (LinearLayout) findViewById(R.id.header_bar_layout_camera_info);
