@@ -359,7 +359,7 @@ public class IjkPlayerController implements  IjkPlayerSession.OnVideoSizeChanged
                      cameraInfo.getFloodlight().setLightOn(subJson.optBoolean(FLOODLIGHT_PROPERTY_ON));
                   }
                   if (subJson.has(FLOODLIGHT_PROPERTY_DURATION)) {
-                     cameraInfo.getFloodlight().setManual(subJson.optBoolean(FLOODLIGHT_PROPERTY_DURATION));
+                     cameraInfo.getFloodlight().setDuration(subJson.optInt(FLOODLIGHT_PROPERTY_DURATION));
                   }
                   if (subJson.has(FLOODLIGHT_PROPERTY_MANUAL)) {
                      cameraInfo.getFloodlight().setManual(subJson.optBoolean(FLOODLIGHT_PROPERTY_MANUAL));
