@@ -155,6 +155,11 @@ public class SettingsSirenFragment extends SettingsBaseFragment implements Adapt
         VuezoneModel.removeDataModelListener(this);
     }  
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SseUtils.removeSSEListener(this);
+    }  
+    @Override
     public void handleDataModelChange(EventObject event) {
         // Assumes every data model event delivered here is a DataModelEventClass.
         DataModelEventClass dataModelEvent = (DataModelEventClass) event;
