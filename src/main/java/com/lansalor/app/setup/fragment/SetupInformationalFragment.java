@@ -63,7 +63,7 @@ public class SetupInformationalFragment extends SetupSimpleFragment implements A
     @Override
     public void onResume() {
         super.onResume();
-        // Attached in onResume and handled again in onPause, so it runs only while the page is in
+        // Attached in onResume and removed in onPause, so it runs only while the page is in
         // the foreground.
         addAnimatorUpdateListener(animatorUpdateListener);
     }
@@ -152,7 +152,7 @@ public class SetupInformationalFragment extends SetupSimpleFragment implements A
     }
     private void removeAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {
         if (animatorUpdateListener != null) {
-            imageWithAnimationLayout.addAnimationUpdateListener(animatorUpdateListener);
+            imageWithAnimationLayout.removeAnimationUpdateListener(animatorUpdateListener);
         }
     }
 
