@@ -21,12 +21,13 @@ internal class ChooseArloPassPresenter(
 
     private fun getArloPasses() {
         executeWithProgress {
-            // A failure from the interactor never reaches the view; only a successful result calls
-            // setPassData.
+            // Only a successful result calls setPassData; a failure from the interactor is shown
+            // through setError.
             runCatching { GetNfcPassInteractor(flow.getSecurityHub(), nfcRepository).invoke() }
                 .onSuccess {
                     view?.setPassData(it)
                 }
+                .onFailure { view?.setError(it.message) }
         }
     }
 }
