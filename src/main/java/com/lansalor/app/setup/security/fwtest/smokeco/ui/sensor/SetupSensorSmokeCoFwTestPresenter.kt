@@ -15,6 +15,7 @@ import com.lansalor.devices.sensors.SensorInfo
 import com.lansalor.devices.sensors.SensorModule
 import com.lansalor.devices.sensors.SensorModule.AlarmState
 import com.lansalor.devices.setup.security.fwtest.flow.domain.model.SetupSensorFwTestState.AlarmSensorState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
@@ -103,9 +104,9 @@ class SetupSensorSmokeCoFwTestPresenter(
                     ).invoke()
                 }.onSuccess {
                     // The view finishes only if both interactors complete. Any exception is
-                    // swallowed and the view stays on this screen.
+                    // passed to setError and the view stays on this screen.
                     view?.finish()
-                }
+                }.onFailure { if (it !is CancellationException) view?.setError(it.message) }
             }
         } else {
             refresh()
