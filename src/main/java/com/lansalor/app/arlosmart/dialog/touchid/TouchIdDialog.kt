@@ -10,9 +10,9 @@ import com.lansalor.app.utils.VuezoneModel
 import com.lansalor.app.widget.dialog.ConstraintHeightDialogFragment
 
 class TouchIdDialog(
-    private val fm: FragmentManager,
-    private val onEnableTouchIdClicked : View.OnClickListener,
-    private val onSkipTouchIdClicked : View.OnClickListener
+    private val fm: FragmentManager? = null,
+    private val onEnableTouchIdClicked : View.OnClickListener = View.OnClickListener {},
+    private val onSkipTouchIdClicked : View.OnClickListener = View.OnClickListener {}
 ): ConstraintHeightDialogFragment() {
 
     private var _binding: AlertDialogTouchIdOnboardLayoutBinding? = null
@@ -20,6 +20,15 @@ class TouchIdDialog(
      * Only valid between onCreateView and onDestroyView; at any other time requireNotNull throws.
      */
     private val binding get() = requireNotNull(_binding)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored after rotation or process death: the listeners are lost.
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = AlertDialogTouchIdOnboardLayoutBinding.inflate(inflater, container, false)
@@ -43,7 +52,7 @@ class TouchIdDialog(
     }
 
     fun show() {
-        this.show(fm, tag)
+        this.show(requireNotNull(fm), tag)
     }
 
     override fun onDestroyView() {
