@@ -33,10 +33,10 @@ class MutePeriodOptionView @JvmOverloads constructor(
         )
 
     /**
-     * Reading parses the text field; empty or non-numeric text throws NumberFormatException.
+     * Reading parses the text field; empty or non-numeric text reads as -1, which is rejected.
      */
     var value: Int
-        get() = binding.mutePeriodEditText.text.toString().toInt()
+        get() = binding.mutePeriodEditText.text.toString().toIntOrNull() ?: -1
         set(seconds) {
             // Negative values leave the field unchanged and are only logged.
             if (!isValidValue(seconds)) {
