@@ -452,8 +452,12 @@ public class SecurityHub extends GatewayArloSmartDevice implements PowerStateful
             case smokeState:
             case coState:
                 // Smoke and CO notifications share one AlarmState field, so the most recent one
-                // overwrites the other. An unknown value throws IllegalArgumentException.
-                alarmState = SensorModule.AlarmState.valueOf(notification.getStringValue().toUpperCase());
+                // overwrites the other. An unknown value leaves the alarm state as it was.
+                try {
+                    alarmState = SensorModule.AlarmState.valueOf(notification.getStringValue().toUpperCase());
+                } catch (IllegalArgumentException e) {
+                    ArloLog.w(TAG, "Unexpected alarm state in notification", e);
+                }
                 break;
             default:
                 ArloLog.w(TAG, "Unhandled property in notification");
