@@ -167,6 +167,12 @@ class FeedJobsTest {
         controller.restart().start().resume()
         StartedApp.waitFor { playing() }
         assertTrue(playing())
+
+        // Turned with the phone, it holds one peek still.
+        controller.recreate()
+        StartedApp.settle(500)
+        val turned = controller.get() as PeekEventActivity
+        assertEquals(1, turned.supportFragmentManager.fragments.count { it.id == R.id.fragment_container_view })
     }
 
     @Test

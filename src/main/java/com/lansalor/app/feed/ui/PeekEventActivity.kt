@@ -122,7 +122,7 @@ class PeekEventActivity : BaseLibraryActivity() {
 
         // The tag lets setFullscreenMode look this fragment up again later.
         supportFragmentManager.beginTransaction().apply {
-            add(com.lansalor.app.R.id.fragment_container_view, focusedItemFragment, FEED_PEEK_FRAGMENT_TAG)
+            replace(com.lansalor.app.R.id.fragment_container_view, focusedItemFragment, FEED_PEEK_FRAGMENT_TAG)
         }.commit()
 
         binding.title.text = viewRequest.deviceName
