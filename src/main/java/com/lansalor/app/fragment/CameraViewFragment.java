@@ -4312,10 +4312,8 @@ public class CameraViewFragment extends ArloFragment
 
     @Override
     public void onDisplaySoundSirenPanel(boolean display) {
-        // Only a request to show is acted on; a false value leaves the popup as it is.
-        if (display) {
-            setOptionsPopupVisible(true);
-        }
+        // Both values open the popup; the alarm and sound-siren actions pass false.
+        setOptionsPopupVisible(true);
     }
 
     /**

@@ -1400,7 +1400,7 @@ public class CameraViewFragment
 
     @Override
     public void onAlarmClicked() {
-        onDisplaySoundSirenPanel(false);
+        onDisplaySoundSirenPanel(true);
     }
 
     // Exactly one friend is dialled directly. An empty list or several friends opens the friend
