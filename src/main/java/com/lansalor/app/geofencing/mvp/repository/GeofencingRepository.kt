@@ -91,13 +91,13 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                  * accumulate the rest of devices set to default location Id
                  */
                 this.smartDevices.forEach { element ->
-                    if (AppSingleton.getInstance().smartDevicesManager.arloSmartDevices.find { device ->
+                    if (element != DeviceIdentifierUtils.getDeviceIdentifier() && AppSingleton.getInstance().smartDevicesManager.arloSmartDevices.find { device ->
                             device.uuid.equals(
                                 element
                             )
                         } != null) {
-                        // Entries are kept only while their uuid matches a known smart device; any
-                        // other uuid is dropped.
+                        // Entries other than this phone are kept only while their uuid matches a
+                        // known smart device; any other uuid is dropped.
                         smartDevices.add(element)
                     }
                 }
@@ -106,7 +106,7 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                  * accumulate the rest of devices set to push services
                  */
                 this.pushDevices.forEach { pushDeviceId ->
-                    if (AppSingleton.getInstance()
+                    if (pushDeviceId != DeviceIdentifierUtils.getDeviceIdentifier() && AppSingleton.getInstance()
                             .smartDevicesManager
                             .arloSmartDevices
                             .find { device -> device.uuid.equals(pushDeviceId) } != null) {
