@@ -74,8 +74,8 @@ class ConfirmationMultiSelectAdapter(
                 // bindingAdapterPosition is read at click time, so it reflects moves made after
                 // binding.
                 itemView.setOnClickListener { itemClickListener(bindingAdapterPosition) }
-                checkbox.isChecked = checkedIds.contains(item.id)
             }
+            checkbox.isChecked = checkedIds.contains(item.id)
             // Disabled rows get no click listener here and are marked non-clickable.
             itemView.isClickable = item.enabled
             // 2130970266 is the app theme attribute used for the disabled color
