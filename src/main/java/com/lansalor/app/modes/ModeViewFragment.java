@@ -885,7 +885,8 @@ public class ModeViewFragment extends ArloFragment implements INotificationListe
             if (bs != null)
                 bs.parseJsonResponseObjectModes(jsonObject);
 
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     progressDialogManager.hideProgress();
