@@ -85,7 +85,7 @@ public class ModeWizardMelodyFragment extends ModeWizardBaseFragment implements 
         {
             getProgressDialogManager().hideProgress();
             // return result to ui thread
-            getActivity().runOnUiThread(() -> refresh());
+            if (getActivity() != null) getActivity().runOnUiThread(() -> refresh());
         });
 
         return view;
