@@ -74,6 +74,7 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
              * to UI states
              */
             geoLocation?.run {
+                val phoneId = DeviceIdentifierUtils.getDeviceIdentifier()
 
                 /*
                 * add this device when the gateway is selected
@@ -81,7 +82,7 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                 if (it.deviceInGeo) {
                     // This phone's identifier is placed ahead of the retained entries, and only
                     // when the gateway is selected.
-                    DeviceIdentifierUtils.getDeviceIdentifier()?.let {
+                    phoneId?.let {
                         smartDevices.add(it)
                         pushDevices.add(it)
                     }
@@ -91,7 +92,7 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                  * accumulate the rest of devices set to default location Id
                  */
                 this.smartDevices.forEach { element ->
-                    if (element != DeviceIdentifierUtils.getDeviceIdentifier() && AppSingleton.getInstance().smartDevicesManager.arloSmartDevices.find { device ->
+                    if (element != phoneId && AppSingleton.getInstance().smartDevicesManager.arloSmartDevices.find { device ->
                             device.uuid.equals(
                                 element
                             )
@@ -106,7 +107,7 @@ object GeofencingRepository: GeofencingBaseRepository<List<GeofencingGatewayData
                  * accumulate the rest of devices set to push services
                  */
                 this.pushDevices.forEach { pushDeviceId ->
-                    if (pushDeviceId != DeviceIdentifierUtils.getDeviceIdentifier() && AppSingleton.getInstance()
+                    if (pushDeviceId != phoneId && AppSingleton.getInstance()
                             .smartDevicesManager
                             .arloSmartDevices
                             .find { device -> device.uuid.equals(pushDeviceId) } != null) {
